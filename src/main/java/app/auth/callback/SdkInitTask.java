@@ -1,0 +1,21 @@
+package app.auth.callback;
+
+import android.content.Context;
+
+import preload.PreLoader;
+
+/**
+ * Runs PreLoader with the context captured at construction.
+ */
+class SdkInitTask implements Runnable {
+    final Context context;
+
+    SdkInitTask(AuthReporter authReporter, Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        PreLoader.getInstance().load(this.context);
+    }
+}

@@ -1,0 +1,25 @@
+package app.community2;
+
+import org.json.JSONObject;
+
+public class MarkedTopic extends TopicDetail {
+    public int markType;
+    public String imageUrl;
+
+    @Override
+    public void parseJson(JSONObject o){
+        super.parseJson(o);
+        // Icon codes 2 and 3 swap to markType 3 and 2; any other value, or none, gives 0.
+        int mark = o.optInt("mark_icon", 0);
+        if(mark == 1)
+            markType = 1;
+        else if(mark == 2)
+            markType = 3;
+        else if(mark == 3)
+            markType = 2;
+        else
+            markType = 0;
+
+        imageUrl = o.optString("img");
+    }
+}

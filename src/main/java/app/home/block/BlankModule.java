@@ -1,0 +1,7 @@
+package app.home.block;
+
+/**
+ * Adds nothing; all behavior comes from CouDanActivityGoodsListener.
+ */
+public class BlankModule extends CouDanActivityGoodsListener {
+}

@@ -1,0 +1,33 @@
+package app.home.block;
+
+import com.zalmetra.component.protocol.ImgTitleDesc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.card.PageCard;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TitledListModule extends PageCard {
+
+    public List<ImgTitleDesc> items = new ArrayList();
+
+    public String listTitle;
+
+    @Override
+    protected void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
+        if (jSONObject != null) {
+            this.listTitle = jSONObject.optString("title");
+        }
+        // The array is required here, while the object may be null. Items are appended in array
+        // order.
+        int length = jSONArray.length();
+        for (int i = 0; i < length; i++) {
+            ImgTitleDesc imgTitleDesc = new ImgTitleDesc();
+            imgTitleDesc.fromJson(jSONArray.optJSONObject(i));
+            this.items.add(imgTitleDesc);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.listener;
+
+import android.view.View;
+
+import com.zalmetra.international.goodsdetail.DmnPopSkuActivity;
+
+/**
+ * The caller supplies index: 0 requests stock, 1 and 2 step the quantity down and up, and any
+ * other value runs the OK handler.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final int index;
+    public final DmnPopSkuActivity target;
+
+    public ClickListener(DmnPopSkuActivity dmnPopSkuActivity, int i) {
+        index = i;
+        target = dmnPopSkuActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (index) {
+            case 0:
+                DmnPopSkuActivity.requestStock(target, view);
+                return;
+            case 1:
+                DmnPopSkuActivity.decreaseQuantity(target, view);
+                return;
+            case 2:
+                DmnPopSkuActivity.increaseQuantity(target, view);
+                return;
+            default:
+                DmnPopSkuActivity.handleOkClick(target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.model3
+
+/**
+ * Defaults are empty text, unchecked and enabled.
+ */
+class ShareState {
+    var title: String = ""
+    var content: String = ""
+    var url: String = ""
+    var checked = false
+    var enabled = true
+}

@@ -1,0 +1,44 @@
+package app.network.magazine;
+
+import android.content.Context;
+
+import app.net.callback.TaskCallback;
+import app.ui.progress.LoadingDialog;
+import com.zalmetra.component.network.transmission.ApiClient;
+import com.zalmetra.component.network.transmission.ApiRequest;
+import com.zalmetra.mobileshop.biz.magazine.protocol.Magazine;
+import notice.RequestError;
+
+import org.json.JSONObject;
+
+public class MagazineProtocol extends ApiClient {
+    public MagazineProtocol(Context context) {
+        super(context);
+    }
+
+    /**
+     * str is sent as magazine_id and str2 as goods_id. When z is true, a loading dialog is shown
+     * before the request is queued.
+     */
+    public void loadMagazineGoods(String str, String str2, boolean z, TaskCallback<Magazine> taskCallback) {
+        ApiRequest<Magazine> request = new ApiRequest<Magazine>("Magazine.getMagazineGoodsList", taskCallback) {
+
+            @Override
+            public void onParsed(JSONObject body, boolean isFromCache, RequestError requestError) {
+                Magazine magazineObj = new Magazine();
+                // fromJson receives the result of optJSONObject, which is null when "data" is
+                // missing.
+                magazineObj.fromJson(body.optJSONObject("data"));
+                // Passes the transport's cache flag through, unlike the category loaders.
+                notifySuccess(magazineObj, isFromCache);
+            }
+        };
+
+        if (z) {
+            new LoadingDialog(context, false).show();
+        }
+        request.putParam("magazine_id", str);
+        request.putParam("goods_id", str2);
+        enqueue(request);
+    }
+}

@@ -1,0 +1,104 @@
+package app.popup
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+import app.click.SchemeRouter
+import app.config.AppConfig
+import app.thread.ThreadUtils
+import app.util3.ViewUtils
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.listener.BaseRequestListener
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.zalmetra.mobileshop.R
+import com.zalmetra.mobileshop.biz.analysis.Analysis
+import com.zalmetra.mobileshop.biz.popup.protocol.AlertImage
+import com.zalmetra.mobileshop.databinding.ActivityAlertImageBinding
+
+/**
+ * Boot-ad popup. Every way out goes through dismiss, so the bootAd state is always reset.
+ */
+class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, private val alertImage: AlertImage) : BaseDialog(context, widthPercent, themeResId) {
+
+    private lateinit var binding: ActivityAlertImageBinding
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        binding = ActivityAlertImageBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // A transparent window background leaves only the image and the close button visible.
+        window?.setBackgroundDrawable(ColorDrawable(0))
+        binding.simpleDraweeView.setOnClickListener { view -> onImageClick(view) }
+
+        binding.simpleDraweeView.setUrls(alertImage.shortUrl, alertImage.imageUrl)
+
+        // Width = screen height × aspectWidth, height = width ÷ aspectHeight. For example, 800
+        // with 1 and 2 gives 800 × 400.
+        val f = ViewUtils.getScreenHeight(context).toFloat()
+        val f1 = f * alertImage.aspectWidth
+        val f2 = f1 / alertImage.aspectHeight
+        var layoutParams = binding.simpleDraweeView.layoutParams as LinearLayout.LayoutParams
+        layoutParams.width = f1.toInt()
+        layoutParams.height = f2.toInt()
+        binding.simpleDraweeView.layoutParams = layoutParams
+
+        findViewById<View>(R.id.close).setOnClickListener { view -> onCloseClick(view) }
+
+        // Track codes: 1 when shown, 2 on image click, 3 on close.
+        Analysis.trackBootAd(alertImage.track, 1)
+    }
+
+    private fun onCloseClick(view: View) {
+        Analysis.trackBootAd(alertImage.track, 3)
+        dismiss()
+    }
+
+    private fun onImageClick(view: View) {
+        Analysis.trackBootAd(alertImage.track, 2)
+        SchemeRouter.openLinkWithSource(context, alertImage.url, "ba")
+        dismiss()
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        // Runs for every dismissal, including back presses, not just the two buttons.
+        AppConfig.getInstance().bootAd.reset()
+    }
+
+    companion object {
+
+        // Shows the dialog only after its image has been loaded into the bitmap cache.
+        @JvmStatic
+        fun show2(context: Context, alertImage: AlertImage) {
+            val popup = AlertImageDialog(context, 90, R.style.Dialog_Center, alertImage)
+            // Returns without showing anything when the short URL gives no request.
+            val imageRequest = ImageRequest.fromUri(alertImage.shortUrl) ?: return
+            val imageRequest2 = ImageRequestBuilder.fromRequest(imageRequest).setRequestListener(object : BaseRequestListener() {
+                // The popup appears only after the prefetch succeeds, so a failed load never shows
+                // it. The callback may arrive off the main thread, so show is posted there.
+                override fun onRequestSuccess(imageRequest: ImageRequest, requestId: String, flag: Boolean) {
+                    ThreadUtils.runOnMainThread {
+                        // Only an Activity that is not finishing can host it. A window token that
+                        // has gone stale in the meantime throws BadTokenException, which is
+                        // caught.
+                        if (context is Activity && !context.isFinishing) {
+                            try {
+                                popup.show()
+                            } catch (e: WindowManager.BadTokenException) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }
+                }
+            }).build() ?: return
+            Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest2, context)
+        }
+    }
+
+}

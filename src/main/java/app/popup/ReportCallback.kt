@@ -1,0 +1,17 @@
+package app.popup
+
+import action.ActionItem
+import android.content.Context
+import app.net.callback.RequestCallback2
+
+class ReportCallback(val owner:CommentReportDialog, context: Context) : RequestCallback2(context) {
+    override fun onSuccess(s: String, z: Boolean, obj: Any) {
+        // This cast does not check element types. The reasons shown until now are replaced
+        // wholesale by the response.
+        val list = obj as List<ActionItem>
+        owner.binding.loadView.hideLoading()
+        owner.reasons.clear()
+        owner.reasons.addAll(list)
+        owner.adapter?.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,21 @@
+package app.popup;
+
+import android.content.Context;
+
+import app.net.callback.RequestCallback2;
+import app.security.ToastUtils2;
+
+public final class ReportCallback2 extends RequestCallback2 {
+    final CommentReportDialog dialog;
+
+    ReportCallback2(CommentReportDialog commentDialog, Context context) {
+        super(context);
+        this.dialog = commentDialog;
+    }
+
+    @Override // app.net.callback.RequestCallback2
+    public void onSuccess(String s, boolean z, Object val) {
+        ToastUtils2.showToast(this.dialog.getContext(), "举报成功");
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package app.profile
+
+import android.view.View
+import com.zalmetra.mobileshop.biz.account.profile.AppCommentDialog
+
+class CommentDialogClickListener(@JvmField val dialog: AppCommentDialog, @JvmField val type: Int) :
+        View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Type 0 opens the market, 1 feedback; any other value only dismisses.
+        when (type) {
+            0 -> AppCommentDialog.onMarketClick(dialog, view)
+            1 -> AppCommentDialog.onFeedbackClick(dialog, view)
+            else -> dialog.dismiss()
+        }
+    }
+}

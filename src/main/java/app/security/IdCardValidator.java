@@ -1,0 +1,213 @@
+package app.security;
+
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+public class IdCardValidator {
+    public static boolean isValidFullId(String id) {
+        if (TextUtils.isEmpty(id)) return false;
+        Pattern pattern = Pattern.compile("");
+        return pattern.matcher(id.trim()).matches();
+    }
+
+    public static boolean isValidCompactId(String id) {
+        if (TextUtils.isEmpty(id)) return false;
+        Pattern pattern = Pattern.compile("");
+        return pattern.matcher(id.trim()).matches();
+    }
+
+    /**
+     * Tries the 18-character form first, then the 15-character form, then the 8 to 10
+     * character forms.
+     */
+    public static boolean isValidIdNumber(String paramString) {
+        boolean flag = true;
+        boolean fullValid = false;
+        boolean shortValid = false;
+        final String paramString2 = paramString.trim();
+        if (paramString2.length() == 18) {
+            String str1 = paramString2.substring(0, 17);
+            String str2 = paramString2.substring(17, 18);
+            if (IdCardTables.isNumeric(str1)) {
+                String varifyCode;
+                int[] iArr = new int[str1.length()];
+                int i = 0;
+                char[] chars = str1.toCharArray();
+                int count = chars.length;
+                for (int j = 0; j < count; j++) {
+                    int k;
+                    try {
+                        k = Integer.valueOf(String.valueOf(chars[j]));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        break;
+                    }
+                    iArr[j] = k;
+                }
+                if (IdCardTables.checkWeights.length == count) {
+                    for (int i1 = 0; i1 < count; i1++) {
+                        i += iArr[i1] * IdCardTables.checkWeights[i1];
+                    }
+                }
+                switch (i % 11) {
+                    case 0:
+                        varifyCode = "1";
+                        break;
+                    case 1:
+                        varifyCode = "0";
+                        break;
+                    case 2:
+                        varifyCode = "";
+                        break;
+                    case 3:
+                        varifyCode = "9";
+                        break;
+                    case 4:
+                        varifyCode = "8";
+                        break;
+                    case 5:
+                        varifyCode = "7";
+                        break;
+                    case 6:
+                        varifyCode = "6";
+                        break;
+                    case 7:
+                        varifyCode = "5";
+                        break;
+                    case 8:
+                        varifyCode = "4";
+                        break;
+                    case 9:
+                        varifyCode = "3";
+                        break;
+                    case 10:
+                        varifyCode = "2";
+                        break;
+                    default:
+                        varifyCode = "";
+                        break;
+                }
+                if (varifyCode.length() > 0 && varifyCode
+                    .equalsIgnoreCase(str2))
+                    fullValid = true;
+            }
+        }
+        if (!fullValid) {
+            if (paramString2.length() == 15 && IdCardTables.isNumeric(paramString2)) {
+                String str = paramString2.substring(0, 2);
+                if (IdCardTables.regionNames.get(str) != null) {
+                    str = paramString2.substring(6, 12);
+                    Date date = null;
+                    try {
+                        date = (new SimpleDateFormat("yy")).parse(str.substring(0, 2));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    Calendar calendar = Calendar.getInstance();
+                    if (date != null)
+                        calendar.setTime(date);
+                    int k = calendar.get(Calendar.YEAR);
+                    int i = Integer.valueOf(str.substring(2, 4));
+                    int m = Integer.valueOf(str.substring(4, 6));
+                    int n = Calendar.getInstance().get(Calendar.YEAR);
+                    if (k >= 1930 && k < n && i >= 1 && i <= 12) {
+                        int j;
+                        if (i != 2) {
+                            j = (i == 4 || i == 6 || i == 9 || i == 11) ? 30 : 31;
+                        } else if (((k % 4 == 0 && k % 100 != 0) || k % 400 == 0) && k > 1930 && k < n) {
+                            j = 29;
+                        } else {
+                            j = 28;
+                        }
+                        shortValid = m >= 1 && m <= j;
+                    }
+                }
+            }
+            if (!shortValid) {
+                String[] validArray = null;
+                String id = paramString2.replaceAll("", "");
+                if (id.length() == 8 || id.length() == 9 || paramString2
+                    .length() == 10) {
+                    if (paramString2.matches("^{9}$")) {
+                        validArray = new String[3];
+                        validArray[0] = "";
+                        String str = paramString2.substring(1, 2);
+                        if (str.equals("1")) {
+                            validArray[1] = "";
+                        } else if (str.equals("2")) {
+                            validArray[1] = "";
+                        } else {
+                            validArray[1] = "";
+                            validArray[2] = "false";
+                            return false;
+                        }
+                        str = paramString2.substring(0, 1);
+                        String str3 = paramString2.substring(1, 9);
+                        String str4 = paramString2.substring(9, 10);
+
+                        Integer kk = IdCardTables.letterValues.get(str);
+                        int i = kk.intValue() / 10;
+                        Integer valueOf1 = Integer.valueOf(kk.intValue() - i * 10);
+                        Integer valueOf2 = Integer.valueOf(i + valueOf1.intValue() * 9);
+                        char[] chars = str3.toCharArray();
+                        valueOf1 = Integer.valueOf(8);
+                        for (char c : chars) {
+                            valueOf2 = Integer.valueOf(valueOf2.intValue() + valueOf1.intValue() * Integer.valueOf("" + c).intValue());
+                            valueOf1 = Integer.valueOf(valueOf1.intValue() - 1);
+                        }
+                        int checkDigit = valueOf2.intValue() % 10 == 0 ? 0 : 10 - valueOf2.intValue() % 10;
+                        validArray[2] = checkDigit == Integer.valueOf(str4).intValue() ? "true" : "false";
+                    } else if (paramString2.matches("")) {
+                        validArray = new String[3];
+                        validArray[0] = "";
+                        validArray[1] = "";
+                        validArray[2] = "true";
+                    } else if (paramString2.matches("")) {
+                        validArray = new String[3];
+                        validArray[0] = "";
+                        validArray[1] = "";
+                        paramString = paramString2.replaceAll("", "");
+                        Integer valueOf1;
+                        if (paramString.length() == 9) {
+                            valueOf1 = Integer.valueOf(9 * (Integer.valueOf(paramString.substring(0, 1).toUpperCase(Locale.getDefault())).intValue() - 55));
+                            valueOf1 = Integer.valueOf(valueOf1.intValue() + 8 * (Integer.valueOf(paramString.substring(1, 2).toUpperCase(Locale.getDefault())).intValue() - 55));
+                            paramString = paramString.substring(1, 9);
+                        } else {
+                            valueOf1 = Integer.valueOf((Integer.valueOf(paramString.substring(0, 1).toUpperCase(Locale.getDefault())).intValue() - 55) * 8 + 522);
+                        }
+                        String str3 = paramString.substring(1, 7);
+                        String str4 = paramString.substring(7, 8);
+                        char[] chars = str3.toCharArray();
+                        int i = chars.length;
+                        Integer valueOf2 = valueOf1;
+                        valueOf1 = Integer.valueOf(7);
+                        for (int j = 0; j < i; j++) {
+                            String str = "" + chars[j];
+                            valueOf2 = Integer.valueOf(valueOf2.intValue() + valueOf1.intValue() * Integer.valueOf(str).intValue());
+                            valueOf1 = Integer.valueOf(valueOf1.intValue() - 1);
+                        }
+                        if (str4.toUpperCase(Locale.getDefault()).equals(""))
+                            valueOf1 = Integer.valueOf(valueOf2.intValue() + 10);
+                        else
+                            valueOf1 = Integer.valueOf(Integer.valueOf(str4).intValue() + valueOf2.intValue());
+                        if (valueOf1.intValue() % 11 == 0) {
+                            paramString = "true";
+                        } else {
+                            paramString = "false";
+                        }
+                        validArray[2] = paramString;
+                    }
+                }
+                if (validArray == null || !"true".equals(validArray[2]))
+                    flag = false;
+            }
+        }
+        return flag;
+    }
+}

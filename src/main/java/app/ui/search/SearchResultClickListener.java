@@ -1,0 +1,37 @@
+package app.ui.search;
+
+import android.view.View;
+
+import com.zalmetra.mobileshop.biz.search.SearchResultActivity;
+
+/**
+ * Shared click handler. Codes 0, 1 and 2 map to the first, second and third handlers.
+ */
+public final class SearchResultClickListener implements View.OnClickListener {
+    public final int action;
+    public final SearchResultActivity activity;
+
+    public SearchResultClickListener(SearchResultActivity searchResultActivity, int i) {
+        this.action = i;
+        this.activity = searchResultActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                SearchResultActivity.onFirstActionClick(this.activity, view);
+                return;
+            case 1:
+                SearchResultActivity.onSecondActionClick(this.activity, view);
+                return;
+            case 2:
+                SearchResultActivity.onThirdActionClick(this.activity, view);
+                return;
+            // Any other code, negatives included, ends up in the default handler.
+            default:
+                SearchResultActivity.onDefaultActionClick(this.activity, view);
+                return;
+        }
+    }
+}

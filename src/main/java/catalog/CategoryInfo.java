@@ -1,0 +1,94 @@
+package catalog;
+
+import app.category.TypedItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CategoryInfo {
+    public String action;
+    public ArrayList<CategoryInfo> children = new ArrayList<>();
+    public String catIcon;
+    public String catId;
+    public String catName;
+    public ArrayList<String> goodsImgs = new ArrayList<>();
+    public int level;
+    public String navIcon;
+    public String parentId;
+    public String subName;
+    public String type;
+    public List<TypedItem> typedItems = new ArrayList();
+
+    /**
+     * Fills this node from obj; a null obj leaves every field at its default. When z is true, a
+     * fixed-label first child is added that copies this node's id, icons, level and parent.
+     */
+    public void parse(JSONObject obj, boolean z) {
+        if (obj != null) {
+            this.type = obj.optString("type");
+            this.catId = obj.optString("cat_id");
+            this.catName = obj.optString("cat_name");
+            this.navIcon = obj.optString("nav_icon");
+            this.catIcon = obj.optString("cat_icon");
+            this.level = obj.optInt("level");
+            this.parentId = obj.optString("parent_id");
+            this.action = obj.optString("action");
+            this.subName = obj.optString("sub_name");
+            obj.optString("bg_img");
+            obj.optString("title");
+            if (z) {
+                CategoryInfo subCat = new CategoryInfo();
+                subCat.catId = this.catId;
+                subCat.catName = "全部";
+                subCat.navIcon = this.navIcon;
+                subCat.catIcon = this.catIcon;
+                subCat.level = this.level;
+                subCat.parentId = this.parentId;
+                this.children.add(subCat);
+            }
+            JSONArray goodsImgList = obj.optJSONArray("goods_img_list");
+            if (goodsImgList != null) {
+                for (int i = 0; i < goodsImgList.length(); i++) {
+                    this.goodsImgs.add(goodsImgList.optString(i));
+                }
+            }
+            // A null entry in "sub" still adds a child; that child's parse sees null and stays
+            // empty.
+            JSONArray subArray = obj.optJSONArray("sub");
+            if (subArray != null) {
+                for (int i2 = 0; i2 < subArray.length(); i2++) {
+                    JSONObject subJson = subArray.optJSONObject(i2);
+                    CategoryInfo subCat2 = new CategoryInfo();
+                    subCat2.parse(subJson, false);
+                    this.children.add(subCat2);
+                    // optString never returns null, so type is "" when absent. Rank categories get
+                    // children but no typedItems.
+                    if (!this.type.equals("rank")) {
+                        this.typedItems.add(new TypedItem(1, subCat2));
+                    }
+                    // subCat2 was parsed with false, so this counts only its "sub" entries.
+                    int size = subCat2.children.size();
+                    if (size > 0 && !this.type.equals("rank")) {
+                        // Split the children into rows of four
+                        int row = size % 4 > 0 ? (size / 4) + 1 : size / 4;
+                        for (int i3 = 0; i3 < row; i3++) {
+                            int numEl = (i3 + 1) * 4;
+                            if (numEl > size) {
+                                numEl = size;
+                            }
+                            // subList is a view of subCat2.children, so it is copied to make each
+                            // row independent of later changes.
+                            List subChildren = subCat2.children.subList(i3 * 4, numEl);
+                            ArrayList tmpChildren = new ArrayList();
+                            tmpChildren.addAll(subChildren);
+                            this.typedItems.add(new TypedItem(2, tmpChildren));
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalmetra.component.ui.view.pullrefresh;
+
+/**
+ * 标记接口
+ */
+public interface PullRefreshMarker {
+}

@@ -1,0 +1,8 @@
+package com.zalmetra.component.ui.view.zoomable;
+
+public interface ZoomCheck {
+    boolean isZoomed();
+
+    public interface ZoomCallback {
+    }
+}

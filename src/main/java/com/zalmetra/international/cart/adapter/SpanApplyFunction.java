@@ -1,0 +1,67 @@
+package com.zalmetra.international.cart.adapter;
+
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.core.content.ContextCompat;
+
+import com.zalmetra.component.ui.span.WDTypefaceSpan;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailBrandView;
+import com.zalmetra.mobileshop.biz.shoppingcart.CartAdapter;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.text.MatchResult;
+
+/**
+ * A single Function2 used as a regex-match callback by three views. kind picks the behaviour and
+ * target holds the matching view or holder.
+ */
+public final class SpanApplyFunction implements Function2 {
+    public final int kind;
+    public final Object target;
+
+    public SpanApplyFunction(DmnCartAdapter.SectionViewHolder holder) {
+        this.kind = 0;
+        this.target = holder;
+    }
+
+    public SpanApplyFunction(GoodsDetailBrandView view) {
+        this.kind = 1;
+        this.target = view;
+    }
+
+    public SpanApplyFunction(CartAdapter.SectionViewHolder holder) {
+        this.kind = 2;
+        this.target = holder;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        if (i == 0) {
+            DmnCartAdapter.SectionViewHolder holder = (DmnCartAdapter.SectionViewHolder) this.target;
+            MatchResult matchResult = (MatchResult) obj;
+            SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) obj2;
+            // Colours the match red. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
+            // edge does not take the colour.
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.adapter.context,
+                    com.zalmetra.mobileshop.R.color.TextColorPeachRed)), matchResult.c().b() + 1, matchResult.c().d(), 33);
+            return null;
+        }
+        if (i == 1) {
+            MatchResult matchResult = (MatchResult) obj;
+            SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) obj2;
+            // The font is loaded from assets on every call.
+            Typeface typeface = Typeface.createFromAsset(((GoodsDetailBrandView) this.target).getContext().getAssets(), "fonts/OPPOSans-B.ttf");
+            int start = matchResult.c().b() + 1;
+            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at the start takes the
+            // typeface.
+            spannableStringBuilder.setSpan(new WDTypefaceSpan(typeface), start, matchResult.c().d(), 17);
+            return null;
+        }
+        // kind 2 passes the work to CartAdapter's own holder.
+        CartAdapter.SectionViewHolder.applyMatchSpan((CartAdapter.SectionViewHolder) this.target, (MatchResult) obj, (SpannableStringBuilder) obj2);
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalmetra.international.goodsdetail;
+
+import app.event.popup.EventPopupDialog;
+import app.event.popup.EventTypeCodes;
+import app.net.callback.RequestCallback2;
+import com.zalmetra.mobileshop.biz.event.EventPopupInfo;
+
+class AddCartPopupHandler extends RequestCallback2 {
+    final DmnGoodsDetailActivity activity;
+
+    AddCartPopupHandler(DmnGoodsDetailActivity activity, Object obj) {
+        super(obj);
+        this.activity = activity;
+    }
+
+    @Override // app.net.callback.RequestCallback2
+    public void onResponse(String tag, boolean success, Object obj) {
+        EventPopupInfo cartEventPopupInfo = (EventPopupInfo) obj;
+        // Same guard as the goods-detail popup: no dialog is shown when getActivity() returns
+        // null. The event type here is "add_cart".
+        if (this.activity.getActivity() != null) {
+            EventPopupDialog.createWithDefault(this.activity.getActivity(), EventTypeCodes.getEventTypeId("add_cart"), cartEventPopupInfo, null);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalmetra.international.home;
+
+import app.net.callback.RequestCallback2;
+import cardmodule.CardModule;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Replaces one home module in place with the refreshed module, matched by the old module's id.
+ */
+class ModuleRefreshCallback extends RequestCallback2 {
+
+    final DmnHomeCardFragment fragment;
+    final CardModule oldModule;
+
+    ModuleRefreshCallback(DmnHomeCardFragment fragment, Object object, CardModule oldModule) {
+        super(object);
+        this.fragment = fragment;
+        this.oldModule = oldModule;
+    }
+
+    @Override
+    public void onSuccess(@Nullable String action, boolean fromCache, Object object) {
+        CardModule module = (CardModule) object;
+        // If the adapter does not exist yet, or no old module was given, the result is dropped.
+        if (fragment.moduleAdapter != null) {
+            DmnHomeCardModuleAdapter adapter = fragment.moduleAdapter;
+            if (oldModule != null) {
+                adapter.updateModule(oldModule.id, module);
+            }
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.zalmetra.mobileshop.biz.account.fans;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalmetra.component.ui.activity.BaseActivity;
+import com.zalmetra.component.ui.view.LoadingView;
+import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener;
+import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshListView;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.profile.PersonDetailActivity;
+import com.zalmetra.mobileshop.biz.account.protocol.FollowUser;
+import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
+
+import app.net.callback.TaskCallback;
+import app.userapi.UserApi;
+import app.util3.ViewUtils;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+import event.EventMessage;
+import notice.RequestError;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the users followed by the user given by the "user_id" extra, in pages of 20, with
+ * pull-to-refresh and load-more.
+ */
+public class FollowListActivity extends BaseActivity implements View.OnClickListener, FollowUserAdapter.OnFollowActionListener, LoadMoreListener {
+
+    public static final int DEFAULT_MODE;
+
+    static {
+        DEFAULT_MODE = 0;
+    }
+
+    private FollowUserAdapter adapter;
+    private boolean hasMore = false;
+    private WDPullRefreshListView listView;
+    private LoadingView loadingView;
+    private String nextCursor;
+    private UserApi presenter;
+    private TextView titleView;
+    private String userId;
+    private ArrayList<FollowUser> follows = new ArrayList<>();
+
+    /**
+     * A fresh load when isLoadMore is false, otherwise the page after nextCursor. The callback
+     * updates the title, the list and the loading, empty and error states.
+     */
+    public void loadFollows(final boolean isLoadMore) {
+        // "0" asks for the first page. Later pages pass the cursor returned by the previous
+        // response.
+        this.presenter.getFollowUserList(this.userId, 20, isLoadMore ? this.nextCursor : "0", new TaskCallback<Object[]>() {
+            @Override
+            public void onResult(String str, boolean isCache, Object obj) {
+                // Index 0 holds the next cursor and index 1 the page of FollowUser items.
+                Object[] objArr = (Object[]) obj;
+                // A fresh load replaces the rows; a load-more appends to them.
+                if (!isLoadMore) {
+                    FollowListActivity.this.follows.clear();
+                }
+                FollowListActivity.this.nextCursor = (String) objArr[0];
+                ArrayList arrayList = (ArrayList) objArr[1];
+                // A full page of 20 is taken to mean more may follow. A last page of exactly 20
+                // costs one more request that returns nothing.
+                FollowListActivity.this.hasMore = arrayList.size() >= 20;
+                FollowListActivity.this.follows.addAll(arrayList);
+                // Refresh and load-more share this callback, so both indicators are stopped.
+                FollowListActivity.this.listView.onRefreshComplete();
+                FollowListActivity.this.listView.onLoadComplete();
+                // The title is chosen again on every result: the own-follows wording when userId
+                // is the current user, the other-user wording otherwise.
+                if (!UserInfo.isCurrentUserId(FollowListActivity.this.userId)) {
+                    FollowListActivity.this.titleView.setText("TA的关注");
+                } else {
+                    FollowListActivity.this.titleView.setText("我的关注");
+                }
+                // Nothing to show: 8 is View.GONE, and the empty state gets its message and icon.
+                if (FollowListActivity.this.follows.size() == 0) {
+                    FollowListActivity.this.listView.setVisibility(8);
+                    FollowListActivity.this.loadingView.showEmpty();
+                    FollowListActivity.this.loadingView.setEmptyMsg(FollowListActivity.this.getString(R.string.follow_list_empty_msg));
+                    FollowListActivity.this.loadingView.setEmptyIcon(R.drawable.icon_empty_followlist);
+                } else {
+                    // 0 is View.VISIBLE. The adapter gets the whole accumulated list, not only the
+                    // new page.
+                    FollowListActivity.this.loadingView.hide();
+                    FollowListActivity.this.listView.setVisibility(0);
+                    FollowListActivity.this.adapter.setFollowUsers(FollowListActivity.this.follows);
+                }
+                if (FollowListActivity.this.hasMore) {
+                    FollowListActivity.this.listView.setPullLoadEnable(true);
+                } else {
+                    FollowListActivity.this.listView.setPullLoadEnable(false);
+                }
+            }
+
+            @Override
+            public void onMessage(String str, RequestError requestError) {
+                // A failed load-more keeps the rows already shown. Only a failed fresh load shows
+                // the error view with retry.
+                if (!isLoadMore) {
+                    FollowListActivity.this.loadingView.showNetworkError();
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the clicked user's profile. The parameter is userId2 so it does not shadow the userId
+     * field.
+     */
+    @Override
+    public void onUserClick(String userId2) {
+        PersonDetailActivity.start(this, userId2);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadFollows(true);
+    }
+
+    @Override
+    public void onFollow(String userId2, final int position) {
+        // position is the row index at click time. The row is marked followed only after the call
+        // succeeds; a failure leaves it unchanged.
+        this.presenter.followUser(userId2, new TaskCallback() {
+            @Override
+            public void onResult(String str, boolean isCache, Object obj) {
+                FollowListActivity.this.adapter.setFollowed(position, true);
+            }
+
+            @Override
+            public void onMessage(String str, RequestError requestError) {
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+        // Retry on the error view reloads from the first page.
+        if (viewId == R.id.retry) {
+            this.loadingView.showLoading();
+            loadFollows(false);
+        } else if (viewId == R.id.top_view_back) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.follow_list_activity);
+        this.presenter = new UserApi(this);
+        this.userId = getIntent().getStringExtra("user_id");
+        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
+        this.titleView = (TextView) findViewById(R.id.top_view_text);
+        this.titleView.setVisibility(0);
+        // Same title rule as in the load callback, so the title is right before the first result.
+        if (!UserInfo.isCurrentUserId(this.userId)) {
+            this.titleView.setText("TA的关注");
+        } else {
+            this.titleView.setText("我的关注");
+        }
+        this.loadingView = (LoadingView) findViewById(R.id.loading);
+        this.loadingView.showLoading();
+        this.loadingView.setRetryBtnClick(this);
+        this.adapter = new FollowUserAdapter(this, this);
+        this.listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
+        this.listView.setRefreshLister(this);
+        this.listView.setAdapter(this.adapter);
+        this.loadingView.setEmptyBtnVisible(false);
+        this.loadingView.showLoading();
+        // Until the first result arrives, the list stays hidden and load-more stays on; that
+        // result sets the real state.
+        this.listView.setPullLoadEnable(true);
+        this.listView.setVisibility(8);
+        // Without a user id nothing can be loaded, so an error toast is shown and the screen
+        // closes.
+        if (!TextUtils.isEmpty(this.userId)) {
+            loadFollows(false);
+        } else {
+            ViewUtils.showBottomToast(this, "参数错误");
+            finish();
+        }
+        // Registration happens on the finish path too; onDestroy always unregisters.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEvent(EventMessage event) {
+        // Event type 9 reloads from the first page, on the main thread.
+        if (event.getType() == 9) {
+            loadFollows(false);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadFollows(false);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onUnfollow(String userId2, final int position) {
+        this.presenter.cancelFollowUser(userId2, new TaskCallback() {
+            @Override
+            public void onResult(String str, boolean isCache, Object obj) {
+                FollowListActivity.this.adapter.setFollowed(position, false);
+            }
+
+            @Override
+            public void onMessage(String str, RequestError requestError) {
+            }
+        });
+    }
+}

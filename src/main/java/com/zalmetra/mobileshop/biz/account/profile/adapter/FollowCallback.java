@@ -1,0 +1,30 @@
+package com.zalmetra.mobileshop.biz.account.profile.adapter;
+
+import app.net.callback.TaskCallback;
+import com.zalmetra.mobileshop.R;
+import notice.RequestError;
+
+class FollowCallback implements TaskCallback {
+    final PersonDetailAdapter.UserInfoHolder holder;
+
+    FollowCallback(PersonDetailAdapter.UserInfoHolder userInfoHolder) {
+        this.holder = userInfoHolder;
+    }
+
+    @Override
+    public void onMessage(String str, RequestError requestError) {
+    }
+
+    /**
+     * Any result marks the user followed and switches the button to the gray followed look,
+     * whatever the Boolean holds. Messages are ignored.
+     */
+    @Override
+    public void onResult(String str, boolean z, Object obj) {
+        Boolean bool = (Boolean) obj;
+        this.holder.binding.followButton.setBackgroundResource(R.drawable.bg_gray_round25dp);
+        PersonDetailAdapter.UserInfoHolder userInfoHolder = this.holder;
+        userInfoHolder.binding.followButton.setText(userInfoHolder.outer.context.getString(R.string.followed));
+        this.holder.user.followed = true;
+    }
+}

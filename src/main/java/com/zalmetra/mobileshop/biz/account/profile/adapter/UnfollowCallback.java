@@ -1,0 +1,30 @@
+package com.zalmetra.mobileshop.biz.account.profile.adapter;
+
+import app.net.callback.TaskCallback;
+import com.zalmetra.mobileshop.R;
+import notice.RequestError;
+
+class UnfollowCallback implements TaskCallback {
+    final PersonDetailAdapter.UserInfoHolder holder;
+
+    UnfollowCallback(PersonDetailAdapter.UserInfoHolder userInfoHolder) {
+        this.holder = userInfoHolder;
+    }
+
+    @Override
+    public void onMessage(String str, RequestError requestError) {
+    }
+
+    /**
+     * Any result marks the user unfollowed and restores the gold follow button, whatever the
+     * Boolean holds. Messages are ignored.
+     */
+    @Override
+    public void onResult(String str, boolean z, Object obj) {
+        Boolean bool = (Boolean) obj;
+        this.holder.binding.followButton.setBackgroundResource(R.drawable.btn_gold_round25dp);
+        PersonDetailAdapter.UserInfoHolder userInfoHolder = this.holder;
+        userInfoHolder.binding.followButton.setText(userInfoHolder.outer.context.getString(R.string.follow));
+        this.holder.user.followed = false;
+    }
+}

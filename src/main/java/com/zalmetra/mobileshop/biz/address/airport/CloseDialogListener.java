@@ -1,0 +1,16 @@
+package com.zalmetra.mobileshop.biz.address.airport;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CloseDialogListener implements View.OnClickListener {
+    final Dialog dialog;
+
+    CloseDialogListener(final EditAirportInfoFragment fragment, final Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onClick(final View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalmetra.mobileshop.biz.address.editaddress;
+
+import com.zalmetra.mobileshop.biz.address.protocol.Region;
+
+import app.net.callback.TaskCallback;
+import notice.RequestError;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class WheelProvinceLoadCallback implements TaskCallback<List<Region>> {
+    final RegionWheelPickActivity activity;
+    final String code;
+
+    WheelProvinceLoadCallback(RegionWheelPickActivity activity, String code) {
+        this.activity = activity;
+        this.code = code;
+    }
+
+    @Override
+    public void onResult(String tag, boolean success, List<Region> data) {
+        List<Region> list = data;
+        if (list != null && !list.isEmpty()) {
+            RegionWheelPickActivity.getCity(this.activity).copyFrom(list.get(0));
+            RegionWheelPickActivity.getPresenter(this.activity).getDistricts(RegionWheelPickActivity.getCity(this.activity).id, new CityBindCallback(this.activity, list, this.code));
+        }
+    }
+
+    @Override
+    public void onMessage(@Nullable String tag, @Nullable RequestError e) {
+    }
+}

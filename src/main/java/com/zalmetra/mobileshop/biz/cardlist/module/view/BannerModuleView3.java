@@ -1,0 +1,277 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalmetra.component.ui.view.CircleViewPager;
+import com.zalmetra.component.ui.view.NetImageView;
+import com.zalmetra.component.ui.view.RatioFrameLayout;
+import com.zalmetra.component.ui.view.RoundCornerLayout;
+import com.zalmetra.component.ui.view.ViewInflater;
+import com.zalmetra.component.ui.view.indicator.LoopLineIndicator;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
+import com.zalmetra.mobileshop.biz.cardlist.protocol.Banner;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import banner.BannerListener;
+import app.card.PageCard;
+import app.home.block.BannerModule;
+import dimen.DimenUtils;
+import handler.MessageCallback;
+import handler.MessageHandler;
+import router.ActionRouter;
+import trackable.TrackableView;
+import analysis.judge.VisibleJudgeListener;
+
+// 焦点图
+public class BannerModuleView3 extends ModuleView implements MessageCallback {
+    private BannerListener firstBannerListener;
+    protected BannerModule data;
+    private List<Banner> banners;
+    private CircleViewPager viewPager;
+    private MessageHandler handler;
+    private RatioFrameLayout ratioLayout;
+    private LoopLineIndicator indicator;
+    private BannerPagerAdapter pagerAdapter;
+    private boolean isAutoScroll;
+    private boolean isCircle;
+    private int currentIndex;
+    private OnClickListener clickListener;
+
+    private class BannerPagerAdapter extends CircleViewPager.CirclePagerAdapter {
+        // views removed from the pager, reused for new pages
+        private LinkedList<View> recycledViews;
+
+        BannerPagerAdapter() {
+            this.recycledViews = new LinkedList<>();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            View view = (View) obj;
+            viewGroup.removeView(view);
+            this.recycledViews.add(view);
+        }
+
+        @Override
+        public int getRealCount() {
+            return BannerModuleView3.this.banners.size();
+        }
+
+        @Override
+        public int getItemPosition(Object obj) {
+            return -2;
+        }
+
+        @Override
+        public View createView(ViewGroup viewGroup, int i, int i2) {
+            View view;
+            if (this.recycledViews.size() == 0) {
+                view = ViewInflater.inflate2(viewGroup, R.layout.module_banner_cell_v2, viewGroup, false);
+            } else {
+                view = this.recycledViews.removeLast();
+            }
+            NetImageView netImageView = view.findViewById(R.id.netImageView);
+            NetImageView cornerImageView = view.findViewById(R.id.corner_img);
+            netImageView.setCornerRadius(DimenUtils.dpToPxOrZero(BannerModuleView3.this.getContext(), 10));
+            RoundCornerLayout roundCornerLayout = view.findViewById(R.id.roundCornerLayout);
+            Banner banner = BannerModuleView3.this.banners.get(i);
+            if (banner.imageUrl.endsWith("gif")) {
+                roundCornerLayout.setRounded(true);
+            } else {
+                roundCornerLayout.setRounded(false);
+            }
+            netImageView.setGifUrl(banner.imageUrl);
+            netImageView.setOnClickListener(BannerModuleView3.this.clickListener);
+            netImageView.setTag(i);
+            cornerImageView.setGifUrl(banner.cornerImage);
+            if (view instanceof TrackableView && i2 >= 2 && i2 < BannerModuleView3.this.pagerAdapter.getCount() - 2) {
+                TrackableView trackableView = (TrackableView) view;
+                trackableView.setData(new ExposureItem(banner.link, BannerModuleView3.this.module.type));
+                trackableView.setVisibleJudgeListener(new VisibleJudgeListener() {
+                    @Override
+                    public boolean judgeVisible(View view, int i) {
+                        boolean z = false;
+                        if (view.isShown() && i == 0) {
+                            Rect rect = new Rect();
+                            if (view.getGlobalVisibleRect(rect) && rect.left >= 0 && rect.right <= DimenUtils.getScreenWidth(view.getContext()) && rect.right > DimenUtils.dpToPxOrZero(BannerModuleView3.this.getContext(), 15) && rect.top >= 0 && rect.bottom <= DimenUtils.getScreenHeight(view.getContext())) {
+                                z = true;
+                            }
+                        }
+                        return z;
+                    }
+                });
+            }
+            return view;
+        }
+    }
+
+    public BannerModuleView3(Context context) {
+        super(context, null);
+        this.isAutoScroll = true;
+        this.isCircle = true;
+        this.currentIndex = -1;
+        this.banners = new ArrayList<>();
+        this.handler = new MessageHandler(this);
+        this.clickListener = new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Banner banner = BannerModuleView3.this.banners.get(((Integer) view.getTag()).intValue());
+                ActionRouter.openLinkWithSource(BannerModuleView3.this.getContext(), banner.link, BannerModuleView3.this.data.extraParams);
+            }
+        };
+    }
+
+    public Banner getCurBanner() {
+        return this.banners.get(this.currentIndex);
+    }
+
+    @Override
+    public void renderModule(PageCard card) {
+        if (this.data == card) {
+            return;
+        }
+        this.data = (BannerModule) card;
+        this.banners = this.data.banners;
+        if (this.banners.size() > 1) {
+            this.indicator.setVisibility(VISIBLE);
+            this.indicator.setCount(this.banners.size());
+        } else {
+            this.indicator.setVisibility(GONE);
+        }
+        this.pagerAdapter.notifyDataSetChanged();
+        this.indicator.invalidate();
+        if (this.banners.size() > 1 && this.currentIndex != 0) {
+            this.viewPager.setCurrentItem(0, false);
+        }
+        this.ratioLayout.setRatio(this.data.scale);
+        if (this.data.bgColor == null) {
+            setBackgroundColor(0);
+        } else {
+            setBackgroundColor(this.data.bgColor.argb);
+        }
+        this.handler.removeMessages(0);
+        if (this.isAutoScroll) {
+            this.handler.sendEmptyMessageDelayed(0, 7000);
+        }
+        this.currentIndex = 0;
+    }
+
+    @Override
+    public void createContentView(FrameLayout frameLayout) {
+        FrameLayout.inflate(getContext(), R.layout.module_banner_v2, frameLayout);
+        this.ratioLayout = findViewById(R.id.ratioFrameLayout);
+        this.viewPager = findViewById(R.id.module_banner_viewpager);
+        this.pagerAdapter = new BannerPagerAdapter();
+        this.viewPager.setCircle(this.isCircle);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.indicator = findViewById(R.id.lineIndicator);
+        this.indicator.setSelectColor(Color.parseColor("#B8B8B8"));
+        this.indicator.setLineWidth(DimenUtils.dpToPxOrZero(getContext(), 10));
+        this.indicator.setLineHeight(DimenUtils.dpToPxOrZero(getContext(), 2));
+        this.indicator.setBgColor(ContextCompat.getColor(getContext(), R.color.black_transparent_5));
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int i) {
+                if (i == 0) {
+                    BannerModuleView3.this.handler.removeMessages(0);
+                    BannerModuleView3.this.handler.sendEmptyMessageDelayed(0, 7000);
+                    for (i = 0; i < BannerModuleView3.this.pagerAdapter.getCount(); i++) {
+                        try {
+                            View childAt = BannerModuleView3.this.viewPager.getChildAt(i);
+                            if (childAt instanceof TrackableView) {
+                                ((TrackableView) childAt).reset();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    return;
+                }
+                BannerModuleView3.this.handler.removeMessages(0);
+            }
+
+            @Override
+            public void onPageScrolled(int i, float f, int i2) {
+                ViewParent parent = BannerModuleView3.this.viewPager.getParent();
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(true);
+                }
+                if (BannerModuleView3.this.data.visible) {
+                    if (BannerModuleView3.this.firstBannerListener != null) {
+                        BannerModuleView3.this.firstBannerListener.onPageScrolled(i, f, i2);
+                    }
+                }
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                BannerModuleView3.this.currentIndex = i;
+                BannerModuleView3.this.dispatchVisibilityChanged(BannerModuleView3.this.viewPager, 0);
+                if (BannerModuleView3.this.firstBannerListener != null) {
+                    BannerModuleView3.this.firstBannerListener.onBannerClick(BannerModuleView3.this.banners.get(i));
+                }
+            }
+        });
+        this.viewPager.addOnPageChangeListener(this.indicator);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.handler.removeMessages(0);
+        if (this.isAutoScroll) {
+            this.handler.sendEmptyMessageDelayed(0, 7000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.handler.removeMessages(0);
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        if (this.isAutoScroll) {
+            if (!this.viewPager.isFakeDragging()) {
+                if (isShown()) {
+                    this.viewPager.scrollToNext();
+                }
+            }
+            this.handler.sendEmptyMessageDelayed(0, 7000);
+        }
+    }
+
+    public void setFirstBannerChangeListener(BannerListener bannerListener) {
+        this.firstBannerListener = bannerListener;
+    }
+
+    public void setIsAutoScroll(boolean z) {
+        this.isAutoScroll = z;
+        if (this.isAutoScroll) {
+            this.handler.sendEmptyMessageDelayed(0, 7000);
+        }
+    }
+
+    public void setIsCircle(boolean z) {
+        this.isCircle = z;
+    }
+
+    @Override
+    void resetBackground() {
+    }
+}

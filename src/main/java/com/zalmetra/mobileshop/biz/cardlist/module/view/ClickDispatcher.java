@@ -1,0 +1,29 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+/**
+ * One listener class for two BoardSelectPopup targets. kind 0 opens the primary link, and any
+ * other value opens the secondary.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final BoardSelectPopup owner;
+
+    public ClickDispatcher(BoardSelectPopup owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                BoardSelectPopup.openPrimaryLink(this.owner, view);
+                return;
+            default:
+                BoardSelectPopup.openSecondaryLink(this.owner, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zalmetra.component.protocol.ImgTitleDesc;
+import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
+import com.zalmetra.mobileshop.databinding.ModuleCornfieldFourOneBinding;
+
+import exposure.TrackableView;
+import moduledata.ModuleData;
+import moduleitems.CornfieldModuleData;
+import router.ActionRouter;
+import textutils.StringUtils;
+
+/**
+ * Banner above four fixed slots. Item i of data.items fills slot i + 1.
+ */
+public class CornfieldFourModuleView extends ModuleView {
+    private ModuleCornfieldFourOneBinding binding;
+
+    public CornfieldFourModuleView(Context context) {
+        super(context, null);
+    }
+
+    @Override
+    protected void renderModule(final ModuleData module) {
+        CornfieldModuleData data = (CornfieldModuleData) module;
+        // 8 is View.GONE and 0 is View.VISIBLE, so an empty bannerImg hides the banner.
+        this.binding.cornfieldBannerImg.setVisibility(StringUtils.isEmpty(data.bannerImg) ? 8 : 0);
+        this.binding.cornfieldBannerImg.setImageURI(data.bannerImg);
+        // Banner clicks use the base clickListener and module.action, while each slot opens its
+        // own item's action.
+        this.binding.cornfieldBannerImg.setOnClickListener(this.clickListener);
+        TrackableView view = this.binding.cornfieldBannerImg;
+        if (view != null) {
+            // The exposure tag is "type:exposureTag". For example, type "cf" and tag "a" give
+            // "cf:a". Every slot reuses the same tag.
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(module.type);
+            stringBuilder.append(":");
+            stringBuilder.append(((CornfieldModuleData) module).exposureTag);
+            view.setData(new ExposureItem(module.action, stringBuilder.toString()));
+        }
+        // Slots are bound only when this check on data.items returns false. Otherwise every slot
+        // keeps what it already had.
+        if (!com.heytap.mcssdk.b_2.k(data.items)) {
+            // Index 0 to 3 map to cornfield1 to cornfield4. Items past index 3 are skipped, and
+            // slots with no item are left as they were.
+            for (int i = 0; i < data.items.size(); i++) {
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i != 2) {
+                            if (i == 3) {
+                                final ImgTitleDesc desc = data.items.get(3);
+                                this.binding.cornfield4Img.setImageURI(desc.img);
+                                this.binding.cornfield4Title.setText(desc.title);
+                                this.binding.cornfield4SubTitle.setText(desc.subTitle);
+                                // The listener captures this slot's desc, so a click opens that
+                                // item's action with the module's extraParams.
+                                this.binding.cornfield4Container.setOnClickListener(new OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                                    }
+                                });
+                                // view now points at the slot container, so the exposure below is
+                                // recorded for the slot, not the banner.
+                                view = this.binding.cornfield4Container;
+                                if (view != null) {
+                                    StringBuilder stringBuilder2 = new StringBuilder();
+                                    stringBuilder2.append(module.type);
+                                    stringBuilder2.append(":");
+                                    stringBuilder2.append(((CornfieldModuleData) module).exposureTag);
+                                    view.setData(new ExposureItem(desc.action, stringBuilder2.toString()));
+                                }
+                            }
+                        } else {
+                            final ImgTitleDesc desc = data.items.get(2);
+                            this.binding.cornfield3Img.setImageURI(desc.img);
+                            this.binding.cornfield3Title.setText(desc.title);
+                            this.binding.cornfield3SubTitle.setText(desc.subTitle);
+                            this.binding.cornfield3Container.setOnClickListener(new OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                                }
+                            });
+                            view = this.binding.cornfield3Container;
+                            if (view != null) {
+                                StringBuilder stringBuilder3 = new StringBuilder();
+                                stringBuilder3.append(module.type);
+                                stringBuilder3.append(":");
+                                stringBuilder3.append(((CornfieldModuleData) module).exposureTag);
+                                view.setData(new ExposureItem(desc.action, stringBuilder3.toString()));
+                            }
+                        }
+                    } else {
+                        final ImgTitleDesc desc = data.items.get(1);
+                        this.binding.cornfield2Img.setImageURI(desc.img);
+                        this.binding.cornfield2Title.setText(desc.title);
+                        this.binding.cornfield2SubTitle.setText(desc.subTitle);
+                        this.binding.cornfield2Container.setOnClickListener(new OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                            }
+                        });
+                        view = this.binding.cornfield2Container;
+                        if (view != null) {
+                            StringBuilder stringBuilder4 = new StringBuilder();
+                            stringBuilder4.append(module.type);
+                            stringBuilder4.append(":");
+                            stringBuilder4.append(((CornfieldModuleData) module).exposureTag);
+                            view.setData(new ExposureItem(desc.action, stringBuilder4.toString()));
+                        }
+                    }
+                } else {
+                    final ImgTitleDesc desc = data.items.get(0);
+                    this.binding.cornfield1Img.setImageURI(desc.img);
+                    this.binding.cornfield1Title.setText(desc.title);
+                    this.binding.cornfield1SubTitle.setText(desc.subTitle);
+                    this.binding.cornfield1Container.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                        }
+                    });
+                    view = this.binding.cornfield1Container;
+                    if (view != null) {
+                        StringBuilder stringBuilder5 = new StringBuilder();
+                        stringBuilder5.append(module.type);
+                        stringBuilder5.append(":");
+                        stringBuilder5.append(((CornfieldModuleData) module).exposureTag);
+                        view.setData(new ExposureItem(desc.action, stringBuilder5.toString()));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void createContentView(FrameLayout frameLayout) {
+        // Inflates and attaches to frameLayout in one call. renderModule needs binding, so this
+        // must run first.
+        this.binding = ModuleCornfieldFourOneBinding.inflate(LayoutInflater.from(frameLayout.getContext()), frameLayout, true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view
+
+import android.view.View
+import app.click.SchemeRouter
+import app.home.block.PromotionGoodsBlock
+
+class DiscountLinkClickListener(
+    private val parentView: ShopInfoClickListener,
+    private val discountModule: PromotionGoodsBlock,
+    private val linkIndex: Int)
+    : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Index 0 opens the primary action. Every other index, negative ones included, opens the
+        // secondary action.
+        when (linkIndex) {
+            0 -> SchemeRouter.openLink(parentView.context, discountModule.goods.primaryAction)
+            else -> SchemeRouter.openLink(parentView.context, discountModule.goods.secondaryAction)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+public final class DispatchClickListener implements View.OnClickListener {
+   public final int which;
+   public final GoodsOneLeftModuleView3 target;
+
+   public DispatchClickListener(GoodsOneLeftModuleView3 target, int which) {
+      this.which = which;
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // which 0 opens the link URL; every other value opens the detail URL.
+      switch(this.which) {
+      case 0:
+         GoodsOneLeftModuleView3.openLinkUrl(this.target, view);
+         break;
+      default:
+         GoodsOneLeftModuleView3.openDetailUrl(this.target, view);
+      }
+   }
+}

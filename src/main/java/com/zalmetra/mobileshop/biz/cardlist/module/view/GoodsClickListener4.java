@@ -1,0 +1,30 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
+
+import router.ActionRouter;
+import text.StringUtils;
+
+/**
+ * Add-to-cart click for one goods item. The clicked view's tag must be a GoodsItemHolder whose
+ * page and item indexes lie within the owner's goodsRows. Nothing happens when addCartAction is
+ * empty.
+ */
+class GoodsClickListener4 implements View.OnClickListener {
+    final TopGoodsModuleView.GoodsRowView holder;
+
+    GoodsClickListener4(TopGoodsModuleView.GoodsRowView holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final TopGoodsModuleView.GoodsRowView.GoodsItemHolder itemHolder = (TopGoodsModuleView.GoodsRowView.GoodsItemHolder) v.getTag();
+        final SimpleGoods goods = holder.owner.data.goodsRows.get(itemHolder.pageIndex).get(itemHolder.itemIndex);
+        if (!StringUtils.isEmpty(goods.addCartAction)) {
+            ActionRouter.openLinkWithSource(holder.getContext(), goods.addCartAction, holder.owner.module.extraParams);
+        }
+    }
+}

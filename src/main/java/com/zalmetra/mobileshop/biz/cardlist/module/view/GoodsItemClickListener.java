@@ -1,0 +1,26 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+import router.ActionRouter;
+
+import com.zalmetra.mobileshop.biz.cardlist.module.entity.ModuleGoods;
+
+/**
+ * Shared click handler for goods items. The view's tag must be a GoodsItemHolder whose index
+ * points into data.goodsList.
+ */
+class GoodsItemClickListener implements View.OnClickListener {
+    final GoodsModuleView holder;
+
+    GoodsItemClickListener(GoodsModuleView goodsModuleView) {
+        this.holder = goodsModuleView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GoodsModuleView.GoodsItemHolder tag = (GoodsModuleView.GoodsItemHolder) view.getTag();
+        ModuleGoods moduleGoods = this.holder.data.goodsList.get(tag.index);
+        ActionRouter.route(this.holder.getContext(), moduleGoods.actionUrl, this.holder.module.extraParams);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+class GoodsItemClickListener2 implements View.OnClickListener {
+    final SeckillMultiModuleView moduleView;
+
+    GoodsItemClickListener2(SeckillMultiModuleView seckillMultiModuleView) {
+        this.moduleView = seckillMultiModuleView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The clicked view must carry a TabHolder tag; its index picks the tab.
+        this.moduleView.selectTab(((SeckillMultiModuleView.TabHolder) view.getTag()).index);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view
+
+import android.view.View
+import click.ActionRouter
+import kotlin.Pair
+
+/**
+ * 信息点击监听类
+ */
+class InfoClickListener(
+    private val view: SeckillActivityTuanModuleView,
+    private val info: Pair<*, *>,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // Both branches open info.c() as a link, so kind does not change behaviour. A
+            // non-String value throws ClassCastException.
+            0 -> ActionRouter.openLink(view.context, info.c() as String)
+            else -> ActionRouter.openLink(view.context, info.c() as String)
+        }
+    }
+}

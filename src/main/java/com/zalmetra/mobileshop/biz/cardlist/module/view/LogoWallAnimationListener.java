@@ -1,0 +1,34 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import text.StringUtils;
+
+/**
+ * Shows the cell's new logo once the shrink animation has finished.
+ */
+class LogoWallAnimationListener extends AnimatorListenerAdapter {
+
+    final LogoWallView2.LogoWallHolder holder;
+
+    LogoWallAnimationListener(LogoWallView2 view, LogoWallView2.LogoWallHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Runs when the shrink ends and the cell is flat, so the logo swap is not seen. holder.item
+     * already holds the incoming logo.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        holder.image.setImageURI(holder.item.imageUrl);
+        if (!StringUtils.isEmpty(holder.item.waterMarkUrl)) {
+            holder.waterMark.setVisibility(View.VISIBLE);
+            holder.waterMark.setImageURI(holder.item.waterMarkUrl);
+        } else {
+            holder.waterMark.setVisibility(View.GONE);
+        }
+    }
+}

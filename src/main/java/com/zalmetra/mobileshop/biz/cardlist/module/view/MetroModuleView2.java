@@ -1,0 +1,108 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.zalmetra.component.ui.view.NetImageView;
+import com.zalmetra.mobileshop.R;
+
+import app.card.PageCard;
+import app.home.block.PaddedRatioModule;
+import exposure.ExposureTracker;
+import json.model.ImageLink;
+
+// 地铁格子
+public class MetroModuleView2 extends ModuleView {
+    private LinearLayout container;
+    PaddedRatioModule data;
+    private OnClickListener itemClickListener;
+    private int itemCount;
+    private int itemSpacing = 0;
+    private int totalWeight;
+
+    class MetroItemHolder {
+        int position;
+        NetImageView image;
+
+        MetroItemHolder() {
+        }
+    }
+
+    public MetroModuleView2(Context context) {
+        super(context, null);
+    }
+
+    @Override
+    public void updateTimeRange(long j, long j2) {
+        for (ImageLink imageLink : this.data.items) {
+            ExposureTracker.track(imageLink.action, this.module.type, j, j2);
+        }
+    }
+
+    @Override
+    public void renderModule(PageCard card) {
+        int min;
+        View findViewById;
+        ImageLink imageLink;
+        PaddedRatioModule paddedRatioModule = (PaddedRatioModule) card;
+        this.data = paddedRatioModule;
+        min = paddedRatioModule.items.size();
+        this.totalWeight = paddedRatioModule.totalRatio;
+        this.itemCount = min;
+        this.itemSpacing = paddedRatioModule.paddingMiddle;
+        this.container.removeAllViews();
+        for (int i = 0; i < this.itemCount; i++) {
+            imageLink = paddedRatioModule.items.get(i);
+            findViewById = FrameLayout.inflate(getContext(), R.layout.module_metro_item, null);
+            MetroItemHolder metroItemHolder = new MetroItemHolder();
+            metroItemHolder.image = (NetImageView) findViewById.findViewById(R.id.module_navigation_image);
+            metroItemHolder.image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+            metroItemHolder.position = i;
+            findViewById.setTag(metroItemHolder);
+            if (this.itemClickListener == null) {
+                this.itemClickListener = new ItemClickListener(this);
+            }
+            findViewById.setOnClickListener(this.itemClickListener);
+            if (i > 0 && this.data.hasDividers) {
+                View view = new View(getContext());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, -1);
+                view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_thin));
+                if (this.itemSpacing > 0) {
+                    layoutParams.leftMargin = this.itemSpacing / 2;
+                    layoutParams.rightMargin = this.itemSpacing / 2;
+                }
+                this.container.addView(view, layoutParams);
+            }
+            // width left after dividers and spacing, shared by priority
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((imageLink.priority * ((getModuleViewWidth() - (paddedRatioModule.hasDividers ? paddedRatioModule.items.size() - 1 : 0)) - (this.data.paddingMiddle > 0 ? this.data.paddingMiddle * this.data.items.size() : 0))) / this.totalWeight, -1);
+            if (this.itemSpacing > 0 && !this.data.hasDividers && i > 0) {
+                layoutParams2.leftMargin = this.itemSpacing;
+            }
+            if (i == this.itemCount - 1) {
+                layoutParams2.width = -1;
+            }
+            this.container.addView(findViewById, layoutParams2);
+        }
+        this.container.setPadding(paddedRatioModule.paddingLeft, paddedRatioModule.paddingTop, paddedRatioModule.paddingRight, paddedRatioModule.paddingBottom);
+        min = this.container.getChildCount();
+        for (int i2 = 0; i2 < min; i2++) {
+            MetroItemHolder metroItemHolder2 = (MetroItemHolder) this.container.getChildAt(i2).getTag();
+            if (metroItemHolder2 != null) {
+                ImageLink imageLink2 = this.data.items.get(metroItemHolder2.position);
+                metroItemHolder2.image.setGifUrl(imageLink2.img);
+            }
+        }
+        applyRatio();
+    }
+
+    @Override
+    public void createContentView(FrameLayout frameLayout) {
+        this.container = new LinearLayout(getContext());
+        frameLayout.addView(this.container, new FrameLayout.LayoutParams(-1, -1));
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.media.MediaPlayer;
+
+class PrimaryPlayerInfoListener implements MediaPlayer.OnInfoListener {
+    final LiveOneVideoModuleView moduleView;
+
+    PrimaryPlayerInfoListener(LiveOneVideoModuleView liveOneVideoModuleView) {
+        this.moduleView = liveOneVideoModuleView;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mediaPlayer, int j, int i) {
+        // 3: the first video frame has started rendering
+        if (j != 3) {
+            return false;
+        }
+        this.moduleView.videoHolder.coverView.setVisibility(8);
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view
+
+import action.ActionRouter
+import android.view.View
+import com.zalmetra.mobileshop.biz.cardlist.protocol.RankItem
+import model.ModuleData
+
+class RankClickListener(
+    val owner: RankGroupTwoView,
+    val rankItem: RankItem,
+    val module: ModuleData,
+    val index: Int
+) :
+    View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // Both branches open the rank item's action with the module's extraParams, so the index
+        // does not change the result.
+        when (index) {
+            0 -> {
+                ActionRouter.openLinkWithSource(owner.context, rankItem.action, module.extraParams)
+            }
+            else -> {
+                ActionRouter.openLinkWithSource(owner.context, rankItem.action, module.extraParams)
+            }
+        }
+    }
+}

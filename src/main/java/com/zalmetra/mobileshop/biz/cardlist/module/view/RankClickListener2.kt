@@ -1,0 +1,30 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view
+
+import android.view.View
+
+import com.zalmetra.mobileshop.biz.cardlist.protocol.RankItem
+
+import moduledata.ModuleData
+import router.ActionRouter
+
+// 榜单的点击事件
+class RankClickListener2(
+    val rankContainer: RankLayout,
+    val rank: RankItem,
+    val module: ModuleData,
+    val index: Int
+) : View.OnClickListener {
+    /**
+     * Either index opens the rank's action, passing the module's extra params as the source.
+     */
+    override fun onClick(v: View) {
+        when (index) {
+            0 -> {
+                ActionRouter.openLinkWithSource(rankContainer.context, rank.action, module.extraParams)
+            }
+            else -> {
+                ActionRouter.openLinkWithSource(rankContainer.context, rank.action, module.extraParams)
+            }
+        }
+    }
+}

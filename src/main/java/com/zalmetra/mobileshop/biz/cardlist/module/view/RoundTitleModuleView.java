@@ -1,0 +1,97 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.databinding.ModuleTitleRoundBinding;
+
+import moduledata.ModuleData;
+import app.home.block.TextStyleBlock;
+import router.ActionRouter;
+import textutils.StringUtils;
+import tracking.ExposureTracker;
+
+/**
+ * Rounded title row whose "more" area either routes an action or raises an update URL event.
+ */
+public class RoundTitleModuleView extends ModuleView {
+
+    private ModuleTitleRoundBinding binding;
+    private TextStyleBlock data;
+
+    public RoundTitleModuleView(Context context) {
+        super(context, null);
+    }
+
+    @Override
+    public void updateTimeRange(long start, long stop) {
+        ExposureTracker.trackExposure(module.action, module.moduleId, start, stop);
+    }
+
+    @Override
+    public void renderModule(ModuleData data) {
+        this.data = (TextStyleBlock) data;
+        // The text comes from the inherited module, while the colours, size and actions come from
+        // the cast data.
+        binding.title.setText(module.title);
+        binding.moreTitle.setText(module.moreTitle);
+        if (this.data.bgColor != null) {
+            binding.getRoot().setBackgroundColor(this.data.bgColor.argb);
+        } else {
+            binding.getRoot().setBackgroundColor(0);
+        }
+        if (this.data.titleColor != null) {
+            binding.title.setTextColor(this.data.titleColor.argb);
+        } else {
+            binding.title.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
+        }
+        // Zero leaves the current text size unchanged.
+        if (this.data.titleSize != 0) {
+            binding.title.setTextSize((float) this.data.titleSize);
+        }
+        // action takes priority over updateAction. The icon reflects the same order the click
+        // handler uses.
+        if (!StringUtils.isEmpty(this.data.action)) {
+            binding.moreImage.setVisibility(VISIBLE);
+            binding.moreImage.setImageResource(R.drawable.ic_more_action);
+        } else if (!StringUtils.isEmpty(this.data.updateAction)) {
+            binding.moreImage.setVisibility(VISIBLE);
+            binding.moreImage.setImageResource(R.drawable.ic_more_update);
+        } else {
+            binding.moreImage.setVisibility(GONE);
+        }
+        if (this.data.moreColor != null) {
+            binding.moreTitle.setTextColor(this.data.moreColor.argb);
+            binding.moreImage.setColorFilter(this.data.moreColor.argb, PorterDuff.Mode.SRC_ATOP);
+        } else {
+            binding.moreTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
+            binding.moreImage.clearColorFilter();
+        }
+        // The listener reads this.data at click time. The updateAction branch needs a
+        // changeListener, and without one the tap does nothing.
+        binding.moreContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!StringUtils.isEmpty(RoundTitleModuleView.this.data.action)) {
+                    ActionRouter.route(getContext(), RoundTitleModuleView.this.data.action, RoundTitleModuleView.this.data.statInfo);
+                } else if (!StringUtils.isEmpty(RoundTitleModuleView.this.data.updateAction) &&
+                        RoundTitleModuleView.this.changeListener != null) {
+                    changeListener.onUrlEvent(RoundTitleModuleView.this.data.updateAction);
+                }
+            }
+        });
+        applyRatio();
+    }
+
+    @Override
+    public void createContentView(FrameLayout parent) {
+        binding = ModuleTitleRoundBinding.inflate(LayoutInflater.from(parent.getContext()), parent, true);
+        setOnClickListener(clickListener);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.media.MediaPlayer;
+
+class SecondaryPlayerInfoListener implements MediaPlayer.OnInfoListener {
+    final AutoVideoModuleView moduleView;
+
+    SecondaryPlayerInfoListener(AutoVideoModuleView autoVideoModuleView) {
+        this.moduleView = autoVideoModuleView;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        // 3: the first video frame has started rendering
+        if (i != 3) {
+            return false;
+        }
+        this.moduleView.videoHolder.coverView.setVisibility(8);
+        return true;
+    }
+}

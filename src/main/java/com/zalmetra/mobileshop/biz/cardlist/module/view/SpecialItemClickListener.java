@@ -1,0 +1,26 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+import com.zalmetra.component.protocol.ImgTitleDesc;
+
+import router.ActionRouter;
+
+/**
+ * Shared click handler for the item views of a SpecialTwoModuleView. Each clicked view must carry
+ * an ItemHolder tag whose index points into owner.data.items.
+ */
+class SpecialItemClickListener implements View.OnClickListener {
+    final SpecialTwoModuleView owner;
+
+    SpecialItemClickListener(SpecialTwoModuleView owner) {
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        SpecialTwoModuleView.ItemHolder holder = (SpecialTwoModuleView.ItemHolder) view.getTag();
+        ImgTitleDesc item = this.owner.data.items.get(holder.index);
+        ActionRouter.openLinkWithSource(this.owner.getContext(), item.action, this.owner.module.source);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.home.block.NoopModule;
+import com.zalmetra.mobileshop.R;
+import module.ModuleData;
+
+/**
+ * Divider module that shows only the title of a NoopModule.
+ */
+public class SplitModuleView extends ModuleView {
+    private TextView titleView;
+
+    public SplitModuleView(Context context) {
+        super(context, null);
+    }
+
+    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    public void renderModule(ModuleData moduleData) {
+        NoopModule split = (NoopModule) moduleData;
+        this.titleView.setText(split.title);
+    }
+
+    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    public void createContentView(FrameLayout container) {
+        FrameLayout.inflate(getContext(), R.layout.module_split, container);
+        // The layout was inflated into this view, so findViewById on this view reaches the title.
+        this.titleView = (TextView) findViewById(R.ViewIds.module_split_title);
+    }
+}

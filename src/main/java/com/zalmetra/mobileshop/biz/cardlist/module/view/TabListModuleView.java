@@ -1,0 +1,151 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import app.home.block.TabModule;
+import com.zalmetra.mobileshop.R;
+import module.ModuleData;
+
+/**
+ * Row of tabs with an upper and a lower text each, built from a TabModule. The selection is stored
+ * in the module's selectedIndex.
+ */
+public class TabListModuleView extends ModuleView {
+    private TabModule data;
+    private int tabCount;
+    private LinearLayout tabContainer;
+    private View.OnClickListener tabClickListener = new View.OnClickListener() {
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            // Without a changeListener a click does nothing, and the selection does not change
+            // either.
+            if (TabListModuleView.this.changeListener != null) {
+                TabHolder holder = (TabHolder) v.getTag();
+                if (holder.index != TabListModuleView.this.data.selectedIndex) {
+                    TabListModuleView.this.data.selectedIndex = holder.index;
+                }
+                // The listener is told even when the tab that is already selected is tapped. This
+                // view does not redraw here, so the new selection only shows on the next
+                // renderModule.
+                TabListModuleView.this.changeListener.onModuleClick(TabListModuleView.this.data, holder.index);
+            }
+        }
+    };
+
+    public TabListModuleView(Context context) {
+        super(context, null);
+    }
+
+    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    public void renderModule(ModuleData moduleData) {
+        TabModule tabModule = (TabModule) moduleData;
+        int count = tabModule.upTexts.size();
+        // Tab views are rebuilt only when the tab count changes. Otherwise the existing views are
+        // rebound. tabCount starts at 0, so an empty upTexts list builds nothing.
+        if (this.tabCount != count) {
+            this.tabCount = count;
+            this.tabContainer.removeAllViews();
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            for (int i = 0; i < this.tabCount; i++) {
+                // Inflated with attachToRoot false, so the view gets tabContainer's layout params
+                // and is then added explicitly.
+                View childview = inflater.inflate(R.layout.module_magnet_tab_item, this.tabContainer, false);
+                TabHolder holder = new TabHolder();
+                holder.title = (TextView) childview.findViewById(R.ViewIds.module_magnet_tab_title);
+                holder.subtitle = (TextView) childview.findViewById(R.ViewIds.module_magnet_tab_subtitle);
+                holder.indicator = childview.findViewById(R.ViewIds.module_magnet_tab_indicator);
+                holder.index = i;
+                childview.setTag(holder);
+                childview.setOnClickListener(this.tabClickListener);
+                this.tabContainer.addView(childview);
+            }
+        }
+        this.data = tabModule;
+        if (tabModule.bgColor != null) {
+            this.tabContainer.setBackgroundColor(tabModule.bgColor.value);
+        } else {
+            this.tabContainer.setBackgroundColor(-1);
+        }
+        for (int i2 = 0; i2 < this.tabCount; i2++) {
+            View childview2 = this.tabContainer.getChildAt(i2);
+            TabHolder holder2 = (TabHolder) childview2.getTag();
+            String topTitle = this.data.upTexts.get(i2);
+            // The count comes from upTexts only, so downTexts needs at least as many entries.
+            String bottomTitle = this.data.downTexts.get(i2);
+            holder2.subtitle.setText(bottomTitle);
+            holder2.title.setText(topTitle);
+            // singleLine hides the upper text and leaves only the lower one.
+            if (this.data.singleLine) {
+                holder2.title.setVisibility(8);
+            } else {
+                holder2.title.setVisibility(0);
+            }
+            // Unit 1 is dp. A size of zero or less falls back to 10 dp for the upper text and 12
+            // dp for the lower.
+            if (this.data.upTextSize > 0) {
+                holder2.title.setTextSize(1, this.data.upTextSize);
+            } else {
+                holder2.title.setTextSize(1, 10.0f);
+            }
+            if (this.data.downTextSize > 0) {
+                holder2.subtitle.setTextSize(1, this.data.downTextSize);
+            } else {
+                holder2.subtitle.setTextSize(1, 12.0f);
+            }
+            // Only the selected tab shows its indicator. Both texts and the indicator use
+            // textColorSelected, or R.color.Red when it is missing.
+            if (i2 == this.data.selectedIndex) {
+                if (this.data.textColorSelected != null) {
+                    holder2.subtitle.setTextColor(this.data.textColorSelected.value);
+                    holder2.title.setTextColor(this.data.textColorSelected.value);
+                    holder2.indicator.setBackgroundColor(this.data.textColorSelected.value);
+                } else {
+                    int color = ContextCompat.getColor(getContext(), R.color.Red);
+                    holder2.subtitle.setTextColor(color);
+                    holder2.title.setTextColor(color);
+                    holder2.indicator.setBackgroundColor(color);
+                }
+                holder2.indicator.setVisibility(0);
+            } else {
+                // Unselected tabs still get an indicator colour even though the indicator is GONE
+                // (8).
+                if (this.data.textColor != null) {
+                    holder2.subtitle.setTextColor(this.data.textColor.value);
+                    holder2.title.setTextColor(this.data.textColor.value);
+                    holder2.indicator.setBackgroundColor(this.data.textColor.value);
+                } else {
+                    int color2 = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
+                    holder2.subtitle.setTextColor(color2);
+                    holder2.title.setTextColor(color2);
+                    holder2.indicator.setBackgroundColor(color2);
+                }
+                holder2.indicator.setVisibility(8);
+            }
+        }
+        applyRatio();
+    }
+
+    private class TabHolder {
+        int index;
+        View indicator;
+        TextView subtitle;
+        TextView title;
+
+        private TabHolder() {
+        }
+    }
+
+    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    public void createContentView(FrameLayout container) {
+        this.tabContainer = new LinearLayout(getContext());
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        container.addView(this.tabContainer, params);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+import router.ActionRouter;
+
+class TagItemClickListener implements View.OnClickListener {
+    final LogoWallView holder;
+
+    TagItemClickListener(LogoWallView holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogoWallView.LogoWallHolder itemHolder = (LogoWallView.LogoWallHolder) v.getTag();
+        // The tag must be a LogoWallHolder. Clicks on a holder with no item are ignored.
+        if (itemHolder.item != null) ActionRouter.openLinkWithSource(holder.getContext(), itemHolder.item.action, holder.module.extraParams);
+    }
+}

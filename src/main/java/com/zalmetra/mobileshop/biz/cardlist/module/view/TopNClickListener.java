@@ -1,0 +1,24 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view;
+
+import android.view.View;
+
+import app.home.block.IconGridModule;
+import click.ActionRouter;
+
+class TopNClickListener implements View.OnClickListener {
+
+    final TopNModuleView.TopNAdapter owner;
+
+    TopNClickListener(TopNModuleView.TopNAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The tag must be a TopNTag. The item is looked up by page and index at click time, with
+        // the extras taken from the parent module.
+        TopNModuleView.TopNAdapter.TopNTag tag = (TopNModuleView.TopNAdapter.TopNTag) view.getTag();
+        IconGridModule.ItemInfo item = owner.parent.data.itemPages.get(tag.pageIndex).get(tag.itemIndex);
+        ActionRouter.openWithExtras(owner.getContext(), item.action, owner.parent.module.extraParams);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmetra.mobileshop.biz.cardlist.module.view
+
+import action.ActionRouter
+import android.view.View
+
+class UrlClickListener(val owner: GoodsTabModuleView, val url: String, val index: Int) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // Every branch opens the same url, so the index changes nothing here.
+        when (index) {
+            0 -> {
+                ActionRouter.openLink(owner.context, url)
+            }
+            1 -> {
+                ActionRouter.openLink(owner.context, url)
+            }
+            else -> {
+                ActionRouter.openLink(owner.context, url)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalmetra.mobileshop.biz.checkout;
+
+import app.net.callback.TaskCallback;
+import notice.RequestError;
+
+class CheckOutRefreshCallback implements TaskCallback {
+    final CheckOutActivity activity;
+
+    CheckOutRefreshCallback(CheckOutActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any successful refresh submits again through onSubmitClick. Errors are ignored, so the user
+     * stays on checkout.
+     */
+    @Override
+    public void onResult(String s, boolean b, Object o) {
+        Boolean bonusPass = (Boolean) o;
+
+        activity.onSubmitClick();
+    }
+
+    @Override
+    public void onMessage(String s, RequestError requestError) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalmetra.mobileshop.biz.checkout;
+
+import com.zalmetra.mobileshop.biz.order.protocol.Order;
+
+import app.net.callback.TaskCallback;
+import error.RequestError;
+
+class PopCheckOutOrderCallback implements TaskCallback {
+    final PopCheckOutActivity activity;
+
+    PopCheckOutOrderCallback(PopCheckOutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String key, boolean emptyData, Object result) {
+        Order order = (Order) result;
+        // A finishing activity skips payment, leaving the just-created order unpaid.
+        if (activity.isFinishing()) {
+            return;
+        }
+
+        // Uses selectedPayment and selectedHbFq as read now, not as read when the order was
+        // requested.
+        activity.addressPresenter.requestPayment(order.orderId, activity.selectedPayment, activity.selectedHbFq, new PopCheckOutPaymentCallback(this, order));
+    }
+
+    /**
+     * Order creation errors are ignored here.
+     */
+    @Override
+    public void onMessage(String k, RequestError e) {
+    }
+}

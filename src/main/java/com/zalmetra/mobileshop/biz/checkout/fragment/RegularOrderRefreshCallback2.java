@@ -1,0 +1,23 @@
+package com.zalmetra.mobileshop.biz.checkout.fragment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.net.callback.RequestCallback2;
+
+/**
+ * On success, reloads the regular orders through loadRegularOrder.
+ */
+public final class RegularOrderRefreshCallback2 extends RequestCallback2 {
+    final RegularOrderFragment fragment;
+
+    RegularOrderRefreshCallback2(RegularOrderFragment regularOrderFragment, FragmentActivity activity) {
+        super(activity);
+        this.fragment = regularOrderFragment;
+    }
+
+    @Override
+    public void onSuccess(String str, boolean z, Object obj) {
+        ((Boolean) obj).booleanValue();
+        RegularOrderFragment.loadRegularOrder(this.fragment);
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalmetra.mobileshop.biz.checkout.widget;
+
+import android.view.View;
+
+import com.zalmetra.mobileshop.biz.order.protocol.regular.RegularProcess;
+
+public final class RegularBuyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final RegularBuyProcessView owner;
+    public final RegularProcess process;
+
+    /**
+     * The process is captured when the listener is built, so a click acts on that process even if
+     * the view is rebound later.
+     */
+    public RegularBuyClickListener(RegularBuyProcessView view, RegularProcess regularProcess, int i) {
+        this.mode = i;
+        this.owner = view;
+        this.process = regularProcess;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 modifies and mode 1 cancels. Any other value skips.
+        switch (this.mode) {
+            case 0:
+                RegularBuyProcessView.onModifyClick(this.owner, this.process, view);
+                return;
+            case 1:
+                RegularBuyProcessView.onCancelClick(this.owner, this.process, view);
+                return;
+            default:
+                RegularBuyProcessView.onSkipClick(this.owner, this.process, view);
+                return;
+        }
+    }
+}

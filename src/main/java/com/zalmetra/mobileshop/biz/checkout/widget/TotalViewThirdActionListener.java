@@ -1,0 +1,20 @@
+package com.zalmetra.mobileshop.biz.checkout.widget;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the owner's extra-action callback.
+ */
+class TotalViewThirdActionListener implements View.OnClickListener {
+
+    final CheckOrderTotalView owner;
+
+    TotalViewThirdActionListener(CheckOrderTotalView view) {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.listener.onExtraActionClick();
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalmetra.mobileshop.biz.community
+
+import com.zalmetra.mobileshop.biz.community.protocol.Diary
+
+/**
+ * Toggles follow for the diary captured at construction each time it is invoked.
+ */
+internal class DiaryDetailLoadTask(private val activity: DiaryDetailActivity, private val diary: Diary) : () -> Unit {
+
+    override fun invoke() {
+        this.activity.toggleFollow(this.diary)
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalmetra.mobileshop.biz.community
+
+import app.net.callback.RequestCallback2
+import com.zalmetra.mobileshop.biz.account.protocol.User
+import notice.RequestError
+
+class DisableFollowCallback(
+    private val activity: DiaryDetailActivity,
+    private val user: User
+) : RequestCallback2<Boolean>(activity) {
+
+    /**
+     * On failure the list is redrawn from data this callback left unchanged.
+     */
+    override fun onRequestFailed(popupMessage: String?, status: RequestError?) {
+        activity.adapter?.notifyDataSetChanged()
+    }
+
+    override fun onRequestSucceeded(popupMessage: String?, silentMode: Boolean, response: Boolean) {
+        // Every diary by the same author is cleared, so all entries in the list show one follow
+        // state.
+        val iterable = activity.diaryList.filter { it.author.userId == user.userId }
+        user.followed = false
+        if (iterable.isNotEmpty()) {
+            iterable.forEach {
+                it.author.followed = false
+            }
+        }
+        activity.adapter?.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalmetra.mobileshop.biz.community;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalmetra.mobileshop.R;
+
+/**
+ * Keeps the toolbar title showing the current page among all pages.
+ */
+class PostPagerListener implements ViewPager.OnPageChangeListener {
+    final MultiEditDiaryTagActivity activity;
+
+    PostPagerListener(MultiEditDiaryTagActivity multiEditDiaryTagActivity) {
+        this.activity = multiEditDiaryTagActivity;
+    }
+
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public void onPageSelected(int i) {
+        // Page index is 0-based, so it is shown plus one. For example, index 0 of 3 pages shows
+        // "1/3". The first format argument is left empty.
+        this.activity.toolbar.setTitle(this.activity.getString(R.string.community_post_diary_title, new Object[]{"", (i + 1) + "/" + this.activity.pagerAdapter.getCount()}));
+    }
+}

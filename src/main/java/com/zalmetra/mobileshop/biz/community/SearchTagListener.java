@@ -1,0 +1,35 @@
+package com.zalmetra.mobileshop.biz.community;
+
+import android.view.View;
+
+import com.zalmetra.component.ui.view.tagview.HorizontalTagView;
+import com.zalmetra.component.ui.view.tagview.Tag;
+
+/**
+ * Removing a tag rebuilds the query from the tags that remain.
+ */
+class SearchTagListener implements HorizontalTagView.OnTagItemClickListener {
+    final CommunitySearchResultActivity activity;
+
+    SearchTagListener(CommunitySearchResultActivity communitySearchResultActivity) {
+        this.activity = communitySearchResultActivity;
+    }
+
+    @Override // com.zalmetra.component.ui.view.tagview.HorizontalTagView.OnTagItemClickListener
+    public void onTagItemClick(View view, Tag tag) {
+        this.activity.searchTopTagView.removeTag(tag);
+        this.activity.searchInput.setText(this.activity.searchTopTagView.getTagForSearch());
+        // Last tag removed: reset to the empty search state and skip searching.
+        if (this.activity.searchTopTagView.getTags().size() == 0) {
+            this.activity.resetSearch();
+            this.activity.searchInput.setText("");
+            this.activity.searchIcon.setVisibility(0);
+            this.activity.searchTopTagView.clearTags();
+            return;
+        }
+        // Tags remain: hide the icon and search again with the rebuilt text.
+        this.activity.searchIcon.setVisibility(8);
+        CommunitySearchResultActivity communitySearchResultActivity = this.activity;
+        CommunitySearchResultActivity.search(communitySearchResultActivity, communitySearchResultActivity.filter.searchType, communitySearchResultActivity.searchInput.getText().toString(), true);
+    }
+}

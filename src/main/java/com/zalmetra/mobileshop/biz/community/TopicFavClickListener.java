@@ -1,0 +1,26 @@
+package com.zalmetra.mobileshop.biz.community;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.grid.ClickableAdapter;
+import app.community2.TopicDetail;
+
+/**
+ * Opens the topic detail for a tapped favourite.
+ */
+class TopicFavClickListener implements ClickableAdapter.OnItemActionListener {
+    final TopicFavListActivity activity;
+
+    TopicFavClickListener(TopicFavListActivity topicFavListActivity) {
+        this.activity = topicFavListActivity;
+    }
+
+    @Override // app.grid.ClickableAdapter.OnItemActionListener
+    public void onItemClick(View view, int i, int i2) {
+        // i2 indexes topics; topics without an id are ignored.
+        if (!TextUtils.isEmpty(((TopicDetail) this.activity.topics.get(i2)).topicId)) {
+            TopicDetailActivity.start(this.activity.context, ((TopicDetail) this.activity.topics.get(i2)).topicId);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalmetra.mobileshop.biz.community;
+
+import android.graphics.Color;
+
+import com.zalmetra.component.ui.view.stick.StickyScrollView;
+
+// 话题详情滚动监听：随滚动渐变顶部栏透明度
+class TopicScrollListener extends StickyScrollView.OnScrollListener {
+    /**
+     * Activity whose top bar fades as the page scrolls.
+     */
+    final TopicDetailActivity activity;
+
+    TopicScrollListener(TopicDetailActivity topicDetailActivity) {
+        this.activity = topicDetailActivity;
+    }
+
+    @Override // com.zalmetra.component.ui.view.stick.StickyScrollView.OnScrollListener
+    public void onScrolled(StickyScrollView stickyScrollView, int i) {
+        // Scroll progress from 0 to 1. For example, at 150 of 300 f is 0.5 and the bar alpha is
+        // 127.
+        float f = ((float) i) / ((float) stickyScrollView.getMaxScrollY());
+        int i2 = (int) (255.0f * f);
+        // Status bar stays transparent until fully scrolled, then takes the saved color.
+        this.activity.statusBarPlaceholder.setBackgroundColor(f < 1.0f ? 0 : this.activity.savedStatusBarColor);
+        this.activity.topViewLayout.setBackgroundColor(Color.argb(i2, 255, 255, 255));
+        // At the very top the title is fully transparent.
+        if (f == 0.0f) {
+            this.activity.topViewText.setTextColor(0);
+        } else {
+            this.activity.topViewText.setTextColor(Color.argb(i2, 25, 25, 25));
+        }
+        // Icons stay white for the first half of the scroll, then turn black on the whitening bar.
+        if (f < 0.5d) {
+            this.activity.topViewBack.setColorFilter(-1);
+            this.activity.topViewShare.setColorFilter(-1);
+        } else {
+            this.activity.topViewBack.setColorFilter(Color.rgb(0, 0, 0));
+            this.activity.topViewShare.setColorFilter(Color.rgb(0, 0, 0));
+        }
+        // Divider shows only at full scroll.
+        this.activity.topLine.setVisibility(f != 1.0f ? 8 : 0);
+    }
+}

@@ -1,0 +1,126 @@
+package com.zalmetra.mobileshop.biz.community.widget
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.view.animation.OvershootInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.zalmetra.mobileshop.R
+import app.login.listeners.UserSession
+import app.util3.ViewUtils
+
+/**
+ * Clap toggle. An unapplauded click plays shrink-then-grow and lights the icon; an applauded click
+ * resets it.
+ */
+class ApplauseView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    fun setOnViewClickListener(view: View, onClick: (() -> Unit)?) {
+        view.setOnClickListener {
+            // A logged-out user with a handler gets only the handler, with no animation or state
+            // change.
+            if (!UserSession.isLoggedIn() && onClick != null) {
+                onClick.invoke()
+            } else if (!animatorSet.isStarted) {
+                if (!applauded) {
+                    animatorSet.start()
+                    onUserClickListener?.onApplaudChanged(true)
+                    return@setOnClickListener
+                }
+                reset()
+                onUserClickListener?.onApplaudChanged(true)
+            }
+        }
+    }
+
+    private val applauseIcon: ImageView = ImageView(context)
+    private val animatorSet: AnimatorSet = AnimatorSet()
+
+    private var applauded = false
+
+    init {
+        applauseIcon.setImageResource(R.drawable.ic_applause_disabled)
+        applauseIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
+        addView(
+            applauseIcon,
+            FrameLayout.LayoutParams(-1, -1).apply {
+                gravity = Gravity.CENTER
+                leftMargin = ViewUtils.dpToPxOrZero(context, 2)
+                topMargin = ViewUtils.dpToPxOrZero(context, 2)
+                rightMargin = ViewUtils.dpToPxOrZero(context, 2)
+                bottomMargin = ViewUtils.dpToPxOrZero(context, 2)
+            })
+        // The 200 ms goes to each child set, so shrink plus grow runs about 400 ms.
+        animatorSet.duration = 200
+        val shrink1 = ObjectAnimator.ofFloat(applauseIcon, "scaleX", *floatArrayOf(1f, 0.5f))
+        val shrink2 = ObjectAnimator.ofFloat(applauseIcon, "scaleY", *floatArrayOf(1f, 0.5f))
+        val shrinkSet = AnimatorSet()
+        shrinkSet.playTogether(*arrayOf<Animator>(shrink1, shrink2))
+        val grow1 = ObjectAnimator.ofFloat(applauseIcon, "scaleX", *floatArrayOf(0.5f, 1f))
+        val grow2 = ObjectAnimator.ofFloat(applauseIcon, "scaleY", *floatArrayOf(0.5f, 1f))
+        val growSet = AnimatorSet()
+        growSet.playTogether(grow1, grow2)
+        // Icon and flag switch when the grow half starts, at the smallest scale, so the swap is
+        // barely visible.
+        growSet.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
+                applauseIcon.setImageResource(R.drawable.ic_applause_enabled)
+                applauded = true
+            }
+
+            override fun onAnimationEnd(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+        })
+        animatorSet.playSequentially(shrinkSet, growSet)
+        // A tension of 4 pushes the scale past its end values before it settles.
+        animatorSet.interpolator = OvershootInterpolator(4f)
+        animatorSet.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(animation: Animator) {}
+
+            // A cancel mid-animation lands back in the unapplauded state at full scale.
+            override fun onAnimationCancel(animation: Animator) {
+                reset()
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {}
+        })
+    }
+
+    private fun reset() {
+        applauseIcon.setScaleX(1.0f)
+        applauseIcon.setScaleY(1.0f)
+        applauseIcon.setImageResource(R.drawable.ic_applause_disabled)
+        applauded = false
+    }
+
+    /**
+     * Either path ends unapplauded at scale 1. A running animation is cancelled and its cancel
+     * listener calls reset.
+     */
+    fun cancelOrReset() {
+        if (animatorSet.isStarted) {
+            animatorSet.cancel()
+        } else {
+            reset()
+        }
+    }
+
+    interface OnUserClickListener {
+        fun onApplaudChanged(applauded: Boolean)
+    }
+
+    var onUserClickListener: OnUserClickListener? = null
+    /**
+     * Sets the applauded state without animating, for binding state that already exists.
+     */
+    fun applaud() {
+        applauded = true
+        applauseIcon.setImageResource(R.drawable.ic_applause_enabled)
+    }
+}

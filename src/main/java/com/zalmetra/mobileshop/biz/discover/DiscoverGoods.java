@@ -1,0 +1,59 @@
+package com.zalmetra.mobileshop.biz.discover;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
+
+import org.json.JSONObject;
+
+/**
+ * Goods entry that adds an introduce text to the fields that SimpleGoods parses and parcels.
+ */
+public class DiscoverGoods extends SimpleGoods {
+
+    public String introduce;
+
+    public DiscoverGoods() {
+    }
+
+    @Override
+    public void fromJson(JSONObject object) {
+        // A null object leaves every field untouched, including the inherited ones.
+        if (object == null) {
+            return;
+        }
+        super.fromJson(object);
+        this.introduce = object.optString("introduce");
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Superclass data goes first because the Parcel constructor reads it back before
+        // introduce.
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.introduce);
+    }
+
+    protected DiscoverGoods(Parcel in) {
+        super(in);
+        this.introduce = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<DiscoverGoods> CREATOR = new Parcelable.Creator<DiscoverGoods>() {
+        @Override
+        public DiscoverGoods createFromParcel(Parcel source) {
+            return new DiscoverGoods(source);
+        }
+
+        @Override
+        public DiscoverGoods[] newArray(int size) {
+            return new DiscoverGoods[size];
+        }
+    };
+}

@@ -1,0 +1,26 @@
+package com.zalmetra.mobileshop.biz.express;
+
+import android.view.View;
+
+import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.biz.express.protocol.ExpressInfo;
+
+/**
+ * Opens the ad action of an express entry with the fragment's context. info.adInfo must be set
+ * before a click.
+ */
+class ExpressClickListener implements View.OnClickListener {
+    final ExpressFragment.ViewHolder holder;
+    final ExpressInfo info;
+
+    ExpressClickListener(ExpressFragment.ViewHolder holder, ExpressInfo info) {
+        this.holder = holder;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SchemeRouter.openLink(holder.fragment.getContext(), info.adInfo.action);
+    }
+}

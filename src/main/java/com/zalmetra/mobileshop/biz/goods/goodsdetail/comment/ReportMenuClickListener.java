@@ -1,0 +1,50 @@
+package com.zalmetra.mobileshop.biz.goods.goodsdetail.comment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.goods.protocol.GoodsCommentListItemData;
+
+/**
+ * Click handler for a comment's report button. It shows the adapter's shared report popup under
+ * that button, set up to report this row's comment.
+ */
+class ReportMenuClickListener implements View.OnClickListener {
+    final GoodsCommentAdapter.CommentViewHolder adapterHolder;
+    final GoodsCommentListItemData itemData;
+
+    ReportMenuClickListener(GoodsCommentAdapter.CommentViewHolder adapterHolder, GoodsCommentListItemData itemData) {
+        this.adapterHolder = adapterHolder;
+        this.itemData = itemData;
+    }
+
+    @Override
+    public void onClick(View v) {
+        View view = this.adapterHolder.reportButton;
+        String commentId = this.itemData.comment.id;
+        // The report popup is created once per adapter and reused
+        if (this.adapterHolder.this$0.popupWindow == null) {
+            this.adapterHolder.this$0.popupWindow = new PopupWindow(this.adapterHolder.this$0.context);
+            View reportView = LayoutInflater.from(this.adapterHolder.this$0.context).inflate(R.layout.popup_comment_report, null);
+            this.adapterHolder.this$0.popupWindow.setContentView(reportView);
+            // -2 is WRAP_CONTENT, so the popup takes the size of its inflated layout.
+            this.adapterHolder.this$0.popupWindow.setWidth(-2);
+            this.adapterHolder.this$0.popupWindow.setHeight(-2);
+            this.adapterHolder.this$0.popupWindow.setFocusable(true);
+            this.adapterHolder.this$0.popupWindow.setOutsideTouchable(true);
+            // A background drawable is set so that outside touches and back presses dismiss the
+            // popup on older platform versions.
+            this.adapterHolder.this$0.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        }
+        // The listener is replaced on every click because the popup is shared, so it always
+        // reports the most recently tapped comment.
+        this.adapterHolder.this$0.popupWindow.getContentView().setOnClickListener(new ReportClickListener(this.adapterHolder, commentId));
+        // Shifts the popup left by 3.4 button widths. For example, a 40px button gives an x offset
+        // of -136. 8388611 is Gravity.START.
+        this.adapterHolder.this$0.popupWindow.showAsDropDown(view, -((int) (((double) view.getWidth()) * 3.4d)), 0, 8388611);
+    }
+
+}

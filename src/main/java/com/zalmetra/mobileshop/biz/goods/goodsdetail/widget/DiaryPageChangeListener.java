@@ -1,0 +1,40 @@
+package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalmetra.mobileshop.R;
+
+class DiaryPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final GoodsDetailDiaryView diaryView;
+
+    DiaryPageChangeListener(GoodsDetailDiaryView goodsDetailDiaryView) {
+        this.diaryView = goodsDetailDiaryView;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+        // State 0 is idle. Auto-scroll message 10 is rescheduled for 7000 ms, and dragging or
+        // settling cancels it.
+        if (i == 0) {
+            this.diaryView.scrollHandler.removeMessages(10);
+            this.diaryView.scrollHandler.sendEmptyMessageDelayed(10, 7000);
+            return;
+        }
+        this.diaryView.scrollHandler.removeMessages(10);
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        if (!com.heytap.mcssdk.b_2.k(this.diaryView.diaryList)) {
+            // The position is taken modulo the list size. For example, page 7 with 5 diaries shows
+            // "3 of 5".
+            this.diaryView.titleView.setText(this.diaryView.getContext().getResources().getString(R.string.goods_detail_diary_list_title, new Object[]{Integer.valueOf((i % this.diaryView.diaryList.size()) + 1), Integer.valueOf(this.diaryView.diaryList.size())}));
+        }
+        this.diaryView.selectIndicator(i);
+    }
+}

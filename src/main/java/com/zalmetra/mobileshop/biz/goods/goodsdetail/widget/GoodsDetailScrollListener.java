@@ -1,0 +1,112 @@
+package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.adapter.GoodsDetailListAdapter;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.GoodsDetailCommentView;
+
+import textutil.StringUtils;
+
+/**
+ * Tracks how far each section has been seen. When scrolling stops, it tells attr and comment views
+ * their visible band.
+ */
+class GoodsDetailScrollListener extends RecyclerView.OnScrollListener {
+    final GoodsDetailScrollView scrollView;
+
+    GoodsDetailScrollListener(GoodsDetailScrollView scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int[] last = new int[2];
+        this.scrollView.layoutManager.findLastVisibleItemPositions(last);
+        // Only the first entry is read.
+        int lastItem = last[0];
+        // A negative value means no visible item.
+        if (lastItem < 0) {
+            return;
+        }
+        if (this.scrollView.getAdapter() == null) {
+            return;
+        }
+        if (!(this.scrollView.getAdapter() instanceof GoodsDetailListAdapter)) {
+            return;
+        }
+        GoodsDetailListAdapter adapter = (GoodsDetailListAdapter) this.scrollView.getAdapter();
+        int type2 = adapter.getSectionType(lastItem);
+        // Items are keyed by section type. A new item is stored only when its name is non-empty.
+        // Otherwise it is updated below but dropped, so that section is never tracked.
+        GoodsDetailScrollView.ExposureItem item = (GoodsDetailScrollView.ExposureItem) this.scrollView.items.get(type2);
+        if (item == null) {
+            item = new GoodsDetailScrollView.ExposureItem(type2);
+            if (!StringUtils.isEmpty(item.name)) {
+                this.scrollView.items.put(type2, item);
+            }
+        }
+        // remember the furthest position reached in each section
+        if (type2 == 18) {
+            int oldItem = adapter.getPositionInType18(lastItem);
+            item.extraInfo = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).getType18ExtraInfo();
+            // A new maximum clears reported, so the deeper position gets reported again. Scrolling
+            // back never lowers maxPosition.
+            if (item.maxPosition < oldItem) {
+                item.reported = false;
+                item.maxPosition = oldItem;
+            }
+        }
+        if (type2 == 33) {
+            int oldItem2 = adapter.getPositionInType33(lastItem);
+            item.extraInfo = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).getType33ExtraInfo();
+            if (item.maxPosition < oldItem2) {
+                item.reported = false;
+                item.maxPosition = oldItem2;
+            }
+        }
+        if (type2 == 20) {
+            int oldItem3 = adapter.getPositionInType20(lastItem);
+            item.extraInfo = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).getType20ExtraInfo();
+            if (item.maxPosition < oldItem3) {
+                item.reported = false;
+                item.maxPosition = oldItem3;
+            }
+        }
+        // Section 0 tracks position but carries no extraInfo.
+        if (type2 == 0) {
+            int oldItem4 = adapter.getPositionInType0(lastItem);
+            if (item.maxPosition < oldItem4) {
+                item.reported = false;
+                item.maxPosition = oldItem4;
+            }
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        int[] firstItem = new int[2];
+        int[] lastItem = new int[2];
+        // Runs only when scrolling has settled (SCROLL_STATE_IDLE).
+        if (newState == 0) {
+            this.scrollView.layoutManager.findFirstVisibleItemPositions(firstItem);
+            this.scrollView.layoutManager.findLastVisibleItemPositions(lastItem);
+            for (int i = firstItem[0]; i <= lastItem[0]; i++) {
+                View view = this.scrollView.layoutManager.findViewByPosition(i);
+                if (view instanceof GoodsDetailAttrView) {
+                    // The band runs from the title bar height down to the bottom of this view's
+                    // on-screen rect. tempRect is shared scratch space.
+                    this.scrollView.getGlobalVisibleRect(this.scrollView.tempRect);
+                    int visibleTop = this.scrollView.getContext().getResources().getDimensionPixelSize(R.dimen.good_detail_title_bar_height);
+                    ((GoodsDetailAttrView) view).updateVisibleArea(visibleTop, this.scrollView.tempRect.bottom);
+                } else if (view instanceof GoodsDetailCommentView) {
+                    this.scrollView.getGlobalVisibleRect(this.scrollView.tempRect);
+                    int visibleTop2 = this.scrollView.getContext().getResources().getDimensionPixelSize(R.dimen.good_detail_title_bar_height);
+                    ((GoodsDetailCommentView) view).onVisibleAreaChanged(visibleTop2, this.scrollView.tempRect.bottom);
+                }
+            }
+        }
+    }
+}

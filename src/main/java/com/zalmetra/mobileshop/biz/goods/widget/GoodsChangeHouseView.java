@@ -1,0 +1,171 @@
+package com.zalmetra.mobileshop.biz.goods.widget;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.style.TextAppearanceSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import app.text2.BackgroundSpan;
+import app.text2.DrawableSpan;
+import app.util3.ViewUtils;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.goods.protocol.GoodsActivityInfo;
+import com.zalmetra.mobileshop.biz.goods.protocol.GoodsHouse;
+import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGoods;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists warehouses, and under each one its activities as checkable rows. The starting selection is
+ * the first activity of a warehouse marked selected. If several are marked, the last one wins.
+ */
+public class GoodsChangeHouseView extends LinearLayout {
+
+    private List<GoodsHouse> houseList;
+
+    private List<GoodsActivityInfo> actList;
+
+    private LinearLayout container;
+
+    private LayoutInflater inflater;
+
+    GoodsActivityInfo selectedAct;
+
+    private GoodsActivityInfo originalAct;
+
+    Map<CheckBox, GoodsActivityInfo> checkBoxActs;
+
+    GoodsHouse selectedHouse;
+
+    public HouseChangeListener houseChangeListener;
+
+    public GoodsChangeHouseView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.houseList = new ArrayList<>();
+        this.actList = new ArrayList<>();
+        this.checkBoxActs = new HashMap<>();
+        setOrientation(1);
+    }
+
+    /**
+     * originalAct is only set when some warehouse is marked selected and has at least one
+     * activity. Otherwise this throws.
+     */
+    public boolean hasActChanged() {
+        return !this.originalAct.equals(this.selectedAct);
+    }
+
+    public GoodsActivityInfo getSelectedActInfo() {
+        return this.selectedAct;
+    }
+
+    public GoodsHouse getSelectedGoodsHouse() {
+        return this.selectedHouse;
+    }
+
+    public void setGoods(CartGoods cartGoods) {
+        this.houseList = cartGoods.houseList;
+        removeAllViews();
+        // An empty warehouse list hides the view (8 is GONE). The earlier selection fields are
+        // left as they were.
+        if (this.houseList.size() <= 0) {
+            setVisibility(8);
+            return;
+        }
+        setVisibility(0);
+        this.inflater = LayoutInflater.from(getContext());
+        this.container = new LinearLayout(getContext());
+        this.container.setOrientation(1);
+        for (int i = 0; i < this.houseList.size(); i++) {
+            GoodsHouse goodsHouse = this.houseList.get(i);
+            View viewInflate = this.inflater.inflate(R.layout.item_change_house_name, this.container, false);
+            ((TextView) viewInflate.findViewById(R.id.house_name)).setText(goodsHouse.name);
+            ((TextView) viewInflate.findViewById(R.id.post_free_tips)).setText(goodsHouse.postFreeTips);
+            this.container.addView(viewInflate);
+            for (int i2 = 0; i2 < goodsHouse.actList.size(); i2++) {
+                GoodsActivityInfo goodsActivityInfo = goodsHouse.actList.get(i2);
+                this.actList.add(goodsActivityInfo);
+                View viewInflate2 = this.inflater.inflate(R.layout.item_change_house_act, this.container, false);
+                CheckBox checkBox = (CheckBox) viewInflate2.findViewById(R.id.cb_change_house);
+                // Only index 0 of a selected warehouse becomes the start choice. Later activities
+                // of that warehouse start unchecked.
+                if (goodsHouse.selected && i2 == 0) {
+                    this.originalAct = goodsActivityInfo;
+                    this.selectedAct = goodsActivityInfo;
+                    this.selectedHouse = goodsHouse;
+                    checkBox.setChecked(true);
+                }
+                viewInflate2.setTag(checkBox);
+                this.checkBoxActs.put(checkBox, goodsActivityInfo);
+                TextView textView = (TextView) viewInflate2.findViewById(R.id.act_name);
+                int styleRes;
+                int bgColor;
+                int textColor;
+                // Only enabled activities get a click listener. A disabled one is unchecked even
+                // when it is the start choice, yet selectedAct still points to it.
+                if (goodsActivityInfo.enable) {
+                    checkBox.setEnabled(true);
+                    bgColor = ContextCompat.getColor(getContext(), R.color.BgColorYellow);
+                    textColor = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
+                    styleRes = R.style.cart_act_change_dialog_act_desc_enable;
+                    viewInflate2.setOnClickListener(new GoodsChangeHouseClickListener(this, goodsHouse));
+                } else {
+                    checkBox.setChecked(false);
+                    checkBox.setEnabled(false);
+                    bgColor = ContextCompat.getColor(getContext(), R.color.BgColorGrayDisable);
+                    textColor = ContextCompat.getColor(getContext(), R.color.TextColorDisable);
+                    styleRes = R.style.cart_act_change_dialog_act_desc_unable;
+                }
+                // The text is label + name + desc + bonus in that order, and the span ranges below
+                // depend on it. Example: label 2, name 3 and desc 4 chars give label 0..2, name
+                // 2..5, desc 5..9, and bonus from 9 to the end.
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.label);
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.name);
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.desc);
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.bonus);
+                TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(getContext(), styleRes);
+                DrawableSpan drawableSpan = new DrawableSpan(ContextCompat.getDrawable(getContext(), R.drawable.bg_goods_bonus), ContextCompat.getColor(getContext(), R.color.TextColorRed), ViewUtils.dpToPxOrZero(getContext(), 10));
+                // Any failure leaves the remaining parts of the text unstyled.
+                try {
+                    // 17 is SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The text
+                    // is not edited after this, so the flags only set the ranges.
+                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), 0, goodsActivityInfo.label.length(), 17);
+                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), goodsActivityInfo.label.length(), goodsActivityInfo.label.length() + goodsActivityInfo.name.length(), 17);
+                    spannableStringBuilder.setSpan(textAppearanceSpan, goodsActivityInfo.label.length() + goodsActivityInfo.name.length(), goodsActivityInfo.label.length() + goodsActivityInfo.name.length() + goodsActivityInfo.desc.length(), 17);
+                    // The bonus span runs to the end of the whole builder, not to a computed bonus
+                    // length.
+                    spannableStringBuilder.setSpan(drawableSpan, goodsActivityInfo.label.length() + goodsActivityInfo.name.length() + goodsActivityInfo.desc.length(), spannableStringBuilder.length(), 33);
+                } catch (Exception unused) {
+                }
+                textView.setText(spannableStringBuilder);
+                this.container.addView(viewInflate2);
+            }
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+            layoutParams.leftMargin = ViewUtils.dpToPxOrZero(getContext(), 15);
+            View view = new View(getContext());
+            view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_thin));
+            view.setLayoutParams(layoutParams);
+        }
+        // The container is added once, after every warehouse and activity row is in it.
+        addView(this.container);
+    }
+
+    public void setOnHouseChangeListener(HouseChangeListener houseChangeListener) {
+        this.houseChangeListener = houseChangeListener;
+    }
+
+    public interface HouseChangeListener {
+    }
+}

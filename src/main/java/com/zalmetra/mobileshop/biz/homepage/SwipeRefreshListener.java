@@ -1,0 +1,85 @@
+package com.zalmetra.mobileshop.biz.homepage;
+
+import android.view.View;
+
+import app.config.AppConfig;
+import com.zalmetra.component.ui.view.pullrefresh.RefreshTracker;
+import com.zalmetra.component.ui.view.pullrefresh.swipe.PullProgressListener;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
+
+/**
+ * Pauses the top banner while the list is pulled and resumes it on release. It also starts refresh
+ * tracking.
+ */
+class SwipeRefreshListener implements PullProgressListener {
+    final HomeCardListFragment fragment;
+
+    SwipeRefreshListener(HomeCardListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPrepare() {
+    }
+
+    @Override
+    public void onPull(int progress, boolean isRefresh, boolean startAnimation) {
+        // Only the first visible child is checked, and only when the list has children.
+        if (this.fragment.pullRefreshRecyclerView != null && this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildCount() > 0) {
+            View firstView = this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildAt(0);
+            if (firstView instanceof BannerModuleView2) {
+                ((BannerModuleView2)firstView).setIsAutoScroll(false);
+            } else if (firstView instanceof BannerModuleView3) {
+                ((BannerModuleView3)firstView).setIsAutoScroll(false);
+            }
+
+            // Every pull callback that meets these conditions replaces the event. The start time
+            // is therefore that of the latest such callback.
+            if (!isRefresh && !this.fragment.refreshHelper.isRunning()) {
+                boolean mainTab = this.fragment.refreshHelper.isMainTab();
+                this.fragment.refreshHeaderState = new RefreshTracker.RefreshEvent();
+                this.fragment.refreshHeaderState.setMainTab(mainTab);
+                this.fragment.refreshHeaderState.setStartTime(AppConfig.getServerElapsedSeconds());
+            }
+
+        }
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    /**
+     * Mirrors onPull: resumes banner auto-scroll and stops the refresh animations.
+     */
+    @Override
+    public void onRelease() {
+        if (this.fragment.pullRefreshRecyclerView != null) {
+            if (this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildCount() > 0) {
+                View firstView = this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildAt(0);
+                if (firstView instanceof BannerModuleView2) {
+                    ((BannerModuleView2)firstView).setIsAutoScroll(true);
+                } else if (firstView instanceof BannerModuleView3) {
+                    ((BannerModuleView3)firstView).setIsAutoScroll(true);
+                }
+            }
+
+            this.fragment.refreshHelper.stopAnimations();
+            this.fragment.refreshHelper.showBrandToast();
+            // The top bar is refreshed only when enough logos are loaded.
+            if (this.fragment.refreshHelper.hasEnoughLogos()) {
+                this.fragment.updateTopBarByScroll();
+            }
+
+        }
+    }
+
+    @Override
+    public void onProgress(int percent) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

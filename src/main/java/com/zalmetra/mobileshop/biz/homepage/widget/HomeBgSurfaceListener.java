@@ -1,0 +1,45 @@
+package com.zalmetra.mobileshop.biz.homepage.widget;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+
+/**
+ * Wraps the texture in a Surface once it exists. Playback starts here only if the player was
+ * already prepared.
+ */
+class HomeBgSurfaceListener implements TextureView.SurfaceTextureListener {
+    final HomeBgView homeBgView;
+
+    HomeBgSurfaceListener(HomeBgView homeBgView) {
+        this.homeBgView = homeBgView;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        homeBgView.surface = new Surface(surface);
+
+        if (null != homeBgView.player && homeBgView.prepared) {
+            homeBgView.player.setSurface(homeBgView.surface);
+            homeBgView.player.start();
+        }
+    }
+
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+
+    }
+
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        // Returning false leaves the SurfaceTexture unreleased by TextureView; releasing it is up
+        // to the caller.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalmetra.mobileshop.biz.homepage.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class MainTabAnimListener extends AnimatorListenerAdapter {
+    final MainTabsView.TabHolder holder;
+
+    MainTabAnimListener(MainTabsView.TabHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        MainTabsView.TabHolder holder = this.holder;
+        holder.normalIcon.setScaleX(1);
+        holder.normalIcon.setScaleY(1);
+        holder.normalIcon.setAlpha(1f);
+
+        holder.selectedIcon.setScaleX(1);
+        holder.selectedIcon.setScaleY(1);
+        holder.selectedIcon.setAlpha(1f);
+
+        if (holder.index == holder.owner.currentIndex) {
+            holder.normalIcon.setVisibility(View.INVISIBLE);
+            holder.selectedIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.selectedIcon.setVisibility(View.INVISIBLE);
+            holder.normalIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        holder.normalIcon.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        holder.normalIcon.setVisibility(View.VISIBLE);
+        holder.selectedIcon.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalmetra.mobileshop.biz.live.fragment;
+
+import android.view.View;
+
+import briritra.CouponCountdown;
+
+/**
+ * 直播竖屏倒计时监听
+ */
+
+class LiveVerticalPlayerListener implements CouponCountdown.CountdownListener {
+    final LiveVerticalFragment fragment;
+
+    LiveVerticalPlayerListener(LiveVerticalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Hides and resets the coupon without calling stop() on the countdown.
+     */
+    @Override
+    public void onExpired() {
+        fragment.couponLayout.setVisibility(View.GONE);
+        fragment.couponView.reset();
+    }
+
+    /**
+     * Progress advances while countdown is below total; at total, e.g. 10 of 10, the coupon is
+     * hidden, reset and the countdown stopped.
+     */
+    @Override
+    public void onTick(int countdown, int total) {
+        if (countdown < total) {
+            fragment.couponView.updateProgress(countdown, total);
+        } else {
+            fragment.couponLayout.setVisibility(View.GONE);
+            fragment.couponView.reset();
+            fragment.couponCountdown.stop();
+        }
+    }
+
+    @Override
+    public void onRemaining(int remaining) {
+        fragment.couponView.updateRemaining(remaining);
+    }
+}

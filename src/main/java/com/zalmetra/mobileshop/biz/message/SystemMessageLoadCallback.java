@@ -1,0 +1,60 @@
+package com.zalmetra.mobileshop.biz.message;
+
+import androidx.appcompat.view.menu.a_2;
+import app.net.callback.TaskCallback;
+import entity.SystemMessage;
+import notice.RequestError;
+
+import java.util.List;
+
+/**
+ * Applies one page of system messages. isLoadMore decides whether the page replaces or extends the
+ * list.
+ */
+class SystemMessageLoadCallback implements TaskCallback {
+    final SystemMessageListActivity activity;
+    final boolean isLoadMore;
+
+    SystemMessageLoadCallback(SystemMessageListActivity activity, boolean isLoadMore) {
+        this.activity = activity;
+        this.isLoadMore = isLoadMore;
+    }
+
+    @Override
+    public void onResult(String tag, boolean fromNet, Object result) {
+        List<SystemMessage> entries = (List<SystemMessage>) result;
+        // A first-page or refresh result clears the old entries before adding the new ones.
+        if (!isLoadMore) {
+            this.activity.messages.clear();
+            this.activity.listView.stopRefreshing();
+        }
+        this.activity.loadingView.hide();
+        this.activity.listView.onLoadComplete();
+        if (entries != null && !entries.isEmpty()) {
+            this.activity.messages.addAll(entries);
+            this.activity.adapter.setItems(this.activity.messages);
+            // the next page starts after the last loaded entry
+            this.activity.cursor = ((SystemMessage) a_2.a(entries, 1)).id;
+            this.activity.listView.setPullLoadEnable(true);
+        } else if (!isLoadMore) {
+            this.activity.loadingView.showEmpty();
+            this.activity.loadingView.setEmptyMsg("没有通知");
+            this.activity.loadingView.setEmptyBtnVisible(false);
+            this.activity.listView.setPullLoadEnable(false);
+        } else {
+            this.activity.listView.setPullLoadEnable(false);
+        }
+        if (!isLoadMore) {
+            // Only first-page loads make the read call, with type 1, not each appended page.
+            this.activity.dataSource.setReadByType(1, new SystemMessageReadCallback(this));
+        }
+    }
+
+    @Override
+    public void onMessage(String tag, RequestError errnoMsg) {
+        // Load-more errors are ignored so the shown rows stay in place.
+        if (!isLoadMore) {
+            this.activity.loadingView.showNetworkError();
+        }
+    }
+}

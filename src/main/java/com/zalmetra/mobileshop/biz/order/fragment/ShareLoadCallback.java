@@ -1,0 +1,28 @@
+package com.zalmetra.mobileshop.biz.order.fragment;
+
+import com.zalmetra.mobileshop.biz.share.protocol.Share;
+
+import app.model2.ShareResult;
+import app.net.callback.TaskCallback;
+import network.RequestError;
+
+class ShareLoadCallback implements TaskCallback {
+    final OrderModelFragment fragment;
+
+    ShareLoadCallback(OrderModelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(String key, boolean isCache, Object result) {
+        ShareResult data = (ShareResult) result;
+        Share share = data.share;
+        // Opens the share panel. Failures are ignored, so no panel appears and nothing is
+        // reported.
+        fragment.showShare(share);
+    }
+
+    @Override
+    public final void onMessage(String code, RequestError error) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalmetra.mobileshop.biz.order.widget;
+
+import android.view.View;
+
+import app.click.SchemeRouter;
+import text.StringUtils;
+
+class ContactClickListener implements View.OnClickListener {
+    final OrderInfoHeaderView headerView;
+
+    ContactClickListener(OrderInfoHeaderView headerView) {
+        this.headerView = headerView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the tax info link only when it is non-empty. order.taxInfo itself must be
+        // non-null.
+        if (!StringUtils.isEmpty(this.headerView.order.taxInfo.url)) {
+            SchemeRouter.openLink(this.headerView.getContext(), this.headerView.order.taxInfo.url);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalmetra.mobileshop.biz.payment.ui;
+
+import android.view.View;
+
+/**
+ * Finishes the pay result screen on click and opens nothing else.
+ */
+class PayResultBackListener implements View.OnClickListener {
+    final PayResultActivity activity;
+
+    PayResultBackListener(PayResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalmetra.mobileshop.biz.payment.ui;
+
+import request.RequestError;
+import app.net.callback.TaskCallback;
+import com.zalmetra.mobileshop.biz.order.protocol.Order;
+
+/**
+ * Stores the refreshed order and queries it again with false. A request error still shows the
+ * success result.
+ */
+class PayResultRefreshCallback implements TaskCallback {
+    final PayResultActivity.Wrapper wrapper;
+
+    PayResultRefreshCallback(PayResultActivity.Wrapper wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void onResult(String taskId, boolean success, Object param) {
+        Order paidOrder = (Order) param;
+        wrapper.activity.order = paidOrder;
+        PayResultActivity.queryOrder(wrapper.activity, wrapper.activity.orderId, false);
+    }
+
+    @Override
+    public void onMessage(String taskId, RequestError message) {
+        wrapper.activity.showSuccessResult();
+    }
+}

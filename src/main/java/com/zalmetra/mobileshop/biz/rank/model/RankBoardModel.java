@@ -1,0 +1,94 @@
+package com.zalmetra.mobileshop.biz.rank.model;
+
+import android.content.Context;
+
+import com.zalmetra.component.network.transmission.ApiRequest;
+import com.zalmetra.component.network.transmission.BaseModel;
+import com.zalmetra.component.protocol.ApiResult;
+import com.zalmetra.component.ui.view.BannerView;
+import com.zalmetra.mobileshop.biz.rank.protocol.RankCategory;
+import com.zalmetra.mobileshop.biz.rank.protocol.RankDetail;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RankBoardModel extends BaseModel {
+    public RankBoardModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * Loads a ranking detail by selected_id. The only difference from how getCatSelected builds
+     * its result is that the selected flag is set.
+     */
+    public final void getSelectedDetail(String selectedId, String type, BannerView.Callback<RankDetail> callback) {
+        ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Selected.getDetailByIdV2", callback) {
+            /* class com.zalmetra.mobileshop.biz.rank.model.RankBoardModel.AnonymousClass1 */
+
+            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            public final void onSuccess(JSONObject json, ApiResult apiResult) {
+                RankDetail rankDetail = new RankDetail();
+                // The flag is set before parsing, so any value parse assigns to it is not
+                // overwritten here.
+                rankDetail.selected = true;
+                rankDetail.parse(json.optJSONObject("data"));
+                onResult(rankDetail, false);
+            }
+        };
+        approcketCodeExchange.addParam("selected_id", selectedId);
+        approcketCodeExchange.addParam("type", type);
+        enqueue(approcketCodeExchange);
+    }
+
+    /**
+     * Fetches the child categories of catId. A missing "data" array gives an empty list. Otherwise
+     * each slot is parsed in order into one category.
+     */
+    public final void getChildCats(String catId, String type, BannerView.Callback<ArrayList<RankCategory>> callback) {
+        ApiRequest approcketCodeExchange = new ApiRequest<ArrayList<RankCategory>>("Category.getChildCats", callback) {
+            /* class com.zalmetra.mobileshop.biz.rank.model.RankBoardModel.AnonymousClass2 */
+
+            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            public final void onSuccess(JSONObject json, ApiResult apiResult) {
+                JSONArray array = json.optJSONArray("data");
+                ArrayList<RankCategory> list = new ArrayList<>();
+                if (array != null) {
+                    int i = 0;
+                    while (i < array.length()) {
+                        JSONObject item = array.optJSONObject(i);
+                        RankCategory rankCategory = new RankCategory();
+                        rankCategory.parse(item);
+                        list.add(rankCategory);
+                        i++;
+                    }
+                }
+                onResult(list, false);
+            }
+        };
+        approcketCodeExchange.addParam("cat_id", catId);
+        approcketCodeExchange.addParam("type", type);
+        enqueue(approcketCodeExchange);
+    }
+
+    /**
+     * Has the same request shape as getSelectedDetail but is keyed by cat_id, and selected keeps
+     * its default.
+     */
+    public final void getCatSelected(String catId, String type, BannerView.Callback<RankDetail> callback) {
+        ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Category.getCatSelected", callback) {
+            /* class com.zalmetra.mobileshop.biz.rank.model.RankBoardModel.AnonymousClass3 */
+
+            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            public final void onSuccess(JSONObject json, ApiResult apiResult) {
+                RankDetail rankDetail = new RankDetail();
+                rankDetail.parse(json.optJSONObject("data"));
+                onResult(rankDetail, false);
+            }
+        };
+        approcketCodeExchange.addParam("cat_id", catId);
+        approcketCodeExchange.addParam("type", type);
+        enqueue(approcketCodeExchange);
+    }
+}

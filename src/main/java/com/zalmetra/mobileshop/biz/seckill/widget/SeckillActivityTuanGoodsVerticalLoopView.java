@@ -1,0 +1,52 @@
+package com.zalmetra.mobileshop.biz.seckill.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalmetra.component.ui.view.NetImageView;
+import com.zalmetra.component.ui.view.WDAnimatorViewSwitcher;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.R.ResourceIds;
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
+
+import java.util.ArrayList;
+
+import kotlin.Pair;
+
+import app.security.TextSpans;
+
+/**
+ * Vertically looping switcher that shows two group-buy goods per item, with prices built by
+ * createSizedPrefix.
+ */
+public class SeckillActivityTuanGoodsVerticalLoopView extends WDAnimatorViewSwitcher {
+    public SeckillActivityTuanGoodsVerticalLoopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int getLoopItemLayoutID() {
+        return R.layout.seckill_activity_tuan_goods_vertical_loop_view;
+    }
+
+    @Override
+    protected void bindItem(Object item, View itemView, int position) {
+        // Each item must be a Pair whose d() is an ArrayList of at least two SimpleGoods. With
+        // fewer, get(1) throws IndexOutOfBoundsException.
+        Pair data = (Pair) item;
+        SimpleDraweeView leftImage = (NetImageView) itemView.findViewById(ResourceIds.leftImage);
+        TextView leftFinalPrice = (TextView) itemView.findViewById(ResourceIds.leftFinalPrice);
+        SimpleDraweeView rightImage = (NetImageView) itemView.findViewById(ResourceIds.rightImage);
+        TextView rightFinalPrice = (TextView) itemView.findViewById(ResourceIds.rightFinalPrice);
+        leftImage.setImageURI(((SimpleGoods) ((ArrayList) data.d()).get(0)).photo.url);
+        rightImage.setImageURI(((SimpleGoods) ((ArrayList) data.d()).get(1)).photo.url);
+        leftFinalPrice.setText(TextSpans.createSizedPrefix(((SimpleGoods) ((ArrayList) data.d()).get(0)).finalPrice, 8));
+        rightFinalPrice.setText(TextSpans.createSizedPrefix(((SimpleGoods) ((ArrayList) data.d()).get(1)).finalPrice, 8));
+        // The listener goes on the whole switcher, not on itemView. Each bind replaces it, so
+        // clicks go to the pair bound last.
+        setOnClickListener(new TuanGoodsClickListener(this, data));
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalmetra.mobileshop.biz.shoppingcart.gift;
+
+import android.view.View;
+
+import com.zalmetra.component.ui.view.IndexedValue2;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
+import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGiftItem;
+
+/**
+ * Opens goods detail for a candidate gift by goodsId and houseId. item.value must be a
+ * CartGiftItem or the cast throws.
+ */
+class CandidateGoodsClickListener implements View.OnClickListener {
+    final IndexedValue2 item;
+    final AbsGiftActivity.CandidateVH holder;
+
+    CandidateGoodsClickListener(AbsGiftActivity.CandidateVH holder, IndexedValue2 item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GoodsDetailActivity.startGoodsDetail(holder.activity.getActivity(), ((CartGiftItem) item.value).goodsId,
+                ((CartGiftItem) item.value).houseId);
+    }
+}

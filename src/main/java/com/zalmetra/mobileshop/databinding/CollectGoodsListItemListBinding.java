@@ -1,0 +1,17 @@
+package com.zalmetra.mobileshop.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with no child view fields and no inflate factory.
+ */
+public final class CollectGoodsListItemListBinding implements ViewBinding {
+  @NonNull
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.zalmetra.mobileshop.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no views; getRoot returns null, so callers get no root from it.
+ */
+public final class GoodsDetailGoodsAgreementItemBinding implements ViewBinding {
+    @NonNull
+    @Override
+    public View getRoot() {
+        return null;
+    }
+}

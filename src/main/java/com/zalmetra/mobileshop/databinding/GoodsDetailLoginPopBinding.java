@@ -1,0 +1,17 @@
+package com.zalmetra.mobileshop.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding without child view fields, so no lookup can fail here.
+ */
+public final class GoodsDetailLoginPopBinding implements ViewBinding {
+    @Override
+    @NonNull
+    public View getRoot() {
+        return null;
+    }
+}

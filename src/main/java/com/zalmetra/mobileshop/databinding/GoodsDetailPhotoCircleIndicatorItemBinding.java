@@ -1,0 +1,17 @@
+package com.zalmetra.mobileshop.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no child view references, so nothing is looked up or required.
+ */
+public final class GoodsDetailPhotoCircleIndicatorItemBinding implements ViewBinding {
+    @Override
+    @NonNull
+    public View getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalmetra.mobileshop.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no view fields and offers no bind or inflate factory.
+ */
+public final class ProfileDetailSpecialPrivilegeSwtichViewBinding implements ViewBinding {
+
+  @NonNull
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

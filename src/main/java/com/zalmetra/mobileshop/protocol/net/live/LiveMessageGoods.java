@@ -1,0 +1,57 @@
+package com.zalmetra.mobileshop.protocol.net.live;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods;
+
+import org.json.JSONObject;
+
+/**
+ * Goods item pushed in a live room, with a recommend flag.
+ */
+public class LiveMessageGoods extends LiveMessage implements Parcelable {
+    public static final Parcelable.Creator<LiveMessageGoods> CREATOR = new Parcelable.Creator<LiveMessageGoods>() {
+        @Override // android.os.Parcelable.Creator
+        public final LiveMessageGoods createFromParcel(Parcel parcel) {
+            return new LiveMessageGoods(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public final LiveMessageGoods[] newArray(int i) {
+            return new LiveMessageGoods[i];
+        }
+    };
+    public SimpleGoods goods;
+    private boolean recommend;
+
+    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    final void parseExtra(JSONObject json) {
+        // Only the value 1 marks the item as recommended.
+        this.recommend = json.optInt("recommend") == 1;
+    }
+
+    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    final void parseData(JSONObject json) {
+        // Each call replaces goods with a new object built from the whole data object.
+        this.goods = new SimpleGoods(json);
+    }
+
+    @Override // android.os.Parcelable
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override // android.os.Parcelable
+    public void writeToParcel(Parcel parcel, int i) {
+        // The single byte written here is the only value the Parcel constructor reads back.
+        parcel.writeByte(this.recommend ? (byte) 1 : (byte) 0);
+    }
+
+    public LiveMessageGoods() {
+    }
+
+    protected LiveMessageGoods(Parcel parcel) {
+        this.recommend = parcel.readByte() != 0;
+    }
+}

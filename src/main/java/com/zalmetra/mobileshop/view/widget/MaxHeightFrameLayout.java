@@ -1,0 +1,52 @@
+package com.zalmetra.mobileshop.view.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zalmetra.mobileshop.R;
+
+/**
+ * 带最大高度的FrameLayout
+ */
+public class MaxHeightFrameLayout extends FrameLayout {
+
+    private int maxHeight;
+
+    public MaxHeightFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public MaxHeightFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        readAttributes(context, attrs);
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
+        // If the attribute is absent, maxHeight stays 0.
+        maxHeight = a.getDimensionPixelSize(0, 0);
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Children are measured by super against the full parent spec, before the cap is applied.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The cap uses the parent's spec size, not the content height. For example, a spec of 800
+        // with maxHeight 300 gives 300.
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        height = Math.min(height, maxHeight);
+        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        // Layout is requested only when the value changes.
+        if (this.maxHeight != maxHeight) {
+            this.maxHeight = maxHeight;
+            this.requestLayout();
+        }
+    }
+}
