@@ -62,7 +62,7 @@ public class DiaryPhotoWallAdapter extends MultiColumnAdapter {
         View view = ViewInflater.inflate(parent, R.layout.diary_photowall_cell, parent, false);
 
         DiaryViewHolder holder = new DiaryViewHolder();
-        holder.photo = (SimpleDraweeView)view.findViewById(R.ResourceIds.draweeView);
+        holder.photo = (SimpleDraweeView)view.findViewById(R.id.draweeView);
         bindClick(view);
 
         view.setTag(holder);

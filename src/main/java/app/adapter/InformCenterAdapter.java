@@ -62,11 +62,11 @@ public class InformCenterAdapter extends BaseAdapter{
         if (view == null) {
             view = ViewInflater.inflate(parent, R.layout.inform_center_view_cell, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView)view.findViewById(R.ResourceIds.message_title);
-            holder.content = (TextView)view.findViewById(R.ResourceIds.message_content);
-            holder.time = (TextView)view.findViewById(R.ResourceIds.message_time);
-            holder.avatar = (SimpleDraweeView)view.findViewById(R.ResourceIds.message_left_img);
-            holder.unreadPoint = view.findViewById(R.ResourceIds.message_unread_point);
+            holder.title = (TextView)view.findViewById(R.id.message_title);
+            holder.content = (TextView)view.findViewById(R.id.message_content);
+            holder.time = (TextView)view.findViewById(R.id.message_time);
+            holder.avatar = (SimpleDraweeView)view.findViewById(R.id.message_left_img);
+            holder.unreadPoint = view.findViewById(R.id.message_unread_point);
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();

@@ -146,8 +146,8 @@ public class PhotoPickerAdapter extends MultiColumnAdapter {
     protected View createItemView(ViewGroup parent) {
         View view = ViewInflater.inflate(parent, R.layout.local_photo_item, parent, false);
         PhotoViewHolder holder = new PhotoViewHolder();
-        holder.image = (NetImageView)view.findViewById(R.ResourceIds.draweeView);
-        holder.selectFlag = (ImageView)view.findViewById(R.ResourceIds.select_status_flag);
+        holder.image = (NetImageView)view.findViewById(R.id.draweeView);
+        holder.selectFlag = (ImageView)view.findViewById(R.id.select_status_flag);
         view.setTag(holder);
         bindClick(view);
         return view;

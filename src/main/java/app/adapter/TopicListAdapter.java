@@ -59,10 +59,10 @@ public class TopicListAdapter extends BaseAdapter{
         if (view == null){
             view = ViewInflater.inflate(viewgroup, R.layout.topic_main_list_item, viewgroup, false);
             TopicViewHolder holder = new TopicViewHolder();
-            holder.image = (NetImageView)view.findViewById(R.ResourceIds.topic_main_list_item_image);
-            holder.title = (TextView)view.findViewById(R.ResourceIds.topic_main_list_item_title);
-            holder.members = (TextView)view.findViewById(R.ResourceIds.topic_main_list_item_members);
-            holder.category = (TextView)view.findViewById(R.ResourceIds.topic_main_list_item_category);
+            holder.image = (NetImageView)view.findViewById(R.id.topic_main_list_item_image);
+            holder.title = (TextView)view.findViewById(R.id.topic_main_list_item_title);
+            holder.members = (TextView)view.findViewById(R.id.topic_main_list_item_members);
+            holder.category = (TextView)view.findViewById(R.id.topic_main_list_item_category);
             // The listener is attached once per inflated view and reads the topic from the tag at
             // click time, so recycled rows report their current topic.
             view.setOnClickListener(new View.OnClickListener() {

@@ -78,9 +78,9 @@ public class TopicPhotoWallAdapter extends MultiColumnAdapter {
         View view = ViewInflater.inflate(parent, R.layout.topic_photowall_cell, parent, false);
 
         TopicPhotoViewHolder holder = new TopicPhotoViewHolder();
-        holder.image = (SimpleDraweeView)view.findViewById(R.ResourceIds.topic_photowall_image_cell);
-        holder.name = (TextView)view.findViewById(R.ResourceIds.topic_photowall_image_cell_topic_name);
-        holder.joinNum = (TextView)view.findViewById(R.ResourceIds.topic_photowall_image_cell_topic_join_num);
+        holder.image = (SimpleDraweeView)view.findViewById(R.id.topic_photowall_image_cell);
+        holder.name = (TextView)view.findViewById(R.id.topic_photowall_image_cell_topic_name);
+        holder.joinNum = (TextView)view.findViewById(R.id.topic_photowall_image_cell_topic_join_num);
         bindClick(view);
 
         view.setTag(holder);

@@ -61,22 +61,22 @@ public class GiftGoodsDialog extends Dialog {
         super(context, R.style.Dialog_Bottom);
         this.readOnly = z;
         setContentView(R.layout.dialog_gift_goods);
-        this.bottomView = findViewById(R.ViewIds.dialog_gift_bottom);
-        this.closeView = findViewById(R.ViewIds.dialog_gift_close);
+        this.bottomView = findViewById(R.id.dialog_gift_bottom);
+        this.closeView = findViewById(R.id.dialog_gift_close);
         this.closeView.setOnClickListener(new CancelClickListener(this));
-        TextView textView = (TextView) findViewById(R.ViewIds.dialog_gift_ok);
+        TextView textView = (TextView) findViewById(R.id.dialog_gift_ok);
         textView.setOnClickListener(new ConfirmClickListener(this));
-        this.titleView = (TextView) findViewById(R.ViewIds.dialog_gift_title);
-        this.listTitleView = (TextView) findViewById(R.ViewIds.dialog_gift_goods_list_title);
-        this.listView = (ListView) findViewById(R.ViewIds.dialog_gift_list);
+        this.titleView = (TextView) findViewById(R.id.dialog_gift_title);
+        this.listTitleView = (TextView) findViewById(R.id.dialog_gift_goods_list_title);
+        this.listView = (ListView) findViewById(R.id.dialog_gift_list);
         // readOnly hides the bottom bar, which holds the OK button, so nothing can be submitted.
         if (this.readOnly) {
             this.bottomView.setVisibility(8);
         } else {
             this.bottomView.setVisibility(0);
         }
-        TextView textView2 = (TextView) findViewById(R.ViewIds.dialog_gift_action_info);
-        this.actionLayout = findViewById(R.ViewIds.dialog_gift_action_layout);
+        TextView textView2 = (TextView) findViewById(R.id.dialog_gift_action_info);
+        this.actionLayout = findViewById(R.id.dialog_gift_action_layout);
         this.actionLayout.setVisibility(8);
         this.actionLayout.setOnClickListener(new ActionClickListener(this));
         this.adapter = new GiftGoodsAdapter(null);
@@ -119,12 +119,12 @@ public class GiftGoodsDialog extends Dialog {
             if (view == null) {
                 ViewHolder viewHolder2 = new ViewHolder(null);
                 view2 = ViewInflater.inflate2(viewGroup, R.layout.dialog_gift_goods_item, viewGroup, false);
-                viewHolder2.imageView = (SimpleDraweeView) view2.findViewById(R.ViewIds.dialog_gift_list_image);
-                viewHolder2.nameView = (TextView) view2.findViewById(R.ViewIds.dialog_gift_list_goods_name);
-                viewHolder2.checkBox = (CheckImage) view2.findViewById(R.ViewIds.dialog_gift_list_check);
-                viewHolder2.numView = (TextView) view2.findViewById(R.ViewIds.dialog_gift_list_num);
-                viewHolder2.priceView = (TextView) view2.findViewById(R.ViewIds.gift_price);
-                viewHolder2.statusView = (TextView) view2.findViewById(R.ViewIds.dialog_gift_list_check_status);
+                viewHolder2.imageView = (SimpleDraweeView) view2.findViewById(R.id.dialog_gift_list_image);
+                viewHolder2.nameView = (TextView) view2.findViewById(R.id.dialog_gift_list_goods_name);
+                viewHolder2.checkBox = (CheckImage) view2.findViewById(R.id.dialog_gift_list_check);
+                viewHolder2.numView = (TextView) view2.findViewById(R.id.dialog_gift_list_num);
+                viewHolder2.priceView = (TextView) view2.findViewById(R.id.gift_price);
+                viewHolder2.statusView = (TextView) view2.findViewById(R.id.dialog_gift_list_check_status);
                 viewHolder2.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

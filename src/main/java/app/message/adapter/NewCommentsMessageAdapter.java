@@ -68,12 +68,12 @@ public class NewCommentsMessageAdapter extends BaseAdapter {
         if (view == null) {
             view = ViewInflater.inflate2(viewGroup, R.layout.new_comments_message_list_cell, viewGroup, false);
             tag = new ViewHolder();
-            tag.userPhoto = (NetImageView) view.findViewById(R.ResourceIds.new_comments_message_user_photo);
-            tag.userLevelImage = (SimpleDraweeView) view.findViewById(R.ResourceIds.new_comments_message_user_level_image);
-            tag.userName = (TextView) view.findViewById(R.ResourceIds.new_comments_message_user_name);
-            tag.commentContent = (TextView) view.findViewById(R.ResourceIds.new_comments_message_comment_content);
-            tag.date = (TextView) view.findViewById(R.ResourceIds.new_comments_message_date);
-            tag.diaryImage = (NetImageView) view.findViewById(R.ResourceIds.new_comments_message_diary_img);
+            tag.userPhoto = (NetImageView) view.findViewById(R.id.new_comments_message_user_photo);
+            tag.userLevelImage = (SimpleDraweeView) view.findViewById(R.id.new_comments_message_user_level_image);
+            tag.userName = (TextView) view.findViewById(R.id.new_comments_message_user_name);
+            tag.commentContent = (TextView) view.findViewById(R.id.new_comments_message_comment_content);
+            tag.date = (TextView) view.findViewById(R.id.new_comments_message_date);
+            tag.diaryImage = (NetImageView) view.findViewById(R.id.new_comments_message_diary_img);
             view.setTag(tag);
         } else {
             tag = (ViewHolder) view.getTag();

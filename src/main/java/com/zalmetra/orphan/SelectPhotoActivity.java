@@ -226,11 +226,11 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.top_view_back:
+            case R.id.top_view_back:
                 finish();
                 break;
-            case R.ViewIds.top_view_text:
-            case R.ViewIds.top_view_icon_expand:
+            case R.id.top_view_text:
+            case R.id.top_view_icon_expand:
                 // A hidden arrow means fewer than two albums or none loaded yet, so the tap does
                 // nothing.
                 if (arrowView.isShown()) {
@@ -244,13 +244,13 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
                         popup.dismiss();
                     } else {
-                        popup.showAtAnchor(findViewById(R.ViewIds.top_view));
+                        popup.showAtAnchor(findViewById(R.id.top_view));
                         arrowView.clearAnimation();
                         arrowView.startAnimation(AnimationUtils2.rotateOut(true));
                     }
                 }
                 break;
-            case R.ViewIds.top_right_text:
+            case R.id.top_right_text:
                 // The preview is shown only after a photo list with at least one photo has
                 // arrived.
                 if (previewView.isShown()) {
@@ -363,23 +363,23 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
         photoLoader = new LocalPhotoLoader();
 
-        findViewById(R.ViewIds.top_view_back).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.ViewIds.top_view_text);
+        findViewById(R.id.top_view_back).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.top_view_text);
         titleView.setOnClickListener(this);
-        arrowView = (ImageView) findViewById(R.ViewIds.top_view_icon_expand);
+        arrowView = (ImageView) findViewById(R.id.top_view_icon_expand);
         arrowView.setOnClickListener(this);
-        nextButton = (TextView) findViewById(R.ViewIds.top_right_text);
+        nextButton = (TextView) findViewById(R.id.top_right_text);
         nextButton.setText("下一步");
         nextButton.setOnClickListener(this);
         nextButton.setVisibility(View.GONE);
-        loadingView = (LoadingView) findViewById(R.ViewIds.loading);
+        loadingView = (LoadingView) findViewById(R.id.loading);
 
         loadingView.showLoading();
 
-        photoListView = (ListView) findViewById(R.ViewIds.listview);
+        photoListView = (ListView) findViewById(R.id.listview);
 
         View headerView = getLayoutInflater().inflate(R.layout.local_photo_header, photoListView, false);
-        previewView = (ImageView) headerView.findViewById(R.ViewIds.imageView);
+        previewView = (ImageView) headerView.findViewById(R.id.imageView);
         photoAttacher = new PhotoViewAttacher(previewView);
         photoAttacher.setAllowParentInterceptOnEdge(false);
         photoAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);

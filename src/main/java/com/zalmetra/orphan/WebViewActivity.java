@@ -49,16 +49,16 @@ public class WebViewActivity extends BaseActivity {
         String weburl = intent.getStringExtra("weburl");
         String webtitle = intent.getStringExtra("webtitle");
 
-        final TextView title = (TextView) findViewById(R.ViewIds.top_view_text);
+        final TextView title = (TextView) findViewById(R.id.top_view_text);
         title.setText(webtitle);
-        ((ImageView) findViewById(R.ViewIds.top_view_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
 
-        loadingView = (LoadingView) findViewById(R.ViewIds.loading);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.ViewIds.webView);
+        webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

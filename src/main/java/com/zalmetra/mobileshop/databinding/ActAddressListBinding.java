@@ -50,19 +50,19 @@ public final class ActAddressListBinding implements ViewBinding {
     // Each id is set before its lookup. When a lookup fails, the break carries that id, the first
     // missing one, into the exception message.
     missingId: {
-      id = R.ResourceIds.address_list;
+      id = R.id.address_list;
       ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.loading;
+      id = R.id.loading;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.topView;
+      id = R.id.topView;
       TopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -77,55 +77,55 @@ public final class ActCommentAddBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. The first missing id stops the chain and is the one
       // reported.
-      id = R.ResourceIds.comment_content;
+      id = R.id.comment_content;
       EditText commentContent = ViewBindings.findChildViewById(rootView, id);
       if (commentContent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.comment_image_view;
+      id = R.id.comment_image_view;
       ImageSelectRecyclerView commentImageView = ViewBindings.findChildViewById(rootView, id);
       if (commentImageView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.comment_text_count;
+      id = R.id.comment_text_count;
       TextView commentTextCount = ViewBindings.findChildViewById(rootView, id);
       if (commentTextCount == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.content;
+      id = R.id.content;
       LinearLayout customCellZone = ViewBindings.findChildViewById(rootView, id);
       if (customCellZone == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_img;
+      id = R.id.goods_img;
       NetImageView goodsImage = ViewBindings.findChildViewById(rootView, id);
       if (goodsImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_name;
+      id = R.id.goods_name;
       TextView goodsName = ViewBindings.findChildViewById(rootView, id);
       if (goodsName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.loading;
+      id = R.id.loading;
       LoadingView photosZone = ViewBindings.findChildViewById(rootView, id);
       if (photosZone == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.order_info_goods_item;
+      id = R.id.order_info_goods_item;
       LinearLayout remindZone = ViewBindings.findChildViewById(rootView, id);
       if (remindZone == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.order_info_goods_tag;
+      id = R.id.order_info_goods_tag;
       TextView remindZoneNo = ViewBindings.findChildViewById(rootView, id);
       if (remindZoneNo == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class ActCommentAddBinding implements ViewBinding {
       // missing. It is the same object as rootLayout.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ResourceIds.scrollview;
+      id = R.id.scrollview;
       ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
@@ -143,7 +143,7 @@ public final class ActCommentAddBinding implements ViewBinding {
 
       // top_view is an included layout. It is found as a plain View and then wrapped in its own
       // TopViewBinding.
-      id = R.ResourceIds.top_view;
+      id = R.id.top_view;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

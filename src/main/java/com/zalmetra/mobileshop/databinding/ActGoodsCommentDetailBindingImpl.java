@@ -21,28 +21,28 @@ public class ActGoodsCommentDetailBindingImpl extends ActGoodsCommentDetailBindi
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so the views
         // take slots 1 to 22.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.top_view, 1);
-        sViewsWithIds.put(R.ResourceIds.author_avatar, 2);
-        sViewsWithIds.put(R.ResourceIds.author_nickname, 3);
-        sViewsWithIds.put(R.ResourceIds.author_level, 4);
-        sViewsWithIds.put(R.ResourceIds.img_vip, 5);
-        sViewsWithIds.put(R.ResourceIds.is_repeat_buy, 6);
-        sViewsWithIds.put(R.ResourceIds.comment_date, 7);
-        sViewsWithIds.put(R.ResourceIds.praise_layout, 8);
-        sViewsWithIds.put(R.ResourceIds.praise_count, 9);
-        sViewsWithIds.put(R.ResourceIds.praise_img, 10);
-        sViewsWithIds.put(R.ResourceIds.rating_bar, 11);
-        sViewsWithIds.put(R.ResourceIds.goods_tags, 12);
-        sViewsWithIds.put(R.ResourceIds.comment_content, 13);
-        sViewsWithIds.put(R.ResourceIds.comment_images_container, 14);
-        sViewsWithIds.put(R.ResourceIds.comment_add_layout, 15);
-        sViewsWithIds.put(R.ResourceIds.comment_add_time, 16);
-        sViewsWithIds.put(R.ResourceIds.comment_add_content, 17);
-        sViewsWithIds.put(R.ResourceIds.comment_add_images_container, 18);
-        sViewsWithIds.put(R.ResourceIds.comment_reply_wd, 19);
-        sViewsWithIds.put(R.ResourceIds.tags_list, 20);
-        sViewsWithIds.put(R.ResourceIds.add_comment_tv, 21);
-        sViewsWithIds.put(R.ResourceIds.load_view, 22);
+        sViewsWithIds.put(R.id.top_view, 1);
+        sViewsWithIds.put(R.id.author_avatar, 2);
+        sViewsWithIds.put(R.id.author_nickname, 3);
+        sViewsWithIds.put(R.id.author_level, 4);
+        sViewsWithIds.put(R.id.img_vip, 5);
+        sViewsWithIds.put(R.id.is_repeat_buy, 6);
+        sViewsWithIds.put(R.id.comment_date, 7);
+        sViewsWithIds.put(R.id.praise_layout, 8);
+        sViewsWithIds.put(R.id.praise_count, 9);
+        sViewsWithIds.put(R.id.praise_img, 10);
+        sViewsWithIds.put(R.id.rating_bar, 11);
+        sViewsWithIds.put(R.id.goods_tags, 12);
+        sViewsWithIds.put(R.id.comment_content, 13);
+        sViewsWithIds.put(R.id.comment_images_container, 14);
+        sViewsWithIds.put(R.id.comment_add_layout, 15);
+        sViewsWithIds.put(R.id.comment_add_time, 16);
+        sViewsWithIds.put(R.id.comment_add_content, 17);
+        sViewsWithIds.put(R.id.comment_add_images_container, 18);
+        sViewsWithIds.put(R.id.comment_reply_wd, 19);
+        sViewsWithIds.put(R.id.tags_list, 20);
+        sViewsWithIds.put(R.id.add_comment_tv, 21);
+        sViewsWithIds.put(R.id.load_view, 22);
     }
     private long mDirtyFlags = -1L;
 

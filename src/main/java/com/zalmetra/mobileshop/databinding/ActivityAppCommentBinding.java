@@ -53,19 +53,19 @@ public final class ActivityAppCommentBinding implements ViewBinding {
     missingId: {
       // The three buttons are required and checked in this order. The first missing one ends the
       // lookup and is reported.
-      id = R.ResourceIds.btn_cancel;
+      id = R.id.btn_cancel;
       FrameLayout btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_complaint;
+      id = R.id.btn_complaint;
       FrameLayout btnComplaint = ViewBindings.findChildViewById(rootView, id);
       if (btnComplaint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_praise;
+      id = R.id.btn_praise;
       FrameLayout btnPraise = ViewBindings.findChildViewById(rootView, id);
       if (btnPraise == null) {
         break missingId;

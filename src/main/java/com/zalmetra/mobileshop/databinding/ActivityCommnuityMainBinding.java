@@ -46,44 +46,44 @@ public final class ActivityCommnuityMainBinding implements ViewBinding {
     // All seven ids must be in the layout, even those not kept in a field. The first absent one,
     // in this order, ends the block.
     missingId: {
-      id = R.ViewIds.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       // The field is meTextView but the id looked up is me.
-      id = R.ViewIds.me;
+      id = R.id.me;
       TextView meTextView = ViewBindings.findChildViewById(rootView, id);
       if (meTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_diary;
+      id = R.id.new_diary;
       LinearLayout newDiary = ViewBindings.findChildViewById(rootView, id);
       if (newDiary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pagerSlidingTab;
+      id = R.id.pagerSlidingTab;
       PagerSlidingTabStrip pagerSlidingTab = ViewBindings.findChildViewById(rootView, id);
       if (pagerSlidingTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_point;
+      id = R.id.red_point;
       ImageView redPoint = ViewBindings.findChildViewById(rootView, id);
       if (redPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_search;
+      id = R.id.top_view_search;
       ImageView topViewSearch = ViewBindings.findChildViewById(rootView, id);
       if (topViewSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

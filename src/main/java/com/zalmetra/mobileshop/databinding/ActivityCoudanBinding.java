@@ -75,25 +75,25 @@ public final class ActivityCoudanBinding implements ViewBinding {
     // Nine ids are required, including fragment_container, which no field keeps. The first absent
     // one, in this order, leaves the block and is named in the exception.
     missingId: {
-      id = R.ViewIds.checkout_bottom;
+      id = R.id.checkout_bottom;
       FrameLayout checkoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (checkoutBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_view;
+      id = R.id.content_view;
       LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coudan_tips;
+      id = R.id.coudan_tips;
       TextView coudanTips = ViewBindings.findChildViewById(rootView, id);
       if (coudanTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_bar;
+      id = R.id.filter_bar;
       FilterView filterBar = ViewBindings.findChildViewById(rootView, id);
       if (filterBar == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class ActivityCoudanBinding implements ViewBinding {
 
       // footer is found as a plain View because it is an included layout. Its own views are
       // reached through the nested binding.
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
@@ -110,25 +110,25 @@ public final class ActivityCoudanBinding implements ViewBinding {
       // go through the nested binding.
       CartItemFooterBinding binding_footer = CartItemFooterBinding.bind(footer);
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_bar;
+      id = R.id.sort_bar;
       SortBarView sortBar = ViewBindings.findChildViewById(rootView, id);
       if (sortBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       TopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -89,7 +89,7 @@ public final class ActivityDiaryDetailBinding implements ViewBinding {
     // Twelve ids are required. top_view is looked up and checked but no field keeps it. A missing
     // id in any position stops the lookups, and that id is reported.
     missingId: {
-      id = R.ViewIds.author_avatar;
+      id = R.id.author_avatar;
       // The type on the left must match the view in the layout. findChildViewById returns it
       // unchecked, so a mismatch fails with ClassCastException at this assignment.
       NetImageView authorAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -97,43 +97,43 @@ public final class ActivityDiaryDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.author_info_view;
+      id = R.id.author_info_view;
       RelativeLayout authorInfoView = ViewBindings.findChildViewById(rootView, id);
       if (authorInfoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.author_nickname;
+      id = R.id.author_nickname;
       TextView authorNickname = ViewBindings.findChildViewById(rootView, id);
       if (authorNickname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_time;
+      id = R.id.create_time;
       TextView createTime = ViewBindings.findChildViewById(rootView, id);
       if (createTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.follow_view;
+      id = R.id.follow_view;
       UserFollowView followView = ViewBindings.findChildViewById(rootView, id);
       if (followView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       WDPullRefreshRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_user_view;
+      id = R.id.top_user_view;
       RelativeLayout topUserView = ViewBindings.findChildViewById(rootView, id);
       if (topUserView == null) {
         break missingId;
@@ -141,25 +141,25 @@ public final class ActivityDiaryDetailBinding implements ViewBinding {
 
       // In this layout top_view is a FrameLayout, while activity_discount_area binds the same id
       // name as a RelativeLayout. Keep each type with its own layout.
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       FrameLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_back;
+      id = R.id.top_view_back;
       ImageView topViewBack = ViewBindings.findChildViewById(rootView, id);
       if (topViewBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_share;
+      id = R.id.top_view_share;
       ImageView topViewShare = ViewBindings.findChildViewById(rootView, id);
       if (topViewShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_text;
+      id = R.id.top_view_text;
       TextView topViewText = ViewBindings.findChildViewById(rootView, id);
       if (topViewText == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ActivityDiscountAreaBinding implements ViewBinding {
     // All ten ids are required, even checkout_bottom, top_view and top_view_text, which no field
     // keeps. The first absent one, in this order, is reported.
     missingId: {
-      id = R.ViewIds.checkout_bottom;
+      id = R.id.checkout_bottom;
       FrameLayout checkoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (checkoutBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discount_tips;
+      id = R.id.discount_tips;
       TextView discountTips = ViewBindings.findChildViewById(rootView, id);
       if (discountTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.go_cart;
+      id = R.id.go_cart;
       TextView goCart = ViewBindings.findChildViewById(rootView, id);
       if (goCart == null) {
         break missingId;
@@ -91,44 +91,44 @@ public final class ActivityDiscountAreaBinding implements ViewBinding {
 
       // The id is loading, not loading_view as in activity_diary_detail. Renaming either id breaks
       // only its own binding.
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_bar;
+      id = R.id.sort_bar;
       SortBarView sortBar = ViewBindings.findChildViewById(rootView, id);
       if (sortBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       RelativeLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_back;
+      id = R.id.top_view_back;
       ImageView topViewBack = ViewBindings.findChildViewById(rootView, id);
       if (topViewBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_text;
+      id = R.id.top_view_text;
       TextView topViewText = ViewBindings.findChildViewById(rootView, id);
       if (topViewText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.up_view;
+      id = R.id.up_view;
       FloatCartUpView upView = ViewBindings.findChildViewById(rootView, id);
       if (upView == null) {
         break missingId;
       }
 
       // The id is wdListView. Renaming the field listView does not change the lookup.
-      id = R.ViewIds.wdListView;
+      id = R.id.wdListView;
       WDPullRefreshRecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;

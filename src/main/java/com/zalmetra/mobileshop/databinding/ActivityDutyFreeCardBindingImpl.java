@@ -28,12 +28,12 @@ public class ActivityDutyFreeCardBindingImpl extends ActivityDutyFreeCardBinding
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so slots 1..6
         // give mapBindings a size of 7.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.close, 1);
-        sViewsWithIds.put(R.ViewIds.title, 2);
-        sViewsWithIds.put(R.ViewIds.airport_card_express_no, 3);
-        sViewsWithIds.put(R.ViewIds.flight_no, 4);
-        sViewsWithIds.put(R.ViewIds.time, 5);
-        sViewsWithIds.put(R.ViewIds.mapImg, 6);
+        sViewsWithIds.put(R.id.close, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.airport_card_express_no, 3);
+        sViewsWithIds.put(R.id.flight_no, 4);
+        sViewsWithIds.put(R.id.time, 5);
+        sViewsWithIds.put(R.id.mapImg, 6);
     }
 
     public ActivityDutyFreeCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

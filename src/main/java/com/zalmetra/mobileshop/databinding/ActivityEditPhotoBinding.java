@@ -100,73 +100,73 @@ public final class ActivityEditPhotoBinding implements ViewBinding {
     missingId: {
       // The bottom bar must be present; if it is absent, inflate throws like any other missing
       // view.
-      id = R.ViewIds.bottom_bar;
+      id = R.id.bottom_bar;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_edit_cancel;
+      id = R.id.btn_edit_cancel;
       FrameLayout cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_edit_done;
+      id = R.id.btn_edit_done;
       FrameLayout doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratio_11;
+      id = R.id.ratio_11;
       TextView ratio11Text = ViewBindings.findChildViewById(rootView, id);
       if (ratio11Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratio_34;
+      id = R.id.ratio_34;
       TextView ratio34Text = ViewBindings.findChildViewById(rootView, id);
       if (ratio34Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratio_43;
+      id = R.id.ratio_43;
       TextView ratio43Text = ViewBindings.findChildViewById(rootView, id);
       if (ratio43Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratio_origin;
+      id = R.id.ratio_origin;
       TextView ratioOriginText = ViewBindings.findChildViewById(rootView, id);
       if (ratioOriginText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rotate_degree;
+      id = R.id.rotate_degree;
       TextView rotateDegreeText = ViewBindings.findChildViewById(rootView, id);
       if (rotateDegreeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusBarHolder;
+      id = R.id.statusBarHolder;
       StatusBarHolderView statusBarHolder = ViewBindings.findChildViewById(rootView, id);
       if (statusBarHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ucropView;
+      id = R.id.ucropView;
       UCropView cropView = ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wheel;
+      id = R.id.wheel;
       HorizontalWheelView wheelView = ViewBindings.findChildViewById(rootView, id);
       if (wheelView == null) {
         break missingId;

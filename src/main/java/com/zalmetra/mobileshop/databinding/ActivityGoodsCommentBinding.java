@@ -64,31 +64,31 @@ public final class ActivityGoodsCommentBinding implements ViewBinding {
     // id is assigned before every lookup, so after a break it identifies the first view missing in
     // this order.
     missingId: {
-      id = R.ViewIds.comment_goods_percent;
+      id = R.id.comment_goods_percent;
       TextView percentText = ViewBindings.findChildViewById(rootView, id);
       if (percentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_recycler_view;
+      id = R.id.comment_recycler_view;
       WDPullRefreshRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_buy;
+      id = R.id.goods_detail_buy;
       GoodsDetailBuyView buyView = ViewBindings.findChildViewById(rootView, id);
       if (buyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_goods_checkbox;
+      id = R.id.select_goods_checkbox;
       CheckBox selectCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (selectCheckBox == null) {
         break missingId;
@@ -96,7 +96,7 @@ public final class ActivityGoodsCommentBinding implements ViewBinding {
 
       // top_view is checked like the others, so its absence also aborts inflation even though no
       // field keeps it.
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       LinearLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -52,13 +52,13 @@ public final class ActivityNewExpressBinding implements ViewBinding {
     int id;
     // id always holds the view being searched, so a break reports exactly the first missing view.
     missingId: {
-      id = R.ViewIds.load_view;
+      id = R.id.load_view;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       WDPullRefreshRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -66,13 +66,13 @@ public final class ActivityNewExpressBinding implements ViewBinding {
 
       // The status bar holder is required, and a missing one aborts inflation. Only loadingView,
       // recyclerView and topView are stored.
-      id = R.ViewIds.statusBarHolder;
+      id = R.id.statusBarHolder;
       StatusBarHolderView statusBarHolder = ViewBindings.findChildViewById(rootView, id);
       if (statusBarHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       TopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -82,43 +82,43 @@ public final class ActivityPasswordLoginBinding implements ViewBinding {
     // Every lookup sets id first. A break therefore carries the id of the first view that is
     // missing, in this order.
     missingId: {
-      id = R.ViewIds.find_password_view;
+      id = R.id.find_password_view;
       TextView findPasswordText = ViewBindings.findChildViewById(rootView, id);
       if (findPasswordText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok_btn;
+      id = R.id.ok_btn;
       AccountSetLoadButton okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_number_view;
+      id = R.id.phone_number_view;
       EditText phoneNumberEdit = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_symbol_tv;
+      id = R.id.phone_symbol_tv;
       TextView phoneSymbolText = ViewBindings.findChildViewById(rootView, id);
       if (phoneSymbolText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.protocol_check_view;
+      id = R.id.protocol_check_view;
       CheckImage protocolCheck = ViewBindings.findChildViewById(rootView, id);
       if (protocolCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.protocol_view;
+      id = R.id.protocol_view;
       TextView protocolText = ViewBindings.findChildViewById(rootView, id);
       if (protocolText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pwd_view;
+      id = R.id.pwd_view;
       EditText pwdEdit = ViewBindings.findChildViewById(rootView, id);
       if (pwdEdit == null) {
         break missingId;
@@ -128,7 +128,7 @@ public final class ActivityPasswordLoginBinding implements ViewBinding {
       // A root of another type fails here with ClassCastException, not the missing-view error.
       SlideLinearLayout slideLayout = (SlideLinearLayout) rootView;
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       LoginTopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

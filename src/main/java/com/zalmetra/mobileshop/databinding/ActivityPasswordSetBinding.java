@@ -98,7 +98,7 @@ public final class ActivityPasswordSetBinding implements ViewBinding {
     int id;
     // Looks up each required child; on the first missing one, id holds its resource id.
     missingId: {
-      id = R.ViewIds.btn_complete;
+      id = R.id.btn_complete;
       // findChildViewById searches only the descendants of rootView, not rootView itself. The
       // result is cast to the variable's type, so a view of another class under this id throws
       // ClassCastException.
@@ -107,55 +107,55 @@ public final class ActivityPasswordSetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.et_password;
+      id = R.id.et_password;
       EditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_verify_code;
+      id = R.id.et_verify_code;
       EditText etVerifyCode = ViewBindings.findChildViewById(rootView, id);
       if (etVerifyCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_show_password;
+      id = R.id.iv_show_password;
       ImageView ivShowPassword = ViewBindings.findChildViewById(rootView, id);
       if (ivShowPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_number_view;
+      id = R.id.phone_number_view;
       EditText phoneNumberView = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_symbol_tv;
+      id = R.id.phone_symbol_tv;
       TextView phoneSymbolTv = ViewBindings.findChildViewById(rootView, id);
       if (phoneSymbolTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root_slide_layout;
+      id = R.id.root_slide_layout;
       SlideLinearLayout rootSlideLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootSlideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       LoginTopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_get_verify_code;
+      id = R.id.tv_get_verify_code;
       TextView tvGetVerifyCode = ViewBindings.findChildViewById(rootView, id);
       if (tvGetVerifyCode == null) {
         break missingId;

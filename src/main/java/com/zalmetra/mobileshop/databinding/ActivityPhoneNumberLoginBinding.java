@@ -95,43 +95,43 @@ public final class ActivityPhoneNumberLoginBinding implements ViewBinding {
     int id;
     // Looks up each required child; on the first missing one, id holds its resource id.
     missingId: {
-      id = R.ViewIds.btn_login_pwd;
+      id = R.id.btn_login_pwd;
       TextView btnLoginPwd = ViewBindings.findChildViewById(rootView, id);
       if (btnLoginPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_wx_login;
+      id = R.id.btn_wx_login;
       RelativeLayout btnWxLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnWxLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok_btn;
+      id = R.id.ok_btn;
       AccountSetLoadButton okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_number_view;
+      id = R.id.phone_number_view;
       EditText phoneNumberView = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_symbol_tv;
+      id = R.id.phone_symbol_tv;
       TextView phoneSymbolTv = ViewBindings.findChildViewById(rootView, id);
       if (phoneSymbolTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.protocol_check_view;
+      id = R.id.protocol_check_view;
       CheckImage protocolCheckView = ViewBindings.findChildViewById(rootView, id);
       if (protocolCheckView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.protocol_view;
+      id = R.id.protocol_view;
       TextView protocolView = ViewBindings.findChildViewById(rootView, id);
       if (protocolView == null) {
         break missingId;
@@ -143,13 +143,13 @@ public final class ActivityPhoneNumberLoginBinding implements ViewBinding {
 
       // title must exist in the layout. Without it, inflate stops here like it does for any other
       // required view.
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       LoginTopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -104,7 +104,7 @@ public final class ActivityPhoneNumberLoginHalfPanelBinding implements ViewBindi
     int id;
     // Looks up each required child; on the first missing one, id holds its resource id.
     missingId: {
-      id = R.ViewIds.btn_login_pwd;
+      id = R.id.btn_login_pwd;
       // Each result is cast to its variable's type. A view of a different class under the same id
       // throws ClassCastException instead of returning null.
       TextView btnLoginPwd = ViewBindings.findChildViewById(rootView, id);
@@ -112,68 +112,68 @@ public final class ActivityPhoneNumberLoginHalfPanelBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewIds.btn_wx_login;
+      id = R.id.btn_wx_login;
       ImageView btnWxLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnWxLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.code_send;
+      id = R.id.code_send;
       TextView codeSend = ViewBindings.findChildViewById(rootView, id);
       if (codeSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok_btn;
+      id = R.id.ok_btn;
       AccountSetLoadButton okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_number_input_container;
+      id = R.id.phone_number_input_container;
       LinearLayout phoneNumberInputContainer = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberInputContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_number_view;
+      id = R.id.phone_number_view;
       EditText phoneNumberView = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_symbol_tv;
+      id = R.id.phone_symbol_tv;
       TextView phoneSymbolTv = ViewBindings.findChildViewById(rootView, id);
       if (phoneSymbolTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.protocol_check_view;
+      id = R.id.protocol_check_view;
       CheckImage protocolCheckView = ViewBindings.findChildViewById(rootView, id);
       if (protocolCheckView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.protocol_view;
+      id = R.id.protocol_view;
       TextView protocolView = ViewBindings.findChildViewById(rootView, id);
       if (protocolView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.submit_verify_code;
+      id = R.id.submit_verify_code;
       LoadingButton submitVerifyCode = ViewBindings.findChildViewById(rootView, id);
       if (submitVerifyCode == null) {
         break missingId;
       }
 
       // title_view is required too. A layout without it fails inflation here.
-      id = R.ViewIds.title_view;
+      id = R.id.title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       // top_view must be a HalfPanelLoginTopView in this layout, not the LoginTopView used by the
       // full-screen login layout.
       HalfPanelLoginTopView topView = ViewBindings.findChildViewById(rootView, id);
@@ -181,13 +181,13 @@ public final class ActivityPhoneNumberLoginHalfPanelBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewIds.verify_code;
+      id = R.id.verify_code;
       VerificationCodeInputView verifyCode = ViewBindings.findChildViewById(rootView, id);
       if (verifyCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verify_code_container;
+      id = R.id.verify_code_container;
       LinearLayout verifyCodeContainer = ViewBindings.findChildViewById(rootView, id);
       if (verifyCodeContainer == null) {
         break missingId;

@@ -120,55 +120,55 @@ public final class ActivityPrivacySettingBinding implements ViewBinding {
     int id;
     // Looks up each required child; on the first missing one, id holds its resource id.
     missingId: {
-      id = R.ViewIds.audio_permission_explain;
+      id = R.id.audio_permission_explain;
       TextView audioPermissionExplain = ViewBindings.findChildViewById(rootView, id);
       if (audioPermissionExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_permission_layout;
+      id = R.id.audio_permission_layout;
       RelativeLayout audioPermissionLayout = ViewBindings.findChildViewById(rootView, id);
       if (audioPermissionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_status;
+      id = R.id.audio_status;
       TextView audioStatus = ViewBindings.findChildViewById(rootView, id);
       if (audioStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_permission_explain;
+      id = R.id.camera_permission_explain;
       TextView cameraPermissionExplain = ViewBindings.findChildViewById(rootView, id);
       if (cameraPermissionExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_permission_layout;
+      id = R.id.camera_permission_layout;
       RelativeLayout cameraPermissionLayout = ViewBindings.findChildViewById(rootView, id);
       if (cameraPermissionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_status;
+      id = R.id.camera_status;
       TextView cameraStatus = ViewBindings.findChildViewById(rootView, id);
       if (cameraStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clipboard_layout;
+      id = R.id.clipboard_layout;
       RelativeLayout clipboardLayout = ViewBindings.findChildViewById(rootView, id);
       if (clipboardLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clipboard_status;
+      id = R.id.clipboard_status;
       TextView clipboardStatus = ViewBindings.findChildViewById(rootView, id);
       if (clipboardStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.load_view;
+      id = R.id.load_view;
       LoadingView loadView = ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
@@ -176,44 +176,44 @@ public final class ActivityPrivacySettingBinding implements ViewBinding {
 
       // This id is permission_clipboard_explain, not clipboard_permission_explain like the other
       // rows. Renaming either side breaks the lookup.
-      id = R.ViewIds.permission_clipboard_explain;
+      id = R.id.permission_clipboard_explain;
       TextView permissionClipboardExplain = ViewBindings.findChildViewById(rootView, id);
       if (permissionClipboardExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_permission_explain;
+      id = R.id.photo_permission_explain;
       TextView photoPermissionExplain = ViewBindings.findChildViewById(rootView, id);
       if (photoPermissionExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_permission_layout;
+      id = R.id.photo_permission_layout;
       RelativeLayout photoPermissionLayout = ViewBindings.findChildViewById(rootView, id);
       if (photoPermissionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_status;
+      id = R.id.photo_status;
       TextView photoStatus = ViewBindings.findChildViewById(rootView, id);
       if (photoStatus == null) {
         break missingId;
       }
 
       // rec_permission_explain must exist in the layout, or inflation stops here.
-      id = R.ViewIds.rec_permission_explain;
+      id = R.id.rec_permission_explain;
       TextView recPermissionExplain = ViewBindings.findChildViewById(rootView, id);
       if (recPermissionExplain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rec_permission_layout;
+      id = R.id.rec_permission_layout;
       RelativeLayout recPermissionLayout = ViewBindings.findChildViewById(rootView, id);
       if (recPermissionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rec_permission_status;
+      id = R.id.rec_permission_status;
       TextView recPermissionStatus = ViewBindings.findChildViewById(rootView, id);
       if (recPermissionStatus == null) {
         break missingId;
@@ -221,7 +221,7 @@ public final class ActivityPrivacySettingBinding implements ViewBinding {
 
       // This id is the camelCase topView, not the top_view used by the login layouts. The layout
       // must declare it exactly this way.
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       TopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 
 /**
  * Binding for activity_profile_account_security. The change-phone, ID-verify, modify-user-info and
@@ -87,7 +86,7 @@ public final class ActivityProfileAccountSecurityBinding implements ViewBinding 
     // Each null lookup breaks out early. Leaving this block always ends in the throw below, while
     // success returns from inside it.
     missingId: {
-      id = ViewIds.account_security_change_password;
+      id = R.id.account_security_change_password;
       // The result type is inferred from the variable. A view with this ID but of another class
       // fails with ClassCastException here instead of returning null.
       TextView accountSecurityChangePasswordText = ViewBindings.findChildViewById(rootView, id);
@@ -95,58 +94,58 @@ public final class ActivityProfileAccountSecurityBinding implements ViewBinding 
         break missingId;
       }
 
-      id = ViewIds.account_security_change_password_container;
+      id = R.id.account_security_change_password_container;
       RelativeLayout accountSecurityChangePasswordContainer =
           ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityChangePasswordContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_change_phone;
+      id = R.id.account_security_change_phone;
       TextView accountSecurityChangePhoneText = ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityChangePhoneText == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_change_phone_container;
+      id = R.id.account_security_change_phone_container;
       RelativeLayout accountSecurityChangePhoneContainer =
           ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityChangePhoneContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_id_verify;
+      id = R.id.account_security_id_verify;
       TextView accountSecurityIdVerifyText = ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityIdVerifyText == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_id_verify_container;
+      id = R.id.account_security_id_verify_container;
       RelativeLayout accountSecurityIdVerifyContainer = ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityIdVerifyContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_modify_user_info;
+      id = R.id.account_security_modify_user_info;
       TextView accountSecurityModifyUserInfoText = ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityModifyUserInfoText == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_modify_user_info_container;
+      id = R.id.account_security_modify_user_info_container;
       RelativeLayout accountSecurityModifyUserInfoContainer =
           ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityModifyUserInfoContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_unregister;
+      id = R.id.account_security_unregister;
       TextView accountSecurityUnregisterText = ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityUnregisterText == null) {
         break missingId;
       }
 
-      id = ViewIds.account_security_unregister_container;
+      id = R.id.account_security_unregister_container;
       RelativeLayout accountSecurityUnregisterContainer =
           ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityUnregisterContainer == null) {
@@ -155,13 +154,13 @@ public final class ActivityProfileAccountSecurityBinding implements ViewBinding 
 
       // Must exist even though the binding does not expose it. Removing it from the layout makes
       // every inflate throw.
-      id = ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.user_info_export_layout;
+      id = R.id.user_info_export_layout;
       RelativeLayout userInfoExportLayout = ViewBindings.findChildViewById(rootView, id);
       if (userInfoExportLayout == null) {
         break missingId;

@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zalmetra.component.ui.view.TopView;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 
 /**
  * Binding for activity_profile_user_detail. topView is required by inflate but not kept, so only
@@ -40,14 +39,14 @@ public final class ActivityProfileUserDetailBinding implements ViewBinding {
     View rootView = inflater.inflate(R.layout.activity_profile_user_detail, null, false);
     int id;
     missingId: {
-      id = ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       // Checked after content_container, so if both are missing the error names content_container.
-      id = ViewIds.topView;
+      id = R.id.topView;
       TopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -15,7 +15,6 @@ import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.component.ui.view.PagerSlidingTabStrip;
 import com.zalmetra.component.ui.view.TopView;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 
 /**
  * Binding for activity_rank_board_list with a RelativeLayout root. All six looked-up views are
@@ -67,7 +66,7 @@ public final class ActivityRankBoardListBinding implements ViewBinding {
     // Holds the ID of the current lookup so the message below can name the view that was missing.
     int id;
     missingId: {
-      id = ViewIds.loading;
+      id = R.id.loading;
       // Lookups run in this order and stop at the first null, so each failure reports only one
       // missing view.
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
@@ -75,31 +74,31 @@ public final class ActivityRankBoardListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.more_tab;
+      id = R.id.more_tab;
       ImageView moreTab = ViewBindings.findChildViewById(rootView, id);
       if (moreTab == null) {
         break missingId;
       }
 
-      id = ViewIds.next_tab_btn;
+      id = R.id.next_tab_btn;
       TextView nextTabBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextTabBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.tab;
+      id = R.id.tab;
       PagerSlidingTabStrip tab = ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
 
-      id = ViewIds.topView;
+      id = R.id.topView;
       TopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

@@ -17,7 +17,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.component.ui.view.SlidingTabLayout;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 
 /**
  * Binding for activity_rank_board_multi. collapsing_toolbar_layout, tabLayoutContainer and toolbar
@@ -85,25 +84,25 @@ public final class ActivityRankBoardMultiBinding implements ViewBinding {
     View rootView = inflater.inflate(R.layout.activity_rank_board_multi, null, false);
     int id;
     missingId: {
-      id = ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = ViewIds.back_view;
+      id = R.id.back_view;
       ImageView backView = ViewBindings.findChildViewById(rootView, id);
       if (backView == null) {
         break missingId;
       }
 
-      id = ViewIds.bg_img;
+      id = R.id.bg_img;
       ImageView bgImg = ViewBindings.findChildViewById(rootView, id);
       if (bgImg == null) {
         break missingId;
       }
 
-      id = ViewIds.collapsing_toolbar_layout;
+      id = R.id.collapsing_toolbar_layout;
       // Typed as CollapsingToolbarLayout. A view with this ID of any other class throws
       // ClassCastException at this assignment, not the missing-view error.
       CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
@@ -111,13 +110,13 @@ public final class ActivityRankBoardMultiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.load_view;
+      id = R.id.load_view;
       LoadingView loadView = ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
       }
 
-      id = ViewIds.slidingTabLayout;
+      id = R.id.slidingTabLayout;
       SlidingTabLayout slidingTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (slidingTabLayout == null) {
         break missingId;
@@ -125,25 +124,25 @@ public final class ActivityRankBoardMultiBinding implements ViewBinding {
 
       // Only its presence is checked. The container is passed on but never stored, so removing it
       // from the layout still breaks inflate.
-      id = ViewIds.tabLayoutContainer;
+      id = R.id.tabLayoutContainer;
       RelativeLayout tabLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.title_back;
+      id = R.id.title_back;
       ImageView titleBack = ViewBindings.findChildViewById(rootView, id);
       if (titleBack == null) {
         break missingId;
       }
 
-      id = ViewIds.title_right_img;
+      id = R.id.title_right_img;
       ImageView titleRightImg = ViewBindings.findChildViewById(rootView, id);
       if (titleRightImg == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       // The appcompat Toolbar class is expected here. A platform android.widget.Toolbar with this
       // ID fails the inferred cast.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -151,13 +150,13 @@ public final class ActivityRankBoardMultiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.top_title;
+      id = R.id.top_title;
       TextView topTitle = ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker;
 
 /**
@@ -63,7 +62,7 @@ public final class ActivityRegionWheelPickBinding implements ViewBinding {
     View rootView = inflater.inflate(R.layout.activity_region_wheel_pick, null, false);
     int id;
     missingId: {
-      id = ViewIds.city_level_wheel;
+      id = R.id.city_level_wheel;
       // The three WheelPicker lookups are typed to that class. Another widget under the same ID
       // throws ClassCastException rather than the missing-view error.
       WheelPicker cityLevelWheel = ViewBindings.findChildViewById(rootView, id);
@@ -71,32 +70,32 @@ public final class ActivityRegionWheelPickBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.content;
+      id = R.id.content;
       // Must be present even though the binding keeps no reference to it.
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ViewIds.district_level_wheel;
+      id = R.id.district_level_wheel;
       WheelPicker districtLevelWheel = ViewBindings.findChildViewById(rootView, id);
       if (districtLevelWheel == null) {
         break missingId;
       }
 
-      id = ViewIds.province_level_wheel;
+      id = R.id.province_level_wheel;
       WheelPicker provinceLevelWheel = ViewBindings.findChildViewById(rootView, id);
       if (provinceLevelWheel == null) {
         break missingId;
       }
 
-      id = ViewIds.wheel_line;
+      id = R.id.wheel_line;
       View wheelLine = ViewBindings.findChildViewById(rootView, id);
       if (wheelLine == null) {
         break missingId;
       }
 
-      id = ViewIds.wheel_ok;
+      id = R.id.wheel_ok;
       TextView wheelOk = ViewBindings.findChildViewById(rootView, id);
       if (wheelOk == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zalmetra.component.ui.view.PagerSlidingTabStrip;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisViewPager;
 
 /**
@@ -61,25 +60,25 @@ public final class ActivityRegularBuyOrderListBinding implements ViewBinding {
     View rootView = inflater.inflate(R.layout.activity_regular_buy_order_list, null, false);
     int id;
     missingId: {
-      id = ViewIds.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = ViewIds.go_regular_goods;
+      id = R.id.go_regular_goods;
       LinearLayout goRegularGoods = ViewBindings.findChildViewById(rootView, id);
       if (goRegularGoods == null) {
         break missingId;
       }
 
-      id = ViewIds.pagerTab;
+      id = R.id.pagerTab;
       PagerSlidingTabStrip pagerTab = ViewBindings.findChildViewById(rootView, id);
       if (pagerTab == null) {
         break missingId;
       }
 
-      id = ViewIds.viewpager;
+      id = R.id.viewpager;
       AnalysisViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

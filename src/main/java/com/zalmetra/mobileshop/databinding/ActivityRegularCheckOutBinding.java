@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 
 /**
  * Binding for activity_regular_check_out. It exposes only the LinearLayout root.
@@ -35,7 +34,7 @@ public final class ActivityRegularCheckOutBinding implements ViewBinding {
     View rootView = inflater.inflate(R.layout.activity_regular_check_out, null, false);
     int id;
     missingId: {
-      id = ViewIds.fragment_container;
+      id = R.id.fragment_container;
       // fragment_container must exist or inflate throws, although the binding does not keep it.
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {

@@ -18,7 +18,7 @@ public class CommunityPostBannerGridCellBindingImpl extends CommunityPostBannerG
     static {
         sViewsWithIds = new SparseIntArray();
         // The banner view lands at slot 1 of the bindings array; slot 0 is the root.
-        sViewsWithIds.put(R.ResourceIds.post_banner, 1);
+        sViewsWithIds.put(R.id.post_banner, 1);
     }
 
     /**

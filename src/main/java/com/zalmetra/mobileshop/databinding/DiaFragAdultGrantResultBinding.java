@@ -89,43 +89,43 @@ public final class DiaFragAdultGrantResultBinding implements ViewBinding {
     // The first view not found breaks out here, and lookups after it are skipped.
     missingId: {
       // Each id is stored before its lookup so the error below names the view that failed.
-      id = R.ResourceIds.change_buyer_tv;
+      id = R.id.change_buyer_tv;
       TextView changeBuyerText = ViewBindings.findChildViewById(root, id);
       if (changeBuyerText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.dialog_again_verify;
+      id = R.id.dialog_again_verify;
       Button dialogAgainVerifyButton = ViewBindings.findChildViewById(root, id);
       if (dialogAgainVerifyButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.dialog_ok;
+      id = R.id.dialog_ok;
       Button dialogOkButton = ViewBindings.findChildViewById(root, id);
       if (dialogOkButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.error_layout;
+      id = R.id.error_layout;
       LinearLayout errorLayout = ViewBindings.findChildViewById(root, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ic_close_error;
+      id = R.id.ic_close_error;
       ImageView closeErrorIcon = ViewBindings.findChildViewById(root, id);
       if (closeErrorIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ic_close_success;
+      id = R.id.ic_close_success;
       ImageView closeSuccessIcon = ViewBindings.findChildViewById(root, id);
       if (closeSuccessIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.success_layout;
+      id = R.id.success_layout;
       LinearLayout successLayout = ViewBindings.findChildViewById(root, id);
       if (successLayout == null) {
         break missingId;

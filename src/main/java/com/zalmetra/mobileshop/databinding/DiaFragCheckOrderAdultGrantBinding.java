@@ -96,56 +96,56 @@ public final class DiaFragCheckOrderAdultGrantBinding implements ViewBinding {
     int id;
     // The first view not found breaks out here, and lookups after it are skipped.
     missingId: {
-      id = R.ResourceIds.btnSubmit;
+      id = R.id.btnSubmit;
       Button submitButton = ViewBindings.findChildViewById(root, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.change_buyer_tv;
+      id = R.id.change_buyer_tv;
       TextView changeBuyerText = ViewBindings.findChildViewById(root, id);
       if (changeBuyerText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.edCardNumber;
+      id = R.id.edCardNumber;
       EditText cardNumberEdit = ViewBindings.findChildViewById(root, id);
       if (cardNumberEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.edCode;
+      id = R.id.edCode;
       EditText codeEdit = ViewBindings.findChildViewById(root, id);
       if (codeEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.edName;
+      id = R.id.edName;
       EditText nameEdit = ViewBindings.findChildViewById(root, id);
       if (nameEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.edPhone;
+      id = R.id.edPhone;
       EditText phoneEdit = ViewBindings.findChildViewById(root, id);
       if (phoneEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ic_close;
+      id = R.id.ic_close;
       ImageView closeIcon = ViewBindings.findChildViewById(root, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       // root_container must exist or inflation throws, even though no field exposes it.
-      id = R.ResourceIds.root_container;
+      id = R.id.root_container;
       LinearLayout rootContainer = ViewBindings.findChildViewById(root, id);
       if (rootContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvSendCode;
+      id = R.id.tvSendCode;
       TextView sendCodeText = ViewBindings.findChildViewById(root, id);
       if (sendCodeText == null) {
         break missingId;

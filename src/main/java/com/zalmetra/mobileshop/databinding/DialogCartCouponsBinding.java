@@ -63,25 +63,25 @@ public final class DialogCartCouponsBinding implements ViewBinding {
     int id;
     missingId: {
       // content must exist or inflation throws, even though no field exposes it.
-      id = R.ResourceIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(root, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.dialog_coupon_close;
+      id = R.id.dialog_coupon_close;
       ImageView closeButton = ViewBindings.findChildViewById(root, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(root, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;

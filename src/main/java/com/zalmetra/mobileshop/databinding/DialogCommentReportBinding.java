@@ -62,32 +62,32 @@ public final class DialogCommentReportBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so the break reports the first view that was missing.
-      id = R.ViewIds.btn_ok;
+      id = R.id.btn_ok;
       TextView btnOk = (TextView) ViewBindings.findChildViewById(view, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = (ImageView) ViewBindings.findChildViewById(view, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listview;
+      id = R.id.listview;
       ListView listView = (ListView) ViewBindings.findChildViewById(view, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.load_view;
+      id = R.id.load_view;
       LoadingView loadView = (LoadingView) ViewBindings.findChildViewById(view, id);
       if (loadView == null) {
         break missingId;
       }
 
       // The title is checked but not kept. Removing it from the layout still makes inflation fail.
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(view, id);
       if (title == null) {
         break missingId;

@@ -50,20 +50,20 @@ public final class DialogEventBinding implements ViewBinding {
     int id;
     missingId: {
       // id is updated before each lookup so the exception names the first missing view.
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = (ImageView) ViewBindings.findChildViewById(view, id);
       if (close == null) {
         break missingId;
       }
 
       // content is only checked for presence, and no field keeps it.
-      id = R.ViewIds.content;
+      id = R.id.content;
       LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       NetImageView imageView = (NetImageView) ViewBindings.findChildViewById(view, id);
       if (imageView == null) {
         break missingId;

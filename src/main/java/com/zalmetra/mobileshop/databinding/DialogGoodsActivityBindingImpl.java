@@ -21,8 +21,8 @@ public class DialogGoodsActivityBindingImpl extends DialogGoodsActivityBinding {
   static {
     // Maps view IDs to slots in the bindings array: 0 is the root, 1 is close, 2 is recyclerView.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.close, 1);
-    sViewsWithIds.put(R.ViewIds.recyclerView, 2);
+    sViewsWithIds.put(R.id.close, 1);
+    sViewsWithIds.put(R.id.recyclerView, 2);
   }
 
   public DialogGoodsActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -24,10 +24,10 @@ public class DialogGoodsActivityItemGoodsBindingImpl extends DialogGoodsActivity
   static {
     // Slot 1 is the unnamed TextView bound to the goods name. Slots 2 to 5 are the views with IDs.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.simpleDraweeView, 2);
-    sViewsWithIds.put(R.ViewIds.goods_status, 3);
-    sViewsWithIds.put(R.ViewIds.price, 4);
-    sViewsWithIds.put(R.ViewIds.count, 5);
+    sViewsWithIds.put(R.id.simpleDraweeView, 2);
+    sViewsWithIds.put(R.id.goods_status, 3);
+    sViewsWithIds.put(R.id.price, 4);
+    sViewsWithIds.put(R.id.count, 5);
   }
   @NonNull
   private final TextView mboundView1;

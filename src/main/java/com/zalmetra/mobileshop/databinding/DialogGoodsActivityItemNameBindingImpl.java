@@ -19,8 +19,8 @@ public class DialogGoodsActivityItemNameBindingImpl extends DialogGoodsActivityI
   static {
     // Slot 0 is the root RelativeLayout, 1 is the name text, 2 is the arrow.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.dialog_goods_activity_name, 1);
-    sViewsWithIds.put(R.ViewIds.action_arrow, 2);
+    sViewsWithIds.put(R.id.dialog_goods_activity_name, 1);
+    sViewsWithIds.put(R.id.action_arrow, 2);
   }
 
   public DialogGoodsActivityItemNameBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

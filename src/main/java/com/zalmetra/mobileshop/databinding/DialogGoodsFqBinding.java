@@ -60,32 +60,32 @@ public final class DialogGoodsFqBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so the exception names the first missing view.
-      id = R.ViewIds.buy_vip;
+      id = R.id.buy_vip;
       LinearLayout buyVip = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (buyVip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = (ImageView) ViewBindings.findChildViewById(view, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fq_num_desc;
+      id = R.id.fq_num_desc;
       TextView fqNumDesc = (TextView) ViewBindings.findChildViewById(view, id);
       if (fqNumDesc == null) {
         break missingId;
       }
 
       // fqTitle is only checked for presence. Removing it from the layout makes inflation fail.
-      id = R.ViewIds.fq_title;
+      id = R.id.fq_title;
       TextView fqTitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (fqTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok;
+      id = R.id.ok;
       TextView ok = (TextView) ViewBindings.findChildViewById(view, id);
       if (ok == null) {
         break missingId;

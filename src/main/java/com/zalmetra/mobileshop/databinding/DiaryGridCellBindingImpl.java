@@ -29,22 +29,22 @@ public class DiaryGridCellBindingImpl extends DiaryGridCellBinding  {
      */
     private long pendingFlags = -1;
     static {
-        VIEW_INDEX_BY_ID.put(R.ViewIds.bg_view, 1);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.content_container, 2);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.diary_cover, 3);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.user_avatar_container, 4);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.user_avatar, 5);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.user_name, 6);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.bottom_container, 7);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.diary_desc, 8);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.tag_view_container, 9);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.tag_desc, 10);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.view_count, 11);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.diary_praise, 12);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.applauseView, 13);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.diary_praise_count, 14);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.diary_praise_zan, 15);
-        VIEW_INDEX_BY_ID.put(R.ViewIds.praise_hotspot, 16);
+        VIEW_INDEX_BY_ID.put(R.id.bg_view, 1);
+        VIEW_INDEX_BY_ID.put(R.id.content_container, 2);
+        VIEW_INDEX_BY_ID.put(R.id.diary_cover, 3);
+        VIEW_INDEX_BY_ID.put(R.id.user_avatar_container, 4);
+        VIEW_INDEX_BY_ID.put(R.id.user_avatar, 5);
+        VIEW_INDEX_BY_ID.put(R.id.user_name, 6);
+        VIEW_INDEX_BY_ID.put(R.id.bottom_container, 7);
+        VIEW_INDEX_BY_ID.put(R.id.diary_desc, 8);
+        VIEW_INDEX_BY_ID.put(R.id.tag_view_container, 9);
+        VIEW_INDEX_BY_ID.put(R.id.tag_desc, 10);
+        VIEW_INDEX_BY_ID.put(R.id.view_count, 11);
+        VIEW_INDEX_BY_ID.put(R.id.diary_praise, 12);
+        VIEW_INDEX_BY_ID.put(R.id.applauseView, 13);
+        VIEW_INDEX_BY_ID.put(R.id.diary_praise_count, 14);
+        VIEW_INDEX_BY_ID.put(R.id.diary_praise_zan, 15);
+        VIEW_INDEX_BY_ID.put(R.id.praise_hotspot, 16);
     }
 
     public DiaryGridCellBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -53,25 +53,25 @@ public final class DmnActAddressWheelPickBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so when several views are missing, only the first one in this
       // order is reported.
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.province_wheel;
+      id = R.id.province_wheel;
       WheelPicker provinceWheel = ViewBindings.findChildViewById(rootView, id);
       if (provinceWheel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wheel_line;
+      id = R.id.wheel_line;
       View wheelLine = ViewBindings.findChildViewById(rootView, id);
       if (wheelLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wheel_ok;
+      id = R.id.wheel_ok;
       TextView wheelOk = ViewBindings.findChildViewById(rootView, id);
       if (wheelOk == null) {
         break missingId;

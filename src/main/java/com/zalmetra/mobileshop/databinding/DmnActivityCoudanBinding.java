@@ -90,31 +90,31 @@ public final class DmnActivityCoudanBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so the error names only the first missing id, even when several
       // are absent.
-      id = R.ViewIds.checkout_bottom;
+      id = R.id.checkout_bottom;
       FrameLayout checkoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (checkoutBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_view;
+      id = R.id.content_view;
       LinearLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coudan_tips;
+      id = R.id.coudan_tips;
       TextView coudanTips = ViewBindings.findChildViewById(rootView, id);
       if (coudanTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_bar;
+      id = R.id.filter_bar;
       FilterView filterBar = ViewBindings.findChildViewById(rootView, id);
       if (filterBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
@@ -123,25 +123,25 @@ public final class DmnActivityCoudanBinding implements ViewBinding {
       // checked here.
       DmnCoudanFooterBinding binding_footer = DmnCoudanFooterBinding.bind(footer);
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_bar;
+      id = R.id.sort_bar;
       SortBarView sortBar = ViewBindings.findChildViewById(rootView, id);
       if (sortBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       TopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

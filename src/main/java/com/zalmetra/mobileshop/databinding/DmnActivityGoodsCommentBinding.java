@@ -72,31 +72,31 @@ public final class DmnActivityGoodsCommentBinding implements ViewBinding {
     missingId: {
       // The goodsPercent field comes from id comment_goods_percent. Search by the id name, not the
       // field name, when changing the layout.
-      id = R.ViewIds.comment_goods_percent;
+      id = R.id.comment_goods_percent;
       TextView goodsPercent = ViewBindings.findChildViewById(rootView, id);
       if (goodsPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_recycler_view;
+      id = R.id.comment_recycler_view;
       WDPullRefreshRecyclerView commentRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (commentRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_buy;
+      id = R.id.goods_detail_buy;
       DmnGoodsDetailBuyView goodsDetailBuy = ViewBindings.findChildViewById(rootView, id);
       if (goodsDetailBuy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_goods_checkbox;
+      id = R.id.select_goods_checkbox;
       CheckBox selectGoodsCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (selectGoodsCheckbox == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class DmnActivityGoodsCommentBinding implements ViewBinding {
 
       // Here top_view must be a LinearLayout. The coudan binding requires the same id name as a
       // TopView.
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       LinearLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;

@@ -82,79 +82,79 @@ public final class DmnCoudanFooterBinding implements ViewBinding {
     missingId: {
       // Every id checked below is required. Removing any one from the footer layout makes bind,
       // and so the coudan inflate, throw.
-      id = R.ViewIds.buy_other_goods_btn;
+      id = R.id.buy_other_goods_btn;
       TextView buyOtherGoodsBtn = ViewBindings.findChildViewById(rootView, id);
       if (buyOtherGoodsBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_group_tips;
+      id = R.id.cart_group_tips;
       TextView cartGroupTips = ViewBindings.findChildViewById(rootView, id);
       if (cartGroupTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_item_footer_pay;
+      id = R.id.cart_item_footer_pay;
       TextView cartItemFooterPay = ViewBindings.findChildViewById(rootView, id);
       if (cartItemFooterPay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_item_footer_price;
+      id = R.id.cart_item_footer_price;
       TextView cartItemFooterPrice = ViewBindings.findChildViewById(rootView, id);
       if (cartItemFooterPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_item_footer_warn;
+      id = R.id.cart_item_footer_warn;
       TextView cartItemFooterWarn = ViewBindings.findChildViewById(rootView, id);
       if (cartItemFooterWarn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dmn_fee_type;
+      id = R.id.dmn_fee_type;
       TextView dmnFeeType = ViewBindings.findChildViewById(rootView, id);
       if (dmnFeeType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dmn_symbol;
+      id = R.id.dmn_symbol;
       TextView dmnSymbol = ViewBindings.findChildViewById(rootView, id);
       if (dmnSymbol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer_normal;
+      id = R.id.footer_normal;
       RelativeLayout footerNormal = ViewBindings.findChildViewById(rootView, id);
       if (footerNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer_pay_discount_info;
+      id = R.id.footer_pay_discount_info;
       LinearLayout footerPayDiscountInfo = ViewBindings.findChildViewById(rootView, id);
       if (footerPayDiscountInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer_top_line;
+      id = R.id.footer_top_line;
       View footerTopLine = ViewBindings.findChildViewById(rootView, id);
       if (footerTopLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.go_back_to_cart_btn;
+      id = R.id.go_back_to_cart_btn;
       TextView goBackToCartBtn = ViewBindings.findChildViewById(rootView, id);
       if (goBackToCartBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pay_total_name;
+      id = R.id.pay_total_name;
       TextView payTotalName = ViewBindings.findChildViewById(rootView, id);
       if (payTotalName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_free_tips;
+      id = R.id.post_free_tips;
       TextView postFreeTips = ViewBindings.findChildViewById(rootView, id);
       if (postFreeTips == null) {
         break missingId;

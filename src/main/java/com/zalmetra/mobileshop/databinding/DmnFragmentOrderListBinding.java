@@ -58,13 +58,13 @@ public final class DmnFragmentOrderListBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     missingId: {
       // loadingView comes from id loading, and orderListView comes from id wdListView.
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wdListView;
+      id = R.id.wdListView;
       WDPullRefreshListView orderListView = ViewBindings.findChildViewById(rootView, id);
       if (orderListView == null) {
         break missingId;

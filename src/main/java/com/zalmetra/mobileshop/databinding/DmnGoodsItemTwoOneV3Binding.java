@@ -98,61 +98,61 @@ public final class DmnGoodsItemTwoOneV3Binding implements ViewBinding {
     int id;
     // Leaves the block with the id of the first missing child view.
     missingId: {
-      id = R.ViewIds.act_appraise;
+      id = R.id.act_appraise;
       TextView actAppraise = ViewBindings.findChildViewById(rootView, id);
       if (actAppraise == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_image;
+      id = R.id.activity_image;
       NetImageView activityImage = ViewBindings.findChildViewById(rootView, id);
       if (activityImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_cart_small;
+      id = R.id.add_cart_small;
       ImageView addCartSmall = ViewBindings.findChildViewById(rootView, id);
       if (addCartSmall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fee_type;
+      id = R.id.fee_type;
       TextView feeType = ViewBindings.findChildViewById(rootView, id);
       if (feeType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_item_image_container;
+      id = R.id.goods_item_image_container;
       SquareRelativeLayout goodsItemImageContainer = ViewBindings.findChildViewById(rootView, id);
       if (goodsItemImageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_name;
+      id = R.id.goods_name;
       TextView goodsName = ViewBindings.findChildViewById(rootView, id);
       if (goodsName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       NetImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_container;
+      id = R.id.info_container;
       LinearLayout infoContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_symbol;
+      id = R.id.price_symbol;
       TextView priceSymbol = ViewBindings.findChildViewById(rootView, id);
       if (priceSymbol == null) {
         break missingId;
@@ -162,19 +162,19 @@ public final class DmnGoodsItemTwoOneV3Binding implements ViewBinding {
       // below rootView. A wrong root type fails here, after the ten lookups above it have passed.
       DmnGoodsCardV3View itemView = (DmnGoodsCardV3View) rootView;
 
-      id = R.ViewIds.slogon;
+      id = R.id.slogon;
       TextView slogon = ViewBindings.findChildViewById(rootView, id);
       if (slogon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type;
+      id = R.id.type;
       NetImageView type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warn_desc;
+      id = R.id.warn_desc;
       TextView warnDesc = ViewBindings.findChildViewById(rootView, id);
       if (warnDesc == null) {
         break missingId;

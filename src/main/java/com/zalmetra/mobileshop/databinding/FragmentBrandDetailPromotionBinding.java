@@ -66,19 +66,19 @@ public final class FragmentBrandDetailPromotionBinding implements ViewBinding {
     int id;
     // Each lookup sets id first, so after a break id names the first missing view in lookup order.
     missingId: {
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       BrandStickLinearLayout emptyView = ViewBindings.findChildViewById(root, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       StickyRecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagRecyclerView;
+      id = R.id.tagRecyclerView;
       HorRecyclerView tagRecyclerView = ViewBindings.findChildViewById(root, id);
       if (tagRecyclerView == null) {
         break missingId;

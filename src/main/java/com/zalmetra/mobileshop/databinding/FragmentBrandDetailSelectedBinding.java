@@ -54,13 +54,13 @@ public final class FragmentBrandDetailSelectedBinding implements ViewBinding {
     int id;
     missingId: {
       // loading is checked first, so if both views are missing the error names loading.
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(root, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wdListView;
+      id = R.id.wdListView;
       WDPullRefreshRecyclerView listView = ViewBindings.findChildViewById(root, id);
       if (listView == null) {
         break missingId;

@@ -59,13 +59,13 @@ public final class FragmentCardListContainerBinding implements ViewBinding {
     int id;
     missingId: {
       // card_tab is checked before view_pager, and that order decides which id the error names.
-      id = R.ViewIds.card_tab;
+      id = R.id.card_tab;
       CardTabView tabView = ViewBindings.findChildViewById(root, id);
       if (tabView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       AnalysisViewPager viewPager = ViewBindings.findChildViewById(root, id);
       if (viewPager == null) {
         break missingId;

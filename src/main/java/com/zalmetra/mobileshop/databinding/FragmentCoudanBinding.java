@@ -63,25 +63,25 @@ public final class FragmentCoudanBinding implements ViewBinding {
     // The lookup order empty_icon, empty_msg, empty_view, wdListView fixes which id is reported
     // when several are missing.
     missingId: {
-      id = R.ViewIds.empty_icon;
+      id = R.id.empty_icon;
       ImageView emptyIcon = ViewBindings.findChildViewById(root, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_msg;
+      id = R.id.empty_msg;
       TextView emptyMsg = ViewBindings.findChildViewById(root, id);
       if (emptyMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       LinearLayout emptyView = ViewBindings.findChildViewById(root, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wdListView;
+      id = R.id.wdListView;
       WDPullRefreshRecyclerView listView = ViewBindings.findChildViewById(root, id);
       if (listView == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class FragmentDialogOrderVipDisDetailBinding implements ViewBinding
     }
     int id;
     missingId: {
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView closeButton = ViewBindings.findChildViewById(root, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class FragmentDialogOrderVipDisDetailBinding implements ViewBinding
 
       // top_view is looked up last, so its absence is reported only once close and recycler_view
       // are both found.
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       RelativeLayout topView = ViewBindings.findChildViewById(root, id);
       if (topView == null) {
         break missingId;

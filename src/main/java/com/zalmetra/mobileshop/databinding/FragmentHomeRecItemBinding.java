@@ -57,13 +57,13 @@ public final class FragmentHomeRecItemBinding implements ViewBinding {
     int id;
     missingId: {
       // content is checked before item_number, so it is the id named when both are missing.
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView contentView = ViewBindings.findChildViewById(root, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_number;
+      id = R.id.item_number;
       TextView itemNumberView = ViewBindings.findChildViewById(root, id);
       if (itemNumberView == null) {
         break missingId;

@@ -58,13 +58,13 @@ public final class FragmentHomeRecItemListBinding implements ViewBinding {
     // id always holds the lookup in progress, so after a break it names the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.load_view;
+      id = R.id.load_view;
       LoadingView loadingView = ViewBindings.findChildViewById(root, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;

@@ -100,7 +100,7 @@ public final class FragmentSeckillOnSaleBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       // The lookup searches root's descendants, not root itself. Checks run in this order, so the
       // first absent id is the one named in the error.
       LoadingView loading = ViewBindings.findChildViewById(root, id);
@@ -108,68 +108,68 @@ public final class FragmentSeckillOnSaleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.pullRefreshRecyclerView;
+      id = R.id.pullRefreshRecyclerView;
       WDPullRefreshRecyclerView pullRefreshRecyclerView = ViewBindings.findChildViewById(root, id);
       if (pullRefreshRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seckill_time_count_down;
+      id = R.id.seckill_time_count_down;
       TimeCountDownViewV2 seckillTimeCountDown = ViewBindings.findChildViewById(root, id);
       if (seckillTimeCountDown == null) {
         break missingId;
       }
 
       // Required like the rest: a layout without this id makes inflate throw.
-      id = R.ViewIds.seckill_time_title;
+      id = R.id.seckill_time_title;
       TextView seckillTimeTitle = ViewBindings.findChildViewById(root, id);
       if (seckillTimeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_shield;
+      id = R.id.text_shield;
       TextView textShield = ViewBindings.findChildViewById(root, id);
       if (textShield == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_time;
+      id = R.id.text_time;
       TextView textTime = ViewBindings.findChildViewById(root, id);
       if (textTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(root, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       RelativeLayout topView = ViewBindings.findChildViewById(root, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_back;
+      id = R.id.top_view_back;
       ImageView topViewBack = ViewBindings.findChildViewById(root, id);
       if (topViewBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_cart;
+      id = R.id.top_view_cart;
       CartView topViewCart = ViewBindings.findChildViewById(root, id);
       if (topViewCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_share;
+      id = R.id.top_view_share;
       ImageView topViewShare = ViewBindings.findChildViewById(root, id);
       if (topViewShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_text;
+      id = R.id.top_view_text;
       TextView topViewText = ViewBindings.findChildViewById(root, id);
       if (topViewText == null) {
         break missingId;

@@ -78,44 +78,44 @@ public final class FragmentSeckillTimeLimitBinding implements ViewBinding {
     missingId: {
       // Ids are checked top to bottom. The first absent one ends the search and is named in the
       // error.
-      id = R.ViewIds.seckill_tab;
+      id = R.id.seckill_tab;
       SeckillTabViewV2 seckillTab = ViewBindings.findChildViewById(root, id);
       if (seckillTab == null) {
         break missingId;
       }
 
       // topView is required although no field exposes it.
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       RelativeLayout topView = ViewBindings.findChildViewById(root, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_back;
+      id = R.id.top_view_back;
       ImageView topViewBack = ViewBindings.findChildViewById(root, id);
       if (topViewBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_cart;
+      id = R.id.top_view_cart;
       CartView topViewCart = ViewBindings.findChildViewById(root, id);
       if (topViewCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_share;
+      id = R.id.top_view_share;
       ImageView topViewShare = ViewBindings.findChildViewById(root, id);
       if (topViewShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view_text;
+      id = R.id.top_view_text;
       TextView topViewText = ViewBindings.findChildViewById(root, id);
       if (topViewText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(root, id);
       if (viewPager == null) {
         break missingId;

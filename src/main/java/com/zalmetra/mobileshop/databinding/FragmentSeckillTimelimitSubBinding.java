@@ -47,7 +47,7 @@ public final class FragmentSeckillTimelimitSubBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.pullRefreshRecyclerView;
+      id = R.id.pullRefreshRecyclerView;
       WDPullRefreshRecyclerView pullRefreshRecyclerView = ViewBindings.findChildViewById(root, id);
       if (pullRefreshRecyclerView == null) {
         break missingId;

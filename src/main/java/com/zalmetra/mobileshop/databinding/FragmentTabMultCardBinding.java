@@ -58,13 +58,13 @@ public final class FragmentTabMultCardBinding implements ViewBinding {
     missingId: {
       // All five ids must exist, including the three no field keeps. The first missing one in this
       // order is reported.
-      id = R.ViewIds.card_top_container;
+      id = R.id.card_top_container;
       RelativeLayout cardTopContainer = ViewBindings.findChildViewById(root, id);
       if (cardTopContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(root, id);
       if (fragmentContainer == null) {
         break missingId;
@@ -72,19 +72,19 @@ public final class FragmentTabMultCardBinding implements ViewBinding {
 
       // Field names differ from the ids: ivShare fills shareIcon and ivSuiXinTao fills
       // suiXinTaoIcon.
-      id = R.ViewIds.ivShare;
+      id = R.id.ivShare;
       ImageView shareIcon = ViewBindings.findChildViewById(root, id);
       if (shareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSuiXinTao;
+      id = R.id.ivSuiXinTao;
       ImageView suiXinTaoIcon = ViewBindings.findChildViewById(root, id);
       if (suiXinTaoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusBarHolder;
+      id = R.id.statusBarHolder;
       StatusBarHolderView statusBarHolder = ViewBindings.findChildViewById(root, id);
       if (statusBarHolder == null) {
         break missingId;

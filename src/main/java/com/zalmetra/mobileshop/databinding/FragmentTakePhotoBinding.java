@@ -96,67 +96,67 @@ public final class FragmentTakePhotoBinding implements ViewBinding {
     missingId: {
       // Each button container and its icon are separate ids, and both must be present. The first
       // absent one in this order is reported.
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       FrameLayout btnBack = ViewBindings.findChildViewById(root, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_change_camera;
+      id = R.id.btn_change_camera;
       FrameLayout btnChangeCamera = ViewBindings.findChildViewById(root, id);
       if (btnChangeCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_change_camera_icon;
+      id = R.id.btn_change_camera_icon;
       ImageView btnChangeCameraIcon = ViewBindings.findChildViewById(root, id);
       if (btnChangeCameraIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_flash;
+      id = R.id.btn_flash;
       FrameLayout btnFlash = ViewBindings.findChildViewById(root, id);
       if (btnFlash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_flash_icon;
+      id = R.id.btn_flash_icon;
       ImageView btnFlashIcon = ViewBindings.findChildViewById(root, id);
       if (btnFlashIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_ratio;
+      id = R.id.btn_ratio;
       FrameLayout btnRatio = ViewBindings.findChildViewById(root, id);
       if (btnRatio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_ratio_img;
+      id = R.id.btn_ratio_img;
       ImageView btnRatioImg = ViewBindings.findChildViewById(root, id);
       if (btnRatioImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_take_photo;
+      id = R.id.btn_take_photo;
       ImageView btnTakePhoto = ViewBindings.findChildViewById(root, id);
       if (btnTakePhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cameraView;
+      id = R.id.cameraView;
       CameraView cameraView = ViewBindings.findChildViewById(root, id);
       if (cameraView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = ViewBindings.findChildViewById(root, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_bar;
+      id = R.id.top_bar;
       RelativeLayout topBar = ViewBindings.findChildViewById(root, id);
       if (topBar == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.zalmetra.component.ui.view.FloatCartUpView;
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.BarrageView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailActivityTitleView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailBuyView;
@@ -109,31 +108,31 @@ public final class GoodsDetailBinding implements ViewBinding {
     // Each lookup stores its id before searching. A null result breaks out with id still holding
     // the first missing view, so the exception names that view.
     missingId: {
-      id = ViewIds.goods_detail_barrage;
+      id = R.id.goods_detail_barrage;
       BarrageView barrage = ViewBindings.findChildViewById(rootView, id);
       if (barrage == null) {
         break missingId;
       }
 
-      id = ViewIds.goods_detail_buy;
+      id = R.id.goods_detail_buy;
       GoodsDetailBuyView buy = ViewBindings.findChildViewById(rootView, id);
       if (buy == null) {
         break missingId;
       }
 
-      id = ViewIds.goods_detail_content;
+      id = R.id.goods_detail_content;
       GoodsDetailScrollView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ViewIds.goods_detail_floating_view;
+      id = R.id.goods_detail_floating_view;
       FloatCartUpView floatingView = ViewBindings.findChildViewById(rootView, id);
       if (floatingView == null) {
         break missingId;
       }
 
-      id = ViewIds.goods_detail_header;
+      id = R.id.goods_detail_header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -141,49 +140,49 @@ public final class GoodsDetailBinding implements ViewBinding {
       // The header is bound only after it is found, so bind never receives null.
       GoodsDetailTitleBinding headerBinding = GoodsDetailTitleBinding.bind(header);
 
-      id = ViewIds.goods_detail_similar_goods;
+      id = R.id.goods_detail_similar_goods;
       FrameLayout similarGoods = ViewBindings.findChildViewById(rootView, id);
       if (similarGoods == null) {
         break missingId;
       }
 
-      id = ViewIds.goods_detail_title;
+      id = R.id.goods_detail_title;
       GoodsDetailActivityTitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ViewIds.loading;
+      id = R.id.loading;
       LoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = ViewIds.share_bubble;
+      id = R.id.share_bubble;
       GoodsDetailShareBubbleView shareBubble = ViewBindings.findChildViewById(rootView, id);
       if (shareBubble == null) {
         break missingId;
       }
 
-      id = ViewIds.vip_act_desc;
+      id = R.id.vip_act_desc;
       TextView vipActDesc = ViewBindings.findChildViewById(rootView, id);
       if (vipActDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.vip_close;
+      id = R.id.vip_close;
       ImageView vipClose = ViewBindings.findChildViewById(rootView, id);
       if (vipClose == null) {
         break missingId;
       }
 
-      id = ViewIds.vip_container;
+      id = R.id.vip_container;
       RelativeLayout vipContainer = ViewBindings.findChildViewById(rootView, id);
       if (vipContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.vip_go_action;
+      id = R.id.vip_go_action;
       TextView vipGoAction = ViewBindings.findChildViewById(rootView, id);
       if (vipGoAction == null) {
         break missingId;

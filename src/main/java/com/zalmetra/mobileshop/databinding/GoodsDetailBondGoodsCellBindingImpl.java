@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.zalmetra.mobileshop.R.ViewIds;
+import com.zalmetra.mobileshop.R;
 
 /**
  * Binding for a layout with no variables or expressions. Its only job is to locate the views.
@@ -19,9 +19,9 @@ public class GoodsDetailBondGoodsCellBindingImpl extends GoodsDetailBondGoodsCel
         // Maps child view ids to binding slots 1 to 3. Slot 0 is the tagged root, which has no id
         // entry.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(ViewIds.count, 1);
-        sViewsWithIds.put(ViewIds.divider_line, 2);
-        sViewsWithIds.put(ViewIds.price, 3);
+        sViewsWithIds.put(R.id.count, 1);
+        sViewsWithIds.put(R.id.divider_line, 2);
+        sViewsWithIds.put(R.id.price, 3);
     }
 
     public GoodsDetailBondGoodsCellBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

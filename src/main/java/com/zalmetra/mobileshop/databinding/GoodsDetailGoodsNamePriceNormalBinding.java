@@ -134,121 +134,121 @@ public final class GoodsDetailGoodsNamePriceNormalBinding implements ViewBinding
     {
       // Lookup order decides which id is reported when several are missing: the first one in this
       // order.
-      id = R.ViewIds.coupon_price_desc;
+      id = R.id.coupon_price_desc;
       TextView couponPriceDesc = ViewBindings.findChildViewById(root, id);
       if (couponPriceDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_coupon_arrow;
+      id = R.id.goods_coupon_arrow;
       ImageView goodsCouponArrowView = ViewBindings.findChildViewById(root, id);
       if (goodsCouponArrowView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_coupon_num;
+      id = R.id.goods_coupon_num;
       TextView goodsCouponNum = ViewBindings.findChildViewById(root, id);
       if (goodsCouponNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_coupon_receive;
+      id = R.id.goods_coupon_receive;
       TextView goodsCouponReceiveView = ViewBindings.findChildViewById(root, id);
       if (goodsCouponReceiveView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_coupon_sub_title;
+      id = R.id.goods_coupon_sub_title;
       TextView goodsCouponSubTitle = ViewBindings.findChildViewById(root, id);
       if (goodsCouponSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_coupon_title;
+      id = R.id.goods_coupon_title;
       TextView goodsCouponTitle = ViewBindings.findChildViewById(root, id);
       if (goodsCouponTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_final_price;
+      id = R.id.goods_detail_final_price;
       TextView goodsDetailFinalPrice = ViewBindings.findChildViewById(root, id);
       if (goodsDetailFinalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_free_tax_tag;
+      id = R.id.goods_detail_free_tax_tag;
       TextView goodsDetailFreeTaxTag = ViewBindings.findChildViewById(root, id);
       if (goodsDetailFreeTaxTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_price_summary;
+      id = R.id.goods_detail_price_summary;
       TextView goodsDetailPriceSummary = ViewBindings.findChildViewById(root, id);
       if (goodsDetailPriceSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_origin_price;
+      id = R.id.goods_origin_price;
       TextView goodsOriginPrice = ViewBindings.findChildViewById(root, id);
       if (goodsOriginPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_origin_price_desc;
+      id = R.id.goods_origin_price_desc;
       TextView goodsOriginPriceDesc = ViewBindings.findChildViewById(root, id);
       if (goodsOriginPriceDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_price_normal_container;
+      id = R.id.goods_price_normal_container;
       LinearLayout goodsPriceNormalContainer = ViewBindings.findChildViewById(root, id);
       if (goodsPriceNormalContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_price_sale_tag;
+      id = R.id.goods_price_sale_tag;
       TextView goodsPriceSaleTag = ViewBindings.findChildViewById(root, id);
       if (goodsPriceSaleTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_price_status_container;
+      id = R.id.goods_price_status_container;
       LinearLayout goodsPriceStatusContainer = ViewBindings.findChildViewById(root, id);
       if (goodsPriceStatusContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_regular_price_tag;
+      id = R.id.goods_regular_price_tag;
       TextView goodsRegularPriceTag = ViewBindings.findChildViewById(root, id);
       if (goodsRegularPriceTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_store_status;
+      id = R.id.goods_store_status;
       TextView goodsStoreStatusView = ViewBindings.findChildViewById(root, id);
       if (goodsStoreStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_store_status_alarm;
+      id = R.id.goods_store_status_alarm;
       ImageView goodsStoreStatusAlarmView = ViewBindings.findChildViewById(root, id);
       if (goodsStoreStatusAlarmView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_store_status_container;
+      id = R.id.goods_store_status_container;
       LinearLayout goodsStoreStatusContainer = ViewBindings.findChildViewById(root, id);
       if (goodsStoreStatusContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.normal_get_coupon_view;
+      id = R.id.normal_get_coupon_view;
       RelativeLayout normalGetCouponView = ViewBindings.findChildViewById(root, id);
       if (normalGetCouponView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_prefix;
+      id = R.id.price_prefix;
       TextView pricePrefix = ViewBindings.findChildViewById(root, id);
       if (pricePrefix == null) {
         break missingId;

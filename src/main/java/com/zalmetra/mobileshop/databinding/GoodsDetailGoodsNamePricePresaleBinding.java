@@ -84,43 +84,43 @@ public final class GoodsDetailGoodsNamePricePresaleBinding implements ViewBindin
     int id;
     missingId:
     {
-      id = R.ViewIds.add_sign_tv;
+      id = R.id.add_sign_tv;
       TextView addSignTv = ViewBindings.findChildViewById(root, id);
       if (addSignTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delivery_time_after_payment;
+      id = R.id.delivery_time_after_payment;
       TextView deliveryTimeAfterPayment = ViewBindings.findChildViewById(root, id);
       if (deliveryTimeAfterPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.down_payment_text_view;
+      id = R.id.down_payment_text_view;
       TextView downPaymentTextView = ViewBindings.findChildViewById(root, id);
       if (downPaymentTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.equal_sign_tv;
+      id = R.id.equal_sign_tv;
       TextView equalSignTv = ViewBindings.findChildViewById(root, id);
       if (equalSignTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.final_payment_freight_delay_container;
+      id = R.id.final_payment_freight_delay_container;
       RelativeLayout finalPaymentFreightDelayContainer = ViewBindings.findChildViewById(root, id);
       if (finalPaymentFreightDelayContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.final_payment_price;
+      id = R.id.final_payment_price;
       TextView finalPaymentPrice = ViewBindings.findChildViewById(root, id);
       if (finalPaymentPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.final_payment_time_text_view;
+      id = R.id.final_payment_time_text_view;
       TextView finalPaymentTimeTextView = ViewBindings.findChildViewById(root, id);
       if (finalPaymentTimeTextView == null) {
         break missingId;
@@ -131,37 +131,37 @@ public final class GoodsDetailGoodsNamePricePresaleBinding implements ViewBindin
       // ClassCastException before any later id is checked.
       LinearLayout rootLayout = (LinearLayout) root;
 
-      id = R.ViewIds.pre_sale_price;
+      id = R.id.pre_sale_price;
       TextView presalePrice = ViewBindings.findChildViewById(root, id);
       if (presalePrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pre_sale_price_container;
+      id = R.id.pre_sale_price_container;
       LinearLayout presalePriceContainer = ViewBindings.findChildViewById(root, id);
       if (presalePriceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pre_sale_price_desc;
+      id = R.id.pre_sale_price_desc;
       TextView presalePriceDesc = ViewBindings.findChildViewById(root, id);
       if (presalePriceDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pre_sale_price_prefix;
+      id = R.id.pre_sale_price_prefix;
       TextView presalePricePrefix = ViewBindings.findChildViewById(root, id);
       if (presalePricePrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pre_sale_vip_tag_tip;
+      id = R.id.pre_sale_vip_tag_tip;
       TextView presaleVipTagTip = ViewBindings.findChildViewById(root, id);
       if (presaleVipTagTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_receive;
+      id = R.id.price_receive;
       TextView priceReceive = ViewBindings.findChildViewById(root, id);
       if (priceReceive == null) {
         break missingId;

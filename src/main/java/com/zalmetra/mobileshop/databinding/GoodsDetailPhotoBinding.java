@@ -91,49 +91,49 @@ public final class GoodsDetailPhotoBinding implements ViewBinding {
     {
       // Field names drop the goods_detail_ prefix of their ids, so photoPager comes from
       // goods_detail_photo_pager.
-      id = R.ViewIds.goods_detail_photo_pager;
+      id = R.id.goods_detail_photo_pager;
       ViewPager photoPager = ViewBindings.findChildViewById(rootView, id);
       if (photoPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_tuan_layout;
+      id = R.id.goods_detail_tuan_layout;
       LinearLayout tuanLayout = ViewBindings.findChildViewById(rootView, id);
       if (tuanLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_tuan_left;
+      id = R.id.goods_detail_tuan_left;
       RelativeLayout tuanLeft = ViewBindings.findChildViewById(rootView, id);
       if (tuanLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_tuan_person_count;
+      id = R.id.goods_detail_tuan_person_count;
       TextView tuanPersonCount = ViewBindings.findChildViewById(rootView, id);
       if (tuanPersonCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_tuan_price;
+      id = R.id.goods_detail_tuan_price;
       TextView tuanPrice = ViewBindings.findChildViewById(rootView, id);
       if (tuanPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_tuan_price_prefix;
+      id = R.id.goods_detail_tuan_price_prefix;
       TextView tuanPricePrefix = ViewBindings.findChildViewById(rootView, id);
       if (tuanPricePrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_tuan_right;
+      id = R.id.goods_detail_tuan_right;
       FrameLayout tuanRight = ViewBindings.findChildViewById(rootView, id);
       if (tuanRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_tuan_start;
+      id = R.id.goods_detail_tuan_start;
       TextView tuanStart = ViewBindings.findChildViewById(rootView, id);
       if (tuanStart == null) {
         break missingId;
@@ -141,13 +141,13 @@ public final class GoodsDetailPhotoBinding implements ViewBinding {
 
       // The last two ids are generic: indicator fills photoIndicator and refresh_layout fills
       // refreshLayout.
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       CuteIndicator photoIndicator = ViewBindings.findChildViewById(rootView, id);
       if (photoIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       HorizontalRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

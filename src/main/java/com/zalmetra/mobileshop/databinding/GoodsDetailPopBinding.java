@@ -65,32 +65,32 @@ public final class GoodsDetailPopBinding implements ViewBinding {
     // id is updated before each lookup, so the exception after this labelled block names the first
     // child that was not found.
     missingId: {
-      id = R.ViewIds.close;
-      ImageView closeButton = ViewBindings.findChildViewById(rootView, R.ViewIds.close);
+      id = R.id.close;
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, R.id.close);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_content;
-      GoodsDetailScrollView contentScroll = ViewBindings.findChildViewById(rootView, R.ViewIds.goods_detail_content);
+      id = R.id.goods_detail_content;
+      GoodsDetailScrollView contentScroll = ViewBindings.findChildViewById(rootView, R.id.goods_detail_content);
       if (contentScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_floating_view;
-      FloatCartUpView floatingCart = ViewBindings.findChildViewById(rootView, R.ViewIds.goods_detail_floating_view);
+      id = R.id.goods_detail_floating_view;
+      FloatCartUpView floatingCart = ViewBindings.findChildViewById(rootView, R.id.goods_detail_floating_view);
       if (floatingCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
-      LoadingView loadingView = ViewBindings.findChildViewById(rootView, R.ViewIds.loading);
+      id = R.id.loading;
+      LoadingView loadingView = ViewBindings.findChildViewById(rootView, R.id.loading);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView titleView = ViewBindings.findChildViewById(rootView, R.ViewIds.title);
+      id = R.id.title;
+      TextView titleView = ViewBindings.findChildViewById(rootView, R.id.title);
       if (titleView == null) {
         break missingId;
       }

@@ -21,8 +21,8 @@ public class GoodsDetailPopularityItemBindingImpl extends GoodsDetailPopularityI
         // Maps view ids to slots in the bindings array. Slot 0 is the root, 1 the unnamed text
         // view, 2 the icon and 3 the arrow, four slots in all.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.icon, 2);
-        sViewsWithIds.put(R.ViewIds.action_arrow, 3);
+        sViewsWithIds.put(R.id.icon, 2);
+        sViewsWithIds.put(R.id.action_arrow, 3);
     }
     // views
     @NonNull

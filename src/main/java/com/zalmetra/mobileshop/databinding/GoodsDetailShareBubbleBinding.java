@@ -60,20 +60,20 @@ public final class GoodsDetailShareBubbleBinding implements ViewBinding {
     int id;
     // id tracks the current lookup so the exception can name the first missing child.
     missingId: {
-      id = R.ViewIds.close;
-      ImageView closeButton = ViewBindings.findChildViewById(root, R.ViewIds.close);
+      id = R.id.close;
+      ImageView closeButton = ViewBindings.findChildViewById(root, R.id.close);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_bubble_img;
-      NetImageView shareImage = ViewBindings.findChildViewById(root, R.ViewIds.share_bubble_img);
+      id = R.id.share_bubble_img;
+      NetImageView shareImage = ViewBindings.findChildViewById(root, R.id.share_bubble_img);
       if (shareImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_bubble_txt;
-      TextView shareText = ViewBindings.findChildViewById(root, R.ViewIds.share_bubble_txt);
+      id = R.id.share_bubble_txt;
+      TextView shareText = ViewBindings.findChildViewById(root, R.id.share_bubble_txt);
       if (shareText == null) {
         break missingId;
       }

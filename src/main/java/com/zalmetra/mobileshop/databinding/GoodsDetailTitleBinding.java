@@ -72,38 +72,38 @@ public final class GoodsDetailTitleBinding implements ViewBinding {
   public static GoodsDetailTitleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.goods_detail_header_line;
-      View headerLine = ViewBindings.findChildViewById(rootView, R.ViewIds.goods_detail_header_line);
+      id = R.id.goods_detail_header_line;
+      View headerLine = ViewBindings.findChildViewById(rootView, R.id.goods_detail_header_line);
       if (headerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_share;
-      ImageView shareButton = ViewBindings.findChildViewById(rootView, R.ViewIds.goods_detail_share);
+      id = R.id.goods_detail_share;
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, R.id.goods_detail_share);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_detail_title_btns;
-      RelativeLayout titleBtns = ViewBindings.findChildViewById(rootView, R.ViewIds.goods_detail_title_btns);
+      id = R.id.goods_detail_title_btns;
+      RelativeLayout titleBtns = ViewBindings.findChildViewById(rootView, R.id.goods_detail_title_btns);
       if (titleBtns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_share_niv;
-      NetImageView topShareImage = ViewBindings.findChildViewById(rootView, R.ViewIds.top_share_niv);
+      id = R.id.top_share_niv;
+      NetImageView topShareImage = ViewBindings.findChildViewById(rootView, R.id.top_share_niv);
       if (topShareImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_share_tv;
-      TextView topShareText = ViewBindings.findChildViewById(rootView, R.ViewIds.top_share_tv);
+      id = R.id.top_share_tv;
+      TextView topShareText = ViewBindings.findChildViewById(rootView, R.id.top_share_tv);
       if (topShareText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_tab;
-      SlidingTabStrip topTab = ViewBindings.findChildViewById(rootView, R.ViewIds.top_tab);
+      id = R.id.top_tab;
+      SlidingTabStrip topTab = ViewBindings.findChildViewById(rootView, R.id.top_tab);
       if (topTab == null) {
         break missingId;
       }
@@ -112,8 +112,8 @@ public final class GoodsDetailTitleBinding implements ViewBinding {
       // throws ClassCastException rather than the missing-view error.
       LinearLayout topView = (LinearLayout) rootView;
 
-      id = R.ViewIds.top_view_back;
-      ImageView backButton = ViewBindings.findChildViewById(rootView, R.ViewIds.top_view_back);
+      id = R.id.top_view_back;
+      ImageView backButton = ViewBindings.findChildViewById(rootView, R.id.top_view_back);
       if (backButton == null) {
         break missingId;
       }

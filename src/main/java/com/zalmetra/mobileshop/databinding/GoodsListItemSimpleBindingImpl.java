@@ -23,9 +23,9 @@ public class GoodsListItemSimpleBindingImpl extends GoodsListItemSimpleBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.goods_img, 2);
-    sViewsWithIds.put(R.ViewIds.goods_price, 3);
-    sViewsWithIds.put(R.ViewIds.goods_count, 4);
+    sViewsWithIds.put(R.id.goods_img, 2);
+    sViewsWithIds.put(R.id.goods_price, 3);
+    sViewsWithIds.put(R.id.goods_count, 4);
   }
   // 0x1: goods changed, 0x2: full rebind requested
   private long mDirtyFlags = -1L;

@@ -32,34 +32,34 @@ public class GoodsListItemTwoOneBindingImpl extends GoodsListItemTwoOneBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.goods_item_image_container, 1);
-    sViewsWithIds.put(R.ViewIds.image, 2);
-    sViewsWithIds.put(R.ViewIds.status, 3);
-    sViewsWithIds.put(R.ViewIds.activity_image, 4);
-    sViewsWithIds.put(R.ViewIds.type, 5);
-    sViewsWithIds.put(R.ViewIds.warn_desc, 6);
-    sViewsWithIds.put(R.ViewIds.info_container, 7);
-    sViewsWithIds.put(R.ViewIds.feature_tags_layout, 8);
-    sViewsWithIds.put(R.ViewIds.feature_tags_img, 9);
-    sViewsWithIds.put(R.ViewIds.feature_tags_desc, 10);
-    sViewsWithIds.put(R.ViewIds.slogon, 11);
-    sViewsWithIds.put(R.ViewIds.goods_name, 12);
-    sViewsWithIds.put(R.ViewIds.shop_price, 13);
-    sViewsWithIds.put(R.ViewIds.act_price, 14);
-    sViewsWithIds.put(R.ViewIds.goods_tag_new_user_price_top, 15);
-    sViewsWithIds.put(R.ViewIds.goods_tag_fq_top, 16);
-    sViewsWithIds.put(R.ViewIds.single_price_container, 17);
-    sViewsWithIds.put(R.ViewIds.single_price, 18);
-    sViewsWithIds.put(R.ViewIds.act_layout, 19);
-    sViewsWithIds.put(R.ViewIds.act_tag_container, 20);
-    sViewsWithIds.put(R.ViewIds.act_tag_desc, 21);
-    sViewsWithIds.put(R.ViewIds.act_appraise, 22);
-    sViewsWithIds.put(R.ViewIds.goods_tag_new_user_price_bot, 23);
-    sViewsWithIds.put(R.ViewIds.goods_tag_fq_bot, 24);
-    sViewsWithIds.put(R.ViewIds.vip_tag_view, 25);
-    sViewsWithIds.put(R.ViewIds.add_cart_small, 26);
-    sViewsWithIds.put(R.ViewIds.ic_no_stock, 27);
-    sViewsWithIds.put(R.ViewIds.add_cart_big, 28);
+    sViewsWithIds.put(R.id.goods_item_image_container, 1);
+    sViewsWithIds.put(R.id.image, 2);
+    sViewsWithIds.put(R.id.status, 3);
+    sViewsWithIds.put(R.id.activity_image, 4);
+    sViewsWithIds.put(R.id.type, 5);
+    sViewsWithIds.put(R.id.warn_desc, 6);
+    sViewsWithIds.put(R.id.info_container, 7);
+    sViewsWithIds.put(R.id.feature_tags_layout, 8);
+    sViewsWithIds.put(R.id.feature_tags_img, 9);
+    sViewsWithIds.put(R.id.feature_tags_desc, 10);
+    sViewsWithIds.put(R.id.slogon, 11);
+    sViewsWithIds.put(R.id.goods_name, 12);
+    sViewsWithIds.put(R.id.shop_price, 13);
+    sViewsWithIds.put(R.id.act_price, 14);
+    sViewsWithIds.put(R.id.goods_tag_new_user_price_top, 15);
+    sViewsWithIds.put(R.id.goods_tag_fq_top, 16);
+    sViewsWithIds.put(R.id.single_price_container, 17);
+    sViewsWithIds.put(R.id.single_price, 18);
+    sViewsWithIds.put(R.id.act_layout, 19);
+    sViewsWithIds.put(R.id.act_tag_container, 20);
+    sViewsWithIds.put(R.id.act_tag_desc, 21);
+    sViewsWithIds.put(R.id.act_appraise, 22);
+    sViewsWithIds.put(R.id.goods_tag_new_user_price_bot, 23);
+    sViewsWithIds.put(R.id.goods_tag_fq_bot, 24);
+    sViewsWithIds.put(R.id.vip_tag_view, 25);
+    sViewsWithIds.put(R.id.add_cart_small, 26);
+    sViewsWithIds.put(R.id.ic_no_stock, 27);
+    sViewsWithIds.put(R.id.add_cart_big, 28);
   }
   /**
    * Starts non-zero, so hasPendingBindings is true even before the constructor calls

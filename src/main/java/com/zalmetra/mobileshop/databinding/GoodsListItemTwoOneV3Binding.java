@@ -59,74 +59,74 @@ public final class GoodsListItemTwoOneV3Binding implements ViewBinding {
     // Any null lookup breaks out of this block. id still holds the id that failed, and the code
     // after the block uses it for the error message.
     missingId: {
-      id = R.ViewIds.activity_image;
+      id = R.id.activity_image;
       // findChildViewById searches the children of rootView, not rootView itself.
       NetImageView activityImage = ViewBindings.findChildViewById(rootView, id);
       if (activityImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customTagListView;
+      id = R.id.customTagListView;
       TagListView customTagListView = ViewBindings.findChildViewById(rootView, id);
       if (customTagListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feature_tags_img;
+      id = R.id.feature_tags_img;
       NetImageView featureTagsImg = ViewBindings.findChildViewById(rootView, id);
       if (featureTagsImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_item_image_container;
+      id = R.id.goods_item_image_container;
       SquareRelativeLayout goodsItemImageContainer = ViewBindings.findChildViewById(rootView, id);
       if (goodsItemImageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_name;
+      id = R.id.goods_name;
       TextView goodsName = ViewBindings.findChildViewById(rootView, id);
       if (goodsName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       NetImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_container;
+      id = R.id.info_container;
       LinearLayout infoContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_container;
+      id = R.id.price_container;
       LinearLayout priceContainer = ViewBindings.findChildViewById(rootView, id);
       if (priceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_container_wrapper;
+      id = R.id.price_container_wrapper;
       RelativeLayout priceContainerWrapper = ViewBindings.findChildViewById(rootView, id);
       if (priceContainerWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_prefix;
+      id = R.id.price_prefix;
       TextView pricePrefix = ViewBindings.findChildViewById(rootView, id);
       if (pricePrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_tag;
+      id = R.id.price_tag;
       TextView priceTag = ViewBindings.findChildViewById(rootView, id);
       if (priceTag == null) {
         break missingId;
@@ -136,43 +136,43 @@ public final class GoodsListItemTwoOneV3Binding implements ViewBinding {
       // ClassCastException here instead of the missing-view error.
       GoodsCardV3View goodsCard = (GoodsCardV3View) rootView;
 
-      id = R.ViewIds.saleTag;
+      id = R.id.saleTag;
       TextView saleTag = ViewBindings.findChildViewById(rootView, id);
       if (saleTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sku_img_container;
+      id = R.id.sku_img_container;
       GoodsSpuImgsView skuImgContainer = ViewBindings.findChildViewById(rootView, id);
       if (skuImgContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slogon;
+      id = R.id.slogon;
       TextView slogon = ViewBindings.findChildViewById(rootView, id);
       if (slogon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_list_view;
+      id = R.id.tag_list_view;
       TagListView tagListView = ViewBindings.findChildViewById(rootView, id);
       if (tagListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type;
+      id = R.id.type;
       NetImageView type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video;
+      id = R.id.video;
       VideoView video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warn_desc;
+      id = R.id.warn_desc;
       TextView warnDesc = ViewBindings.findChildViewById(rootView, id);
       if (warnDesc == null) {
         break missingId;

@@ -24,9 +24,9 @@ public class GoodsMustBuyGoodsItemBindingImpl extends GoodsMustBuyGoodsItemBindi
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.goods_photo, 1);
-    sViewsWithIds.put(R.ViewIds.level_icon, 2);
-    sViewsWithIds.put(R.ViewIds.level_text, 3);
+    sViewsWithIds.put(R.id.goods_photo, 1);
+    sViewsWithIds.put(R.id.level_icon, 2);
+    sViewsWithIds.put(R.id.level_text, 3);
   }
   private long mDirtyFlags = -1L;
 

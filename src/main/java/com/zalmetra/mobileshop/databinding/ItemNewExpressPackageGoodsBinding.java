@@ -56,14 +56,14 @@ public final class ItemNewExpressPackageGoodsBinding implements ViewBinding {
     // Each lookup sets id before searching, so a break leaves id naming the first missing view;
     // later views are not searched.
     missingId: {
-      id = R.ResourceIds.goods_img;
-      NetImageView goodsImage = ViewBindings.findChildViewById(root, R.ResourceIds.goods_img);
+      id = R.id.goods_img;
+      NetImageView goodsImage = ViewBindings.findChildViewById(root, R.id.goods_img);
       if (goodsImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_goods_bug_count;
-      TextView tvBug = ViewBindings.findChildViewById(root, R.ResourceIds.tv_goods_bug_count);
+      id = R.id.tv_goods_bug_count;
+      TextView tvBug = ViewBindings.findChildViewById(root, R.id.tv_goods_bug_count);
       if (tvBug == null) {
         break missingId;
       }

@@ -19,13 +19,13 @@ public class LiveGoodsBigPopBindingImpl extends LiveGoodsBigPopBinding  {
         // Maps view ids to slots 3 to 9 of the bindings array; slot 0 is the root, and slots 1 and
         // 2 hold the views tagged for bound text.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.dialog_goods_info, 3);
-        sViewsWithIds.put(R.ResourceIds.goods_img, 4);
-        sViewsWithIds.put(R.ResourceIds.market_price, 5);
-        sViewsWithIds.put(R.ResourceIds.discount, 6);
-        sViewsWithIds.put(R.ResourceIds.add_cart, 7);
-        sViewsWithIds.put(R.ResourceIds.logo_img, 8);
-        sViewsWithIds.put(R.ResourceIds.close, 9);
+        sViewsWithIds.put(R.id.dialog_goods_info, 3);
+        sViewsWithIds.put(R.id.goods_img, 4);
+        sViewsWithIds.put(R.id.market_price, 5);
+        sViewsWithIds.put(R.id.discount, 6);
+        sViewsWithIds.put(R.id.add_cart, 7);
+        sViewsWithIds.put(R.id.logo_img, 8);
+        sViewsWithIds.put(R.id.close, 9);
     }
     @NonNull
     private final android.widget.TextView mboundView1;

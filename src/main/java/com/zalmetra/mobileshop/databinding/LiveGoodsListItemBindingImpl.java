@@ -19,12 +19,12 @@ public class LiveGoodsListItemBindingImpl extends LiveGoodsListItemBinding  {
         // Maps view ids to slots 2 to 7; slot 0 is the root LinearLayout and slot 1 is the tagged
         // name view. The count 8 passed below is one past slot 7.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.goods_img, 2);
-        sViewsWithIds.put(R.ResourceIds.status, 3);
-        sViewsWithIds.put(R.ResourceIds.final_price, 4);
-        sViewsWithIds.put(R.ResourceIds.discount, 5);
-        sViewsWithIds.put(R.ResourceIds.add_cart, 6);
-        sViewsWithIds.put(R.ResourceIds.line, 7);
+        sViewsWithIds.put(R.id.goods_img, 2);
+        sViewsWithIds.put(R.id.status, 3);
+        sViewsWithIds.put(R.id.final_price, 4);
+        sViewsWithIds.put(R.id.discount, 5);
+        sViewsWithIds.put(R.id.add_cart, 6);
+        sViewsWithIds.put(R.id.line, 7);
     }
 
     public LiveGoodsListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -18,17 +18,17 @@ public class LiveRoomInfoVerticalBindingImpl extends LiveRoomInfoVerticalBinding
         // Slots 1 to 11 come from ids and slot 0 is the root; the count 12 below is one past slot
         // 11.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.title, 1);
-        sViewsWithIds.put(R.ResourceIds.desc, 2);
-        sViewsWithIds.put(R.ResourceIds.live_location, 3);
-        sViewsWithIds.put(R.ResourceIds.gift_goods_root, 4);
-        sViewsWithIds.put(R.ResourceIds.gift_title, 5);
-        sViewsWithIds.put(R.ResourceIds.gift_desc, 6);
-        sViewsWithIds.put(R.ResourceIds.gift_goods_container, 7);
-        sViewsWithIds.put(R.ResourceIds.brand_container, 8);
-        sViewsWithIds.put(R.ResourceIds.brand_logo, 9);
-        sViewsWithIds.put(R.ResourceIds.brand_attention, 10);
-        sViewsWithIds.put(R.ResourceIds.brand_desc, 11);
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.desc, 2);
+        sViewsWithIds.put(R.id.live_location, 3);
+        sViewsWithIds.put(R.id.gift_goods_root, 4);
+        sViewsWithIds.put(R.id.gift_title, 5);
+        sViewsWithIds.put(R.id.gift_desc, 6);
+        sViewsWithIds.put(R.id.gift_goods_container, 7);
+        sViewsWithIds.put(R.id.brand_container, 8);
+        sViewsWithIds.put(R.id.brand_logo, 9);
+        sViewsWithIds.put(R.id.brand_attention, 10);
+        sViewsWithIds.put(R.id.brand_desc, 11);
     }
 
     public LiveRoomInfoVerticalBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -21,15 +21,15 @@ public class MainSearchDiaryGridCellBindingImpl extends MainSearchDiaryGridCellB
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.diary_cover, 1);
-        sViewsWithIds.put(R.ViewIds.diary_desc, 2);
-        sViewsWithIds.put(R.ViewIds.diary_praise, 3);
-        sViewsWithIds.put(R.ViewIds.diary_praise_icon, 4);
-        sViewsWithIds.put(R.ViewIds.diary_praise_count, 5);
-        sViewsWithIds.put(R.ViewIds.diary_praise_zan, 6);
-        sViewsWithIds.put(R.ViewIds.user_avatar_container, 7);
-        sViewsWithIds.put(R.ViewIds.user_avatar, 8);
-        sViewsWithIds.put(R.ViewIds.user_name, 9);
+        sViewsWithIds.put(R.id.diary_cover, 1);
+        sViewsWithIds.put(R.id.diary_desc, 2);
+        sViewsWithIds.put(R.id.diary_praise, 3);
+        sViewsWithIds.put(R.id.diary_praise_icon, 4);
+        sViewsWithIds.put(R.id.diary_praise_count, 5);
+        sViewsWithIds.put(R.id.diary_praise_zan, 6);
+        sViewsWithIds.put(R.id.user_avatar_container, 7);
+        sViewsWithIds.put(R.id.user_avatar, 8);
+        sViewsWithIds.put(R.id.user_name, 9);
     }
 
     public MainSearchDiaryGridCellBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -23,9 +23,9 @@ public class MessageCenterCategoryCellBindingImpl extends MessageCenterCategoryC
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.message_left_img, 4);
-        sViewsWithIds.put(R.ViewIds.message_unread_point, 5);
-        sViewsWithIds.put(R.ViewIds.item_line, 6);
+        sViewsWithIds.put(R.id.message_left_img, 4);
+        sViewsWithIds.put(R.id.message_unread_point, 5);
+        sViewsWithIds.put(R.id.item_line, 6);
     }
 
     public MessageCenterCategoryCellBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -19,10 +19,10 @@ public class ModuleBrandOneBindingImpl extends ModuleBrandOneBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.bg_img, 1);
-        sViewsWithIds.put(R.ViewIds.brand_logo, 2);
-        sViewsWithIds.put(R.ViewIds.brand_name, 3);
-        sViewsWithIds.put(R.ViewIds.brand_sub_title, 4);
+        sViewsWithIds.put(R.id.bg_img, 1);
+        sViewsWithIds.put(R.id.brand_logo, 2);
+        sViewsWithIds.put(R.id.brand_name, 3);
+        sViewsWithIds.put(R.id.brand_sub_title, 4);
     }
 
     public ModuleBrandOneBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

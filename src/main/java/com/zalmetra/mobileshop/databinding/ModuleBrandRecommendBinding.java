@@ -67,25 +67,25 @@ public final class ModuleBrandRecommendBinding implements ViewBinding {
     int id;
     // id keeps the last id tried, so the error names the view that was not found.
     missingId: {
-      id = R.ViewIds.brand_desc;
+      id = R.id.brand_desc;
       TextView brandDesc = ViewBindings.findChildViewById(root, id);
       if (brandDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brand_img;
+      id = R.id.brand_img;
       NetImageView brandImg = ViewBindings.findChildViewById(root, id);
       if (brandImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brand_name;
+      id = R.id.brand_name;
       TextView brandName = ViewBindings.findChildViewById(root, id);
       if (brandName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(root, id);
       if (contentLayout == null) {
         break missingId;

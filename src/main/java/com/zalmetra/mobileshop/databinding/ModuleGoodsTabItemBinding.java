@@ -110,43 +110,43 @@ public final class ModuleGoodsTabItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so when several ids are missing only the first one in this list
       // is reported.
-      id = R.ViewIds.add_to_cart;
+      id = R.id.add_to_cart;
       ImageView addToCart = ViewBindings.findChildViewById(root, id);
       if (addToCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goodsImage;
+      id = R.id.goodsImage;
       NetImageView goodsImage = ViewBindings.findChildViewById(root, id);
       if (goodsImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goodsLeftBottom;
+      id = R.id.goodsLeftBottom;
       NetImageView goodsLeftBottom = ViewBindings.findChildViewById(root, id);
       if (goodsLeftBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goodsName;
+      id = R.id.goodsName;
       TextView goodsName = ViewBindings.findChildViewById(root, id);
       if (goodsName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goods_price;
+      id = R.id.goods_price;
       TextView goodsPrice = ViewBindings.findChildViewById(root, id);
       if (goodsPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goodsStatus;
+      id = R.id.goodsStatus;
       TextView goodsStatus = ViewBindings.findChildViewById(root, id);
       if (goodsStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goodsTopRight;
+      id = R.id.goodsTopRight;
       NetImageView goodsTopRight = ViewBindings.findChildViewById(root, id);
       if (goodsTopRight == null) {
         break missingId;
@@ -156,49 +156,49 @@ public final class ModuleGoodsTabItemBinding implements ViewBinding {
       // unchanged.
       LinearLayout contentLayout = (LinearLayout) root;
 
-      id = R.ViewIds.module_goods_img_bottom_layout;
+      id = R.id.module_goods_img_bottom_layout;
       LinearLayout imgBottomLayout = ViewBindings.findChildViewById(root, id);
       if (imgBottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module_goods_item_feature_tags_desc;
+      id = R.id.module_goods_item_feature_tags_desc;
       TextView featureTagsDesc = ViewBindings.findChildViewById(root, id);
       if (featureTagsDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module_goods_item_feature_tags_img;
+      id = R.id.module_goods_item_feature_tags_img;
       NetImageView featureTagsImg = ViewBindings.findChildViewById(root, id);
       if (featureTagsImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module_goods_item_feature_tags_layout;
+      id = R.id.module_goods_item_feature_tags_layout;
       LinearLayout featureTagsLayout = ViewBindings.findChildViewById(root, id);
       if (featureTagsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_prefix;
+      id = R.id.price_prefix;
       TextView pricePrefix = ViewBindings.findChildViewById(root, id);
       if (pricePrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saleTag;
+      id = R.id.saleTag;
       TextView saleTag = ViewBindings.findChildViewById(root, id);
       if (saleTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_list_view;
+      id = R.id.tag_list_view;
       TagListView tagListView = ViewBindings.findChildViewById(root, id);
       if (tagListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warnDesc;
+      id = R.id.warnDesc;
       TextView warnDesc = ViewBindings.findChildViewById(root, id);
       if (warnDesc == null) {
         break missingId;

@@ -54,19 +54,19 @@ public final class ModuleHeadlineBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = R.ViewIds.curr_index;
+      id = R.id.curr_index;
       TextView currIndex = ViewBindings.findChildViewById(root, id);
       if (currIndex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root_view;
+      id = R.id.root_view;
       RelativeLayout rootView_ = ViewBindings.findChildViewById(root, id);
       if (rootView_ == null) {
         break missingId;

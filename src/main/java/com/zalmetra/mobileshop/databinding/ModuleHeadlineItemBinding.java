@@ -120,31 +120,31 @@ public final class ModuleHeadlineItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so when several ids are missing only the first one in this list
       // is reported.
-      id = R.ViewIds.contentView;
+      id = R.id.contentView;
       RelativeLayout contentView = ViewBindings.findChildViewById(root, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_bg;
+      id = R.id.img_bg;
       NetImageView imgBg = ViewBindings.findChildViewById(root, id);
       if (imgBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_1;
+      id = R.id.item_1;
       RelativeLayout item1 = ViewBindings.findChildViewById(root, id);
       if (item1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_2;
+      id = R.id.item_2;
       RelativeLayout item2 = ViewBindings.findChildViewById(root, id);
       if (item2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_3;
+      id = R.id.item_3;
       RelativeLayout item3 = ViewBindings.findChildViewById(root, id);
       if (item3 == null) {
         break missingId;
@@ -152,19 +152,19 @@ public final class ModuleHeadlineItemBinding implements ViewBinding {
 
       // The first corner id is item_corner_image1, with no underscore before the digit, unlike
       // item_corner_image_2 and item_corner_image_3.
-      id = R.ViewIds.item_corner_image1;
+      id = R.id.item_corner_image1;
       NetImageView itemCornerImage1 = ViewBindings.findChildViewById(root, id);
       if (itemCornerImage1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_corner_image_2;
+      id = R.id.item_corner_image_2;
       NetImageView itemCornerImage2 = ViewBindings.findChildViewById(root, id);
       if (itemCornerImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_corner_image_3;
+      id = R.id.item_corner_image_3;
       NetImageView itemCornerImage3 = ViewBindings.findChildViewById(root, id);
       if (itemCornerImage3 == null) {
         break missingId;
@@ -172,43 +172,43 @@ public final class ModuleHeadlineItemBinding implements ViewBinding {
 
       // Only the first item image is a WDNetImageView; images two and three are NetImageView. The
       // declared type must match the layout, or the assignment throws ClassCastException.
-      id = R.ViewIds.item_image_1;
+      id = R.id.item_image_1;
       WDNetImageView itemImage1 = ViewBindings.findChildViewById(root, id);
       if (itemImage1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_image_2;
+      id = R.id.item_image_2;
       NetImageView itemImage2 = ViewBindings.findChildViewById(root, id);
       if (itemImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_image_3;
+      id = R.id.item_image_3;
       NetImageView itemImage3 = ViewBindings.findChildViewById(root, id);
       if (itemImage3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title_1;
+      id = R.id.item_title_1;
       TextView itemTitle1 = ViewBindings.findChildViewById(root, id);
       if (itemTitle1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title_2;
+      id = R.id.item_title_2;
       TextView itemTitle2 = ViewBindings.findChildViewById(root, id);
       if (itemTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title_3;
+      id = R.id.item_title_3;
       TextView itemTitle3 = ViewBindings.findChildViewById(root, id);
       if (itemTitle3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_img;
+      id = R.id.more_img;
       NetImageView moreImg = ViewBindings.findChildViewById(root, id);
       if (moreImg == null) {
         break missingId;
@@ -218,25 +218,25 @@ public final class ModuleHeadlineItemBinding implements ViewBinding {
       // root type fails here with ClassCastException, not the missing-view message.
       AnalysisRelativeLayout contentRoot = (AnalysisRelativeLayout) root;
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_sub;
+      id = R.id.title_sub;
       TextView titleSub = ViewBindings.findChildViewById(root, id);
       if (titleSub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       RelativeLayout topView = ViewBindings.findChildViewById(root, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tag;
+      id = R.id.tv_tag;
       TextView tvTag = ViewBindings.findChildViewById(root, id);
       if (tvTag == null) {
         break missingId;

@@ -55,14 +55,14 @@ public final class ModuleHighlightGoodsNBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = R.ViewIds.backgroundView;
+      id = R.id.backgroundView;
       NetImageView backgroundView = ViewBindings.findChildViewById(root, id);
       if (backgroundView == null) {
         break missingId;
       }
 
       // The layout id is viewpager, all lower case, while the field is viewPager.
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewPager = ViewBindings.findChildViewById(root, id);
       if (viewPager == null) {
         break missingId;

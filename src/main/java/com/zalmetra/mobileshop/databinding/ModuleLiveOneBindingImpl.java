@@ -18,13 +18,13 @@ public class ModuleLiveOneBindingImpl extends ModuleLiveOneBinding {
     // Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, so ids
     // start at 1.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.ratio_view, 1);
-    sViewsWithIds.put(R.ViewIds.surfaceView, 2);
-    sViewsWithIds.put(R.ViewIds.bg_img, 3);
-    sViewsWithIds.put(R.ViewIds.hits, 4);
-    sViewsWithIds.put(R.ViewIds.live_title, 5);
-    sViewsWithIds.put(R.ViewIds.live_sub_title, 6);
-    sViewsWithIds.put(R.ViewIds.corner_img, 7);
+    sViewsWithIds.put(R.id.ratio_view, 1);
+    sViewsWithIds.put(R.id.surfaceView, 2);
+    sViewsWithIds.put(R.id.bg_img, 3);
+    sViewsWithIds.put(R.id.hits, 4);
+    sViewsWithIds.put(R.id.live_title, 5);
+    sViewsWithIds.put(R.id.live_sub_title, 6);
+    sViewsWithIds.put(R.id.corner_img, 7);
   }
   /**
    * Starts with all bits set, so the binding counts as pending until its first executeBindings.

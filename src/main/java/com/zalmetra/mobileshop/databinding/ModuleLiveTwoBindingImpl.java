@@ -18,20 +18,20 @@ public class ModuleLiveTwoBindingImpl extends ModuleLiveTwoBinding {
     // Ids 1 to 7 belong to the first slot and ids 8 to 14 to the second. Slot 0 stays for the
     // root.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.live_one, 1);
-    sViewsWithIds.put(R.ViewIds.live_surfaceView_1, 2);
-    sViewsWithIds.put(R.ViewIds.live_1_bg, 3);
-    sViewsWithIds.put(R.ViewIds.live_1_title, 4);
-    sViewsWithIds.put(R.ViewIds.live_1_hits, 5);
-    sViewsWithIds.put(R.ViewIds.live_1_sub_title, 6);
-    sViewsWithIds.put(R.ViewIds.live_1_corner_img, 7);
-    sViewsWithIds.put(R.ViewIds.live_two, 8);
-    sViewsWithIds.put(R.ViewIds.live_surfaceView_2, 9);
-    sViewsWithIds.put(R.ViewIds.live_2_bg, 10);
-    sViewsWithIds.put(R.ViewIds.live_2_title, 11);
-    sViewsWithIds.put(R.ViewIds.live_2_hits, 12);
-    sViewsWithIds.put(R.ViewIds.live_2_sub_title, 13);
-    sViewsWithIds.put(R.ViewIds.live_2_corner_img, 14);
+    sViewsWithIds.put(R.id.live_one, 1);
+    sViewsWithIds.put(R.id.live_surfaceView_1, 2);
+    sViewsWithIds.put(R.id.live_1_bg, 3);
+    sViewsWithIds.put(R.id.live_1_title, 4);
+    sViewsWithIds.put(R.id.live_1_hits, 5);
+    sViewsWithIds.put(R.id.live_1_sub_title, 6);
+    sViewsWithIds.put(R.id.live_1_corner_img, 7);
+    sViewsWithIds.put(R.id.live_two, 8);
+    sViewsWithIds.put(R.id.live_surfaceView_2, 9);
+    sViewsWithIds.put(R.id.live_2_bg, 10);
+    sViewsWithIds.put(R.id.live_2_title, 11);
+    sViewsWithIds.put(R.id.live_2_hits, 12);
+    sViewsWithIds.put(R.id.live_2_sub_title, 13);
+    sViewsWithIds.put(R.id.live_2_corner_img, 14);
   }
   /**
    * All bits set means pending until the first executeBindings clears it.

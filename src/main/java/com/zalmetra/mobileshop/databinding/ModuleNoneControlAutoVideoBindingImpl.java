@@ -16,8 +16,8 @@ public class ModuleNoneControlAutoVideoBindingImpl extends ModuleNoneControlAuto
   static {
     // Only two ids are mapped because the root, ratioView, takes slot 0 without an entry.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.surfaceView, 1);
-    sViewsWithIds.put(R.ViewIds.bg_img, 2);
+    sViewsWithIds.put(R.id.surfaceView, 1);
+    sViewsWithIds.put(R.id.bg_img, 2);
   }
   private long mDirtyFlags = -1L;
   public ModuleNoneControlAutoVideoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -83,37 +83,37 @@ public final class ModuleSeckillSliderItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order, so only the first absent view is named even when several
       // are missing.
-      id = R.ResourceIds.goods_img_left;
+      id = R.id.goods_img_left;
       NetImageView goodsImgLeft = ViewBindings.findChildViewById(root, id);
       if (goodsImgLeft == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_img_right;
+      id = R.id.goods_img_right;
       NetImageView goodsImgRight = ViewBindings.findChildViewById(root, id);
       if (goodsImgRight == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_left;
+      id = R.id.goods_left;
       RelativeLayout goodsLeft = ViewBindings.findChildViewById(root, id);
       if (goodsLeft == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_price_left;
+      id = R.id.goods_price_left;
       TextView goodsPriceLeft = ViewBindings.findChildViewById(root, id);
       if (goodsPriceLeft == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_price_right;
+      id = R.id.goods_price_right;
       TextView goodsPriceRight = ViewBindings.findChildViewById(root, id);
       if (goodsPriceRight == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_right;
+      id = R.id.goods_right;
       RelativeLayout goodsRight = ViewBindings.findChildViewById(root, id);
       if (goodsRight == null) {
         break missingId;

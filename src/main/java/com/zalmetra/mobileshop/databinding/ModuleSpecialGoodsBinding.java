@@ -70,37 +70,37 @@ public final class ModuleSpecialGoodsBinding implements ViewBinding {
     int id;
     missingId: {
       // The first lookup that returns null stops the chain; later views are not checked.
-      id = R.ResourceIds.current_pager;
+      id = R.id.current_pager;
       TextView currentPager = ViewBindings.findChildViewById(root, id);
       if (currentPager == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.pager_index_container;
+      id = R.id.pager_index_container;
       LinearLayout pagerIndexContainer = ViewBindings.findChildViewById(root, id);
       if (pagerIndexContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_container;
+      id = R.id.title_container;
       RelativeLayout titleContainer = ViewBindings.findChildViewById(root, id);
       if (titleContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.total_pager;
+      id = R.id.total_pager;
       TextView totalPager = ViewBindings.findChildViewById(root, id);
       if (totalPager == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.viewpager;
+      id = R.id.viewpager;
       // The ViewPager must exist under the id viewpager, not view_pager.
       ViewPager viewPager = ViewBindings.findChildViewById(root, id);
       if (viewPager == null) {

@@ -23,10 +23,10 @@ public class ModuleSpecialGoodsItemBindingImpl extends ModuleSpecialGoodsItemBin
   private static final SparseIntArray sparseIds = new SparseIntArray();
   static {
           // Values are slots in the array from mapBindings; slot 0 is the root, so 5 slots in all.
-          sparseIds.put(R.ResourceIds.special_img, 1);
-          sparseIds.put(R.ResourceIds.special_tag, 2);
-          sparseIds.put(R.ResourceIds.special_title, 3);
-          sparseIds.put(R.ResourceIds.special_sub_title, 4);
+          sparseIds.put(R.id.special_img, 1);
+          sparseIds.put(R.id.special_tag, 2);
+          sparseIds.put(R.id.special_title, 3);
+          sparseIds.put(R.id.special_sub_title, 4);
       }
       
   

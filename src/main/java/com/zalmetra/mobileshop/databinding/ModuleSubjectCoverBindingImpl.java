@@ -24,12 +24,12 @@ public class ModuleSubjectCoverBindingImpl extends ModuleSubjectCoverBinding  { 
   static {
           // Slot numbers index the mapBindings array; slot 0 is the RatioLinearLayout root, giving
           // 6 slots.
-          sparseIds.put(R.ResourceIds.subject_bg_img, 1);
-          sparseIds.put(R.ResourceIds.subject_logo, 2);
-          sparseIds.put(R.ResourceIds.subject_tag, 3);
-          sparseIds.put(R.ResourceIds.subject_title, 4);
+          sparseIds.put(R.id.subject_bg_img, 1);
+          sparseIds.put(R.id.subject_logo, 2);
+          sparseIds.put(R.id.subject_tag, 3);
+          sparseIds.put(R.id.subject_title, 4);
           // The id name subjectg_sub_title must match the layout exactly, or slot 5 stays null.
-          sparseIds.put(R.ResourceIds.subjectg_sub_title, 5);
+          sparseIds.put(R.id.subjectg_sub_title, 5);
       }
       
   

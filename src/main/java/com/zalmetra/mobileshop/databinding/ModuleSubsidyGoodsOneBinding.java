@@ -86,19 +86,19 @@ public final class ModuleSubsidyGoodsOneBinding implements ViewBinding {
     int id;
     missingId: {
       // Checks run in this order; the first null breaks out, leaving id on that view.
-      id = R.ResourceIds.goods_image;
+      id = R.id.goods_image;
       NetImageView goodsImage = ViewBindings.findChildViewById(root, id);
       if (goodsImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.goods_title;
+      id = R.id.goods_title;
       TextView goodsTitle = ViewBindings.findChildViewById(root, id);
       if (goodsTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.module_image_goods_content;
+      id = R.id.module_image_goods_content;
       // A view with this id but another type fails with ClassCastException here, not with the
       // missing-view error.
       LinearLayout moduleImageGoodsContent = ViewBindings.findChildViewById(root, id);
@@ -106,37 +106,37 @@ public final class ModuleSubsidyGoodsOneBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.normal_price;
+      id = R.id.normal_price;
       TextView normalPrice = ViewBindings.findChildViewById(root, id);
       if (normalPrice == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.sale_count;
+      id = R.id.sale_count;
       TextView saleCount = ViewBindings.findChildViewById(root, id);
       if (saleCount == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(root, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.subsidy_money;
+      id = R.id.subsidy_money;
       TextView subsidyMoney = ViewBindings.findChildViewById(root, id);
       if (subsidyMoney == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.subsidy_price;
+      id = R.id.subsidy_price;
       TextView subsidyPrice = ViewBindings.findChildViewById(root, id);
       if (subsidyPrice == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.subsidy_price_symbol;
+      id = R.id.subsidy_price_symbol;
       TextView subsidyPriceSymbol = ViewBindings.findChildViewById(root, id);
       if (subsidyPriceSymbol == null) {
         break missingId;

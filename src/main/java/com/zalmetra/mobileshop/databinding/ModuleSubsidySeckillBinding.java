@@ -85,13 +85,13 @@ public final class ModuleSubsidySeckillBinding implements ViewBinding {
     missingId: {
       // Each lookup runs only if all earlier ones found their view, so the error names the first
       // gap.
-      id = R.ResourceIds.seckill_goods_layout;
+      id = R.id.seckill_goods_layout;
       LinearLayout seckillGoodsLayout = ViewBindings.findChildViewById(root, id);
       if (seckillGoodsLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.seckill_goods_view;
+      id = R.id.seckill_goods_view;
       // Custom view types are checked only by the assignment cast; a different view under this id
       // throws ClassCastException, not the missing-view error.
       SeckillSliderGoodsView seckillGoodsView = ViewBindings.findChildViewById(root, id);
@@ -99,39 +99,39 @@ public final class ModuleSubsidySeckillBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.seckill_time_count_down;
+      id = R.id.seckill_time_count_down;
       // TimeCountDownView must sit under seckill_time_count_down.
       TimeCountDownView seckillTimeCountDown = ViewBindings.findChildViewById(root, id);
       if (seckillTimeCountDown == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.seckill_title;
+      id = R.id.seckill_title;
       TextView seckillTitle = ViewBindings.findChildViewById(root, id);
       if (seckillTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.subsidy_goods_layout;
+      id = R.id.subsidy_goods_layout;
       LinearLayout subsidyGoodsLayout = ViewBindings.findChildViewById(root, id);
       if (subsidyGoodsLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.subsidy_goods_view;
+      id = R.id.subsidy_goods_view;
       // Same typing rule as seckill_goods_view: the id must hold a SubsidySliderGoodsView.
       SubsidySliderGoodsView subsidyGoodsView = ViewBindings.findChildViewById(root, id);
       if (subsidyGoodsView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.subsidy_sub_title;
+      id = R.id.subsidy_sub_title;
       TextView subsidySubTitle = ViewBindings.findChildViewById(root, id);
       if (subsidySubTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.subsidy_title;
+      id = R.id.subsidy_title;
       TextView subsidyTitle = ViewBindings.findChildViewById(root, id);
       if (subsidyTitle == null) {
         break missingId;

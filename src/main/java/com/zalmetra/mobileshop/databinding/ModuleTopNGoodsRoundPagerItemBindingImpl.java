@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalmetra.component.ui.view.NetImageView;
-import com.zalmetra.mobileshop.R.ViewIds;
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 import com.zalmetra.mobileshop.biz.goods.widget.VipTagView;
 
@@ -28,17 +28,17 @@ public class ModuleTopNGoodsRoundPagerItemBindingImpl extends ModuleTopNGoodsRou
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(ViewIds.goodsImage, 1);
-        viewIdMap.put(ViewIds.status, 2);
-        viewIdMap.put(ViewIds.level_icon, 3);
-        viewIdMap.put(ViewIds.level_text, 4);
-        viewIdMap.put(ViewIds.slogan, 5);
-        viewIdMap.put(ViewIds.price, 6);
-        viewIdMap.put(ViewIds.refPrice, 7);
-        viewIdMap.put(ViewIds.goods_tag_new_user_price, 8);
-        viewIdMap.put(ViewIds.vip_tag_view, 9);
-        viewIdMap.put(ViewIds.add_cart, 10);
-        viewIdMap.put(ViewIds.line, 11);
+        sparseIntArray.put(R.id.goodsImage, 1);
+        viewIdMap.put(R.id.status, 2);
+        viewIdMap.put(R.id.level_icon, 3);
+        viewIdMap.put(R.id.level_text, 4);
+        viewIdMap.put(R.id.slogan, 5);
+        viewIdMap.put(R.id.price, 6);
+        viewIdMap.put(R.id.refPrice, 7);
+        viewIdMap.put(R.id.goods_tag_new_user_price, 8);
+        viewIdMap.put(R.id.vip_tag_view, 9);
+        viewIdMap.put(R.id.add_cart, 10);
+        viewIdMap.put(R.id.line, 11);
     }
 
     public ModuleTopNGoodsRoundPagerItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.zalmetra.component.ui.view.SingleLineTagsView;
 import com.zalmetra.component.ui.view.WDNetImageView;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout;
 
 /**
@@ -63,35 +62,35 @@ public final class ModuleTuanGoodsListItemOneBinding implements ViewBinding {
         int id;
         // Required views are checked in this order, and the first missing one ends the lookup. If
         // goods_name and image are both absent, only goods_name is named in the message.
-        LinearLayoutCompat goodsInfoContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(root, ViewIds.goods_info_container);
+        LinearLayoutCompat goodsInfoContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.id.goods_info_container);
         if (goodsInfoContainer != null) {
-            TextView goodsListItemOne = (TextView) ViewBindings.findChildViewById(root, ViewIds.goods_name);
+            TextView goodsListItemOne = (TextView) ViewBindings.findChildViewById(root, R.id.goods_name);
             if (goodsListItemOne != null) {
-                WDNetImageView image = (WDNetImageView) ViewBindings.findChildViewById(root, ViewIds.image);
+                WDNetImageView image = (WDNetImageView) ViewBindings.findChildViewById(root, R.id.image);
                 if (image != null) {
-                    TextView price = (TextView) ViewBindings.findChildViewById(root, ViewIds.module_tuan_goods_list_price);
+                    TextView price = (TextView) ViewBindings.findChildViewById(root, R.id.module_tuan_goods_list_price);
                     if (price != null) {
-                        TextView tuanPrice = (TextView) ViewBindings.findChildViewById(root, ViewIds.module_tuan_goods_list_tuan_price);
+                        TextView tuanPrice = (TextView) ViewBindings.findChildViewById(root, R.id.module_tuan_goods_list_tuan_price);
                         if (tuanPrice != null) {
-                            SingleLineTagsView tagListView = (SingleLineTagsView) ViewBindings.findChildViewById(root, ViewIds.tagListView);
+                            SingleLineTagsView tagListView = (SingleLineTagsView) ViewBindings.findChildViewById(root, R.id.tagListView);
                             if (tagListView != null) {
                                 return new ModuleTuanGoodsListItemOneBinding((AnalysisLinearLayout) root, goodsInfoContainer, goodsListItemOne, image, price, tuanPrice, tagListView);
                             }
-                            id = ViewIds.tagListView;
+                            id = R.id.tagListView;
                         } else {
-                            id = ViewIds.module_tuan_goods_list_tuan_price;
+                            id = R.id.module_tuan_goods_list_tuan_price;
                         }
                     } else {
-                        id = ViewIds.module_tuan_goods_list_price;
+                        id = R.id.module_tuan_goods_list_price;
                     }
                 } else {
-                    id = ViewIds.image;
+                    id = R.id.image;
                 }
             } else {
-                id = ViewIds.goods_name;
+                id = R.id.goods_name;
             }
         } else {
-            id = ViewIds.goods_info_container;
+            id = R.id.goods_info_container;
         }
         // Reports the missing view by its resource name rather than its numeric id.
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ViewIds;
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout;
 
 public final class ModuleTuanGoodsTwoBinding implements ViewBinding {
@@ -51,31 +50,31 @@ public final class ModuleTuanGoodsTwoBinding implements ViewBinding {
         // every child exists.
         AnalysisLinearLayout moduleGoodsTwo = (AnalysisLinearLayout) root;
         int id;
-        View divider = ViewBindings.findChildViewById(root, ViewIds.goods_item_divider_up);
+        View divider = ViewBindings.findChildViewById(root, R.id.goods_item_divider_up);
         if (divider != null) {
-            View _goods_two_item_left = ViewBindings.findChildViewById(root, ViewIds.goods_two_item_left);
+            View _goods_two_item_left = ViewBindings.findChildViewById(root, R.id.goods_two_item_left);
             if (_goods_two_item_left != null) {
                 // bind throws its own NullPointerException for a missing child inside the left
                 // item. That happens before the right item and the container are checked.
                 ModuleTuanGoodsTwoItemBinding itemLeft = ModuleTuanGoodsTwoItemBinding.bind(_goods_two_item_left);
-                View _goods_two_item_right = ViewBindings.findChildViewById(root, ViewIds.goods_two_item_right);
+                View _goods_two_item_right = ViewBindings.findChildViewById(root, R.id.goods_two_item_right);
                 if (_goods_two_item_right != null) {
                     // Same as the left item: a missing child here is reported before
                     // goods_two_view_container is looked up.
                     ModuleTuanGoodsTwoItemBinding itemRight = ModuleTuanGoodsTwoItemBinding.bind(_goods_two_item_right);
-                    LinearLayout goodsTwoViewContainer = (LinearLayout) ViewBindings.findChildViewById(root, ViewIds.goods_two_view_container);
+                    LinearLayout goodsTwoViewContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.goods_two_view_container);
                     if (goodsTwoViewContainer != null) {
                         return new ModuleTuanGoodsTwoBinding(moduleGoodsTwo, moduleGoodsTwo, divider, itemLeft, itemRight, goodsTwoViewContainer);
                     }
-                    id = ViewIds.goods_two_view_container;
+                    id = R.id.goods_two_view_container;
                 } else {
-                    id = ViewIds.goods_two_item_right;
+                    id = R.id.goods_two_item_right;
                 }
             } else {
-                id = ViewIds.goods_two_item_left;
+                id = R.id.goods_two_item_left;
             }
         } else {
-            id = ViewIds.goods_item_divider_up;
+            id = R.id.goods_item_divider_up;
         }
         // Only the first missing view in lookup order is reported.
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.zalmetra.component.ui.view.SingleLineTagsView;
 import com.zalmetra.component.ui.view.WDNetImageView;
-import com.zalmetra.mobileshop.R.ViewIds;
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout;
 
 /**
@@ -57,38 +57,38 @@ public final class ModuleTuanGoodsTwoItemBinding implements ViewBinding {
         int id;
         // Lookups go through rootView's descendants in a fixed order, and the first missing view
         // stops the search.
-        LinearLayoutCompat goodsInfoContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, ViewIds.goods_info_container);
+        LinearLayoutCompat goodsInfoContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.goods_info_container);
         if (goodsInfoContainer != null) {
             AnalysisLinearLayout itemLayout = (AnalysisLinearLayout) rootView;
-            TextView goodsName = (TextView) ViewBindings.findChildViewById(rootView, ViewIds.goods_name);
+            TextView goodsName = (TextView) ViewBindings.findChildViewById(rootView, R.id.goods_name);
             if (goodsName != null) {
-                WDNetImageView image = (WDNetImageView) ViewBindings.findChildViewById(rootView, ViewIds.image);
+                WDNetImageView image = (WDNetImageView) ViewBindings.findChildViewById(rootView, R.id.image);
                 if (image != null) {
-                    TextView price = (TextView) ViewBindings.findChildViewById(rootView, ViewIds.module_tuan_goods_list_price);
+                    TextView price = (TextView) ViewBindings.findChildViewById(rootView, R.id.module_tuan_goods_list_price);
                     if (price != null) {
-                        TextView tuanPrice = (TextView) ViewBindings.findChildViewById(rootView, ViewIds.module_tuan_goods_list_tuan_price);
+                        TextView tuanPrice = (TextView) ViewBindings.findChildViewById(rootView, R.id.module_tuan_goods_list_tuan_price);
                         if (tuanPrice != null) {
-                            SingleLineTagsView tagListView = (SingleLineTagsView) ViewBindings.findChildViewById(rootView, ViewIds.tagListView);
+                            SingleLineTagsView tagListView = (SingleLineTagsView) ViewBindings.findChildViewById(rootView, R.id.tagListView);
                             if (tagListView != null) {
                                 // itemLayout is passed twice: once as the root and once as the
                                 // itemLayout field.
                                 return new ModuleTuanGoodsTwoItemBinding(itemLayout, goodsInfoContainer, itemLayout, goodsName, image, price, tuanPrice, tagListView);
                             }
-                            id = ViewIds.tagListView;
+                            id = R.id.tagListView;
                         } else {
-                            id = ViewIds.module_tuan_goods_list_tuan_price;
+                            id = R.id.module_tuan_goods_list_tuan_price;
                         }
                     } else {
-                        id = ViewIds.module_tuan_goods_list_price;
+                        id = R.id.module_tuan_goods_list_price;
                     }
                 } else {
-                    id = ViewIds.image;
+                    id = R.id.image;
                 }
             } else {
-                id = ViewIds.goods_name;
+                id = R.id.goods_name;
             }
         } else {
-            id = ViewIds.goods_info_container;
+            id = R.id.goods_info_container;
         }
         // The message names the first missing view by resource name, for example goods_name when
         // both it and image are absent.

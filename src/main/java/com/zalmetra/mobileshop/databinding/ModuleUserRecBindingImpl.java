@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zalmetra.mobileshop.R.ViewIds;
+import com.zalmetra.mobileshop.R;
 
 /**
  * Binds module_user_rec: the root LinearLayout in slot 0 and four child views in slots 1–4. It has
@@ -25,10 +25,10 @@ public class ModuleUserRecBindingImpl extends ModuleUserRecBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(ViewIds.module_title, 1);
-        viewIdMap.put(ViewIds.current_pager, 2);
-        viewIdMap.put(ViewIds.total_pager, 3);
-        viewIdMap.put(ViewIds.viewpager, 4);
+        sparseIntArray.put(R.id.module_title, 1);
+        viewIdMap.put(R.id.current_pager, 2);
+        viewIdMap.put(R.id.total_pager, 3);
+        viewIdMap.put(R.id.viewpager, 4);
     }
 
     public ModuleUserRecBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

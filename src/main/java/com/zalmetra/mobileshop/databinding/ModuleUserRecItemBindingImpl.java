@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.view.SingleLineTagsView;
-import com.zalmetra.mobileshop.R.ViewIds;
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout;
 
 /**
@@ -26,13 +26,13 @@ public class ModuleUserRecItemBindingImpl extends ModuleUserRecItemBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        sparseIntArray.put(ViewIds.user_avatar, 1);
-        viewIdMap.put(ViewIds.user_name, 2);
-        viewIdMap.put(ViewIds.user_level, 3);
-        viewIdMap.put(ViewIds.time, 4);
-        viewIdMap.put(ViewIds.rec_img, 5);
-        viewIdMap.put(ViewIds.rec_desc, 6);
-        viewIdMap.put(ViewIds.tags, 7);
+        sparseIntArray.put(R.id.user_avatar, 1);
+        viewIdMap.put(R.id.user_name, 2);
+        viewIdMap.put(R.id.user_level, 3);
+        viewIdMap.put(R.id.time, 4);
+        viewIdMap.put(R.id.rec_img, 5);
+        viewIdMap.put(R.id.rec_desc, 6);
+        viewIdMap.put(R.id.tags, 7);
     }
 
     public ModuleUserRecItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -26,8 +26,8 @@ public class PersonDetailItemDiaryTitleBindingImpl extends PersonDetailItemDiary
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ResourceIds.person_join_post_list_title, 1);
-        viewIdMap.put(R.ResourceIds.person_join_post_more, 2);
+        viewIdMap.put(R.id.person_join_post_list_title, 1);
+        viewIdMap.put(R.id.person_join_post_more, 2);
     }
 
     /**

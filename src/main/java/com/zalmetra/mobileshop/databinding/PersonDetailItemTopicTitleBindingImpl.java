@@ -25,8 +25,8 @@ public class PersonDetailItemTopicTitleBindingImpl extends PersonDetailItemTopic
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ResourceIds.person_detail_topic_title, 1);
-        viewIdMap.put(R.ResourceIds.person_detail_topic_more, 2);
+        viewIdMap.put(R.id.person_detail_topic_title, 1);
+        viewIdMap.put(R.id.person_detail_topic_more, 2);
     }
 
     /**

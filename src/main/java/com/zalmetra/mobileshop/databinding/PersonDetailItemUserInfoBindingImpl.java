@@ -30,20 +30,20 @@ public class PersonDetailItemUserInfoBindingImpl extends PersonDetailItemUserInf
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(R.ResourceIds.user_info_container, 6);
-        viewIdMap.put(R.ResourceIds.person_detail_user_back_image, 7);
-        viewIdMap.put(R.ResourceIds.user_avatar_container, 8);
-        viewIdMap.put(R.ResourceIds.person_image, 9);
-        viewIdMap.put(R.ResourceIds.person_detail_user_badge, 10);
-        viewIdMap.put(R.ResourceIds.person_detail_user_badge_detail, 11);
-        viewIdMap.put(R.ResourceIds.person_follow_btn, 12);
-        viewIdMap.put(R.ResourceIds.person_diary_praise, 13);
-        viewIdMap.put(R.ResourceIds.user_post_view, 14);
-        viewIdMap.put(R.ResourceIds.person_detail_user_post, 15);
-        viewIdMap.put(R.ResourceIds.user_follow_view, 16);
-        viewIdMap.put(R.ResourceIds.person_detail_user_follow, 17);
-        viewIdMap.put(R.ResourceIds.user_fans_view, 18);
-        viewIdMap.put(R.ResourceIds.person_detail_user_fans, 19);
+        viewIdMap.put(R.id.user_info_container, 6);
+        viewIdMap.put(R.id.person_detail_user_back_image, 7);
+        viewIdMap.put(R.id.user_avatar_container, 8);
+        viewIdMap.put(R.id.person_image, 9);
+        viewIdMap.put(R.id.person_detail_user_badge, 10);
+        viewIdMap.put(R.id.person_detail_user_badge_detail, 11);
+        viewIdMap.put(R.id.person_follow_btn, 12);
+        viewIdMap.put(R.id.person_diary_praise, 13);
+        viewIdMap.put(R.id.user_post_view, 14);
+        viewIdMap.put(R.id.person_detail_user_post, 15);
+        viewIdMap.put(R.id.user_follow_view, 16);
+        viewIdMap.put(R.id.person_detail_user_follow, 17);
+        viewIdMap.put(R.id.user_fans_view, 18);
+        viewIdMap.put(R.id.person_detail_user_fans, 19);
     }
 
     /**

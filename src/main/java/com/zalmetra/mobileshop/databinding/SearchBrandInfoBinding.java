@@ -83,31 +83,31 @@ public final class SearchBrandInfoBinding implements ViewBinding {
     // Each lookup sets id before searching. On a break, id therefore names the view that was not
     // found, and the exception message carries its resource name.
     missingId: {
-      id = R.ViewIds.brand_act_img;
+      id = R.id.brand_act_img;
       NetImageView brandActImg = ViewBindings.findChildViewById(rootView, id);
       if (brandActImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brand_bg_img;
+      id = R.id.brand_bg_img;
       NetImageView brandBgImg = ViewBindings.findChildViewById(rootView, id);
       if (brandBgImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fans_desc;
+      id = R.id.fans_desc;
       TextView fansDesc = ViewBindings.findChildViewById(rootView, id);
       if (fansDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.go_brand_detail;
+      id = R.id.go_brand_detail;
       TextView goBrandDetail = ViewBindings.findChildViewById(rootView, id);
       if (goBrandDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.on_sale_desc;
+      id = R.id.on_sale_desc;
       TextView onSaleDesc = ViewBindings.findChildViewById(rootView, id);
       if (onSaleDesc == null) {
         break missingId;
@@ -117,13 +117,13 @@ public final class SearchBrandInfoBinding implements ViewBinding {
       // A different root type in the layout throws ClassCastException here.
       RatioFrameLayout rootLayout = (RatioFrameLayout) rootView;
 
-      id = R.ViewIds.search_brand_logo;
+      id = R.id.search_brand_logo;
       NetImageView searchBrandLogo = ViewBindings.findChildViewById(rootView, id);
       if (searchBrandLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_brand_name;
+      id = R.id.search_brand_name;
       TextView searchBrandName = ViewBindings.findChildViewById(rootView, id);
       if (searchBrandName == null) {
         break missingId;

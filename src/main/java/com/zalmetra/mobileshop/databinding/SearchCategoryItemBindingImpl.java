@@ -15,8 +15,8 @@ public class SearchCategoryItemBindingImpl extends SearchCategoryItemBinding  {
     @Nullable
     private static final android.util.SparseIntArray viewIdMap = new android.util.SparseIntArray();
     static {
-        viewIdMap.put(R.ViewIds.img, 1);
-        viewIdMap.put(R.ViewIds.desc, 2);
+        viewIdMap.put(R.id.img, 1);
+        viewIdMap.put(R.id.desc, 2);
     }
 
     public SearchCategoryItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -15,18 +15,18 @@ public class SearchDialogCollectCardBindingImpl extends SearchDialogCollectCardB
     @Nullable
     private static final android.util.SparseIntArray viewIdMap = new android.util.SparseIntArray();
     static {
-        viewIdMap.put(R.ViewIds.close, 1);
-        viewIdMap.put(R.ViewIds.image, 2);
-        viewIdMap.put(R.ViewIds.image2, 3);
-        viewIdMap.put(R.ViewIds.first, 4);
-        viewIdMap.put(R.ViewIds.nums, 5);
-        viewIdMap.put(R.ViewIds.confirm, 6);
-        viewIdMap.put(R.ViewIds.rule, 7);
-        viewIdMap.put(R.ViewIds.next, 8);
-        viewIdMap.put(R.ViewIds.nickname, 9);
-        viewIdMap.put(R.ViewIds.no, 10);
-        viewIdMap.put(R.ViewIds.date, 11);
-        viewIdMap.put(R.ViewIds.action, 12);
+        viewIdMap.put(R.id.close, 1);
+        viewIdMap.put(R.id.image, 2);
+        viewIdMap.put(R.id.image2, 3);
+        viewIdMap.put(R.id.first, 4);
+        viewIdMap.put(R.id.nums, 5);
+        viewIdMap.put(R.id.confirm, 6);
+        viewIdMap.put(R.id.rule, 7);
+        viewIdMap.put(R.id.next, 8);
+        viewIdMap.put(R.id.nickname, 9);
+        viewIdMap.put(R.id.no, 10);
+        viewIdMap.put(R.id.date, 11);
+        viewIdMap.put(R.id.action, 12);
     }
 
     public SearchDialogCollectCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

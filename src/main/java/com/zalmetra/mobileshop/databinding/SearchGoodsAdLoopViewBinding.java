@@ -51,7 +51,7 @@ public final class SearchGoodsAdLoopViewBinding implements ViewBinding {
       // before the viewpager is looked up.
       FrameLayout loopViewRoot = (FrameLayout) rootView;
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       CircleViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

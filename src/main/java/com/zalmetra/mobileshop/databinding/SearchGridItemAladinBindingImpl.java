@@ -16,8 +16,8 @@ public class SearchGridItemAladinBindingImpl extends SearchGridItemAladinBinding
     @Nullable
     private static final android.util.SparseIntArray viewIdMap = new android.util.SparseIntArray();
     static {
-        viewIdMap.put(R.ViewIds.analysisLayout, 1);
-        viewIdMap.put(R.ViewIds.img, 2);
+        viewIdMap.put(R.id.analysisLayout, 1);
+        viewIdMap.put(R.id.img, 2);
     }
 
     public SearchGridItemAladinBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

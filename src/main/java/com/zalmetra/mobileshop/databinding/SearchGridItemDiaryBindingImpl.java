@@ -15,9 +15,9 @@ public class SearchGridItemDiaryBindingImpl extends SearchGridItemDiaryBinding  
     @Nullable
     private static final android.util.SparseIntArray viewIdMap = new android.util.SparseIntArray();
     static {
-        viewIdMap.put(R.ViewIds.diary_cover, 1);
-        viewIdMap.put(R.ViewIds.diary_desc, 2);
-        viewIdMap.put(R.ViewIds.diary_place_holder, 3);
+        viewIdMap.put(R.id.diary_cover, 1);
+        viewIdMap.put(R.id.diary_desc, 2);
+        viewIdMap.put(R.id.diary_place_holder, 3);
     }
 
     public SearchGridItemDiaryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

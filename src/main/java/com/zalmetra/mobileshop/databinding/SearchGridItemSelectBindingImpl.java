@@ -16,12 +16,12 @@ public class SearchGridItemSelectBindingImpl extends SearchGridItemSelectBinding
     @Nullable
     private static final android.util.SparseIntArray viewIdMap = new android.util.SparseIntArray();
     static {
-        viewIdMap.put(R.ViewIds.bgImg, 1);
-        viewIdMap.put(R.ViewIds.gradient, 2);
-        viewIdMap.put(R.ViewIds.root_view, 3);
-        viewIdMap.put(R.ViewIds.text, 4);
-        viewIdMap.put(R.ViewIds.square, 5);
-        viewIdMap.put(R.ViewIds.img, 6);
+        viewIdMap.put(R.id.bgImg, 1);
+        viewIdMap.put(R.id.gradient, 2);
+        viewIdMap.put(R.id.root_view, 3);
+        viewIdMap.put(R.id.text, 4);
+        viewIdMap.put(R.id.square, 5);
+        viewIdMap.put(R.id.img, 6);
     }
 
     public SearchGridItemSelectBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -17,10 +17,10 @@ public class SearchGridItemSubjectBindingImpl extends SearchGridItemSubjectBindi
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.root_view, 1);
-        sViewsWithIds.put(R.ViewIds.square, 2);
-        sViewsWithIds.put(R.ViewIds.img, 3);
-        sViewsWithIds.put(R.ViewIds.text, 4);
+        sViewsWithIds.put(R.id.root_view, 1);
+        sViewsWithIds.put(R.id.square, 2);
+        sViewsWithIds.put(R.id.img, 3);
+        sViewsWithIds.put(R.id.text, 4);
     }
 
     public SearchGridItemSubjectBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,7 +14,7 @@ public class SearchGridItemTagBindingImpl extends SearchGridItemTagBinding {
     static {
         // Slot 0 is the layout root, so the single tagListView id takes slot 1.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tagListView, 1);
+        sViewsWithIds.put(R.id.tagListView, 1);
     }
 
     public SearchGridItemTagBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -15,11 +15,11 @@ public class SearchGridItemVideoBindingImpl extends SearchGridItemVideoBinding {
         // Slot numbers must match the casts in the private constructor. For example, count is slot
         // 4 and cover is slot 1.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.cover, 1);
-        sViewsWithIds.put(R.ViewIds.title, 2);
-        sViewsWithIds.put(R.ViewIds.desc, 3);
-        sViewsWithIds.put(R.ViewIds.count, 4);
-        sViewsWithIds.put(R.ViewIds.duration, 5);
+        sViewsWithIds.put(R.id.cover, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.desc, 3);
+        sViewsWithIds.put(R.id.count, 4);
+        sViewsWithIds.put(R.id.duration, 5);
     }
 
     public SearchGridItemVideoBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

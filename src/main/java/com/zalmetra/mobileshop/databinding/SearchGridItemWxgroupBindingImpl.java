@@ -14,8 +14,8 @@ public class SearchGridItemWxgroupBindingImpl extends SearchGridItemWxgroupBindi
     static {
         // The root takes slot 0, so analysisLayout is slot 1 and img is slot 2.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.analysisLayout, 1);
-        sViewsWithIds.put(R.ViewIds.img, 2);
+        sViewsWithIds.put(R.id.analysisLayout, 1);
+        sViewsWithIds.put(R.id.img, 2);
     }
 
     public SearchGridItemWxgroupBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -17,10 +17,10 @@ public class SearchVideoItemBindingImpl extends SearchVideoItemBinding {
         // The root is slot 0. The four named views take slots 1 to 4, and the constructor casts
         // rely on these numbers.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.imageView, 1);
-        sViewsWithIds.put(R.ViewIds.title, 2);
-        sViewsWithIds.put(R.ViewIds.play_count, 3);
-        sViewsWithIds.put(R.ViewIds.duration, 4);
+        sViewsWithIds.put(R.id.imageView, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.play_count, 3);
+        sViewsWithIds.put(R.id.duration, 4);
     }
     @NonNull
     private final com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout mboundView0;

@@ -294,20 +294,20 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.top_view_back:
+            case R.id.top_view_back:
                 hideKeyboard();
                 finish();
                 break;
             // Retry hides the list behind the loading view and reloads page 1 with the same
             // filter.
-            case R.ViewIds.retry:
+            case R.id.retry:
                 loadingView.showLoading();
                 recyclerView.setVisibility(View.GONE);
                 loadResults(false, false);
                 break;
             // Clear returns to text entry with an empty box and no top tags. No search runs until
             // the user submits.
-            case R.ViewIds.search_clear:
+            case R.id.search_clear:
                 showSearchInput();
                 searchInput.setText("");
                 searchTopTagView.clearTags();
@@ -333,13 +333,13 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
         }
 
 
-        findViewById(R.ViewIds.top_view_back).setOnClickListener(this);
-        findViewById(R.ViewIds.search_clear).setOnClickListener(this);
+        findViewById(R.id.top_view_back).setOnClickListener(this);
+        findViewById(R.id.search_clear).setOnClickListener(this);
 
-        searchInput = (EditText) findViewById(R.ViewIds.search_input);
-        searchIcon = (ImageView) findViewById(R.ViewIds.search_icon);
-        ((TextView) findViewById(R.ViewIds.search_action)).setOnClickListener(this);
-        searchTopTagView = (HorizontalTagView) findViewById(R.ViewIds.search_top_hor_tag);
+        searchInput = (EditText) findViewById(R.id.search_input);
+        searchIcon = (ImageView) findViewById(R.id.search_icon);
+        ((TextView) findViewById(R.id.search_action)).setOnClickListener(this);
+        searchTopTagView = (HorizontalTagView) findViewById(R.id.search_top_hor_tag);
         searchTopTagView.setPadding(ViewUtils.dpToPxOrZero(CommunitySearchResultActivity.this, 10), 0, ViewUtils.dpToPxOrZero(CommunitySearchResultActivity.this, 100), 0);
         searchTopTagView.setTagPadding(6, 2, 6, 2);
         searchTopTagView.setTagDeletable(true);
@@ -358,7 +358,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
         searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
-        suggestView = (CommunitySearchSuggestView) findViewById(R.ViewIds.search_suggest);
+        suggestView = (CommunitySearchSuggestView) findViewById(R.id.search_suggest);
         suggestView.setOnSearchClickListener(new CommunitySearchSuggestView.OnSearchClickListener() {
             @Override
             public void onSuggestionsLoaded(List<Tag> results) {
@@ -380,27 +380,27 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
         spaceDecoration = new SpaceItemDecoration(context);
         suggestView.setVisibility(View.GONE);
         suggestView.applySearchType(filter.page);
-        recyclerView = (WDPullRefreshRecyclerView) findViewById(R.ViewIds.wdRecyclerView);
+        recyclerView = (WDPullRefreshRecyclerView) findViewById(R.id.wdRecyclerView);
         recyclerView.setPullRefreshEnable(false);
         layoutManager = recyclerView.getRecyclerView().getLayoutManager();
         recyclerView.setRefreshLister(this);
         adapter = new CommunitySearchResultAdapter(this, tagClickListener);
         recyclerView.setAdapter(adapter);
-        scrollHeader = findViewById(R.ViewIds.search_scroll_header);
-        tagContainer = findViewById(R.ViewIds.search_result_tag_container);
-        appBarLayout = (AppBarLayout) findViewById(R.ViewIds.app_bar_layout);
-        sortBar = (SortBarView) findViewById(R.ViewIds.sort_bar);
+        scrollHeader = findViewById(R.id.search_scroll_header);
+        tagContainer = findViewById(R.id.search_result_tag_container);
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        sortBar = (SortBarView) findViewById(R.id.sort_bar);
         sortBar.setOnSortChangeListener(sortListener);
         sortBar.setSortType("general");
-        filterBar = (FilterBarView) findViewById(R.ViewIds.filter_bar);
+        filterBar = (FilterBarView) findViewById(R.id.filter_bar);
         filterBar.setOnSortChangeListener(filterListener);
         filterBar.setVisibility(View.GONE);
-        loadingView = (LoadingView) findViewById(R.ViewIds.loading);
-        loadingView.setEmptyView(findViewById(R.ViewIds.search_empty));
+        loadingView = (LoadingView) findViewById(R.id.loading);
+        loadingView.setEmptyView(findViewById(R.id.search_empty));
         loadingView.setContentView(recyclerView);
         loadingView.setRetryBtnClick(this);
         loadingView.showLoading();
-        horTagView = (HorizontalTagView) findViewById(R.ViewIds.hor_tag_view);
+        horTagView = (HorizontalTagView) findViewById(R.id.hor_tag_view);
         horTagView.setPadding(ViewUtils.dpToPxOrZero(CommunitySearchResultActivity.this, 10), 0, ViewUtils.dpToPxOrZero(CommunitySearchResultActivity.this, 10), 0);
         horTagView.setDividerLen(ViewUtils.dpToPxOrZero(this, 7));
 
@@ -413,7 +413,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
                 tagClickListener.onTagClick(tag);
             }
         });
-        emptyTagView = (TagListView) findViewById(R.ViewIds.search_empty_tag);
+        emptyTagView = (TagListView) findViewById(R.id.search_empty_tag);
         StateDrawableBuilder builder1 = new StateDrawableBuilder(ContextCompat.getColor(this, R.color.BgColorGray), 0, 0, ViewUtils.dpToPxOrZero(this, 15));
         emptyTagView.setTagViewBackground(builder1);
         emptyTagView.setOnTagClickListener(new TagListView.TagListClickListener() {
@@ -441,7 +441,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
         else filter.sort = "general";
 
         // loadResults touches floatCartUpView, so it must be found before the first load below.
-        floatCartUpView = (FloatCartUpView) findViewById(R.ViewIds.search_result_floating_view);
+        floatCartUpView = (FloatCartUpView) findViewById(R.id.search_result_floating_view);
         floatCartUpView.setFloatMode(FloatCartUpView.FloatMode.MODE_FLOAT_AD);
         floatCartUpView.setCartImageUrl(AppConfig.getInstance().cartBuoyIcon);
         floatCartUpView.setCartSrc(15);

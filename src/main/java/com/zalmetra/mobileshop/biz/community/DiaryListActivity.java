@@ -118,10 +118,10 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.top_view_back:
+            case R.id.top_view_back:
                 finish();
                 break;
-            case R.ViewIds.retry:
+            case R.id.retry:
                 loadingView.showLoading();
                 loadDiaries(false);
                 break;
@@ -137,8 +137,8 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         this.context = this;
 
 
-        findViewById(R.ViewIds.top_view_back).setOnClickListener(this);
-        topTitle = (TextView) findViewById(R.ViewIds.top_view_text);
+        findViewById(R.id.top_view_back).setOnClickListener(this);
+        topTitle = (TextView) findViewById(R.id.top_view_text);
         topTitle.setVisibility(View.VISIBLE);
         // This title is shown before any response arrives. The callback may overwrite it.
         if (!UserInfo.isCurrentUserId(dstUserId)) {
@@ -147,12 +147,12 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
             topTitle.setText("我的公主说");
         }
 
-        diaryCountView = (TextView) findViewById(R.ViewIds.diary_list_num);
+        diaryCountView = (TextView) findViewById(R.id.diary_list_num);
 
-        loadingView = (LoadingView) findViewById(R.ViewIds.loading);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(this);
         loadingView.setEmptyBtnVisible(false);
-        listView = (WDPullRefreshListView) findViewById(R.ViewIds.wdListView);
+        listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         adapter1 = new DiaryPhotoWallAdapter();
         listView.setRefreshLister(this);
         listView.setAdapter(adapter1);

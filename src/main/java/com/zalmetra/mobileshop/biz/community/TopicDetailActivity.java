@@ -141,7 +141,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     // The top bar turns transparent with a white back arrow over the header image.
                     // onMessage restores the gray bar and clears the tint.
-                    TopicDetailActivity.this.findViewById(R.ViewIds.top_view).setBackgroundColor(Color.parseColor("#00000000"));
+                    TopicDetailActivity.this.findViewById(R.id.top_view).setBackgroundColor(Color.parseColor("#00000000"));
                     TopicDetailActivity.this.backView.setColorFilter(Color.parseColor("#ffffff"));
                     TopicDetailActivity.this.newDiaryView.setVisibility(0);
                     TopicDetailActivity.bindTopicDetail(TopicDetailActivity.this, topicDetail);
@@ -161,7 +161,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onMessage(String api, ApiError error) {
                 TopicDetailActivity.this.loadingView.showNetworkError();
                 TopicDetailActivity.this.newDiaryView.setVisibility(8);
-                TopicDetailActivity.this.findViewById(R.ViewIds.top_view).setBackgroundResource(R.color.BgColorGrayNav);
+                TopicDetailActivity.this.findViewById(R.id.top_view).setBackgroundResource(R.color.BgColorGrayNav);
                 TopicDetailActivity.this.backView.clearColorFilter();
             }
         };
@@ -221,17 +221,17 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.retry:
+            case R.id.retry:
                 this.loadingView.showLoading();
                 loadTopicDetail(this.topicId);
                 return;
-            case R.ViewIds.top_view_back:
+            case R.id.top_view_back:
                 finish();
                 return;
-            case R.ViewIds.top_view_share:
+            case R.id.top_view_share:
                 DialogFactory.startShareHalfScreen(this, this.topicDetail.shareInfo);
                 return;
-            case R.ViewIds.topic_detail_join:
+            case R.id.topic_detail_join:
                 if (this.topicDetail != null) {
                     // The tap toggles the current state, and the callback is told which state was
                     // requested.
@@ -250,7 +250,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 return;
-            case R.ViewIds.topic_detail_new_diary:
+            case R.id.topic_detail_new_diary:
                 // Tracked before the login check, so every tap is counted.
                 Analysis.trackForumPublish(1);
                 if (!UserSession.isLoggedIn()) {
@@ -279,18 +279,18 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_topic_detail);
-        ViewGroup rootView = (ViewGroup) findViewById(R.ViewIds.root_view);
-        this.topView = (LinearLayout) findViewById(R.ViewIds.top_view);
-        this.infoTopView = (RelativeLayout) findViewById(R.ViewIds.topic_detail_info_top_view);
-        this.descText = (TextView) findViewById(R.ViewIds.topic_detail_desc);
-        this.topLine = findViewById(R.ViewIds.top_line);
-        this.topViewText = (TextView) findViewById(R.ViewIds.top_view_text);
-        this.titleView = (TextView) findViewById(R.ViewIds.topic_title_view);
-        this.backView = (ImageView) findViewById(R.ViewIds.top_view_back);
+        ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
+        this.topView = (LinearLayout) findViewById(R.id.top_view);
+        this.infoTopView = (RelativeLayout) findViewById(R.id.topic_detail_info_top_view);
+        this.descText = (TextView) findViewById(R.id.topic_detail_desc);
+        this.topLine = findViewById(R.id.top_line);
+        this.topViewText = (TextView) findViewById(R.id.top_view_text);
+        this.titleView = (TextView) findViewById(R.id.topic_title_view);
+        this.backView = (ImageView) findViewById(R.id.top_view_back);
         this.backView.setOnClickListener(this);
-        this.shareView = (ImageView) findViewById(R.ViewIds.top_view_share);
+        this.shareView = (ImageView) findViewById(R.id.top_view_share);
         this.shareView.setOnClickListener(this);
-        this.newDiaryView = findViewById(R.ViewIds.topic_detail_new_diary);
+        this.newDiaryView = findViewById(R.id.topic_detail_new_diary);
         this.newDiaryView.setOnClickListener(this);
         // A missing or empty id finishes the screen before the loading view, tabs and event
         // registration are set up.
@@ -299,17 +299,17 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        this.loadingView = (LoadingView) findViewById(R.ViewIds.loading);
+        this.loadingView = (LoadingView) findViewById(R.id.loading);
         this.loadingView.setRetryBtnClick(this);
         this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.showLoading();
-        this.topicImage = (NetImageView) findViewById(R.ViewIds.topic_detail_image);
-        this.popularText = (TextView) findViewById(R.ViewIds.topic_detail_popular);
-        this.favText = (TextView) findViewById(R.ViewIds.topic_detail_fav);
-        this.joinView = findViewById(R.ViewIds.topic_detail_join);
+        this.topicImage = (NetImageView) findViewById(R.id.topic_detail_image);
+        this.popularText = (TextView) findViewById(R.id.topic_detail_popular);
+        this.favText = (TextView) findViewById(R.id.topic_detail_fav);
+        this.joinView = findViewById(R.id.topic_detail_join);
         this.joinView.setOnClickListener(this);
-        this.joinStatusText = (TextView) findViewById(R.ViewIds.topic_detail_join_status);
-        this.refreshView = (WDSwipeRefreshView) findViewById(R.ViewIds.wdRefreshView);
+        this.joinStatusText = (TextView) findViewById(R.id.topic_detail_join_status);
+        this.refreshView = (WDSwipeRefreshView) findViewById(R.id.wdRefreshView);
         this.refreshView.setRefreshLister(new RefreshListener() {
             @Override
             public void onRefresh() {
@@ -317,7 +317,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 activity.loadTopicDetail(activity.topicId);
             }
         });
-        this.scrollView = (StickyScrollView) findViewById(R.ViewIds.pinnedScrollView);
+        this.scrollView = (StickyScrollView) findViewById(R.id.pinnedScrollView);
         int statusBarHeight = ViewUtils.getStatusBarHeight(this);
         // The sticky offset is 96dp plus the status bar. For example, at 3x density with a 72px
         // status bar it is 288 + 72 = 360px.
@@ -347,8 +347,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             fragment2.setArguments(bundle2);
             this.fragments.add(fragment2);
         }
-        this.viewPager = (StickyViewPager) findViewById(R.ViewIds.viewpager);
-        this.tabStrip = (PagerSlidingTabStrip) findViewById(R.ViewIds.pagerSlidingTab);
+        this.viewPager = (StickyViewPager) findViewById(R.id.viewpager);
+        this.tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pagerSlidingTab);
         this.tabStrip.setAutoExpand(true);
         this.tabStrip.setTextColorResource(R.color.TextColorGrayDark);
         this.tabStrip.setSelectTextColorResource(R.color.TextColorRed);

@@ -105,11 +105,11 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.retry:
+            case R.id.retry:
                 loadingView.showLoading();
                 loadTopics(false);
                 return;
-            case R.ViewIds.top_view_back:
+            case R.id.top_view_back:
                 finish();
                 return;
             default:
@@ -123,17 +123,17 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
         setContentView((int) R.layout.activity_fav_topic_list);
         dstUserId = (String) getIntent().getStringExtra("dst_user_id");
         context = this;
-        findViewById(R.ViewIds.top_view_back).setOnClickListener(this);
-        titleText = (TextView) findViewById(R.ViewIds.top_view_text);
+        findViewById(R.id.top_view_back).setOnClickListener(this);
+        titleText = (TextView) findViewById(R.id.top_view_text);
         titleText.setVisibility(0);
-        numText = (TextView) findViewById(R.ViewIds.topic_list_num);
+        numText = (TextView) findViewById(R.id.topic_list_num);
         favRequest = new UserApi(this);
-        loadingView = (LoadingView) findViewById(R.ViewIds.loading);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(this);
         loadingView.setEmptyBtnVisible(false);
         loadingView.setEmptyMsg(getString(R.string.topic_list_empty_msg));
         loadingView.setEmptyIcon((int) R.drawable.icon_empty_topiclist);
-        listView = (WDPullRefreshListView) findViewById(R.ViewIds.wdListView);
+        listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         listView.setRefreshLister(this);
         adapter = new TopicPhotoWallAdapter(this);
         listView.setAdapter(adapter);

@@ -94,11 +94,11 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.retry:
+            case R.id.retry:
                 this.loadingView.showLoading();
                 loadTopics(false);
                 return;
-            case R.ViewIds.top_view_back:
+            case R.id.top_view_back:
                 finish();
                 return;
             default:
@@ -110,17 +110,17 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_topic_list);
-        findViewById(R.ViewIds.top_view_back).setOnClickListener(this);
-        this.titleText = (TextView) findViewById(R.ViewIds.top_view_text);
+        findViewById(R.id.top_view_back).setOnClickListener(this);
+        this.titleText = (TextView) findViewById(R.id.top_view_text);
         this.titleText.setVisibility(0);
         this.titleText.setText("全部话题");
         this.requestManager = new CommunityApi(this);
-        this.loadingView = (LoadingView) findViewById(R.ViewIds.loading);
+        this.loadingView = (LoadingView) findViewById(R.id.loading);
         this.loadingView.setRetryBtnClick(this);
         this.loadingView.setEmptyBtnVisible(false);
         this.loadingView.setEmptyMsg(getString(R.string.topic_list_empty_msg));
         this.loadingView.setEmptyIcon((int) R.drawable.icon_empty_topiclist);
-        this.listView = (WDPullRefreshListView) findViewById(R.ViewIds.wdListView);
+        this.listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         this.listView.setRefreshLister(this);
         this.adapter = new TopicListAdapter();
         this.listView.setAdapter(this.adapter);

@@ -41,9 +41,9 @@ public class NewFansMessageListActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_message_list);
-        ((TextView) findViewById(R.ResourceIds.top_view_text)).setText(getString(R.string.new_fans_message));
-        ((ImageView) findViewById(R.ResourceIds.top_view_back)).setOnClickListener(this);
-        loadingView = (LoadingView) findViewById(R.ResourceIds.loading);
+        ((TextView) findViewById(R.id.top_view_text)).setText(getString(R.string.new_fans_message));
+        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class NewFansMessageListActivity extends BaseActivity implements View.OnC
         });
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showLoading();
-        listView = (WDPullRefreshListView) findViewById(R.ResourceIds.wdListView);
+        listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         listView.setRefreshLister(this);
         // Load-more stays off until a page with at least one entry arrives. NewFansLoadCallback
         // turns it on then.
@@ -86,7 +86,7 @@ public class NewFansMessageListActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceIds.top_view_back) {
+        if (id == R.id.top_view_back) {
             finish();
         }
     }

@@ -35,11 +35,11 @@ public class NewGoodsMessageListActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_message_list);
-        ((TextView) findViewById(R.ResourceIds.top_view_text)).setText(getString(R.string.new_goods_message));
-        ((ImageView) findViewById(R.ResourceIds.top_view_back)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.top_view_text)).setText(getString(R.string.new_goods_message));
+        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
         // This screen also shows the cart view from the shared layout.
-        findViewById(R.ResourceIds.cart_view).setVisibility(View.VISIBLE);
-        loadingView = (LoadingView) findViewById(R.ResourceIds.loading);
+        findViewById(R.id.cart_view).setVisibility(View.VISIBLE);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class NewGoodsMessageListActivity extends BaseActivity implements View.On
         });
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showLoading();
-        listView = (WDPullRefreshListView) findViewById(R.ResourceIds.wdListView);
+        listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         listView.setRefreshLister(this);
         // Load-more stays off until a page with at least one entry arrives.
         listView.setPullLoadEnable(false);
@@ -100,7 +100,7 @@ public class NewGoodsMessageListActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceIds.top_view_back) {
+        if (id == R.id.top_view_back) {
             finish();
         }
     }

@@ -37,7 +37,7 @@ public class NewPraiseMessageListActivity extends BaseActivity implements View.O
         setContentView(R.layout.actvity_message_list);
         // A missing extra yields -1, which takes the error branch below.
         messageType = getIntent().getIntExtra("type", -1);
-        TextView title = (TextView) findViewById(R.ResourceIds.top_view_text);
+        TextView title = (TextView) findViewById(R.id.top_view_text);
         if (messageType == 13) {
             title.setText(getString(R.string.new_praise_message));
         } else if (messageType == 14) {
@@ -49,8 +49,8 @@ public class NewPraiseMessageListActivity extends BaseActivity implements View.O
             // unknown type.
             return;
         }
-        ((ImageView) findViewById(R.ResourceIds.top_view_back)).setOnClickListener(this);
-        loadingView = (LoadingView) findViewById(R.ResourceIds.loading);
+        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class NewPraiseMessageListActivity extends BaseActivity implements View.O
         });
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showLoading();
-        listView = (WDPullRefreshListView) findViewById(R.ResourceIds.wdListView);
+        listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         listView.setRefreshLister(this);
         listView.setPullLoadEnable(false);
         dataSource = new MessageApi(this);
@@ -95,7 +95,7 @@ public class NewPraiseMessageListActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceIds.top_view_back) {
+        if (id == R.id.top_view_back) {
             finish();
         }
     }

@@ -36,9 +36,9 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_message_list);
-        ((TextView) findViewById(R.ResourceIds.top_view_text)).setText(getString(R.string.system_message));
-        ((ImageView) findViewById(R.ResourceIds.top_view_back)).setOnClickListener(this);
-        loadingView = (LoadingView) findViewById(R.ResourceIds.loading);
+        ((TextView) findViewById(R.id.top_view_text)).setText(getString(R.string.system_message));
+        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
         });
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showLoading();
-        listView = (WDPullRefreshListView) findViewById(R.ResourceIds.wdListView);
+        listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         listView.setRefreshLister(this);
         // Load-more stays off until a page with at least one entry arrives.
         listView.setPullLoadEnable(false);
@@ -77,7 +77,7 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceIds.top_view_back) {
+        if (id == R.id.top_view_back) {
             finish();
         }
     }

@@ -37,9 +37,9 @@ public class WandoujiangMessageListActivity extends BaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvity_message_list);
-        ((TextView) findViewById(R.ResourceIds.top_view_text)).setText(getString(R.string.wandou_message));
-        ((ImageView) findViewById(R.ResourceIds.top_view_back)).setOnClickListener(this);
-        loadingView = (LoadingView) findViewById(R.ResourceIds.loading);
+        ((TextView) findViewById(R.id.top_view_text)).setText(getString(R.string.wandou_message));
+        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
+        loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class WandoujiangMessageListActivity extends BaseActivity implements View
         });
         loadingView.setVisibility(View.VISIBLE);
         loadingView.showLoading();
-        listView = (WDPullRefreshListView) findViewById(R.ResourceIds.wdListView);
+        listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         listView.setRefreshLister(this);
         // Load-more stays off until a page with at least one entry arrives.
         listView.setPullLoadEnable(false);
@@ -78,7 +78,7 @@ public class WandoujiangMessageListActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceIds.top_view_back) {
+        if (id == R.id.top_view_back) {
             finish();
         }
     }

@@ -55,7 +55,7 @@ public class RankBoardActivity extends PopBottomActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.back) {
+        if (v.getId() == R.id.back) {
             finish();
         }
     }
@@ -69,10 +69,10 @@ public class RankBoardActivity extends PopBottomActivity implements View.OnClick
         selectedId = getIntent().getStringExtra("selected_id");
         type = getIntent().getStringExtra("type");
 
-        appBar = findViewById(R.ViewIds.app_bar);
-        titleView = findViewById(R.ViewIds.title);
-        titleLogo = findViewById(R.ViewIds.select_logo_title);
-        loadingView = findViewById(R.ViewIds.loading);
+        appBar = findViewById(R.id.app_bar);
+        titleView = findViewById(R.id.title);
+        titleLogo = findViewById(R.id.select_logo_title);
+        loadingView = findViewById(R.id.loading);
         // Retry shows the loading state again before reloading. The error view it sits on is shown
         // by RankBoardDataCallback.onMessage.
         loadingView.setRetryBtnClick(new View.OnClickListener() {
@@ -82,11 +82,11 @@ public class RankBoardActivity extends PopBottomActivity implements View.OnClick
                 load();
             }
         });
-        headView = findViewById(R.ViewIds.board_top_view);
-        bgImage = findViewById(R.ViewIds.board_bg_img);
-        gradientView = findViewById(R.ViewIds.gradient);
-        findViewById(R.ViewIds.back).setOnClickListener(this);
-        listView = findViewById(R.ViewIds.wdListView);
+        headView = findViewById(R.id.board_top_view);
+        bgImage = findViewById(R.id.board_bg_img);
+        gradientView = findViewById(R.id.gradient);
+        findViewById(R.id.back).setOnClickListener(this);
+        listView = findViewById(R.id.wdListView);
         adapter = new RankBoardListAdapter(this);
         listView.setAdapter(adapter);
         // The page loads once in onCreate and has no pull-to-refresh path.

@@ -30,10 +30,10 @@ public class PullRefreshListViewFooter extends LinearLayout {
 
     private void initView(Context context) {
         View view = LinearLayout.inflate(context, R.layout.pull_refresh_listview_footer, this);
-        contentView = view.findViewById(R.ViewIds.pull_refresh_listview_footer_content);
+        contentView = view.findViewById(R.id.pull_refresh_listview_footer_content);
         progressBar = (ProgressBar) view
-                .findViewById(R.ViewIds.pull_refresh_listview_footer_progressbar);
-        hintView = (TextView) view.findViewById(R.ViewIds.pull_refresh_listview_footer_hint_textview);
+                .findViewById(R.id.pull_refresh_listview_footer_progressbar);
+        hintView = (TextView) view.findViewById(R.id.pull_refresh_listview_footer_hint_textview);
     }
 
     /**

@@ -73,8 +73,8 @@ public class WebBaseFragment extends BaseFragment implements JavascriptNative.Br
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
-        mWebView = view.findViewById(R.ViewIds.webView);
-        mLoadingView = view.findViewById(R.ViewIds.loading);
+        mWebView = view.findViewById(R.id.webView);
+        mLoadingView = view.findViewById(R.id.loading);
         // The "url" argument is required; getArguments() must be non-null here.
         String url = getArguments().getString("url");
         // Every later callback uses mBridge without a null check, so it has to be created before
@@ -85,8 +85,8 @@ public class WebBaseFragment extends BaseFragment implements JavascriptNative.Br
         int size = ViewUtils.dpToPxOrZero(getActivity(), 35);
         // The progress image is fixed at 35dp and centred. The layout fills the view and is
         // clickable, so it takes touches instead of the page beneath it.
-        View loadingLayout = mLoadingView.findViewById(R.ViewIds.loading_layout);
-        View loadingImage = mLoadingView.findViewById(R.ViewIds.loading_progress);
+        View loadingLayout = mLoadingView.findViewById(R.id.loading_layout);
+        View loadingImage = mLoadingView.findViewById(R.id.loading_progress);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
         lp.gravity = Gravity.CENTER;
         loadingImage.setLayoutParams(lp);

@@ -73,7 +73,7 @@ public class LoginRegisterActivity extends LoginRegisterBaseActivity implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.close) {
+        if (id == R.id.close) {
             finish();
         }
     }
@@ -85,10 +85,10 @@ public class LoginRegisterActivity extends LoginRegisterBaseActivity implements 
         super.onCreate(savedInstanceState);
         getWindow().setGravity(Gravity.TOP);
         setContentView(R.layout.activity_login_register);
-        CustomRelativeLayout rootView = (CustomRelativeLayout) findViewById(R.ViewIds.login_register_root);
+        CustomRelativeLayout rootView = (CustomRelativeLayout) findViewById(R.id.login_register_root);
         rootView.setOnSizeChangeListener(sizeChangeListener);
-        logoView = findViewById(R.ViewIds.logo_view);
-        findViewById(R.ViewIds.close).setOnClickListener(this);
+        logoView = findViewById(R.id.logo_view);
+        findViewById(R.id.close).setOnClickListener(this);
         ((LoginFullFragment) loginFragment).registerListener = new LoginFullFragment.OnRegisterClickListener() {
             @Override
             public void onRegisterClick() {
@@ -103,7 +103,7 @@ public class LoginRegisterActivity extends LoginRegisterBaseActivity implements 
                 viewPager.setCurrentItem(0);
             }
         };
-        viewPager = (ViewPager) findViewById(R.ViewIds.login_register_pager);
+        viewPager = (ViewPager) findViewById(R.id.login_register_pager);
         viewPager.setAdapter(new LoginPagerAdapter(getSupportFragmentManager()));
         // The login_tab extra picks the start page, login by default, set without animation.
         int tabIndex = getIntent().getIntExtra("login_tab", 0);

@@ -18,7 +18,6 @@ import com.zalmetra.component.ui.activity.DialogCenterActivity
 import com.zalmetra.component.ui.view.LoadingView
 import com.zalmetra.component.util.ActivityUtils
 import com.zalmetra.mobileshop.R
-import com.zalmetra.mobileshop.R.ResourceIds
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsFqChooseView
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
@@ -150,7 +149,7 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
                     fqNum = selectedFq!!.fqNum
                 }
 
-                if (source == ResourceIds.add_to_cart) {
+                if (source == R.id.add_to_cart) {
 
                     cartPresenter.addCartGoods(goods.goodsId, goods.houseId, goods.actId, quantity, fqNum, null, null, null, null, null, object : TaskCallback<Array<String?>?> {
                         override fun onResult(tag: String?, success: Boolean, result: Array<String?>?) {
@@ -398,30 +397,30 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         val id = v.id
         when (id) {
-            ResourceIds.close -> finish()
-            ResourceIds.add_to_cart -> handleBuyAction(ResourceIds.add_to_cart)
-            ResourceIds.buy_now_container -> handleBuyAction(ResourceIds.buy_now_container)
+            R.id.close -> finish()
+            R.id.add_to_cart -> handleBuyAction(R.id.add_to_cart)
+            R.id.buy_now_container -> handleBuyAction(R.id.buy_now_container)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.card_list_goods_sku_dialog)
-        discountView = findViewById(ResourceIds.goods_detail_discount)
-        newUserPriceView = findViewById(ResourceIds.goods_tag_new_user_price)
-        warnTagView = findViewById(ResourceIds.warn_tag_view)
-        actNameView = findViewById(ResourceIds.goods_act_name)
-        vipTipView = findViewById(ResourceIds.vip_tip)
-        titleView = findViewById(ResourceIds.title_view)
-        val scrollView = findViewById<ScrollView>(ResourceIds.scroll_view)
-        couponPriceContainer = findViewById(ResourceIds.goods_coupon_price_container)
-        couponAfterPriceView = findViewById(ResourceIds.coupon_after_price)
-        couponAfterPriceDescView = findViewById(ResourceIds.coupon_after_price_desc)
-        couponAfterPricePrefixView = findViewById(ResourceIds.coupon_after_price_prefix)
+        discountView = findViewById(R.id.goods_detail_discount)
+        newUserPriceView = findViewById(R.id.goods_tag_new_user_price)
+        warnTagView = findViewById(R.id.warn_tag_view)
+        actNameView = findViewById(R.id.goods_act_name)
+        vipTipView = findViewById(R.id.vip_tip)
+        titleView = findViewById(R.id.title_view)
+        val scrollView = findViewById<ScrollView>(R.id.scroll_view)
+        couponPriceContainer = findViewById(R.id.goods_coupon_price_container)
+        couponAfterPriceView = findViewById(R.id.coupon_after_price)
+        couponAfterPriceDescView = findViewById(R.id.coupon_after_price_desc)
+        couponAfterPricePrefixView = findViewById(R.id.coupon_after_price_prefix)
 
-        couponAfterBuyContainer = findViewById(ResourceIds.goods_coupon_after_buy_container)
-        couponAfterBuyPrefixView = findViewById(ResourceIds.goods_coupon_after_buy_prefix)
-        couponAfterBuyPriceView = findViewById(ResourceIds.goods_coupon_after_buy_price)
+        couponAfterBuyContainer = findViewById(R.id.goods_coupon_after_buy_container)
+        couponAfterBuyPrefixView = findViewById(R.id.goods_coupon_after_buy_prefix)
+        couponAfterBuyPriceView = findViewById(R.id.goods_coupon_after_buy_price)
 
         cartPresenter = CartApi(this)
         detailPresenter = GoodsApi(this)
@@ -455,18 +454,18 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
             }
         }
 
-        loadingView = findViewById(ResourceIds.loading)
+        loadingView = findViewById(R.id.loading)
         loadingView.setRetryBtnClick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 loadingView.showLoading()
                 loadGoodsDetail(this@CardListSKUActivity, goods.goodsId, goods.houseId, goods.attrGroupId, goods.actId)
             }
         })
-        nameView = findViewById(ResourceIds.goods_name_view)
-        contentContainer = findViewById<View>(ResourceIds.content_container)
-        finalPriceView = findViewById(ResourceIds.goods_detail_final_price)
-        imageView = findViewById(ResourceIds.goods_image_view)
-        skuView = findViewById(ResourceIds.pop_sku_list)
+        nameView = findViewById(R.id.goods_name_view)
+        contentContainer = findViewById<View>(R.id.content_container)
+        finalPriceView = findViewById(R.id.goods_detail_final_price)
+        imageView = findViewById(R.id.goods_image_view)
+        skuView = findViewById(R.id.pop_sku_list)
         skuView!!.setSkuChangeListener(object : GoodsSkuView.SkuChangeListener {
             override fun onSkuChanged() {
                 val newGoods = skuView!!.selectGoods
@@ -484,10 +483,10 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
                 }
             }
         })
-        val closeBtn = findViewById<View>(ResourceIds.close)
+        val closeBtn = findViewById<View>(R.id.close)
         closeBtn.setOnClickListener(this)
 
-        val minus = findViewById<ImageView>(ResourceIds.pop_sku_num_min)
+        val minus = findViewById<ImageView>(R.id.pop_sku_num_min)
         minus.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Quantity never goes below 1.
@@ -499,7 +498,7 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
             }
         })
 
-        val plus = findViewById<ImageView>(ResourceIds.pop_sku_num_plus)
+        val plus = findViewById<ImageView>(R.id.pop_sku_num_plus)
         plus.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
 
@@ -544,16 +543,16 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
 
             }
         })
-        quantityView = findViewById(ResourceIds.pop_sku_num_text)
+        quantityView = findViewById(R.id.pop_sku_num_text)
         quantityView!!.text = quantity.toString()
 
-        addToCartButton = findViewById(ResourceIds.add_to_cart)
+        addToCartButton = findViewById(R.id.add_to_cart)
         addToCartButton!!.setOnClickListener(this)
-        buyNowContainer = findViewById(ResourceIds.buy_now_container)
-        buyNowView = findViewById(ResourceIds.pop_sku_buy_now)
+        buyNowContainer = findViewById(R.id.buy_now_container)
+        buyNowView = findViewById(R.id.pop_sku_buy_now)
         buyNowContainer!!.setOnClickListener(this)
-        fqContainer = findViewById<LinearLayout>(ResourceIds.hb_fq_container)
-        fqChooseView = findViewById<GoodsFqChooseView>(ResourceIds.hb_fq_view)
+        fqContainer = findViewById<LinearLayout>(R.id.hb_fq_container)
+        fqChooseView = findViewById<GoodsFqChooseView>(R.id.hb_fq_view)
         fqChooseView!!.setCancelEnable(true)
 
         // When b_2.k is true, SKU data is fetched and the content stays hidden until the callback.

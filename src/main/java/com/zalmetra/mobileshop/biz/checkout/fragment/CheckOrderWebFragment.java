@@ -45,8 +45,8 @@ public class CheckOrderWebFragment extends CheckOrderFragment {
         String webUrl = getArguments().getString("weburl");
         title = getArguments().getString("title");
         View rootView = inflater.inflate(R.layout.check_order_frag_web, parent);
-        webView = (WebView)rootView.findViewById(R.ViewIds.check_order_webview);
-        loadingView = (LoadingView)rootView.findViewById(R.ViewIds.loading);
+        webView = (WebView)rootView.findViewById(R.id.check_order_webview);
+        loadingView = (LoadingView)rootView.findViewById(R.id.loading);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

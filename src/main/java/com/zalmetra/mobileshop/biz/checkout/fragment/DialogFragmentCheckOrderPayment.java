@@ -70,7 +70,7 @@ public class DialogFragmentCheckOrderPayment extends DialogFragment {
         listener = (OnPaymentChangeListener) getActivity();
 
         View v = inflater.inflate(R.layout.check_order_fs_frag_payment, container, true);
-        ListView listView = (ListView) v.findViewById(R.ViewIds.payment_list);
+        ListView listView = (ListView) v.findViewById(R.id.payment_list);
         adapter = new PaymentAdapter(getActivity());
         adapter.setPayments(payments);
         listView.setAdapter(adapter);
@@ -84,7 +84,7 @@ public class DialogFragmentCheckOrderPayment extends DialogFragment {
                 dismiss();
             }
         };
-        v.findViewById(R.ViewIds.close).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

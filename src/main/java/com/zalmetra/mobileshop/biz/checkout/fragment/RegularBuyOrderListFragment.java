@@ -116,14 +116,14 @@ public class RegularBuyOrderListFragment extends BaseFragment implements LoadMor
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root =  inflater.inflate(R.layout.fragment_regular_buy_order_list, container, false);
-        loadingView = (LoadingView) root.findViewById(R.ViewIds.loading);
+        loadingView = (LoadingView) root.findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new RegularBuyOrderListClickListener(this));
         loadingView.showLoading();
         loadingView.setEmptyBtnVisible(true);
         loadingView.setEmptyMsg("暂时还没有预定哦");
         loadingView.setEmptyIcon(R.drawable.ic_regular_order_empty);
         loadingView.setEmptyBtnVisible(false);
-        listView = (WDPullRefreshRecyclerView) root.findViewById(R.ViewIds.wdListView);
+        listView = (WDPullRefreshRecyclerView) root.findViewById(R.id.wdListView);
         listView.setVisibility(View.GONE);
         listView.setPullLoadEnable(true);
         listView.setRefreshLister(this);
@@ -236,21 +236,21 @@ public class RegularBuyOrderListFragment extends BaseFragment implements LoadMor
 
             public OrderViewHolder(@NonNull View itemView) {
                 super(itemView);
-                goodsName = itemView.findViewById(R.ViewIds.goods_name);
-                goodsImage = itemView.findViewById(R.ViewIds.goods_img);
-                periodTitle = itemView.findViewById(R.ViewIds.regular_order_period_title);
-                periodNum = itemView.findViewById(R.ViewIds.period_num);
+                goodsName = itemView.findViewById(R.id.goods_name);
+                goodsImage = itemView.findViewById(R.id.goods_img);
+                periodTitle = itemView.findViewById(R.id.regular_order_period_title);
+                periodNum = itemView.findViewById(R.id.period_num);
                 periodNum.setTypeface(FontUtils.getTypeface(itemView.getContext()));
-                cycleNum = itemView.findViewById(R.ViewIds.cycle_num);
-                regularPrice = itemView.findViewById(R.ViewIds.regular_price);
+                cycleNum = itemView.findViewById(R.id.cycle_num);
+                regularPrice = itemView.findViewById(R.id.regular_price);
                 regularPrice.setTypeface(FontUtils.getTypeface(itemView.getContext()));
-                ((TextView)itemView.findViewById(R.ViewIds.price_prefix)).setTypeface(FontUtils.getTypeface(itemView.getContext()));
-                periodWithPrice = itemView.findViewById(R.ViewIds.period_with_price);
+                ((TextView)itemView.findViewById(R.id.price_prefix)).setTypeface(FontUtils.getTypeface(itemView.getContext()));
+                periodWithPrice = itemView.findViewById(R.id.period_with_price);
                 periodWithPrice.setTypeface(FontUtils.getSecondaryTypeface(itemView.getContext()));
-                leftTime = itemView.findViewById(R.ViewIds.regular_left_time);
-                payProtocolContainer = itemView.findViewById(R.ViewIds.regular_pay_protocol_container);
-                TextView openPayProtocol = itemView.findViewById(R.ViewIds.open_pay_protocol);
-                cancelButton = itemView.findViewById(R.ViewIds.cancel_regular_order);
+                leftTime = itemView.findViewById(R.id.regular_left_time);
+                payProtocolContainer = itemView.findViewById(R.id.regular_pay_protocol_container);
+                TextView openPayProtocol = itemView.findViewById(R.id.open_pay_protocol);
+                cancelButton = itemView.findViewById(R.id.cancel_regular_order);
                 countdown = new CountdownTimer(new CountdownTimer.CountdownListener() {
                     @Override
                     public void onFinish() {

@@ -24,10 +24,10 @@ public class HomeSearchView extends RelativeLayout {
     public HomeSearchView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.home_search_container, this);
-        logo = (ImageView) findViewById(R.ResourceIds.main_search_logo);
-        logoName = (TextView) findViewById(R.ResourceIds.main_search_logo_name);
-        searchBg = findViewById(R.ResourceIds.main_search_bg);
-        searchText = (TextView) findViewById(R.ResourceIds.main_search_text);
+        logo = (ImageView) findViewById(R.id.main_search_logo);
+        logoName = (TextView) findViewById(R.id.main_search_logo_name);
+        searchBg = findViewById(R.id.main_search_bg);
+        searchText = (TextView) findViewById(R.id.main_search_text);
         this.getViewTreeObserver().addOnGlobalLayoutListener(new HomeSearchLayoutListener(this));
     }
 

@@ -17,8 +17,8 @@ public class HomeSearchViewV2 extends RelativeLayout {
     public HomeSearchViewV2(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.home_search_containerv2, this);
-        textLoop = (VerticalLoopTextView) findViewById(R.ResourceIds.vLoopTextView);
-        logo = (ImageView) findViewById(R.ResourceIds.main_search_logo);
+        textLoop = (VerticalLoopTextView) findViewById(R.id.vLoopTextView);
+        logo = (ImageView) findViewById(R.id.main_search_logo);
         // Set before any texts arrive, so every looped item uses this layout.
         textLoop.setItemViewLayout(R.layout.home_search_loop_text);
     }

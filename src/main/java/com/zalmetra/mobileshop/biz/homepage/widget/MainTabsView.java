@@ -161,19 +161,19 @@ public class MainTabsView extends FrameLayout {
         super(context, attrs);
         this.tabConfig = AppConfig.getInstance().mainTab;
         inflate(context, R.layout.toolbar, this);
-        this.divider = findViewById(R.ResourceIds.tab_bar_divider);
-        this.background = findViewById(R.ResourceIds.tab_bar_bg);
-        this.barImage = (NetImageView) findViewById(R.ResourceIds.tab_bar_image);
+        this.divider = findViewById(R.id.tab_bar_divider);
+        this.background = findViewById(R.id.tab_bar_bg);
+        this.barImage = (NetImageView) findViewById(R.id.tab_bar_image);
         this.barImage.prepare();
-        LinearLayout container = (LinearLayout) findViewById(R.ResourceIds.tab_bar_container);
+        LinearLayout container = (LinearLayout) findViewById(R.id.tab_bar_container);
         this.tabs.clear();
         for (int i = 0; i < 5; i++) {
             TabHolder holder = new TabHolder();
             holder.itemView = LayoutInflater.from(getContext()).inflate(R.layout.toolbar_item, container, false);
             holder.index = i;
-            holder.selectedIcon = (PagImageView) holder.itemView.findViewById(R.ResourceIds.mainTabBarIconSelect);
-            holder.normalIcon = (NetImageView) holder.itemView.findViewById(R.ResourceIds.mainTabBarIconNormal);
-            holder.badge = (ImageView) holder.itemView.findViewById(R.ResourceIds.tab_bar_num);
+            holder.selectedIcon = (PagImageView) holder.itemView.findViewById(R.id.mainTabBarIconSelect);
+            holder.normalIcon = (NetImageView) holder.itemView.findViewById(R.id.mainTabBarIconNormal);
+            holder.badge = (ImageView) holder.itemView.findViewById(R.id.tab_bar_num);
             holder.itemView.setTag(holder);
             holder.itemView.setOnClickListener(new TabClickListener(holder));
             this.tabs.add(holder);
@@ -284,14 +284,14 @@ public class MainTabsView extends FrameLayout {
                     fragment = fm.findFragmentByTag("MAIN_FRAGMENT_HOME");
                     if (fragment == null) {
                         fragment = new HomeCardListFragment();
-                        addTransaction.add(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_HOME");
+                        addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_HOME");
                     }
                     break;
                 case 1:
                     fragment = fm.findFragmentByTag("MAIN_FRAGMENT_CATEGORY");
                     if (fragment == null) {
                         fragment = new CategoryBrandFragment();
-                        addTransaction.add(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_CATEGORY");
+                        addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_CATEGORY");
                     }
                     break;
                 case 2:
@@ -301,11 +301,11 @@ public class MainTabsView extends FrameLayout {
                         fragment = fm.findFragmentByTag("MAIN_FRAGMENT_COMMUNITY");
                         if (fragment == null) {
                             fragment = new CommunityMainFragment();
-                            addTransaction.add(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_COMMUNITY");
+                            addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_COMMUNITY");
                         } else if (this.needsReload) {
                             this.needsReload = false;
                             fragment = new CommunityMainFragment();
-                            addTransaction.replace(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_COMMUNITY");
+                            addTransaction.replace(R.id.fragment_container, fragment, "MAIN_FRAGMENT_COMMUNITY");
                             addTransaction.hide(fragment);
                         }
                     } else if (item != null && "card".equals(item.type) && !StringUtils.isEmpty(item.pageId)) {
@@ -315,14 +315,14 @@ public class MainTabsView extends FrameLayout {
                             Bundle args = new Bundle();
                             args.putString("page_id", item.pageId);
                             fragment.setArguments(args);
-                            addTransaction.add(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_CARD");
+                            addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_CARD");
                         } else if (this.needsReload) {
                             this.needsReload = false;
                             fragment = new TabCardFragment();
                             Bundle args2 = new Bundle();
                             args2.putString("page_id", item.pageId);
                             fragment.setArguments(args2);
-                            addTransaction.replace(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_CARD");
+                            addTransaction.replace(R.id.fragment_container, fragment, "MAIN_FRAGMENT_CARD");
                             addTransaction.hide(fragment);
                         }
                     } else {
@@ -347,7 +347,7 @@ public class MainTabsView extends FrameLayout {
                             }
                             args3.putString("url", u);
                             fragment.setArguments(args3);
-                            addTransaction.add(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_H5");
+                            addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_H5");
                         } else if (this.needsReload) {
                             this.needsReload = false;
                             fragment = new MainH5Fragment();
@@ -367,7 +367,7 @@ public class MainTabsView extends FrameLayout {
                             }
                             args4.putString("url", u2);
                             fragment.setArguments(args4);
-                            addTransaction.replace(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_H5");
+                            addTransaction.replace(R.id.fragment_container, fragment, "MAIN_FRAGMENT_H5");
                             addTransaction.hide(fragment);
                         }
                     }
@@ -379,14 +379,14 @@ public class MainTabsView extends FrameLayout {
                         Bundle args5 = new Bundle();
                         args5.putBoolean("is_new_activity", false);
                         fragment.setArguments(args5);
-                        addTransaction.add(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_CART");
+                        addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_CART");
                     }
                     break;
                 case 4:
                     fragment = fm.findFragmentByTag("MAIN_FRAGMENT_PROFILE");
                     if (fragment == null) {
                         fragment = new ProfileFragment();
-                        addTransaction.add(R.ResourceIds.fragment_container, fragment, "MAIN_FRAGMENT_PROFILE");
+                        addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_PROFILE");
                     }
                     break;
                 default:

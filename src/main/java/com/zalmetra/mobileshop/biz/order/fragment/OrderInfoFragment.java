@@ -116,10 +116,10 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.order_info_fragment, viewGroup, false);
 
-        buttonContainer = view.findViewById(R.ViewIds.btn_container);
-        preSaleIndicator = (TextView) view.findViewById(R.ViewIds.pre_sale_final_payment_indicator);
+        buttonContainer = view.findViewById(R.id.btn_container);
+        preSaleIndicator = (TextView) view.findViewById(R.id.pre_sale_final_payment_indicator);
 
-        loadingView = (LoadingView) view.findViewById(R.ViewIds.loading);
+        loadingView = (LoadingView) view.findViewById(R.id.loading);
         // The view stays in the loading state until OrderLoadCallback hides it or shows the
         // network error.
         loadingView.showLoading();
@@ -133,13 +133,13 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
             }
         });
 
-        ImageView topViewBack = (ImageView) view.findViewById(R.ViewIds.top_view_back);
+        ImageView topViewBack = (ImageView) view.findViewById(R.id.top_view_back);
         topViewBack.setOnClickListener(this);
-        TextView topViewTitle = (TextView) view.findViewById(R.ViewIds.top_view_text);
+        TextView topViewTitle = (TextView) view.findViewById(R.id.top_view_text);
         topViewTitle.setText(R.string.balance_info);
 
         // top view
-        topView = (TopView) view.findViewById(R.ViewIds.top_view);
+        topView = (TopView) view.findViewById(R.id.top_view);
         topView.setBottomLineVisible(View.GONE);
         topView.setTitle(R.string.balance_info);
         topView.setTextLogoVisible(true);
@@ -151,7 +151,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
             }
         });
 
-        refreshRecyclerView = (WDPullRefreshRecyclerView) view.findViewById(R.ViewIds.recyclerView);
+        refreshRecyclerView = (WDPullRefreshRecyclerView) view.findViewById(R.id.recyclerView);
         refreshRecyclerView.getRecyclerView().addItemDecoration(new ItemSpacingDecoration());
         // Pull-to-refresh is off. Reloads come only from retry, activity results and bus events.
         refreshRecyclerView.setPullRefreshEnabled(false);
@@ -191,14 +191,14 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
 
         // This is assigned after the scroll listener is added. The listener reads it only on
         // scroll, which happens after onCreateView returns.
-        floatCartView = (FloatCartUpView) view.findViewById(R.ViewIds.float_ad_up_view);
+        floatCartView = (FloatCartUpView) view.findViewById(R.id.float_ad_up_view);
         floatCartView.setFloatMode(FloatCartUpView.FloatMode.MODE_PLAIN);
         floatCartView.setUpToTopListener(this);
 
-        shareContainer = view.findViewById(R.ViewIds.order_share_container);
-        shareIcon = (NetImageView) view.findViewById(R.ViewIds.order_share_icon);
-        shareText = (TextView) view.findViewById(R.ViewIds.order_share_text);
-        shareCloseView = view.findViewById(R.ViewIds.order_share_close);
+        shareContainer = view.findViewById(R.id.order_share_container);
+        shareIcon = (NetImageView) view.findViewById(R.id.order_share_icon);
+        shareText = (TextView) view.findViewById(R.id.order_share_text);
+        shareCloseView = view.findViewById(R.id.order_share_close);
         // closing the tip hides it for this order from now on
         shareCloseView.setOnClickListener(v -> {
             if (order != null) {
@@ -209,31 +209,31 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
             }
         });
 
-        cancelButton = (Button) view.findViewById(R.ViewIds.order_operate_cancel);
+        cancelButton = (Button) view.findViewById(R.id.order_operate_cancel);
         cancelButton.setOnClickListener(this);
-        payButton = (Button) view.findViewById(R.ViewIds.order_operate_pay);
+        payButton = (Button) view.findViewById(R.id.order_operate_pay);
         payButton.setOnClickListener(this);
-        commentButton = (Button) view.findViewById(R.ViewIds.order_operate_comment);
+        commentButton = (Button) view.findViewById(R.id.order_operate_comment);
         commentButton.setOnClickListener(this);
-        modifyIdButton = (Button) view.findViewById(R.ViewIds.order_operate_modify_identify);
+        modifyIdButton = (Button) view.findViewById(R.id.order_operate_modify_identify);
         modifyIdButton.setOnClickListener(this);
-        expressButton = (Button) view.findViewById(R.ViewIds.order_operate_express);
+        expressButton = (Button) view.findViewById(R.id.order_operate_express);
         expressButton.setOnClickListener(this);
-        deleteButton = (Button) view.findViewById(R.ViewIds.order_operate_delete);
+        deleteButton = (Button) view.findViewById(R.id.order_operate_delete);
         deleteButton.setOnClickListener(this);
-        refundButton = (Button) view.findViewById(R.ViewIds.order_operate_refund);
+        refundButton = (Button) view.findViewById(R.id.order_operate_refund);
         refundButton.setOnClickListener(this);
-        buyAgainButton = (Button) view.findViewById(R.ViewIds.order_operate_buy_again);
+        buyAgainButton = (Button) view.findViewById(R.id.order_operate_buy_again);
         buyAgainButton.setOnClickListener(this);
-        selfServiceButton = (Button) view.findViewById(R.ViewIds.order_operate_self_service);
+        selfServiceButton = (Button) view.findViewById(R.id.order_operate_self_service);
         selfServiceButton.setOnClickListener(this);
-        ensureReceiptButton = (Button) view.findViewById(R.ViewIds.order_operate_ensure_receipt);
+        ensureReceiptButton = (Button) view.findViewById(R.id.order_operate_ensure_receipt);
         ensureReceiptButton.setOnClickListener(this);
-        editAddressButton = (Button) view.findViewById(R.ViewIds.order_operate_edit_address);
+        editAddressButton = (Button) view.findViewById(R.id.order_operate_edit_address);
         editAddressButton.setOnClickListener(this);
-        friendPayButton = (Button) view.findViewById(R.ViewIds.order_operate_friend_pay);
+        friendPayButton = (Button) view.findViewById(R.id.order_operate_friend_pay);
         friendPayButton.setOnClickListener(this);
-        editExpressButton = (Button) view.findViewById(R.ViewIds.order_operate_edit_express);
+        editExpressButton = (Button) view.findViewById(R.id.order_operate_edit_express);
         editExpressButton.setOnClickListener(this);
 
         // The buttons and the share tip are set only when this load returns.
@@ -280,13 +280,13 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.order_operate_cancel:
+            case R.id.order_operate_cancel:
                 cancelOrder(order);
                 break;
-            case R.ViewIds.order_operate_pay:
+            case R.id.order_operate_pay:
                 payOrder(order);
                 break;
-            case R.ViewIds.order_operate_comment:
+            case R.id.order_operate_comment:
                 // A non-empty sunbathing action URL takes priority. Otherwise a single item opens
                 // the comment form directly, and several items open the list to pick one. Both
                 // routes use request code 71.
@@ -299,29 +299,29 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                     CommentListActivity.start(this, 71, order);
                 }
                 break;
-            case R.ViewIds.order_operate_modify_identify:
+            case R.id.order_operate_modify_identify:
                 ModifyIdInfoActivity.start(getActivity());
                 break;
-            case R.ViewIds.order_operate_express:
+            case R.id.order_operate_express:
                 showExpress(order);
                 break;
-            case R.ViewIds.order_operate_delete:
+            case R.id.order_operate_delete:
                 deleteOrder(order);
                 break;
-            case R.ViewIds.order_operate_refund:
+            case R.id.order_operate_refund:
                 refund(order);
                 break;
-            case R.ViewIds.order_operate_buy_again:
+            case R.id.order_operate_buy_again:
                 buyAgain(order);
                 Analysis.trackCartSource(12);
                 break;
-            case R.ViewIds.order_operate_edit_address:
+            case R.id.order_operate_edit_address:
                 editAddress(order);
                 break;
-            case R.ViewIds.order_operate_friend_pay:
+            case R.id.order_operate_friend_pay:
                 friendPay(order);
                 break;
-            case R.ViewIds.order_operate_edit_express:
+            case R.id.order_operate_edit_express:
                 // The dialog is created once and reused. If the fragment is detached before
                 // creation, the click is ignored.
                 if (expressDialog == null) {
@@ -334,10 +334,10 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                 // Each click loads the express options again for the current order number.
                 expressDialog.loadExpress(order.orderSn);
                 break;
-            case R.ViewIds.order_operate_self_service:
+            case R.id.order_operate_self_service:
                 SchemeRouter.openLink(getActivity(), order.selfServiceAction);
                 break;
-            case R.ViewIds.order_operate_ensure_receipt:
+            case R.id.order_operate_ensure_receipt:
                 ensureReceipt(order);
                 break;
         }

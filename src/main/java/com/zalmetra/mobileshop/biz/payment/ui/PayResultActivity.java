@@ -151,8 +151,8 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
         this.orderSn = this.getIntent().getStringExtra("order_sn");
         this.houseName = this.getIntent().getStringExtra("houseName");
         this.payCallType = this.getIntent().getStringExtra("pay_call_type");
-        this.remindView = (TextView)this.getViewById(R.ResourceIds.pay_result_remind);
-        this.loadingView = (LoadingView)this.findViewById(R.ResourceIds.loading);
+        this.remindView = (TextView)this.getViewById(R.id.pay_result_remind);
+        this.loadingView = (LoadingView)this.findViewById(R.id.loading);
         this.loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,14 +221,14 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                 this.showSuccessResult();
             }
         } else {
-            TextView titleView = (TextView)this.findViewById(R.ResourceIds.pay_result_title);
+            TextView titleView = (TextView)this.findViewById(R.id.pay_result_title);
             titleView.setText(this.getResources().getString(R.string.pay_result_fail_title));
-            ImageView backView = (ImageView)this.findViewById(R.ResourceIds.back);
+            ImageView backView = (ImageView)this.findViewById(R.id.back);
             backView.setOnClickListener(new PayResultExitListener(this));
-            this.findViewById(R.ResourceIds.pay_result_fail_service).setOnClickListener(new ActivityClickListener(this));
+            this.findViewById(R.id.pay_result_fail_service).setOnClickListener(new ActivityClickListener(this));
             this.money = this.getIntent().getStringExtra("money");
-            this.failTimeView = (TextView)this.findViewById(R.ResourceIds.pay_result_fail_time);
-            TextView moneyView = (TextView)this.findViewById(R.ResourceIds.pay_result_fail_pay_money);
+            this.failTimeView = (TextView)this.findViewById(R.id.pay_result_fail_time);
+            TextView moneyView = (TextView)this.findViewById(R.id.pay_result_fail_pay_money);
             moneyView.setText(TextSpans.toPlainText(this.money));
             this.paymentList = this.getIntent().getParcelableArrayListExtra("payment_list");
             this.selectedPayment = (Payment)this.getIntent().getParcelableExtra("payment");
@@ -259,8 +259,8 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                     }
                 }
 
-                ListView listView1 = (ListView)this.findViewById(R.ResourceIds.list);
-                this.payMethodsLayout = (RelativeLayout)this.findViewById(R.ResourceIds.pay_methods);
+                ListView listView1 = (ListView)this.findViewById(R.id.list);
+                this.payMethodsLayout = (RelativeLayout)this.findViewById(R.id.pay_methods);
                 // More than two methods get a 320dp panel. One or two methods get 220dp.
                 if (this.paymentList.size() > 2) {
                     this.payMethodsLayout.getLayoutParams().height = ViewUtils.dpToPxOrZero(this.getActivity(), 320);
@@ -271,11 +271,11 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                 PaymentMethodAdapter adapter = new PaymentMethodAdapter(this, this.paymentList);
                 adapter.listener = new PayResultPaymentSelectListener(this);
                 listView1.setAdapter(adapter);
-                this.findViewById(R.ResourceIds.pay_result_retry).setOnClickListener(new PayResultPayListener(this));
-                this.findViewById(R.ResourceIds.pay_result_success_layout).setVisibility(View.GONE);
-                this.findViewById(R.ResourceIds.pay_result_fail_layout).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.pay_result_retry).setOnClickListener(new PayResultPayListener(this));
+                this.findViewById(R.id.pay_result_success_layout).setVisibility(View.GONE);
+                this.findViewById(R.id.pay_result_fail_layout).setVisibility(View.VISIBLE);
                 String foreignMoney = this.getIntent().getStringExtra("foreign_money");
-                TextView dmnMoneyTextView = (TextView)this.findViewById(R.ResourceIds.dmn_pay_result_fail_pay_money);
+                TextView dmnMoneyTextView = (TextView)this.findViewById(R.id.dmn_pay_result_fail_pay_money);
                 // The foreign-currency line appears only when a foreign amount was passed in.
                 if (!TextUtils.isEmpty(foreignMoney)) {
                     dmnMoneyTextView.setVisibility(View.VISIBLE);
@@ -305,27 +305,27 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
      * that were not confirmed.
      */
     static void showPayFailUi(final PayResultActivity activity) {
-        TextView titleView = (TextView)activity.findViewById(R.ResourceIds.pay_result_title);
+        TextView titleView = (TextView)activity.findViewById(R.id.pay_result_title);
         titleView.setText(activity.getResources().getString(R.string.pay_result_check_title));
-        ImageView backView = (ImageView)activity.findViewById(R.ResourceIds.back);
+        ImageView backView = (ImageView)activity.findViewById(R.id.back);
         backView.setOnClickListener(new PayResultCloseListener(activity));
         activity.loadingView.setVisibility(View.GONE);
-        ((TextView)activity.findViewById(R.ResourceIds.pay_result_success_finish)).setText("随便逛逛");
-        activity.findViewById(R.ResourceIds.pay_result_success_finish).setOnClickListener(new PayResultBackListener(activity));
-        activity.findViewById(R.ResourceIds.pay_result_success_order).setOnClickListener(new PayResultOrderListListener(activity));
-        activity.findViewById(R.ResourceIds.pay_result_success_pay_checked).setVisibility(View.GONE);
-        activity.findViewById(R.ResourceIds.pay_result_success_pay_unchecked).setVisibility(View.VISIBLE);
-        activity.findViewById(R.ResourceIds.pay_result_success_layout).setVisibility(View.VISIBLE);
-        activity.findViewById(R.ResourceIds.pay_result_fail_layout).setVisibility(View.GONE);
+        ((TextView)activity.findViewById(R.id.pay_result_success_finish)).setText("随便逛逛");
+        activity.findViewById(R.id.pay_result_success_finish).setOnClickListener(new PayResultBackListener(activity));
+        activity.findViewById(R.id.pay_result_success_order).setOnClickListener(new PayResultOrderListListener(activity));
+        activity.findViewById(R.id.pay_result_success_pay_checked).setVisibility(View.GONE);
+        activity.findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.pay_result_success_layout).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
     }
 
     /**
      * Hides both result layouts and shows the loader. Back still closes the page during the wait.
      */
     private void showWaitingState() {
-        TextView titleView = (TextView)this.findViewById(R.ResourceIds.pay_result_title);
+        TextView titleView = (TextView)this.findViewById(R.id.pay_result_title);
         titleView.setText("请稍后");
-        ImageView backView = (ImageView)this.findViewById(R.ResourceIds.back);
+        ImageView backView = (ImageView)this.findViewById(R.id.back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,8 +333,8 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             }
         });
         this.loadingView.showLoading();
-        this.findViewById(R.ResourceIds.pay_result_success_layout).setVisibility(View.GONE);
-        this.findViewById(R.ResourceIds.pay_result_fail_layout).setVisibility(View.GONE);
+        this.findViewById(R.id.pay_result_success_layout).setVisibility(View.GONE);
+        this.findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
     }
 
     /**
@@ -342,12 +342,12 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
      * group-buy info switches to the group-buy block and its countdown.
      */
     static void showPaySuccessUi(PayResultActivity activity, ShareResult shareResult) {
-        TextView titleView = (TextView)activity.findViewById(R.ResourceIds.pay_result_title);
+        TextView titleView = (TextView)activity.findViewById(R.id.pay_result_title);
         titleView.setText(activity.getResources().getString(R.string.pay_result_success_title));
-        ImageView backView = (ImageView)activity.findViewById(R.ResourceIds.back);
+        ImageView backView = (ImageView)activity.findViewById(R.id.back);
         backView.setOnClickListener(new PayResultFinishListener(activity));
         activity.loadingView.setVisibility(View.GONE);
-        NetImageView share = (NetImageView)activity.findViewById(R.ResourceIds.pay_result_share_cash);
+        NetImageView share = (NetImageView)activity.findViewById(R.id.pay_result_share_cash);
         // Without an image, or when hasDmn is true, the share view keeps no click listener.
         if (shareResult != null && shareResult.image != null && !DmnHelper.hasDmn()) {
             share.setAspectRatio(shareResult.image.aspectRatio);
@@ -355,18 +355,18 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             share.setOnClickListener(new PayResultActionListener(activity, shareResult));
         }
 
-        activity.findViewById(R.ResourceIds.pay_result_success_finish).setOnClickListener(new PayResultHomeListener(activity));
-        activity.findViewById(R.ResourceIds.pay_result_success_order).setOnClickListener(new PayResultOrderStatusListener(activity));
-        activity.findViewById(R.ResourceIds.pay_result_success_layout).setVisibility(View.VISIBLE);
-        activity.findViewById(R.ResourceIds.pay_result_fail_layout).setVisibility(View.GONE);
-        activity.findViewById(R.ResourceIds.pay_result_success_pay_checked).setVisibility(View.VISIBLE);
-        activity.findViewById(R.ResourceIds.pay_result_success_pay_unchecked).setVisibility(View.GONE);
+        activity.findViewById(R.id.pay_result_success_finish).setOnClickListener(new PayResultHomeListener(activity));
+        activity.findViewById(R.id.pay_result_success_order).setOnClickListener(new PayResultOrderStatusListener(activity));
+        activity.findViewById(R.id.pay_result_success_layout).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
+        activity.findViewById(R.id.pay_result_success_pay_checked).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(View.GONE);
         if (shareResult != null && shareResult.versionExt.tuanInfo != null) {
-            activity.findViewById(R.ResourceIds.pay_result_success_pay_checked_tuan).setVisibility(View.VISIBLE);
-            activity.findViewById(R.ResourceIds.pay_result_success_pay_checked_normal).setVisibility(View.GONE);
+            activity.findViewById(R.id.pay_result_success_pay_checked_tuan).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.pay_result_success_pay_checked_normal).setVisibility(View.GONE);
             OrderShareVersionExt.TuanInfo tuanInfo = shareResult.versionExt.tuanInfo;
-            activity.tuanTimeView = (TextView)activity.findViewById(R.ResourceIds.pay_result_success_tuan_time);
-            TextView inviteTitleView = (TextView)activity.findViewById(R.ResourceIds.pay_result_success_tuan_invite_desc);
+            activity.tuanTimeView = (TextView)activity.findViewById(R.id.pay_result_success_tuan_time);
+            TextView inviteTitleView = (TextView)activity.findViewById(R.id.pay_result_success_tuan_invite_desc);
             String inviteTitle = tuanInfo.tuanId;
             // the part between the two '#' markers is highlighted
             int startIndex = inviteTitle.indexOf("#");
@@ -382,9 +382,9 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             // "ab#cd#ef", start 2 and end 5 give span 2..4 over "cd" in "abcdef".
             sp.setSpan(textAppearanceSpan, startIndex, endIndex - 1, 17);
             inviteTitleView.setText(sp);
-            View inviteView = activity.findViewById(R.ResourceIds.pay_result_success_tuan_invite);
+            View inviteView = activity.findViewById(R.id.pay_result_success_tuan_invite);
             inviteView.setOnClickListener(new DispatchClickListener(activity, tuanInfo));
-            LinearLayout userContainer = (LinearLayout)activity.findViewById(R.ResourceIds.pay_result_success_tuan_invite_user_container);
+            LinearLayout userContainer = (LinearLayout)activity.findViewById(R.id.pay_result_success_tuan_invite_user_container);
             // Cleared first so that showing the page again does not append a second set of
             // avatars.
             userContainer.removeAllViews();
@@ -410,8 +410,8 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             activity.countdownHandler.removeMessages(1);
             activity.countdownHandler.sendEmptyMessage(1);
         } else {
-            activity.findViewById(R.ResourceIds.pay_result_success_pay_checked_tuan).setVisibility(View.GONE);
-            activity.findViewById(R.ResourceIds.pay_result_success_pay_checked_normal).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.pay_result_success_pay_checked_tuan).setVisibility(View.GONE);
+            activity.findViewById(R.id.pay_result_success_pay_checked_normal).setVisibility(View.VISIBLE);
             activity.bindOrderAmounts();
             activity.bindRemindText();
         }
@@ -423,9 +423,9 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
      * hidden instead of bound.
      */
     final void showSuccessResult() {
-        TextView titleView = (TextView)this.findViewById(R.ResourceIds.pay_result_title);
+        TextView titleView = (TextView)this.findViewById(R.id.pay_result_title);
         titleView.setText(R.string.pay_result_success_title);
-        ImageView backView = (ImageView)this.findViewById(R.ResourceIds.back);
+        ImageView backView = (ImageView)this.findViewById(R.id.back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -433,14 +433,14 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             }
         });
         this.loadingView.setVisibility(View.GONE);
-        ((TextView)this.findViewById(R.ResourceIds.pay_result_success_finish)).setText("随便逛逛");
-        this.findViewById(R.ResourceIds.pay_result_success_finish).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.findViewById(R.id.pay_result_success_finish)).setText("随便逛逛");
+        this.findViewById(R.id.pay_result_success_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PayResultActivity.this.finish();
             }
         });
-        this.findViewById(R.ResourceIds.pay_result_success_order).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.pay_result_success_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (DmnHelper.hasDmn()) {
@@ -452,15 +452,15 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                 PayResultActivity.this.finish();
             }
         });
-        this.findViewById(R.ResourceIds.pay_result_success_pay_checked).setVisibility(View.VISIBLE);
-        this.findViewById(R.ResourceIds.pay_result_success_pay_unchecked).setVisibility(View.GONE);
-        this.findViewById(R.ResourceIds.pay_result_success_layout).setVisibility(View.VISIBLE);
-        this.findViewById(R.ResourceIds.pay_result_fail_layout).setVisibility(View.GONE);
+        this.findViewById(R.id.pay_result_success_pay_checked).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(View.GONE);
+        this.findViewById(R.id.pay_result_success_layout).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
         if (this.order != null) {
             this.bindOrderAmounts();
             this.bindRemindText();
         } else {
-            this.getViewById(R.ResourceIds.pay_result_success_money_container).setVisibility(View.GONE);
+            this.getViewById(R.id.pay_result_success_money_container).setVisibility(View.GONE);
         }
 
     }
@@ -470,18 +470,18 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
      * deposit amount otherwise. Other orders show the total amount.
      */
     private void bindOrderAmounts() {
-        TextView moneyView = (TextView)this.findViewById(R.ResourceIds.pay_result_success_money);
-        View saleTaxContainer = this.findViewById(R.ResourceIds.pay_result_success_money_sale_tax_container);
-        TextView saleTaxView = (TextView)this.findViewById(R.ResourceIds.pay_result_success_money_sale_tax);
-        View taxRefound = this.findViewById(R.ResourceIds.pay_result_success_tax_refund);
+        TextView moneyView = (TextView)this.findViewById(R.id.pay_result_success_money);
+        View saleTaxContainer = this.findViewById(R.id.pay_result_success_money_sale_tax_container);
+        TextView saleTaxView = (TextView)this.findViewById(R.id.pay_result_success_money_sale_tax);
+        View taxRefound = this.findViewById(R.id.pay_result_success_tax_refund);
         taxRefound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SchemeRouter.openLink(PayResultActivity.this.getActivity(), PayResultActivity.this.order.taxInfo.url);
             }
         });
-        TextView taxRefoundTitle = (TextView)this.findViewById(R.ResourceIds.pay_result_success_tax_refund_title);
-        TextView taxRefoundSummary = (TextView)this.findViewById(R.ResourceIds.pay_result_success_tax_refund_summary);
+        TextView taxRefoundTitle = (TextView)this.findViewById(R.id.pay_result_success_tax_refund_title);
+        TextView taxRefoundSummary = (TextView)this.findViewById(R.id.pay_result_success_tax_refund_summary);
         if (this.order != null) {
             SubOrderList subOrderList = this.order.subOrderList;
             if (subOrderList != null) {
@@ -517,7 +517,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                 taxRefound.setVisibility(View.GONE);
             }
 
-            TextView renminbi = (TextView)this.findViewById(R.ResourceIds.dmn_pay_result_success_money);
+            TextView renminbi = (TextView)this.findViewById(R.id.dmn_pay_result_success_money);
             DmnOrderInfo dmnOrderInfo = this.order.total.dmnOrderInfo;
             // The extra currency line appears only when the order has a non-empty pay amount for
             // it.

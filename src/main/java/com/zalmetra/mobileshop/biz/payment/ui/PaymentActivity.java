@@ -31,11 +31,11 @@ public class PaymentActivity extends BaseActivity {
         // Without any methods there is nothing to choose from, so the user is told and the page
         // closes.
         if (this.payments != null && this.payments.size() != 0) {
-            TextView titleView = (TextView)this.findViewById(R.ResourceIds.top_view_text);
+            TextView titleView = (TextView)this.findViewById(R.id.top_view_text);
             titleView.setText(this.getResources().getString(R.string.balance_pay));
-            ImageView colseView = (ImageView)this.findViewById(R.ResourceIds.top_view_back);
+            ImageView colseView = (ImageView)this.findViewById(R.id.top_view_back);
             colseView.setOnClickListener(new PaymentCloseListener(this));
-            this.paymentListView = (ListView)this.findViewById(R.ResourceIds.payment_list);
+            this.paymentListView = (ListView)this.findViewById(R.id.payment_list);
             this.paymentAdapter = new PaymentAdapter(this, this.payments);
             this.paymentListView.setAdapter(this.paymentAdapter);
             // The selection listener is attached after the adapter is set on the list.

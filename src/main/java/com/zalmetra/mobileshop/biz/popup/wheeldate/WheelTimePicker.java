@@ -40,8 +40,8 @@ public class WheelTimePicker extends LinearLayout implements WheelPicker.OnPicke
         // exist in that layout, or the listener calls below fail on null.
         View root = LayoutInflater.from(context).inflate(R.layout.view_wheel_time_picker, this);
 
-        hourPicker = root.findViewById(R.ViewIds.wheel_date_picker_hour);
-        minutePicker = root.findViewById(R.ViewIds.wheel_date_picker_min);
+        hourPicker = root.findViewById(R.id.wheel_date_picker_hour);
+        minutePicker = root.findViewById(R.id.wheel_date_picker_min);
 
         //初始化时间选择时，注册监听
         hourPicker.setOnItemSelectedListener(this);

@@ -70,7 +70,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.retry) {
+        if (view.getId() == R.id.retry) {
             this.manager.getPushSettings(true, new PushSettingCallback(this));
             this.loadingView.showLoading();
         }
@@ -82,12 +82,12 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.push_setting);
         this.notificationEnabled = ContextUtils.isNotificationEnabled();
         this.manager = new PushSettingManager(this);
-        this.loadingView = findViewById(R.ViewIds.push_setting_loading_view);
+        this.loadingView = findViewById(R.id.push_setting_loading_view);
         this.loadingView.setRetryBtnClick(this);
         this.loadingView.setEmptyBtnVisible(false);
         this.loadingView.setEmptyBtnText("没有内容");
         this.adapter = new PushSettingListAdapter(this);
-        RecyclerView listView = findViewById(R.ViewIds.wdListView);
+        RecyclerView listView = findViewById(R.id.wdListView);
         this.adapter.setListener(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(this.adapter);

@@ -162,7 +162,7 @@ public class PushSettingListAdapter extends RecyclerView.Adapter {
 
         public NoticeViewHolder(View view) {
             super(view);
-            switchView = (TextView) findView(R.ViewIds.notice_switch_view);
+            switchView = (TextView) findView(R.id.notice_switch_view);
         }
 
         @Override
@@ -197,7 +197,7 @@ public class PushSettingListAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(View view) {
             super(view);
-            textView = (TextView) findView(R.ViewIds.tv_item);
+            textView = (TextView) findView(R.id.tv_item);
         }
 
         @Override
@@ -218,9 +218,9 @@ public class PushSettingListAdapter extends RecyclerView.Adapter {
 
         SwitchViewHolder(View view) {
             super(view);
-            nameView = (TextView) findView(R.ViewIds.push_switch_name);
-            switchBg = (ImageView) findView(R.ViewIds.push_switch_bg);
-            switchTouchView = findView(R.ViewIds.push_switch_view);
+            nameView = (TextView) findView(R.id.push_switch_name);
+            switchBg = (ImageView) findView(R.id.push_switch_bg);
+            switchTouchView = findView(R.id.push_switch_view);
 
         }
 

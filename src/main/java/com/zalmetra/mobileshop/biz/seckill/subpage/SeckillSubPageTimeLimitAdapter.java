@@ -14,7 +14,6 @@ import com.zalmetra.component.ui.view.TimeCountDownView;
 import com.zalmetra.component.ui.view.TimeCountDownViewV2;
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ResourceIds;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGroup;
 import com.zalmetra.mobileshop.biz.seckill.widget.SpringProgressViewV2;
@@ -98,8 +97,8 @@ public class SeckillSubPageTimeLimitAdapter extends WDPullRefreshRecyclerView.Pu
 
         CountDownViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.countDown = (TimeCountDownViewV2) itemView.findViewById(ResourceIds.seckill_time_count_down);
-            this.title = (TextView) itemView.findViewById(ResourceIds.seckill_time_title);
+            this.countDown = (TimeCountDownViewV2) itemView.findViewById(R.id.seckill_time_count_down);
+            this.title = (TextView) itemView.findViewById(R.id.seckill_time_title);
         }
 
         /**
@@ -192,16 +191,16 @@ public class SeckillSubPageTimeLimitAdapter extends WDPullRefreshRecyclerView.Pu
                     SeckillSubPageTimeLimitAdapter.this.goodsClickListener.onItemClick(GoodsViewHolder.this.goods);
                 }
             });
-            this.recommendIcon = itemView.findViewById(ResourceIds.recommend_icon);
-            this.nameView = (TextView) itemView.findViewById(ResourceIds.seckill_item_goods_name);
-            this.topDecoration = itemView.findViewById(ResourceIds.top_decoration);
-            this.imageView = (SimpleDraweeView) itemView.findViewById(ResourceIds.seckill_item_goods_image);
-            this.sloganView = (TextView) itemView.findViewById(ResourceIds.seckill_item_goods_slogan);
-            this.houseView = (TextView) itemView.findViewById(ResourceIds.seckill_goods_house);
-            this.finalPriceView = (TextView) itemView.findViewById(ResourceIds.seckill_item_final_price);
-            this.progressView = (SpringProgressViewV2) itemView.findViewById(ResourceIds.seckill_item_goods_progress);
-            this.remainView = (TextView) itemView.findViewById(ResourceIds.seckill_item_goods_remain_per);
-            this.buyButton = (TextView) itemView.findViewById(ResourceIds.seckill_item_buy);
+            this.recommendIcon = itemView.findViewById(R.id.recommend_icon);
+            this.nameView = (TextView) itemView.findViewById(R.id.seckill_item_goods_name);
+            this.topDecoration = itemView.findViewById(R.id.top_decoration);
+            this.imageView = (SimpleDraweeView) itemView.findViewById(R.id.seckill_item_goods_image);
+            this.sloganView = (TextView) itemView.findViewById(R.id.seckill_item_goods_slogan);
+            this.houseView = (TextView) itemView.findViewById(R.id.seckill_goods_house);
+            this.finalPriceView = (TextView) itemView.findViewById(R.id.seckill_item_final_price);
+            this.progressView = (SpringProgressViewV2) itemView.findViewById(R.id.seckill_item_goods_progress);
+            this.remainView = (TextView) itemView.findViewById(R.id.seckill_item_goods_remain_per);
+            this.buyButton = (TextView) itemView.findViewById(R.id.seckill_item_buy);
             this.buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

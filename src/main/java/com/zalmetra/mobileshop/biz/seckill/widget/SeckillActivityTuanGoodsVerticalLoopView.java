@@ -9,7 +9,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.view.WDAnimatorViewSwitcher;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ResourceIds;
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
 import java.util.ArrayList;
@@ -37,10 +36,10 @@ public class SeckillActivityTuanGoodsVerticalLoopView extends WDAnimatorViewSwit
         // Each item must be a Pair whose d() is an ArrayList of at least two SimpleGoods. With
         // fewer, get(1) throws IndexOutOfBoundsException.
         Pair data = (Pair) item;
-        SimpleDraweeView leftImage = (NetImageView) itemView.findViewById(ResourceIds.leftImage);
-        TextView leftFinalPrice = (TextView) itemView.findViewById(ResourceIds.leftFinalPrice);
-        SimpleDraweeView rightImage = (NetImageView) itemView.findViewById(ResourceIds.rightImage);
-        TextView rightFinalPrice = (TextView) itemView.findViewById(ResourceIds.rightFinalPrice);
+        SimpleDraweeView leftImage = (NetImageView) itemView.findViewById(R.id.leftImage);
+        TextView leftFinalPrice = (TextView) itemView.findViewById(R.id.leftFinalPrice);
+        SimpleDraweeView rightImage = (NetImageView) itemView.findViewById(R.id.rightImage);
+        TextView rightFinalPrice = (TextView) itemView.findViewById(R.id.rightFinalPrice);
         leftImage.setImageURI(((SimpleGoods) ((ArrayList) data.d()).get(0)).photo.url);
         rightImage.setImageURI(((SimpleGoods) ((ArrayList) data.d()).get(1)).photo.url);
         leftFinalPrice.setText(TextSpans.createSizedPrefix(((SimpleGoods) ((ArrayList) data.d()).get(0)).finalPrice, 8));

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ResourceIds;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGroup;
 
 import java.util.ArrayList;
@@ -116,10 +115,10 @@ public class SeckillTabView extends HorizontalScrollView implements ViewPager.On
                 SeckillGroup seckillGroup = this.groups.get(i);
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.seckill_tab_item, this.tabContainer, false);
                 TabHolder holder = new TabHolder();
-                holder.timeText = (TextView) view.findViewById(ResourceIds.seckill_tab_time);
-                holder.statusText = (TextView) view.findViewById(ResourceIds.seckill_tab_status);
-                holder.contentView = view.findViewById(ResourceIds.seckill_tab_content);
-                holder.indicator = view.findViewById(ResourceIds.bottom_indicator);
+                holder.timeText = (TextView) view.findViewById(R.id.seckill_tab_time);
+                holder.statusText = (TextView) view.findViewById(R.id.seckill_tab_status);
+                holder.contentView = view.findViewById(R.id.seckill_tab_content);
+                holder.indicator = view.findViewById(R.id.bottom_indicator);
                 holder.position = i;
                 view.setTag(holder);
                 holder.timeText.setText(seckillGroup.title);

@@ -129,12 +129,12 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
         // Inflated with attachToRoot false so that the returned view is the layout's own root,
         // which is then added by hand.
         View _view = LayoutInflater.from(getContext()).inflate(R.layout.module_goods_n_v3, contentView, false);
-        rootView3 = _view.findViewById(R.ViewIds.root_view);
+        rootView3 = _view.findViewById(R.id.root_view);
 
-        roundBgImage = _view.findViewById(R.ViewIds.goods_list_round_bg_img);
+        roundBgImage = _view.findViewById(R.id.goods_list_round_bg_img);
         ((GenericDraweeHierarchy) roundBgImage.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
-        listView = _view.findViewById(R.ViewIds.list_view);
+        listView = _view.findViewById(R.id.list_view);
         listView.setNestedScrollingEnabled(false);
         // With a cache size of 0, off-screen holders go straight to the recycled pool and are
         // rebound when they scroll back.
@@ -330,28 +330,28 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
 
             GoodsHolder(View itemView) {
                 super(itemView);
-                contentView = itemView.findViewById(R.ViewIds.contentView);
-                itemViewContainer = itemView.findViewById(R.ViewIds.item_view);
-                slogonImage = itemView.findViewById(R.ViewIds.slogonImg);
-                goodsImage = itemView.findViewById(R.ViewIds.module_goods_item_image);
-                warnText = itemView.findViewById(R.ViewIds.module_goods_list_item_status);
-                slogonContainer = itemView.findViewById(R.ViewIds.slogon_container);
-                aliasText = itemView.findViewById(R.ViewIds.module_goods_item_alias);
-                nameText = itemView.findViewById(R.ViewIds.module_goods_name);
-                warnText = itemView.findViewById(R.ViewIds.warn_desc);
-                priceText = itemView.findViewById(R.ViewIds.module_goods_price);
-                activityImage = itemView.findViewById(R.ViewIds.module_goods_item_activity_image);
-                typeImage = itemView.findViewById(R.ViewIds.module_goods_item_type_image);
-                rankImage = itemView.findViewById(R.ViewIds.module_goods_item_rank_image);
-                this.appraiseText = itemView.findViewById(R.ViewIds.act_appraise);
-                this.feeTypeText = itemView.findViewById(R.ViewIds.dmn_fee_type);
-                this.symbolText = itemView.findViewById(R.ViewIds.dmn_symbol);
+                contentView = itemView.findViewById(R.id.contentView);
+                itemViewContainer = itemView.findViewById(R.id.item_view);
+                slogonImage = itemView.findViewById(R.id.slogonImg);
+                goodsImage = itemView.findViewById(R.id.module_goods_item_image);
+                warnText = itemView.findViewById(R.id.module_goods_list_item_status);
+                slogonContainer = itemView.findViewById(R.id.slogon_container);
+                aliasText = itemView.findViewById(R.id.module_goods_item_alias);
+                nameText = itemView.findViewById(R.id.module_goods_name);
+                warnText = itemView.findViewById(R.id.warn_desc);
+                priceText = itemView.findViewById(R.id.module_goods_price);
+                activityImage = itemView.findViewById(R.id.module_goods_item_activity_image);
+                typeImage = itemView.findViewById(R.id.module_goods_item_type_image);
+                rankImage = itemView.findViewById(R.id.module_goods_item_rank_image);
+                this.appraiseText = itemView.findViewById(R.id.act_appraise);
+                this.feeTypeText = itemView.findViewById(R.id.dmn_fee_type);
+                this.symbolText = itemView.findViewById(R.id.dmn_symbol);
 
                 Typeface tfbold = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPPOSans-B.ttf");
                 priceText.setTypeface(tfbold);
                 Typeface tfmedium = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPPOSans-M.ttf");
 
-                addToCartButton = itemView.findViewById(R.ViewIds.add_to_cart);
+                addToCartButton = itemView.findViewById(R.id.add_to_cart);
                 // The listener is given this holder; the goods to add is put on the button's tag
                 // in bindGoods.
                 addToCartButton.setOnClickListener(new AddCartClickListener(this));
@@ -497,11 +497,11 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
 
             ItemMoreHolder(View itemView) {
                 super(itemView);
-                itemMoreView = itemView.findViewById(R.ViewIds.item_more_view);
+                itemMoreView = itemView.findViewById(R.id.item_more_view);
                 itemMoreView.setBackgroundResource(R.drawable.bg_white_stroke1px_gray);
-                chineseText = itemView.findViewById(R.ViewIds.module_list_item_more_chinese);
-                japaneseText = itemView.findViewById(R.ViewIds.module_list_item_more_japanese);
-                middleLine = itemView.findViewById(R.ViewIds.more_middle_line);
+                chineseText = itemView.findViewById(R.id.module_list_item_more_chinese);
+                japaneseText = itemView.findViewById(R.id.module_list_item_more_japanese);
+                middleLine = itemView.findViewById(R.id.more_middle_line);
             }
         }
 

@@ -67,13 +67,13 @@ public abstract class GoodsNBaseModuleView extends ModuleView {
         // Attached to contentView, so the returned view is that parent and the lookups below
         // search inside it.
         View _view = LayoutInflater.from(getContext()).inflate(R.layout.module_goods_n_base, contentView, true);
-        placeHolder = _view.findViewById(R.ViewIds.basePlaceHolder);
+        placeHolder = _view.findViewById(R.id.basePlaceHolder);
 
-        placeholder1 = _view.findViewById(R.ViewIds.llPlaceholder1);
-        placeholder2 = _view.findViewById(R.ViewIds.llPlaceholder2);
-        placeholder3 = _view.findViewById(R.ViewIds.llPlaceholder3);
+        placeholder1 = _view.findViewById(R.id.llPlaceholder1);
+        placeholder2 = _view.findViewById(R.id.llPlaceholder2);
+        placeholder3 = _view.findViewById(R.id.llPlaceholder3);
 
-        contentView2 = _view.findViewById(R.ViewIds.baseContentView);
+        contentView2 = _view.findViewById(R.id.baseContentView);
         // Subclass views exist only after this call, so getItemParams and bindData depend on it
         // having run.
         createContentView2(contentView2);

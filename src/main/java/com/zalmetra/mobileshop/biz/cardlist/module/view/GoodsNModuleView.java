@@ -55,10 +55,10 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
     public void createContentView2(FrameLayout parent) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.module_goods_n, parent, false);
 
-        recyclerView = (RecyclerView) root.findViewById(R.ViewIds.list_view);
+        recyclerView = (RecyclerView) root.findViewById(R.id.list_view);
         // Keeps the horizontal list out of the nested scrolling of the enclosing vertical list.
         recyclerView.setNestedScrollingEnabled(false);
-        backgroundImage = (SimpleDraweeView) root.findViewById(R.ViewIds.goods_list_module_bg_img_view);
+        backgroundImage = (SimpleDraweeView) root.findViewById(R.id.goods_list_module_bg_img_view);
         GenericDraweeHierarchy hierarchy = backgroundImage.getHierarchy();
         // FIT_XY stretches the background to fill the module, whatever its aspect ratio.
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
@@ -244,24 +244,24 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
 
             public GoodsViewHolder(View itemView) {
                 super(itemView);
-                itemLayout = itemView.findViewById(R.ViewIds.item_view);
-                bottomLayout = itemView.findViewById(R.ViewIds.module_goods_img_bottom_layout);
-                goodsImage = (SimpleDraweeView) itemView.findViewById(R.ViewIds.module_goods_item_image);
-                statusText = (TextView) itemView.findViewById(R.ViewIds.module_goods_list_item_status);
-                nameText = (TextView) itemView.findViewById(R.ViewIds.module_goods_item_name);
-                aliasText = (TextView) itemView.findViewById(R.ViewIds.module_goods_item_alias);
-                priceDiscountLayout = itemView.findViewById(R.ViewIds.module_goods_list_price_discount_layout);
-                priceText = (TextView) itemView.findViewById(R.ViewIds.module_goods_item_price);
-                newUserPriceTag = itemView.findViewById(R.ViewIds.goods_tag_new_user_price);
-                appraiseText = (TextView) itemView.findViewById(R.ViewIds.act_appraise);
-                vipTagView = (VipTagView) itemView.findViewById(R.ViewIds.vip_tag_view);
-                activityImage = (SimpleDraweeView) itemView.findViewById(R.ViewIds.module_goods_item_activity_image);
-                typeImage = (SimpleDraweeView) itemView.findViewById(R.ViewIds.module_goods_item_type_image);
-                rankImage = (SimpleDraweeView) itemView.findViewById(R.ViewIds.module_goods_item_rank_image);
-                middleLine = itemView.findViewById(R.ViewIds.goods_list_module_middle_line);
-                featureTagsLayout = itemView.findViewById(R.ViewIds.module_goods_item_feature_tags_layout);
-                featureTagsImage = (SimpleDraweeView) itemView.findViewById(R.ViewIds.module_goods_item_feature_tags_img);
-                featureTagsDesc = (TextView) itemView.findViewById(R.ViewIds.module_goods_item_feature_tags_desc);
+                itemLayout = itemView.findViewById(R.id.item_view);
+                bottomLayout = itemView.findViewById(R.id.module_goods_img_bottom_layout);
+                goodsImage = (SimpleDraweeView) itemView.findViewById(R.id.module_goods_item_image);
+                statusText = (TextView) itemView.findViewById(R.id.module_goods_list_item_status);
+                nameText = (TextView) itemView.findViewById(R.id.module_goods_item_name);
+                aliasText = (TextView) itemView.findViewById(R.id.module_goods_item_alias);
+                priceDiscountLayout = itemView.findViewById(R.id.module_goods_list_price_discount_layout);
+                priceText = (TextView) itemView.findViewById(R.id.module_goods_item_price);
+                newUserPriceTag = itemView.findViewById(R.id.goods_tag_new_user_price);
+                appraiseText = (TextView) itemView.findViewById(R.id.act_appraise);
+                vipTagView = (VipTagView) itemView.findViewById(R.id.vip_tag_view);
+                activityImage = (SimpleDraweeView) itemView.findViewById(R.id.module_goods_item_activity_image);
+                typeImage = (SimpleDraweeView) itemView.findViewById(R.id.module_goods_item_type_image);
+                rankImage = (SimpleDraweeView) itemView.findViewById(R.id.module_goods_item_rank_image);
+                middleLine = itemView.findViewById(R.id.goods_list_module_middle_line);
+                featureTagsLayout = itemView.findViewById(R.id.module_goods_item_feature_tags_layout);
+                featureTagsImage = (SimpleDraweeView) itemView.findViewById(R.id.module_goods_item_feature_tags_img);
+                featureTagsDesc = (TextView) itemView.findViewById(R.id.module_goods_item_feature_tags_desc);
             }
 
             public void bind(ModuleGoods goods, int position) {
@@ -416,10 +416,10 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
 
             public MoreViewHolder(View itemView) {
                 super(itemView);
-                moreItemView = itemView.findViewById(R.ViewIds.item_more_view);
-                chineseText = (TextView) itemView.findViewById(R.ViewIds.module_list_item_more_chinese);
-                japaneseText = (TextView) itemView.findViewById(R.ViewIds.module_list_item_more_japanese);
-                middleLine = itemView.findViewById(R.ViewIds.more_middle_line);
+                moreItemView = itemView.findViewById(R.id.item_more_view);
+                chineseText = (TextView) itemView.findViewById(R.id.module_list_item_more_chinese);
+                japaneseText = (TextView) itemView.findViewById(R.id.module_list_item_more_japanese);
+                middleLine = itemView.findViewById(R.id.more_middle_line);
             }
         }
     }

@@ -134,10 +134,10 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
                     View itemView = FrameLayout.inflate(getContext(), R.layout.module_logo_wall_item_v3, null);
                     LogoWallHolder holder = new LogoWallHolder();
                     holders.add(holder);
-                    holder.itemRoot = itemView.findViewById(R.ResourceIds.root_item);
-                    holder.image = (NetImageView) itemView.findViewById(R.ResourceIds.module_logo_wall_image);
-                    holder.shade = (ImageView) itemView.findViewById(R.ResourceIds.module_logo_wall_shade);
-                    holder.waterMark = (NetImageView) itemView.findViewById(R.ResourceIds.module_logo_wall_water_mark);
+                    holder.itemRoot = itemView.findViewById(R.id.root_item);
+                    holder.image = (NetImageView) itemView.findViewById(R.id.module_logo_wall_image);
+                    holder.shade = (ImageView) itemView.findViewById(R.id.module_logo_wall_shade);
+                    holder.waterMark = (NetImageView) itemView.findViewById(R.id.module_logo_wall_water_mark);
 
                     itemView.setTag(holder);
                     if (itemClickListener == null) {
@@ -237,11 +237,11 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
     @Override
     protected void createContentView(FrameLayout container) {
         FrameLayout.inflate(getContext(), R.layout.module_logo_wall_v3, container);
-        this.container = (LinearLayout) findViewById(R.ResourceIds.logowall_container);
-        contentView = findViewById(R.ResourceIds.content);
-        placeholderContainer = (LinearLayout) findViewById(R.ResourceIds.viewPlaceholder);
-        rootView = findViewById(R.ResourceIds.root);
-        frontBgImage = (NetImageView) findViewById(R.ResourceIds.front_bg_img);
+        this.container = (LinearLayout) findViewById(R.id.logowall_container);
+        contentView = findViewById(R.id.content);
+        placeholderContainer = (LinearLayout) findViewById(R.id.viewPlaceholder);
+        rootView = findViewById(R.id.root);
+        frontBgImage = (NetImageView) findViewById(R.id.front_bg_img);
     }
 
     @Override

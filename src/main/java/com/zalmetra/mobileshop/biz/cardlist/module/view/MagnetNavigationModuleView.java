@@ -65,8 +65,8 @@ public class MagnetNavigationModuleView extends ModuleView {
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
     public void createContentView(FrameLayout container) {
         View rootView = FrameLayout.inflate(getContext(), R.layout.module_magnet_navigationv2, container);
-        this.backgroundView = findViewById(R.ViewIds.root_view);
-        this.tabView = (MagnetTabView) rootView.findViewById(R.ViewIds.tabView);
+        this.backgroundView = findViewById(R.id.root_view);
+        this.tabView = (MagnetTabView) rootView.findViewById(R.id.tabView);
         this.tabView.setOnTabChangeListener(new MagnetTabView.OnTabChangeListener() {
             @Override // com.zalmetra.mobileshop.biz.cardlist.module.widget.MagnetTabView.OnTabChangeListener
             public void onTabSelected(int idx) {

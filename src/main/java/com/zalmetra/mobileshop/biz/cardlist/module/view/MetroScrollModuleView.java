@@ -16,7 +16,6 @@ import app.click.ActionRouter;
 import app.home.block.RatioListModule;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ResourceIds;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import json.model.ImageLink;
 import json.model.ImageLinkWithTitle;
@@ -51,7 +50,7 @@ public class MetroScrollModuleView extends ModuleView {
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                this.image = (NetImageView) itemView.findViewById(ResourceIds.module_metro_scroll_image);
+                this.image = (NetImageView) itemView.findViewById(R.id.module_metro_scroll_image);
             }
         }
 
@@ -60,7 +59,7 @@ public class MetroScrollModuleView extends ModuleView {
 
             public MoreViewHolder(View itemView) {
                 super(itemView);
-                this.title = (TextView) itemView.findViewById(ResourceIds.module_list_item_more_chinese);
+                this.title = (TextView) itemView.findViewById(R.id.module_list_item_more_chinese);
             }
         }
 

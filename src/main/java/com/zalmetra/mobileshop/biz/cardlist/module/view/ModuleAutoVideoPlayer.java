@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ResourceIds;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import app.home.block.VideoListBlock;
@@ -48,14 +47,14 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements Text
     public void init(Context context) {
         super.init(context);
         inflate(context, R.layout.module_auto_video, this);
-        this.textureView = (TextureView) findViewById(ResourceIds.module_auto_video_textureview);
+        this.textureView = (TextureView) findViewById(R.id.module_auto_video_textureview);
         // Surface callbacks come back to this view, which hands each new surface to the player.
         this.textureView.setSurfaceTextureListener(this);
-        this.playButton = (ImageView) findViewById(ResourceIds.start);
-        this.progressBar = (ProgressBar) findViewById(ResourceIds.video_progress);
-        this.coverView = (SimpleDraweeView) findViewById(ResourceIds.video_cover);
-        this.timeTag = (TextView) findViewById(ResourceIds.module_auto_video_time_tag);
-        this.shadowView = findViewById(ResourceIds.module_auto_video_shadow);
+        this.playButton = (ImageView) findViewById(R.id.start);
+        this.progressBar = (ProgressBar) findViewById(R.id.video_progress);
+        this.coverView = (SimpleDraweeView) findViewById(R.id.video_cover);
+        this.timeTag = (TextView) findViewById(R.id.module_auto_video_time_tag);
+        this.shadowView = findViewById(R.id.module_auto_video_shadow);
         setActionPoint(this);
     }
 

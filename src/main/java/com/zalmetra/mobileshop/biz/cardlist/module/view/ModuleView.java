@@ -21,7 +21,6 @@ import app.goods3.GoodsCategory;
 import app.links.ShareLinks;
 import app.util3.ViewUtils;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ResourceIds;
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisFrameLayout;
 
 /**
@@ -210,12 +209,12 @@ public abstract class ModuleView extends AnalysisFrameLayout {
         this.addView(rootView);
         this.moduleWidth = contentContainer.getMeasuredWidth();
         this.clickListener = new ModuleClickListener(this);
-        this.topLine = this.findViewById(ResourceIds.module_line_top);
-        this.bottomLine = this.findViewById(ResourceIds.module_line_bottom);
-        this.contentView = (RatioView) this.findViewById(ResourceIds.module_content);
-        this.rootView = (RatioView) this.findViewById(ResourceIds.module_root);
-        this.placeholderContainer = (FrameLayout) this.findViewById(ResourceIds.module_placeholder_container);
-        this.debugText = (TextView) this.findViewById(ResourceIds.type_debug);
+        this.topLine = this.findViewById(R.id.module_line_top);
+        this.bottomLine = this.findViewById(R.id.module_line_bottom);
+        this.contentView = (RatioView) this.findViewById(R.id.module_content);
+        this.rootView = (RatioView) this.findViewById(R.id.module_root);
+        this.placeholderContainer = (FrameLayout) this.findViewById(R.id.module_placeholder_container);
+        this.debugText = (TextView) this.findViewById(R.id.type_debug);
         this.createContentView(this.contentView);
         this.addDefaultImage(this.placeholderContainer);
         this.resetBackground();

@@ -9,7 +9,6 @@ import app.card.ModuleData;
 import app.home.block.TabbedListBlock;
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.R.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -45,7 +44,7 @@ public final class MultiSpotModuleView extends ModuleView {
             for (int i = 0; i < count; i++) {
                 tabItems.add(new Pair(i < ((ArrayList) rows.get(0)).size() ? ((ArrayList) rows.get(0)).get(i) : null, i < ((ArrayList) rows.get(1)).size() ? ((ArrayList) rows.get(1)).get(i) : null));
             }
-            ((MultiSpotView) findViewById(ResourceIds.multiSpotView)).setData(tabItems);
+            ((MultiSpotView) findViewById(R.id.multiSpotView)).setData(tabItems);
         }
     }
 

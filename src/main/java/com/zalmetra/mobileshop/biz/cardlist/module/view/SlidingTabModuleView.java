@@ -62,9 +62,9 @@ public class SlidingTabModuleView extends ModuleView {
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
     public void createContentView(FrameLayout container) {
         View rootView = FrameLayout.inflate(getContext(), R.layout.module_magnet_page_tab, container);
-        this.backgroundView = findViewById(R.ViewIds.root_view);
-        this.dividerLine = rootView.findViewById(R.ViewIds.bottom_divider_line);
-        SlidingTabStrip slidingTabStrip = (SlidingTabStrip) rootView.findViewById(R.ViewIds.slidingTab);
+        this.backgroundView = findViewById(R.id.root_view);
+        this.dividerLine = rootView.findViewById(R.id.bottom_divider_line);
+        SlidingTabStrip slidingTabStrip = (SlidingTabStrip) rootView.findViewById(R.id.slidingTab);
         this.tabStrip = slidingTabStrip;
         slidingTabStrip.setIndicatorAlignBottom(true);
         this.tabStrip.setUnderlineHeight(0);

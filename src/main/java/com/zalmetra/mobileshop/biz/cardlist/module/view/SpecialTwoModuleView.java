@@ -53,10 +53,10 @@ public class SpecialTwoModuleView extends ModuleView {
             for (int i = 0; i < this.itemCount; i++) {
                 View childView = FrameLayout.inflate(getContext(), R.layout.module_special_two_item, null);
                 ItemHolder holder = new ItemHolder();
-                holder.image = (SimpleDraweeView) childView.findViewById(R.ViewIds.module_special_two_img);
-                holder.title = (TextView) childView.findViewById(R.ViewIds.module_special_two_title);
-                holder.subtitle = (TextView) childView.findViewById(R.ViewIds.module_special_two_sub_title);
-                holder.desc = (TextView) childView.findViewById(R.ViewIds.module_special_two_desc);
+                holder.image = (SimpleDraweeView) childView.findViewById(R.id.module_special_two_img);
+                holder.title = (TextView) childView.findViewById(R.id.module_special_two_title);
+                holder.subtitle = (TextView) childView.findViewById(R.id.module_special_two_sub_title);
+                holder.desc = (TextView) childView.findViewById(R.id.module_special_two_desc);
                 holder.index = i;
                 childView.setTag(holder);
                 // A single listener instance serves every item and finds the item through the

@@ -28,6 +28,6 @@ public class SplitModuleView extends ModuleView {
     public void createContentView(FrameLayout container) {
         FrameLayout.inflate(getContext(), R.layout.module_split, container);
         // The layout was inflated into this view, so findViewById on this view reaches the title.
-        this.titleView = (TextView) findViewById(R.ViewIds.module_split_title);
+        this.titleView = (TextView) findViewById(R.id.module_split_title);
     }
 }

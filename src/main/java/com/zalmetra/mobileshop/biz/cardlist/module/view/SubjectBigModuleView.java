@@ -62,10 +62,10 @@ public class SubjectBigModuleView extends ModuleView {
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
     protected void createContentView(FrameLayout container) {
         FrameLayout.inflate(getContext(), R.layout.module_subject_big, container);
-        this.image = (SimpleDraweeView) findViewById(R.ViewIds.module_subject_big_image);
-        this.name = (TextView) findViewById(R.ViewIds.module_subject_big_name);
-        this.desc = (TextView) findViewById(R.ViewIds.module_subject_big_desc);
-        this.title = (TextView) findViewById(R.ViewIds.module_subject_big_title);
-        this.hitCount = (TextView) findViewById(R.ViewIds.module_subject_hit_count);
+        this.image = (SimpleDraweeView) findViewById(R.id.module_subject_big_image);
+        this.name = (TextView) findViewById(R.id.module_subject_big_name);
+        this.desc = (TextView) findViewById(R.id.module_subject_big_desc);
+        this.title = (TextView) findViewById(R.id.module_subject_big_title);
+        this.hitCount = (TextView) findViewById(R.id.module_subject_hit_count);
     }
 }

@@ -58,9 +58,9 @@ public class TabListModuleView extends ModuleView {
                 // and is then added explicitly.
                 View childview = inflater.inflate(R.layout.module_magnet_tab_item, this.tabContainer, false);
                 TabHolder holder = new TabHolder();
-                holder.title = (TextView) childview.findViewById(R.ViewIds.module_magnet_tab_title);
-                holder.subtitle = (TextView) childview.findViewById(R.ViewIds.module_magnet_tab_subtitle);
-                holder.indicator = childview.findViewById(R.ViewIds.module_magnet_tab_indicator);
+                holder.title = (TextView) childview.findViewById(R.id.module_magnet_tab_title);
+                holder.subtitle = (TextView) childview.findViewById(R.id.module_magnet_tab_subtitle);
+                holder.indicator = childview.findViewById(R.id.module_magnet_tab_indicator);
                 holder.index = i;
                 childview.setTag(holder);
                 childview.setOnClickListener(this.tabClickListener);
