@@ -1,0 +1,171 @@
+// Stand-in shop server (stubs/shop-server): the catalog file that the caller names, read once at
+// start. Format (plain JSON, all ids are strings, prices are decimal strings such as "99.00"):
+//   houses     [{house_id, house_name}]
+//   brands     [{brand_id, brand_name, logo, desc}]
+//   categories [{cat_id, cat_name, parent_id ("0" for a top category), icon}]
+//   goods      [{goods_id, goods_name, goods_sn, brief, cat_id, brand_id, house_id, shop_price,
+//                market_price, stock, buy_limit (0 = none), on_sale, images [url], spec,
+//                attributes [{name, content}], spu_id, spu_name, option_name}]
+//                goods with the same spu_id are the options (SKUs) of one product
+//   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
+//   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
+//   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+package shopserver;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Catalog {
+    public static final class Goods {
+        public String id, name, sn, brief, catId, brandId, houseId, spec, spuId, spuName, optionName;
+        public long price, marketPrice;
+        public int stock, buyLimit;
+        public boolean onSale;
+        public List<String> images = new ArrayList<>();
+        public List<Object> attributes = new ArrayList<>();
+
+        String image() {
+            return images.isEmpty() ? "" : images.get(0);
+        }
+    }
+
+    public static final class Category {
+        public String id, name, parentId, icon;
+    }
+
+    public static final class Brand {
+        public String id, name, logo, desc;
+    }
+
+    public static final class Region {
+        public String id, name, parentId, zipcode;
+    }
+
+    final Map<String, Goods> goods = new LinkedHashMap<>();
+    final Map<String, Category> categories = new LinkedHashMap<>();
+    final Map<String, Brand> brands = new LinkedHashMap<>();
+    final Map<String, String> houses = new LinkedHashMap<>();
+    final Map<String, Region> regions = new LinkedHashMap<>();
+    final List<Map<String, Object>> pages = new ArrayList<>();
+    final List<Map<String, Object>> users = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    static Catalog load(Path file) throws IOException {
+        Map<String, Object> root = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        Catalog c = new Catalog();
+        for (Map<String, Object> h : list(root, "houses")) {
+            c.houses.put(str(h, "house_id"), str(h, "house_name"));
+        }
+        for (Map<String, Object> b : list(root, "brands")) {
+            Brand brand = new Brand();
+            brand.id = str(b, "brand_id");
+            brand.name = str(b, "brand_name");
+            brand.logo = str(b, "logo");
+            brand.desc = str(b, "desc");
+            c.brands.put(brand.id, brand);
+        }
+        for (Map<String, Object> m : list(root, "categories")) {
+            Category cat = new Category();
+            cat.id = str(m, "cat_id");
+            cat.name = str(m, "cat_name");
+            cat.parentId = m.containsKey("parent_id") ? str(m, "parent_id") : "0";
+            cat.icon = str(m, "icon");
+            c.categories.put(cat.id, cat);
+        }
+        for (Map<String, Object> m : list(root, "goods")) {
+            Goods g = new Goods();
+            g.id = str(m, "goods_id");
+            g.name = str(m, "goods_name");
+            g.sn = str(m, "goods_sn");
+            g.brief = str(m, "brief");
+            g.catId = str(m, "cat_id");
+            g.brandId = str(m, "brand_id");
+            g.houseId = str(m, "house_id");
+            g.spec = str(m, "spec");
+            g.spuId = str(m, "spu_id");
+            g.spuName = str(m, "spu_name");
+            g.optionName = str(m, "option_name");
+            g.price = cents(str(m, "shop_price"));
+            g.marketPrice = m.containsKey("market_price") ? cents(str(m, "market_price")) : g.price;
+            g.stock = (int) num(m, "stock");
+            g.buyLimit = (int) num(m, "buy_limit");
+            g.onSale = !Boolean.FALSE.equals(m.get("on_sale"));
+            for (Object img : (List<Object>) m.getOrDefault("images", Collections.emptyList())) {
+                g.images.add(String.valueOf(img));
+            }
+            g.attributes.addAll((List<Object>) m.getOrDefault("attributes", Collections.emptyList()));
+            c.goods.put(g.id, g);
+        }
+        for (Map<String, Object> m : list(root, "regions")) {
+            Region r = new Region();
+            r.id = str(m, "id");
+            r.name = str(m, "name");
+            r.parentId = m.containsKey("parent_id") ? str(m, "parent_id") : "0";
+            r.zipcode = str(m, "zipcode");
+            c.regions.put(r.id, r);
+        }
+        c.pages.addAll(list(root, "pages"));
+        c.users.addAll(list(root, "users"));
+        return c;
+    }
+
+    String houseName(String houseId) {
+        return houses.getOrDefault(houseId, "");
+    }
+
+    /** The category and every category below it. */
+    boolean isUnder(String catId, String ancestorId) {
+        for (String id = catId; id != null && !id.isEmpty() && !"0".equals(id); ) {
+            if (id.equals(ancestorId)) {
+                return true;
+            }
+            Category cat = categories.get(id);
+            id = cat == null ? null : cat.parentId;
+        }
+        return false;
+    }
+
+    static long cents(String price) {
+        if (price == null || price.isEmpty()) {
+            return 0;
+        }
+        return new BigDecimal(price).movePointRight(2).longValueExact();
+    }
+
+    static String money(long cents) {
+        return BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(Map<String, Object> root, String key) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : (List<Object>) root.getOrDefault(key, Collections.emptyList())) {
+            out.add((Map<String, Object>) o);
+        }
+        return out;
+    }
+
+    static String str(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (v == null) {
+            return "";
+        }
+        if (v instanceof Double && ((Double) v) == Math.rint((Double) v)) {
+            return String.valueOf(((Double) v).longValue());
+        }
+        return String.valueOf(v);
+    }
+
+    private static long num(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).longValue() : v == null ? 0 : Long.parseLong(v.toString());
+    }
+}

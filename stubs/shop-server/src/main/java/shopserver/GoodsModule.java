@@ -1,0 +1,170 @@
+// Stand-in shop server (stubs/shop-server): Goods.*, Category.*, Search.* and List.* — goods,
+// categories and goods search over the catalog, with the stock and favourites of the state.
+// Shapes: SimpleGoods/Goods.fromJson (m.biz.goods.protocol), CategoryItem.parse (app.category),
+// SearchAllData.fromJson and SearchDataItem.fromJson (m.biz.search.protocol).
+package shopserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class GoodsModule {
+    static final String LINK = "zalmetra://mall/";
+
+    private GoodsModule() {
+    }
+
+    static void register(Map<String, Call.Handler> table) {
+        table.put("Goods.getDetailByGoodsIdV9", GoodsModule::detail);
+        table.put("Category.getAllCatsV3", GoodsModule::allCategories);
+        table.put("Search.goodsV3", c -> search(c, true));
+        table.put("List.goodsV3", c -> search(c, true));
+        table.put("Search.interestV3", c -> search(c, false));
+    }
+
+    /** The fields SimpleGoods.fromJson reads. */
+    static Map<String, Object> simpleGoods(State st, Catalog.Goods g, State.User user) {
+        Catalog.Brand brand = st.catalog.brands.get(g.brandId);
+        int stock = st.stock.getOrDefault(g.id, 0);
+        String image = g.image();
+        int collectors = 0;
+        for (Set<String> fav : st.favourites.values()) {
+            if (fav.contains(g.id)) collectors++;
+        }
+        boolean collected = user != null && st.favourites.getOrDefault(user.id, Collections.emptySet()).contains(g.id);
+        return Json.obj("goods_id", g.id, "goods_name", g.name, "brief", g.brief,
+                "shop_price", Catalog.money(g.price), "final_price", Catalog.money(g.price),
+                "market_price", Catalog.money(g.marketPrice), "residue_count", stock,
+                "buy_limit", g.buyLimit, "is_onsell", g.onSale ? 1 : 0,
+                "is_cartable", g.onSale && stock > 0 ? 1 : 0,
+                "brand_name", brand == null ? "" : brand.name, "brand_img", brand == null ? "" : brand.logo,
+                "icon_small", image, "icon_middle", image, "icon_big", image,
+                "house_id", g.houseId, "house_name", st.catalog.houseName(g.houseId), "act_id", "",
+                "collected", collected ? 1 : 0, "collect_count", collectors,
+                "action", LINK + "goods_detail?goods_id=" + g.id);
+    }
+
+    static Catalog.Goods goods(Call c, String id) throws Call.ApiError {
+        Catalog.Goods g = c.state.catalog.goods.get(id);
+        if (g == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such goods " + id);
+        }
+        return g;
+    }
+
+    /** params goods_id, house_id, act_id. data: the Goods.fromJson object. */
+    private static Object detail(Call c) throws Call.ApiError {
+        State st = c.state;
+        Catalog.Goods g = goods(c, c.str("goods_id"));
+        Map<String, Object> d = simpleGoods(st, g, c.user);
+        d.put("goods_sn", g.sn);
+        d.put("cat_id", g.catId);
+        d.put("goods_spec", g.spec);
+        List<Object> albums = new ArrayList<>();
+        for (String img : g.images) {
+            albums.add(Json.obj("img_small", img, "img_middle", img, "img_big", img));
+        }
+        d.put("albums", albums);
+        d.put("attribute_info", g.attributes);
+        Catalog.Brand brand = st.catalog.brands.get(g.brandId);
+        if (brand != null) {
+            d.put("brand_info", Json.obj("brand_id", brand.id, "brand_name", brand.name, "brand_logo", brand.logo,
+                    "action", LINK + "brand_detail?brand_id=" + brand.id));
+            d.put("brand_desc", brand.desc);
+        }
+        List<Object> options = new ArrayList<>();
+        if (!g.spuId.isEmpty()) {
+            for (Catalog.Goods o : st.catalog.goods.values()) {
+                if (o.spuId.equals(g.spuId)) {
+                    options.add(Json.obj("goods_id", o.id, "goods_img", o.image(), "option_name", o.optionName,
+                            "action", LINK + "goods_detail?goods_id=" + o.id, "tips", "",
+                            "stock", st.stock.getOrDefault(o.id, 0)));
+                }
+            }
+            d.put("spu", Json.obj("name", g.spuName, "list", options));
+        }
+        d.put("is_multi_spec", options.size() > 1 ? 1 : 0);
+        return d;
+    }
+
+    /** data {list: top categories, each with sub (and their sub) and hot_brand_list}. */
+    private static Object allCategories(Call c) {
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Category cat : c.state.catalog.categories.values()) {
+            if ("0".equals(cat.parentId)) {
+                Map<String, Object> node = category(c.state.catalog, cat, 1);
+                Set<String> brandIds = new LinkedHashSet<>();
+                for (Catalog.Goods g : c.state.catalog.goods.values()) {
+                    if (c.state.catalog.isUnder(g.catId, cat.id) && !g.brandId.isEmpty()) brandIds.add(g.brandId);
+                }
+                List<Object> brands = new ArrayList<>();
+                for (String id : brandIds) {
+                    Catalog.Brand b = c.state.catalog.brands.get(id);
+                    if (b != null) {
+                        brands.add(Json.obj("brand_id", b.id, "brand_name", b.name, "desc", b.desc, "icon", b.logo,
+                                "action", LINK + "brand_detail?brand_id=" + b.id));
+                    }
+                }
+                node.put("hot_brand_list", brands);
+                list.add(node);
+            }
+        }
+        return Json.obj("list", list);
+    }
+
+    private static Map<String, Object> category(Catalog catalog, Catalog.Category cat, int level) {
+        List<Object> sub = new ArrayList<>();
+        for (Catalog.Category child : catalog.categories.values()) {
+            if (child.parentId.equals(cat.id)) sub.add(category(catalog, child, level + 1));
+        }
+        return Json.obj("type", "", "cat_id", cat.id, "cat_name", cat.name, "parent_id", cat.parentId, "level", level,
+                "cat_icon", cat.icon, "nav_icon", cat.icon, "action", LINK + "category_list?cat_id=" + cat.id, "sub", sub);
+    }
+
+    /**
+     * keywords (body), filters_cat, filters_brand, sort ("price_asc"/"price_desc", else catalog
+     * order), count, and page (1-based) or, for Search.interestV3, start (an offset). data {query,
+     * goods {list, facet_fields}, start, page, has_more} as SearchAllData.fromJson reads it.
+     */
+    private static Object search(Call c, boolean byPage) throws Call.ApiError {
+        Catalog catalog = c.state.catalog;
+        String keywords = c.opt("keywords").toLowerCase(Locale.ROOT);
+        String cat = c.opt("filters_cat");
+        String brand = c.opt("filters_brand");
+        int count = c.intParam("count", 20);
+        int offset = byPage ? (Math.max(c.intParam("page", 1), 1) - 1) * count : c.intParam("start", 0);
+        if (count <= 0 || offset < 0) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid page");
+        }
+        List<Catalog.Goods> found = new ArrayList<>();
+        for (Catalog.Goods g : catalog.goods.values()) {
+            if (!cat.isEmpty() && !catalog.isUnder(g.catId, cat)) continue;
+            if (!brand.isEmpty() && !brand.equals(g.brandId)) continue;
+            if (!keywords.isEmpty() && !text(catalog, g).contains(keywords)) continue;
+            found.add(g);
+        }
+        if ("price_asc".equals(c.opt("sort"))) found.sort(Comparator.comparingLong(g -> g.price));
+        if ("price_desc".equals(c.opt("sort"))) found.sort(Comparator.comparingLong((Catalog.Goods g) -> g.price).reversed());
+        List<Object> list = new ArrayList<>();
+        for (int k = offset; k < Math.min(found.size(), offset + count); k++) {
+            Map<String, Object> item = simpleGoods(c.state, found.get(k), c.user);
+            item.put("search_card_type", "goods");
+            list.add(item);
+        }
+        boolean more = offset + count < found.size();
+        return Json.obj("query", Json.obj("origin", c.opt("keywords"), "rewrite", "", "desc", ""),
+                "goods", Json.obj("list", list, "facet_fields", new ArrayList<>(), "total", found.size()),
+                "start", String.valueOf(offset + list.size()), "page", offset / count + 1, "has_more", more ? 1 : 0);
+    }
+
+    private static String text(Catalog catalog, Catalog.Goods g) {
+        Catalog.Brand b = catalog.brands.get(g.brandId);
+        Catalog.Category cat = catalog.categories.get(g.catId);
+        return (g.name + " " + g.brief + " " + (b == null ? "" : b.name) + " " + (cat == null ? "" : cat.name)).toLowerCase(Locale.ROOT);
+    }
+}

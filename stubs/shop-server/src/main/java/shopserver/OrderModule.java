@@ -1,0 +1,117 @@
+// Stand-in shop server (stubs/shop-server): Order.* — the signed-in user's orders. An order is
+// placed from the selected cart rows (State.checkout) and stays unpaid until a test sets it paid
+// (State.setPaid). Statuses as the app's order screens read them: 0 unpaid, 10 paid, 20 shipped,
+// 30 received, 40 done, 50 cancelled. Shapes: order.network.OrderApi with Order.parseJson
+// (m.biz.order.protocol: Address and OrderTotal fields at the top level, order_goods of SubOrder
+// with invoice_info and goods_list of OrderGoods).
+package shopserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+final class OrderModule {
+    private OrderModule() {
+    }
+
+    static void register(Map<String, Call.Handler> table) {
+        table.put("Order.getListV1", OrderModule::list);
+        table.put("Order.getByOrderId", OrderModule::detail);
+        table.put("Order.cancel", OrderModule::cancel);
+    }
+
+    /** params start, count, order_status (all when absent). data {list}, newest first. */
+    private static Object list(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        int start = c.intParam("start", 0);
+        int count = c.intParam("count", 10);
+        String status = c.opt("order_status");
+        List<Object> list = new ArrayList<>();
+        int skipped = 0;
+        for (State.Order o : c.state.orders(userId)) {
+            if (!status.isEmpty() && !status.equals(String.valueOf(o.status))) continue;
+            if (skipped++ < start) continue;
+            if (list.size() < count) list.add(json(c.state, o));
+        }
+        return Json.obj("list", list);
+    }
+
+    /** param order_id. data: the order. */
+    private static Object detail(Call c) throws Call.ApiError {
+        return json(c.state, find(c));
+    }
+
+    /** param order_id. Only an unpaid order can be cancelled; its goods go back to stock. */
+    private static Object cancel(Call c) throws Call.ApiError {
+        State.Order o = find(c);
+        if (o.status != State.ORDER_UNPAID) {
+            throw new Call.ApiError(Call.REFUSED, "Only an unpaid order can be cancelled");
+        }
+        o.status = State.ORDER_CANCELLED;
+        for (State.OrderItem item : o.items) {
+            c.state.stock.merge(item.goodsId, item.count, Integer::sum);
+        }
+        return Json.obj();
+    }
+
+    private static State.Order find(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        State.Order o = c.state.orders.get(c.str("order_id"));
+        if (o == null || !o.userId.equals(userId)) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such order " + c.opt("order_id"));
+        }
+        return o;
+    }
+
+    static Map<String, Object> json(State st, State.Order o) {
+        Map<String, Object> d = AddressModule.json(st, o.address);
+        long amount = o.goodsAmount();
+        long now = System.currentTimeMillis() / 1000;
+        String houseName = st.catalog.houseName(o.houseId);
+        List<Object> goods = new ArrayList<>();
+        int n = 0;
+        for (State.OrderItem item : o.items) {
+            Catalog.Goods g = st.catalog.goods.get(item.goodsId);
+            Map<String, Object> row = GoodsModule.simpleGoods(st, g, null);
+            row.put("goods_name", item.name);
+            row.put("shop_price", Catalog.money(item.price));
+            row.put("final_price", Catalog.money(item.price));
+            row.put("buy_count", item.count);
+            row.put("order_goods_id", o.id + "-" + (++n));
+            goods.add(row);
+        }
+        Map<String, Object> invoice = Json.obj("invoice_id", o.id, "package_no", "1", "invoice_no", "",
+                "status", o.status, "house_name", houseName);
+        d.put("order_id", o.id);
+        d.put("order_sn", o.sn);
+        d.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.created * 1000)));
+        d.put("order_status", o.status);
+        d.put("status_desc", statusText(o.status));
+        d.put("tips", statusText(o.status));
+        d.put("surplus_time", o.status == State.ORDER_UNPAID ? Math.max(0, o.payEnd - now) : 0);
+        d.put("pay_end_time", String.valueOf(o.payEnd));
+        d.put("order_price", Catalog.money(amount));
+        d.put("shipping_fee", "0.00");
+        d.put("pay_amount", Catalog.money(amount));
+        d.put("bonus", "0.00");
+        d.put("house_id", o.houseId);
+        d.put("house_name", houseName);
+        d.put("order_goods", List.of(Json.obj("invoice_info", invoice, "goods_list", goods)));
+        d.put("is_del", o.status == State.ORDER_CANCELLED || o.status == State.ORDER_DONE ? 1 : 0);
+        d.put("is_buy_again", o.status == State.ORDER_UNPAID ? 0 : 1);
+        return d;
+    }
+
+    private static String statusText(int status) {
+        switch (status) {
+            case State.ORDER_UNPAID: return "Awaiting payment";
+            case State.ORDER_PAID: return "Awaiting shipment";
+            case State.ORDER_SHIPPED: return "Shipped";
+            case State.ORDER_RECEIVED: return "Received";
+            case State.ORDER_DONE: return "Completed";
+            default: return "Cancelled";
+        }
+    }
+}

@@ -1,0 +1,196 @@
+// Stand-in shop server (stubs/shop-server): the working replacement of the app's shop server, a
+// small JDK HTTP server with no dependencies. The app calls https://<host>/<path>?method=Module.fn
+// with the common params in the query and the extras in a form body (GET without extras, POST
+// with them); a setting points it at this server over http on loopback. Every answer is HTTP 200
+// with the envelope {"code":0,"msg":"","data":...} that notice.RequestError.parse reads; a
+// failure has a non-zero code, a msg and no data (2008: not signed in, which opens the app's
+// sign-in). The modules compute each answer from the catalog and the state in memory.
+//
+// Start: ShopServer.start(catalog, port) in a test (port 0 = any free port), or
+//   java -cp target/shop-server shopserver.ShopServer <catalog.json> <port>
+package shopserver;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ShopServer {
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final State state;
+    private final Map<String, Call.Handler> methods = new HashMap<>();
+    private boolean verbose;
+
+    private ShopServer(Catalog catalog, int port) throws IOException {
+        state = new State(catalog);
+        UserModule.register(methods);
+        GoodsModule.register(methods);
+        PageCardModule.register(methods);
+        CartModule.register(methods);
+        AddressModule.register(methods);
+        OrderModule.register(methods);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newFixedThreadPool(4);
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+    }
+
+    /** Loads the catalog and starts serving on loopback; port 0 picks a free port. */
+    public static ShopServer start(Path catalog, int port) throws IOException {
+        ShopServer server = new ShopServer(Catalog.load(catalog), port);
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The host and port the app is pointed at, e.g. "127.0.0.1:8080". */
+    public String address() {
+        return http.getAddress().getAddress().getHostAddress() + ":" + port();
+    }
+
+    public State state() {
+        return state;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length != 2) {
+            System.err.println("usage: java shopserver.ShopServer <catalog.json> <port>");
+            System.exit(2);
+        }
+        ShopServer server = start(Paths.get(args[0]), Integer.parseInt(args[1]));
+        server.verbose = true;
+        System.out.println("shop server on http://" + server.address() + "/ with catalog " + args[0]);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Map<String, Object> envelope;
+        Call call = null;
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type, params);
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
+            }
+            String method = params.getOrDefault("method", "");
+            synchronized (state) {
+                call = new Call(method, params, state, sessionUser(params, exchange.getRequestHeaders()));
+                Call.Handler handler = methods.get(method);
+                if (handler == null) {
+                    throw new Call.ApiError(Call.UNKNOWN_METHOD, method.isEmpty() ? "Missing parameter method" : "Unknown method " + method);
+                }
+                Object data = handler.handle(call);
+                envelope = Json.obj("code", 0, "msg", "", "data", data);
+            }
+        } catch (Call.ApiError e) {
+            envelope = Json.obj("code", e.code, "msg", e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            envelope = Json.obj("code", 500, "msg", "Server error: " + e);
+        }
+        if (verbose) {
+            System.out.println(exchange.getRequestMethod() + " " + (call == null ? "?" : call.method) + " -> " + envelope.get("code"));
+        }
+        byte[] out = Json.write(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (call != null) {
+            for (String cookie : call.cookies) {
+                exchange.getResponseHeaders().add("Set-Cookie", cookie);
+            }
+        }
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The app sends the signed-in user as user_id ("0" for a visitor) and carries the session
+     * cookie user_key that sign-in set. A user with no live session, or a cookie of another
+     * session, is a visitor.
+     */
+    private State.User sessionUser(Map<String, String> params, Headers headers) {
+        State.User user = state.users.get(params.getOrDefault("user_id", ""));
+        if (user == null || user.sessionKey == null) {
+            return null;
+        }
+        String cookieHeader = headers.getFirst("Cookie");
+        if (cookieHeader != null) {
+            for (String part : cookieHeader.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("user_key") && !kv[1].equals(user.sessionKey)) {
+                    return null;
+                }
+            }
+        }
+        return user;
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            String[] kv = pair.split("=", 2);
+            params.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+        }
+    }
+
+    private static String decode(String s) {
+        // The form was read as ISO-8859-1 so that %-escapes decode as UTF-8 bytes.
+        return URLDecoder.decode(new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+    }
+
+    /** Text fields of a multipart body; file parts are skipped. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            int nameAt = headers.indexOf("name=\"");
+            if (nameAt < 0 || headers.contains("filename=")) {
+                continue;
+            }
+            String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+}

@@ -1,0 +1,279 @@
+// Stand-in shop server (stubs/shop-server): what the app changes, kept in memory. The public
+// methods are the state API through which a test reads the state or sets what no app call can
+// (an SMS code sent to a phone, an order paid). Every call locks the state, as the server does for
+// each request.
+package shopserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class State {
+    public static final int ORDER_UNPAID = 0;
+    public static final int ORDER_PAID = 10;
+    public static final int ORDER_SHIPPED = 20;
+    public static final int ORDER_RECEIVED = 30;
+    public static final int ORDER_DONE = 40;
+    public static final int ORDER_CANCELLED = 50;
+    /** Seconds an unpaid order waits for its payment. */
+    static final long PAY_WINDOW = 30 * 60;
+
+    public static final class User {
+        public String id, phone, nickname;
+        /** MD5 of the password in lower-case hex, as the app sends it; null when none is set. */
+        public String passwordMd5;
+        /** The session key of the signed-in user (cookie user_key); null when signed out. */
+        public String sessionKey;
+    }
+
+    public static final class CartRow {
+        public String cartId, goodsId;
+        public int count;
+        public boolean selected = true;
+    }
+
+    public static final class Address {
+        public String id, consignee, mobile, country, province, city, district, address, zipcode;
+        public boolean isDefault, foreigner;
+    }
+
+    public static final class OrderItem {
+        public String goodsId, name, image;
+        public long price;
+        public int count;
+    }
+
+    public static final class Order {
+        public String id, sn, userId, houseId;
+        public int status;
+        public long created, payEnd;
+        public Address address;
+        public final List<OrderItem> items = new ArrayList<>();
+
+        public long goodsAmount() {
+            long sum = 0;
+            for (OrderItem item : items) {
+                sum += item.price * item.count;
+            }
+            return sum;
+        }
+    }
+
+    final Catalog catalog;
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** Carts by owner: a user id, or "dev:" + device id for a visitor. */
+    final Map<String, List<CartRow>> carts = new HashMap<>();
+    final Map<String, List<Address>> addresses = new HashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Set<String>> favourites = new HashMap<>();
+    final Map<String, Integer> stock = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1000;
+
+    State(Catalog catalog) {
+        this.catalog = catalog;
+        for (Catalog.Goods g : catalog.goods.values()) {
+            stock.put(g.id, g.stock);
+        }
+        for (Map<String, Object> u : catalog.users) {
+            User user = addUser(Catalog.str(u, "phone"));
+            user.nickname = Catalog.str(u, "nickname");
+            String password = Catalog.str(u, "password");
+            user.passwordMd5 = password.isEmpty() ? null : md5(password);
+        }
+    }
+
+    // ---- the state API for tests ----
+
+    /** The SMS code last issued for the phone by User.sendRegCode, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<CartRow> cart(String owner) {
+        return new ArrayList<>(carts.getOrDefault(owner, new ArrayList<>()));
+    }
+
+    public synchronized List<Address> addresses(String userId) {
+        return new ArrayList<>(addresses.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    public synchronized List<Order> orders(String userId) {
+        List<Order> out = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId.equals(userId)) {
+                out.add(0, o);
+            }
+        }
+        return out;
+    }
+
+    public synchronized Order order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    public synchronized int stock(String goodsId) {
+        return stock.getOrDefault(goodsId, 0);
+    }
+
+    public synchronized Set<String> favourites(String userId) {
+        return new LinkedHashSet<>(favourites.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
+    /**
+     * Signs the phone's user in (signing it up first when new), as User.loginBySms does. The app
+     * is then signed in by UserSession.login(user.id); without the user_key cookie the session
+     * is taken from user_id alone.
+     */
+    public synchronized User signIn(String phone) {
+        User user = userByPhone(phone);
+        if (user == null) {
+            user = addUser(phone);
+        }
+        user.sessionKey = newSessionKey();
+        return user;
+    }
+
+    public synchronized Address addAddress(String userId, String consignee, String mobile, String street) {
+        List<Address> all = addresses.computeIfAbsent(userId, k -> new ArrayList<>());
+        Address a = new Address();
+        a.id = newId();
+        a.consignee = consignee;
+        a.mobile = mobile;
+        a.address = street;
+        a.country = a.province = a.city = a.district = a.zipcode = "";
+        a.isDefault = all.isEmpty();
+        all.add(a);
+        return a;
+    }
+
+    /** A selected cart row of the goods for the owner (a user id), without the checks of Cart.add. */
+    public synchronized CartRow addToCart(String owner, String goodsId, int count) {
+        CartRow row = new CartRow();
+        row.cartId = newId();
+        row.goodsId = goodsId;
+        row.count = count;
+        carts.computeIfAbsent(owner, k -> new ArrayList<>()).add(row);
+        return row;
+    }
+
+    /** Payment is never made by the server itself: only a test's call marks an order paid. */
+    public synchronized void setPaid(String orderId) {
+        Order o = orders.get(orderId);
+        if (o == null || o.status != ORDER_UNPAID) {
+            throw new IllegalStateException("no unpaid order " + orderId);
+        }
+        o.status = ORDER_PAID;
+    }
+
+    /**
+     * Places an unpaid order for the user's selected cart rows that can be bought, to the given
+     * address (or the default one). The rows leave the cart and their goods leave the stock.
+     */
+    public synchronized Order checkout(String userId, String addressId) {
+        Address address = null;
+        for (Address a : addresses.getOrDefault(userId, new ArrayList<>())) {
+            if (a.id.equals(addressId) || (addressId == null && a.isDefault)) {
+                address = a;
+            }
+        }
+        if (address == null) {
+            throw new IllegalArgumentException("no address " + addressId);
+        }
+        Order order = new Order();
+        order.id = newId();
+        order.sn = "SN" + order.id;
+        order.userId = userId;
+        order.created = System.currentTimeMillis() / 1000;
+        order.payEnd = order.created + PAY_WINDOW;
+        order.address = address;
+        List<CartRow> rows = carts.getOrDefault(userId, new ArrayList<>());
+        for (CartRow row : new ArrayList<>(rows)) {
+            Catalog.Goods g = catalog.goods.get(row.goodsId);
+            if (!row.selected || !buyable(g, row.count)) {
+                continue;
+            }
+            OrderItem item = new OrderItem();
+            item.goodsId = g.id;
+            item.name = g.name;
+            item.image = g.image();
+            item.price = g.price;
+            item.count = row.count;
+            order.items.add(item);
+            if (order.houseId == null) order.houseId = g.houseId;
+            stock.put(g.id, stock.get(g.id) - row.count);
+            rows.remove(row);
+        }
+        if (order.items.isEmpty()) {
+            throw new IllegalStateException("nothing selected to buy");
+        }
+        orders.put(order.id, order);
+        return order;
+    }
+
+    // ---- used by the modules ----
+
+    User addUser(String phone) {
+        User u = new User();
+        u.id = newId();
+        u.phone = phone;
+        u.nickname = "";
+        users.put(u.id, u);
+        return u;
+    }
+
+    String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    String newSessionKey() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    boolean buyable(Catalog.Goods g, int count) {
+        return g != null && g.onSale && count > 0 && stock.getOrDefault(g.id, 0) >= count;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) {
+                sb.append(String.format("%02x", x));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
