@@ -96,6 +96,7 @@ mkdir -p "$T/android"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
+  -A "$BASE/src/main/assets" \
   -I "$FW" -J "$GEN" "${EXTRA[@]}" \
   -F "$T/android/resources.ap_" > "$T/android/aapt.log" 2>&1 || { cat "$T/android/aapt.log" >&2; exit 1; }
 

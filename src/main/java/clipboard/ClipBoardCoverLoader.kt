@@ -19,7 +19,7 @@ object ClipBoardCoverLoader {
         private val url: String,
         private val context: Context,
         loader: ClipBoardCoverLoader
-    ) : RequestCallback2(loader) {
+    ) : RequestCallback2<Any>(loader) {
         override fun onSuccess(requestUrl: String?, fromCache: Boolean, data: Any) {
             val coverInfo = data as ClipBoardPopupCoverInfo?
             pendingUrls.remove(url)

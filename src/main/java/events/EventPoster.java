@@ -2,7 +2,7 @@ package events;
 
 import de.greenrobot.event.EventBus;
 
-import event2.EventMessage;
+import event.EventMessage;
 
 public final class EventPoster {
     /**

@@ -12,7 +12,7 @@ import text.StringUtils
  * Opens either the server's redirect link or the brand search result screen, never both.
  */
 class SearchResultCallback internal constructor(private val owner: KeywordClickListener, private val trackLoc: String?, private val searchType: Int, context: Context) :
-        RequestCallback2(context) {
+        RequestCallback2<Any>(context) {
 
 
     override fun onResult(requestCode: String, success: Boolean, data: Any) {

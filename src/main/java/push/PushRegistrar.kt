@@ -13,7 +13,7 @@ import app.push.TertiaryPushChannel
 import app.push.VivoPushAgent
 import device.isEmui
 import device.isMiui
-import process.ProcessNameHelper
+import app.process.ProcessNameHelper
 
 object PushRegistrar {
     private fun isMainProcess(context: Context): Boolean {

@@ -17,7 +17,7 @@ import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import app.net.callback.TaskCallback;
 import app.ui.progress.LoadingDialog;
 import result.SearchResult;
-import util.StringUtils;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SearchApi extends ApiClient {
     private void requestSearchAll(String count, String spm, Filter filter, String src, String fromBrand, boolean changeSrc, TaskCallback<SearchAllData> callback, boolean showLoading) {
         ApiRequest<SearchAllData> request = new ApiRequest<SearchAllData>("Search.interestV3", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 SearchAllData searchAllData = new SearchAllData();
                 // The keyword is read back from the request extras, so the result carries the
@@ -149,7 +149,7 @@ public class SearchApi extends ApiClient {
     public void searchPosts(int page, String keyword, TaskCallback<List<Diary>> callback, boolean showLoading) {
         ApiRequest<List<Diary>> request = new ApiRequest<List<Diary>>("Search.post", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 List<Diary> diaries = new ArrayList<>();
                 // Only the "post" block is read; when it is absent, the callback receives an empty
@@ -182,7 +182,7 @@ public class SearchApi extends ApiClient {
     public void searchAllV3(Filter filter, int page, boolean showLoading, TaskCallback<SearchResult> callback) {
         ApiRequest<SearchResult> request = new ApiRequest<SearchResult>("Search.goodsV3", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 SearchResult result = new SearchResult();
                 // The 20 here matches the count param sent below.
@@ -233,7 +233,7 @@ public class SearchApi extends ApiClient {
     public void searchAct828(String keywords, boolean showLoading, TaskCallback<Search828> callback) {
         ApiRequest<Search828> request = new ApiRequest<Search828>("Search.act828", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 // A response without data is reported to the callback as the request error instead
                 // of as an empty result.
@@ -287,7 +287,7 @@ public class SearchApi extends ApiClient {
 
         ApiRequest<SearchResult> request = new ApiRequest<SearchResult>(api, callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 // The result is built with filter.page and parsed with the same page size of 20
                 // that is sent as count.
@@ -343,7 +343,7 @@ public class SearchApi extends ApiClient {
     public void searchSuggestions(String keyword, String type, TaskCallback<List<String>> callback) {
         ApiRequest<List<String>> request = new ApiRequest<List<String>>("Search.suggest", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 List<String> suggestions = new ArrayList<>();
                 JSONObject data = jsonObject.optJSONObject("data");
                 // When data is missing, nothing is delivered to the callback.
@@ -375,7 +375,7 @@ public class SearchApi extends ApiClient {
     public void searchHotKeywords(int category, TaskCallback<List<Tag>> callback) {
         ApiRequest<List<Tag>> request = new ApiRequest<List<Tag>>("Search.hotKeywordsV2", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 List<Tag> tags = new ArrayList<>();
                 // Here data is an array, not an object; a missing array yields an empty tag list.
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -400,7 +400,7 @@ public class SearchApi extends ApiClient {
     public void searchOrders(int page, String keyword, TaskCallback<List<Order>> callback, boolean showLoading) {
         ApiRequest<List<Order>> request = new ApiRequest<List<Order>>("Search.order", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 List<Order> orders = new ArrayList<>();
                 // data is read as an array of orders; a missing array yields an empty list.
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -436,7 +436,7 @@ public class SearchApi extends ApiClient {
     public void searchVideos(int page, String keywords, TaskCallback<List<VideoInfo>> callback, boolean isShowLoading) {
         ApiRequest<List<VideoInfo>> request = new ApiRequest<List<VideoInfo>>("Search.video", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 List<VideoInfo> videoInfos = new ArrayList<>();
                 // Only the "video" block is read; when it is absent, the callback receives an
@@ -470,7 +470,7 @@ public class SearchApi extends ApiClient {
         // SearchAllData, whose keyword is read back from the extras.
         ApiRequest<SearchAllData> request = new ApiRequest<SearchAllData>("List.goodsV3", callback) {
             @Override
-            public void onParsed(JSONObject jsonObject, boolean isCache, app.models.RequestError error) {
+            public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 SearchAllData searchAllData = new SearchAllData();
                 searchAllData.keyword = (String) getExtra("keywords");

@@ -1,7 +1,7 @@
 package app.card
 
 import app.goods3.GoodsCategory
-import app.text.StringUtils
+import text.StringUtils
 import app.util.ApkChannelUtil
 import com.zalmetra.component.network.security.encryt.MD5Tools
 import com.zalmetra.component.protocol.UIColor

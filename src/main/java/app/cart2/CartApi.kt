@@ -22,7 +22,7 @@ import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartHouseActivityInfo
 import de.greenrobot.event.EventBus
 
 import events.EventPoster
-import event2.EventMessage
+import event.EventMessage
 
 import app.cart.model.BonusGroups
 import app.cart.model.CartData

@@ -29,7 +29,7 @@ import app.links.ShareLinks;
 import app.notice.AppNotice;
 import app.util3.DisplayOptionPrefs;
 import dutyfree.DutyfreeAirports;
-import event2.EventMessage;
+import event.EventMessage;
 import events.EventPoster;
 import home.guide.LandingGuideInfo;
 import notice.DutyFreeNotice;

@@ -26,7 +26,7 @@ import app.payment2.AlipayResultHandler;
 import app.payment2.HbFqPaymentHelper;
 import app.click.SchemeRouter;
 import share.wechat.WeChatShareHelper;
-import event2.EventMessage;
+import event.EventMessage;
 import text.PayRequestFactory;
 
 import java.util.ArrayList;

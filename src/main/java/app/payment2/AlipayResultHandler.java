@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import alipay.PayResult;
 import app.payment.PaymentRequest;
 import app.util3.ViewUtils;
-import event2.EventMessage;
+import event.EventMessage;
 
 /**
  * Runs on the main looper. It turns a result string posted with what 1 into an EventMessage on the

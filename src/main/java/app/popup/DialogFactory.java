@@ -33,7 +33,7 @@ import app.payment3.PaymentAdapter;
 import app.profile.DismissDialogClickListener;
 import app.span.IconClickSpan;
 import app.span.SafeLinkMovement;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.util3.ViewUtils;
 import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity;
 import com.zalmetra.mobileshop.R;

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus
 import events.EventPoster
 import java.io.File
 import app.login.listeners.UserSession
-import message.EventMessage
+import event.EventMessage
 import app.model3.ShareState
 import app.model4.AdapterItem
 import app.model4.BindResult

@@ -2,7 +2,7 @@ package app.util
 
 import android.os.Looper
 import android.util.Log
-import app.base.StringUtils
+import text.StringUtils
 import app.card.PageCard
 import app.home.block.BannerListModule
 import com.zalmetra.component.channel.SignatureNotFoundException

@@ -60,7 +60,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
-import event2.EventMessage
+import event.EventMessage
 
 import image.loading.ImageHelper
 

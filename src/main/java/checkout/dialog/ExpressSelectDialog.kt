@@ -71,7 +71,7 @@ class ExpressSelectDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
         if (expressService == null) {
             expressService = OrderApi(context)
         }
-        expressService?.getChangeExpressListByOrderSn(orderSn, object : RequestCallback2(context) {
+        expressService?.getChangeExpressListByOrderSn(orderSn, object : RequestCallback2<Any>(context) {
             override fun onSuccess(tag: String?, isLocal: Boolean, data: Any?) {
                 // The response is expected to be a List<OrderExpress>; any other payload throws
                 // here.

@@ -6,7 +6,7 @@ import app.model2.OrderListResult;
 import app.model2.ShareResult;
 import app.net.callback.RequestCallback2;
 import app.net.callback.TaskCallback;
-import app.net.error.RequestError;
+import notice.RequestError;
 import app.recall.RepurchaseRecallInfo;
 import app.ui.progress.LoadingDialog;
 

@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
 
 import de.greenrobot.event.EventBus;
 
-import event2.EventMessage;
+import event.EventMessage;
 
 import notice.RequestError;
 

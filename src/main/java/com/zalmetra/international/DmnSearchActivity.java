@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.click.SchemeRouter;
 import app.net.callback.TaskCallback;
-import error.RequestError;
+import notice.RequestError;
 import com.zalmetra.component.ui.activity.BaseActivity;
 import com.zalmetra.component.ui.view.tagview.Tag;
 import com.zalmetra.mobileshop.R;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.event.EventMessage;
+import event.EventMessage;
 import app.ui.drawable.PhotoUtils;
 import app.util3.DisplayOptionPrefs;
 import app.util3.ViewUtils;

@@ -38,7 +38,7 @@ import app.grid.ClickableAdapter;
 import app.popup.ListPopup;
 import app.security.ToastUtils2;
 import app.ui.drawable.PhotoUtils;
-import event2.EventMessage;
+import event.EventMessage;
 import permission.PermissionRequest;
 import photoalbum.AlbumItem;
 import photoalbum.LocalPhoto;

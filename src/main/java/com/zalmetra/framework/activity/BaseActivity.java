@@ -15,7 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.zalmetra.framework.callback.ResponseCallback;
-import com.zalmetra.framework.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.mobileshop.AppConfig;
 import com.zalmetra.mobileshop.ZalmetraApp;
 import com.zalmetra.mobileshop.activity.CardListActivity;

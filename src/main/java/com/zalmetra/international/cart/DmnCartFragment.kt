@@ -41,7 +41,7 @@ import de.greenrobot.event.ThreadMode
 import app.event.popup.EventPopupDialog
 import app.event.popup.EventPopupRequest
 import app.event.popup.EventTypeCodes
-import message.EventMessage
+import event.EventMessage
 import app.cart.dialog.CartDiscountDialog
 import app.cart.model.CartData
 import app.cart.model.CartHouseData
@@ -54,7 +54,7 @@ import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
 import app.popup.DialogFactory
 import app.util3.ViewUtils
-import neterror.RequestError
+import notice.RequestError
 import recommend.RecommendApi
 import text.StringUtils
 import java.util.ArrayList

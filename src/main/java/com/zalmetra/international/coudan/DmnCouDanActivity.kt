@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.databinding.DmnActivityCoudanBinding
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import events.EventMessage
+import event.EventMessage
 import filter.FilterGroup
 import filter.FilterOption2
 import app.login.listeners.UserSession
@@ -42,7 +42,7 @@ class DmnCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
      * change restarts the list from the top.
      */
     private fun loadData() = binding.loading.showLoading().also {
-        presenter?.getCouDan(1, actionMap, filterData, object : RequestCallback2(this) {
+        presenter?.getCouDan(1, actionMap, filterData, object : RequestCallback2<Any>(this) {
             override fun onSuccess(tag: String?, cache: Boolean, data: Any) {
                 (data as SearchResult).also {
                     binding.loading.showContent()

@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.databinding.FragmentCoudanBinding
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import events.EventMessage
+import event.EventMessage
 import app.goods.listener.GoodsClickCallback
 import app.click.SchemeRouter
 import app.util3.ViewUtils
@@ -49,7 +49,7 @@ class DmnCouDanFragment : BaseFragment(), LoadMoreListener {
      */
     override fun onLoadMore() {
         page++
-        presenter?.getCouDan(page, actionMap, filterData, object : RequestCallback2(this@DmnCouDanFragment) {
+        presenter?.getCouDan(page, actionMap, filterData, object : RequestCallback2<Any>(this@DmnCouDanFragment) {
             override fun onSuccess(tag: String?, cache: Boolean, data: Any) {
                 (data as SearchResult).also {
                     goods.addAll(it.goodsList)

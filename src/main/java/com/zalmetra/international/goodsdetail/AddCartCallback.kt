@@ -7,7 +7,7 @@ import com.zalmetra.mobileshop.R
 import de.greenrobot.event.EventBus
 import app.popup.DialogFactory
 import event.EventMessage
-import requesterror.RequestError
+import notice.RequestError
 import text.StringUtils
 import toast.ToastUtil
 

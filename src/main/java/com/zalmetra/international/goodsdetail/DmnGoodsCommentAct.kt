@@ -197,7 +197,7 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
                 lastCommentId = lastValue.comment.id
             }
         }
-        commentApi?.getHiddenCommentList(goodsId, lastCommentId, 20, object : RequestCallback2(this@DmnGoodsCommentAct) {
+        commentApi?.getHiddenCommentList(goodsId, lastCommentId, 20, object : RequestCallback2<Any>(this@DmnGoodsCommentAct) {
 
             public override fun onSuccess(method: String, flag: Boolean, data: Any?) {
                 val lastData = data as TypedValueList

@@ -11,7 +11,7 @@ import home.guide.LandingGuideInfo
  * config is a Boolean. True switches the region and closes the dialog. False opens phone binding,
  * flagged with "dmn_change".
  */
-internal class DmnChangeCallback(private val fragment: DmnHomeCardFragment, owner: Any, private val dmn: LandingGuideInfo?) : RequestCallback2(owner) {
+internal class DmnChangeCallback(private val fragment: DmnHomeCardFragment, owner: Any, private val dmn: LandingGuideInfo?) : RequestCallback2<Any>(owner) {
 
     override fun onSuccess(code: String?, fromCache: Boolean, config: Any) {
         if (config as Boolean) {

@@ -73,7 +73,7 @@ import app.callback.ScreenshotDetector
 import app.net.callback.RequestCallback2
 import app.userapi.UserApi
 import recommend.RecommendApi
-import busevent.EventMessage
+import event.EventMessage
 import message.MessageCallback
 import message.MessageHandler
 import notice.RequestError

@@ -309,7 +309,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
                     }
                 }
                 if (cardLoader != null) {
-                    cardLoader!!.fetchPageCard(module, object : RequestCallback2(this) {
+                    cardLoader!!.fetchPageCard(module, object : RequestCallback2<Any>(this) {
                         override fun onError(code: String?, error: RequestError?) {}
                         override fun onSuccess(code: String?, fromCache: Boolean, config: Any) {
                             val data = config as JSONObject

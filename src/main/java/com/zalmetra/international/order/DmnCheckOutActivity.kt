@@ -66,7 +66,7 @@ import app.dialog.DialogUtils
 import app.dispatch.ClickDispatcher
 import events.EventPoster
 import app.login.listeners.UserSession
-import message.EventMessage
+import event.EventMessage
 import notice.RequestError
 import app.order.api.OrderApi
 import pay.PayRequest

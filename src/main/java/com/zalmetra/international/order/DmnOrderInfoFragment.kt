@@ -38,7 +38,7 @@ import app.net.callback.TaskCallback
 import app.payment.PaymentLauncher
 import app.payment.PaymentRequest
 import checkout.dialog.ExpressSelectDialog
-import event2.EventMessage
+import event.EventMessage
 import notice.RequestError
 import app.util3.ViewUtils
 import recommend.RecommendApi

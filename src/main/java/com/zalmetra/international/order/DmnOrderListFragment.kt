@@ -22,7 +22,7 @@ import com.zalmetra.mobileshop.databinding.DmnFragmentOrderListBinding
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import event2.EventMessage
+import event.EventMessage
 import app.event.popup.EventPopupDialog
 import app.event.popup.EventTypeCodes
 import notice.RequestError

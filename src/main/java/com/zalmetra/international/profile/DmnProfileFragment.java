@@ -55,7 +55,7 @@ import recommend.RecommendApi;
 
 import animation3.FlipAnimation;
 
-import events.EventMessage;
+import event.EventMessage;
 
 import profile.clicks.ScanClickListener;
 import profile.clicks.SettingClickListener;

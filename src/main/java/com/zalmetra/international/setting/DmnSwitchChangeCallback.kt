@@ -6,7 +6,7 @@ import com.zalmetra.mobileshop.biz.account.setting.bindphone.BindPhoneInputNumbe
 import com.zalmetra.mobileshop.biz.config.DmnHelper
 import app.net.callback.RequestCallback2
 
-class DmnSwitchChangeCallback(private val act: DmnSwitchAct) : RequestCallback2(act) {
+class DmnSwitchChangeCallback(private val act: DmnSwitchAct) : RequestCallback2<Any>(act) {
     override fun onResult(method: String, success: Boolean, data: Any?) {
         // A null or non-Boolean data throws here. true opens the first main tab, then switches
         // region; false asks for a phone binding first.

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.zalmetra.framework.activity.BaseActivity2
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.handler.CountdownHandler
-import com.zalmetra.mobileshop.handler.MessageCallback
+import message.MessageCallback
 import com.zalmetra.mobileshop.analysis.view.AnalysisRelativeLayout
 import com.zalmetra.mobileshop.config.Broadcast
 import com.zalmetra.mobileshop.dialog.DialogManager

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.framework.net.ResponseCallback;
 import com.zalmetra.framework.view.WDScrollView;
-import com.zalmetra.framework.widget.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.mobileshop.BusEvent;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.business.order.MoneyBonusSelectListener;

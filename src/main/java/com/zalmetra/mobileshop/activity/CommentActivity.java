@@ -29,7 +29,7 @@ import com.zalmetra.framework.callback.SimpleResponseCallback;
 import com.zalmetra.framework.dialog.UploadProgressDialog;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.profile.AddressSyncer;
 import com.zalmetra.mobileshop.profile.CommentLoader;
 import com.zalmetra.mobileshop.profile.ImageUploader;

@@ -25,7 +25,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.adapter.ModuleAdapter;
 import com.zalmetra.mobileshop.analysis.Analysis;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.module.ModuleData;
 import com.zalmetra.mobileshop.module.entity.ModuleEntity;
 import com.zalmetra.mobileshop.module.impl.CardModule;

@@ -18,7 +18,7 @@ import com.umeng.fb.model.UserInfo;
 import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.util.UMengB;
 import com.zalmetra.mobileshop.util.UiUtil;
 

@@ -21,7 +21,7 @@ import com.zalmetra.mobileshop.adapter.detail.DetailRecyclerAdapter;
 import com.zalmetra.mobileshop.analysis.Analysis;
 import com.zalmetra.mobileshop.cornfield.SimilarGoodsFragment;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.profile.BonusListManager;
 import com.zalmetra.mobileshop.protocol.net.NetError;
 import com.zalmetra.mobileshop.protocol.net.goods.Goods;
@@ -270,7 +270,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override // com.zalmetra.mobileshop.handler.MessageCallback
+    @Override // message.MessageCallback
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:

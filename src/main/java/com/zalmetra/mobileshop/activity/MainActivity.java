@@ -24,7 +24,7 @@ import com.zalmetra.mobileshop.BusEvent;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.ZalmetraApp;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.analysis.Analysis;
 import com.zalmetra.mobileshop.config.ConfigHolder;
 import com.zalmetra.mobileshop.cornfield.dialog.HintDialogFragment;

@@ -18,7 +18,7 @@ import com.zalmetra.mobileshop.BusEvent;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.adapter.PaymentAdapter;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.protocol.net.NetError;
 import com.zalmetra.mobileshop.protocol.net.order.Order;
 import com.zalmetra.mobileshop.protocol.net.order.OrderResult;

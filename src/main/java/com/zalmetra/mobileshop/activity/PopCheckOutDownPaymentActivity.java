@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.zalmetra.framework.activity.BaseActivity3;
 import com.zalmetra.framework.callback.ResponseCallback;
-import com.zalmetra.framework.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.mobileshop.BusEvent;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.UrlConfig;

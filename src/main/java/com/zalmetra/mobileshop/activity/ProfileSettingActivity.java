@@ -26,7 +26,7 @@ import com.zalmetra.framework.callback.ResponseCallback;
 import com.zalmetra.mobileshop.BusEvent;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.dialog.wheeldate.WheelDatePicker;
 import com.zalmetra.mobileshop.login.ShareManager;
 import com.zalmetra.mobileshop.profile.ProfileApi;

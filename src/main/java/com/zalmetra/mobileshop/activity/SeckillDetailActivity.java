@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.zalmetra.framework.activity.BaseActivity;
-import com.zalmetra.framework.common.EventMessage;
+import event.EventMessage;
 import com.zalmetra.framework.view.pullrefresh.OnRefreshListener;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.fragment.SeckillGroupFragment;
-import com.zalmetra.mobileshop.handler.MessageCallback;
-import com.zalmetra.mobileshop.handler.MessageHandler;
+import message.MessageCallback;
+import message.MessageHandler;
 import com.zalmetra.mobileshop.model.SeckillPresenter;
 import com.zalmetra.mobileshop.protocol.net.seckill.SeckillGroup;
 import com.zalmetra.mobileshop.util.DialogUtils;

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.zalmetra.framework.activity.BaseActivity;
-import com.zalmetra.framework.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.analysis.ShareTracker;
 import com.zalmetra.mobileshop.protocol.net.share.Share;

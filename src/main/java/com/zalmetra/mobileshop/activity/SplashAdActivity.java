@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zalmetra.mobileshop.AppConfig;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.util.StatusBarUtil;
 import com.zalmetra.mobileshop.view.NetImageView;
 

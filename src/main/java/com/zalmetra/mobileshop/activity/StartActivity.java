@@ -31,7 +31,7 @@ import anetwork.channel.h.b;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.analysis.Analysis;
 import com.zalmetra.mobileshop.AppConfig;
 import com.zalmetra.mobileshop.helper.AppStartup;

@@ -20,7 +20,7 @@ import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.mobileshop.BusEvent;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.analysis.Analysis;
 import com.zalmetra.mobileshop.protocol.net.card.Video;
 import com.zalmetra.mobileshop.util.AnimationUtil;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 
 /**
  * Counts down in whole seconds with one Handler message per second. Set the remaining seconds

@@ -12,7 +12,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.zalmetra.mobileshop.ZalmetraApp;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 
 /**
  * Process-wide location helper. It keeps the best fix from the GPS and network providers and stops

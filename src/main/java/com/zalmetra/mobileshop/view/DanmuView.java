@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.util.UiUtil;
 
 import java.util.ArrayList;

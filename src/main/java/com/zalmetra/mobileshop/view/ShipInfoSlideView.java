@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 import com.zalmetra.mobileshop.protocol.net.address.ExpressInfo;
 import com.zalmetra.mobileshop.util.ActionUtil;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.click.SchemeRouter;
-import app.event.EventMessage;
+import event.EventMessage;
 import app.util3.ViewUtils;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

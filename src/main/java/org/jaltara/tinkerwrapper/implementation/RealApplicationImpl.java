@@ -11,7 +11,6 @@ public class RealApplicationImpl extends TinkerApplication {
                 15,
                 "org.jaltara.tinkerwrapper.implementation.DelegateApplicationLike",
                 WDTinkerLoader.class.getName(),
-                false,
                 false
         );
     }

@@ -6,7 +6,7 @@ import app.process.ProcessNameHelper
 import com.tencent.tinker.loader.TinkerLoader
 import com.tencent.tinker.loader.app.TinkerApplication
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals
-import com.tencent.tinker.loader.shareutil.ShareTinkerLog
+import com.tencent.tinker.lib.util.TinkerLog
 
 class WDTinkerLoader : TinkerLoader() {
     companion object {
@@ -18,8 +18,8 @@ class WDTinkerLoader : TinkerLoader() {
             val f = ShareTinkerInternals::class.java.getDeclaredField("processName")
             f.isAccessible = true
             val nameAfter = ProcessNameHelper.getProcessName(context)
-            ShareTinkerLog.d(TAG, "setTinkerProcessName: $nameAfter")
-            f.set(null, arrayOf(nameAfter))
+            TinkerLog.d(TAG, "setTinkerProcessName: $nameAfter")
+            f.set(null, nameAfter)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -12,7 +12,7 @@ import com.zalmetra.component.config.AppConfig;
 import com.zalmetra.component.network.cookie.WonderCookieJar;
 import com.zalmetra.component.protocol.ApiResult;
 import com.zalmetra.component.ui.activity.BaseActivity;
-import com.zalmetra.component.ui.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.component.util.app.ToastUtils;
 import com.zalmetra.component.util.task.TaskExecutor;

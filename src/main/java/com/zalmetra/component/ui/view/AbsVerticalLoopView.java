@@ -10,8 +10,8 @@ import android.widget.ViewSwitcher;
 
 import com.zalmetra.mobileshop.R;
 
-import handler.MessageCallback;
-import handler.MessageHandler;
+import message.MessageCallback;
+import message.MessageHandler;
 
 import java.util.ArrayList;
 import java.util.List;

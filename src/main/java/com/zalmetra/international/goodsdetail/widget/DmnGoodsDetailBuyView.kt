@@ -41,10 +41,10 @@ import event.EventMessage
 import app.event.popup.EventPopupRequest
 import app.links.ShareLinks
 import app.login.listeners.UserSession
-import requesterror.RequestError
+import notice.RequestError
 import java.util.HashMap
 import text.StringUtils
-import ui.UiUtil
+import com.zalmetra.mobileshop.util.UiUtil
 
 /**
  * Bottom bar of the goods detail page: a customer service button, a cart entry with a count badge,

@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.network.transmission.BaseModel;
 import com.zalmetra.component.protocol.ApiResult;
-import com.zalmetra.component.ui.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.component.ui.view.BannerView;
 import com.zalmetra.mobileshop.biz.address.protocol.Address;
 import com.zalmetra.mobileshop.biz.address.protocol.Region;

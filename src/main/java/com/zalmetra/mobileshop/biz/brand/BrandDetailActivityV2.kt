@@ -45,7 +45,7 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
      */
     private fun loadActivityData() {
         binding.loading.showLoading()
-        brandDetailModel.getBrandDetail(brandId, shopId, params, object : RequestCallback2(this@BrandDetailActivityV2) {
+        brandDetailModel.getBrandDetail(brandId, shopId, params, object : RequestCallback2<Any>(this@BrandDetailActivityV2) {
             override fun handleError(str: String?, requestError: RequestError?) {
                 binding.loading.showError()
             }
@@ -131,7 +131,7 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
         val postData = HashMap<String, String>()
         // toString turns a missing brand id into the text "null" rather than omitting the key.
         postData["brand_id"] = brandId.toString()
-        popupRequester?.requestPopup("brand_detail", postData, null, object : RequestCallback2(this@BrandDetailActivityV2) {
+        popupRequester?.requestPopup("brand_detail", postData, null, object : RequestCallback2<Any>(this@BrandDetailActivityV2) {
             override fun handleReq(str: String?, z: Boolean, obj: Any?) {
                 EventPopupDialog.createWithDefault(activity, EventTypeCodes.getEventTypeId("brand_detail"), obj as EventPopupInfo, null)
             }

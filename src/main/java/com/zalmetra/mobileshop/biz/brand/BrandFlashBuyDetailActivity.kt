@@ -109,7 +109,7 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
             goodsIds,
             page.toString(),
             showLoading,
-            object : RequestCallback2(this) {
+            object : RequestCallback2<Any>(this) {
                 override fun onSuccess(msg: String?, isSuccess: Boolean, t: Any?) {
                     val res = t as BrandData
                     StatusBarUtils.setStatusBarDarkMode(window, false)

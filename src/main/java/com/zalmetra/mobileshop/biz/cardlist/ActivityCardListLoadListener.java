@@ -6,7 +6,7 @@ import android.view.View;
 import app.home.block.TabBarModule;
 import app.net.callback.TaskCallback;
 import app.card.PageCard;
-import errors.RequestError;
+import notice.RequestError;
 import json.model.HomeData;
 
 class ActivityCardListLoadListener implements TaskCallback {

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.cardlist;
 
 import app.net.callback.TaskCallback;
 import app.card.PageCard;
-import errors.RequestError;
+import notice.RequestError;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.cardlist;
 
 import app.net.callback.TaskCallback;
 import app.card.PageCard;
-import errors.RequestError;
+import notice.RequestError;
 
 /**
  * Activity counterpart of CardUpdateCallback. Replaces the given card by id, or removes it when

@@ -25,7 +25,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
 import cardlist.callback.FragmentCallback;
 import confetti.ConfettiBuilder;
-import error.RequestError;
+import notice.RequestError;
 import event.EventMessage;
 import app.goods2.GoodsApi;
 import json.model.HomeData;

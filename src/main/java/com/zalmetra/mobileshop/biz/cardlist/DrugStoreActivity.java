@@ -33,7 +33,7 @@ import app.home.block.TabMenuModule;
 import app.card.PageCard;
 import app.goods3.GoodsCategory;
 import app.util2.AppCommonUtils;
-import error.RequestError;
+import notice.RequestError;
 import event.EventMessage;
 import message.MessageCallback;
 import message.MessageHandler;

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.cardlist;
 import android.content.Context;
 
 import app.net.callback.TaskCallback;
-import errors.RequestError;
+import notice.RequestError;
 import app.popup.DialogFactory;
 
 import org.jetbrains.annotations.Nullable;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalmetra.mobileshop.biz.goods.protocol.SpuGroup;
 
-import error.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 /**

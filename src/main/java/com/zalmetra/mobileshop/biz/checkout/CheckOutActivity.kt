@@ -88,14 +88,14 @@ import app.dispatch.ClickDispatcher
 import app.event.popup.EventPopupDialog
 import app.event.popup.EventPopupRequest
 import app.event.popup.EventTypeCodes
-import app.eventbus.EventMessage
+import event.EventMessage
 import events.EventPoster
 import app.express.ExpressDetailDialog
 import checkout.dialog.ExpressSelectDialog
 import app.login.listeners.UserSession
 import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
-import app.notice.RequestError
+import notice.RequestError
 import app.oauth.OAuthHolder
 import app.order.api.OrderApi
 import app.pay.PayRequest
@@ -107,7 +107,7 @@ import toast.ToastHelper
 import app.ui.progress.LoadingDialog
 import app.userapi.UserApi
 import app.util.ApkChannelUtil
-import app.util2.StringUtils
+import text.StringUtils
 import app.util3.ViewUtils
 import app.widget.OnScrollChangedListener
 

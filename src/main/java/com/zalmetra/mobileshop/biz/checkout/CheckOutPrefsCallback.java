@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.checkout;
 
 import app.net.callback.TaskCallback;
-import error.RequestError;
+import notice.RequestError;
 
 class CheckOutPrefsCallback implements TaskCallback<String[]> {
     final CheckOutActivity activity;

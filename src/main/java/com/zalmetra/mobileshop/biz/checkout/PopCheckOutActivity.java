@@ -34,7 +34,7 @@ import app.checkout.CheckoutData;
 import app.config.AppConfig;
 import events.EventPoster;
 import app.links.ShareLinks;
-import message.EventMessage;
+import event.EventMessage;
 import notice.RequestError;
 import app.order.api.OrderApi;
 import pay.PayRequest;

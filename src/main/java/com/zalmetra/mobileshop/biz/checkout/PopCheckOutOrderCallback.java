@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.checkout;
 import com.zalmetra.mobileshop.biz.order.protocol.Order;
 
 import app.net.callback.TaskCallback;
-import error.RequestError;
+import notice.RequestError;
 
 class PopCheckOutOrderCallback implements TaskCallback {
     final PopCheckOutActivity activity;

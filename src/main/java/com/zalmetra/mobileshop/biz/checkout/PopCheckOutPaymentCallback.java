@@ -5,7 +5,7 @@ import com.zalmetra.mobileshop.biz.order.protocol.Order;
 import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
 
 import app.net.callback.TaskCallback;
-import error.RequestError;
+import notice.RequestError;
 import app.payment.PaymentLauncher;
 
 /**

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import events.EventPoster;
-import message.EventMessage;
+import event.EventMessage;
 import notice.RequestError;
 import app.order.api.OrderApi;
 import pay.PayRequest;

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.checkout;
 import com.zalmetra.mobileshop.biz.order.protocol.Order;
 
 import app.net.callback.TaskCallback;
-import error.RequestError;
+import notice.RequestError;
 import app.util3.ViewUtils;
 
 class QuickCheckOutOrderCallback implements TaskCallback {

@@ -34,7 +34,7 @@ class ClipBoardPopupActivity : DialogCenterActivity() {
     /**
      * The popup finishes on both error and success. On success the result screen is opened first.
      */
-    class SecretOrderCallback(private val owner: ClipBoardPopupActivity, activity: Activity) : RequestCallback2(activity) {
+    class SecretOrderCallback(private val owner: ClipBoardPopupActivity, activity: Activity) : RequestCallback2<Any>(activity) {
 
         override fun onError(requestTag: String?, error: RequestError?) {
             owner.finish()

@@ -8,7 +8,7 @@ import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.network.transmission.BaseModel;
 import com.zalmetra.component.network.transmission.callback.ApiCallback;
 import com.zalmetra.component.protocol.ApiResult;
-import com.zalmetra.component.ui.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.component.ui.view.BannerView;
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.mobileshop.biz.account.session.SessionManager;

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
-import net.RequestError
+import notice.RequestError
 import app.event.popup.EventPopupRequest
 import app.security.IdCardValidator
 import app.userapi.UserApi

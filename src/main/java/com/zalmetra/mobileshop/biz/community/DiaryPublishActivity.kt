@@ -359,7 +359,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadDiaryForEdit() {
         loadingView.showLoading()
-        val request = DiaryRequest(transmitter, "Community.getPostDetailV1", object : RequestCallback2(this) {
+        val request = DiaryRequest(transmitter, "Community.getPostDetailV1", object : RequestCallback2<Any>(this) {
             override fun onError(requestId: String?, error: RequestError?) {
                 loadingView.showNetworkError()
             }
@@ -555,7 +555,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
             "Community.editCrabPost"
         }
 
-        val request = PublishCrabPostRequest(transmitter, requestName, object : RequestCallback2(this) {
+        val request = PublishCrabPostRequest(transmitter, requestName, object : RequestCallback2<Any>(this) {
             override fun onError(requestId: String?, error: RequestError?) {
                 showUploadError()
             }

@@ -8,7 +8,7 @@ import app.community2.RecommendGoods
  * Builds the attach-goods list from the recommendation result and hands it to the activity's
  * adapter.
  */
-class DiaryPublishRecommendCallback internal constructor(private val activity: DiaryPublishAttachGoodsActivity) : RequestCallback2(activity) {
+class DiaryPublishRecommendCallback internal constructor(private val activity: DiaryPublishAttachGoodsActivity) : RequestCallback2<Any>(activity) {
 
     override fun onRecommendLoaded(key: String, cache: Boolean, result: Any?) {
         // Throws if result is null or not RecommendGoods.

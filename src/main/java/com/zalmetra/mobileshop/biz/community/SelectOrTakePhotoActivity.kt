@@ -16,7 +16,7 @@ import com.zalmetra.mobileshop.databinding.ActivitySelectOrTakePhotoBinding
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import event2.EventMessage
+import event.EventMessage
 
 class SelectOrTakePhotoActivity : BaseActivity() {
 

@@ -25,7 +25,7 @@ import app.login.listeners.UserSession
 import app.net.callback.RequestCallback2
 import app.userapi.UserApi
 import app.util3.ViewUtils
-import event2.EventMessage
+import event.EventMessage
 import text.StringUtils
 
 import de.greenrobot.event.EventBus

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.config
 import app.net.callback.RequestCallback2
 import notice.RequestError
 
-class AppSettingLoadCallback internal constructor(private val activity: AppSettingAct) : RequestCallback2(activity) {
+class AppSettingLoadCallback internal constructor(private val activity: AppSettingAct) : RequestCallback2<Any>(activity) {
 
     override fun onSuccess(key: String?, fromCache: Boolean, data: Any?) {
         (data as List<NameActionInfo>).apply {

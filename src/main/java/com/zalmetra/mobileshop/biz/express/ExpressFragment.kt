@@ -32,7 +32,7 @@ import app.net.callback.TaskCallback
 import app.thread.ClipboardUtils
 import app.util3.ViewUtils
 import express.invoice.InvoiceInfoApi
-import net.RequestError
+import notice.RequestError
 import text.StringUtils
 
 import java.util.ArrayList

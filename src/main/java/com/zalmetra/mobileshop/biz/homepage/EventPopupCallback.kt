@@ -6,7 +6,7 @@ import app.event.popup.EventTypeCodes
 import app.net.callback.RequestCallback2
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo
 
-class EventPopupCallback(val mainActivity: MainActivity, activity: Activity) : RequestCallback2(activity) {
+class EventPopupCallback(val mainActivity: MainActivity, activity: Activity) : RequestCallback2<Any>(activity) {
     override fun onResult(requestTag: String?, tag: Boolean, data: Any?) {
         // The cast throws if data is not an EventPopupInfo.
         val popupInfo = data as EventPopupInfo

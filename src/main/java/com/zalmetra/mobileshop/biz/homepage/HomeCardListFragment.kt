@@ -82,7 +82,7 @@ import app.home.ui.HomeCardListCallback
 import app.login.listeners.UserSession
 import message.MessageCallback
 import message.MessageHandler
-import neterror.RequestError
+import notice.RequestError
 import notice.NoticeDialog
 import recommend.RecommendApi
 import app.click.SchemeRouter

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.homepage;
 
 import app.net.callback.TaskCallback;
-import error.RequestError;
+import notice.RequestError;
 
 /**
  * Routes a count result to the cart badge. Error messages are ignored.

@@ -69,7 +69,7 @@ import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
 import app.profile.DismissDialogClickListener
 import clipboard.ClipBoardCoverLoader
-import event2.EventMessage
+import event.EventMessage
 import locale.LocaleInfo
 import message.MessageCallback
 import message.MessageHandler
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity(), MessageCallback {
             DmnHelper.DmnState.switchDmn(DmnHelper.DmnState.findEntry(content!!))
         }
         UserApi(activity).changeDmn(DmnHelper.DmnState.getRealDmn(),
-            object : RequestCallback2(activity) {
+            object : RequestCallback2<Any>(activity) {
                 override fun onSuccess(method: String?, success: Boolean, result: Any?) {
                     (result as Boolean)
                 }

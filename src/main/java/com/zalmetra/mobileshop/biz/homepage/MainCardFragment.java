@@ -37,7 +37,7 @@ import message.MessageCallback;
 import message.MessageHandler;
 import json.model.HomeData;
 import json.model.TabPage;
-import network.RequestError;
+import notice.RequestError;
 import app.cart.service.PageCardApi;
 import app.popup.DialogFactory;
 import text.StringUtils;

@@ -109,7 +109,7 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
         this.presenter?.fetchGoodsRecommend(
             this.keyword,
             this.pageIndex,
-            object :RequestCallback2(context) {
+            object :RequestCallback2<Any>(context) {
                 override fun onError(requestTag: String?, error: RequestError?) {
                     mBinding.loadingView.showError()
                 }

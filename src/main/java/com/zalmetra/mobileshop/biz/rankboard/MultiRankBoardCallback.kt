@@ -8,7 +8,7 @@ import notice.RequestError
 /**
  * Handles the nav list reply for MultiRankBoardActivity.
  */
-class MultiRankBoardCallback(private val activity: MultiRankBoardActivity) : RequestCallback2(activity) {
+class MultiRankBoardCallback(private val activity: MultiRankBoardActivity) : RequestCallback2<Any>(activity) {
     public override fun d(msg: String, from_cache: Boolean, data: Any?) {
         // Unchecked cast. Any other payload type throws ClassCastException here.
         val list: ArrayList<LabelItem> = data as ArrayList<LabelItem>

@@ -5,7 +5,7 @@ import app.goods.holder.RankBoardParser
 import app.net.callback.RequestCallback2
 import notice.RequestError
 
-class RankItemCallback(private val fragment: RankMultiItemFragment, context: Context?) : RequestCallback2(context) {
+class RankItemCallback(private val fragment: RankMultiItemFragment, context: Context?) : RequestCallback2<Any>(context) {
     public override fun d(msg: String, from_cache: Boolean, data: Any?) {
         // Unchecked cast. Any other payload type throws ClassCastException.
         val rankData: RankBoardParser = data as RankBoardParser

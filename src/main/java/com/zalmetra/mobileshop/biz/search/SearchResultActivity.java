@@ -28,7 +28,7 @@ import refresh.RefreshableFragment;
 import app.ui.search.SearchResultClickListener;
 import app.ui.search.SearchResultTagListener;
 import app.ui.search.SearchView;
-import textutil.StringUtils;
+import text.StringUtils;
 import app.util3.KeyboardUtils;
 import app.util3.ViewUtils;
 

@@ -26,7 +26,7 @@ import app.net.callback.TaskCallback;
 import app.config.AppConfig;
 import event.EventMessage;
 import app.popup.DialogFactory;
-import request.RequestError;
+import notice.RequestError;
 import app.click.SchemeRouter;
 import seckill.SeckillModel;
 import text.StringUtils;

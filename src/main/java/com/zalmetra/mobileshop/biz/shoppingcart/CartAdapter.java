@@ -79,7 +79,7 @@ import app.click.SchemeRouter;
 import app.comment.SearchResultData;
 import text.span.SpanHelper;
 import app.text2.BackgroundSpan;
-import util.StringUtils;
+import text.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -62,7 +62,7 @@ import app.popup.DialogFactory
 import app.selection.SelectionApi
 import app.util3.DisplayOptionPrefs
 import app.util3.ViewUtils
-import event2.EventMessage
+import event.EventMessage
 import home.guide.LandingGuideInfo
 import notice.RequestError
 import recommend.RecommendApi
@@ -311,7 +311,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
 
     fun addToCart(goodsId: String?) {
         val params: HashMap<String, String?> = d_2.a("goods_id", goodsId)
-        requestManager.requestPopup("add_cart", params, null, object : RequestCallback2(activity) {
+        requestManager.requestPopup("add_cart", params, null, object : RequestCallback2<Any>(activity) {
             public override fun onResult(
                 tag: String?,
                 success: Boolean,

@@ -9,7 +9,7 @@ import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.network.transmission.BaseModel;
 import com.zalmetra.component.protocol.ApiResult;
 import com.zalmetra.component.ui.activity.BaseActivity;
-import com.zalmetra.component.ui.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.component.ui.view.BannerView;
 import com.zalmetra.component.util.app.ToastUtils;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;

@@ -21,7 +21,7 @@ import com.zalmetra.mobileshop.biz.video.protocol.common.Video;
 
 import animation2.AnimationUtils2;
 import de.greenrobot.event.EventBus;
-import event2.EventMessage;
+import event.EventMessage;
 import message.MessageCallback;
 import message.MessageHandler;
 import org.jaltara.player.widget.ScaleTextureView;

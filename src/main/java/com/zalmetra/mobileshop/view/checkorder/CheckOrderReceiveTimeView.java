@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalmetra.framework.util.StringUtils;
+import text.StringUtils;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.net.address.Address;
 import com.zalmetra.mobileshop.protocol.net.order.Bonus;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.drawable.RoundBackgroundDrawable;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
-import com.zalmetra.mobileshop.handler.MessageCallback;
+import message.MessageCallback;
 
 /**
  * Shows a countdown of whole seconds as HH:MM:SS. It ticks once a second through handler messages

@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingWebView;
 
 import app.net.callback.TaskCallback;
 import app.share.api.ShareApi;
-import event2.EventMessage;
+import event.EventMessage;
 import notice.RequestError;
 import app.util3.ViewUtils;
 

@@ -3,14 +3,14 @@ package com.zalmetra.mobileshop.biz.account.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalmetra.component.event.EventMessage;
+import event.EventMessage;
 import com.zalmetra.component.network.security.encryt.MD5Tools;
 import com.zalmetra.component.network.security.encryt.Notice;
 import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.network.transmission.BaseModel;
 import com.zalmetra.component.network.transmission.callback.ResponseCallback;
 import com.zalmetra.component.protocol.ApiResult;
-import com.zalmetra.component.ui.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.component.ui.view.BannerView.Callback;
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.component.util.app.LoginResult;

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.account.profile
 import app.net.callback.RequestCallback2
 import app.model3.ShareState
 
-class PendantDataCallback internal constructor(private val activity: PendantImgActivity) : RequestCallback2(activity) {
+class PendantDataCallback internal constructor(private val activity: PendantImgActivity) : RequestCallback2<Any>(activity) {
     override fun onSuccess(uri: String, respBody: Boolean, respObj: Any) {
         // Unchecked cast. A response that is not a List<ShareState> throws ClassCastException
         // here.

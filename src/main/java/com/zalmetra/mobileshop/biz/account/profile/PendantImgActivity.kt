@@ -145,14 +145,14 @@ class PendantImgActivity : AppCompatActivity() {
                 photoFile = PhotoUtils.getPhotoFile("avatar_crop.jpg")
                 val compressFile = PhotoUtils.getPhotoFile("avatar_compress.webp")
                 if (PhotoUtils.compressImage(photoFile, compressFile)) {
-                    presenter?.modifyImage(compressFile, object : RequestCallback2(this@PendantImgActivity) {
+                    presenter?.modifyImage(compressFile, object : RequestCallback2<Any>(this@PendantImgActivity) {
                         override fun onSuccess(uri: String, respBody: Boolean, respObj: Any) {
                             val uri = respObj as String
                             binding.userAvatarImage.setImageURI(uri)
                         }
                     })
                 } else {
-                    presenter?.modifyImage(photoFile, object : RequestCallback2(this@PendantImgActivity) {
+                    presenter?.modifyImage(photoFile, object : RequestCallback2<Any>(this@PendantImgActivity) {
                         override fun onSuccess(uri: String, respBody: Boolean, respObj: Any) {
                             val uri = respObj as String
                             binding.userAvatarImage.setImageURI(uri)

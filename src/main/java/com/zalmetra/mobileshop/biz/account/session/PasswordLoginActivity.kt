@@ -44,7 +44,7 @@ import app.config.AppConfig
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import error.RequestError
+import notice.RequestError
 import event.EventMessage
 import app.login.listeners.PasswordLoginCheckListener
 import app.login.listeners.UserSession
@@ -144,7 +144,7 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                         override fun onConfirm() {
                             binding.protocolCheck!!.setChecked(true)
                             binding.okButton!!.showLoading()
-                            loginModel.login(phone, password, true, calledByJs, object : RequestCallback2(activity) {
+                            loginModel.login(phone, password, true, calledByJs, object : RequestCallback2<Any>(activity) {
                                 override fun onFailure(traceId: String?, error: RequestError?) {
                                     binding.okButton!!.hideLoading()
                                     AnalysisReporter.reportLoginSession(false)
@@ -178,7 +178,7 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                     return
                 }
                 binding.okButton!!.showLoading()
-                loginModel.login(phone, password, true, calledByJs, object : RequestCallback2(activity) {
+                loginModel.login(phone, password, true, calledByJs, object : RequestCallback2<Any>(activity) {
                     override fun onFailure(traceId: String?, error: RequestError?) {
                         binding.okButton!!.hideLoading()
                         AnalysisReporter.reportLoginSession(false)
@@ -450,7 +450,7 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                 AnalysisReporter.reportThirdPartyAuth(true, false)
                 // An empty authorization code is ignored, and no request is sent.
                 if (!TextUtils.isEmpty(code)) {
-                    loginModel.loginByOAuth(code, "weixin", calledByJs, object : RequestCallback2(activity) {
+                    loginModel.loginByOAuth(code, "weixin", calledByJs, object : RequestCallback2<Any>(activity) {
                         override fun onFailure(traceId: String?, error: RequestError?) {
                             AnalysisReporter.reportThirdPartyLogin(false, null, false)
                         }

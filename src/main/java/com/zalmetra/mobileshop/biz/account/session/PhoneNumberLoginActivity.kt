@@ -38,8 +38,8 @@ import com.zalmetra.mobileshop.biz.account.setting.bindphone.BindPhoneInputNumbe
 import com.zalmetra.mobileshop.biz.account.setting.info.UserPreferenceTagActivity
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.databinding.ActivityPhoneNumberLoginBinding
-import com.zalmetra.mobileshop.event2.EventMessage
-import com.zalmetra.mobileshop.notice.RequestError
+import event.EventMessage
+import notice.RequestError
 import share.wechat.WeChatShareHelper
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe

@@ -168,7 +168,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         val phoneNumber: String = phoneNumberText
         userModel.sendRegisterCode(
             phoneNumber, "login", true,
-            object : RequestCallback2(getActivity()) {
+            object : RequestCallback2<Any>(getActivity()) {
                 override fun onError(requestId: String?, error: RequestError?) {
                     binding.phoneSymbolTv.hideLoading()
                     AnalysisReporter.reportSendCode(false, Analysis.Register.ofSource(57), true)
@@ -561,7 +561,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             return
         }
         val trimmedPhone: String = phone.trim()
-        val sendCodeCallback: RequestCallback2 = PhoneNumberLoginHalfPanelActivity.SendCodeCallback(
+        val sendCodeCallback: RequestCallback2<Any> = PhoneNumberLoginHalfPanelActivity.SendCodeCallback(
             this,
             getActivity()
         )
@@ -667,7 +667,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         }
         // The number is trimmed here, while codeExpireTimes is keyed by the untrimmed text.
         val phone: String = phoneNumberText.trim()
-        userModel.loginBySms(phone, code, object : RequestCallback2(getActivity()) {
+        userModel.loginBySms(phone, code, object : RequestCallback2<Any>(getActivity()) {
             override fun onError(requestId: String?, error: RequestError?) {
                 binding.submitVerifyCode.stopLoading()
                 AnalysisReporter.reportLoginThirdParty(false, null, true)
@@ -705,7 +705,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             val token: String? = message.getToken()
             AnalysisReporter.reportTaiLogin(true, true)
             if (!TextUtils.isEmpty(token as CharSequence?)) {
-                userModel.loginByToken(token, "weixin", calledByJs, object : RequestCallback2(getActivity()) {
+                userModel.loginByToken(token, "weixin", calledByJs, object : RequestCallback2<Any>(getActivity()) {
                     override fun onError(requestId: String?, error: RequestError?) {
                         AnalysisReporter.reportThirdPartyLogin(false, null, true)
                     }
@@ -755,7 +755,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         private val activity: PhoneNumberLoginHalfPanelActivity,
         hostActivity: Activity?
     ) :
-        RequestCallback2(hostActivity) {
+        RequestCallback2<Any>(hostActivity) {
         /**
          * This always stores a fresh 60-second expiry for the current text and starts the fixed
          * 60-second defaultTimer.

@@ -13,7 +13,7 @@ import com.zalmetra.mobileshop.biz.address.protocol.RegionDistrict
 import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker
 import com.zalmetra.mobileshop.databinding.ActivityRegionWheelPickBinding
 import de.greenrobot.event.EventBus
-import event2.EventMessage
+import event.EventMessage
 import notice.RequestError
 import text.StringUtils
 

@@ -192,7 +192,7 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
         binding.listView.setPullLoadEnable(false)
         binding.listView.recyclerView.addItemDecoration(SpanSpacingDecoration())
         binding.listView.setAdapter(listAdapter)
-        brandDetailModel.getBrandSelected(brandId, selectedCategory, object : RequestCallback2(context) {
+        brandDetailModel.getBrandSelected(brandId, selectedCategory, object : RequestCallback2<Any>(context) {
             override fun onSuccess(action: String?, fromCache: Boolean, data: Any?) {
                 // The cast is unchecked, so anything other than BrandHomeData throws here.
                 val items = buildItems(data as BrandHomeData)

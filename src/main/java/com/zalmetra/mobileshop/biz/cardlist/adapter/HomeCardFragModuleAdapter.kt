@@ -329,7 +329,7 @@ class HomeCardFragModuleAdapter(
                     }
                 }
 
-                dataLoader?.fetchPageCard(module, object : RequestCallback2(this@HomeCardFragModuleAdapter) {
+                dataLoader?.fetchPageCard(module, object : RequestCallback2<Any>(this@HomeCardFragModuleAdapter) {
                     override fun onSuccess(r: String?, noMore: Boolean, data: Any?) {
                         // parse
                         val jsonData = data as JSONObject

@@ -22,9 +22,9 @@ import com.zalmetra.component.ui.view.pullrefresh.PinnedRecyclerView;
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 
-import errors.RequestError;
+import notice.RequestError;
 import recommend.RecommendApi;
-import util.StringUtils;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import json.model.PageConfig
 import notice.RequestError
 import app.util3.ViewUtils
 
-class TabCallback(private val activity: BottomTabActivity) : RequestCallback2(activity) {
+class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<Any>(activity) {
     override fun onSuccess(tag: String, hasChanged: Boolean, obj: Any?) {
         val config = obj as PageConfig?
         activity.navListener = config

@@ -5,7 +5,7 @@ import android.util.Pair
 import app.net.callback.RequestCallback2
 import notice.RequestError
 
-class FeedLoadCallback(private val owner: HomeBottomRecFragment, context: Context?) : RequestCallback2(context) {
+class FeedLoadCallback(private val owner: HomeBottomRecFragment, context: Context?) : RequestCallback2<Any>(context) {
 
     override fun onSuccess(method: String?, success: Boolean, data: Any?) {
         // The reply must be a Pair of (Int page, List modules). Any other shape throws here.

@@ -23,7 +23,7 @@ import com.bumptech.glide.d_2
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.databinding.DiaFragCheckOrderAdultGrantBinding
-import error.RequestError
+import notice.RequestError
 import order.network.OrderApi
 import app.userapi.UserApi
 import app.util3.KeyboardUtils

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.checkout.fragment;
 
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 /**

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.checkout.fragment;
 
 import android.os.Bundle;
 
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 /**

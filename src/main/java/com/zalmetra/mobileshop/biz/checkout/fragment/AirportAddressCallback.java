@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.checkout.fragment;
 
 import com.zalmetra.mobileshop.biz.address.protocol.Address;
 
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 class AirportAddressCallback implements TaskCallback {

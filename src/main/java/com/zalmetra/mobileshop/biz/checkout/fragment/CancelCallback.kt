@@ -8,7 +8,7 @@ import app.security.ToastUtils2
  * The parent is refreshed only if it implements OnDataChangedListener. It is notified before the
  * dialog is dismissed.
  */
-class CancelCallback(private var fragment: RegularCalendarDialogFragment?, activity: FragmentActivity?) : RequestCallback2(activity) {
+class CancelCallback(private var fragment: RegularCalendarDialogFragment?, activity: FragmentActivity?) : RequestCallback2<Any>(activity) {
 
     override fun onSuccess(message: String?, flag: Boolean, data: Any?) {
         fragment?.run {

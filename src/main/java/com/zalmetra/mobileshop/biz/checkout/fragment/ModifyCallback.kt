@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.net.callback.RequestCallback2
 import app.security.ToastUtils2
 
-class ModifyCallback(private var fragment: RegularCalendarDialogFragment?, activity: FragmentActivity?) : RequestCallback2(activity) {
+class ModifyCallback(private var fragment: RegularCalendarDialogFragment?, activity: FragmentActivity?) : RequestCallback2<Any>(activity) {
 
     /**
      * Dismisses first, then reads parentFragment to notify a parent that implements

@@ -23,7 +23,7 @@ import model.DetailItem
 import app.security.TextSpans
 import app.util3.ViewUtils
 import app.checkout.click.TextColors
-import strings.StringUtils
+import text.StringUtils
 
 class OrderVipDisDetailDialogFragment : DialogFragment() {
     companion object {

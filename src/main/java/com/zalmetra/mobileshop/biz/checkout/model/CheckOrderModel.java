@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.network.transmission.BaseModel;
-import com.zalmetra.component.ui.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.component.ui.view.BannerView;
 import com.zalmetra.component.event.OrderPaidEvent;
 import com.zalmetra.component.util.StringUtil;
@@ -169,7 +169,7 @@ public class CheckOrderModel extends BaseModel {
             if (orderL.dialog != null) {
                 apiReq.setDialog(orderL.dialog);
             } else {
-                apiReq.setDialog(new com.zalmetra.component.ui.dialog.LoadingDialog(orderL.context));
+                apiReq.setDialog(new app.ui.progress.LoadingDialog(orderL.context));
             }
         }
         enqueue2(apiReq);
@@ -220,7 +220,7 @@ public class CheckOrderModel extends BaseModel {
         if (homeWho.dialog != null) {
             apiReq.setDialog(homeWho.dialog);
         } else {
-            apiReq.setDialog(new com.zalmetra.component.ui.dialog.LoadingDialog(homeWho.context));
+            apiReq.setDialog(new app.ui.progress.LoadingDialog(homeWho.context));
         }
         if (!StringUtil.isEmpty((CharSequence) statisticsValue))
             apiReq.putParam(Analysis.AnalysisKeys.STATISTICS, statisticsValue);
@@ -271,7 +271,7 @@ public class CheckOrderModel extends BaseModel {
         if (homeWho.dialog != null) {
             apiReq.setDialog(homeWho.dialog);
         } else {
-            apiReq.setDialog(new com.zalmetra.component.ui.dialog.LoadingDialog(homeWho.context));
+            apiReq.setDialog(new app.ui.progress.LoadingDialog(homeWho.context));
         }
         if (!StringUtil.isEmpty((CharSequence) statisticsValue))
             apiReq.putParam(Analysis.AnalysisKeys.STATISTICS, statisticsValue);

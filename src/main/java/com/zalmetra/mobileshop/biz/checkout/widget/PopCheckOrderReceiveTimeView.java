@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.biz.order.protocol.Bonus;
 import com.zalmetra.mobileshop.biz.order.protocol.CouponSecret;
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell;
 import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  *  选择收货时间

@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.biz.order.protocol.CouponSecret;
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell;
 import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
 import app.security.TextSpans;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  *  关税描述视图

@@ -7,7 +7,7 @@ internal class CommentSendCallback constructor(
         tag: String,
         private val dialog: DiaryCommentDialog,
         private val text: String,
-) : RequestCallback2(tag) {
+) : RequestCallback2<Any>(tag) {
     override fun onSuccess(action: String, isSuccess: Boolean, data: Any) {
         data as DiaryComment
         dialog.reloadComments(true)

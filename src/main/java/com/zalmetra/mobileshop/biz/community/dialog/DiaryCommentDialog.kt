@@ -132,7 +132,7 @@ class DiaryCommentDialog(context: Context, var mDiaryId: String, source: String?
         if (!silent) {
             binding.loadView.showLoading()
         }
-        presenter?.getCommentList(mDiaryId, 0, 10, object : RequestCallback2(context) {
+        presenter?.getCommentList(mDiaryId, 0, 10, object : RequestCallback2<Any>(context) {
             override fun onResult(action: String, isSuccess: Boolean, obj: Any) {
                 val list = obj as List<DiaryComment>
                 this@DiaryCommentDialog.binding.loadView.showContent()

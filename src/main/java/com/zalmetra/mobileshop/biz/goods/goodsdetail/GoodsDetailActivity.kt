@@ -35,13 +35,13 @@ import com.zalmetra.mobileshop.biz.popup.MedicineAlertActivity
 import com.zalmetra.mobileshop.databinding.GoodsDetailBinding
 import event.EventMessage
 import app.goods2.GoodsApi
-import handler.MessageCallback
-import handler.MessageHandler
+import message.MessageCallback
+import message.MessageHandler
 import app.links.ShareLinks
-import network.RequestError
+import notice.RequestError
 import app.event.popup.EventPopupRequest
 import app.click.SchemeRouter
-import strings.StringUtils
+import text.StringUtils
 import app.analytics.EventTracker
 import app.security.ToastUtils2
 import uiutil.SPUtils

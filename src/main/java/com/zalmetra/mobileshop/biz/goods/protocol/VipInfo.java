@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.goods.protocol;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import org.json.JSONObject;
 

@@ -27,7 +27,7 @@ import app.util3.ViewUtils;
 
 import couponapi.LiveApi;
 
-import event2.EventMessage;
+import event.EventMessage;
 
 import text.StringUtils;
 

@@ -27,7 +27,7 @@ import com.zalmetra.mobileshop.biz.live.widget.ComboView;
 
 import coupon.CouponDialog;
 import dialog.LargeGoodsDialog;
-import event2.EventMessage;
+import event.EventMessage;
 import briritra.CouponCountdown;
 import app.login.listeners.UserSession;
 import app.popup.LiveChatPopup;

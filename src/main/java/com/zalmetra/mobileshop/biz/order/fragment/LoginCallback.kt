@@ -17,7 +17,7 @@ import text.StringUtils
 internal class LoginCallback(private val fragment: OrderModelFragment,
                              activity: Any?,
                              private val orderId: String
-) : RequestCallback2(activity) {
+) : RequestCallback2<Any>(activity) {
 
     override fun onLoginResult(tag: String?, success: Boolean, dataObj: Any) {
         val dataMatched = dataObj as Boolean

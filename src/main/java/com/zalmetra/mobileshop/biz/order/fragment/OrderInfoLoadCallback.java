@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.order.fragment;
 
 import app.comment.SearchResultData;
 import app.net.callback.TaskCallback;
-import network.RequestError;
+import notice.RequestError;
 
 /**
  * Fills the recommendation section of the detail adapter. Results after detach are dropped and

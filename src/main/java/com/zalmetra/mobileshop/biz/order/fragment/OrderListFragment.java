@@ -30,7 +30,7 @@ import app.util3.ContextUtils;
 import app.util3.DisplayOptionPrefs;
 import app.util3.ViewUtils;
 import event.EventMessage;
-import network.RequestError;
+import notice.RequestError;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

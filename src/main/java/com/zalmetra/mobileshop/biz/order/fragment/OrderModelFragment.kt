@@ -42,7 +42,7 @@ import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity
 import de.greenrobot.event.EventBus
 import event.EventMessage
 import home.guide.LandingGuideInfo
-import net.RequestError
+import notice.RequestError
 import order.network.OrderApi
 import app.config.AppConfig
 import pay.PayRequest

@@ -18,7 +18,7 @@ import app.net.callback.TaskCallback;
 import app.order.list2.OrderListAdapter;
 import app.payment.PaymentLauncher;
 import app.popup.DialogFactory;
-import network.RequestError;
+import notice.RequestError;
 import search.SearchApi;
 
 import java.util.List;

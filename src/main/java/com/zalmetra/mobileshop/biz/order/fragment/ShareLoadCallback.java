@@ -4,7 +4,7 @@ import com.zalmetra.mobileshop.biz.share.protocol.Share;
 
 import app.model2.ShareResult;
 import app.net.callback.TaskCallback;
-import network.RequestError;
+import notice.RequestError;
 
 class ShareLoadCallback implements TaskCallback {
     final OrderModelFragment fragment;

@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.biz.express.protocol.OrderExpress
 import app.model2.GoodsInfo
 import app.model2.TextInfo
 import org.json.JSONObject
-import util.StringUtils
+import text.StringUtils
 import app.checkout.PrivilegeInfo
 
 /**

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.security.ExpressFormatter;
 import app.security.TextSpans;
-import strings.StringUtils;
+import text.StringUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.checkout.fragment.OrderVipDisDetailDialogFragment;

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.payment.ui;
 
 import android.widget.TextView;
 
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 import app.security.TextSpans;
 import com.zalmetra.mobileshop.R;

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.payment.ui;
 
 import app.model2.ShareResult;
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 /**

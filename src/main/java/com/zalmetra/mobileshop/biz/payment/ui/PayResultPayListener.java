@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.payment.ui;
 import android.view.View;
 
 import app.payment.PaymentLauncher;
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
 

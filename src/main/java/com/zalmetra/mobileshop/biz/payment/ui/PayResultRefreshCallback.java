@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.payment.ui;
 
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 import com.zalmetra.mobileshop.biz.order.protocol.Order;
 

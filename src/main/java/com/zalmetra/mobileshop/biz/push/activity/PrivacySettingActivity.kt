@@ -23,7 +23,7 @@ class PrivacySettingActivity : BaseActivity() {
     lateinit var binding: ActivityPrivacySettingBinding
     private fun bindPermissionListener() {
         if (permissionHelper != null) {
-            permissionHelper!!.getRecommendAgreement(object : RequestCallback2(this@PrivacySettingActivity) {
+            permissionHelper!!.getRecommendAgreement(object : RequestCallback2<Any>(this@PrivacySettingActivity) {
 
                 override fun onSuccess(requestId: String?, success: Boolean, `object`: Any?) {
                     val open = `object` as Boolean

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.search.adapter;
 
 import com.zalmetra.mobileshop.biz.account.protocol.User;
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 /**

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.search.adapter;
 
 import com.zalmetra.component.ui.view.tagview.Tag;
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 import java.util.List;

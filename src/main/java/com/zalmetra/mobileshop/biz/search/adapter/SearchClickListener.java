@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAdGoods;
 import app.click.SchemeRouter;
-import strings.StringUtils;
+import text.StringUtils;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.search.adapter;
 import android.annotation.SuppressLint;
 
 import json.model.HomeData;
-import request.RequestError;
+import notice.RequestError;
 import app.net.callback.TaskCallback;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.network.transmission.BaseModel;
 import com.zalmetra.component.protocol.ApiResult;
-import com.zalmetra.component.ui.dialog.LoadingDialog;
+import app.ui.progress.LoadingDialog;
 import com.zalmetra.component.ui.view.BannerView;
 import com.zalmetra.component.ui.view.tagview.Tag;
 import com.zalmetra.mobileshop.biz.community.protocol.Diary;

@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.search.adapter.SearchModuleAdapter;
 
 import app.net.callback.TaskCallback;
-import request.RequestError;
+import notice.RequestError;
 import search.SearchApi;
 import app.util3.DisplayOptionPrefs;
 

@@ -7,7 +7,7 @@ import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods
 class GoodsLinkCallback(
     private val fragment: SeckillTimeLimitSubFragment,
     private val goods: SeckillGoods
-) : RequestCallback2(fragment) {
+) : RequestCallback2<Any>(fragment) {
 
     override fun onDataLoaded(tag: String?, success: Boolean, data: Any?) {
         // The loaded data is the message text shown in the toast.

@@ -5,7 +5,7 @@ import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods
 import model.GoodsPage
 import notice.RequestError
 
-class GoodsListCallback(private val fragment: SeckillTimeLimitSubFragment) : RequestCallback2(fragment) {
+class GoodsListCallback(private val fragment: SeckillTimeLimitSubFragment) : RequestCallback2<Any>(fragment) {
 
     override fun onLoadFailed(tag: String?, error: RequestError?) {}
 

@@ -14,7 +14,7 @@ import app.share.api.ShareApi;
 import event.EventMessage;
 import invite.InviteCodeInfo;
 import share.QqShareManager;
-import request.RequestError;
+import notice.RequestError;
 import app.login.listeners.UserSession;
 import app.net.callback.TaskCallback;
 import app.util3.ViewUtils;

@@ -22,7 +22,7 @@ import app.cart.model.SearchResult
 import app.gift.ui.GiftGoodsDialog
 import app.net.callback.TaskCallback
 import notice.RequestError
-import event2.EventMessage
+import event.EventMessage
 import text.StringUtils
 import filtermodel.FilterGroup
 import filtermodel.FilterOption2

@@ -19,13 +19,13 @@ import com.zalmetra.mobileshop.databinding.ActivityCoudanBinding
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import events.EventMessage
+import event.EventMessage
 import filteroption.FilterGroup
 import filteroption.FilterOption
 import listener.ActivityClickListener
 import app.login.listeners.UserSession
 import notice.RequestError
-import util.StringUtils
+import text.StringUtils
 
 class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterView.SelectionCallback {
 

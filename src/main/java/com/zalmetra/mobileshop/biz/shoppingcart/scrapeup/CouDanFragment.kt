@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.databinding.FragmentCoudanBinding
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import event2.EventMessage
+import event.EventMessage
 import app.util3.ViewUtils
 
 /**

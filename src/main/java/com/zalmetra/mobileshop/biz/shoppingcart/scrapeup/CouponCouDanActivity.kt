@@ -18,7 +18,7 @@ import com.zalmetra.mobileshop.databinding.ActivityCoudanBinding
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
-import event2.EventMessage
+import event.EventMessage
 import filtermodel.FilterGroup
 import filtermodel.FilterOption2
 import notice.RequestError

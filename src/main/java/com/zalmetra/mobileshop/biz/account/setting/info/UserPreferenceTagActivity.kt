@@ -157,13 +157,13 @@ class UserPreferenceTagActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    class SubmitCallback(private val activity: UserPreferenceTagActivity, _activity: Activity?) : RequestCallback2(_activity) {
+    class SubmitCallback(private val activity: UserPreferenceTagActivity, _activity: Activity?) : RequestCallback2<Any>(_activity) {
         override fun ok(s: String?, success: Boolean, data: Any) {
             activity.finish()
         }
     }
 
-    class TagDataCallback(val activity: UserPreferenceTagActivity) : RequestCallback2(activity) {
+    class TagDataCallback(val activity: UserPreferenceTagActivity) : RequestCallback2<Any>(activity) {
 
         /**
          * On error the loading view shows its retry button, and onRetryClick requests the tags

@@ -14,7 +14,7 @@ import text.StringUtils
 class SearchResultCallback(private val searchBar: BrandDetailSearchBar,
                            private val trackLoc: String?,
                            private val searchType: Int,
-                           context: Context) : RequestCallback2(context) {
+                           context: Context) : RequestCallback2<Any>(context) {
 
     override fun onSuccess(logTrace: String?, expStatus: Boolean, obj: Any?) {
         // Throws ClassCastException if the result is not SearchAllData.

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.view.View;
 
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 /**
  * Routes a seckill goods tap to that goods' action, using the owning module's stat info.
@@ -17,6 +17,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActionRouter.route(holder.adapter.view.getContext(), holder.goods.action, holder.adapter.view.module.statInfo);
+        SchemeRouter.route(holder.adapter.view.getContext(), holder.goods.action, holder.adapter.view.module.statInfo);
     }
 }

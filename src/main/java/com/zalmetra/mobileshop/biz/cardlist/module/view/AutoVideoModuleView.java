@@ -16,8 +16,8 @@ import com.zalmetra.mobileshop.databinding.ModuleNoneControlAutoVideoBinding;
 
 import moduledata.ModuleData;
 import app.home.block.VideoModule2;
-import router.ActionRouter;
-import textutils.StringUtils;
+import app.click.SchemeRouter;
+import text.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class AutoVideoModuleView extends VideoModuleView {
                 public void onClick(View v) {
                     // This reads the videoInfo field at click time, so it follows the latest
                     // render.
-                    ActionRouter.route(getContext(), videoInfo.action, module2.statInfo);
+                    SchemeRouter.route(getContext(), videoInfo.action, module2.statInfo);
                 }
             });
             binding.bgImg.setGifUrl(videoInfo.cover);

@@ -15,7 +15,7 @@ import app.home.block.BannerModule;
 import message.MessageCallback;
 import message.MessageHandler;
 import moduledata.ModuleData;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import tracking.TrackableView;
 
 import com.zalmetra.component.protocol.UIColor;
@@ -59,7 +59,7 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
                 // at click time.
                 int position = ((Integer) view.getTag()).intValue();
                 Banner banner = BannerModuleView.this.banners.get(position);
-                ActionRouter.route(BannerModuleView.this.getContext(), banner.action, BannerModuleView.this.moduleData.extraParams);
+                SchemeRouter.route(BannerModuleView.this.getContext(), banner.action, BannerModuleView.this.moduleData.extraParams);
             }
         };
     }

@@ -30,9 +30,9 @@ import banner.BannerListener;
 import app.card.PageCard;
 import app.home.block.BannerModule;
 import dimen.DimenUtils;
-import handler.MessageCallback;
-import handler.MessageHandler;
-import router.ActionRouter;
+import message.MessageCallback;
+import message.MessageHandler;
+import app.click.SchemeRouter;
 import trackable.TrackableView;
 import analysis.judge.VisibleJudgeListener;
 
@@ -130,7 +130,7 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
             @Override
             public void onClick(View view) {
                 Banner banner = BannerModuleView3.this.banners.get(((Integer) view.getTag()).intValue());
-                ActionRouter.openLinkWithSource(BannerModuleView3.this.getContext(), banner.link, BannerModuleView3.this.data.extraParams);
+                SchemeRouter.openLinkWithSource(BannerModuleView3.this.getContext(), banner.link, BannerModuleView3.this.data.extraParams);
             }
         };
     }

@@ -10,7 +10,7 @@ import com.zalmetra.mobileshop.databinding.ModuleBrandOneBinding;
 
 import app.home.block.BrandOneData;
 import app.card.PageCard;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 public class BrandOneModuleView extends ModuleView {
 
@@ -42,7 +42,7 @@ public class BrandOneModuleView extends ModuleView {
             binding.getRoot().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionRouter.openLinkWithSource(getContext(), brand.action, module.extraParams);
+                    SchemeRouter.openLinkWithSource(getContext(), brand.action, module.extraParams);
                 }
             });
         }

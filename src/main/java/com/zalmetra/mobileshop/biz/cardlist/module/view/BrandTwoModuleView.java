@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.home.block.BrandOneData;
 import card.ModuleData;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 import com.zalmetra.mobileshop.biz.brand.protocol.common.Brand;
 import com.zalmetra.mobileshop.databinding.ModuleBrandTwoBinding;
 
@@ -38,7 +38,7 @@ public class BrandTwoModuleView extends ModuleView {
             this.binding.brand1.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    ActionRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand1.action, info.source);
+                    SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand1.action, info.source);
                 }
             });
             final Brand brand2 = data.brands.get(1);
@@ -49,7 +49,7 @@ public class BrandTwoModuleView extends ModuleView {
             this.binding.brand2.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    ActionRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand2.action, info.source);
+                    SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand2.action, info.source);
                 }
             });
             return;

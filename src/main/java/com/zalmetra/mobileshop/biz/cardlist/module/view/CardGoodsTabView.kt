@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import dimen.DimenUtils.dpToPxOrZero
 import shape.ShapeStyle
 import app.home.block.MaterialModule
-import util.StringUtils
+import text.StringUtils
 import widget.GoodsTabItemView
 
 /**

@@ -12,8 +12,8 @@ import com.zalmetra.mobileshop.databinding.ModuleCornfieldFiveTwoBinding;
 import exposure.TrackableView;
 import moduledata.ModuleData;
 import moduleitems.CornfieldModuleData;
-import router.ActionRouter;
-import textutils.StringUtils;
+import app.click.SchemeRouter;
+import text.StringUtils;
 
 /**
  * Banner above five fixed slots. Item i of data.items fills slot i + 1.
@@ -64,7 +64,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                                     this.binding.cornfield5Container.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            ActionRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
+                                            SchemeRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
                                         }
                                     });
                                     // view now points at the slot container, so the exposure below
@@ -87,7 +87,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                                 this.binding.cornfield4Container.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        ActionRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
+                                        SchemeRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
                                     }
                                 });
                                 view = this.binding.cornfield4Container;
@@ -108,7 +108,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                             this.binding.cornfield3Container.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ActionRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
+                                    SchemeRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
                                 }
                             });
                             view = this.binding.cornfield3Container;
@@ -129,7 +129,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                         this.binding.cornfield2Container.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ActionRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
+                                SchemeRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
                             }
                         });
                         view = this.binding.cornfield2Container;
@@ -150,7 +150,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                     this.binding.cornfield1Container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ActionRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
+                            SchemeRouter.openLinkWithSource(CornfieldFiveModuleView.this.getContext(), desc.action, module.extraParams);
                         }
                     });
                     view = this.binding.cornfield1Container;

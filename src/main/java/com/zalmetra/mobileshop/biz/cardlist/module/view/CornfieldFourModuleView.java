@@ -12,8 +12,8 @@ import com.zalmetra.mobileshop.databinding.ModuleCornfieldFourOneBinding;
 import exposure.TrackableView;
 import moduledata.ModuleData;
 import moduleitems.CornfieldModuleData;
-import router.ActionRouter;
-import textutils.StringUtils;
+import app.click.SchemeRouter;
+import text.StringUtils;
 
 /**
  * Banner above four fixed slots. Item i of data.items fills slot i + 1.
@@ -63,7 +63,7 @@ public class CornfieldFourModuleView extends ModuleView {
                                 this.binding.cornfield4Container.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                                        SchemeRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
                                     }
                                 });
                                 // view now points at the slot container, so the exposure below is
@@ -85,7 +85,7 @@ public class CornfieldFourModuleView extends ModuleView {
                             this.binding.cornfield3Container.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                                    SchemeRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
                                 }
                             });
                             view = this.binding.cornfield3Container;
@@ -105,7 +105,7 @@ public class CornfieldFourModuleView extends ModuleView {
                         this.binding.cornfield2Container.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                                SchemeRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
                             }
                         });
                         view = this.binding.cornfield2Container;
@@ -125,7 +125,7 @@ public class CornfieldFourModuleView extends ModuleView {
                     this.binding.cornfield1Container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ActionRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
+                            SchemeRouter.openLinkWithSource(CornfieldFourModuleView.this.getContext(), desc.action, module.extraParams);
                         }
                     });
                     view = this.binding.cornfield1Container;

@@ -13,7 +13,7 @@ import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import dimen.DimenUtils
-import strings.StringUtils
+import text.StringUtils
 import drawable.ShapeStyle
 import price.PriceFormatter
 import module.ModuleData

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.databinding.ModuleCornfieldSixOneBinding;
 
 import block.CornfieldModuleData;
 import app.card.PageCard;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import text.StringUtils;
 
 /**
@@ -51,7 +51,7 @@ public class CornfieldSixModuleView extends ModuleView {
                         binding.cornfield1Container.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ActionRouter.openLinkWithSource(getContext(), item1.url, data.extraParams);
+                                SchemeRouter.openLinkWithSource(getContext(), item1.url, data.extraParams);
                             }
                         });
                     if (binding.cornfield1Container != null) {
@@ -65,7 +65,7 @@ public class CornfieldSixModuleView extends ModuleView {
                     binding.cornfield2Container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActionRouter.openLinkWithSource(getContext(), item2.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item2.url, data.extraParams);
                         }
                     });
                     if (binding.cornfield2Container != null) {
@@ -79,7 +79,7 @@ public class CornfieldSixModuleView extends ModuleView {
                     binding.cornfield3Container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActionRouter.openLinkWithSource(getContext(), item3.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item3.url, data.extraParams);
                         }
                     });
                     if (binding.cornfield3Container != null) {
@@ -93,7 +93,7 @@ public class CornfieldSixModuleView extends ModuleView {
                     binding.cornfield4Container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActionRouter.openLinkWithSource(getContext(), item4.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item4.url, data.extraParams);
                         }
                     });
                     if (binding.cornfield4Container != null) {
@@ -105,7 +105,7 @@ public class CornfieldSixModuleView extends ModuleView {
                     binding.cornfield4Img.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActionRouter.openLinkWithSource(getContext(), item4.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item4.url, data.extraParams);
                         }
                     });
                     if (binding.cornfield4Img != null) {
@@ -119,7 +119,7 @@ public class CornfieldSixModuleView extends ModuleView {
                     binding.cornfieldImgOne.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActionRouter.openLinkWithSource(getContext(), item5.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item5.url, data.extraParams);
                         }
                     });
 
@@ -132,7 +132,7 @@ public class CornfieldSixModuleView extends ModuleView {
                     binding.cornfieldImgTwo.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActionRouter.openLinkWithSource(getContext(), item6.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item6.url, data.extraParams);
                         }
                     });
                     if(binding.cornfieldImgTwo != null){

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.databinding.ModuleCornfieldThreeTwoBinding;
 
 import block.CornfieldModuleData;
 import card.ModuleData;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 import text.StringUtils;
 import tracking.TrackableView;
 
@@ -67,7 +67,7 @@ public class CornfieldThreeTwoView extends ModuleView {
                 binding.cornfield1Container.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
+                        SchemeRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
                     }
                 });
                 TrackableView v = binding.cornfield1Container;
@@ -83,7 +83,7 @@ public class CornfieldThreeTwoView extends ModuleView {
                 binding.cornfield2Container.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
+                        SchemeRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
                     }
                 });
                 TrackableView v = binding.cornfield2Container;
@@ -98,7 +98,7 @@ public class CornfieldThreeTwoView extends ModuleView {
                 binding.cornfield3Container.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
+                        SchemeRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
                     }
                 });
                 TrackableView v = binding.cornfield3Container;

@@ -139,7 +139,7 @@ class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
     }
 
     class CouponStatusEventListener(private val view: CouponStatusModuleView, activity: Context) :
-        RequestCallback2(activity) {
+        RequestCallback2<Any>(activity) {
         override fun onEvent(event: String?, b: Boolean, data: Any) {
             // Any data that is not a Pair throws here.
             val pair = data as Pair<*, *>

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
 import android.view.View
-import click.ActionRouter
+import app.click.SchemeRouter
 import com.zalmetra.mobileshop.biz.cardlist.protocol.SimpleDiary
 
 class DiaryClickListener(
@@ -13,16 +13,16 @@ class DiaryClickListener(
         // action.
         when (type) {
             0 -> {
-                ActionRouter.openLink(moduleView.context, diary.action)
+                SchemeRouter.openLink(moduleView.context, diary.action)
             }
             1 -> {
-                ActionRouter.openLink(moduleView.context, diary.userAction)
+                SchemeRouter.openLink(moduleView.context, diary.userAction)
             }
             2 -> {
-                ActionRouter.openLink(moduleView.context, diary.action)
+                SchemeRouter.openLink(moduleView.context, diary.action)
             }
             else -> {
-                ActionRouter.openLink(moduleView.context, diary.userAction)
+                SchemeRouter.openLink(moduleView.context, diary.userAction)
             }
         }
     }

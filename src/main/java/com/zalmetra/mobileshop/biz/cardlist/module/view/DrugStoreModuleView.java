@@ -29,9 +29,9 @@ import java.util.List;
 import app.home.block.BannerGoodsModule;
 import app.card.PageCard;
 import dimen.DimenUtils;
-import handler.MessageCallback;
-import handler.MessageHandler;
-import strings.StringUtils;
+import message.MessageCallback;
+import message.MessageHandler;
+import text.StringUtils;
 
 /**
  * Scrolls a strip of goods without stopping by re-posting message 0 through scrollHandler every

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.zalmetra.mobileshop.biz.cardlist.module.entity.ModuleGoods;
 
-import router.ActionRouter;
-import strings.StringUtils;
+import app.click.SchemeRouter;
+import text.StringUtils;
 
 /**
  * Opens a goods item's add-to-cart action, using the adapter's module view for the context and
@@ -24,7 +24,7 @@ class GoodsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty action makes the click do nothing.
         if (!StringUtils.isEmpty(goods.addCartAction)) {
-            ActionRouter.openLinkWithSource(holder.adapter.view.getContext(), goods.addCartAction, holder.adapter.view.module.extraParams);
+            SchemeRouter.openLinkWithSource(holder.adapter.view.getContext(), goods.addCartAction, holder.adapter.view.module.extraParams);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
-import action.ActionRouter
+import app.click.SchemeRouter
 import android.view.View
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 
@@ -9,9 +9,9 @@ class GoodsClickListener3(val owner: CornfieldPromotionView, val goods: SimpleGo
     override  fun onClick(v : View){
         // Every kind opens goods.action, so kind does not change the target.
         when (kind) {
-            0 -> ActionRouter.openLink(owner.context, goods.action)
-            1 -> ActionRouter.openLink(owner.context, goods.action)
-            else -> ActionRouter.openLink(owner.context, goods.action)
+            0 -> SchemeRouter.openLink(owner.context, goods.action)
+            1 -> SchemeRouter.openLink(owner.context, goods.action)
+            else -> SchemeRouter.openLink(owner.context, goods.action)
         }
     }
 }

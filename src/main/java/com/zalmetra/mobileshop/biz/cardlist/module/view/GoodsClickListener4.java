@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import text.StringUtils;
 
 /**
@@ -24,7 +24,7 @@ class GoodsClickListener4 implements View.OnClickListener {
         final TopGoodsModuleView.GoodsRowView.GoodsItemHolder itemHolder = (TopGoodsModuleView.GoodsRowView.GoodsItemHolder) v.getTag();
         final SimpleGoods goods = holder.owner.data.goodsRows.get(itemHolder.pageIndex).get(itemHolder.itemIndex);
         if (!StringUtils.isEmpty(goods.addCartAction)) {
-            ActionRouter.openLinkWithSource(holder.getContext(), goods.addCartAction, holder.owner.module.extraParams);
+            SchemeRouter.openLinkWithSource(holder.getContext(), goods.addCartAction, holder.owner.module.extraParams);
         }
     }
 }

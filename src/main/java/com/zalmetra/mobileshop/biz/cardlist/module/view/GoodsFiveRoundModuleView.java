@@ -15,8 +15,8 @@ import com.zalmetra.mobileshop.databinding.ModuleGoodsFiveRoundItemBinding;
 import app.home.block.RecommendGoodsModule;
 import app.card.PageCard;
 import price.PriceFormatter;
-import router.ActionRouter;
-import strings.StringUtils;
+import app.click.SchemeRouter;
+import text.StringUtils;
 
 /**
  * One large goods slot (index 0) and four small slots. List item i fills itemBindings[i - 1].
@@ -66,7 +66,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
                 // The large slot opens as soon as there is one goods item.
                 if (data.recommendGoods.size() > 0) {
                     SimpleGoods goods = data.recommendGoods.get(0);
-                    ActionRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
+                    SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
             }
         });
@@ -80,7 +80,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
                 // Each small slot opens its goods only when the list holds at least five items.
                 if (data.recommendGoods.size() > 4) {
                     SimpleGoods goods = data.recommendGoods.get(1);
-                    ActionRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
+                    SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
             public void onClick(View v) {
                 if (data.recommendGoods.size() > 4) {
                     SimpleGoods goods = data.recommendGoods.get(2);
-                    ActionRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
+                    SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
             public void onClick(View v) {
                 if (data.recommendGoods.size() > 4) {
                     SimpleGoods goods = data.recommendGoods.get(3);
-                    ActionRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
+                    SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
             public void onClick(View v) {
                 if (data.recommendGoods.size() > 4) {
                     SimpleGoods goods = data.recommendGoods.get(4);
-                    ActionRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
+                    SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
             }
         });

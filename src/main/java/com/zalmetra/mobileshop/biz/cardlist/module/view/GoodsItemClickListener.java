@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.view.View;
 
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.biz.cardlist.module.entity.ModuleGoods;
 
@@ -21,6 +21,6 @@ class GoodsItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         GoodsModuleView.GoodsItemHolder tag = (GoodsModuleView.GoodsItemHolder) view.getTag();
         ModuleGoods moduleGoods = this.holder.data.goodsList.get(tag.index);
-        ActionRouter.route(this.holder.getContext(), moduleGoods.actionUrl, this.holder.module.extraParams);
+        SchemeRouter.route(this.holder.getContext(), moduleGoods.actionUrl, this.holder.module.extraParams);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 /**
  * Opens a goods item's own action. The view tag must be a GoodsItemHolder whose page and item
@@ -22,6 +22,6 @@ class GoodsLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TopGoodsModuleView.GoodsRowView.GoodsItemHolder itemHolder = (TopGoodsModuleView.GoodsRowView.GoodsItemHolder) v.getTag();
         SimpleGoods goods = holder.owner.data.goodsRows.get(itemHolder.pageIndex).get(itemHolder.itemIndex);
-        ActionRouter.openLinkWithSource(holder.getContext(), goods.action, holder.owner.module.extraParams);
+        SchemeRouter.openLinkWithSource(holder.getContext(), goods.action, holder.owner.module.extraParams);
     }
 }

@@ -22,9 +22,9 @@ import dimen.DimenUtils;
 import app.ui.drawable.ImageDrawableLoader;
 import price.PriceFormatter;
 import app.text2.LinkSpan;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import span.DrawableSpan;
-import textutil.StringUtils;
+import text.StringUtils;
 import tracking.TrackableView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -218,7 +218,7 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
             // list the adapter was given in bindData.
             GoodsViewHolder goodsViewHolder = (GoodsViewHolder) v.getTag();
             ModuleGoods goods = moduleData.goodsList.get(goodsViewHolder.position);
-            ActionRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.source);
+            SchemeRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.source);
         }
 
         class GoodsViewHolder extends RecyclerView.ViewHolder {

@@ -26,9 +26,9 @@ import app.text2.LinkSpan;
 import math.Arithmetic;
 import module.ModuleData;
 import price.PriceFormatter;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import span.DrawableSpan;
-import strings.StringUtils;
+import text.StringUtils;
 import util.DimenUtils;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -460,7 +460,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
             // The position comes from the last bind, so it points into moduleData.goods as it was
             // then.
             ModuleGoods g = moduleData.goods.get(((GoodsViewHolder) v.getTag()).position);
-            ActionRouter.openLinkWithSource(getContext(), g.actionUrl, moduleData.extraParams);
+            SchemeRouter.openLinkWithSource(getContext(), g.actionUrl, moduleData.extraParams);
         }
     }
 

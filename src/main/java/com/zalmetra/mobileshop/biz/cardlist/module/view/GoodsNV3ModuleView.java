@@ -25,9 +25,9 @@ import dimen.DimenUtils;
 import exposure.TrackableView;
 import app.ui.drawable.ImageDrawableLoader;
 import price.PriceFormatter;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import span.DrawableSpan;
-import strings.StringUtils;
+import text.StringUtils;
 import app.text2.LinkSpan;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -271,7 +271,7 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
             // bind.
             GoodsViewHolder holder = (GoodsViewHolder) v.getTag();
             ModuleGoods goods = moduleData.goods.get(holder.position);
-            ActionRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.source);
+            SchemeRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.source);
         }
 
         class GoodsViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import com.zalmetra.mobileshop.biz.cardlist.module.entity.ModuleGoods
-import router.ActionRouter
+import app.click.SchemeRouter
 import app.security.FontUtils
 import display.PriceFormatter
 import imagespan.DrawableSpan
@@ -39,7 +39,7 @@ import app.text2.LinkSpan
 import app.ui.drawable.ImageDrawableLoader
 import moduledata.ModuleData
 import app.home.block.GoodsCardModule
-import textutil.StringUtils
+import text.StringUtils
 
 class GoodsNV4ModuleView : GoodsNBaseModuleView {
     private var adapter: GoodsNAdapter? = null
@@ -252,7 +252,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
             // This reads moduleData.goods, not goodsList, at the index bind stored for this
             // holder.
             val goods = moduleData.goods[holder.goodsPosition]
-            ActionRouter.openLinkWithSource(context, goods.actionUrl, moduleData.source)
+            SchemeRouter.openLinkWithSource(context, goods.actionUrl, moduleData.source)
         }
 
         inner class GoodsViewHolder : RecyclerView.ViewHolder {

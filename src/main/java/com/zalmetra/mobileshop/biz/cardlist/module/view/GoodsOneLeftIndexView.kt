@@ -11,14 +11,14 @@ import android.widget.TextView
 import app.home.block.GoodsTypedBlock
 import app.card.PageCard
 import app.click.SchemeRouter
-import common.StringUtils
+import text.StringUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import com.zalmetra.mobileshop.biz.goods.widget.VipTagView
 import app.security.TextSpans
-import track.ExposureTracker
+import exposure.ExposureTracker
 import app.util3.ViewUtils
 
 /**

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
-import action.ActionRouter
-import analysis.ExposureTracker
+import app.click.SchemeRouter
+import exposure.ExposureTracker
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -137,7 +137,7 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
         val addCartView = findViewById<ImageView>(R.id.module_one_left_add_cart)
         addCartView?.setOnClickListener {
             // This relies on module6 already being set by renderModule before the user can tap.
-            ActionRouter.openLinkWithSource(context, module6!!.goods.addCartAction, module6!!.extraParams)
+            SchemeRouter.openLinkWithSource(context, module6!!.goods.addCartAction, module6!!.extraParams)
         }
         activityImage = findViewById(R.id.module_goods_activity_image)
         newUserPriceView = findViewById(R.id.goods_tag_new_user_price)

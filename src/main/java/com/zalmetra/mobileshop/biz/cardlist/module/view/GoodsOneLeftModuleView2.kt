@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
-import analysis.ExposureTracker
+import exposure.ExposureTracker
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -16,7 +16,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.widget.VipTagView
 import app.ui.drawable.ImageDrawableLoader
 import app.text2.LinkSpan
-import router.ActionRouter
+import app.click.SchemeRouter
 import span.DrawableSpan
 import text.StringUtils
 import app.security.TextSpans
@@ -177,14 +177,14 @@ class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
          * Opens addCartAction with the module's extraParams. Needs goodsModule to be set.
          */
         fun openSecondaryLink(moduleView: GoodsOneLeftModuleView2, view: View?) {
-            ActionRouter.openLinkWithSource(moduleView.context,
+            SchemeRouter.openLinkWithSource(moduleView.context,
                 moduleView.goodsModule!!.goods.addCartAction, moduleView.goodsModule!!.extraParams)
         }
 
         fun openPrimaryLink(moduleView: GoodsOneLeftModuleView2, view: View?) {
             // An empty action makes the card click do nothing.
             if (!StringUtils.isEmpty(moduleView.goodsModule!!.goods.action)) {
-                ActionRouter.openLinkWithSource(moduleView.context,
+                SchemeRouter.openLinkWithSource(moduleView.context,
                     moduleView.goodsModule!!.goods.action, moduleView.goodsModule!!.extraParams)
             }
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import action.ActionRouter
+import app.click.SchemeRouter
 import cardmodule.ModuleData
 import com.zalmetra.component.ui.view.tagview.Tag
 import com.zalmetra.mobileshop.R
@@ -17,7 +17,7 @@ import exposure.ExposureTracker
 import app.home.block.GoodsItemBlock
 import app.ui.drawable.ImageDrawableLoader
 import span.DrawableSpan
-import stringutil.StringUtils
+import text.StringUtils
 import app.text2.LinkSpan
 import uiutil.PriceFormatter
 import app.security.ToastUtils2
@@ -200,11 +200,11 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
     fun openLinkUrl(ignore: View) {
         // With an empty action, nothing opens.
         if (!StringUtils.isEmpty(goodsModule!!.goods.action)) {
-            ActionRouter.openLinkWithSource(context, goodsModule!!.goods.action, goodsModule!!.extraParams)
+            SchemeRouter.openLinkWithSource(context, goodsModule!!.goods.action, goodsModule!!.extraParams)
         }
     }
 
     fun openDetailUrl(ignore: View) {
-        ActionRouter.openLinkWithSource(context, goodsModule!!.goods.addCartAction, goodsModule!!.extraParams)
+        SchemeRouter.openLinkWithSource(context, goodsModule!!.goods.addCartAction, goodsModule!!.extraParams)
     }
 }

@@ -21,8 +21,8 @@ import module.ModuleData
 import app.text2.LinkSpan
 import app.click.SchemeRouter
 import span.DrawableSpan
-import strings.StringUtils
-import tracking.ExposureTracker
+import text.StringUtils
+import exposure.ExposureTracker
 import app.security.TextSpans
 import app.security.ToastUtils2
 

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
 import android.view.View
-import click.ActionRouter
+import app.click.SchemeRouter
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 
 class GoodsOneRoundClickListener(val owner: GoodsOneRoundModuleView, val goods: SimpleGoods, val variant: Int) : View.OnClickListener {
@@ -10,8 +10,8 @@ class GoodsOneRoundClickListener(val owner: GoodsOneRoundModuleView, val goods: 
         // Variant 0 opens the goods' addCartAction; any other variant opens its action. Both pass
         // the module's extraParams.
         when (variant) {
-            0 -> ActionRouter.openLinkWithSource(owner.context, goods.addCartAction, owner.module.extraParams)
-            else -> ActionRouter.openLinkWithSource(owner.context, goods.action, owner.module.extraParams)
+            0 -> SchemeRouter.openLinkWithSource(owner.context, goods.addCartAction, owner.module.extraParams)
+            else -> SchemeRouter.openLinkWithSource(owner.context, goods.action, owner.module.extraParams)
         }
     }
 }

@@ -13,8 +13,8 @@ import exposure.ExposureTracker
 import app.home.block.GoodsItemBlock
 import moduledata.ModuleData
 import price.PriceFormatter
-import router.ActionRouter
-import textutil.StringUtils
+import app.click.SchemeRouter
+import text.StringUtils
 
 class GoodsRowClickHandler(context: Context?) : ModuleView(context, null) {
     private var imageView: SimpleDraweeView? = null
@@ -86,7 +86,7 @@ class GoodsRowClickHandler(context: Context?) : ModuleView(context, null) {
         @JvmStatic
         fun onItemClick(handler: GoodsRowClickHandler, v: View?) {
             val goodsItem = handler.moduleData?.goods
-            ActionRouter.openLinkWithSource(handler.context, goodsItem?.addCartAction, handler.module!!.extraParams)
+            SchemeRouter.openLinkWithSource(handler.context, goodsItem?.addCartAction, handler.module!!.extraParams)
         }
     }
 }

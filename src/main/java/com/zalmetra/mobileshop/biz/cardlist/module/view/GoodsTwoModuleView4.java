@@ -9,7 +9,7 @@ import com.zalmetra.mobileshop.biz.goods.widget.GoodsTwoView;
 
 import app.home.block.DualGoodsModule;
 import app.card.PageCard;
-import tracking.ExposureTracker;
+import exposure.ExposureTracker;
 
 public class GoodsTwoModuleView4 extends ModuleView {
 

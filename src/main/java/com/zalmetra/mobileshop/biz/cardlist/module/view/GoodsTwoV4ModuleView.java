@@ -10,7 +10,7 @@ import com.zalmetra.mobileshop.biz.goods.widget.GoodsTwoV4View;
 
 import app.home.block.GoodsPairModule;
 import app.card.PageCard;
-import tracking.ExposureTracker;
+import exposure.ExposureTracker;
 
 public class GoodsTwoV4ModuleView extends ModuleView {
 

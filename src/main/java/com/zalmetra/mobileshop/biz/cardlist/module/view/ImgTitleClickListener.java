@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalmetra.component.protocol.ImgTitleDesc;
 
-import click.ActionRouter;
+import app.click.SchemeRouter;
 
 class ImgTitleClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class ImgTitleClickListener implements View.OnClickListener {
         // time, and the extras come from owner.module.
         ThreeItemModuleView.ThreeItemHolder holder = (ThreeItemModuleView.ThreeItemHolder) view.getTag();
         ImgTitleDesc item = owner.data.items.get(holder.index);
-        ActionRouter.openWithExtras(owner.getContext(), item.action, owner.module.extraParams);
+        SchemeRouter.openWithExtras(owner.getContext(), item.action, owner.module.extraParams);
     }
 }

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
 import android.view.View
-import click.ActionRouter
+import app.click.SchemeRouter
 import kotlin.Pair
 
 /**
@@ -16,8 +16,8 @@ class InfoClickListener(
         when (kind) {
             // Both branches open info.c() as a link, so kind does not change behaviour. A
             // non-String value throws ClassCastException.
-            0 -> ActionRouter.openLink(view.context, info.c() as String)
-            else -> ActionRouter.openLink(view.context, info.c() as String)
+            0 -> SchemeRouter.openLink(view.context, info.c() as String)
+            else -> SchemeRouter.openLink(view.context, info.c() as String)
         }
     }
 }

@@ -16,8 +16,8 @@ import app.home.block.ItemListModule;
 import app.card.PageCard;
 import json.model.ImageTextLink;
 import app.util3.ViewUtils;
-import router.ActionRouter;
-import tracking.ExposureTracker;
+import app.click.SchemeRouter;
+import exposure.ExposureTracker;
 
 public class ItemTextListView extends ModuleView {
     private LinearLayout container;
@@ -95,7 +95,7 @@ public class ItemTextListView extends ModuleView {
         public void onClick(View v) {
             ItemTag tag = (ItemTag) v.getTag();
             ImageTextLink item = items.items.get(tag.index);
-            ActionRouter.openLinkWithSource(getContext(), item.action, items.extraParams);
+            SchemeRouter.openLinkWithSource(getContext(), item.action, items.extraParams);
         }
     };
 

@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
 import android.view.View
-import click.ActionRouter
+import app.click.SchemeRouter
 
 class LinkClickListener(
     private val moduleView: LinkModuleView, private val url: String?, private val type: Int
@@ -11,13 +11,13 @@ class LinkClickListener(
         // Every branch opens the same url, so type does not change the result.
         when (type) {
             0 -> {
-                ActionRouter.openLink(moduleView.context, url)
+                SchemeRouter.openLink(moduleView.context, url)
             }
             1 -> {
-                ActionRouter.openLink(moduleView.context, url)
+                SchemeRouter.openLink(moduleView.context, url)
             }
             else -> {
-                ActionRouter.openLink(moduleView.context, url)
+                SchemeRouter.openLink(moduleView.context, url)
             }
         }
     }

@@ -16,8 +16,8 @@ import com.zalmetra.mobileshop.databinding.ModuleLiveOneBinding;
 
 import moduledata.ModuleData;
 import app.home.block.LiveTwoData;
-import router.ActionRouter;
-import textutils.StringUtils;
+import app.click.SchemeRouter;
+import text.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class LiveOneVideoModuleView extends VideoModuleView {
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionRouter.route(getContext(), info.action, liveData.statInfo);
+                    SchemeRouter.route(getContext(), info.action, liveData.statInfo);
                 }
             });
             binding.bgImg.setGifUrl(info.cover);

@@ -17,7 +17,7 @@ import app.click.SchemeRouter;
 import playback.VideoPlayerImpl;
 import player.VideoPlayer;
 import player.VideoPlayerListener;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Two live cards with one player, which renders only the active video on its matching TextureView.

@@ -24,7 +24,7 @@ import java.util.Random;
 
 import app.home.block.LogoWallModule;
 import card.ModuleData;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 import message.MessageCallback;
 import message.MessageHandler;
 import text.StringUtils;
@@ -75,7 +75,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
     public static void onItemClick(LogoWallView2 view, View itemView) {
         LogoWallHolder holder = (LogoWallHolder) itemView.getTag();
         if (holder.item != null) {
-            ActionRouter.openWithExtras(view.getContext(), holder.item.action, view.data.extraParams);
+            SchemeRouter.openWithExtras(view.getContext(), holder.item.action, view.data.extraParams);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 import android.view.View;
 
 import json.model.ImageLink;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 /**
  * Shared click handler for metro items. Each item view's tag must be a MetroItemHolder.
@@ -20,6 +20,6 @@ class MetroItemClickListener implements View.OnClickListener {
         MetroModuleView.MetroItemHolder holder = (MetroModuleView.MetroItemHolder) v.getTag();
         // The holder index selects from the host's current items at click time.
         ImageLink item = this.host.moduleData.items.get(holder.index);
-        ActionRouter.route(this.host.getContext(), item.action, this.host.moduleData.extraParams);
+        SchemeRouter.route(this.host.getContext(), item.action, this.host.moduleData.extraParams);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.card.ModuleData;
-import app.click.ActionRouter;
+import app.click.SchemeRouter;
 import app.home.block.RatioListModule;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
@@ -137,7 +137,7 @@ public class MetroScrollModuleView extends ModuleView {
             // Same list the adapter was given in renderModule, so the stored position lines up
             // with it.
             ImageLink item = (ImageLink) MetroScrollModuleView.this.moduleData.items.get(viewHolder.position);
-            ActionRouter.openLinkWithSource(MetroScrollModuleView.this.getContext(), item.action, MetroScrollModuleView.this.moduleData.extraParams);
+            SchemeRouter.openLinkWithSource(MetroScrollModuleView.this.getContext(), item.action, MetroScrollModuleView.this.moduleData.extraParams);
         }
     }
 

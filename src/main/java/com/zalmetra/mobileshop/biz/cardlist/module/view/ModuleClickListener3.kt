@@ -14,7 +14,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.ModulePreSaleGoodsInfo
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods
 import json.model.ListBlock
-import router.ActionRouter
+import app.click.SchemeRouter
 import app.click.ClickUriRouter
 import text.StringUtils
 import java.util.Objects
@@ -37,28 +37,28 @@ class ModuleClickListener3 : View.OnClickListener {
         // Every branch returns, and none falls through to another kind.
         when (kind) {
             0 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as GoodsListModuleView).context,
                     (data as ItemListModule2.ListItem).action
                 )
                 return
             }
             1 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as ActivityThreeModuleView).context,
                     (data as SeckillGoods).action
                 )
                 return
             }
             2 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as BrandRecommendModuleView).context,
                     (data as BrandHeaderModule).brandAction
                 )
                 return
             }
             3 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as CountTableModuleView).context,
                     (data as DigitRollModule).action
                 )
@@ -78,7 +78,7 @@ class ModuleClickListener3 : View.OnClickListener {
                 val rowView = data as GoodsRowClickHandler
                 // An empty action opens nothing; extraParams go along as the link source.
                 if (!StringUtils.isEmpty(goods.action)) {
-                    ActionRouter.openLinkWithSource(rowView.context, goods.action, rowView.goodsModule.extraParams)
+                    SchemeRouter.openLinkWithSource(rowView.context, goods.action, rowView.goodsModule.extraParams)
                 }
                 return
             }
@@ -91,7 +91,7 @@ class ModuleClickListener3 : View.OnClickListener {
                 return
             }
             8 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as HeadlineModuleView).context,
                     (data as ListBlock).action
                 )
@@ -99,7 +99,7 @@ class ModuleClickListener3 : View.OnClickListener {
             }
             9 -> {
                 val highlightView = target as HighlightGoodsNModuleView
-                ActionRouter.openLinkWithSource(
+                SchemeRouter.openLinkWithSource(
                     highlightView.context,
                     (data as ModuleGoods?)?.actionUrl,
                     highlightView.moduleData!!.extraParams
@@ -107,7 +107,7 @@ class ModuleClickListener3 : View.OnClickListener {
                 return
             }
             10 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as LeftImageRightTextModuleView).context,
                     (data as TagCardBlock).action
                 )
@@ -115,56 +115,56 @@ class ModuleClickListener3 : View.OnClickListener {
             }
             11 -> {
                 // preSaleGoods may be null, and then a null action is passed to openLink.
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as PreSaleModuleView).context,
                     (data as PreSaleModule).preSaleGoods?.action
                 )
                 return
             }
             12 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as PreSaleOneView).context,
                     (data as PreSaleModule).preSaleGoods?.action
                 )
                 return
             }
             13 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as PreSaleFourModuleView).context,
                     (data as PreSaleModule).preSaleGoods?.action
                 )
                 return
             }
             14 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as PreSaleThreeModuleView).context,
                     (data as ModulePreSaleGoodsInfo).action
                 )
                 return
             }
             15 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as PreSaleTwoModuleView).context,
                     (data as ModulePreSaleGoodsInfo).action
                 )
                 return
             }
             16 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as PreSaleTwoV2ModuleView).context,
                     (data as ModulePreSaleGoodsInfo).action
                 )
                 return
             }
             17 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as PreSaleTwoV3ModuleView).context,
                     (data as ModulePreSaleGoodsInfo).action
                 )
                 return
             }
             18 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as SeckillAndSaleModuleView).context,
                     (data as Pair<*, *>).c() as String
                 )
@@ -179,14 +179,14 @@ class ModuleClickListener3 : View.OnClickListener {
                 return
             }
             20 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as TopImageBottomTextModuleView).context,
                     (data as BannerModule2).action
                 )
                 return
             }
             21 -> {
-                ActionRouter.openLink(
+                SchemeRouter.openLink(
                     (target as TuanGoodsTwoModuleView).context,
                     (data as SimpleGoods).action
                 )
@@ -200,7 +200,7 @@ class ModuleClickListener3 : View.OnClickListener {
                 if (action != null) {
                     // A "click" page goes through ClickUriRouter with a status listener. Any other
                     // page opens as a plain link.
-                    if ("click" == ActionRouter.getMallPage(action)) {
+                    if ("click" == SchemeRouter.getMallPage(action)) {
                         val context = couponView.context
                         // The source falls back to an empty string when module is null.
                         val source = couponView.module?.moduleId ?: ""
@@ -216,7 +216,7 @@ class ModuleClickListener3 : View.OnClickListener {
                         )
                         return
                     } else {
-                        ActionRouter.openLink(
+                        SchemeRouter.openLink(
                             couponView.context,
                             action
                         )

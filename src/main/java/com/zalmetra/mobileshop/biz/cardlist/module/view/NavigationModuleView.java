@@ -14,8 +14,8 @@ import app.home.block.NavigationData;
 import app.card.PageCard;
 import dimen.DimenUtils;
 import json.model.ImageTextLink;
-import router.ActionRouter;
-import tracking.ExposureTracker;
+import app.click.SchemeRouter;
+import exposure.ExposureTracker;
 
 /**
  * A row of equal-width icon-and-title links, 80dp high.
@@ -61,7 +61,7 @@ public class NavigationModuleView extends ModuleView {
             // current data at click time.
             NavigationItemHolder holder = (NavigationItemHolder) v.getTag();
             ImageTextLink link = NavigationModuleView.this.data.navigationItems.get(holder.index);
-            ActionRouter.openLinkWithSource(NavigationModuleView.this.getContext(), link.action, NavigationModuleView.this.data.extraParams);
+            SchemeRouter.openLinkWithSource(NavigationModuleView.this.getContext(), link.action, NavigationModuleView.this.data.extraParams);
         }
     };
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.home.block.NavigationData;
 import card.ModuleData;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
 import exposure.ExposureTracker;
@@ -112,7 +112,7 @@ public class NavigationModuleView2 extends ModuleView {
             NavigationItemHolder holder = (NavigationItemHolder) v.getTag();
             // holder.index was fixed at creation and matches the slot's position in data.items.
             ImageTextLink item = NavigationModuleView2.this.data.items.get(holder.index);
-            ActionRouter.openLinkWithSource(NavigationModuleView2.this.getContext(), item.action, NavigationModuleView2.this.data.source);
+            SchemeRouter.openLinkWithSource(NavigationModuleView2.this.getContext(), item.action, NavigationModuleView2.this.data.source);
         }
     };
 }

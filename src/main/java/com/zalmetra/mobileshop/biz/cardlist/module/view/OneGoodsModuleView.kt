@@ -11,7 +11,7 @@ import app.home.block.GoodsRowBlock
 import com.zalmetra.component.ui.view.tagview.Tag
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ModuleOneGoodsBinding
-import common.StringUtils
+import text.StringUtils
 import exposure.ExposureTracker
 import app.ui.drawable.ImageDrawableLoader
 import imagespan.DrawableSpan

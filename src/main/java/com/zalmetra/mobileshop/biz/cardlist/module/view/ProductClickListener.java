@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
-import click.ActionRouter;
+import app.click.SchemeRouter;
 
 class ProductClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class ProductClickListener implements View.OnClickListener {
         // The tag must be an ItemHolder. Its page and item indexes are read against the current
         // goodsPages at click time, and no extras are passed.
         SimpleGoods item = owner.parent.data.goodsPages.get(holder.pageIndex).get(holder.itemIndex);
-        ActionRouter.open(owner.getContext(), item.action);
+        SchemeRouter.open(owner.getContext(), item.action);
     }
 }

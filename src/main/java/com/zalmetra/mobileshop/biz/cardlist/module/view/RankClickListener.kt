@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
-import action.ActionRouter
+import app.click.SchemeRouter
 import android.view.View
 import com.zalmetra.mobileshop.biz.cardlist.protocol.RankItem
 import model.ModuleData
@@ -17,10 +17,10 @@ class RankClickListener(
         // does not change the result.
         when (index) {
             0 -> {
-                ActionRouter.openLinkWithSource(owner.context, rankItem.action, module.extraParams)
+                SchemeRouter.openLinkWithSource(owner.context, rankItem.action, module.extraParams)
             }
             else -> {
-                ActionRouter.openLinkWithSource(owner.context, rankItem.action, module.extraParams)
+                SchemeRouter.openLinkWithSource(owner.context, rankItem.action, module.extraParams)
             }
         }
     }

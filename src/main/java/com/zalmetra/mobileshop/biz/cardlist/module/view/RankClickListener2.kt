@@ -5,7 +5,7 @@ import android.view.View
 import com.zalmetra.mobileshop.biz.cardlist.protocol.RankItem
 
 import moduledata.ModuleData
-import router.ActionRouter
+import app.click.SchemeRouter
 
 // 榜单的点击事件
 class RankClickListener2(
@@ -20,10 +20,10 @@ class RankClickListener2(
     override fun onClick(v: View) {
         when (index) {
             0 -> {
-                ActionRouter.openLinkWithSource(rankContainer.context, rank.action, module.extraParams)
+                SchemeRouter.openLinkWithSource(rankContainer.context, rank.action, module.extraParams)
             }
             else -> {
-                ActionRouter.openLinkWithSource(rankContainer.context, rank.action, module.extraParams)
+                SchemeRouter.openLinkWithSource(rankContainer.context, rank.action, module.extraParams)
             }
         }
     }

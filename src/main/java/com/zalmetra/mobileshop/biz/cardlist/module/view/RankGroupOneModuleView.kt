@@ -19,7 +19,7 @@ import exposure.ExposureTracker
 import module.ModuleData
 import price.PriceFormatter
 import shape.ShapeStyle
-import strings.StringUtils
+import text.StringUtils
 
 class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
     ModuleView(context, null) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.card.ModuleData
 import app.home.block.RankPairBlock
 import app.util3.DimenUtils
-import analysis.exposure.ExposureTracker
+import exposure.ExposureTracker
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 

@@ -14,7 +14,7 @@ import cardmodule.ModuleData
 import app.home.block.RankPairBlock
 import app.util3.ViewUtils
 import app.drawable.StateDrawableBuilder
-import tracking.ExposureTracker
+import exposure.ExposureTracker
 
 /**
  * Shows a RankPairBlock as a titled list of rows, each holding a left and a right rank entry.

@@ -13,9 +13,9 @@ import com.zalmetra.mobileshop.databinding.ModuleTitleRoundBinding;
 
 import moduledata.ModuleData;
 import app.home.block.TextStyleBlock;
-import router.ActionRouter;
-import textutils.StringUtils;
-import tracking.ExposureTracker;
+import app.click.SchemeRouter;
+import text.StringUtils;
+import exposure.ExposureTracker;
 
 /**
  * Rounded title row whose "more" area either routes an action or raises an update URL event.
@@ -79,7 +79,7 @@ public class RoundTitleModuleView extends ModuleView {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(RoundTitleModuleView.this.data.action)) {
-                    ActionRouter.route(getContext(), RoundTitleModuleView.this.data.action, RoundTitleModuleView.this.data.statInfo);
+                    SchemeRouter.route(getContext(), RoundTitleModuleView.this.data.action, RoundTitleModuleView.this.data.statInfo);
                 } else if (!StringUtils.isEmpty(RoundTitleModuleView.this.data.updateAction) &&
                         RoundTitleModuleView.this.changeListener != null) {
                     changeListener.onUrlEvent(RoundTitleModuleView.this.data.updateAction);

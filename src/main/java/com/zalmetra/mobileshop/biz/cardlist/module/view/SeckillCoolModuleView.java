@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.block.SeckillModule;
 import card.ModuleData;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
@@ -86,7 +86,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
                 this.binding = binding;
                 binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        ActionRouter.openLinkWithSource(SeckillCoolModuleView.this.getContext(), SeckillGoodsHolder.this.goods.action, SeckillGoodsHolder.this.adapter().owner().module.source);
+                        SchemeRouter.openLinkWithSource(SeckillCoolModuleView.this.getContext(), SeckillGoodsHolder.this.goods.action, SeckillGoodsHolder.this.adapter().owner().module.source);
                     }
                 });
             }

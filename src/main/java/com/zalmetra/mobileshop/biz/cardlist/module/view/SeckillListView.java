@@ -34,7 +34,7 @@ import exposure.TrackableView;
 import moduledata.ModuleData;
 import moduleitems.SeckillModuleData;
 import price.PriceFormatter;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import timeutils.TimeUtils;
 
 /**
@@ -106,7 +106,7 @@ public class SeckillListView extends ModuleView {
             // picks the goods to open.
             SeckillViewHolder viewHolder = (SeckillViewHolder) v.getTag();
             SimpleGoods goods = SeckillListView.this.seckillModule.goods.get(viewHolder.boundPosition);
-            ActionRouter.openLinkWithSource(SeckillListView.this.getContext(), goods.action, SeckillListView.this.seckillModule.extraParams);
+            SchemeRouter.openLinkWithSource(SeckillListView.this.getContext(), goods.action, SeckillListView.this.seckillModule.extraParams);
         }
 
         @Override

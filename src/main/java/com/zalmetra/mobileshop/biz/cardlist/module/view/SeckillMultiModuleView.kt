@@ -26,7 +26,7 @@ import util.DimenUtils
 import analysis.judge.AnalysisView
 import math.Arithmetic
 import text.StringUtils
-import router.ActionRouter
+import app.click.SchemeRouter
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
@@ -279,7 +279,7 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
                 binding.secondaryText.typeface = FontUtils.secondaryTypeface(context)
                 binding.root.setOnClickListener {
                     // goods is set in onBindViewHolder before the view can be clicked.
-                    ActionRouter.openLinkWithSource(context, goods!!.action, module.extraParams)
+                    SchemeRouter.openLinkWithSource(context, goods!!.action, module.extraParams)
                 }
             }
 

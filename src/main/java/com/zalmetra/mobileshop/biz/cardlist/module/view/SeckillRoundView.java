@@ -24,7 +24,7 @@ import app.card.PageCard;
 import app.config.AppConfig;
 import event.EventMessage;
 import app.util3.ViewUtils;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import app.security.TextSpans;
 import text.StringUtils;
 
@@ -94,7 +94,7 @@ public class SeckillRoundView extends ModuleView {
                 binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionRouter.openLinkWithSource(getContext(), goods.action, seckillData.extraParams);
+                        SchemeRouter.openLinkWithSource(getContext(), goods.action, seckillData.extraParams);
                     }
                 });
 

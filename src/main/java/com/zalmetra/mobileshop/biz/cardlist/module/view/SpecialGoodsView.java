@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.databinding.ModuleSpecialGoodsItemBinding;
 
 import app.home.block.TitledListModule;
 import card.ModuleData;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 import app.text.SumTextHelper;
 import text.StringUtils;
 
@@ -98,7 +98,7 @@ public class SpecialGoodsView extends ModuleView {
             binding.getRoot().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionRouter.openWithExtras(getContext(), desc.action, data.extraParams);
+                    SchemeRouter.openWithExtras(getContext(), desc.action, data.extraParams);
                 }
             });
             return binding.getRoot();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalmetra.component.protocol.ImgTitleDesc;
 
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 /**
  * Shared click handler for the item views of a SpecialTwoModuleView. Each clicked view must carry
@@ -21,6 +21,6 @@ class SpecialItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SpecialTwoModuleView.ItemHolder holder = (SpecialTwoModuleView.ItemHolder) view.getTag();
         ImgTitleDesc item = this.owner.data.items.get(holder.index);
-        ActionRouter.openLinkWithSource(this.owner.getContext(), item.action, this.owner.module.source);
+        SchemeRouter.openLinkWithSource(this.owner.getContext(), item.action, this.owner.module.source);
     }
 }

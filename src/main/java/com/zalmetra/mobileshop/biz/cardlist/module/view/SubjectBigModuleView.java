@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.R;
 import exposure.ExposureTracker;
 import module.ModuleData;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import text.StringUtils;
 
 /**
@@ -53,7 +53,7 @@ public class SubjectBigModuleView extends ModuleView {
             public void onClick(View v) {
                 // Taps are ignored when action6 is empty.
                 if (!StringUtils.isEmpty(bannerTextModule.action6)) {
-                    ActionRouter.openLinkWithSource(SubjectBigModuleView.this.getContext(), bannerTextModule.action6, SubjectBigModuleView.this.module.source);
+                    SchemeRouter.openLinkWithSource(SubjectBigModuleView.this.getContext(), bannerTextModule.action6, SubjectBigModuleView.this.module.source);
                 }
             }
         });

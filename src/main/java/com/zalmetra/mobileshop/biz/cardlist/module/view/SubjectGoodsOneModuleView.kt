@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.databinding.ModuleGoodsOneBigImageItemBinding
 import app.text.SumTextHelper
 import java.util.LinkedList
 import text.StringUtils
-import tracking.ExposureTracker
+import exposure.ExposureTracker
 
 /**
  * Shows one goods with a swipeable pager of its album images and a page counter.

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
-import analysis.ExposureTracker
+import exposure.ExposureTracker
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.home.block.RecommendGoodsBlock
 import card.ModuleData
-import click.ActionRouter
+import app.click.SchemeRouter
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ModuleSubsidyGoodsOneBinding
 import app.security.TextSpans
@@ -90,7 +90,7 @@ class SubsidyGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
         // subsidyModule, which holds the module of the latest render when the click happens.
         setOnClickListener {
             if (!StringUtils.isEmpty(module.goods?.action)) {
-                ActionRouter.openLinkWithSource(context, module.goods?.action, subsidyModule!!.extraParams)
+                SchemeRouter.openLinkWithSource(context, module.goods?.action, subsidyModule!!.extraParams)
             }
         }
 

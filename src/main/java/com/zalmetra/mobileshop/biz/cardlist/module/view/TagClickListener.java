@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.view.View;
 
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 /**
  * One stateless instance shared by all views. It opens the link held in the view's tag.
@@ -16,6 +16,6 @@ public final class TagClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // A tag that is not a String passes null as the link.
-        ActionRouter.openLink(view.getContext(), view.getTag() instanceof String ? (String) view.getTag() : null);
+        SchemeRouter.openLink(view.getContext(), view.getTag() instanceof String ? (String) view.getTag() : null);
     }
 }

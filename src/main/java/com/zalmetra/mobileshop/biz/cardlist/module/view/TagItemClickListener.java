@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.view.View;
 
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 class TagItemClickListener implements View.OnClickListener {
     final LogoWallView holder;
@@ -15,6 +15,6 @@ class TagItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LogoWallView.LogoWallHolder itemHolder = (LogoWallView.LogoWallHolder) v.getTag();
         // The tag must be a LogoWallHolder. Clicks on a holder with no item are ignored.
-        if (itemHolder.item != null) ActionRouter.openLinkWithSource(holder.getContext(), itemHolder.item.action, holder.module.extraParams);
+        if (itemHolder.item != null) SchemeRouter.openLinkWithSource(holder.getContext(), itemHolder.item.action, holder.module.extraParams);
     }
 }

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.R;
 
 import app.home.block.TextBlockModule;
 import app.card.PageCard;
-import tracking.ExposureTracker;
+import exposure.ExposureTracker;
 
 public class TextModuleView extends ModuleView {
     private TextView textView;

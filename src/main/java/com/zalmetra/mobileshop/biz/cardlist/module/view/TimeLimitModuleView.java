@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import block.TimeLimitData;
 import card.ModuleData;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 import com.zalmetra.component.ui.view.HorRecyclerView;
 import com.zalmetra.component.ui.view.ViewInflater;
 import com.zalmetra.mobileshop.R;
@@ -154,7 +154,7 @@ public class TimeLimitModuleView extends ModuleView {
                     // holder.position is the adapter position recorded at bind time and indexes
                     // the owner's current goods.
                     SimpleGoods goods = TimeLimitGoodsAdapter.this.owner().goods.get(holder.position);
-                    ActionRouter.openLinkWithSource(TimeLimitModuleView.this.getContext(), goods.action, TimeLimitModuleView.this.data.source);
+                    SchemeRouter.openLinkWithSource(TimeLimitModuleView.this.getContext(), goods.action, TimeLimitModuleView.this.data.source);
                 }
             });
             TimeLimitGoodsHolder holder = new TimeLimitGoodsHolder(v);

@@ -17,8 +17,8 @@ import com.zalmetra.mobileshop.R;
 
 import moduledata.ModuleData;
 import app.home.block.TextStyleBlock;
-import textutils.StringUtils;
-import tracking.ExposureTracker;
+import text.StringUtils;
+import exposure.ExposureTracker;
 
 /**
  * Title row for the card list. Each render restyles the optional image, indicator, title,

@@ -25,7 +25,7 @@ import app.card.PageCard;
 import app.config.AppConfig;
 import app.util3.ViewUtils;
 import app.security.TextSpans;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Paged goods module. Each page stacks maxLineCount items vertically, and the subtitle and

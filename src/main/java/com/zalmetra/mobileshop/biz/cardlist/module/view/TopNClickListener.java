@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 import android.view.View;
 
 import app.home.block.IconGridModule;
-import click.ActionRouter;
+import app.click.SchemeRouter;
 
 class TopNClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class TopNClickListener implements View.OnClickListener {
         // the extras taken from the parent module.
         TopNModuleView.TopNAdapter.TopNTag tag = (TopNModuleView.TopNAdapter.TopNTag) view.getTag();
         IconGridModule.ItemInfo item = owner.parent.data.itemPages.get(tag.pageIndex).get(tag.itemIndex);
-        ActionRouter.openWithExtras(owner.getContext(), item.action, owner.parent.module.extraParams);
+        SchemeRouter.openWithExtras(owner.getContext(), item.action, owner.parent.module.extraParams);
     }
 }

@@ -27,9 +27,9 @@ import exposure.TrackableView;
 import math.Arithmetic;
 import moduledata.ModuleData;
 import priceformat.PriceFormatter;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import shape.ShapeStyle;
-import textutil.StringUtils;
+import text.StringUtils;
 import uiutil.DimenUtils;
 
 /**
@@ -195,7 +195,7 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
             // The index comes from the holder stored in the tag; bind() keeps its position field
             // current.
             ModuleGoods goods = ((GoodsNAdapter)this).outerView().moduleData.goods.get(((GoodsItemViewHolder)v.getTag()).position);
-            ActionRouter.routeWithSource(((GoodsNAdapter)this).outerView().getContext(), goods.actionUrl, ((GoodsNAdapter)this).outerView().moduleData.analysisSource);
+            SchemeRouter.routeWithSource(((GoodsNAdapter)this).outerView().getContext(), goods.actionUrl, ((GoodsNAdapter)this).outerView().moduleData.analysisSource);
         }
 
         @Override

@@ -14,7 +14,7 @@ import app.util3.ViewUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.SingleLineTagsView
 import com.zalmetra.mobileshop.R
-import tracking.ExposureTracker
+import exposure.ExposureTracker
 import app.security.TextSpans
 import app.click.SchemeRouter
 import text.StringUtils

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
-import action.ActionRouter
+import app.click.SchemeRouter
 import android.view.View
 
 class UrlClickListener(val owner: GoodsTabModuleView, val url: String, val index: Int) : View.OnClickListener {
@@ -8,13 +8,13 @@ class UrlClickListener(val owner: GoodsTabModuleView, val url: String, val index
         // Every branch opens the same url, so the index changes nothing here.
         when (index) {
             0 -> {
-                ActionRouter.openLink(owner.context, url)
+                SchemeRouter.openLink(owner.context, url)
             }
             1 -> {
-                ActionRouter.openLink(owner.context, url)
+                SchemeRouter.openLink(owner.context, url)
             }
             else -> {
-                ActionRouter.openLink(owner.context, url)
+                SchemeRouter.openLink(owner.context, url)
             }
         }
     }

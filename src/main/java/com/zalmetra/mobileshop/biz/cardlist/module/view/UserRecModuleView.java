@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.home.block.RecommendUserModule;
 import app.drawable.StateDrawableBuilder;
 import moduledata.ModuleData;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import app.text.SumTextHelper;
 import app.util3.ViewUtils;
 
@@ -133,7 +133,7 @@ public class UserRecModuleView extends ModuleView {
                 public void onClick(View view) {
                     // user is fixed when the page is built. extraParams is read at click time from
                     // the current module data.
-                    ActionRouter.route(UserRecModuleView.this.getContext(), user.actionLink, UserRecModuleView.this.userRecData.extraParams);
+                    SchemeRouter.route(UserRecModuleView.this.getContext(), user.actionLink, UserRecModuleView.this.userRecData.extraParams);
                 }
             });
             item.rootLayout.setData(new com.zalmetra.mobileshop.biz.analysis.view.ExposureItem(user.actionLink, UserRecModuleView.this.userRecData.type));

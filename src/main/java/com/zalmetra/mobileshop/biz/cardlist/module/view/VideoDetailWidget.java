@@ -23,7 +23,7 @@ import org.jaltara.wdplayer.VideoView;
 import animation2.AnimationUtils2;
 import playerclock.PlayerClock;
 import priceformat.PriceFormatter;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 
 /**
  * Plays one video and pops up a goods card while playback is inside a goods item's window, from
@@ -210,15 +210,15 @@ public class VideoDetailWidget extends FrameLayout implements View.OnClickListen
             case R.id.module_video_goods_cart:
                 if (currentGoods != null) {
                     if (currentGoods.residueCount > 0) {
-                        ActionRouter.route(this.getContext(), currentGoods.addCartAction);
+                        SchemeRouter.route(this.getContext(), currentGoods.addCartAction);
                     } else {
-                        ActionRouter.route(this.getContext(), currentGoods.action2);
+                        SchemeRouter.route(this.getContext(), currentGoods.action2);
                     }
                 }
                 break;
             case R.id.module_video_goods_container:
                 if (currentGoods != null) {
-                    ActionRouter.route(this.getContext(), currentGoods.action2);
+                    SchemeRouter.route(this.getContext(), currentGoods.action2);
                 }
                 break;
         }

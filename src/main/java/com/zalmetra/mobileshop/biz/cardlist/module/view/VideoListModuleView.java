@@ -22,8 +22,8 @@ import java.util.List;
 import exposure.TrackableView;
 import moduledata.ModuleData;
 import app.home.block.VideoModule;
-import router.ActionRouter;
-import textutil.StringUtils;
+import app.click.SchemeRouter;
+import text.StringUtils;
 import uiutil.DimenUtils;
 
 /**
@@ -200,7 +200,7 @@ public class VideoListModuleView extends ModuleView {
                     @Override
                     public void onClick(View v) {
                         VideoInfo video = (VideoInfo)v.getTag();
-                        ActionRouter.routeWithSource(VideoListModuleView.this.getContext(), video.action, VideoListModuleView.this.module.analysisSource);
+                        SchemeRouter.routeWithSource(VideoListModuleView.this.getContext(), video.action, VideoListModuleView.this.module.analysisSource);
                     }
                 });
             }

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import app.card.PageCard;
 import app.home.block.VideoModule;
 import exposure.ExposureTracker;
-import router.ActionRouter;
+import app.click.SchemeRouter;
 import timeformat.DateFormatUtils;
 
 // 视频II
@@ -104,10 +104,10 @@ public class VideoTwoModuleView extends ModuleView implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.video_1:
-                ActionRouter.openLinkWithSource(getContext(), this.firstVideo.action, this.module.extraParams);
+                SchemeRouter.openLinkWithSource(getContext(), this.firstVideo.action, this.module.extraParams);
                 return;
             case R.id.video_2:
-                ActionRouter.openLinkWithSource(getContext(), this.secondVideo.action, this.module.extraParams);
+                SchemeRouter.openLinkWithSource(getContext(), this.secondVideo.action, this.module.extraParams);
                 return;
             default:
                 return;

@@ -84,7 +84,7 @@ import data.RecordData
 import app.click.SchemeRouter
 import app.comment.SearchResultData
 import app.security.TextSpans
-import strings.StringUtils
+import text.StringUtils
 import ui.visibility.WindowVisibilityListener
 
 import java.util.ArrayList

@@ -9,7 +9,7 @@ import com.zalmetra.component.network.transmission.BaseModel
 import com.zalmetra.component.network.transmission.callback.ApiListener
 import com.zalmetra.component.protocol.ApiResult
 import com.zalmetra.component.protocol.ImgAction
-import com.zalmetra.component.ui.dialog.LoadingDialog
+import app.ui.progress.LoadingDialog
 import com.zalmetra.component.ui.view.BannerView
 import com.zalmetra.mobileshop.biz.goods.protocol.CommentCenterData
 import com.zalmetra.mobileshop.biz.goods.protocol.GoodsCommentListItemData

@@ -23,7 +23,7 @@ import app.userapi.UserApi;
 import notice.RequestError;
 import app.util3.ViewUtils;
 import text.StringUtils;
-import event2.EventMessage;
+import event.EventMessage;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

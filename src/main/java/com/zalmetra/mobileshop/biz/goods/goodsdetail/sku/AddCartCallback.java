@@ -5,7 +5,7 @@ import com.zalmetra.mobileshop.R;
 import app.net.callback.TaskCallback;
 import app.popup.DialogFactory;
 import app.util3.ViewUtils;
-import event2.EventMessage;
+import event.EventMessage;
 import notice.RequestError;
 import text.StringUtils;
 

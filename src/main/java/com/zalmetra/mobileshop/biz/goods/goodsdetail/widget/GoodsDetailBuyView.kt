@@ -41,10 +41,10 @@ import app.popup.DialogFactory
 import event.EventMessage
 import goodsstatus.GoodsStatusHelper.GoodsBuyStatus
 import app.links.ShareLinks
-import network.RequestError
+import notice.RequestError
 import app.event.popup.EventPopupRequest
 import app.click.SchemeRouter
-import textutil.StringUtils
+import text.StringUtils
 import app.security.FontUtils
 import app.security.TextSpans
 import app.security.ToastUtils2

@@ -8,7 +8,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.adapter.GoodsDetailListAdapter;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.GoodsDetailCommentView;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * Tracks how far each section has been seen. When scrolling stops, it tells attr and comment views

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.protocol.GoodsGiftInfo;
 
 import app.gift.ui.GiftGoodsDialog;
-import textutil.StringUtils;
+import text.StringUtils;
 import app.util3.ViewUtils;
 
 import java.util.List;

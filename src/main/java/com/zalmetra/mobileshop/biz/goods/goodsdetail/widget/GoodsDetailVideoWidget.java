@@ -15,7 +15,7 @@ import app.security.ToastUtils2;
 import network.NetworkUtils;
 import org.jaltara.player.widget.FullscreenVideoPlayerUI;
 import org.jaltara.player.widget.MessageLogger;
-import textutil.StringUtils;
+import text.StringUtils;
 import videoplayer.PlayerClock;
 
 /**

@@ -1,0 +1,266 @@
+package app.click;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zalmetra.mobileshop.R;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Opens the screen that a link names. An app link is zalmetra://mall/&lt;page&gt;?&lt;query&gt;;
+ * the page picks an entry of the route table and the query carries its arguments plus the
+ * tracking arguments loc, ll and lr. A web link (http or https) opens as the page "http" with the
+ * link as its url argument, i.e. zalmetra://mall/http?url=&lt;link&gt;.
+ * <p>
+ * The route table is filled by the parts that own the screens: each registers its pages in the
+ * static block below ({@link #register}).
+ */
+public final class SchemeRouter {
+    public static final String SCHEME = "zalmetra";
+    public static final String HOST = "mall";
+
+    /**
+     * The extra that tells BaseActivity to leave towards the bottom edge on finish (the value of
+     * BaseActivity.EXTRA_EXIT_FROM_BOTTOM).
+     */
+    private static final String EXTRA_EXIT_FROM_BOTTOM = "extra_exit_from_bottom";
+
+    /**
+     * Starts the screen of one page. The intent is prepared (action VIEW, the tracking extras
+     * track_loc, ll, lr, cardSrc and is_from_action, FLAG_ACTIVITY_NEW_TASK when needed); the
+     * route sets its class and its arguments from the link and starts it. It returns false when
+     * the link lacks what the page needs.
+     */
+    public interface Route {
+        boolean open(Context context, Uri uri, Intent intent);
+    }
+
+    private static final Map<String, Route> ROUTES = new HashMap<>();
+
+    /**
+     * Turns a source string (a card's extraParams, a screen's source) into the map that the
+     * screens read from the cardSrc extra. Set by the analytics part (Analysis.splitCharsToMap);
+     * while it is unset no cardSrc extra is added.
+     */
+    public static Function<String, HashMap<String, String>> sourceParser;
+
+    static {
+        // The route table. Page names (from the app's link scheme): main, goods_detail, search,
+        // category, category_list, brand_store, brand_list, card, seckill, time_limit_list, http,
+        // login, register, share, community, coupon, points, comment, customer_service, alert,
+        // invite_friends, weixin_login, order_list, magazine, forum_topic, forum_topic_post,
+        // forum_user, forum_user_fans_list, forum_user_following_list, message_list,
+        // message_category, brand_follow, publish, add_to_cart, pay, click, coudan, cart, video,
+        // live, order_detail, selected, card_mono, brand_detail, coudan_activity, selectedList,
+        // wx_mini_program, starcall.
+        // Each part adds the pages of its screens here, e.g.
+        //   register("goods_detail", (context, uri, intent) -> {
+        //       intent.setClass(context, GoodsDetailActivity.class);
+        //       intent.putExtra("goods_id", uri.getQueryParameter("goods_id"));
+        //       context.startActivity(intent);
+        //       return true;
+        //   });
+    }
+
+    private SchemeRouter() {
+    }
+
+    /**
+     * Adds or replaces the route of a page.
+     */
+    public static void register(String page, Route route) {
+        ROUTES.put(page, route);
+    }
+
+    public static boolean hasRoute(String page) {
+        return page != null && ROUTES.containsKey(page);
+    }
+
+    /**
+     * Opens a link (app link or web link); false when it is empty, unknown or not routable.
+     */
+    public static boolean openLink(Context context, String url) {
+        return openUrl(context, url, false, null);
+    }
+
+    public static boolean open(Context context, String url) {
+        return openUrl(context, url, false, null);
+    }
+
+    public static boolean route(Context context, String url) {
+        return openUrl(context, url, false, null);
+    }
+
+    /**
+     * Opens a link on behalf of a card or screen whose source string goes into the cardSrc extra.
+     */
+    public static boolean openLinkWithSource(Context context, String url, String source) {
+        return openUrl(context, url, false, source);
+    }
+
+    public static boolean route(Context context, String url, String source) {
+        return openUrl(context, url, false, source);
+    }
+
+    public static boolean routeWithSource(Context context, String url, String source) {
+        return openUrl(context, url, false, source);
+    }
+
+    public static boolean openWithExtras(Context context, String url, String source) {
+        return openUrl(context, url, false, source);
+    }
+
+    public static boolean openLinkNewTask(Context context, String url, boolean newTask, String source) {
+        return openUrl(context, url, newTask, source);
+    }
+
+    /**
+     * Opens a link whose screen leaves towards the bottom edge when fromBottom is set, and
+     * slides it in from there when the caller is an Activity.
+     */
+    public static boolean openLinkFromBottom(Context context, String url, boolean fromBottom) {
+        Uri uri = toAppUri(url);
+        if (uri == null) {
+            return false;
+        }
+        Intent intent = newIntent(context, uri, false, null);
+        intent.putExtra(EXTRA_EXIT_FROM_BOTTOM, fromBottom);
+        boolean opened = dispatch(context, uri, intent);
+        if (opened && fromBottom && context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.dialog_enter_bottom, R.anim.no_anim);
+        }
+        return opened;
+    }
+
+    /**
+     * Handles an app link only (a web view lets web links load in place); false when the link is
+     * not an app link or its page is unknown.
+     */
+    public static boolean handle(Context context, String url) {
+        if (getMallPage(url) == null) {
+            return false;
+        }
+        return openUrl(context, url, false, null);
+    }
+
+    /**
+     * Opens a link: an app link goes to its page's route, a web link to the route "http".
+     *
+     * @param newTask starts the screen in a new task (always so without an Activity)
+     * @param source  the source string put into the cardSrc extra, or null
+     */
+    public static boolean openUrl(Context context, String url, boolean newTask, String source) {
+        if (context == null) {
+            return false;
+        }
+        Uri uri = toAppUri(url);
+        if (uri == null) {
+            return false;
+        }
+        return dispatch(context, uri, newIntent(context, uri, newTask, source));
+    }
+
+    /**
+     * The page of an app link (zalmetra://mall/goods_detail?goods_id=1 gives "goods_detail"), null
+     * for anything else.
+     */
+    public static String getMallPage(String url) {
+        if (TextUtils.isEmpty(url) || !url.startsWith(SCHEME)) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (!SCHEME.equals(uri.getScheme()) || !HOST.equals(uri.getHost())) {
+            return null;
+        }
+        String page = uri.getLastPathSegment();
+        return TextUtils.isEmpty(page) ? null : page;
+    }
+
+    public static String getAction(String url) {
+        return getMallPage(url);
+    }
+
+    /**
+     * Adds the tracking arguments ll and lr to a link, keeping the ones it has.
+     */
+    public static String appendSource(String url, String ll, String lr) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon();
+        if (!TextUtils.isEmpty(ll) && uri.getQueryParameter("ll") == null) {
+            builder.appendQueryParameter("ll", ll);
+        }
+        if (!TextUtils.isEmpty(lr) && uri.getQueryParameter("lr") == null) {
+            builder.appendQueryParameter("lr", lr);
+        }
+        return builder.build().toString();
+    }
+
+    public static String appendParams(String url, String ll, String lr) {
+        return appendSource(url, ll, lr);
+    }
+
+    /**
+     * The app link for a link: an app link as it is, a web link as zalmetra://mall/http?url=...,
+     * null for anything else.
+     */
+    private static Uri toAppUri(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String link = url.trim();
+        if (getMallPage(link) != null) {
+            return Uri.parse(link);
+        }
+        String lower = link.toLowerCase();
+        if (lower.startsWith("http://") || lower.startsWith("https://")) {
+            return new Uri.Builder().scheme(SCHEME).authority(HOST).appendPath("http")
+                    .appendQueryParameter("url", link).build();
+        }
+        return null;
+    }
+
+    private static Intent newIntent(Context context, Uri uri, boolean newTask, String source) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (newTask || !(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        String loc = uri.getQueryParameter("loc");
+        String ll = uri.getQueryParameter("ll");
+        String lr = uri.getQueryParameter("lr");
+        if (!TextUtils.isEmpty(loc)) {
+            intent.putExtra("track_loc", loc);
+        }
+        if (!TextUtils.isEmpty(ll)) {
+            intent.putExtra("ll", ll);
+        }
+        if (!TextUtils.isEmpty(lr)) {
+            intent.putExtra("lr", lr);
+        }
+        Function<String, HashMap<String, String>> parser = sourceParser;
+        if (!TextUtils.isEmpty(source) && parser != null) {
+            HashMap<String, String> cardSrc = parser.apply(source);
+            if (cardSrc != null && !cardSrc.isEmpty()) {
+                intent.putExtra("cardSrc", cardSrc);
+            }
+        }
+        intent.putExtra("is_from_action", true);
+        return intent;
+    }
+
+    private static boolean dispatch(Context context, Uri uri, Intent intent) {
+        Route route = ROUTES.get(uri.getLastPathSegment());
+        if (route == null) {
+            return false;
+        }
+        return route.open(context, uri, intent);
+    }
+}

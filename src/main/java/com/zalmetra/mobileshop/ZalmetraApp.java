@@ -1,0 +1,138 @@
+package com.zalmetra.mobileshop;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The app's own state beside the Android Application: DelegateApplicationLike creates it when the
+ * process starts and everything else reaches the Application through getApplication().
+ * initAppConstants() runs at every start; init(...) runs the setup that needs the user's consent
+ * to the protocol, once the user has given it (at start when it was given before, or from the
+ * consent screens). Later parts add their setup calls to these two methods.
+ */
+public class ZalmetraApp {
+    private static ZalmetraApp instance;
+
+    /**
+     * The Application; a field so that Kotlin callers read getInstance().application.
+     */
+    public final Application application;
+    private boolean initialized;
+    private boolean needKillProcess;
+
+    private ZalmetraApp(Application application) {
+        this.application = application;
+    }
+
+    /**
+     * Called once from the Application's onCreate.
+     */
+    public static ZalmetraApp create(Application application) {
+        instance = new ZalmetraApp(application);
+        initAppConstants();
+        return instance;
+    }
+
+    public static ZalmetraApp getInstance() {
+        return instance;
+    }
+
+    /**
+     * The Application context, or null before the Application was created.
+     */
+    public static Application getApplication() {
+        return instance == null ? null : instance.application;
+    }
+
+    /**
+     * The setup that needs the user's consent. It runs once per process; visitor tells whether
+     * the consent came from the visitor-mode screen.
+     */
+    public static void init(boolean visitor) {
+        if (instance == null || instance.initialized) {
+            return;
+        }
+        instance.initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return instance != null && instance.initialized;
+    }
+
+    /**
+     * The setup that every start needs, with or without consent.
+     */
+    public static void initAppConstants() {
+    }
+
+    /**
+     * Called when the user leaves the app from the main screen, to drop what the process keeps
+     * in memory for the screens; the parts that keep such state add its reset here.
+     */
+    public static void clearData() {
+    }
+
+    /**
+     * Deletes the files of the app's cache directories (settings, "clear cache").
+     */
+    public static void clearCache() {
+        Application app = getApplication();
+        if (app == null) {
+            return;
+        }
+        deleteContents(app.getCacheDir());
+        deleteContents(app.getExternalCacheDir());
+    }
+
+    /**
+     * True when this app's process is the one the user sees.
+     */
+    public static boolean isAppOnForeground() {
+        Application app = getApplication();
+        if (app == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        String packageName = app.getPackageName();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && packageName.equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the process is to end when the main screen closes (set when a change, such as a
+     * new region, needs a fresh start).
+     */
+    public boolean isNeedKillProcess() {
+        return needKillProcess;
+    }
+
+    public void setNeedKillProcess(boolean needKillProcess) {
+        this.needKillProcess = needKillProcess;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                deleteContents(f);
+            }
+            f.delete();
+        }
+    }
+}
