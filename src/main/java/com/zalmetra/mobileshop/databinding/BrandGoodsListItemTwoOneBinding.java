@@ -1,0 +1,176 @@
+package com.zalmetra.mobileshop.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.zalmetra.component.ui.view.NetImageView;
+import com.zalmetra.component.ui.view.SquareRelativeLayout;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout;
+import com.zalmetra.mobileshop.biz.goods.widget.VipTagView;
+
+/**
+ * Data-binding base for brand_goods_list_item_two_one; BrandGoodsListItemTwoOneBindingImpl supplies the views.
+ */
+public abstract class BrandGoodsListItemTwoOneBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView actAppraise;
+
+  @NonNull
+  public final RelativeLayout actLayout;
+
+  @NonNull
+  public final TextView actPrice;
+
+  @NonNull
+  public final CardView actTagContainer;
+
+  @NonNull
+  public final TextView actTagDesc;
+
+  @NonNull
+  public final NetImageView activityImage;
+
+  @NonNull
+  public final Button addCartBig;
+
+  @NonNull
+  public final ImageView addCartSmall;
+
+  @NonNull
+  public final TextView discount;
+
+  @NonNull
+  public final TextView featureTagsDesc;
+
+  @NonNull
+  public final NetImageView featureTagsImg;
+
+  @NonNull
+  public final LinearLayout featureTagsLayout;
+
+  @NonNull
+  public final SquareRelativeLayout goodsItemImageContainer;
+
+  @NonNull
+  public final TextView goodsName;
+
+  @NonNull
+  public final TextView goodsTagNewUserPriceBot;
+
+  @NonNull
+  public final TextView goodsTagNewUserPriceTop;
+
+  @NonNull
+  public final NetImageView image;
+
+  @NonNull
+  public final LinearLayout infoContainer;
+
+  @NonNull
+  public final TextView marketPrice;
+
+  @NonNull
+  public final AnalysisLinearLayout rootLayout;
+
+  @NonNull
+  public final TextView shopPrice;
+
+  @NonNull
+  public final TextView singlePrice;
+
+  @NonNull
+  public final LinearLayout singlePriceContainer;
+
+  @NonNull
+  public final TextView slogon;
+
+  @NonNull
+  public final TextView status;
+
+  @NonNull
+  public final NetImageView type;
+
+  @NonNull
+  public final VipTagView vipTagView;
+
+  @NonNull
+  public final TextView warnDesc;
+
+  protected BrandGoodsListItemTwoOneBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView actAppraise,
+      RelativeLayout actLayout,
+      TextView actPrice,
+      CardView actTagContainer,
+      TextView actTagDesc,
+      NetImageView activityImage,
+      Button addCartBig,
+      ImageView addCartSmall,
+      TextView discount,
+      TextView featureTagsDesc,
+      NetImageView featureTagsImg,
+      LinearLayout featureTagsLayout,
+      SquareRelativeLayout goodsItemImageContainer,
+      TextView goodsName,
+      TextView goodsTagNewUserPriceBot,
+      TextView goodsTagNewUserPriceTop,
+      NetImageView image,
+      LinearLayout infoContainer,
+      TextView marketPrice,
+      AnalysisLinearLayout rootLayout,
+      TextView shopPrice,
+      TextView singlePrice,
+      LinearLayout singlePriceContainer,
+      TextView slogon,
+      TextView status,
+      NetImageView type,
+      VipTagView vipTagView,
+      TextView warnDesc) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.actAppraise = actAppraise;
+    this.actLayout = actLayout;
+    this.actPrice = actPrice;
+    this.actTagContainer = actTagContainer;
+    this.actTagDesc = actTagDesc;
+    this.activityImage = activityImage;
+    this.addCartBig = addCartBig;
+    this.addCartSmall = addCartSmall;
+    this.discount = discount;
+    this.featureTagsDesc = featureTagsDesc;
+    this.featureTagsImg = featureTagsImg;
+    this.featureTagsLayout = featureTagsLayout;
+    this.goodsItemImageContainer = goodsItemImageContainer;
+    this.goodsName = goodsName;
+    this.goodsTagNewUserPriceBot = goodsTagNewUserPriceBot;
+    this.goodsTagNewUserPriceTop = goodsTagNewUserPriceTop;
+    this.image = image;
+    this.infoContainer = infoContainer;
+    this.marketPrice = marketPrice;
+    this.rootLayout = rootLayout;
+    this.shopPrice = shopPrice;
+    this.singlePrice = singlePrice;
+    this.singlePriceContainer = singlePriceContainer;
+    this.slogon = slogon;
+    this.status = status;
+    this.type = type;
+    this.vipTagView = vipTagView;
+    this.warnDesc = warnDesc;
+  }
+
+  @NonNull
+  public static BrandGoodsListItemTwoOneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<BrandGoodsListItemTwoOneBinding>inflateInternal(inflater, R.layout.brand_goods_list_item_two_one, root, attachToRoot,
+        DataBindingUtil.getDefaultComponent());
+  }
+}
