@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +34,8 @@ public class BindingLayoutsTest {
 
     @Test
     public void everyViewBindingInflatesFromItsLayout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        // bindings inflate with an activity's context: the app theme (material views require AppCompat)
+        Context app = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(app);
         String pkg = "com/zalmetra/mobileshop/databinding";
         File classes = new File(BindingLayoutsTest.class.getClassLoader()
