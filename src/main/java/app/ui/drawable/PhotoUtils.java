@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.util3.AppUtils;
-import stringutil.TextBuilder;
+import strings.TextBuilder;
 
 public class PhotoUtils {
     /**
