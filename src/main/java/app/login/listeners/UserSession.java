@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.biz.config.ConfigRequester;
 
 import app.cookie.CookieStore2;
 import app.storage.DeviceInfo;
-import app.storage.LocalStorage;
+import storage.LocalStorage;
 import app.unicorn.support.CustomerService;
 import app.userapi.UserApi;
 
