@@ -65,6 +65,13 @@ public class UserSession {
     }
 
     /**
+     * The key the server knows this install by: the device token (sent as user_key).
+     */
+    public String getUserKey() {
+        return this.deviceToken;
+    }
+
+    /**
      * apply() writes the preference in the background, and userId is updated in memory first.
      */
     public void login(String user_id) {
