@@ -93,4 +93,33 @@ public class DisplayOptionPrefs {
         SharedPreferences preferences = ZalmetraApp.getApplication().getSharedPreferences("display_option", Context.MODE_PRIVATE);
         preferences.edit().putStringSet(key, value).apply();
     }
+
+    // The same accessors under the names other callers use.
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBoolean2(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return getLong2(key, defValue);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static void putStringSet2(String key, Set<String> value) {
+        putStringSet(key, value);
+    }
+
+    public static void setProtocolShown(boolean shown) {
+        putBoolean2(KEY_SHOW_PROTOCOL, shown);
+    }
 }
