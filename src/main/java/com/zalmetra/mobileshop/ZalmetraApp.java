@@ -1,5 +1,8 @@
 package com.zalmetra.mobileshop;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -67,6 +70,15 @@ public class ZalmetraApp {
      * The setup that every start needs, with or without consent.
      */
     public static void initAppConstants() {
+        // image loading: Fresco (drawee views, the pipeline BaseActivity clears) and Universal
+        // Image Loader (ImageLoader.getInstance().displayImage) are used everywhere and need
+        // their set-up first
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(instance.application);
+        }
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(instance.application));
+        }
     }
 
     /**
