@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.biz.config.ConfigRequester;
 
 import app.cookie.CookieStore2;
 import app.storage.DeviceInfo;
-import app.storage.LocalStorage;
+import storage.LocalStorage;
 import app.unicorn.support.CustomerService;
 import app.userapi.UserApi;
 
@@ -61,6 +61,13 @@ public class UserSession {
     }
 
     public String getDeviceToken() {
+        return this.deviceToken;
+    }
+
+    /**
+     * The key the server knows this install by: the device token (sent as user_key).
+     */
+    public String getUserKey() {
         return this.deviceToken;
     }
 
