@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import util.DisplayUtil;
+import app.util3.ViewUtils;
 
 import com.zalmetra.mobileshop.R;
 
@@ -393,7 +393,7 @@ public class AnimPagerSlidingTabStrip extends HorizontalScrollView {
             // indicatorTopOffset below the vertically centred text: height 100 with 40 px of text
             // gives 100 - 30 + 6 = 76.
             int lineBottom = this.indicatorAlignBottom ? (getHeight() - this.indicatorBottomMargin) - this.indicatorHeight : (((int) (((float) height) - ((((float) height) - (((TextView) currentTabView).getPaint().getFontMetrics().bottom - ((TextView) currentTabView).getPaint().getFontMetrics().top)) / 2.0f)))) + this.indicatorTopOffset;
-            canvas.drawRoundRect(lineLeft, (float) lineBottom, lineRight, (float) (lineBottom + this.indicatorHeight), (float) DisplayUtil.dpToPxOrZero(getContext(), this.indicatorHeight / 2), (float) DisplayUtil.dpToPxOrZero(getContext(), this.indicatorHeight / 2), this.indicatorPaint);
+            canvas.drawRoundRect(lineLeft, (float) lineBottom, lineRight, (float) (lineBottom + this.indicatorHeight), (float) ViewUtils.dpToPxOrZero(getContext(), this.indicatorHeight / 2), (float) ViewUtils.dpToPxOrZero(getContext(), this.indicatorHeight / 2), this.indicatorPaint);
         }
     }
 
@@ -426,7 +426,7 @@ public class AnimPagerSlidingTabStrip extends HorizontalScrollView {
         this.scrollOffset = pagerSlidingTabStrip.getDimensionPixelSize(4, this.scrollOffset);
         this.allCaps = pagerSlidingTabStrip.getBoolean(8, this.allCaps);
         // Tab side padding is always 9 dp and is not read from XML.
-        this.tabHorizontalPadding = DisplayUtil.dpToPxOrZero(getContext(), 9);
+        this.tabHorizontalPadding = ViewUtils.dpToPxOrZero(getContext(), 9);
         pagerSlidingTabStrip.recycle();
         this.indicatorPaint = new Paint();
         this.indicatorPaint.setAntiAlias(true);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import dateutil.TimeFormatter;
+import time.TimeFormatter;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.zalmetra.mobileshop.R;

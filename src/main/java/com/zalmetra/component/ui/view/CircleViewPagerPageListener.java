@@ -24,7 +24,7 @@ class CircleViewPagerPageListener implements ViewPager.OnPageChangeListener {
         // Once scrolling settles after a selection, jump back to the matching position without animation.
         if (state == 0 && selectedSinceIdle) {
             if (pager.circular) {
-                int rawCurrentItem = CircleViewPager.getRawCurrentItem(pager);
+                int rawCurrentItem = pager.getCurrentItem();
                 pager.setCurrentItemCircular(rawCurrentItem, false);
             }
             selectedSinceIdle = false;

@@ -93,6 +93,10 @@ public class ExpandableAddressLayout extends LinearLayout {
      * Exact current width with unspecified height yields the content's natural height, which both
      * animations use as their target.
      */
+    static int getContentHeight(ExpandableAddressLayout layout) {
+        return layout.contentHeight;
+    }
+
     public void measureContent() {
         content.measure(
                 MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),

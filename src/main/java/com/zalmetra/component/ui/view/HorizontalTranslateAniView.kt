@@ -18,15 +18,15 @@ import message.MessageHandler
  */
 abstract class HorizontalTranslateAniView<T>(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), MessageCallback {
     protected val itemViewA: View
-    protected val itemViewB: View
+    internal val itemViewB: View
     /**
      * 当前设置显示内容的ItemView的index，从0开始
      */
-    private var currentIndex = 0
+    internal var currentIndex = 0
     /**
      * 数据集
      */
-    private val items = ArrayList<T>()
+    internal val items = ArrayList<T>()
     /**
      * 自动切换延迟
      */
@@ -57,7 +57,7 @@ abstract class HorizontalTranslateAniView<T>(context: Context, attrs: AttributeS
      * @param item     指定数据
      * @param itemView 数据容器
      */
-    protected abstract fun bindItem(item: T, itemView: View, currentIndex: Int)
+    internal abstract fun bindItem(item: T, itemView: View, currentIndex: Int)
 
     /**
      * Item切换计时器的触发函数

@@ -5,16 +5,16 @@ import android.animation.AnimatorListenerAdapter
 
 class LoadingAnimatorListener(private val button: LoadingButton) : AnimatorListenerAdapter() {
     override fun onAnimationStart(animation: Animator) {
-        button.spinning = true
+        LoadingButton.setSpinning(button, true)
     }
 
     /**
      * Hides the arc, switches to the ok state, then starts the fade if one exists.
      */
     override fun onAnimationEnd(animation: Animator) {
-        button.arcPaint.alpha = 0
-        button.showingOk = true
-        val fade = button.fadeAnimator
+        LoadingButton.getArcPaint(button).alpha = 0
+        LoadingButton.setShowingOk(button, true)
+        val fade = LoadingButton.getFadeAnimator(button)
         fade?.start()
     }
 }

@@ -230,16 +230,19 @@ class LoadingButton : View {
     }
 
     companion object {
+        @JvmStatic
         fun onSweepUpdate(button: LoadingButton, animation: ValueAnimator): Unit {
             button.sweepAngle = animation.animatedValue as Float
             button.invalidate()
         }
 
+        @JvmStatic
         fun onAlphaUpdate(button: LoadingButton, animation: ValueAnimator): Unit {
             button.bitmapPaint.alpha = animation.animatedValue as Int
             button.invalidate()
         }
 
+        @JvmStatic
         fun onProgressUpdate(button: LoadingButton, animation: ValueAnimator): Unit {
             button.progress = animation.animatedValue as Int
             // Text fades as the button shrinks. With progress 50 of 100 the alpha is 255 - 127 =
@@ -249,6 +252,7 @@ class LoadingButton : View {
             button.invalidate()
         }
 
+        @JvmStatic
         fun onFadeUpdate(button: LoadingButton, animation: ValueAnimator): Unit {
             button.progress = animation.animatedValue as Int
             val alpha = (255 - button.progress * 255 / button.travelDistance)

@@ -8,6 +8,6 @@ class LoadingStartListener(private val button: LoadingButton) : AnimatorListener
      * Clears the spinning flag when this animation starts.
      */
     override fun onAnimationStart(animation: Animator) {
-        button.spinning = false
+        LoadingButton.setSpinning(button, false)
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import scroll.ScrollListener;
+import stickyscroll.ScrollListener;
 
 /**
  * Reports it cannot scroll vertically and ignores every scrollTo and scrollBy call, so its text

@@ -20,7 +20,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.common.Priority
 import com.facebook.imagepipeline.request.ImageRequest
 import com.zalmetra.component.ui.view.NetImageView
-import com.zalmetra.component.ui.view.pullrefresh.swipe.IRefreshHeaderWithBrandAnim
+import com.zalmetra.component.ui.view.pullrefresh.swipe.RefreshHeaderCallback
 import com.zalmetra.component.ui.view.pullrefresh.swipe.PullToRefreshLayout
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
@@ -50,7 +50,7 @@ class BrandLoadingAnimator(private val pullRefreshView: WDPullRefreshView) : Mes
 
     private val handler: MessageHandler
 
-    private val headerLayout: IRefreshHeaderWithBrandAnim
+    private val headerLayout: RefreshHeaderCallback
     val animators: ArrayList<Animator> = ArrayList()
     private var running: Boolean = false
 
@@ -59,7 +59,7 @@ class BrandLoadingAnimator(private val pullRefreshView: WDPullRefreshView) : Mes
 
     init {
         this.context = pullRefreshView.context
-        this.headerLayout = pullRefreshView.headerView as IRefreshHeaderWithBrandAnim
+        this.headerLayout = pullRefreshView.headerView as RefreshHeaderCallback
 
         this.progressView = pullRefreshView.headerView.findViewById<View>(R.id.progressView)
         val parent = this.progressView.parent

@@ -12,6 +12,6 @@ public class EmptyViewHolder extends BaseViewHolder<Object> {
     }
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
     }
 }

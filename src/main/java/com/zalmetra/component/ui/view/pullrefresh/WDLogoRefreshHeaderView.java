@@ -47,7 +47,7 @@ public class WDLogoRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void onPullDown2(int offset) {
+    public void onPullDown(int offset) {
         androidx.exifinterface.media.a_2.a("onPullDown(), offset == ", offset, "pullrefresh");
     }
 
@@ -78,12 +78,12 @@ public class WDLogoRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void onRelease2() {
+    public void onRelease() {
         Log.d("pullrefresh", "onRelease()");
     }
 
     @Override
-    public void onReset2() {
+    public void onReset() {
         progressView.stopAnimation();
         this.setVisibility(View.GONE);
         Log.d("pullrefresh", "onReset()");

@@ -43,7 +43,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void onPull(int offset, boolean isFirstTouchTarget, boolean alreadyMoved) {
+    public void onMove(int offset, boolean isFirstTouchTarget, boolean alreadyMoved) {
         if (!isFirstTouchTarget && !alreadyMoved) {
             int per = ViewUtils.dpToPxOrZero(getContext(), 65);
             int nu = per - offset;
@@ -60,7 +60,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     @Override
-    public void reset() {
+    public void onReset() {
         animContainer.clearAnimation();
         for (ImageView cloudView : this.cloudViews) {
             cloudView.setVisibility(8);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import scroll.ScrollListener;
+import stickyscroll.ScrollListener;
 
 public class BrandStickLinearLayout extends LinearLayout implements ScrollListener {
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import scroll.ScrollListener;
+import stickyscroll.ScrollListener;
 
 /**
  * Forwards scroll offsets, scroll checks and scrollBy to whichever child is visible, so switching
