@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.zalmetra.mobileshop.R
-import image.DrawableSpan
+import span.DrawableSpan
 import app.text2.StyledClickSpan
 
 /**

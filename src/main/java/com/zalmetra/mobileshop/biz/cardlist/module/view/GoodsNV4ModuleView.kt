@@ -31,7 +31,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.entity.ModuleGoods
 import app.click.SchemeRouter
 import app.security.FontUtils
 import display.PriceFormatter
-import imagespan.DrawableSpan
+import span.DrawableSpan
 import math.Arithmetic
 import tracking.TrackableView
 import dimen.DimenUtils

@@ -27,7 +27,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import com.zalmetra.mobileshop.databinding.ModuleGoodsOneRoundBinding
 import com.zalmetra.mobileshop.databinding.ModuleGoodsOneRoundItemBinding
-import imagespan.DrawableSpan
+import span.DrawableSpan
 import message.MessageCallback
 import message.MessageHandler
 import text.StringUtils

@@ -14,7 +14,7 @@ import com.zalmetra.mobileshop.databinding.ModuleOneGoodsBinding
 import text.StringUtils
 import exposure.ExposureTracker
 import app.ui.drawable.ImageDrawableLoader
-import imagespan.DrawableSpan
+import span.DrawableSpan
 import module.ModuleData
 import app.text2.LinkSpan
 import utils.DensityUtils

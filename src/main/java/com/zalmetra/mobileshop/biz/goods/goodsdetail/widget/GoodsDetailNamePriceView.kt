@@ -25,7 +25,7 @@ import com.zalmetra.mobileshop.databinding.GoodsDetailGoodsNamePriceDaigouBindin
 import com.zalmetra.mobileshop.databinding.GoodsDetailGoodsNamePriceNormalBinding
 import com.zalmetra.mobileshop.databinding.GoodsDetailGoodsNamePricePresaleBinding
 import app.security.TextSpans
-import imagespan.DrawableSpan
+import span.DrawableSpan
 import app.text2.LinkSpan
 import app.ui.drawable.ImageDrawableLoader
 import span.TagSpan

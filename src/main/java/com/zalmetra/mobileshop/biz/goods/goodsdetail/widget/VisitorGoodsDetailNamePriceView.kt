@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
-import imagespan.DrawableSpan
+import span.DrawableSpan
 import app.util3.ViewUtils
 import text.StringUtils
 import span.RoundedTextSpan
