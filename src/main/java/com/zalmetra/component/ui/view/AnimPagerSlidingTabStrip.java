@@ -306,7 +306,7 @@ public class AnimPagerSlidingTabStrip extends HorizontalScrollView {
             this.tabsContainer.addView(tabTextView, i, this.tabLayoutParams);
         }
         updateTabStyles();
-        getViewTreeObserver().addOnGlobalLayoutListener(new TabStripGlobalLayoutListener(this));
+        getViewTreeObserver().addOnGlobalLayoutListener(new TabStripLayoutListener(this));
     }
 
     public static void selectTab(AnimPagerSlidingTabStrip tabStrip, int position, View v) {

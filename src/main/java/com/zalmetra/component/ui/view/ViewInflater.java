@@ -11,4 +11,9 @@ public final class ViewInflater {
     public static View inflate2(ViewGroup v, int id, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(v.getContext()).inflate(id, root, attachToRoot);
     }
+
+    /** Same as inflate2 (callers use both names). */
+    public static View inflate(ViewGroup v, int id, ViewGroup root, boolean attachToRoot) {
+        return inflate2(v, id, root, attachToRoot);
+    }
 }

@@ -29,7 +29,7 @@ import app.util3.ViewUtils
 import message.MessageCallback
 import message.MessageHandler
 import ui.animation.AnimatorUpdateHandler
-import text.TextBuilder
+import strings.TextBuilder
 
 import java.util.Random
 

@@ -35,6 +35,13 @@ public class PullToRefreshLayout extends FrameLayout {
     private static final float DRAG_RATE = 0.5f;
     private static final long ANIMATION_DURATION = 250L;
 
+    /** Layout params of the views added beside the content (FrameLayout's). */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+    }
+
     private SwipeRefreshHeaderLayout headerView;
     private View contentView;
     private View scrollableView;

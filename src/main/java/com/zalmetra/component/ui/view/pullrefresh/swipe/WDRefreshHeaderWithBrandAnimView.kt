@@ -75,8 +75,8 @@ class WDRefreshHeaderWithBrandAnimView : WDLogoRefreshHeaderView, RefreshHeaderC
         if (useDefault){
             progressView.setAutoStart(true)
             // The guard avoids restarting an animation that is already running.
-            if (!progressView.isRunning()) {
-                progressView.start()
+            if (!progressView.isAnimating()) {
+                progressView.startAnimation()
             }
             progressView.setCircleProgress(0F)
             progressView.setCircleProgressStrokeWidthPx(context.resources.getDimensionPixelOffset(R.dimen.refresh_header_logo_default_stroke_width))
@@ -87,7 +87,7 @@ class WDRefreshHeaderWithBrandAnimView : WDLogoRefreshHeaderView, RefreshHeaderC
                 params.height = context.resources.getDimensionPixelOffset(R.dimen.refresh_header_logo_default_size)
                 // The size is refreshed before layoutParams is reassigned, so the relayout that
                 // setLayoutParams requests uses the new dimensions.
-                progressView.updateSize()
+                progressView.clearBounds()
                 progressView.layoutParams = params
             }
             hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.refresh_header_default_text_size))
@@ -103,7 +103,7 @@ class WDRefreshHeaderWithBrandAnimView : WDLogoRefreshHeaderView, RefreshHeaderC
             if (params != null){
                 params.width = context.resources.getDimensionPixelOffset(R.dimen.refresh_header_logo_size)
                 params.height = context.resources.getDimensionPixelOffset(R.dimen.refresh_header_logo_size)
-                progressView.updateSize()
+                progressView.clearBounds()
                 progressView.layoutParams = params
             }
             hintView.setTextColor(Color.parseColor("#7E7E7E"))
