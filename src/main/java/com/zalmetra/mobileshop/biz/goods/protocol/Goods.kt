@@ -384,7 +384,7 @@ class Goods : SimpleGoods {
                 // optDouble returns NaN when scale is missing, so the resulting Float is NaN
                 // rather than 0.
                 scale = it.optDouble("scale").toFloat()
-                img = it.optString("img")
+                image = it.optString("img")
                 qaAction = it.optString("qa_action")
             }
         }
@@ -393,7 +393,7 @@ class Goods : SimpleGoods {
         ad?.let {
             goodsAd = GoodsAd().apply {
                 action = it.optString("action")
-                img = it.optString("ad_img")
+                image = it.optString("ad_img")
                 // As with guarantee_info, a missing ad_img_scale yields NaN here.
                 scale = it.optDouble("ad_img_scale").toFloat()
             }
@@ -769,8 +769,8 @@ class Goods : SimpleGoods {
                     for (index in 0 until periods.length()) {
                         this.periods.add(GoodsRegularPeriods().apply {
                             periods.optJSONObject(index)?.let { item ->
-                                nums = item.optInt("nums")
-                                price = item.optString("price")
+                                periodsNums = item.optInt("nums")
+                                finalPrice = item.optString("price")
                                 name = item.optString("name")
                                 discountPrice = item.optDouble("discount_price")
                             }
@@ -784,7 +784,7 @@ class Goods : SimpleGoods {
                                 duration = item.optString("duration")
                                 nums = item.optString("nums")
                                 type = item.optString("type")
-                                name = item.optString("name")
+                                cycleDesc = item.optString("name")
                             }
                         })
                     }

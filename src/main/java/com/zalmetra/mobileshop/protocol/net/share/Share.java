@@ -76,7 +76,7 @@ public class Share implements Parcelable {
         return type == ShareType.MP;
     }
 
-    public final void fromJson(JSONObject json) {
+    public void fromJson(JSONObject json) {
         if (json == null) return;
 
         title = json.optString("title");

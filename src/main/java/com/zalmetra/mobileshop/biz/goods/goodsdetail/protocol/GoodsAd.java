@@ -19,9 +19,10 @@ public class GoodsAd implements Parcelable {
         }
     };
     public String image;
-    public String link;
-    public float ratio;
+    public String action;
+    public float scale;
     public String title;
+    public String qaAction;
 
     public GoodsAd() {
     }
@@ -34,19 +35,21 @@ public class GoodsAd implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
-        dest.writeFloat(ratio);
-        dest.writeString(link);
+        dest.writeFloat(scale);
+        dest.writeString(action);
         dest.writeString(image);
+        dest.writeString(qaAction);
     }
 
     /**
-     * Reads title, ratio, link, image in writeToParcel's order. Reordering either side misaligns
+     * Reads title, scale, action, image, qaAction in writeToParcel's order. Reordering either side misaligns
      * every field after the change.
      */
     protected GoodsAd(Parcel in) {
         title = in.readString();
-        ratio = in.readFloat();
-        link = in.readString();
+        scale = in.readFloat();
+        action = in.readString();
         image = in.readString();
+        qaAction = in.readString();
     }
 }
