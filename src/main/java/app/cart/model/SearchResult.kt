@@ -1,6 +1,6 @@
 package app.cart.model
 
-import app.filter.FilterGroup
+import filtermodel.FilterGroup
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import org.json.JSONObject
 

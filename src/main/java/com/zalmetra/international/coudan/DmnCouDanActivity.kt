@@ -21,8 +21,8 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
-import filter.FilterGroup
-import filter.FilterOption2
+import filtermodel.FilterGroup
+import filtermodel.FilterOption2
 import app.login.listeners.UserSession
 import notice.RequestError
 import text.StringUtils

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.popup.DropDownPopup
 import app.util3.ViewUtils
 import com.zalmetra.mobileshop.R
-import model.FilterGroup
-import model.FilterOption2
+import filtermodel.FilterGroup
+import filtermodel.FilterOption2
 
 /**
  * Drop-down listing one FilterGroup's options. Option isSelected flags are edited in place on the

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import animation2.AnimationUtils2
 import app.util3.ViewUtils
 import com.zalmetra.mobileshop.R
-import model.FilterGroup
-import model.FilterOption2
+import filtermodel.FilterGroup
+import filtermodel.FilterOption2
 
 /**
  * Bar with one button per FilterGroup; a button click opens the shared FilterPopup for that group.

@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.protocol
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONObject
@@ -16,7 +17,48 @@ class PainSpotInfo(
         var title: String? = null,
         var subtitle: String? = null,
         var action: String? = null,
-    ) : Parcelable
+    ) : Parcelable {
+        // The Parcelize compiler plugin does not run in this build, so the Parcelable members
+        // are written out here, in field order.
+        constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(headImg)
+            dest.writeString(title)
+            dest.writeString(subtitle)
+            dest.writeString(action)
+        }
+
+        override fun describeContents(): Int = 0
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<PainSpotInfoItemInfo> {
+                override fun createFromParcel(source: Parcel) = PainSpotInfoItemInfo(source)
+                override fun newArray(size: Int) = arrayOfNulls<PainSpotInfoItemInfo>(size)
+            }
+        }
+    }
+
+    // The Parcelize compiler plugin does not run in this build, so the Parcelable members are
+    // written out here, in field order.
+    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.createTypedArrayList(PainSpotInfoItemInfo.CREATOR) ?: arrayListOf())
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(title)
+        dest.writeString(subtitle)
+        dest.writeTypedList(topicList)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<PainSpotInfo> {
+            override fun createFromParcel(source: Parcel) = PainSpotInfo(source)
+            override fun newArray(size: Int) = arrayOfNulls<PainSpotInfo>(size)
+        }
+    }
 
     fun updateFromJson(json: JSONObject?) {
         // A null json throws NullPointerException here. optString returns an empty string, not

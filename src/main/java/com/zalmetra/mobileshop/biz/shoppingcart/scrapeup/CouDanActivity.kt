@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
-import filteroption.FilterGroup
+import filtermodel.FilterGroup
 import filteroption.FilterOption
 import listener.ActivityClickListener
 import app.login.listeners.UserSession
