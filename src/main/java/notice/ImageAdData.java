@@ -27,4 +27,8 @@ public class ImageAdData {
         data.aspectRatio = (float) json.optDouble(scaleKey, 0);
         return data;
     }
+
+    public static ImageAdData parse(JSONObject json, String scaleKey, String actionKey, String imageKey) {
+        return fromJson(json, scaleKey, actionKey, imageKey);
+    }
 }

@@ -2,7 +2,7 @@ package app.card
 
 import app.goods3.GoodsCategory
 import text.StringUtils
-import app.util.ApkChannelUtil
+import app.util.resolveViewType
 import com.zalmetra.component.network.security.encryt.MD5Tools
 import com.zalmetra.component.protocol.UIColor
 
@@ -61,7 +61,7 @@ abstract class PageCard {
     val hash: Int
         get() {
             if (this.hashValue < 0) {
-                this.hashValue = ApkChannelUtil.resolveViewType(this)
+                this.hashValue = resolveViewType(this)
             }
 
             return this.hashValue

@@ -60,7 +60,7 @@ public class TopicDetail {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
                         SimpleGoods goods = new SimpleGoods();
-                        goods.parseJson(item);
+                        goods.fromJson(item);
                         // the holder's impl is the goods list created by its default constructor
                         ((List) rewardGoods.impl).add(goods);
                     }

@@ -1,18 +1,18 @@
 package app.model2
 
 /**
- * title, time_desc and sellerId lack var, so they are accepted but not stored.
+ * sellerId lacks var, so it is accepted but not stored.
  */
 class GoodsInfo(
   var name: String = "",
-  title: String = "",
+  var title: String = "",
   var desc: String = "",
-  var service_charge: String = "",
-  time_desc: String = "",
-  var question_imgurl: String = "",
+  var serviceCharge: String = "",
+  var timeDesc: String = "",
+  var questionImageUrl: String = "",
   var ratio: Float = 1f,
   var discountDesc: String = "",
-  var service_id: String = "",
+  var serviceId: String = "",
   var vipCouponPrice: String = "",
   var discountPrice: String = "",
   sellerId: Int = 0,

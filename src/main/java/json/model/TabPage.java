@@ -1,6 +1,6 @@
 package json.model;
 
-import app.builder.TextBuilder;
+import strings.TextBuilder;
 import app.util3.DisplayOptionPrefs;
 
 import org.json.JSONObject;

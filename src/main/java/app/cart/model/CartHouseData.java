@@ -139,7 +139,7 @@ public class CartHouseData {
                         CartGoods t = new CartGoods();
                         if(house != null) t.checked = true;
                         JSONObject goodsJson = goodsArray1.optJSONObject(k);
-                        t.parseJson(goodsJson);
+                        t.fromJson(goodsJson);
 
                         // House id and buy source come from the house detail, not from the goods
                         // JSON.
@@ -158,7 +158,7 @@ public class CartHouseData {
                 {
                     for (int k = 0;k < jsonCancelGifts.length();k++){
                         GiftGoods giftGoods = new GiftGoods();
-                        giftGoods.parseJson(jsonCancelGifts.optJSONObject(k));
+                        giftGoods.fromJson(jsonCancelGifts.optJSONObject(k));
                         house.gifts.add(giftGoods);
                     }
                     if (house.gifts.size() > 0) house.selected = true;
@@ -166,7 +166,7 @@ public class CartHouseData {
                 //解析赠品
                 if (giftInfo != null && house != null) {
                     GiftGoods t = new GiftGoods();
-                    t.parseJson(giftInfo);
+                    t.fromJson(giftInfo);
                     addSpacer(this.items, 24);
                     this.items.add(new CartItem(8, t));
                     addSpacer(this.items, 10);
@@ -178,7 +178,7 @@ public class CartHouseData {
         if (cancelGoodsArray != null && cancelGoodsArray.length() > 0) {
             for (int k = 0;k < cancelGoodsArray.length();k++) {
                 CartGoods t = new CartGoods();
-                t.parseJson(cancelGoodsArray.optJSONObject(k));
+                t.fromJson(cancelGoodsArray.optJSONObject(k));
                 t.houseName = detail.houseName;
                 t.houseId = detail.houseId;
                 changedGoods.add(t);
@@ -221,7 +221,7 @@ public class CartHouseData {
         for(int i = 0; i < goodsCount; ++i) {
             CartGoods cartGoods = new CartGoods();
             JSONObject goodsJson = goodsArray.optJSONObject(i);
-            cartGoods.parseJson(goodsJson);
+            cartGoods.fromJson(goodsJson);
             cartGoods.houseName = "无效";
             cartGoods.houseId = "-1000";
             goods.add(cartGoods);

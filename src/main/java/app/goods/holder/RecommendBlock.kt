@@ -22,7 +22,7 @@ open class RecommendBlock {
      */
     var showAllGoods = false
     var goods: MutableList<SimpleGoods> = mutableListOf()
-    var entries: MutableList<IndexedValue2> = mutableListOf()
+    var entries: MutableList<IndexedValue2<Any>> = mutableListOf()
 
     open fun parse(json: JSONObject?) {
         if (json == null) return

@@ -12,6 +12,7 @@ import com.zalmetra.component.protocol.SimpleCheck
 import com.zalmetra.component.protocol.UIColor
 import com.zalmetra.mobileshop.biz.account.profile.protocol.UserSpecialPrivilege
 import com.zalmetra.mobileshop.biz.account.profile.protocol.UserSpecialTaskInfo
+import com.zalmetra.mobileshop.protocol.net.user.UserOrderNum
 import de.greenrobot.event.EventBus
 import event.EventMessage
 import app.message.model.MessageEntry
@@ -129,10 +130,10 @@ class UserInfo : User {
         // The counts are written into the existing UserOrderNum object, so every holder of that
         // object sees them. orderNum must be non-null here.
         val orderNum = this.orderNum!!
-        orderNum.awaitPayCount = json.optInt("await_pays")
-        orderNum.shippedCount = json.optInt("shippeds")
-        orderNum.awaitReceivedCount = json.optInt("await_received")
-        orderNum.awaitCommentCount = json.optInt("await_comment_goods_count")
+        orderNum.pendingPay = json.optInt("await_pays")
+        orderNum.shipped = json.optInt("shippeds")
+        orderNum.awaitReceive = json.optInt("await_received")
+        orderNum.awaitComment = json.optInt("await_comment_goods_count")
 
         couponCount = json.optInt("coupon_count")
         nicknameSet = json.optInt("isset_nickname") == 1
@@ -450,10 +451,10 @@ class UserInfo : User {
         // The counters are zeroed on the existing object rather than replacing it. This needs
         // orderNum to be non-null.
         val orderNum = this.orderNum!!
-        orderNum.awaitPayCount = 0
-        orderNum.shippedCount = 0
-        orderNum.awaitCommentCount = 0
-        orderNum.awaitReceivedCount = 0
+        orderNum.pendingPay = 0
+        orderNum.shipped = 0
+        orderNum.awaitComment = 0
+        orderNum.awaitReceive = 0
         verifyPhone = ""
         orderExpressList.clear()
         iconImage = ""

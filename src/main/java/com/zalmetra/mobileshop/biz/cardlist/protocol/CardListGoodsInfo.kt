@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.protocol
 
-import com.zalmetra.component.util.CommonUtils
+import text.StringUtils
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 
 import org.json.JSONObject
@@ -11,15 +11,9 @@ import org.json.JSONObject
  */
 class CardListGoodsInfo : Goods() {
 
-    /**
-     * 是否可加购
-     */
-    var isCartable = false
-        private set
-
-    override fun parseJson(json: JSONObject?) {
-        if (CommonUtils.isEmpty(json)) return
-        super.parseJson(json)
+    override fun fromJson(json: JSONObject?) {
+        if (StringUtils.isEmpty(json)) return
+        super.fromJson(json)
 
         // Only the value 1 marks it cartable; a missing key or other numbers give false.
         isCartable = json?.optInt("is_cartable") == 1

@@ -98,14 +98,14 @@ public class DiaryImage implements Parcelable {// attach
                                 JSONObject tagitem = tagsObj.optJSONObject(j);
                                 DiaryTag tag = new DiaryTag();
                                 if (tagitem != null) {
-                                    tag.tagId = tagitem.optString("tag_id");
-                                    tag.tagName = tagitem.optString("tag_name");
-                                    tag.tagType = tagitem.optInt("tag_type");
+                                    tag.code = tagitem.optString("tag_id");
+                                    tag.name = tagitem.optString("tag_name");
+                                    tag.sort = tagitem.optInt("tag_type");
                                 }
                                 // Tags of type 3 are dropped. A non-object entry still adds a
                                 // DiaryTag holding only its defaults, unless that default type is
                                 // 3.
-                                if (tag.tagType != 3) {
+                                if (tag.sort != 3) {
                                     // 排除类型3
                                     ditem.tags.add(tag);
                                 }

@@ -55,8 +55,8 @@ import org.json.JSONObject
 /**
  * 商品详情
  */
-class Goods : SimpleGoods {
-    var topicList: TopicList? = null
+open class Goods : SimpleGoods {
+    @JvmField var topicList: TopicList? = null
     /**
      * jpTextBtn is assigned only at the end of fromJson. Reading it before that throws, because it
      * is lateinit.
@@ -64,107 +64,107 @@ class Goods : SimpleGoods {
     lateinit var jpTextBtn: JpTextBtn//日文按钮
 
     // 预售商品信息
-    var preSaleInfo: PreSaleGoodsInfo? = null
-    var goodsSn: String? = null
-    var catId: String? = null
-    var brandInfo: GoodsDetailBrand? = null
-    var goodsWeight: String? = null
-    var actStartTime: String? = null
-    var actEndTime: String? = null
+    @JvmField var preSaleInfo: PreSaleGoodsInfo? = null
+    @JvmField var goodsSn: String? = null
+    @JvmField var catId: String? = null
+    @JvmField var brandInfo: GoodsDetailBrand? = null
+    @JvmField var goodsWeight: String? = null
+    @JvmField var actStartTime: String? = null
+    @JvmField var actEndTime: String? = null
 
     //活动剩余时间
-    var actLeftTime: Long = 0
-    var isPostFree: Boolean = false
-    var isBondedArea: Boolean = false
+    @JvmField var actLeftTime: Long = 0
+    @JvmField var isPostFree: Boolean = false
+    @JvmField var isBondedArea: Boolean = false
 
-    var sellPoint2: String? = null
-    var displayDesc: String? = null
-    var goodsSpec: String? = null
-    var goodsIntroAction: String? = null
-    var shopInfo: ShopInfo? = null
+    @JvmField var sellPoint2: String? = null
+    @JvmField var displayDesc: String? = null
+    @JvmField var goodsSpec: String? = null
+    @JvmField var goodsIntroAction: String? = null
+    @JvmField var shopInfo: ShopInfo? = null
     // 优惠券活动信息
-    var couponActivityInfo: GoodsCouponInfo? = null
+    @JvmField var couponActivityInfo: GoodsCouponInfo? = null
     // 是否多规格商品
-    var isMultiSpec: Boolean = false
-    var switchInfo: SwitchInfo? = null
-    var activityAdImage: ImageAction? = null
+    @JvmField var isMultiSpec: Boolean = false
+    @JvmField var switchInfo: SwitchInfo? = null
+    @JvmField var activityAdImage: ImageAction? = null
     // 商品详情排序
-    var detailSort: MutableList<String>? = null
-    var predictShippingDesc: String? = null // 预计发货描述
-    var mustBuyBoard: GoodsMustBuyBoard? = null
-    var similarGoods: SimilarGoods? = null
-    var recommendRankInfo: GoodDetailRecommendGoodsRankInfo? = null
-    var newGuyPopInfo: NewGuyPopInfo? = null               // 新人弹窗信息
-    var wxGroupAdInfo: WXGroupAdInfo? = null                // 商品详情微信群广告
-    var goodsNameJp: String? = null
-    var showJpText: Boolean = false
-    var vipCardAd: VipCardAd? = null
-    var tipsAction: TipsAction? = null
-    var triggerPointInfo: GoodsTriggerPointInfo? = null
+    @JvmField var detailSort: MutableList<String>? = null
+    @JvmField var predictShippingDesc: String? = null // 预计发货描述
+    @JvmField var mustBuyBoard: GoodsMustBuyBoard? = null
+    @JvmField var similarGoods: SimilarGoods? = null
+    @JvmField var recommendRankInfo: GoodDetailRecommendGoodsRankInfo? = null
+    @JvmField var newGuyPopInfo: NewGuyPopInfo? = null               // 新人弹窗信息
+    @JvmField var wxGroupAdInfo: WXGroupAdInfo? = null                // 商品详情微信群广告
+    @JvmField var goodsNameJp: String? = null
+    @JvmField var showJpText: Boolean = false
+    @JvmField var vipCardAd: VipCardAd? = null
+    @JvmField var tipsAction: TipsAction? = null
+    @JvmField var triggerPointInfo: GoodsTriggerPointInfo? = null
 
-    var topCatShopImg: ImgName? = null
-    var goodsNamePrefix: DutyfreeAirports? = null
-    var tasting: String? = null
-    var daigouIcon: String? = null// 代购icon
-    var daigouName: String? = null
-    var expressNotice: String? = null
-    var regularInfo: GoodsRegularInfo? = null// 周期购
-    var customAdvertising: AdImageAction? = null
-    var tuanInfo: TuanInfo? = null// 团购
-    var isDrug: Boolean = false
-    var goodsShowNames: Array<String?>
-    var photos: ArrayList<Photo>
-    var discovers: ArrayList<Discover>
-    var magazines: ArrayList<Magazine>
-    var comments: ArrayList<Comment>
-    var guessGoods: ArrayList<SimpleGoods>
-    var diaries: MutableList<GoodsDetailDiary>
-    var videos: MutableList<Video>
-    var attributes: MutableList<GoodsAttr>
-    var daigouFees: MutableList<GoodsDaigouFee>
-    var attributeCollapseStyle: Int = 0
-    var guaranteeAd: GoodsAd? = null
-    var goodsAd: GoodsAd? = null
-    var bestPartnerGoods: ArrayList<SimpleGoods>
-    var productImages: MutableList<GoodsDetailImage>
-    var agreements: MutableList<GoodsDetailAgreement>
-    var questionAnswerImages: MutableList<GoodsDetailImage>
-    var cover: GoodsCover? = null
-    var coverVideo: Video? = null
-    var actCoverImage: GoodsActionImage? = null
-    var supplierImage: GoodsActionImage? = null
-    var commentCount: Int = 0
-    var commentInfo: GoodsCommentInfo? = null
-    var userCommentAction: String? = null
-    var share: Share? = null
-    var goodsTags: ArrayList<Tag>? = null
+    @JvmField var topCatShopImg: ImgName? = null
+    @JvmField var goodsNamePrefix: DutyfreeAirports? = null
+    @JvmField var tasting: String? = null
+    @JvmField var daigouIcon: String? = null// 代购icon
+    @JvmField var daigouName: String? = null
+    @JvmField var expressNotice: String? = null
+    @JvmField var regularInfo: GoodsRegularInfo? = null// 周期购
+    @JvmField var customAdvertising: AdImageAction? = null
+    @JvmField var tuanInfo: TuanInfo? = null// 团购
+    @JvmField var isDrug: Boolean = false
+    @JvmField var goodsShowNames: Array<String?>
+    @JvmField var photos: ArrayList<Photo>
+    @JvmField var discovers: ArrayList<Discover>
+    @JvmField var magazines: ArrayList<Magazine>
+    @JvmField var comments: ArrayList<Comment>
+    @JvmField var guessGoods: ArrayList<SimpleGoods>
+    @JvmField var diaries: MutableList<GoodsDetailDiary>
+    @JvmField var videos: MutableList<Video>
+    @JvmField var attributes: MutableList<GoodsAttr>
+    @JvmField var daigouFees: MutableList<GoodsDaigouFee>
+    @JvmField var attributeCollapseStyle: Int = 0
+    @JvmField var guaranteeAd: GoodsAd? = null
+    @JvmField var goodsAd: GoodsAd? = null
+    @JvmField var bestPartnerGoods: ArrayList<SimpleGoods>
+    @JvmField var productImages: MutableList<GoodsDetailImage>
+    @JvmField var agreements: MutableList<GoodsDetailAgreement>
+    @JvmField var questionAnswerImages: MutableList<GoodsDetailImage>
+    @JvmField var cover: GoodsCover? = null
+    @JvmField var coverVideo: Video? = null
+    @JvmField var actCoverImage: GoodsActionImage? = null
+    @JvmField var supplierImage: GoodsActionImage? = null
+    @JvmField var commentCount: Int = 0
+    @JvmField var commentInfo: GoodsCommentInfo? = null
+    @JvmField var userCommentAction: String? = null
+    @JvmField var share: Share? = null
+    @JvmField var goodsTags: ArrayList<Tag>? = null
 
-    var isLowResidue: Boolean = false
-    var barrages: ArrayList<Barrage>
+    @JvmField var isLowResidue: Boolean = false
+    @JvmField var barrages: ArrayList<Barrage>
 
     //商品介绍tag
-    var illustrateTags: ArrayList<GoodsIllustrateTagInfo?>
+    @JvmField var illustrateTags: ArrayList<GoodsIllustrateTagInfo?>
 
     /**
      * Starts as an empty list and is replaced only when top_rank is present in the JSON.
      */
-    var topRanks: MutableList<GoodsPopularity>? = ArrayList()
+    @JvmField var topRanks: MutableList<GoodsPopularity>? = ArrayList()
 
     /**
      * Starts as an empty list and is replaced only when bundle_list is present in the JSON.
      */
-    var bondGoods: MutableList<BondGoods>? = ArrayList()
+    @JvmField var bondGoods: MutableList<BondGoods>? = ArrayList()
 
-    var adWall: MutableList<ImageAction>
-    var activityInfo: SimpleTitle
-    var expressList: ArrayList<IconName>//快递列表
+    @JvmField var adWall: MutableList<ImageAction>
+    @JvmField var activityInfo: SimpleTitle
+    @JvmField var expressList: ArrayList<IconName>//快递列表
 
     /**
      * Defaults to true. Nothing in this class changes it.
      */
-    var isAvailable: Boolean = true
+    @JvmField var isAvailable: Boolean = true
 
-    var activityCountdown: ActivityCountdown? = null
+    @JvmField var activityCountdown: ActivityCountdown? = null
 
     constructor() : super() {
         photos = ArrayList()
@@ -235,7 +235,7 @@ class Goods : SimpleGoods {
         catId = json.optString("cat_id")
 
         json.optJSONObject("brand_info")?.let {
-            brandInfo = GoodsDetailBrand().apply { parseJson(it) }
+            brandInfo = GoodsDetailBrand().apply { fromJson(it) }
             // brandDesc comes from the top-level brand_desc, not from brand_info. It is set only
             // when brand_info is present.
             brandInfo!!.brandDesc = json.optString("brand_desc")
@@ -487,7 +487,7 @@ class Goods : SimpleGoods {
             for (i in 0 until diaryJson.length()) {
                 val diaryObject = diaryJson.optJSONObject(i)
                 val d = GoodsDetailDiary(diaryObject)
-                d.user.avatarUrl = diaryObject.optString("user_imgurl")
+                d.user.imgUrl = diaryObject.optString("user_imgurl")
                 diaries.add(d)
             }
         }
@@ -581,8 +581,8 @@ class Goods : SimpleGoods {
                     val introTag = list.optJSONObject(pos)
                     // An empty object becomes a null entry instead of being skipped. Each index in
                     // illustrateTags therefore matches the same index in the server list.
-                    illustrateTags.add(if (StringUtils.isEmptyObject(introTag)) null else GoodsIllustrateTagInfo().apply { this.label = introTag.optString("name", "")
-                    this.sortOrder = introTag.optInt("icon_style") })
+                    illustrateTags.add(if (StringUtils.isEmptyObject(introTag)) null else GoodsIllustrateTagInfo().apply { GoodsIllustrateTagInfo.setLabel(this, introTag.optString("name", ""))
+                    setSortOrder(introTag.optInt("icon_style")) })
                 }
             }
             goodsIntroAction = it.optString("action")

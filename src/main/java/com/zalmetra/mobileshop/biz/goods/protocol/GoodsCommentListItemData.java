@@ -60,7 +60,7 @@ public class GoodsCommentListItemData implements Parcelable {
 
         this.orderGoods = new OrderGoods();
         this.orderGoods.fromJson(json);
-        this.orderGoods.goodsImage.url = json.optString("img");
+        this.orderGoods.photo.imgMiddle = json.optString("img");
 
         if (commentJson != null) {
             JSONArray replies = commentJson.optJSONArray("comment_reply");

@@ -25,153 +25,153 @@ import org.json.JSONObject
  */
 open class SimpleGoods() : Parcelable {
 
-    var versionExt: GoodsVersionExt = GoodsVersionExt()
-    var goodsId: String? = null
-    var shopPrice: String? = null        // 本购价格
-    var marketPrice: String? = null     // 市场价格
-    var marketPriceDesc: String? = null     // 市场价描述
-    var finalPrice: String? = null      // 最终价格
-    var afterCouponFinalPrice: String? = null//优惠券后价格
-    var afterCouponName: String? = null //优惠券后标签
-    var finalPriceJp: String? = null    // 日本价格
-    var nonActivityFinalPrice: String? = null   // 去除活动和红包之后的商品价格
-    var taxPrice: String? = null        // 税费金额
-    var goodsName: String? = ""    // 商品名
+    @JvmField var versionExt: GoodsVersionExt = GoodsVersionExt()
+    @JvmField var goodsId: String? = null
+    @JvmField var shopPrice: String? = null        // 本购价格
+    @JvmField var marketPrice: String? = null     // 市场价格
+    @JvmField var marketPriceDesc: String? = null     // 市场价描述
+    @JvmField var finalPrice: String? = null      // 最终价格
+    @JvmField var afterCouponFinalPrice: String? = null//优惠券后价格
+    @JvmField var afterCouponName: String? = null //优惠券后标签
+    @JvmField var finalPriceJp: String? = null    // 日本价格
+    @JvmField var nonActivityFinalPrice: String? = null   // 去除活动和红包之后的商品价格
+    @JvmField var taxPrice: String? = null        // 税费金额
+    @JvmField var goodsName: String? = ""    // 商品名
     /**
      * Not set by fromJson; only direct assignment or the parcel carries it. The same holds for
      * isHot.
      */
-    var isNew: Boolean = false       // 是否新品
-    var slogan: String? = null           // 副标题
-    var isHot: Boolean = false       // 是否热门
-    var residueCount: Int = 0      // 剩余库存
-    var brief: String? = null           // 商品简介
-    var photo: Photo = Photo()      // 图片
-    var collected: Int = 0        // 是否被收藏
-    var collectCount: Int = 0     // 收藏次数
-    var actName: String? = null         // 活动名称
-    var displayTags: MutableList<Tag>? = null
-    var displayFlag1Names: MutableList<String> = ArrayList()  // 标签
-    var flag2Color: String? = null
-    var flag2BgColor: String? = null
-    var displayFlag2Names: MutableList<String> = ArrayList()
-    var discount: String? = null        // 折扣
-    var isPurchaseOnly: Boolean = false       // 是否限时限购
-    var isOnsell: Boolean = false                    // 是否在售
-    var buyLimit: Int = 0            // 限购
-    var minSellCount: Int = 0      // 起售数量
-    var orderBuyLimit: Int = 0   // 订单限购
-    var attrGroupId: String? = null
-    var isPreSale: Boolean = false    // 是否预售
-    var brandImg: String? = null
-    var brandName: String? = null
+    @JvmField var isNew: Boolean = false       // 是否新品
+    @JvmField var slogan: String? = null           // 副标题
+    @JvmField var isHot: Boolean = false       // 是否热门
+    @JvmField var residueCount: Int = 0      // 剩余库存
+    @JvmField var brief: String? = null           // 商品简介
+    @JvmField var photo: Photo = Photo()      // 图片
+    @JvmField var collected: Int = 0        // 是否被收藏
+    @JvmField var collectCount: Int = 0     // 收藏次数
+    @JvmField var actName: String? = null         // 活动名称
+    @JvmField var displayTags: MutableList<Tag>? = null
+    @JvmField var displayFlag1Names: MutableList<String> = ArrayList()  // 标签
+    @JvmField var flag2Color: String? = null
+    @JvmField var flag2BgColor: String? = null
+    @JvmField var displayFlag2Names: MutableList<String> = ArrayList()
+    @JvmField var discount: String? = null        // 折扣
+    @JvmField var isPurchaseOnly: Boolean = false       // 是否限时限购
+    @JvmField var isOnsell: Boolean = false                    // 是否在售
+    @JvmField var buyLimit: Int = 0            // 限购
+    @JvmField var minSellCount: Int = 0      // 起售数量
+    @JvmField var orderBuyLimit: Int = 0   // 订单限购
+    @JvmField var attrGroupId: String? = null
+    @JvmField var isPreSale: Boolean = false    // 是否预售
+    @JvmField var brandImg: String? = null
+    @JvmField var brandName: String? = null
     // 点击事件
-    var action: String? = null
+    @JvmField var action: String? = null
     // 打赏
-    var rewardText: String? = null
-    var rewardAction: String? = null
+    @JvmField var rewardText: String? = null
+    @JvmField var rewardAction: String? = null
     // 加购
-    var addCartAction: String? = null
+    @JvmField var addCartAction: String? = null
     // 活动标签
-    var actIcon: String? = null
-    var rightCornerImg: String? = null
-    var upperLeftImg: String? = null
+    @JvmField var actIcon: String? = null
+    @JvmField var rightCornerImg: String? = null
+    @JvmField var upperLeftImg: String? = null
     //主图右下角
-    var imgBottomDesc: String? = null
+    @JvmField var imgBottomDesc: String? = null
     //商品卖点
-    var sellPoint: String? = null
+    @JvmField var sellPoint: String? = null
     //特色标签图标
-    var featureTagImg: ImgDesc? = null
+    @JvmField var featureTagImg: ImgDesc? = null
     //是否换房了 true-是 false-否
-    var isChangeHouse: Boolean = false
-    var houseList: ArrayList<GoodsHouse>? = null
-    var houseName: String? = null
-    var houseId: String? = null
+    @JvmField var isChangeHouse: Boolean = false
+    @JvmField var houseList: ArrayList<GoodsHouse>? = null
+    @JvmField var houseName: String? = null
+    @JvmField var houseId: String? = null
     // 买赠
-    var giftInfo: GoodsGiftInfo? = null
+    @JvmField var giftInfo: GoodsGiftInfo? = null
     //活动列表
-    var activities = ArrayList<GoodsActivityInfo>()
-    var popInfo: PopInfo? = null
+    @JvmField var activities = ArrayList<GoodsActivityInfo>()
+    @JvmField var popInfo: PopInfo? = null
     // 已赞数量描述
-    var praiseDesc: String? = null
-    var actId: String? = null
-    var goodsIntro: String? = null
+    @JvmField var praiseDesc: String? = null
+    @JvmField var actId: String? = null
+    @JvmField var goodsIntro: String? = null
     // 商品被wd选中
-    var isWdSelected: Boolean = false
+    @JvmField var isWdSelected: Boolean = false
     // 是否是处女单
-    var isVirgin: Boolean = false
+    @JvmField var isVirgin: Boolean = false
     // 日韩cps国内价格
-    var pcsPrice: String? = null
+    @JvmField var pcsPrice: String? = null
     //标签属性
-    var icon: Icon? = null
+    @JvmField var icon: Icon? = null
     //标签slogan
-    var tagSlogan: String? = null
+    @JvmField var tagSlogan: String? = null
     //倒计时模块
-    var countdownName: String? = null
-    var countdownDesc: String? = null
-    var activityEndTime: Int = 0
+    @JvmField var countdownName: String? = null
+    @JvmField var countdownDesc: String? = null
+    @JvmField var activityEndTime: Int = 0
 
     // 结算类型
-    var settlementType: Int = 0
+    @JvmField var settlementType: Int = 0
     // 位置
-    var position: Int = 0
+    @JvmField var position: Int = 0
 
-    var vipInfo = VipInfo()
+    @JvmField var vipInfo = VipInfo()
 
-    var vipBuyInfo: VipBuyInfo? = null
+    @JvmField var vipBuyInfo: VipBuyInfo? = null
 
     //分期列表
-    var fqList = mutableListOf<PaymentFq>()
-    var fqTag = NameIcon()
+    @JvmField var fqList = mutableListOf<PaymentFq>()
+    @JvmField var fqTag = NameIcon()
 
-    var recommendDesc: String? = null
-    var buyDesc: String? = null
+    @JvmField var recommendDesc: String? = null
+    @JvmField var buyDesc: String? = null
 
-    var actType: Int = 0            // 商品活动类型
-    var displayActTag: String? = null
-    var specialIcon: String? = null
-    var activityType: String? = null
+    @JvmField var actType: Int = 0            // 商品活动类型
+    @JvmField var displayActTag: String? = null
+    @JvmField var specialIcon: String? = null
+    @JvmField var activityType: String? = null
 
     // 代购
-    var daigouServiceCharge: String? = null
-    var daigouActivityDiscount: String? = null
-    var daigouActivityDesc: String? = null
+    @JvmField var daigouServiceCharge: String? = null
+    @JvmField var daigouActivityDiscount: String? = null
+    @JvmField var daigouActivityDesc: String? = null
     //代购标签名
-    var daigouTag: String? = null
+    @JvmField var daigouTag: String? = null
 
     // JP
-    var jpTodayExchangeRate: String? = null
-    var jpFinalPrice: String? = null
+    @JvmField var jpTodayExchangeRate: String? = null
+    @JvmField var jpFinalPrice: String? = null
 
-    var coverImgNumber: Int = 0
+    @JvmField var coverImgNumber: Int = 0
 
-    var afterCouponInfo: GoodsAfterCouponInfo? = null
+    @JvmField var afterCouponInfo: GoodsAfterCouponInfo? = null
 
     //是否是可购商品
-    var isCartable: Boolean = false
+    @JvmField var isCartable: Boolean = false
 
     //商品数据类型文字
-    var goodsDataText: String? = null
+    @JvmField var goodsDataText: String? = null
 
     // 本地使用，不参与解析与序列化
-    var localTitle: String? = null
-    var localSubTitle: String? = null
-    var localIndex: Int = -1
+    @JvmField var localTitle: String? = null
+    @JvmField var localSubTitle: String? = null
+    @JvmField var localIndex: Int = -1
 
     // spu
-    var spuName: String? = null
-    var spuAttrs: List<SpuPrimaryAttr>? = null
+    @JvmField var spuName: String? = null
+    @JvmField var spuAttrs: List<SpuPrimaryAttr>? = null
 
     //是否推荐商品
-    var isRecommend: Boolean = false
-    var dmnInfo: DmnGoodsInfo? = null
+    @JvmField var isRecommend: Boolean = false
+    @JvmField var dmnInfo: DmnGoodsInfo? = null
     // query_type==0 时为true
-    var isQueryTypeZero: Boolean = false
+    @JvmField var isQueryTypeZero: Boolean = false
     //补贴价
-    var subsidyPrice: String? = null
+    @JvmField var subsidyPrice: String? = null
 
     //拼团
-    var tuanAttr: TuanAttr? = null
+    @JvmField var tuanAttr: TuanAttr? = null
 
 
     /**

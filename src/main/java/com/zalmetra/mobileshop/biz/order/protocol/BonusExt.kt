@@ -5,72 +5,73 @@ import android.os.Parcelable
 import com.zalmetra.component.protocol.UIColor
 
 /**
- * Parcelable holder for a text plus nine optional colours; any colour may be null.
+ * Style of a coupon card (ext_style): its background image and nine optional colours (left,
+ * right and bottom parts, button and border); any colour may be null.
  */
 class BonusExt : Parcelable {
     @JvmField
-    var text: String? = ""
+    var bgImg: String? = ""
 
     @JvmField
-    var textColor: UIColor? = null
+    var leftBgColor: UIColor? = null
 
     @JvmField
     var borderColor: UIColor? = null
 
     @JvmField
-    var backgroundColor: UIColor? = null
+    var leftFontColor: UIColor? = null
 
     @JvmField
-    var iconColor: UIColor? = null
+    var rightBgColor: UIColor? = null
 
     @JvmField
-    var tagColor: UIColor? = null
+    var rightFontColor: UIColor? = null
 
     @JvmField
-    var highlightColor: UIColor? = null
+    var bottomBgColor: UIColor? = null
 
     @JvmField
-    var shadowColor: UIColor? = null
+    var bottomFontColor: UIColor? = null
 
     @JvmField
-    var hintColor: UIColor? = null
+    var btnBgColor: UIColor? = null
 
     @JvmField
-    var subtitleColor: UIColor? = null
+    var btnFontColor: UIColor? = null
 
     constructor() {
     }
 
     /**
-     * Reads in the exact order writeToParcel writes: nine colours, then text. Adding, removing or
+     * Reads in the exact order writeToParcel writes: nine colours, then bgImg. Adding, removing or
      * reordering a field on one side only shifts every later read.
      */
     constructor(parcel: Parcel) : this() {
-        text = ""
-        textColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        bgImg = ""
+        leftBgColor = parcel.readParcelable(UIColor::class.java.classLoader)
         borderColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        backgroundColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        iconColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        tagColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        highlightColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        shadowColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        hintColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        subtitleColor = parcel.readParcelable(UIColor::class.java.classLoader)
-        // Replaces the "" set above, so text can come back null if null was written.
-        text = parcel.readString()
+        leftFontColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        rightBgColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        rightFontColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        bottomBgColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        bottomFontColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        btnBgColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        btnFontColor = parcel.readParcelable(UIColor::class.java.classLoader)
+        // Replaces the "" set above, so bgImg can come back null if null was written.
+        bgImg = parcel.readString()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeParcelable(textColor, flags)
+        dest.writeParcelable(leftBgColor, flags)
         dest.writeParcelable(borderColor, flags)
-        dest.writeParcelable(backgroundColor, flags)
-        dest.writeParcelable(iconColor, flags)
-        dest.writeParcelable(tagColor, flags)
-        dest.writeParcelable(highlightColor, flags)
-        dest.writeParcelable(shadowColor, flags)
-        dest.writeParcelable(hintColor, flags)
-        dest.writeParcelable(subtitleColor, flags)
-        dest.writeString(text)
+        dest.writeParcelable(leftFontColor, flags)
+        dest.writeParcelable(rightBgColor, flags)
+        dest.writeParcelable(rightFontColor, flags)
+        dest.writeParcelable(bottomBgColor, flags)
+        dest.writeParcelable(bottomFontColor, flags)
+        dest.writeParcelable(btnBgColor, flags)
+        dest.writeParcelable(btnFontColor, flags)
+        dest.writeString(bgImg)
     }
 
     override fun describeContents(): Int {

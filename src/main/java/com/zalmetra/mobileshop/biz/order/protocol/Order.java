@@ -300,8 +300,8 @@ public class Order implements Parcelable {
             JSONObject descObj = taxInfo.optJSONObject("info");
             SimpleDesc desc = info.info;
             if (descObj != null) {
-                desc.name = descObj.optString("name");
-                desc.desc = descObj.optString("desc");
+                desc.title = descObj.optString("name");
+                desc.description = descObj.optString("desc");
                 desc.color = UIColor.parse(descObj.optString("color"));
             }
         }
@@ -321,7 +321,7 @@ public class Order implements Parcelable {
             JSONArray tipsArray = refundInfo.optJSONArray("refund_tips");
             if (tipsArray != null) {
                 for (int i = 0; i < tipsArray.length(); i++) {
-                    info.refundTips.add(tipsArray.optString(i));
+                    info.refundReasons.add(tipsArray.optString(i));
                 }
             }
             JSONArray reasonArray = refundInfo.optJSONArray("refund_reason");
@@ -335,7 +335,7 @@ public class Order implements Parcelable {
                     }
                     // A reason entry that is not an object is still added with null id and name,
                     // so refundReasons keeps the same length as the JSON array.
-                    info.refundReasons.add(reason);
+                    info.refundItems.add(reason);
                 }
             }
         }
@@ -381,8 +381,8 @@ public class Order implements Parcelable {
         community = new OrderCommunity();
         JSONObject communityObj = order.optJSONObject("community");
         if (communityObj != null) {
-            community.name = communityObj.optString("name");
-            community.action = communityObj.optString("action");
+            community.communityName = communityObj.optString("name");
+            community.communityId = communityObj.optString("action");
         } else {
             community = null;
         }

@@ -20,70 +20,70 @@ import app.checkout.PrivilegeInfo
  * come back as their defaults after a parcel round trip.
  */
 open class OrderTotal : Parcelable {
-    var preTaxPrice: String? = null
-    var marketPrice: String? = null
-    var nonActivityFinalPrice: String? = null // 非活动商品最终兑换价
-    var taxPrice: String? = null
-    var actualTaxPrice: String? = null
-    var shippingFee: String? = null
-    var actualShippingFee: String? = null
-    var couponPrice: String? = null
-    var orderCouponTips: String? = null
-    var activityPrice: String? = null // 活动折扣
-    var orderPrice: String? = null
-    var payAmount: String? = null // 支付总额
-    var afterTaxPrice: String? = null
-    var couponTips: String? = null
-    var postFreeTips: String? = null
-    var postFreeDiffPrice = 0f
-    var goodsWeight = 0
-    var scoreTips: String? = null
-    var useScore = 0
-    var scoreCouponCash: String? = null
-    var isPostFree = false
-    var isTaxDelLine = false
-    var taxTips: String? = null
-    var exciseTaxTips: String? = null
-    var exciseTaxPrice: String? = null
-    var priCoupon: String? = null
-    var promoAmount: String? = null
-    var priCouponTips: String? = null
-    var orderDetailTag: OrderTotalTag? = null
-    var isUseScore = false
-    var isForceUseScore = false
-    var virginDiscount: String? = null
-    var scoreToCash: String? = null
-    var userCouponId: String? = null
-    var isCanBuy = false
-    var houseIcon: String? = null
-    var src: String? = null // 来源
-    var useCouponType = 0
-    var vipDiscount: String? = null
-    var totalDiffText: String? = null
-    var delayShipTips: String? = null
-    var voucherInfo: Bonus? = null
-    var customsTips: String? = null
-    var expressList: ArrayList<OrderExpress> = ArrayList()
-    var expressUpgrade: OrderExpress? = null
-    var houseId: String? = null
-    var houseName: String? = null
-    var afterTaxPriceJp: String? = null
-    var daigouInfo: OrderDaigouInfo? = null
-    var tagList: ArrayList<String> = ArrayList()
-    var checkOutTags: ArrayList<CheckOutTag> = ArrayList()
-    var crossBorderExcessReason: String? = null
-    var adAction: ImageAction? = null
-    var dmnOrderInfo: DmnOrderInfo? = null
-    var daigouServiceCharge: String? = null
-    var elawInfoList: MutableList<TextInfo?>? = null
-    var buyPriInfo: GoodsInfo? = null
-    var serviceCharge: String? = null
-    var vipInfo: PrivilegeInfo? = null
-    var shippingWeight = 0
-    var jpExpress: String? = null
-    var virginNameAction: NameAction? = null
-    var benefitAmount: String? = null // 新客权益文案
-    var expireTime: Long = 0 // 新客权益失效时间
+    @JvmField var preTaxPrice: String? = null
+    @JvmField var marketPrice: String? = null
+    @JvmField var nonActivityFinalPrice: String? = null // 非活动商品最终兑换价
+    @JvmField var taxPrice: String? = null
+    @JvmField var actualTaxPrice: String? = null
+    @JvmField var shippingFee: String? = null
+    @JvmField var actualShippingFee: String? = null
+    @JvmField var couponPrice: String? = null
+    @JvmField var orderCouponTips: String? = null
+    @JvmField var activityPrice: String? = null // 活动折扣
+    @JvmField var orderPrice: String? = null
+    @JvmField var payAmount: String? = null // 支付总额
+    @JvmField var afterTaxPrice: String? = null
+    @JvmField var couponTips: String? = null
+    @JvmField var postFreeTips: String? = null
+    @JvmField var postFreeDiffPrice = 0f
+    @JvmField var goodsWeight = 0
+    @JvmField var scoreTips: String? = null
+    @JvmField var useScore = 0
+    @JvmField var scoreCouponCash: String? = null
+    @JvmField var isPostFree = false
+    @JvmField var isTaxDelLine = false
+    @JvmField var taxTips: String? = null
+    @JvmField var exciseTaxTips: String? = null
+    @JvmField var exciseTaxPrice: String? = null
+    @JvmField var priCoupon: String? = null
+    @JvmField var promoAmount: String? = null
+    @JvmField var priCouponTips: String? = null
+    @JvmField var orderDetailTag: OrderTotalTag? = null
+    @JvmField var isUseScore = false
+    @JvmField var isForceUseScore = false
+    @JvmField var virginDiscount: String? = null
+    @JvmField var scoreToCash: String? = null
+    @JvmField var userCouponId: String? = null
+    @JvmField var isCanBuy = false
+    @JvmField var houseIcon: String? = null
+    @JvmField var src: String? = null // 来源
+    @JvmField var useCouponType = 0
+    @JvmField var vipDiscount: String? = null
+    @JvmField var totalDiffText: String? = null
+    @JvmField var delayShipTips: String? = null
+    @JvmField var voucherInfo: Bonus? = null
+    @JvmField var customsTips: String? = null
+    @JvmField var expressList: ArrayList<OrderExpress> = ArrayList()
+    @JvmField var expressUpgrade: OrderExpress? = null
+    @JvmField var houseId: String? = null
+    @JvmField var houseName: String? = null
+    @JvmField var afterTaxPriceJp: String? = null
+    @JvmField var daigouInfo: OrderDaigouInfo? = null
+    @JvmField var tagList: ArrayList<String> = ArrayList()
+    @JvmField var checkOutTags: ArrayList<CheckOutTag> = ArrayList()
+    @JvmField var crossBorderExcessReason: String? = null
+    @JvmField var adAction: ImageAction? = null
+    @JvmField var dmnOrderInfo: DmnOrderInfo? = null
+    @JvmField var daigouServiceCharge: String? = null
+    @JvmField var elawInfoList: MutableList<TextInfo?>? = null
+    @JvmField var buyPriInfo: GoodsInfo? = null
+    @JvmField var serviceCharge: String? = null
+    @JvmField var vipInfo: PrivilegeInfo? = null
+    @JvmField var shippingWeight = 0
+    @JvmField var jpExpress: String? = null
+    @JvmField var virginNameAction: NameAction? = null
+    @JvmField var benefitAmount: String? = null // 新客权益文案
+    @JvmField var expireTime: Long = 0 // 新客权益失效时间
 
     constructor() {
     }
@@ -272,7 +272,7 @@ open class OrderTotal : Parcelable {
         // appended in fixed order: member first, then discount.
         vipInfo = if (vipObject == null) null else {
             val info = PrivilegeInfo()
-            info.enabled = vipObject.optInt("vip", 0) == 1
+            info.isEnabled = vipObject.optInt("vip", 0) == 1
             // Selected only when use_discount_type is 2. A missing key defaults to 1, so it is
             // unselected.
             info.isSelected = vipObject.optInt("use_discount_type", 1) == 2

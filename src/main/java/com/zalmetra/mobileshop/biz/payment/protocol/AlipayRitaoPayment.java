@@ -85,15 +85,42 @@ public class AlipayRitaoPayment extends Payment {
         dest.writeString(this.subAppId);
     }
 
-    public static final Parcelable.Creator<AlipayPayment> CREATOR = new Parcelable.Creator<AlipayPayment>() {
+    public AlipayRitaoPayment() {
+    }
+
+    /**
+     * Reads the base fields, then the seventeen strings in writeToParcel's order.
+     */
+    protected AlipayRitaoPayment(Parcel in) {
+        super(in);
+        this.paymentNo = in.readString();
+        this.outTradeNo = in.readString();
+        this.merOrderNo = in.readString();
+        this.paymentUrl = in.readString();
+        this.scanCode = in.readString();
+        this.walletBrand = in.readString();
+        this.remark = in.readString();
+        this.orderStatus = in.readString();
+        this.prepayId = in.readString();
+        this.appId = in.readString();
+        this.timeStamp = in.readString();
+        this.nonceStr = in.readString();
+        this.paySign = in.readString();
+        this.tradeType = in.readString();
+        this.prepayParams = in.readString();
+        this.returnUrl = in.readString();
+        this.subAppId = in.readString();
+    }
+
+    public static final Parcelable.Creator<AlipayRitaoPayment> CREATOR = new Parcelable.Creator<AlipayRitaoPayment>() {
         @Override
-        public AlipayPayment createFromParcel(Parcel in) {
-            return new AlipayPayment(in);
+        public AlipayRitaoPayment createFromParcel(Parcel in) {
+            return new AlipayRitaoPayment(in);
         }
 
         @Override
-        public AlipayPayment[] newArray(int size) {
-            return new AlipayPayment[size];
+        public AlipayRitaoPayment[] newArray(int size) {
+            return new AlipayRitaoPayment[size];
         }
     };
 }

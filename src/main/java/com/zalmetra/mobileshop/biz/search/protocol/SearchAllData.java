@@ -226,7 +226,7 @@ public class SearchAllData implements Parcelable {
 
     protected SearchAllData(Parcel in) {
         this.keyword = in.readString();
-        this.items = in.createTypedArrayList(SearchDataItem.CREATOR);
+        this.items = new ArrayList<>(in.createTypedArrayList(SearchDataItem.CREATOR));
         this.desc = in.readString();
         this.moreDesc = in.readString();
         this.origin = in.readString();

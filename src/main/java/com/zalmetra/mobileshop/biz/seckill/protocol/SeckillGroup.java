@@ -59,7 +59,7 @@ public class SeckillGroup implements Parcelable {
             int len = g.length();
             for (int i = 0; i < len; ++i) {
                 SeckillGoods sg = new SeckillGoods();
-                sg.fromJson2(g.optJSONObject(i));
+                sg.fromSeckillJson(g.optJSONObject(i));
                 goods.add(sg);
             }
         }
