@@ -10,7 +10,7 @@ import com.zalmetra.mobileshop.biz.brand.protocol.common.Brand;
 import com.zalmetra.mobileshop.biz.discover.Discover;
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
-import video.VideoDetail;
+import detail.VideoDetail;
 import notice.RequestError;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import com.zalmetra.mobileshop.biz.brand.BrandDetailActivityV2;
 import com.zalmetra.mobileshop.biz.brand.protocol.common.Brand;
-import brandlist.BrandList;
-import brandlist.HotGroup;
+import app.brandindex.BrandList;
+import app.brandindex.HotGroup;
 import brandlist.ListItem;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.brand.fragment;
 
 import notice.RequestError;
 import app.net.callback.TaskCallback;
-import brandmodel.BrandList;
+import app.brandindex.BrandList;
 
 /**
  * Hides loading and hands the list to the adapter on success. On failure it shows the network

@@ -7,7 +7,7 @@ import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.network.transmission.BaseModel;
 import com.zalmetra.component.protocol.ApiResult;
 import com.zalmetra.component.ui.view.BannerView;
-import com.zalmetra.mobileshop.biz.video.protocol.VideoDetail;
+import detail.VideoDetail;
 import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 
 import java.util.ArrayList;

@@ -1,0 +1,12 @@
+package app.brandindex;
+
+/**
+ * One hot-brand group of the brand index: its name and its 1-based position.
+ */
+public class HotGroup {
+    public String name;
+    public int position;
+
+    public HotGroup() {
+    }
+}
