@@ -10,6 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeData {
+    public String pageId;
+    public String pos;
+    public boolean showCart;
+    public String bottomBuyBarGoodsId;
     public String title;
     public String desc;
     public String url;
