@@ -17,6 +17,12 @@ import app.ui.progress.LoadingDialog;
 import app.ui.progress.LoadingDialog2;
 
 public class ImageUploadApi extends ApiClient {
+    /**
+     * The image upload server: scheme and host, like ApiRequest.apiServer (system property
+     * "upload.server").
+     */
+    public static String uploadServer = System.getProperty("upload.server", "https://upload-host.example");
+
     public ImageUploadApi(Context context) {
         super(context);
     }
@@ -62,7 +68,7 @@ public class ImageUploadApi extends ApiClient {
         };
         // The write timeout is set on this client before enqueueing, just as in uploadImage.
         setWriteTimeout(300);
-        request.setHost("upload-host.example");
+        request.setHost(uploadServer);
         request.setPath("upload");
         request.putExtra("file", file);
         request.setDefaultHandling(false);

@@ -11,6 +11,10 @@ import org.json.JSONObject
 import text.StringUtils
 
 object AdMatchReporter {
+    /** The ad match server: scheme and host, like ApiRequest.apiServer (system property "ad.server"). */
+    @JvmField
+    var adServer: String = System.getProperty("ad.server", "https://ad.shop.example")
+
     /**
      * The client lives for the whole process inside this object.
      */
@@ -25,7 +29,7 @@ object AdMatchReporter {
             }
         }
         // Sent to a separate host rather than the client's default.
-        adMatchRequestInfo.setHost("ad.shop.example")
+        adMatchRequestInfo.setHost(adServer)
         // The identifier is attached only while a current page name is recorded; otherwise the
         // request goes without it.
         if (StringUtils.isNotEmpty(ActivityTracker.currentPageName.get())) {

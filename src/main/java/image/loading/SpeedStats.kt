@@ -10,6 +10,9 @@ import notice.RequestError
 import org.json.JSONObject
 
 object SpeedStats {
+    /** The stats server: scheme and host, like ApiRequest.apiServer (system property "stats.server"). */
+    @JvmField
+    var statsServer: String = System.getProperty("stats.server", "https://c.stats.example")
 
 
     /**
@@ -66,7 +69,7 @@ object SpeedStats {
             val request = SpeedReportRequest()
             val fromPage = ShareLinks.fromPage
 
-            request.setHost("c.stats.example")
+            request.setHost(statsServer)
             request.setPath("stat/cdn")
             val minObj = JSONObject()
             fastest?.let {

@@ -49,16 +49,23 @@ public abstract class ApiRequest<T> {
     private Dialog dialog;
     private String host;
     private String requestId;
-    private TaskCallback<T> listener;
+    private TaskCallback<? super T> listener;
     private static String cachedModel = "UNKNOWN";
+
+    /**
+     * The API server every request goes to unless setHost names another: scheme and host (with
+     * port), e.g. "http://127.0.0.1:8080". The system property "api.server" sets it at start;
+     * tests and the start command point it at a server on this machine.
+     */
+    public static String apiServer = System.getProperty("api.server", "https://mapi.wandougongzhu.cn");
 
     /**
      * Adds the common params for every request. A later putParam with the same key overwrites
      * them.
      */
-    public ApiRequest(String method, TaskCallback<T> callback) {
+    public ApiRequest(String method, TaskCallback<? super T> callback) {
         String fromPage = ShareLinks.fromPage;
-        this.host = "mapi.wandougongzhu.cn";
+        this.host = apiServer;
         this.params = new HashMap();
         this.extras = new HashMap();
         this.headers = new HashMap();
@@ -191,13 +198,15 @@ public abstract class ApiRequest<T> {
     }
 
     /**
-     * The query has "method" first, then the other params in HashMap order.
+     * The query has "method" first, then the other params in HashMap order. The host is a server
+     * ("scheme://host[:port]") or a bare host name, which is reached over https.
      */
     final String buildUrl() {
         Uri.Builder builder = new Uri.Builder();
         String url = ShareLinks.fromPage;
-        builder.scheme("https");
-        builder.authority(this.host);
+        Uri server = Uri.parse(this.host.contains("://") ? this.host : "https://" + this.host);
+        builder.scheme(server.getScheme());
+        builder.encodedAuthority(server.getEncodedAuthority());
         if (!TextUtils.isEmpty(this.path)) {
             builder.path(this.path);
         } else {
@@ -273,6 +282,9 @@ public abstract class ApiRequest<T> {
         this.cacheHit = hit;
     }
 
+    /**
+     * Another server for this request: "scheme://host[:port]", or a bare host reached over https.
+     */
     public void setHost(String host) {
         this.host = host;
     }

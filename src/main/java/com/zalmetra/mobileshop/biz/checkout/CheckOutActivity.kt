@@ -98,7 +98,7 @@ import app.net.callback.TaskCallback
 import notice.RequestError
 import app.oauth.OAuthHolder
 import app.order.api.OrderApi
-import app.pay.PayRequest
+import pay.PayRequest
 import app.popup.DialogFactory
 import app.security.FontUtils
 import app.security.IdCardValidator

@@ -59,7 +59,7 @@ import notice.RequestError;
 
 import app.payment.PaymentLauncher;
 
-import checkout.PayRequest;
+import pay.PayRequest;
 
 import permission.PermissionRequest;
 

@@ -26,7 +26,7 @@ import app.drawable.StateDrawableBuilder;
 import app.security.TextSpans;
 import app.util3.ViewUtils;
 import text.StringUtils;
-import model.SeckillModel;
+import seckill.SeckillModel;
 
 /**
  * RecyclerView adapter for the goods of one seckill group. Stock text and buy button state depend

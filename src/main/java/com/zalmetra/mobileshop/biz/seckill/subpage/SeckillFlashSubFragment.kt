@@ -13,7 +13,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillFlashBuyListInfo
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillSubPageFlashInfo
 import com.zalmetra.mobileshop.databinding.FragmentSeckillFlashBinding
-import seckillmodel.SeckillModel
+import seckill.SeckillModel
 import seckilldata.AdItem
 import seckilldata.BrandGoodsItem
 import seckilldata.ListItem

@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
-import seckillmodel.SeckillModel
+import seckill.SeckillModel
 import seckilldata.AnchorRequestFactory
 
 class SeckillOnSaleSubFragment : BaseFragment(), View.OnClickListener, LoadMoreListener {

@@ -12,7 +12,7 @@ import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ActivitySeckillSubPageBinding
 import json.model.HomeData
-import model.SeckillModel
+import seckill.SeckillModel
 import response.AnchorResultHandler
 import notice.RequestError
 import app.util3.StatusBarUtils

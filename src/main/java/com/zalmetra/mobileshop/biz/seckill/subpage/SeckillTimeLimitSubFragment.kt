@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.click.SchemeRouter
 import app.login.listeners.UserSession
-import app.model.SeckillModel
+import seckill.SeckillModel
 import app.popup.DialogFactory
 import app.util3.ContextUtils
 import app.util3.ViewUtils
