@@ -90,13 +90,17 @@ public final class ShopServer {
         Call call = null;
         try {
             Map<String, String> params = new LinkedHashMap<>();
-            parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = exchange.getRequestBody().readAllBytes();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params);
-            } else if (body.length > 0) {
-                parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
+            try {
+                parseForm(exchange.getRequestURI().getRawQuery(), params);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(body, type, params);
+                } else if (body.length > 0) {
+                    parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
+                }
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                throw new Call.ApiError(Call.BAD_PARAM, "Bad request: " + e.getMessage());
             }
             String method = params.getOrDefault("method", "");
             synchronized (state) {
@@ -110,6 +114,8 @@ public final class ShopServer {
             }
         } catch (Call.ApiError e) {
             envelope = Json.obj("code", e.code, "msg", e.getMessage());
+        } catch (NumberFormatException e) {
+            envelope = Json.obj("code", Call.BAD_PARAM, "msg", "Invalid number: " + e.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
