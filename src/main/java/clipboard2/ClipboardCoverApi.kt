@@ -13,7 +13,7 @@ class ClipboardCoverApi(context: Context) : ApiClient(context) {
     fun requestCover(content: String?, listener: TaskCallback<ClipBoardPopupCoverInfo>) {
         val request = CoverRequest(listener)
         // Failures stay silent to the user; no toast is shown.
-        request.isFailureToast = false
+        request.setFailureToast(false)
         request.putExtra("content", content)
         enqueue2(request)
     }

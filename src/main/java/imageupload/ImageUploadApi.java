@@ -14,7 +14,7 @@ import notice.RequestError;
 import org.json.JSONObject;
 
 import app.ui.progress.LoadingDialog;
-import app.ui.progress.LoadingDialog2;
+import app.ui.progress.ProgressTextDialog;
 
 public class ImageUploadApi extends ApiClient {
     /**
@@ -28,7 +28,7 @@ public class ImageUploadApi extends ApiClient {
     }
 
     /**
-     * Uploads file and delivers the "key" from the data object. When z is true, a LoadingDialog2
+     * Uploads file and delivers the "key" from the data object. When z is true, a ProgressTextDialog
      * is shown.
      */
     public void uploadImage(TaskCallback<String> callback, File file, boolean z) {
@@ -47,7 +47,7 @@ public class ImageUploadApi extends ApiClient {
         request.putExtra("bucket", "jaltara-public");
         request.putExtra("file", file);
         if (z) {
-            request.setDialog(new LoadingDialog2(context));
+            request.setDialog(new ProgressTextDialog(context));
         }
         enqueue2(request);
     }

@@ -505,14 +505,14 @@ class CartApi(context: Context) : ApiClient(context) {
                 if (data != null) {
                     // This updates the shared static cart count before the events below are
                     // posted, so listeners see the new value.
-                    CartData.cartCount = data.optInt("cart_count")
+                    CartData.houseActivityInfo = data.optInt("cart_count")
                     val notice = data.optString("notice")
                     val count = data.optInt("count")
                     strings[0] = notice
                     strings[1] = count.toString()
                     // Two EventBus messages go out only when data is present: code 0 with no
                     // payload, then code 1 carrying the goods id.
-                    EventBus.getDefault().post(EventMessage<Any>(0))
+                    EventBus.getDefault().post(EventMessage(0))
                     EventBus.getDefault().post(EventMessage(1, goodsId))
                 }
 
@@ -662,7 +662,7 @@ class CartApi(context: Context) : ApiClient(context) {
                 if (jsonData != null) {
                     // The shared cart count is reset to 0 first, so it stays 0 when the nested
                     // data object is missing.
-                    CartData.cartCount = 0
+                    CartData.houseActivityInfo = 0
                     cartData.houses.clear()
                     cartData.recommendGoods.clear()
                     cartData.favoriteGoods.clear()
@@ -674,7 +674,7 @@ class CartApi(context: Context) : ApiClient(context) {
                         val jsonData3 = jsonData2.optJSONObject("data")
 
                         if (jsonData3 != null) {
-                            CartData.cartCount = jsonData3.optInt("cart_count")
+                            CartData.houseActivityInfo = jsonData3.optInt("cart_count")
                             cartData.title = jsonData3.optString("duty_free_tips")
                             val bannerAction = jsonData3.optJSONObject("top_ad")
 

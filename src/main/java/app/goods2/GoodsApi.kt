@@ -129,7 +129,7 @@ open class GoodsApi(context: Context) : ApiClient(context) {
         }
 
         // Failures of this call show no toast, so the caller handles them quietly.
-        apiRequest.failureToast = false
+        apiRequest.setFailureToast(false)
         apiRequest.putParam("goods_id", goodsId)
         // Empty IDs are sent as "0", never left out.
         apiRequest.putParam("house_id", if (StringUtils.isEmpty(houseId)) "0" else houseId)

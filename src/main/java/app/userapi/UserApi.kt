@@ -78,7 +78,7 @@ class UserApi(context: Context) : ApiClient(context) {
     }
 
     fun followUser(uid: String, listeren: TaskCallback<Boolean>) {
-        if (UserSession.isLoggedIn) {
+        if (UserSession.isLoggedIn()) {
             val request = object : ApiRequest<Boolean>("Community.followUser", listeren) {
                 @Throws(JSONException::class)
                 override fun onParsed(jsonObject: JSONObject, fromCache: Boolean, error: RequestError) {
@@ -338,8 +338,8 @@ class UserApi(context: Context) : ApiClient(context) {
             }
         }
         request.putParam("status", status)
-        request.putParamInt("start", start)
-        request.putParamInt("count", count)
+        request.addParam("start", start)
+        request.addParam("count", count)
         enqueue(request)
     }
 
@@ -388,8 +388,8 @@ class UserApi(context: Context) : ApiClient(context) {
             }
         }
         request.putParam("status", status)
-        request.putParamInt("start", 0)
-        request.putParamInt("count", 0)
+        request.addParam("start", 0)
+        request.addParam("count", 0)
         enqueue(request)
     }
 
@@ -586,7 +586,7 @@ class UserApi(context: Context) : ApiClient(context) {
     }
 
     fun logout() {
-        if (UserSession.isLoggedIn) {
+        if (UserSession.isLoggedIn()) {
             val apiRequest = object : ApiRequest<Any>("User.logout", null) {
                 @Throws(JSONException::class)
                 override fun onParsed(jsonObject: JSONObject?, fromCache: Boolean, error: RequestError) {
@@ -733,7 +733,7 @@ class UserApi(context: Context) : ApiClient(context) {
             }
         }
         if (isNotFirst) {
-            request.putParamInt("pop", 1)
+            request.addParam("pop", 1)
         }
         enqueue(request)
     }
@@ -819,7 +819,7 @@ class UserApi(context: Context) : ApiClient(context) {
                 notifySuccess(data?.optString("ch"), fromCache)
             }
         }
-        request.showError = false
+        request.setShowError(false)
         enqueue(request)
     }
 
@@ -832,7 +832,7 @@ class UserApi(context: Context) : ApiClient(context) {
             }
         }
         request.putParam("phone", phone)
-        request.putParam("oauth_type", if (UserSession.isLoggedIn) "bind_phone" else "weixin")
+        request.putParam("oauth_type", if (UserSession.isLoggedIn()) "bind_phone" else "weixin")
         request.dialog = LoadingDialog(context, isToast)
         enqueue(request)
     }

@@ -41,7 +41,7 @@ class InvoiceInfoApi(context: Context?) : ApiClient(context) {
         invoiceInfoRequest.putParam("invoice_id", order.invoiceId)
         invoiceInfoRequest.putParam("package_no", order.packageNo)
         invoiceInfoRequest.putParam("order_sn", order.orderSn)
-        val pair: Pair<*, *>? = execute2<JSONObject?>(invoiceInfoRequest)
+        val pair: Pair<*, *>? = execute2(invoiceInfoRequest)
         // Returns null when execution yields no pair or no JSON body; callers must handle null.
         if (pair == null || pair.second == null) return null
 

@@ -364,13 +364,20 @@ public class ApiClient {
      * Returns silently when a request with the same non-empty id is in flight. start() checks
      * again.
      */
-    public void enqueue2(ApiRequest<?> apiRequest) {
+    public <T> void enqueue2(ApiRequest<T> apiRequest) {
         if (!TextUtils.isEmpty(apiRequest.getRequestId()) && activeCalls.containsKey(apiRequest.getRequestId())) {
             return;
         }
         Call call = httpClient.newCall(buildRequest(apiRequest));
         CallHolder holder = new CallHolder();
         holder.start(apiRequest, call);
+    }
+
+    /**
+     * The same as enqueue2.
+     */
+    public <T> void enqueue(ApiRequest<T> apiRequest) {
+        enqueue2(apiRequest);
     }
 
     /**

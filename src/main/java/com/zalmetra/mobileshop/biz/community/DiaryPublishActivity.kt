@@ -24,7 +24,7 @@ import app.net.callback.AbstractTaskCallback
 import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
 import app.security.TextSpans
-import app.ui.progress.LoadingDialog2
+import app.ui.progress.ProgressTextDialog
 import app.util3.DisplayOptionPrefs
 import app.util3.ViewUtils
 import community.CommunityApi
@@ -82,7 +82,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
     private var isTrialReport: Boolean = false
     private var crabId: String? = null
 
-    private var progressDialog: LoadingDialog2? = null
+    private var progressDialog: ProgressTextDialog? = null
     private var isUploadCancelled: Boolean = false
 
     internal var images = ArrayList<DiaryImage>()
@@ -719,7 +719,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
 
     fun showUploadError() {
         if (progressDialog == null) {
-            progressDialog = LoadingDialog2(this)
+            progressDialog = ProgressTextDialog(this)
         }
         // Reuses the progress dialog in error mode. Its OK button restarts the whole flow from the
         // goods check.
@@ -740,7 +740,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
 
     fun showUploadProgress(progress: Int) {
         if (progressDialog == null) {
-            progressDialog = LoadingDialog2(this)
+            progressDialog = ProgressTextDialog(this)
             // Any dismissal of the dialog, including the one after a successful publish, sets the
             // cancel flag. A pending upload callback then neither updates progress nor publishes.
             progressDialog!!.setOnDismissListener { isUploadCancelled = true }

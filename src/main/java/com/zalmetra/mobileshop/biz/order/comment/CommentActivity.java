@@ -37,7 +37,7 @@ import imageupload.ImageUploadApi;
 import notice.RequestError;
 import order.network.OrderApi;
 import app.popup.DialogFactory;
-import app.ui.progress.LoadingDialog2;
+import app.ui.progress.ProgressTextDialog;
 import app.security.TextSpans;
 import app.util3.KeyboardUtils;
 import app.util3.ViewUtils;
@@ -63,7 +63,7 @@ public class CommentActivity extends BaseActivity {
     private String goodsId;
     private String bundleId;
     private OrderGoods orderGoods;
-    private LoadingDialog2 uploadDialog;
+    private ProgressTextDialog uploadDialog;
     boolean uploadDismissed;
     final ArrayList<Photo> photos = new ArrayList<>();
     View contentView;
@@ -257,7 +257,7 @@ public class CommentActivity extends BaseActivity {
      */
     public final void showUploadProgress(int count) {
         if (uploadDialog == null) {
-            uploadDialog = new LoadingDialog2(this);
+            uploadDialog = new ProgressTextDialog(this);
             uploadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -18,7 +18,7 @@ import app.security.ToastUtils2
 import app.ui.drawable.PhotoUtils
 import app.net.callback.TaskCallback
 import app.util3.KeyboardUtils
-import app.ui.progress.LoadingDialog2
+import app.ui.progress.ProgressTextDialog
 import imageupload.ImageUploadApi
 import notice.RequestError
 import java.io.File
@@ -38,7 +38,7 @@ class GoodsCommentAddAct : BaseActivity() {
     /**
      * 等待对话框
      */
-    private var progressDialog: LoadingDialog2? = null
+    private var progressDialog: ProgressTextDialog? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -190,7 +190,7 @@ class GoodsCommentAddAct : BaseActivity() {
     fun showUploadProgress(t: Int) {
         // Created once and reused; dismissing it is routed through DismissDispatcher.
         if (progressDialog == null) {
-            progressDialog = LoadingDialog2(this).apply {
+            progressDialog = ProgressTextDialog(this).apply {
                 setOnDismissListener(DismissDispatcher(this@GoodsCommentAddAct))
             }
         }
