@@ -75,9 +75,9 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.address.AddressApi
 import order.callbacks.OrderBonusListener
-import app.checkout.CheckOrderParams
+import app.checkout.GiftOrderInfo
 import app.checkout.CheckoutData
-import app.checkout.SubmitOrderParams
+import app.checkout.PaymentInfo
 import app.checkout.listeners.CheckOutClickListener
 import app.checkout.listeners.CheckOutDialogClickListener
 import app.checkout.listeners.CheckOutExpressListener
@@ -364,31 +364,31 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         }
         val express = chosenExpress
         val shippingKey: String? = if (express != null) express.shippingKey else null
-        val params = CheckOrderParams()
-        params.setVipCardId(getVipCardId())
-        params.setVoucherId(voucherId)
-        params.setPaySrc(paySrc)
-        params.setAddressId(addressId)
-        params.setBonusId(bonusId)
-        params.setCouponCode(couponCode)
-        params.setOrderType(orderType)
-        params.setDeliveryType(deliveryType)
-        params.setAttachInfo(attachInfo)
-        params.setRefresh(refresh)
-        params.setKey(key)
-        params.setMemberDiscountType(memberDiscountType)
-        params.setFqNum(fqNum)
-        params.setShippingKey(shippingKey)
-        params.setCartFrom(cartFrom)
-        params.setRecvCouponId(recvCouponId)
-        params.setUserCouponId(userCouponId)
+        val params = GiftOrderInfo()
+        params.giftName = getVipCardId()
+        params.tipTitle = voucherId
+        params.imageUrl = paySrc
+        params.link = addressId
+        params.subTitle = bonusId
+        params.badge = couponCode
+        params.stock = orderType
+        params.selectedCount = deliveryType
+        params.sendTip = attachInfo ?: ""
+        params.selected = refresh
+        params.shareText = key
+        params.ctaText = memberDiscountType
+        params.buttonText = fqNum
+        params.giftSubtitle = shippingKey
+        params.remark = cartFrom
+        params.extra = recvCouponId
+        params.note = userCouponId
         if (hasGift) {
             val goods = giftGoods
             if (goods != null) {
-                params.setGiftGoods(goods)
+                params.giftGoods = goods
             }
         }
-        orderApi.checkOrder(params, onCheckOutCallback)
+        orderApi.checkCustomPayByBean(params, onCheckOutCallback)
     }
 
     private fun submitToBuy(addressId: String?) {
@@ -437,28 +437,28 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             }
             attachInfo = json.toString()
         }
-        val params = SubmitOrderParams()
-        params.setVipCardId(getVipCardId())
-        params.setPayAmount(payAmount)
-        params.setVoucherId(voucherId)
-        params.setPaySrc(paySrc)
-        params.setAddressId(addressId)
-        params.setPayment(selectedPayment)
-        params.setHbFqCell(selectedInstallment)
-        params.setBonusId(bonusId)
-        params.setCouponCode(couponCode)
-        params.setUseScore(usedScore)
-        params.setAttachInfo(attachInfo)
-        params.setKey(key)
-        params.setMemberDiscountType(memberDiscountType)
-        params.setShippingKey(shippingKey)
+        val params = PaymentInfo()
+        params.orderId = getVipCardId()
+        params.payUrl = payAmount
+        params.payTip = voucherId
+        params.payTitle = paySrc
+        params.bankName = addressId
+        params.payment = selectedPayment
+        params.hbFqCell = selectedInstallment
+        params.discountText = bonusId
+        params.priceText = couponCode
+        params.giftCount = usedScore
+        params.tipText = attachInfo
+        params.rewardText = key ?: ""
+        params.cashbackText = memberDiscountType
+        params.promoText = shippingKey
         if (hasGift) {
             val goods = giftGoods
             if (goods != null) {
-                params.setGiftGoods(goods)
+                params.giftGoods = goods
             }
         }
-        orderApi.submitOrder(params, object : TaskCallback<Order> {
+        orderApi.submitCustomPayByBean(params, object : TaskCallback<Order> {
             override fun onResult(tag: String?, flag: Boolean, order: Order?) {
                 // Results that arrive after the screen starts finishing are ignored.
                 if (!isFinishing) {
@@ -1067,7 +1067,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             loadCheckOut(false, true, false, false)
         }
         loadingView.showLoading()
-        orderApi.setLoadingDialog(loadingDialog)
+        orderApi.setDialog(loadingDialog)
         payApi.setLoadingDialog(loadingDialog)
         EventBus.getDefault().register(this)
     }
