@@ -172,7 +172,7 @@ class CartApi(context: Context) : ApiClient(context) {
                 activityInfoJson.optString("activity_id")
                 activityInfoJson.optInt("is_use_activity")
                 // Only an is_satisfy_activity value of exactly 1 counts as satisfied.
-                pkg.isSatisfyActivity = activityInfoJson.optInt("is_satisfy_activity") == 1
+                pkg.hasActivity = activityInfoJson.optInt("is_satisfy_activity") == 1
                 pkg.action = activityInfoJson.optString("panel_title")
                 pkg.actionName = activityInfoJson.optString("activity_goods_price")
                 GiftGoods().fromJson(activityInfoJson.optJSONObject("sel_gift"))
@@ -679,7 +679,7 @@ class CartApi(context: Context) : ApiClient(context) {
                             val bannerAction = jsonData3.optJSONObject("top_ad")
 
                             if (bannerAction != null) {
-                                cartData.summary.readFromJson(bannerAction)
+                                cartData.summary.parse(bannerAction)
                             }
 
                             val bannersArray = jsonData3.optJSONArray("empty_cart_info")
