@@ -164,7 +164,7 @@ public class BrandApi extends ApiClient {
 					itemArray = data.optJSONArray("goods_list");
 					for (i = 0; i < itemArray.length(); i++) {
 						SeckillGoods seckillGoods = new SeckillGoods();
-						seckillGoods.fromJson2(itemArray.optJSONObject(i));
+						seckillGoods.fromSeckillJson(itemArray.optJSONObject(i));
 						brandData.goods.add(seckillGoods);
 					}
 					// Only exactly 1 means more pages; a missing value means none.

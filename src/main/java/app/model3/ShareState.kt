@@ -7,6 +7,6 @@ class ShareState {
     var title: String = ""
     var content: String = ""
     var url: String = ""
-    var checked = false
-    var enabled = true
+    var isChecked = false
+    var isEnabled = true
 }

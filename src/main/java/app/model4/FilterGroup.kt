@@ -11,7 +11,7 @@ class FilterGroup {
     /**
      * Each label starts unselected, with empty values and options and a black color.
      */
-    var selected: Boolean = false
+    var isSelected: Boolean = false
     val options: ArrayList<String> = ArrayList()
   }
 

@@ -60,14 +60,14 @@ class UserApi(context: Context) : ApiClient(context) {
                             identify.identifyType = obj.optString("consumer_id")
                             identify.identifyValue = obj.optString("name")
                             identify.identifyName = obj.optString("idcard_num")
-                            identify.isVerified = obj.optInt("is_default") != 0
+                            identify.verified = obj.optInt("is_default") != 0
                             identify.status = obj.optInt("is_checked")
                         }
                         data.add(identify)
                     }
 
                     if (data.size == 0) {
-                        UserInfo.getInstance().isIdentified = false
+                        UserInfo.getInstance().identified = false
                         EventPoster.postPositionEvent(6, EventBus.getDefault())
                     }
                 }
@@ -477,7 +477,7 @@ class UserApi(context: Context) : ApiClient(context) {
                 }
             }
         }
-        val md5Pwd = MD5Tools.toMD5(pwd).toLowerCase()
+        val md5Pwd = MD5Tools.toMD5(pwd).lowercase()
         request.putParam("phone", phoneNum)
         request.putParam("password", md5Pwd)
         request.dialog = LoadingDialog(context, isHasToast)
@@ -618,7 +618,7 @@ class UserApi(context: Context) : ApiClient(context) {
             @Throws(JSONException::class)
             override fun onParsed(jsonObject: JSONObject?, fromCache: Boolean, error: RequestError) {
                 val instance = UserInfo.getInstance()
-                instance.birthdayStr = jsonObject!!.optJSONObject("data").optString("birthday")
+                instance.birthday = jsonObject!!.optJSONObject("data").optString("birthday")
                 notifySuccess(true, fromCache)
             }
         }
@@ -702,7 +702,7 @@ class UserApi(context: Context) : ApiClient(context) {
                 val obj = jsonObject!!.optJSONObject("data")
                 instance.displayName = obj.optString("display_name")
                 if (!TextUtils.isEmpty(instance.displayName)) {
-                    instance.isNicknameSet = true
+                    instance.nicknameSet = true
                 }
                 notifySuccess(true, fromCache)
             }
@@ -916,7 +916,7 @@ class UserApi(context: Context) : ApiClient(context) {
                     user.fromJson(data)
                 }
                 if ("weixin" == oauthType) {
-                    user.isWeixinSet = true
+                    user.weixinSet = true
                 }
                 notifySuccess(true, fromCache)
             }
@@ -935,9 +935,9 @@ class UserApi(context: Context) : ApiClient(context) {
             @Throws(JSONException::class)
             override fun onParsed(jsonObject: JSONObject?, fromCache: Boolean, error: RequestError) {
                 val instance = UserInfo.getInstance()
-                if (!instance.isIdentified) {
+                if (!instance.identified) {
                     //表明还没有设置身份信息现在信息已添加
-                    instance.isIdentified = true
+                    instance.identified = true
                     EventPoster.postPositionEvent(6, EventBus.getDefault())
                 }
                 notifySuccess(true, fromCache)

@@ -249,13 +249,13 @@ public class ApiClient {
         }
         Request.Builder builder = new Request.Builder()
                 .url(apiRequest.buildUrl());
-        if (!TextUtils.isEmpty(ShareLinks.tabName)) {
-            builder.header("Zalmetra-DBG", ShareLinks.tabName);
+        if (!TextUtils.isEmpty(ShareLinks.debugValue)) {
+            builder.header("Zalmetra-DBG", ShareLinks.debugValue);
         }
         String fromPage = ShareLinks.fromPage;
-        // This header is sent only when tabName is also set.
-        if (!TextUtils.isEmpty(ShareLinks.utmCampaign) && !TextUtils.isEmpty(ShareLinks.tabName)) {
-            builder.header("Zalmetra-DBG-DNS", ShareLinks.utmCampaign);
+        // This header is sent only when the debug value is also set.
+        if (!TextUtils.isEmpty(ShareLinks.currentDomain) && !TextUtils.isEmpty(ShareLinks.debugValue)) {
+            builder.header("Zalmetra-DBG-DNS", ShareLinks.currentDomain);
         }
 
         // addHeader appends, so a caller header with the same name is sent alongside rather than

@@ -96,7 +96,7 @@ public abstract class ApiRequest<T> {
             versionName = versionName.substring(3);
         }
         this.putParam("v", versionName);
-        this.putParam("ch", ShareLinks.channelType.get());
+        this.putParam("ch", ShareLinks.currentTab.get());
         this.putParam("img_fmt", "webp");
         // Computed once and cached. The raw offset ignores daylight saving, e.g. UTC+8 gives
         // "28800".
@@ -145,8 +145,8 @@ public abstract class ApiRequest<T> {
             this.putParam("citycode", "");
             this.putParam("adcode", "");
         }
-        if (!TextUtils.isEmpty(ShareLinks.utmMedium)) {
-            this.putParam("abt", ShareLinks.utmMedium);
+        if (!TextUtils.isEmpty(ShareLinks.shareDesc)) {
+            this.putParam("abt", ShareLinks.shareDesc);
         }
         String shortenId = (String) ActivityTracker.INSTANCE.getCurrentPageName().get();
         if (!TextUtils.isEmpty(shortenId)) {
