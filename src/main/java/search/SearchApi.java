@@ -98,8 +98,8 @@ public class SearchApi extends ApiClient {
         } else {
             request.putExtra("keywords", spm);
         }
-        if (!StringUtils.isEmpty(filter.imageKey))
-            request.putExtra("image_key", filter.imageKey);
+        if (!StringUtils.isEmpty(filter.source))
+            request.putExtra("image_key", filter.source);
         if (!StringUtils.isEmpty(src))
             request.putParam("src", src);
         request.putParam("start", count);

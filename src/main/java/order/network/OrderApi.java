@@ -220,12 +220,12 @@ public class OrderApi extends ApiClient {
                             tuanInfo = null;
                         } else {
                             tuanInfo = new OrderShareVersionExt.TuanInfo();
-                            tuanInfo.desc = tuanJson.optString("desc");
-                            tuanInfo.userImgUrl = tuanJson.optJSONObject("user").optString("imgurl");
+                            tuanInfo.tuanId = tuanJson.optString("desc");
+                            tuanInfo.tuanName = tuanJson.optJSONObject("user").optString("imgurl");
                             // need_count and countdown fall back to 0 when missing.
-                            tuanInfo.needCount = tuanJson.optInt("need_count");
-                            tuanInfo.action = tuanJson.optString("action");
-                            tuanInfo.countdown = tuanJson.optInt("countdown");
+                            tuanInfo.tuanCount = tuanJson.optInt("need_count");
+                            tuanInfo.tuanDesc = tuanJson.optString("action");
+                            tuanInfo.tuanStatus = tuanJson.optInt("countdown");
                         }
                         versionExt.tuanInfo = tuanInfo;
                     }

@@ -72,13 +72,13 @@ public class OrderApi extends ApiClient {
                 JSONObject data = jsonResponse.optJSONObject("data");
                 if (data != null) {
                     CouponSecret couponSecret = new CouponSecret();
-                    couponSecret.desc = data.optString("desc");
+                    couponSecret.secretTips = data.optString("desc");
                     // Only an exact 1 counts as available; a missing or non-numeric is_available
                     // reads as 0, meaning not available.
-                    couponSecret.available = data.optInt("is_available") == 1;
+                    couponSecret.valid = data.optInt("is_available") == 1;
                     // The code is taken from the caller, not the response, so the result always
                     // carries the code that was checked.
-                    couponSecret.code = code;
+                    couponSecret.secretKey = code;
                     notifySuccess(couponSecret, false);
                 }
             }
@@ -324,7 +324,7 @@ public class OrderApi extends ApiClient {
                         // missing or empty list.
                         JSONObject json = jsonArray.optJSONObject(0);
                         gift = new GiftGoods();
-                        gift.parseJson(json);
+                        gift.fromJson(json);
                     }
                     objects = new Object[]{faqAction, gift};
                 }

@@ -88,7 +88,7 @@ public class ShareApi extends ApiClient {
                     // The shared UserInfo inviter changes only when invite_status is 1. The action
                     // is delivered either way.
                     if (data.optInt("invite_status") == 1) {
-                        userInfo.inviter = data.optString("inviter");
+                        userInfo.setInviter(data.optString("inviter"));
                     }
                     notifySuccess(data.optString("action"), flag);
                 }

@@ -532,6 +532,7 @@ class UserInfo : User {
          * The shared instance is created on the first call, and later calls return that same
          * object until the process ends.
          */
+        @JvmStatic
         fun getInstance(): UserInfo {
             if (instance == null)
                 instance = UserInfo()
