@@ -1,0 +1,39 @@
+package com.bumptech.glide;
+
+import java.util.HashMap;
+
+/**
+ * The app's own outlined helpers (R8 names, not a Glide class). Enum values reach them as ints:
+ * ordinal + 1, with 0 for none. Members are added as their callers come into the build.
+ */
+public final class d_2 {
+    private d_2() {
+    }
+
+    /**
+     * A new map holding one entry.
+     */
+    public static HashMap<String, String> a(String key, String value) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
+    /**
+     * Whether two enum values are the same.
+     */
+    public static boolean d(int a, int b) {
+        return a == b;
+    }
+
+    /**
+     * The ordinal of an enum value.
+     */
+    public static int C(int value) {
+        return value - 1;
+    }
+
+    public static String l(int value) {
+        return String.valueOf(value);
+    }
+}
