@@ -38,7 +38,7 @@ public class SeckillModel extends ApiClient {
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     SeckillDetail detail = new SeckillDetail();
-                    detail.parse(data);
+                    detail.fromJson(data);
                     notifySuccess(detail, isCache);
                 }
             }
@@ -140,7 +140,7 @@ public class SeckillModel extends ApiClient {
             @Override
             protected void onParsed(JSONObject json, boolean isCache, RequestError error) {
                 SeckillFlashBuyListInfo info = new SeckillFlashBuyListInfo();
-                info.parse(json.optJSONObject("data"));
+                info.fromJson(json.optJSONObject("data"));
                 notifySuccess(info, isCache);
             }
         };
