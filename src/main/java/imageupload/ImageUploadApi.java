@@ -14,15 +14,21 @@ import notice.RequestError;
 import org.json.JSONObject;
 
 import app.ui.progress.LoadingDialog;
-import app.ui.progress.LoadingDialog2;
+import app.ui.progress.ProgressTextDialog;
 
 public class ImageUploadApi extends ApiClient {
+    /**
+     * The image upload server: scheme and host, like ApiRequest.apiServer (system property
+     * "upload.server").
+     */
+    public static String uploadServer = System.getProperty("upload.server", "https://upload-host.example");
+
     public ImageUploadApi(Context context) {
         super(context);
     }
 
     /**
-     * Uploads file and delivers the "key" from the data object. When z is true, a LoadingDialog2
+     * Uploads file and delivers the "key" from the data object. When z is true, a ProgressTextDialog
      * is shown.
      */
     public void uploadImage(TaskCallback<String> callback, File file, boolean z) {
@@ -41,7 +47,7 @@ public class ImageUploadApi extends ApiClient {
         request.putExtra("bucket", "jaltara-public");
         request.putExtra("file", file);
         if (z) {
-            request.setDialog(new LoadingDialog2(context));
+            request.setDialog(new ProgressTextDialog(context));
         }
         enqueue2(request);
     }
@@ -62,7 +68,7 @@ public class ImageUploadApi extends ApiClient {
         };
         // The write timeout is set on this client before enqueueing, just as in uploadImage.
         setWriteTimeout(300);
-        request.setHost("upload-host.example");
+        request.setHost(uploadServer);
         request.setPath("upload");
         request.putExtra("file", file);
         request.setDefaultHandling(false);
