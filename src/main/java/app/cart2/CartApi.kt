@@ -172,7 +172,7 @@ class CartApi(context: Context) : ApiClient(context) {
                 activityInfoJson.optString("activity_id")
                 activityInfoJson.optInt("is_use_activity")
                 // Only an is_satisfy_activity value of exactly 1 counts as satisfied.
-                pkg.isSatisfyActivity = activityInfoJson.optInt("is_satisfy_activity") == 1
+                pkg.hasActivity = activityInfoJson.optInt("is_satisfy_activity") == 1
                 pkg.action = activityInfoJson.optString("panel_title")
                 pkg.actionName = activityInfoJson.optString("activity_goods_price")
                 GiftGoods().fromJson(activityInfoJson.optJSONObject("sel_gift"))
@@ -505,14 +505,14 @@ class CartApi(context: Context) : ApiClient(context) {
                 if (data != null) {
                     // This updates the shared static cart count before the events below are
                     // posted, so listeners see the new value.
-                    CartData.cartCount = data.optInt("cart_count")
+                    CartData.houseActivityInfo = data.optInt("cart_count")
                     val notice = data.optString("notice")
                     val count = data.optInt("count")
                     strings[0] = notice
                     strings[1] = count.toString()
                     // Two EventBus messages go out only when data is present: code 0 with no
                     // payload, then code 1 carrying the goods id.
-                    EventBus.getDefault().post(EventMessage<Any>(0))
+                    EventBus.getDefault().post(EventMessage(0))
                     EventBus.getDefault().post(EventMessage(1, goodsId))
                 }
 
@@ -662,7 +662,7 @@ class CartApi(context: Context) : ApiClient(context) {
                 if (jsonData != null) {
                     // The shared cart count is reset to 0 first, so it stays 0 when the nested
                     // data object is missing.
-                    CartData.cartCount = 0
+                    CartData.houseActivityInfo = 0
                     cartData.houses.clear()
                     cartData.recommendGoods.clear()
                     cartData.favoriteGoods.clear()
@@ -674,12 +674,12 @@ class CartApi(context: Context) : ApiClient(context) {
                         val jsonData3 = jsonData2.optJSONObject("data")
 
                         if (jsonData3 != null) {
-                            CartData.cartCount = jsonData3.optInt("cart_count")
+                            CartData.houseActivityInfo = jsonData3.optInt("cart_count")
                             cartData.title = jsonData3.optString("duty_free_tips")
                             val bannerAction = jsonData3.optJSONObject("top_ad")
 
                             if (bannerAction != null) {
-                                cartData.summary.readFromJson(bannerAction)
+                                cartData.summary.parse(bannerAction)
                             }
 
                             val bannersArray = jsonData3.optJSONArray("empty_cart_info")

@@ -249,13 +249,13 @@ public class ApiClient {
         }
         Request.Builder builder = new Request.Builder()
                 .url(apiRequest.buildUrl());
-        if (!TextUtils.isEmpty(ShareLinks.tabName)) {
-            builder.header("Zalmetra-DBG", ShareLinks.tabName);
+        if (!TextUtils.isEmpty(ShareLinks.debugValue)) {
+            builder.header("Zalmetra-DBG", ShareLinks.debugValue);
         }
         String fromPage = ShareLinks.fromPage;
-        // This header is sent only when tabName is also set.
-        if (!TextUtils.isEmpty(ShareLinks.utmCampaign) && !TextUtils.isEmpty(ShareLinks.tabName)) {
-            builder.header("Zalmetra-DBG-DNS", ShareLinks.utmCampaign);
+        // This header is sent only when the debug value is also set.
+        if (!TextUtils.isEmpty(ShareLinks.currentDomain) && !TextUtils.isEmpty(ShareLinks.debugValue)) {
+            builder.header("Zalmetra-DBG-DNS", ShareLinks.currentDomain);
         }
 
         // addHeader appends, so a caller header with the same name is sent alongside rather than
@@ -364,13 +364,20 @@ public class ApiClient {
      * Returns silently when a request with the same non-empty id is in flight. start() checks
      * again.
      */
-    public void enqueue2(ApiRequest<?> apiRequest) {
+    public <T> void enqueue2(ApiRequest<T> apiRequest) {
         if (!TextUtils.isEmpty(apiRequest.getRequestId()) && activeCalls.containsKey(apiRequest.getRequestId())) {
             return;
         }
         Call call = httpClient.newCall(buildRequest(apiRequest));
         CallHolder holder = new CallHolder();
         holder.start(apiRequest, call);
+    }
+
+    /**
+     * The same as enqueue2.
+     */
+    public <T> void enqueue(ApiRequest<T> apiRequest) {
+        enqueue2(apiRequest);
     }
 
     /**
