@@ -21,6 +21,7 @@ public class RequestError {
 
     private int code;
     private String message;
+    private JSONObject json = new JSONObject();
 
     public RequestError() {
         this(SUCCESS, null);
@@ -56,6 +57,16 @@ public class RequestError {
         }
         this.code = json.optInt("code", SUCCESS);
         this.message = json.optString("msg", null);
+        JSONObject data = json.optJSONObject("data");
+        this.json = data != null ? data : json;
+    }
+
+    /**
+     * The answer's "data" object (the whole answer when it has none) from the last parse; an
+     * empty object before any parse.
+     */
+    public JSONObject getJson() {
+        return json;
     }
 
     public boolean isError() {

@@ -45,6 +45,8 @@ public class CheckoutData {
     public List<CartGoods> vipGoodsList = new ArrayList<>();
     public int totalGoodsCount; // 商品总数
     public String recommendParams;
+    /** The membership checkbox as the screen last set it (the answer does not carry it). */
+    public boolean vipChecked;
 
     /**
      * The lists are only appended to, never cleared, so a second call adds to what the first one

@@ -66,6 +66,26 @@ public final class SchemeRouter {
         //       context.startActivity(intent);
         //       return true;
         //   });
+        register("http", (context, uri, intent) -> {
+            // a web page in the app's web container; color tints its title bar, bar=1 asks for
+            // white icons (else black)
+            String color = uri.getQueryParameter("color");
+            if (!TextUtils.isEmpty(color)) {
+                try {
+                    intent.putExtra("title_color", android.graphics.Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+            String bar = uri.getQueryParameter("bar");
+            if (!TextUtils.isEmpty(bar)) {
+                intent.putExtra("icon_color", bar.equals("1") ? android.graphics.Color.WHITE : android.graphics.Color.BLACK);
+            }
+            intent.setClass(context, com.zalmetra.component.ui.webview.ui.ShoppingWebActivity.class);
+            intent.putExtra("url", uri.getQueryParameter("url"));
+            context.startActivity(intent);
+            return true;
+        });
     }
 
     private SchemeRouter() {

@@ -459,9 +459,9 @@ public class AppConfig {
             JSONArray logos = brandAnimation.optJSONArray("brand_list");
             if (!StringUtils.isEmptyArray(logos)) {
                 for (int i = 0; i < logos.length(); i++) {
-                    JSONObject info = logos.optJSONObject(i);
-                    String logoUrl = info.optString("brand_logo");
-                    boolean selected = info.optInt("selected") == 1;
+                    JSONObject logo = logos.optJSONObject(i);
+                    String logoUrl = logo.optString("brand_logo");
+                    boolean selected = logo.optInt("selected") == 1;
                     if (!StringUtils.isEmpty(logoUrl)) {
                         config.brandLogos.add(new Pair<String, Boolean>(logoUrl, selected));
                     }

@@ -12,7 +12,7 @@ class AppInfoClickListener(private val activity: AppInfoAct, private val index: 
 
     override fun onClick(view: View) {
         when (index) {
-            0 -> AppInfoAct.onUpdateClick(this.activity, view)
+            0 -> this.activity.onUpdateClick(view)
             else -> {
                 val intent = Intent(this.activity, HelpActivity::class.java)
                 // HelpActivity always receives an empty "data" string list from here.

@@ -29,12 +29,12 @@ class AppSettingClickListener(private val activity: AppSettingAct, private val i
         if (index != 1) {
             when (index) {
                 0 -> {
-                    if (UserSession.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         this.activity.startActivity(Intent(this.activity, ProfileUserDetailAct::class.java))
                     } else {
                         // Logged-out taps go to full-screen login. Each row passes its own source
                         // number (61, 62, 64, 65) to Analysis.Register.
-                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.source(61))
+                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.ofSource(61))
                     }
                 }
                 2 -> {
@@ -48,33 +48,34 @@ class AppSettingClickListener(private val activity: AppSettingAct, private val i
                     this.activity.startActivity(intent)
                 }
                 5 -> {
-                    if (UserSession.isLogin()) {
-                        // Sharing is reached only when logged in.
-                        WeChatShareHelper.getInstance(this.activity).share(2)
+                    if (UserSession.isLoggedIn()) {
+                        // Binding WeChat (login mode 2, answered by event 5 in AppSettingAct) is
+                        // reached only when logged in.
+                        WeChatShareHelper.getInstance(this.activity).loginWeChat(2)
                     } else {
-                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.source(64))
+                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.ofSource(64))
                     }
                 }
                 6 -> this.activity.startActivity(Intent(this.activity, SettingCommonActivity::class.java))
                 7 -> {
-                    if (UserSession.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         this.activity.startActivity(Intent(this.activity, ProfileAccountSecurityActivity::class.java))
                     } else {
-                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.source(65))
+                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.ofSource(65))
                     }
                 }
                 else -> {
                     // Any index not listed, including 8 and above or negative values, lands here.
-                    if (UserSession.isLogin()) {
+                    if (UserSession.isLoggedIn()) {
                         // Only "CN" opens AddressListActivity. Every other country code, null
                         // included, opens DmnAddressListActivity.
-                        if (AppConfig.getInstance().countryCode != "CN") {
+                        if (AppConfig.getInstance().dmnMode != "CN") {
                             this.activity.startActivity(Intent(this.activity, DmnAddressListActivity::class.java))
                         } else {
                             this.activity.startActivity(Intent(this.activity, AddressListActivity::class.java))
                         }
                     } else {
-                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.source(62))
+                        ActivityUtils.startUniversalFullscreenLoginActivity(this.activity, Analysis.Register.ofSource(62))
                     }
                 }
             }
@@ -82,8 +83,8 @@ class AppSettingClickListener(private val activity: AppSettingAct, private val i
             val title = this.activity.getString(R.string.exit)
             val message = this.activity.getString(R.string.account_ensure_exit)
             // Both optional arguments are null. The exit itself happens only through
-            // ExitConfirmListener after the user confirms.
-            DialogFactory.showConfirmDialog(this.activity, title, message, null, null, ExitConfirmListener(this.activity))
+            // SettingCallback after the user confirms.
+            DialogFactory.showConfirmDialog(this.activity, title, message, null, null, SettingCallback(this.activity))
         }
     }
 }

@@ -24,6 +24,15 @@ public class ShareLinks {
     public static boolean pendingOpen=false;
     public static String lastSource;
     public static String fromPage="";
+    /** The shop's web pages (the host the link builders below use). */
+    public static final String BASE_URL = "https://m.shop.example";
+    public static String baseUrl = BASE_URL;
+    /** Debug token of the app config ("dbg"); ApiClient sends it as a header when set. */
+    public static String debugValue;
+    /** The device's DNS servers, comma separated (AppConfig); sent with the debug token. */
+    public static String currentDomain;
+    /** When set, ApiClient resolves every host to this address. */
+    public static String currentIp;
     /**
      * Filled once when the class loads; the set itself can still be changed at runtime.
      */

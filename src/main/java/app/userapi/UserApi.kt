@@ -346,7 +346,7 @@ class UserApi(context: Context) : ApiClient(context) {
     /**
      * 用户信息
      */
-    fun getUserInfo(isToast: Boolean, appLaunch: Boolean, listener: TaskCallback<UserInfo>) {
+    fun getUserInfo(isToast: Boolean, appLaunch: Boolean, listener: TaskCallback<UserInfo>?) {
         val request = object : ApiRequest<UserInfo>("User.infoV3", listener) {
             @Throws(JSONException::class)
             override fun onParsed(jsonObject: JSONObject, fromCache: Boolean, error: RequestError) {

@@ -162,7 +162,7 @@ open class WebViewController(
                 }
 
                 val mallPage = SchemeRouter.getMallPage(url)
-                if ("weixin_login" == mallPage && UserSession.isLoggedIn() && UserInfo.getInstance().hasWeixinSet) {
+                if ("weixin_login" == mallPage && UserSession.isLoggedIn() && UserInfo.getInstance().weixinSet) {
                     webView.reload()
                     return true
                 }
@@ -646,7 +646,7 @@ open class WebViewController(
                             override fun onMessage(code: String, error: RequestError) {}
                         })
                 } else {
-                    accountManager.loginByToken(
+                    accountManager.loginForOauth(
                         code,
                         "weixin",
                         false,
@@ -659,7 +659,7 @@ open class WebViewController(
                                 val oAuth = result
                                 if (UserSession.isLoggedIn()) {
                                     webView.reload()
-                                    if (oAuth!!.isExistingUser) {
+                                    if (oAuth!!.existingUser) {
                                         ActivityUtils.startUserPreferenceTagActivity(
                                             activity,
                                             UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false
@@ -670,7 +670,7 @@ open class WebViewController(
                                         true,
                                         true
                                     )
-                                } else if (oAuth!!.isExistingUser) {
+                                } else if (oAuth!!.existingUser) {
                                     ActivityUtils.startUserPreferenceTagActivity(
                                         activity,
                                         UserPreferenceTagActivity.EntryType.NEW_USER_SIGN_UP, true
@@ -688,7 +688,7 @@ open class WebViewController(
                                         intent.putExtra("from", register)
                                         context.startActivity(intent)
                                     } else {
-                                        AnalysisReporter.reportRegisterSource(register)
+                                        AnalysisReporter.reportRegisterView(register)
                                         val intent = Intent(context, BindPhoneInputNumberActivity::class.java)
                                         intent.putExtra("oAuth", oAuth)
                                         intent.putExtra("from", register)
@@ -722,7 +722,7 @@ open class WebViewController(
 
                 callJavascript(
                     "_wd_jsShareCallback",
-                    arrayOf("0", message.data)
+                    arrayOf("0", message.text)
                 )
             } else if (type != 9 && type != 17) {
                 when (type) {
@@ -730,7 +730,7 @@ open class WebViewController(
                     19 -> {
                         callJavascript(
                             "_wd_jsShareCallback",
-                            arrayOf("1", message.data)
+                            arrayOf("1", message.text)
                         )
                     }
                     14 -> {
@@ -884,7 +884,8 @@ open class WebViewController(
             )
         }
 
-        private fun notifyShareDone(controller: WebViewController) {
+        @JvmStatic
+        fun notifyShareDone(controller: WebViewController) {
             controller.shareCallback?.onShareFinished()
         }
     }

@@ -17,7 +17,7 @@ class AnimatorUpdateHandler private constructor(val type: Int, val target: Any?)
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         when (this.type) {
-            0 -> AnimatedDrawable2ValueAnimatorHelper.a(this.target as Drawable, valueAnimator)
+            0 -> AnimatedDrawable2ValueAnimatorHelper.createAnimatorUpdateListener(this.target as Drawable).onAnimationUpdate(valueAnimator)
             1 -> {
                 val view: View
                 var pointF: PointF

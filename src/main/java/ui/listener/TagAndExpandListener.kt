@@ -17,7 +17,7 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailAgreement
  */
 class TagAndExpandListener : CheckedTagListView.OnTagCheckChangedListener, ExpandableTextView.OnExpandStateChangeListener {
     override fun onTagChecked(view: View?, tag: CheckedTag?) {
-        UserPreferenceTagActivity.onPreferenceTagChecked(owner as FilterGroup.Label, host as UserPreferenceTagActivity, container as CheckedTagListView, view, tag)
+        UserPreferenceTagActivity.onTagChecked(owner as FilterGroup.Label, host as UserPreferenceTagActivity, container as CheckedTagListView, view, tag)
     }
 
     override fun onExpandStateChanged(textView: TextView?, isExpanded: Boolean) {

@@ -20,7 +20,7 @@ class CloseableAdClickListener(
             else -> {
                 adView.visibility = View.GONE
                 // remember that this ad was closed
-                ActivityTracker.getClosedAdRecords().put(adInfo.closeKey, adInfo.closeValue)
+                ActivityTracker.extras.put(adInfo.closeAction, adInfo.closeTitle)
             }
         }
     }

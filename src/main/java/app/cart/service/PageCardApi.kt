@@ -145,19 +145,19 @@ class PageCardApi(context: Context?) : ApiClient(context) {
             } else {
                 ""
             }
-            pageConfig.modules = PageCardApi.parseCardModulesStatic(api, array, pageTag, null)
+            pageConfig.banners = PageCardApi.parseCardModulesStatic(api, array, pageTag, null)
 
             val hover = data.optJSONObject("hover")
             val liveHover = data.optJSONObject("live_hover")
-            pageConfig.hover = HoverInfo.fromJson(hover)
-            pageConfig.liveHover = HoverInfo.fromJson(liveHover)
+            pageConfig.hoverTop = HoverInfo.fromJson(hover)
+            pageConfig.hoverBottom = HoverInfo.fromJson(liveHover)
 
             val naviArray = data.optJSONArray("navigation")
             if (null != naviArray) {
                 for (i in 0 until naviArray.length()) {
                     val page = TabPage()
                     page.parseJson(naviArray.optJSONObject(i))
-                    pageConfig.navigation.add(page)
+                    pageConfig.tabPages.add(page)
                 }
             }
 
@@ -170,32 +170,32 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                 navStyle.keywordColor = UIColor.parse(keywdColor)
                 navBar.optString("search_img")
                 val searchPlaceholder = navBar.optString("search_kw")
-                navStyle.searchKeyword = searchPlaceholder
+                navStyle.hint = searchPlaceholder
                 val searchHints = navBar.optJSONArray("search_kw_list")
                 if (null != searchHints) {
                     for (i in 0 until searchHints.length()) {
                         val keyword = searchHints.optString(i)
                         if (null != keyword && !keyword.isEmpty()) {
-                            navStyle.searchKeywordList.add(keyword)
+                            navStyle.searchHints.add(keyword)
                         }
                     }
                 }
                 val isCustom = navBar.optInt("style") == 1
-                navStyle.isCustomStyle = isCustom
+                navStyle.selected = isCustom
                 val navBtnType = navBar.optInt("nav_btn_type")
-                navStyle.navBtnType = navBtnType
+                navStyle.rightImageStyle = navBtnType
                 val searchAction = navBar.optString("search_action")
                 navStyle.searchAction = searchAction
                 val searchBg = navBar.optString("title_bg_img")
                 navStyle.titleBgImg = searchBg
                 val bgImg = navBar.optString("bg_img")
-                navStyle.bgImg = bgImg
+                navStyle.bgImage = bgImg
                 // A missing is_show_title defaults to 1, so the title is shown unless the server
                 // sends another value.
                 val showTitle = navBar.optInt("is_show_title", 1) == 1
-                navStyle.showTitle = showTitle
+                navStyle.enabled = showTitle
                 val titleColor = navBar.optString("title_color")
-                navStyle.titleColor = UIColor.parse(titleColor)
+                navStyle.textColor = UIColor.parse(titleColor)
                 val selectColor = navBar.optString("title_selected_color")
                 navStyle.titleSelectedColor = UIColor.parse(selectColor)
                 val searchBoxBgColor = navBar.optString("search_bg_color")
@@ -204,37 +204,37 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                 if (null != searchRightAd) {
                     val action = ImageAction()
                     action.readFromJson(searchRightAd)
-                    navStyle.searchRightAd = action
+                    navStyle.mainTabAd = action
                 }
             }
-            pageConfig.navBar = navStyle
+            pageConfig.topBar = navStyle
             // The null fallback keeps this field null when the key is absent, instead of setting
             // it to an empty string.
             pageConfig.bottomBuyBarGoodsId = data.optString("bottom_buy_bar_goods_id", null)
             val leftHover = data.optJSONObject("left_hover")
             val leftHoverInfo = if (null != leftHover) {
                 val info = CloseableAdInfo()
-                info.logo = leftHover.optString("logo")
-                info.logoPag = leftHover.optString("logo_pag")
+                info.image = leftHover.optString("logo")
+                info.imagePag = leftHover.optString("logo_pag")
                 info.action = leftHover.optString("action")
                 info.isCloseable = leftHover.optInt("is_can_close") == 1
                 val closeId = leftHover.optString("unique_id")
-                info.setCloseTitle(closeId)
+                info.closeTitle = closeId
                 info.isClosed = (leftHover.optInt("is_animation") == 1)
                 info
             } else {
                 null
             }
-            pageConfig.leftHover = leftHoverInfo
+            pageConfig.closeableAd = leftHoverInfo
             // setCloseAction runs only when a left_hover object was present.
-            pageConfig.leftHover?.setCloseAction(pageConfig.pageId)
+            pageConfig.closeableAd?.closeAction = pageConfig.pageId
 
             val anchors = data.optJSONArray("anchors")
             // When anchors are present the callback gets two successes: first the page cards with
             // pos cleared, then the same HomeData with the anchor modules appended. An anchor
             // failure is dispatched after the first success has already been delivered.
             if ((!skipAnchors) && null != anchors && anchors.length() > 0) {
-                val modules = pageConfig.modules
+                val modules = pageConfig.banners
                 PageCardApi.applyPageSource(api, null, modules)
                 pageConfig.pos = null
                 notifySuccess(pageConfig, cacheHit)
@@ -254,15 +254,15 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                             dispatchResult(status)
                         } else {
                             if (null != modules) {
-                                pageConfig.modules.addAll(modules)
+                                pageConfig.banners.addAll(modules)
                             }
-                            PageCardApi.applyPageSource(api, null, pageConfig.modules)
+                            PageCardApi.applyPageSource(api, null, pageConfig.banners)
                             notifySuccess(pageConfig, cacheHit)
                         }
                     }
                 }
             } else {
-                val modules = pageConfig.modules
+                val modules = pageConfig.banners
                 PageCardApi.applyPageSource(api, null, modules)
                 notifySuccess(pageConfig, cacheHit)
             }
@@ -609,7 +609,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
             val array = data.optJSONArray("card_list")
 
             val pageTag = ""
-            pageConfig.modules = PageCardApi.parseCardModulesStatic(api, array, pageTag, null)
+            pageConfig.banners = PageCardApi.parseCardModulesStatic(api, array, pageTag, null)
 
             notifySuccess(pageConfig, cacheHit)
         }

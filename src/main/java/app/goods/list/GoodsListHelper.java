@@ -2,20 +2,27 @@ package app.goods.list;
 
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import action.GoodsAction;
+import action.SectionItem;
+import model.ListItem;
 
 public final class GoodsListHelper {
 
 
   /**
-   * Appends one GoodsAction pairing the index with the goods; the raw list accepts any element
-   * type.
+   * Appends one SectionItem pairing the index with the goods.
    */
-  public static void addGoodsAction(int index, Goods child, ArrayList goodsActions) {
-    goodsActions.add(new GoodsAction(index, child));
+  public static void addSection(int index, Goods child, List<SectionItem> goodsActions) {
+    goodsActions.add(new SectionItem<>(index, child));
 
+  }
+
+  /**
+   * Appends one ListItem pairing the view type with the goods.
+   */
+  public static void addItem(int viewType, Goods child, List<ListItem<?>> items) {
+    items.add(new ListItem<>(viewType, child));
   }
 
 }

@@ -25,9 +25,6 @@ class IconBlock : PageCard() {
     var isVisible = true
         private set
 
-    var action = ""
-        private set
-
     var icon1: String? = null
         private set
     var icon2: String? = null

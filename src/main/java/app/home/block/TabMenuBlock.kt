@@ -21,11 +21,10 @@ class TabMenuBlock : PageCard() {
     var extras = HashMap<String, String>()
         private set
 
-    private var scale = 9f
+    private var menuScale = 9f
 
-    override fun getPageType(): String {
-        return cardId
-    }
+    override val pageType: String?
+        get() = cardId
 
     override fun parseMaterials(json: JSONObject?, materials: JSONArray?) {
         // Without json, the height, scale, color and items from earlier stay unchanged.
@@ -34,7 +33,7 @@ class TabMenuBlock : PageCard() {
         }
         // Defaults are 40 for height and 9 for scale.
         height = json.optInt("height", 40)
-        scale = json.optDouble("scale", 9.0).toFloat()
+        menuScale = json.optDouble("scale", 9.0).toFloat()
         bgColor = UIColor.parse(json.optString("bg_color"))
 
         val materialsJson = json.optJSONArray("menu")
@@ -71,7 +70,7 @@ class TabMenuBlock : PageCard() {
     }
 
     fun getScale(): Float {
-        return scale
+        return menuScale
     }
 
     class MenuItem {

@@ -36,4 +36,19 @@ public final class d_2 {
     public static String l(int value) {
         return String.valueOf(value);
     }
+
+    /**
+     * The tracked value of a user-agreement choice (UserAgreementChoice: 1 shown, 2 agreed,
+     * 3 refused).
+     */
+    public static String m(int value) {
+        return com.zalmetra.mobileshop.biz.analysis.UserAgreementChoice.values()[value - 1].getValue();
+    }
+
+    /**
+     * The "mt" code of a tracked page or module, as the number itself.
+     */
+    public static String p(int value) {
+        return String.valueOf(value);
+    }
 }

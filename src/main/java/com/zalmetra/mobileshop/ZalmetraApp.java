@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop;
 
+import app.click.SchemeRouter;
+import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -79,6 +81,8 @@ public class ZalmetraApp {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(instance.application));
         }
+        // the cardSrc extra of routed links: the analytics source string as a map
+        SchemeRouter.sourceParser = Analysis::splitCharsToMap;
     }
 
     /**

@@ -31,7 +31,7 @@ import com.zalmetra.mobileshop.biz.payment.ui.PayResultActivity
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGoods
 import org.json.JSONException
 import org.json.JSONObject
-import pop.isFreeTaxActive
+import app.config.AppConfig.isFreeTaxActive
 import text.StringUtils
 
 object ActivityUtils {
@@ -75,7 +75,7 @@ object ActivityUtils {
     @JvmStatic
     fun openConsumerServiceWithPreSendMsg(context: Context, msg: String?) {
         val map = hashMapOf<String, String>()
-        map["content"] = msg
+        if (msg != null) map["content"] = msg
 
         openConsumerServiceActivity(context, map)
     }
@@ -377,7 +377,7 @@ object ActivityUtils {
     fun startCustomService(context: Context) {
         val reason = ShareLinks.fromPage
         // Opens the customer help list page in the in-app web view.
-        ShoppingWebActivity.startWithUrl(context, "https://m.shop.example/html/customerHelpList", false)
+        ShoppingWebActivity.start2(context, "https://m.shop.example/html/customerHelpList", false)
     }
 
     @JvmStatic

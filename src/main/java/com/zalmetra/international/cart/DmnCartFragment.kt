@@ -226,7 +226,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             override fun onSuccess(s: String?, success: Boolean, eventPopupDialogData: Any?) {
                 val data = eventPopupDialogData as EventPopupInfo?
                 EventPopupDialog.createWithDefault(
-                    this@DmnCartFragment.activity,
+                    this@DmnCartFragment.activity!!,
                     EventTypeCodes.getEventTypeId("add_cart"),
                     data,
                     this@DmnCartFragment
@@ -302,7 +302,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                 }
                 // With nothing marked, a toast is shown and no confirmation dialog opens.
                 if (b_2.k(cartIds)) {
-                    ViewUtils.showBottomToast(activity, "请选择商品")
+                    ViewUtils.showBottomToast(activity!!, "请选择商品")
                     return
                 }
                 val title = this.resources.getString(R.string.shopcart_delete)
@@ -348,10 +348,10 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             isNewActivity = arguments.getBoolean("is_new_activity")
         }
         recommendLoader = RecommendApi(activity)
-        cartRequestClient = EventPopupRequest(activity)
+        cartRequestClient = EventPopupRequest(activity!!)
         // An already assigned presenter is kept instead of being replaced.
         if (!::cartPresenter.isInitialized) {
-            cartPresenter = CartApi(activity)
+            cartPresenter = CartApi(activity!!)
         }
     }
 
@@ -448,7 +448,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             override fun onClick(view: View) {
                 val dmn = DmnHelper.getCurrentDmn()
                 ActivityUtils.startUniversalFullscreenLoginActivity(
-                    activity,
+                    activity!!,
                     Analysis.Register.ofSourceAttach(67, dmn)
                 )
             }
@@ -593,7 +593,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
          */
         override fun showSpecDialog(group: CartHouseData) {
             if (specDialog == null) {
-                specDialog = CartDiscountDialog(activity, this)
+                specDialog = CartDiscountDialog(activity!!, this)
             }
             specDialog!!.bindCartGroup(group)
             specDialog!!.show()
@@ -607,10 +607,10 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             if (!UserSession.isLoggedIn()) {
                 // The login request code is 11 for a new activity and 9 otherwise.
                 val requestCode = if (isNewActivity) 11 else 9
-                ActivityUtils.startUniversalLoginActivity(activity, requestCode)
+                ActivityUtils.startUniversalLoginActivity(activity!!, requestCode)
                 return
             }
-            couponsDialog = CartCouponsDialog(context, group.detail.houseAd)
+            couponsDialog = CartCouponsDialog(context!!, group.detail.houseAd)
             couponsDialog!!.show()
         }
 
@@ -672,7 +672,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
 
         override fun showGoodsEditDialog(goods: CartGoods, anchor: View?) {
             val dialog = ChangeGoodsHouseDialog(
-                activity,
+                activity!!,
                 goods
             )
             dialog.setListener(object : ChangeGoodsHouseDialog.OnHouseChangeListener {
@@ -721,7 +721,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
         override fun onCollectGoods(goods: CartGoods?) {
             if (!UserSession.isLoggedIn()) {
                 val requestCode = if (isNewActivity) 36 else 35
-                ActivityUtils.startUniversalLoginActivity(context, requestCode)
+                ActivityUtils.startUniversalLoginActivity(context!!, requestCode)
                 return
             }
             val cartIds = ArrayList<String>()
@@ -747,7 +747,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                                 resources.getString(R.string.dialog_notice_known)
                             )
                         }
-                        ViewUtils.showBottomToastRes(activity, R.string.toast_add_cart_success)
+                        ViewUtils.showBottomToastRes(activity!!, R.string.toast_add_cart_success)
                         addToCart(goods.goodsId)
                         // No reload happens here; the flag only arms the back-to-top reminder.
                         views.refreshFlag = true
@@ -851,7 +851,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             if (!UserSession.isLoggedIn()) {
                 // The login request code is 10 for a new activity and 8 otherwise.
                 val requestCode = if (fragment.isNewActivity) 10 else 8
-                ActivityUtils.startUniversalLoginActivity(fragment.activity, requestCode)
+                ActivityUtils.startUniversalLoginActivity(fragment.activity!!, requestCode)
                 return
             }
             if (group == null) return
@@ -879,7 +879,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                 }
             }
             ActivityUtils.startCheckActivity(
-                fragment.activity, selectedGoods, houseGiftId,
+                fragment.activity!!, selectedGoods, houseGiftId,
                 group.detail.checkoutInfo.getAmount(), group.detail.checkoutInfo.count
             )
         }

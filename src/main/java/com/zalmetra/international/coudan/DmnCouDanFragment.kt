@@ -64,7 +64,7 @@ class DmnCouDanFragment : BaseFragment(), LoadMoreListener {
      * Registered before super.onCreate and unregistered in onDestroy.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        presenter = CartApi(activity)
+        presenter = CartApi(activity!!)
         EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
     }
@@ -188,13 +188,13 @@ class DmnCouDanFragment : BaseFragment(), LoadMoreListener {
             // Span 0 gets 12dp outside and 4.5dp inside, and other spans mirror it. With two
             // columns, neighbours are 4.5 + 4.5 = 9dp apart, the same as the bottom gap.
             if (staggeredGridLayoutManagerLayoutParams.spanIndex == 0) {
-                outRect.left = ViewUtils.dpToPx(context, 12)
+                outRect.left = ViewUtils.dpToPx(context!!, 12)
                 outRect.right = ViewUtils.dpToPxFloat(context, 4.5f)
             } else {
                 outRect.left = ViewUtils.dpToPxFloat(context, 4.5f)
-                outRect.right = ViewUtils.dpToPx(context, 12)
+                outRect.right = ViewUtils.dpToPx(context!!, 12)
             }
-            outRect.bottom = ViewUtils.dpToPx(context, 9)
+            outRect.bottom = ViewUtils.dpToPx(context!!, 9)
         }
     }
 }

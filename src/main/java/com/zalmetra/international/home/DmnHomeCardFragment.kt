@@ -142,7 +142,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
           // fragment is attached.
           if (popupDialog == null || !popupDialog!!.isShowing) {
             if (!DialogQueue.isSuppressed() && activity != null) {
-              popupDialog = EventPopupDialog.createWithDefault(activity,
+              popupDialog = EventPopupDialog.createWithDefault(activity!!,
                 EventTypeCodes.getEventTypeId("page_card"), info, this@DmnHomeCardFragment)
             }
           }
@@ -756,13 +756,13 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     } else if (id == R.id.bottom_login_layout) {
       val from = RegionConfig.getLoginTip()
       ActivityUtils.startUniversalFullscreenLoginActivity(
-        activity,
+        activity!!,
         Analysis.Register.ofSourceAttach(66, from)
       )
     } else if (id == R.id.dmn_switch) {
       // The dialog is created once and reused; each open is tracked with the current dmn.
       if (dmnRegionDialog == null) {
-        dmnRegionDialog = DmnSwitchDialog(context)
+        dmnRegionDialog = DmnSwitchDialog(context!!)
         dmnRegionDialog!!.setDmnSwitchListener(object : DmnSwitchDialog.DmnSwitchListener {
         })
       }
@@ -824,8 +824,8 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     // The repositories are created before the activity check, so these lateinit fields are set
     // either way. The screenshot observer is created only when an activity is attached.
     moduleRepository = PageCardApi(activity)
-    popupRepository = EventPopupRequest(activity)
-    regionRepository = UserApi(activity)
+    popupRepository = EventPopupRequest(activity!!)
+    regionRepository = UserApi(activity!!)
     recommendApi = RecommendApi(activity)
 
     if (activity == null) return
@@ -1061,7 +1061,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     if (RegionConfig.getCurrentRegion() != null && Objects.equals(RegionConfig.getCurrentRegion().code, info.code)) {
       ToastUtils2.showToast("已处于当前地区")
     } else {
-      regionRepository.changeDmn(info.code, DmnChangeCallback(this@DmnHomeCardFragment, activity, info))
+      regionRepository.changeDmn(info.code, DmnChangeCallback(this@DmnHomeCardFragment, activity!!, info))
     }
   }
 
@@ -1153,9 +1153,9 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       recyclerView = pullRefreshRecycler!!.getRecyclerView() as NestedRecyclerView
       pullRefreshRecycler!!.setRefreshLister(this@DmnHomeCardFragment)
       recyclerView!!.addOnScrollListener(HomeScrollListener(this@DmnHomeCardFragment))
-      bottomRecView = HomeBottomRecView(wrapView.context, childFragmentManager, recyclerView)
+      bottomRecView = HomeBottomRecView(wrapView.context, childFragmentManager, recyclerView!!)
       cacheContainer.addView(bottomRecView)
-      moduleAdapter = DmnHomeCardModuleAdapter(activity, this, recyclerView!!.layoutManager)
+      moduleAdapter = DmnHomeCardModuleAdapter(activity!!, this, recyclerView!!.layoutManager)
       moduleAdapter!!.setOnBannerScrollListener(HomeBannerPageListener(this@DmnHomeCardFragment))
       moduleAdapter!!.setModuleChangeListener(moduleListener)
       pullRefreshRecycler!!.setAdapter(moduleAdapter)
@@ -1165,7 +1165,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       floatCartView!!.setFloatMode(0)
       // The list stays hidden until the data below is bound.
       pullRefreshRecycler!!.setVisibility(View.GONE)
-      pullRefreshHelper = BrandLoadingAnimator(pullRefreshRecycler)
+      pullRefreshHelper = BrandLoadingAnimator(pullRefreshRecycler!!)
       recyclerView!!.setChildRecyclerViewHelper(HomeRecyclerProvider(this@DmnHomeCardFragment))
       recyclerView!!.addNestedScrollListener(HomeNestedScrollListener(this@DmnHomeCardFragment))
     }

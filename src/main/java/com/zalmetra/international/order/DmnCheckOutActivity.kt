@@ -1082,7 +1082,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             }
             if (selectedExpress != null) {
                 activity.expressLayout.visibility = View.VISIBLE
-                activity.expressView.updateExpress(activity.checkOutInfo)
+                activity.expressView.updateExpress(activity.checkOutInfo!!)
             } else {
                 activity.expressLayout.visibility = View.GONE
             }

@@ -106,6 +106,11 @@ public final class BonusItemBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(rootView);
     }
+    return bind(rootView);
+  }
+
+  @NonNull
+  public static BonusItemBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported.
     int id;
     // Lookups run in a fixed order, and the first missing view ends the block. If several views

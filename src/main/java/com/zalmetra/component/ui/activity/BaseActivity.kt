@@ -45,7 +45,7 @@ import app.util3.ViewUtils
 import app.config.AppConfig
 import text.StringUtils
 import notice.RequestError
-import videoplayer.PlayerClock
+import player.PlayerClock
 import exposure.ExposureTracker
 import java.util.LinkedList
 
@@ -165,6 +165,10 @@ abstract class BaseActivity : AppCompatActivity, UnreadCountChangeListener {
     open fun getActivity(): Activity {
         return this
     }
+
+    /** The same as getActivity(), for the Kotlin screens that read it as a property. */
+    val activity: Activity
+        @JvmName("activityProperty") get() = getActivity()
 
     open fun isShown(): Boolean {
         return window.decorView.isShown
@@ -359,7 +363,7 @@ abstract class BaseActivity : AppCompatActivity, UnreadCountChangeListener {
             }
         } else if (requestCode == 103) {
             if (resultCode == RESULT_OK) {
-                SchemeRouter.openLink(this, AppConfig.getInstance().customTips!!.url)
+                SchemeRouter.openLink(this, AppConfig.getInstance().customTips!!.action)
             }
         }
     }
@@ -563,16 +567,16 @@ abstract class BaseActivity : AppCompatActivity, UnreadCountChangeListener {
                 mapPath["ta"] = "gw"
             } else if (className.equals("CardListActivity")) {
                 val pageId = intent.getStringExtra("page_id")
-                mapPath["ta"] = Analysis.KeyWrapper.toPageKey(pageId!!)
+                mapPath["ta"] = Analysis.KeyWrapper.toKeyD(pageId!!)
             } else if (className.equals("GoodsDetailActivity")) {
                 val goodsId = intent.getStringExtra("goods_id")
-                mapPath["ta"] = Analysis.KeyWrapper.toGoodsKey(goodsId!!)
+                mapPath["ta"] = Analysis.KeyWrapper.toKeyC(goodsId!!)
                 Analysis.trackEncryptedData("path", Analysis.toJsonArrayString(retList, mapPath), null)
             } else if (className.equals("SearchResultActivity")) {
                 mapPath["ta"] = "sl"
             } else if (className.equals("CategoryGoodsListActivity")) {
                 val catId = intent.getStringExtra("cat_id")
-                mapPath["ta"] = Analysis.KeyWrapper.toCategoryKey(catId!!)
+                mapPath["ta"] = Analysis.KeyWrapper.toKeyB(catId!!)
             } else if (className.equals("PersonDetailActivity")) {
                 mapPath["ta"] = "ci"
             } else if (className.equals("TopicDetailActivity")) {
@@ -585,7 +589,7 @@ abstract class BaseActivity : AppCompatActivity, UnreadCountChangeListener {
             } else if (className.equals("CouDanActivity")) {
                 mapPath["ta"] = "co"
             } else if (className.equals("OrderInfoActivity")) {
-                mapPath["ta"] = Analysis.KeyWrapper.toOrderKey(intent.getStringExtra("order_id")!!)
+                mapPath["ta"] = Analysis.KeyWrapper.toKeyE(intent.getStringExtra("order_id")!!)
             } else if (className.equals("MessageCenterActivity")) {
                 mapPath["ta"] = "tz"
             } else if (className.equals("LiveWebActivity")) {
@@ -601,7 +605,7 @@ abstract class BaseActivity : AppCompatActivity, UnreadCountChangeListener {
             } else if (className.equals("PopSkuActivity")) {
                 mapPath["ta"] = "pk"
             } else if (className.equals("RankBoardActivity")) {
-                mapPath["ta"] = Analysis.KeyWrapper.toRankKey(intent.getStringExtra("selected_id"))
+                mapPath["ta"] = Analysis.KeyWrapper.toKeyF(intent.getStringExtra("selected_id"))
             } else if (className.equals("CornfieldDetailActivity")) {
                 mapPath["ta"] = "p:" + intent.getStringExtra("page_id")
             } else if (className.equals("CategoryActivity")) {

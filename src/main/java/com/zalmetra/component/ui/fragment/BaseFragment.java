@@ -74,4 +74,12 @@ public class BaseFragment extends Fragment {
     public HashMap<String, String> getTrackParams() {
         return null;
     }
+
+    /**
+     * Whether the fragment handled a back press (the host activity then does nothing more); none
+     * does by default.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

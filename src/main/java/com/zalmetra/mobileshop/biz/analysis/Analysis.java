@@ -32,6 +32,8 @@ import text.StringUtils;
 public class Analysis {
 
     private ApiClient transport;
+    /** The collect server: a bare host (https) or "scheme://host[:port]"; system property "stats.server" sets it. */
+    public static String statsServer = System.getProperty("stats.server", "c.shop-one.example");
     private static final Analysis INSTANCE = new Analysis();
 
     private Analysis() {
@@ -400,7 +402,7 @@ public class Analysis {
 
         String fsId = ShareLinks.fromPage;
 
-        request.setHost("c.shop-one.example");
+        request.setHost(statsServer);
         request.setPath("collect");
         // 携带sourceParams
         if (sourceParams != null && !sourceParams.isEmpty()) {

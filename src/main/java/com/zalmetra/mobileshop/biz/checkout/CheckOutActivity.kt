@@ -106,10 +106,10 @@ import app.security.TextSpans
 import toast.ToastHelper
 import app.ui.progress.LoadingDialog
 import app.userapi.UserApi
-import app.util.ApkChannelUtil
+import app.util.isType32
 import text.StringUtils
 import app.util3.ViewUtils
-import app.widget.OnScrollChangedListener
+import scroll.OnScrollChangedListener
 
 /**
  * This is the order confirmation screen. It loads checkout data, keeps the user's selections
@@ -280,7 +280,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // This is not reset first: if no voucher matches, the previous selectedVipBonus
                 // stays.
                 for (bonus in data.vouchers) {
-                    if (bonus.userVoucherId == data.orderTotal.voucherInfo.userVoucherId) {
+                    if (bonus.userVoucherId == data.orderTotal.voucherInfo!!.userVoucherId) {
                         selectedVipBonus = bonus
                         break
                     }
@@ -321,7 +321,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
      */
     fun loadCheckOut(refresh: Boolean, resetCoupons: Boolean, usePendingBonus: Boolean, vipChanged: Boolean) {
         val couponSecret = coupon
-        val couponCode: String? = if (couponSecret == null) null else couponSecret.code
+        val couponCode: String? = if (couponSecret == null) null else couponSecret.secretKey
         val currentAddress = address
         val addressId: String = if (currentAddress == null) "" else currentAddress.addressId
         val currentBonus = selectedBonus
@@ -396,7 +396,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         val orderTotal: OrderTotal = data.orderTotal
         val payAmount = orderTotal.payAmount
         val couponSecret = coupon
-        val couponCode: String? = if (couponSecret == null) null else couponSecret.code
+        val couponCode: String? = if (couponSecret == null) null else couponSecret.secretKey
         val bonus = selectedBonus
         var voucherId = "-1"
         val bonusId: String = if (bonus == null) "-1" else bonus.userCouponId
@@ -571,7 +571,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
     private fun showManualAddressDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_manual_add_address, null)
         consigneeAddressView = view.findViewById(R.id.dialog_address_input_view)
-        consigneeAddressView!!.setEncryptedPhone(UserInfo.getInstance().encryptedPhone)
+        consigneeAddressView!!.setEncryptedPhone(UserInfo.getInstance().phenStr)
         manualAddressDialog = Dialog(this, R.style.Dialog)
         manualAddressDialog!!.setContentView(view)
         val window: Window? = manualAddressDialog!!.window
@@ -591,7 +591,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         val name = addressInput.getName()
         val phoneNum = addressInput.getPhoneNum()
         val addressDetail = addressInput.getAddressDetail()
-        val cntArea = addressInput.getCntArea()
+        val cntArea = addressInput.cntArea
         // The buyer-name field is filled from the new address only when it is still blank.
         if (StringUtils.isBlank(userNameEdit.text) && !StringUtils.isEmpty(name)) {
             userNameEdit.setText(name)
@@ -614,7 +614,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // submission.
                 override fun onResult(tag: String?, flag: Boolean, result: String?) {
                     newUserAddressView.visibility = View.GONE
-                    if (checkOutData!!.userAuth.isNeedVerify) {
+                    if (checkOutData!!.userAuth.needAuth) {
                         verifyIdentityThenSubmit(result, true)
                     } else {
                         submitToBuy(result)
@@ -630,7 +630,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
      * to the name field, and the checkout reloads with coupons reset when reloadOnFail is true.
      */
     private fun verifyIdentityThenSubmit(addressId: String?, reloadOnFail: Boolean) {
-        UserApi(this).verifyIdentity(
+        UserApi(this).addIdentityInfo(
             userNameEdit.text.toString(),
             idCardEdit.text.toString(),
             null,
@@ -673,9 +673,9 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         if (selected == null && !checkOutData!!.orderTotal.expressList.isEmpty()) {
             if (expressDialog == null) {
                 expressDialog = ExpressSelectDialog(getActivity())
-                expressDialog!!.setOnExpressSelectListener(CheckOutExpressListener(this, 0))
+                expressDialog!!.setOnExpressSelectedListener(CheckOutExpressListener(this, 0))
             }
-            expressDialog!!.show(checkOutData!!.orderTotal.expressList)
+            expressDialog!!.showExpressList(checkOutData!!.orderTotal.expressList)
             val map = HashMap<String, String>()
             map["mt"] = com.bumptech.glide.d_2.p(5)
             map["ent"] = if (UserInfo.getInstance().newUser) "1" else "0"
@@ -683,14 +683,14 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             Analysis.trackEvent("fullscreen_checkout", map)
             return
         }
-        if (checkOutData!!.userAuth.isNeedVerify) {
+        if (checkOutData!!.userAuth.needAuth) {
             if (StringUtils.isBlank(userNameEdit.text)) {
                 ViewUtils.showBottomToast(this, getString(R.string.address_user_id_check_null_name_warn))
                 userNameEdit.requestFocus()
                 return
             }
             val idCardText: CharSequence = idCardEdit.text
-            if (StringUtils.isEmpty(idCardText) || !IdCardValidator.isValid(idCardText.toString())) {
+            if (StringUtils.isEmpty(idCardText) || !IdCardValidator.isValidIdNumber(idCardText.toString())) {
                 ViewUtils.showBottomToast(getActivity(), getString(R.string.address_identity_card_format_warn))
                 idCardEdit.requestFocus()
                 return
@@ -698,7 +698,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             // Confirming the consent dialog ticks the box and runs every check again from the
             // start.
             if (!idVerifyCheckBox.isChecked) {
-                DialogFactory.showIdVerifyConfirmDialog(this, object : DialogFactory.ConfirmCancelListener {
+                DialogFactory.showCheckoutProtocolDialog(this, object : DialogFactory.ConfirmCancelListener {
                     override fun onConfirm() {
                         idVerifyCheckBox.isChecked = true
                         checkAndSubmit()
@@ -715,7 +715,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         }
         if (address == null) {
             saveManualAddress()
-        } else if (checkOutData!!.userAuth.isNeedVerify) {
+        } else if (checkOutData!!.userAuth.needAuth) {
             verifyIdentityThenSubmit(address!!.addressId, false)
         } else {
             submitToBuy(address!!.addressId)
@@ -725,16 +725,16 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
     /**
      * When no installment is given, the first cell of the payment is used if one exists.
      */
-    override fun onPaymentChanged(payment: Payment, cell: HbFqCell?) {
+    override fun onPaymentChanged(payment: Payment?, cell: HbFqCell?) {
         selectedPayment = payment
         var installment = cell
-        if (installment == null && payment.fqList.size > 0) {
+        if (installment == null && payment!!.fqList.size > 0) {
             installment = payment.fqList[0]
         }
         selectedInstallment = installment
         paymentView.setSelection(payment, installment)
         // The submit label depends on the payment type.
-        if (ApkChannelUtil.isType32(selectedPayment!!.payId)) {
+        if (isType32(selectedPayment!!.payId)) {
             submitButton.text = "好友帮付"
         } else {
             submitButton.text = "提交订单"
@@ -757,7 +757,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             analysisApi.requestPopup("order_check", null, map, object : RequestCallback2<EventPopupInfo>(getActivity()) {
                 override fun onSuccess(tag: String?, flag: Boolean, result: EventPopupInfo?) {
                     if (getActivity() != null) {
-                        EventPopupDialog.show(getActivity(), EventTypeCodes.fromKey("order_check"), result, null)
+                        EventPopupDialog.createWithDefault(getActivity(), EventTypeCodes.getEventTypeId("order_check"), result!!, null)
                     }
                 }
             })
@@ -769,7 +769,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
      */
     override fun finish() {
         super.finish()
-        EventPoster.post(16, EventBus.getDefault())
+        EventPoster.postPositionEvent(16, EventBus.getDefault())
     }
 
     /**
@@ -777,7 +777,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
      * gift has a non-blank goodsId.
      */
     fun loadGiftGoods(refresh: Boolean) {
-        orderApi.getRecommendGoods(checkOutData!!.passinglyBuyParam, refresh, object : TaskCallback<Array<Any>> {
+        orderApi.getRecommendGoods(checkOutData!!.recommendParams, refresh, object : TaskCallback<Array<Any>> {
             override fun onResult(tag: String?, flag: Boolean, result: Array<Any>?) {
                 giftLoaded = true
                 if (result != null) {
@@ -785,7 +785,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     giftGoods = result[1] as GiftGoods?
                     if (giftGoods != null && StringUtils.isNotBlank(giftGoods!!.goodsId)) {
                         passinglyBuyView.visibility = View.VISIBLE
-                        passinglyBuyView.bind(giftGoods, title)
+                        passinglyBuyView.bind(giftGoods!!, title!!)
                         reportGiftAnalysis(this@CheckOutActivity, null)
                     } else {
                         passinglyBuyView.visibility = View.GONE
@@ -800,7 +800,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
     /**
      * Turning membership off drops a coupon marked locked before reloading.
      */
-    override fun onMembershipFeeSelectionChanged(checked: Boolean) {
+    override fun onSelectionChanged(checked: Boolean) {
         vipChecked = checked
         if (!checked) {
             val bonus = selectedBonus
@@ -815,7 +815,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
      * Choosing a coupon clears the coupon code and the received-coupon ids so they are not sent
      * with it.
      */
-    override fun onBonusSelected(bonus: Bonus?) {
+    override fun onBonusUsed(bonus: Bonus?) {
         pendingBonus = bonus
         coupon = null
         recvCouponId = null
@@ -823,7 +823,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         loadCheckOut(true, false, true, false)
     }
 
-    override fun onVoucherSelected(bonus: Bonus?) {
+    override fun onBonusCleared(bonus: Bonus?) {
         selectedVipBonus = bonus
         loadCheckOut(true, false, false, false)
     }
@@ -857,7 +857,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         // The benefit dialog is used only when there is a benefit amount and an end time above
         // zero.
         val hasVirginBenefit = data != null && orderTotal != null &&
-            !StringUtils.isEmpty(orderTotal.virginBenefit) && checkOutData!!.orderTotal.virginBenefitEndTime > 0L
+            !StringUtils.isEmpty(orderTotal.benefitAmount) && checkOutData!!.orderTotal.expireTime > 0L
         val dialog = Dialog(this, R.style.Dialog)
         val layoutId = if (hasVirginBenefit) R.layout.dialog_checkout_exit_virgin else R.layout.dialog_checkout_exit
         val view = LayoutInflater.from(this).inflate(layoutId, null)
@@ -865,7 +865,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         dialog.setCanceledOnTouchOutside(false)
         if (hasVirginBenefit) {
             val benefitText: TextView = view.findViewById(R.id.dialog_benefit_text)
-            val benefit = checkOutData!!.orderTotal.virginBenefit
+            val benefit = checkOutData!!.orderTotal.benefitAmount
             val text = android.support.v4.media.h_2.a("已享新人福利优惠", benefit, "元")
             val string = SpannableString(text)
             val color = ContextCompat.getColor(this, R.color.TextColorOrange)
@@ -876,10 +876,10 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             val countdownText: TextView = view.findViewById(R.id.dialog_countdown)
             // virginBenefitEndTime is in seconds, so it is scaled to milliseconds. A past end time
             // clamps to 0.
-            val remaining = checkOutData!!.orderTotal.virginBenefitEndTime * 1000L - System.currentTimeMillis()
+            val remaining = checkOutData!!.orderTotal.expireTime * 1000L - System.currentTimeMillis()
             val millis = if (remaining <= 0L) 0L else remaining
             // The timer is kept in an array so the click handlers can cancel it.
-            val timers = arrayOf(ExitDialogCountDownTimer(this, millis, 1000L, countdownText).start())
+            val timers = arrayOf(OrderCountdownTimer(this, millis, 1000L, countdownText).start())
             view.findViewById<View>(R.id.dialog_close_btn).setOnClickListener(ClickDispatcher(timers, dialog))
             view.findViewById<View>(R.id.dialog_ok).setOnClickListener(CheckOutTimerClickListener(this, timers, dialog, 0))
             view.findViewById<View>(R.id.dialog_cancel).setOnClickListener(CheckOutTimerClickListener(this, timers, dialog, 1))
@@ -891,7 +891,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         // The dialog is three quarters of the screen width with wrap_content height.
         attributes.width = ViewUtils.getScreenWidth(this) * 3 / 4
         attributes.height = -2
-        DialogUtils.showWithAttributes(dialog, attributes)
+        DialogUtils.showWithLayoutParams(dialog, attributes)
         reportPaymentPopup(1)
     }
 
@@ -905,7 +905,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     intent.putExtra("select_address_id", addressId)
                     startActivityForResult(intent, 2)
                 } else {
-                    AddressInfoActivity.start(getActivity(), 3, 1, null, null)
+                    AddressInfoActivity.launchForResult(getActivity(), 3, 1, null, null)
                 }
             }
             R.id.check_order_submit -> checkAndSubmit()
@@ -1016,7 +1016,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         checkOrderTips = findViewById(R.id.check_order_tips)
 
         phoneVerifyView = findViewById(R.id.phone_verify)
-        if (UserInfo.getInstance().isNeedBindPhone) {
+        if (UserInfo.getInstance().isPhoneNeedVerify) {
             phoneVerifyView.setOnClickListener(this)
             phoneVerifyView.visibility = View.VISIBLE
         } else {
@@ -1062,7 +1062,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         // A received-coupon id is claimed first, and the callback takes over loading. Otherwise
         // the first load resets coupons.
         if (StringUtils.isNotEmpty(recvCouponId)) {
-            orderApi.receiveOrderCoupon(recvCouponId, ReceiveCouponCallback(this))
+            orderApi.receiveOrderCoupon(recvCouponId, CheckOutPrefsCallback(this))
         } else {
             loadCheckOut(false, true, false, false)
         }
@@ -1298,9 +1298,9 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         fun onExpressClick(activity: CheckOutActivity, view: View?) {
             if (activity.expressDialog == null) {
                 activity.expressDialog = ExpressSelectDialog(activity.getActivity())
-                activity.expressDialog!!.setOnExpressSelectListener(CheckOutExpressListener(activity, 1))
+                activity.expressDialog!!.setOnExpressSelectedListener(CheckOutExpressListener(activity, 1))
             }
-            activity.expressDialog!!.show(activity.checkOutData!!.orderTotal.expressList)
+            activity.expressDialog!!.showExpressList(activity.checkOutData!!.orderTotal.expressList)
             val map = HashMap<String, String>()
             map["mt"] = com.bumptech.glide.d_2.p(5)
             map["ent"] = if (UserInfo.getInstance().newUser) "1" else "0"
@@ -1310,7 +1310,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
 
         @JvmStatic
         fun requestCrossBorderConsent(activity: CheckOutActivity) {
-            activity.orderApi.agreeCrossBorderTransfer(CrossBorderConsentCallback(activity))
+            activity.orderApi.agreeCrossBorderTransfer(CheckOutRefreshCallback(activity))
         }
 
         @JvmStatic
@@ -1359,12 +1359,12 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
 
         @JvmStatic
         fun updateCheckOutViews(activity: CheckOutActivity) {
-            activity.loadingView.hideLoading()
+            activity.loadingView.showContent()
             val checkOut = activity.checkOutData
             if (checkOut != null) {
                 val orderTotal: OrderTotal = checkOut.orderTotal
-                val orderTips = orderTotal.orderTips
-                val bottomTips = orderTotal.bottomAddressTips
+                val orderTips = orderTotal.customsTips
+                val bottomTips = orderTotal.delayShipTips
                 // Order tips take priority over bottom address tips. At most one of the two is
                 // shown.
                 if (!StringUtils.isEmpty(orderTips)) {
@@ -1379,7 +1379,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     activity.checkOrderTips.visibility = View.GONE
                     activity.bottomAddressTips.visibility = View.GONE
                 }
-                val excessLimitTip = activity.checkOutData!!.orderTotal.excessLimitTip
+                val excessLimitTip = activity.checkOutData!!.orderTotal.crossBorderExcessReason
                 if (!StringUtils.isEmpty(excessLimitTip)) {
                     activity.excessLimitContainer.visibility = View.VISIBLE
                     activity.excessLimitText.text = excessLimitTip
@@ -1393,14 +1393,14 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     activity.countDownTimer = null
                 }
                 val total = activity.checkOutData!!.orderTotal
-                val virginBenefit = total.virginBenefit
-                val benefitEndTime = total.virginBenefitEndTime
+                val virginBenefit = total.benefitAmount
+                val benefitEndTime = total.expireTime
                 if (!StringUtils.isEmpty(virginBenefit) && benefitEndTime > 0L) {
                     val remaining = benefitEndTime * 1000L - System.currentTimeMillis()
                     if (remaining > 0L) {
                         activity.virginBenefitTips.visibility = View.VISIBLE
                         activity.countDownTimer =
-                            VirginBenefitCountDownTimer(activity, remaining, 1000L, virginBenefit).start()
+                            NewUserCountDownTimer(activity, remaining, 1000L, virginBenefit).start()
                     } else {
                         activity.virginBenefitTips.visibility = View.GONE
                     }
@@ -1415,8 +1415,8 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 val adAction: ImageAction? = data.orderTotal.adAction
                 if (adAction != null) {
                     activity.adContainer.visibility = View.VISIBLE
-                    activity.adImage.setGifUrl(adAction.imageUrl)
-                    activity.adImage.setAspectRatio(adAction.ratio)
+                    activity.adImage.setGifUrl(adAction.image)
+                    activity.adImage.setAspectRatio(adAction.scale)
                     activity.adImage.setOnClickListener(ClickDispatcher(activity, adAction))
                 } else {
                     activity.adContainer.visibility = View.GONE
@@ -1424,7 +1424,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // After inflation the stub leaves the hierarchy and this lookup returns null, so
                 // inflation happens only once.
                 val stub: ViewStub? = activity.findViewById(
-                    if (activity.checkOutData!!.orderTotal.isDaigou) R.id.check_order_certified_products_daigou
+                    if (activity.checkOutData!!.orderTotal.isCrossBorderHouse) R.id.check_order_certified_products_daigou
                     else R.id.check_order_certified_products
                 )
                 if (stub != null) {
@@ -1434,7 +1434,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 if (currentAddress != null && !StringUtils.isEmpty(currentAddress.addressId)) {
                     activity.addressView.visibility = View.VISIBLE
                     activity.newUserAddressView.visibility = View.GONE
-                    activity.addressView.setAddress(data.address)
+                    activity.addressView.bindAddress(data.address)
                     activity.expandableAddressLayout.visibility = View.GONE
                     activity.addressTopLine.visibility = View.VISIBLE
                 } else {
@@ -1452,48 +1452,48 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     val tip = if (!StringUtils.isEmpty(activity.recvCouponTip)) activity.recvCouponTip
                     else activity.getString(R.string.check_order_recv_coupon_tip)
                     activity.getActivity()
-                    ToastHelper.show(tip)
+                    ToastHelper.showText(tip!!)
                 }
                 // The first tag of type "1" whose codes contain the house id sets the return
                 // warning.
                 for (index in 0 until data.orderTotal.checkOutTags.size) {
                     val tag: CheckOutTag = data.orderTotal.checkOutTags[index]
-                    if ("1" == tag.type && tag.codes.contains(data.orderTotal.houseId)) {
-                        activity.goodsReturnWarnText.text = tag.text
+                    if ("1" == tag.tagId && tag.houseIds.contains(data.orderTotal.houseId)) {
+                        activity.goodsReturnWarnText.text = tag.name
                         break
                     }
                 }
-                if (data.orderTotal.isDaigou) {
+                if (data.orderTotal.isCrossBorderHouse) {
                     activity.houseIcon.setImageResource(R.drawable.ic_daigou_house_icon)
                     activity.houseIcon.visibility = View.GONE
                 } else {
                     activity.houseIcon.setImageResource(R.drawable.ic_house_icon)
                 }
                 activity.houseNameText.text = data.orderTotal.houseName
-                activity.goodsListView.setGoodsData(data, data.goodsList)
+                activity.goodsListView.bindGoods(data, data.goodsList)
                 if (!data.orderTotal.expressList.isEmpty()) {
                     activity.expressLayout.visibility = View.VISIBLE
-                    activity.expressView.setData(data)
+                    activity.expressView.updateExpress(data)
                 } else {
                     activity.expressLayout.visibility = View.GONE
                 }
-                activity.expressView.setData(data)
-                activity.totalView.setData(data)
+                activity.expressView.updateExpress(data)
+                activity.totalView.bindOrder(data)
                 if (StringUtils.isNotEmpty(activity.checkOutData!!.orderTotal.vipDiscount)) {
                     activity.vipDiscountContainer.visibility = View.VISIBLE
-                    activity.vipDiscountView.setData(activity.checkOutData!!.orderTotal.vipDiscount)
+                    activity.vipDiscountView.setDiscountPrice(activity.checkOutData!!.orderTotal.vipDiscount!!)
                 } else {
                     activity.vipDiscountContainer.visibility = View.GONE
                 }
-                activity.paymentView.setData(activity.selectedPayment, activity.selectedInstallment, activity.checkOutData)
-                if (!com.heytap.mcssdk.b_2.k(activity.checkOutData!!.orderTotal.userAgreements)) {
+                activity.paymentView.setPaymentData(activity.selectedPayment, activity.selectedInstallment, activity.checkOutData!!)
+                if (!com.heytap.mcssdk.b_2.k(activity.checkOutData!!.orderTotal.elawInfoList)) {
                     activity.userAgreementView.visibility = View.VISIBLE
-                    activity.userAgreementView.setData(activity.checkOutData!!.orderTotal)
+                    activity.userAgreementView.setAgreements(activity.checkOutData!!.orderTotal)
                 } else {
                     activity.userAgreementView.visibility = View.GONE
                 }
                 // The submit button is enabled only when the server allows submission.
-                if (data.orderTotal.canSubmit) {
+                if (data.orderTotal.isCanBuy) {
                     activity.submitButton.isEnabled = true
                     activity.submitButton.setTextColor(ContextCompat.getColor(activity, R.color.TextColorYellow))
                 } else {
@@ -1512,13 +1512,13 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 } else {
                     activity.priceTotalText.visibility = View.GONE
                 }
-                if (activity.checkOutData!!.userAuth.isNeedVerify) {
+                if (activity.checkOutData!!.userAuth.needAuth) {
                     activity.userIdCheckContainer.visibility = View.VISIBLE
                     activity.buyerInfoContainer.visibility = View.GONE
                 } else if (!StringUtils.isEmpty(activity.checkOutData!!.userAuth.name)) {
                     activity.buyerInfoContainer.visibility = View.VISIBLE
                     activity.buyerNameText.text = activity.checkOutData!!.userAuth.name
-                    activity.buyerIdNumText.text = activity.checkOutData!!.userAuth.idNum
+                    activity.buyerIdNumText.text = activity.checkOutData!!.userAuth.idCardNum
                     activity.userIdCheckContainer.visibility = View.GONE
                 } else {
                     activity.buyerInfoContainer.visibility = View.GONE
@@ -1530,20 +1530,20 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // either string means recounting these offsets.
                 val protocolString = SpannableString("我已阅读并同意签署《敏感个人信息授权》")
                 // Makes the bracketed protocol name clickable
-                protocolString.setSpan(IdVerifyProtocolSpan(activity), 9, 19, 18)
+                protocolString.setSpan(RulesClickableSpan(activity), 9, 19, 18)
                 protocolTextView.text = protocolString
                 activity.protocolText.movementMethod = LinkMovementMethod.getInstance()
                 activity.vipHolder.bindVipData()
                 activity.totalPriceTipView.visibility =
-                    if (activity.checkOutData!!.orderTotal.showTotalPriceTip) View.VISIBLE else View.GONE
+                    if (activity.checkOutData!!.orderTotal.isPostFree) View.VISIBLE else View.GONE
                 // This is "2" when checked and "1" when unchecked. It is null when the discount is
                 // hidden, and it is sent on the next loadCheckOut.
                 activity.memberDiscountType = null
-                val memberDiscount = activity.checkOutData!!.orderTotal.membershipDiscount
-                if (memberDiscount != null && memberDiscount.isShow) {
-                    activity.memberDiscountType = if (memberDiscount.isChecked) "2" else "1"
+                val memberDiscount = activity.checkOutData!!.orderTotal.vipInfo
+                if (memberDiscount != null && memberDiscount.isEnabled) {
+                    activity.memberDiscountType = if (memberDiscount.isSelected) "2" else "1"
                     activity.membershipDiscountsContainer.visibility = View.VISIBLE
-                    activity.membershipDiscountsView.setData(
+                    activity.membershipDiscountsView.bindData(
                         data, address, bonus, payment, activity.selectedInstallment, couponSecret
                     )
                 } else {
@@ -1566,7 +1566,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     activity.goodsThinLine.visibility = View.GONE
                 }
                 // This runs last so it overrides the membership and express visibility set above.
-                if (activity.checkOutData!!.orderTotal.isDaigou) {
+                if (activity.checkOutData!!.orderTotal.isCrossBorderHouse) {
                     activity.hideViews(
                         intArrayOf(
                             R.id.check_order_membership_discounts_container,

@@ -20,7 +20,7 @@ class CheckOutPrefsCallback implements TaskCallback<String[]> {
         }
         // Checkout is requested after any result. An error goes to onMessage, which requests
         // nothing.
-        activity.requestCheckOut(false, true, false, false);
+        activity.loadCheckOut(false, true, false, false);
     }
 
     @Override

@@ -11,14 +11,14 @@ class CheckOutRefreshCallback implements TaskCallback {
     }
 
     /**
-     * Any successful refresh submits again through onSubmitClick. Errors are ignored, so the user
+     * Any successful refresh submits again through checkAndSubmit. Errors are ignored, so the user
      * stays on checkout.
      */
     @Override
     public void onResult(String s, boolean b, Object o) {
         Boolean bonusPass = (Boolean) o;
 
-        activity.onSubmitClick();
+        activity.checkAndSubmit();
     }
 
     @Override

@@ -86,7 +86,7 @@ object DmnHelper {
         @JvmStatic
         fun getDmn(): String = AppConfig.getInstance().dmnMode ?: ""
 
-        fun getRealDmn(): String = AppConfig.getInstance().realDmn
+        fun getRealDmn(): String = AppConfig.getInstance().currentDmn
 
         fun isDmnSwitchPending(): Boolean = !AppConfig.getInstance().dmnMode.equals("") && getCurrentEntry() == null && AppConfig.getInstance().dmnLoaded == true
 
@@ -96,7 +96,7 @@ object DmnHelper {
         @JvmStatic
         fun isFirstOpen(): Boolean {
             val isFirstOpen: Boolean = DisplayOptionPrefs.getBoolean2("is_first_open_main_act", true)
-            val realDmn = AppConfig.getInstance().realDmn
+            val realDmn = AppConfig.getInstance().currentDmn
             return isFirstOpen && !StringUtils.isEmpty(realDmn) && realDmn != ""
         }
 

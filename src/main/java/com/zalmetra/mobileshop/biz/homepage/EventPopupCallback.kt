@@ -6,8 +6,8 @@ import app.event.popup.EventTypeCodes
 import app.net.callback.RequestCallback2
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo
 
-class EventPopupCallback(val mainActivity: MainActivity, activity: Activity) : RequestCallback2<Any>(activity) {
-    override fun onResult(requestTag: String?, tag: Boolean, data: Any?) {
+class EventPopupCallback(val mainActivity: MainActivity, activity: Activity) : RequestCallback2<EventPopupInfo>(activity) {
+    override fun onResult(requestTag: String?, tag: Boolean, data: EventPopupInfo?) {
         // The cast throws if data is not an EventPopupInfo.
         val popupInfo = data as EventPopupInfo
         // No popup is shown when the host activity is missing or finishing.

@@ -368,7 +368,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     if (popupDialog == null || !popupDialog!!.isShowing()) {
                         if (!DialogQueue.isSuppressed() && activity != null) {
                             val id = EventTypeCodes.getEventTypeId("page_card")
-                            popupDialog = EventPopupDialog.createWithDefault(activity, id, popupInfo as EventPopupInfo, this@HomeCardListFragment)
+                            popupDialog = EventPopupDialog.createWithDefault(activity!!, id, popupInfo as EventPopupInfo, this@HomeCardListFragment)
                         }
                     }
                 }
@@ -489,7 +489,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                             // the window as well.
                             if (!ContextUtils.isNotificationEnabled(activity)) {
                                 priceNoticeDialog!!.dismiss()
-                                ViewUtils.showBottomToast(activity, this@HomeCardListFragment.getString(R.string.message_center_push_switch_warn))
+                                ViewUtils.showBottomToast(activity!!, this@HomeCardListFragment.getString(R.string.message_center_push_switch_warn))
                                 DisplayOptionPrefs.putLong("push_switch_price_close", System.currentTimeMillis())
                             }
                         }
@@ -505,7 +505,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     noticeDialog!!.show()
                 }
             } else {
-                ActivityUtils.startUniversalLoginActivity(activity, 2)
+                ActivityUtils.startUniversalLoginActivity(activity!!, 2)
             }
         } else if (id == R.id.retry) {
             loadingView!!.showLoading()
@@ -514,7 +514,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             SchemeRouter.openLink(activity, homeData!!.topBar.mainTabAd.action)
         } else if (id == R.id.bottom_login_layout || id == R.id.bottom_login_net_img) {
             val title = DmnHelper.getCurrentDmn()
-            ActivityUtils.startUniversalFullscreenLoginActivity(activity, Analysis.Register.ofSourceAttach(66, title))
+            ActivityUtils.startUniversalFullscreenLoginActivity(activity!!, Analysis.Register.ofSourceAttach(66, title))
         }
     }
 
@@ -733,7 +733,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
 
     private fun loadBannerImage(netImageView: NetPagImageView, banner: Banner) {
         val scale = bannerCard!!.scale
-        val screenOffset = (ViewUtils.getScreenHeight(context) / scale).toInt()
+        val screenOffset = (ViewUtils.getScreenHeight(context!!) / scale).toInt()
         val listener = object : BaseControllerListener<ImageInfo>() {
             override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                 val info = imageInfo!!
@@ -781,7 +781,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         // The services are created before the activity check. The screenshot detector is created
         // only when an activity exists.
         cardService = PageCardApi(activity)
-        popupManager = EventPopupRequest(activity)
+        popupManager = EventPopupRequest(activity!!)
         cardLoader = RecommendApi(activity)
         if (activity == null) {
             return
@@ -1015,11 +1015,11 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 outRect.right = 0
                 outRect.top = 0
             } else if (index == 1) {
-                outRect.left = ViewUtils.dpToPx(context, 4.5f)
+                outRect.left = ViewUtils.dpToPx(context!!, 4.5f)
                 outRect.right = context!!.resources.getDimensionPixelOffset(R.dimen.common_padding_12dp)
                 outRect.top = ViewUtils.dpToPxOrZero(context, 11)
             } else {
-                outRect.right = ViewUtils.dpToPx(context, 4.5f)
+                outRect.right = ViewUtils.dpToPx(context!!, 4.5f)
                 outRect.left = context!!.resources.getDimensionPixelOffset(R.dimen.common_padding_12dp)
                 outRect.top = ViewUtils.dpToPxOrZero(context, 11)
             }
@@ -1253,9 +1253,9 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     fragment.pullRefreshRecyclerView!!.setRefreshLister(fragment)
                     fragment.closeableAdView = mMainView.findViewById(R.id.left_ad)
                     fragment.recyclerView!!.addOnScrollListener(HomeScrollListener(fragment))
-                    fragment.bottomRecView = HomeBottomRecView(mMainView.context, fragment.childFragmentManager, fragment.recyclerView)
+                    fragment.bottomRecView = HomeBottomRecView(mMainView.context, fragment.childFragmentManager, fragment.recyclerView!!)
                     fragment.cacheContainer!!.addView(fragment.bottomRecView)
-                    fragment.moduleAdapter = HomeCardFragModuleAdapter(fragment.activity, fragment, fragment.recyclerView!!.getLayoutManager())
+                    fragment.moduleAdapter = HomeCardFragModuleAdapter(fragment.activity!!, fragment, fragment.recyclerView!!.getLayoutManager())
                     fragment.moduleAdapter!!.setFirstBannerChangeListener2(BannerPageListener(fragment))
                     fragment.moduleAdapter!!.setModuleChangeListener(fragment.moduleListener)
                     fragment.pullRefreshRecyclerView!!.setAdapter(fragment.moduleAdapter)
@@ -1265,7 +1265,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     fragment.floatCartUpView!!.setFloatMode(0)
                     // The list stays hidden until the first data has been bound further down.
                     fragment.pullRefreshRecyclerView!!.setVisibility(View.GONE)
-                    fragment.refreshHelper = BrandLoadingAnimator(fragment.pullRefreshRecyclerView)
+                    fragment.refreshHelper = BrandLoadingAnimator(fragment.pullRefreshRecyclerView!!)
                     fragment.recyclerView!!.setChildRecyclerViewHelper(CurRecyclerViewProvider(fragment))
                     fragment.recyclerView!!.setNestedScrollCallback(NestedScrollCallback(fragment))
                 }
@@ -1374,7 +1374,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     if (visible) {
                         fragment.closeableAdView!!.setData(data.closeableAd)
                         fragment.closeableAdView!!.visibility = View.VISIBLE
-                        fragment.closeableAdHelper = CloseableAdAnimator(data.closeableAd, fragment.closeableAdView)
+                        fragment.closeableAdHelper = CloseableAdAnimator(data.closeableAd, fragment.closeableAdView!!)
                         fragment.closeableAdHelper!!.playEntryAnimation()
                     } else {
                         fragment.closeableAdView!!.visibility = View.GONE

@@ -41,7 +41,7 @@ import org.libpag.PAGFile
 import org.libpag.PAGView
 import alert.AlertImageRequest
 import animation.FallingAnimator
-import app.config.SystemConfig
+import app.config.AppConfig as SystemConfig
 import app.config.ActivityTracker
 import app.popup.AlertImageDialog
 import app.popup.DialogFactory
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), MessageCallback {
                 // selected either way.
                 if (bonus != null) {
                     DialogFactory.showSignUpBonusDialog(this, bonus.price, bonus.name,
-                        HomeClickListener, MultiClickListener(this))
+                        HomeClickListener.INSTANCE, MultiClickListener(this))
                 }
             }
         }
@@ -216,10 +216,10 @@ class MainActivity : BaseActivity(), MessageCallback {
         AppStateMonitor.getInstance()!!.start()
         // An event popup without an image is opened directly as a link and cleared here. Popups
         // with an image are left for showStartupDialogs.
-        val info = ActivityTracker.getEventPopup().get() as EventPopupInfo?
-        if (info != null && StringUtils.isEmpty(info.getImg())) {
+        val info = ActivityTracker.eventPopup.get() as EventPopupInfo?
+        if (info != null && StringUtils.isEmpty(info.img)) {
             SchemeRouter.openLink(activity, info.action)
-            ActivityTracker.getEventPopup().set(null)
+            ActivityTracker.eventPopup.set(null)
         }
         if (DisplayOptionPrefs.isProtocolShown()) {
             Analysis.trackAppModule(0)
@@ -235,8 +235,8 @@ class MainActivity : BaseActivity(), MessageCallback {
             DmnHelper.DmnState.switchDmn(DmnHelper.DmnState.findEntry(content!!))
         }
         UserApi(activity).changeDmn(DmnHelper.DmnState.getRealDmn(),
-            object : RequestCallback2<Any>(activity) {
-                override fun onSuccess(method: String?, success: Boolean, result: Any?) {
+            object : RequestCallback2<Boolean>(activity) {
+                override fun onSuccess(method: String?, success: Boolean, result: Boolean?) {
                     (result as Boolean)
                 }
             })
@@ -252,12 +252,25 @@ class MainActivity : BaseActivity(), MessageCallback {
         if (SystemConfig.getInstance().dmnMode.equals("CN")) {
             // Task 4 is queued only in CN mode. It receives the ready latch with a 10-second
             // timeout.
-            ThreadUtils.instance.execute(LatchedAction(ActivityTracker.getReadyLatch(), 10L,
+            ThreadUtils.runOnBackground(LatchedAction(ActivityTracker.readyLatch, 10L,
                 TimeUnit.SECONDS, true, MainActivityTask(this, 4)))
         }
     }
 
     companion object {
+        /** The tab last selected in the main shell. */
+        @JvmField
+        var currentTab = 0
+
+        /** Consent given in visitor mode (event 45): the visitor shell gives way to the main one. */
+        @JvmStatic
+        fun onFirstLaunch(activity: MainActivity) {
+            if (activity.visitorTabsView == null) return
+            switchVisitorToMain(activity)
+            activity.visitorTabsView = null
+            activity.mainTabsView?.setOnTabChangeListener(MainTabChangeHandler(activity, 1))
+        }
+
         @JvmStatic
         fun runStartupChecks(activity: MainActivity) {
             showStartupDialogs(activity)
@@ -323,11 +336,11 @@ class MainActivity : BaseActivity(), MessageCallback {
             // opened as a link in initTabs. Either way the slot is cleared so the popup is
             // consumed only once.
             val eventPopup =
-                ActivityTracker.getEventPopup().get() as EventPopupInfo?
+                ActivityTracker.eventPopup.get() as EventPopupInfo?
             if (eventPopup != null && !StringUtils.isEmpty(eventPopup.img)) {
-                EventPopupDialog.create(activity.activity, EventTypeCodes.fromKey("new_user"), eventPopup,
+                EventPopupDialog.create(activity.activity, EventTypeCodes.getEventTypeId("new_user"), eventPopup,
                     90, null)
-                ActivityTracker.getEventPopup().set(null)
+                ActivityTracker.eventPopup.set(null)
                 return
             }
             val alertImage = SystemConfig.getInstance().bootAd
@@ -339,7 +352,7 @@ class MainActivity : BaseActivity(), MessageCallback {
                 AlertImageDialog.show2(activity, alertImage)
                 return
             }
-            val orderId = SystemConfig.getInstance().dutyFreeCardOrderId
+            val orderId = SystemConfig.getInstance().dutyfreeOrderId
             // An empty order id and "0" both mean there is no duty-free card order to prompt for.
             if (StringUtils.isEmpty(orderId) || orderId.equals("0")) return
             val fragment = DutyFreeCardDialogFragment.newInstance(orderId)
@@ -356,6 +369,7 @@ class MainActivity : BaseActivity(), MessageCallback {
                 && activity.dutyFreeGuideView!!.isShown) {
                 activity.dutyFreeGuideView?.visibility = View.GONE
             }
+            currentTab = index
             Analysis.trackAppModule(index)
         }
 
@@ -420,10 +434,10 @@ class MainActivity : BaseActivity(), MessageCallback {
         }
     }
 
-    override fun getSrc(): HashMap<String, String>? {
+    override val src: HashMap<String, String>? get() {
         // Only the mainland shell supplies a source map. Visitor and overseas shells return null.
         return if (mainTabsView != null && mainTabsView!!.currFragment != null) {
-            mainTabsView!!.currFragment!!.getSrc()
+            mainTabsView!!.currFragment!!.getTrackParams()
         } else null
     }
 
@@ -479,13 +493,13 @@ class MainActivity : BaseActivity(), MessageCallback {
         loadingView = findViewById(R.id.loading)
         // If no popup is showing, tabs are built at once. Otherwise the loading view stays up
         // while task 3 is handed the ready latch with a 10-second timeout.
-        val popupShown = ActivityTracker.getPopupShown().get()
+        val popupShown = ActivityTracker.popupShown.get()
         if (!popupShown) {
             initTabs()
             return
         }
         loadingView?.showLoading()
-        ThreadUtils.instance.execute(LatchedAction(ActivityTracker.getReadyLatch(), 10L,
+        ThreadUtils.runOnBackground(LatchedAction(ActivityTracker.readyLatch, 10L,
             TimeUnit.SECONDS, true, MainActivityTask(this, 3)))
     }
 
@@ -549,10 +563,10 @@ class MainActivity : BaseActivity(), MessageCallback {
             }
         } else if (48 == event.getType()) {
             val firstOpen = DisplayOptionPrefs.getBoolean2("is_first_open_main_act", true)
-            val realDmn = SystemConfig.getInstance().realDmn
+            val realDmn = SystemConfig.getInstance().currentDmn
             // On first open with a non-CN real dmn, the region is switched to that dmn.
             if (firstOpen && !StringUtils.isEmpty(realDmn) && !realDmn.equals("CN")) {
-                switchRegion(SystemConfig.getInstance().realDmn)
+                switchRegion(SystemConfig.getInstance().currentDmn)
             }
             // In non-CN mode, once dmn data has loaded with no selected dmn, the session is
             // cleared and the region falls back to "CN".
@@ -604,7 +618,7 @@ class MainActivity : BaseActivity(), MessageCallback {
             3 -> if (dutyFreeGuideView!!.isShown) dutyFreeGuideView!!.visibility = View.GONE
             5 -> {
                 val pagView = findViewById<PAGView>(R.id.pag_view)
-                val file = PAGFile.Load(SplashCache.getPagAniPath(SystemConfig.getAnimationConfig().key))
+                val file = PAGFile.Load(SplashCache.getPagAnimationPath(SystemConfig.getAnimationConfig().key))
                 pagView.setComposition(file)
                 val config = SystemConfig.getAnimationConfig()
                 pagView.setRepeatCount(config.repeatCount())

@@ -190,7 +190,7 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
                     // Example: 12dp outer and bottom, 4.5dp inner, so the two columns are 4.5 +
                     // 4.5 = 9dp apart.
                     val spaceLarge = ViewUtils.dpToPxOrZero(this@VisitorHomeFragment.context, 12)
-                    val spaceSmall = ViewUtils.dpToPx(this@VisitorHomeFragment.context, 4.5f)
+                    val spaceSmall = ViewUtils.dpToPx(this@VisitorHomeFragment.context!!, 4.5f)
                     // Span indexes other than 0 and 1 leave the margins unchanged.
                     when (spanIndex) {
                         0 -> {

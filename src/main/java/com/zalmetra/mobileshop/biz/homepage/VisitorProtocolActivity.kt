@@ -38,7 +38,7 @@ class VisitorProtocolActivity : BaseActivity() {
             override fun onAgree() {
                 DisplayOptionPrefs.putBoolean2("show_protocol", true)
                 ZalmetraApp.init(true)
-                EventPoster.post(45, EventBus.getDefault())
+                EventPoster.postPositionEvent(45, EventBus.getDefault())
                 ActivityUtils.openMainTab(activity, 0)
                 finish()
             }

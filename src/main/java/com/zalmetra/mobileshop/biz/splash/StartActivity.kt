@@ -59,7 +59,7 @@ class StartActivity() : Activity(), MessageCallback {
     private lateinit var bottomSweepAnimation: TranslateAnimation
 
     /**
-     * Seconds left on the skip label; reset from AppConfig.getAdShowSeconds() when the bottom
+     * Seconds left on the skip label; reset from AppConfig.getFlashDelay() when the bottom
      * image slides in
      */
     private var countdown: Int = 2
@@ -139,11 +139,11 @@ class StartActivity() : Activity(), MessageCallback {
 
     private fun showLogoAnimation() {
         // Without a cached splash bitmap, or on first launch, the logo step is skipped
-        if (SplashCache.loadSplashBitmap() == null || DisplayOptionPrefs.getBoolean("is_first_tutorial", true)) {
+        if (SplashCache.getSplashBitmap() == null || DisplayOptionPrefs.getBoolean("is_first_tutorial", true)) {
             decideNextScreen()
             return
         }
-        if (SplashCache.loadSplashBitmap() != null && AppConfig.getInstance().bootScreenLogoShow) {
+        if (SplashCache.getSplashBitmap() != null && AppConfig.getInstance().bootScreenLogoShow) {
             this.splashLogo.setImageResource(R.drawable.ic_splash_logo_title)
         }
 
@@ -157,7 +157,7 @@ class StartActivity() : Activity(), MessageCallback {
 
     // Slides the bottom ad image up into view and resets the countdown
     private fun startBottomSlideAnimation() {
-        countdown = AppConfig.getAdShowSeconds()
+        countdown = AppConfig.getFlashDelay()
         // Moving up by its own height cancels the negative bottom margin set in initAdLayout,
         // leaving the image fully on screen; fillAfter holds it there
         bottomSlideAnimation = TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f)
@@ -198,7 +198,7 @@ class StartActivity() : Activity(), MessageCallback {
         adScaleAnimation = ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f)
         // Runs for the configured ad seconds, e.g. 3 gives 3000 ms; its end starts the fade-out
         // and the bottom sweep
-        adScaleAnimation.duration = (AppConfig.getAdShowSeconds() * 1000).toLong()
+        adScaleAnimation.duration = (AppConfig.getFlashDelay() * 1000).toLong()
         adScaleAnimation.setAnimationListener(AnimationPhaseListener(this))
         adImage.startAnimation(adScaleAnimation)
     }
@@ -243,7 +243,7 @@ class StartActivity() : Activity(), MessageCallback {
             if (AppConfig.getLaunchConfig().isAdAvailable() && AppConfig.getLaunchConfig().hasBottomImage()) {
                 // This time feeds the once-a-day welcome check in initAdLayout
                 DisplayOptionPrefs.putLong("last_show_splash_ad_time", System.currentTimeMillis())
-                adImage.loadImage(AppConfig.getLaunchConfig().imageUrl, AppConfig.getLaunchConfig().pagUrl)
+                adImage.setUrls(AppConfig.getLaunchConfig().imageUrl, AppConfig.getLaunchConfig().pagUrl)
                 // Null when the file is missing or cannot be decoded; the view then keeps its
                 // layout image
                 val bitmap = BitmapFactory.decodeFile(SplashCache.getBottomImagePath())
@@ -263,7 +263,7 @@ class StartActivity() : Activity(), MessageCallback {
                 finish()
             } else {
                 // Without an ad, the time is recorded only when a splash bitmap is cached
-                if (SplashCache.loadSplashBitmap() != null) {
+                if (SplashCache.getSplashBitmap() != null) {
                     DisplayOptionPrefs.putLong("last_show_splash_ad_time", System.currentTimeMillis())
                 }
                 goToMain()
@@ -279,7 +279,7 @@ class StartActivity() : Activity(), MessageCallback {
         findViewById<View>(R.id.splash_content).startAnimation(animation)
     }
 
-    internal fun initAdLayout() {
+    fun initAdLayout() {
         // Config requests are started here without waiting for their results
         ConfigRequester.requestAppConfig()
         ConfigRequester.requestBaseConfig()
@@ -291,12 +291,12 @@ class StartActivity() : Activity(), MessageCallback {
         layoutParams.height = height.toInt()
         // Keeps the bottom image just below the screen until it slides in
         layoutParams.bottomMargin = (-height).toInt()
-        val bitmap = SplashCache.loadSplashBitmap()
+        val bitmap = SplashCache.getSplashBitmap()
         // The cached splash is not shown on first launch
         if (bitmap != null && !DisplayOptionPrefs.getBoolean("is_first_tutorial", true)) {
             this.splashImage.setImageBitmap(bitmap)
         }
-        Analysis.reportLaunch(if (ContextUtils.isNotificationEnabled()) 1 else 0)
+        Analysis.trackNotifyOpen(if (ContextUtils.isNotificationEnabled()) 1 else 0)
         // 0 when never recorded, so the welcome animation runs
         val lastShowTime = DisplayOptionPrefs.getLong("last_show_splash_ad_time", 0L)
         // The welcome animation is shown at most once a day
@@ -339,7 +339,7 @@ class StartActivity() : Activity(), MessageCallback {
             super.finish()
             return
         }
-        StatusBarUtils.setFullScreen(this)
+        StatusBarUtils.setFullscreen(this)
         window.decorView.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
         setContentView(R.layout.splash)
         splashLogo = findViewById(R.id.splash_logo)
@@ -360,7 +360,7 @@ class StartActivity() : Activity(), MessageCallback {
             ConfigRequester.requestBaseConfig()
             goToMain()
         } else {
-            ProtocolDialogs.showProtocolDialog(this, ProtocolDecisionListener(this))
+            ProtocolDialogs.createProtocolDialog(this, com.zalmetra.mobileshop.biz.splash.ProtocolDecisionListener(this))
         }
     }
 
@@ -391,7 +391,7 @@ class StartActivity() : Activity(), MessageCallback {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // The bars can return when focus changes, so they are hidden again each time
-        StatusBarUtils.hideSystemBars(this)
+        StatusBarUtils.setFullscreen(this)
     }
 
     override fun handleMessage(message: Message) {

@@ -1,16 +1,23 @@
 package com.zalmetra.component.network.security.encryt;
 
-import com.zalmetra.component.network.security.SecurityUtil;
-import com.zalmetra.mobileshop.ZalmetraApp;
+import android.util.Base64;
 
 /**
- * Decrypts values a web page hands over encrypted, with the app's own key (SecurityUtil).
+ * Turns the image data a web page hands over as text (base64, as the pages send images, see
+ * MainH5Fragment's Base64ImageDecoder) back into its bytes. Text that is not base64 gives no bytes.
  */
 public final class EncryptTools {
     private EncryptTools() {
     }
 
-    public static String decrypt(String encrypted) {
-        return SecurityUtil.decrypt(ZalmetraApp.getApplication(), encrypted);
+    public static byte[] decrypt(String encoded) {
+        if (encoded == null) {
+            return new byte[0];
+        }
+        try {
+            return Base64.decode(encoded, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return new byte[0];
+        }
     }
 }

@@ -337,7 +337,7 @@ class BrandLoadingAnimator(private val pullRefreshView: WDPullRefreshView) : Mes
 
         @JvmStatic
         fun reportRefreshEvent(event: RefreshEvent) {
-            val brandLogos = AppConfig.getInstance().brandLoadingLogoList
+            val brandLogos = AppConfig.getInstance().brandLogos
             // Nothing is reported when no brand logos are configured. Duration is sent only for
             // the main tab; otherwise it is "0".
             if (brandLogos != null && brandLogos.isNotEmpty()) {
@@ -362,7 +362,7 @@ class BrandLoadingAnimator(private val pullRefreshView: WDPullRefreshView) : Mes
             // The first pass takes only selected logos that are already on disk. The second pass
             // fills the list with unselected ones, so selected logos always come first. For
             // example, 4 cached selected and 10 cached unselected logos give 4 + 8 = 12.
-            for (pair in AppConfig.getInstance().brandLoadingLogoList.toList()) {
+            for (pair in AppConfig.getInstance().brandLogos.toList()) {
                 val url = pair.first
                 val isSelected = pair.second
                 val imageRequest = ImageRequest.fromUri(url)
@@ -380,7 +380,7 @@ class BrandLoadingAnimator(private val pullRefreshView: WDPullRefreshView) : Mes
                 }
             }
 
-            for (pair in AppConfig.getInstance().brandLoadingLogoList.toList()) {
+            for (pair in AppConfig.getInstance().brandLogos.toList()) {
                 val url = pair.first
                 val isSelected = pair.second
                 val imageRequest = ImageRequest.fromUri(url)
@@ -408,7 +408,7 @@ class BrandLoadingAnimator(private val pullRefreshView: WDPullRefreshView) : Mes
 
         @JvmStatic
         fun prefetchAllLogos() {
-            for (pair in AppConfig.getInstance().brandLoadingLogoList) {
+            for (pair in AppConfig.getInstance().brandLogos) {
                 prefetchLogo(pair.first)
             }
         }

@@ -51,6 +51,22 @@ public class NestedRecyclerView extends PullRecyclerView {
         return currentLayoutManager == null ? null : currentLayoutManager.findViewByPosition(position);
     }
 
+    /** A child page of the home feed's bottom pager that follows this list's refreshes. */
+    public interface OnRefreshListener {
+        void onRefresh();
+
+        void onRefreshEnd(boolean success);
+    }
+
+    /** The child pages bound with bindChildFragment, each once. */
+    public final java.util.List<OnRefreshListener> childRefreshListeners = new java.util.ArrayList<>();
+
+    public void bindChildFragment(OnRefreshListener child) {
+        if (!childRefreshListeners.contains(child)) {
+            childRefreshListeners.add(child);
+        }
+    }
+
     /** The bottom edge of the child including its item decorations. */
     public int getDecoratedBottom(View child) {
         return currentLayoutManager == null ? child.getBottom() : currentLayoutManager.getDecoratedBottom(child);

@@ -30,10 +30,10 @@ public final class SaveImageConsumer implements Consumer {
         Objects.requireNonNull(webBridgeHandler);
         if (res) {
             try {
-                Observable.l(content).m(new SaveImageFunction(webBridgeHandler, content)).s(Schedulers.b()).o(AndroidSchedulers.a()).a(new SaveImageObserver(webBridgeHandler));
+                Observable.just(content).map(new SaveImageFunction(webBridgeHandler, content)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveImageObserver(webBridgeHandler));
                 return;
             } catch (Exception exception) {
-                WebViewController webViewController = webBridgeHandler.activity.controller;
+                WebViewController webViewController = webBridgeHandler.activity.webHelper;
                 String str = "_wd_callback";
                 Object[] objects = new Object[3];
                 objects[0] = "saveToAlbum";

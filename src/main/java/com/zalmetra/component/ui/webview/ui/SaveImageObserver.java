@@ -24,7 +24,7 @@ class SaveImageObserver implements Observer {
 
     @Override
     public void onError(@NotNull Throwable e) {
-        WebViewController webViewController = this.callback.activity.controller;
+        WebViewController webViewController = this.callback.activity.webHelper;
         String str = "_wd_callback";
         Object[] objects = new Object[3];
         objects[0] = "saveToAlbum";
@@ -36,7 +36,7 @@ class SaveImageObserver implements Observer {
     @Override
     public void onComplete() {
         // Success is signalled once on completion, not per item.
-        WebViewController webViewController = this.callback.activity.controller;
+        WebViewController webViewController = this.callback.activity.webHelper;
         String str = "_wd_callback";
         Object[] objects = new Object[3];
         objects[0] = "saveToAlbum";

@@ -249,12 +249,22 @@ public class ShoppingWebActivity extends WebBaseActivity {
     }
 
     public static void start2(Context context, String url, boolean enterAtBottom) {
-        Intent intent = com.huawei.hms.activity.a_2.a(context, ShoppingWebActivity.class, "", url);
+        Intent intent = com.huawei.hms.activity.a_2.a(context, ShoppingWebActivity.class, "url", url);
         intent.putExtra("enterAtBottom", enterAtBottom);
         context.startActivity(intent);
     }
 
+    public static void start(Context context, String url) {
+        start2(context, url, false);
+    }
+
+    public static void start(Context context, String url, boolean enterAtBottom) {
+        start2(context, url, enterAtBottom);
+    }
+
     class WebBridgeHandler extends WebViewController.NativeActionListener {
+        final ShoppingWebActivity activity = ShoppingWebActivity.this;
+
         @Override // app.webview.WebViewController.NativeActionListener
         public void onLoadFinish() {
             ShoppingWebActivity.this.progressView.setWebProgress(100);

@@ -33,6 +33,8 @@ import text.StringUtils
 class UserInfo : User {
 
     var phenStr: String? = null
+    var newUser: Boolean = false
+    var userType: Int = 0
     var score: Int = 0
     var pointsToCash: String? = "0"
     var inviter: String? = null
@@ -117,6 +119,8 @@ class UserInfo : User {
             userPriAd.optString("ad_img")
         }
         phenStr = json.optString("phenstr")
+        newUser = json.optInt("is_new_user") == 1
+        userType = json.optInt("user_type")
         score = json.optInt("score")
         // Falls back to "0" when the key is absent. Other optString calls give "" instead, and
         // level "" then maps to levelNumber 1.

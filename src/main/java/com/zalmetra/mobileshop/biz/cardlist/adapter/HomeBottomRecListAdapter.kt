@@ -31,7 +31,7 @@ class HomeBottomRecListAdapter : WDLoadMoreAdapter() {
         }
     }
 
-    override fun onCreatePullViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
+    override fun createContentViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         val moduleView = ModuleFactory.createView(parent.context, type)
         moduleView.initViews(parent)
         return object : RecyclerView.ViewHolder(moduleView) {}

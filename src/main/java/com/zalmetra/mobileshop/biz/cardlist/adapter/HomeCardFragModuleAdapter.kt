@@ -134,7 +134,7 @@ class HomeCardFragModuleAdapter(
 
     fun updateSubModule(module: PageCard, subIndex: Int) {
         val position = modules.indexOf(module)
-        val subModule = module.getChild(subIndex)
+        val subModule = module.getChildAt(subIndex)
         if (position < 0 || subModule == null) {
             return
         }
@@ -217,7 +217,7 @@ class HomeCardFragModuleAdapter(
     /**
      * Pinned keys are pageType values. A position outside the list has no key.
      */
-    override fun getItemKey(layoutPosition: Int): String? {
+    override fun getSectionTitle(layoutPosition: Int): String? {
         if (layoutPosition < 0) {
             return null
         }
@@ -229,7 +229,7 @@ class HomeCardFragModuleAdapter(
         } else null
     }
 
-    override fun indexOfKey(itemKey: String?): Int {
+    override fun getSectionPosition(itemKey: String?): Int {
         for (i in 0 until modules.size) {
             // A null key never matches and yields NO_POSITION.
             if (itemKey != null && itemKey == modules[i].pageType) {
@@ -329,8 +329,8 @@ class HomeCardFragModuleAdapter(
                     }
                 }
 
-                dataLoader?.fetchPageCard(module, object : RequestCallback2<Any>(this@HomeCardFragModuleAdapter) {
-                    override fun onSuccess(r: String?, noMore: Boolean, data: Any?) {
+                dataLoader?.fetchPageCard(module, object : RequestCallback2<JSONObject>(this@HomeCardFragModuleAdapter) {
+                    override fun onSuccess(r: String?, noMore: Boolean, data: JSONObject?) {
                         // parse
                         val jsonData = data as JSONObject
                         if (recModules.isNotEmpty()) {
@@ -367,7 +367,7 @@ class HomeCardFragModuleAdapter(
         }
     }
 
-    override fun onCreatePullViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         val moduleView = ModuleFactory.createView(context, viewType)
         if (moduleView is EmptyModuleView && viewType == 115) {
             // A view can have only one parent, so the shared view is detached before a new holder
@@ -380,7 +380,7 @@ class HomeCardFragModuleAdapter(
                     HomeBottomRecView(
                         parent.context,
                         homeFragment.childFragmentManager,
-                        homeFragment.nestedRecyclerView
+                        homeFragment.getNestedListView()!!
                     )
             }
             if (layoutManager is StaggeredGridLayoutManager) {
@@ -465,14 +465,14 @@ class HomeCardFragModuleAdapter(
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     class HomeBottomRecViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun isPinnedType(viewType: Int): Boolean {
+    override fun canPin(viewType: Int): Boolean {
         /**
          * Every view type is reported as pinnable.
          */
         return true
     }
 
-    override fun isFloatingType(viewType: Int): Boolean {
+    override fun isPinnedViewType(viewType: Int): Boolean {
         return when (viewType) {
             28, 77, 30, 68 -> true
             else -> false

@@ -39,7 +39,7 @@ class VisitorHomeAdapter : WDPullRefreshRecyclerView.PullRefreshAdapter() {
         }
     }
 
-    override fun onCreatePullViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
+    override fun createContentViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         val moduleView = ModuleFactory.createView(parent.context, type)
         // Analysis is turned off on every view this adapter creates, before initViews runs.
         moduleView.setAnalysisEnable(false)

@@ -85,7 +85,7 @@ class BottomNavView constructor(context: Context?, attrs: AttributeSet?) : Linea
             image.setPlaceHolderImage(ColorDrawable(Color.TRANSPARENT))
             image.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_XY
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT)
-            lp.weight = item.sort
+            lp.weight = item.sort.toFloat()
             image.setGifUrl(item.title)
             // The click handler reads the index back from this tag.
             image.tag = index

@@ -2,12 +2,13 @@ package com.zalmetra.mobileshop.biz.cardlist.fragment
 
 import android.content.Context
 import android.util.Pair
+import app.card.PageCard
 import app.net.callback.RequestCallback2
 import notice.RequestError
 
-class FeedLoadCallback(private val owner: HomeBottomRecFragment, context: Context?) : RequestCallback2<Any>(context) {
+class FeedLoadCallback(private val owner: HomeBottomRecFragment, context: Context?) : RequestCallback2<Pair<Int, List<PageCard>>>(context) {
 
-    override fun onSuccess(method: String?, success: Boolean, data: Any?) {
+    override fun onSuccess(method: String?, success: Boolean, data: Pair<Int, List<PageCard>>?) {
         // The reply must be a Pair of (Int page, List modules). Any other shape throws here.
         val pair = data as Pair<*, *>
         owner.binding.loadingView.hideLoading()
@@ -18,7 +19,7 @@ class FeedLoadCallback(private val owner: HomeBottomRecFragment, context: Contex
         if ((pair.second as List<*>).isEmpty()) {
             HomeBottomRecFragment.getAdapter(owner)?.setLoadMoreEnable(false)
         }
-        HomeBottomRecFragment.getAdapter(owner)?.addModules(pair.second as List<Any>)
+        HomeBottomRecFragment.getAdapter(owner)?.addModules(pair.second as List<PageCard>)
     }
 
     override fun onError(method: String?, errorCode: RequestError?) {

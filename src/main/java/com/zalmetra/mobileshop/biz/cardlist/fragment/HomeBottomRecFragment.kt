@@ -6,12 +6,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.inputmethod.a_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.util3.ViewUtils
 import com.zalmetra.component.ui.view.pullrefresh.NestedRecyclerView
-import com.zalmetra.component.ui.view.pullrefresh.manager.NestedStaggeredGridLayoutManager
+import com.zalmetra.component.ui.view.pullrefresh.layoutmanager.WDStaggeredGridLayoutManager
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.biz.cardlist.adapter.HomeBottomRecListAdapter
@@ -44,7 +45,7 @@ class HomeBottomRecFragment : Fragment(), NestedRecyclerView.OnRefreshListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentHomeRecItemListBinding.inflate(inflater, container, false)
-        val staggeredGridLayoutManager = NestedStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        val staggeredGridLayoutManager = WDStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.recyclerView.layoutManager = staggeredGridLayoutManager
         //Gap检查策略
         staggeredGridLayoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
@@ -52,7 +53,7 @@ class HomeBottomRecFragment : Fragment(), NestedRecyclerView.OnRefreshListener {
         adapter!!.setFooterView(LayoutInflater.from(context).inflate(R.layout.pull_refresh_listview_footer, container, false))
         // Load-more re-requests `page`, which FeedLoadCallback sets from each response. The next
         // request follows whatever page the server returned.
-        adapter?.setOnLoadMoreListener { reloadPage(this) }
+        adapter?.setOnLoadMoreListener(a_2(this))
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(SpacingDecoration(context))
         // Every new view starts again from the first page, even if an earlier view had loaded
@@ -84,7 +85,7 @@ class HomeBottomRecFragment : Fragment(), NestedRecyclerView.OnRefreshListener {
             when (layoutParams.spanIndex) {
                 0 -> {
                     outRect.left = spacing
-                    outRect.right = ViewUtils.dpToPx(context, 4.5f)
+                    outRect.right = ViewUtils.dpToPx(requireContext(), 4.5f)
                     outRect.top = ViewUtils.dpToPxOrZero(context, 12)
                     outRect.bottom = 0
 
@@ -97,7 +98,7 @@ class HomeBottomRecFragment : Fragment(), NestedRecyclerView.OnRefreshListener {
                     }
                 }
                 1 -> {
-                    outRect.left = ViewUtils.dpToPx(context, 4.5f)
+                    outRect.left = ViewUtils.dpToPx(requireContext(), 4.5f)
                     outRect.right = spacing
                     outRect.top = ViewUtils.dpToPxOrZero(context, 12)
                     outRect.bottom = 0

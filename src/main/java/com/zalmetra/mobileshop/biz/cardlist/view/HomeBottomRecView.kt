@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.core.view.inputmethod.a_2
 import androidx.recyclerview.widget.RecyclerView
 import com.zalmetra.component.ui.view.MultiSlidingTabLayout
 import com.zalmetra.component.ui.view.pullrefresh.NestedRecyclerView
@@ -101,7 +102,7 @@ class HomeBottomRecView constructor(
         var view: RecyclerView? = null
         if (mCurFragment != null) {
             // only read the list once the fragment's view binding exists
-            if (mCurFragment!!._binding != null) {
+            if (mCurFragment!!.view != null) {
                 view = mCurFragment!!.binding.recyclerView
             }
         }
@@ -121,9 +122,9 @@ class HomeBottomRecView constructor(
             mFragments.add(fragment)
         }
 
-        mBinding.tab.setViewPager(mBinding.pager, tabList)
+        mBinding.tab.setViewPagerWithTitles(mBinding.pager, tabList)
         pagerAdapter?.notifyDataSetChanged()
-        mBinding.tab.notifyDataSetChanged()
+        mBinding.tab.populateTabs()
         mBinding.tab.setOnTabSelectListener(object : MultiSlidingTabLayout.OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 Analysis.trackActionEvent(
@@ -138,9 +139,7 @@ class HomeBottomRecView constructor(
 
         })
         mBinding.tab.setCurrentTab(0)
-        mBinding.tab.setOnAnimationProgressListener {
-            updateAlpha(this, it)
-        }
+        mBinding.tab.setOnAnimationProgressListener(a_2(this))
     }
 
     fun reportCurrentTab() {
@@ -155,10 +154,10 @@ class HomeBottomRecView constructor(
     private var tabShown = true
     fun setTabVisible(visible: Boolean) {
         if (tabShown && visible) {
-            mBinding.tab.startTransition(true)
+            mBinding.tab.animateProgress(true)
             tabShown = false
         } else if (!tabShown && !visible) {
-            mBinding.tab.startTransition(false)
+            mBinding.tab.animateProgress(false)
             tabShown = true
         }
     }

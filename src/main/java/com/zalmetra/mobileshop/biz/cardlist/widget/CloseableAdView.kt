@@ -38,14 +38,14 @@ class CloseableAdView : FrameLayout {
         // A null info leaves the previous image, listeners and close button as they were.
         info ?: return
         // Tag 0 marks a click on the ad itself; the close button gets tag 1.
-        setOnClickListener(CloseableAdClickListener(this, info, 0))
-        netImageView.setUrls(info.imageUrl, info.pagUrl)
+        setOnClickListener(CloseableAdClickListener(0, this, info))
+        netImageView.setUrls(info.image, info.imagePag)
         if (info.isCloseable) {
             closeBtn.visibility = View.VISIBLE
         } else {
             closeBtn.visibility = View.GONE
         }
-        closeBtn.setOnClickListener(CloseableAdClickListener(this, info, 1))
+        closeBtn.setOnClickListener(CloseableAdClickListener(1, this, info))
     }
 
     companion object {

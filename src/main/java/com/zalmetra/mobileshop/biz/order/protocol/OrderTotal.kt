@@ -84,6 +84,7 @@ open class OrderTotal : Parcelable {
     @JvmField var virginNameAction: NameAction? = null
     @JvmField var benefitAmount: String? = null // 新客权益文案
     @JvmField var expireTime: Long = 0 // 新客权益失效时间
+    @JvmField var needAlcoholCheck = false // 下单前需核验是否可购买酒类
 
     constructor() {
     }
@@ -348,6 +349,7 @@ open class OrderTotal : Parcelable {
         }
         daigouServiceCharge = json.optString("daigou_service_charge")
         jpExpress = json.optString("jp_express")
+        needAlcoholCheck = json.optInt("need_alcohol_check") == 1
     }
 
     /**

@@ -39,7 +39,7 @@ class CartCouponAdapter(
      * onBindViewHolder must rebind it to holder.itemView before touching any view, or it writes
      * into a different row.
      */
-    private lateinit var binding: BonusItemBinding
+    lateinit var binding: BonusItemBinding
     private var listener: CouponClickListener? = null
 
     override fun onCreateLayoutHelper(): LayoutHelper = layoutHelper
@@ -73,48 +73,48 @@ class CartCouponAdapter(
             10 -> {
                 // Status 10 and 20 each show a fixed icon; other statuses show the received icon
                 // only when the coupon is selected.
-                binding.contentBinding.statusIcon.setImageResource(R.drawable.ic_bonus_used)
-                binding.contentBinding.statusIcon.visibility = View.VISIBLE
+                binding.content.bonusItemInvalidIcon.setImageResource(R.drawable.ic_bonus_used)
+                binding.content.bonusItemInvalidIcon.visibility = View.VISIBLE
             }
 
             20 -> {
-                binding.contentBinding.statusIcon.setImageResource(R.drawable.ic_bonus_invalid)
-                binding.contentBinding.statusIcon.visibility = View.VISIBLE
+                binding.content.bonusItemInvalidIcon.setImageResource(R.drawable.ic_bonus_invalid)
+                binding.content.bonusItemInvalidIcon.visibility = View.VISIBLE
             }
 
-            else -> if (item.isSelected) {
-                binding.contentBinding.statusIcon.setImageResource(R.drawable.ic_bonus_received)
-                binding.contentBinding.statusIcon.visibility  = View.VISIBLE
+            else -> if (item.selected) {
+                binding.content.bonusItemInvalidIcon.setImageResource(R.drawable.ic_bonus_received)
+                binding.content.bonusItemInvalidIcon.visibility  = View.VISIBLE
                 //已经选中了该优惠券，则不显示动作按钮
-                binding.contentBinding.actionButton.visibility = View.GONE
+                binding.content.bonusItemAction.visibility = View.GONE
             } else {
-                binding.contentBinding.statusIcon.visibility = View.GONE
+                binding.content.bonusItemInvalidIcon.visibility = View.GONE
             }
         }
         // The arrow that opens the explanation shows only when there is intro text.
-        binding.contentBinding.explainArrow.visibility = if (StringUtils.isEmpty(item.intro)) View.GONE else View.VISIBLE
+        binding.content.bonusItemExplain.visibility = if (StringUtils.isEmpty(item.intro)) View.GONE else View.VISIBLE
 
         // This block runs after the status block and sets actionButton visibility on every path,
         // so it decides the button's final visibility.
-        if (!item.isReceived) {
+        if (!item.received) {
             //未领取的要显示按钮
-            binding.contentBinding.actionButton.visibility  = View.VISIBLE
-            binding.contentBinding.actionButton.setText(R.string.bonus_receive)
-            binding.contentBinding.actionButton.isSelected = true
+            binding.content.bonusItemAction.visibility  = View.VISIBLE
+            binding.content.bonusItemAction.setText(R.string.bonus_receive)
+            binding.content.bonusItemAction.isSelected = true
             // Code 0 is passed on the receive path and 1 on the go-buy path below.
-            binding.contentBinding.actionButton.setOnClickListener(CartCouponClickListener(this, item, 0))
+            binding.content.bonusItemAction.setOnClickListener(CartCouponClickListener(this, item, 0))
         } else {
             // The selected state picks the enabled look from the button's background selector,
             // here following isAvailable.
-            binding.contentBinding.actionButton.isSelected = item.isAvailable
+            binding.content.bonusItemAction.isSelected = item.available
             when (item.status) {
                 0 -> {
-                    binding.contentBinding.actionButton.setText(R.string.bonus_go_buy)
+                    binding.content.bonusItemAction.setText(R.string.bonus_go_buy)
                     // The go-buy button shows only when action is non-empty, type is nonzero and
                     // the coupon is not selected.
-                    binding.contentBinding.actionButton.visibility = if (!StringUtils.isEmpty(item.action) && item.type != 0 && !item.isSelected) View.VISIBLE else View.GONE
-                    binding.contentBinding.actionButton.isClickable = true
-                    binding.contentBinding.actionButton.setOnClickListener(
+                    binding.content.bonusItemAction.visibility = if (!StringUtils.isEmpty(item.action) && item.type != 0 && !item.selected) View.VISIBLE else View.GONE
+                    binding.content.bonusItemAction.isClickable = true
+                    binding.content.bonusItemAction.setOnClickListener(
                         CartCouponClickListener(
                             this,
                             item,
@@ -124,43 +124,43 @@ class CartCouponAdapter(
                 }
 
                 30 -> {
-                    binding.contentBinding.actionButton.setText(R.string.bonus_not_start)
+                    binding.content.bonusItemAction.setText(R.string.bonus_not_start)
                     // Status 0 turns isClickable back on, so it has to be cleared here. A listener
                     // from an earlier bind may still be attached, and isClickable false is what
                     // keeps clicks from reaching it.
-                    binding.contentBinding.actionButton.isClickable = false
-                    binding.contentBinding.actionButton.visibility = View.VISIBLE
+                    binding.content.bonusItemAction.isClickable = false
+                    binding.content.bonusItemAction.visibility = View.VISIBLE
                 }
 
-                else -> binding.contentBinding.actionButton.visibility  = View.GONE
+                else -> binding.content.bonusItemAction.visibility  = View.GONE
             }
         }
 
         // For discountType 0, discountMode 1 shows unitText instead of valueText.
         when (item.discountType) {
             0 -> {
-                binding.contentBinding.discountLayout.visibility  = View.VISIBLE
+                binding.content.bonusItemMoneyLayout.visibility  = View.VISIBLE
                 if (item.discountMode == 1) {
-                    binding.contentBinding.unitText.visibility = View.VISIBLE
-                    binding.contentBinding.valueText.visibility = View.GONE
+                    binding.content.bonusItemSuffix.visibility = View.VISIBLE
+                    binding.content.bonusItemPrefix.visibility = View.GONE
                 } else {
-                    binding.contentBinding.valueText.visibility = View.VISIBLE
-                    binding.contentBinding.unitText.visibility = View.GONE
+                    binding.content.bonusItemPrefix.visibility = View.VISIBLE
+                    binding.content.bonusItemSuffix.visibility = View.GONE
                 }
 
-                binding.contentBinding.nameText.visibility  = View.GONE
+                binding.content.bonusLeftTitle.visibility  = View.GONE
             }
 
             1, 2 -> {
-                binding.contentBinding.discountLayout.visibility = View.GONE
-                binding.contentBinding.nameText.visibility = View.VISIBLE
+                binding.content.bonusItemMoneyLayout.visibility = View.GONE
+                binding.content.bonusLeftTitle.visibility = View.VISIBLE
             }
 
             3, 4 -> {
-                binding.contentBinding.discountLayout.visibility  = View.VISIBLE
-                binding.contentBinding.valueText.visibility  = View.VISIBLE
-                binding.contentBinding.unitText.visibility = View.GONE
-                binding.contentBinding.nameText.visibility = View.GONE
+                binding.content.bonusItemMoneyLayout.visibility  = View.VISIBLE
+                binding.content.bonusItemPrefix.visibility  = View.VISIBLE
+                binding.content.bonusItemSuffix.visibility = View.GONE
+                binding.content.bonusLeftTitle.visibility = View.GONE
             }
             else -> {}
         }
@@ -169,8 +169,8 @@ class CartCouponAdapter(
         binding.middleLineContainer.visibility = View.GONE
         binding.middleLineTopCover.visibility  = View.GONE
         binding.middleLineBottomCover.visibility  = View.GONE
-        binding.explainBinding.explainDivider.visibility  = View.GONE
-        if(item.isAvailable){
+        binding.explain.explainTopLine.visibility  = View.GONE
+        if(item.available){
             val uiColor = item.extStyle
             if(uiColor != null){
                 binding.middleLineContainer.visibility  = View.VISIBLE
@@ -178,22 +178,22 @@ class CartCouponAdapter(
                 binding.middleLineBottomCover.visibility  = View.VISIBLE
 
                 //背景色
-                var builder = StateDrawableBuilder(0, 2, uiColor.subtitleColor!!.argb, 0)
+                var builder = StateDrawableBuilder(0, 2, uiColor.borderColor!!.argb, 0)
                 binding.bgColorView.background = builder.build()
 
-                binding.contentBinding.actionButton.setTextColor(uiColor.hintColor!!.argb)
-                binding.contentBinding.actionButton.background.setColorFilter(PorterDuffColorFilter(uiColor.shadowColor!!.argb, PorterDuff.Mode.SRC_ATOP))
-                binding.contentBinding.priceText.setTextColor(uiColor.borderColor!!.argb)
-                binding.contentBinding.valueText.setTextColor(uiColor.borderColor!!.argb)
-                binding.contentBinding.unitText.setTextColor(uiColor.borderColor!!.argb)
-                binding.contentBinding.descText.setTextColor(uiColor.borderColor!!.argb)
-                binding.contentBinding.nameText.setTextColor(uiColor.borderColor!!.argb)
+                binding.content.bonusItemAction.setTextColor(uiColor.btnFontColor!!.argb)
+                binding.content.bonusItemAction.background.setColorFilter(PorterDuffColorFilter(uiColor.btnBgColor!!.argb, PorterDuff.Mode.SRC_ATOP))
+                binding.content.bonusItemMoney.setTextColor(uiColor.leftFontColor!!.argb)
+                binding.content.bonusItemPrefix.setTextColor(uiColor.leftFontColor!!.argb)
+                binding.content.bonusItemSuffix.setTextColor(uiColor.leftFontColor!!.argb)
+                binding.content.bonusItemLimitDesc.setTextColor(uiColor.leftFontColor!!.argb)
+                binding.content.bonusLeftTitle.setTextColor(uiColor.leftFontColor!!.argb)
 
-                binding.middleLine.setColorFilter(uiColor.subtitleColor!!.argb)
+                binding.middleLine.setColorFilter(uiColor.borderColor!!.argb)
 
                 //分割线
-                binding.explainBinding.explainDivider.visibility = View.VISIBLE
-                binding.explainBinding.explainDivider.setBackgroundColor(uiColor.subtitleColor!!.argb)
+                binding.explain.explainTopLine.visibility = View.VISIBLE
+                binding.explain.explainTopLine.setBackgroundColor(uiColor.borderColor!!.argb)
 
                 //背景半圆
                 val radius = ViewUtils.dpToPxOrZero(holder.itemView.context, 30)
@@ -201,102 +201,102 @@ class CartCouponAdapter(
                 // square and the last two take the radius. radii1 below is the mirror. For
                 // example, 30dp at density 3 gives 90px.
                 val radii = floatArrayOf(0f, 0f, 0f, 0f, radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat())
-                builder = StateDrawableBuilder(-1, 2, uiColor.subtitleColor!!.argb, radii)
+                builder = StateDrawableBuilder(-1, 2, uiColor.borderColor!!.argb, radii)
                 binding.middleLineTopCircle.background = builder.build()
                 val radii1 = floatArrayOf(radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat(), 0f, 0f, 0f, 0f)
-                builder = StateDrawableBuilder(-1, 2, uiColor.subtitleColor!!.argb, radii1)
+                builder = StateDrawableBuilder(-1, 2, uiColor.borderColor!!.argb, radii1)
                 binding.middleLineBottomCircle.background = builder.build()
 
-                binding.contentBinding.titleText.setTextColor(uiColor.iconColor!!.argb)
-                binding.contentBinding.typeText.setTextColor(uiColor.iconColor!!.argb)
-                binding.contentBinding.timeText.setTextColor(uiColor.iconColor!!.argb)
+                binding.content.bonusItemLimitMoney.setTextColor(uiColor.rightFontColor!!.argb)
+                binding.content.bonusItemType.setTextColor(uiColor.rightFontColor!!.argb)
+                binding.content.bonusItemValidTime.setTextColor(uiColor.rightFontColor!!.argb)
                 //箭头
-                binding.contentBinding.explainArrow.setColorFilter(uiColor.iconColor!!.argb)
+                binding.content.bonusItemExplain.setColorFilter(uiColor.rightFontColor!!.argb)
 
-                builder = StateDrawableBuilder(uiColor.tagColor!!.argb, 0, uiColor.tagColor!!.argb, 0)
-                binding.explainBinding.explainBackground.background = builder.build()
-                binding.explainBinding.explainText.setTextColor(uiColor.highlightColor!!.argb)
+                builder = StateDrawableBuilder(uiColor.bottomBgColor!!.argb, 0, uiColor.bottomBgColor!!.argb, 0)
+                binding.explain.bonusExplainView.background = builder.build()
+                binding.explain.bonusItemExplainContent.setTextColor(uiColor.bottomFontColor!!.argb)
 
                 // A non-empty text is loaded as an image URI, and the panel backgrounds are then
                 // left as they were.
-                if (!StringUtils.isEmpty(uiColor.text)) {
+                if (!StringUtils.isEmpty(uiColor.bgImg)) {
                     //显示背景
-                    binding.contentBinding.logoImage.setImageURI(uiColor.text)
+                    binding.content.bgImg.setImageURI(uiColor.bgImg)
                 } else {
                     //背景色
-                    binding.contentBinding.leftPanel.setBackgroundColor(uiColor.textColor!!.argb)
+                    binding.content.bonusItemContentLeft.setBackgroundColor(uiColor.leftBgColor!!.argb)
                     //背景色
-                    binding.contentBinding.rightPanel.setBackgroundColor(uiColor.backgroundColor!!.argb)
+                    binding.content.bonusItemContentRight.setBackgroundColor(uiColor.rightBgColor!!.argb)
                 }
             } else {
                 //设置成原来的颜色
                 //左边界
-                binding.contentBinding.leftPanel.setBackgroundResource(R.drawable.ic_coupon_valid_left)
+                binding.content.bonusItemContentLeft.setBackgroundResource(R.drawable.ic_coupon_valid_left)
                 //右边界
-                binding.contentBinding.rightPanel.setBackgroundResource(R.drawable.ic_coupon_valid_right)
+                binding.content.bonusItemContentRight.setBackgroundResource(R.drawable.ic_coupon_valid_right)
                 //动作按钮
-                binding.contentBinding.actionButton.setBackgroundResource(R.drawable.bg_ea4141_eeeeee_round12dp_selector)
-                binding.explainBinding.explainBackground.setBackgroundResource(R.drawable.bg_fffbfb_stroke_ffc6c6)
+                binding.content.bonusItemAction.setBackgroundResource(R.drawable.bg_ea4141_eeeeee_round12dp_selector)
+                binding.explain.bonusExplainView.setBackgroundResource(R.drawable.bg_fffbfb_stroke_ffc6c6)
 
-                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.contentBinding.valueText)
-                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.contentBinding.unitText)
-                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.contentBinding.priceText)
-                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.contentBinding.descText)
-                TextColors.applyTextColor(holder.itemView, R.color.TextColorWhite, binding.contentBinding.actionButton)
+                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.content.bonusItemPrefix)
+                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.content.bonusItemSuffix)
+                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.content.bonusItemMoney)
+                TextColors.applyTextColor(holder.itemView, R.color.TextColorRed, binding.content.bonusItemLimitDesc)
+                TextColors.applyTextColor(holder.itemView, R.color.TextColorWhite, binding.content.bonusItemAction)
             }
         } else {
             //无法使用优惠券
-            binding.contentBinding.leftPanel.setBackgroundResource(R.drawable.ic_coupon_invalid_left)
-            binding.contentBinding.rightPanel.setBackgroundResource(R.drawable.ic_coupon_invalid_right)
-            binding.explainBinding.explainBackground.setBackgroundResource(R.drawable.bg_ffffff_stroke_dddddd)
+            binding.content.bonusItemContentLeft.setBackgroundResource(R.drawable.ic_coupon_invalid_left)
+            binding.content.bonusItemContentRight.setBackgroundResource(R.drawable.ic_coupon_invalid_right)
+            binding.explain.bonusExplainView.setBackgroundResource(R.drawable.bg_ffffff_stroke_dddddd)
 
-            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.contentBinding.nameText)
-            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.contentBinding.valueText)
-            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.contentBinding.unitText)
-            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.contentBinding.priceText)
-            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.contentBinding.descText)
-            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.contentBinding.actionButton)
+            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.content.bonusLeftTitle)
+            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.content.bonusItemPrefix)
+            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.content.bonusItemSuffix)
+            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.content.bonusItemMoney)
+            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.content.bonusItemLimitDesc)
+            TextColors.applyTextColor(holder.itemView, R.color.TextColorGrayMiddle, binding.content.bonusItemAction)
         }
 
         // Each bind creates a new Typeface from the asset; if the file is missing from assets,
         // createFromAsset throws.
-        binding.contentBinding.valueText.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/OPPOSans-M.ttf")
-        binding.contentBinding.nameText.text = item.name
-        binding.contentBinding.titleText.text = item.name
-        binding.contentBinding.priceText.text = item.price
-        binding.contentBinding.priceText.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/OPPOSans-H.ttf")
-        binding.contentBinding.timeText.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/OPPOSans-R.ttf")
-        binding.contentBinding.timeText.text = item.showTime
-        binding.contentBinding.typeText.text = item.typeRelName
-        binding.explainBinding.explainText.text = item.intro
+        binding.content.bonusItemPrefix.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/OPPOSans-M.ttf")
+        binding.content.bonusLeftTitle.text = item.name
+        binding.content.bonusItemLimitMoney.text = item.name
+        binding.content.bonusItemMoney.text = item.price
+        binding.content.bonusItemMoney.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/OPPOSans-H.ttf")
+        binding.content.bonusItemValidTime.typeface = Typeface.createFromAsset(holder.itemView.context.assets, "fonts/OPPOSans-R.ttf")
+        binding.content.bonusItemValidTime.text = item.showTime
+        binding.content.bonusItemType.text = item.typeRelName
+        binding.explain.bonusItemExplainContent.text = item.intro
 
-        binding.selectView.setClickable(false)
-        binding.selectView.setVisibility(View.GONE)
+        binding.bonusItemChecked.setClickable(false)
+        binding.bonusItemChecked.setVisibility(View.GONE)
 
         // Outside "CN" mode this overwrites the valueText and priceText set above with dmnInfo
         // values and hides descText, so it has to stay after those assignments.
         if (AppConfig.getInstance().dmnMode != "CN") {
             val dmnCoupon = item.dmnInfo
-            binding.contentBinding.descText.setVisibility(View.GONE)
-            binding.contentBinding.valueText.setText(dmnCoupon.name + dmnCoupon.symbol)
-            binding.contentBinding.priceText.setText(dmnCoupon.price)
+            binding.content.bonusItemLimitDesc.setVisibility(View.GONE)
+            binding.content.bonusItemPrefix.setText(dmnCoupon.name + dmnCoupon.symbol)
+            binding.content.bonusItemMoney.setText(dmnCoupon.price)
         } else {
-            binding.contentBinding.descText.setText(item.desc)
-            binding.contentBinding.descText.setVisibility(if (StringUtils.isEmpty(item.desc)) View.GONE else View.VISIBLE)
+            binding.content.bonusItemLimitDesc.setText(item.desc)
+            binding.content.bonusItemLimitDesc.setVisibility(if (StringUtils.isEmpty(item.desc)) View.GONE else View.VISIBLE)
         }
 
         // This is the same 30dp radius as the half circles, passed on to the arrow's click
         // listener.
         val radius = ViewUtils.dpToPxOrZero(holder.itemView.context, 30)
-        binding.contentBinding.explainArrow.setOnClickListener(MultiActionClickListener(item, this, radius))
+        binding.content.bonusItemExplain.setOnClickListener(MultiActionClickListener(item, this, radius))
         // Expansion is set from the item on every bind, so a reused holder does not keep the
         // previous row's expanded state.
-        if (item.isExpired) {
+        if (item.expired) {
             binding.expandableLayout.expand()
-            binding.contentBinding.explainArrow.setImageResource(R.drawable.ic_bonus_explain_up)
+            binding.content.bonusItemExplain.setImageResource(R.drawable.ic_bonus_explain_up)
         } else {
             binding.expandableLayout.collapse()
-            binding.contentBinding.explainArrow.setImageResource(R.drawable.ic_bonus_explain_down)
+            binding.content.bonusItemExplain.setImageResource(R.drawable.ic_bonus_explain_down)
         }
     }
 
@@ -308,5 +308,8 @@ class CartCouponAdapter(
 
     companion object {
         private const val VIEW_TYPE_COUPON = 2
+
+        @JvmStatic
+        fun getListener(adapter: CartCouponAdapter): CouponClickListener? = adapter.listener
     }
 }

@@ -143,16 +143,16 @@ class CartVoucherAdapter(private var layoutHelper: LayoutHelper, private var cou
                     middleLineBottomCover.visibility = View.VISIBLE
                     bgColorView.background = StateDrawableBuilder(
                         0, 2,
-                        style.subtitleColor!!.argb, 0
+                        style.borderColor!!.argb, 0
                     ).build()
-                    actionView.setTextColor(style.hintColor!!.argb)
-                    actionView.background.setColorFilter(PorterDuffColorFilter(style.shadowColor!!.argb, PorterDuff.Mode.SRC_ATOP))
-                    moneyView.setTextColor(style.borderColor!!.argb)
-                    prefixView.setTextColor(style.borderColor!!.argb)
-                    suffixView.setTextColor(style.borderColor!!.argb)
-                    limitMoneyView.setTextColor(style.borderColor!!.argb)
-                    leftTitleView.setTextColor(style.borderColor!!.argb)
-                    middleLine.setColorFilter(style.subtitleColor!!.argb)
+                    actionView.setTextColor(style.btnFontColor!!.argb)
+                    actionView.background.setColorFilter(PorterDuffColorFilter(style.btnBgColor!!.argb, PorterDuff.Mode.SRC_ATOP))
+                    moneyView.setTextColor(style.leftFontColor!!.argb)
+                    prefixView.setTextColor(style.leftFontColor!!.argb)
+                    suffixView.setTextColor(style.leftFontColor!!.argb)
+                    limitMoneyView.setTextColor(style.leftFontColor!!.argb)
+                    leftTitleView.setTextColor(style.leftFontColor!!.argb)
+                    middleLine.setColorFilter(style.borderColor!!.argb)
                     // 30 dp converted to pixels for this device; both half-circles use the same
                     // radius.
                     val radius: Float = ViewUtils.dpToPxOrZero(
@@ -164,32 +164,32 @@ class CartVoucherAdapter(private var layoutHelper: LayoutHelper, private var cou
                     middleLineTopCircle.background = StateDrawableBuilder(
                         Color.WHITE,
                         2,
-                        style.subtitleColor!!.argb,
+                        style.borderColor!!.argb,
                         floatArrayOf(0f, 0f, 0f, 0f, radius, radius, radius, radius)
                     ).build()
                     middleLineBottomCircle.background = StateDrawableBuilder(
                         Color.WHITE,
                         2,
-                        style.subtitleColor!!.argb,
+                        style.borderColor!!.argb,
                         floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
                     ).build()
-                    typeView.setTextColor(style.iconColor!!.argb)
-                    limitDescView.setTextColor(style.iconColor!!.argb)
-                    validTimeView.setTextColor(style.iconColor!!.argb)
-                    explainIcon.setColorFilter(style.iconColor!!.argb)
+                    typeView.setTextColor(style.rightFontColor!!.argb)
+                    limitDescView.setTextColor(style.rightFontColor!!.argb)
+                    validTimeView.setTextColor(style.rightFontColor!!.argb)
+                    explainIcon.setColorFilter(style.rightFontColor!!.argb)
                     explainView.background = StateDrawableBuilder(
-                            style.tagColor!!.argb,
+                            style.bottomBgColor!!.argb,
                             0,
-                            style.tagColor!!.argb, 0
+                            style.bottomBgColor!!.argb, 0
                     ).build()
-                    explainContentView.setTextColor(style.highlightColor!!.argb)
-                    // A non-empty style.text is loaded as the background image URL. Only without
+                    explainContentView.setTextColor(style.bottomFontColor!!.argb)
+                    // A non-empty style.bgImg is loaded as the background image URL. Only without
                     // it are the two content halves filled with plain colors.
-                    if (!StringUtils.isEmpty(style.text)) {
-                        bgImage.setImageURI(style.text)
+                    if (!StringUtils.isEmpty(style.bgImg)) {
+                        bgImage.setImageURI(style.bgImg)
                     } else {
-                        contentLeft.setBackgroundColor(style.textColor!!.argb)
-                        contentRight.setBackgroundColor(style.backgroundColor!!.argb)
+                        contentLeft.setBackgroundColor(style.leftBgColor!!.argb)
+                        contentRight.setBackgroundColor(style.rightBgColor!!.argb)
                     }
                 }
             } else {

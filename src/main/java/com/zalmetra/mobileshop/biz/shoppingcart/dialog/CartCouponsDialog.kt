@@ -18,8 +18,8 @@ import com.zalmetra.mobileshop.biz.shoppingcart.adapter.CouponTitleAdapter
 import com.zalmetra.mobileshop.databinding.DialogCartCouponsBinding
 import app.cart.model.BonusGroups
 import app.util3.ViewUtils
-import t.h_2
-import t.l_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import app.userapi.UserApi
 import java.util.LinkedList
 
@@ -90,32 +90,32 @@ class CartCouponsDialog(context: Context, private val houseId: String) :
     adapters.clear()
     // The first title appears only when at least one of these three groups has items.
     if (coupons.couponsVoucher.isNotEmpty() || coupons.couponsCanUse.isNotEmpty() || coupons.couponsCanReceive.isNotEmpty()) {
-      val availableTitleAdapter = CouponTitleAdapter(l_2(), ArrayList<String>().apply { add("可使用优惠券") })
+      val availableTitleAdapter = CouponTitleAdapter(SingleLayoutHelper(), ArrayList<String>().apply { add("可使用优惠券") })
       adapters.add(availableTitleAdapter)
     }
     val receivableCoupons = coupons.couponsCanReceive
     if (receivableCoupons.isNotEmpty()) {
-      val receivableAdapter = CartCouponAdapter(h_2().also { it.m(receivableCoupons.size) }, receivableCoupons)
-      receivableAdapter.listener = couponClickListener
+      val receivableAdapter = CartCouponAdapter(LinearLayoutHelper().also { it.setItemCount(receivableCoupons.size) }, receivableCoupons)
+      receivableAdapter.setListener(couponClickListener)
       adapters.add(receivableAdapter)
     }
     val voucherCoupons = coupons.couponsVoucher
     if (voucherCoupons.isNotEmpty()) {
-      val voucherAdapter = CartVoucherAdapter(h_2().also { it.m(voucherCoupons.size) }, voucherCoupons)
+      val voucherAdapter = CartVoucherAdapter(LinearLayoutHelper().also { it.setItemCount(voucherCoupons.size) }, voucherCoupons)
       adapters.add(voucherAdapter)
     }
     val usableCoupons = coupons.couponsCanUse
     if (usableCoupons.isNotEmpty()) {
-      val usableAdapter = CartCouponAdapter(h_2().also { it.m(usableCoupons.size) }, usableCoupons)
-      usableAdapter.listener = couponClickListener
+      val usableAdapter = CartCouponAdapter(LinearLayoutHelper().also { it.setItemCount(usableCoupons.size) }, usableCoupons)
+      usableAdapter.setListener(couponClickListener)
       adapters.add(usableAdapter)
     }
     val notUsableCoupons = coupons.couponsNotUse
     if (notUsableCoupons.isNotEmpty()) {
-      val unavailableTitleAdapter = CouponTitleAdapter(l_2(), ArrayList<String>().apply { add("不可用优惠券") })
+      val unavailableTitleAdapter = CouponTitleAdapter(SingleLayoutHelper(), ArrayList<String>().apply { add("不可用优惠券") })
       adapters.add(unavailableTitleAdapter)
-      val unavailableAdapter = CartCouponAdapter(h_2().also { it.m(notUsableCoupons.size) }, notUsableCoupons)
-      unavailableAdapter.listener = couponClickListener
+      val unavailableAdapter = CartCouponAdapter(LinearLayoutHelper().also { it.setItemCount(notUsableCoupons.size) }, notUsableCoupons)
+      unavailableAdapter.setListener(couponClickListener)
       adapters.add(unavailableAdapter)
     }
     return adapters

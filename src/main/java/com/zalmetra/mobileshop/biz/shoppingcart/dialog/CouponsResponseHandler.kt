@@ -18,7 +18,7 @@ class CouponsResponseHandler(private val dialog: CartCouponsDialog) : TaskCallba
       dialog.binding.loadingView.showContent()
       val list = dialog.buildAdapters(data)
       dialog.adapter = DelegateAdapter(dialog.layoutManager)
-      dialog.adapter?.q(list)
+      dialog.adapter?.setAdapters(list)
       dialog.binding.recyclerView.adapter = dialog.adapter
       dialog.adapter?.notifyDataSetChanged()
     } else {

@@ -20,7 +20,7 @@ import app.card.PageCard
 import app.home.block.ActivityThreeBlock
 import app.config.AppConfig
 import text.StringUtils
-import prefs.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Card with two material tiles (middle and right) and a seckill carousel. renderModule accepts

@@ -15,7 +15,7 @@ import message.MessageCallback
 import message.MessageHandler
 import model.ModuleData
 import text.StringUtils
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Shows a counter estimated from server time, recomputed on each one-second MessageHandler tick.

@@ -14,7 +14,7 @@ import com.zalmetra.component.ui.view.TimeCountDownViewV2
 import com.zalmetra.mobileshop.R
 import model.ModuleData
 import time.TimeUtils
-import util.DimenUtils
+import dimen.DimenUtils
 
 class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
 

@@ -27,10 +27,10 @@ public final class DiaryItemClickListener implements View.OnClickListener {
         // Mode 0 goes to the left handler; any other value goes to the right one.
         switch (mode) {
             case 0:
-                DiaryTwoModuleView.onLeftPraiseClick(this.view, this.diary, this.holder, view);
+                this.view.onLeftPraiseClick(this.diary, this.holder, view);
                 return;
             default:
-                DiaryTwoModuleView.onRightPraiseClick(this.view, this.diary, this.holder, view);
+                this.view.onRightPraiseClick(this.diary, this.holder, view);
                 return;
         }
     }

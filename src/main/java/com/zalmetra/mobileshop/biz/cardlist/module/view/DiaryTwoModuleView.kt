@@ -71,8 +71,8 @@ class DiaryTwoModuleView : ModuleView {
         moduleData?.let { data ->
             data.diaries.forEachIndexed { index, item ->
                 when (index) {
-                    DEFAULT_INDEX -> ExposureTracker.report(item.exposureKey, module.type, startTime, endTime)
-                    DEFAULT_INDEX + 1 -> ExposureTracker.report(item.exposureKey, module.type, startTime, endTime)
+                    DEFAULT_INDEX -> ExposureTracker.report(item.action, module.type, startTime, endTime)
+                    DEFAULT_INDEX + 1 -> ExposureTracker.report(item.action, module.type, startTime, endTime)
                 }
             }
         }
@@ -152,8 +152,8 @@ class DiaryTwoModuleView : ModuleView {
      * arrives, not on the tap.
      */
     private fun togglePraise(diary: SimpleDiary, viewHolder: DiaryViewHolder) {
-        val callback = object : TaskCallback {
-            override fun onResult(method: String, success: Boolean, data: Any?) {
+        val callback = object : TaskCallback<Boolean> {
+            override fun onResult(method: String?, success: Boolean, data: Boolean?) {
                 // Throws if data is not a Boolean. Neither data nor success is read after that, so
                 // every result flips the praise state.
                 data as Boolean
@@ -174,7 +174,7 @@ class DiaryTwoModuleView : ModuleView {
             }
 
             // Errors leave the praise state and the views unchanged.
-            override fun onMessage(method: String, errorCode: RequestError) {}
+            override fun onMessage(method: String?, errorCode: RequestError?) {}
         }
 
         if (diary.isPraised) {

@@ -18,7 +18,7 @@ import exposure.ExposureTracker
 import moduledata.ModuleData
 import app.home.block.PromotionGoodsBlock
 import price.PriceFormatter
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Renders a PromotionGoodsBlock card. renderModule casts its argument, so any other ModuleData

@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.R
 
 import moduledata.ModuleData
 import app.home.block.DividerModule
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * A divider with configurable height, paddings, background, line colour and line thickness.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.card.PageCard
 import app.home.block.ItemListModule2
-import util.DimenUtils
+import dimen.DimenUtils
 import text.StringUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R

@@ -29,7 +29,7 @@ import price.PriceFormatter;
 import app.click.SchemeRouter;
 import span.DrawableSpan;
 import text.StringUtils;
-import util.DimenUtils;
+import dimen.DimenUtils;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;

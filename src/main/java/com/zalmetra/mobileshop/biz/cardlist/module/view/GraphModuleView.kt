@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ModuleDiscountGraphBinding
 import exposure.ExposureTracker
 import model.ModuleData
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Shows a ClosedownGoodsBlock as a goods card with a price bar, a promotion tag and a sale status

@@ -28,7 +28,7 @@ import app.click.SchemeRouter;
 import message.MessageCallback;
 import message.MessageHandler;
 import text.StringUtils;
-import util.DimenUtils;
+import dimen.DimenUtils;
 
 /**
  * Logo wall module; when there are more logos than cells, random cells are

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import app.card.ModuleData;
+import app.card.PageCard;
 import app.config.AppConfig;
 import app.goods3.GoodsCategory;
 import app.links.ShareLinks;
@@ -38,7 +38,7 @@ public abstract class ModuleView extends AnalysisFrameLayout {
     private View bottomLine;
     private TextView debugText;
 
-    protected ModuleData module;
+    protected PageCard module;
     protected ModuleChangeListener changeListener;
     protected View.OnClickListener clickListener;
 
@@ -61,24 +61,24 @@ public abstract class ModuleView extends AnalysisFrameLayout {
     private int moduleWidth;
 
     public interface ModuleChangeListener {
-        void onModuleClick(ModuleData module, int idx);
+        void onModuleClick(PageCard module, int idx);
 
         void onUrlClick(String str, int type);
 
-        void onModuleLoaded(ModuleData module);
+        void onModuleLoaded(PageCard module);
 
-        void onModuleEvent(ModuleData module, int type);
+        void onModuleEvent(PageCard module, int type);
 
         void onUrlEvent(String str);
 
-        void onModuleItemEvent(ModuleData module, GoodsCategory item);
+        void onModuleItemEvent(PageCard module, GoodsCategory item);
     }
 
     public ModuleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ModuleData getModule() {
+    public PageCard getModule() {
         return this.module;
     }
 
@@ -144,7 +144,7 @@ public abstract class ModuleView extends AnalysisFrameLayout {
      * initViews must have run first, and module must not be null. Modules with recommend params
      * show the placeholder instead of rendering.
      */
-    public void setModule(ModuleData module) {
+    public void setModule(PageCard module) {
         this.module = module;
         String from = ShareLinks.fromPage;
         this.debugText.setVisibility(8);
@@ -176,7 +176,7 @@ public abstract class ModuleView extends AnalysisFrameLayout {
         }
     }
 
-    protected void showPlaceholder(ModuleData module) {
+    protected void showPlaceholder(PageCard module) {
         // The placeholder takes the module's ratio so the card already has its final height.
         this.applyRatio();
         // INVISIBLE rather than GONE keeps the content's layout space.
@@ -185,10 +185,10 @@ public abstract class ModuleView extends AnalysisFrameLayout {
         this.fillPlaceholder(module, this.placeholderContainer);
     }
 
-    protected void fillPlaceholder(ModuleData module, FrameLayout container) {
+    protected void fillPlaceholder(PageCard module, FrameLayout container) {
     }
 
-    protected abstract void renderModule(ModuleData moduleData);
+    protected abstract void renderModule(PageCard moduleData);
 
     protected void addDefaultImage(FrameLayout container) {
         AppCompatImageView defaultImage = new AppCompatImageView(this.getContext());

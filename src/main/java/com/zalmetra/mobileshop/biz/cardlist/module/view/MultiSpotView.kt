@@ -13,7 +13,7 @@ import app.home.block.TabbedListBlock.TabItem
 import com.zalmetra.component.ui.view.ViewInflater
 import com.zalmetra.component.ui.view.pullrefresh.BaseViewHolder
 import com.zalmetra.mobileshop.R
-import display.DimenUtils
+import dimen.DimenUtils
 import edge.EdgeWatcher
 import recyclerview.RecyclerEdgeDetector
 import kotlin.math.roundToInt

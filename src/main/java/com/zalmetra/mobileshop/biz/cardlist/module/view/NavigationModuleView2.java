@@ -13,7 +13,7 @@ import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
 import exposure.ExposureTracker;
 import json.model.ImageTextLink;
-import util.DimenUtils;
+import dimen.DimenUtils;
 
 import java.util.Iterator;
 

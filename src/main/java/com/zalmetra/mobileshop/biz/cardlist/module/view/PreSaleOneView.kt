@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.drawable.GradientBuilder
 import app.home.block.PreSaleModule
-import util.DimenUtils
+import dimen.DimenUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisFrameLayout

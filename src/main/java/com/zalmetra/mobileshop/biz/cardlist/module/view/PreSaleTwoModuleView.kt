@@ -17,7 +17,7 @@ import app.drawable.GradientBuilder
 import model.ModuleData
 import price.PriceFormatter
 import track.TrackableView
-import util.DimenUtils
+import dimen.DimenUtils
 
 /**
  * Two-card layout for PreSaleModule2 data. Goods entries past the second are ignored.

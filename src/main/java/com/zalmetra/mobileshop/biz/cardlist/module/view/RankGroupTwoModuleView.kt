@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.card.ModuleData
 import app.home.block.RankPairBlock
-import app.util3.DimenUtils
+import dimen.DimenUtils
 import exposure.ExposureTracker
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R

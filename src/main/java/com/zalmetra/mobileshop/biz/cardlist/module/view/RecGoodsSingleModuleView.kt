@@ -23,7 +23,7 @@ class RecGoodsSingleModuleView : ModuleView {
      * Reads the binding, so touching it before createContentView throws an uninitialized-property
      * error.
      */
-    val goodsCardView: GoodsCardV3View get() = binding.goodsView.rootView
+    val goodsCardView: GoodsCardV3View get() = binding.goodsView.goodsCard
 
     constructor(context: Context?) : super(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
@@ -31,8 +31,8 @@ class RecGoodsSingleModuleView : ModuleView {
     override fun renderModule(module: PageCard?) {
         if (module is GoodsVideoBlock) {
             module.goods?.let {
-                binding.goodsView.rootView.setAbTest(ShareLinks.pendingOpen)
-                binding.goodsView.rootView.bindGoods(it)
+                binding.goodsView.goodsCard.setAbTest(ShareLinks.pendingOpen)
+                binding.goodsView.goodsCard.bindGoods(it)
                 setData(ExposureItem(it.action, "rec_" + module.type))
                 // Container visibility doubles as the "has video" flag: onVisibilityChanged and
                 // onDetachedFromWindow only play or pause while it is VISIBLE.
@@ -55,7 +55,7 @@ class RecGoodsSingleModuleView : ModuleView {
 
     override fun createContentView(layout: FrameLayout?) {
         binding = ModuleRecGoodsSingleBinding.inflate(LayoutInflater.from(context), layout, true)
-        binding.goodsView.rootView.setBackgroundColor(Color.WHITE)
+        binding.goodsView.goodsCard.setBackgroundColor(Color.WHITE)
     }
 
     override fun onDetachedFromWindow() {
@@ -80,11 +80,11 @@ class RecGoodsSingleModuleView : ModuleView {
     }
 
     fun setShowItemBorder(z: Boolean) {
-        binding.goodsView.rootView.setShowItemBorder(z)
+        binding.goodsView.goodsCard.setShowItemBorder(z)
     }
 
     fun setShowSpu(z: Boolean) {
-        binding.goodsView.rootView.setShowSpu(z)
+        binding.goodsView.goodsCard.setShowSpu(z)
     }
 
 }

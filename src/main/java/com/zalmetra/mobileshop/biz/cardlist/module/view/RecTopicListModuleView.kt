@@ -12,7 +12,7 @@ import app.card.PageCard
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
-import display.DimenUtils
+import dimen.DimenUtils
 import java.util.LinkedList
 
 class RecTopicListModuleView : ModuleView {

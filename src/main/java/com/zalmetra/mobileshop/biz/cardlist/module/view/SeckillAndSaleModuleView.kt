@@ -65,7 +65,7 @@ class SeckillAndSaleModuleView : ModuleView {
                 )
             )
             // A corner radius of 10 dp, converted to pixels for the drawable.
-            cardContainerDrawable.cornerRadius = ViewUtils.dpToPxOrZero(context, 10)
+            cardContainerDrawable.cornerRadius = ViewUtils.dpToPxOrZero(context, 10).toFloat()
             if (seckillSaleModule.isHasFrame) {
                 // Stroke width is in pixels, so the frame is one pixel wide at any screen density.
                 cardContainerDrawable.setStroke(

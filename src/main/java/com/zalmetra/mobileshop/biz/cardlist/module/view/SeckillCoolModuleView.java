@@ -33,7 +33,7 @@ import message.MessageCallback;
 import message.MessageHandler;
 import price.PriceFormatter;
 import text.StringUtils;
-import util.DimenUtils;
+import dimen.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

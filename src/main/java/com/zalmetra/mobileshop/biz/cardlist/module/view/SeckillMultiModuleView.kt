@@ -22,7 +22,7 @@ import app.config.AppConfig
 import app.drawable.StateDrawableBuilder
 import app.home.block.SeckillModule
 import app.security.FontUtils
-import util.DimenUtils
+import dimen.DimenUtils
 import analysis.judge.AnalysisView
 import math.Arithmetic
 import text.StringUtils

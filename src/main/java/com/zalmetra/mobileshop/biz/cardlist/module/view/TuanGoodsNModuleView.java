@@ -30,7 +30,7 @@ import priceformat.PriceFormatter;
 import app.click.SchemeRouter;
 import shape.ShapeStyle;
 import text.StringUtils;
-import uiutil.DimenUtils;
+import dimen.DimenUtils;
 
 /**
  * Horizontal list of group-buy goods cards. When moduleData.moreAction is non-empty, one extra

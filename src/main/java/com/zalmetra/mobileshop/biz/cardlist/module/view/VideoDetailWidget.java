@@ -21,7 +21,7 @@ import java.util.Locale;
 import org.jaltara.wdplayer.VideoView;
 
 import animation2.AnimationUtils2;
-import playerclock.PlayerClock;
+import player.PlayerClock;
 import priceformat.PriceFormatter;
 import app.click.SchemeRouter;
 

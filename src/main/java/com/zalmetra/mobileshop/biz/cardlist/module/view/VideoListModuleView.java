@@ -24,7 +24,7 @@ import moduledata.ModuleData;
 import app.home.block.VideoModule;
 import app.click.SchemeRouter;
 import text.StringUtils;
-import uiutil.DimenUtils;
+import dimen.DimenUtils;
 
 /**
  * Horizontal list of video cards, with a trailing "more" card when moreAction is non-empty.

@@ -35,7 +35,7 @@ import com.zalmetra.mobileshop.biz.goods.widget.GoodsSkuView
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell
 import com.zalmetra.mobileshop.biz.payment.protocol.PaymentFq
 import app.config.AppConfig
-import goods.GoodsBuyBar.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import app.goods2.GoodsApi
 import app.login.listeners.UserSession
 import notice.RequestError

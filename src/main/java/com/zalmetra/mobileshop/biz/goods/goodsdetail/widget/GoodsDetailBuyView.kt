@@ -39,7 +39,7 @@ import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity
 import app.config.AppConfig
 import app.popup.DialogFactory
 import event.EventMessage
-import goodsstatus.GoodsStatusHelper.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import app.links.ShareLinks
 import notice.RequestError
 import app.event.popup.EventPopupRequest

@@ -16,8 +16,8 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import com.zalmetra.mobileshop.biz.goods.protocol.SpuGroup
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell
-import goods.GoodsBuyStatusHelper
-import goods.GoodsBuyStatusHelper.GoodsBuyStatus
+import goods.getBuyStatus
+import goods.GoodsBuyStatus
 import app.login.listeners.UserSession
 import app.popup.GoodsFqDialog
 
@@ -57,7 +57,7 @@ class GoodsDetailHbFqView(context: Context, attr: AttributeSet) : GoodsDetailCel
                 Analysis.trackEvent("installment", this)
             }
 
-            if (GoodsBuyStatusHelper.getBuyStatus(goods) == GoodsBuyStatus.PRE_SALE_DOWN_PAYMENT) {
+            if (getBuyStatus(goods) == GoodsBuyStatus.PRE_SALE_DOWN_PAYMENT) {
                 if (!UserSession.isLoggedIn()) {
                     ActivityUtils.startUniversalLoginActivity(hbFqView.context, 6)
                 } else {
@@ -75,22 +75,22 @@ class GoodsDetailHbFqView(context: Context, attr: AttributeSet) : GoodsDetailCel
                     ActivityUtils.openDownPaymentForResult(hbFqView.context as Activity, goods, hbFqView.selectedCell?.fqNum)
                 }
             } else {
-                if (GoodsBuyStatusHelper.getBuyStatus(goods) == GoodsBuyStatus.DOES_NOT_SALE
-                    || GoodsBuyStatusHelper.getBuyStatus(goods) == GoodsBuyStatus.NO_STOCK
+                if (getBuyStatus(goods) == GoodsBuyStatus.DOES_NOT_SALE
+                    || getBuyStatus(goods) == GoodsBuyStatus.NO_STOCK
                 ) {
                     return
                 }
                 // && binds tighter than ||, so multi-spec goods always go to the SKU picker,
                 // whatever their status.
-                if (goods.isMultiSpec || GoodsBuyStatusHelper.getBuyStatus(goods) != GoodsBuyStatus.ADD_TO_CART
-                    && GoodsBuyStatusHelper.getBuyStatus(goods) != GoodsBuyStatus.BUY_VIP_CARD
-                    && GoodsBuyStatusHelper.getBuyStatus(goods) != GoodsBuyStatus.FIRST_BUY
+                if (goods.isMultiSpec || getBuyStatus(goods) != GoodsBuyStatus.ADD_TO_CART
+                    && getBuyStatus(goods) != GoodsBuyStatus.BUY_VIP_CARD
+                    && getBuyStatus(goods) != GoodsBuyStatus.FIRST_BUY
                 ) {
                 PopSkuActivity.startPopSkuForResult(
                         hbFqView.context as Activity,
                         goods,
                         hbFqView.spuGroup,
-                        GoodsBuyStatusHelper.getBuyStatus(goods),
+                        getBuyStatus(goods),
                         GoodsBuyStatus.BUY_NOW,
                         hbFqView.selectedCell?.fqNum,
                         "ad",

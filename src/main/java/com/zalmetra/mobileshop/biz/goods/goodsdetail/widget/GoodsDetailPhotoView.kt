@@ -22,7 +22,7 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsPhotoActivity
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import com.zalmetra.mobileshop.biz.video.VideoPlayActivity
 import com.zalmetra.mobileshop.databinding.GoodsDetailPhotoBinding
-import goods.GoodsBuyStatusHelper.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import id.RefreshCallback
 import java.util.LinkedList
 import text.StringUtils

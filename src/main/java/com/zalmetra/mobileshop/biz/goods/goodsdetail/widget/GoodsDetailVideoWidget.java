@@ -16,7 +16,7 @@ import network.NetworkUtils;
 import org.jaltara.player.widget.FullscreenVideoPlayerUI;
 import org.jaltara.player.widget.MessageLogger;
 import text.StringUtils;
-import videoplayer.PlayerClock;
+import player.PlayerClock;
 
 /**
  * Goods detail video player. It registers itself as the action logger in setVideo and sends

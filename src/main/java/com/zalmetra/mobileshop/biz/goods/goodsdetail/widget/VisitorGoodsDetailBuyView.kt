@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import com.zalmetra.mobileshop.biz.homepage.VisitorProtocolActivity
-import goods.GoodsBuyHelper.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import text.StringUtils
 import app.security.FontUtils
 import app.security.TextSpans

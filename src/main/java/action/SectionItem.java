@@ -1,0 +1,19 @@
+package action;
+
+/**
+ * One row of the visitor goods detail list: its view type (which also picks the holder) and the
+ * data the row binds, null for dividers and titles.
+ */
+public class SectionItem<T> {
+    public final int type;
+    public final T data;
+
+    public SectionItem(int type) {
+        this(type, null);
+    }
+
+    public SectionItem(int type, T data) {
+        this.type = type;
+        this.data = data;
+    }
+}
