@@ -19,8 +19,8 @@ object ClipBoardCoverLoader {
         private val url: String,
         private val context: Context,
         loader: ClipBoardCoverLoader
-    ) : RequestCallback2<Any>(loader) {
-        override fun onSuccess(requestUrl: String?, fromCache: Boolean, data: Any) {
+    ) : RequestCallback2<ClipBoardPopupCoverInfo>(loader) {
+        override fun onSuccess(requestUrl: String?, fromCache: Boolean, data: ClipBoardPopupCoverInfo?) {
             val coverInfo = data as ClipBoardPopupCoverInfo?
             pendingUrls.remove(url)
             val type = coverInfo!!.type
@@ -29,7 +29,7 @@ object ClipBoardCoverLoader {
                 // Clearing the clipboard makes the next requestCover call return false, so the
                 // same text cannot open the popup twice.
                 ClipboardUtils.setClipboardText(context, "")
-                val request = ImageRequest.fromUri(coverInfo.imageUrl)
+                val request = ImageRequest.fromUri(coverInfo.bgImgUrl)
                 val dataSource = Fresco.getImagePipeline().prefetchToDiskCache(request, null)
                 dataSource.subscribe(
                     CoverPrefetchSubscriber(

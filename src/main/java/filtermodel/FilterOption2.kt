@@ -9,6 +9,8 @@ class FilterOption2 {
   @JvmField var name: String? = null
   @JvmField var value: String? = null
   @JvmField var isSelected: Boolean = false
+  /** Row kind in the filter popup: 2 a title row, 3 a round option, others a plain option. */
+  @JvmField var type: Int = 0
   @JvmField var children: ArrayList<FilterOption2> = ArrayList()
 
   /**
@@ -19,6 +21,7 @@ class FilterOption2 {
     name = json.optString("name")
     value = json.optString("value")
     isSelected = json.optInt("selected") == 1
+    type = json.optInt("type")
     val array = json.optJSONArray("list") ?: return
     for (i in 0 until array.length()) {
       val child = FilterOption2()

@@ -24,7 +24,7 @@ class KeywordModuleView(context: Context) : ModuleView(context, null) {
             // This local holds the module title, not a card; a missing title becomes an empty
             // brand keyword.
             val pageCard = module.title ?: ""
-            keywordListView.setOnItemClickListener(KeywordClickListener(context, pageCard))
+            keywordListView.onItemClickListener = KeywordClickListener(context, pageCard)
         }
     }
 

@@ -12,10 +12,10 @@ import text.StringUtils
  * Opens either the server's redirect link or the brand search result screen, never both.
  */
 class SearchResultCallback internal constructor(private val owner: KeywordClickListener, private val trackLoc: String?, private val searchType: Int, context: Context) :
-        RequestCallback2<Any>(context) {
+        RequestCallback2<SearchAllData>(context) {
 
 
-    override fun onResult(requestCode: String, success: Boolean, data: Any) {
+    override fun onResult(requestCode: String, success: Boolean, data: SearchAllData) {
         val temp = data as SearchAllData
         // A non-empty redirectAction takes precedence, so the search data and filter are then not
         // passed on.

@@ -13,6 +13,14 @@ class UpdateNotifier {
 
     companion object {
         var instance: UpdateNotifier? = null
+
+        fun setManager(notifier: UpdateNotifier, manager: NotificationManagerCompat) {
+            notifier.manager = manager
+        }
+
+        fun setBuilder(notifier: UpdateNotifier, builder: NotificationCompat.Builder) {
+            notifier.builder = builder
+        }
     }
 
     /**

@@ -30,122 +30,120 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.TopNModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TopNRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TuanGoodsNModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoListModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type0ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type1ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type2ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type3ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type4ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type5ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type6ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type7ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type8ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type9ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type10ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type11ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type12ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type13ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type14ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type15ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type16ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type17ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type18ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type19ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type20ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type24ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type25ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type26ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type27ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type28ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type29ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type30ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type31ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type32ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type34ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type35ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type36ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type37ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type38ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type40ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type41ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type43ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type44ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type45ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type46ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type47ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type48ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type50ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type51ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type52ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type53ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type54ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type55ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type56ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type57ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type59ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type61ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type62ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type63ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type64ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type65ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type66ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type67ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type68ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type69ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type70ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type71ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type72ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type73ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type74ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type75ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type76ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type77ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type78ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type79ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type80And110ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type81ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type82ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type83ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type84ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type85ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type86ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type87ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type90ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type91ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type92ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type94ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type95ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type101ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type102ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type103ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type104ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type106ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type107ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type108ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type109ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type111ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type112ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type113ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type116ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type118ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type119ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type120ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type121ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type122ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type124ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type126ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type129ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type130ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type131ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type133ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.Type135ModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.ItemTextListView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.NavigationModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TitleModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TimeLimitModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillListView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.MetroModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SplitModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BrandShowModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.OneGoodsModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SpacerModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SliderTitleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TagsModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoListItemView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CartTipsView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RecommendModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TextModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.ThreeGoodsModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsRowClickHandler;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CountdownModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.MetroModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TabListModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.FilterTagsModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SlidingTabModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SubjectBigModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SmallSubjectView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SpecialTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.ThreeItemModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SmallVideoView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoPlayerModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TopGoodsModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV2ModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SubjectCoverModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CornfieldThreeOneView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CornfieldThreeTwoView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CornfieldFourModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CornfieldFiveModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CornfieldSixModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.NoticeModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BrandOneModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BrandTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SpecialGoodsView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.UserRecModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.NavigationModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsFiveRoundModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RoundTitleModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TopNRoundView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTagModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LiveOneVideoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LiveTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillRoundView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.MagnetNavigationModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.DrugStoreModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillCoolModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CardGoodsTabView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TopImageBottomTextModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LeftImageRightTextModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsListModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.DividerView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.AnchorNavigatorView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BubbleTabModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RankSlideModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RankGroupOneModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RankGroupTwoView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftIndexView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.MultiLickImageModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CountTableModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CornfieldPromotionView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GraphModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.DiscountModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.CouponStatusModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RankGroupTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftWithIndexModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.ActivityThreeModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.AutoVideoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoV2ModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleOneView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RankSlideModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillMultiModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV4ModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoV3ModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleOneV3ModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleThreeModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.InlineBubbleModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.ThreeSmallOneBigModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SubsidyGoodsOneModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SubsidySeckillModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TuanGoodsOneModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.TuanGoodsTwoModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BrandRecommendModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.HorizontalPairModuleView;
 import com.zalmetra.mobileshop.biz.config.DmnHelper;
 
 import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.home.block.ActivityImageThreeModule;
-import app.home.block.AnchorNavigationModule;
+import app.home.block.ActivityThreeBlock;
+import app.home.block.TabMenuBlock;
 import app.home.block.TimedBannerModule;
 import app.home.block.BrandModule;
 import app.home.block.GoodsGridModule;
@@ -159,12 +157,12 @@ import app.home.block.VideoListBlock;
 import app.home.block.DualGoodsModule;
 import app.home.block.PainSpotModule;
 import app.home.block.BannerModule;
-import app.home.block.BubbleModule;
+import app.home.block.ImageActionModule;
 import app.home.block.IconBlock;
 import app.home.block.PriceListModule;
 import app.home.block.RecommendUserModule;
 import app.home.block.GoodsListModule;
-import app.home.block.GoodsFiveModule;
+import app.home.block.RecommendGoodsModule;
 import app.home.block.PreferentialBlock;
 import app.home.block.VideoBannerData;
 import app.home.block.BrandLogoModule;
@@ -177,7 +175,7 @@ import app.home.block.SeckillModule;
 import app.home.block.BrandHeaderModule;
 import app.home.block.TagCardBlock;
 import app.home.block.SeckillModule2;
-import app.home.block.ImageActionModule;
+import app.home.block.ImgActionModule;
 import app.home.block.LiveTwoData;
 import app.home.block.ItemListModule;
 import app.home.block.TagModule;
@@ -187,10 +185,9 @@ import app.home.block.BannerListModule;
 import app.home.block.TabBarModule;
 import app.home.block.SectionHeaderModule;
 import app.home.block.GoodsLayoutModule;
-import app.home.block.SliderModule;
-import app.home.block.SplitModule;
-import app.home.block.SubjectCoverModule;
-import app.home.block.SubsidyGoodsBlock;
+import app.home.block.NoopModule;
+import app.home.block.BannerTitleModule;
+import app.home.block.RecommendGoodsBlock;
 import app.home.block.TabModule;
 import app.home.block.TitledListModule;
 import app.home.block.DigitRollModule;
@@ -216,7 +213,7 @@ import app.home.block.PreSaleModule;
 import app.home.block.TextBlockModule;
 import app.home.block.PreSaleModule2;
 import app.home.block.TimeLimitSaleModule;
-import app.home.block.TitleModule;
+import app.home.block.TextStyleBlock;
 import app.home.block.TitledGoodsModule;
 import app.home.block.GoodsCardModule;
 import app.home.block.RankModule;
@@ -247,22 +244,22 @@ public class ModuleFactory {
         Objects.requireNonNull(type);
         PageCard card = null;
         switch (type) {
-            case "slider": card = new SliderModule(); break;
+            case "slider": card = new BannerModule(); break;
             case "blank_line": card = new BlankModule(); break;
             case "navigation": card = new NavigationData(); break;
             case "goods": card = new GoodsVideoBlock(); break;
             case "video": card = new VideoBannerData(); break;
-            case "anchor_navigation": card = new AnchorNavigationModule(); break;
+            case "anchor_navigation": card = new TabMenuBlock(); break;
             case "simple_navigation": card = new ItemListModule(); break;
             case "slider_title": card = new SectionHeaderModule(); break;
             case "slider_title_vertical": card = new BannerModule2(); break;
             case "cornfield": card = new BannerListModule(); break;
             case "slider_title_horizontal": card = new TagCardBlock(); break;
             case "cart_tip": card = new TagModule(); break;
-            case "status_image": card = new ImageActionModule(); break;
+            case "status_image": card = new ImgActionModule(); break;
             // "inline_bubble" and "bubble" produce the same class. Any difference between them has
             // to come from the parsed JSON, not from this factory.
-            case "inline_bubble": case "bubble": card = new BubbleModule(); break;
+            case "inline_bubble": case "bubble": card = new ImageActionModule(); break;
             case "slider_title_n": card = new ItemListModule2(); break;
             case "seckill": card = new SeckillModule2(); break;
             case "magnet_tab": card = new TabModule(); break;
@@ -309,18 +306,18 @@ public class ModuleFactory {
             // "subject_big" and "subject_small" share BannerTextModule. "subject_cover" and
             // "simple_subject_small" are separate classes.
             case "subject_big": case "subject_small": card = new BannerTextModule(); break;
-            case "subject_cover": card = new SubjectCoverModule(); break;
+            case "subject_cover": card = new BannerTitleModule(); break;
             // Three video keys share VideoModule. "video", "video_big" and "preview_video" each
             // produce a different class.
             case "video_n": case "video_two": case "video_small": card = new VideoModule(); break;
             case "goods_three": card = new GoodsListData(); break;
-            case "goods_five": card = new GoodsFiveModule(); break;
+            case "goods_five": card = new RecommendGoodsModule(); break;
             case "top_n": card = new IconGridModule(); break;
             case "brand_show": card = new BrandLogoModule(); break;
             case "brand_recommend": card = new BrandHeaderModule(); break;
             case "banner": card = new BannerModule(); break;
             case "image": card = new HoverBannerModule(); break;
-            case "activity_image_three": card = new ActivityImageThreeModule(); break;
+            case "activity_image_three": card = new ActivityThreeBlock(); break;
             case "goods_tab": card = new MaterialModule(); break;
             case "multi_navigation": card = new TabMenuModule(); break;
             case "promotion_cornfield": card = new GoodsLayoutModule(); break;
@@ -331,8 +328,8 @@ public class ModuleFactory {
             case "article": card = new ArticleBlock(); break;
             case "post": card = new PostModule(); break;
             case "tags": card = new TagsModule(); break;
-            case "split": card = new SplitModule(); break;
-            case "title": card = new TitleModule(); break;
+            case "split": card = new NoopModule(); break;
+            case "title": card = new TextStyleBlock(); break;
             case "image_list_magic": card = new HotspotBlock(); break;
             case "goods_top_n": card = new GoodsGridModule(); break;
             case "simple_subject_goods_one": card = new GoodsAlbumModule(); break;
@@ -351,7 +348,7 @@ public class ModuleFactory {
             // "live_one" and "live_two" share LiveTwoData.
             case "live_one": case "live_two": card = new LiveTwoData(); break;
             case "super_subsidy": card = new SubsidySeckillModule(); break;
-            case "subsidy_goods_one": card = new SubsidyGoodsBlock(); break;
+            case "subsidy_goods_one": card = new RecommendGoodsBlock(); break;
             case "seckill_activity_tuan": card = new PreferentialBlock(); break;
             case "seckill_multi": card = new SeckillModule(); break;
             // An unknown type string leaves card as null, and the method returns null rather than
@@ -371,67 +368,67 @@ public class ModuleFactory {
         ModuleView view;
         switch (viewType) {
             case 0:
-                view = new Type0ModuleView(context);
+                view = new ItemTextListView(context);
                 break;
             case 1:
-                view = new Type1ModuleView(context);
+                view = new NavigationModuleView(context);
                 break;
             case 2:
-                view = new Type2ModuleView(context);
+                view = new TitleModuleView(context);
                 break;
             case 3:
-                view = new Type3ModuleView(context);
+                view = new EmptyModuleView(context);
                 break;
             case 4:
-                view = new Type4ModuleView(context);
+                view = new TimeLimitModuleView(context);
                 break;
             case 5:
-                view = new Type5ModuleView(context);
+                view = new SeckillListView(context);
                 break;
             case 6:
-                view = new Type6ModuleView(context);
+                view = new BannerModuleView(context);
                 break;
             case 7:
-                view = new Type7ModuleView(context);
+                view = new MetroModuleView(context);
                 break;
             case 8:
-                view = new Type8ModuleView(context);
+                view = new SplitModuleView(context);
                 break;
             case 9:
-                view = new Type9ModuleView(context);
+                view = new BrandShowModuleView(context);
                 break;
             case 10:
-                view = new Type10ModuleView(context);
+                view = new GoodsTwoModuleView4(context);
                 break;
             case 11:
-                view = new Type11ModuleView(context);
+                view = new OneGoodsModuleView(context);
                 break;
             case 12:
-                view = new Type12ModuleView(context);
+                view = new SpacerModuleView(context);
                 break;
             case 13:
-                view = new Type13ModuleView(context);
+                view = new SliderTitleView(context);
                 break;
             case 14:
-                view = new Type14ModuleView(context);
+                view = new TagsModuleView(context);
                 break;
             case 15:
-                view = new Type15ModuleView(context);
+                view = new VideoListItemView(context);
                 break;
             case 16:
-                view = new Type16ModuleView(context);
+                view = new CartTipsView(context);
                 break;
             case 17:
-                view = new Type17ModuleView(context);
+                view = new GoodsTwoModuleView2(context);
                 break;
             case 18:
-                view = new Type18ModuleView(context);
+                view = new RecommendModuleView(context);
                 break;
             case 19:
-                view = new Type19ModuleView(context);
+                view = new TextModuleView(context);
                 break;
             case 20:
-                view = new Type20ModuleView(context);
+                view = new ThreeGoodsModuleView(context);
                 break;
             case 21:
                 view = new GoodsNModuleView(context);
@@ -442,198 +439,198 @@ public class ModuleFactory {
             // No case exists for 23, so that value reaches the default and gets an
             // EmptyModuleView.
             case 24:
-                view = new Type24ModuleView(context);
+                view = new GoodsOneLeftModuleView(context);
                 break;
             case 25:
-                view = new Type25ModuleView(context);
+                view = new GoodsRowClickHandler(context);
                 break;
             case 26:
-                view = new Type26ModuleView(context);
+                view = new CountdownModuleView(context);
                 break;
             case 27:
-                view = new Type27ModuleView(context);
+                view = new MetroModuleView2(context);
                 break;
             case 28:
-                view = new Type28ModuleView(context);
+                view = new TabListModuleView(context);
                 break;
             case 29:
-                view = new Type29ModuleView(context);
+                view = new FilterTagsModuleView(context);
                 break;
             case 30:
-                view = new Type30ModuleView(context);
+                view = new SlidingTabModuleView(context);
                 break;
             case 31:
-                view = new Type31ModuleView(context);
+                view = new SubjectBigModuleView(context);
                 break;
             case 32:
-                view = new Type32ModuleView(context);
+                view = new SmallSubjectView(context);
                 break;
             case 33:
                 view = new TopNModuleView(context);
                 break;
             case 34:
-                view = new Type34ModuleView(context);
+                view = new SpecialTwoModuleView(context);
                 break;
             case 35:
-                view = new Type35ModuleView(context);
+                view = new ThreeItemModuleView(context);
                 break;
             case 36:
-                view = new Type36ModuleView(context);
+                view = new LogoWallView(context);
                 break;
             case 37:
-                view = new Type37ModuleView(context);
+                view = new VideoTwoModuleView(context);
                 break;
             case 38:
-                view = new Type38ModuleView(context);
+                view = new SmallVideoView(context);
                 break;
             case 39:
                 view = new VideoListModuleView(context);
                 break;
             case 40:
-                view = new Type40ModuleView(context);
+                view = new VideoPlayerModuleView(context);
                 break;
             case 41:
-                view = new Type41ModuleView(context);
+                view = new TopGoodsModuleView(context);
                 break;
             case 42:
                 view = new GoodsNV2ModuleView(context);
                 break;
             case 43:
-                view = new Type43ModuleView(context);
+                view = new BannerModuleView3(context);
                 break;
             case 44:
-                view = new Type44ModuleView(context);
+                view = new GoodsTwoV2ModuleView(context);
                 break;
             case 45:
-                view = new Type45ModuleView(context);
+                view = new SubjectCoverModuleView(context);
                 break;
             case 46:
-                view = new Type46ModuleView(context);
+                view = new CornfieldThreeOneView(context);
                 break;
             case 47:
-                view = new Type47ModuleView(context);
+                view = new CornfieldThreeTwoView(context);
                 break;
             case 48:
-                view = new Type48ModuleView(context);
+                view = new CornfieldFourModuleView(context);
                 break;
             // No case exists for 49, so that value reaches the default and gets an
             // EmptyModuleView.
             case 50:
-                view = new Type50ModuleView(context);
+                view = new CornfieldFiveModuleView(context);
                 break;
             case 51:
-                view = new Type51ModuleView(context);
+                view = new CornfieldSixModuleView(context);
                 break;
             case 52:
-                view = new Type52ModuleView(context);
+                view = new NoticeModuleView(context);
                 break;
             case 53:
-                view = new Type53ModuleView(context);
+                view = new BrandOneModuleView(context);
                 break;
             case 54:
-                view = new Type54ModuleView(context);
+                view = new BrandTwoModuleView(context);
                 break;
             case 55:
-                view = new Type55ModuleView(context);
+                view = new SpecialGoodsView(context);
                 break;
             case 56:
-                view = new Type56ModuleView(context);
+                view = new UserRecModuleView(context);
                 break;
             case 57:
-                view = new Type57ModuleView(context);
+                view = new LogoWallModuleView(context);
                 break;
             case 58:
                 view = new TopNRoundModuleView(context);
                 break;
             case 59:
-                view = new Type59ModuleView(context);
+                view = new NavigationModuleView2(context);
                 break;
             case 60:
                 view = new GoodsOneRoundModuleView(context);
                 break;
             case 61:
-                view = new Type61ModuleView(context);
+                view = new GoodsFiveRoundModuleView(context);
                 break;
             case 62:
-                view = new Type62ModuleView(context);
+                view = new RoundTitleModuleView(context);
                 break;
             case 63:
-                view = new Type63ModuleView(context);
+                view = new TopNRoundView(context);
                 break;
             case 64:
-                view = new Type64ModuleView(context);
+                view = new GoodsTagModuleView(context);
                 break;
             case 65:
-                view = new Type65ModuleView(context);
+                view = new LiveOneVideoModuleView(context);
                 break;
             case 66:
-                view = new Type66ModuleView(context);
+                view = new LiveTwoModuleView(context);
                 break;
             case 67:
-                view = new Type67ModuleView(context);
+                view = new SeckillRoundView(context);
                 break;
             case 68:
-                view = new Type68ModuleView(context);
+                view = new MagnetNavigationModuleView(context);
                 break;
             case 69:
-                view = new Type69ModuleView(context);
+                view = new DrugStoreModuleView(context);
                 break;
             case 70:
-                view = new Type70ModuleView(context);
+                view = new SeckillCoolModuleView(context);
                 break;
             case 71:
-                view = new Type71ModuleView(context);
+                view = new CardGoodsTabView(context);
                 break;
             case 72:
-                view = new Type72ModuleView(context);
+                view = new GoodsOneLeftModuleView2(context);
                 break;
             case 73:
-                view = new Type73ModuleView(context);
+                view = new TopImageBottomTextModuleView(context);
                 break;
             case 74:
-                view = new Type74ModuleView(context);
+                view = new LeftImageRightTextModuleView(context);
                 break;
             case 75:
-                view = new Type75ModuleView(context);
+                view = new GoodsListModuleView(context);
                 break;
             case 76:
-                view = new Type76ModuleView(context);
+                view = new DividerView(context);
                 break;
             case 77:
-                view = new Type77ModuleView(context);
+                view = new AnchorNavigatorView(context);
                 break;
             case 78:
-                view = new Type78ModuleView(context);
+                view = new BubbleTabModuleView(context);
                 break;
             case 79:
-                view = new Type79ModuleView(context);
+                view = new RankSlideModuleView(context);
                 break;
             case 80:
                 // View types 80 and 110 share one class and differ only in the boolean passed here
                 // (true for 80, false for 110). Changing the flag on one case changes only that
                 // type, but editing the class affects both.
-                view = new Type80And110ModuleView(context, true);
+                view = new RankGroupOneModuleView(context, true);
                 break;
             case 81:
-                view = new Type81ModuleView(context);
+                view = new RankGroupTwoView(context);
                 break;
             case 82:
-                view = new Type82ModuleView(context);
+                view = new GoodsOneLeftIndexView(context);
                 break;
             case 83:
-                view = new Type83ModuleView(context);
+                view = new MultiLickImageModuleView(context);
                 break;
             case 84:
-                view = new Type84ModuleView(context);
+                view = new CountTableModuleView(context);
                 break;
             case 85:
-                view = new Type85ModuleView(context);
+                view = new CornfieldPromotionView(context);
                 break;
             case 86:
-                view = new Type86ModuleView(context);
+                view = new GraphModuleView(context);
                 break;
             case 87:
-                view = new Type87ModuleView(context);
+                view = new DiscountModuleView(context);
                 break;
             case 88:
                 view = new SeckillAndSaleModuleView(context);
@@ -642,22 +639,22 @@ public class ModuleFactory {
                 view = new DiaryTwoModuleView(context);
                 break;
             case 90:
-                view = new Type90ModuleView(context);
+                view = new CouponStatusModuleView(context);
                 break;
             case 91:
-                view = new Type91ModuleView(context);
+                view = new PreSaleTwoModuleView(context);
                 break;
             case 92:
-                view = new Type92ModuleView(context);
+                view = new PreSaleModuleView(context);
                 break;
             case 93:
                 view = new MultiSpotModuleView(context);
                 break;
             case 94:
-                view = new Type94ModuleView(context);
+                view = new RankGroupTwoModuleView(context);
                 break;
             case 95:
-                view = new Type95ModuleView(context);
+                view = new GoodsTwoModuleView3(context);
                 break;
             case 96:
                 view = new RecArticleModuleView(context);
@@ -682,45 +679,45 @@ public class ModuleFactory {
                 view = new RecTopicListModuleView(context);
                 break;
             case 101:
-                view = new Type101ModuleView(context);
+                view = new BannerModuleView2(context);
                 break;
             case 102:
-                view = new Type102ModuleView(context);
+                view = new GoodsOneLeftWithIndexModuleView(context);
                 break;
             case 103:
-                view = new Type103ModuleView(context);
+                view = new GoodsOneLeftModuleView3(context);
                 break;
             case 104:
-                view = new Type104ModuleView(context);
+                view = new ActivityThreeModuleView(context);
                 break;
             case 105:
                 view = new GoodsNV3ModuleView(context);
                 break;
             case 106:
-                view = new Type106ModuleView(context);
+                view = new AutoVideoModuleView(context);
                 break;
             case 107:
-                view = new Type107ModuleView(context);
+                view = new PreSaleTwoV2ModuleView(context);
                 break;
             case 108:
-                view = new Type108ModuleView(context);
+                view = new PreSaleOneView(context);
                 break;
             case 109:
-                view = new Type109ModuleView(context);
+                view = new RankSlideModuleView2(context);
                 break;
             case 110:
                 // Same class as view type 80, built with false instead of true. Keep the two cases
                 // paired when renumbering or replacing either one.
-                view = new Type80And110ModuleView(context, false);
+                view = new RankGroupOneModuleView(context, false);
                 break;
             case 111:
-                view = new Type111ModuleView(context);
+                view = new LogoWallView2(context);
                 break;
             case 112:
-                view = new Type112ModuleView(context);
+                view = new SeckillMultiModuleView(context);
                 break;
             case 113:
-                view = new Type113ModuleView(context);
+                view = new GoodsTwoV4ModuleView(context);
                 break;
             case 114:
                 view = new GoodsNV4ModuleView(context);
@@ -728,37 +725,37 @@ public class ModuleFactory {
             // No case exists for 115, so that value reaches the default and gets an
             // EmptyModuleView.
             case 116:
-                view = new Type116ModuleView(context);
+                view = new GoodsTwoModuleView(context);
                 break;
             case 117:
                 view = new DmnGoodsNModuleView(context);
                 break;
             case 118:
-                view = new Type118ModuleView(context);
+                view = new PreSaleTwoV3ModuleView(context);
                 break;
             case 119:
-                view = new Type119ModuleView(context);
+                view = new PreSaleOneV3ModuleView(context);
                 break;
             case 120:
-                view = new Type120ModuleView(context);
+                view = new PreSaleThreeModuleView(context);
                 break;
             case 121:
-                view = new Type121ModuleView(context);
+                view = new CardGoodsTabView(context);
                 break;
             case 122:
-                view = new Type122ModuleView(context);
+                view = new InlineBubbleModuleView(context);
                 break;
             case 123:
                 view = new HeadlineModuleView(context);
                 break;
             case 124:
-                view = new Type124ModuleView(context);
+                view = new ThreeSmallOneBigModuleView(context);
                 break;
             case 125:
                 view = new SubjectGoodsOneModuleView(context);
                 break;
             case 126:
-                view = new Type126ModuleView(context);
+                view = new SubsidyGoodsOneModuleView(context);
                 break;
             case 127:
                 view = new HighlightGoodsNModuleView(context);
@@ -767,25 +764,25 @@ public class ModuleFactory {
                 view = new BannerV3ModuleView(context);
                 break;
             case 129:
-                view = new Type129ModuleView(context);
+                view = new SubsidySeckillModuleView(context);
                 break;
             case 130:
-                view = new Type130ModuleView(context);
+                view = new TuanGoodsOneModuleView(context);
                 break;
             case 131:
-                view = new Type131ModuleView(context);
+                view = new TuanGoodsTwoModuleView(context);
                 break;
             case 132:
                 view = new TuanGoodsNModuleView(context);
                 break;
             case 133:
-                view = new Type133ModuleView(context);
+                view = new BrandRecommendModuleView(context);
                 break;
             case 134:
                 view = new SeckillActivityTuanModuleView(context);
                 break;
             case 135:
-                view = new Type135ModuleView(context);
+                view = new HorizontalPairModuleView(context);
                 break;
             default:
                 // Any view type with no case gets an EmptyModuleView, so this method never returns

@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import app.util3.ViewUtils
-import com.zalmetra.mobileshop.biz.shoppingcart.CartScrollDialog
+import com.zalmetra.mobileshop.biz.shoppingcart.ChangeGoodsHouseDialog
 
-class ScrollHeightLimiter(val scrollView : View, val dialog : CartScrollDialog) : ViewTreeObserver.OnGlobalLayoutListener {
+class ScrollHeightLimiter(val scrollView : View, val dialog : ChangeGoodsHouseDialog) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         // The limit is half the screen width, not the height. For example, a width of 1080 gives a

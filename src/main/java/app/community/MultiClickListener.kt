@@ -3,7 +3,7 @@ package app.community
 import android.content.Intent
 import android.view.View
 import app.click.SchemeRouter
-import app.coupon.CouponDialog
+import coupon.CouponDialog
 import app.cart.dialog.CartDiscountDialog
 import app.event.popup.EventPopupDialog
 import com.zalmetra.mobileshop.biz.account.profile.bonus.BonusActivity
@@ -21,6 +21,7 @@ import com.zalmetra.mobileshop.biz.order.fragment.OrderInfoFragment
 import com.zalmetra.mobileshop.biz.order.widget.OrderInfoAccountView
 import com.zalmetra.mobileshop.biz.popup.broadcast.BroadcastWebActivity
 import com.zalmetra.mobileshop.biz.rank.RankBoardListFragment
+import com.zalmetra.mobileshop.biz.rankboard.RankItemCallback
 import com.zalmetra.mobileshop.biz.rankboard.RankMultiItemFragment
 import com.zalmetra.mobileshop.biz.shoppingcart.dialog.CartCouponsDialog
 import com.zalmetra.mobileshop.biz.shoppingcart.widget.CartTopSendGiftView
@@ -61,27 +62,29 @@ class MultiClickListener private constructor(val kind: Int, val target: Any) : V
             }
             // Kinds 1 to 17 are the constructor indices. Any kind not matched here falls to the
             // else branch, which serves kind 17.
-            1 -> EventPopupDialog.onViewClick(this.target as EventPopupDialog, view)
-            2 -> NewExpressActivity.onViewClick(this.target as NewExpressActivity, view)
-            3 -> GoodsCardV2View.onViewClick(this.target as GoodsCardV2View, view)
+            1 -> EventPopupDialog.onCloseClick(this.target as EventPopupDialog, view)
+            2 -> (this.target as NewExpressActivity).loadExpressInfo()
+            3 -> (this.target as GoodsCardV2View).handleAddCartClick(view)
             // The clicked view's tag must hold a SimpleGoods, whose action is used as the link.
             4 -> SchemeRouter.openLink(
                 (this.target as GoodsCardV3View).context,
                 (view.tag as SimpleGoods).action
             )
-            5 -> GoodsCardV3WrapView.onViewClick(this.target as GoodsCardV3WrapView, view)
-            6 -> HelpActivity.onViewClick(this.target as HelpActivity, view)
-            7 -> BonusActivity.openBonusPage(this.target as MainActivity)
-            8 -> CommentActivity.onViewClick(this.target as CommentActivity, view)
-            9 -> OrderInfoFragment.onViewClick(this.target as OrderInfoFragment, view)
-            10 -> OrderInfoAccountView.onViewClick(this.target as OrderInfoAccountView, view)
+            5 -> (this.target as GoodsCardV3WrapView).let { SchemeRouter.openLink(it.context, it.goods.action) }
+            6 -> HelpActivity.onRetryClick(this.target as HelpActivity, view)
+            7 -> BonusActivity.start(this.target as MainActivity)
+            8 -> CommentActivity.submit(this.target as CommentActivity, view)
+            9 -> (this.target as OrderInfoFragment).onClick(view)
+            10 -> OrderInfoAccountView.showVipDiscountDetail(this.target as OrderInfoAccountView, view)
             11 -> (this.target as BroadcastWebActivity).finish()
-            12 -> RankBoardListFragment.onViewClick(this.target as RankBoardListFragment, view)
-            13 -> RankMultiItemFragment.onViewClick(this.target as RankMultiItemFragment, view)
+            12 -> (this.target as RankBoardListFragment).onRetryClick(view)
+            13 -> (this.target as RankMultiItemFragment).let {
+                it.dataLoader?.getRecommendSelectedByNav(it.navId, it.params, RankItemCallback(it, it.context))
+            }
             14 -> (this.target as CouponDialog).dismiss()
             15 -> (this.target as CartCouponsDialog).dismiss()
             16 -> (this.target as CartDiscountDialog).dismiss()
-            else -> CartTopSendGiftView.onGiftClick(this.target as CartTopSendGiftView, view)
+            else -> (this.target as CartTopSendGiftView).let { SchemeRouter.openLink(it.context, it.progress?.action) }
         }
     }
 }

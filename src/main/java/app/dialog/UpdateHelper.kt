@@ -90,9 +90,9 @@ object UpdateHelper {
                     val s = ZalmetraApp.getApplication().externalCacheDir.absolutePath + File.separator + "zalmetra"
                     // The notifier, channel and builder are set up once per process, on the first
                     // confirm. The builder must use the same channel id as the channel.
-                    if (UpdateNotifier.getInstance() == null) {
-                        UpdateNotifier.setInstance(UpdateNotifier())
-                        UpdateNotifier.setManager(UpdateNotifier.getInstance()!!, NotificationManagerCompat.from(
+                    if (UpdateNotifier.instance == null) {
+                        UpdateNotifier.instance = UpdateNotifier()
+                        UpdateNotifier.setManager(UpdateNotifier.instance!!, NotificationManagerCompat.from(
                                 ZalmetraApp.getApplication()))
                         // On API 26+ notifications need a channel. Importance 3 is the default
                         // level.
@@ -104,7 +104,7 @@ object UpdateHelper {
                                     Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
                                     notificationChannel)
                         }
-                        UpdateNotifier.setBuilder(UpdateNotifier.getInstance()!!, NotificationCompat.Builder(
+                        UpdateNotifier.setBuilder(UpdateNotifier.instance!!, NotificationCompat.Builder(
                                 ZalmetraApp.getApplication(),
                                 "com.zalmetra.mobileshop.FileDownloadManager"))
                     }
@@ -119,7 +119,7 @@ object UpdateHelper {
                 }
                 // A forced update keeps the dialog open after the download starts, leaving only
                 // download or exit.
-                if (!a.isForce) {
+                if (!a.force) {
                     dialog.dismiss()
                 }
             }
@@ -129,11 +129,11 @@ object UpdateHelper {
                 dialog.dismiss()
                 // Cancelling a forced update finishes the calling activity, and the button is
                 // relabelled as exit.
-                if (a.isForce) {
+                if (a.force) {
                     c.finish()
                 }
             }
-            if (a.isForce) {
+            if (a.force) {
                 view1.setText(R.string.exit)
             }
 

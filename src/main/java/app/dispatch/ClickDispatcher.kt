@@ -125,10 +125,10 @@ class ClickDispatcher private constructor(
      */
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> DmnCouDanActivity.onCheckoutClick(
+            0 -> (payload as DmnCouDanActivity).onCheckoutClick(
                 target as CartHouseGroup,
-                payload as DmnCouDanActivity,
-                v
+                payload,
+                v!!
             )
             1 -> {
                 val checkOutActivity = target as DmnCheckOutActivity
@@ -176,7 +176,7 @@ class ClickDispatcher private constructor(
                 dialogWindow.setWindowAnimations(R.style.animDialogBottom)
                 dialog.show()
             }
-            4 -> ProfileDetailAdView.openAdLink(
+            4 -> ProfileDetailAdView.onAdClick(
                 target as ProfileDetailAdView,
                 payload as AdInfo,
                 v
@@ -186,22 +186,20 @@ class ClickDispatcher private constructor(
                 // The payload may be null. A missing user info or privilege yields a null action,
                 // which is still passed to SchemeRouter.open.
                 val userInfo = payload as UserInfo?
-                SchemeRouter.open(privilegeView.context, userInfo?.specialPrivilege?.action)
+                SchemeRouter.open(privilegeView.context, userInfo?.privilege?.subtitle)
             }
             6 -> {
                 val taskView = target as ProfileDetailSpecialTaskView
                 val userInfo = payload as UserInfo?
-                SchemeRouter.open(taskView.context, userInfo?.specialTaskInfo?.action)
+                SchemeRouter.open(taskView.context, userInfo?.taskInfo?.desc2)
             }
             7 -> {
                 val switchView = target as ProfileDetailSwitchView
                 val icon = payload as ImgIcon?
                 SchemeRouter.open(switchView.context, icon?.action)
             }
-            8 -> ProfileFloatAdView.onAdClick(
-                target as ProfileFloatAdView,
-                payload as ImageAction,
-                v
+            8 -> (target as ProfileFloatAdView).onAdClick(
+                payload as ImageAction
             )
             9 -> {
                 val userInfoView = target as ProfileUserInfoView
@@ -209,16 +207,16 @@ class ClickDispatcher private constructor(
                 // Logged-out users are sent to the fullscreen login screen instead of following
                 // the triple's action.
                 if (UserSession.isLoggedIn()) {
-                    SchemeRouter.open(userInfoView.context, triple.f() as String?)
+                    SchemeRouter.open(userInfoView.context, triple.third as String?)
                 } else {
                     ActivityUtils.startUniversalFullscreenLoginActivity(
                         userInfoView.context,
-                        Analysis.Register.fromCode(60)
+                        Analysis.Register.ofSource(60)
                     )
                 }
             }
             // The order of the branches does not matter, since every kind is a distinct constant.
-            11 -> ProfileUserInfoView.onActionClick(target as String, payload as ProfileUserInfoView, v)
+            11 -> SchemeRouter.open((payload as ProfileUserInfoView).context, target as String)
             10 -> {
                 val userInfoView = target as ProfileUserInfoView
                 val tipInfo = payload as ScoreExpireTipInfo
@@ -254,7 +252,7 @@ class ClickDispatcher private constructor(
                 val netImageView = payload as NetImageView
                 // The tab index is read from the image's tag. A missing or non-Int tag throws.
                 val tag = netImageView.tag as Int
-                navView.selectTab(tag, true)
+                navView.setSelectedItem(tag, true)
             }
             15 -> {
                 val checkOutActivity = target as CheckOutActivity
@@ -275,13 +273,9 @@ class ClickDispatcher private constructor(
                 val goods = payload as CartGoods
                 SchemeRouter.open(listView.context, goods.action)
             }
-            18 -> CheckOrderExpandablePaymentView.onPaymentCellClick(
-                target as CheckOrderExpandablePaymentView,
-                payload as Payment,
-                v
-            )
-            19 -> CheckOrderFqChooseView.FqItemHolder.onItemClick(
-                target as CheckOrderFqChooseView.FqItemHolder,
+            18 -> ((target as CheckOrderExpandablePaymentView).context as CheckOrderExpandablePaymentView.OnPaymentChangeListener)
+                .onPaymentChanged(payload as Payment, null)
+            19 -> (target as CheckOrderFqChooseView.FqItemHolder).onItemClick(
                 payload as CheckOrderFqChooseView,
                 v
             )
@@ -290,10 +284,10 @@ class ClickDispatcher private constructor(
                 val privilegeInfo = payload as PrivilegeInfo
                 // A single-button notice with no title. The privilege description is shown as the
                 // message.
-                DialogFactory.showAlert(
+                DialogFactory.createTwoPartCellDialog(
                     discountsView.context,
                     null,
-                    privilegeInfo.description,
+                    privilegeInfo.text,
                     discountsView.resources.getString(R.string.dialog_notice_known)
                 )
             }
@@ -319,15 +313,15 @@ class ClickDispatcher private constructor(
             24 -> {
                 val totalView = target as CheckOrderTotalView
                 val checkoutData = payload as CheckoutData
-                // No null checks: both orderSummary and its helpIcon must be present when the
-                // total view is clicked.
-                SchemeRouter.open(totalView.context, checkoutData.orderSummary.helpIcon.action)
+                // No null check: the total view sets this listener only on the row of a present
+                // virginNameAction (its help icon).
+                SchemeRouter.open(totalView.context, checkoutData.orderTotal.virginNameAction!!.action)
             }
             25 -> {
                 val adapter = target as DiaryCommentAdapter
                 val commentMore = payload as DiaryCommentMore
                 // With no comment listener attached, the click does nothing.
-                adapter.commentListener?.onLoadMoreComment(commentMore)
+                adapter.listener?.onMoreClick(commentMore)
             }
             26 -> ApplauseView.handleClick(
                 target as Function0<*>,

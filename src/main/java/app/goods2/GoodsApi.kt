@@ -24,9 +24,9 @@ open class GoodsApi(context: Context) : ApiClient(context) {
      * @param actId 活动ID
      * @param showDialog 显示请求加载框
      */
-    fun getGoodsDetail(goodsId: String,
-                       houseId: String,
-                       actId: String,
+    fun getGoodsDetail(goodsId: String?,
+                       houseId: String?,
+                       actId: String?,
                        showDialog: Boolean,
                        callback: TaskCallback<Goods>) {
         // The detail endpoint is versioned by name, so the response keys read by Goods.fromJson
@@ -57,10 +57,11 @@ open class GoodsApi(context: Context) : ApiClient(context) {
         enqueue2(apiRequest)
     }
 
-    fun getMultiSpec(goodsId: String,
-                     houseId: String,
-                     attrGroupId: String,
-                     actId: String,
+    fun getMultiSpec(goodsId: String?,
+                     houseId: String?,
+                     attrGroupId: String?,
+                     actId: String?,
+
                      callback: TaskCallback<SpuGroup>) {
         val apiRequest = object : ApiRequest<SpuGroup>("Goods.getMultiSpec", callback) {
             override fun onParsed(json: JSONObject, fromCache: Boolean, error: RequestError) {
@@ -175,7 +176,8 @@ open class GoodsApi(context: Context) : ApiClient(context) {
      * @param buyCount 购买数量
      * @param houseId 仓库ID
      */
-    fun getFqInfo(finalPrice: String, buyCount: Int, houseId: String, callback: TaskCallback<PaymentFq>) {
+    fun getFqInfo(finalPrice: String?, buyCount: Int, houseId: String?, callback: TaskCallback<PaymentFq>) {
+
         val apiRequest = object : ApiRequest<PaymentFq>("Goods.getGoodsFqInfo", callback) {
             override fun onParsed(json: JSONObject, fromCache: Boolean, error: RequestError) {
                 val infos = json.optJSONArray("data")

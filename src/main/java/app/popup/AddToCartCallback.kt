@@ -6,10 +6,10 @@ import app.util3.ViewUtils
 import text.StringUtils
 import com.zalmetra.mobileshop.R
 
-class AddToCartCallback(private val dialog: GoodsFqDialog) : TaskCallback<Array<String>> {
-    override fun onResult(method: String, succ: Boolean, data: Array<String>) {
+class AddToCartCallback(private val dialog: GoodsFqDialog) : TaskCallback<Array<String?>?> {
+    override fun onResult(method: String, succ: Boolean, data: Array<String?>?) {
         // data must hold at least one element, or this throws.
-        val msg = data[0]
+        val msg = data!![0]
         // A non-empty message means the add failed, so a notice is shown and the dialog stays
         // open. An empty message means success.
         if (!StringUtils.isEmpty(msg)) {

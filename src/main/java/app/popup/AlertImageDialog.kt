@@ -34,34 +34,34 @@ class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, pri
 
         // A transparent window background leaves only the image and the close button visible.
         window?.setBackgroundDrawable(ColorDrawable(0))
-        binding.simpleDraweeView.setOnClickListener { view -> onImageClick(view) }
+        binding.imageView.setOnClickListener { view -> onImageClick(view) }
 
-        binding.simpleDraweeView.setUrls(alertImage.shortUrl, alertImage.imageUrl)
+        binding.imageView.setUrls(alertImage.title, alertImage.url)
 
         // Width = screen height × aspectWidth, height = width ÷ aspectHeight. For example, 800
         // with 1 and 2 gives 800 × 400.
         val f = ViewUtils.getScreenHeight(context).toFloat()
-        val f1 = f * alertImage.aspectWidth
-        val f2 = f1 / alertImage.aspectHeight
-        var layoutParams = binding.simpleDraweeView.layoutParams as LinearLayout.LayoutParams
+        val f1 = f * alertImage.width
+        val f2 = f1 / alertImage.height
+        var layoutParams = binding.imageView.layoutParams as LinearLayout.LayoutParams
         layoutParams.width = f1.toInt()
         layoutParams.height = f2.toInt()
-        binding.simpleDraweeView.layoutParams = layoutParams
+        binding.imageView.layoutParams = layoutParams
 
         findViewById<View>(R.id.close).setOnClickListener { view -> onCloseClick(view) }
 
         // Track codes: 1 when shown, 2 on image click, 3 on close.
-        Analysis.trackBootAd(alertImage.track, 1)
+        Analysis.trackBootAd(alertImage.extras, 1)
     }
 
     private fun onCloseClick(view: View) {
-        Analysis.trackBootAd(alertImage.track, 3)
+        Analysis.trackBootAd(alertImage.extras, 3)
         dismiss()
     }
 
     private fun onImageClick(view: View) {
-        Analysis.trackBootAd(alertImage.track, 2)
-        SchemeRouter.openLinkWithSource(context, alertImage.url, "ba")
+        Analysis.trackBootAd(alertImage.extras, 2)
+        SchemeRouter.openLinkWithSource(context, alertImage.imageUrl, "ba")
         dismiss()
     }
 
@@ -78,12 +78,12 @@ class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, pri
         fun show2(context: Context, alertImage: AlertImage) {
             val popup = AlertImageDialog(context, 90, R.style.Dialog_Center, alertImage)
             // Returns without showing anything when the short URL gives no request.
-            val imageRequest = ImageRequest.fromUri(alertImage.shortUrl) ?: return
+            val imageRequest = ImageRequest.fromUri(alertImage.title) ?: return
             val imageRequest2 = ImageRequestBuilder.fromRequest(imageRequest).setRequestListener(object : BaseRequestListener() {
                 // The popup appears only after the prefetch succeeds, so a failed load never shows
                 // it. The callback may arrive off the main thread, so show is posted there.
                 override fun onRequestSuccess(imageRequest: ImageRequest, requestId: String, flag: Boolean) {
-                    ThreadUtils.runOnMainThread {
+                    ThreadUtils.runOnMainFunction {
                         // Only an Activity that is not finishing can host it. A window token that
                         // has gone stale in the meantime throws BadTokenException, which is
                         // caught.

@@ -62,7 +62,7 @@ class CommentReportDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
         // Reasons containing "其他" are never selected: they open their action link and close the
         // dialog. Any other reason becomes the single selection, and the button turns into
         // confirm.
-        if (!reasons[i].name.contains("其他")) {
+        if (!reasons[i].name.orEmpty().contains("其他")) {
             binding.btnOk.text = "确认"
             var index = 0
             for (item in reasons) {

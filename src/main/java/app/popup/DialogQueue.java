@@ -96,6 +96,13 @@ public final class DialogQueue {
 
     }
 
+    /**
+     * The priority on top of the stack (the dialog shown last), or Integer.MIN_VALUE when none is.
+     */
+    public static int currentTag() {
+        return tags.isEmpty() ? Integer.MIN_VALUE : tags.peek().tagValue;
+    }
+
     public static boolean isSuppressed() {
         return suppressed;
     }

@@ -9,7 +9,7 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.DispatchClickListen
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell
 import com.zalmetra.mobileshop.databinding.DialogGoodsFqBinding
-import goods.GoodsBuyHelper.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import app.cart2.CartApi
 import app.click.SchemeRouter
 
@@ -23,7 +23,7 @@ class GoodsFqDialog(context: Context, private val goods: Goods) : Dialog(context
         cartHelper = CartApi(getContext())
         window?.setGravity(Gravity.BOTTOM)
         // first instalment option without service charge
-        val cell=goods.paymentFqs.getOrNull(0)?.cells?.find { it.serviceCharge=="0" }
+        val cell=goods.fqList.getOrNull(0)?.cells?.find { it.serviceCharge=="0" }
         // With no zero-charge cell, fqNumDesc keeps its layout text, and cell stays null for the
         // add-to-cart button below.
         if (cell!=null){
@@ -64,13 +64,13 @@ class GoodsFqDialog(context: Context, private val goods: Goods) : Dialog(context
 
     fun openFqInfo(v:View?) {
         // vipBuyInfo must be non-null here, or this throws NullPointerException.
-        SchemeRouter.openLink(getContext(),goods.vipBuyInfo!!.url)
+        SchemeRouter.openLink(getContext(),goods.vipBuyInfo!!.action)
 
     }
 
     fun addToCart(cell: HbFqCell?, v: View?) {
         // Adds a quantity of 1. The instalment count is null when no zero-charge cell was found.
-        cartHelper?.addCartGoodsBasic(goods.goodsId, goods.houseId, goods.actId, 1, cell?.fqNum, "ad", AddToCartCallback(this))
+        cartHelper?.addCartGoodsBasic(goods.goodsId!!, goods.houseId, goods.actId.orEmpty(), 1, cell?.fqNum, "ad", AddToCartCallback(this))
 
     }
 

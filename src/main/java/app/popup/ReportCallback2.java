@@ -5,7 +5,7 @@ import android.content.Context;
 import app.net.callback.RequestCallback2;
 import app.security.ToastUtils2;
 
-public final class ReportCallback2 extends RequestCallback2 {
+public final class ReportCallback2 extends RequestCallback2<Boolean> {
     final CommentReportDialog dialog;
 
     ReportCallback2(CommentReportDialog commentDialog, Context context) {
@@ -14,7 +14,7 @@ public final class ReportCallback2 extends RequestCallback2 {
     }
 
     @Override // app.net.callback.RequestCallback2
-    public void onSuccess(String s, boolean z, Object val) {
+    public void onSuccess(String s, boolean z, Boolean val) {
         ToastUtils2.showToast(this.dialog.getContext(), "举报成功");
         this.dialog.dismiss();
     }

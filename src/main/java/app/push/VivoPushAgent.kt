@@ -21,7 +21,7 @@ object VivoPushAgent {
             return
         }
         if (handler != null) {
-            handler!!.onTokenReceived(context, "vivo", token)
+            handler!!.sendToken(context, "vivo", token)
         }
     }
 

@@ -26,7 +26,7 @@ class RankRecGoodsView(context: Context) : FrameLayout(context) {
             when (index) {
                 0 -> {
                     binding.goodsLeft.visibility = View.VISIBLE
-                    binding.leftImg.setImageURI(Uri.parse(goods.photo.url))
+                    binding.goodsLeftImg.setImageURI(Uri.parse(goods.photo.url))
                     binding.rankLeftTitle.text = goods.extraCode
                     // extraCode is the title, and extraCode2 fills the description template.
                     binding.rankLeftDesc.text = context.getString(R.string.rank_rec_group_title, goods.extraCode2)
@@ -38,7 +38,7 @@ class RankRecGoodsView(context: Context) : FrameLayout(context) {
 
                 1 -> {
                     binding.goodsMiddle.visibility = View.VISIBLE
-                    binding.middleImg.setImageURI(Uri.parse(goods.photo.url))
+                    binding.goodsMiddleImg.setImageURI(Uri.parse(goods.photo.url))
                     binding.rankMiddleTitle.text = goods.extraCode
                     binding.rankMiddleDesc.text = context.getString(R.string.rank_rec_group_title, goods.extraCode2)
                     binding.goodsMiddle.setOnClickListener(RankRecGoodsClickListener(this, goods, 1))
@@ -46,7 +46,7 @@ class RankRecGoodsView(context: Context) : FrameLayout(context) {
 
                 2 -> {
                     binding.goodsRight.visibility = View.VISIBLE
-                    binding.rightImg.setImageURI(Uri.parse(goods.photo.url))
+                    binding.goodsRightImg.setImageURI(Uri.parse(goods.photo.url))
                     binding.rankRightTitle.text = goods.extraCode
                     binding.rankRightDesc.text = context.getString(R.string.rank_rec_group_title, goods.extraCode2)
                     binding.goodsRight.setOnClickListener(RankRecGoodsClickListener(this, goods, 2))

@@ -31,6 +31,21 @@ public class TextSpans {
         return "" + txt;
     }
 
+    /** A price as shown in a list (the same prefix as toPlainText). */
+    public static String formatPrice(String txt) {
+        return "" + txt;
+    }
+
+    /** A deducted amount (discount, coupon, points) as shown in a price breakdown. */
+    public static String formatDiscountPrice(String txt) {
+        return "" + txt;
+    }
+
+    /** The amount to pay as shown under a price breakdown. */
+    public static String formatTotalPrice(String txt) {
+        return "" + txt;
+    }
+
     /**
      * Returns [text] followed by a suffix whose first character is drawn at [sizeSp] dip.
      */

@@ -1,7 +1,10 @@
 package app.storage;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.zalmetra.mobileshop.ZalmetraApp;
 
 import java.util.UUID;
 
@@ -24,5 +27,11 @@ public final class DeviceInfo {
             prefs.edit().putString(KEY_TOKEN, token).apply();
         }
         return token;
+    }
+
+    /** A device the system counts as low on memory (the checkout waits a little before its next screen). */
+    public static boolean isSlowDevice() {
+        ActivityManager am = (ActivityManager) ZalmetraApp.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ApkChannelUtil")
+
 package app.util
 
 import android.os.Looper

@@ -23,6 +23,12 @@ object ViewUtils {
         return (dp * scale + 0.5f).toInt()
     }
 
+    // sp转px（随系统字体缩放）
+    @JvmStatic
+    fun spToPx(context: Context, sp: Int): Int {
+        return (sp * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+    }
+
     // dp转px，context为空时返回0
     @JvmStatic
     fun dpToPxOrZero(context: Context?, dp: Int): Int {
@@ -154,6 +160,17 @@ object ViewUtils {
     @JvmStatic
     fun showToastBottom(context: Context, stringRes: Int) {
         showBottomToastRes(context, stringRes)
+    }
+
+    // 显示Toast (plain position: bottom, as showBottomToast)
+    @JvmStatic
+    fun showToast(context: Context, stringRes: Int) {
+        showBottomToastRes(context, stringRes)
+    }
+
+    @JvmStatic
+    fun showToast(context: Context, message: String) {
+        showBottomToast(context, message)
     }
 
     // 显示Toast

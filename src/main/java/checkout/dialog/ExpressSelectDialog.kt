@@ -71,11 +71,10 @@ class ExpressSelectDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
         if (expressService == null) {
             expressService = OrderApi(context)
         }
-        expressService?.getChangeExpressListByOrderSn(orderSn, object : RequestCallback2<Any>(context) {
-            override fun onSuccess(tag: String?, isLocal: Boolean, data: Any?) {
-                // The response is expected to be a List<OrderExpress>; any other payload throws
-                // here.
-                val expressList = data as List<OrderExpress>
+        expressService?.getChangeExpressListByOrderSn(orderSn, object : RequestCallback2<List<OrderExpress>?>(context) {
+            override fun onSuccess(tag: String?, isLocal: Boolean, data: List<OrderExpress>?) {
+                // A success without a list throws here.
+                val expressList = data!!
                 this@ExpressSelectDialog.expressList.clear()
                 this@ExpressSelectDialog.expressList.addAll(expressList)
                 showExpressList(this@ExpressSelectDialog.expressList)

@@ -37,7 +37,7 @@ class PrivilegeSelectDialog(context: Context) : Dialog(context, R.style.Dialog_B
         val privilegeListView = contentView.findViewById<ListView>(R.id.list_view)
         privilegeListView.adapter = adapter
         privilegeListView.setOnItemClickListener { _, _, position, _ ->
-            if (privilegeList[position].getDescription() != selectedPrivilege?.getDescription()) {
+            if (privilegeList[position].description != selectedPrivilege?.description) {
                 selectedPrivilege = privilegeList[position]
                 adapter.notifyDataSetChanged()
                 val privilegeType = selectedPrivilege
@@ -70,7 +70,7 @@ class PrivilegeSelectDialog(context: Context) : Dialog(context, R.style.Dialog_B
         val selectedPrivilegeTypeList = ArrayList<PrivilegeType>()
         for (privilegeType in privilegeList) {
             // selectType is compared with each entry's description.
-            if (privilegeType.getDescription() == selectType) {
+            if (privilegeType.description == selectType) {
                 selectedPrivilegeTypeList.add(privilegeType)
             }
         }
@@ -112,9 +112,9 @@ class PrivilegeSelectDialog(context: Context) : Dialog(context, R.style.Dialog_B
             }
 
             val privilegeType = privilegeList[position]
-            holder.name.text = privilegeType.getTitle()
+            holder.name.text = privilegeType.title
             // Entries that share a description all show as checked.
-            holder.check.setChecked(privilegeType.getDescription() == selectedPrivilege?.getDescription())
+            holder.check.setChecked(privilegeType.description == selectedPrivilege?.description)
 
             return convertView
         }

@@ -25,7 +25,7 @@ public final class GoodsDetailClickListener implements View.OnClickListener {
                 GoodsDetailActivity.onRetryClick(activity, view);
                 break;
             case 1:
-                GoodsDetailActivity.onActionClick(activity, view);
+                GoodsDetailActivity.onVipTipsClose(activity, view);
                 break;
             default:
                 GoodsDetailActivity.onVipClick(activity, view);

@@ -24,7 +24,7 @@ public final class PopGoodsDetailClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                PopGoodsDetailActivity.onReloadClick(activity, view);
+                PopGoodsDetailActivity.onRetryClick(activity, view);
                 break;
         }
     }

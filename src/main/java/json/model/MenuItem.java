@@ -11,4 +11,6 @@ public class MenuItem {
     public int sort = 1;
     public String badge;
     public String color;
+    /** Card id of the section this menu entry scrolls to (TabMenuBlock's anchor_id). */
+    public String anchorId;
 }

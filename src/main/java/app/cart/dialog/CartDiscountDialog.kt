@@ -39,7 +39,7 @@ class CartDiscountDialog(context: Context, private val clickListener: AdapterCal
     fun bindCartGroup(cartGroup: CartHouseData) {
         val detail = cartGroup.detail
         // The tip shows only when the level number is exactly 7.
-        binding.discountYinghuaTip.visibility = if (UserInfo.getInstance().getLevelNumber() == 7) View.VISIBLE else View.GONE
+        binding.discountYinghuaTip.visibility = if (UserInfo.getInstance().levelNumber == 7) View.VISIBLE else View.GONE
         binding.tvGoodsPrice.typeface = FontUtils.FontHolder.getTypeface(context)
         binding.tvVipDiscountPrice.typeface = FontUtils.FontHolder.getTypeface(context)
         binding.tvPromoDiscountPrice.typeface = FontUtils.FontHolder.getTypeface(context)
@@ -49,7 +49,7 @@ class CartDiscountDialog(context: Context, private val clickListener: AdapterCal
         binding.integralPrice.typeface = FontUtils.FontHolder.getTypeface(context)
         binding.tvDiscountAllPrice.typeface = FontUtils.FontHolder.getTypeface(context)
         binding.goodsTotalPriceName.typeface = FontUtils.FontHolder.getTypeface(context)
-        binding.tvGoodsPrice.text = TextSpans.formatPrice(detail.goodsPrice)
+        binding.tvGoodsPrice.text = TextSpans.formatPrice(detail.goodsPriceBefore)
         binding.actPrice.text = TextSpans.formatDiscountPrice(detail.actCouponPrice)
         binding.couponPrice.text = TextSpans.formatDiscountPrice(detail.couponPrice)
         binding.voucherPrice.text = TextSpans.formatDiscountPrice(detail.voucherPrice)
@@ -97,7 +97,7 @@ class CartDiscountDialog(context: Context, private val clickListener: AdapterCal
         }
         // The checkout callback runs before dismiss, while the dialog is still showing.
         binding.cartItemFooterPay.setOnClickListener {
-            clickListener.onCheckout(cartGroup)
+            clickListener.onSubmitGroup(cartGroup)
             dismiss()
         }
     }

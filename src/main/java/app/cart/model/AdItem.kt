@@ -14,7 +14,7 @@ class AdItem {
     var adImg: String? = null
         private set
 
-    var extendInfo: DiaryItemClickListener? = null
+    var extendInfo: TaskProgress? = null
         private set
 
     var type: String? = null
@@ -37,9 +37,9 @@ class AdItem {
         jsonObject.optDouble("ad_img_scale", 0.0)
         val optJSONObject = jsonObject.optJSONObject("extend_info")
         if (optJSONObject != null) {
-            val clickListener = DiaryItemClickListener()
+            val clickListener = TaskProgress()
             this.extendInfo = clickListener
-            clickListener.parse(optJSONObject)
+            clickListener.parseFrom(optJSONObject)
         }
     }
 

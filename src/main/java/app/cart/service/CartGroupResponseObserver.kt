@@ -28,10 +28,10 @@ class CartGroupResponseObserver internal constructor(
     override fun onSubscribe(d: Disposable) {
         Objects.toString(Thread.currentThread())
         camera = d
-        api.mDisposables.b(d)
+        api.getDisposables().add(d)
     }
 
-    override fun onNext(t: kotlin.Any?) {
+    override fun onNext(t: kotlin.Any) {
         val pair = t as Pair<*, *>
         Objects.toString(Thread.currentThread())
 
@@ -61,7 +61,7 @@ class CartGroupResponseObserver internal constructor(
 
     override fun onComplete() {
         Objects.toString(Thread.currentThread())
-        camera?.let { api.mDisposables.a(it) }
+        camera?.let { api.getDisposables().delete(it) }
         val list = ArrayList<PageCard>()
         // Lists are merged in the iteration order of responses, skipping nulls. An empty or
         // all-null map yields an empty list.

@@ -10,22 +10,22 @@ import java.util.Objects
  */
 class FetchCartGroupLambda internal constructor(
     private val api: PageCardApi,
-    private val cartGroupId: kotlin.String,
-    private val userId: kotlin.String,
-    private val channel: kotlin.String,
+    private val cartGroupId: kotlin.String?,
+    private val userId: kotlin.String?,
+    private val channel: kotlin.String?,
     private val isRefresh: Boolean,
-    private val extra: kotlin.String,
-) : (kotlin.String) -> kotlin.Any? {
+    private val extra: kotlin.String?,
+) : (kotlin.Any?) -> kotlin.Any? {
 
-    override fun invoke(pos: kotlin.String): kotlin.Any? {
+    override fun invoke(pos: kotlin.Any?): kotlin.Any? {
         Objects.toString(Thread.currentThread())
-        val observable = Observable.l(pos).s(Schedulers.b())
+        val observable = Observable.just(pos as kotlin.String).subscribeOn(Schedulers.io())
         // Runs once per emitted key. The key is used as the extras argument and paired with the
         // fetch result, so the observer can store that result under the key's position.
         val mapper: (kotlin.Any?) -> kotlin.Any? = { key ->
             val extras = key as kotlin.String
             Pair(extras, PageCardApi.fetchPageCards(api, cartGroupId, userId, channel, isRefresh, extras, extra))
         }
-        return observable.m(MappingFunction(mapper, 0))
+        return observable.map(MappingFunction(mapper, 0))
     }
 }

@@ -14,7 +14,7 @@ class MappingFunction(
 ) : Function<kotlin.Any?, kotlin.Any?> {
 
     @Throws(Exception::class)
-    override fun apply(t: kotlin.Any?): kotlin.Any? = when (kind) {
+    override fun apply(t: kotlin.Any): kotlin.Any? = when (kind) {
         // The cast only checks the result's type. A mismatch throws ClassCastException, and a null
         // result passes through unchanged.
         0 -> mapper(t) as Pair<*, *>?

@@ -88,7 +88,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
             val data = jsonObject?.optJSONObject("data")
             // Success is reported with a null card when data is missing or cannot be parsed.
             val module = if (null != data) ModuleFactory.parseModule(data) else null
-            module?.extraParams = extraParams
+            module?.extraParams = extraParams ?: ""
             notifySuccess(module, false)
         }
     }
@@ -240,7 +240,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                 notifySuccess(pageConfig, cacheHit)
                 // Anchor loading is started from the main thread. The first notifySuccess above
                 // has already handed pageConfig out, so its modules list is extended in place.
-                ThreadUtils.instance.runOnMainFunction {
+                ThreadUtils.runOnMainFunction {
                     PageCardApi.loadAnchors(
                         api,
                         anchors,
@@ -778,7 +778,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
             name: String?,
             isMain: Boolean,
             extraValue: String?,
-            callback: (RequestError, MutableList<PageCard>?) -> Unit
+            callback: (RequestError, List<PageCard>?) -> Unit
         ) {
             // With no anchors the callback is never invoked, so callers check for a non-empty
             // array before calling.
@@ -794,19 +794,19 @@ class PageCardApi(context: Context?) : ApiClient(context) {
             }
             // The TreeMap is keyed by anchor position, so its entries iterate in array order
             // whatever order the responses arrive in.
-            val anchorPairs = TreeMap<Int, MutableList<PageCard>>()
-            val observable = Observable.j(anchorList.keys)
-                .o(Schedulers.b())
-                .g(
+            val anchorPairs = TreeMap<Int, List<PageCard>?>()
+            val observable = Observable.fromIterable(anchorList.keys)
+                .subscribeOn(Schedulers.io())
+                .flatMap(
                     MappingFunction(
-                        AnchorRequestFactory(client, pageId, pageParams, name, isMain, extraValue),
+                        FetchCartGroupLambda(client, pageId, pageParams, name, isMain, extraValue),
                         1
-                    ), 5
+                    ) as io.reactivex.functions.Function<String, io.reactivex.ObservableSource<Any?>>, 5
                 )
-                .o(AndroidSchedulers.mainThread())
-            ObservableDoOnLifecycle(observable, Functions.a(), AnchorDisposeAction.INSTANCE)
-                .a(
-                    AnchorResultHandler(client, callback, anchorList, anchorPairs)
+                .observeOn(AndroidSchedulers.mainThread())
+            ObservableDoOnLifecycle(observable, Functions.emptyConsumer(), CurrentThreadAction.INSTANCE)
+                .subscribe(
+                    CartGroupResponseObserver(client, callback, anchorList, anchorPairs)
                 )
         }
 
@@ -817,7 +817,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
          */
         fun applyPageSource(client: PageCardApi, pageTag0: String?, originalList: MutableList<PageCard>) {
             var pageTag = pageTag0
-            val sources = mutableListOf<String?>()
+            val sources = mutableListOf<String>()
             for (module in originalList) {
                 sources.add(module.cardId)
             }
@@ -826,9 +826,9 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                     pageTag = module.cardId
                     val indexSourceMap = mutableMapOf<Int, String?>()
                     val indexes = mutableListOf<Int>()
-                    val navItems = module.getItems()
+                    val navItems = module.items
                     for (navItem in navItems) {
-                        val anchorId = navItem.getAnchorId()
+                        val anchorId = navItem.anchorId
                         // indexOf finds the first card with that id, and anchors not present in
                         // the list are ignored.
                         val index = sources.indexOf(anchorId)
@@ -862,7 +862,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                         val end = indexes[i + 1]
                         if (begin < end) {
                             for (str in sources.subList(begin, end)) {
-                                module.getExtras().put(str, indexSourceMap[begin]!!)
+                                module.extras.put(str, indexSourceMap[begin]!!)
                             }
                         }
                         i++
@@ -890,7 +890,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                 val sceneCount = context.getCardCount()
                 if (sceneCount > 1) {
                     context = context as CardListActivity
-                    val pageSrc = context.getSrc()
+                    val pageSrc = context.src
                     if (null != pageSrc) {
                         var sceneSrc = pageSrc!!.get("sa")
                         if (!StringUtils.isEmpty(sceneSrc)) {
@@ -915,7 +915,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                     // Cards in the recently removed set are skipped. Their parse result is still
                     // checked below for TabModule and BannerModule handling.
                     if (removedCards.isEmpty() || (!removedCards.contains(module.cardId))) {
-                        module.extraParams = pageTag
+                        module.extraParams = pageTag ?: ""
                         modules.add(module)
                         // Cards under a parent point their pageTarget at the parent's cardId.
                         // TabMenuBlock is excluded, because applyPageSource gives it its own
@@ -937,7 +937,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                     if (null != selectedContainer) {
                         modules.add(selectedContainer)
                     }
-                    for (subModule in module.getChildren()) {
+                    for (subModule in module.children) {
                         if (null == subModule) {
                             continue
                         }

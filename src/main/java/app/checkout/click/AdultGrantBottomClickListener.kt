@@ -18,9 +18,9 @@ class AdultGrantBottomClickListener(
         // identity list.
         when (index) {
             // The NONE result is sent with an empty Bundle, never null.
-            0 -> fragment.sendResult(AdultGrantBottomDialogFragment.ResultType.NONE, Bundle())
-            1 -> AdultGrantBottomDialogFragment.onOtherIdentifyClick(fragment, v)
-            2 -> AdultGrantBottomDialogFragment.onHasIdentifyClick(fragment, v)
+            0 -> fragment.dismissWithResult(AdultGrantBottomDialogFragment.AdultGrantChoice.NONE, Bundle())
+            1 -> fragment.onSendCodeClick(v!!)
+            2 -> fragment.onSubmitClick(v!!)
             else -> IdentifyListActivity.start(fragment.activity, true, 1)
         }
     }

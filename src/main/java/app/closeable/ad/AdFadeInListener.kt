@@ -15,7 +15,7 @@ class AdFadeInListener(private val owner: CloseableAdAnimator) : AnimatorListene
     override fun onAnimationStart(animation: Animator) {
         // 动画开始时隐藏关闭按钮
         if (owner.adInfo.isCloseable) {
-            owner.leftAdView.closeBtnView.visibility = View.INVISIBLE
+            owner.leftAdView.getCloseBtnView().visibility = View.INVISIBLE
         }
         // Clicks are re-enabled as soon as fading in begins.
         owner.leftAdView.isClickable = true
@@ -24,7 +24,7 @@ class AdFadeInListener(private val owner: CloseableAdAnimator) : AnimatorListene
     override fun onAnimationEnd(animation: Animator) {
         // 动画结束时显示关闭按钮
         if (owner.adInfo.isCloseable) {
-            owner.leftAdView.closeBtnView.visibility = View.VISIBLE
+            owner.leftAdView.getCloseBtnView().visibility = View.VISIBLE
         }
     }
 }

@@ -52,14 +52,14 @@ class CloseableAdAnimator(
             override fun onAnimationStart(animation: Animation) {
                 if (adInfo.isCloseable) {
                     // 动画开始时隐藏关闭按钮
-                    leftAdView.closeBtnView.visibility = View.INVISIBLE
+                    leftAdView.getCloseBtnView().visibility = View.INVISIBLE
                 }
             }
 
             override fun onAnimationEnd(animation: Animation) {
                 if (adInfo.isCloseable) {
                     // 动画结束时显示关闭按钮
-                    leftAdView.closeBtnView.visibility = View.VISIBLE
+                    leftAdView.getCloseBtnView().visibility = View.VISIBLE
                 }
             }
 

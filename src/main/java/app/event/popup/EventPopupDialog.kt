@@ -17,7 +17,7 @@ import com.zalmetra.mobileshop.databinding.DialogEventBinding
 import app.click.SchemeRouter
 import app.community.MultiClickListener
 import app.dispatch.ClickDispatcher
-import app.popup.BaseGoodsDialog
+import app.popup.BaseDialog as BaseGoodsDialog
 import app.popup.DialogQueue
 import app.thread.ThreadUtils
 import app.util3.ViewUtils
@@ -58,7 +58,7 @@ class EventPopupDialog(
         extras["loc"] = this.eventInfo?.`extra`
         // "ent" is added only when an entrance is set.
         this.entrance?.let { extras["ent"] = it.toString() }
-        Analysis.logEvent("eventPop", extras)
+        Analysis.trackEvent("eventPop", extras)
     }
 
     companion object {
@@ -82,7 +82,7 @@ class EventPopupDialog(
 
             // If the info is invalid or the URI is unusable, the dialog is returned but this
             // method never shows it.
-            if (eventInfo.isValid) {
+            if (eventInfo.isValid()) {
                 val imageRequest = ImageRequest.fromUri(eventInfo.img)
                 if (imageRequest != null) {
                     val request = ImageRequestBuilder.fromRequest(imageRequest)
@@ -109,7 +109,7 @@ class EventPopupDialog(
                                         // a running BaseActivity.
                                         dialog.dismiss()
                                     }
-                                }, eventInfo.sleepMilliSeconds)
+                                }, eventInfo.sleepMilliSeconds.toLong())
                             }
                         }).build()
 
@@ -138,7 +138,7 @@ class EventPopupDialog(
 
             // A NaN scale would give an invalid size, so the dialog is dismissed and the close
             // listener is never set.
-            if (java.lang.Float.isNaN(eventInfo.getScreenScale()) || java.lang.Float.isNaN(eventInfo.getScale())) {
+            if (java.lang.Float.isNaN(eventInfo.screenScale) || java.lang.Float.isNaN(eventInfo.scale)) {
                 dialog.dismiss()
                 return
             }
@@ -146,8 +146,8 @@ class EventPopupDialog(
             val screenHeight = ViewUtils.getScreenHeight(dialog.getContext())
             // For example, a screen scale of 0.4 on a 2000 px screen gives 800 px wide. A scale of
             // 0.8 then gives 1000 px high. toInt truncates.
-            val calculatedWidth = eventInfo.getScreenScale() * screenHeight
-            val calculatedHeight = calculatedWidth / eventInfo.getScale()
+            val calculatedWidth = eventInfo.screenScale * screenHeight
+            val calculatedHeight = calculatedWidth / eventInfo.scale
 
             // The cast requires the image view's parent to be a LinearLayout.
             val params = binding.imageView.getLayoutParams() as LinearLayout.LayoutParams

@@ -1,7 +1,7 @@
 package app.home.block;
 
 /**
- * Adds nothing; all behavior comes from CouDanActivityGoodsListener.
+ * Adds nothing; all behavior comes from BgColorModule.
  */
-public class BlankModule extends CouDanActivityGoodsListener {
+public class BlankModule extends BgColorModule {
 }

@@ -36,6 +36,8 @@ public class GoodsCardModule extends PageCard {
     public int bottomCorner; // 图片下边圆角
     public UIColor outerBgColor; // 背景色
     public String jpyStyle;
+    public int visibleCount; // 一屏显示的商品数，0 按默认 3.5 个
+    public String channel; // 卡片所属频道，如 drugstore
 
     public int recommendStart;
     public int recommendCount;
@@ -98,6 +100,8 @@ public class GoodsCardModule extends PageCard {
             outerBgColor = UIColor.parse(header.optString("outer_bg_color"));
 
             jpyStyle = header.optString("jpy_style");
+            visibleCount = header.optInt("visible_count", 0);
+            channel = header.optString("channel");
 
             // The recommend fields are set only when their keys exist. Absent keys keep earlier
             // values, whereas the other header fields are overwritten on every call.
@@ -166,6 +170,8 @@ public class GoodsCardModule extends PageCard {
         this.bottomCorner = original.bottomCorner;
         this.outerBgColor = original.outerBgColor;
         this.jpyStyle = original.jpyStyle;
+        this.visibleCount = original.visibleCount;
+        this.channel = original.channel;
 
         this.recommendStart = original.recommendStart;
         this.recommendCount = original.recommendCount;

@@ -85,14 +85,12 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
         // the action unconsumed so the TextView's default handling still runs.
         switch (kind) {
             case 0:
-                return PasswordLoginActivity.handleEditorAction(
-                        (PasswordLoginActivity) target, v, actionId, event);
+                return ((PasswordLoginActivity) target).handleEditorAction(v, actionId, event);
             case 1:
-                PhoneNumberLoginActivity.handleEditorAction((PhoneNumberLoginActivity) target, v, actionId, event);
+                PhoneNumberLoginActivity.onEditorAction((PhoneNumberLoginActivity) target, v, actionId, event);
                 return false;
             case 2:
-                PhoneNumberLoginHalfPanelActivity.handleEditorAction(
-                        (PhoneNumberLoginHalfPanelActivity) target, v, actionId, event);
+                ((PhoneNumberLoginHalfPanelActivity) target).handleEditorAction(v, actionId, event);
                 return false;
             case 3:
                 BindPhoneInputNumberActivity.onEditorAction(
@@ -113,12 +111,12 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                 return InputTextMsgDialog.onEditorAction(
                         (InputTextMsgDialog) target, v, actionId, event);
             case 8:
-                return SearchActivity.handleEditorAction((SearchActivity) target, v, actionId, event);
+                return SearchActivity.onEditorAction((SearchActivity) target, v, actionId, event);
             // No constructor sets a value above 9, so the default shares this branch and is
             // reached only by kind 9.
             case 9:
             default:
-                SearchResultActivity.handleEditorAction((SearchResultActivity) target, v, actionId, event);
+                SearchResultActivity.onEditorAction((SearchResultActivity) target, v, actionId, event);
                 return false;
         }
     }

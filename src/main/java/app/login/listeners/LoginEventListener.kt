@@ -25,7 +25,7 @@ class LoginEventListener(private val context: Context, private val mode: Int) : 
             else -> {
                 var base: UnicornEventBase? = null;
                 when (eventType) {
-                    1 -> base = ConnectionStaffEventHandler;
+                    1 -> base = ConnectionStaffEventHandler.instance;
                     5 -> base = PermissionEventHandler(context);
                 }
                 return base;

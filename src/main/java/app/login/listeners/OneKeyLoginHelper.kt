@@ -46,8 +46,8 @@ object OneKeyLoginHelper {
         if (halfPanel) {
             // 半屏弹窗样式。
             val customView = ShanYanLoginCustomView(context).apply {
-                setHalfPanel(true)
-                setCalledByJS(isJs)
+                this.halfPanel = true
+                calledByJS = isJs
             }
             // Inflated with a null root, so the XML root's layout params are dropped; the next
             // lines set them to match the parent.
@@ -196,7 +196,7 @@ object OneKeyLoginHelper {
                         // Title and discount line are stacked vertically and placed top-left with
                         // a 100 dp left margin.
                         val title = TextView(context).apply {
-                            text = context.getString(R.string.account_full_screen_login_title)
+                            this.text = context.getString(R.string.account_full_screen_login_title)
                             setTextSize(24f)
                             paint.isFakeBoldText = true
                             setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))

@@ -26,26 +26,26 @@ class PhoneInfoListener(private val context: Context, private val mode: Int) : G
                 var activity: Activity? = null
                 // Takes the first login auth screen in stack order. activity stays null if neither
                 // screen is open.
-                for (activityPointer in ActivityTracker.getActivityStack()) {
+                for (activityPointer in ActivityTracker.activityStack) {
                     if (activityPointer is GenLoginAuthActivity || activityPointer is ShanYanOneKeyActivity) {
                         activity = activityPointer
                         break
                     }
                 }
-                // Mode 0 passes Post() as the dialog callback; the other branch passes
-                // ActivityClickListener().
+                // Mode 0 passes OneKeyAutoLoginCallback() as the dialog callback; the other branch
+                // passes OneKeyAutoLoginRetryCallback().
                 DialogFactory.createLoginProtocolDialog(activity,
                         context.getString(R.string.login_protocol_agree_and_login_phone_auth),
                         protocolName,
                         protocolUrl,
-                        Post())
+                        OneKeyAutoLoginCallback())
             }
             else -> {
                 val json = JSONObject(result)
                 val protocolName = json.optString("protocolName")
                 val protocolUrl = json.optString("protocolUrl")
                 var activity: Activity? = null
-                for (activityPointer in ActivityTracker.getActivityStack()) {
+                for (activityPointer in ActivityTracker.activityStack) {
                     if (activityPointer is GenLoginAuthActivity || activityPointer is ShanYanOneKeyActivity) {
                         activity = activityPointer
                         break
@@ -55,7 +55,7 @@ class PhoneInfoListener(private val context: Context, private val mode: Int) : G
                         context.getString(R.string.login_protocol_agree_and_login_phone_auth),
                         protocolName,
                         protocolUrl,
-                        ActivityClickListener())
+                        OneKeyAutoLoginRetryCallback())
             }
         }
     }

@@ -21,17 +21,17 @@ public final class PhoneLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 0 opens the other login options and 1 opens password login. Every other value, negatives
-        // included, sends the verify code.
+        // 0 (the OK button) sends the verify code and 1 opens password login. Every other value,
+        // negatives included, opens the other (WeChat) login.
         switch (index) {
             case 0:
-                PhoneNumberLoginActivity.openOtherLogin(activity, v);
+                PhoneNumberLoginActivity.onSubmitClick(activity, v);
                 return;
             case 1:
-                PhoneNumberLoginActivity.openByPassword(activity, v);
+                PhoneNumberLoginActivity.onPasswordLoginClick(activity, v);
                 return;
             default:
-                PhoneNumberLoginActivity.sendVerifyCode(activity, v);
+                PhoneNumberLoginActivity.onWeChatLoginClick(activity, v);
                 return;
         }
     }

@@ -9,10 +9,10 @@ class PhoneLoginHideRunnable(private val activity: PhoneNumberLoginActivity, pri
         // this runs.
         when (mode) {
             0 -> {
-                PhoneNumberLoginActivity.getBinding(activity).okBtn.hide()
+                PhoneNumberLoginActivity.getBinding(activity).okBtn.hideLoading()
             }
             else -> {
-                PhoneNumberLoginActivity.getBinding(activity).okBtn.hide()
+                PhoneNumberLoginActivity.getBinding(activity).okBtn.hideLoading()
             }
         }
     }

@@ -18,7 +18,7 @@ class PrivacySettingClickListener(private val activity: PrivacySettingActivity, 
             2 -> ContextUtils.openSettings(activity)
             3 -> activity.startActivityForResult(Intent(activity, SecretClipboardPermissionActivity::class.java), 2)
             4 -> PrivacySettingActivity.onArticle478Click(activity,v)
-            5 -> PrivacySettingActivity.onSettingClick(activity,v)
+            5 -> PrivacySettingActivity.onArticle479Click(activity,v)
             6 -> PrivacySettingActivity.onArticle480Click(activity,v)
             else -> PrivacySettingActivity.onRetryClick(activity, v)
         }

@@ -63,7 +63,7 @@ object CustomerService {
 
         ysOptions.statusBarNotificationConfig = statusBarNotificationConfig
         ysOptions.titleBarConfig = TitleBarConfig().apply { titleBarRightHumanBtnBack = R.drawable.ic_consumer_service_artificial }
-        ysOptions.onMessageItemClickListener = MessageUrlClickListener
+        ysOptions.onMessageItemClickListener = MessageUrlClickListener.instance
 
         Unicorn.config(context, "YOUR_UNICORN_APP_KEY", ysOptions, AppImageLoader(context))
     }
@@ -98,7 +98,7 @@ object CustomerService {
         // or on a quick entry click.
         pendingText = chatText
         val source = ConsultSource(pageUri, pageTitle, null)
-        source.vipLevel = UserInfo.getCurrentUser().kefuLevel
+        source.vipLevel = UserInfo.getInstance().kefuLevel
         source.quickEntryList = ArrayList()
         source.sessionLifeCycleOptions = SessionLifeCycleOptions().apply {
             // Any session lifecycle event drops the pending text, so it cannot be sent into a

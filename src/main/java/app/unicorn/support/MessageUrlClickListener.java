@@ -16,7 +16,7 @@ public final class MessageUrlClickListener implements OnMessageItemClickListener
 
     @Override // com.qiyukf.unicorn.api.OnMessageItemClickListener
     public final void onURLClicked(Context context, String str) {
-        CustomerService customerService = CustomerService.instance;
+        CustomerService customerService = CustomerService.INSTANCE;
         ShoppingWebActivity.start2(context, str, false);
     }
 }

@@ -20,9 +20,9 @@ object UserInfoHandler : MessageCallback {
         val yfsUserInfo = YSFUserInfo()
         // Logged-in users are keyed by userId and guests by deviceToken, so guest history is tied
         // to the device.
-        yfsUserInfo.userId = (if (UserSession.isLoggedIn) UserSession.getInstance().userId else UserSession.getInstance().deviceToken)
+        yfsUserInfo.userId = (if (UserSession.isLoggedIn()) UserSession.getInstance().userId else UserSession.getInstance().deviceToken)
         val data: String
-        if (UserSession.isLoggedIn) {
+        if (UserSession.isLoggedIn()) {
             val array = JSONArray()
             var field: JSONObject
             field = JsonUtils.appendJsonField(JSONObject().put("key", "real_name"), "value", info.displayName, array)
@@ -48,7 +48,7 @@ object UserInfoHandler : MessageCallback {
 
             // Extra entries from the server follow the fixed fields and carry no index; their key,
             // label and value are copied unchanged.
-            for (item in info.userKefuInfoList) {
+            for (item in info.kefuShowList) {
                 field = JSONObject()
                 field.put("key", item.key)
                 field.put("label", item.label)

@@ -51,4 +51,29 @@ public final class d_2 {
     public static String p(int value) {
         return String.valueOf(value);
     }
+
+    /**
+     * The "mt" (login method), "pos" (register step) and "tai" (login kind) codes of a
+     * login/register report (AnalysisReporter), as the number itself like its ResultType/ExtType.
+     */
+    public static String i(int value) {
+        return String.valueOf(value);
+    }
+
+    public static String j(int value) {
+        return String.valueOf(value);
+    }
+
+    public static String k(int value) {
+        return String.valueOf(value);
+    }
+
+    /**
+     * The resource type and sub type codes of an exposure record (RecordData title/subtitle), as
+     * the number itself.
+     */
+    public static String q(int value) {
+        return String.valueOf(value);
+    }
+
 }

@@ -1,12 +1,17 @@
 package com.heytap.mcssdk;
 
+import android.text.TextUtils;
+
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
+
 import java.util.Collection;
+
+import app.config.AppConfig;
 
 /**
  * The app's own small helpers (R8 parked them under a push-SDK package name; they are not part of
- * that SDK): an empty-collection test and a colour blend.
- * The goods tests m/j/l that the goods, cart and community code call take the goods models of the
- * net-models part and are added here with it.
+ * that SDK): an empty-collection test, a colour blend and the goods price tests m/j/l.
+
  */
 public final class b_2 {
     private b_2() {
@@ -29,7 +34,30 @@ public final class b_2 {
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
+    /**
+     * true when the goods' price is shown in yen: the duty-free mode is on and the goods carries a
+     * yen price (finalPriceJp).
+     */
+    public static boolean m(SimpleGoods goods) {
+        return goods != null && AppConfig.isFreeTaxActive() && !TextUtils.isEmpty(goods.finalPriceJp);
+    }
+
+    /**
+     * true when the goods has a price without activities (nonActivityFinalPrice) that differs
+     * from its final price, so it is shown struck through instead of the market price.
+     */
+    public static boolean j(SimpleGoods goods) {
+        return goods != null && !TextUtils.isEmpty(goods.nonActivityFinalPrice)
+                && !goods.nonActivityFinalPrice.equals(goods.finalPrice);
+    }
+
+    /** true when the goods can be put into the cart: on sale and not out of stock. */
+    public static boolean l(SimpleGoods goods) {
+        return goods != null && goods.isOnsell && goods.residueCount != 0;
+    }
+
     private static int blend(int from, int to, float fraction) {
+
         return from + Math.round((to - from) * fraction);
     }
 }

@@ -12,6 +12,9 @@ public class Photo implements Parcelable {
 	public String imgSmall;
 	public String imgMiddle;
 	public String imgBig;
+	/** The picture lists and cards show: the middle size (url and image are the same value). */
+	public String url;
+	public String image;
 
 	public Photo() {
 	}
@@ -25,6 +28,8 @@ public class Photo implements Parcelable {
 		this.imgSmall = obj.optString("img_small", "");
 		this.imgMiddle = obj.optString("img_middle", "");
 		this.imgBig = obj.optString("img_big", "");
+		this.url = this.imgMiddle;
+		this.image = this.imgMiddle;
 	}
 
 	@Override
@@ -45,6 +50,8 @@ public class Photo implements Parcelable {
 		this.imgSmall = in.readString();
 		this.imgMiddle = in.readString();
 		this.imgBig = in.readString();
+		this.url = this.imgMiddle;
+		this.image = this.imgMiddle;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import notice.RequestError
 /**
  * CouDanActivityCallback，凑单更新活动
  */
-class CouDanActivityCallback(private val activity: DmnCouDanActivity) : TaskCallback<Any> {
+class CouDanActivityCallback(private val activity: DmnCouDanActivity) : TaskCallback<CartHouseGroup> {
 
-    override fun onResult(method: String, flag: Boolean, o: Any) {
+    override fun onResult(method: String, flag: Boolean, o: CartHouseGroup) {
         val group = o as CartHouseGroup
         activity.bindOrderInfo(group)
 
@@ -19,7 +19,7 @@ class CouDanActivityCallback(private val activity: DmnCouDanActivity) : TaskCall
         // left as it was.
         for (item in activityGroup.goodsItems) {
             if (item.selected) {
-                activity.setUserCouponId(item.houseGiftId)
+                activity.userCouponId = item.houseGiftId
                 break
             }
         }

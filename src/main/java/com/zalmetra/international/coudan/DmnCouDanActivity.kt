@@ -112,7 +112,7 @@ class DmnCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
      * goes to login with request code 12; otherwise every goods in the group goes to checkout with
      * userCouponId.
      */
-    protected fun onCheckoutClick(house: CartHouseGroup?, activity: DmnCouDanActivity, v: View) {
+    fun onCheckoutClick(house: CartHouseGroup?, activity: DmnCouDanActivity, v: View) {
         if (house == null) {
             activity.finish()
         } else if (house.house?.canBuy != true) {

@@ -49,8 +49,8 @@ class DmnCouDanFragment : BaseFragment(), LoadMoreListener {
      */
     override fun onLoadMore() {
         page++
-        presenter?.getCouDan(page, actionMap, filterData, object : RequestCallback2<Any>(this@DmnCouDanFragment) {
-            override fun onSuccess(tag: String?, cache: Boolean, data: Any) {
+        presenter?.getCouDan(page, actionMap, filterData!!, object : RequestCallback2<SearchResult?>(this@DmnCouDanFragment) {
+            override fun onSuccess(tag: String?, cache: Boolean, data: SearchResult?) {
                 (data as SearchResult).also {
                     goods.addAll(it.goodsList)
                     adapter?.setGoodsList(goods)
@@ -188,13 +188,13 @@ class DmnCouDanFragment : BaseFragment(), LoadMoreListener {
             // Span 0 gets 12dp outside and 4.5dp inside, and other spans mirror it. With two
             // columns, neighbours are 4.5 + 4.5 = 9dp apart, the same as the bottom gap.
             if (staggeredGridLayoutManagerLayoutParams.spanIndex == 0) {
-                outRect.left = ViewUtils.dpToPx(context!!, 12)
-                outRect.right = ViewUtils.dpToPxFloat(context, 4.5f)
+                outRect.left = ViewUtils.dpToPx(context!!, 12f)
+                outRect.right = ViewUtils.dpToPx(context!!, 4.5f)
             } else {
-                outRect.left = ViewUtils.dpToPxFloat(context, 4.5f)
-                outRect.right = ViewUtils.dpToPx(context!!, 12)
+                outRect.left = ViewUtils.dpToPx(context!!, 4.5f)
+                outRect.right = ViewUtils.dpToPx(context!!, 12f)
             }
-            outRect.bottom = ViewUtils.dpToPx(context!!, 9)
+            outRect.bottom = ViewUtils.dpToPx(context!!, 9f)
         }
     }
 }

@@ -9,18 +9,18 @@ import app.popup.DialogFactory
 import event.EventMessage
 import notice.RequestError
 import text.StringUtils
-import toast.ToastUtil
+import app.security.ToastUtils2 as ToastUtil
 
-class AddCartCallback(private val activity: DmnPopSkuActivity) : TaskCallback<Array<String>> {
+class AddCartCallback(private val activity: DmnPopSkuActivity) : TaskCallback<Array<String?>?> {
 
-    override fun onResult(method: String, success: Boolean, data: Array<String>) {
+    override fun onResult(method: String, success: Boolean, data: Array<String?>?) {
         // Results that arrive after the activity has started finishing are dropped, so no toast,
         // event or dialog is produced.
         if (!activity.isFinishing) {
             ToastUtil.showToast(activity.activity, R.string.toast_add_cart_success)
             // The first element carries a notice text from the add-cart result; an empty value
             // means there is no notice.
-            val alertShopNum = data[0]
+            val alertShopNum = data!![0]
             EventBus.getDefault()
                 .post(
                     EventMessage(

@@ -16,11 +16,11 @@ class BottomRecStickyListener implements NestedRecyclerView.OnStickyListener {
 
     @Override
     public void onStickyChanged(boolean sticky) {
-        fragment.bottomRecView.setSticky(sticky);
+        fragment.getBottomRecView().setSticky(sticky);
     }
 
     @Override
     public void onReachTop() {
-        fragment.bottomRecView.scrollToTop();
+        fragment.getBottomRecView().scrollToTop();
     }
 }

@@ -19,7 +19,7 @@ class BottomRecyclerProvider extends NestedRecyclerView.ChildRecyclerProvider {
 
     @Override
     public RecyclerView getChildRecyclerView() {
-        HomeBottomRecView view = fragment.bottomRecView;
+        HomeBottomRecView view = fragment.getBottomRecView();
         if (view != null) {
             return view.getCurRecyclerView();
         }

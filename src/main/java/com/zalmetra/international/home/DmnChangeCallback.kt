@@ -11,12 +11,12 @@ import home.guide.LandingGuideInfo
  * config is a Boolean. True switches the region and closes the dialog. False opens phone binding,
  * flagged with "dmn_change".
  */
-internal class DmnChangeCallback(private val fragment: DmnHomeCardFragment, owner: Any, private val dmn: LandingGuideInfo?) : RequestCallback2<Any>(owner) {
+internal class DmnChangeCallback(private val fragment: DmnHomeCardFragment, owner: Any, private val dmn: LandingGuideInfo?) : RequestCallback2<Boolean>(owner) {
 
-    override fun onSuccess(code: String?, fromCache: Boolean, config: Any) {
+    override fun onSuccess(code: String?, fromCache: Boolean, config: Boolean?) {
         if (config as Boolean) {
             DmnHelper.DmnState.switchDmn(dmn)
-            fragment.dmnRegionDialog.dismiss()
+            fragment.dmnRegionDialog!!.dismiss()
         } else {
             // Throws if the fragment is no longer attached to an activity.
             val context: Context = fragment.activity!!

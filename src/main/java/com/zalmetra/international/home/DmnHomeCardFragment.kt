@@ -45,7 +45,7 @@ import com.zalmetra.mobileshop.biz.homepage.MainTabFragment
 import com.zalmetra.mobileshop.biz.homepage.widget.HomeSearchViewV2
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView
 import com.zalmetra.mobileshop.biz.search.SearchActivity
-import com.zalmetra.mobileshop.biz.config.RegionConfig
+import com.zalmetra.mobileshop.biz.config.DmnHelper
 import animation3.FlipAnimation
 import events.EventPoster
 import app.click.SchemeRouter
@@ -66,7 +66,7 @@ import app.home.block.MenuListBlock
 import app.home.block.TabBarModule
 import app.home.block.TabMenuBlock
 import app.home.block.TabMenuModule
-import app.popup.BaseGoodsDialog
+import app.popup.BaseDialog as BaseGoodsDialog
 import app.popup.DialogQueue
 import app.callback.ResultCallback
 import app.callback.ScreenshotDetector
@@ -78,7 +78,7 @@ import message.MessageCallback
 import message.MessageHandler
 import notice.RequestError
 import json.model.HomeData
-import stat.ModuleStat
+import app.util2.AppCommonUtils
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
@@ -91,7 +91,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
 
   private lateinit var recommendApi: RecommendApi
   internal lateinit var pullRefreshHelper: BrandLoadingAnimator
-  internal var refreshHeaderHelper: BrandLoadingAnimator.RefreshEvent? = null
+  @JvmField internal var refreshHeaderHelper: BrandLoadingAnimator.RefreshEvent? = null
   lateinit var cacheContainer: FrameLayout
     private set
   lateinit var bottomRecView: HomeBottomRecView
@@ -108,25 +108,25 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
   private lateinit var searchView: HomeSearchViewV2
   private lateinit var searchViewBorder: View
   private var loadingView: LoadingView? = null
-  internal var pullRefreshRecycler: WDPullRefreshRecyclerView? = null
+  @JvmField internal var pullRefreshRecycler: WDPullRefreshRecyclerView? = null
   var recyclerView: NestedRecyclerView? = null
     private set
 
   private lateinit var homeTopView: View
-  internal var moduleAdapter: DmnHomeCardModuleAdapter? = null
+  @JvmField internal var moduleAdapter: DmnHomeCardModuleAdapter? = null
   private lateinit var moduleRepository: PageCardApi
   private lateinit var regionRepository: UserApi
   private var currentSection: GoodsCategory? = null
   var homeData: HomeData? = null
   private var nextPageKey: String? = null
-  internal var floatCartView: FloatCartUpView? = null
+  @JvmField internal var floatCartView: FloatCartUpView? = null
   private var bottomLoginLayout: View? = null
   private var bottomLoginContent: TextView? = null
   private var viewStub: ViewStub? = null
   private var settingsObserver: ScreenshotDetector? = null
   private var pendingCard: TabMenuBlock? = null
-  internal var topColorBgView: View? = null
-  internal var topBgImageView: NetImageView? = null
+  @JvmField internal var topColorBgView: View? = null
+  @JvmField internal var topBgImageView: NetImageView? = null
   private var loadRetryCount = 0
   private lateinit var popupRepository: EventPopupRequest
   private var popupDialog: BaseGoodsDialog? = null
@@ -134,9 +134,9 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
   private fun loadPagePopup(pageCardId: String) {
     popupRepository.requestPopup("page_card",
       com.alibaba.sdk.android.httpdns.d.d_2.a("page_card_id", pageCardId),
-      null, object : RequestCallback2<Any?>(activity) {
+      null, object : RequestCallback2<EventPopupInfo>(activity) {
 
-        override fun onSuccess(s: String?, b: Boolean, a: Any?) {
+        override fun onSuccess(s: String?, b: Boolean, a: EventPopupInfo?) {
           val info = a as EventPopupInfo
           // A popup is built only when none is showing, the dialog queue is not suppressed and the
           // fragment is attached.
@@ -171,7 +171,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
   private var bannerIndex: Int = 0  // 当前显示的banner位置
   private var banners: MutableList<Banner> = ArrayList()     // 首页头部banner轮播
 
-  internal fun onModuleAction(card: PageCard) {
+  fun onModuleAction(card: PageCard) {
     moduleRepository.fetchPageCardById(card, ModuleRefreshCallback(this, this, card))
   }
 
@@ -206,7 +206,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       // insert position.
       moduleAdapter!!.removeModule(moduleView)
       cardList.remove(moduleView)
-      ModuleStat.onModuleRemoved(moduleView)
+      AppCommonUtils.recordCardRemoval(moduleView)
     }
 
     override fun onModuleEvent(moduleView: PageCard, operate: Int) {
@@ -219,7 +219,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
         1 -> {
           // Operation 1 acts on the card after 2000 ms through HomeCardRunnable. Operations 2 and
           // 3 refetch at once, and 4 only rebinds in the adapter.
-          pullRefreshRecycler!!.postDelayed(HomeCardRunnable(this, moduleView), 2000)
+          pullRefreshRecycler!!.postDelayed(ModuleLoadedRunnable(this@DmnHomeCardFragment, moduleView), 2000)
         }
         2 -> {
           onModuleAction(moduleView)
@@ -287,7 +287,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
         }
         // The last data item repeats its top spacing below it; every other item has no bottom
         // spacing.
-        if (layoutParams.viewAdapterPosition == moduleAdapter!!.getDataCount() - 1) {
+        if (layoutParams.viewAdapterPosition == moduleAdapter!!.getContentCount() - 1) {
           // 最后一条状态，适当增加bottom margin
           outRect.bottom = outRect.top
         } else {
@@ -304,10 +304,10 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     val tabMenu = moduleView is TabBarModule
     if (items == null || items.size == 0) {
       val menuLoadMore = moduleView is TabMenuModule
-      moduleRepository.fetchModuleBatch(section.url, null, moduleView,
-        menuLoadMore, isClick, null, object : RequestCallback2<Array<Any>>(this) {
+      moduleRepository.fetchModuleBatch(section.key, null, moduleView,
+        menuLoadMore, isClick, null, object : RequestCallback2<Array<Any?>>(this) {
 
-          override fun onSuccess(s: String?, b: Boolean, a: Array<Any>) {
+          override fun onSuccess(s: String?, b: Boolean, a: Array<Any?>) {
             val parentModule = a[0] as PageCard
             val mods = a[1] as List<PageCard>
             val key = a[2] as String
@@ -442,17 +442,17 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     val toStyle = banner2.style
   }
 
-  internal fun updateVideoPlayback() {
+  fun updateVideoPlayback() {
     // Only the first fully visible video that reports itself available keeps playing. Every later
     // video in the visible range, and any video only partly visible, is released.
     val recyclerView = this.recyclerView ?: return
-    val begin = recyclerView.firstCompletelyVisiblePosition()
-    val end = recyclerView.lastCompletelyVisiblePosition()
-    val first = recyclerView.firstVisiblePosition()
-    val last = recyclerView.lastVisiblePosition()
+    val begin = recyclerView.firstFullyVisiblePosition
+    val end = recyclerView.lastFullyVisiblePosition
+    val first = recyclerView.firstVisiblePosition
+    val last = recyclerView.lastVisiblePosition
     var stop = false
     for (i in first..last) {
-      val view = recyclerView.getViewAt(i)
+      val view = recyclerView.findViewByPosition(i)
       if (view is VideoModuleView) {
         if (stop) {
           view.release2()
@@ -469,42 +469,42 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     }
   }
 
-  internal fun dispatchModuleLifecycle(type: Int) {
+  fun dispatchModuleLifecycle(type: Int) {
     // Type 0 pauses, 1 stops and 2 destroys the visible module views only. pullRefreshRecycler and
     // recyclerView are set together in bindHomeData and cleared together in onDestroyView, so this
     // one check covers both.
     if (pullRefreshRecycler == null) return
     var child: View?
-    for (i in recyclerView!!.firstVisiblePosition()..recyclerView!!.lastVisiblePosition()) {
-      child = recyclerView!!.getViewAt(i)
+    for (i in recyclerView!!.firstVisiblePosition..recyclerView!!.lastVisiblePosition) {
+      child = recyclerView!!.findViewByPosition(i)
       if (child is ModuleView) {
         when (type) {
           0 -> {
             child.onModulePause()
           }
           1 -> {
-            child.onModuleStop()
+            child.onInvisible()
           }
           2 -> {
-            child.onModuleDestroy()
+            child.onInvisible()
           }
         }
       }
     }
   }
 
-  internal fun setStatusBarLight(light: Boolean) {
+  fun setStatusBarLight(light: Boolean) {
     // The style is stored even while hidden, so isTabEnabled reports the latest value.
     if (isVisible) {
-      StatusBarUtils.setStatusBarStyle(activity!!.window, light)
+      StatusBarUtils.setStatusBarDarkMode(activity!!.window, light)
     }
     lightStatusBar = light
   }
 
   fun updateHeaderFromScroll() {
     val view: View
-    val position = recyclerView!!.firstVisiblePosition()
-    view = recyclerView!!.getViewAt(position)
+    val position = recyclerView!!.firstVisiblePosition
+    view = recyclerView!!.findViewByPosition(position)
     // When position 0 is off screen the offset is Int.MAX_VALUE, which caps alpha at 1.
     var top = 2147483647f
     if (position == 0) {
@@ -513,7 +513,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     updateHeaderAlpha(top)
   }
 
-  override fun onTabRefresh() {
+  override fun onRefresh2() {
     scrollToTop()
   }
 
@@ -530,7 +530,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     // An empty page key means the card feed is exhausted. Paging then moves on to the
     // recommendation feed, or stops when recommendations are disabled.
     if (nextPageKey.isNullOrEmpty() && pageNumber > 0) {
-      if (!AppConfig.isRecommendDisabled()) {
+      if (!AppConfig.isFreeTaxActive()) {
         loadHomePage()
       } else {
         pullRefreshRecycler!!.removeFooter()
@@ -540,18 +540,18 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       // A selected section pages its own url and key. Otherwise paging continues the home page
       // with nextPageKey.
       val section = currentSection
-      val key = if (section != null) section.pageKey else nextPageKey
-      val url = if (section != null) section.url else homeData!!.url
+      val key = if (section != null) section.title else nextPageKey
+      val url = if (section != null) section.key else homeData!!.url
       val defaultItem = if (section != null) section.defaultItem else null
       moduleRepository.requestPageCard(url, null, null,
-        true, key, defaultItem, null, object : RequestCallback2<Array<Any>>(this@DmnHomeCardFragment) {
+        true, key, defaultItem, null, object : RequestCallback2<Array<Any?>>(this@DmnHomeCardFragment) {
           override fun onError(s: String?, a: RequestError?) {
             pullRefreshRecycler!!.loadMorePending = false
             loadRetryCount++
             onLoadMore()
           }
 
-          override fun onSuccess(s: String?, b: Boolean, a: Array<Any>) {
+          override fun onSuccess(s: String?, b: Boolean, a: Array<Any?>) {
             loadRetryCount = 0
             val moduleList = a[0] as MutableList<PageCard>
             val key = a[1] as String
@@ -582,7 +582,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
               return
             }
             // 没有更多信息指定刷新，直接跳转到推荐页
-            if (!AppConfig.isRecommendDisabled()) {
+            if (!AppConfig.isFreeTaxActive()) {
               loadHomePage()
             } else {
               pullRefreshRecycler!!.setPullLoadEnable(false)
@@ -599,7 +599,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       val card = modules.get(i)
       // 71: material card, hidden when it has no sections
       if (ApkChannelUtil.resolveViewType(card) == 71
-        && com.heytap.mcssdk.b_2.k((card as MaterialModule).getSections())) {
+        && com.heytap.mcssdk.b_2.k((card as MaterialModule).sections)) {
         modules.removeAt(i)
         // After a removal, i steps back so the element that shifted into slot i is checked too.
         i--
@@ -613,19 +613,19 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
    * type 36 event with value 1. With a sticky key, that block becomes pending and its selected tab
    * follows the card crossing the block's anchor line.
    */
-  internal fun syncTabMenuState() {
-    var position = recyclerView!!.firstVisiblePosition()
+  fun syncTabMenuState() {
+    var position = recyclerView!!.firstVisiblePosition
     if (position >= 0) {
-      val stickyKey = moduleAdapter!!.getStickyKey(position)
+      val stickyKey = moduleAdapter!!.getSectionTitle(position)
       var anchorView: ModuleView? = null
       var selectedTab = ""
       if (TextUtils.isEmpty(stickyKey)) {
-        while (position <= recyclerView!!.lastVisiblePosition()) {
+        while (position <= recyclerView!!.lastVisiblePosition) {
           if (moduleAdapter!!.getItemViewType(position) != 200000) {
             val card = moduleAdapter!!.getModule(position)
             if (card is TabMenuBlock) {
               val event = EventMessage(36, 1, "")
-              event.setModule(card)
+              event.setPayload(card)
               EventBus.getDefault().post(event)
             }
           }
@@ -634,20 +634,20 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
         val block = pendingCard
         if (block != null) {
           val event = EventMessage(36, 1, "")
-          event.setModule(block)
+          event.setPayload(block)
           EventBus.getDefault().post(event)
           pendingCard = null
         }
       } else {
-        val index = moduleAdapter!!.findPositionByKey(stickyKey)
+        val index = moduleAdapter!!.getSectionPosition(stickyKey)
         if (index >= 0) {
           val card = moduleAdapter!!.getModule(index)
           if (card is TabMenuBlock) {
             pendingCard = card
-            val anchorY = card.getAnchorY()
-            var i = recyclerView!!.firstVisiblePosition()
-            while (i < moduleAdapter!!.getDataCount()) {
-              val child = recyclerView!!.getViewAt(i)
+            val anchorY = card.height
+            var i = recyclerView!!.firstVisiblePosition
+            while (i < moduleAdapter!!.getContentCount()) {
+              val child = recyclerView!!.findViewByPosition(i)
               // If several children span the anchor, the last one found wins.
               if (child is ModuleView && child.top <= anchorY && child.bottom > anchorY) {
                 anchorView = child
@@ -657,14 +657,14 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
             if (pendingCard != null && anchorView != null) {
               val module = anchorView.module
               if (module != null) {
-                val tab = pendingCard!!.getTabMap()[module.cardId] as String?
+                val tab = pendingCard!!.extras[module.cardId] as String?
                 if (tab != null) {
                   selectedTab = tab
                 }
-                if (pendingCard!!.getSelectedTab() != selectedTab) {
+                if (pendingCard!!.selectedId != selectedTab) {
                   // The event is sent only when the tab changes; an empty tab sends value 0.
                   val event = EventMessage(36, if (!TextUtils.isEmpty(selectedTab)) 1 else 0, selectedTab)
-                  event.setModule(pendingCard)
+                  event.setPayload(pendingCard)
                   EventBus.getDefault().post(event)
                 }
               }
@@ -699,7 +699,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       if (banners.size > 0 && needDarkText) {
         setStatusBarLight(banners[bannerIndex].isDefaultStyle)
       } else {
-        setStatusBarLight(!homeData!!.topBar.isLight)
+        setStatusBarLight(!homeData!!.topBar.darkStatusBar)
       }
     } else {
       setStatusBarLight(true)
@@ -707,10 +707,10 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
 
     val startColor: Int
     if (bannerCard != null && bannerCard!!.visible) {
-      val useDefaultStyleText = if (needDarkText) !banners[bannerIndex].isDefaultStyle else homeData!!.topBar.isLight
+      val useDefaultStyleText = if (needDarkText) !banners[bannerIndex].isDefaultStyle else homeData!!.topBar.darkStatusBar
       startColor = if (useDefaultStyleText) Color.WHITE else Color.BLACK
     } else {
-      startColor = if (homeData!!.topBar.isLight) Color.WHITE else Color.BLACK
+      startColor = if (homeData!!.topBar.darkStatusBar) Color.WHITE else Color.BLACK
     }
     val textColor = colorEvaluator.evaluate(alpha, startColor, Color.BLACK) as Int
 
@@ -735,8 +735,8 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
   override fun onClick(v: View) {
     val id = v.id
     if (id == R.id.mainSearchView) {
-      val keyword = if (homeData == null) null else homeData!!.topBar.keyword
-      if (RegionConfig.isDmnSearch()) {
+      val keyword = if (homeData == null) null else homeData!!.topBar.searchHint
+      if (DmnHelper.hasDmn()) {
         val searchContext = context
         val intent = Intent(searchContext, DmnSearchActivity::class.java)
         intent.putExtra("keyword", keyword)
@@ -752,9 +752,9 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       loadingView!!.showLoading()
       reloadCards(abroadChannel)
     } else if (id == R.id.main_tab_ad_img) {
-      SchemeRouter.openLink(activity, homeData!!.topBar.adImage.url)
+      SchemeRouter.openLink(activity, homeData!!.topBar.mainTabAd.action)
     } else if (id == R.id.bottom_login_layout) {
-      val from = RegionConfig.getLoginTip()
+      val from = DmnHelper.getCurrentDmn()
       ActivityUtils.startUniversalFullscreenLoginActivity(
         activity!!,
         Analysis.Register.ofSourceAttach(66, from)
@@ -763,11 +763,10 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       // The dialog is created once and reused; each open is tracked with the current dmn.
       if (dmnRegionDialog == null) {
         dmnRegionDialog = DmnSwitchDialog(context!!)
-        dmnRegionDialog!!.setDmnSwitchListener(object : DmnSwitchDialog.DmnSwitchListener {
-        })
+        dmnRegionDialog!!.setDmnSwitchListener(DmnSwitchHandler(this))
       }
       dmnRegionDialog!!.show()
-      val currentDmn = RegionConfig.getDmn()
+      val currentDmn = DmnHelper.getDmnName()
       val params = HashMap<String, String>()
       params["mt"] = currentDmn
       params["ent"] = "1"
@@ -783,7 +782,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     // The target height is the screen width divided by the card's scale: 1080 px wide with scale
     // 2.0 gives 540 px.
     val expectedHeight = (ToastUtils2.getScreenWidth(context) / factor).toInt()
-    imageView.setImageUrl(banner.bgImage, object : BaseControllerListener<ImageInfo>() {
+    imageView.setImageUri(banner.bgImage, object : BaseControllerListener<ImageInfo>() {
 
       override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
         val info = imageInfo!!
@@ -964,12 +963,12 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     if (hidden) {
       val list = recyclerView
       if (list != null) {
-        val begin = list.firstVisiblePosition()
-        val end = list.lastVisiblePosition()
+        val begin = list.firstVisiblePosition
+        val end = list.lastVisiblePosition
         for (i in begin..end) {
-          val itemView = list.getViewAt(i)
+          val itemView = list.findViewByPosition(i)
           if (itemView is ModuleView) {
-            itemView.onModuleHidden()
+            itemView.onInvisible()
           }
         }
 
@@ -993,15 +992,15 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
   override fun onPause() {
     dispatchModuleLifecycle(0)
     super.onPause()
-    settingsObserver!!.stopObserving()
+    settingsObserver!!.unregister()
   }
 
   override fun onRefresh() {
     reloadCards(abroadChannel)
     // The refresh header's end time is set to server time before the event is reported.
     if (refreshHeaderHelper != null) {
-      refreshHeaderHelper!!.setEntered(true)
-      refreshHeaderHelper!!.setEndTime(AppConfig.getServerTime())
+      refreshHeaderHelper!!.entered = true
+      refreshHeaderHelper!!.endTime = AppConfig.getServerElapsedSeconds()
       BrandLoadingAnimator.reportRefreshEvent(refreshHeaderHelper!!)
     }
   }
@@ -1009,7 +1008,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
   override fun onResume() {
     super.onResume()
     updateVideoPlayback()
-    settingsObserver!!.startObserving()
+    settingsObserver!!.register()
   }
 
   override fun onStart() {
@@ -1058,10 +1057,10 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
 
   internal fun switchRegion(info: LandingGuideInfo) {
     // Picking the current region only shows a toast; no request is sent.
-    if (RegionConfig.getCurrentRegion() != null && Objects.equals(RegionConfig.getCurrentRegion().code, info.code)) {
+    if (DmnHelper.getCurrentDmnEntry() != null && Objects.equals(DmnHelper.getCurrentDmnEntry()!!.dmn, info.dmn)) {
       ToastUtils2.showToast("已处于当前地区")
     } else {
-      regionRepository.changeDmn(info.code, DmnChangeCallback(this@DmnHomeCardFragment, activity!!, info))
+      regionRepository.changeDmn(info.dmn!!, DmnChangeCallback(this@DmnHomeCardFragment, activity!!, info))
     }
   }
 
@@ -1075,7 +1074,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       // The colour view turns transparent so the image shows through. Without an image, it takes
       // the bar colour or #f0f0f0.
       topColorBgView!!.setBackgroundColor(Color.TRANSPARENT)
-      topBgImageView!!.setImageUrl(bgUrl, TopBgImageListener(this))
+      topBgImageView!!.setImageUri(bgUrl, TopBgImageListener(this))
     } else {
       topBgImageView!!.setImageURI("")
       topBgImageView!!.visibility = View.GONE
@@ -1088,24 +1087,24 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
   }
 
   internal fun loadCardPage() {
-    recommendApi.fetchPageCard(null, pageNumber, DmnHomeCardPageCallbackHolder(this@DmnHomeCardFragment, this))
+    recommendApi.fetchIndexBottom(null, pageNumber, LoadMoreCallback(this@DmnHomeCardFragment, this))
   }
 
   internal fun updateCardCount() {
     // Recommendations go after the existing cards: with 12 cards, insertPosition is 12.
     // SpaceItemDecoration keeps that slot and the next one flush.
     insertPosition = cardList.size
-    moduleAdapter?.setRecommendPosition(insertPosition)
+    moduleAdapter?.setGradientStart(insertPosition)
   }
 
   private fun loadHomePage() {
     // Once the recommendation tab comes back empty, loadFromNetwork stays false and later pages go
     // straight to loadCardPage.
     if (loadFromNetwork) {
-      recommendApi.fetchRecommendTab(homeData!!.url, object : RequestCallback2<MenuListBlock>(this) {
+      recommendApi.fetchPageCardNavList(homeData!!.url, object : RequestCallback2<MenuListBlock>(this) {
 
         override fun onSuccess(s: String?, b: Boolean, a: MenuListBlock) {
-          if (a.getMenuItems().isEmpty()) {
+          if (a.menuItems.isEmpty()) {
             loadFromNetwork = false
             updateCardCount()
             loadCardPage()
@@ -1115,7 +1114,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
             loadFromNetwork = true
             updateCardCount()
             moduleAdapter!!.addModule(a)
-            bottomRecView.setTabVisible(a.getMenuItems())
+            bottomRecView.setupTabs(a.menuItems)
             pullRefreshRecycler!!.removeFooter()
             pullRefreshRecycler!!.setPullLoadEnable(false)
           }
@@ -1148,15 +1147,15 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       headerView.layoutParams = FrameLayout.LayoutParams(-1, -1)
       pullRefreshRecycler!!.setHeaderView(headerView)
       pullRefreshRecycler!!.setClipChildren(true)
-      (pullRefreshRecycler!!.headerView as WDLogoRefreshHeaderView).refreshListener = HomeRefreshListener(this@DmnHomeCardFragment)
+      (pullRefreshRecycler!!.headerView as WDLogoRefreshHeaderView).listener = PullRefreshListener(this@DmnHomeCardFragment)
 
       recyclerView = pullRefreshRecycler!!.getRecyclerView() as NestedRecyclerView
       pullRefreshRecycler!!.setRefreshLister(this@DmnHomeCardFragment)
       recyclerView!!.addOnScrollListener(HomeScrollListener(this@DmnHomeCardFragment))
       bottomRecView = HomeBottomRecView(wrapView.context, childFragmentManager, recyclerView!!)
       cacheContainer.addView(bottomRecView)
-      moduleAdapter = DmnHomeCardModuleAdapter(activity!!, this, recyclerView!!.layoutManager)
-      moduleAdapter!!.setOnBannerScrollListener(HomeBannerPageListener(this@DmnHomeCardFragment))
+      moduleAdapter = DmnHomeCardModuleAdapter(activity!!, this, recyclerView!!.layoutManager!!)
+      moduleAdapter!!.setBannerChangeListener(TopBarBannerListener(this@DmnHomeCardFragment))
       moduleAdapter!!.setModuleChangeListener(moduleListener)
       pullRefreshRecycler!!.setAdapter(moduleAdapter)
 
@@ -1166,8 +1165,8 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       // The list stays hidden until the data below is bound.
       pullRefreshRecycler!!.setVisibility(View.GONE)
       pullRefreshHelper = BrandLoadingAnimator(pullRefreshRecycler!!)
-      recyclerView!!.setChildRecyclerViewHelper(HomeRecyclerProvider(this@DmnHomeCardFragment))
-      recyclerView!!.addNestedScrollListener(HomeNestedScrollListener(this@DmnHomeCardFragment))
+      recyclerView!!.setChildRecyclerViewHelper(BottomRecyclerProvider(this@DmnHomeCardFragment))
+      recyclerView!!.addNestedScrollListener(BottomRecStickyListener(this@DmnHomeCardFragment))
     }
 
     homeData = m
@@ -1199,7 +1198,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       pullRefreshHelper.stopAnimations()
     }
     // A new bind restarts home paging from the returned key and clears the selected section.
-    nextPageKey = homeData!!.pageKey
+    nextPageKey = homeData!!.pos
 
     loadingView!!.hide()
     currentSection = null
@@ -1230,19 +1229,19 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       }
     }
     if (pullRefreshRecycler!!.headerView is WDLogoRefreshHeaderView) {
-      (pullRefreshRecycler!!.headerView as WDLogoRefreshHeaderView).lightStyle = lightStyle
+      (pullRefreshRecycler!!.headerView as WDLogoRefreshHeaderView).fadeWithPull = lightStyle
     }
     // While the user is logged out and a login tip is shown, the page's popup url is cleared.
-    if (!UserSession.isLoggedIn() && !TextUtils.isEmpty(RegionConfig.getLoginTip())) {
+    if (!UserSession.isLoggedIn() && !TextUtils.isEmpty(DmnHelper.getCurrentDmn())) {
       homeData!!.popupUrl = null
     }
     val params = floatCartView!!.layoutParams as RelativeLayout.LayoutParams
     // The bottom margin is -10 dp above a visible login bar and -45 dp when logged in. Logged out
     // without a tip, it is left unchanged.
     if (!UserSession.isLoggedIn()) {
-      if (!TextUtils.isEmpty(RegionConfig.getLoginTip())) {
+      if (!TextUtils.isEmpty(DmnHelper.getCurrentDmn())) {
         bottomLoginLayout!!.visibility = View.VISIBLE
-        bottomLoginContent!!.text = RegionConfig.getLoginTip()
+        bottomLoginContent!!.text = DmnHelper.getCurrentDmn()
         params.bottomMargin = ToastUtils2.dpToPx(context, -10)
       } else {
         bottomLoginLayout!!.visibility = View.GONE
@@ -1254,7 +1253,10 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     floatCartView!!.layoutParams = params
   }
 
+  /** Hands the region picked in the switch dialog to this fragment. */
+  class DmnSwitchHandler(@JvmField val fragment: DmnHomeCardFragment) : DmnSwitchDialog.DmnSwitchListener
+
   internal fun openModuleByKey(url: String) {
-    moduleRepository.fetchCardsByIds(url, HomeCardMapCallback(this@DmnHomeCardFragment, this))
+    moduleRepository.fetchCardsByIds(url, ModulesRefreshCallback(this@DmnHomeCardFragment, this))
   }
 }

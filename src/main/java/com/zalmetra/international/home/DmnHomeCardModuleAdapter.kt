@@ -138,7 +138,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
      */
     fun replaceChildModule(module: PageCard, childIndex: Int) {
         val index = modules.indexOf(module)
-        val childModule: PageCard? = module.getChild(childIndex)
+        val childModule: PageCard? = module.getChildAt(childIndex)
         if (index >= 0 && childModule != null) {
             modules[index + 1] = childModule
             //刷新界面
@@ -161,7 +161,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
             val newList = ArrayList<PageCard>(modules.subList(0, index))
             newList.add(module)
 
-            val category = module.getExtra()
+            val category = module.extra
             if (category != null) {
                 newList.addAll(category.items)
             }
@@ -182,7 +182,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
             val newList = ArrayList<PageCard>(modules.subList(0, index))
             newList.add(module)
 
-            val category = module.getExtra()
+            val category = module.extra
             if (category != null) {
                 newList.addAll(category.items)
             }
@@ -202,7 +202,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
     /**
      * Negative or out-of-range positions give null instead of throwing.
      */
-    override fun getModuleIdAt(position: Int): String? {
+    override fun getSectionTitle(position: Int): String? {
         if (position < 0) {
             return null
         }
@@ -218,7 +218,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
     /**
      * A null moduleId never matches, so the result is -1.
      */
-    override fun indexOfModuleId(moduleId: String?): Int {
+    override fun getSectionPosition(moduleId: String?): Int {
         for (i in modules.indices) {
             val id: String? = modules[i].key
             if (moduleId != null && moduleId == id) {
@@ -309,9 +309,9 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
                     }
                 }
                 if (cardLoader != null) {
-                    cardLoader!!.fetchPageCard(module, object : RequestCallback2<Any>(this) {
+                    cardLoader!!.fetchPageCard(module, object : RequestCallback2<JSONObject>(this) {
                         override fun onError(code: String?, error: RequestError?) {}
-                        override fun onSuccess(code: String?, fromCache: Boolean, config: Any) {
+                        override fun onSuccess(code: String?, fromCache: Boolean, config: JSONObject?) {
                             val data = config as JSONObject
                             if (!sameGoodsCardModules.isEmpty()) {
                                 for (m in sameGoodsCardModules) {
@@ -351,7 +351,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
                 (bottomRecView!!.parent as ViewGroup).removeView(bottomRecView)
             }
             if (bottomRecView == null) {
-                bottomRecView = HomeBottomRecView(viewGroup.context, this.homeFragment.childFragmentManager, this.homeFragment.nestedRecyclerView)
+                bottomRecView = HomeBottomRecView(viewGroup.context, this.homeFragment.childFragmentManager, this.homeFragment.recyclerView!!)
             }
             if (layoutMgr is StaggeredGridLayoutManager) {
                 bottomRecView!!.layoutParams = StaggeredGridLayoutManager.LayoutParams(
@@ -423,16 +423,16 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
     class HomeBottomRecViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**
-     * Every position may pin. Which rows actually pin is decided by isPinnedItemType.
+     * Every position may pin. Which rows actually pin is decided by isPinnedViewType.
      */
-    override fun isPinnedPosition(position: Int): Boolean {
+    override fun canPin(position: Int): Boolean {
         return true
     }
 
     /**
      * Only view types 28, 30, 68 and 77 are pinned.
      */
-    override fun isPinnedItemType(pinType: Int): Boolean {
+    override fun isPinnedViewType(pinType: Int): Boolean {
         return pinType == 28 || pinType == 77 || pinType == 30 || pinType == 68
     }
 

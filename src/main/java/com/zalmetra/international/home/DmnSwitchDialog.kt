@@ -65,7 +65,7 @@ class DmnSwitchDialog(context: Context) : Dialog(context, R.style.Dialog_Center)
             val dmn = info.dmn
             // The last entry whose dmn contains the current dmnMode wins. If none matches, the
             // previous selection is kept.
-            if (dmn.contains(AppConfig.getInstance().dmnMode ?: "")) {
+            if (dmn!!.contains(AppConfig.getInstance().dmnMode ?: "")) {
                 selectedDmn = info
             }
         }
@@ -82,7 +82,7 @@ class DmnSwitchDialog(context: Context) : Dialog(context, R.style.Dialog_Center)
             // be null here.
             R.id.submit ->
                 if (dmnSwitchListener != null) {
-                    (dmnSwitchListener as DmnHomeCardFragment.DmnSwitchHandler).fragment.switchRegion(selectedDmn)
+                    (dmnSwitchListener as DmnHomeCardFragment.DmnSwitchHandler).fragment.switchRegion(selectedDmn!!)
                 }
         }
     }

@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Scroll hooks for the home list, which drive the back-to-top button and the top bar.
+ * Scroll hooks for the home list, which drive the module views, the back-to-top button and the
+ * top bar.
  */
 class HomeScrollListener extends RecyclerView.OnScrollListener {
 
@@ -18,35 +19,34 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Nothing happens until the layout helper exists. onScrolled uses the helper without this
-        // check.
-        if (fragment.layoutHelper == null) {
+        // Nothing happens until the list exists. onScrolled uses it without this check.
+        if (fragment.getRecyclerView() == null) {
             return;
         }
-        fragment.notifyScrollState(3);
+        fragment.dispatchModuleLifecycle(3);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.onScrollIdle();
+            fragment.updateVideoPlayback();
         }
-        fragment.backTopView.onScrollStateChanged(newState);
+        fragment.floatCartView.updateAdState(newState);
     }
 
     @Override
     public void onScrolled(@NotNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstPosition = fragment.layoutHelper.getFirstVisiblePosition();
-        DmnHomeCardFragment.onListScrolled(fragment);
+        int firstPosition = fragment.getRecyclerView().getFirstVisiblePosition();
+        fragment.syncTabMenuState();
         // show the back-to-top button once the list is scrolled past the first items
-        if (fragment.backTopView.isShown()) {
+        if (fragment.floatCartView.isShown()) {
             // Below position 12 the button hides, at exactly 12 it keeps its state, and past 12 it
             // shows. For example, first position 5 hides it unless the list is at its end.
-            if (firstPosition <= 12 && (!fragment.layoutHelper.isScrolledToEnd() || firstPosition == 0)) {
+            if (firstPosition <= 12 && (fragment.getRecyclerView().canScrollVertically(1) || firstPosition == 0)) {
                 if (firstPosition < 12) {
-                    fragment.backTopView.hide();
+                    fragment.floatCartView.hideFloat();
                 }
             } else {
-                fragment.backTopView.show();
+                fragment.floatCartView.showFloat();
             }
         }
-        fragment.updateTopBar();
+        fragment.updateHeaderFromScroll();
     }
 }

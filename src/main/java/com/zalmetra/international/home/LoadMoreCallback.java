@@ -2,6 +2,7 @@ package com.zalmetra.international.home;
 
 import android.util.Pair;
 
+import app.card.PageCard;
 import app.net.callback.RequestCallback2;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Handles a load-more result, which is a Pair of the has-more value and the list of new modules.
  */
-class LoadMoreCallback extends RequestCallback2 {
+class LoadMoreCallback extends RequestCallback2<Pair<Integer, List<PageCard>>> {
 
     final DmnHomeCardFragment fragment;
 
@@ -21,20 +22,19 @@ class LoadMoreCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onSuccess(@Nullable String action, boolean fromCache, Object object) {
-        Pair pair = (Pair) object;
-        fragment.refreshView.stopLoading();
-        fragment.hasMore = (Integer) pair.first;
+    public void onSuccess(@Nullable String action, boolean fromCache, Pair<Integer, List<PageCard>> pair) {
+        fragment.pullRefreshRecycler.onLoadComplete();
+        fragment.setPageNumber(pair.first);
         // Pull-up loading stays on only while the has-more value is positive. Zero or a negative
         // value ends paging.
-        if ((Integer) pair.first <= 0) {
-            fragment.refreshView.setPullLoadEnable(false);
+        if (pair.first <= 0) {
+            fragment.pullRefreshRecycler.setPullLoadEnable(false);
         } else {
-            fragment.refreshView.setPullLoadEnable(true);
+            fragment.pullRefreshRecycler.setPullLoadEnable(true);
         }
         // An empty page only updates the loading state.
-        if (!((List) pair.second).isEmpty()) {
-            fragment.moduleAdapter.appendModules((List) pair.second);
+        if (!pair.second.isEmpty()) {
+            fragment.moduleAdapter.addModules(pair.second);
         }
     }
 }

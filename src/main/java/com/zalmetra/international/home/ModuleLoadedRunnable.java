@@ -1,22 +1,22 @@
 package com.zalmetra.international.home;
 
-import cardmodule.CardModule;
+import app.card.PageCard;
 
 /**
- * Wraps a module-loaded callback as a Runnable. It passes the module to the fragment of the given
- * listener.
+ * Wraps a module action as a Runnable (posted with a delay): it hands the module to the fragment,
+ * which fetches it again.
  */
 public final class ModuleLoadedRunnable implements Runnable {
-    public final DmnHomeCardFragment.ModuleListener listener;
-    public final CardModule module;
+    public final DmnHomeCardFragment fragment;
+    public final PageCard module;
 
     @Override
     public final void run() {
-        DmnHomeCardFragment.onModuleLoaded(listener.fragment, module);
+        fragment.onModuleAction(module);
     }
 
-    public ModuleLoadedRunnable(DmnHomeCardFragment.ModuleListener listener, CardModule module) {
-        this.listener = listener;
+    public ModuleLoadedRunnable(DmnHomeCardFragment fragment, PageCard module) {
+        this.fragment = fragment;
         this.module = module;
     }
 }

@@ -1,17 +1,16 @@
 package com.zalmetra.international.home;
 
 import app.net.callback.RequestCallback2;
-import cardmodule.CardModule;
+import app.card.PageCard;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * The result is a map from module id to refreshed module, and each entry is swapped in by id.
  */
-class ModulesRefreshCallback extends RequestCallback2 {
+class ModulesRefreshCallback extends RequestCallback2<Map<String, PageCard>> {
 
     final DmnHomeCardFragment fragment;
 
@@ -21,11 +20,9 @@ class ModulesRefreshCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onSuccess(@Nullable String action, boolean fromCache, Object object) {
-        Map map = (Map) object;
-        for (String moduleId : (Set<String>) map.keySet()) {
-            // moduleAdapter is used here without a null check.
-            fragment.moduleAdapter.updateModule(moduleId, (CardModule) map.get(moduleId));
+    public void onSuccess(@Nullable String action, boolean fromCache, Map<String, PageCard> map) {
+        for (String moduleId : map.keySet()) {
+            fragment.moduleAdapter.replaceModuleById(moduleId, map.get(moduleId));
         }
     }
 }

@@ -7,7 +7,8 @@ import banner.BannerListener;
 import com.zalmetra.mobileshop.biz.cardlist.protocol.Banner;
 
 /**
- * Lets the selected home banner tint the top bar unless the configured top bar style overrides it.
+ * Lets the home banners set the top bar (status bar style, colour while paging) unless the
+ * configured top bar style overrides them.
  */
 class TopBarBannerListener implements BannerListener {
 
@@ -18,33 +19,33 @@ class TopBarBannerListener implements BannerListener {
     }
 
     @Override
-    public void onBannerSelected(Banner banner) {
-        // an opaque configured top bar color or a background image takes precedence over the banner color
-        if (fragment.homeData.topBarStyle.bgColor != null && fragment.homeData.topBarStyle.bgColor.color != -1
-                && Color.alpha(fragment.homeData.topBarStyle.bgColor.color) >= 255) {
+    public void onBannerClick(Banner banner) {
+        // an opaque configured top bar color or a background image takes precedence over the banner style
+        if (fragment.homeData.topBar.bgColor != null && fragment.homeData.topBar.bgColor.argb != -1
+                && Color.alpha(fragment.homeData.topBar.bgColor.argb) >= 255) {
             return;
         }
-        // A configured background image also keeps the banner color off the bar.
-        if (!TextUtils.isEmpty(fragment.homeData.topBarStyle.bgImageUrl)) {
+        // A configured background image also keeps the banner style off the bar.
+        if (!TextUtils.isEmpty(fragment.homeData.topBar.bgImage)) {
             return;
         }
-        fragment.setTopBarColor(banner.getBgColor());
+        fragment.setStatusBarLight(banner.isDefaultStyle());
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // This is the same precedence check as in onBannerSelected, and the two must stay in step.
+        // This is the same precedence check as in onBannerClick, and the two must stay in step.
         // A color of -1 does not count as configured.
-        if (fragment.homeData.topBarStyle.bgColor != null && fragment.homeData.topBarStyle.bgColor.color != -1
-                && Color.alpha(fragment.homeData.topBarStyle.bgColor.color) >= 255) {
+        if (fragment.homeData.topBar.bgColor != null && fragment.homeData.topBar.bgColor.argb != -1
+                && Color.alpha(fragment.homeData.topBar.bgColor.argb) >= 255) {
             return;
         }
-        if (!TextUtils.isEmpty(fragment.homeData.topBarStyle.bgImageUrl)) {
+        if (!TextUtils.isEmpty(fragment.homeData.topBar.bgImage)) {
             return;
         }
         // The bar color is cleared to fully transparent before the fragment handles the page
         // offset.
-        fragment.topBar.setBackgroundColor(0);
-        fragment.onBannerScrolled(position, positionOffset);
+        fragment.topColorBgView.setBackgroundColor(0);
+        fragment.onBannerPageScrolled(position, positionOffset);
     }
 }

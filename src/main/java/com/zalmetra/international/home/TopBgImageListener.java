@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 /**
  * Positions the top background image so that its bottom lines up with the bottom of the top bar.
  */
-class TopBgImageListener extends BaseControllerListener {
+class TopBgImageListener extends BaseControllerListener<ImageInfo> {
 
     final DmnHomeCardFragment fragment;
 
@@ -19,13 +19,13 @@ class TopBgImageListener extends BaseControllerListener {
     }
 
     @Override
-    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         ImageInfo info = (ImageInfo) imageInfo;
-        int height = fragment.topBar.getHeight();
-        fragment.topBgImage.setAspectRatio(info.getWidth() * 1.0F / info.getHeight());
+        int height = fragment.topColorBgView.getHeight();
+        fragment.topBgImageView.setAspectRatio(info.getWidth() * 1.0F / info.getHeight());
         // The shown height comes from the view width and the image ratio. For example, a 1080x540
         // image in a 1080 wide view is 540 high.
-        float imageHeight = fragment.topBgImage.getWidth() / fragment.topBgImage.getAspectRatio();
+        float imageHeight = fragment.topBgImageView.getWidth() / fragment.topBgImageView.getAspectRatio();
         Context context = fragment.getContext();
         // The height is capped at the screen's longer side in either orientation.
         float shownHeight = Math.min(imageHeight,
@@ -37,6 +37,6 @@ class TopBgImageListener extends BaseControllerListener {
         int offset = (int) (shownHeight > barHeight ? Math.ceil(-(shownHeight - barHeight)) : Math.ceil(barHeight - shownHeight));
         // For example, with a 200px bar, an image 540 high shifts by -340 and an image 150 high
         // shifts by +50.
-        fragment.topBgImage.setTranslationY(offset);
+        fragment.topBgImageView.setTranslationY(offset);
     }
 }

@@ -14,7 +14,7 @@ class CheckOutCallback(private val activity: DmnCheckOutActivity) : TaskCallback
      */
     override fun onResult(method: String?, flag: Boolean, result: String?) {
         val orderId = result
-        if (activity.checkOutInfo.identityInfo.needVerify()) {
+        if (activity.checkOutInfo!!.userAuth.needAuth) {
             activity.verifyUserIdentity(orderId, true)
         } else {
             activity.submitOrder(orderId)

@@ -15,7 +15,7 @@ class CheckOutResultCallback implements TaskCallback<String[]> {
     }
 
     @Override
-    public void onResult(String act, boolean success, Object extra) {
+    public void onResult(String act, boolean success, String[] extra) {
         // result[0] is the coupon id and result[1] the tip. A null result keeps the old values,
         // but checkout is requested again either way.
         String[] result = (String[]) extra;

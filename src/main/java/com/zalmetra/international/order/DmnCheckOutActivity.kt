@@ -61,7 +61,7 @@ import app.checkout.GiftOrderInfo
 import app.checkout.PaymentInfo
 import app.util3.DisplayOptionPrefs
 import app.util3.ViewUtils
-import device.DeviceInfo
+import app.storage.DeviceInfo
 import app.dialog.DialogUtils
 import app.dispatch.ClickDispatcher
 import events.EventPoster
@@ -101,7 +101,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
     private lateinit var loadingView: LoadingView
     internal lateinit var mask: View
     private var addressView: DmnCheckOrderAddressView? = null
-    internal var newAddressView: DmnInputAddressView? = null
+    @JvmField internal var newAddressView: DmnInputAddressView? = null
     private var goodsReturnWarnText: TextView? = null
     private lateinit var houseNameText: TextView
     private lateinit var houseIcon: ImageView
@@ -144,33 +144,33 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
     private var selectedPayment: Payment? = null
     private var selectedFqCell: HbFqCell? = null
     private var payType = -1
-    internal var selectedDiscountBonus: Bonus? = null
+    @JvmField internal var selectedDiscountBonus: Bonus? = null
     private var selectedShipBonus: Bonus? = null
     private var couponSecret: CouponSecret? = null
     private var selectedBonus: Bonus? = null
     private var selectedExpress: OrderExpress? = null
-    internal var manualExpress: OrderExpress? = null
+    @JvmField internal var manualExpress: OrderExpress? = null
 
 
-    internal var checkOutInfo: CheckoutData? = null
+    @JvmField internal var checkOutInfo: CheckoutData? = null
     private lateinit var orderLoader: LoadingDialog
     private lateinit var checkOutRequest: OrderApi
     private lateinit var popupRequest: EventPopupRequest
     private lateinit var paymentManager: PayRequest
-    internal var userCouponId: String? = null
+    @JvmField internal var userCouponId: String? = null
     private lateinit var addressRequest: AddressApi
     private var useMembership = false
-    internal var membershipType: String? = null
-    internal var couponProvider: PrivilegeSelectDialog? = null
-    internal var couponHelper: ExpressSelectDialog? = null
-    internal var paySrc: String? = null
+    @JvmField internal var membershipType: String? = null
+    @JvmField internal var couponProvider: PrivilegeSelectDialog? = null
+    @JvmField internal var couponHelper: ExpressSelectDialog? = null
+    @JvmField internal var paySrc: String? = null
     private var key: String? = null
-    internal var attachInfo: String? = null
+    @JvmField internal var attachInfo: String? = null
     private var fqNum: String? = null
     private var cartFrom: String? = null
-    internal var payCallType: String? = null
+    @JvmField internal var payCallType: String? = null
     private var recvCouponId: String? = null
-    internal var recvCouponTip: String? = null
+    @JvmField internal var recvCouponTip: String? = null
     private var recvCouponTipShown = false
 
     private val checkOutCallback = object : RequestCallback2<CheckoutData>(this) {
@@ -249,7 +249,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                 // selectedShipBonus is not reset first, so an earlier voucher survives when no
                 // entry matches orderTotal's voucher id.
                 for (bonus in info.vouchers) {
-                    if (bonus.userVoucherId == info.orderTotal.voucherInfo.userVoucherId) {
+                    if (bonus.userVoucherId == info.orderTotal.voucherInfo!!.userVoucherId) {
                         selectedShipBonus = bonus
                         break
                     }
@@ -315,7 +315,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             if (useMembership) {
                 compactCoupon = if (checkOutInfo!!.vipCoupons.isEmpty()) null else checkOutInfo!!.vipCoupons[0].userCouponId
             } else {
-                compactCoupon = if (selectedBonus != null && !selectedBonus!!.isLocked) selectedBonus!!.userCouponId else null
+                compactCoupon = if (selectedBonus != null && !selectedBonus!!.locked) selectedBonus!!.userCouponId else null
             }
         }
         if (clearBonus) {
@@ -341,22 +341,22 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         // Bundles the state gathered above into one request bean. usePendingStatus, payType, the
         // intent extras and the membership id pass through unchanged.
         val orderInfo = GiftOrderInfo().apply {
-            setGiftName(getMembershipId())
-            setTipTitle(compactShip)
-            setImageUrl(paySrc)
-            setLink(selectedAddressId)
-            setSubTitle(compactCoupon)
-            setBadge(selectedSecretTip)
-            setSelectedCount(payType)
-            setSendTip(attachInfo)
-            setSelected(usePendingStatus)
-            setShareText(key)
-            setCtaText(membershipType)
-            setButtonText(fqNum)
-            setGiftSubtitle(selectedCourierId)
-            setRemark(cartFrom)
-            setExtra(recvCouponId)
-            setNote(userCouponId)
+            giftName = getMembershipId()
+            tipTitle = compactShip
+            imageUrl = paySrc
+            link = selectedAddressId
+            subTitle = compactCoupon
+            badge = selectedSecretTip
+            selectedCount = payType
+            sendTip = attachInfo ?: ""
+            selected = usePendingStatus
+            shareText = key
+            ctaText = membershipType
+            buttonText = fqNum
+            giftSubtitle = selectedCourierId
+            remark = cartFrom
+            extra = recvCouponId
+            note = userCouponId
         }
 
         checkOutRequest.checkCustomPayByBean(orderInfo, checkOutCallback)
@@ -390,24 +390,24 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         }
 
        val paymentInfo = PaymentInfo().apply {
-           setOrderId(getMembershipId())
-           setPayUrl(selectedPrice)
-           setPayTip(selectedShipBonusId)
-           setPayTitle(paySrc)
-           setBankName(selectedAddressId)
-           setPayment(selectedPayment)
-           setHbFqCell(selectedFqCell)
-           setDiscountText(selectedDiscountType)
-           setPriceText(selectedSecretTip)
-           setGiftCount(selectedGiftCount)
-           setTipText(attachInfo)
-           setRewardText(key)
-           setCashbackText(membershipType)
-           setPromoText(selectedCourierId)
+           orderId = getMembershipId()
+           payUrl = selectedPrice
+           payTip = selectedShipBonusId
+           payTitle = paySrc
+           bankName = selectedAddressId
+           payment = selectedPayment
+           hbFqCell = selectedFqCell
+           discountText = selectedDiscountType
+           priceText = selectedSecretTip
+           giftCount = selectedGiftCount
+           tipText = attachInfo
+           rewardText = key ?: ""
+           cashbackText = membershipType
+           promoText = selectedCourierId
        }
         checkOutRequest.submitCustomPayByBean(
             paymentInfo,
-            object : TaskCallback<Order>() {
+            object : TaskCallback<Order> {
                 // Payment uses the selection held by the activity when the order comes back, not
                 // when submit was tapped. Nothing is paid if the page is already finishing.
                 override fun onResult(s: String?, z: Boolean, o: Order?) {
@@ -420,7 +420,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                             order.orderId,
                             this@DmnCheckOutActivity.selectedPayment,
                             this@DmnCheckOutActivity.selectedFqCell,
-                            PayCallback(this, order)
+                            PayCallback(this@DmnCheckOutActivity, order)
                         )
                     }
                 }
@@ -440,7 +440,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
      * one; otherwise null. Checking the option requires checkout data to be loaded.
      */
     fun getMembershipId(): String? {
-        if (membershipFeeView.isChecked2) {
+        if (membershipFeeView.isChecked()) {
             val buyPriInfo = checkOutInfo!!.orderTotal.buyPriInfo
             if (buyPriInfo != null) {
                 return buyPriInfo.serviceId
@@ -463,7 +463,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             null,
             null,
             false,
-            object : TaskCallback<Boolean>() {
+            object : TaskCallback<Boolean> {
                 override fun onResult(s: String?, z: Boolean, o: Boolean?) {
                     val isVerify = o
                     submitOrder(selectedAddressId)
@@ -498,7 +498,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         popupRequest.requestPopup("order_check", null, map, object:RequestCallback2<EventPopupInfo>(getActivity()) {
             override fun onSuccess(s: String?, z: Boolean, o: EventPopupInfo?) {
                 if (this@DmnCheckOutActivity.getActivity() != null) {
-                    EventPopupDialog.createWithDefault(this@DmnCheckOutActivity.getActivity(), EventTypeCodes.getEventTypeId("order_check"), o, null)
+                    EventPopupDialog.createWithDefault(this@DmnCheckOutActivity.getActivity(), EventTypeCodes.getEventTypeId("order_check"), o!!, null)
                 }
             }
         })
@@ -601,7 +601,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         expressView.setOnClickListener(ExpressClickListener(this))
 
         membershipDiscountsView.setOnClickListener(MembershipDiscountsClickListener(this))
-        vipDiscountView.setOnClickListener(VipDiscountClickListener(this))
+        vipDiscountView.setOnClickListener(VipDiscountDetailClickListener(this))
         goodsReturnWarnText = findViewById<TextView>(R.id.goods_return_warn_tip)
         houseNameText = findViewById<TextView>(R.id.house_name_tv)
         houseIcon = findViewById<ImageView>(R.id.house_icon)
@@ -614,7 +614,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         goodsBottomThickLine = findViewById<View>(R.id.check_order_goods_bottom_thick_line)
         goodsBottomThinLine = findViewById<View>(R.id.check_order_goods_bottom_thin_line)
         totalView = findViewById<DmnCheckOrderTotalView>(R.id.check_order_total)
-        totalView.setCheckOrderTotalViewListener(CheckOrderTotalListener(this))
+        totalView.setCheckOrderTotalViewListener(BonusSecretClickListener(this))
         findViewById<TextView>(R.id.order_price_prefix).typeface = FontUtils.getPricePrefixTypeface(this)
         totalPriceText = findViewById<TextView>(R.id.check_order_total_price)
         totalPriceText.typeface = FontUtils.getPriceTypeface(this)
@@ -635,14 +635,14 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         // When a coupon id to receive came in, it is received first instead of requesting checkout
         // here. Otherwise checkout starts with coupons cleared.
         if (StringUtils.isNotEmpty(recvCouponId)) {
-            checkOutRequest.receiveOrderCoupon(recvCouponId!!, ReceiveCouponCallback(this))
+            checkOutRequest.receiveOrderCoupon(recvCouponId!!, CheckOutResultCallback(this))
         } else {
             requestCheckOut(false, true, false, false)
         }
 
         loadingView.showLoading()
         // Both requesters share one loading dialog.
-        checkOutRequest.setLoadingDialog(orderLoader)
+        checkOutRequest.setDialog(orderLoader)
         paymentManager.setLoadingDialog(orderLoader)
         EventBus.getDefault().register(this)
     }
@@ -656,10 +656,10 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
      * When no installment is given, the first one of the payment is used. The submit label
      * switches to friend-pay for the isType32 payment ids.
      */
-    override fun onPaymentChanged(payment: Payment, hbFqCell: HbFqCell?) {
+    override fun onPaymentChanged(payment: Payment?, hbFqCell: HbFqCell?) {
         var hbFqCell = hbFqCell
         selectedPayment = payment
-        if (hbFqCell == null && payment.fqList.size > 0) {
+        if (hbFqCell == null && payment!!.fqList.size > 0) {
             hbFqCell = payment.fqList[0]
         }
         selectedFqCell = hbFqCell
@@ -692,7 +692,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
      */
     override fun onSelectionChanged(selected: Boolean) {
         useMembership = selected
-        if (!useMembership && selectedDiscountBonus != null && selectedDiscountBonus!!.isLocked) {
+        if (!useMembership && selectedDiscountBonus != null && selectedDiscountBonus!!.locked) {
             selectedDiscountBonus = null
         }
 
@@ -742,7 +742,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         // The dialog is three quarters of the screen width, e.g. 1080px gives 810px.
         attributes.width = ViewUtils.getScreenWidth(this) * 3 / 4
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
-        DialogUtils.showDialog(dialog, attributes)
+        DialogUtils.showWithLayoutParams(dialog, attributes)
         // 1 records that the exit popup was shown.
         trackPopup(1)
     }
@@ -767,7 +767,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                 if ((address != null || newAddressView!!.validate())) {
                     // When identity is required, the name is checked first and then the ID
                     // number's format. Focus moves to the first failing field.
-                    if (checkOutInfo!!.userAuth.isRequired()) {
+                    if (checkOutInfo!!.userAuth.needAuth) {
                         if (StringUtils.isTextEmpty(userNameEdit.getText())) {
                             ViewUtils.showBottomToast(
                                 this@DmnCheckOutActivity,
@@ -804,28 +804,28 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                     // Country, province and district come from the area picker, while the city
                     // comes separately.
                     if (address == null) {
-                        val name = newAddressView!!.name
-                        val mobile = newAddressView!!.phoneNum
-                        val cityId = newAddressView!!.city
-                        val street = newAddressView!!.addressDetail
-                        val regin = newAddressView!!.cntArea
-                        val zipcode = newAddressView!!.postcode
+                        val name = newAddressView!!.getName()
+                        val mobile = newAddressView!!.getPhoneNum()
+                        val cityId = newAddressView!!.getCity()
+                        val street = newAddressView!!.getAddressDetail()
+                        val regin = newAddressView!!.getCntArea()!!
+                        val zipcode = newAddressView!!.getPostcode()
                         addressRequest.addAddress(
                             name,
                             mobile,
                             street,
                             zipcode,
-                            regin.country,
-                            regin.province,
+                            regin.countryId,
+                            regin.provinceId,
                             cityId,
-                            regin.district,
+                            regin.districtId,
                             null,
                             null,
                             true,
                             false,
                             CheckOutCallback(this)
                         )
-                    } else if (checkOutInfo!!.userAuth.isRequired) {
+                    } else if (checkOutInfo!!.userAuth.needAuth) {
                         verifyUserIdentity(selectedAddressId, false)
 
                     } else {
@@ -1019,17 +1019,17 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                 // bind the address card from the checkout data
                 val addressView = activity.addressView!!
                 val checkOutAddress = activity.checkOutInfo!!.address!!
-                addressView.binding.nameText.text = checkOutAddress.consignee
-                addressView.binding.phoneText.text = checkOutAddress.mobile
-                addressView.binding.defaultTag.visibility = if (checkOutAddress.defaultFlag == 1) View.VISIBLE else View.GONE
-                addressView.binding.areaText.text = addressView.resources.getString(
+                addressView.binding.userName.text = checkOutAddress.consignee
+                addressView.binding.userPhone.text = checkOutAddress.mobile
+                addressView.binding.addressDefault.visibility = if (checkOutAddress.isDefault == 1) View.VISIBLE else View.GONE
+                addressView.binding.addressArea.text = addressView.resources.getString(
                     R.string.dmn_address_city_province_country,
-                    checkOutAddress.city,
-                    checkOutAddress.province,
-                    checkOutAddress.region,
-                    checkOutAddress.country
+                    checkOutAddress.cityName,
+                    checkOutAddress.provinceName,
+                    checkOutAddress.countryName,
+                    checkOutAddress.zipcode
                 )
-                addressView.binding.detailText.text = checkOutAddress.address
+                addressView.binding.addressDetail.text = checkOutAddress.address
             } else {
                 activity.addressView!!.visibility = View.GONE
                 activity.newAddressView!!.visibility = View.VISIBLE
@@ -1090,7 +1090,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             activity.totalView.bindOrder(activity.checkOutInfo!!)
             if (StringUtils.isNotEmpty(activity.checkOutInfo!!.orderTotal.vipDiscount)) {
                 activity.vipDiscountContainer.visibility = View.VISIBLE
-                activity.vipDiscountView.setDiscountPrice(activity.checkOutInfo!!.orderTotal.vipDiscount)
+                activity.vipDiscountView.setDiscountPrice(activity.checkOutInfo!!.orderTotal.vipDiscount!!)
             } else {
                 activity.vipDiscountContainer.visibility = View.GONE
             }
@@ -1108,7 +1108,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                 activity.userAgreementView.visibility = View.GONE
             }
 
-            val amountInfo = activity.checkOutInfo!!.orderTotal.dmnOrderInfo
+            val amountInfo = activity.checkOutInfo!!.orderTotal.dmnOrderInfo!!
             // The submit button is enabled only when the order can be bought.
             if (activity.checkOutInfo!!.orderTotal.isCanBuy) {
                 activity.submitView.setEnabled(true)
@@ -1121,13 +1121,13 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             activity.totalPriceText.setText(activity.checkOutInfo!!.orderTotal.payAmount)
             activity.moneyText.text = activity.getString(
                 R.string.dmn_order_price_tip,
-                amountInfo.name,
-                amountInfo.symbol,
-                amountInfo.payAmount
+                amountInfo.getName(),
+                amountInfo.getSymbol(),
+                amountInfo.getPayAmount()
             )
 
 
-            if (activity.checkOutInfo!!.userAuth.isRequired) {
+            if (activity.checkOutInfo!!.userAuth.needAuth) {
                 activity.userIdCheckContainer.visibility = View.VISIBLE
             } else {
                 activity.userIdCheckContainer.visibility = View.GONE
@@ -1139,7 +1139,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
 
             if (activity.checkOutInfo!!.orderTotal.buyPriInfo != null) {
                 activity.membershipFeeView.visibility = View.VISIBLE
-                activity.membershipFeeView.bind(activity.checkOutInfo!!.orderTotal.buyPriInfo)
+                activity.membershipFeeView.bind(activity.checkOutInfo!!.orderTotal.buyPriInfo!!)
             } else {
                 // The selection is cleared when no membership is offered, so getMembershipId
                 // returns null.
@@ -1152,8 +1152,8 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             // membershipType is "2" when the VIP option is selected, "1" when enabled but
             // unselected, and null otherwise. It is sent with the next request.
             activity.membershipType = null
-            if (activity.checkOutInfo!!.orderTotal.vipInfo != null && activity.checkOutInfo!!.orderTotal.vipInfo.isEnabled) {
-                if (activity.checkOutInfo!!.orderTotal.vipInfo.isSelected)
+            if (activity.checkOutInfo!!.orderTotal.vipInfo != null && activity.checkOutInfo!!.orderTotal.vipInfo!!.isEnabled) {
+                if (activity.checkOutInfo!!.orderTotal.vipInfo!!.isSelected)
                     activity.membershipType = "2"
                 else
                     activity.membershipType = "1"
@@ -1193,7 +1193,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             // above, so this must stay last.
             if (activity.checkOutInfo!!.orderTotal.isCrossBorderHouse) {
                 activity.hideViews(
-                    intArrayOf(
+                    *intArrayOf(
                         R.id.check_order_membership_discounts_container,
                         R.id.check_order_express_layout
                     )

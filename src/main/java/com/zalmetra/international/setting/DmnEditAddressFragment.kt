@@ -27,7 +27,7 @@ class DmnEditAddressFragment : BaseFragment(), View.OnClickListener {
     private var address: Address? = null
     // 1 adds a new address, 2 edits the address passed in the arguments
     private var viewType = 0
-    private var cntArea: Address.IdCardInfo? = Address.IdCardInfo()
+    private var cntArea: Address.AddressArea? = Address.AddressArea()
 
     private val updateCallback = object : TaskCallback<Boolean> {
         override fun onResult(method: String, success: Boolean, data: Boolean) {
@@ -52,7 +52,7 @@ class DmnEditAddressFragment : BaseFragment(), View.OnClickListener {
 
     private fun submitAddress(isAdd: Boolean) {
         // Invalid input stops here without sending any request.
-        if (!binding.addressInput.isInputValid()) return
+        if (!binding.addressInput.validate()) return
         val name = binding.addressInput.getName()
         val phoneNum = binding.addressInput.getPhoneNum()
         // This local holds the city and shadows the field, so the stored address is reached as
@@ -61,18 +61,18 @@ class DmnEditAddressFragment : BaseFragment(), View.OnClickListener {
         val addressDetail = binding.addressInput.getAddressDetail()
         val postcode = binding.addressInput.getPostcode()
         val isDefault = binding.addressDefaultCheck.isChecked
-        // Stored in the field; if it is null, null is sent as the idcardNum argument.
+        // Stored in the field; if it is null, null is sent as the province argument.
         cntArea = binding.addressInput.getCntArea()
         if (isAdd) {
             addressService!!.addAddress(
-                name, phoneNum, addressDetail, postcode, "", cntArea?.idcardNum, address, "",
+                name, phoneNum, addressDetail, postcode, "", cntArea?.provinceId, address, "",
                 null, null, isDefault, false, saveCallback
             )
         } else {
             // Edit mode needs the "address" argument; without it this.address!! throws.
             addressService!!.updateAddress(
                 this.address!!.addressId, name, phoneNum, addressDetail, postcode, "",
-                cntArea?.idcardNum, address, "", null, null, isDefault, false, updateCallback
+                cntArea?.provinceId, address, "", null, null, isDefault, false, updateCallback
             )
         }
     }
@@ -113,9 +113,9 @@ class DmnEditAddressFragment : BaseFragment(), View.OnClickListener {
         // Created before any click can reach submitAddress, which dereferences it with !!.
         addressService = AddressApi(context)
         if (viewType == 2 && address != null) {
-            // The province travels in cntArea's idcardNum, which submitAddress later sends back in
-            // the idcardNum position.
-            cntArea?.idcardNum = address!!.province
+            // The province travels in cntArea's provinceId, which submitAddress later sends back in
+            // the province position.
+            cntArea?.provinceId = address!!.province
             binding.addressInput.setAddress(cntArea, address!!)
         }
         binding.submit.setOnClickListener(this)

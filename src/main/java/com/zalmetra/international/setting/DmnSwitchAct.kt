@@ -53,7 +53,7 @@ class DmnSwitchAct : BaseActivity() {
         val dmn2 = this.selectedDmn?.dmn
         // A null or empty code sends no request.
         if (!StringUtils.isEmpty(dmn2)) {
-            dmnPresenter?.changeDmn(dmn2, DmnSwitchChangeCallback(this))
+            dmnPresenter?.changeDmn(dmn2!!, DmnSwitchChangeCallback(this))
         }
     }
 
@@ -132,8 +132,8 @@ class DmnSwitchAct : BaseActivity() {
         private var checkView: ImageView? = view.findViewById<ImageView>(R.id.selected_ic)
 
         fun bind(info: LandingGuideInfo) {
-            iconView?.setImageURI(info.getIcon())
-            nameView?.text = info.getName()
+            iconView?.setImageURI(info.icon)
+            nameView?.text = info.name
             // selectedDmn is always an element of dmnList, so exactly the chosen row shows the
             // check mark.
             checkView?.visibility = if (info == selectedDmn) View.VISIBLE else View.INVISIBLE

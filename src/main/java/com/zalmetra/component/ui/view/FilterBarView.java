@@ -143,6 +143,7 @@ public class FilterBarView extends FrameLayout {
     }
 
     class FilterItemView extends FrameLayout {
+        final FilterBarView filterBar = FilterBarView.this;
         FilterOption option;
         private final int normalColor = ContextCompat.getColor(getContext(), R.color.BgColorBlack);
         private final int selectedColor = ContextCompat.getColor(getContext(), R.color.BgColorBlack);

@@ -67,6 +67,16 @@ public class LoadingView extends FrameLayout {
         if (contentView != null) contentView.setVisibility(View.GONE);
     }
 
+    /** The same as {@link #showNetworkError()} (the name most screens call). */
+    public void showError() {
+        showNetworkError();
+    }
+
+    /** The same as {@link #showContent()}: the load is done, the content shows. */
+    public void hideLoading() {
+        showContent();
+    }
+
     public void showNetworkError() {
         setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);

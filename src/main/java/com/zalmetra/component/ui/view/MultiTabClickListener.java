@@ -16,18 +16,18 @@ class MultiTabClickListener implements View.OnClickListener {
         if (index != -1) {
             // Tapping the current tab fires onTabReselected and leaves the pager as it is.
             if (layout.viewPager.getCurrentItem() != index) {
-                // instantScroll skips the page-scroll animation.
-                if (layout.instantScroll) {
+                // snapOnTabClick skips the page-scroll animation.
+                if (layout.snapOnTabClick) {
                     layout.viewPager.setCurrentItem(index, false);
                 } else {
                     layout.viewPager.setCurrentItem(index);
                 }
 
-                if (layout.listener != null) {
-                    layout.listener.onTabSelected(index);
+                if (layout.tabSelectListener != null) {
+                    layout.tabSelectListener.onTabSelect(index);
                 }
-            } else if (layout.listener != null) {
-                layout.listener.onTabReselected(index);
+            } else if (layout.tabSelectListener != null) {
+                layout.tabSelectListener.onTabReselect(index);
             }
         }
     }

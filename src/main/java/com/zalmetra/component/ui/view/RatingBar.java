@@ -138,7 +138,7 @@ public class RatingBar extends View {
                     level = newLevel;
                     invalidate();
                     if (listener != null) {
-                        CommentActivity.onRatingChanged((CommentActivity) ((a_2) listener).b, level);
+                        CommentActivity.updateLevel((CommentActivity) ((a_2) listener).b, level);
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class RatingBar extends View {
             this.level = level;
             invalidate();
             if (listener != null) {
-                CommentActivity.onRatingChanged((CommentActivity) ((a_2) listener).b, level);
+                CommentActivity.updateLevel((CommentActivity) ((a_2) listener).b, level);
             }
         }
     }

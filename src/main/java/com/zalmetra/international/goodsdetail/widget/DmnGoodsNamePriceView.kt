@@ -34,7 +34,7 @@ class DmnGoodsNamePriceView @JvmOverloads constructor(
         // keep whatever state the previous bind left.
         goods.dmnInfo?.let {
             binding.feeType.text = it.feeType
-            binding.pricePrefix.text = it.pricePrefix
+            binding.pricePrefix.text = it.symbol
             binding.goodsFinalPrice.text = it.finalPrice
         } ?: return
 

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.click.SchemeRouter
 import app.goods.listener.GoodsClickCallback
-import analysis.AnalysisViewListener
+import analysis.judge.AnalysisView as AnalysisViewListener
 import text.StringUtils
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout

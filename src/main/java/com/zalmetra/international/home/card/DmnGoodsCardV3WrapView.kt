@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import app.click.SchemeRouter
 import app.goods.listener.GoodsClickCallback
-import analysis.AnalysisViewListener
+import analysis.judge.AnalysisView as AnalysisViewListener
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 
 /**

@@ -28,7 +28,7 @@ class DmnRecGoodsModuleView : ModuleView {
         // The add-cart button is always hidden in this module.
         mBinding.goodsView.bindGoods(item, false)
         // For example, blockId 12 gives the exposure tag "rec_12".
-        setData(ExposureItem(item.action, "rec_${goodsVideoBlock.blockId}"))
+        setData(ExposureItem(item.action, "rec_${goodsVideoBlock.cardId}"))
     }
 
     override fun createContentView(wrapper: FrameLayout?) {

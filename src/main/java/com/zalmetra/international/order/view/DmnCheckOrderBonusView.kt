@@ -49,7 +49,7 @@ class DmnCheckOrderBonusView : FrameLayout {
             priceView?.visibility = View.GONE
             descriptionTwo?.visibility = View.VISIBLE
             // A locked first bonus is not counted as selectable
-            if (availableBonusCount > 0 && !data.bonus.isEmpty() && data.bonus[0].locked && !data.isPending) {
+            if (availableBonusCount > 0 && !data.allCoupons.isEmpty() && data.allCoupons[0].locked && !data.pending) {
                 availableBonusCount--
             }
             if (availableBonusCount == 0) {
@@ -64,16 +64,16 @@ class DmnCheckOrderBonusView : FrameLayout {
         } else {
             priceView?.visibility = View.VISIBLE
             descriptionTwo?.visibility = View.GONE
-            priceView?.text = resources.getString(R.string.dmn_feetype_symbol_price_discount, dmnOrderInfo.getName(), dmnOrderInfo.getSymbol(), dmnOrderInfo.getCouponPrice())
+            priceView?.text = resources.getString(R.string.dmn_feetype_symbol_price_discount, dmnOrderInfo!!.getName(), dmnOrderInfo.getSymbol(), dmnOrderInfo.getCouponPrice())
             // The font file is loaded from assets again on every bind that has a bonus.
             priceView?.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-M.ttf")
         }
 
         val total = data.orderTotal
         // Hidden when goodsInfo is null or its tip is empty.
-        if (total.`goodsInfo` != null && !StringUtils.isEmpty(total.`goodsInfo`.vipDiscountTip)) {
+        if (total.buyPriInfo != null && !StringUtils.isEmpty(total.buyPriInfo!!.vipDiscountTip)) {
             descriptionOne?.visibility = View.VISIBLE
-            descriptionOne?.text = total.`goodsInfo`.vipDiscountTip
+            descriptionOne?.text = total.buyPriInfo!!.vipDiscountTip
             descriptionOne?.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGold))
             descriptionOne?.setBackgroundResource(R.drawable.bg_394653_515d6a_gradient)
         } else {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo
-import com.zalmetra.mobileshop.biz.address.ProvinceSelectActivity
+import com.zalmetra.international.setting.DmnAddressWheelPickActivity
 import com.zalmetra.mobileshop.biz.address.protocol.Address
 import com.zalmetra.mobileshop.biz.address.protocol.Region
 import com.zalmetra.mobileshop.databinding.ForeignInputAddressViewBinding
@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
-import security.UserKeyProvider
+import app.login.listeners.UserSession
 import app.config.AppConfig
 import app.security.IdCardValidator
 import app.util3.ViewUtils
@@ -35,9 +35,9 @@ class DmnInputAddressView : RelativeLayout {
     constructor (context: Context?, attrs: AttributeSet?) : super(context, attrs) {
 
         EventBus.getDefault().register(this)
-        this.binding.provinceContainer.setOnClickListener { ProvinceSelectActivity.actionStart(getContext()) }
+        this.binding.provinceContainer.setOnClickListener { DmnAddressWheelPickActivity.actionStart(getContext()) }
 
-        binding.country.text = AppConfig.getInstance().countryName
+        binding.country.text = AppConfig.getInstance().dmnModeCountry
     }
 
     companion object {
@@ -180,12 +180,12 @@ class DmnInputAddressView : RelativeLayout {
             return
         }
 
-        val key = UserKeyProvider.getUserKey(context)
+        val key = UserSession.getInstance().getUserKey()
         // The key must have at least 24 characters and the user id at most 16, or substring throws
         // before decryption. Example: a 6-character id takes key characters 8 to 17 and appends
         // the id, giving 16 characters. address128 is always key characters 8 to 23.
         val address256 = key.substring(8, 24 - UserInfo.getInstance().userId.length) + UserInfo.getInstance().userId
-        val address128 = UserKeyProvider.getUserKey(context).substring(8, 24)
+        val address128 = UserSession.getInstance().getUserKey().substring(8, 24)
         try {
             val buffer = StringUtils.decrypt(Base64.decode(encryptedPhone, Base64.DEFAULT), address256, address128)
             binding.phone.setText(buffer)

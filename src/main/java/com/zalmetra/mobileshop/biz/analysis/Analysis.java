@@ -626,5 +626,45 @@ public class Analysis {
         public static String toKeyF(String key) {
             return androidx.appcompat.view.a_2.a("", key);
         }
+
+        /** Key of a category id (the category goods list). */
+        public static String toKey(String key) {
+            return toKeyB(key);
+        }
+    }
+
+    /**
+     * The analytics keys under the names the screens use; each is one of {@link KeyWrapper}'s
+     * (page ids → D, goods → C, orders → E, rank boards → F).
+     */
+    public static class AnalysisEncoder {
+
+        public static String encode(String key) {
+            return KeyWrapper.toKeyA(key);
+        }
+
+        public static String getCardPage(String pageId) {
+            return KeyWrapper.toKeyD(pageId);
+        }
+
+        public static String getMainCardPageValue(String pageId) {
+            return KeyWrapper.toKeyD(pageId);
+        }
+
+        public static String getSelected(String selectedId) {
+            return KeyWrapper.toKeyF(selectedId);
+        }
+
+        public static String toKeyC(String key) {
+            return KeyWrapper.toKeyC(key);
+        }
+
+        public static String toKeyD(String key) {
+            return KeyWrapper.toKeyD(key);
+        }
+
+        public static String toKeyF(String key) {
+            return KeyWrapper.toKeyF(key);
+        }
     }
 }

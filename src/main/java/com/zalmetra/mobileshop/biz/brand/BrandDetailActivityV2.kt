@@ -29,7 +29,7 @@ import app.util3.ViewUtils
  * Brand detail screen. It loads the brand info, builds up to three tab fragments from it, and
  * keeps the header, tab strip and search bar in sync with the scroll and the back key.
  */
-class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeaderListener {
+class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.OnHeaderActionListener {
     private lateinit var brandDetailModel: BrandGoodsApi
     private var popupRequester: EventPopupRequest? = null
     private var brandData: BrandInfo2? = null
@@ -45,17 +45,17 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
      */
     private fun loadActivityData() {
         binding.loading.showLoading()
-        brandDetailModel.getBrandDetail(brandId, shopId, params, object : RequestCallback2<Any>(this@BrandDetailActivityV2) {
-            override fun handleError(str: String?, requestError: RequestError?) {
+        brandDetailModel.getBrandDetail(brandId, shopId, params, object : RequestCallback2<BrandInfo2>(this@BrandDetailActivityV2) {
+            override fun onError(str: String?, requestError: RequestError?) {
                 binding.loading.showError()
             }
 
-            override fun handleReq(str: String?, z: Boolean, obj: Any?) {
+            override fun onSuccess(str: String?, z: Boolean, obj: BrandInfo2?) {
                 // The callback assumes the response object is a BrandInfo2. Any other type throws
                 // a ClassCastException here.
                 val brandInfo = obj as BrandInfo2
                 binding.loading.hideLoading()
-                binding.gradientHeaderView.setShareViewVisibility(brandInfo.getShare() != null)
+                binding.gradientHeaderView.setShareViewVisibility(brandInfo.share != null)
                 brandData = brandInfo
                 val bundle = Bundle()
                 // One bundle is shared by every tab fragment, so each one receives the same
@@ -64,22 +64,22 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
                 // Tab order is selected (optional), goods (always), then promotion (only when the
                 // activity list is non-empty). The list therefore holds 1 to 3 fragments.
                 val list: ArrayList<RecyclerFragment> = ArrayList()
-                if (brandInfo.isHaveSelected()) {
+                if (brandInfo.haveSelected) {
                     BrandDetailSelectedFragment().let {
                         it.arguments = bundle
-                        it.setBrandData(brandInfo.getBrandId(), brandInfo.getCategoryList(), params)
+                        it.setBrandData(brandInfo.brandId, brandInfo.categoryList, params)
                         list.add(it)
                     }
                 }
                 BrandDetailGoodsFragment().let {
                     it.arguments = bundle
-                    it.setBrandData(brandInfo.getBrandId(), brandInfo.getCategoryList(), params)
+                    it.setBrandInfo(brandInfo.brandId, brandInfo.categoryList, params)
                     list.add(it)
                 }
-                if (brandInfo.getActivityList().isNotEmpty()) {
+                if (brandInfo.activityList.isNotEmpty()) {
                     BrandDetailPromotionFragment().let {
                         it.arguments = bundle
-                        it.setBrandData(brandInfo.getBrandId(), brandInfo.getActivityList(), params)
+                        it.setBrandData(brandInfo.brandId, brandInfo.activityList, params)
                         list.add(it)
                     }
                 }
@@ -111,7 +111,7 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
                 })
                 binding.pagerSlidingTab.setViewPager(binding.viewpager)
                 binding.brandOutlineView.setData(brandInfo)
-                binding.brandSearchBar.setBrandIDToFilter(brandInfo.getBrandId())
+                binding.brandSearchBar.setBrandIDToFilter(brandInfo.brandId)
                 // The popup is requested again after every successful load, including retries and
                 // login reloads.
                 showEventPopup()
@@ -121,7 +121,7 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
 
     override fun onShareClick() {
         brandData?.let { data ->
-            data.getShare()?.let { share ->
+            data.share?.let { share ->
                 DialogFactory.startShareHalfScreen(activity, share)
             }
         }
@@ -131,14 +131,15 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
         val postData = HashMap<String, String>()
         // toString turns a missing brand id into the text "null" rather than omitting the key.
         postData["brand_id"] = brandId.toString()
-        popupRequester?.requestPopup("brand_detail", postData, null, object : RequestCallback2<Any>(this@BrandDetailActivityV2) {
-            override fun handleReq(str: String?, z: Boolean, obj: Any?) {
+        popupRequester?.requestPopup("brand_detail", postData, null, object : RequestCallback2<EventPopupInfo>(this@BrandDetailActivityV2) {
+            override fun onSuccess(str: String?, z: Boolean, obj: EventPopupInfo?) {
                 EventPopupDialog.createWithDefault(activity, EventTypeCodes.getEventTypeId("brand_detail"), obj as EventPopupInfo, null)
             }
         })
     }
 
-    override fun getSrc(): HashMap<String, String> {
+    override val src: HashMap<String, String>?
+        get() {
         val hashMap = HashMap<String, String>()
         // Source tag such as "brd:123"; it becomes "brd:null" when no brand id was passed.
         hashMap["sa"] = "brd:$brandId"
@@ -163,7 +164,7 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.BrandHeade
         setContentView(binding.root)
         // 设置状态栏
         StatusBarUtils.setLayoutFullscreen(window)
-        binding.scrollView.addScrollListener(object : StickyScrollView.OnScrollListener {
+        binding.scrollView.addScrollListener(object : StickyScrollView.OnScrollListener() {
             override fun onScrolled(stickScrollView: StickyScrollView, i: Int) {
                 binding.gradientHeaderView.onScroll(i)
             }

@@ -90,7 +90,7 @@ import app.event.popup.EventPopupRequest
 import app.event.popup.EventTypeCodes
 import event.EventMessage
 import events.EventPoster
-import app.express.ExpressDetailDialog
+import checkout.dialog.ExpressSelectDialog as ExpressDetailDialog
 import checkout.dialog.ExpressSelectDialog
 import app.login.listeners.UserSession
 import app.net.callback.RequestCallback2
@@ -458,7 +458,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 params.giftGoods = goods
             }
         }
-        orderApi.submitCustomPayByBean(params, object : TaskCallback<Order> {
+        orderApi.submitCustomPayByBean(params, object : CheckOutPaymentCallback(this) {
             override fun onResult(tag: String?, flag: Boolean, order: Order?) {
                 // Results that arrive after the screen starts finishing are ignored.
                 if (!isFinishing) {
@@ -601,10 +601,10 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             phoneNum,
             addressDetail,
             null,
-            cntArea.province,
-            cntArea.city,
-            cntArea.district,
-            cntArea.countryCode,
+            cntArea!!.countryId,
+            cntArea.provinceId,
+            cntArea.cityId,
+            cntArea.districtId,
             null,
             null,
             true,
@@ -871,7 +871,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             val color = ContextCompat.getColor(this, R.color.TextColorOrange)
             // Offset 8 is the length of the "已享新人福利优惠" prefix, so only the amount is coloured. If
             // benefit is "10", the span is [8, 10). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            string.setSpan(ForegroundColorSpan(color), 8, benefit.length + 8, 33)
+            string.setSpan(ForegroundColorSpan(color), 8, benefit!!.length + 8, 33)
             benefitText.text = string
             val countdownText: TextView = view.findViewById(R.id.dialog_countdown)
             // virginBenefitEndTime is in seconds, so it is scaled to milliseconds. A past end time
@@ -1224,7 +1224,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // not start a reload.
                 btn.isChecked = vipChecked
                 btn.setOnCheckedChangeListener { _: CompoundButton, checked: Boolean ->
-                    this@CheckOutActivity.onMembershipFeeSelectionChanged(checked)
+                    this@CheckOutActivity.onSelectionChanged(checked)
                     // Each toggle reloads the checkout, and the protocol link shows only while
                     // checked.
                     vipCardProtocolContainer.visibility =
@@ -1279,7 +1279,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     map["mt"] = "2"
                     map["pos"] = str!!
                 }
-                map["ent"] = activity.giftGoods!!.goodsId
+                map["ent"] = activity.giftGoods!!.goodsId!!
                 map["act"] = activity.giftGoods!!.activityId
                 Analysis.trackEvent("646_buyonebyhand", map)
             }
@@ -1502,12 +1502,12 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 }
                 activity.totalPriceText.text = data.orderTotal.payAmount
                 val buyPriInfo = data.orderTotal.buyPriInfo
-                if (buyPriInfo != null && !StringUtils.isEmpty(buyPriInfo.goodsPrice)) {
+                if (buyPriInfo != null && !StringUtils.isEmpty(buyPriInfo.goodsPayAmount)) {
                     activity.priceTotalText.visibility = View.VISIBLE
                     activity.priceTotalText.text = activity.getString(
                         R.string.check_order_vip_card_and_price_tip,
                         buyPriInfo.discountPrice,
-                        buyPriInfo.goodsPrice
+                        buyPriInfo.goodsPayAmount
                     )
                 } else {
                     activity.priceTotalText.visibility = View.GONE
@@ -1568,7 +1568,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // This runs last so it overrides the membership and express visibility set above.
                 if (activity.checkOutData!!.orderTotal.isCrossBorderHouse) {
                     activity.hideViews(
-                        intArrayOf(
+                        *intArrayOf(
                             R.id.check_order_membership_discounts_container,
                             R.id.check_order_express_layout
                         )

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.checkout;
 import app.net.callback.TaskCallback;
 import notice.RequestError;
 
-class CheckOutRefreshCallback implements TaskCallback {
+class CheckOutRefreshCallback implements TaskCallback<Boolean> {
     final CheckOutActivity activity;
 
     CheckOutRefreshCallback(CheckOutActivity activity) {
@@ -15,8 +15,8 @@ class CheckOutRefreshCallback implements TaskCallback {
      * stays on checkout.
      */
     @Override
-    public void onResult(String s, boolean b, Object o) {
-        Boolean bonusPass = (Boolean) o;
+    public void onResult(String s, boolean b, Boolean o) {
+        Boolean bonusPass = o;
 
         activity.checkAndSubmit();
     }

@@ -52,8 +52,8 @@ class RegularBuyOrderListActivity : BaseActivity(), View.OnClickListener {
         // third title throws on getPageTitle.
         fragments.add(validFragment)
         fragments.add(finishFragment)
-        binding?.viewPager?.setAnalysisEnable(true)
-        binding?.backButton?.setOnClickListener(this)
+        binding?.viewpager?.setAnalysisEnable(true)
+        binding?.back?.setOnClickListener(this)
         binding?.pagerTab?.let {
             with(it) {
                 setIndicatorColor(ContextCompat.getColor(this@RegularBuyOrderListActivity, R.color.BgColorBlack))
@@ -68,11 +68,11 @@ class RegularBuyOrderListActivity : BaseActivity(), View.OnClickListener {
             }
         }
         val collectionPagerAdapter = CollectionPagerAdapter(supportFragmentManager, fragments)
-        binding?.viewPager?.adapter = collectionPagerAdapter
-        binding?.pagerTab?.setViewPager(binding?.viewPager)
+        binding?.viewpager?.adapter = collectionPagerAdapter
+        binding?.pagerTab?.setViewPager(binding?.viewpager)
         // A missing "index" extra opens the first tab.
         val selectId = intent.getIntExtra("index",0)
-        binding?.viewPager?.currentItem = selectId
+        binding?.viewpager?.currentItem = selectId
         binding?.goRegularGoods?.setOnClickListener(CheckoutClickListener(this@RegularBuyOrderListActivity))
     }
 

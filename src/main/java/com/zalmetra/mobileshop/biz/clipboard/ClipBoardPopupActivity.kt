@@ -17,7 +17,7 @@ import com.zalmetra.mobileshop.databinding.ActivityClipboardPopupBinding
 import clipboard.ClipBoardClickListener
 import secretcode.SecretCodeHelper
 import notice.RequestError
-import secretorder.SecretOrderResult
+import exchange.ExchangeResult as SecretOrderResult
 import text.StringUtils
 import com.zalmetra.mobileshop.R
 
@@ -56,31 +56,31 @@ class ClipBoardPopupActivity : DialogCenterActivity() {
     private fun renderCoverInfo(intent: Intent) {
         coverInfo = intent.getParcelableExtra("coverInfo")
 
-        binding.secretCodeImgTop.setGifUrl(coverInfo?.topImageUrl)
+        binding.secretCodeImgTop.setGifUrl(coverInfo?.adImg1)
 
-        if (StringUtils.isEmpty(coverInfo?.avatarUrl)) {
+        if (StringUtils.isEmpty(coverInfo?.adImg2)) {
             // INVISIBLE keeps the avatar's space, so the name and description don't shift.
             binding.secretCodeImgAvatar.visibility = View.INVISIBLE
         } else {
             binding.secretCodeImgAvatar.visibility = View.VISIBLE
-            binding.secretCodeImgAvatar.setGifUrl(coverInfo?.avatarUrl)
+            binding.secretCodeImgAvatar.setGifUrl(coverInfo?.adImg2)
         }
-        binding.secretCodeName.text = coverInfo?.name
-        binding.secretCodeDesc.text = coverInfo?.desc
+        binding.secretCodeName.text = coverInfo?.adText1
+        binding.secretCodeDesc.text = coverInfo?.adText2
 
-        if (!StringUtils.isEmpty(coverInfo?.bgImageUrl)) {
-            binding.background.setGifUrl(coverInfo?.bgImageUrl)
+        if (!StringUtils.isEmpty(coverInfo?.bgImgUrl)) {
+            binding.background.setGifUrl(coverInfo?.bgImgUrl)
         } else {
             // Without a background URL, the bundled drawable is shown instead.
             binding.background.setActualImageResource(R.drawable.bg_search_dialog_secret_code)
         }
-        if (!StringUtils.isEmpty(coverInfo?.topImageUrl)) {
-            binding.secretCodeImgTop.setGifUrl(coverInfo?.topImageUrl)
+        if (!StringUtils.isEmpty(coverInfo?.adImg1)) {
+            binding.secretCodeImgTop.setGifUrl(coverInfo?.adImg1)
         }
 
-        if (!StringUtils.isEmpty(coverInfo?.buttonImageUrl)) {
+        if (!StringUtils.isEmpty(coverInfo?.btnImgUrl)) {
             binding.btnImg.visibility = View.VISIBLE
-            binding.btnImg.setGifUrl(coverInfo?.buttonImageUrl)
+            binding.btnImg.setGifUrl(coverInfo?.btnImgUrl)
         } else {
             binding.btnImg.visibility = View.GONE
         }
@@ -139,10 +139,10 @@ class ClipBoardPopupActivity : DialogCenterActivity() {
             when (type) {
                 // 打开链接
                 2 -> {
-                    val actionUrl = activity.coverInfo?.actionUrl
+                    val actionUrl = activity.coverInfo?.action
                     // An empty actionUrl leaves the popup open.
                     if (!StringUtils.isEmpty(actionUrl)) {
-                        SchemeRouter.openLink(activity.getActivity(), activity.coverInfo?.actionUrl)
+                        SchemeRouter.openLink(activity.getActivity(), activity.coverInfo?.action)
                         activity.finish()
                     }
                 }
@@ -151,7 +151,7 @@ class ClipBoardPopupActivity : DialogCenterActivity() {
                     // When logged in, the popup closes from SecretOrderCallback. When logged out,
                     // it stays open behind the login screen.
                     if (UserSession.isLoggedIn()) {
-                        activity.secretCodeMode.submitSecretCode(true, activity.coverInfo?.secretCode, SecretOrderCallback(activity, activity.getActivity()))
+                        activity.secretCodeMode.submitSecretCode(true, activity.coverInfo?.exchangeCode, SecretOrderCallback(activity, activity.getActivity()))
                     } else {
                         ActivityUtils.startUniversalLoginActivity(activity.getActivity(), 49)
                     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.zalmetra.component.protocol.NameAction
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.mobileshop.R
-import com.zalmetra.mobileshop.biz.account.profile.ProfileUserSettingItemViewHolder
+import app.profile.SettingItemViews as ProfileUserSettingItemViewHolder
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo
 import com.zalmetra.mobileshop.databinding.ActivityAppSettingBinding
 
@@ -181,7 +181,7 @@ class AppSettingAct : BaseActivity() {
         if (UserSession.isLoggedIn()) {
             // Logged in and unbound: shows "未关联" and stays clickable. Bound: not clickable, and
             // the arrow is INVISIBLE rather than GONE so the status text keeps its position.
-            if (!UserInfo.getInstance().isWeixinSet) {
+            if (!UserInfo.getInstance().weixinSet) {
                 weixinStatusView?.text = "未关联"
                 weixinItemView?.isClickable = true
                 weixinArrowView?.visibility = View.VISIBLE

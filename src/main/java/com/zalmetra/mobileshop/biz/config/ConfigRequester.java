@@ -22,6 +22,18 @@ import org.json.JSONObject;
  */
 public class ConfigRequester {
 
+    /** The screen a request of its own (the update check) is sent for. */
+    final android.content.Context context;
+
+    public ConfigRequester(android.content.Context context) {
+        this.context = context;
+    }
+
+    /** Sends a screen's request; the answer goes to the request's callback. */
+    public void sendRequest(ApiRequest<?> request) {
+        new ApiClient(context).enqueue2(request);
+    }
+
     public static void requestAppConfig() {
         requestConfig("app");
     }

@@ -18,8 +18,8 @@ class QYEntryActivity : Activity() {
             val params = HashMap<String, String>()
             params["mt"] = "1"
             params["ent"] = "2"
-            params["pos"] = entryPoint.position.toString()
-            Analysis.logEvent("kefu", params)
+            params["pos"] = entryPoint.code.toString()
+            Analysis.trackEvent("kefu", params)
         }
         // Extras are cleared before finishing; this activity has no UI of its own and always
         // closes after routing.

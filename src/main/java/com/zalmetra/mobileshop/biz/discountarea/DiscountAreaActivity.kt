@@ -19,6 +19,7 @@ import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import com.zalmetra.mobileshop.biz.goods.widget.GoodsTwoV3View
+import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity
 import com.zalmetra.mobileshop.databinding.ActivityDiscountAreaBinding
 import notice.RequestError
 
@@ -63,7 +64,7 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
                 val simpleGoods2 = if (position * 2 + 1 < goods.size) goods[position * 2 + 1] else null
                 goodsView.bindGoods(Pair(simpleGoods1, simpleGoods2), true, false)
                 goodsView.setOnAddCartClickListener {
-                    cartService?.addCartGoodsMinimal(it.goodsId, it.houseId, it.actId, CartCallback(this@DiscountAreaActivity))
+                    cartService?.addCartGoodsMinimal(it.goodsId!!, it.houseId, it.actId!!, CartCallback(this@DiscountAreaActivity))
                 }
             }
         }
@@ -79,8 +80,8 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
             // A fresh load replaces the list, so the view returns to the top.
             binding.listView.recyclerView.scrollToPosition(0)
         }
-        loader?.loadCouponGoods(couponId, currentPage, pageSize, sort, object : TaskCallback<Array<Any>> {
-            override fun onResult(method: String, success: Boolean, data: Array<Any>) {
+        loader?.loadCouponGoods(couponId, currentPage, pageSize, sort, object : TaskCallback<Array<Any?>> {
+            override fun onResult(method: String, success: Boolean, data: Array<Any?>) {
                 binding.listView.stopRefreshing()
                 binding.listView.removeFooter()
                 // Index 0 of data holds the description text and index 1 holds the goods page.
@@ -129,7 +130,7 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
     val nextPage: Int
         get() = goodsList.size / pageSize + 1
 
-    override fun onSortChange(type: String) {
+    override fun onSortChanged(type: String) {
         loadGoods(false, type, true)
     }
 
@@ -156,7 +157,7 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
         binding.upView.setUpToTopListener {
             binding.listView.recyclerView.scrollToPosition(INITIAL_PAGE)
         }
-        binding.goCart.setOnClickListener { goToCart(activity) }
+        binding.goCart.setOnClickListener { ShoppingCartActivity.launch(activity) }
         binding.listView.run {
             // Pull-to-refresh is off, so this listener serves load-more.
             setPullRefreshEnable(false)

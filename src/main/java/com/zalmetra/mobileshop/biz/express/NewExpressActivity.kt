@@ -58,7 +58,7 @@ class NewExpressActivity : BaseActivity() {
         finish()
     }
 
-    private fun loadExpressInfo() {
+    internal fun loadExpressInfo() {
         binding.loadingView.showLoading()
         Observable.j(subOrders).f { subOrder: SubOrder ->
             Observable.l(subOrder).s(Schedulers.b())

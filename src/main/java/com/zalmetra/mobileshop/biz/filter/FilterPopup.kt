@@ -38,10 +38,12 @@ class FilterPopup(context: Context) {
         // Runs on every dismissal, confirmed or not; changed tells the listener whether confirm or
         // reset happened since show(). The list passed is this popup's own selectedItems, which
         // the next show() clears.
-        popup?.setListener {
+        popup?.setListener(object : DropDownPopup.DropDownListener {
+            override fun onConfirm() {}
+            override fun onDismiss() {
             listener?.animateOptionView(filterGroup, false)
             listener?.onFilterGroupSelected(filterGroup, selectedItems, changed)
-        }
+        }})
         val confirmView = view.findViewById<TextView>(R.id.popup_filter_confirm)
         val resetView = view.findViewById<TextView>(R.id.popup_filter_reset)
         confirmView.setOnClickListener { v -> onConfirmClick(this, v) }

@@ -10,7 +10,7 @@ import app.util3.ViewUtils;
 /**
  * Fits the top image to its aspect ratio and shifts it to line up with the color band.
  */
-class CoverImageListener extends BaseControllerListener {
+class CoverImageListener extends BaseControllerListener<ImageInfo> {
     final HomeCardListFragment fragment;
 
     CoverImageListener(HomeCardListFragment fragment) {
@@ -18,7 +18,7 @@ class CoverImageListener extends BaseControllerListener {
     }
 
     @Override
-    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         ImageInfo info = (ImageInfo)imageInfo;
         int bgHeight = this.fragment.topColorBgView.getHeight();
         this.fragment.topBgImgView.setAspectRatio(1.0F * info.getWidth() / info.getHeight());

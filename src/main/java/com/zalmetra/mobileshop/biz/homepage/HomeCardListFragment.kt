@@ -69,7 +69,7 @@ import app.util.ApkChannelUtil
 import app.goods3.GoodsCategory
 import app.closeable.ad.CloseableAdAnimator
 import app.util2.AppCommonUtils
-import app.popup.BaseGoodsDialog
+import app.popup.BaseDialog as BaseGoodsDialog
 import app.popup.DialogFactory
 import app.popup.DialogQueue
 import event.EventMessage
@@ -1266,7 +1266,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     // The list stays hidden until the first data has been bound further down.
                     fragment.pullRefreshRecyclerView!!.setVisibility(View.GONE)
                     fragment.refreshHelper = BrandLoadingAnimator(fragment.pullRefreshRecyclerView!!)
-                    fragment.recyclerView!!.setChildRecyclerViewHelper(CurRecyclerViewProvider(fragment))
+                    fragment.recyclerView!!.setChildRecyclerViewHelper(BottomRecyclerViewProvider(fragment))
                     fragment.recyclerView!!.setNestedScrollCallback(NestedScrollCallback(fragment))
                 }
                 fragment.homeData = data

@@ -286,7 +286,7 @@ class MainActivity : BaseActivity(), MessageCallback {
             // dialog or screen appears per call, in this order of priority.
             val isMainland = SystemConfig.getInstance().dmnMode.equals("CN")
             if (isMainland) {
-                val intercepted = ClipBoardCoverLoader.instance.requestCover(activity)
+                val intercepted = ClipBoardCoverLoader.requestCover(activity)
                 if (intercepted) return
             }
             if (UserSession.isLoggedIn()

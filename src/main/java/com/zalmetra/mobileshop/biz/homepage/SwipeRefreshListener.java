@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.homepage;
 import android.view.View;
 
 import app.config.AppConfig;
-import com.zalmetra.component.ui.view.pullrefresh.RefreshTracker;
+import com.zalmetra.component.ui.view.pullrefresh.BrandLoadingAnimator;
 import com.zalmetra.component.ui.view.pullrefresh.swipe.PullProgressListener;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
@@ -19,12 +19,11 @@ class SwipeRefreshListener implements PullProgressListener {
         this.fragment = fragment;
     }
 
-    @Override
     public void onPrepare() {
     }
 
     @Override
-    public void onPull(int progress, boolean isRefresh, boolean startAnimation) {
+    public void onMove(int progress, boolean isRefresh, boolean startAnimation) {
         // Only the first visible child is checked, and only when the list has children.
         if (this.fragment.pullRefreshRecyclerView != null && this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildCount() > 0) {
             View firstView = this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildAt(0);
@@ -37,8 +36,8 @@ class SwipeRefreshListener implements PullProgressListener {
             // Every pull callback that meets these conditions replaces the event. The start time
             // is therefore that of the latest such callback.
             if (!isRefresh && !this.fragment.refreshHelper.isRunning()) {
-                boolean mainTab = this.fragment.refreshHelper.isMainTab();
-                this.fragment.refreshHeaderState = new RefreshTracker.RefreshEvent();
+                boolean mainTab = this.fragment.refreshHelper.hasEnoughLogos();
+                this.fragment.refreshHeaderState = new BrandLoadingAnimator.RefreshEvent();
                 this.fragment.refreshHeaderState.setMainTab(mainTab);
                 this.fragment.refreshHeaderState.setStartTime(AppConfig.getServerElapsedSeconds());
             }
@@ -48,12 +47,13 @@ class SwipeRefreshListener implements PullProgressListener {
 
     @Override
     public void onReset() {
+        onRelease();
     }
 
     /**
-     * Mirrors onPull: resumes banner auto-scroll and stops the refresh animations.
+     * Mirrors onMove: resumes banner auto-scroll and stops the refresh animations (the header's
+     * reset).
      */
-    @Override
     public void onRelease() {
         if (this.fragment.pullRefreshRecyclerView != null) {
             if (this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildCount() > 0) {
@@ -75,11 +75,9 @@ class SwipeRefreshListener implements PullProgressListener {
         }
     }
 
-    @Override
     public void onProgress(int percent) {
     }
 
-    @Override
     public void onComplete() {
     }
 }

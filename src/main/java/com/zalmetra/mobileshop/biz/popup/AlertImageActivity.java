@@ -63,7 +63,7 @@ public class AlertImageActivity extends DialogCenterActivity {
             finish();
         });
 
-        AppConfig.getInstance().bootAd.recordShown();
+        AppConfig.getInstance().bootAd.reset();
 
         Analysis.trackBootAd(alertImage.extras, 1);
     }

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.AlertCloseClickList
 import com.zalmetra.mobileshop.biz.popup.protocol.AlertImage
 import com.zalmetra.mobileshop.databinding.FragmentAlertImageDialogBinding
 import app.config.AppConfig
-import dispatch.DispatchClickListener
+import app.profile.DispatchClickListener
 import app.popup.DialogQueue
 import app.util3.ViewUtils
 
@@ -53,15 +53,15 @@ class AlertImgDialogFragment : DialogFragment() {
             dismiss()
             return
         }
-        val statParams = alter.statParams
-        val h5Url = alter.action
+        val statParams = alter.extras
+        val h5Url = alter.imageUrl
         binding.image.setOnClickListener(DispatchClickListener(statParams, this, h5Url))
-        binding.image.setImage(alter.imageUrl, alter.imageExtra)
+        binding.image.setUrls(alter.title, alter.url)
 
 
-        val screenWidth = ViewUtils.getScreenWidth(context)
-        val realWidth = screenWidth * alter.widthRatio
-        val realHeight = realWidth / alter.aspectRatio
+        val screenWidth = ViewUtils.getScreenWidth(requireContext())
+        val realWidth = screenWidth * alter.width
+        val realHeight = realWidth / alter.height
         binding.image.layoutParams.width = realWidth.toInt()
         binding.image.layoutParams.height = realHeight.toInt()
         binding.image.requestLayout()
@@ -69,6 +69,6 @@ class AlertImgDialogFragment : DialogFragment() {
         binding.close.setOnClickListener(AlertCloseClickListener(alter, this))
 
         Analysis.trackBootAd(statParams, 1)
-        AppConfig.getInstance().bootAd.onShown()
+        AppConfig.getInstance().bootAd.reset()
     }
 }

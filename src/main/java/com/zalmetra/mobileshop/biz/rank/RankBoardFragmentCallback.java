@@ -12,7 +12,7 @@ import notice.RequestError;
  * Same result handling as RankBoardDataCallback, but for RankBoardListFragment, and it updates
  * only the loading view and the list.
  */
-public final class RankBoardFragmentCallback implements TaskCallback {
+public final class RankBoardFragmentCallback implements TaskCallback<RecommendBlock> {
     final RankBoardListFragment fragment;
 
     RankBoardFragmentCallback(RankBoardListFragment rankBoardListFragment) {
@@ -20,7 +20,7 @@ public final class RankBoardFragmentCallback implements TaskCallback {
     }
 
     @Override
-    public void onResult(String str, boolean flag, Object obj) {
+    public void onResult(String str, boolean flag, RecommendBlock obj) {
         RecommendBlock recommendBlock = (RecommendBlock) obj;
         LoadingView loadingView = RankBoardListFragment.getLoadingView(this.fragment);
         // Each getter result is null-checked, and a null one skips that step.

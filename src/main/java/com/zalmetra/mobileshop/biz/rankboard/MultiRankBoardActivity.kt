@@ -43,7 +43,8 @@ class MultiRankBoardActivity : BaseActivity() {
      */
     private val fragments: ArrayList<RankMultiItemFragment> = ArrayList()
 
-    public override fun getSrc(): HashMap<String, String> {
+    public override val src: HashMap<String, String>?
+        get() {
         val result: HashMap<String, String> = HashMap()
         // Analytics source map with one "sa" entry derived from navId.
         val sa: String = Analysis.AnalysisEncoder.getSelected(navId)
@@ -63,7 +64,7 @@ class MultiRankBoardActivity : BaseActivity() {
             goodsId = intent.getStringExtra("goods_id")
         }
         dataLoader = SelectedApi(this)
-        binding.slidingTabLayout.j(
+        binding.slidingTabLayout.setTabMargins(
             ViewUtils.dpToPxOrZero(activity, 4),
             VISIBLE,
             ViewUtils.dpToPxOrZero(activity, 4),
@@ -98,17 +99,17 @@ class MultiRankBoardActivity : BaseActivity() {
                     180
                 )).toFloat()
             ) {
-                binding.backgroundImage.alpha = 0.5f
+                binding.bgImg.alpha = 0.5f
             } else {
-                binding.backgroundImage.alpha = 1f
+                binding.bgImg.alpha = 1f
             }
         })
         // the index selects which action the listener runs
         binding.titleBack.setOnClickListener(RankBoardClickListener(this, 0))
         binding.backView.setOnClickListener(RankBoardClickListener(this, 1))
-        binding.titleRightImage.setOnClickListener(RankBoardClickListener(this, 2))
+        binding.titleRightImg.setOnClickListener(RankBoardClickListener(this, 2))
         binding.loadView.setRetryBtnClick(RankBoardClickListener(this, 3))
-        binding.loadView.g()
+        binding.loadView.showLoading()
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             public override fun onPageSelected(position: Int) {
                 // Kept in step with swipes so updateShare only accepts the share of the visible
@@ -153,7 +154,7 @@ class MultiRankBoardActivity : BaseActivity() {
         // Replies from off-screen pages are dropped.
         if (selectedIndex == fragments.indexOf(fragment)) {
             this.share = share
-            binding.titleRightImage.visibility = if (share == null) View.GONE else View.VISIBLE
+            binding.titleRightImg.visibility = if (share == null) View.GONE else View.VISIBLE
         }
     }
 
@@ -191,13 +192,13 @@ class MultiRankBoardActivity : BaseActivity() {
                     ac.selectedIndex = index - 1
                 }
             }
-            ac.binding.slidingTabLayout.k(ac.binding.viewPager, titles)
+            ac.binding.slidingTabLayout.setViewPager(ac.binding.viewPager, titles)
             if (ac.pagerAdapter != null) {
                 ac.pagerAdapter!!.notifyDataSetChanged()
             }
             // Set after the adapter is notified, so the index falls within the new count.
             ac.binding.viewPager.currentItem = ac.selectedIndex
-            ac.binding.titleRightImage.visibility = if (ac.share == null) View.GONE else View.VISIBLE
+            ac.binding.titleRightImg.visibility = if (ac.share == null) View.GONE else View.VISIBLE
         }
     }
 }

@@ -5,11 +5,11 @@ import app.goods.holder.RankBoardParser
 import app.net.callback.RequestCallback2
 import notice.RequestError
 
-class RankItemCallback(private val fragment: RankMultiItemFragment, context: Context?) : RequestCallback2<Any>(context) {
-    public override fun d(msg: String, from_cache: Boolean, data: Any?) {
+class RankItemCallback(private val fragment: RankMultiItemFragment, context: Context?) : RequestCallback2<RankBoardParser>(context) {
+    public override fun onSuccess(msg: String?, from_cache: Boolean, data: RankBoardParser?) {
         // Unchecked cast. Any other payload type throws ClassCastException.
         val rankData: RankBoardParser = data as RankBoardParser
-        fragment.binding.loadView.b()
+        fragment.binding.loadView.hideLoading()
         // Stored before updateShare, which reads rankData.share through the fragment.
         fragment.rankData = rankData
         fragment.adapter.items = rankData.items
@@ -18,7 +18,7 @@ class RankItemCallback(private val fragment: RankMultiItemFragment, context: Con
         fragment.adapter.notifyDataSetChanged()
     }
 
-    public override fun c(error_msg: String?, error: RequestError?) {
-        fragment.binding.loadView.f()
+    public override fun onError(error_msg: String?, error: RequestError?) {
+        fragment.binding.loadView.showError()
     }
 }

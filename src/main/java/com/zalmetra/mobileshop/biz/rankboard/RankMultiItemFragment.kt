@@ -21,10 +21,10 @@ import com.zalmetra.mobileshop.databinding.FragmentMultiRankListBinding
  * One ranking page. It loads its own list from the nav id and params passed through create.
  */
 class RankMultiItemFragment : Fragment() {
-    private var navId: String? = null
-    private var params: String? = null
+    internal var navId: String? = null
+    internal var params: String? = null
     internal val adapter: MultiTypeAdapter = MultiTypeAdapter()
-    private var dataLoader: SelectedApi? = null
+    internal var dataLoader: SelectedApi? = null
     internal var rankData: RankBoardParser? = null
     internal lateinit var binding: FragmentMultiRankListBinding
 
@@ -60,7 +60,7 @@ class RankMultiItemFragment : Fragment() {
             dataLoader?.getRecommendSelectedByNav(navId, params, RankItemCallback(this, context))
         }
         binding.loadView.setBackgroundColor(Color.parseColor("#39281F"))
-        binding.loadView.g()
+        binding.loadView.showLoading()
         dataLoader?.getRecommendSelectedByNav(navId, params, RankItemCallback(this, context))
         return binding.root
     }

@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.DispatchClickListener
 import com.zalmetra.mobileshop.databinding.ViewRepurchaseRecallEntryBinding
 
-import profile.CloseClickListener
+import app.profile.DispatchClickListener as CloseClickListener
 import app.recall.RecallGoodsRules
 import app.recall.RepurchaseRecallInfo
 

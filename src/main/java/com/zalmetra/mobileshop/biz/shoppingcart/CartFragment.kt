@@ -47,8 +47,8 @@ import app.cart2.CartClickListener
 import app.cart.dialog.CartDiscountDialog
 import app.cart.model.CartData
 import app.cart.model.CartHouseData
-import app.cart.model.CartHouseDetailInfo
-import app.cart.model.CartSummary
+import app.cart.model.OrderInfo
+import app.cart.model.AdItem
 import app.click.SchemeRouter
 import app.comment.SearchResultData
 import app.config.AppConfig
@@ -101,7 +101,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
      * Shared by every edit action: any result, whatever its success flag, reloads the cart with
      * progress; an error only dismisses progress and leaves the list as it was.
      */
-    private val refreshCallback: TaskCallback<Boolean> = object : TaskCallback<Boolean> {
+    private val refreshCallback: TaskCallback<Boolean?> = object : TaskCallback<Boolean?> {
         override fun onResult(tag: String?, success: Boolean, data: Boolean?) {
             refreshCart(this@CartFragment, true, false)
         }
@@ -155,7 +155,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     }
 
     private fun reloadCart(refreshPrecalcPrice: Boolean, showProgress: Boolean) {
-        cartService.loadCart(
+        cartService.getCartListV7(
             refreshPrecalcPrice,
             CartLoadCallback(this, showProgress, refreshPrecalcPrice)
         )
@@ -206,7 +206,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 if (!goods.disabled) {
                     continue
                 }
-                val detail: CartHouseDetailInfo = group.detail ?: continue
+                val detail: OrderInfo = group.detail ?: continue
                 if ("third".equals(detail.buySource)) {
                     thirdCartIds.add(goods.cartId)
                 } else {
@@ -217,7 +217,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 if (!goods.disabled) {
                     continue
                 }
-                val detail: CartHouseDetailInfo = group.detail ?: continue
+                val detail: OrderInfo = group.detail ?: continue
                 if ("third".equals(detail.buySource)) {
                     thirdCartIds.add(goods.cartId)
                 } else {
@@ -242,7 +242,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 sourcePair.getSecond() as MutableList<String?>?
             )
         ) {
-            ViewUtils.showBottomToast(activity, "请选择商品")
+            ViewUtils.showBottomToast(activity!!, "请选择商品")
         } else {
             val title: String = resources.getString(R.string.shopcart_delete)
             val msg: String = resources.getString(R.string.cart_delete_select_confirm)
@@ -310,17 +310,17 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     }
 
     fun addToCart(goodsId: String?) {
-        val params: HashMap<String, String?> = d_2.a("goods_id", goodsId)
-        requestManager.requestPopup("add_cart", params, null, object : RequestCallback2<Any>(activity) {
+        val params: HashMap<String, String> = d_2.a("goods_id", goodsId)
+        requestManager.requestPopup("add_cart", params, null, object : RequestCallback2<EventPopupInfo>(activity) {
             public override fun onResult(
                 tag: String?,
                 success: Boolean,
-                data: Any?
+                data: EventPopupInfo?
             ) {
-                val info: EventPopupInfo? = data as EventPopupInfo?
-                EventPopupDialog.createWithDefault(activity,
+                val info: EventPopupInfo? = data
+                EventPopupDialog.createWithDefault(activity!!,
                     EventTypeCodes.getEventTypeId("add_cart"),
-                    info,
+                    info!!,
                     this@CartFragment)
             }
         })
@@ -345,24 +345,24 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 if (cartData != null) {
                     // The closed ad's image URL is stored; bindCart shows the top ad only when its
                     // URL differs from this one, so the same ad stays hidden.
-                    DisplayOptionPrefs.putString("cart_top_ad_url", cartData!!.summary.getAdImg())
+                    DisplayOptionPrefs.putString("cart_top_ad_url", cartData!!.summary.adImg)
                 }
             }
             R.id.cart_ad_container -> if (cartData != null) {
-                SchemeRouter.openLink(getContext(), cartData!!.summary.getAction())
+                SchemeRouter.openLink(getContext(), cartData!!.summary.action)
             }
             // Needs a loaded cartData with at least one banner; the right button needs at least
             // two.
             R.id.cart_empty_left_go -> {
                 SchemeRouter.openLink(
                     getContext(),
-                    cartData!!.banners.get(0).link
+                    cartData!!.banners.get(0).action
                 )
             }
             R.id.cart_empty_right_go -> {
                 SchemeRouter.openLink(
                     getContext(),
-                    cartData!!.banners.get(1).link
+                    cartData!!.banners.get(1).action
                 )
             }
             // Toggles all: if everything is selected, all is cleared, otherwise all is selected.
@@ -411,11 +411,11 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             isNewActivity = args.getBoolean("is_new_activity")
         }
         cartLoader = RecommendApi(activity)
-        requestManager = EventPopupRequest(activity)
+        requestManager = EventPopupRequest(activity!!)
         // Services are made once per instance; a later onCreate keeps the ones already built.
         if (!this::cartService.isInitialized) {
-            cartService = CartApi(activity)
-            selectionService = SelectionApi(activity)
+            cartService = CartApi(activity!!)
+            selectionService = SelectionApi(activity!!)
         }
     }
 
@@ -518,7 +518,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         views.adContainer.setOnClickListener(this)
         root.findViewById<View>(R.id.cart_ad_close).setOnClickListener(this)
         views.sendGiftView = root.findViewById(R.id.cart_top_send_gift)
-        adapter = CartAdapter(activity, CartItemListener())
+        adapter = CartAdapter(activity!!, CartItemListener())
         views.listView.setAdapter(adapter)
         views.checkAllView.setOnClickListener(this)
         views.collectButton.setOnClickListener(this)
@@ -610,32 +610,32 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     }
 
     private inner class CartItemListener : AdapterCallback {
-        override fun showShopDialog(group: CartHouseData) {
+        override fun onHelpClick(group: CartHouseData) {
             // One dialog is kept and rebound to the clicked house each time.
             if (shopDialog == null) {
-                shopDialog = CartDiscountDialog(activity, this)
+                shopDialog = CartDiscountDialog(activity!!, this)
             }
             shopDialog!!.bindCartGroup(group)
             shopDialog!!.show()
         }
 
-        override fun showCoupons(group: CartHouseData) {
+        override fun onCouponClick(group: CartHouseData) {
             // Coupons need a login; otherwise the login screen opens with request code 11 or 9,
             // depending on isNewActivity.
             if (UserSession.isLoggedIn()) {
-                couponsDialog = CartCouponsDialog(getContext(), group.detail.houseId)
+                couponsDialog = CartCouponsDialog(getContext()!!, group.detail.houseId)
                 couponsDialog!!.show()
             } else {
-                ActivityUtils.startUniversalLoginActivity(activity,
+                ActivityUtils.startUniversalLoginActivity(activity!!,
                     if (isNewActivity) 11 else 9)
             }
         }
 
-        override fun onCheckout(group: CartHouseData) {
+        override fun onSubmitGroup(group: CartHouseData) {
             openCheckout(this@CartFragment, group)
         }
 
-        override fun onShopCheckChanged(group: CartHouseData?, checked: Boolean) {
+        override fun onGroupCheckClick(group: CartHouseData?, checked: Boolean) {
             // checked true only flips local `disabled` flags: if every item of the house is
             // already set, all are cleared, otherwise all are set. Nothing is sent to the server.
             if (checked) {
@@ -703,7 +703,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             }
         }
 
-        override fun onGoodsQuantityChanged(goods: CartGoods, quantity: Int) {
+        override fun changeGoodsCount(goods: CartGoods, quantity: Int) {
             // Third-party items take the new absolute count; others take the count through
             // changeBuyCount.
             if (goods.isThirdParty) {
@@ -713,8 +713,8 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             }
         }
 
-        override fun showGoodsDialog(goods: CartGoods, anchor: View?) {
-            val dialog = ChangeGoodsHouseDialog(activity, goods)
+        override fun onChangeHouseClick(goods: CartGoods, anchor: View?) {
+            val dialog = ChangeGoodsHouseDialog(activity!!, goods)
             dialog.setListener(object : ChangeGoodsHouseDialog.OnHouseChangeListener {
                 // Restores the anchor's rotation to 0 when the dialog is cancelled.
                 override fun onCancel() {
@@ -725,7 +725,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 }
 
                 override fun onConfirm(houseId: String?, houseName: String, houseCode: String) {
-                    cartService.changeWarehouse(houseId, houseName, houseCode, object : TaskCallback<Boolean> {
+                    cartService.changeWarehouse(houseId!!, houseName, houseCode, object : TaskCallback<Boolean?> {
                         // Runs whatever the success flag; the cart reloads with restoreState true
                         // and the list jumps to the top. On error the dialog stays open.
                         override fun onResult(tag: String?, success: Boolean, data: Boolean?) {
@@ -763,12 +763,12 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             }
         }
 
-        override fun removeGoods(goods: CartGoods?) {
+        override fun onCollectInvalidGoods(goods: CartGoods?) {
             // Removing needs a login; the login screen opens with request code 36 or 35, depending
             // on isNewActivity.
             if (!UserSession.isLoggedIn()) {
                 ActivityUtils.startUniversalLoginActivity(
-                    getContext(),
+                    getContext()!!,
                     if (this@CartFragment.isNewActivity) 36 else 35
                 )
                 return
@@ -780,19 +780,19 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             cartService.deleteCartGoods(cartIds, true, refreshCallback)
         }
 
-        override fun onAddRecommendToCart(goods: SimpleGoods) {
-            cartService.addCartGoodsMinimal(goods.goodsId, goods.houseId, goods.actId, object : TaskCallback<Array<String>> {
-                override fun onResult(tag: String?, success: Boolean, data: Array<String>) {
+        override fun onRecommendGoodsClick(goods: SimpleGoods) {
+            cartService.addCartGoodsMinimal(goods.goodsId!!, goods.houseId, goods.actId!!, object : TaskCallback<Array<String?>?> {
+                override fun onResult(tag: String?, success: Boolean, data: Array<String?>?) {
                     // data[0] is a notice message; when it is not empty it is shown in a dialog,
                     // and the success toast appears either way.
-                    val msg: String? = data[0]
+                    val msg: String? = data!![0]
                     if (!StringUtils.isEmpty(msg)) {
                         DialogFactory.createTwoPartCellDialog(activity,
                             resources.getString(R.string.common_notice),
                             msg,
                             resources.getString(R.string.dialog_notice_known))
                     }
-                    ViewUtils.showBottomToastRes(activity, R.string.toast_add_cart_success)
+                    ViewUtils.showBottomToastRes(activity!!, R.string.toast_add_cart_success)
                     // The cart list is not reloaded here; only the add_cart popup is requested and
                     // the top reminder is armed.
                     addToCart(goods.goodsId)
@@ -805,7 +805,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             })
         }
 
-        override fun onGoodsDecrease(goods: CartGoods) {
+        override fun onDecrementQuantity(goods: CartGoods) {
             if (goods.isThirdParty) {
                 // Third-party counts are absolute: buyCount 3 sends 2. The normal path sends a
                 // step of 1 to decreaseBuyCount.
@@ -815,7 +815,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             }
         }
 
-        override fun onGoodsIncrease(goods: CartGoods) {
+        override fun onIncrementQuantity(goods: CartGoods) {
             if (goods.isThirdParty) {
                 // buyCount 3 sends 4 for third-party items; the normal path sends a step of 1.
                 selectionService.updateCartCount(goods.cartId, goods.buyCount + 1, refreshCallback, true)
@@ -825,7 +825,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         }
 
 
-        override fun onDeleteInvalid(group: CartHouseData) {
+        override fun onClearInvalidGoods(group: CartHouseData) {
             val title: String = resources.getString(R.string.shopcart_delete)
             DialogFactory.showConfirmDialog(activity, title, "确认删除所有无效商品？", null, null, object :
                 DialogFactory.ConfirmCancelListener {
@@ -834,7 +834,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                     // the collect flag false.
                     val goodsIds = ArrayList<String>()
                     for (goods in group.goods) {
-                        goodsIds.add(goods.goodsId)
+                        goodsIds.add(goods.goodsId!!)
                     }
                     cartService.deleteInvalidGoods(goodsIds, false, refreshCallback)
                 }
@@ -916,7 +916,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             // selectionService, whose callback reloads the cart.
             if (!b_2.k(pair.getFirst() as List<String?>?)) {
                 fragment.cartService.deleteCartGoods(
-                    pair.getFirst() as ArrayList<String?>?,
+                    pair.getFirst(),
                     collect,
                     DeleteResultCallback(this)
                 )
@@ -933,7 +933,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         override fun onCancel() {}
 
         internal class DeleteResultCallback(private val confirm: DeleteConfirmListener) :
-            TaskCallback<Boolean> {
+            TaskCallback<Boolean?> {
             /**
              * Runs after the normal delete, whatever the success flag. With b_2.k true for the
              * third-party ids the cart reloads now; otherwise they are removed first and
@@ -1052,7 +1052,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
             showProgress: Boolean,
             restoreState: Boolean
         ) {
-            fragment.cartService.loadCart(
+            fragment.cartService.getCartListV7(
                 showProgress,
                 CartLoadCallback(fragment, restoreState, showProgress)
             )
@@ -1104,24 +1104,24 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 fragment.adapter.setRecallItem(null)
             } else {
                 fragment.views.dutyFreeTips.setVisibility(View.GONE)
-                val summary: CartSummary? = data.summary
+                val summary: AdItem? = data.summary
                 // All three banners are reset first so one from a previous load does not stay
                 // visible.
-                fragment.views.sendGiftView.setExtendInfo(null)
+                fragment.views.sendGiftView.bind(null)
                 fragment.views.adContainer.setVisibility(View.GONE)
                 fragment.adapter.setRecallItem(null)
                 if (summary != null) {
                     // Priority: recall item for frequent goods, then the gift view for extend
                     // info, then the top ad. At most one of them is shown.
                     if (summary.isFrequentGoods()) {
-                        fragment.adapter.setRecallItem(summary.getSubAd())
-                    } else if (summary.getExtendInfo() != null) {
+                        fragment.adapter.setRecallItem(summary.subAd)
+                    } else if (summary.extendInfo != null) {
                         fragment.views.sendGiftView
-                            .setExtendInfo(summary.getExtendInfo())
+                            .bind(summary.extendInfo)
                     } else {
                         val oldTopAdUrl: String? =
                             DisplayOptionPrefs.getString2("cart_top_ad_url", "")
-                        val adUrl: String? = summary.getAdImg()
+                        val adUrl: String? = summary.adImg
                         // Shown only for a non-empty URL that differs from the one saved when the
                         // user closed the ad.
                         if (!StringUtils.isEmpty(adUrl) && !adUrl.equals(oldTopAdUrl)) {
@@ -1146,7 +1146,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                     fragment.views.loginLayout.setVisibility(View.GONE)
                     fragment.views.loginImage.setVisibility(View.VISIBLE)
                     fragment.views.loginImage.setGifUrl(entry.getImageUrl())
-                    fragment.views.loginImage.setAspectRatio(entry.getImageScale())
+                    fragment.views.loginImage.setAspectRatio(entry.imageScale)
                 } else if ((entry != null) && StringUtils.isUrl(
                         DmnHelper.getCurrentDmn()
                     )
@@ -1163,14 +1163,14 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
 
         fun loadRecommendGoods(fragment: CartFragment) {
             fragment.cartLoader.fetchRecommendTab(2,
-                NNCartFragmentCallback(fragment))
+                CartFragmentCallback(fragment))
         }
 
         fun openCheckout(fragment: CartFragment, group: CartHouseData?) {
             // Checkout needs a login; the login screen opens with request code 10 or 8, depending
             // on isNewActivity.
             if (!UserSession.isLoggedIn()) {
-                ActivityUtils.startUniversalLoginActivity(fragment.activity,
+                ActivityUtils.startUniversalLoginActivity(fragment.activity!!,
                     if (fragment.isNewActivity) 10 else 8)
             } else if (group != null) {
                 val checkedGoodsList = ArrayList<CartGoods>()
@@ -1189,7 +1189,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                         // The first gift item that is both selected and available is used; later
                         // ones are ignored.
                         for (info in activityInfo.goodsItems) {
-                            if (info.selected && info.goodsInfo.isAvailable) {
+                            if (info.selected && info.goodsInfo.buyable) {
                                 giftId = info.houseGiftId
                                 break
                             }
@@ -1227,11 +1227,11 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
 
                         // The native checkout gets the chosen goods, the gift id (null when none)
                         // and the coupon from the house's afterCouponInfo.
-                        ActivityUtils.startCheckActivity(fragment.activity,
+                        ActivityUtils.startCheckActivity(fragment.activity!!,
                             checkedGoodsList,
                             giftId,
-                            group.detail.afterCouponInfo.getCouponId(),
-                            group.detail.afterCouponInfo.getCouponType())
+                            group.detail.afterCouponInfo.recvCouponId,
+                            group.detail.afterCouponInfo.userCouponId)
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.View
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.GoodsActivityInfo
+import com.zalmetra.mobileshop.biz.goods.widget.HouseDialogListener
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGoods
 import com.zalmetra.mobileshop.databinding.DialogChangeGoodsHouseBinding
 import app.cart2.CartApi
@@ -41,7 +42,7 @@ class ChangeGoodsHouseDialog(context: Context, private val goods: CartGoods) : D
     init {
         CartApi(context)
         binding = DialogChangeGoodsHouseBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
 
         binding.goodsName.text = goods.goodsName
         binding.goodsImage.setImageURI(goods.photo?.imgSmall)
@@ -54,10 +55,10 @@ class ChangeGoodsHouseDialog(context: Context, private val goods: CartGoods) : D
         viewContainer.viewTreeObserver.addOnGlobalLayoutListener(ScrollHeightLimiter(viewContainer, this@ChangeGoodsHouseDialog))
 
         // A tap on the root view closes the dialog, as does the close icon.
-        binding.rootView.setOnClickListener(this)
+        binding.root.setOnClickListener(this)
         binding.icClose.setOnClickListener(this)
         binding.changeHouseView.setGoods(goods)
-        binding.changeHouseView.setOnHouseChangeListener { onActivityInfoChanged(it) }
+        binding.changeHouseView.setOnHouseChangeListener(HouseDialogListener(this))
         binding.btnOk.setOnClickListener(this)
         // Every dismissal reports onCancel, whichever way the dialog is closed.
         setOnDismissListener { onDismissCallback(it) }
@@ -69,6 +70,14 @@ class ChangeGoodsHouseDialog(context: Context, private val goods: CartGoods) : D
      */
     private fun onActivityInfoChanged(actInfo: GoodsActivityInfo) {
         binding.goodsPrice.text = actInfo.finalPrice
+    }
+
+    companion object {
+        /** The warehouse view picked another activity (see HouseDialogListener). */
+        @JvmStatic
+        fun onActSelected(dialog: ChangeGoodsHouseDialog, actInfo: GoodsActivityInfo) {
+            dialog.onActivityInfoChanged(actInfo)
+        }
     }
 
     private fun onDismissCallback(dialog: DialogInterface) {
@@ -83,7 +92,7 @@ class ChangeGoodsHouseDialog(context: Context, private val goods: CartGoods) : D
             // Confirm only reports a change when the house view says the house differs. Otherwise
             // it reports onCancel. This branch does not dismiss the dialog.
             R.id.btn_ok -> {
-                if (binding.changeHouseView.isHouseChanged()) {
+                if (binding.changeHouseView.hasActChanged()) {
                     val goodsHouse = binding.changeHouseView.selectedGoodsHouse
                     val actInfo = binding.changeHouseView.selectedActInfo
                     // cartId may be null; houseId and actId come from the current selection.

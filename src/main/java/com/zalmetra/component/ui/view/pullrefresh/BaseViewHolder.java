@@ -24,6 +24,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return itemView.findViewById(id);
     }
 
+    /** The same as {@link #findView(int)}. */
+    protected <E extends View> E findViewFromItemViewById(int id) {
+        return findView(id);
+    }
+
     public Context getItemContext() {
         return itemView.getContext();
     }

@@ -144,6 +144,13 @@ public class WDPullRefreshRecyclerView extends WDPullRefreshView implements Pull
         adapter.hideFooter(adapter);
     }
 
+    /** Ends the running load-more (as WDPullRefreshListView does), so the next one can start. */
+    public void onLoadComplete() {
+        if (adapter != null) {
+            adapter.loadingMore = false;
+        }
+    }
+
     static void checkScrollToBottom(WDPullRefreshRecyclerView listView) {
         // Checked only when scrolling has stopped and pull-load is on; autoLoadingMore is not
         // consulted on this path.

@@ -72,8 +72,8 @@ public class Tag implements Parcelable {
                     // border color gives a border 1 wide, and no border color gives width 0.
                     Tag tag = new Tag(goodsTag.text, new TagBg(goodsTag.bgColor, bdWidth, goodsTag.borderColor, 0), goodsTag.textColor);
                     // An empty icon url or action leaves the field null rather than "".
-                    if (!StringUtils.isEmpty(goodsTag.icon.url)) {
-                        tag.icon = goodsTag.icon.url;
+                    if (!StringUtils.isEmpty(goodsTag.icon.image)) {
+                        tag.icon = goodsTag.icon.image;
                     }
 
                     if (!StringUtils.isEmpty(goodsTag.action)) {

@@ -11,23 +11,23 @@ import app.util3.KeyboardUtils
 class HalfPanelClickListener(private val panel: PhoneNumberLoginHalfPanelActivity, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
-            0 -> PhoneNumberLoginHalfPanelActivity.onLoginClick(panel, view)
+            0 -> panel.onLoginClick(view)
             1 -> {
                 // 收起半屏面板
                 KeyboardUtils.hideKeyboard(panel.currentFocus)
                 val decorView = panel.window.decorView as ViewGroup
                 val content = decorView.getChildAt(0)
                 // The content slides down by its own height over 300 ms. For example, an 800 px
-                // panel moves from 0 to 800. CloseAnimatorListener takes over at the end.
+                // panel moves from 0 to 800. PasswordLoginRedirectListener takes over at the end.
                 val animator = ObjectAnimator.ofFloat(content, "translationY", 0.0f, content.height.toFloat())
                 animator.duration = 300L
-                animator.addListener(PhoneNumberLoginHalfPanelActivity.CloseAnimatorListener(panel))
+                animator.addListener(PhoneNumberLoginHalfPanelActivity.PasswordLoginRedirectListener(panel))
                 animator.start()
             }
-            2 -> PhoneNumberLoginHalfPanelActivity.onWechatLoginClick(panel, view)
+            2 -> panel.onWechatLoginClick(view)
             3 -> panel.onBackPressed()
-            4 -> PhoneNumberLoginHalfPanelActivity.onSendCodeClick(panel, view)
-            else -> PhoneNumberLoginHalfPanelActivity.onCloseClick(panel, view)
+            4 -> panel.onSendCodeClick(view)
+            else -> panel.onSubmitClick(view)
         }
     }
 }

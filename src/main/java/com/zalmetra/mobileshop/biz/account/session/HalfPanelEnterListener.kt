@@ -9,6 +9,6 @@ class HalfPanelEnterListener internal constructor(private val activity: PhoneNum
     override fun onAnimationStart(animation: Animator) {
         // The resend countdown starts with the animation, not after it.
         PhoneNumberLoginHalfPanelActivity.startResendTimer(activity)
-        AnalysisReporter.reportRegisterShow(Analysis.Register.of(57), true)
+        AnalysisReporter.reportRegisterShow(Analysis.Register.ofSource(57), true)
     }
 }

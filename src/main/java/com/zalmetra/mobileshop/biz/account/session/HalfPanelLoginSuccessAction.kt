@@ -20,9 +20,9 @@ internal class HalfPanelLoginSuccessAction(
     override fun invoke() {
         // New users are always sent on to preference tags or profile completion. Returning users
         // see preference tags only when needed, and a login event is posted.
-        if (resultHandler.isNewUser()) {
+        if (resultHandler.isReg) {
             ViewUtils.showBottomToastRes(activity.getActivity(), R.string.account_register_success)//注册成功
-            if (resultHandler.needPreferenceTag()) {
+            if (resultHandler.isShowTag) {
                 ActivityUtils.startUserPreferenceTagActivity(
                     activity.getActivity(), UserPreferenceTagActivity.EntryType.NEW_USER_SIGN_UP, true,  activity.isCalledByJS()
                 )
@@ -36,7 +36,7 @@ internal class HalfPanelLoginSuccessAction(
         } else {
             //登录成功
             ViewUtils.showBottomToastRes(activity.getActivity(), R.string.account_login_success)
-            if (resultHandler.needPreferenceTag()) {
+            if (resultHandler.isShowTag) {
                 ActivityUtils.startUserPreferenceTagActivity(activity.getActivity(), UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false)
             }
             //[统计]

@@ -52,10 +52,10 @@ object LoginSessionManager : MessageCallback {
         if (code != 1000) {
             launchPhoneLogin(context, register, isHalfPanel, false, isAutoLogin)
             AnalysisReporter.reportRegisterResult(register, AnalysisReporter.ResultType.FAIL, isHalfPanel)
-            handler.post(SessionLoadingDismisser)
+            handler.post(SessionLoadingDismisser.INSTANCE)
         } else if (!loginInProgress) {
             AnalysisReporter.reportRegisterResult(register, AnalysisReporter.ResultType.SUCCESS, isHalfPanel)
-            handler.post(LoadingDismisser)
+            handler.post(LoadingDismisser.INSTANCE)
         }
     }
 
@@ -83,14 +83,14 @@ object LoginSessionManager : MessageCallback {
 
         if (isActivityAlive(context)) {
             if(isHalfPanel && !isTimeOut){
-                PhoneNumberLoginHalfPanelActivity.launch(context, register, pendingPhone, pendingLoginType, true, isAutoLogin = isAutoLogin)
+                PhoneNumberLoginHalfPanelActivity.launch(context, register, pendingPhone, pendingLoginType, true, isCalledByJS = isAutoLogin)
             } else {
                 PhoneNumberLoginActivity.launch(context, register, pendingPhone, pendingLoginType, true)
             }
         } else {
             if(isHalfPanel && !isTimeOut){
                 PhoneNumberLoginHalfPanelActivity.launch(
-                        ZalmetraApp.getApplication(), register, pendingPhone, fromOneKeyLogin = true, isAutoLogin = isAutoLogin)
+                        ZalmetraApp.getApplication(), register, pendingPhone, isFirstPage = true, isCalledByJS = isAutoLogin)
             } else{
                 PhoneNumberLoginActivity.launch(
                     ZalmetraApp.getApplication(), register, pendingPhone, 101, true)
@@ -127,7 +127,7 @@ object LoginSessionManager : MessageCallback {
 
         // One-key login needs the flash-verify flag, mobile data on, and dmnMode "CN". Otherwise
         // phone login opens directly.
-        if (AppConfig.getInstance().isFlashVerify && NetworkUtils.isMobileDataEnabled(context) && AppConfig.getInstance().dmnMode.equals("CN")) {
+        if (AppConfig.getInstance().flashVerify && NetworkUtils.isMobileDataEnabled(context) && AppConfig.getInstance().dmnMode.equals("CN")) {
             context.startActivity(Intent(context, LoadingActivity::class.java))
             OneKeyLoginHelper.applyAuthTheme(context, isHalfPanel, true,  isAutoLogin)
             // A timeout is scheduled only if none is pending, so a repeated request doesn't extend
@@ -145,7 +145,7 @@ object LoginSessionManager : MessageCallback {
                 AnalysisReporter.reportRegisterResult(register, AnalysisReporter.ResultType.FAIL, isHalfPanel)
             }
             if(isHalfPanel){
-                PhoneNumberLoginHalfPanelActivity.launch(context, register, phone, requestCode, true, isAutoLogin = isAutoLogin)
+                PhoneNumberLoginHalfPanelActivity.launch(context, register, phone, requestCode, true, isCalledByJS = isAutoLogin)
             }else{
                 PhoneNumberLoginActivity.launch(context, register, phone, requestCode, true)
             }
@@ -165,11 +165,11 @@ object LoginSessionManager : MessageCallback {
 
     class LoginCallback(private val activity: Activity, private val autoLogin: Boolean, private val register: Analysis.Register?, private val context: Context, private val requestCode : Int, private val fromHalfPanel: Boolean) : RequestCallback2<LoginData>(activity) {
 
-        override fun onLoginSuccess(msg: String?, showToast: Boolean, data: LoginData) {
-            if (data.isRegister) {
+        override fun onSuccess(msg: String?, showToast: Boolean, data: LoginData) {
+            if (data.isReg) {
                 // 新用户
                 ViewUtils.showBottomToastRes(activity, R.string.account_register_success)
-                if (data.getNeedPreference()) {
+                if (data.isShowTag) {
                     // 需要完善偏好
                     ActivityUtils.startUserPreferenceTagActivity(activity, UserPreferenceTagActivity.EntryType.NEW_USER_SIGN_UP, true, autoLogin)
                 } else {
@@ -184,13 +184,13 @@ object LoginSessionManager : MessageCallback {
                     context.setResultManually(requestCode, Activity.RESULT_OK, null)
                 }
                 // 需要完善偏好
-                if (data.getNeedPreference()) {
+                if (data.isShowTag) {
                     ActivityUtils.startUserPreferenceTagActivity(activity, UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false)
                 }
                 LoginSessionManager.postLoginEvent(9, autoLogin)
             }
 
-            AnalysisReporter.reportThirdPartyRegister(true, !data.isRegister, register, fromHalfPanel)
+            AnalysisReporter.reportThirdPartyRegister(true, !data.isReg, register, fromHalfPanel)
             // This cleanup runs after every success, whether the user is new or returning.
             LoginSessionManager.resetPendingState()
             LoginSessionManager.clearLoginState()
@@ -200,7 +200,7 @@ object LoginSessionManager : MessageCallback {
         /**
          * On failure, the pending state and loginInProgress stay as they are.
          */
-        override fun onLoginFailed(msg: String?, errorType: RequestError?) {
+        override fun onError(msg: String?, errorType: RequestError?) {
             AnalysisReporter.reportThirdPartyRegister(false, null, register, fromHalfPanel)
             OneKeyLoginManager.getInstance().setLoadingVisibility(false)
         }

@@ -18,7 +18,7 @@ import app.util3.ViewUtils
  */
 class OneKeyLoginStatusListener(
     val context: Context,
-    val srcObject: Analysis.Register,
+    val srcObject: Analysis.Register?,
     val autoLogin: Boolean,
     val pageTitle: String?,
     val fromHalfPanel: Boolean,
@@ -30,7 +30,7 @@ class OneKeyLoginStatusListener(
                 // On code 1000 the result must be valid JSON, or JSONObject throws.
                 val json = JSONObject(result)
                 val token = json.optString("token")
-                val loginActivity = ActivityTracker.getActivityStack()
+                val loginActivity = ActivityTracker.activityStack
                         .firstOrNull{ it is GenLoginAuthActivity || it is ShanYanOneKeyActivity }
 
                 // With no auth activity left on the stack, the token is not used.
@@ -38,7 +38,7 @@ class OneKeyLoginStatusListener(
                     val api = UserApi(loginActivity)
                     // trackLoc keeps its default when no page title was given.
                     pageTitle?.let {
-                        api.trackLoc = it
+                        api.setTrackLoc(it)
                     }
                     api.loginByToken(token, LoginSessionManager.LoginCallback(loginActivity, fromHalfPanel, srcObject, context, loginType, autoLogin))
                 }

@@ -26,7 +26,6 @@ import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
-import androidx.core.view.isVisible
 import app.net.callback.RequestCallback2
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity
 import com.cmic.gen.sdk.view.GenLoginAuthActivity
@@ -144,20 +143,20 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                         override fun onConfirm() {
                             binding.protocolCheck!!.setChecked(true)
                             binding.okButton!!.showLoading()
-                            loginModel.login(phone, password, true, calledByJs, object : RequestCallback2<Any>(activity) {
+                            loginModel.login(phone, password, true, calledByJs, object : RequestCallback2<LoginData>(activity) {
                                 override fun onFailure(traceId: String?, error: RequestError?) {
                                     binding.okButton!!.hideLoading()
                                     AnalysisReporter.reportLoginSession(false)
                                 }
 
-                                override fun onSuccess(traceId: String?, cached: Boolean, data: Any?) {
+                                override fun onSuccess(traceId: String?, cached: Boolean, data: LoginData?) {
                                     val result = data as LoginData
                                     binding.okButton!!.hideLoading()
                                     // The keyboard is kept hidden so it does not reappear on the
                                     // screen revealed after finish().
                                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
                                     AnalysisReporter.reportLoginSession(true)
-                                    if (result.isOldUser) {
+                                    if (result.isShowTag) {
                                         ActivityUtils.startUserPreferenceTagActivity(activity, UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false)
                                     }
                                     ViewUtils.showBottomToastRes(activity, R.string.account_login_success)
@@ -178,18 +177,18 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                     return
                 }
                 binding.okButton!!.showLoading()
-                loginModel.login(phone, password, true, calledByJs, object : RequestCallback2<Any>(activity) {
+                loginModel.login(phone, password, true, calledByJs, object : RequestCallback2<LoginData>(activity) {
                     override fun onFailure(traceId: String?, error: RequestError?) {
                         binding.okButton!!.hideLoading()
                         AnalysisReporter.reportLoginSession(false)
                     }
 
-                    override fun onSuccess(traceId: String?, cached: Boolean, data: Any?) {
+                    override fun onSuccess(traceId: String?, cached: Boolean, data: LoginData?) {
                         val result = data as LoginData
                         binding.okButton!!.hideLoading()
                         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
                         AnalysisReporter.reportLoginSession(true)
-                        if (result.isOldUser) {
+                        if (result.isShowTag) {
                             ActivityUtils.startUserPreferenceTagActivity(activity, UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false)
                         }
                         ViewUtils.showBottomToastRes(activity, R.string.account_login_success)
@@ -248,7 +247,7 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
 
 
             // 获取一键登录页面
-            val activity = ActivityTracker.getActivityStack().find {
+            val activity = ActivityTracker.activityStack.find {
                 if (startMode == StartMode.SHANYAN_HALF_PANEL) {
                     it is GenLoginAuthActivity || it is ShanYanOneKeyActivity
                 } else {
@@ -428,8 +427,8 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
         }
 
         // The phone symbol is shown for every mode other than CN, matching the 10-digit limit.
-        binding.phoneSymbolText.isVisible = AppConfig.getInstance().dmnMode != "CN"
-        binding.protocolCheck.setOnCheckChangeListener(PasswordLoginCheckListener)
+        binding.phoneSymbolText.visibility = if (AppConfig.getInstance().dmnMode != "CN") View.VISIBLE else View.GONE
+        binding.protocolCheck.setOnCheckChangeListener(PasswordLoginCheckListener.INSTANCE)
     }
 
     override fun onDestroy() {
@@ -447,15 +446,15 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
             val resultCode = eventMessage.resultCode
             if (resultCode == 0) {
                 val code = eventMessage.message
-                AnalysisReporter.reportThirdPartyAuth(true, false)
+                AnalysisReporter.reportTaiLogin(true, false)
                 // An empty authorization code is ignored, and no request is sent.
                 if (!TextUtils.isEmpty(code)) {
-                    loginModel.loginByOAuth(code, "weixin", calledByJs, object : RequestCallback2<Any>(activity) {
+                    loginModel.loginForOauth(code, "weixin", calledByJs, object : RequestCallback2<OAuth>(activity) {
                         override fun onFailure(traceId: String?, error: RequestError?) {
                             AnalysisReporter.reportThirdPartyLogin(false, null, false)
                         }
 
-                        override fun onSuccess(traceId: String?, cached: Boolean, data: Any?) {
+                        override fun onSuccess(traceId: String?, cached: Boolean, data: OAuth?) {
                             val result = data as OAuth
                             // An OAuth login that leaves no session routes to phone binding,
                             // carrying the OAuth result. In that case this screen stays open.
@@ -467,7 +466,7 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                                 intent.putExtra("login", true)
                                 setResult(Activity.RESULT_OK, intent)
 
-                                if (result.isExistingUser) {
+                                if (result.existingUser) {
                                     ActivityUtils.startUserPreferenceTagActivity(activity, UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false)
                                 }
 
@@ -483,7 +482,7 @@ class PasswordLoginActivity : BaseActivity(), View.OnClickListener, TextWatcher 
                                     intent.putExtra("from", register)
                                     context.startActivity(intent)
                                 } else {
-                                    AnalysisReporter.reportBindPhoneSource(register)
+                                    AnalysisReporter.reportRegisterView(register)
                                     val intent = Intent(context, BindPhoneInputNumberActivity::class.java)
                                     intent.putExtra("oAuth", result)
                                     intent.putExtra("from", register)

@@ -53,7 +53,10 @@ class PhoneNumberLoginActivity : BaseActivity() {
     private var isFirstPage: Boolean = false
 
     companion object Launcher {
-        fun start(context: Context, register: Analysis.Register?, trackLoc: String?, requestCode: Int, isFirstPage: Boolean) {
+        @JvmStatic
+        internal fun getBinding(activity: PhoneNumberLoginActivity) = activity.binding
+
+        fun launch(context: Context, register: Analysis.Register?, trackLoc: String?, requestCode: Int, isFirstPage: Boolean) {
             val intent = Intent(context, PhoneNumberLoginActivity::class.java)
             intent.putExtra("from", register)
             intent.putExtra("isFirstPage", isFirstPage)
@@ -343,7 +346,7 @@ class PhoneNumberLoginActivity : BaseActivity() {
          * The symbol is shown only outside CN, next to the 10-digit field.
          */
         this.binding.phoneSymbolTv.visibility = if (!isCNEnv()) View.VISIBLE else View.GONE
-        this.binding.protocolCheckView.setOnCheckChangeListener(PhoneLoginCheckListener)
+        this.binding.protocolCheckView.setOnCheckChangeListener(PhoneLoginCheckListener.INSTANCE)
         val protocolText = "查看并同意 用户协议 和 隐私政策"
         val spannableString = SpannableStringBuilder(protocolText)
         /**
@@ -368,7 +371,7 @@ class PhoneNumberLoginActivity : BaseActivity() {
     protected override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        val activityStack = ActivityTracker.getActivityStack()
+        val activityStack = ActivityTracker.activityStack
         var one: Activity? = null
         val iterator: Iterator<Activity> = activityStack.iterator()
         while (iterator.hasNext()) {
@@ -394,13 +397,13 @@ class PhoneNumberLoginActivity : BaseActivity() {
             if (eventMessage.status() != 0) {
                 return
             }
-            val auth =  eventMessage.payload()
+            val auth =  eventMessage.getPayload()
             AnalysisReporter.reportTaiLogin(true, false)
             if (TextUtils.isEmpty(auth)) {
                 return
             }
             val activity: Activity? = getActivity()
-            userModel.loginByThirdParty(auth, "weixin", false, object : RequestCallback2<OAuth>(activity) {
+            userModel.loginForOauth(auth, "weixin", false, object : RequestCallback2<OAuth>(activity) {
                 override fun onFailure(errCode: String?, error: RequestError?) {
                     AnalysisReporter.reportThirdPartyLogin(false, null, false)
                 }

@@ -56,8 +56,8 @@ import app.model4.LoginData
 import share.wechat.WeChatShareHelper
 import notice.RequestError
 import event.EventMessage
-import com.zalmetra.mobileshop.biz.account.session.PasswordLoginActivity.LoginSource
-import com.zalmetra.mobileshop.biz.account.session.PasswordLoginActivity.PasswordLoginLauncher
+import com.zalmetra.mobileshop.biz.account.session.PasswordLoginActivity.StartMode as LoginSource
+import com.zalmetra.mobileshop.biz.account.session.PasswordLoginActivity.Launcher as PasswordLoginLauncher
 
 class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
     private lateinit var binding: ActivityPhoneNumberLoginHalfPanelBinding
@@ -102,6 +102,18 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        @JvmStatic
+        internal fun getBinding(activity: PhoneNumberLoginHalfPanelActivity) = activity.binding
+
+        @JvmStatic
+        internal fun getDefaultTimer(activity: PhoneNumberLoginHalfPanelActivity) = activity.defaultTimer
+
+        @JvmStatic
+        internal fun getResendTimer(activity: PhoneNumberLoginHalfPanelActivity) = activity.countDownTimer
+
+        @JvmStatic
+        internal fun startResendTimer(activity: PhoneNumberLoginHalfPanelActivity) = activity.startCountdown()
+
         /**
          * @param isFirstPage 发起登录的入口是否是登录首页
          * @param isFromShanYanPanel 发起登录的入口是否是闪验等三方半页面
@@ -143,7 +155,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
     private fun requestLoginCode() {
         // "CN" numbers are checked with isValidCompactId, others with isValidIdNumber. An empty
         // number is rejected first with its own message.
-        val isDomestic: Boolean = AppConfig.getInstance().selectedDmn == "CN"
+        val isDomestic: Boolean = AppConfig.getInstance().dmnMode == "CN"
         val hasInvalidInput: Boolean
         val phone: String = phoneNumberText
         if (TextUtils.isEmpty(phone as CharSequence?)) {
@@ -164,19 +176,19 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             ViewUtils.showBottomToast(this, getString(R.string.account_check_protocol_warn))
             return
         }
-        binding.phoneSymbolTv.showLoading()
+        binding.okBtn.showLoading()
         val phoneNumber: String = phoneNumberText
         userModel.sendRegisterCode(
             phoneNumber, "login", true,
-            object : RequestCallback2<Any>(getActivity()) {
+            object : RequestCallback2<Boolean>(getActivity()) {
                 override fun onError(requestId: String?, error: RequestError?) {
-                    binding.phoneSymbolTv.hideLoading()
-                    AnalysisReporter.reportSendCode(false, Analysis.Register.ofSource(57), true)
+                    binding.okBtn.hideLoading()
+                    AnalysisReporter.reportRegister(false, Analysis.Register.ofSource(57), true)
                 }
 
-                override fun onSuccess(requestId: String?, hasMore: Boolean, data: Any?) {
-                    binding.phoneSymbolTv.hideLoading()
-                    AnalysisReporter.reportSendCode(true, Analysis.Register.ofSource(57), true)
+                override fun onSuccess(requestId: String?, hasMore: Boolean, data: Boolean?) {
+                    binding.okBtn.hideLoading()
+                    AnalysisReporter.reportRegister(true, Analysis.Register.ofSource(57), true)
                     val storedExpireTime: Long? = codeExpireTimes.get(phoneNumberText)
                     val expireTime: Long
                     // A stored expiry still in the future is reused, so asking again for the same
@@ -223,7 +235,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         // content comes back into view.
         if (fromShanYanPanel) {
             val iterator: Iterator<Activity> =
-                ActivityTracker.getActivityStack().iterator()
+                ActivityTracker.activityStack.iterator()
             while (iterator.hasNext()) {
                 val activity: Activity = iterator.next()
                 if (activity is GenLoginAuthActivity || activity is ShanYanOneKeyActivity) {
@@ -267,8 +279,8 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         binding.topView.findViewById<ImageView>(R.id.top_back).setImageResource(
             if (firstPage) R.drawable.ic_close else R.drawable.ic_back_arrow_bold
         )
-        // 8 hides okBtn (GONE) for "CN"; 0 shows it (VISIBLE) elsewhere.
-        binding.okBtn.visibility = (if ((AppConfig.getInstance().selectedDmn == "CN")) (8) else (0))
+        // 8 hides phoneSymbolTv (GONE) for "CN"; 0 shows it (VISIBLE) elsewhere.
+        binding.phoneSymbolTv.visibility = (if ((AppConfig.getInstance().dmnMode == "CN")) (8) else (0))
         AnalysisReporter.reportRegisterClick(fromRegister, true)
 
         // 用户协议和隐私政策的点击事件
@@ -291,9 +303,9 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         binding.protocolView.setHighlightColor(0)
         binding.protocolView.setText(protocolSpannable)
         // The length cap, 10 outside "CN" and 11 for "CN", matches the exact length that
-        // afterTextChanged requires before it enables phoneSymbolTv.
+        // afterTextChanged requires before it enables okBtn.
         binding.phoneNumberView.setFilters(
-            if ((AppConfig.getInstance().selectedDmn != "CN")) arrayOf<InputFilter>(
+            if ((AppConfig.getInstance().dmnMode != "CN")) arrayOf<InputFilter>(
                 TenDigitLengthFilter()
             ) else arrayOf<InputFilter>(
                 ElevenDigitLengthFilter()
@@ -307,21 +319,21 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val isDomestic: Boolean = AppConfig.getInstance().selectedDmn == "CN"
+                val isDomestic: Boolean = AppConfig.getInstance().dmnMode == "CN"
                 if (isDomestic) {
                     // The button is enabled only at the exact length; shorter input and all-blank
                     // input both keep it disabled.
-                    binding.phoneSymbolTv.setStateEnabled(!(s == null || s.isBlank() || s.length != 11))
+                    binding.okBtn.setStateEnabled(!(s == null || s.isBlank() || s.length != 11))
                 } else {
-                    binding.phoneSymbolTv.setStateEnabled(!(s == null || s.isBlank() || s.length != 10))
+                    binding.okBtn.setStateEnabled(!(s == null || s.isBlank() || s.length != 10))
                 }
             }
         })
         binding.phoneNumberView
             .setOnEditorActionListener(EditorActionDispatcher(this))
-        binding.phoneSymbolTv.setStateEnabled(false)
-        binding.phoneSymbolTv.setPreText(getString(R.string.account_get_phone_verify_code))
-        binding.phoneSymbolTv.setOnClickListener(HalfPanelClickListener(this, 0))
+        binding.okBtn.setStateEnabled(false)
+        binding.okBtn.setPreText(getString(R.string.account_get_phone_verify_code))
+        binding.okBtn.setOnClickListener(HalfPanelClickListener(this, 0))
         binding.btnLoginPwd.setOnClickListener(HalfPanelClickListener(this, 1))
         binding.btnWxLogin.setOnClickListener(HalfPanelClickListener(this, 2))
         binding.topView.setOnTopBackClickListener(HalfPanelClickListener(this, 3))
@@ -531,8 +543,8 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             KeyboardUtils.hideKeyboard(currentFocus)
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             setResult(RESULT_OK)
-            LoginSessionManager.INSTANCE.resetPendingState()
-            LoginSessionManager.INSTANCE.clearLoginState()
+            LoginSessionManager.resetPendingState()
+            LoginSessionManager.clearLoginState()
             // This calls super.finish() directly to skip the overridden finish() and its slide-out
             // animation. The exit is handled by the overridePendingTransition call below.
             super.finish()
@@ -551,7 +563,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         // The "CN" check uses isValidCompactId and other regions use isValidIdNumber, the same
         // split as requestLoginCode, applied to the trimmed text.
         val phone: String = phoneNumberText.trim()
-        if (AppConfig.getInstance().selectedDmn != "CN") {
+        if (AppConfig.getInstance().dmnMode != "CN") {
             if (!IdCardValidator.isValidIdNumber(phone)) {
                 ViewUtils.showToast(getActivity(), R.string.account_input_mobile_phone)
                 return
@@ -561,7 +573,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             return
         }
         val trimmedPhone: String = phone.trim()
-        val sendCodeCallback: RequestCallback2<Any> = PhoneNumberLoginHalfPanelActivity.SendCodeCallback(
+        val sendCodeCallback: RequestCallback2<Boolean> = PhoneNumberLoginHalfPanelActivity.SendCodeCallback(
             this,
             getActivity()
         )
@@ -646,41 +658,50 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         // Login state is left intact while a GenLoginAuthActivity or ShanYanOneKeyActivity is
         // still in the activity stack. In that case the return skips the clear below.
-        for (activity: Activity? in ActivityTracker.getActivityStack()) {
+        for (activity: Activity? in ActivityTracker.activityStack) {
             if (activity is GenLoginAuthActivity || activity is ShanYanOneKeyActivity) {
                 return
             }
         }
-        LoginSessionManager.INSTANCE.clearLoginState()
+        LoginSessionManager.clearLoginState()
     }
 
-    internal fun finishViaSuper() {
+    internal fun finishPanel() {
         super.finish()
     }
 
+    internal fun isCalledByJS(): Boolean = calledByJs
+
+    // a page opened over the slid-out panel: onResume plays the entrance again
+    internal fun setRulesPageOpened(opened: Boolean) {
+        pendingReveal = opened
+    }
+
+    internal fun getRegisterFrom(): Analysis.Register? = fromRegister
+
     internal fun submitVerifyCode() {
         val code: String = binding.verifyCode.getCode()
-        binding.submitVerifyCode.startLoading()
+        binding.submitVerifyCode.start()
         if (TextUtils.isEmpty(code as CharSequence?)) {
             ViewUtils.showToast(getActivity(), R.string.account_verifying_code_cannot_be_empty)
             return
         }
         // The number is trimmed here, while codeExpireTimes is keyed by the untrimmed text.
         val phone: String = phoneNumberText.trim()
-        userModel.loginBySms(phone, code, object : RequestCallback2<Any>(getActivity()) {
+        userModel.loginBySms(phone, code, object : RequestCallback2<LoginData>(getActivity()) {
             override fun onError(requestId: String?, error: RequestError?) {
-                binding.submitVerifyCode.stopLoading()
+                binding.submitVerifyCode.reset()
                 AnalysisReporter.reportLoginThirdParty(false, null, true)
                 // On failure the typed code is cleared so a new one can be entered.
                 binding.verifyCode.clearCode()
             }
 
-            override fun onSuccess(requestId: String?, hasMore: Boolean, data: Any?) {
+            override fun onSuccess(requestId: String?, hasMore: Boolean, data: LoginData?) {
                 // A successful SMS login is expected to deliver a LoginData; the submit button
                 // runs the success action when its loading animation finishes.
                 val loginData: LoginData = data as LoginData
                 binding.submitVerifyCode
-                    .finishLoading(HalfPanelLoginSuccessAction(loginData, this@PhoneNumberLoginHalfPanelActivity))
+                    .setOkCallback(HalfPanelLoginSuccessAction(loginData, this@PhoneNumberLoginHalfPanelActivity))
             }
         })
     }
@@ -705,12 +726,12 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             val token: String? = message.getToken()
             AnalysisReporter.reportTaiLogin(true, true)
             if (!TextUtils.isEmpty(token as CharSequence?)) {
-                userModel.loginByToken(token, "weixin", calledByJs, object : RequestCallback2<Any>(getActivity()) {
+                userModel.loginForOauth(token!!, "weixin", calledByJs, object : RequestCallback2<OAuth>(getActivity()) {
                     override fun onError(requestId: String?, error: RequestError?) {
                         AnalysisReporter.reportThirdPartyLogin(false, null, true)
                     }
 
-                    override fun onSuccess(requestId: String?, hasMore: Boolean, data: Any?) {
+                    override fun onSuccess(requestId: String?, hasMore: Boolean, data: OAuth?) {
                         val auth: OAuth = data as OAuth
                         val host: PhoneNumberLoginHalfPanelActivity = this@PhoneNumberLoginHalfPanelActivity
                         // If the token login leaves the user logged in, the panel closes with
@@ -722,15 +743,15 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
                             val intent: Intent = Intent()
                             intent.putExtra("login", true)
                             host.setResult(RESULT_OK, intent)
-                            if (auth.needPreferenceTag) {
+                            if (auth.existingUser) {
                                 ActivityUtils.startUserPreferenceTagActivity(
                                     host.getActivity(),
-                                    UserPreferenceTagActivity.EntranceType.OLD_USER_LOGIN,
+                                    UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN,
                                     false
                                 )
                             }
                             AnalysisReporter.reportThirdPartyLogin(true, true, true)
-                            LoginSessionManager.INSTANCE.clearLoginState()
+                            LoginSessionManager.clearLoginState()
                             host.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                             host.finish()
                         } else {
@@ -738,7 +759,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
                         }
                         // The pending state is reset on both success branches; the error branch
                         // leaves it as is.
-                        LoginSessionManager.INSTANCE.resetPendingState()
+                        LoginSessionManager.resetPendingState()
                     }
                 })
             }
@@ -755,12 +776,12 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         private val activity: PhoneNumberLoginHalfPanelActivity,
         hostActivity: Activity?
     ) :
-        RequestCallback2<Any>(hostActivity) {
+        RequestCallback2<Boolean>(hostActivity) {
         /**
          * This always stores a fresh 60-second expiry for the current text and starts the fixed
          * 60-second defaultTimer.
          */
-        override fun onSuccess(requestId: String?, hasMore: Boolean, data: Any?) {
+        override fun onSuccess(requestId: String?, hasMore: Boolean, data: Boolean?) {
             activity.codeExpireTimes.put(
                 activity.phoneNumberText,
                 ((AppConfig.getServerElapsedSeconds() + 60))

@@ -74,7 +74,7 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
     private fun verifyCode() {
         val code: String = binding.verifyCodeInput.getCode()
         KeyboardUtils.hideKeyboard(binding.verifyCodeInput)
-        binding.doneButton.startLoading()
+        binding.doneButton.start()
         var legal = true
         if (TextUtils.isEmpty(code)) {
             legal = false
@@ -83,7 +83,7 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
         if (legal) {
             userModel.loginBySms(phoneNumber, code, object : RequestCallback2<LoginData>(activity) {
                 override fun onError(errorKey: String?, error: RequestError?) {
-                    binding.doneButton.stopLoading()
+                    binding.doneButton.reset()
                     AnalysisReporter.reportLoginThirdParty(false, null, false)
                     // Clears the rejected code and puts focus back with the keyboard open so a new
                     // code can be typed.
@@ -93,7 +93,7 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(successKey: String?, cacheHit: Boolean, loginData: LoginData) {
-                    binding.doneButton.finishLoading(VerifyCodeLoginSuccessAction(loginData, this@PhoneNumberLoginVerifyCodeActivity))
+                    binding.doneButton.setOkCallback(VerifyCodeLoginSuccessAction(loginData, this@PhoneNumberLoginVerifyCodeActivity))
                 }
             })
         }

@@ -22,8 +22,8 @@ internal class ShanYanBindPhoneAction(
         // bind screen throws.
         LoginSessionManager.resetPendingState()
         val registerFrom = Analysis.Register.ofSource(54)
-        val isHalfPanel = customView.isHalfPanel()
-        val isCalledByJS = customView.getCalledByJS()
+        val isHalfPanel = customView.halfPanel
+        val isCalledByJS = customView.calledByJS
         // A signed-in user only binds a number. A guest also gets the OAuth payload and the panel
         // and JS flags read from customView.
         if (UserSession.isLoggedIn()) {

@@ -59,7 +59,7 @@ class ShanYanLoginCustomView : RelativeLayout {
      * the action is dropped.
      */
     private fun slideOutAuthPage(action: () -> Unit) {
-        val authActivity = ActivityTracker.getActivityStack()
+        val authActivity = ActivityTracker.activityStack
             .firstOrNull { it is GenLoginAuthActivity || it is ShanYanOneKeyActivity }
             ?: return
         // Slides the content view down by its own height over 300 ms.
@@ -87,16 +87,16 @@ class ShanYanLoginCustomView : RelativeLayout {
             // 微信登录
             if (eventMessage.status == 0) {
                 // 拿到了微信 CODE, 到服务端登录
-                val code = eventMessage.data
+                val code = eventMessage.text
                 // This is reported before the empty-code check, so an empty code still counts.
                 AnalysisReporter.reportTaiLogin(true, halfPanel)
                 if (!TextUtils.isEmpty(code)) {
-                    val authActivity = ActivityTracker.getActivityStack()
+                    val authActivity = ActivityTracker.activityStack
                         .firstOrNull { it is GenLoginAuthActivity || it is ShanYanOneKeyActivity }
                     // Without an auth activity the code is never sent to the server.
                     if (authActivity != null) {
                         val api = UserApi(authActivity)
-                        api.loginWithThirdParty(code, "weixin", calledByJS, object : RequestCallback2<OAuth>(authActivity) {
+                        api.loginForOauth(code, "weixin", calledByJS, object : RequestCallback2<OAuth>(authActivity) {
                             override fun onSuccess(msg: String?, success: Boolean, data: OAuth) {
                                 val oAuth = data
                                 // Pending login state is cleared before the session is checked,
@@ -134,7 +134,7 @@ class ShanYanLoginCustomView : RelativeLayout {
      * Both values are rebuilt on each read, so a later change to halfPanel shows up in reports.
      */
     private val srcObject: Analysis.Register
-        get() = Analysis.Register.newInstant(srcValue)
+        get() = Analysis.Register.ofSource(srcValue)
 
     private val srcValue: Int
         get() = if (halfPanel) 56 else 50
@@ -145,7 +145,7 @@ class ShanYanLoginCustomView : RelativeLayout {
      */
     private class ShanYanBindPhoneAction(private val context: Context, private val oAuth: OAuth, private val loginView: ShanYanLoginCustomView) : () -> Unit {
         override fun invoke() {
-            PhoneNumberLoginActivity.launch(context, loginView.srcObject, oAuth.thirdToken, LoginSessionManager.getPendingLoginType(), true)
+            com.zalmetra.mobileshop.biz.account.session.ShanYanBindPhoneAction(context as android.app.Activity, oAuth, loginView).invoke()
         }
     }
 
@@ -168,10 +168,10 @@ class ShanYanLoginCustomView : RelativeLayout {
                 EventBus.getDefault().unregister(loginView)
                 if (loginView.halfPanel) {
                     loginView.slideOutAuthPage {
-                        PhoneNumberLoginHalfPanelActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.getPendingPhone(), LoginSessionManager.getPendingLoginType(), false, true, loginView.calledByJS)
+                        PhoneNumberLoginHalfPanelActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.pendingPhone, LoginSessionManager.pendingLoginType, false, true, loginView.calledByJS)
                     }
                 } else {
-                    PhoneNumberLoginActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.getPendingPhone(), LoginSessionManager.getPendingLoginType(), false)
+                    PhoneNumberLoginActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.pendingPhone, LoginSessionManager.pendingLoginType, false)
                 }
             }
 
@@ -179,7 +179,7 @@ class ShanYanLoginCustomView : RelativeLayout {
                 if (loginView.halfPanel) {
                     // Same slide-out as slideOutAuthPage. With no auth activity on the stack,
                     // nothing is launched.
-                    val authActivity = ActivityTracker.getActivityStack()
+                    val authActivity = ActivityTracker.activityStack
                         .firstOrNull { it is GenLoginAuthActivity || it is ShanYanOneKeyActivity }
                     if (authActivity != null) {
                         val rootView = (authActivity.window.decorView as ViewGroup).getChildAt(0)
@@ -188,14 +188,14 @@ class ShanYanLoginCustomView : RelativeLayout {
                         slideOut.duration = 300
                         slideOut.addListener(object : android.animation.AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: android.animation.Animator) {
-                                PasswordLoginActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.getPendingLoginType(),
+                                PasswordLoginActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.pendingLoginType,
                                     PasswordLoginActivity.StartMode.SHANYAN_HALF_PANEL, loginView.calledByJS, null)
                             }
                         })
                         slideOut.start()
                     }
                 } else {
-                    PasswordLoginActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.getPendingLoginType(),
+                    PasswordLoginActivity.launch(loginView.context, loginView.srcObject, LoginSessionManager.pendingLoginType,
                         PasswordLoginActivity.StartMode.FULL_SCREEN, loginView.calledByJS, null)
                 }
             }

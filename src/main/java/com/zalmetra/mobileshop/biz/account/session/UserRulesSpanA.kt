@@ -15,7 +15,7 @@ class UserRulesSpanA internal constructor(private val activity: PhoneNumberLogin
         KeyboardUtils.hideKeyboard(activity.currentFocus)
         // Opening the rules page waits until the keyboard is hidden instead of starting right
         // away.
-        activity.runAfterKeyboardHidden(OpenRulesWebPageAction(activity))
+        activity.slideOutThenRun(activity, OpenRulesWebPageAction(activity))
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -15,7 +15,7 @@ class UserRulesSpanB internal constructor(private val activity: PhoneNumberLogin
         KeyboardUtils.hideKeyboard(activity.currentFocus)
         // Opening the agreement page waits until the keyboard is hidden instead of starting right
         // away.
-        activity.runAfterKeyboardHidden(OpenRulesWebPageAltAction(activity))
+        activity.slideOutThenRun(activity, OpenRulesWebPageAltAction(activity))
     }
 
     override fun updateDrawState(ds: TextPaint) {

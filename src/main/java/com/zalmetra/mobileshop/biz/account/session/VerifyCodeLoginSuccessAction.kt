@@ -23,9 +23,9 @@ internal class VerifyCodeLoginSuccessAction(
      * for returning users and sets no result.
      */
     override fun invoke() {
-        if (resultHandler.isNewUser()) {
+        if (resultHandler.isReg) {
             ViewUtils.showBottomToastRes(activity.getActivity(), R.string.account_register_success)
-            if (resultHandler.needPreferenceTag()) {
+            if (resultHandler.isShowTag) {
                 ActivityUtils.startUserPreferenceTagActivity(
                     activity.getActivity(), UserPreferenceTagActivity.EntryType.NEW_USER_SIGN_UP, true
                 )
@@ -35,7 +35,7 @@ internal class VerifyCodeLoginSuccessAction(
             //[统计]
             AnalysisReporter.reportLoginThirdParty(true, false, false)
         } else {
-            if (resultHandler.needPreferenceTag()) {
+            if (resultHandler.isShowTag) {
                 ActivityUtils.startUserPreferenceTagActivity(activity.getActivity(), UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false)
             }
             //[统计]

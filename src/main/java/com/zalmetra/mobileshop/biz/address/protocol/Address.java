@@ -307,6 +307,16 @@ public class Address implements Parcelable {
     };
 
     /**
+     * 所选地区：国家、省、市、区的 id
+     */
+    public static class AddressArea {
+        public String countryId;
+        public String provinceId;
+        public String cityId;
+        public String districtId;
+    }
+
+    /**
      * 身份证信息
      */
     public static class IdCardInfo {

@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.EmptyModuleView
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
 import com.zalmetra.mobileshop.biz.cardlist.module.view.RecGoodsSingleModuleView
 
-import app.util.ApkChannelUtil
+import app.util.resolveViewType
 
 /**
  * Adapter for the brand page module list. Shared module types come from ModuleFactory; the
@@ -48,7 +48,7 @@ class BrandSelectedModuleAdapter(context: Context) : WDPullRefreshRecyclerView.P
      */
     override fun getContentItemViewType(position: Int): Int {
         val module = modules[position]
-        var type = ApkChannelUtil.resolveViewType(module)
+        var type = resolveViewType(module)
         // -1: not a shared module type, fall back to the brand specific ones
         if (type == -1) {
             type = when (module.type) {
@@ -103,7 +103,6 @@ class BrandSelectedModuleAdapter(context: Context) : WDPullRefreshRecyclerView.P
         view.setLayoutParams(params)
 
         view.initViews(group)
-        view.initView()
         return ModuleViewHolder(view)
     }
 

@@ -17,7 +17,7 @@ import jaldafen.KeywordClickListener;
 import com.bumptech.glide.d_2;
 import com.zalmetra.component.ui.fragment.RecyclerFragment;
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
-import com.zalmetra.component.ui.view.pullrefresh.PullRefreshListener;
+import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.brand.ui.BrandDetailGoodsViewHolder;
 import com.zalmetra.mobileshop.biz.brand.ui.widget.BrandGoodsTabView;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  * Brand goods in a two-column staggered grid, sorted by the tab view and loaded 20 per page. When
  * keywords are set, a full-width keyword header sits at position 0.
  */
-public class BrandDetailGoodsFragment extends RecyclerFragment implements BrandGoodsTabView.OnSortChangeListener, PullRefreshListener {
+public class BrandDetailGoodsFragment extends RecyclerFragment implements BrandGoodsTabView.OnSortChangeListener, LoadMoreListener {
     // Placeholder list entry for the keyword header row
     private static final Object KEYWORD_ITEM = new Object();
     private WDPullRefreshRecyclerView goodsRecyclerView;

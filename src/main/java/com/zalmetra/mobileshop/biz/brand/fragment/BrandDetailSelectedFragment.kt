@@ -12,6 +12,7 @@ import com.zalmetra.component.protocol.UIColor
 import com.zalmetra.component.ui.fragment.RecyclerFragment
 import com.zalmetra.mobileshop.R
 import app.brand2.BrandHomeData
+import app.card.PageCard
 import app.brand2.JaldaFenModule
 import app.brand2.BrandRecommendModule
 import app.brand2.BrandStoryModule
@@ -61,8 +62,8 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
         selectedCategory = category
     }
 
-    override val emptyText: String
-        get() = "精选"
+    override fun getEmptyText(): String =
+        "精选"
 
     /**
      * Two-column gutters. The left column gets 12dp outside and 4.5dp inside, and the right column
@@ -89,18 +90,18 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
                 return
             }
             if (slp.spanIndex == 0) {
-                outRect.left = ViewUtils.dpToPxOrZero(context, 12)
+                outRect.left = ViewUtils.dpToPxOrZero(requireContext(), 12)
                 outRect.right = ViewUtils.dpToPx(context, 4.5f)
             } else {
                 outRect.left = ViewUtils.dpToPx(context, 4.5f)
-                outRect.right = ViewUtils.dpToPxOrZero(context, 12)
+                outRect.right = ViewUtils.dpToPxOrZero(requireContext(), 12)
             }
-            outRect.bottom = ViewUtils.dpToPxOrZero(context, 9)
+            outRect.bottom = ViewUtils.dpToPxOrZero(requireContext(), 9)
         }
     }
 
-    private fun buildItems(data: BrandHomeData): ArrayList<Any> {
-        val items = ArrayList<Any>()
+    private fun buildItems(data: BrandHomeData): ArrayList<PageCard> {
+        val items = ArrayList<PageCard>()
         // Keyword chips lead the list, and only when categories were set through setBrandData.
         if (categories.isNotEmpty()) {
             val keywordModule = JaldaFenModule()
@@ -117,15 +118,15 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
                 val module = brandGoodsModule.goods[i]
                 when (i) {
                     0 -> {
-                        module.top_left_icon =
+                        module.upperLeftImg =
                             AppUtils.getResourceUri(R.drawable.ic_crown_level_v3_1).toString()
                     }
                     1 -> {
-                        module.top_left_icon =
+                        module.upperLeftImg =
                             AppUtils.getResourceUri(R.drawable.ic_crown_level_v3_2).toString()
                     }
                     2 -> {
-                        module.top_left_icon =
+                        module.upperLeftImg =
                             AppUtils.getResourceUri(R.drawable.ic_crown_level_v3_3).toString()
                     }
                     else -> {
@@ -139,12 +140,12 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
             if (brandGoodsModule.goods.isNotEmpty()) {
                 items.add(TextStyleBlock().apply {
                     type = "title"
-                    style = "v3"
+                    subType = "v3"
                     // Without an attached context the colour stays null.
                     fontColor3 =
                         context?.let { UIColor(ContextCompat.getColor(it, R.color.TextColorGrayDark)) }
                     fontSize = 18
-                    text = "实时榜单"
+                    title = "实时榜单"
                 })
                 items.add(brandGoodsModule)
             }
@@ -166,7 +167,7 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
                 // This clears pcsPrice on the same goods object held in recommendGoods, not on a
                 // copy.
                 videoBlock.goods?.pcsPrice = ""
-                videoBlock.action = recommendGoods[i].action
+                videoBlock.action = recommendGoods[i].action ?: ""
                 items.add(videoBlock)
             }
         }
@@ -185,15 +186,15 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         brandDetailModel = BrandGoodsApi(context)
-        listAdapter = BrandSelectedModuleAdapter(context)
+        listAdapter = BrandSelectedModuleAdapter(requireContext())
         // The list is filled by the single request below, since pull-to-refresh and load-more are
         // both off.
         binding.listView.setPullRefreshEnable(false)
         binding.listView.setPullLoadEnable(false)
         binding.listView.recyclerView.addItemDecoration(SpanSpacingDecoration())
         binding.listView.setAdapter(listAdapter)
-        brandDetailModel.getBrandSelected(brandId, selectedCategory, object : RequestCallback2<Any>(context) {
-            override fun onSuccess(action: String?, fromCache: Boolean, data: Any?) {
+        brandDetailModel.getBrandSelected(brandId, selectedCategory, object : RequestCallback2<BrandHomeData>(context) {
+            override fun onSuccess(action: String?, fromCache: Boolean, data: BrandHomeData?) {
                 // The cast is unchecked, so anything other than BrandHomeData throws here.
                 val items = buildItems(data as BrandHomeData)
                 listAdapter.setModules(items)

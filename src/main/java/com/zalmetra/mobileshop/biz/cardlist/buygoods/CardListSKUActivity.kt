@@ -22,12 +22,13 @@ import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsFqChooseView
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
+import com.zalmetra.mobileshop.biz.goods.protocol.VipInfo
 import com.zalmetra.mobileshop.biz.goods.protocol.SkuGoods
 import com.zalmetra.mobileshop.biz.goods.widget.GoodsSkuView
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell
 import com.zalmetra.mobileshop.biz.payment.protocol.PaymentFq
 import app.config.AppConfig
-import goods.GoodsBuyHelper.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import app.goods2.GoodsApi
 import app.login.listeners.UserSession
 import notice.RequestError
@@ -106,8 +107,8 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
      * Only the first payment plan is consulted. Returns null when there are no plans.
      */
     private fun getFqCells(): List<HbFqCell>? {
-        return if (goods.paymentFqs.size > 0) {
-            goods.paymentFqs[0].cells
+        return if (goods.fqList.size > 0) {
+            goods.fqList[0].cells
         } else null
     }
 
@@ -137,11 +138,11 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
                 if (skuGoodsList != null
                         && skuGoodsList!!.size > 0
                         && selectedGoods != null) {
-                    goods_id = selectedGoods.goodsId
-                    house_id = selectedGoods.houseId
+                    goods_id = selectedGoods.goodsId!!
+                    house_id = selectedGoods.houseId!!
                 } else {
-                    goods_id = goods.goodsId
-                    house_id = goods.houseId
+                    goods_id = goods.goodsId!!
+                    house_id = goods.houseId!!
                 }
 
                 var fqNum: String? = null
@@ -151,7 +152,7 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
 
                 if (source == R.id.add_to_cart) {
 
-                    cartPresenter.addCartGoods(goods.goodsId, goods.houseId, goods.actId, quantity, fqNum, null, null, null, null, null, object : TaskCallback<Array<String?>?> {
+                    cartPresenter.addCartGoodsUncached(goods.goodsId!!, goods.houseId, goods.actId, quantity, fqNum, null, null, null, null, null, object : TaskCallback<Array<String?>?> {
                         override fun onResult(tag: String?, success: Boolean, result: Array<String?>?) {
                             // The response can arrive after the dialog has closed. Touching views
                             // or finishing again at that point must be avoided.
@@ -211,8 +212,8 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
     fun bindGoods(goods: SimpleGoods) {
 
         // 分期信息
-        if (this.goods.paymentFqs.size > 0) {
-            val item = this.goods.paymentFqs[0] ?: null
+        if (this.goods.fqList.size > 0) {
+            val item = this.goods.fqList[0] ?: null
             if (item != null && item.cells.size > 0) {
                 fqContainer!!.visibility = View.VISIBLE
                 val cells = item.cells
@@ -319,8 +320,8 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
             warnTagView!!.visibility = View.GONE
         }
         val giftInfo = this.goods.giftInfo
-        if (giftInfo != null && !StringUtils.isEmpty(giftInfo.content)) {
-            actNameView!!.text = giftInfo.content
+        if (giftInfo != null && !StringUtils.isEmpty(giftInfo.actName)) {
+            actNameView!!.text = giftInfo.actName
             actNameView!!.visibility = View.VISIBLE
         } else {
             actNameView!!.visibility = View.GONE
@@ -329,7 +330,7 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
         // Runs after the normal price is set and overwrites finalPriceView, so this block must
         // stay after it.
         val vipInfo = this.goods.vipInfo
-        if ((vipInfo.forceVip || vipInfo.vip) && vipInfo.vipType == 1) {
+        if ((vipInfo.forceVip || vipInfo.vip) && vipInfo.vipType == VipInfo.VipType.PT) {
             vipTipView!!.visibility = View.VISIBLE
             vipTipView!!.text = resources.getString(R.string.common_vip_price)
             finalPriceView!!.text = TextSpans.toPlainText(vipInfo.price)

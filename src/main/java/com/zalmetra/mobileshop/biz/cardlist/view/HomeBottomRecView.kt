@@ -142,6 +142,16 @@ class HomeBottomRecView constructor(
         mBinding.tab.setOnAnimationProgressListener(a_2(this))
     }
 
+    /** The pager sticks at the top once the home list reached its end: its backgrounds turn opaque. */
+    fun setSticky(sticky: Boolean) {
+        updateAlpha(this, if (sticky) 0f else 1f)
+    }
+
+    /** Back to the first item of the shown list (the home list went back to its top). */
+    fun scrollToTop() {
+        getCurRecyclerView()?.scrollToPosition(0)
+    }
+
     fun reportCurrentTab() {
         val currentItem = mBinding.pager.currentItem
         // Guards against an empty or shorter list, since currentItem can be 0 before any tabs

@@ -16,7 +16,7 @@ internal class AddressSaveCallback(private val fragment: RegularOrderFragment, p
         // falls through to the no-payment branch, but data still needs at least four entries.
         val paySuccess = data[0] as? Boolean
         val payUri = data[1] as? String
-        fragment.orderId = data[2] as? String
+        fragment.pendingOrderId = data[2] as? String
         fragment.regularOrderId = data[3] as? String
         if(paySuccess == true){
             if(!editingAddress){
@@ -27,10 +27,10 @@ internal class AddressSaveCallback(private val fragment: RegularOrderFragment, p
             }
         } else {
             if (editingAddress) {
-                ViewUtils.showBottomToast(fragment.activity, "地址修改成功")
+                ViewUtils.showBottomToast(fragment.activity!!, "地址修改成功")
             } else {
-                ViewUtils.showBottomToast(fragment.activity, "开通成功")
-                fragment.loadRegularOrder()
+                ViewUtils.showBottomToast(fragment.activity!!, "开通成功")
+                RegularOrderFragment.loadRegularOrder(fragment)
             }
         }
     }

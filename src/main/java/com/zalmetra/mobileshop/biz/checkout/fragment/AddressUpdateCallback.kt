@@ -15,7 +15,7 @@ internal class AddressUpdateCallback(private val fragment: RegularOrderFragment,
         // 1 throws. Index 2 may be null or a non-String and still yields null.
         val paySuccess = data[0] as Boolean
         val payUri = data[1] as String
-        fragment.orderId = data[2] as? String
+        fragment.pendingOrderId = data[2] as? String
         if (paySuccess) {
             // Payment opens only for a new subscription. An address edit that reports pay success
             // shows nothing.
@@ -25,11 +25,11 @@ internal class AddressUpdateCallback(private val fragment: RegularOrderFragment,
             }
         } else {
             if (editingAddress) {
-                ViewUtils.showBottomToast(fragment.activity, "地址修改成功")
+                ViewUtils.showBottomToast(fragment.activity!!, "地址修改成功")
             } else {
-                ViewUtils.showBottomToast(fragment.activity, "开通成功")
+                ViewUtils.showBottomToast(fragment.activity!!, "开通成功")
                 // Only a new subscription reloads the order. An address edit just shows a toast.
-                fragment.loadRegularOrder()
+                RegularOrderFragment.loadRegularOrder(fragment)
             }
         }
     }

@@ -49,7 +49,7 @@ class AdultGrantBottomDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_Bottom);
         presenter = OrderApi(context)
-        codeSender = UserApi(context)
+        codeSender = UserApi(context!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -60,8 +60,9 @@ class AdultGrantBottomDialogFragment : DialogFragment() {
         // 软键盘弹起或收起时调整底部内边距
         layoutListener = KeyboardUtils.addKeyboardListener(
             activity as Activity,
-            object : KeyboardUtils.ActionListener {
-                override fun onKeyboardChange(isShow: Boolean, keyboardHeight: Int) {
+            object : KeyboardUtils.KeyboardHeightListener {
+                override fun onHeightChanged(keyboardHeight: Int) {
+                    val isShow = keyboardHeight > 0
                     val bottomHeight = if (isShow) {
                         keyboardHeight
                     } else {
@@ -162,7 +163,7 @@ class AdultGrantBottomDialogFragment : DialogFragment() {
             // This trim drops every char up to a space, control characters included, like Java's
             // String.trim.
             val phone = binding.phoneEdit.text.toString().trim { it <= ' ' }
-            codeSender!!.sendVerifyCode(phone, "order_guardian", false, SendCodeCallback(this))
+            codeSender!!.sendRegisterCode(phone, "order_guardian", false, SendCodeCallback(this))
         }
     }
 
@@ -173,30 +174,30 @@ class AdultGrantBottomDialogFragment : DialogFragment() {
             val cardNumber = binding.cardNumberEdit.text.toString().trim { it <= ' ' }
             val phone = binding.phoneEdit.text.toString().trim { it <= ' ' }
             val code = binding.codeEdit.text.toString().trim { it <= ' ' }
-            presenter?.submitAdultGrant(name, phone, cardNumber, code, SubmitCallback(this, name, cardNumber, phone))
+            presenter?.verifyOrderGuardian(name, phone, cardNumber, code, SubmitCallback(this, name, cardNumber, phone))
         }
     }
 
     private fun validateInput(isSubmit: Boolean): Boolean {
         val name = binding.nameEdit.text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(name)) {
-            ViewUtils.showBottomToastRes(context, R.string.check_order_adult_grant_tips_name)
+            ViewUtils.showBottomToastRes(context!!, R.string.check_order_adult_grant_tips_name)
             return false
         }
         val idCardNumber = binding.cardNumberEdit.text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(idCardNumber)) {
-            ViewUtils.showBottomToastRes(context, R.string.check_order_adult_grant_tips_card)
+            ViewUtils.showBottomToastRes(context!!, R.string.check_order_adult_grant_tips_card)
             return false
         }
         val phone = binding.phoneEdit.text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(phone)) {
-            ViewUtils.showBottomToastRes(context, R.string.check_order_adult_grant_tips_phone)
+            ViewUtils.showBottomToastRes(context!!, R.string.check_order_adult_grant_tips_phone)
             return false
         }
         if (isSubmit) {
             val code = binding.codeEdit.text.toString().trim { it <= ' ' }
             if (TextUtils.isEmpty(code)) {
-                ViewUtils.showBottomToastRes(context, R.string.check_order_adult_grant_tips_code)
+                ViewUtils.showBottomToastRes(context!!, R.string.check_order_adult_grant_tips_code)
                 return false
             }
         }

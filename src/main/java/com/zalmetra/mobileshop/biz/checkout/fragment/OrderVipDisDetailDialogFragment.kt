@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.order.protocol.Bonus
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGoods
 import com.zalmetra.mobileshop.databinding.FragmentDialogOrderVipDisDetailBinding
-import model.DetailItem
+import model.ListItem
 import app.security.TextSpans
 import app.util3.ViewUtils
 import app.checkout.click.TextColors
@@ -52,19 +52,19 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
      * The view types 0, 1 and 2 must match across buildItems, onBindViewHolder and
      * onCreateViewHolder. Any other type is created as a title holder, but nothing binds it.
      */
-    private class DetailAdapter(private val items: ArrayList<DetailItem<*>>) :
+    private class DetailAdapter(private val items: ArrayList<ListItem<*>>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount(): Int = items.size
 
-        override fun getItemViewType(position: Int): Int = items[position].type
+        override fun getItemViewType(position: Int): Int = items[position].viewType
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // View types: 0 = section title, 1 = goods, 2 = bonus
-            when (items[position].type) {
+            when (items[position].viewType) {
                 // This cast relies on buildItems always pairing type 0 with a String value.
-                0 -> (holder as TitleViewHolder).setTitle(items[position].value as String)
+                0 -> (holder as TitleViewHolder).setTitle(items[position].payload as String)
                 1 -> {
-                    val data = items[position].value as CartGoods
+                    val data = items[position].payload as CartGoods
                     holder as GoodsViewHolder
                     val goodsIcon: SimpleDraweeView =
                         holder.itemView.findViewById(R.id.goods_image)
@@ -91,13 +91,13 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
                     // is empty.
                     goodsVipDisTip.text = data.vipInfo?.let { vipInfo ->
                         when {
-                            vipInfo.isVipPrice -> Html.fromHtml(
+                            vipInfo.isVipType1 -> Html.fromHtml(
                                 holder.itemView.context.getString(
                                     R.string.check_order_vip_price_goods_item_tip,
                                     vipInfo.discountPrice
                                 )
                             ) as SpannableStringBuilder
-                            vipInfo.isVipDiscount -> Html.fromHtml(
+                            vipInfo.isVipType2 -> Html.fromHtml(
                                 holder.itemView.context.getString(
                                     R.string.check_order_vip_discount_goods_item_tip,
                                     vipInfo.discount,
@@ -109,7 +109,7 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
                     }
                 }
                 2 -> {
-                    val bonus: Bonus = items[position].value as Bonus
+                    val bonus: Bonus = items[position].payload as Bonus
                     holder as BonusViewHolder
                     holder.bind(bonus)
                 }
@@ -197,30 +197,30 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
                 Typeface.createFromAsset(itemView.context.assets, "fonts/OPPOSans-M.ttf")
             validTimeText.typeface =
                 Typeface.createFromAsset(itemView.context.assets, "fonts/OPPOSans-R.ttf")
-            validTimeText.text = bonus.validTime
+            validTimeText.text = bonus.showTime
             // Red is applied first so that the voucher branch below can override prefix and money
             // with ginger. Keep this order.
-            TextColors.setColorRes(itemView, R.color.TextColorRed, prefixText)
-            TextColors.setColorRes(itemView, R.color.TextColorRed, moneyText)
-            TextColors.setColorRes(itemView, R.color.TextColorRed, limitMoneyText)
-            limitMoneyText.text = bonus.limitMoney
-            TextColors.setColorRes(itemView, R.color.TextColorRed, leftTitleText)
+            TextColors.applyTextColor(itemView, R.color.TextColorRed, prefixText)
+            TextColors.applyTextColor(itemView, R.color.TextColorRed, moneyText)
+            TextColors.applyTextColor(itemView, R.color.TextColorRed, limitMoneyText)
+            limitMoneyText.text = bonus.name
+            TextColors.applyTextColor(itemView, R.color.TextColorRed, leftTitleText)
             invalidIcon.visibility = View.GONE
             explainIcon.visibility = View.GONE
             actionText.visibility = View.GONE
-            moneyText.text = bonus.money
-            limitDescText.text = bonus.limitDesc
-            typeText.text = bonus.typeName
+            moneyText.text = bonus.price
+            limitDescText.text = bonus.desc
+            typeText.text = bonus.typeRelName
             // This is the default. The voucher branch hides the limit money even when it has text.
             limitMoneyText.visibility =
-                if (StringUtils.isEmpty(bonus.limitMoney)) View.GONE else View.VISIBLE
+                if (StringUtils.isEmpty(bonus.name)) View.GONE else View.VISIBLE
             // For type 1, the money is shown when it is non-empty, otherwise the left title. Type
             // 2 shows the left title only. Type 0 shows the suffix when moneyStyle is 1, otherwise
             // the prefix. Types 3 and 4 show the prefix. Other types with a voucherType use the
             // voucher backgrounds and colours.
-            when (bonus.bonusType) {
+            when (bonus.discountType) {
                 1 -> {
-                    if (StringUtils.isNotEmpty(bonus.money)) {
+                    if (StringUtils.isNotEmpty(bonus.price)) {
                         moneyLayout.visibility = View.VISIBLE
                         leftTitleText.visibility = View.GONE
                     } else {
@@ -245,7 +245,7 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
                     moneyLayout.visibility = View.VISIBLE
                     leftTitleText.visibility = View.GONE
                     moneyLayout.visibility = View.VISIBLE
-                    if (bonus.moneyStyle == 1) {
+                    if (bonus.discountMode == 1) {
                         prefixText.visibility = View.GONE
                         suffixText.visibility = View.VISIBLE
                     } else {
@@ -259,7 +259,7 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
                     prefixText.visibility = View.VISIBLE
                     suffixText.visibility = View.GONE
                 }
-                else -> if (StringUtils.hasText(bonus.voucherType)) {
+                else -> if (StringUtils.hasText(bonus.voucherId)) {
                     // Voucher style
                     moneyLayout.visibility = View.VISIBLE
                     leftTitleText.visibility = View.GONE
@@ -268,15 +268,15 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
                     suffixText.visibility = View.GONE
                     contentLeft.setBackgroundResource(R.drawable.ic_bonus_voucher_left)
                     contentRight.setBackgroundResource(R.drawable.ic_bonus_voucher_right)
-                    TextColors.setColorRes(itemView, R.color.TextColorGinger, prefixText)
-                    TextColors.setColorRes(itemView, R.color.TextColorGinger, moneyText)
+                    TextColors.applyTextColor(itemView, R.color.TextColorGinger, prefixText)
+                    TextColors.applyTextColor(itemView, R.color.TextColorGinger, moneyText)
                 }
             }
             // This runs after the when for every bonusType. A voucherType swaps the type text to
             // voucherName and puts limitMoney into the description.
-            if (StringUtils.hasText(bonus.voucherType)) {
+            if (StringUtils.hasText(bonus.voucherId)) {
                 typeText.text = bonus.voucherName
-                limitDescText.text = bonus.limitMoney
+                limitDescText.text = bonus.name
             }
         }
     }
@@ -288,15 +288,15 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
      * bonus. For example, two goods plus a locked bonus give types [1, 1, 0, 2], and no goods with
      * no locked bonus give an empty list.
      */
-    private fun buildItems(): ArrayList<DetailItem<*>> {
-        val items = ArrayList<DetailItem<*>>()
+    private fun buildItems(): ArrayList<ListItem<*>> {
+        val items = ArrayList<ListItem<*>>()
         goodsList.forEach {
-            items.add(DetailItem(1, it))
+            items.add(ListItem(1, it))
         }
         val currentBonus = bonus
         if (currentBonus != null && currentBonus.locked) {
-            items.add(DetailItem(0, "已使用的会员福利券"))
-            items.add(DetailItem(2, currentBonus))
+            items.add(ListItem(0, "已使用的会员福利券"))
+            items.add(ListItem(2, currentBonus))
         }
         return items
     }

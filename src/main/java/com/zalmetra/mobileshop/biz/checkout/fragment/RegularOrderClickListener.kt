@@ -50,17 +50,16 @@ internal class RegularOrderClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (type) {
-            // The cancel dialog gets the fragment's activity from the holder's adapter, and the
+            // The cancel dialog gets the row's context (the list's activity), and the
             // callback carries the holder and order so the result can be applied to that row.
-            0 -> DialogFactory.showCancelOrderDialog((source as RegularBuyOrderListFragment.RegularOrderAdapter.OrderViewHolder).adapter.fragment.activity, RegularOrderSelectCallback(source, item as RegularOrder))
+            0 -> DialogFactory.showCancelOrderDialog((source as RegularBuyOrderListFragment.RegularOrderAdapter.OrderViewHolder).itemView.context, RegularOrderSelectCallback(source, item as RegularOrder))
             1 -> {
                 val holder = source as RegularBuyOrderListFragment.RegularOrderAdapter.OrderViewHolder
                 val order = item as RegularOrder
-                val activity = holder.adapter.fragment.activity
+                val activity = holder.itemView.context
                 val intent = Intent(activity, RegularOrderDetailActivity::class.java)
                 intent.putExtra("regular_order_id", order.userRegularId)
-                // A null activity means the fragment is detached, and then nothing is started.
-                activity?.startActivity(intent)
+                activity.startActivity(intent)
             }
             else -> {
                 val bonus = source as Bonus
@@ -69,11 +68,11 @@ internal class RegularOrderClickListener : View.OnClickListener {
                 // is open. Flipping it here keeps the state with the data when rows are recycled.
                 if (bonus.expired) {
                     bonus.expired = false
-                    holder.expandableLayout.collapse()
+                    holder.expandableLayout.animateCollapse()
                     holder.explainIcon.setImageResource(R.drawable.ic_bonus_explain_down)
                 } else {
                     bonus.expired = true
-                    holder.expandableLayout.expand()
+                    holder.expandableLayout.animateExpand()
                     holder.explainIcon.setImageResource(R.drawable.ic_bonus_explain_up)
                 }
             }

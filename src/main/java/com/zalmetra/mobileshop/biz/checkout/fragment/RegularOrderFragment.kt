@@ -46,9 +46,9 @@ class RegularOrderFragment : BaseFragment(),
     var regularOrder: RegularOrder? = null
         private set
     private var address: Address? = null
-    private var regularOrderId: String? = null
-    private var pendingOrderId: String? = null
-    private var needsRefresh = false
+    internal var regularOrderId: String? = null
+    internal var pendingOrderId: String? = null
+    internal var needsRefresh = false
     private var orderManager: RegularApi? = null
     private var addressManager: AddressApi? = null
     private var goodsId: String? = null
@@ -84,12 +84,12 @@ class RegularOrderFragment : BaseFragment(),
                               savedInstanceState: Bundle?): View {
         mBinding = FragmentRegularCheckOutBinding.inflate(layoutInflater, container, false)
         val binding = mBinding
-        binding.loadingView.setLoading()
+        binding.loading.showLoading()
         // Retry is wired to a no-op listener, so the retry button does not reload.
-        binding.loadingView.setRetryBtnClick(NoopClickListener)
-        binding.loadingView.setEmptyBtnVisible(true)
-        binding.loadingView.setEmptyMsg(getString(R.string.collect_empty))
-        binding.loadingView.setEmptyIcon(R.drawable.ic_collect_empty)
+        binding.loading.setRetryBtnClick(NoopClickListener)
+        binding.loading.setEmptyBtnVisible(true)
+        binding.loading.setEmptyMsg(getString(R.string.collect_empty))
+        binding.loading.setEmptyIcon(R.drawable.ic_collect_empty)
         binding.addressView.setOnClickListener(this)
         binding.submitRegularOrder.setOnClickListener(this)
         binding.addAddressBtn.setOnClickListener(RegularOrderClickListener(this, ON_ADD_ADDRESS_CLICK))
@@ -140,10 +140,10 @@ class RegularOrderFragment : BaseFragment(),
         // An existing order only gets its payment sign requested with the address id. A new order
         // is created from the same arguments used in requestOrderData.
         if (!StringUtils.isEmpty(regularOrderId))
-            orderManager?.getPaymentSign(regularOrderId, id, AddressUpdateCallback(this, modifyAddress, activity))
+            orderManager?.getPaymentSign(regularOrderId, id, AddressUpdateCallback(this, modifyAddress, activity!!))
         else
             orderManager?.createRegularPurchase(goodsId, houseId, id, buyCount, periodNum,
-                    cycleNum, duration, AddressSaveCallback(this, modifyAddress, activity))
+                    cycleNum, duration, AddressSaveCallback(this, modifyAddress, activity!!))
     }
 
     /**
@@ -178,13 +178,13 @@ class RegularOrderFragment : BaseFragment(),
     private fun saveConsigneeAddress() {
         // No-op unless the address dialog has been built at least once.
         val view = addressView ?: return
-        val name = view.name
-        val phone = view.phoneNum
-        val detail = view.addressDetail
+        val name = view.getName()
+        val phone = view.getPhoneNum()
+        val detail = view.getAddressDetail()
         val arr = view.cntArea
         val address = addressManager
         address?.addAddress(name, phone, detail, null,
-                arr?.country, arr?.province, arr?.city, arr?.district,
+                arr?.countryId, arr?.provinceId, arr?.cityId, arr?.districtId,
                 null, null, true, false,
                 object : TaskCallback<String> {
                     override fun onResult(method: String, success: Boolean, addressID: String) {
@@ -195,7 +195,7 @@ class RegularOrderFragment : BaseFragment(),
                         mBinding.addAddressBtn.visibility = View.GONE
                         // updateOrder is true here, so a failed identity upload reloads the order
                         // data before focus returns to the name field.
-                        if (regularOrder?.userAuth?.isNeedAuth == true) {
+                        if (regularOrder?.userAuth?.needAuth == true) {
                             verifyAndSubmit(true)
                         } else {
                             submitRegularOrder(false)
@@ -214,10 +214,10 @@ class RegularOrderFragment : BaseFragment(),
      * @param updateOrder 是否更新订单
      */
     private fun verifyAndSubmit(updateOrder: Boolean) {
-        val userApi = UserApi(activity)
+        val userApi = UserApi(activity!!)
         val name = mBinding.userCheckName.text?.toString()
         val idautonym = mBinding.userCheckIdCard.text?.toString()
-        userApi.addIdentityInfo(name, idautonym, null, null, false,
+        userApi.addIdentityInfo(name!!, idautonym!!, null, null, false,
                 object : TaskCallback<Boolean> {
                     override fun onResult(method: String, success: Boolean, data: Boolean) {
                         // Submits once the identity call returns a result, without looking at its
@@ -241,7 +241,7 @@ class RegularOrderFragment : BaseFragment(),
             1 -> {
                 if (data != null) {
                     address = data.getParcelableExtra("address")
-                    mBinding.addressView.setRegion(address)
+                    mBinding.addressView.bindAddress(address)
                     submitRegularOrder(true)
                 }
             }
@@ -273,18 +273,18 @@ class RegularOrderFragment : BaseFragment(),
                 }
                 // The name must be non-empty and the ID number must pass IdCardValidator. Focus
                 // moves to whichever field fails first.
-                val isNeedAuth = regularOrder?.userAuth?.isNeedAuth == true
+                val isNeedAuth = regularOrder?.userAuth?.needAuth == true
                 if (isNeedAuth) {
                     val name = mBinding.userCheckName.text
                     if (StringUtils.isEmpty(name)) {
-                        ViewUtils.showBottomToast(activity, getString(R.string.address_user_id_check_null_name_warn))
+                        ViewUtils.showBottomToast(activity!!, getString(R.string.address_user_id_check_null_name_warn))
                         mBinding.userCheckName.requestFocus()
                         return
                     }
                     val idAuth = mBinding.userCheckIdCard.text
                     val isEmpty = StringUtils.isEmpty(idAuth) || !IdCardValidator.isValidIdNumber(idAuth.toString())
                     if (isEmpty) {
-                        ViewUtils.showBottomToast(activity, getString(R.string.address_identity_card_format_warn))
+                        ViewUtils.showBottomToast(activity!!, getString(R.string.address_identity_card_format_warn))
                         mBinding.userCheckIdCard.requestFocus()
                         return
                     }
@@ -384,7 +384,7 @@ class RegularOrderFragment : BaseFragment(),
 
         fun bindOrder(s: RegularOrderFragment, regularOrder: RegularOrder) {
             val binding = s.mBinding
-            binding.loadingView.loadingFinished()
+            binding.loading.showContent()
             s.regularOrder = regularOrder
             // The server's address always replaces the one held here, including one just picked or
             // saved, and null when the order has none.
@@ -392,7 +392,7 @@ class RegularOrderFragment : BaseFragment(),
             if (s.address != null && !StringUtils.isEmpty(s.address!!.addressId)) {
                 binding.addressView.visibility = View.VISIBLE
                 binding.addAddressBtn.visibility = View.GONE
-                binding.addressView.setRegion(s.address)
+                binding.addressView.bindAddress(s.address)
             } else {
                 binding.addressView.visibility = View.GONE
                 binding.addAddressBtn.visibility = View.VISIBLE
@@ -423,7 +423,7 @@ class RegularOrderFragment : BaseFragment(),
                 }
             }
 
-            if (regularOrder.userAuth?.isNeedAuth == true) {
+            if (regularOrder.userAuth?.needAuth == true) {
                 binding.userIdCheckContainer.visibility = View.VISIBLE
             } else {
                 binding.userIdCheckContainer.visibility = View.GONE
@@ -431,27 +431,27 @@ class RegularOrderFragment : BaseFragment(),
 
             // 商品信息
             val goodsView: RegularBuyOrderGoodsView = binding.regularGoodsView
-            goodsView.binding.goodsImage.setImageURI(regularOrder.goods.image.url)
+            goodsView.binding.goodsImg.setImageURI(regularOrder.goods.photo.imgMiddle)
             // With ordered periods present, the text shows ordered against total periods;
             // otherwise only the total.
-            goodsView.binding.periodNum.text = if (StringUtils.isNotEmpty(regularOrder.orderedPeriods))
-                goodsView.context.getString(R.string.regular_order_period_num, regularOrder.orderedPeriods, regularOrder.periodCount)
+            goodsView.binding.periodNum.text = if (StringUtils.isNotEmpty(regularOrder.orderNums))
+                goodsView.context.getString(R.string.regular_order_period_num, regularOrder.orderNums, regularOrder.periodsNums)
             else
-                regularOrder.periodCount.toString()
-            goodsView.binding.buyCount.text = a_2.a('x').append(regularOrder.buyCount).toString()
+                regularOrder.periodsNums.toString()
+            goodsView.binding.periodWithPrice.text = a_2.a('x').append(regularOrder.buyCount).toString()
             // The count is only shown when more than one unit is bought.
-            goodsView.binding.buyCount.visibility = if (regularOrder.buyCount > 1) View.VISIBLE else View.GONE
-            goodsView.binding.periodNumLabel.text =
-                    if (StringUtils.isNotEmpty(regularOrder.orderedPeriods)) "已下单期数" else "下单期数"
-            goodsView.binding.price.text = regularOrder.priceText
-            goodsView.binding.cycle.text = regularOrder.cycleText
+            goodsView.binding.periodWithPrice.visibility = if (regularOrder.buyCount > 1) View.VISIBLE else View.GONE
+            goodsView.binding.periodNumTitle.text =
+                    if (StringUtils.isNotEmpty(regularOrder.orderNums)) "已下单期数" else "下单期数"
+            goodsView.binding.regularPrice.text = regularOrder.finalPrice
+            goodsView.binding.cycleNum.text = regularOrder.cycleDesc
             val builder = SpannableStringBuilder()
             builder.append("定期购")
-            builder.append(regularOrder.goods.name)
+            builder.append(regularOrder.goods.goodsName)
             val bgColor = ContextCompat.getColor(goodsView.context, R.color.BgColorBlack)
             val textColor = ContextCompat.getColor(goodsView.context, R.color.TextColorWhite)
-            builder.setSpan(BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(goodsView.context, 3f),
-                    ViewUtils.dpToPx(goodsView.context, 2f), ViewUtils.spToPx(goodsView.context, 10)),
+            builder.setSpan(BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(goodsView.context, 3f).toFloat(),
+                    ViewUtils.dpToPx(goodsView.context, 2f).toFloat(), ViewUtils.spToPx(goodsView.context, 10)),
                     0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             goodsView.binding.goodsName.text = builder
 

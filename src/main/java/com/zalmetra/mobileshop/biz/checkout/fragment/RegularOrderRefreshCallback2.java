@@ -7,7 +7,7 @@ import app.net.callback.RequestCallback2;
 /**
  * On success, reloads the regular orders through loadRegularOrder.
  */
-public final class RegularOrderRefreshCallback2 extends RequestCallback2 {
+public final class RegularOrderRefreshCallback2 extends RequestCallback2<Boolean> {
     final RegularOrderFragment fragment;
 
     RegularOrderRefreshCallback2(RegularOrderFragment regularOrderFragment, FragmentActivity activity) {
@@ -16,7 +16,7 @@ public final class RegularOrderRefreshCallback2 extends RequestCallback2 {
     }
 
     @Override
-    public void onSuccess(String str, boolean z, Object obj) {
+    public void onSuccess(String str, boolean z, Boolean obj) {
         ((Boolean) obj).booleanValue();
         RegularOrderFragment.loadRegularOrder(this.fragment);
     }

@@ -59,7 +59,7 @@ class CheckOrderBonusView : FrameLayout {
             if (emptyView != null) emptyView!!.visibility = View.VISIBLE
 
             if (count > 0) {
-                val allCoupons = data.bonus
+                val allCoupons = data.allCoupons
                 // One coupon is dropped from the count when the first coupon is locked and
                 // checkout is not pending. Because this runs only when count > 0, the count never
                 // goes below zero. For example, a count of 1 with a locked first coupon becomes 0
@@ -84,9 +84,9 @@ class CheckOrderBonusView : FrameLayout {
         } else {
             if (priceView != null) priceView!!.visibility = View.VISIBLE
             if (emptyView != null) emptyView!!.visibility = View.GONE
-            // With a coupon selected, the shown price comes from data.total.price, not from the
-            // bonus itself.
-            if (priceView != null) priceView!!.text = resources.getString(R.string.check_order_bonus_select_price, data.total.price)
+            // With a coupon selected, the shown price comes from orderTotal.couponPrice, not from
+            // the bonus itself.
+            if (priceView != null) priceView!!.text = resources.getString(R.string.check_order_bonus_select_price, data.orderTotal.couponPrice)
             if (priceView != null) {
                 val typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-M.ttf")
                 priceView!!.typeface = typeface
@@ -94,7 +94,7 @@ class CheckOrderBonusView : FrameLayout {
 
         }
 
-        val couponInfo = data.total.vipCouponInfo
+        val couponInfo = data.orderTotal.buyPriInfo
         if (couponInfo != null && !StringUtils.isEmpty(couponInfo.vipDiscountTip)) {
             if (bonusTipView != null) bonusTipView!!.visibility = View.VISIBLE
             if (bonusTipView != null) bonusTipView!!.text = couponInfo.vipDiscountTip
@@ -104,12 +104,12 @@ class CheckOrderBonusView : FrameLayout {
             if (bonusTipView != null) bonusTipView!!.visibility = View.GONE
         }
 
-        val tags = data.total.orderTags
+        val tags = data.orderTotal.checkOutTags
         val checkOutTags = ArrayList<CheckOutTag>()
         for (tag in tags) {
             // Only tags whose id starts with "2" and which list the current houseId are kept. Of
             // these, only the first is displayed.
-            if (tag.tagId.startsWith("2") && tag.houseIds.contains(data.total.houseId)) {
+            if (tag.tagId!!.startsWith("2") && tag.houseIds.contains(data.orderTotal.houseId)) {
                 checkOutTags.add(tag)
             }
         }

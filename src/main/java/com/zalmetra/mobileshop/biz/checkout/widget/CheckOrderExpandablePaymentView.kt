@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.util.ApkChannelUtil
+import app.util.isGroupOne
+import app.util.isGroupTwo
 import app.checkout.CheckoutData
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell
@@ -68,11 +69,11 @@ class CheckOrderExpandablePaymentView @JvmOverloads constructor(context: Context
         if (TextUtils.isEmpty(paymentItem.payLogo.url)) {
             if ("1" == paymentItem.payId) {
                 logoView.setImageResource(R.drawable.ic_pay_alipay)
-            } else if (ApkChannelUtil.isGroupTwo(paymentItem.payId)) {
+            } else if (isGroupTwo(paymentItem.payId)) {
                 logoView.setImageResource(R.drawable.ic_pay_weixin)
             } else if ("8" == paymentItem.payId) {
                 logoView.setImageResource(R.drawable.ic_pay_alipay)
-            } else if (ApkChannelUtil.isGroupOne(paymentItem.payId) || "29" == paymentItem.payId) {
+            } else if (isGroupOne(paymentItem.payId) || "29" == paymentItem.payId) {
                 logoView.setImageResource(R.drawable.ic_pay_hb)
             } else if ("32" == paymentItem.payId) {
                 logoView.setImageResource(R.drawable.ic_pay_friend)
@@ -147,7 +148,7 @@ class CheckOrderExpandablePaymentView @JvmOverloads constructor(context: Context
             // indexOfFirst gives -1 when no payment matches, and only an exact 1 changes the
             // split. With 5 payments and the match at index 1, the top shows 1 and the expanded
             // part 4. Otherwise the top shows 2 and the expanded part 3.
-            var index = payments?.indexOfFirst { ApkChannelUtil.isGroupTwo(it.payId) }
+            var index = payments?.indexOfFirst { isGroupTwo(it.payId) }
             if (index == 1) {
                 type = 1
             }

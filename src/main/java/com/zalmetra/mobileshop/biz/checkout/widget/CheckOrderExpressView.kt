@@ -41,7 +41,7 @@ class CheckOrderExpressView(context: Context, attrs: AttributeSet?) : FrameLayou
             expressDescView?.text = ExpressFormatter.format(selectedItem.orderTips)
             // Styles 1 and 2 render a compact 10sp tag. Any other value falls back to plain 13sp
             // text on a transparent background.
-            when (selectedItem.getStyle()) {
+            when (selectedItem.style) {
                 1 -> {
                     expressDescView?.setBackgroundResource(R.drawable.bg_394653_515d6a_gradient)
                     expressDescView?.setTextColor(ContextCompat.getColor(context, R.color.TextColorGold))

@@ -127,6 +127,11 @@ class CheckOrderFqChooseView : LinearLayout {
     }
 
     inner class FqItemHolder(private val rootView: View, private val fqData: HbFqCell) {
+        /** The cell's tap (as its own click listener does): a new choice is reported. */
+        fun onItemClick(view: CheckOrderFqChooseView, v: View?) {
+            if (fqData != view.selectedCell) view.itemClickListener?.onItemClick(fqData)
+        }
+
         private val moneyView: TextView = rootView.findViewById(R.id.hb_fq_money)
         private val commissionView: TextView = rootView.findViewById(R.id.hb_fq_commission)
         private val recIcon: ImageView = rootView.findViewById(R.id.ic_fq_rec)

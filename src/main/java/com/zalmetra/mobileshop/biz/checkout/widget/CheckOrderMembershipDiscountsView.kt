@@ -23,12 +23,12 @@ class CheckOrderMembershipDiscountsView(ctx: Context?, attrs: AttributeSet?) : P
     private val discountsTips by lazy { findViewById<TextView>(R.id.discounts_tips) }
 
     /**
-     * Does nothing when checkoutData or checkOrderVipInfo is null, so the views keep whatever they
+     * Does nothing when checkoutData or its vipInfo is null, so the views keep whatever they
      * showed before.
      */
     override fun bindData(checkoutData: CheckoutData?, defaultAddress: Address?, defaultBonus: Bonus?, defaultFq: Payment?, defaultFqCell: HbFqCell?, defaultSecret: CouponSecret?) {
         if (checkoutData != null) {
-            checkoutData.orderTotal.checkOrderVipInfo?.let { item ->
+            checkoutData.orderTotal.vipInfo?.let { item ->
                 if (item.text.isNullOrBlank()) {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     titleView.setOnClickListener(null)

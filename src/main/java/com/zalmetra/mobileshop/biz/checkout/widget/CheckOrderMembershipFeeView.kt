@@ -85,7 +85,9 @@ class CheckOrderMembershipFeeView : FrameLayout {
         layoutParams?.let { it.height = (it.width / membershipFreeInfo.ratio).toInt() }
         infoDialog.window?.attributes = layoutParams
         gifImage.setGifUrl(membershipFreeInfo.questionImageUrl)
-        cardProtocol.setOnClickListener(CheckOrderMembershipFeeClickListener(3))
+        // The protocol link opens the membership rules page (the package-level listener's default
+        // action); the inner listener has no action for it.
+        cardProtocol.setOnClickListener(com.zalmetra.mobileshop.biz.checkout.widget.CheckOrderMembershipFeeClickListener(this, 3))
         HashMap<String, String>().let {
             it["mt"] = d_2.p(1)
             Analysis.trackEvent("fullscreen_checkout", it)
@@ -120,7 +122,34 @@ class CheckOrderMembershipFeeView : FrameLayout {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onToggleCheck(view: CheckOrderMembershipFeeView, v: View?) {
+            view.checkBtn.isChecked = !view.checkBtn.isChecked
+        }
+
+        @JvmStatic
+        fun onConfirmClick(view: CheckOrderMembershipFeeView, v: View?) {
+            view.infoDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onCloseClick(view: CheckOrderMembershipFeeView, v: View?) {
+            view.infoDialog.dismiss()
+        }
+    }
+
     interface OnMembershipFeeSelectionChangedListener {
         fun onSelectionChanged(isChecked: Boolean)
+    }
+
+    companion object {
+        /** The card description's tap (as bind sets it): the info dialog opens when it has an image. */
+        @JvmStatic
+        fun onCardClick(membershipFreeInfo: GoodsInfo, view: CheckOrderMembershipFeeView, v: View?) {
+            if (membershipFreeInfo.questionImageUrl.isNotBlank()) {
+                view.infoDialog.show()
+            }
+        }
     }
 }

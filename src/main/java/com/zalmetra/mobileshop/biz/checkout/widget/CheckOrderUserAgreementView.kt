@@ -31,7 +31,7 @@ class CheckOrderUserAgreementView : FrameLayout {
      */
     fun setAgreements(orderTotal: OrderTotal) {
         val ellipsis = SpannableStringBuilder()
-        for (elaw in orderTotal.agreementTokenInfoList) {
+        for (elaw in orderTotal.elawInfoList.orEmpty().filterNotNull()) {
             var start = ellipsis.length
             ellipsis.append(elaw.name)
             ellipsis.append(' ')

@@ -60,7 +60,7 @@ constructor(context: Context?, attrs: AttributeSet?) : PopAbsCheckOrderView(cont
         phoneVerifyView = findViewById(R.id.phone_verify)
         // Visibility is decided once here. Afterwards the entry is only ever hidden, by event type
         // 25 in onEvent.
-        if (UserInfo.getInstance().needBindPhone()) {
+        if (UserInfo.getInstance().isPhoneNeedVerify) {
             phoneVerifyView.setOnClickListener(this)
             phoneVerifyView.visibility = View.VISIBLE
         } else {
@@ -162,7 +162,7 @@ constructor(context: Context?, attrs: AttributeSet?) : PopAbsCheckOrderView(cont
             R.id.check_order_address, R.id.check_order_bonus, R.id.check_order_goods_list, R.id.check_order_payment, R.id.check_order_receive_time, R.id.check_order_shipping, R.id.check_order_tax, R.id.check_order_total -> {
                 val view = v as PopCheckOrderItemView
                 val anim = view.animation
-                if (view.shouldShowRightIcon()) {
+                if (view.showsIndicator()) {
                     if (anim == null || anim.hasEnded()) {
                         if (animating) animateItems(false) else removeItem(v)
                     }
@@ -191,7 +191,7 @@ constructor(context: Context?, attrs: AttributeSet?) : PopAbsCheckOrderView(cont
                     intent2.putExtra("from", null as Parcelable?)
                     intent2.putExtra("isHalfPanel", false)
                     intent2.putExtra("isCalledByJS", false)
-                    if (context is BaseActivity<*, *>) {
+                    if (context is BaseActivity) {
                     }
                     context.startActivity(intent2)
                 }

@@ -32,7 +32,7 @@ import app.checkout.click.TextColors
 class DiaryCommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items = arrayListOf<CodedValue<*>>()
-    private var listener: CommentActionListener? = null
+    internal var listener: CommentActionListener? = null
 
     override fun getItemCount(): Int {
         return items.size

@@ -123,4 +123,14 @@ class ApplauseView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         applauded = true
         applauseIcon.setImageResource(R.drawable.ic_applause_enabled)
     }
+
+    companion object {
+        /** A hot-spot click handed on by ClickDispatcher: handled as setOnViewClickListener does. */
+        @JvmStatic
+        fun handleClick(onClick: kotlin.jvm.functions.Function0<*>, view: ApplauseView, v: View?) {
+            if (v == null) return
+            view.setOnViewClickListener(v) { onClick.invoke() }
+            v.performClick()
+        }
+    }
 }

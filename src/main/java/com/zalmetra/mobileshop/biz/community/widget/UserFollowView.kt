@@ -78,4 +78,13 @@ class UserFollowView : FrameLayout {
             }
         }
     }
+
+    companion object {
+        /** A click handed on by ClickDispatcher: handled as bindUser's click listener does. */
+        @JvmStatic
+        fun onFollowClick(view: UserFollowView, user: User, v: View?) {
+            view.bindUser(user, view.mCallBack ?: {})
+            view.performClick()
+        }
+    }
 }

@@ -8,7 +8,7 @@ import notice.RequestError;
  * Hands every result to the list adapter as SearchResultData, whatever the success flag says.
  * onMessage does nothing.
  */
-class ActivityDataListener implements TaskCallback {
+class ActivityDataListener implements TaskCallback<SearchResultData> {
     final GoodsDetailActivity activity;
 
     ActivityDataListener(GoodsDetailActivity goodsDetailActivity) {
@@ -16,8 +16,9 @@ class ActivityDataListener implements TaskCallback {
     }
 
     @Override
-    public void onResult(String tag, boolean success, Object data) {
-        this.activity.listAdapter.setResultData((SearchResultData) data);
+    public void onResult(String tag, boolean success, SearchResultData data) {
+        this.activity.listAdapter.addRecommend(data);
+
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.event.popup.EventPopupDialog;
 import app.event.popup.EventTypeCodes;
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo;
 
-class AddCartPopupListener extends RequestCallback2 {
+class AddCartPopupListener extends RequestCallback2<EventPopupInfo> {
     final GoodsDetailActivity activity;
 
     AddCartPopupListener(GoodsDetailActivity goodsDetailActivity, Object context) {
@@ -18,7 +18,8 @@ class AddCartPopupListener extends RequestCallback2 {
      * null.
      */
     @Override
-    public void onSuccess(String tag, boolean fromCache, Object data) {
+    public void onSuccess(String tag, boolean fromCache, EventPopupInfo data) {
+
         EventPopupInfo info = (EventPopupInfo) data;
         if (this.activity.getActivity() != null) {
             EventPopupDialog.createWithDefault(this.activity.getActivity(), EventTypeCodes.getEventTypeId("add_cart"), info, null);

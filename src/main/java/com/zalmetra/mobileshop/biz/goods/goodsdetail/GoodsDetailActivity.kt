@@ -44,7 +44,8 @@ import app.click.SchemeRouter
 import text.StringUtils
 import app.analytics.EventTracker
 import app.security.ToastUtils2
-import uiutil.SPUtils
+import app.util3.DisplayOptionPrefs as SPUtils
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailClickListener as HeaderClickListener
 import app.util3.StatusBarUtils
 
 import de.greenrobot.event.EventBus
@@ -65,13 +66,13 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
     private var trackHelper: EventTracker? = null
     private lateinit var binding: GoodsDetailBinding
     private var goodsId: String? = null
-    var houseId: String? = null
-    var activityId: String? = null
+    @JvmField var houseId: String? = null
+    @JvmField var activityId: String? = null
     private var skuPopShown: Boolean = false
 
     val tabTitles: Array<String> = arrayOf("商品", "评价", "详情", "推荐")
 
-    override fun getSrc(): HashMap<String, String> {
+    override val src: HashMap<String, String>? get() {
         val hashMap = HashMap<String, String>()
         // The source map carries only the encoded goods id under "sa".
         hashMap["sa"] = Analysis.AnalysisEncoder.toKeyC(this.goodsId)
@@ -145,27 +146,27 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
         setContentView(binding.root)
 
         // push the header below the status bar
-        val layoutParams = binding.header.headerContent.layoutParams as LinearLayout.LayoutParams
+        val layoutParams = binding.header.titleBtns.layoutParams as LinearLayout.LayoutParams
         // The window is made fullscreen at the end of onCreate, so the header is pushed down by
         // the status bar height to stay clear of it.
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
-        binding.header.headerContent.layoutParams = layoutParams
+        binding.header.titleBtns.layoutParams = layoutParams
 
         // setupSubHeader
-        binding.header.subHeader.visibility = View.GONE
-        binding.header.cornerView.setOnClickListener(HeaderClickListener(scrollAlphaListener, 2))
-        binding.header.subHeader.setOnClickListener(HeaderClickListener(scrollAlphaListener, 3))
+        binding.header.shareButton.visibility = View.GONE
+        binding.header.backButton.setOnClickListener(HeaderClickListener(scrollAlphaListener, 2))
+        binding.header.shareButton.setOnClickListener(HeaderClickListener(scrollAlphaListener, 3))
 
         // setupTabHeader
-        binding.header.tabLayout.setTextColor(ContextCompat.getColor(this, R.color.TextColorGrayLight))
-        binding.header.tabLayout.setTextSize(ToastUtils2.dp2px(this, 16))
-        binding.header.tabLayout.setSelectTextColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
-        binding.header.tabLayout.setIsShowBottomLine(false)
+        binding.header.topTab.setTextColor(ContextCompat.getColor(this, R.color.TextColorGrayLight))
+        binding.header.topTab.setTextSize(ToastUtils2.dp2px(this, 16))
+        binding.header.topTab.setSelectTextColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
+        binding.header.topTab.setIsShowBottomLine(false)
         // Tab indices 0 to 3 follow tabTitles. The scroll listener selects tabs by these indices.
-        binding.header.tabLayout.setTabs(Arrays.asList(*tabTitles), 0, 0)
-        binding.header.tabLayout.setIndicatorColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
-        binding.header.tabLayout.setIndicatorAlignBottom(true)
-        binding.header.tabLayout.setOnTabChangeListener(TabChangeListener(scrollAlphaListener))
+        binding.header.topTab.populateTabs(Arrays.asList(*tabTitles), 0, 0)
+        binding.header.topTab.setIndicatorColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
+        binding.header.topTab.setIndicatorAlignBottom(true)
+        binding.header.topTab.setOnTabChangeListener(GoodsDetailTabListener(scrollAlphaListener))
 
         goodsId = intent.getStringExtra("goods_id")
         houseId = intent.getStringExtra("house_id")
@@ -179,9 +180,9 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 super.onScrollStateChanged(recyclerView, newState)
                 similarGoodsFragment?.let {
                     // newState 1 is RecyclerView.SCROLL_STATE_DRAGGING. An expanded similar-goods
-                    // panel is set expanded again when the user starts dragging the list.
+                    // panel collapses when the user starts dragging the list.
                     if (it.isExpanded && newState == 1) {
-                        it.setExpanded(true)
+                        it.setCollapsed(true)
                     }
                 }
             }
@@ -194,7 +195,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 // Index 0 is the first span's position, and both the tab and floating-view logic
                 // depend on it.
                 val position = layoutManager.findFirstVisibleItemPositions(intList)[0]
-                val headerCount = listAdapter.getHeaderCount()
+                val headerCount = listAdapter.sectionStartPosition()
                 // With no header items the floating view stays hidden. Otherwise it appears once
                 // the first span has scrolled past every header.
                 if (headerCount > 0 && position >= headerCount) {
@@ -203,22 +204,22 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                     binding.floatingView.hideFloat()
                 }
                 when {
-                    position < listAdapter.getCommentStart() -> binding.header.tabLayout.setTabSelected(0)
-                    position == listAdapter.getCommentStart() -> binding.header.tabLayout.setTabSelected(1)
-                    // Positions after getCommentStart() but below getDetailStart() - 1 match no
+                    position < listAdapter.commentPosition() -> binding.header.topTab.setTabSelected(0)
+                    position == listAdapter.commentPosition() -> binding.header.topTab.setTabSelected(1)
+                    // Positions after commentPosition() but below sectionStartPosition() - 1 match no
                     // branch, so the selected tab is left unchanged. For example, with comment
                     // start 3, detail start 6 and recommend start 10: position 4 keeps the
                     // previous tab, position 5 selects tab 2, and position 10 selects tab 3.
-                    position < listAdapter.getRecommendStart() && position >= listAdapter.getDetailStart() - 1 -> binding.header.tabLayout.setTabSelected(2)
-                    position >= listAdapter.getRecommendStart() -> binding.header.tabLayout.setTabSelected(3)
+                    position < listAdapter.recommendPosition() && position >= listAdapter.sectionStartPosition() - 1 -> binding.header.topTab.setTabSelected(2)
+                    position >= listAdapter.recommendPosition() -> binding.header.topTab.setTabSelected(3)
                 }
             }
         })
-        binding.content.setLoc(trackLoc)
+        binding.content.setLoc(mTrackLoc)
         binding.content.setHasFixedSize(true)
         listAdapter = GoodsDetailListAdapter(this)
-        listAdapter.setItemListener(object : GoodsDetailListAdapter.OnItemActionListener {
-            override fun onScrollToSection(skuPosition: Int) {
+        listAdapter.setCallback(object : GoodsDetailListAdapter.AdapterCallback {
+            override fun onCommentClick(skuPosition: Int) {
                 // Position 0 is ignored here, unlike scrollToSkuPosition, which accepts 0. The
                 // target is placed 73dp below the top.
                 if (skuPosition > 0) {
@@ -231,7 +232,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 // Switching SPU clears the warehouse, so the next detail request carries an empty
                 // house id.
                 houseId = ""
-                val attr = goods.spuAttrs[position]
+                val attr = goods.spuAttrs!![position]
                 if (!StringUtils.isEmpty(attr.unit)) {
                     ToastUtils2.showToast(attr.unit)
                 }
@@ -239,7 +240,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 loadGoods(true, false)
             }
 
-            override fun onSkuClick() {
+            override fun onDetailRefresh() {
                 // Nothing opens until the multi-spec group has loaded. skuCallback ignores errors,
                 // so after a failed request taps do nothing.
                 val sgs = skuGroup ?: return
@@ -257,7 +258,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 skuPopShown = true
             }
 
-            override fun onGoodsSelected(goodsId: String, activityId: String, houseId: String, trackLoc: String) {
+            override fun onBondGoodsClick(goodsId: String?, activityId: String?, houseId: String?, trackLoc: String?) {
                 this@GoodsDetailActivity.activityId = activityId
                 this@GoodsDetailActivity.houseId = houseId
                 this@GoodsDetailActivity.goodsId = goodsId
@@ -270,7 +271,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
             }
         })
         binding.content.adapter = listAdapter
-        listAdapter.attachTo(binding.content)
+        listAdapter.setScrollView(binding.content)
         binding.loading.showLoading()
 
         binding.floatingView.setOnClickImgListener(object : FloatCartUpView.OnImgClickListener {
@@ -305,8 +306,8 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
         // Type 40 asks for the add_cart popup for the goods id in the event. Types 14 and 11
         // reload normally, and type 9 reloads as a second load.
         if (event.type == 40) {
-            val hashMap = com.alibaba.sdk.android.httpdns.d.d_2.a("goods_id", event.data)
-            cartPresenter.requestPopup("add_cart", hashMap, null, CouDanActivityGoodsListener(this, activity))
+            val hashMap = com.alibaba.sdk.android.httpdns.d.d_2.a("goods_id", event.text)
+            cartPresenter.requestPopup("add_cart", hashMap, null, AddCartPopupListener(this, activity))
         } else if (event.type == 14 || event.type == 11) {
             loadGoods(false, false)
         } else if (event.type == 9) {
@@ -321,7 +322,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
     override fun onStop() {
         super.onStop()
         // Tracking data is flushed each time the screen stops, not only on destroy.
-        binding.content.release()
+        binding.content.reportExposure()
         trackHelper?.flush()
     }
 
@@ -347,12 +348,12 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
 
         @JvmStatic
         fun onVipClick(activity: GoodsDetailActivity, v: View) {
-            SchemeRouter.openLink(activity.activity, activity.goods.vipCardAd.link)
+            SchemeRouter.openLink(activity.activity, activity.goods.vipCardAd!!.action)
         }
 
         @JvmStatic
         fun requestPromotion(activity: GoodsDetailActivity) {
-            activity.presenter.guessGoods(activity.goods.goodsId, GuessGoodsCallback(activity))
+            activity.presenter.guessGoods(activity.goods.goodsId!!, ActivityDataListener(activity))
         }
 
         @JvmStatic
@@ -365,8 +366,8 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 activity.binding.vipContainer.visibility = View.VISIBLE
                 // The three parts are joined with three spaces. Text between the first and last
                 // '#' is highlighted.
-                val msg = goods.vipCardAd.titlePart + "   " + goods.vipCardAd.middlePart + "   " + goods.vipCardAd.tailPart
-                activity.binding.vipGoAction.text = goods.vipCardAd.text
+                val msg = goods.vipCardAd!!.title + "   " + goods.vipCardAd!!.name + "   " + goods.vipCardAd!!.desc
+                activity.binding.vipGoAction.text = goods.vipCardAd!!.actionDesc
                 if (!StringUtils.isEmpty(msg)) {
                     val firstIdx = msg.indexOf("#")
                     if (firstIdx >= 0) {
@@ -416,7 +417,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
     private val skuCallback = object : TaskCallback<SpuGroup> {
         override fun onResult(key: String, flag: Boolean, spuGroup: SpuGroup) {
             skuGroup = spuGroup
-            binding.buy.setSkuGoodsList(skuGroup)
+            binding.buy.setSkuGoodsList(spuGroup)
             listAdapter.setSpuGroup(skuGroup)
         }
 
@@ -424,8 +425,13 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
         override fun onMessage(key: String, error: RequestError) {}
     }
 
-    private fun loadGoods(isRefresh: Boolean, isSecond: Boolean) {
-        presenter.getGoodsDetail(goodsId, houseId, activityId, isRefresh, object : TaskCallback<Goods> {
+    /** The goods request's callback; the warehouse switch and the popup listener reach the screen through it. */
+    abstract inner class GoodsDetailRequestCallback : TaskCallback<Goods> {
+        @JvmField val activity = this@GoodsDetailActivity
+    }
+
+    fun loadGoods(isRefresh: Boolean, isSecond: Boolean) {
+        presenter.getGoodsDetail(goodsId, houseId, activityId, isRefresh, object : GoodsDetailRequestCallback() {
             override fun onResult(key: String, flag: Boolean, goods: Goods) {
                 // A response is dropped if it arrives while finishing or has no goods id. The
                 // previous goods then stays in place.
@@ -434,46 +440,46 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 // A new tracker is created for every loaded goods. Its session count is the number
                 // of product images.
                 trackHelper = EventTracker(goods.goodsId)
-                trackHelper?.session?.setCount(goods.productImages.size)
-                listAdapter.setTrackHelper(trackHelper)
+                trackHelper?.session?.setPageIndex(goods.productImages.size)
+                listAdapter.setTracker(trackHelper)
                 requestPromotion(this@GoodsDetailActivity)
                 // Multi-spec data is requested only for goods with an attribute group that are not
                 // pre-sale. Otherwise skuGroup keeps its previous value.
                 if (!StringUtils.isEmpty(goods.attrGroupId) && this@GoodsDetailActivity.goods.preSaleInfo == null) {
                     presenter.getMultiSpec(goods.goodsId, houseId, goods.attrGroupId, goods.actId, skuCallback)
                 }
-                binding.loading.hideLoading()
+                binding.loading.hide()
                 binding.content.visibility = View.VISIBLE
                 binding.content.setGoods(goods)
-                binding.header.tabLayout.visibility = View.VISIBLE
-                binding.header.subHeader.visibility = View.VISIBLE
+                binding.header.topTab.visibility = View.VISIBLE
+                binding.header.shareButton.visibility = View.VISIBLE
                 if (goods.share?.bubblePanel?.shareGuide != null) {
-                    val guide = goods.share.bubblePanel.shareGuide
+                    val guide = goods.share!!.bubblePanel!!.shareGuide!!
                     // If the share guide has text, a price label replaces the corner view.
                     // Otherwise the guide's animated image is shown.
                     if (!StringUtils.isEmpty(guide.text)) {
-                        binding.header.sharePriceView.visibility = View.VISIBLE
-                        binding.header.cornerView.visibility = View.GONE
-                        binding.header.sharePriceView.text = guide.text
-                        binding.header.sharePriceView.setBackgroundResource(R.drawable.bg_share_price)
-                        binding.header.sharePriceView.setOnClickListener(HeaderClickListener(scrollAlphaListener, 0))
+                        binding.header.topShareText.visibility = View.VISIBLE
+                        binding.header.backButton.visibility = View.GONE
+                        binding.header.topShareText.text = guide.text
+                        binding.header.topShareText.setBackgroundResource(R.drawable.bg_share_price)
+                        binding.header.topShareText.setOnClickListener(HeaderClickListener(scrollAlphaListener, 0))
                     } else {
-                        binding.header.shareGifView.visibility = View.VISIBLE
-                        binding.header.sharePriceView.visibility = View.GONE
-                        binding.header.shareGifView.visibility = View.VISIBLE
-                        binding.header.shareGifView.setGifUrl(guide.bgImg)
-                        binding.header.shareGifView.setOnClickListener(HeaderClickListener(scrollAlphaListener, 1))
+                        binding.header.topShareImage.visibility = View.VISIBLE
+                        binding.header.topShareText.visibility = View.GONE
+                        binding.header.topShareImage.visibility = View.VISIBLE
+                        binding.header.topShareImage.setGifUrl(guide.bgImg)
+                        binding.header.topShareImage.setOnClickListener(HeaderClickListener(scrollAlphaListener, 1))
                     }
                 } else {
-                    binding.header.shareGifView.visibility = View.GONE
+                    binding.header.topShareImage.visibility = View.GONE
                 }
                 binding.shareBubble.setData(goods)
-                binding.buy.bind(goods, "sku")
+                binding.buy.bindGoods(goods, "sku")
                 var bNeedLogin = false
                 binding.floatingView.setFloatMode(FloatCartUpView.FloatMode.MODE_PLAIN)
-                similarLoader.load(activity, houseId, goods, CartHelperListener(this))
+                similarLoader.load(activity, houseId, goods, DispatchCallback(this))
                 binding.barrage.setBarrages(goods.barrages)
-                listAdapter.goods = goods
+                listAdapter.setGoods(goods)
                 binding.content.scrollToPosition(0)
                 val similarGoods = goods.similarGoods
                 if (similarGoods != null && similarGoods.goods.size > 0) {
@@ -510,9 +516,10 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 // Reloads from event type 9 pass isSecond, which suppresses the goods_detail popup
                 // request.
                 if (!isSecond && bNeedLogin) {
-                    val hashMap = HashMap<String, String?>()
-                    hashMap["goods_id"] = goodsId
-                    cartPresenter.requestPopup("goods_detail", hashMap, null, GoodsDetailPopupCallback(this, activity))
+                    val hashMap = HashMap<String, String>()
+                    hashMap["goods_id"] = goodsId ?: ""
+
+                    cartPresenter.requestPopup("goods_detail", hashMap, null, GoodsDetailPopupListener(this, activity))
                 }
                 EventBus.getDefault().post(EventMessage(44, this@GoodsDetailActivity.goods))
                 showVipTips(this@GoodsDetailActivity, this@GoodsDetailActivity.goods)
@@ -524,7 +531,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 if (error.code == 3202) {
                     finish()
                 } else {
-                    binding.loading.showError()
+                    binding.loading.showNetworkError()
                     binding.content.visibility = View.GONE
                 }
             }
@@ -532,6 +539,8 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
     }
 
     inner class ScrollAlphaListener : RecyclerView.OnScrollListener() {
+        @JvmField val activity = this@GoodsDetailActivity
+
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val width = recyclerView.width
@@ -548,11 +557,12 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 alpha = abs / width
                 Math.max(1.0f - ((abs * 2.0f) / width), 0.0f)
             }
-            binding.header.tabLayout.alpha = alpha
+            binding.header.topTab.alpha = alpha
             if (alpha >= 255.0f) {
-                binding.header.titleView.visibility = View.VISIBLE
+                binding.header.headerLine.visibility = View.VISIBLE
             } else {
-                binding.header.titleView.visibility = View.GONE
+                binding.header.headerLine.visibility = View.GONE
+
             }
         }
     }

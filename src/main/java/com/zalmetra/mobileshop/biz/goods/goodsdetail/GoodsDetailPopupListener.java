@@ -5,7 +5,7 @@ import app.event.popup.EventPopupDialog;
 import app.event.popup.EventTypeCodes;
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo;
 
-class GoodsDetailPopupListener extends RequestCallback2 {
+class GoodsDetailPopupListener extends RequestCallback2<EventPopupInfo> {
     final GoodsDetailActivity.GoodsDetailRequestCallback owner;
 
     GoodsDetailPopupListener(GoodsDetailActivity.GoodsDetailRequestCallback goodsDetailRequestCallback, Object context) {
@@ -18,7 +18,8 @@ class GoodsDetailPopupListener extends RequestCallback2 {
      * returns null.
      */
     @Override
-    public void onSuccess(String tag, boolean fromCache, Object data) {
+    public void onSuccess(String tag, boolean fromCache, EventPopupInfo data) {
+
         EventPopupInfo info = (EventPopupInfo) data;
         if (this.owner.activity.getActivity() != null) {
             EventPopupDialog.createWithDefault(this.owner.activity.getActivity(), EventTypeCodes.getEventTypeId("goods_detail"), info, null);

@@ -18,11 +18,12 @@ class GoodsDetailTabListener implements SlidingTabStrip.OnTabChangeListener {
         if (position == 0) {
             GoodsDetailActivity.scrollToSkuPosition(this.holder.activity, 0);
         } else if (position == 1) {
-            GoodsDetailActivity.scrollToSkuPosition(this.holder.activity, this.holder.activity.listAdapter.getSecondTabPosition());
+            GoodsDetailActivity.scrollToSkuPosition(this.holder.activity, this.holder.activity.listAdapter.commentPosition());
         } else if (position == 2) {
-            GoodsDetailActivity.scrollToSkuPosition(this.holder.activity, this.holder.activity.listAdapter.getThirdTabPosition());
+            GoodsDetailActivity.scrollToSkuPosition(this.holder.activity, this.holder.activity.listAdapter.sectionStartPosition());
         } else if (position == 3) {
-            GoodsDetailActivity.scrollToSkuPosition(this.holder.activity, this.holder.activity.listAdapter.getFourthTabPosition());
+            GoodsDetailActivity.scrollToSkuPosition(this.holder.activity, this.holder.activity.listAdapter.recommendPosition()
+);
         }
     }
 

@@ -32,8 +32,8 @@ class PopGoodsDetailActivity : PopBottomActivity() {
     private var eventTracker: EventTracker? = null
     private lateinit var binding: GoodsDetailPopBinding
     private var goodsId: String? = null
-    var houseId: String? = null
-    var activityId: String? = null
+    @JvmField var houseId: String? = null
+    @JvmField var activityId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +67,7 @@ class PopGoodsDetailActivity : PopBottomActivity() {
                 val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
                 layoutManager.findFirstVisibleItemPositions(firstPositions)
                 val firstVisibleItem = firstPositions[0]
-                val pos = adapter.detailPos
+                val pos = adapter.sectionStartPosition()
                 // A detailPos of 0 or less means the detail section is not placed yet, so the cart
                 // stays hidden until the list reaches it.
                 if (pos > 0 && firstVisibleItem >= pos) {
@@ -77,14 +77,14 @@ class PopGoodsDetailActivity : PopBottomActivity() {
                 }
             }
         })
-        binding.contentScroll.setLoc(trackLoc)
+        binding.contentScroll.setLoc(mTrackLoc)
         binding.contentScroll.setHasFixedSize(true)
         adapter = GoodsDetailListAdapter(this)
-        adapter.setup()
+        adapter.showSimplified()
         binding.contentScroll.adapter = adapter
-        adapter.attachTo(binding.contentScroll)
+        adapter.setScrollView(binding.contentScroll)
         binding.loadingView.showLoading()
-        binding.floatingCart.setUpToTopListener(LoginHelper(this))
+        binding.floatingCart.setUpToTopListener(DispatchCallback(this))
         StatusBarUtils.setLayoutFullscreen(window)
     }
 
@@ -92,9 +92,14 @@ class PopGoodsDetailActivity : PopBottomActivity() {
         super.onDestroy()
     }
 
-    internal fun loadGoods(refresh: Boolean) {
-        goodsLoader.getGoodsDetail(goodsId, houseId, activityId, refresh, object : TaskCallback<Any?> {
-            override fun onResult(gate: String?, isFromCache: Boolean, data: Any?) {
+    /** The goods request's callback; the warehouse switch reaches the screen through it. */
+    abstract inner class PopGoodsDetailRequestCallback : TaskCallback<Goods> {
+        @JvmField val activity = this@PopGoodsDetailActivity
+    }
+
+    fun loadGoods(refresh: Boolean) {
+        goodsLoader.getGoodsDetail(goodsId, houseId, activityId, refresh, object : PopGoodsDetailRequestCallback() {
+            override fun onResult(gate: String?, isFromCache: Boolean, data: Goods?) {
                 val tmpGoods = data as Goods
                 // A result for a closing screen, or one without a goods id, is dropped and leaves
                 // the current view unchanged.
@@ -105,13 +110,13 @@ class PopGoodsDetailActivity : PopBottomActivity() {
                 eventTracker = EventTracker(goods.goodsId)
                 // The tracker session counts product images as its items. A new tracker replaces
                 // the old one on every successful load.
-                eventTracker!!.session.itemCount = goods.productImages.size
+                eventTracker!!.session.setPageIndex(goods.productImages.size)
                 adapter.setTracker(eventTracker)
                 binding.loadingView.hide()
                 binding.contentScroll.visibility = View.VISIBLE
                 binding.contentScroll.setGoods(goods)
                 binding.floatingCart.setFloatMode(FloatCartUpView.FloatMode.MODE_PLAIN)
-                cartHelper.refresh(activity, houseId, goods, LoginHelper(this@PopGoodsDetailActivity))
+                cartHelper.refresh(activity, houseId, goods, DispatchCallback(this))
                 adapter.setGoods(goods)
                 // Each load starts at the top, including one that swaps in another goods after a
                 // result comes back.
@@ -130,7 +135,8 @@ class PopGoodsDetailActivity : PopBottomActivity() {
         })
     }
 
-    override fun getSrc(): HashMap<String, String> {
+    override val src: HashMap<String, String>? get() {
+
         val map = HashMap<String, String>()
         map["sa"] = Analysis.AnalysisEncoder.encode(goodsId)
         return map

@@ -154,9 +154,9 @@ open class SimpleGoods() : Parcelable {
     @JvmField var goodsDataText: String? = null
 
     // 本地使用，不参与解析与序列化
-    @JvmField var localTitle: String? = null
-    @JvmField var localSubTitle: String? = null
-    @JvmField var localIndex: Int = -1
+    @JvmField var extraCode: String? = null
+    @JvmField var extraCode2: String? = null
+    @JvmField var defaultIndex: Int = -1
 
     // spu
     @JvmField var spuName: String? = null

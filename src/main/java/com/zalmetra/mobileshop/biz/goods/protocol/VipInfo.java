@@ -38,6 +38,16 @@ public class VipInfo implements Parcelable {
         this.forceVip = jsonObject.optInt("force_vip") == 1;
     }
 
+    /** The vip flag as the goods views read it. */
+    public boolean isVip() {
+        return vip;
+    }
+
+    /** The vip price ("price"), as the goods views read it. */
+    public String getVipPrice() {
+        return price;
+    }
+
     /**
      * Needs the real vip flag. Unlike isVipEnabled, forceVip alone is not enough.
      */

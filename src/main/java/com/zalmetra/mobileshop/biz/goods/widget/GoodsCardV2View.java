@@ -240,7 +240,7 @@ public class GoodsCardV2View extends LinearLayout {
      * A non-empty addCartAction is opened as a scheme link and the listener is not called.
      * Otherwise the listener gets the tag's goods, which may be null.
      */
-    private void handleAddCartClick(View view) {
+    public void handleAddCartClick(View view) {
         SimpleGoods goods = (SimpleGoods) view.getTag();
         if (goods != null && !StringUtils.isEmpty(goods.addCartAction)) {
             SchemeRouter.openLink(getContext(), goods.addCartAction);

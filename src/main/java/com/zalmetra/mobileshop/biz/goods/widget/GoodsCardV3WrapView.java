@@ -27,7 +27,7 @@ public class GoodsCardV3WrapView extends WDFrameLayout implements GoodsClickCall
 
     private GoodsCardV3View cardView;
 
-    private SimpleGoods goods;
+    public SimpleGoods goods;
 
     public GoodsClickCallback addCartClickListener;
 

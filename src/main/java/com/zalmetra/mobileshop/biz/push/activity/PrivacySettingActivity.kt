@@ -23,9 +23,9 @@ class PrivacySettingActivity : BaseActivity() {
     lateinit var binding: ActivityPrivacySettingBinding
     private fun bindPermissionListener() {
         if (permissionHelper != null) {
-            permissionHelper!!.getRecommendAgreement(object : RequestCallback2<Any>(this@PrivacySettingActivity) {
+            permissionHelper!!.getRecommendAgreement(object : RequestCallback2<Boolean>(this@PrivacySettingActivity) {
 
-                override fun onSuccess(requestId: String?, success: Boolean, `object`: Any?) {
+                override fun onSuccess(requestId: String?, success: Boolean, `object`: Boolean?) {
                     val open = `object` as Boolean
                     binding.loadView.showContent()
                     binding.recPermissionStatus.text = if (open) "" else ""

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 import app.net.callback.RequestCallback2;
 import notice.RequestError;
 
-public final class SecretRecPermissionCallback extends RequestCallback2 {
+public final class SecretRecPermissionCallback extends RequestCallback2<Boolean> {
     final SecretRecPermissionActivity activity;
 
     SecretRecPermissionCallback(SecretRecPermissionActivity activity2) {
@@ -21,7 +21,7 @@ public final class SecretRecPermissionCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onSuccess(String str, boolean z, Object obj) {
+    public void onSuccess(String str, boolean z, Boolean obj) {
         ((Boolean) obj).booleanValue();
         SecretRecPermissionActivity secretRecPermissionActivity = this.activity;
         // The stored flag is inverted rather than set from the result, then the switch is redrawn

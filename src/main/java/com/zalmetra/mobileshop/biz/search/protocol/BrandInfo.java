@@ -20,6 +20,25 @@ public class BrandInfo implements Parcelable {
     public BrandInfo() {
     }
 
+    // The names the brand card (BrandInfoView) reads them under.
+    public String getId() {
+        return brandId;
+    }
+
+    public String getFansDesc() {
+        return fans;
+    }
+
+    /** Link of the activity image. */
+    public String getPrimaryLink() {
+        return actAction;
+    }
+
+    /** Link of the brand detail button. */
+    public String getSecondaryLink() {
+        return action;
+    }
+
     @Override
     public int describeContents() {
         return 0;

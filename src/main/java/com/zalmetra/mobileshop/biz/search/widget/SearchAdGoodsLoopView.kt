@@ -55,7 +55,7 @@ class SearchAdGoodsLoopView(context: Context, set: AttributeSet?) : FrameLayout(
 
             view as SearchAdGoodsView
             val item = goodsList[position]
-            view.setGoods(item)
+            view.setData(item)
 
             // 统计
             val action = item.action

@@ -2,8 +2,8 @@ package com.zalmetra.mobileshop.biz.seckill.subpage
 
 import android.view.View
 import app.click.SchemeRouter
-import model.AdItem
-import model.BrandGoodsItem
+import seckilldata.AdItem
+import seckilldata.BrandGoodsItem
 
 /**
  * The private primary constructor ties each type code to one item class, so the casts in onClick
@@ -12,8 +12,8 @@ import model.BrandGoodsItem
 class ClickDispatcher private constructor(val type: Int, val item: Any): View.OnClickListener {
     override fun onClick(v: View) {
         when(type) {
-            0 -> SchemeRouter.openLink(v.context, (item as AdItem).data.link)
-            1 -> SchemeRouter.openLink(v.context, (item as BrandGoodsItem).goods.link)
+            0 -> SchemeRouter.openLink(v.context, (item as AdItem).image?.action)
+            1 -> SchemeRouter.openLink(v.context, (item as BrandGoodsItem).goods?.action)
             2 -> SeckillSubCardFragment.onShareClick((item as SeckillSubCardFragment), v)
             3 -> SeckillSubPageActivity.onRetryClick((item as SeckillSubPageActivity), v)
         }

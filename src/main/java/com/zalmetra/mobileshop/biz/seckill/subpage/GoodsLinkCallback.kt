@@ -9,10 +9,10 @@ class GoodsLinkCallback(
     private val goods: SeckillGoods
 ) : RequestCallback2<Any>(fragment) {
 
-    override fun onDataLoaded(tag: String?, success: Boolean, data: Any?) {
+    override fun onSuccess(tag: String?, success: Boolean, data: Any?) {
         // The loaded data is the message text shown in the toast.
         data as String
-        ViewUtils.showBottomToast(fragment.context, data)
+        ViewUtils.showBottomToast(fragment.context!!, data)
         // Marks the reminder as set and redraws the list.
         goods.remindSet = true
         fragment.mAdapter.notifyDataSetChanged()

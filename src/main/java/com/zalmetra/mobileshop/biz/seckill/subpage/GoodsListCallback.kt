@@ -2,17 +2,17 @@ package com.zalmetra.mobileshop.biz.seckill.subpage
 
 import app.net.callback.RequestCallback2
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods
-import model.GoodsPage
+import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillListInfo
 import notice.RequestError
 
 class GoodsListCallback(private val fragment: SeckillTimeLimitSubFragment) : RequestCallback2<Any>(fragment) {
 
-    override fun onLoadFailed(tag: String?, error: RequestError?) {}
+    override fun onError(tag: String?, error: RequestError?) {}
 
-    override fun onDataLoaded(tag: String?, success: Boolean, data: Any?) {
+    override fun onSuccess(tag: String?, success: Boolean, data: Any?) {
         // Any other result type throws ClassCastException here.
-        data as GoodsPage
-        fragment.binding.pullRefreshRecyclerView.finishRefresh()
+        data as SeckillListInfo
+        fragment.binding.pullRefreshRecyclerView.stopRefreshing()
         fragment.binding.pullRefreshRecyclerView.setPullLoadEnable(data.pullLoadEnable)
         data.seckillGoodsList.let {
             // An empty page leaves the current list and adapter untouched.

@@ -41,7 +41,7 @@ class SeckillFlashSubFragment : BaseFragment(), View.OnClickListener, LoadMoreLi
             override fun onSuccess(key: String?, success: Boolean, data: SeckillFlashBuyListInfo) {
                 binding.apply {
                     val info = data
-                    loadingView.showContent()
+                    loading.showContent()
                     pullRefreshRecyclerView.stopRefreshing()
                     // Load-more stays enabled only while the response reports more pages.
                     pullRefreshRecyclerView.setPullLoadEnable(info.hasMore)
@@ -95,7 +95,7 @@ class SeckillFlashSubFragment : BaseFragment(), View.OnClickListener, LoadMoreLi
                 activity?.finish()
             }
             R.id.retry -> {
-                binding.loadingView.showLoading()
+                binding.loading.showLoading()
                 loadPage(1, false)
             }
             R.id.top_view_share -> {
@@ -126,7 +126,7 @@ class SeckillFlashSubFragment : BaseFragment(), View.OnClickListener, LoadMoreLi
             binding.topViewShare.visibility = if (flashInfo.share == null) View.GONE else View.VISIBLE
             binding.topViewShare.setOnClickListener(this)
 
-            binding.loadingView.setRetryBtnClick(this)
+            binding.loading.setRetryBtnClick(this)
             binding.pullRefreshRecyclerView.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             binding.pullRefreshRecyclerView.setHeadBgColor(ContextCompat.getColor(view.context,
                     R.color.Red))
@@ -142,7 +142,7 @@ class SeckillFlashSubFragment : BaseFragment(), View.OnClickListener, LoadMoreLi
 
             binding.topViewCart.setColorFilter(-0x1)
             // The loading view stays up until the first response calls showContent.
-            binding.loadingView.showLoading()
+            binding.loading.showLoading()
             loadPage(1, false)
         }
     }

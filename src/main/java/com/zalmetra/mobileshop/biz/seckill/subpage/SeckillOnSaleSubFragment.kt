@@ -18,7 +18,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
 import seckill.SeckillModel
-import seckilldata.AnchorRequestFactory
+import com.zalmetra.mobileshop.biz.seckill.protocol.PreferentialGoodsList
 
 class SeckillOnSaleSubFragment : BaseFragment(), View.OnClickListener, LoadMoreListener {
     private lateinit var binding: FragmentSeckillOnSaleBinding
@@ -39,8 +39,8 @@ class SeckillOnSaleSubFragment : BaseFragment(), View.OnClickListener, LoadMoreL
     private fun loadGoods(pageNo: Int, refresh: Boolean) {
         if (refresh) binding.loading.showLoading()
         seckillModel.getOnSaleGoodsList(onSaleInfo.positionId,
-                pageNo.toString(), onSaleInfo.goodsIds, object : RequestCallback2<AnchorRequestFactory>(this@SeckillOnSaleSubFragment) {
-            override fun onSuccess(key: String?, success: Boolean, data: AnchorRequestFactory) {
+                pageNo.toString(), onSaleInfo.goodsIds, object : RequestCallback2<PreferentialGoodsList>(this@SeckillOnSaleSubFragment) {
+            override fun onSuccess(key: String?, success: Boolean, data: PreferentialGoodsList) {
                 binding.apply {
                     val result = data
                     loading.showContent()
@@ -134,11 +134,11 @@ class SeckillOnSaleSubFragment : BaseFragment(), View.OnClickListener, LoadMoreL
             }
 
             onSaleAdapter = SeckillSubPageOnSaleAdapter(requireContext())
-            onSaleAdapter.setGoodsList(goodsList)
+            onSaleAdapter.goodsList = goodsList
             binding.pullRefreshRecyclerView.setAdapter(onSaleAdapter)
 
             binding.textTime.text = onSaleInfo.title
-            binding.seckillTimeTitle.text = onSaleInfo.subTitle1
+            binding.titleView.text = onSaleInfo.subTitle1
             binding.textShield.text = onSaleInfo.subTitle2
 
             // Remaining seconds measured against server-aligned time and floored at zero. For

@@ -75,7 +75,7 @@ class SeckillSubCardFragment : com.zalmetra.component.ui.fragment.BaseFragment()
         super.onViewCreated(view, savedInstanceState)
 
         binding.topView.setRightShareBtnListener(ClickDispatcher(this))
-        binding.topView.setRightImageStyle(TopView.RightImageStyle.NONE)
+        binding.topView.setRightImageStyle(TopView.ImageStyle.NONE)
         binding.topView.setBackgroundColor(0)
 
         val fragment = MultiCardListFragment()

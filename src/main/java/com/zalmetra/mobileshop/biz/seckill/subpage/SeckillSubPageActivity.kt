@@ -13,7 +13,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ActivitySeckillSubPageBinding
 import json.model.HomeData
 import seckill.SeckillModel
-import response.AnchorResultHandler
+import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillConfList
 import notice.RequestError
 import app.util3.StatusBarUtils
 import ui.cardnav.TopBarStyler
@@ -42,7 +42,7 @@ class SeckillSubPageActivity : BaseActivity(), View.OnClickListener,
     private var goodsIds = ""
     private var seckillCardId = ""
 
-    private var seckillData: AnchorResultHandler? = null
+    private var seckillData: SeckillConfList? = null
 
     private var themeInfo: HomeData? = null
 
@@ -85,8 +85,8 @@ class SeckillSubPageActivity : BaseActivity(), View.OnClickListener,
     private fun loadData() {
         binding.loadingView.showLoading()
         seckillModel.getSeckillSubPage(type, seckillPosId, preferentialPosId, goodsIds, seckillCardId, object :
-            RequestCallback2<AnchorResultHandler>(this@SeckillSubPageActivity) {
-            override fun onSuccess(tag: String?, fromCache: Boolean, data: AnchorResultHandler) {
+            RequestCallback2<SeckillConfList>(this@SeckillSubPageActivity) {
+            override fun onSuccess(tag: String?, fromCache: Boolean, data: SeckillConfList) {
                 val result = data
                 binding.loadingView.showContent()
                 seckillData = result

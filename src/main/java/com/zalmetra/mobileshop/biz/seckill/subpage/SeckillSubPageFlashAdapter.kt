@@ -19,10 +19,10 @@ import com.zalmetra.component.ui.view.pullrefresh.EmptyViewHolder
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
-import protocol.AdItem
-import protocol.BrandGoodsItem
-import protocol.ListItem
-import protocol.TitleItem
+import seckilldata.AdItem
+import seckilldata.BrandGoodsItem
+import seckilldata.ListItem
+import seckilldata.TitleItem
 
 class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRecyclerView.PullRefreshAdapter() {
 
@@ -117,11 +117,11 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
 
         override fun bindData(adItem: AdItem?) {
             if (adItem != null) {
-                adImage.setImageURI(adItem.info.imageUrl)
+                adImage.setImageURI(adItem.image?.image)
                 // Set on every bind because recycled holders would otherwise dispatch the previous
                 // item.
                 adImage.setOnClickListener(ClickDispatcher(adItem))
-                adImage.setAspectRatio(adItem.info.aspectRatio)
+                adImage.setAspectRatio(adItem.image?.scaleFactor ?: 1f)
             }
         }
     }
@@ -135,9 +135,9 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
         override fun bindData(titleItem: TitleItem?) {
             if (titleItem != null) {
                 title.text = titleItem.title
-                desc.text = ColorHighlighter.highlight(titleItem.sub_title)
+                desc.text = ColorHighlighter.highlight(titleItem.desc)
                 // Highlighted titles get a red band, others a light grey one.
-                if (titleItem.highlighted) {
+                if (titleItem.isFirst) {
                     rootView.setBackgroundColor(0xFFEA4141.toInt())
                 } else {
                     rootView.setBackgroundColor(0xFFF1F1F1.toInt())
@@ -204,7 +204,7 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
             val showPrice = if (b_2.j(goods)) {
                 goods.nonActivityFinalPrice
             } else {
-                goods.market_price
+                goods.marketPrice
             }
 
             shopPrice.text = TextSpans.toDisplayText(showPrice)
@@ -214,12 +214,12 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
             val vipInfo = goods.vipInfo
             vipInfo?.let {
                 // Type 1 replaces the shop price with a vip price.
-                if (it.isType1) { // 普通的会员价
+                if (it.isVipType1) { // 普通的会员价
                     shopPrice.visibility = View.GONE
                     vipDiscount.visibility = View.GONE
                     vipPriceContainer.visibility = View.VISIBLE
                     vipPrice.text = TextSpans.toPlainText(it.price)
-                } else if (it.isType2) { // 是折扣
+                } else if (it.isVipType2) { // 是折扣
                     shopPrice.visibility = View.GONE
                     vipDiscount.visibility = View.VISIBLE
                     vipPriceContainer.visibility = View.GONE
@@ -230,15 +230,15 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
 
         override fun bindData(brandGoodsItem: BrandGoodsItem?) {
             if (brandGoodsItem != null) {
-                if (brandGoodsItem.isShowTopDecoration) {
+                if (brandGoodsItem.isFirst) {
                     this.topDecoration.visibility = View.VISIBLE
                 } else {
                     this.topDecoration.visibility = View.GONE
                 }
 
-                val info = brandGoodsItem.itemInfo
-                this.brandBgImg.setImageURI(info.brandBgImg)
-                this.brandIcon.setImageURI(info.brandIcon)
+                val info = brandGoodsItem.goods!!
+                this.brandBgImg.setImageURI(info.image)
+                this.brandIcon.setImageURI(info.brandLogo)
                 this.brandName.text = info.brandName
                 this.brandDesc.text = ColorHighlighter.highlight(info.name)
 
@@ -253,8 +253,8 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
                 rightContainer.visibility = View.INVISIBLE
 
                 // Only the first three goods are bound. Any beyond index 2 are ignored.
-                for (index in 0 until info.goods.size) {
-                    val goods = info.goods[index]
+                for (index in 0 until info.goodsList.size) {
+                    val goods = info.goodsList[index]
                     when (index) {
                         0 -> {
                             bindGoods(goods, leftContainer, leftImage, leftFinalPrice, leftShopPrice, leftVipPriceContainer, leftVipPrice, leftVipDiscount)

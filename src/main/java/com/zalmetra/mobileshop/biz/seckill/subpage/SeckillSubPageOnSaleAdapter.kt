@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.OnSaleGoodsClickListener
+import app.ui.GoodsClickListener
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView
 import com.zalmetra.mobileshop.R
@@ -80,8 +80,8 @@ class SeckillSubPageOnSaleAdapter(val context: Context) : WDPullRefreshRecyclerV
             buyText.text = goods.buttonText
             // Listeners are rebuilt on every bind so a recycled holder acts on its current goods.
             // The last argument tells the card click (0) from the buy button (1).
-            itemView.setOnClickListener(OnSaleGoodsClickListener(this@SeckillSubPageOnSaleAdapter, goods, 0))
-            buyButton.setOnClickListener(OnSaleGoodsClickListener(this@SeckillSubPageOnSaleAdapter, goods, 1))
+            itemView.setOnClickListener(GoodsClickListener(this@SeckillSubPageOnSaleAdapter, goods, 0))
+            buyButton.setOnClickListener(GoodsClickListener(this@SeckillSubPageOnSaleAdapter, goods, 1))
             // Visibility is set both ways because holders are recycled.
             recommendIcon.visibility = if (goods.recommend) View.VISIBLE else View.GONE
         }

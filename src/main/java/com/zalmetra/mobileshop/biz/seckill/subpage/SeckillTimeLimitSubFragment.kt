@@ -34,16 +34,16 @@ import text.StringUtils
  */
 class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
     SeckillSubPageTimeLimitAdapter.GoodsClickListener {
-    private lateinit var mAdapter: SeckillSubPageTimeLimitAdapter
+    internal lateinit var mAdapter: SeckillSubPageTimeLimitAdapter
     private lateinit var seckillCardID: String
-    private lateinit var mSeckillGroup: SeckillSubPageTimeLimitGroupInfo
+    internal lateinit var mSeckillGroup: SeckillSubPageTimeLimitGroupInfo
     var countDownListener: TimeCountDownView.OnTimeEndListener? = null
     /**
      * Pages start at 1. A refresh resets the page, and load-more increments it before the request.
      */
-    private var page = 1
+    internal var page = 1
     private lateinit var mSeckillModel: SeckillModel
-    private lateinit var binding: FragmentSeckillTimelimitSubBinding
+    internal lateinit var binding: FragmentSeckillTimelimitSubBinding
     private var dialog: Dialog? = null
 
     override fun canLoadItem(direction: Int): Boolean {

@@ -49,7 +49,7 @@ class TimeLimitFragment : BaseFragment(), View.OnClickListener, TimeCountDownVie
         }
     }
 
-    override fun refreshTabs() {
+    override fun onTimeEnd() {
         binding.seckillTab.refreshStatus()
     }
 
@@ -99,7 +99,7 @@ class TimeLimitFragment : BaseFragment(), View.OnClickListener, TimeCountDownVie
                         args.putString("seckill_card_id", seckillCardId)
                         args.putParcelable("group_info", group)
                         // Each sub-page reports the end of its countdown back to this fragment.
-                        this.setCountDownListener(this@TimeLimitFragment)
+                        this.countDownListener = this@TimeLimitFragment
                         arguments = args
                         subFragments.add(this)
                         if (group.selected == 1) {

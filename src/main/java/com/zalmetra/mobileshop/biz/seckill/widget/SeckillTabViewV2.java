@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.config.AppConfig;
 import app.drawable.StateDrawableBuilder;
-import listener.OnScrollChangedListener;
+import scroll.OnScrollChangedListener;
 import text.StringUtils;
 import app.util3.ViewUtils;
 

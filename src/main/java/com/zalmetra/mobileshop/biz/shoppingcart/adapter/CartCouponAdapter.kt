@@ -278,8 +278,8 @@ class CartCouponAdapter(
         if (AppConfig.getInstance().dmnMode != "CN") {
             val dmnCoupon = item.dmnInfo
             binding.content.bonusItemLimitDesc.setVisibility(View.GONE)
-            binding.content.bonusItemPrefix.setText(dmnCoupon.name + dmnCoupon.symbol)
-            binding.content.bonusItemMoney.setText(dmnCoupon.price)
+            binding.content.bonusItemPrefix.setText(dmnCoupon.getName() + dmnCoupon.getSymbol())
+            binding.content.bonusItemMoney.setText(dmnCoupon.getPrice())
         } else {
             binding.content.bonusItemLimitDesc.setText(item.desc)
             binding.content.bonusItemLimitDesc.setVisibility(if (StringUtils.isEmpty(item.desc)) View.GONE else View.VISIBLE)
@@ -292,10 +292,10 @@ class CartCouponAdapter(
         // Expansion is set from the item on every bind, so a reused holder does not keep the
         // previous row's expanded state.
         if (item.expired) {
-            binding.expandableLayout.expand()
+            binding.expandableLayout.showContent()
             binding.content.bonusItemExplain.setImageResource(R.drawable.ic_bonus_explain_up)
         } else {
-            binding.expandableLayout.collapse()
+            binding.expandableLayout.hideContent()
             binding.content.bonusItemExplain.setImageResource(R.drawable.ic_bonus_explain_down)
         }
     }

@@ -89,28 +89,28 @@ class CartCouponsDialog(context: Context, private val houseId: String) :
   fun buildAdapters(coupons: BonusGroups): List<DelegateAdapter.Adapter<*>> {
     adapters.clear()
     // The first title appears only when at least one of these three groups has items.
-    if (coupons.couponsVoucher.isNotEmpty() || coupons.couponsCanUse.isNotEmpty() || coupons.couponsCanReceive.isNotEmpty()) {
+    if (coupons.expiredBonuses.isNotEmpty() || coupons.unavailableBonuses.isNotEmpty() || coupons.availableBonuses.isNotEmpty()) {
       val availableTitleAdapter = CouponTitleAdapter(SingleLayoutHelper(), ArrayList<String>().apply { add("可使用优惠券") })
       adapters.add(availableTitleAdapter)
     }
-    val receivableCoupons = coupons.couponsCanReceive
+    val receivableCoupons = coupons.availableBonuses
     if (receivableCoupons.isNotEmpty()) {
       val receivableAdapter = CartCouponAdapter(LinearLayoutHelper().also { it.setItemCount(receivableCoupons.size) }, receivableCoupons)
       receivableAdapter.setListener(couponClickListener)
       adapters.add(receivableAdapter)
     }
-    val voucherCoupons = coupons.couponsVoucher
+    val voucherCoupons = coupons.expiredBonuses
     if (voucherCoupons.isNotEmpty()) {
       val voucherAdapter = CartVoucherAdapter(LinearLayoutHelper().also { it.setItemCount(voucherCoupons.size) }, voucherCoupons)
       adapters.add(voucherAdapter)
     }
-    val usableCoupons = coupons.couponsCanUse
+    val usableCoupons = coupons.unavailableBonuses
     if (usableCoupons.isNotEmpty()) {
       val usableAdapter = CartCouponAdapter(LinearLayoutHelper().also { it.setItemCount(usableCoupons.size) }, usableCoupons)
       usableAdapter.setListener(couponClickListener)
       adapters.add(usableAdapter)
     }
-    val notUsableCoupons = coupons.couponsNotUse
+    val notUsableCoupons = coupons.usedBonuses
     if (notUsableCoupons.isNotEmpty()) {
       val unavailableTitleAdapter = CouponTitleAdapter(SingleLayoutHelper(), ArrayList<String>().apply { add("不可用优惠券") })
       adapters.add(unavailableTitleAdapter)

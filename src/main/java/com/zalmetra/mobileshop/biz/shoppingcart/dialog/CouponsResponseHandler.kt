@@ -5,16 +5,16 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import app.cart.model.BonusGroups
 import notice.RequestError
 
-class CouponsResponseHandler(private val dialog: CartCouponsDialog) : TaskCallback<BonusGroups> {
+class CouponsResponseHandler(private val dialog: CartCouponsDialog) : TaskCallback<BonusGroups?> {
   override fun onMessage(method: String, errorCode: RequestError) {}
 
   /**
    * Ignores the success flag and rebuilds the list from whatever groups arrive. Each result
    * installs a fresh DelegateAdapter.
    */
-  override fun onResult(method: String, success: Boolean, data: BonusGroups) {
+  override fun onResult(method: String, success: Boolean, data: BonusGroups?) {
     // Shows the empty state when the receivable, usable and unusable groups are all empty.
-    if (data.couponsCanReceive.isNotEmpty() || data.couponsCanUse.isNotEmpty() || data.couponsNotUse.isNotEmpty()) {
+    if (data!!.availableBonuses.isNotEmpty() || data.unavailableBonuses.isNotEmpty() || data.usedBonuses.isNotEmpty()) {
       dialog.binding.loadingView.showContent()
       val list = dialog.buildAdapters(data)
       dialog.adapter = DelegateAdapter(dialog.layoutManager)

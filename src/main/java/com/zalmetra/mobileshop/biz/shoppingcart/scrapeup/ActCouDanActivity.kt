@@ -46,7 +46,7 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
      */
     private var filterData  = FilterData()
     private var filterCategories:ArrayList<FilterGroup>? = null
-    private lateinit var binding: ActivityCoudanBinding
+    internal lateinit var binding: ActivityCoudanBinding
     private var cartSource: String? = null
     private var infoDialog: GiftGoodsDialog? = null
     override fun onSortChanged(type: String) {
@@ -55,7 +55,7 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
         loadList()
     }
 
-    override fun onSortChanged(filterOptions: Map<FilterGroup, ArrayList<FilterOption2>>) {
+    override fun onSortChanged(filterOptions: Map<FilterGroup, ArrayList<FilterOption2>?>) {
         filterData.filterItems = filterOptions
         loadList()
     }
@@ -100,12 +100,12 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
     private fun loadList() {
         binding.loading.showLoading()
         // Every reload, including after a sort or filter change, starts again from page 1.
-        presenter?.getCouDan(1, actionMap,filterData,object: TaskCallback<SearchResult> {
-            override fun onResult(method: String, success: Boolean, data: SearchResult) {
+        presenter?.getCouDan(1, actionMap,filterData,object: TaskCallback<SearchResult?> {
+            override fun onResult(method: String, success: Boolean, data: SearchResult?) {
                 binding.loading.showContent()
                 // This must be set before showSearchResult, which passes filterCategories to the
                 // filter bar.
-                filterCategories = data.facets
+                filterCategories = data!!.facets
                 showSearchResult(data)
                 //请求cartConf
                 requestCouDan()
@@ -119,8 +119,8 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
     }
 
     //请求凑单配置
-    private fun requestCouDan(){
-        presenter?.getCoudanConf(houseId, activityId, ActCouDanCallback(this))
+    internal fun requestCouDan(){
+        presenter?.getCoudanConf(houseId!!, activityId!!, ActCouDanCallback(this))
     }
 
     // isTip为true时高亮成对'#'之间的文字，最后删除所有'#'
@@ -193,20 +193,20 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
         if (!binding.checkoutBottom.isShown) {
             binding.checkoutBottom.visibility = View.VISIBLE
         }
-        binding.footer.selectAllLayout.visibility = View.GONE
-        binding.footer.goToCartButton.visibility = View.VISIBLE
-        binding.footer.discountLayout.visibility = View.GONE
-        binding.footer.checkoutButton.visibility = View.GONE
-        binding.footer.coudanTitle.text = formatTitle(configInfo.name, false)
-        binding.footer.actionName.text = configInfo.actionName
+        binding.footer.footerHelpContainer.visibility = View.GONE
+        binding.footer.goBackToCartBtn.visibility = View.VISIBLE
+        binding.footer.cartItemFooterCouponContainer.visibility = View.GONE
+        binding.footer.cartItemFooterPay.visibility = View.GONE
+        binding.footer.cartGroupTips.text = formatTitle(configInfo.name, false)
+        binding.footer.payTotalName.text = configInfo.actionName
 
         val type = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-M.ttf")
-        binding.footer.priceUnit.typeface = type
+        binding.footer.priceSymbol.typeface = type
         val type2 = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-B.ttf")
-        binding.footer.actionName.typeface = type2
-        binding.footer.goToCartButton.text =
+        binding.footer.payTotalName.typeface = type2
+        binding.footer.goBackToCartBtn.text =
             if ("cart" == cartSource) getString(R.string.cart_coudan_back_to_cart) else  getString(R.string.cart_coudan_go_to_cart)
-        binding.footer.goToCartButton.setOnClickListener {
+        binding.footer.goBackToCartBtn.setOnClickListener {
             // When opened from the cart, finishing goes back to it instead of starting another
             // cart page.
             if("cart" == cartSource){
@@ -216,10 +216,10 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
             }
         }
 
-        binding.footer.giftButton.text = configInfo.action
+        binding.footer.buyOtherGoodsBtn.text = configInfo.action
         // The listener is set again on each call, so the dialog shows the latest config. The
         // dialog itself is made once and reused.
-        binding.footer.giftButton.setOnClickListener {
+        binding.footer.buyOtherGoodsBtn.setOnClickListener {
             if (infoDialog == null) {
                 infoDialog = GiftGoodsDialog(activity,false)
             }
@@ -231,12 +231,12 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
 
         // This overrides the footer visibility set above, so only one of giftButton and
         // goToCartButton ends up visible.
-        if (!b_2.k(configInfo.gifts) && configInfo.isHasActivity) {
-            binding.footer.giftButton.visibility = View.VISIBLE
-            binding.footer.goToCartButton.visibility = View.GONE
+        if (!b_2.k(configInfo.gifts) && configInfo.hasActivity) {
+            binding.footer.buyOtherGoodsBtn.visibility = View.VISIBLE
+            binding.footer.goBackToCartBtn.visibility = View.GONE
         } else {
-            binding.footer.giftButton.visibility = View.GONE
-            binding.footer.goToCartButton.visibility = View.VISIBLE
+            binding.footer.buyOtherGoodsBtn.visibility = View.GONE
+            binding.footer.goBackToCartBtn.visibility = View.VISIBLE
         }
     }
 
@@ -245,7 +245,7 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
 
     //展示搜索结果
     private fun showSearchResult(searchResult: SearchResult?) {
-        couDanFragment.showData(searchResult, filterData, actionMap)
+        couDanFragment.showData(searchResult!!, filterData, actionMap)
         binding.filterBar.setFilterOptions(filterCategories)
 
     }

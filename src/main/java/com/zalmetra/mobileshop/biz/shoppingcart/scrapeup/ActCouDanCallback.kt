@@ -13,6 +13,6 @@ class ActCouDanCallback(private val activity: ActCouDanActivity) : TaskCallback<
     }
 
     override fun onMessage(method: String, errorCode: RequestError) {
-        activity.binding.loading.showRetry()
+        activity.binding.loading.showNetworkError()
     }
 }

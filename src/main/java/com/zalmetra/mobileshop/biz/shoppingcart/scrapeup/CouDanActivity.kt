@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import callback.RequestCallback
+import app.net.callback.RequestCallback2
 import app.cart2.CartApi
 import app.cart.model.CartHouseGroup
 import app.cart.model.SearchResult
@@ -21,13 +21,13 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
 import filtermodel.FilterGroup
-import filteroption.FilterOption
+import filtermodel.FilterOption2
 import listener.ActivityClickListener
 import app.login.listeners.UserSession
 import notice.RequestError
 import text.StringUtils
 
-class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterView.SelectionCallback {
+class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterView.OnSortChangeListener {
 
     private val fragment = CouDanFragment()
     private lateinit var binding: ActivityCoudanBinding
@@ -53,7 +53,7 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
     /**
      * Replaces only the filter items; the sort type is kept.
      */
-    override fun onSortChanged(filterOptions: Map<FilterGroup, ArrayList<FilterOption>>) {
+    override fun onSortChanged(filterOptions: Map<FilterGroup, ArrayList<FilterOption2>?>) {
         filter.filterItems = filterOptions
         loadData()
     }
@@ -106,14 +106,14 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
     }
 
     private fun loadData() {
-        binding.loading.startLoading()
+        binding.loading.showLoading()
         // The request always asks for page INITIAL_PAGE_INDEX + 1, which is 1; every sort or
         // filter change restarts from that first page.
         cartApi?.getCouDan(
             INITIAL_PAGE_INDEX + 1,
             actionMap,
             filter,
-            object : RequestCallback(this) {
+            object : RequestCallback2<SearchResult?>(this) {
                 override fun onError(msg: String?, err: RequestError?) {
                     // The retry button calls loadData again with the current filter.
                     binding.loading.showError()
@@ -122,12 +122,12 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
                 override fun onSuccess(
                     msg: String?,
                     netOk: Boolean,
-                    ok: Any?
+                    ok: SearchResult?
                 ) {
                     // The success payload must be a SearchResult; any other value makes the cast
                     // throw.
                     val searchResult = ok as SearchResult
-                    binding.loading.hideLoading()
+                    binding.loading.showContent()
 
                     // Stored before showSearchResult, which reads filterGroups to fill the filter
                     // bar.
@@ -156,7 +156,7 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
     }
 
     private fun loadCartByHouse(useCoupon: Boolean) {
-        cartApi?.getCartListByHouse(houseId, useCoupon, CartListCallback(this))
+        cartApi?.getCartListByHouse(houseId!!, useCoupon, CartListCallback(this))
     }
 
     /**
@@ -171,24 +171,24 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
         //处理到手价
         if (house != null && house.isSpecialType()) {
             run {
-                binding.footer.feeTipText.text = getString(R.string.shopcart_daigou_fee_tip)
-                binding.footer.daigouIcon.visibility = View.VISIBLE
-                binding.footer.feeHint.visibility = View.GONE
-                binding.footer.feeLabel.setTextColor(
+                binding.footer.cartGroupTips.text = getString(R.string.shopcart_daigou_fee_tip)
+                binding.footer.root.findViewById<View>(R.id.footer_discount_info_icon).visibility = View.VISIBLE
+                binding.footer.extraFeeDiscountDesc.visibility = View.GONE
+                binding.footer.extraFeeSymbol.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.TextColorGrayMiddle
                     )
                 )
-                binding.footer.feeAmount.setTextColor(
+                binding.footer.cartItemFooterCoupon.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.TextColorGrayMiddle
                     )
                 )
-                binding.footer.feeAmount.updateText(house.daigouInfo.fee, false)
-                binding.footer.daigouInfoView.visibility = View.VISIBLE
-                binding.footer.daigouInfoView.setOnClickListener(
+                binding.footer.cartItemFooterCoupon.updateText(house.daigouInfo.serviceCharge, false)
+                binding.footer.footerHelpContainer.visibility = View.VISIBLE
+                binding.footer.footerHelpContainer.setOnClickListener(
                     ActivityClickListener(
                         this,
                         0
@@ -197,53 +197,53 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
             }
         } else {
             run {
-                binding.footer.feeTipText.text = getString(R.string.cart_coudan_fee_tips)
-                binding.footer.daigouIcon.visibility = View.GONE
-                binding.footer.feeAmount.setText(house?.activityDiscount)
-                binding.footer.daigouInfoView.visibility = View.GONE
+                binding.footer.cartGroupTips.text = getString(R.string.cart_coudan_fee_tips)
+                binding.footer.root.findViewById<View>(R.id.footer_discount_info_icon).visibility = View.GONE
+                binding.footer.cartItemFooterCoupon.setText(house?.activityDiscount)
+                binding.footer.footerHelpContainer.visibility = View.GONE
             }
         }
         //处理包邮
-        binding.footer.postFreeBadge.visibility = View.GONE
+        binding.footer.root.findViewById<View>(R.id.cart_footer_img_tag).visibility = View.GONE
         binding.footer.postFreeTips.visibility = View.VISIBLE
         binding.footer.postFreeTips.text = house?.postFreeTips
         val postFreeAmountFontTf =
             Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-M.ttf")
-        binding.footer.postFreeAmount.typeface = postFreeAmountFontTf
+        binding.footer.priceSymbol.typeface = postFreeAmountFontTf
         val totalPriceTf = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-B.ttf")
-        binding.footer.totalPrice.typeface = totalPriceTf
-        binding.footer.totalPrice.text = house?.activityAfterPrice
+        binding.footer.cartItemFooterPrice.typeface = totalPriceTf
+        binding.footer.cartItemFooterPrice.text = house?.activityAfterPrice
         //处理结算
         if (house?.canBuy == true) {
             // Special-type houses show a fixed label in place of the house name.
             if (house.isSpecialType()) {
-                binding.footer.checkoutButton.text = getString(
+                binding.footer.cartItemFooterPay.text = getString(
                     R.string.cart_group_checkout,
                     "代购商品",
                     house.buyGoodsCount
                 )
             } else {
-                binding.footer.checkoutButton.text = getString(
+                binding.footer.cartItemFooterPay.text = getString(
                     R.string.cart_group_checkout, house.houseName,
                     house.buyGoodsCount
                 )
             }
         } else {
-            binding.footer.checkoutButton.text = getString(R.string.cart_coudan_back_to_cart)
+            binding.footer.cartItemFooterPay.text = getString(R.string.cart_coudan_back_to_cart)
         }
         // cannotBuyReason wins over delayShipTips; the tip row is hidden only when both are empty.
         if (!StringUtils.isEmpty(house?.cannotBuyReason)) {
-            binding.footer.couponTip.text = house?.cannotBuyReason
-            binding.footer.couponTip.visibility = View.VISIBLE
+            binding.footer.cartItemFooterWarn.text = house?.cannotBuyReason
+            binding.footer.cartItemFooterWarn.visibility = View.VISIBLE
         } else {
             if (!StringUtils.isEmpty(house?.delayShipTips)) {
-                binding.footer.couponTip.text = house?.delayShipTips
-                binding.footer.couponTip.visibility = View.VISIBLE
+                binding.footer.cartItemFooterWarn.text = house?.delayShipTips
+                binding.footer.cartItemFooterWarn.visibility = View.VISIBLE
             } else {
-                binding.footer.couponTip.visibility = View.GONE
+                binding.footer.cartItemFooterWarn.visibility = View.GONE
             }
         }
-        binding.footer.checkoutButton.setOnClickListener {
+        binding.footer.cartItemFooterPay.setOnClickListener {
             if (group == null) {
                 finish()
                 return@setOnClickListener

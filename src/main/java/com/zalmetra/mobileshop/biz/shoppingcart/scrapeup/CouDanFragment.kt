@@ -27,17 +27,17 @@ import app.util3.ViewUtils
  * requested here with the filter and action map kept from the last showData.
  */
 class CouDanFragment : BaseFragment(), LoadMoreListener {
-    private var actionMap: HashMap<String, String?>? = null
+    private var actionMap: HashMap<String, String>? = null
     private var filter: FilterData? = null
     private var requester: CartApi? = null
     private var listener: OnGoodsActionListener? = null
     var selectedGoods: SimpleGoods? = null
     private var goodsList = ArrayList<SimpleGoods>()
     private var adapter: CoudanGoodsAdapter? = null
-    private lateinit var binding: FragmentCoudanBinding
+    internal lateinit var binding: FragmentCoudanBinding
     private var pageIndex = 1
 
-    fun showData(data: SearchResult, filter: FilterData, mActionMap: HashMap<String, String?>?) {
+    fun showData(data: SearchResult, filter: FilterData, mActionMap: HashMap<String, String>?) {
         // Results that arrive while the fragment is not attached are dropped, not queued.
         if (!this.isAdded) return
         this.filter = filter
@@ -78,7 +78,7 @@ class CouDanFragment : BaseFragment(), LoadMoreListener {
         // or not it returns. After showData the first call asks for page 2, the next for page 3.
         val page = ++pageIndex
         // Skipped while requester is null, before onCreate.
-        requester?.getCouDan(page, actionMap, filter, AnchorRequestFactory(this))
+        requester?.getCouDan(page, actionMap, filter!!, CouDanFragmentTaskCallback(this))
     }
 
     interface OnGoodsActionListener {
@@ -86,7 +86,7 @@ class CouDanFragment : BaseFragment(), LoadMoreListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        requester = CartApi(activity)
+        requester = CartApi(activity!!)
         // Registered for the whole fragment lifetime, until onDestroy, so events are handled even
         // while no view exists.
         EventBus.getDefault().register(this)
@@ -149,9 +149,9 @@ class CouDanFragment : BaseFragment(), LoadMoreListener {
             // Span 0 is the left column; any other span index gets the right-column offsets.
             if (lp.spanIndex == 0) {
                 outRect.left = ViewUtils.dpToPxOrZero(context, 12)
-                outRect.right = ViewUtils.dpToPx(context, 4.5F)
+                outRect.right = ViewUtils.dpToPx(context!!, 4.5F)
             } else {
-                outRect.left = ViewUtils.dpToPx(context, 4.5F)
+                outRect.left = ViewUtils.dpToPx(context!!, 4.5F)
                 outRect.right = ViewUtils.dpToPxOrZero(context, 12)
             }
             outRect.bottom = ViewUtils.dpToPxOrZero(context, 9)

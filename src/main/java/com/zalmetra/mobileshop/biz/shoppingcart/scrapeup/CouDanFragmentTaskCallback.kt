@@ -4,11 +4,11 @@ import app.cart.model.SearchResult
 import app.net.callback.TaskCallback
 import notice.RequestError
 
-internal class CouDanFragmentTaskCallback(private val fragment: CouDanFragment) : TaskCallback<SearchResult> {
-    override fun onResult(method: String, success: Boolean, data: SearchResult) {
+internal class CouDanFragmentTaskCallback(private val fragment: CouDanFragment) : TaskCallback<SearchResult?> {
+    override fun onResult(method: String, success: Boolean, data: SearchResult?) {
         // Drop the loading footer before the new page is appended.
         fragment.binding.listView?.removeFooter()
-        fragment.appendGoods(data.goodsList)
+        fragment.addGoods(data!!.goodsList)
         // An empty page turns pull-to-load off, so paging stops after the first empty result.
         fragment.binding.listView?.setPullLoadEnable(data.goodsList.size > 0)
     }

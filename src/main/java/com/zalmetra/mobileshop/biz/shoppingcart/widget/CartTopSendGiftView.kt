@@ -21,7 +21,7 @@ import app.util3.ViewUtils
  */
 class CartTopSendGiftView(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet) {
     private val binding = ViewCartSendGiftBinding.inflate(LayoutInflater.from(context), this, true)
-    private var progress: TaskProgress? = null
+    internal var progress: TaskProgress? = null
 
     fun bind(data: TaskProgress?) {
         progress = data

@@ -126,7 +126,7 @@ class ProfileFloatAdView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     // Opens the ad when fully shown; a half-hidden ad slides back out first.
-    private fun onAdClick(imageAction: ImageAction) {
+    internal fun onAdClick(imageAction: ImageAction) {
         if (curStatus == AdStatus.TranOut) {
             SchemeRouter.openLink(context, imageAction.action)
             val prop: MutableMap<String, String> = HashMap()

@@ -55,6 +55,10 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
             }
         }
 
+        @JvmStatic
+        fun onEditorAction(activity: BindPhoneVerifyCodeActivity, v: TextView?, actionId: Int, event: KeyEvent?): Boolean =
+            activity.onEditorAction(v, actionId, event)
+
         /**
          * Passing this value (0) as requestCode makes start use plain startActivity.
          */
@@ -184,8 +188,8 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
      * nothing.
      */
     private fun submitVerifyCode() {
-        if (UserSession.isLoggedIn) {
-            binding.okButton.startLoading() // 显示loading
+        if (UserSession.isLoggedIn()) {
+            binding.okButton.start() // 显示loading
             if (AppConfig.getInstance().dmnMode != "CN") {
                 // 登录态国际版绑定手机号
                 userModel.bindOauthId(null, phoneNumber, verifyCode, true, object : RequestCallback2<BindResult>(activity) {
@@ -209,12 +213,12 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
                 // 国内版验证
                 userModel.verifyRegPhone(phoneNumber, verifyCode, true, object : RequestCallback2<Boolean>(activity) {
                     override fun onError(msg: String?, err: RequestError?) {
-                        binding.okButton.stopLoading()
+                        binding.okButton.reset()
                     }
 
                     override fun onSuccess(msg: String?, onlyToast: Boolean, respond: Boolean) {
                         // 验证通过才能访问到这里
-                        binding.okButton.showSuccess {
+                        binding.okButton.setOkCallback {
                             setResult(RESULT_OK)
                             finish()
                             overridePendingTransition(R.anim.dialog_enter_bottom, R.anim.dialog_exit_bottom)
@@ -226,17 +230,17 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
             }
         } else if (oAuth != null) {
             // 未登录态第三方登录会触发这里
-            binding.okButton.startLoading()// 显示loading
+            binding.okButton.start()// 显示loading
             userModel.bindOauthId(oAuth!!, phoneNumber, verifyCode, true, object : RequestCallback2<BindResult>(activity) {
                 override fun onError(msg: String?, err: RequestError?) {
                     AnalysisReporter.reportThirdPartyLogin(false, null, fromHalfPanel)
-                    binding.okButton.stopLoading()
+                    binding.okButton.reset()
                 }
 
                 override fun onSuccess(msg: String?, onlyToast: Boolean, bindResult: BindResult?) {
-                    binding.okButton.showSuccess { // 显示成功
+                    binding.okButton.setOkCallback { // 显示成功
                         // A null bindResult is treated as a new user, not an old one.
-                        if (bindResult != null && bindResult.isOldUser) {
+                        if (bindResult != null && bindResult.isLogin) {
                             // 老用户
                             ToastUtils2.showMessageRes(activity, R.string.account_login_success)
                             AnalysisReporter.reportThirdPartyLogin(true, true, fromHalfPanel)
@@ -246,7 +250,7 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
                             AnalysisReporter.reportThirdPartyLogin(true, false, fromHalfPanel)
                             // Event 17 is posted only when the result explicitly says not bound. A
                             // null result or a bound one goes to the preference tag screen.
-                            if (bindResult != null && !bindResult.isBound) {
+                            if (bindResult != null && !bindResult.isShowTag) {
                                 LoginSessionManager.postLoginEvent(17, isCalledByJs)
                             } else {
                                 // 注册成功，选择标签

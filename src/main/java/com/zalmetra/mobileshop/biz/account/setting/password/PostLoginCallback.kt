@@ -14,7 +14,7 @@ class PostLoginCallback internal constructor(private val activity: PasswordSetAc
 
     override fun onResult(method: String?, result: Boolean, data: LoginData) {
         // The tag-selection screen opens before this screen finishes.
-        if (data.shouldSelectTags()) {
+        if (data.isShowTag) {
             ActivityUtils.startUserPreferenceTagActivity(activity.activity, UserPreferenceTagActivity.EntryType.OLD_USER_LOGIN, false)
         }
         activity.setResult(Activity.RESULT_OK)

@@ -14,9 +14,9 @@ import text.StringUtils
 class SearchResultCallback(private val searchBar: BrandDetailSearchBar,
                            private val trackLoc: String?,
                            private val searchType: Int,
-                           context: Context) : RequestCallback2<Any>(context) {
+                           context: Context) : RequestCallback2<SearchAllData>(context) {
 
-    override fun onSuccess(logTrace: String?, expStatus: Boolean, obj: Any?) {
+    override fun onSuccess(logTrace: String?, expStatus: Boolean, obj: SearchAllData?) {
         // Throws ClassCastException if the result is not SearchAllData.
         val data = obj as SearchAllData
         // A non-empty redirectAction opens that link instead of the result page.

@@ -123,8 +123,8 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
         }
         switcher.setViews(holder.view, nextSeckillView?.view)
 
-        switcher?.dataList = goods
-        switcher?.viewUpdateListener = SeckillSwitchListener(module)
+        switcher?.setDataList(goods)
+        switcher?.setViewUpdateListener(SeckillSwitchListener(module))
         switcher?.restart()
 
         // The background spans from the top of title to the bottom of goods_container. The
@@ -190,13 +190,13 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
             var timeBoundary = 0L
             when (seckillInfo.type) {
                 1 -> {
-                    timeBoundary = seckillInfo.beginTime - AppConfig.serverElapsedSeconds
+                    timeBoundary = seckillInfo.beginTime - AppConfig.getServerElapsedSeconds()
                     if (timeBoundary <= 0) {
                         timeCountDown.visibility = View.VISIBLE
                         // The state is written back to the shared block, so later calls and the
                         // other holder continue from state 2.
                         seckillInfo.type = 2
-                        timeBoundary = seckillInfo.endTime - AppConfig.serverElapsedSeconds
+                        timeBoundary = seckillInfo.endTime - AppConfig.getServerElapsedSeconds()
                     } else {
                         descText.text = "秒杀预告"
                         timeCountDown.visibility = View.GONE
@@ -204,7 +204,7 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
 
                 }
                 2 -> {
-                    timeBoundary = seckillInfo.endTime - AppConfig.serverElapsedSeconds
+                    timeBoundary = seckillInfo.endTime - AppConfig.getServerElapsedSeconds()
                     timeCountDown.visibility = View.VISIBLE
                     // Once endTime has passed, the state becomes 3, and a zero or negative time is
                     // passed to setLeftTime.
@@ -223,8 +223,8 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
             image.setImageURI(goods.photo.imgMiddle)
             slogonText.text = goods.secDesc
             priceText.text = goods.finalPrice
-            view.setOnClickListener(GoodsClickListener2(this@ActivityThreeModuleView, goods))
-            view.setOnClickListener(AddCartClickListener(this@ActivityThreeModuleView))
+            view.setOnClickListener(ModuleClickListener3(this@ActivityThreeModuleView, goods))
+            view.setOnClickListener(ModuleClickListener(this@ActivityThreeModuleView))
             // Each time the countdown finishes, it notifies the module and recomputes, which
             // advances the state from 1 to 2 to 3.
             timeCountDown.setTimeEndListsner {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.cardlist.module.widget.AnchorMagnetTabView
-import cardmodule.ModuleData
+import app.card.PageCard
 import app.home.block.TabMenuBlock
 import event.EventMessage
 import de.greenrobot.event.EventBus
@@ -22,7 +22,7 @@ class AnchorNavigatorView(context: Context) : ModuleView(context, null) {
     private lateinit var anchorTabView: AnchorMagnetTabView
     private var anchorModule: TabMenuBlock?= null
 
-    override fun renderModule(module: ModuleData?) {
+    override fun renderModule(module: PageCard?) {
         val data = module as TabMenuBlock
         this.anchorModule = data
         this.setBackgroundColor(data.bgColor?.argb ?: Color.WHITE)

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import com.zalmetra.mobileshop.databinding.ModuleNoneControlAutoVideoBinding;
 
-import moduledata.ModuleData;
+import app.card.PageCard;
 import app.home.block.VideoModule2;
 import app.click.SchemeRouter;
 import text.StringUtils;
@@ -108,7 +108,7 @@ public class AutoVideoModuleView extends VideoModuleView {
     }
 
     @Override
-    protected void renderModule(ModuleData data) {
+    protected void renderModule(PageCard data) {
         VideoModule2 module2 = (VideoModule2) data;
         VideoInfo info = module2.videoInfo;
         // A null videoInfo leaves the previous content but still records lastData.

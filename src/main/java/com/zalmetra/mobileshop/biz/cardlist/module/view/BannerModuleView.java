@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.home.block.BannerModule;
 import message.MessageCallback;
 import message.MessageHandler;
-import moduledata.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
-import tracking.TrackableView;
+import analysis.judge.AnalysisView;
 
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.component.ui.view.CircleIndicator;
@@ -65,7 +65,7 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         this.moduleData = (BannerModule) module;
         this.banners = this.moduleData.banners;
         // The indicator is shown only when there is more than one banner.
@@ -133,16 +133,16 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
                         // getChildAt counts children rather than page positions, and returns null
                         // when out of range. instanceof then skips the null.
                         View v = BannerModuleView.this.viewPager.getChildAt(current);
-                        if (v instanceof TrackableView) {
-                            ((TrackableView) v).reset();
+                        if (v instanceof AnalysisView) {
+                            ((AnalysisView) v).reset();
                         }
                         View v2 = BannerModuleView.this.viewPager.getChildAt(current + 1);
-                        if (v2 instanceof TrackableView) {
-                            ((TrackableView) v2).reset();
+                        if (v2 instanceof AnalysisView) {
+                            ((AnalysisView) v2).reset();
                         }
                         View v3 = BannerModuleView.this.viewPager.getChildAt(current - 1);
-                        if (v3 instanceof TrackableView) {
-                            ((TrackableView) v3).reset();
+                        if (v3 instanceof AnalysisView) {
+                            ((AnalysisView) v3).reset();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -249,8 +249,8 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
             // itemClickListener reads this tag.
             imageView.setTag(Integer.valueOf(position));
             topCornerImageView.setGifUrl(banner.cornerImage);
-            if (cell instanceof TrackableView) {
-                ((TrackableView) cell).setData(new com.zalmetra.mobileshop.biz.analysis.view.ExposureItem(banner.action, BannerModuleView.this.module.type));
+            if (cell instanceof AnalysisView) {
+                ((AnalysisView) cell).setData(new com.zalmetra.mobileshop.biz.analysis.view.ExposureItem(banner.action, BannerModuleView.this.module.type));
             }
             return cell;
         }

@@ -33,7 +33,7 @@ import dimen.DimenUtils;
 import message.MessageCallback;
 import message.MessageHandler;
 import app.click.SchemeRouter;
-import trackable.TrackableView;
+import analysis.judge.AnalysisView;
 import analysis.judge.VisibleJudgeListener;
 
 // 焦点图
@@ -98,8 +98,8 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
             netImageView.setOnClickListener(BannerModuleView3.this.clickListener);
             netImageView.setTag(i);
             cornerImageView.setGifUrl(banner.cornerImage);
-            if (view instanceof TrackableView && i2 >= 2 && i2 < BannerModuleView3.this.pagerAdapter.getCount() - 2) {
-                TrackableView trackableView = (TrackableView) view;
+            if (view instanceof AnalysisView && i2 >= 2 && i2 < BannerModuleView3.this.pagerAdapter.getCount() - 2) {
+                AnalysisView trackableView = (AnalysisView) view;
                 trackableView.setData(new ExposureItem(banner.link, BannerModuleView3.this.module.type));
                 trackableView.setVisibleJudgeListener(new VisibleJudgeListener() {
                     @Override
@@ -192,8 +192,8 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
                     for (i = 0; i < BannerModuleView3.this.pagerAdapter.getCount(); i++) {
                         try {
                             View childAt = BannerModuleView3.this.viewPager.getChildAt(i);
-                            if (childAt instanceof TrackableView) {
-                                ((TrackableView) childAt).reset();
+                            if (childAt instanceof AnalysisView) {
+                                ((AnalysisView) childAt).reset();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

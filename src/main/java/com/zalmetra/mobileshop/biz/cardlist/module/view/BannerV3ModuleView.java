@@ -22,7 +22,7 @@ import com.zalmetra.mobileshop.biz.cardlist.protocol.Banner;
 
 import analysis.judge.AnalysisView;
 import app.home.block.BannerModule;
-import card.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import message.MessageCallback;
 import message.MessageHandler;
@@ -65,7 +65,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
     }
 
     @Override
-    public void renderModule(ModuleData moduleData) {
+    public void renderModule(PageCard moduleData) {
         // Rebinding the same object returns early, so the page, the timer and the adapter views
         // are left untouched.
         if(this.data == moduleData) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import model.ModuleData;
+import app.card.PageCard;
 import app.home.block.BrandLogoModule;
 import app.click.SchemeRouter;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -33,7 +33,7 @@ public class BrandShowModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         BrandLogoModule b = (BrandLogoModule) module;
         // img and brandLogo must be non-null, because Uri.parse does not accept null.
         this.image.setImageURI(Uri.parse(b.img));

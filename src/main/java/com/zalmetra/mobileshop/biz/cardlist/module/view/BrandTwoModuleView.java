@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.home.block.BrandOneData;
-import card.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import com.zalmetra.mobileshop.biz.brand.protocol.common.Brand;
 import com.zalmetra.mobileshop.databinding.ModuleBrandTwoBinding;
@@ -22,7 +22,7 @@ public class BrandTwoModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    protected void renderModule(ModuleData info) {
+    protected void renderModule(PageCard info) {
         BrandOneData data = (BrandOneData) info;
         // Needs at least two brands; with fewer, the whole module is hidden (8 is View.GONE).
         // Brands after the second are ignored.

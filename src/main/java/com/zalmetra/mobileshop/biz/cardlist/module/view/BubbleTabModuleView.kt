@@ -5,12 +5,12 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.FrameLayout
-import card.ModuleData
+import app.card.PageCard
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.cardlist.module.widget.BubbleTabView
 import app.device.DeviceTier
-import struct.BubbleTabModule
+import app.home.block.ImageActionModule
 import text.StringUtils
 
 class BubbleTabModuleView(context: Context) : ModuleView(context, null) {
@@ -24,8 +24,8 @@ class BubbleTabModuleView(context: Context) : ModuleView(context, null) {
      */
     private var hasShownBubble = false
 
-    override fun renderModule(module: ModuleData?) {
-        module as BubbleTabModule
+    override fun renderModule(module: PageCard?) {
+        module as ImageActionModule
         bubbleTabView.reset()
         bubbleTabView.setHasAnimations(DeviceTier.isHighEnd)
         hasShownBubble = false

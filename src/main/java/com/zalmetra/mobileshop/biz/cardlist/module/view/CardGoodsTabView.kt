@@ -13,10 +13,10 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisLinearLayout
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import dimen.DimenUtils.dpToPxOrZero
-import shape.ShapeStyle
+import app.drawable.StateDrawableBuilder
 import app.home.block.MaterialModule
 import text.StringUtils
-import widget.GoodsTabItemView
+import app.goods.view.GoodsTabItemView
 
 /**
  * Shows tabbed product sections as up to three rows of three cells. A more link can take the last
@@ -116,12 +116,12 @@ class CardGoodsTabView(context: Context) : ModuleView(context, null) {
         }
 
         // 样式
-        val shape: ShapeStyle
+        val shape: StateDrawableBuilder
         val textColor: Int
         // Both add-to-cart colours are needed. Otherwise a black background with white text is
         // used.
         if (materialModule.addCartBgColor != null && materialModule.addCartTextColor != null) {
-            shape = ShapeStyle(
+            shape = StateDrawableBuilder(
                 materialModule.addCartBgColor!!.argb,
                 0,
                 0,
@@ -132,7 +132,7 @@ class CardGoodsTabView(context: Context) : ModuleView(context, null) {
             )
             textColor = materialModule.addCartTextColor!!.argb
         } else {
-            shape = ShapeStyle(
+            shape = StateDrawableBuilder(
                 ContextCompat.getColor(context, R.color.BgColorBlack),
                 0,
                 0,
@@ -188,19 +188,19 @@ class CardGoodsTabView(context: Context) : ModuleView(context, null) {
                 itemView.bindGoods(
                     goods[0], BackgroundDrawableHelper.resolveDrawable(
                         shape, "addCartBg.drawable", textColor
-                    ), mModule
+                    ), module
                 )
                 itemView = line1.getChildAt(1) as GoodsTabItemView
                 itemView.bindGoods(
                     goods[1], BackgroundDrawableHelper.resolveDrawable(
                         shape, "addCartBg.drawable", textColor
-                    ), mModule
+                    ), module
                 )
                 itemView = line1.getChildAt(2) as GoodsTabItemView
                 itemView.bindGoods(
                     goods[2], BackgroundDrawableHelper.resolveDrawable(
                         shape, "addCartBg.drawable", textColor
-                    ), mModule
+                    ), module
                 )
             }
         }
@@ -274,13 +274,13 @@ class CardGoodsTabView(context: Context) : ModuleView(context, null) {
                 itemView.bindGoods(
                     goods[3], BackgroundDrawableHelper.resolveDrawable(
                         shape, "addCartBg.drawable", textColor
-                    ), mModule
+                    ), module
                 )
                 itemView = line2.getChildAt(1) as GoodsTabItemView
                 itemView.bindGoods(
                     goods[4], BackgroundDrawableHelper.resolveDrawable(
                         shape, "addCartBg.drawable", textColor
-                    ), mModule
+                    ), module
                 )
 
                 // With five goods the third child is the more cell, so nothing is bound to it.
@@ -289,7 +289,7 @@ class CardGoodsTabView(context: Context) : ModuleView(context, null) {
                     itemView.bindGoods(
                         goods[5], BackgroundDrawableHelper.resolveDrawable(
                             shape, "addCartBg.drawable", textColor
-                        ), mModule
+                        ), module
                     )
                 }
             }
@@ -363,20 +363,20 @@ class CardGoodsTabView(context: Context) : ModuleView(context, null) {
                 itemView.bindGoods(
                     goods[6], BackgroundDrawableHelper.resolveDrawable(
                         shape, "addCartBg.drawable", textColor
-                    ), mModule
+                    ), module
                 )
                 itemView = line3.getChildAt(1) as GoodsTabItemView
                 itemView.bindGoods(
                     goods[7], BackgroundDrawableHelper.resolveDrawable(
                         shape, "addCartBg.drawable", textColor
-                    ), mModule
+                    ), module
                 )
                 if (goods.size > 8) {
                     itemView = line3.getChildAt(2) as GoodsTabItemView
                     itemView.bindGoods(
                         goods[8], BackgroundDrawableHelper.resolveDrawable(
                             shape, "addCartBg.drawable", textColor
-                        ), mModule
+                        ), module
                     )
                 }
             }
@@ -401,11 +401,11 @@ class CardGoodsTabView(context: Context) : ModuleView(context, null) {
             // Stores the choice on the module itself, so the next renderModule reads the section
             // for this tab.
             override fun onTabSelected(position: Int) {
-                val module = mModule as MaterialModule
+                val module = module as MaterialModule
                 module.selectedIndex = position
                 if (changeListener != null) {
                     changeListener.onModuleEvent(
-                        mModule,
+                        module,
                         4
                     )
                 }

@@ -17,8 +17,8 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import events.StateChangeEvent;
-import moduledata.ModuleData;
-import moduleitems.CartTipsData;
+import app.card.PageCard;
+import app.home.block.TagModule;
 
 /**
  * Tip row that ignores visibility callbacks and forwards state-change type 3 to the module
@@ -35,8 +35,8 @@ public class CartTipsView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
-        CartTipsData data = (CartTipsData) module;
+    public void renderModule(PageCard module) {
+        TagModule data = (TagModule) module;
         // The title is hidden, not blanked, when typeName is null or empty.
         if (!TextUtils.isEmpty(data.typeName)) {
             titleView.setVisibility(View.VISIBLE);

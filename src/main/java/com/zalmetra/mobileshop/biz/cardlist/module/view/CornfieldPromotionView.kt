@@ -14,9 +14,9 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import dimen.DimenUtils
 import text.StringUtils
-import drawable.ShapeStyle
-import price.PriceFormatter
-import module.ModuleData
+import app.drawable.StateDrawableBuilder
+import app.security.TextSpans
+import app.card.PageCard
 import app.drawable.GradientBuilder
 import app.home.block.GoodsLayoutModule
 import exposure.ExposureTracker
@@ -85,7 +85,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
      * subtitle colours, the left gradient colours, the left price text colours, priceTagBgColor
      * and priceTagPriceColor must all be set, since each is read with !!.
      */
-    override fun renderModule(moduleData: ModuleData?) {
+    override fun renderModule(moduleData: PageCard?) {
         promotion = moduleData as GoodsLayoutModule
         val hasBgImg = !StringUtils.isEmpty(promotion!!.bgImg)
         if (hasBgImg) {
@@ -101,7 +101,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
         val contentBorderColor = promotion!!.borderColor?.argb ?: promotion!!.fgColor!!.argb
         val cornorRadius = DimenUtils.dpToPxOrZero(context, 10)
         val contentShapeDrawable =
-            ShapeStyle(contentBgColor, 1, contentBorderColor, cornorRadius).build()
+            StateDrawableBuilder(contentBgColor, 1, contentBorderColor, cornorRadius).build()
         contentRoot.background = contentShapeDrawable
         val isTransparent = StringUtils.isEmpty(promotion!!.bgImg)
         val modelBgColor = promotion!!.bgColor
@@ -127,7 +127,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
 
 
             leftBottomContainer.background =
-                ShapeStyle(
+                StateDrawableBuilder(
                     bottomGradientBgColor,
                     0,
                     bottomGradientBgColor,
@@ -143,7 +143,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
             GradientBuilder(startColor,endColor,radii)
         leftGradientView.background = gradientBuilder.build()
 
-        // A 1 margin insets the gradient by the 1 stroke width passed to ShapeStyle above, so the
+        // A 1 margin insets the gradient by the 1 stroke width passed to StateDrawableBuilder above, so the
         // gradient does not cover the border. This only applies when a borderColor is present.
         var gradientViewMargin = 0
         val borderColor = promotion!!.borderColor
@@ -196,7 +196,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
         val color = priceTagBgColor!!.argb
         val cornerRadius: Int = DimenUtils.dpToPxOrZero(context, 10)
 
-        val priceTagStyle = ShapeStyle(color, 0, color, cornerRadius)
+        val priceTagStyle = StateDrawableBuilder(color, 0, color, cornerRadius)
 
         // Goods i fills top slot i. createContentView builds three top slots and two bottom slots.
         // Click index 0 marks the top row, 1 the bottom row and 2 the left goods.
@@ -204,7 +204,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
             val typeOneGoods = promotion!!.typeOneGoods[i]
             topRightViews?.get(i)?.setOnClickListener(GoodsClickListener(typeOneGoods, 0))
             topRightImages?.get(i)?.setImageURI(typeOneGoods.photo.url)
-            topRightPrices?.get(i)?.text = PriceFormatter.toPlainText(typeOneGoods.finalPrice)
+            topRightPrices?.get(i)?.text = TextSpans.toPlainText(typeOneGoods.finalPrice)
             topRightPrices?.get(i)?.background = priceTagStyle.build()
             topRightPrices?.get(i)?.setTextColor(promotion!!.priceTagPriceColor!!.argb)
         }
@@ -216,7 +216,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
         for (i in 0 until promotion!!.typeTwoGoods.size) {
             val typeTwoGoods = promotion!!.typeTwoGoods[i]
             bottomRightImages?.get(i)?.setImageURI(typeTwoGoods.photo.url)
-            bottomRightPrices?.get(i)?.text = PriceFormatter.toPlainText(typeTwoGoods.finalPrice)
+            bottomRightPrices?.get(i)?.text = TextSpans.toPlainText(typeTwoGoods.finalPrice)
             bottomRightPrices?.get(i)?.background = priceTagStyle.build()
             bottomRightPrices?.get(i)?.setTextColor(promotion!!.priceTagPriceColor!!.argb)
             bottomRightViews?.get(i)?.setOnClickListener(GoodsClickListener(typeTwoGoods, 1))
@@ -269,7 +269,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
         }
         val goods = promotion!!.defaultGoods[currentIndex]
         goodsImgLeft.setImageURI(goods.photo.url)
-        goodsOriginPrice.text = PriceFormatter.toPlainText(goods.nonActivityFinalPrice)
+        goodsOriginPrice.text = TextSpans.toPlainText(goods.nonActivityFinalPrice)
         // Checks the raw string length. "99.9" (4 chars) hides the description, while "99" shows
         // it.
         goodsOriginPriceDesc.visibility =

@@ -10,7 +10,7 @@ import com.zalmetra.component.protocol.ImgTitleDesc;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import com.zalmetra.mobileshop.databinding.ModuleCornfieldSixOneBinding;
 
-import block.CornfieldModuleData;
+import app.home.block.BannerListModule;
 import app.card.PageCard;
 import app.click.SchemeRouter;
 import text.StringUtils;
@@ -28,7 +28,7 @@ public class CornfieldSixModuleView extends ModuleView {
 
     @Override
     protected void renderModule(PageCard data) {
-        CornfieldModuleData moduleData = (CornfieldModuleData) data;
+        BannerListModule moduleData = (BannerListModule) data;
         // The banner is hidden when its URL is empty. It reports exposure labelled "type:style".
         binding.cornfieldImgThree.setVisibility(StringUtils.isEmpty(moduleData.banner) ? View.GONE : View.VISIBLE);
         binding.cornfieldImgThree.setImageURI(moduleData.banner);

@@ -10,11 +10,11 @@ import com.zalmetra.component.protocol.ImgTitleDesc;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import com.zalmetra.mobileshop.databinding.ModuleCornfieldThreeTwoBinding;
 
-import block.CornfieldModuleData;
-import card.ModuleData;
+import app.home.block.BannerListModule;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import text.StringUtils;
-import tracking.TrackableView;
+import analysis.judge.AnalysisView;
 
 /**
  * Module with a banner and up to three image/title cards.
@@ -35,19 +35,19 @@ public class CornfieldThreeTwoView extends ModuleView {
     }
 
     @Override
-    protected void renderModule(ModuleData data) {
-        // The module data must be a CornfieldModuleData; any other type fails this cast.
-        CornfieldModuleData cData = (CornfieldModuleData) data;
+    protected void renderModule(PageCard data) {
+        // The module data must be a BannerListModule; any other type fails this cast.
+        BannerListModule cData = (BannerListModule) data;
         // An empty banner URL hides the banner, but its image, click listener and exposure data
         // are still set.
         binding.cornfieldBanner.setVisibility(StringUtils.isEmpty(cData.banner) ? GONE : VISIBLE);
         binding.cornfieldBanner.setImageURI(cData.banner);
         binding.cornfieldBanner.setOnClickListener(clickListener);
-        TrackableView tv_banner = binding.cornfieldBanner;
+        AnalysisView tv_banner = binding.cornfieldBanner;
         if (tv_banner != null) {
             // Exposure is keyed by the module type and style joined with a colon, so type T and
             // style S give "T:S".
-            tv_banner.setData(new ExposureItem(cData.action, data.type + ":" + ((CornfieldModuleData)data).style));
+            tv_banner.setData(new ExposureItem(cData.action, data.type + ":" + ((BannerListModule)data).style));
         }
 
         if (b_2.k(cData.items)) {
@@ -70,9 +70,9 @@ public class CornfieldThreeTwoView extends ModuleView {
                         SchemeRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
                     }
                 });
-                TrackableView v = binding.cornfield1Container;
+                AnalysisView v = binding.cornfield1Container;
                 if (v != null) {
-                    v.setData(new ExposureItem(item.action, data.type + ":" + ((CornfieldModuleData)data).style));
+                    v.setData(new ExposureItem(item.action, data.type + ":" + ((BannerListModule)data).style));
                 }
 
             } else if (i == 1) {
@@ -86,9 +86,9 @@ public class CornfieldThreeTwoView extends ModuleView {
                         SchemeRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
                     }
                 });
-                TrackableView v = binding.cornfield2Container;
+                AnalysisView v = binding.cornfield2Container;
                 if (v != null) {
-                    v.setData(new ExposureItem(item.action, data.type + ":" + ((CornfieldModuleData)data).style));
+                    v.setData(new ExposureItem(item.action, data.type + ":" + ((BannerListModule)data).style));
                 }
             } else if (i == 2) {
                 final ImgTitleDesc item = cData.items.get(2);
@@ -101,9 +101,9 @@ public class CornfieldThreeTwoView extends ModuleView {
                         SchemeRouter.openWithExtras(CornfieldThreeTwoView.this.getContext(), item.action, data.extraParams);
                     }
                 });
-                TrackableView v = binding.cornfield3Container;
+                AnalysisView v = binding.cornfield3Container;
                 if (v != null) {
-                    v.setData(new ExposureItem(item.action, data.type + ":" + ((CornfieldModuleData)data).style));
+                    v.setData(new ExposureItem(item.action, data.type + ":" + ((BannerListModule)data).style));
                 }
             }
 

@@ -13,7 +13,7 @@ import com.zalmetra.mobileshop.R
 import config.TimeUtils
 import message.MessageCallback
 import message.MessageHandler
-import model.ModuleData
+import app.card.PageCard
 import text.StringUtils
 import dimen.DimenUtils
 
@@ -74,7 +74,7 @@ class CountTableModuleView(context: Context) : ModuleView(context, null), Messag
         }
     }
 
-    override fun renderModule(module: ModuleData) {
+    override fun renderModule(module: PageCard) {
         val digitRollModule = module as DigitRollModule
         this.digitRollModule = digitRollModule
         bgImg.visibility = if (StringUtils.isEmpty(digitRollModule.bgImg)) View.GONE else View.VISIBLE

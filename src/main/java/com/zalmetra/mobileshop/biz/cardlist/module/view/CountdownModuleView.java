@@ -20,12 +20,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.R;
 
-import data.ModuleData;
+import app.card.PageCard;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import event.StateChangeEvent;
-import shape.ShapeStyle;
+import app.drawable.StateDrawableBuilder;
 import text.StringUtils;
 import time.TimeUtils;
 
@@ -57,7 +57,7 @@ public class CountdownModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData data) {
+    public void renderModule(PageCard data) {
         CountdownBannerModule countdownModule = (CountdownBannerModule) data;
         // Null data collapses the row to zero height instead of showing stale content.
         if (countdownModule == null) {
@@ -124,11 +124,11 @@ public class CountdownModuleView extends ModuleView {
         if (countdownModule.timeBgColor != null)
             bgColor = countdownModule.timeBgColor.argb;
         else bgColor = Color.BLACK;
-        ShapeStyle shapeStyle = new ShapeStyle(bgColor, 1, bgColor, 5);
-        timeDay.setBackground(shapeStyle.createDrawable());
-        timeHour.setBackground(shapeStyle.createDrawable());
-        timeMinute.setBackground(shapeStyle.createDrawable());
-        timeSecond.setBackground(shapeStyle.createDrawable());
+        StateDrawableBuilder shapeStyle = new StateDrawableBuilder(bgColor, 1, bgColor, 5);
+        timeDay.setBackground(shapeStyle.build());
+        timeHour.setBackground(shapeStyle.build());
+        timeMinute.setBackground(shapeStyle.build());
+        timeSecond.setBackground(shapeStyle.build());
         // The ticker reposts itself, so it must be removed before posting again. Otherwise a
         // re-render would start a second chain and tick twice per interval.
         removeCallbacks(ticker);

@@ -12,7 +12,7 @@ import app.net.callback.RequestCallback2
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.TimeCountDownViewV2
 import com.zalmetra.mobileshop.R
-import model.ModuleData
+import app.card.PageCard
 import time.TimeUtils
 import dimen.DimenUtils
 
@@ -66,7 +66,7 @@ class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
         }
     }
 
-    public override fun renderModule(material: ModuleData) {
+    public override fun renderModule(material: PageCard) {
         val m = material as ImgActionModule
         netImageView.setAspectRatio(m.aspectRatio)
         // Paved modules run edge to edge, with no corner radius and no side or bottom padding.

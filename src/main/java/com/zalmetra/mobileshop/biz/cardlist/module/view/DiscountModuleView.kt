@@ -15,13 +15,13 @@ import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 
 import exposure.ExposureTracker
-import moduledata.ModuleData
+import app.card.PageCard
 import app.home.block.PromotionGoodsBlock
-import price.PriceFormatter
+import app.security.TextSpans
 import dimen.DimenUtils
 
 /**
- * Renders a PromotionGoodsBlock card. renderModule casts its argument, so any other ModuleData
+ * Renders a PromotionGoodsBlock card. renderModule casts its argument, so any other PageCard
  * throws ClassCastException.
  */
 internal class DiscountModuleView(context: Context) : ModuleView(context, null) {
@@ -70,7 +70,7 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
         View.inflate(context, R.layout.module_discount_text, rootView)
     }
 
-    override fun renderModule(module: ModuleData) {
+    override fun renderModule(module: PageCard) {
         discountModule = module as PromotionGoodsBlock
         val backgroundDrawable = GradientDrawable()
         // With no border colour the stroke colour is 0, a fully transparent 1px stroke.
@@ -99,14 +99,14 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
             // fallback when it is null.
             val levelPrice = it.versionExt.finalPrice
             if (levelPrice != null) {
-                goodsPrice.text = PriceFormatter.colorDecimalPart(
+                goodsPrice.text = TextSpans.colorDecimalPart(
                     context,
                     levelPrice,
                     10,
                     ContextCompat.getColor(context, R.color.TextColorRed)
                 )
             } else {
-                goodsPrice.text = PriceFormatter.colorDecimalPart(
+                goodsPrice.text = TextSpans.colorDecimalPart(
                     context,
                     it.finalPrice,
                     10,

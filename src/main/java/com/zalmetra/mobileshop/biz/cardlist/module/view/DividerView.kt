@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.zalmetra.mobileshop.R
 
-import moduledata.ModuleData
+import app.card.PageCard
 import app.home.block.DividerModule
 import dimen.DimenUtils
 
@@ -23,7 +23,7 @@ internal class DividerView(context: Context) : ModuleView(context, null) {
     /**
      * A null module draws nothing. Any other type than DividerModule throws on the cast.
      */
-    override fun renderModule(module: ModuleData?) {
+    override fun renderModule(module: PageCard?) {
         module ?: return
         module as DividerModule
         // height is in dp. The params are mutated in place, so requestLayout is needed for the

@@ -354,7 +354,7 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
                 addToCartButton = itemView.findViewById(R.id.add_to_cart);
                 // The listener is given this holder; the goods to add is put on the button's tag
                 // in bindGoods.
-                addToCartButton.setOnClickListener(new AddCartClickListener(this));
+                addToCartButton.setOnClickListener(new ModuleClickListener(this));
             }
 
             public void bindGoods(ModuleGoods goods, int position) {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import app.drawable.StateDrawableBuilder;
 import app.goods3.GoodsCategory;
-import model.ModuleData;
+import app.card.PageCard;
 import app.home.block.TabMenuModule;
 import app.util3.ViewUtils;
 import com.zalmetra.component.protocol.UIColor;
@@ -37,7 +37,7 @@ public class FilterTagsModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         data = (TabMenuModule) module;
         if (data.bgColor != null) {
             container.setBackgroundColor(data.bgColor.argb);

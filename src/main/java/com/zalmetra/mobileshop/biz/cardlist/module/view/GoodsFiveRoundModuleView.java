@@ -14,7 +14,7 @@ import com.zalmetra.mobileshop.databinding.ModuleGoodsFiveRoundItemBinding;
 
 import app.home.block.RecommendGoodsModule;
 import app.card.PageCard;
-import price.PriceFormatter;
+import app.security.TextSpans;
 import app.click.SchemeRouter;
 import text.StringUtils;
 
@@ -131,7 +131,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         nameText.setText(goods.goodsName);
         // The final price is set first. A VIP price or VIP discount price below overwrites it, so
         // keep this order.
-        priceText.setText(PriceFormatter.formatPrice(goods.finalPrice));
+        priceText.setText(TextSpans.toPlainText(goods.finalPrice));
         // The discount is hidden when it is empty, for new-user goods, and for VIP-exclusive
         // goods.
         if (!StringUtils.isNotEmpty(goods.discount) || goods.isVirgin || goods.vipInfo.isVipExclusive()) {
@@ -149,11 +149,11 @@ public class GoodsFiveRoundModuleView extends ModuleView {
             if (goods.vipInfo.isVipPrice()) {
                 vipTag.setVisibility(View.VISIBLE);
                 vipTag.setText(getResources().getString(R.string.common_vip_price));
-                priceText.setText(PriceFormatter.formatPrice(goods.vipInfo.vipPrice));
+                priceText.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice));
             } else if (goods.vipInfo.isVipDiscount()) {
                 vipTag.setVisibility(View.VISIBLE);
                 vipTag.setText(getResources().getString(R.string.vip_discount_tip, goods.vipInfo.vipDiscount));
-                priceText.setText(PriceFormatter.formatPrice(goods.vipInfo.discountPrice));
+                priceText.setText(TextSpans.toPlainText(goods.vipInfo.discountPrice));
             } else {
                 vipTag.setVisibility(View.GONE);
             }
@@ -164,7 +164,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         // Starts at 1 because item 0 is drawn in the large slot above.
         for (int i = 1; i < count; i++) {
             SimpleGoods goods2 = data.recommendGoods.get(i);
-            itemBindings[i - 1].price.setText(PriceFormatter.formatPrice(goods2.finalPrice));
+            itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.finalPrice));
             itemBindings[i - 1].goodsSlogon.setText(goods2.slogan);
             itemBindings[i - 1].goodsImg.setImageURI(goods2.photo.thumbUrl);
             itemBindings[i - 1].topRightImg.setImageURI(goods2.rightCornerImg);
@@ -182,10 +182,10 @@ public class GoodsFiveRoundModuleView extends ModuleView {
                 itemBindings[i - 1].goodsTagVipPriceTag.setVisibility(View.VISIBLE);
                 if (goods2.vipInfo.isVipPrice()) {
                     itemBindings[i - 1].goodsTagVipPriceTag.setText(getResources().getString(R.string.common_vip_price));
-                    itemBindings[i - 1].price.setText(PriceFormatter.formatPrice(goods2.vipInfo.vipPrice));
+                    itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.vipInfo.vipPrice));
                 } else if (goods2.vipInfo.isVipDiscount()) {
                     itemBindings[i - 1].goodsTagVipPriceTag.setText(getResources().getString(R.string.vip_discount_tip, goods2.vipInfo.vipDiscount));
-                    itemBindings[i - 1].price.setText(PriceFormatter.formatPrice(goods2.vipInfo.discountPrice));
+                    itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.vipInfo.discountPrice));
                 } else {
                     itemBindings[i - 1].goodsTagVipPriceTag.setVisibility(View.GONE);
                 }

@@ -112,7 +112,7 @@ class GoodsListModuleView(context: Context) : ModuleView(context, null) {
                 params.leftMargin = itemSpacing
                 // The "more" cell has a fixed 161dp width, whatever the item count.
                 params.width = DimenUtils.dpToPxOrZero(context, 161)
-                holder.itemView.setOnClickListener(AddCartClickListener(this@GoodsListModuleView))
+                holder.itemView.setOnClickListener(ModuleClickListener(this@GoodsListModuleView))
             }
         }
 

@@ -17,15 +17,15 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cardmodule.ModuleData;
+import app.card.PageCard;
 import dimen.DimenUtils;
 import app.ui.drawable.ImageDrawableLoader;
-import price.PriceFormatter;
+import app.security.TextSpans;
 import app.text2.LinkSpan;
 import app.click.SchemeRouter;
 import span.DrawableSpan;
 import text.StringUtils;
-import tracking.TrackableView;
+import analysis.judge.AnalysisView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -86,25 +86,25 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
     }
 
     @Override
-    public void bindData(ModuleData moduleData) {
+    public void bindData(PageCard moduleData) {
         // goodsCount must be set before notifyDataSetChanged, because getItemCount and
         // getItemViewType read it rather than the list.
-        this.goodsCount = this.moduleData.goodsList.size();
-        this.adapter.goodsList = this.moduleData.goodsList;
+        this.goodsCount = this.moduleData.goods.size();
+        this.adapter.goodsList = this.moduleData.goods;
         adapter.notifyDataSetChanged();
         // Resets the horizontal offset so a rebound module starts at its first item.
         recyclerView.scrollToPosition(0);
 
-        if (!StringUtils.isEmpty(this.moduleData.bgImageUrl)) {
+        if (!StringUtils.isEmpty(this.moduleData.bgImg)) {
             backgroundImage.setVisibility(View.VISIBLE);
-            backgroundImage.setImageURI(this.moduleData.bgImageUrl);
+            backgroundImage.setImageURI(this.moduleData.bgImg);
             // The list is made transparent so the background image shows through behind the items.
             recyclerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
         } else {
             backgroundImage.setVisibility(View.GONE);
             // 没有背景图片时，如果模块级别有背景颜色，以模块为背景颜色
             if (this.moduleData.bgColor != null) {
-                recyclerView.setBackgroundColor(this.moduleData.bgColor.value);
+                recyclerView.setBackgroundColor(this.moduleData.bgColor.argb);
             } else {
                 recyclerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             }
@@ -178,21 +178,21 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
 
                 // An empty moreTitle or moreSubtitle falls back to the built-in "view more"
                 // strings.
-                if (!StringUtils.isEmpty(moduleData.moreTitle)) {
-                    moreViewHolder.chineseText.setText(moduleData.moreTitle);
+                if (!StringUtils.isEmpty(moduleData.moreCnText)) {
+                    moreViewHolder.chineseText.setText(moduleData.moreCnText);
                 } else {
                     moreViewHolder.chineseText.setText(R.string.common_view_more);
                 }
-                if (!StringUtils.isEmpty(moduleData.moreSubtitle)) {
-                    moreViewHolder.japaneseText.setText(moduleData.moreSubtitle);
+                if (!StringUtils.isEmpty(moduleData.moreJpText)) {
+                    moreViewHolder.japaneseText.setText(moduleData.moreJpText);
                 } else {
                     moreViewHolder.japaneseText.setText(R.string.common_view_all_japanese);
                 }
                 // Without moreTextColor, the texts and line keep the colors set in the layout.
-                if (moduleData.moreTextColor != null) {
-                    moreViewHolder.chineseText.setTextColor(moduleData.moreTextColor.value);
-                    moreViewHolder.japaneseText.setTextColor(moduleData.moreTextColor.value);
-                    moreViewHolder.middleLine.setBackgroundColor(moduleData.moreTextColor.value);
+                if (moduleData.moreColor != null) {
+                    moreViewHolder.chineseText.setTextColor(moduleData.moreColor.argb);
+                    moreViewHolder.japaneseText.setTextColor(moduleData.moreColor.argb);
+                    moreViewHolder.middleLine.setBackgroundColor(moduleData.moreColor.argb);
                 }
             } else if (itemViewType == 0) {
                 ModuleGoods goods = goodsList.get(adapterPosition);
@@ -209,16 +209,16 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
             // Returns 0 while moduleData is null, since the adapter is attached in
             // createContentView2 before any data is bound. Example: 5 goods plus a moreAction
             // gives 6 items.
-            return StringUtils.isEmpty(moduleData.moreAction) ? goodsCount : goodsCount + 1;
+            return StringUtils.isEmpty(moduleData.action) ? goodsCount : goodsCount + 1;
         }
 
         @Override
         public void onClick(View v) {
-            // Uses the position saved in bind, and indexes moduleData.goodsList, which is the same
+            // Uses the position saved in bind, and indexes moduleData.goods, which is the same
             // list the adapter was given in bindData.
             GoodsViewHolder goodsViewHolder = (GoodsViewHolder) v.getTag();
-            ModuleGoods goods = moduleData.goodsList.get(goodsViewHolder.position);
-            SchemeRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.source);
+            ModuleGoods goods = moduleData.goods.get(goodsViewHolder.position);
+            SchemeRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.extraParams);
         }
 
         class GoodsViewHolder extends RecyclerView.ViewHolder {
@@ -273,12 +273,12 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                     goodsImage.setImageURI(Uri.parse(goods.image.url));
                 }
 
-                if (moduleData.showName) {
+                if (moduleData.goodsNameVisible) {
                     nameText.setVisibility(VISIBLE);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.iconUrl)) {
                         int height = DimenUtils.dpToPxOrZero(getContext(), 14);
-                        int width = (int) (height * goods.popInfo.iconRatio);
+                        int width = (int) (height * goods.popInfo.iconScale);
                         // Placeholder character replaced by the icon span
                         builder.append("图");
                         ImageDrawableLoader iconDrawableLoader = new ImageDrawableLoader(getContext(), nameText);
@@ -289,11 +289,11 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                         builder.setSpan(new DrawableSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The space separates the badge from the goods name.
                         builder.append(" ");
-                    } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.text)) {
-                        builder.append(goods.popInfo.text);
+                    } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) {
+                        builder.append(goods.popInfo.desc);
                         // The link covers exactly the pop text. The space appended after it keeps
                         // the name out of that span.
-                        builder.setSpan(new LinkSpan(goods.popInfo.link, ""), 0, goods.popInfo.text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         builder.append(" ");
                     }
                     builder.append(goods.name);
@@ -302,18 +302,18 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                     nameText.setVisibility(GONE);
                 }
 
-                if (moduleData.nameColor != null) {
-                    nameText.setTextColor(moduleData.nameColor.value);
+                if (moduleData.goodsNameColor != null) {
+                    nameText.setTextColor(moduleData.goodsNameColor.argb);
                 } else {
                     nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 }
-                if (moduleData.aliasColor != null) {
-                    aliasText.setTextColor(moduleData.aliasColor.value);
+                if (moduleData.sloganColor != null) {
+                    aliasText.setTextColor(moduleData.sloganColor.argb);
                 } else {
                     aliasText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
                 }
 
-                if (moduleData.showAlias) {
+                if (moduleData.sloganVisible) {
                     // A non-empty feature tag description replaces the slogan, so the two are
                     // never shown together.
                     if (StringUtils.isEmpty(goods.featureTagImg.desc)) {
@@ -331,7 +331,7 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                     featureTagsLayout.setVisibility(GONE);
                 }
 
-                if (moduleData.showPriceDiscount) {
+                if (moduleData.priceVisible) {
                     priceDiscountLayout.setVisibility(VISIBLE);
                 } else {
                     priceDiscountLayout.setVisibility(GONE);
@@ -339,12 +339,12 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                 // When this check passes, the Japanese-price field is shown in red at size 11 and
                 // the module priceColor is ignored.
                 if (com.heytap.mcssdk.b_2.m(goods)) {
-                    priceText.setText(PriceFormatter.formatPriceWithSize(goods.finalPriceJp, 11));
+                    priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                     priceText.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
                 } else {
-                    priceText.setText(PriceFormatter.formatPrice(goods.finalPrice));
+                    priceText.setText(TextSpans.toPlainText(goods.finalPrice));
                     if (moduleData.priceColor != null) {
-                        priceText.setTextColor(moduleData.priceColor.value);
+                        priceText.setTextColor(moduleData.priceColor.argb);
                     } else {
                         priceText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorRed));
                     }
@@ -376,7 +376,7 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                 if (goods.vipInfo.hasVipPrice()) {
                     vipTagView.setVipInfo(goods);
                     appraiseText.setVisibility(View.GONE);
-                    priceText.setText(PriceFormatter.formatPrice(goods.vipInfo.price));
+                    priceText.setText(TextSpans.toPlainText(goods.vipInfo.price));
                 } else {
                     appraiseText.setVisibility(View.VISIBLE);
                     vipTagView.setVisibility(View.GONE);
@@ -393,17 +393,17 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                     statusText.setVisibility(GONE);
                 }
 
-                if (moduleData.transparentBottom) {
+                if (moduleData.transparentContentBg) {
                     bottomLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                 } else {
                     bottomLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
                 }
 
-                middleLine.setVisibility(moduleData.showMiddleLine ? VISIBLE : GONE);
+                middleLine.setVisibility(moduleData.lineVisible ? VISIBLE : GONE);
 
                 // Exposure tracking is keyed by the goods' action URL and the module id.
-                if (this.itemView instanceof TrackableView) {
-                    ((TrackableView) this.itemView).setData(new ExposureItem(goods.actionUrl, module.id));
+                if (this.itemView instanceof AnalysisView) {
+                    ((AnalysisView) this.itemView).setData(new ExposureItem(goods.actionUrl, module.cardId));
                 }
             }
         }

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.drawable.ImageDrawableLoader;
-import exposure.TrackableView;
+import analysis.judge.AnalysisView;
 import app.text2.LinkSpan;
 import math.Arithmetic;
-import module.ModuleData;
-import price.PriceFormatter;
+import app.card.PageCard;
+import app.security.TextSpans;
 import app.click.SchemeRouter;
 import span.DrawableSpan;
 import text.StringUtils;
@@ -62,7 +62,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
     }
 
     @Override
-    public void bindData(ModuleData newData) {
+    public void bindData(PageCard newData) {
         // The adapter reads goodsCount for its item count and for where the "more" tile sits, so
         // it must be refreshed here before notifyDataSetChanged. If moduleData.goods changes
         // without bindData, the two disagree. The data comes from this.moduleData, not from
@@ -270,22 +270,22 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
                         SpannableStringBuilder spannable = new SpannableStringBuilder();
                         // An image badge takes precedence over a text badge. Either one is
                         // followed by a space before the goods name.
-                        if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.imageUrl)) {
+                        if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.iconUrl)) {
                             // This single placeholder character is covered by the DrawableSpan
                             // below, so the span range 0 to 1 must match its length.
                             spannable.append("图");
                             int textSize = DimenUtils.dpToPxOrZero(getContext(), 14);
                             // The badge is 14 dp tall and its width scales with imageRatio. At
                             // density 3 and ratio 2.5: 42 px tall, 105 px wide.
-                            int d = (int) (textSize * goods.popInfo.imageRatio);
-                            Drawable dra = new ImageDrawableLoader(getContext(), goodsHolder.nameText).loadDrawable(goods.popInfo.imageUrl, d, textSize);
+                            int d = (int) (textSize * goods.popInfo.iconScale);
+                            Drawable dra = new ImageDrawableLoader(getContext(), goodsHolder.nameText).loadDrawable(goods.popInfo.iconUrl, d, textSize);
                             spannable.setSpan(new DrawableSpan(dra), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannable.append(" ");
-                        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.text)) {
-                            spannable.append(goods.popInfo.text);
+                        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) {
+                            spannable.append(goods.popInfo.desc);
                             // The span covers exactly the badge text and not the space or name
                             // appended after it.
-                            spannable.setSpan(new LinkSpan(goods.popInfo.color, ""), 0, goods.popInfo.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             spannable.append(" ");
                         }
                         spannable.append(goods.goodsName);
@@ -306,10 +306,10 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
                     // Either branch's text is replaced later by the VIP price for VIP goods. The
                     // color set here still stays.
                     if (com.heytap.mcssdk.b_2.m(goods)) {
-                        goodsHolder.priceText.setText(PriceFormatter.formatSized(goods.finalPriceJp, 11));
+                        goodsHolder.priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                         goodsHolder.priceText.setTextColor(ContextCompat.getColor(GoodsNV2ModuleView.this.getContext(), R.color.Red));
                     } else {
-                        goodsHolder.priceText.setText(PriceFormatter.format(goods.finalPrice));
+                        goodsHolder.priceText.setText(TextSpans.toPlainText(goods.finalPrice));
                         if (moduleData.priceColor != null) {
                             goodsHolder.priceText.setTextColor(moduleData.priceColor.argb);
                         } else {
@@ -355,8 +355,8 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
 
                     // Exposure tracking is keyed by the goods' action URL and the module's
                     // tracking source.
-                    if (holder.itemView instanceof TrackableView) {
-                        ((TrackableView) holder.itemView).setData(new ExposureItem(goods.actionUrl, trackingConstants.source));
+                    if (holder.itemView instanceof AnalysisView) {
+                        ((AnalysisView) holder.itemView).setData(new ExposureItem(goods.actionUrl, trackingConstants.source));
                     }
 
                     ((GoodsViewHolder) holder).newUserPriceText.setVisibility(!goods.vipInfo.isVip() && goods.isVirgin ? View.VISIBLE : View.GONE);
@@ -365,7 +365,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
                     if (goods.vipInfo.isVip()) {
                         ((GoodsViewHolder) holder).vipTag.setVipInfo(goods);
                         ((GoodsViewHolder) holder).appraiseText.setVisibility(View.GONE);
-                        ((GoodsViewHolder) holder).priceText.setText(PriceFormatter.format(goods.vipInfo.vipPrice));
+                        ((GoodsViewHolder) holder).priceText.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice));
                     } else {
                         ((GoodsViewHolder) holder).vipTag.setVisibility(View.GONE);
                         ((GoodsViewHolder) holder).appraiseText.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cardmodule.ModuleData;
+import app.card.PageCard;
 import dimen.DimenUtils;
-import exposure.TrackableView;
+import analysis.judge.AnalysisView;
 import app.ui.drawable.ImageDrawableLoader;
-import price.PriceFormatter;
+import app.security.TextSpans;
 import app.click.SchemeRouter;
 import span.DrawableSpan;
 import text.StringUtils;
@@ -61,7 +61,7 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
     }
 
     @Override
-    public void bindData(ModuleData data) {
+    public void bindData(PageCard data) {
         // Reads the moduleData field, not the parameter, so that field must already hold the new
         // data. goodsCount is cached before notifyDataSetChanged because getItemCount and
         // getItemViewType read it.
@@ -271,7 +271,7 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
             // bind.
             GoodsViewHolder holder = (GoodsViewHolder) v.getTag();
             ModuleGoods goods = moduleData.goods.get(holder.position);
-            SchemeRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.source);
+            SchemeRouter.openLinkWithSource(getContext(), goods.actionUrl, moduleData.extraParams);
         }
 
         class GoodsViewHolder extends RecyclerView.ViewHolder {
@@ -390,15 +390,15 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                         String placeholder = "图";
                         ssb.append(placeholder);
                         int desiredHeight = DimenUtils.dpToPx(getContext(), 14);
-                        int desiredWidth = (int) (desiredHeight * goods.popInfo.scale);
+                        int desiredWidth = (int) (desiredHeight * goods.popInfo.iconScale);
                         ImageDrawableLoader imageDrawableLoader = new ImageDrawableLoader(getContext(), nameText);
                         Drawable icon = imageDrawableLoader.loadDrawable(goods.popInfo.iconUrl, desiredWidth, desiredHeight);
                         ssb.setSpan(new DrawableSpan(icon), 0, placeholder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(" ");
-                    } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.text)) {
-                        ssb.append(goods.popInfo.text);
-                        ssb.setSpan(new LinkSpan(goods.popInfo.color, ""),
-                                0, goods.popInfo.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) {
+                        ssb.append(goods.popInfo.desc);
+                        ssb.setSpan(new LinkSpan(goods.popInfo.textColor, ""),
+                                0, goods.popInfo.desc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         ssb.append(" ");
                     }
                     ssb.append(goods.goodsName);
@@ -416,13 +416,13 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                 }
 
                 // 商品标签
-                tagListView.setTags(Tag.fromGoodsTags(goods.versionExt.goodsTags));
+                tagListView.setTags(Tag.fromGoodsTags(goods.versionExt.tags));
 
                 // In this branch the prefix is hidden and finalPriceJp is formatted at size 11.
                 // Otherwise displayPrice, when non-empty, takes precedence over finalPrice.
                 if (com.heytap.mcssdk.b_2.m(goods)) {
                     pricePrefixText.setVisibility(GONE);
-                    priceText.setText(PriceFormatter.formatWithSize(goods.finalPriceJp, 11));
+                    priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                 } else {
                     String finalPrice;
                     if (!StringUtils.isEmpty(goods.versionExt.displayPrice)) {
@@ -432,9 +432,9 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                     }
                     // Without a price color, both texts are reset to gray so a recycled holder
                     // does not keep an earlier item's color.
-                    if (goods.versionExt.priceColor != null) {
-                        priceText.setTextColor(goods.versionExt.priceColor.argb);
-                        pricePrefixText.setTextColor(goods.versionExt.priceColor.argb);
+                    if (goods.versionExt.versionColor != null) {
+                        priceText.setTextColor(goods.versionExt.versionColor.argb);
+                        pricePrefixText.setTextColor(goods.versionExt.versionColor.argb);
                         priceText.setText(finalPrice);
                     } else {
                         priceText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
@@ -485,11 +485,11 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                 }
 
                 // Only the first sale tag is shown. A null or empty list hides the text.
-                if (goods.versionExt.saleTags == null || goods.versionExt.saleTags.isEmpty()) {
+                if (goods.versionExt.subTags == null || goods.versionExt.subTags.isEmpty()) {
                     saleTagText.setVisibility(GONE);
                 } else {
                     saleTagText.setVisibility(VISIBLE);
-                    saleTagText.setText(goods.versionExt.saleTags.get(0).text);
+                    saleTagText.setText(goods.versionExt.subTags.get(0).text);
                 }
 
                 // The tag is refreshed on every bind because the button is reused for other goods.
@@ -510,9 +510,9 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
 
                 // Exposure data is attached only when the item root can track exposure, keyed by
                 // the goods link and the module key.
-                if (itemView instanceof TrackableView) {
+                if (itemView instanceof AnalysisView) {
                     ExposureItem eItem = new ExposureItem(goods.actionUrl, module.key);
-                    ((TrackableView) itemView).setData(eItem);
+                    ((AnalysisView) itemView).setData(eItem);
                 }
             }
         }

@@ -30,14 +30,14 @@ import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import com.zalmetra.mobileshop.biz.cardlist.module.entity.ModuleGoods
 import app.click.SchemeRouter
 import app.security.FontUtils
-import display.PriceFormatter
+import app.security.TextSpans
 import span.DrawableSpan
 import math.Arithmetic
-import tracking.TrackableView
+import analysis.judge.AnalysisView
 import dimen.DimenUtils
 import app.text2.LinkSpan
 import app.ui.drawable.ImageDrawableLoader
-import moduledata.ModuleData
+import app.card.PageCard
 import app.home.block.GoodsCardModule
 import text.StringUtils
 
@@ -54,7 +54,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun bindData(data: ModuleData) {
+    override fun bindData(data: PageCard) {
         goodsCount = moduleData.goods.size
         // goodsCount decides where the "more" tile sits, so it has to be set before the adapter is
         // notified. getItemCount and getItemViewType read goodsCount, not goodsList.size.
@@ -179,7 +179,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
         override fun getItemCount(): Int {
             // Returns 0 when moduleData is null. A non-empty moreAction appends one extra "more"
             // tile after the goods, at index goodsCount.
-            return if (moduleData == null) 0 else if (StringUtils.isEmpty(moduleData.moreAction)) goodsCount else goodsCount + 1
+            return if (moduleData == null) 0 else if (StringUtils.isEmpty(moduleData.action)) goodsCount else goodsCount + 1
         }
 
         override fun getItemViewType(position: Int): Int {
@@ -214,14 +214,14 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
             val viewType = getItemViewType(position)
             if (viewType == 1) { //更多项
                 if (holder is MoreViewHolder) {
-                    if (!StringUtils.isEmpty(moduleData.chineseText)) {
-                        holder.chineseText.text = moduleData.chineseText
+                    if (!StringUtils.isEmpty(moduleData.moreCnText)) {
+                        holder.chineseText.text = moduleData.moreCnText
                     } else {
                         holder.chineseText.setText(R.string.common_view_more)
                     }
 
-                    if (!StringUtils.isEmpty(moduleData.japaneseText)) {
-                        holder.japaneseText.text = moduleData.japaneseText
+                    if (!StringUtils.isEmpty(moduleData.moreJpText)) {
+                        holder.japaneseText.text = moduleData.moreJpText
                     } else {
                         holder.japaneseText.setText(R.string.common_view_all_japanese)
                     }
@@ -229,11 +229,11 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                     // The "more" tile is the same size as a goods item. Its right margin comes
                     // from rightCornerMargin instead of the fixed 12dp.
                     val params: LinearLayout.LayoutParams = getItemParams()
-                    params.rightMargin = DimenUtils.dpToPxOrZero(context, moduleData.rightCornerMargin)
+                    params.rightMargin = DimenUtils.dpToPxOrZero(context, moduleData.rightMargin)
                     params.bottomMargin = DimenUtils.dpToPxOrZero(context, 10)
                     holder.moreView.layoutParams = params
 
-                    if (moduleData.isBorderVisible) {
+                    if (moduleData.borderVisible) {
                         holder.moreView.background = ContextCompat.getDrawable(context, R.drawable.bg_white_stroke1px_gray)
                     } else {
                         holder.moreView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
@@ -252,7 +252,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
             // This reads moduleData.goods, not goodsList, at the index bind stored for this
             // holder.
             val goods = moduleData.goods[holder.goodsPosition]
-            SchemeRouter.openLinkWithSource(context, goods.actionUrl, moduleData.source)
+            SchemeRouter.openLinkWithSource(context, goods.actionUrl, moduleData.extraParams)
         }
 
         inner class GoodsViewHolder : RecyclerView.ViewHolder {
@@ -327,7 +327,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                     goodsImage.setImageURI(Uri.parse(goods.photo.url))
                 }
 
-                if (moduleData.isSloganVisible) {
+                if (moduleData.sloganVisible) {
                     slogonContainer.visibility = View.VISIBLE
                     // A feature tag with text shows in red with its image. Without one, the slogan
                     // shows in gray and the image is hidden.
@@ -346,7 +346,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                     slogonContainer.visibility = View.GONE
                 }
 
-                if (moduleData.isGoodsNameVisible) {
+                if (moduleData.goodsNameVisible) {
                     // The alias is bold only when the goods name is also shown.
                     aliasText.paint.typeface = Typeface.DEFAULT_BOLD
                     nameText.visibility = View.VISIBLE
@@ -359,7 +359,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                         val size = DimenUtils.dpToPxOrZero(context, 14)
                         // The badge is 14dp high and scaled in width. At density 3 with scale 2.5,
                         // that gives 42px high and 105px wide.
-                        val popWidth = (size * goods.popInfo!!.scale).toInt()
+                        val popWidth = (size * goods.popInfo!!.iconScale).toInt()
                         val popDrawable: Drawable = ImageDrawableLoader(context, nameText).loadDrawable(
                             goods.popInfo!!.image, popWidth,
                             size
@@ -367,12 +367,12 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                         val span = DrawableSpan(popDrawable)
                         builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         builder.append(" ")
-                    } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.text)) {
-                        builder.append(goods.popInfo!!.text)
-                        val span = LinkSpan(goods.popInfo!!.url, "")
+                    } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.desc)) {
+                        builder.append(goods.popInfo!!.desc)
+                        val span = LinkSpan(goods.popInfo!!.textColor, "")
                         // The link span covers only the badge text. INCLUSIVE_EXCLUSIVE keeps the
                         // following space and name out of it.
-                        builder.setSpan(span, 0, goods.popInfo!!.text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        builder.setSpan(span, 0, goods.popInfo!!.desc.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         builder.append(" ")
                     }
                     builder.append(goods.goodsName)
@@ -381,14 +381,14 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                     aliasText.paint.typeface = Typeface.DEFAULT
                     nameText.visibility = View.GONE
                 }
-                if (moduleData.isSloganVisible) {
+                if (moduleData.sloganVisible) {
                     nameText.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayMiddle))
                 } else {
                     nameText.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
                 }
                 if (com.heytap.mcssdk.b_2.m(goods)) {
                     pricePrefixText.visibility = View.GONE
-                    priceText.text = PriceFormatter.appendSizedSuffix(goods.finalPriceJp, 11)
+                    priceText.text = TextSpans.appendSizedSuffix(goods.finalPriceJp, 11)
                 } else {
                     pricePrefixText.visibility = View.VISIBLE
                     priceText.text = goods.finalPrice
@@ -463,16 +463,16 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                     addToCartButton.visibility = View.VISIBLE
                 }
 
-                if (moduleData.isBorderVisible) {
+                if (moduleData.borderVisible) {
                     contentView!!.background = ContextCompat.getDrawable(context, R.drawable.bg_white_stroke1px_gray)
                 } else {
                     contentView!!.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
                 }
 
-                // Exposure data is only attached when the item view is a TrackableView.
-                if (itemView is TrackableView) {
-                    val track = ExposureItem(goods.actionUrl, module.trackingId)
-                    (itemView as TrackableView).setData(track)
+                // Exposure data is only attached when the item view is a AnalysisView.
+                if (itemView is AnalysisView) {
+                    val track = ExposureItem(goods.actionUrl, module.cardId)
+                    (itemView as AnalysisView).setData(track)
                 }
             }
 

@@ -201,7 +201,7 @@ class GoodsOneLeftIndexView(context: Context?) : ModuleView(context, null) {
         }
     }
 
-    private fun openShop() {
+    internal fun openShop() {
         SchemeRouter.openLinkWithSource(context, goodsModule?.goods?.addCartAction, goodsModule?.extraParams)
     }
 

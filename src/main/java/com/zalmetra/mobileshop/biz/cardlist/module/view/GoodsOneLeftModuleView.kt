@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import card.ModuleData
+import app.card.PageCard
 import com.facebook.drawee.view.SimpleDraweeView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.widget.VipTagView
@@ -47,7 +47,7 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
         ExposureTracker.report(module6!!.goods.trackInfo, TrackingConstants.EXPOSURE_SOURCE, start, end)
     }
 
-    public override fun renderModule(module: ModuleData) {
+    public override fun renderModule(module: PageCard) {
         module as GoodsItemBlock
         module6 = module
         val goods = module.goods
@@ -70,7 +70,7 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
         val builder = SpannableStringBuilder()
         val popInfo = goods.popInfo
         if (popInfo != null) {
-            val imageUrl = popInfo.imageUrl
+            val imageUrl = popInfo.iconUrl
             if (StringUtils.isNotEmpty(imageUrl)) {
                 // This single placeholder character carries the DrawableSpan over range 0 to 1, so
                 // the icon is drawn in its place.
@@ -78,16 +78,16 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
                 val fontPixelSize = ToastUtils2.dpToPx(context, 14)
                 // The icon height equals 14dp in pixels and the width scales by imageRatio. For
                 // example, at 42px high and ratio 2.0 the icon is 84px wide.
-                val imageWidth = (fontPixelSize * popInfo.imageRatio).toInt()
+                val imageWidth = (fontPixelSize * popInfo.iconScale).toInt()
                 val imageHeight = fontPixelSize
                 val imageDrawable = ImageDrawableLoader(context, descView).loadDrawable(imageUrl, imageWidth, imageHeight)
                 builder.setSpan(DrawableSpan(imageDrawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
-            } else if (StringUtils.isNotEmpty(popInfo.text)) {
-                builder.append(popInfo.text)
+            } else if (StringUtils.isNotEmpty(popInfo.desc)) {
+                builder.append(popInfo.desc)
                 // The exclusive end keeps the space appended next outside the link span, so only
                 // the badge text is clickable.
-                builder.setSpan(LinkSpan(popInfo.link, ""), 0, popInfo.text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                builder.setSpan(LinkSpan(popInfo.textColor, ""), 0, popInfo.desc.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
             }
         }
@@ -122,7 +122,7 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
         }
     }
 
-    override fun fillPlaceholder(module: ModuleData, frameLayout: FrameLayout) {
+    override fun fillPlaceholder(module: PageCard, frameLayout: FrameLayout) {
         // The placeholder only makes the background transparent. The placeholder content comes
         // from addDefaultImage.
         setBackgroundColor(Color.TRANSPARENT)

@@ -82,14 +82,14 @@ class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
                 )), 0, 1, 33)
             // The space keeps the prefix apart from goodsIntro.
             spannableStringBuilder.append(" ")
-        } else if (popInfo != null && StringUtils.isNotEmpty(popInfo.text)) {
-            spannableStringBuilder.append(popInfo.text)
+        } else if (popInfo != null && StringUtils.isNotEmpty(popInfo.desc)) {
+            spannableStringBuilder.append(popInfo.desc)
             // The prefix is the first text, so the link spans 0 to text.length. Flag 17 is
             // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
             spannableStringBuilder.setSpan(
-                LinkSpan(popInfo.url, ""),
+                LinkSpan(popInfo.textColor, ""),
                 0,
-                popInfo.text.length,
+                popInfo.desc.length,
                 17
             )
             spannableStringBuilder.append(" ")

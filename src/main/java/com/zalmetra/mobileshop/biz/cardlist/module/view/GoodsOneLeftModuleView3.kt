@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.click.SchemeRouter
-import cardmodule.ModuleData
+import app.card.PageCard
 import com.zalmetra.component.ui.view.tagview.Tag
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ModuleGoodsOneLeftV3Binding
@@ -19,7 +19,7 @@ import app.ui.drawable.ImageDrawableLoader
 import span.DrawableSpan
 import text.StringUtils
 import app.text2.LinkSpan
-import uiutil.PriceFormatter
+import app.security.TextSpans
 import app.security.ToastUtils2
 
 /**
@@ -35,11 +35,11 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
         ExposureTracker.track(goodsModule!!.goods.addCartAction, TrackingConstants.EXPOSURE_TYPE, startTime, endTime)
     }
 
-    override fun fillPlaceholder(module: ModuleData, placeholderContainer: FrameLayout) {
+    override fun fillPlaceholder(module: PageCard, placeholderContainer: FrameLayout) {
         setBackgroundColor(0)
     }
 
-    override fun renderModule(module: ModuleData) {
+    override fun renderModule(module: PageCard) {
         val module = module as GoodsItemBlock
 
         // This is stored before the goods check, so the tracking and click methods below read it
@@ -69,14 +69,14 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
             binding?.pricePrefix?.setTextColor(priceTextColor.argb)
             binding?.priceTag?.setTextColor(priceTextColor.argb)
 
-            binding?.price?.text = PriceFormatter.colorDecimalPart(context, price, 10, priceTextColor.argb)
+            binding?.price?.text = TextSpans.colorDecimalPart(context, price, 10, priceTextColor.argb)
         } else {
             val color = ContextCompat.getColor(context, R.color.TextColorGrayDark)
             binding?.price?.setTextColor(color)
             binding?.pricePrefix?.setTextColor(color)
             binding?.priceTag?.setTextColor(color)
 
-            binding?.price?.text = PriceFormatter.colorDecimalPart(context, price, 10, ContextCompat.getColor(context, R.color.TextColorGrayDark))
+            binding?.price?.text = TextSpans.colorDecimalPart(context, price, 10, ContextCompat.getColor(context, R.color.TextColorGrayDark))
         }
 
         val priceTagText = goods.versionExt.priceTagText
@@ -156,9 +156,9 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
         } else {
             binding?.customTagListView?.setTags(Tag.fromGoodsTags(goods.versionExt.customTags))
         }
-        binding?.saleTag?.text = if (goods.versionExt.saleTags.isNotEmpty()) {
+        binding?.saleTag?.text = if (goods.versionExt.subTags.isNotEmpty()) {
             // Only the first sale tag is shown.
-            goods.versionExt.saleTags[0].text
+            goods.versionExt.subTags[0].text
         } else {
             ""
         }

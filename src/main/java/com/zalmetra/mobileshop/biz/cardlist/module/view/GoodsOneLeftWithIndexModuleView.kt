@@ -17,7 +17,7 @@ import com.zalmetra.mobileshop.databinding.ModuleGoodsOneLeftWithIndexV3Binding
 import app.text.SumTextHelper
 import app.ui.drawable.ImageDrawableLoader
 import kotlin.math.min
-import module.ModuleData
+import app.card.PageCard
 import app.text2.LinkSpan
 import app.click.SchemeRouter
 import span.DrawableSpan
@@ -35,8 +35,8 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
     private var binding: ModuleGoodsOneLeftWithIndexV3Binding? = null
 
     @SuppressLint("SetTextI18n")
-    override fun renderModule(module: ModuleData) {
-        // Only GoodsTypedBlock data is accepted; any other ModuleData throws ClassCastException
+    override fun renderModule(module: PageCard) {
+        // Only GoodsTypedBlock data is accepted; any other PageCard throws ClassCastException
         // here.
         val goodsModule = module as GoodsTypedBlock
         currentModule = goodsModule
@@ -61,7 +61,7 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
             goods.versionExt.priceText
         }
 
-        val priceColor = goods.versionExt.priceColor
+        val priceColor = goods.versionExt.versionColor
         if (priceColor != null) {
             binding?.price?.setTextColor(priceColor.argb)
             binding?.pricePrefix?.setTextColor(priceColor.argb)
@@ -102,11 +102,11 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
             val sp = DrawableSpan(icon)
             builder.setSpan(sp, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.append(" ")
-        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.text)) {
-            builder.append(goods.popInfo.text)
+        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) {
+            builder.append(goods.popInfo.desc)
             // INCLUSIVE_EXCLUSIVE keeps the link off text appended after it, such as the space and
             // intro.
-            builder.setSpan(LinkSpan(goods.popInfo.link, ""), 0, goods.popInfo.text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            builder.setSpan(LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             builder.append(" ")
         }
 
@@ -152,7 +152,7 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
         }
 
         // 营销角标
-        val saleTags = goods.versionExt.saleTags
+        val saleTags = goods.versionExt.subTags
         if (saleTags.isNotEmpty()) {
             binding?.saleTag?.text = saleTags[0].text
         } else {
@@ -185,7 +185,7 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
         ExposureTracker.trackExposure(currentModule!!.goods.action, TrackingConstants.EXPOSURE_TYPE, listStartTime, listEndTime)
     }
 
-    override fun fillPlaceholder(module: ModuleData, frameLayout: FrameLayout) {
+    override fun fillPlaceholder(module: PageCard, frameLayout: FrameLayout) {
         setBackgroundColor(Color.TRANSPARENT)
     }
 

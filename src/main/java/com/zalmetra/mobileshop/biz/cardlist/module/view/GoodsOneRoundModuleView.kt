@@ -50,9 +50,9 @@ class GoodsOneRoundModuleView(context: Context?) : ModuleView(context, null), Me
 
     override fun renderModule(module: PageCard) {
         this.module = module as GoodsRowBlock
-        binding.indicatorLayout.visibility = if (module.goodsList.size > 1) View.VISIBLE else View.GONE
-        binding.totalCount.text = this.module!!.goodsList.size.toString()
-        binding.label.text = this.module!!.label
+        binding.titleContainer.visibility = if (module.goodsList.size > 1) View.VISIBLE else View.GONE
+        binding.totalPager.text = this.module!!.goodsList.size.toString()
+        binding.title.text = this.module!!.label
         pagerAdapter?.notifyDataSetChanged()
         // Jump to the first page without animation only when there is more than one goods; with
         // one item the indicator is hidden too.
@@ -75,7 +75,7 @@ class GoodsOneRoundModuleView(context: Context?) : ModuleView(context, null), Me
             }
 
             override fun onPageSelected(position: Int) {
-                SumTextHelper.showSum(position, 1, binding.currentIndex)
+                SumTextHelper.showSum(position, 1, binding.currentPager)
                 dispatchVisibilityChanged(binding.viewPager, View.VISIBLE)
             }
 
@@ -103,7 +103,7 @@ class GoodsOneRoundModuleView(context: Context?) : ModuleView(context, null), Me
         scrollHandler.removeMessages(WHAT_SCROLL)
     }
 
-    override fun onScrollMessage(msg: Message) {
+    override fun handleMessage(msg: Message) {
         // The page does not move during a fake drag or while the view is not shown, but the
         // message is still queued again, so the 5-second loop continues until detach or a manual
         // drag removes it.
@@ -138,90 +138,90 @@ class GoodsOneRoundModuleView(context: Context?) : ModuleView(context, null), Me
                 view = binding.root
             } else view = recycledViews.removeLast()
             val binding: ModuleGoodsOneRoundItemBinding = view.tag as ModuleGoodsOneRoundItemBinding
-            binding.tagView.setMaxLines(1)
-            binding.tagView.setTagTextSize(11)
-            binding.tagView.setTagPadding(5, 2, 5, 2)
-            binding.tagView.setTagBdWidth(0)
+            binding.tagListView.setMaxLines(1)
+            binding.tagListView.setTagTextSize(11)
+            binding.tagListView.setTagPadding(5, 2, 5, 2)
+            binding.tagListView.setTagBdWidth(0)
             binding.goodsImage.setImageURI(goods.photo.url)
-            binding.rightCornerImage.setImageURI(goods.rightCornerImg)
-            binding.actIcon.setImageURI(goods.actIcon)
-            binding.rightCornerImage.visibility = if (StringUtils.isEmpty(goods.rightCornerImg)) View.GONE else View.VISIBLE
-            binding.actIcon.visibility = if (StringUtils.isEmpty(goods.actIcon)) View.GONE else View.VISIBLE
+            binding.goodsBrandImage.setImageURI(goods.rightCornerImg)
+            binding.goodsActImage.setImageURI(goods.actIcon)
+            binding.goodsBrandImage.visibility = if (StringUtils.isEmpty(goods.rightCornerImg)) View.GONE else View.VISIBLE
+            binding.goodsActImage.visibility = if (StringUtils.isEmpty(goods.actIcon)) View.GONE else View.VISIBLE
 
 //        不可售
             if (!goods.isOnsell) {
-                binding.saleStatus.visibility = View.VISIBLE
-                binding.saleStatus.setText(R.string.not_on_sale_tips)
+                binding.status.visibility = View.VISIBLE
+                binding.status.setText(R.string.not_on_sale_tips)
             } else if (goods.residueCount <= 0) {
 //            售罄
-                binding.saleStatus.visibility = View.VISIBLE
-                binding.saleStatus.setText(R.string.sale_all_tips)
+                binding.status.visibility = View.VISIBLE
+                binding.status.setText(R.string.sale_all_tips)
             } else {
 //            可售
-                binding.saleStatus.visibility = View.GONE
+                binding.status.visibility = View.GONE
             }
 
             if (!StringUtils.isEmpty(goods.imgBottomDesc)) {
-                binding.imgBottomDesc.text = goods.imgBottomDesc
-                binding.imgBottomDesc.visibility = View.VISIBLE
-            } else binding.imgBottomDesc.visibility = View.INVISIBLE
+                binding.warnDesc.text = goods.imgBottomDesc
+                binding.warnDesc.visibility = View.VISIBLE
+            } else binding.warnDesc.visibility = View.INVISIBLE
 
             if (!StringUtils.isEmpty(goods.featureTagImg.text)) {
-                binding.slogan.text = goods.featureTagImg.text
-                binding.slogan.setTextColor(ContextCompat.getColor(context, R.color.TextColorPeachRed))
-                binding.featureTagIcon.setImageURI(goods.featureTagImg.imageUrl)
-                binding.featureTagIcon.visibility = if (StringUtils.isEmpty(goods.featureTagImg.imageUrl)) View.GONE else View.VISIBLE
+                binding.goodsDesc.text = goods.featureTagImg.text
+                binding.goodsDesc.setTextColor(ContextCompat.getColor(context, R.color.TextColorPeachRed))
+                binding.featureTagImg.setImageURI(goods.featureTagImg.imageUrl)
+                binding.featureTagImg.visibility = if (StringUtils.isEmpty(goods.featureTagImg.imageUrl)) View.GONE else View.VISIBLE
             } else {
-                binding.slogan.text = goods.slogan
-                binding.slogan.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
-                binding.featureTagIcon.visibility = View.GONE
+                binding.goodsDesc.text = goods.slogan
+                binding.goodsDesc.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
+                binding.featureTagImg.visibility = View.GONE
             }
 
             val builder: SpannableStringBuilder = SpannableStringBuilder()
-            if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.imageUrl)) {
+            if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.iconUrl)) {
                 builder.append("图")
                 val height: Int = ToastUtils2.dp2px(context, 14)
                 // The icon is 14dp high and its width follows the ratio, for example 28px high at
                 // density 2 with ratio 2.5 gives 70px wide.
-                val width: Int = (height * goods.popInfo.ratio).toInt()
-                val drawable: Drawable = ImageDrawableLoader(context, binding.goodsName).load(goods.popInfo.imageUrl, width, height)
+                val width: Int = (height * goods.popInfo.iconScale).toInt()
+                val drawable: Drawable = ImageDrawableLoader(context, binding.goodsName).loadDrawable(goods.popInfo.iconUrl, width, height)
                 // The drawable span replaces the single placeholder character at index 0.
                 builder.setSpan(DrawableSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
-            } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.text)) {
-                builder.append(goods.popInfo.text)
-                builder.setSpan(LinkSpan(goods.popInfo.link, ""), 0, goods.popInfo.text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) {
+                builder.append(goods.popInfo.desc)
+                builder.setSpan(LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
             }
             builder.append(goods.goodsName)
             binding.goodsName.text = builder
 
             // Same listener for both targets; 0 marks the action button and 1 the whole card.
-            binding.actionButton.setOnClickListener(GoodsOneRoundClickListener(this@GoodsOneRoundModuleView, goods, 0))
+            binding.goodsAddCart.setOnClickListener(GoodsOneRoundClickListener(this@GoodsOneRoundModuleView, goods, 0))
             binding.root.setOnClickListener(GoodsOneRoundClickListener(this@GoodsOneRoundModuleView, goods, 1))
 
             // The version price is preferred, and finalPrice is used when it is empty.
-            val price: String = if (!StringUtils.isEmpty(goods.versionExt.price)) goods.versionExt.price else goods.finalPrice
-            if (goods.versionExt.priceColor == null) {
+            val price: String = if (!StringUtils.isEmpty(goods.versionExt.versionName)) goods.versionExt.versionName else goods.finalPrice
+            if (goods.versionExt.versionColor == null) {
                 binding.price.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
-                binding.priceSymbol.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
-                binding.priceDesc.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
+                binding.pricePrefix.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
+                binding.priceTag.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
                 binding.price.text = TextSpans.colorDecimalPart(context, price, 10, ContextCompat.getColor(context, R.color.TextColorGrayDark))
             } else {
-                binding.price.setTextColor(goods.versionExt.priceColor.argb)
-                binding.priceSymbol.setTextColor(goods.versionExt.priceColor.argb)
-                binding.priceDesc.setTextColor(goods.versionExt.priceColor.argb)
-                binding.price.text = TextSpans.colorDecimalPart(context, price, 10, goods.versionExt.priceColor.argb)
+                binding.price.setTextColor(goods.versionExt.versionColor.argb)
+                binding.pricePrefix.setTextColor(goods.versionExt.versionColor.argb)
+                binding.priceTag.setTextColor(goods.versionExt.versionColor.argb)
+                binding.price.text = TextSpans.colorDecimalPart(context, price, 10, goods.versionExt.versionColor.argb)
             }
             // The description is cleared when absent, otherwise a reused page would keep the old
             // text.
-            if (goods.versionExt.priceDesc != null) binding.priceDesc.text = goods.versionExt.priceDesc
-            else binding.priceDesc.text = ""
-            if (goods.versionExt.goodsTags.isEmpty()) binding.tagsLayout.visibility = View.GONE
+            if (goods.versionExt.versionDesc != null) binding.priceTag.text = goods.versionExt.versionDesc
+            else binding.priceTag.text = ""
+            if (goods.versionExt.tags.isEmpty()) binding.tagContainer.visibility = View.GONE
             else {
-                binding.tagsLayout.visibility = View.VISIBLE
-                binding.tagView.setTags(Tag.fromGoodsTags(goods.versionExt.goodsTags))
-                if (goods.versionExt.saleTags.isNotEmpty()) binding.saleTag.text = goods.versionExt.saleTags[0].name
+                binding.tagContainer.visibility = View.VISIBLE
+                binding.tagListView.setTags(Tag.fromGoodsTags(goods.versionExt.tags))
+                if (goods.versionExt.subTags.isNotEmpty()) binding.saleTag.text = goods.versionExt.subTags[0].text
                 else binding.saleTag.text = ""
             }
             return binding.root

@@ -11,8 +11,8 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.widget.VipTagView
 import exposure.ExposureTracker
 import app.home.block.GoodsItemBlock
-import moduledata.ModuleData
-import price.PriceFormatter
+import app.card.PageCard
+import app.security.TextSpans
 import app.click.SchemeRouter
 import text.StringUtils
 
@@ -33,7 +33,7 @@ class GoodsRowClickHandler(context: Context?) : ModuleView(context, null) {
         ExposureTracker.trackExposure(goods?.action, module.type, startTime, endTime)
     }
 
-    public override fun renderModule(module: ModuleData) {
+    public override fun renderModule(module: PageCard) {
         // A hard cast, so any other module type throws ClassCastException.
         val data = module as GoodsItemBlock
         moduleData = data
@@ -45,7 +45,7 @@ class GoodsRowClickHandler(context: Context?) : ModuleView(context, null) {
             return
         }
         imageView?.setImageURI(Uri.parse(goods.photo.url))
-        priceView?.text = PriceFormatter.toPlainText(goods.finalPrice)
+        priceView?.text = TextSpans.toPlainText(goods.finalPrice)
         titleView?.text = if (data.showGoodsName) goods.goodsName else goods.slogan
         descView?.text = data.goodsIntro
         setOnClickListener(ModuleClickListener3(goods, this))
@@ -60,7 +60,7 @@ class GoodsRowClickHandler(context: Context?) : ModuleView(context, null) {
         if (goods.vipInfo.isVip()) {
             vipTagView?.setVipInfo(goods)
             // For VIP goods this replaces the final price set above.
-            priceView?.text = PriceFormatter.toPlainText(goods.vipInfo.price)
+            priceView?.text = TextSpans.toPlainText(goods.vipInfo.price)
         } else {
             vipTagView?.visibility = GONE
         }

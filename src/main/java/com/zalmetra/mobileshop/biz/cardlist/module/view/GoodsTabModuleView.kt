@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import card.ModuleData
+import app.card.PageCard
 import app.drawable.StateDrawableBuilder
 import text.StringUtils
 import app.util3.ViewUtils
@@ -51,7 +51,7 @@ class GoodsTabModuleView(context: Context) : ModuleView(context, null) {
         moreView.setOnClickListener(UrlClickListener(moreAction ?: ""))
     }
 
-    override fun setData(module: ModuleData) {
+    override fun setData(module: PageCard) {
         (module as GoodsTabModule).run {
             if (bgColor != null) {
                 content.setBackgroundColor(bgColor!!.argb)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import app.home.block.TimedBannerModule;
-import moduledata.ModuleData;
+import app.card.PageCard;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.cardlist.module.widget.GoodsTagView;
@@ -20,7 +20,7 @@ public class GoodsTagModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         TimedBannerModule timedBannerModule = (TimedBannerModule) module;
         this.goodsTagView.setModule(timedBannerModule);
     }

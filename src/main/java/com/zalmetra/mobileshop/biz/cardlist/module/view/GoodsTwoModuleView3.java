@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.util.Pair;
 
-import model.ModuleData;
+import app.card.PageCard;
 import app.home.block.GoodsPairModule;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.widget.GoodsTwoV3View;
@@ -29,7 +29,7 @@ public class GoodsTwoModuleView3 extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         GoodsPairModule m = (GoodsPairModule) module;
         // The size is reset before binding because this view may have been collapsed while showing
         // an earlier empty pair.

@@ -10,7 +10,7 @@ import app.home.block.ClosedownGoodsBlock
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ModuleDiscountGraphBinding
 import exposure.ExposureTracker
-import model.ModuleData
+import app.card.PageCard
 import dimen.DimenUtils
 
 /**
@@ -36,7 +36,7 @@ class GraphModuleView(context: Context) : ModuleView(context, null) {
         }
     }
 
-    override fun renderModule(module: ModuleData) {
+    override fun renderModule(module: PageCard) {
         // Throws ClassCastException if given any other module type.
         val d = module as ClosedownGoodsBlock
         val m = d

@@ -16,7 +16,7 @@ import app.home.block.GoodsListModule
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import text.StringUtils
-import price.PriceFormatter
+import app.security.TextSpans
 import com.zalmetra.mobileshop.databinding.ModuleHighlightGoodsNBinding
 import message.MessageCallback
 import message.MessageHandler
@@ -182,7 +182,7 @@ class HighlightGoodsNModuleView(context: Context) : ModuleView(context, null), M
                 corner_imgContainer.visibility = VISIBLE
                 subsidy_textView.text = "已补贴"
                 corner_imageView.setActualImageResource(R.drawable.ic_subsidy_price_red_bg)
-                subsidy_money_textView.text = PriceFormatter.format(goodsData?.subsidyPrice)
+                subsidy_money_textView.text = TextSpans.toPlainText(goodsData?.subsidyPrice)
             } else {
                 corner_imgContainer.visibility = GONE
             }

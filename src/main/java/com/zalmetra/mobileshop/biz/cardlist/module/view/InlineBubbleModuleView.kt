@@ -5,12 +5,12 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.FrameLayout
-import card.ModuleData
+import app.card.PageCard
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.cardlist.module.widget.InlineBubbleView
 import app.device.DeviceTier
-import struct.BubbleTabModule
+import app.home.block.ImageActionModule
 import text.StringUtils
 
 /**
@@ -27,8 +27,8 @@ class InlineBubbleModuleView(context: Context) : ModuleView(context, null) {
         backgroundView = findViewById(R.id.backgroundView)
     }
 
-    override fun renderModule(module: ModuleData?) {
-        module as BubbleTabModule
+    override fun renderModule(module: PageCard?) {
+        module as ImageActionModule
         // The view can be bound to another module, so the previous bubble state is cleared before
         // the new actions are bound.
         bubbleTabView.reset()

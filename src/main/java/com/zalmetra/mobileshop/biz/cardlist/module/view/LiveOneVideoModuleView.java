@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import com.zalmetra.mobileshop.databinding.ModuleLiveOneBinding;
 
-import moduledata.ModuleData;
+import app.card.PageCard;
 import app.home.block.LiveTwoData;
 import app.click.SchemeRouter;
 import text.StringUtils;
@@ -110,7 +110,7 @@ public class LiveOneVideoModuleView extends VideoModuleView {
     }
 
     @Override
-    protected void renderModule(ModuleData data) {
+    protected void renderModule(PageCard data) {
         LiveTwoData liveData = (LiveTwoData) data;
         // An empty list leaves the previous content in place but still records lastData.
         if (liveData.videoList.size() > 0) {

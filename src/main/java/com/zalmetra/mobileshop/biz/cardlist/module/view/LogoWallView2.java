@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.home.block.LogoWallModule;
-import card.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import message.MessageCallback;
 import message.MessageHandler;
@@ -81,7 +81,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
 
 
     @Override
-    protected void renderModule(ModuleData data) {
+    protected void renderModule(PageCard data) {
         // Rendering real data replaces any placeholder grid.
         placeholderContainer.setVisibility(View.GONE);
         contentView.setVisibility(VISIBLE);
@@ -210,7 +210,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
     }
 
     @Override
-    protected void showPlaceholder(ModuleData data) {
+    protected void showPlaceholder(PageCard data) {
         // The placeholder uses the same cell sizes as the real grid so the layout does not jump
         // when data arrives.
         this.data = (LogoWallModule) data;

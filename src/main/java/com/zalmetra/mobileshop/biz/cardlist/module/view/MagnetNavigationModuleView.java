@@ -9,7 +9,7 @@ import app.goods3.GoodsCategory;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.zalmetra.mobileshop.biz.cardlist.module.widget.MagnetTabView;
-import module.ModuleData;
+import app.card.PageCard;
 
 /**
  * Tab bar drawn by a MagnetTabView from the TabBarModule menu items. The selection and the scroll
@@ -25,16 +25,16 @@ public class MagnetNavigationModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData moduleData) {
+    public void renderModule(PageCard moduleData) {
         TabBarModule tabBarModule = (TabBarModule) moduleData;
         if (tabBarModule.bgColor != null) {
-            this.backgroundView.setBackgroundColor(tabBarModule.bgColor.value);
+            this.backgroundView.setBackgroundColor(tabBarModule.bgColor.argb);
         } else {
             // -1 is opaque white, the default when no colour is given.
             this.backgroundView.setBackgroundColor(-1);
         }
         if (tabBarModule.selectedBgColor != null) {
-            this.tabView.setTabSelectedBgColor(tabBarModule.selectedBgColor.value);
+            this.tabView.setTabSelectedBgColor(tabBarModule.selectedBgColor.argb);
         } else {
             this.tabView.setTabSelectedBgColor(0);
         }
@@ -42,8 +42,8 @@ public class MagnetNavigationModuleView extends ModuleView {
         this.tabView.setSelectedBold(tabBarModule.selectedBold);
         // selectedTextColor and textColor are read without null checks, so this module must always
         // carry both.
-        this.tabView.setSelectTextColor(tabBarModule.selectedTextColor.value);
-        this.tabView.setTextColor(tabBarModule.textColor.value);
+        this.tabView.setSelectTextColor(tabBarModule.selectedTextColor.argb);
+        this.tabView.setTextColor(tabBarModule.textColor.argb);
         this.tabView.setTextSize(tabBarModule.textSize);
         this.tabView.setTextSizeSelect(tabBarModule.selectedTextSize);
         this.tabView.setTextAreaHeight(tabBarModule.textAreaHeight);
@@ -54,7 +54,7 @@ public class MagnetNavigationModuleView extends ModuleView {
         this.tabView.setCurrentItem(tabBarModule.getSelectedIndex());
         // The tab view gets the same background as the root view, white when none is given.
         if (tabBarModule.bgColor != null) {
-            this.tabView.setBackgroundColor(tabBarModule.bgColor.value);
+            this.tabView.setBackgroundColor(tabBarModule.bgColor.argb);
         } else {
             this.tabView.setBackgroundColor(-1);
         }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import app.home.block.PaddedRatioModule;
 import exposure.ExposureTracker;
 import json.model.ImageLink;
-import moduledata.ModuleData;
+import app.card.PageCard;
 
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
@@ -43,7 +43,7 @@ public class MetroModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         PaddedRatioModule paddedRatioModule = (PaddedRatioModule) module;
         this.moduleData = paddedRatioModule;
         int num = paddedRatioModule.items.size();

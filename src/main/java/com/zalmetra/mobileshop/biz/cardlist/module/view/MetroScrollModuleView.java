@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.card.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import app.home.block.RatioListModule;
 import com.zalmetra.component.ui.view.NetImageView;
@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import json.model.ImageLink;
 import json.model.ImageLinkWithTitle;
 import text.StringUtils;
-import analysis.judge.TrackableView;
+import analysis.judge.AnalysisView;
 
 import java.util.List;
 
@@ -125,8 +125,8 @@ public class MetroScrollModuleView extends ModuleView {
                 }
                 // Recorded for onClick, which indexes moduleData.items with it.
                 itemHolder.position = pos;
-                if (itemHolder.itemView instanceof TrackableView) {
-                    ((TrackableView) itemHolder.itemView).setData(new ExposureItem(data.action, MetroScrollModuleView.this.module.type));
+                if (itemHolder.itemView instanceof AnalysisView) {
+                    ((AnalysisView) itemHolder.itemView).setData(new ExposureItem(data.action, MetroScrollModuleView.this.module.type));
                 }
             }
         }
@@ -166,7 +166,7 @@ public class MetroScrollModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData data) {
+    public void renderModule(PageCard data) {
         // Only a different module instance triggers a re-render. Passing the same object again
         // does nothing, even if its contents changed.
         if (this.moduleData != data) {

@@ -3,8 +3,12 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view
 import android.text.TextUtils
 import android.view.View
 import app.click.SchemeRouter
+import app.home.block.ActivityThreeBlock
 import app.home.block.ArticleBlock
 import app.home.block.BrandModule
+import app.home.block.GoodsAlbumModule
+import app.home.block.GoodsItemBlock
+import app.home.block.IconBlock
 import app.home.block.PostModule
 import com.zalmetra.mobileshop.biz.cardlist.protocol.PainSpotInfo
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
@@ -29,46 +33,46 @@ class ModuleClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         when (clickType) {
             0 -> {
-                val holder = target as DmnGoodsNModuleView.GoodsNAdapter.DmnGoodsViewHolder
+                val holder = target as DmnGoodsNModuleView.GoodsNAdapter.GoodsHolder
                 // In branches 0–2 the goods come from the clicked view's tag, so the holder must
                 // have tagged that view with a SimpleGoods. An empty addCartAction makes the click
                 // do nothing.
                 val simpleGoods = v.tag as SimpleGoods
                 if (!StringUtils.isEmpty(simpleGoods.addCartAction)) {
-                    SchemeRouter.openLinkWithSource(holder.adapter.view.context, simpleGoods.addCartAction, holder.adapter.view.moduleData.extraParams)
+                    SchemeRouter.openLinkWithSource(v.context, simpleGoods.addCartAction, moduleViewOf(holder.itemView)?.getModule()?.extraParams)
                 }
             }
             1 -> {
-                val holder = target as GoodsNV3ModuleView.GoodsNAdapter.GoodsNV3ViewHolder
+                val holder = target as GoodsNV3ModuleView.GoodsNAdapter.GoodsViewHolder
                 val simpleGoods = v.tag as SimpleGoods
                 if (!StringUtils.isEmpty(simpleGoods.addCartAction)) {
-                    SchemeRouter.openLinkWithSource(holder.adapter.view.context, simpleGoods.addCartAction, holder.adapter.view.moduleData.extraParams)
+                    SchemeRouter.openLinkWithSource(v.context, simpleGoods.addCartAction, moduleViewOf(holder.itemView)?.getModule()?.extraParams)
                 }
             }
             2 -> {
-                val holder = target as GoodsNV4ModuleView.GoodsNAdapter.GoodsNV4ViewHolder
+                val holder = target as GoodsNV4ModuleView.GoodsNAdapter.GoodsViewHolder
                 val simpleGoods = v.tag as SimpleGoods
                 if (!StringUtils.isEmpty(simpleGoods.addCartAction)) {
-                    SchemeRouter.openLinkWithSource(holder.adapter.view.context, simpleGoods.addCartAction, holder.adapter.view.moduleData.extraParams)
+                    SchemeRouter.openLinkWithSource(v.context, simpleGoods.addCartAction, moduleViewOf(holder.itemView)?.getModule()?.extraParams)
                 }
             }
             3 -> {
                 val moduleView = target as GoodsListModuleView
-                run { SchemeRouter.openLink(moduleView.context, GoodsListModuleView.getData(moduleView)?.action) }
+                run { SchemeRouter.openLink(moduleView.context, moduleView.getModule()?.action) }
             }
             4 -> {
                 val moduleView = target as ActivityThreeModuleView
                 run {
-                    SchemeRouter.openLink(moduleView.context, ActivityThreeModuleView.getModuleData(moduleView)?.seckill?.ruleUrl)
+                    SchemeRouter.openLink(moduleView.context, (moduleView.getModule() as? ActivityThreeBlock)?.seckill?.ruleUrl)
                 }
             }
             5 -> {
                 val oneLeftModuleView = target as GoodsOneLeftModuleView
-                GoodsOneLeftModuleView.openGoodsDetail(oneLeftModuleView, v)
+                (oneLeftModuleView.getModule() as? GoodsItemBlock)?.let { SchemeRouter.openLinkWithSource(oneLeftModuleView.context, it.goods.action, it.extraParams) }
             }
             6 -> {
                 val goodsOneLeftIndexView = target as GoodsOneLeftIndexView
-                GoodsOneLeftIndexView.openShop(goodsOneLeftIndexView, v)
+                goodsOneLeftIndexView.openShop()
             }
             7 -> {
                 val clickHandler = target as GoodsRowClickHandler
@@ -78,7 +82,7 @@ class ModuleClickListener : View.OnClickListener {
                 val headlineModuleView = target as HeadlineModuleView
                 run {
                     // The !! throws if the view holds no headline module when clicked.
-                    val action = HeadlineModuleView.getHeadlineModule(headlineModuleView)!!.action
+                    val action = (headlineModuleView.getModule() as IconBlock).action
                     SchemeRouter.openLink(headlineModuleView.context, action)
                 }
             }
@@ -95,8 +99,8 @@ class ModuleClickListener : View.OnClickListener {
                 run {
                     // The generic module branch opens the module's action only when it is
                     // non-empty, forwarding the module's extraParams as the source.
-                    if (!TextUtils.isEmpty(moduleView.moduleData.action)) {
-                        SchemeRouter.openLinkWithSource(moduleView.context, moduleView.moduleData.action, moduleView.moduleData.extraParams)
+                    if (!TextUtils.isEmpty(moduleView.getModule().action)) {
+                        SchemeRouter.openLinkWithSource(moduleView.context, moduleView.getModule().action, moduleView.getModule().extraParams)
                     }
                 }
             }
@@ -121,15 +125,15 @@ class ModuleClickListener : View.OnClickListener {
             16 -> {
                 val moduleView = target as SubjectGoodsOneModuleView
                 run {
-                    val module = SubjectGoodsOneModuleView.getGoodsModule(moduleView)
+                    val module = moduleView.getModule() as? GoodsAlbumModule
                     // If the view has no goods module, both the action and extraParams passed on
                     // are null.
-                    SchemeRouter.openLinkWithSource(moduleView.context, SubjectGoodsOneModuleView.getGoodsModule(moduleView)?.goods?.action, module?.extraParams ?: null)
+                    SchemeRouter.openLinkWithSource(moduleView.context, module?.goods?.action, module?.extraParams ?: null)
                 }
             }
             17 -> {
                 val view = target as ThreeSmallOneBigModuleView
-                ThreeSmallOneBigModuleView.onModuleClick(view, v)
+                SchemeRouter.openLink(view.context, view.getModule()?.action)
             }
             else -> {
                 TuanGoodsOneModuleView.onGoodsClick(target as TuanGoodsOneModuleView, v)
@@ -137,17 +141,26 @@ class ModuleClickListener : View.OnClickListener {
         }
     }
 
-    constructor(target: DmnGoodsNModuleView.GoodsNAdapter.DmnGoodsViewHolder) {
+    /** The module view a goods cell sits in (its nearest ModuleView ancestor). */
+    private fun moduleViewOf(view: View): ModuleView? {
+        var parent = view.parent
+        while (parent != null && parent !is ModuleView) {
+            parent = parent.parent
+        }
+        return parent as ModuleView?
+    }
+
+    constructor(target: DmnGoodsNModuleView.GoodsNAdapter.GoodsHolder) {
         clickType = 0
         this.target = target
     }
 
-    constructor(target: GoodsNV3ModuleView.GoodsNAdapter.GoodsNV3ViewHolder) {
+    constructor(target: GoodsNV3ModuleView.GoodsNAdapter.GoodsViewHolder) {
         clickType = 1
         this.target = target
     }
 
-    constructor(target: GoodsNV4ModuleView.GoodsNAdapter.GoodsNV4ViewHolder) {
+    constructor(target: GoodsNV4ModuleView.GoodsNAdapter.GoodsViewHolder) {
         clickType = 2
         this.target = target
     }

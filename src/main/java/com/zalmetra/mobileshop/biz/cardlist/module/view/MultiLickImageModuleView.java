@@ -13,7 +13,7 @@ import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.view.RatioFrameLayout;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
-import model.ModuleData;
+import app.card.PageCard;
 import app.home.block.HoverBannerModule;
 import app.click.SchemeRouter;
 import analysis.judge.AnalysisView;
@@ -41,7 +41,7 @@ public class MultiLickImageModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData data) {
+    public void renderModule(PageCard data) {
         HoverBannerModule hoverBanner = (HoverBannerModule) data;
         // One exposure item per action, in list order, and only when the inflated root supports
         // analysis.
@@ -101,7 +101,7 @@ public class MultiLickImageModuleView extends ModuleView {
     }
 
     @Override
-    protected void showPlaceholder(ModuleData data) {
+    protected void showPlaceholder(PageCard data) {
         image.setVisibility(INVISIBLE);
         placeholderImage.setVisibility(VISIBLE);
     }

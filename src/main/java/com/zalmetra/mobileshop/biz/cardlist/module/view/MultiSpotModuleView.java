@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.card.ModuleData;
+import app.card.PageCard;
 import app.home.block.TabbedListBlock;
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.R;
@@ -25,7 +25,7 @@ public final class MultiSpotModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    protected void renderModule(@Nullable ModuleData data) {
+    protected void renderModule(@Nullable PageCard data) {
         TabbedListBlock tabbedListBlock = null;
         // Other data types leave the view unchanged.
         if (data instanceof TabbedListBlock) {

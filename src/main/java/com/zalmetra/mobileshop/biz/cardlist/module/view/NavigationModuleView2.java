@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.home.block.NavigationData;
-import card.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
@@ -49,7 +49,7 @@ public class NavigationModuleView2 extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData info) {
+    public void renderModule(PageCard info) {
         this.data = (NavigationData) info;
         // Slots are built once in createContentView. Here the first min(itemCount, items.size())
         // slots are filled.

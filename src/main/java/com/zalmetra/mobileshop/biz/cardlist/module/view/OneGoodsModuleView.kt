@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
-import action.ActionUtil
+import app.click.SchemeRouter
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -15,10 +15,10 @@ import text.StringUtils
 import exposure.ExposureTracker
 import app.ui.drawable.ImageDrawableLoader
 import span.DrawableSpan
-import module.ModuleData
+import app.card.PageCard
 import app.text2.LinkSpan
-import utils.DensityUtils
-import utils.PriceFormatter
+import dimen.DimenUtils
+import app.security.TextSpans
 
 class OneGoodsModuleView(context: Context?) :
     ModuleView(context, null) {
@@ -32,13 +32,13 @@ class OneGoodsModuleView(context: Context?) :
         val action = goodsRowBlock?.firstGoods?.action
         // Exposure is reported separately for the tap action and the add-cart action over the same
         // time range.
-        ExposureTracker.track(action, trackInfo.pageName, startTime, endTime)
+        ExposureTracker.track(action, module.type, startTime, endTime)
         val addCartAction = goodsRowBlock?.firstGoods?.addCartAction
-        ExposureTracker.track(addCartAction, trackInfo.pageName, startTime, endTime)
+        ExposureTracker.track(addCartAction, module.type, startTime, endTime)
     }
 
 
-    override fun renderModule(moduleData: ModuleData) {
+    override fun renderModule(moduleData: PageCard) {
         val goodsRow = moduleData as GoodsRowBlock
         goodsRowBlock = goodsRow
         val oneGoodsOld = goodsRow.firstGoods
@@ -50,15 +50,15 @@ class OneGoodsModuleView(context: Context?) :
         binding?.goodsImage?.setGifUrl(oneGoodsOld.photo.url)
         val spannableStringBuilder = SpannableStringBuilder()
         val tagLabel = oneGoodsOld.popInfo
-        if (tagLabel != null && StringUtils.isNotEmpty(tagLabel.imageUrl)) {
+        if (tagLabel != null && StringUtils.isNotEmpty(tagLabel.iconUrl)) {
             // Placeholder character that the image span replaces
             spannableStringBuilder.append("图")
-            val textSize = DensityUtils.dpToPx(context, 14)
+            val textSize = DimenUtils.dpToPx(context, 14)
             // The image is 14dp tall, and its width follows the tag's aspect ratio. For example,
             // at density 3 that is 42px tall, and a ratio of 2.5 gives 105px wide.
-            val intrinsicWidth = (textSize * tagLabel.imageRatio).toInt()
-            val drawable = ImageDrawableLoader(context, binding?.goodsName).load(
-                tagLabel.imageUrl,
+            val intrinsicWidth = (textSize * tagLabel.iconScale).toInt()
+            val drawable = ImageDrawableLoader(context, binding?.goodsName).loadDrawable(
+                tagLabel.iconUrl,
                 intrinsicWidth,
                 textSize
             )
@@ -66,12 +66,12 @@ class OneGoodsModuleView(context: Context?) :
             // placeholder at 0..1 and text appended later never joins the span.
             spannableStringBuilder.setSpan(DrawableSpan(drawable), 0, 1, 33)
             spannableStringBuilder.append(" ")
-        } else if (tagLabel != null && StringUtils.isNotEmpty(tagLabel.text)) {
-            spannableStringBuilder.append(tagLabel.text)
-            val builder = LinkSpan(tagLabel.textColor, "")
+        } else if (tagLabel != null && StringUtils.isNotEmpty(tagLabel.desc)) {
+            spannableStringBuilder.append(tagLabel.desc)
+            val builder = LinkSpan(tagLabel.descColor, "")
             // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, so the separating space and the goods
             // name appended after it stay outside the colored tag span.
-            spannableStringBuilder.setSpan(builder, 0, tagLabel.text.length, 17)
+            spannableStringBuilder.setSpan(builder, 0, tagLabel.desc.length, 17)
             spannableStringBuilder.append(" ")
         }
         spannableStringBuilder.append(oneGoodsOld.goodsName)
@@ -79,7 +79,7 @@ class OneGoodsModuleView(context: Context?) :
 
         this.setOnClickListener {
             if (!StringUtils.isEmpty(goodsRow.firstGoods.action)) {
-                ActionUtil.jump(context, oneGoodsOld.action, goodsRowBlock?.source)
+                SchemeRouter.openLinkWithSource(context, oneGoodsOld.action, goodsRowBlock?.extraParams)
             }
         }
         binding?.decor?.text = goodsRow.label
@@ -127,19 +127,19 @@ class OneGoodsModuleView(context: Context?) :
         }
         // A non-empty version price replaces the base price.
         val priceText =
-            if (!StringUtils.isEmpty(oneGoodsOld.versionExt.price)) oneGoodsOld.versionExt.price else oneGoodsOld.price
-        val goodVersionColor = oneGoodsOld.versionExt.priceColor
+            if (!StringUtils.isEmpty(oneGoodsOld.versionExt.versionName)) oneGoodsOld.versionExt.versionName else oneGoodsOld.finalPrice
+        val goodVersionColor = oneGoodsOld.versionExt.versionColor
         // The price, its prefix and its tag share one color, and the dark gray below is used when
         // the version gives none.
         if (goodVersionColor != null) {
             binding?.price?.setTextColor(goodVersionColor.argb)
-            binding?.pricePrefix?.setTextColor(oneGoodsOld.versionExt.priceColor.argb)
-            binding?.priceTag?.setTextColor(oneGoodsOld.versionExt.priceColor.argb)
-            val priceSpannable1 = PriceFormatter.colorDecimalPart(
+            binding?.pricePrefix?.setTextColor(oneGoodsOld.versionExt.versionColor.argb)
+            binding?.priceTag?.setTextColor(oneGoodsOld.versionExt.versionColor.argb)
+            val priceSpannable1 = TextSpans.colorDecimalPart(
                 context,
                 priceText,
                 10,
-                oneGoodsOld.versionExt.priceColor.argb
+                oneGoodsOld.versionExt.versionColor.argb
             )
             binding?.price?.text = priceSpannable1
         } else {
@@ -147,10 +147,10 @@ class OneGoodsModuleView(context: Context?) :
             binding?.price?.setTextColor(grayColor)
             binding?.pricePrefix?.setTextColor(grayColor)
             binding?.priceTag?.setTextColor(grayColor)
-            val priceSpannable1 = PriceFormatter.colorDecimalPart(context, priceText, 10, grayColor)
+            val priceSpannable1 = TextSpans.colorDecimalPart(context, priceText, 10, grayColor)
             binding?.price?.text = priceSpannable1
         }
-        val priceTag = oneGoodsOld.versionExt.priceTag
+        val priceTag = oneGoodsOld.versionExt.versionDesc
         if (priceTag != null) {
             binding?.priceTag?.text = priceTag
         } else {
@@ -164,15 +164,15 @@ class OneGoodsModuleView(context: Context?) :
             binding?.tagListView?.setTags(Tag.fromGoodsTags(oneGoodsOld.versionExt.tags))
             // Only the first sale tag is shown, and sale tags are only updated while the tag
             // container is visible.
-            val tagList = oneGoodsOld.versionExt.saleTags
+            val tagList = oneGoodsOld.versionExt.subTags
             if (tagList.isNotEmpty()) {
-                binding?.saleTag?.text = tagList[0].title
+                binding?.saleTag?.text = tagList[0].text
             } else {
                 binding?.saleTag?.text = ""
             }
         }
         binding?.goodsAddCart?.setOnClickListener {
-            ActionUtil.jump(context, oneGoodsOld.addCartAction, goodsRowBlock?.source)
+            SchemeRouter.openLinkWithSource(context, oneGoodsOld.addCartAction, goodsRowBlock?.extraParams)
         }
     }
 

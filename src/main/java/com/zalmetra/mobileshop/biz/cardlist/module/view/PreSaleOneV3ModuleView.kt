@@ -11,9 +11,9 @@ import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import com.zalmetra.mobileshop.databinding.ModulePreSaleOneV3Binding
 import dimen.DimenUtils
 import app.home.block.PreSaleModule
-import moduledata.ModuleData
+import app.card.PageCard
 import app.drawable.GradientBuilder
-import shape.ShapeStyle
+import app.drawable.StateDrawableBuilder
 
 class PreSaleOneV3ModuleView(context: Context) : ModuleView(context, null) {
     private lateinit var binding: ModulePreSaleOneV3Binding
@@ -22,7 +22,7 @@ class PreSaleOneV3ModuleView(context: Context) : ModuleView(context, null) {
         binding = ModulePreSaleOneV3Binding.inflate(LayoutInflater.from(context), parent, true)
     }
 
-    override fun renderModule(module: ModuleData?) {
+    override fun renderModule(module: PageCard?) {
         // Data of any other type leaves the views as the previous render left them.
         val block = module as? PreSaleModule ?: return
 
@@ -52,7 +52,7 @@ class PreSaleOneV3ModuleView(context: Context) : ModuleView(context, null) {
                 binding.contentBgImage.setImageURI("")
                 binding.cardContainer.setBackgroundColor(it.argb)
                 binding.goodsImage.hierarchy.setOverlayImage(
-                    ShapeStyle(
+                    StateDrawableBuilder(
                         0,
                         1,
                         it.argb,

@@ -15,8 +15,8 @@ import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.AnalysisFrameLayout
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
-import price.PriceFormatter
-import moduledata.ModuleData
+import app.security.TextSpans
+import app.card.PageCard
 
 class PreSaleOneView(context: Context) : ModuleView(context, null) {
 
@@ -57,7 +57,7 @@ class PreSaleOneView(context: Context) : ModuleView(context, null) {
         bottomBar = findViewById(R.id.bottom_bar)
     }
 
-    override fun renderModule(m: ModuleData?) {
+    override fun renderModule(m: PageCard?) {
         // Anything that is not a PreSaleModule, including null, is ignored, and the views keep
         // whatever an earlier render left in them.
         val data = m as? PreSaleModule
@@ -145,7 +145,7 @@ class PreSaleOneView(context: Context) : ModuleView(context, null) {
                 it?.preSaleInfo?.let {
                     preSalePrice.text = it.presalePrice
                     preSalePrice.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
-                    downPayment.text = context.getString(R.string.goods_detail_down_payment, PriceFormatter.format(it.downPayment))
+                    downPayment.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toPlainText(it.downPayment))
                     downPayment.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
                 }
             }

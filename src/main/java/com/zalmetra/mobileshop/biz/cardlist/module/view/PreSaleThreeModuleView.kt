@@ -14,8 +14,8 @@ import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import com.zalmetra.mobileshop.biz.goods.protocol.ModulePreSaleGoodsInfo
-import model.ModuleData
-import track.TrackableView
+import app.card.PageCard
+import analysis.judge.AnalysisView
 
 /**
  * Renders up to three pre-sale goods cards into the first three children of root_view. Any further
@@ -32,7 +32,7 @@ class PreSaleThreeModuleView(context: Context) : ModuleView(context, null) {
         rootView = findViewById(R.id.root_view)
     }
 
-    override fun renderModule(module: ModuleData?) {
+    override fun renderModule(module: PageCard?) {
         // Any other module type is ignored, and the view keeps whatever it showed before.
         val preSaleTwoModule = module as? PreSaleModule2 ?: return
         // A non-blank bgImg wins and makes the root transparent. Otherwise the image is set to an
@@ -76,7 +76,7 @@ class PreSaleThreeModuleView(context: Context) : ModuleView(context, null) {
     private fun bindGoodsItem(itemIndex: Int, preSaleTwoModule: PreSaleModule2) {
         val item = rootView.getChildAt(itemIndex)
         val goods = preSaleTwoModule.goodsList[itemIndex] as ModulePreSaleGoodsInfo
-        (item as? TrackableView)?.setData(ExposureItem(goods.action, preSaleTwoModule.type))
+        (item as? AnalysisView)?.setData(ExposureItem(goods.action, preSaleTwoModule.type))
         // A non-blank innerBgImg wins, then innerBgColor. If both are null, the card keeps its
         // current background.
         preSaleTwoModule.innerBgImg?.takeIf { it.isNotBlank() }?.apply {

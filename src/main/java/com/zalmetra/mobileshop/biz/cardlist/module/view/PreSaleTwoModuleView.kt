@@ -14,9 +14,9 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import com.zalmetra.mobileshop.biz.goods.protocol.ModulePreSaleGoodsInfo
 import app.drawable.GradientBuilder
-import model.ModuleData
-import price.PriceFormatter
-import track.TrackableView
+import app.card.PageCard
+import app.security.TextSpans
+import analysis.judge.AnalysisView
 import dimen.DimenUtils
 
 /**
@@ -33,7 +33,7 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
         bgImg = findViewById(R.id.bg_img)
     }
 
-    override fun renderModule(module: ModuleData?) {
+    override fun renderModule(module: PageCard?) {
         // Any other module type is ignored, and the view keeps its previous content.
         val preSaleTwoModule = module as? PreSaleModule2 ?: return
         preSaleTwoModule.bgImg?.takeIf { it.isNotBlank() }?.let {
@@ -64,7 +64,7 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
     private fun bindGoodsItem(itemIndex: Int, preSaleTwoModule: PreSaleModule2) {
         val item = rootView.getChildAt(itemIndex)
         val goods = preSaleTwoModule.goodsList[itemIndex] as ModulePreSaleGoodsInfo
-        (item as? TrackableView)?.setData(ExposureItem(goods.action, preSaleTwoModule.type))
+        (item as? AnalysisView)?.setData(ExposureItem(goods.action, preSaleTwoModule.type))
         // This 5 dp radius is shared by the card background, the tip badge and the button.
         val borderRadius = DimenUtils.toPixels(context, 5).toFloat()
         // A blank innerBgImg falls through to innerBgColor, drawn as a rounded gradient. If both
@@ -107,9 +107,9 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
         item.findViewById<View>(R.id.down_payment_container).background =
             GradientBuilder(preSaleTwoModule.btnColor?.argb ?: Color.BLACK, borderRadius).build()
         item.findViewById<TextView>(R.id.down_payment).also {
-            // The down payment goes through PriceFormatter and the goods_detail_down_payment
+            // The down payment goes through TextSpans and the goods_detail_down_payment
             // string. pre_sale_price above is shown unformatted.
-            it.text = context.getString(R.string.goods_detail_down_payment, PriceFormatter.formatPrice(goods.preSaleInfo.downPayment))
+            it.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toPlainText(goods.preSaleInfo.downPayment))
         }
         // The button text and arrow are recoloured only when btnTextColor is set.
         preSaleTwoModule.btnTextColor?.argb?.also {

@@ -3,12 +3,12 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view
 import app.click.SchemeRouter
 import android.view.View
 import com.zalmetra.mobileshop.biz.cardlist.protocol.RankItem
-import model.ModuleData
+import app.card.PageCard
 
 class RankClickListener(
     val owner: RankGroupTwoView,
     val rankItem: RankItem,
-    val module: ModuleData,
+    val module: PageCard,
     val index: Int
 ) :
     View.OnClickListener {

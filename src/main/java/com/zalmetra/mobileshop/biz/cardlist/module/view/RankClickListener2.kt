@@ -4,14 +4,14 @@ import android.view.View
 
 import com.zalmetra.mobileshop.biz.cardlist.protocol.RankItem
 
-import moduledata.ModuleData
+import app.card.PageCard
 import app.click.SchemeRouter
 
 // 榜单的点击事件
 class RankClickListener2(
     val rankContainer: RankLayout,
     val rank: RankItem,
-    val module: ModuleData,
+    val module: PageCard,
     val index: Int
 ) : View.OnClickListener {
     /**

@@ -12,13 +12,13 @@ import androidx.cardview.widget.CardView
 
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
-import com.zalmetra.mobileshop.biz.cardlist.module.struct.RankGroupOneModule
+import app.home.block.RankModule
 
 import dimen.DimenUtils
 import exposure.ExposureTracker
-import module.ModuleData
-import price.PriceFormatter
-import shape.ShapeStyle
+import app.card.PageCard
+import app.security.TextSpans
+import app.drawable.StateDrawableBuilder
 import text.StringUtils
 
 class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
@@ -36,7 +36,7 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
         val divider = View(context)
         // lineColor must be non-null whenever rankItems is non-empty, because every non-empty
         // render adds at least one divider.
-        divider.setBackgroundColor((module as RankGroupOneModule).lineColor!!.argb)
+        divider.setBackgroundColor((module as RankModule).lineColor!!.argb)
         // The divider is 1 px tall, not 1 dp, so it stays a hairline on every density.
         val lParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
         rank_group_three_container.addView(divider, lParams)
@@ -44,20 +44,20 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
 
     override fun updateTimeRange(start: Long, end: Long) {
         super.updateTimeRange(start, end)
-        for (goods in (module as RankGroupOneModule).rankItems) {
+        for (goods in (module as RankModule).rankItems) {
             // Each rank item reports its own exposure with the module type and the visible time
             // range.
             ExposureTracker.track(goods.action, module!!.type, start, end)
         }
     }
 
-    override fun renderModule(m: ModuleData) {
+    override fun renderModule(m: PageCard) {
         view_container.visibility = View.VISIBLE
         viewPlaceholder.visibility = View.GONE
         // The view is reused across renders, so old rows and dividers are cleared first. An empty
         // rankItems list therefore leaves the list area blank.
         rank_group_three_container.removeAllViews()
-        val rankModule = m as RankGroupOneModule
+        val rankModule = m as RankModule
         // This is set before the empty check so that updateTimeRange can still cast module and
         // iterate rankItems, which is a no-op when the list is empty.
         module = rankModule
@@ -70,7 +70,7 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
             }
             // borderColor must be non-null whenever innerBgColor is set.
             innerBgColor?.let {
-                view_container.background = ShapeStyle(
+                view_container.background = StateDrawableBuilder(
                     it.argb,
                     1,
                     borderColor!!.argb,
@@ -105,7 +105,7 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
                 if (rankInfo.tagsColor != null) rankTag.setTextColor(rankInfo.tagsColor!!.argb)
                 // The same colour is used for the fill and the border, so the tag shows as a solid
                 // pill with 8 dp corners.
-                if (rankInfo.tagsBgColor != null) rankTag.background = ShapeStyle(
+                if (rankInfo.tagsBgColor != null) rankTag.background = StateDrawableBuilder(
                     rankInfo.tagsBgColor!!.argb, 0,
                     rankInfo.tagsBgColor!!.argb,
                     DimenUtils.dpToPxOrZero(context, 8)
@@ -119,21 +119,21 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
                         0 -> {
                             goodsImg1.setImageURI(imgItem.imageUrl)
                             if (StringUtils.hasText(imgItem.price)) {
-                                goodsPrice1.text = PriceFormatter.toPlainText(imgItem.price)
+                                goodsPrice1.text = TextSpans.toPlainText(imgItem.price)
                             }
                         }
                         1 -> {
                             goodsImg2.setImageURI(imgItem.imageUrl)
                             goodsPrice2.text = imgItem.price
                             if (StringUtils.hasText(imgItem.price)) {
-                                goodsPrice2.text = PriceFormatter.toPlainText(imgItem.price)
+                                goodsPrice2.text = TextSpans.toPlainText(imgItem.price)
                             }
                         }
                         2 -> {
                             goodsImg3.setImageURI(imgItem.imageUrl)
                             goodsPrice3.text = imgItem.price
                             if (StringUtils.hasText(imgItem.price)) {
-                                goodsPrice3.text = PriceFormatter.toPlainText(imgItem.price)
+                                goodsPrice3.text = TextSpans.toPlainText(imgItem.price)
                             }
                         }
                     }
@@ -150,7 +150,7 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
         }
     }
 
-    override fun showPlaceholder(module: ModuleData) {
+    override fun showPlaceholder(module: PageCard) {
         view_container.visibility = View.GONE
         viewPlaceholder.visibility = View.VISIBLE
         // This matches the 10 dp corners of the content background so that the placeholder and the

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.card.ModuleData
+import app.card.PageCard
 import app.home.block.RankPairBlock
 import dimen.DimenUtils
 import exposure.ExposureTracker
@@ -28,7 +28,7 @@ class RankGroupTwoModuleView(context: Context): ModuleView(context, null) {
         rootView16 = findViewById(R.id.root_view)
     }
 
-    override fun renderModule(data: ModuleData) {
+    override fun renderModule(data: PageCard) {
         // Clear earlier rows first so a rebind does not append duplicates. This runs before the
         // empty check, so an empty block ends with no rows.
         rankGroupContainer.removeAllViews()
@@ -93,7 +93,7 @@ class RankGroupTwoModuleView(context: Context): ModuleView(context, null) {
         }
     }
 
-    protected override fun fillPlaceholder(module: ModuleData, container: FrameLayout) {
+    protected override fun fillPlaceholder(module: PageCard, container: FrameLayout) {
         container.removeAllViews()
         var containerView: ViewGroup? = null
         containerView = LinearLayout(context)

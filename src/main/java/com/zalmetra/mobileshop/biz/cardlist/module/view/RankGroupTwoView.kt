@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
-import cardmodule.ModuleData
+import app.card.PageCard
 import app.home.block.RankPairBlock
 import app.util3.ViewUtils
 import app.drawable.StateDrawableBuilder
@@ -39,7 +39,7 @@ class RankGroupTwoView(context: Context) : ModuleView(context, null) {
         }
     }
 
-    override fun renderModule(module: ModuleData) {
+    override fun renderModule(module: PageCard) {
         // The container is cleared before the empty check, so an empty block leaves no rows from
         // an earlier bind.
         rankGroupTwoContainer.removeAllViews()
@@ -147,7 +147,7 @@ class RankGroupTwoView(context: Context) : ModuleView(context, null) {
         rankGroupTwoContainer.addView(divider, dividerLayoutParams)
     }
 
-    override fun fillPlaceholder(module: ModuleData, layout: FrameLayout?) {
+    override fun fillPlaceholder(module: PageCard, layout: FrameLayout?) {
         this.placeholderContainer3?.removeAllViews()
 
         // There is one placeholder row per two materials, rounded down: materialCount 5 gives 2

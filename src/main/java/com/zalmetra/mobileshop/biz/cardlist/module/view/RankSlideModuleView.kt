@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import app.card.ModuleData
+import app.card.PageCard
 import app.home.block.TieredRankBlock
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
@@ -31,7 +31,7 @@ class RankSlideModuleView(context: Context) : ModuleView(context, null) {
         rankThree = findViewById(R.id.rank_three)
     }
 
-    protected override fun renderModule(data: ModuleData) {
+    protected override fun renderModule(data: PageCard) {
         val moduleData = data as TieredRankBlock
         // The image check tests for null, but the colour check below tests for empty. With an
         // empty bgImg and a colour set, the image is shown first and then hidden again, and the

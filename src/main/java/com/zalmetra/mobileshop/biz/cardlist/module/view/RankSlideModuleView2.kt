@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import app.home.block.TieredRankBlock
-import card.ModuleData
+import app.card.PageCard
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.cardlist.widget.SlideGoodsView
@@ -23,7 +23,7 @@ class RankSlideModuleView2(context: Context) : ModuleView(context, null) {
     /**
      * A null moduleData or any type other than TieredRankBlock throws at this cast.
      */
-    override fun renderModule(moduleData: ModuleData?) {
+    override fun renderModule(moduleData: PageCard?) {
         val module = moduleData as TieredRankBlock
         if (module.bgImg != null) {
             rootImg.visibility = View.VISIBLE

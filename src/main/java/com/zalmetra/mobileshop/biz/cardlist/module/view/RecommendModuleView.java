@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.goods3.RecommendGoods;
-import model.ModuleData;
+import app.card.PageCard;
 import app.home.block.PriceListModule;
 import app.security.TextSpans;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -43,7 +43,7 @@ public class RecommendModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         PriceListModule m = (PriceListModule) module;
         // Columns are rebuilt only on the first render or when the divider setting changes.
         // Otherwise existing children are rebound.

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.databinding.ModuleTitleRoundBinding;
 
-import moduledata.ModuleData;
+import app.card.PageCard;
 import app.home.block.TextStyleBlock;
 import app.click.SchemeRouter;
 import text.StringUtils;
@@ -35,7 +35,7 @@ public class RoundTitleModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData data) {
+    public void renderModule(PageCard data) {
         this.data = (TextStyleBlock) data;
         // The text comes from the inherited module, while the colours, size and actions come from
         // the cast data.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.home.block.PreferentialBlock
 import com.zalmetra.mobileshop.databinding.ModuleSeckillActivityTuanBinding
 import app.config.AppConfig
-import module.ModuleData
+import app.card.PageCard
 import app.security.TextSpans
 
 class SeckillActivityTuanModuleView : ModuleView {
@@ -24,7 +24,7 @@ class SeckillActivityTuanModuleView : ModuleView {
      * Does nothing when moduleData is null, and any other block type fails the cast with
      * ClassCastException. createContentView must run first so that mBinding is set.
      */
-    override fun renderModule(moduleData: ModuleData?) {
+    override fun renderModule(moduleData: PageCard?) {
         moduleData?.let {
             seckillSaleModule = it as PreferentialBlock
             mBinding.countDownView.setTimeEndListsner(CountdownEndListener(this))

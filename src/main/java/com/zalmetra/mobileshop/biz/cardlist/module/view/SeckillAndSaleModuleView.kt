@@ -14,7 +14,7 @@ import com.zalmetra.component.ui.view.TimeCountDownViewV2
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.seckill.widget.SeckillOnSaleGoodsVerticalLoopView
 import app.config.AppConfig
-import module.ModuleData
+import app.card.PageCard
 import app.security.TextSpans
 import app.util3.ViewUtils
 
@@ -42,7 +42,7 @@ class SeckillAndSaleModuleView : ModuleView {
      * Does nothing for null moduleData, and other block types fail the cast. The views bound in
      * createContentView must already be set.
      */
-    override fun renderModule(moduleData: ModuleData?) {
+    override fun renderModule(moduleData: PageCard?) {
         moduleData?.let {
             seckillSaleModule = it as FlashSaleBlock
             // Reset before this block's values are applied, so an empty bgImg with a null bgColor

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.block.SeckillModule;
-import card.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
@@ -26,12 +26,12 @@ import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGroup;
 import com.zalmetra.mobileshop.databinding.ModuleSeckillCoolGoodsItemBinding;
 import app.config.AppConfig;
-import drawable.ShapeStyle;
-import judge.TrackableView;
+import app.drawable.StateDrawableBuilder;
+import analysis.judge.AnalysisView;
 import math.Arithmetic;
 import message.MessageCallback;
 import message.MessageHandler;
-import price.PriceFormatter;
+import app.security.TextSpans;
 import text.StringUtils;
 import dimen.DimenUtils;
 
@@ -52,7 +52,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
     private View divider;
     private SeckillGoodsAdapter goodsAdapter;
     private long leftTime;
-    private ShapeStyle background;
+    private StateDrawableBuilder background;
     private SeckillGroup selectedGroup;
     private int tabCount = 4;
     private int selectedIndex = 0;
@@ -114,14 +114,14 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             }
             root.setLayoutParams(layoutParams);
             goodsHolder.binding.goodsPhoto.setImageURI(goodsHolder.goods.photo.thumbUrl);
-            String finalPrice = PriceFormatter.toPlainText(goodsHolder.goods.finalPrice);
+            String finalPrice = TextSpans.toPlainText(goodsHolder.goods.finalPrice);
             goodsHolder.binding.goodsFinalPrice.setText(finalPrice);
             goodsHolder.binding.goodsDesc.setText(goodsHolder.goods.secDesc);
             TextView promotion = goodsHolder.binding.goodsBuy;
             // Status 1, 2 and 3 map to not-started, buy and ended labels; any other status shows
             // no text.
             promotion.setText(this.group.status == 1 ? owner().getResources().getString(R.string.seckill_status_not_start) : this.group.status == 2 ? owner().getResources().getString(R.string.seckill_buy) : this.group.status == 3 ? owner().getResources().getString(R.string.seckill_status_end) : "");
-            promotion.setBackground(new ShapeStyle(ContextCompat.getColor(owner().getContext(), R.color.DisableColor), 0, 0, DimenUtils.dpToPxOrZero(owner().getContext(), 2), owner().data.themeColor).build());
+            promotion.setBackground(new StateDrawableBuilder(ContextCompat.getColor(owner().getContext(), R.color.DisableColor), 0, 0, DimenUtils.dpToPxOrZero(owner().getContext(), 2), owner().data.themeColor).build());
             // Only an ended group (status 3) disables the button.
             if (this.group.status == 3) {
                 promotion.setSelected(false);
@@ -130,8 +130,8 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
                 promotion.setSelected(true);
                 promotion.setEnabled(true);
             }
-            if (goodsHolder.binding.getRoot() instanceof TrackableView) {
-                ((TrackableView) goodsHolder.binding.getRoot()).setData(new ExposureItem(goodsHolder.goods.action, owner().module.moduleId));
+            if (goodsHolder.binding.getRoot() instanceof AnalysisView) {
+                ((AnalysisView) goodsHolder.binding.getRoot()).setData(new ExposureItem(goodsHolder.goods.action, owner().module.moduleId));
             }
             // The buy button is clickable only while the group is in progress (status 2).
             if (this.group.status == 2) {
@@ -237,13 +237,13 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData info) {
+    public void renderModule(PageCard info) {
         this.data = (SeckillModule) info;
         int radius = DimenUtils.dpToPxOrZero(getContext(), 6);
-        this.goodsContainer.setBackground(new ShapeStyle(ContextCompat.getColor(getContext(), R.color.white), 1, this.data.themeColor.color, DimenUtils.dpToPxOrZero(getContext(), 6)).build());
+        this.goodsContainer.setBackground(new StateDrawableBuilder(ContextCompat.getColor(getContext(), R.color.white), 1, this.data.themeColor.color, DimenUtils.dpToPxOrZero(getContext(), 6)).build());
         this.divider.setBackgroundColor(this.data.themeColor.color);
         float f = (float) radius;
-        this.background = new ShapeStyle(this.data.themeColor.color, 0, 0, new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
+        this.background = new StateDrawableBuilder(this.data.themeColor.color, 0, 0, new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
         if (StringUtils.isEmpty(this.data.bgImg)) {
             this.bgImage.setVisibility(8);
         } else {

@@ -28,12 +28,12 @@ import de.greenrobot.event.ThreadMode;
 import java.util.List;
 
 import dimen.DimenUtils;
-import drawable.ShapeStyle;
+import app.drawable.StateDrawableBuilder;
 import events.StateChangeEvent;
-import exposure.TrackableView;
-import moduledata.ModuleData;
-import moduleitems.SeckillModuleData;
-import price.PriceFormatter;
+import analysis.judge.AnalysisView;
+import app.card.PageCard;
+import app.home.block.SeckillModule2;
+import app.security.TextSpans;
 import app.click.SchemeRouter;
 import timeutils.TimeUtils;
 
@@ -54,8 +54,8 @@ public class SeckillListView extends ModuleView {
          * Both styles are created once per adapter; each bind calls build() on whichever matches
          * the item.
          */
-        private ShapeStyle normalStyle = new ShapeStyle(Color.WHITE, 1, ContextCompat.getColor(getContext(), R.color.Red), DimenUtils.dpToPx(getContext(), 2.0F));
-        private ShapeStyle highlightStyle = new ShapeStyle(ContextCompat.getColor(getContext(), R.color.Red), 0, 0, DimenUtils.dpToPx(getContext(), 2.0F));
+        private StateDrawableBuilder normalStyle = new StateDrawableBuilder(Color.WHITE, 1, ContextCompat.getColor(getContext(), R.color.Red), DimenUtils.dpToPx(getContext(), 2.0F));
+        private StateDrawableBuilder highlightStyle = new StateDrawableBuilder(ContextCompat.getColor(getContext(), R.color.Red), 0, 0, DimenUtils.dpToPx(getContext(), 2.0F));
 
         SeckillAdapter2() {
         }
@@ -81,7 +81,7 @@ public class SeckillListView extends ModuleView {
             } else {
                 viewHolder.descView.setText(goods.secDesc);
             }
-            viewHolder.priceView.setText(PriceFormatter.format(goods.finalPrice));
+            viewHolder.priceView.setText(TextSpans.toPlainText(goods.finalPrice));
             // Each branch sets text, background and text colour, so a recycled holder never keeps
             // the other branch's look.
             if (goods.extraFlag) {
@@ -94,9 +94,9 @@ public class SeckillListView extends ModuleView {
                 viewHolder.typeView.setBackground(normalStyle.build());
             }
             // Exposure data, tagged with the module type, is set only when the item root
-            // implements TrackableView.
-            if (viewHolder.itemView instanceof TrackableView) {
-                ((TrackableView) viewHolder.itemView).setData(new ExposureItem(goods.action, SeckillListView.this.module.type));
+            // implements AnalysisView.
+            if (viewHolder.itemView instanceof AnalysisView) {
+                ((AnalysisView) viewHolder.itemView).setData(new ExposureItem(goods.action, SeckillListView.this.module.type));
             }
         }
 
@@ -148,7 +148,7 @@ public class SeckillListView extends ModuleView {
     private SeckillAdapter2 adapter;
     private TextView summaryView;
     private TimeCountDownView countDownView;
-    private SeckillModuleData seckillModule;
+    private SeckillModule2 seckillModule;
     private RecyclerView goodsRecycler;
     private int goodsCount = 0;
 
@@ -161,7 +161,7 @@ public class SeckillListView extends ModuleView {
      * shows endTitle with a left time of 0.
      */
     private void refreshCountDown() {
-        SeckillModuleData seckillModuleData = (SeckillModuleData) this.module;
+        SeckillModule2 seckillModuleData = (SeckillModule2) this.module;
         long value = 0;
         if (seckillModuleData.status == 1) {
             // Example: begin 1000 and server time 1200 give -200. Status then moves to 2 in this
@@ -192,8 +192,8 @@ public class SeckillListView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData m) {
-        SeckillModuleData data = (SeckillModuleData) m;
+    public void renderModule(PageCard m) {
+        SeckillModule2 data = (SeckillModule2) m;
         this.seckillModule = data;
         // A null goods list collapses the view to zero height at full width (-1 is MATCH_PARENT)
         // and leaves the adapter untouched.

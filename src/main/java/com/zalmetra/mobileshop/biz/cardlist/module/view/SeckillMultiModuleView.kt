@@ -178,7 +178,7 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
     private fun getCurLeftTime(): Long {
         var leftTime = 0L
         if (group!!.status == 1) {
-            leftTime = group!!.endTime - AppConfig.serverElapsedSeconds
+            leftTime = group!!.endTime - AppConfig.getServerElapsedSeconds()
             if (leftTime < 0) {
                 group!!.status = 2
                 leftTime = -leftTime

@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods;
 import com.zalmetra.mobileshop.databinding.ModuleSeckillListRoundItemBinding;
 
 import analysis.judge.AnalysisView;
-import block.SeckillModuleData;
+import app.home.block.SeckillModule2;
 import app.card.PageCard;
 import app.config.AppConfig;
 import event.EventMessage;
@@ -45,7 +45,7 @@ public class SeckillRoundView extends ModuleView {
      * renderModule later overwrites it with the goods count.
      */
     private int itemCount = 3;
-    private SeckillModuleData seckillData;
+    private SeckillModule2 seckillData;
 
     public SeckillRoundView(Context context) {
         super(context, null);
@@ -53,7 +53,7 @@ public class SeckillRoundView extends ModuleView {
 
     @Override
     public void renderModule(PageCard data) {
-        seckillData = (SeckillModuleData) data;
+        seckillData = (SeckillModule2) data;
         // With no goods the module collapses to zero height and returns early, so the cards keep
         // their previous content.
         if (seckillData.goods == null) {
@@ -148,7 +148,7 @@ public class SeckillRoundView extends ModuleView {
      * seconds.
      */
     private void refreshCountDown() {
-        SeckillModuleData data = (SeckillModuleData) module;
+        SeckillModule2 data = (SeckillModule2) module;
         int status = data.status;
         long leftTime = 0;
 

@@ -10,7 +10,7 @@ import com.zalmetra.component.ui.view.SlidingTabStrip;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import dimen.DimenUtils;
-import module.ModuleData;
+import app.card.PageCard;
 
 /**
  * Tab bar module drawn with a SlidingTabStrip. The selected tab and the scroll offset are written
@@ -27,29 +27,29 @@ public class SlidingTabModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData moduleData) {
+    public void renderModule(PageCard moduleData) {
         TabBarModule tabBarModule = (TabBarModule) moduleData;
         if (tabBarModule.bgColor != null) {
-            this.backgroundView.setBackgroundColor(tabBarModule.bgColor.value);
+            this.backgroundView.setBackgroundColor(tabBarModule.bgColor.argb);
         } else {
             // -1 is opaque white, the default when no background colour is given.
             this.backgroundView.setBackgroundColor(-1);
         }
         if (tabBarModule.selectedBgColor != null) {
-            this.tabStrip.setTabSelectedBgColor(tabBarModule.selectedBgColor.value);
+            this.tabStrip.setTabSelectedBgColor(tabBarModule.selectedBgColor.argb);
         } else {
             // 0 is transparent, so a selected tab gets no highlight background.
             this.tabStrip.setTabSelectedBgColor(0);
         }
         this.tabStrip.setIsSelectBold(tabBarModule.selectedBold);
         if (tabBarModule.selectedTextColor != null) {
-            this.tabStrip.setSelectTextColor(tabBarModule.selectedTextColor.value);
+            this.tabStrip.setSelectTextColor(tabBarModule.selectedTextColor.argb);
             // The indicator reuses the selected text colour, or is transparent when the bottom
             // line is off. Without a selected text colour, neither is set here.
-            this.tabStrip.setIndicatorColor(tabBarModule.showBottomLine ? tabBarModule.selectedTextColor.value : 0);
+            this.tabStrip.setIndicatorColor(tabBarModule.showBottomLine ? tabBarModule.selectedTextColor.argb : 0);
         }
         if (tabBarModule.textColor != null) {
-            this.tabStrip.setTextColor(tabBarModule.textColor.value);
+            this.tabStrip.setTextColor(tabBarModule.textColor.argb);
         }
         this.tabStrip.setTextSize(DimenUtils.dpToPxOrZero(getContext(), 14));
         this.tabStrip.populateTabs(tabBarModule.texts, tabBarModule.spacing, tabBarModule.getSelectedIndex());

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import model.ModuleData;
+import app.card.PageCard;
 import app.home.block.BgColorModule;
 import app.util3.ViewUtils;
 
@@ -22,7 +22,7 @@ public class SpacerModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData data) {
+    public void renderModule(PageCard data) {
         BgColorModule module = (BgColorModule) data;
         applyRatio();
         if (module.bgColor != null) {

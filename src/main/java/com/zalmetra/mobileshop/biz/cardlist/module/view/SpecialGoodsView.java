@@ -14,7 +14,7 @@ import com.zalmetra.mobileshop.databinding.ModuleSpecialGoodsBinding;
 import com.zalmetra.mobileshop.databinding.ModuleSpecialGoodsItemBinding;
 
 import app.home.block.TitledListModule;
-import card.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import app.text.SumTextHelper;
 import text.StringUtils;
@@ -33,7 +33,7 @@ public class SpecialGoodsView extends ModuleView {
 
 
     @Override
-    protected void renderModule(ModuleData data) {
+    protected void renderModule(PageCard data) {
         // Stored because the pager adapter reads items and extraParams from this field.
         this.data = (TitledListModule) data;
         // A fresh adapter on each render makes the pager read the new item count.

@@ -13,7 +13,7 @@ import app.home.block.TitledListModule;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.protocol.ImgTitleDesc;
 import com.zalmetra.mobileshop.R;
-import module.ModuleData;
+import app.card.PageCard;
 
 /**
  * Two side-by-side items from a TitledListModule, optionally split by 1 px separators. itemCount
@@ -41,7 +41,7 @@ public class SpecialTwoModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    protected void renderModule(ModuleData moduleData) {
+    protected void renderModule(PageCard moduleData) {
         TitledListModule three = (TitledListModule) moduleData;
         // item views are rebuilt on first bind or when the separator setting changes
         boolean needRecreateItem = this.data == null || three.showSeparator != this.data.showSeparator;

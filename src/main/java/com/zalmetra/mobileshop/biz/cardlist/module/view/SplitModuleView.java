@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.home.block.NoopModule;
 import com.zalmetra.mobileshop.R;
-import module.ModuleData;
+import app.card.PageCard;
 
 /**
  * Divider module that shows only the title of a NoopModule.
@@ -19,7 +19,7 @@ public class SplitModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData moduleData) {
+    public void renderModule(PageCard moduleData) {
         NoopModule split = (NoopModule) moduleData;
         this.titleView.setText(split.title);
     }

@@ -9,7 +9,7 @@ import app.home.block.BannerTextModule;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.R;
 import exposure.ExposureTracker;
-import module.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import text.StringUtils;
 
@@ -36,7 +36,7 @@ public class SubjectBigModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    protected void renderModule(ModuleData moduleData) {
+    protected void renderModule(PageCard moduleData) {
         final BannerTextModule bannerTextModule = (BannerTextModule) moduleData;
         this.data = bannerTextModule;
         this.image.setImageURI(bannerTextModule.banner);

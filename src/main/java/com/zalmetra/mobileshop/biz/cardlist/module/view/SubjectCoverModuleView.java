@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import app.home.block.BannerTitleModule;
-import moduledata.ModuleData;
+import app.card.PageCard;
 
 import com.zalmetra.mobileshop.databinding.ModuleSubjectCoverBinding;
 
@@ -20,7 +20,7 @@ public class SubjectCoverModuleView extends ModuleView {
     }
 
     @Override
-    protected void renderModule(ModuleData data) {
+    protected void renderModule(PageCard data) {
         BannerTitleModule bannerTitleModule = (BannerTitleModule) data;
         this.binding.bgImage.setImageURI(bannerTitleModule.bgImg);
         this.binding.logo.setImageURI(bannerTitleModule.img);

@@ -120,7 +120,7 @@ class SubjectGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
     override fun updateTimeRange(start: Long, end: Long) {
         // This is null before the first render, and null is passed on to the report.
         val action = goodsModule?.goods?.action
-        ExposureTracker.report(action, ExposureSource.MODULE, start, end)
+        ExposureTracker.report(action, TrackingConstants.MODULE, start, end)
     }
 
     override fun createContentView(parent: FrameLayout) {

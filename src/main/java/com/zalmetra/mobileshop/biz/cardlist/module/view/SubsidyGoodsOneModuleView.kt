@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.home.block.RecommendGoodsBlock
-import card.ModuleData
+import app.card.PageCard
 import app.click.SchemeRouter
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ModuleSubsidyGoodsOneBinding
@@ -34,11 +34,11 @@ class SubsidyGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
     /**
      * The background stays transparent while the placeholder is showing.
      */
-    override fun fillPlaceholder(moduleData: ModuleData, placeholderContainer: FrameLayout) {
+    override fun fillPlaceholder(moduleData: PageCard, placeholderContainer: FrameLayout) {
         setBackgroundColor(Color.TRANSPARENT)
     }
 
-    public override fun renderModule(moduleData: ModuleData) {
+    public override fun renderModule(moduleData: PageCard) {
         val module = moduleData as RecommendGoodsBlock
         subsidyModule = module
         val goods = module.goods

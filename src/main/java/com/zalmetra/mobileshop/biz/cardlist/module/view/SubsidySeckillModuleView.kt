@@ -6,7 +6,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.home.block.SubsidySeckillModule
-import card.ModuleData
+import app.card.PageCard
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ModuleSubsidySeckillBinding
 import app.config.AppConfig
@@ -53,11 +53,11 @@ class SubsidySeckillModuleView(context: Context?) : ModuleView(context, null), M
         flipHandler.sendEmptyMessageDelayed(0, 4000L)
     }
 
-    override fun fillPlaceholder(moduleData: ModuleData, placeholderContainer: FrameLayout) {
+    override fun fillPlaceholder(moduleData: PageCard, placeholderContainer: FrameLayout) {
         setBackgroundColor(Color.TRANSPARENT)
     }
 
-    public override fun renderModule(moduleData: ModuleData) {
+    public override fun renderModule(moduleData: PageCard) {
         goodsModule = moduleData as SubsidySeckillModule
         //背景色
         if (goodsModule.bgColor != null) {
@@ -89,7 +89,7 @@ class SubsidySeckillModuleView(context: Context?) : ModuleView(context, null), M
         //右侧区域goods列表
         binding.seckillGoodsView.setGoodsList(goodsModule.seckillGoods)
         //计算剩余时间
-        var time = goodsModule.endTime - AppConfig.serverElapsedSeconds()
+        var time = goodsModule.endTime - AppConfig.getServerElapsedSeconds()()
         // The remaining time is in the units of serverElapsedSeconds. It is clamped so an ended
         // sale shows zero: endTime 1000 at server time 1200 gives -200, which becomes 0.
         if (time < 0) {

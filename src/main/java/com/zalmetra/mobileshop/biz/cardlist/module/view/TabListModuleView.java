@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import app.home.block.TabModule;
 import com.zalmetra.mobileshop.R;
-import module.ModuleData;
+import app.card.PageCard;
 
 /**
  * Row of tabs with an upper and a lower text each, built from a TabModule. The selection is stored
@@ -44,7 +44,7 @@ public class TabListModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData moduleData) {
+    public void renderModule(PageCard moduleData) {
         TabModule tabModule = (TabModule) moduleData;
         int count = tabModule.upTexts.size();
         // Tab views are rebuilt only when the tab count changes. Otherwise the existing views are
@@ -69,7 +69,7 @@ public class TabListModuleView extends ModuleView {
         }
         this.data = tabModule;
         if (tabModule.bgColor != null) {
-            this.tabContainer.setBackgroundColor(tabModule.bgColor.value);
+            this.tabContainer.setBackgroundColor(tabModule.bgColor.argb);
         } else {
             this.tabContainer.setBackgroundColor(-1);
         }
@@ -103,9 +103,9 @@ public class TabListModuleView extends ModuleView {
             // textColorSelected, or R.color.Red when it is missing.
             if (i2 == this.data.selectedIndex) {
                 if (this.data.textColorSelected != null) {
-                    holder2.subtitle.setTextColor(this.data.textColorSelected.value);
-                    holder2.title.setTextColor(this.data.textColorSelected.value);
-                    holder2.indicator.setBackgroundColor(this.data.textColorSelected.value);
+                    holder2.subtitle.setTextColor(this.data.textColorSelected.argb);
+                    holder2.title.setTextColor(this.data.textColorSelected.argb);
+                    holder2.indicator.setBackgroundColor(this.data.textColorSelected.argb);
                 } else {
                     int color = ContextCompat.getColor(getContext(), R.color.Red);
                     holder2.subtitle.setTextColor(color);
@@ -117,9 +117,9 @@ public class TabListModuleView extends ModuleView {
                 // Unselected tabs still get an indicator colour even though the indicator is GONE
                 // (8).
                 if (this.data.textColor != null) {
-                    holder2.subtitle.setTextColor(this.data.textColor.value);
-                    holder2.title.setTextColor(this.data.textColor.value);
-                    holder2.indicator.setBackgroundColor(this.data.textColor.value);
+                    holder2.subtitle.setTextColor(this.data.textColor.argb);
+                    holder2.title.setTextColor(this.data.textColor.argb);
+                    holder2.indicator.setBackgroundColor(this.data.textColor.argb);
                 } else {
                     int color2 = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
                     holder2.subtitle.setTextColor(color2);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import model.ModuleData;
+import app.card.PageCard;
 import app.home.block.TagsModule;
 import app.click.SchemeRouter;
 import com.zalmetra.component.ui.view.tagview.Tag;
@@ -22,7 +22,7 @@ public class TagsModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module) {
+    public void renderModule(PageCard module) {
         TagsModule data = (TagsModule) module;
         tagListView.setTags(data.tags);
     }

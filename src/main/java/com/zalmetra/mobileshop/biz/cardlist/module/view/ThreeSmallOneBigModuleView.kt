@@ -7,19 +7,19 @@ import android.widget.FrameLayout
 import app.card.PageCard
 import app.click.SchemeRouter
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
-import com.zalmetra.mobileshop.biz.cardlist.module.struct.ThreeSmallOneBigModule
+import app.home.block.TitledGoodsModule
 import com.zalmetra.mobileshop.databinding.ModuleThreeSmallOneBigBinding
 import text.StringUtils
 import app.util3.ViewUtils
 
 class ThreeSmallOneBigModuleView(context: Context) : ModuleView(context, null) {
-    private lateinit var threeOneModule: ThreeSmallOneBigModule
+    private lateinit var threeOneModule: TitledGoodsModule
 
     private lateinit var binding: ModuleThreeSmallOneBigBinding
 
     override fun renderModule(moduleBlock: PageCard?) {
         // The cast fails if the card is null or of another type.
-        threeOneModule = moduleBlock as ThreeSmallOneBigModule
+        threeOneModule = moduleBlock as TitledGoodsModule
 
         val viewWidth = moduleViewWidth
 

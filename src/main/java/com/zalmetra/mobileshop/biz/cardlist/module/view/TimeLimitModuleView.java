@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import block.TimeLimitData;
-import card.ModuleData;
+import app.home.block.TimeLimitSaleModule;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import com.zalmetra.component.ui.view.HorRecyclerView;
 import com.zalmetra.component.ui.view.ViewInflater;
@@ -31,7 +31,7 @@ public class TimeLimitModuleView extends ModuleView {
     private TextView secondView;
     private TextView summaryView;
     private View arrowView;
-    protected TimeLimitData data;
+    protected TimeLimitSaleModule data;
     private TimeLimitGoodsAdapter adapter;
     // Updates the countdown once per second until the end time is reached.
     private Runnable countdown = new Runnable() {
@@ -98,9 +98,9 @@ public class TimeLimitModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData info) {
+    public void renderModule(PageCard info) {
         // The goods list is swapped before the adapter is notified, so the count and items match.
-        this.data = (TimeLimitData) info;
+        this.data = (TimeLimitSaleModule) info;
         this.goods = this.data.goods;
         this.adapter.notifyDataSetChanged();
         // 8 and 0 are View.GONE and View.VISIBLE: the summary appears only when "more" text

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.R;
 
-import moduledata.ModuleData;
+import app.card.PageCard;
 import app.home.block.TextStyleBlock;
 import text.StringUtils;
 import exposure.ExposureTracker;
@@ -48,7 +48,7 @@ public class TitleModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData data) {
+    public void renderModule(PageCard data) {
         // The cast throws ClassCastException if this view is bound to anything other than a
         // TextStyleBlock.
         TextStyleBlock moduleData = (TextStyleBlock) data;

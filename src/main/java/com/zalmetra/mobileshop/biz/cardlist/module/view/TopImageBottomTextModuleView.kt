@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import card.ModuleData
+import app.card.PageCard
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import app.home.block.BannerModule2
@@ -26,7 +26,7 @@ class TopImageBottomTextModuleView(context: Context) : ModuleView(context, null)
         content = findViewById(R.id.content)
     }
 
-    override fun renderModule(module: ModuleData?) {
+    override fun renderModule(module: PageCard?) {
         // A null module leaves the view exactly as it was.
         module ?: return
         module as BannerModule2

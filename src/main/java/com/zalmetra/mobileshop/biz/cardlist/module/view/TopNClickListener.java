@@ -18,7 +18,7 @@ class TopNClickListener implements View.OnClickListener {
         // The tag must be a TopNTag. The item is looked up by page and index at click time, with
         // the extras taken from the parent module.
         TopNModuleView.TopNAdapter.TopNTag tag = (TopNModuleView.TopNAdapter.TopNTag) view.getTag();
-        IconGridModule.ItemInfo item = owner.parent.data.itemPages.get(tag.pageIndex).get(tag.itemIndex);
+        IconGridModule.ItemInfo item = owner.parent.data.rows.get(tag.pageIndex).get(tag.itemIndex);
         SchemeRouter.openWithExtras(owner.getContext(), item.action, owner.parent.module.extraParams);
     }
 }

@@ -18,6 +18,6 @@ class TopNItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TopNRoundModuleView.RoundPageView.ItemHolder holder = (TopNRoundModuleView.RoundPageView.ItemHolder) view.getTag();
-        SchemeRouter.openLinkWithSource(owner.getContext(), this.owner.outer.data.rows.get(holder.rowIndex).get(holder.columnIndex).action, this.owner.outer.data.source);
+        SchemeRouter.openLinkWithSource(owner.getContext(), this.owner.outer.data.rows.get(holder.rowIndex).get(holder.columnIndex).action, this.owner.outer.data.extraParams);
     }
 }

@@ -23,17 +23,17 @@ import com.zalmetra.mobileshop.databinding.ModuleTuanGoodsListItemOneBinding;
 
 import java.util.List;
 
-import exposure.TrackableView;
+import analysis.judge.AnalysisView;
 import math.Arithmetic;
-import moduledata.ModuleData;
-import priceformat.PriceFormatter;
+import app.card.PageCard;
+import app.security.TextSpans;
 import app.click.SchemeRouter;
-import shape.ShapeStyle;
+import app.drawable.StateDrawableBuilder;
 import text.StringUtils;
 import dimen.DimenUtils;
 
 /**
- * Horizontal list of group-buy goods cards. When moduleData.moreAction is non-empty, one extra
+ * Horizontal list of group-buy goods cards. When moduleData.action is non-empty, one extra
  * "more" card follows the goods.
  */
 public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
@@ -47,7 +47,7 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
     }
 
     @Override
-    public void bindData(ModuleData card) {
+    public void bindData(PageCard card) {
         // The count is cached so that getItemCount and getItemViewType agree. The "more" card
         // always sits at index goodsCount.
         this.goodsCount = this.moduleData.goods.size();
@@ -140,7 +140,7 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
             }
             // One extra slot for the "more" card only when moreAction is non-empty; a null
             // moduleData yields an empty list.
-            return StringUtils.isEmpty(TuanGoodsNModuleView.this.moduleData.moreAction) ? TuanGoodsNModuleView.this.goodsCount : TuanGoodsNModuleView.this.goodsCount + 1;
+            return StringUtils.isEmpty(TuanGoodsNModuleView.this.moduleData.action) ? TuanGoodsNModuleView.this.goodsCount : TuanGoodsNModuleView.this.goodsCount + 1;
         }
 
         @Override
@@ -195,7 +195,7 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
             // The index comes from the holder stored in the tag; bind() keeps its position field
             // current.
             ModuleGoods goods = ((GoodsNAdapter)this).outerView().moduleData.goods.get(((GoodsItemViewHolder)v.getTag()).position);
-            SchemeRouter.routeWithSource(((GoodsNAdapter)this).outerView().getContext(), goods.actionUrl, ((GoodsNAdapter)this).outerView().moduleData.analysisSource);
+            SchemeRouter.routeWithSource(((GoodsNAdapter)this).outerView().getContext(), goods.actionUrl, ((GoodsNAdapter)this).outerView().moduleData.extraParams);
         }
 
         @Override
@@ -247,7 +247,7 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
                 // bind.
                 binding.tagListView.setTextSize(12);
                 binding.tagListView.setTextColor(ContextCompat.getColor((Context)TuanGoodsNModuleView.this.getContext(), (int)R.color.TextColorGrayDark));
-                binding.tagListView.setItemBg(new ShapeStyle(Color.parseColor((String)"#FEF6A4"), 0, 0, DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)3)));
+                binding.tagListView.setItemBg(new StateDrawableBuilder(Color.parseColor((String)"#FEF6A4"), 0, 0, DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)3)));
                 binding.tagListView.setItemPadding(DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)2), DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)1), DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)2), DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)1));
                 binding.tagListView.setChildPadding(5);
             }
@@ -272,12 +272,12 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
                 this.binding.image.setImageURI(Uri.parse((String)goods.photo.url));
                 this.binding.goodsListItemOne.setText(goods.goodsName);
                 // nonActivityFinalPrice is shown when non-empty; otherwise finalPrice is shown.
-                this.binding.price.setText(PriceFormatter.formatListPrice(!StringUtils.isEmpty((String)goods.nonActivityFinalPrice) ? goods.nonActivityFinalPrice : goods.finalPrice));
+                this.binding.price.setText(TextSpans.toPlainText(!StringUtils.isEmpty((String)goods.nonActivityFinalPrice) ? goods.nonActivityFinalPrice : goods.finalPrice));
                 this.binding.tuanPrice.setText(goods.tuanAttr.priceText);
                 this.binding.tagListView.setData(goods.tuanAttr.tags);
-                // Exposure data is attached only when the root view is a TrackableView.
-                if (this.itemView instanceof TrackableView) {
-                    ((TrackableView)this.itemView).setData(new ExposureItem(goods.actionUrl, TuanGoodsNModuleView.this.module.moduleId));
+                // Exposure data is attached only when the root view is a AnalysisView.
+                if (this.itemView instanceof AnalysisView) {
+                    ((AnalysisView)this.itemView).setData(new ExposureItem(goods.actionUrl, TuanGoodsNModuleView.this.module.cardId));
                 }
             }
         }

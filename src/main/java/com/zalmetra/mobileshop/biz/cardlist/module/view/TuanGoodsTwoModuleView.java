@@ -16,9 +16,9 @@ import com.zalmetra.mobileshop.databinding.ModuleTuanGoodsTwoBinding;
 import com.zalmetra.mobileshop.databinding.ModuleTuanGoodsTwoItemBinding;
 import dimen.DimenUtils;
 import exposure.ExposureTracker;
-import module.ModuleData;
-import price.PriceFormatter;
-import shape.ShapeStyle;
+import app.card.PageCard;
+import app.security.TextSpans;
+import app.drawable.StateDrawableBuilder;
 import text.StringUtils;
 
 /**
@@ -36,14 +36,14 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         // The tag styling is reapplied on every bind.
         binding.tagView.setTextSize(12);
         binding.tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
-        binding.tagView.setItemBg(new ShapeStyle(Color.parseColor("#FEF6A4"), 0, 0, DimenUtils.dpToPxOrZero(getContext(), 3)));
+        binding.tagView.setItemBg(new StateDrawableBuilder(Color.parseColor("#FEF6A4"), 0, 0, DimenUtils.dpToPxOrZero(getContext(), 3)));
         binding.tagView.setItemPadding(DimenUtils.dpToPxOrZero(getContext(), 2), DimenUtils.dpToPxOrZero(getContext(), 1), DimenUtils.dpToPxOrZero(getContext(), 2), DimenUtils.dpToPxOrZero(getContext(), 1));
         binding.tagView.setChildPadding(5);
         binding.goodsImage.setImageURI(goods.photo.url);
         binding.goodsName.setText(goods.goodsName);
         // nonActivityFinalPrice wins when it is non-empty; otherwise finalPrice is shown.
         String price = !StringUtils.isEmpty(goods.nonActivityFinalPrice) ? goods.nonActivityFinalPrice : goods.finalPrice;
-        binding.goodsPrice.setText(PriceFormatter.toDisplayText(price));
+        binding.goodsPrice.setText(TextSpans.toDisplayText(price));
         binding.tuanTitle.setText(goods.tuanAttr.title);
         binding.tagView.setData(goods.tuanAttr.tags);
         // Each half opens its own goods through ModuleClickListener.
@@ -59,7 +59,7 @@ public class TuanGoodsTwoModuleView extends ModuleView {
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
-    public void renderModule(ModuleData moduleData) {
+    public void renderModule(PageCard moduleData) {
         // The info containers are made VISIBLE (0) again on every render.
         this.binding.itemLeft.goodsInfoContainer.setVisibility(0);
         this.binding.itemRight.goodsInfoContainer.setVisibility(0);
@@ -71,7 +71,7 @@ public class TuanGoodsTwoModuleView extends ModuleView {
             bindGoodsItem(this.binding.itemLeft, goodsPairModule.firstGoods);
             bindGoodsItem(this.binding.itemRight, goodsPairModule.secondGoods);
             if (goodsPairModule.bgColor != null) {
-                this.binding.getRootLayout().setBackgroundColor(goodsPairModule.bgColor.value);
+                this.binding.getRootLayout().setBackgroundColor(goodsPairModule.bgColor.argb);
                 return;
             } else {
                 // 0 is transparent when no background colour is given.

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.home.block.RecommendUserModule;
 import app.drawable.StateDrawableBuilder;
-import moduledata.ModuleData;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 import app.text.SumTextHelper;
 import app.util3.ViewUtils;
@@ -38,7 +38,7 @@ public class UserRecModuleView extends ModuleView {
     }
 
     @Override
-    protected void renderModule(ModuleData data) {
+    protected void renderModule(PageCard data) {
         RecommendUserModule recommendUserModule = (RecommendUserModule) data;
         this.userRecData = recommendUserModule;
         // moduleTitle restarts at "1" on every render. After that, onPageSelected keeps it

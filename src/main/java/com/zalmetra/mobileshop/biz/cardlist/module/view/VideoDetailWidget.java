@@ -22,7 +22,7 @@ import org.jaltara.wdplayer.VideoView;
 
 import animation2.AnimationUtils2;
 import player.PlayerClock;
-import priceformat.PriceFormatter;
+import app.security.TextSpans;
 import app.click.SchemeRouter;
 
 /**
@@ -74,7 +74,7 @@ public class VideoDetailWidget extends FrameLayout implements View.OnClickListen
                 if (similarGoods.tipTime * 1000 <= currentPosition && (similarGoods.tipTime + similarGoods.keepTime) * 1000 >= currentPosition) {
                     currentGoods = similarGoods;
                     coverImage.setImageURI(Uri.parse(currentGoods.photo.url));
-                    priceView.setText(PriceFormatter.formatDetailPrice(currentGoods.finalPrice));
+                    priceView.setText(TextSpans.toPlainText(currentGoods.finalPrice));
                     if (currentGoods.residueCount > 0) {
                         cartButton.setText(R.string.common_add_to_cart);
                     } else {
@@ -139,7 +139,7 @@ public class VideoDetailWidget extends FrameLayout implements View.OnClickListen
                 if (similarGoods.tipTime * 1000 <= currentPosition && (similarGoods.tipTime + similarGoods.keepTime) * 1000 >= currentPosition) {
                     currentGoods = similarGoods;
                     coverImage.setImageURI(Uri.parse(currentGoods.photo.url));
-                    priceView.setText(PriceFormatter.formatDetailPrice(currentGoods.finalPrice));
+                    priceView.setText(TextSpans.toPlainText(currentGoods.finalPrice));
                     if (currentGoods.residueCount > 0) {
                         cartButton.setText(R.string.common_add_to_cart);
                     } else {

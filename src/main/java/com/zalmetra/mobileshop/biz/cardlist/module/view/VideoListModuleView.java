@@ -19,8 +19,8 @@ import com.zalmetra.mobileshop.databinding.ModuleVideoListItemBinding;
 
 import java.util.List;
 
-import exposure.TrackableView;
-import moduledata.ModuleData;
+import analysis.judge.AnalysisView;
+import app.card.PageCard;
 import app.home.block.VideoModule;
 import app.click.SchemeRouter;
 import text.StringUtils;
@@ -40,7 +40,7 @@ public class VideoListModuleView extends ModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData data) {
+    public void renderModule(PageCard data) {
         // The data must be a VideoModule or this cast throws.
         this.moduleData = (VideoModule)data;
         // Cached so the "more" card's index equals videoCount.
@@ -145,10 +145,10 @@ public class VideoListModuleView extends ModuleView {
                 holder.binding.getRoot().setTag((Object)video);
                 holder.binding.cover.setImageURI(video.cover);
                 // Exposure data goes on the inner container, and also on the root when the root is
-                // a TrackableView.
+                // a AnalysisView.
                 holder.binding.container.setData(new ExposureItem(video.action, this.outerView().module.moduleId));
-                if (holder.itemView instanceof TrackableView) {
-                    ((TrackableView)holder.itemView).setData(new ExposureItem(video.action, VideoListModuleView.this.module.moduleId));
+                if (holder.itemView instanceof AnalysisView) {
+                    ((AnalysisView)holder.itemView).setData(new ExposureItem(video.action, VideoListModuleView.this.module.moduleId));
                 }
             }
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.home.block.VideoListBlock;
 import event.StateChangeEvent;
 import exposure.ExposureTracker;
-import moduledata.ModuleData;
+import app.card.PageCard;
 import netcheck.DateFormatUtils;
 import app.network.NetworkUtils;
 import timeformat.TimeFormatter;
@@ -117,7 +117,7 @@ public class VideoPlayerModuleView extends VideoModuleView {
     }
 
     @Override
-    public void renderModule(ModuleData module2) {
+    public void renderModule(PageCard module2) {
         // 1.7777778f is 16/9, the ratio set in createContentView. A scale of 0 or exactly 16/9
         // leaves whatever ratio the view already has.
         if (module2.scale > 0.0f && module2.scale != 1.7777778f) {

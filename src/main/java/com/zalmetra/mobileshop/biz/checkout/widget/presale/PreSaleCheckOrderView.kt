@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.checkout.CheckoutData
 import app.config.AppConfig
 import app.login.listeners.UserSession
-import oauth.OAuthCache
+import app.oauth.OAuthHolder
 import app.util3.ViewUtils
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.mobileshop.R
@@ -216,7 +216,7 @@ class PreSaleCheckOrderView(context: Context, attrs: AttributeSet?) : PopAbsChec
                     intent.putExtra("from", null as Parcelable?)
                     context.startActivity(intent)
                 } else {
-                    OAuthCache.save(null)
+                    OAuthHolder.setOAuth(null)
                     val intent = Intent(context, BindPhoneInputNumberActivity::class.java)
                     intent.putExtra("oAuth", null as Parcelable?)
                     intent.putExtra("from", null as Parcelable?)

@@ -264,7 +264,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             items.add(ListItem(43, goods))
         }
         // 关联商品
-        if (goods.bondGoods.size > 0 && (typeFilter.isEmpty() || typeFilter.contains(27))) {
+        if (goods.bondGoods!!.size > 0 && (typeFilter.isEmpty() || typeFilter.contains(27))) {
             items.add(ListItem(27, goods))
         }
         // 发货提示
@@ -291,10 +291,10 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             items.add(ListItem(4, goods))
         }
         // 免手续费的分期
-        if (goods.hbFqList.size > 0) {
+        if (goods.fqList.size > 0) {
             // Only the first installment plan is checked. The row is shown when any of its cells
             // has a serviceCharge string equal to "0". Every cell is cast to HbFqCell.
-            val cs = goods.hbFqList[0].cells
+            val cs = goods.fqList[0].cells
             val hbFqCells = cs.filter {
                 (it as HbFqCell).serviceCharge == "0"
             }
@@ -796,14 +796,14 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             val imageView = GoodsDetailImageView(groupContext)
             imageView.setLayoutParams(StaggeredGridLayoutManager.LayoutParams(-1, -2))
             // tracker must be non-null here. Types 42, 18 and 20 build the same holder.
-            imageView.setImgAnalysisMgr(tracker!!.getSession())
+            imageView.imgAnalysisMgr = tracker!!.session
             return ImageHolder(imageView)
         }
         // 图片
         if (viewType == 18 || viewType == 20) {
             val imageView = GoodsDetailImageView(groupContext)
             imageView.setLayoutParams(StaggeredGridLayoutManager.LayoutParams(-1, -2))
-            imageView.setImgAnalysisMgr(tracker!!.getSession())
+            imageView.imgAnalysisMgr = tracker!!.session
             return ImageHolder(imageView)
         }
 
@@ -925,7 +925,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             42 -> {
                 val goods = items[position].payload as Goods
                 val image = goods.customAdvertising!!
-                (holder as ImageHolder).bind(image.image, image.scale)
+                (holder as ImageHolder).bind(image.adImg, image.adImgScale)
             }
             // 图片
             18, 20 -> {
@@ -967,7 +967,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                 val goods = item.payload as Goods
                 val pagImageAction = goods.activityAdImage
                 val pagHolder = holder as PagImageHolder
-                pagHolder.bind(pagImageAction)
+                pagHolder.bind(pagImageAction!!)
                 // The click listener set in onCreateViewHolder reads this tag as a String.
                 pagHolder.imageView.setTag(pagImageAction.action)
             }
@@ -1049,13 +1049,13 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             // Passing the old controller lets Fresco reuse it when the holder is recycled.
             val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder().setOldController(imageView.controller).setImageRequest(request).build()
             imageView.setController(controller)
-            imageView.setImageURL(url)
-            imageView.setItemViewType(itemViewType)
+            imageView.imageURL = url
+            imageView.itemViewType = itemViewType
         }
 
         init {
             if (tracker != null) {
-                imageView.setImgAnalysisMgr(tracker!!.getSession())
+                imageView.imgAnalysisMgr = tracker!!.session
             }
             imageView.hierarchy.setPlaceholderImage(placeholder)
         }
@@ -1064,15 +1064,15 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
     private inner class PagImageHolder(val imageView: GoodsDetailPagImageView) : RecyclerView.ViewHolder(imageView) {
         val placeholder: Drawable = ColorDrawable(Color.WHITE)
         fun bind(action: ImageAction) {
-            imageView.ratio = action.scale
+            imageView.setRatio(action.scale)
             imageView.setAspectRatio(action.scale)
             imageView.setUrls(action.image, action.imagePag)
-            imageView.setItemViewType(itemViewType)
+            imageView.itemViewType = itemViewType
         }
 
         init {
             if (tracker != null) {
-                imageView.setImgAnalysisMgr(tracker!!.getSession())
+                imageView.imgAnalysisMgr = tracker!!.session
             }
             imageView.setPlaceHolderImage(placeholder)
         }
@@ -1080,7 +1080,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
 
     private inner class HbFqHolder(val view: GoodsDetailHbFqView) : RecyclerView.ViewHolder(view) {
         fun bind() {
-            view.bind(goods, spuGroup)
+            view.bind(goods!!, spuGroup)
         }
     }
 
@@ -1088,7 +1088,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         fun bind() {
             // skus stays null until setSpuGroup supplies a group.
             val skus = if (spuGroup != null) spuGroup!!.skus else null
-            view.bind(goods, skus)
+            view.bind(goods!!, skus)
         }
 
         init {
@@ -1113,9 +1113,10 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         fun bind() {
             // The listener is replaced on each bind, and callback must be set before the user
             // switches SPU.
-            view.bind(goods)
+            view.bindGoods(goods)
             view.setOnSpuChangeListener(object : GoodsDetailSpuTabView.OnSpuChangeListener {
-                override fun onSpuChange(index: Int, spuId: String) {
+                override fun onSpuChanged(index: Int, spuId: String) {
+
                     callback!!.onSpuSelected(index, spuId)
                 }
             })
@@ -1133,7 +1134,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         private val goodsAdapter: RecyclerView.Adapter<*>
         fun bind(goodsData: Goods?) {
             // BondAdapter reads this field on every call, so replacing it and notifying is enough.
-            bondGoods = goodsData!!.bondGoods
+            bondGoods = goodsData!!.bondGoods!!
             goodsAdapter.notifyDataSetChanged()
             // Falls back to 0 when the current goods is not in the list.
             var scrollPosition = 0
@@ -1167,15 +1168,15 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                     // The current goods is drawn in white on black, and the others in dark gray on
                     // the thick-line color.
                     if (goods!!.goodsId == bondGoods.goodsId) {
-                        binding.count.text = bondGoods.countText
-                        binding.price.text = bondGoods.priceText
+                        binding.count.text = bondGoods.specName
+                        binding.price.text = bondGoods.avgPrice
                         binding.price.setTextColor(ContextCompat.getColor(context, R.color.TextColorWhite))
                         binding.count.setTextColor(ContextCompat.getColor(context, R.color.TextColorWhite))
                         binding.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.BgColorBlack))
                         binding.dividerLine.setBackgroundColor(ContextCompat.getColor(context, R.color.TextColorWhite))
                     } else {
-                        binding.count.text = bondGoods.countText
-                        binding.price.text = bondGoods.priceText
+                        binding.count.text = bondGoods.specName
+                        binding.price.text = bondGoods.avgPrice
                         binding.price.setTextColor(ContextCompat.getColor(binding.root.context, R.color.TextColorGrayDark))
                         binding.count.setTextColor(ContextCompat.getColor(binding.root.context, R.color.TextColorGrayDark))
                         binding.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.line_thick))
@@ -1190,8 +1191,8 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                         override fun onClick(v: View) {
                             val bond = v.tag as BondGoods
                             // loc is null when the link has no such parameter.
-                            val loc = Uri.parse(bond.link).getQueryParameter("loc")
-                            callback!!.onBondGoodsClick(bond.goodsId, bond.type, bond.source, loc)
+                            val loc = Uri.parse(bond.action).getQueryParameter("loc")
+                            callback!!.onBondGoodsClick(bond.goodsId, bond.actId, bond.houseId, loc)
                         }
                     })
                 }
@@ -1620,9 +1621,9 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                     } else {
                         warnText.visibility = View.GONE
                     }
-                    if (!StringUtils.isEmpty(goods.fqInfo.desc)) {
+                    if (!StringUtils.isEmpty(goods.fqTag.name)) {
                         fqTag.visibility = View.VISIBLE
-                        fqTag.text = goods.fqInfo.desc
+                        fqTag.text = goods.fqTag.name
                     } else {
                         fqTag.visibility = View.GONE
                     }
@@ -1652,10 +1653,10 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                         appraiseText.setText(R.string.common_no_commons)
                     }
                     // vip
-                    if (!isOurPrice && goods.vipInfo.hasVipPrice()) {
+                    if (!isOurPrice && goods.vipInfo.isVipPriceShown()) {
                         vipTag.visibility = View.VISIBLE
                         vipTag.setVipInfo(goods)
-                        priceText.text = goods.vipInfo.vipPrice
+                        priceText.text = goods.vipInfo.price
                     } else {
                         vipTag.visibility = View.INVISIBLE
                     }
@@ -1687,12 +1688,14 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
     }
 
     inner class AdHolder(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField val adapter = this@GoodsDetailListAdapter
         private val image: NetImageView = view.findViewById(R.id.netImageView)
         fun bind(goods: Goods) {
             val root = itemView
             if (root is WDFrameLayout) {
                 // The exposure listener is attached again on every bind.
-                root.setOnWindowVisibilityChangedListener(ExposureTracker(this))
+                root.onWindowVisibilityChangedListener = ExposureTracker(this)
+
             }
             // setGoods adds type 28 only when goodsAd is set.
             image.setAspectRatio(goods.goodsAd!!.scale)

@@ -23,7 +23,7 @@ class CommentCenterByUserRequest(listener: TaskCallback<ImageActionItem>)
         if (ad != null) {
             val imageAction = ImageAction()
             item.action = imageAction
-            imageAction.imageUrl = ad.optString("ad_img")
+            imageAction.image = ad.optString("ad_img")
             imageAction.scale = ad.optDouble("img_scale").toFloat()
             imageAction.action = ad.optString("action")
         }

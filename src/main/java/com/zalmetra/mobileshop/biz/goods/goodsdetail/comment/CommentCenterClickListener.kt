@@ -17,10 +17,10 @@ class CommentCenterClickListener(activity: CommentCenterActivity, type: Int) :
                 activity,
                 "41084"
             )
-            else -> CommentCenterActivity.onRetryClicked(
-                activity,
+            else -> activity.onRetryClicked(
                 v
             )
+
         }
     }
 

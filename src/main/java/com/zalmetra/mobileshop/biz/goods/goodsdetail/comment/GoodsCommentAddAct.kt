@@ -25,7 +25,7 @@ import java.io.File
 
 class GoodsCommentAddAct : BaseActivity() {
 
-    private lateinit var binding: ActCommentAddBinding
+    lateinit var binding: ActCommentAddBinding
     private var commentData: GoodsCommentListItemData? = null
     private val photos: ArrayList<Photo> = arrayListOf()
 

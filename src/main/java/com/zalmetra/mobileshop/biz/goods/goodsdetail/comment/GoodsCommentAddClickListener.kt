@@ -10,7 +10,7 @@ class GoodsCommentAddClickListener(val activity: GoodsCommentAddAct,
         // Type 0 acts as back, and any other type submits the comment.
         when (type) {
             0 -> activity.onBackPressed()
-            else -> GoodsCommentAddAct.onSubmitClick(activity, v)
+            else -> activity.onSubmitClick(v)
         }
     }
 }

@@ -144,12 +144,12 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
      */
     private fun getFqCells(): List<HbFqCell>? {
         return if (currentGoods.preSaleInfo != null
-            && currentGoods.preSaleInfo!!.buyInfo != null
-            && currentGoods.preSaleInfo!!.buyInfo!!.fqList.size > 0
+            && currentGoods.preSaleInfo!!.buyNowInfo != null
+            && currentGoods.preSaleInfo!!.buyNowInfo!!.fqList!!.size > 0
         ) {
-            currentGoods.preSaleInfo!!.buyInfo!!.fqList[0].cells
-        } else if (currentGoods.paymentFqList.size > 0) {
-            currentGoods.paymentFqList[0].cells
+            currentGoods.preSaleInfo!!.buyNowInfo!!.fqList!![0].cells
+        } else if (currentGoods.fqList.size > 0) {
+            currentGoods.fqList[0].cells
         } else null
     }
 
@@ -273,15 +273,15 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
 
     private fun bindGoodsViews(goods: Goods) {
         val tags = ArrayList<Tag>()
-        if (!StringUtils.isEmpty(goods.giftInfo.text)) {
-            tags.add(Tag(goods.giftInfo.text))
+        if (!StringUtils.isEmpty(goods.giftInfo?.actName)) {
+            tags.add(Tag(goods.giftInfo!!.actName))
         }
         val afterCouponInfo = goods.afterCouponInfo
         if ((afterCouponInfo == null || !StringUtils.isNotEmpty(afterCouponInfo.finalPrice))
-            && goods.vipDiscount.isDiscountValid
-            && goods.vipDiscount.hasDiscountDesc()
+            && goods.vipInfo.isVipEnabled
+            && !StringUtils.isEmpty(goods.vipInfo.discount)
         ) {
-            tags.add(Tag(resources.getString(R.string.vip_goods_detail_discount_again_tip, goods.vipDiscount.discountDesc)))
+            tags.add(Tag(resources.getString(R.string.vip_goods_detail_discount_again_tip, goods.vipInfo.discount)))
         }
         if (currentGoods.preSaleInfo == null && !tags.isEmpty()) {
             tagListView.visibility = View.VISIBLE
@@ -303,11 +303,11 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
         // Only the first plan is shown. The cell whose fqNum equals fqRec is preselected, or none
         // when no cell matches.
         val fqList: List<PaymentFq>? = if (goods.preSaleInfo != null
-            && goods.preSaleInfo!!.buyInfo != null
-            && !goods.preSaleInfo!!.buyInfo!!.fqList.isEmpty()) {
-            goods.preSaleInfo!!.buyInfo!!.fqList
+            && goods.preSaleInfo!!.buyNowInfo != null
+            && !goods.preSaleInfo!!.buyNowInfo!!.fqList!!.isEmpty()) {
+            goods.preSaleInfo!!.buyNowInfo!!.fqList
         } else {
-            goods.paymentFqList
+            goods.fqList
         }
         if (fqList != null && fqList.size > 0) {
             val fq = fqList[0]
@@ -316,8 +316,8 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
                 val cells = fq.cells
                 val rec = fqRec
                 fqChooseView.populate(cells, cells.filter { it.fqNum == rec }.getOrNull(0))
-                fqChooseView.setOnItemClickListener(object : GoodsFqChooseView.GoodsFqChooseListener {
-                    override fun onItemClick(item: HbFqCell) {
+                fqChooseView.setOnItemClickListener(object : GoodsFqChooseView.OnItemClickListener {
+                    override fun onItemClick(item: HbFqCell?) {
                         selectedFqCell = item
                     }
                 })
@@ -344,14 +344,14 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
             refPriceView.visibility = View.VISIBLE
             refPriceView.text = TextSpans.toFormattedText(goods.finalPrice)
         } else if (goods.preSaleInfo != null) {
-            val buyInfo = goods.preSaleInfo!!.buyInfo
+            val buyInfo = goods.preSaleInfo!!.buyNowInfo
             if (buyInfo != null) {
                 priceView.text = buyInfo.finalPrice
             }
         } else {
             refPriceView.visibility = View.GONE
             pricePrefix.visibility = View.VISIBLE
-            val displayPrice = if (!StringUtils.isEmpty(goods.versionExt.priceText)) goods.versionExt.priceText else goods.finalPrice
+            val displayPrice = if (!StringUtils.isEmpty(goods.versionExt.versionName)) goods.versionExt.versionName else goods.finalPrice
             priceView.visibility = View.GONE
             pricePrefix.visibility = View.GONE
             priceSummary.visibility = View.VISIBLE
@@ -361,7 +361,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
                 priceSummary.setTextColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
                 priceSummary.setText(R.string.common_loading)
             } else {
-                GoodsPriceText.bindPrice(priceSummary, goods, displayPrice, false)
+                GoodsPriceText.bindPrice(priceSummary, goods, displayPrice ?: "", false)
             }
         }
     }
@@ -504,7 +504,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
             override fun onClick(view: View) {
                 val goods = currentGoods
                 if (goods.preSaleInfo != null) {
-                    val buyInfo = goods.preSaleInfo!!.buyInfo
+                    val buyInfo = goods.preSaleInfo!!.buyNowInfo
                     if (buyInfo != null && buyInfo.buyLimit > 0 && quantity >= buyInfo.buyLimit) {
                         val tips = getString(R.string.common_over_order_limit_num, buyInfo.buyLimit)
                         ViewUtils.showBottomToast(this@PopSkuActivity, tips)
@@ -537,7 +537,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
         buyNowButton = findViewById(R.id.pop_sku_buy_now)
         val addCartOnClickListener = object : View.OnClickListener {
             override fun onClick(view: View) {
-                currentGoods.finalPrice.toDouble()
+                currentGoods.finalPrice!!.toDouble()
                 // Checked again here, because the plus button enforces this maximum only when the
                 // goods has no limit of its own.
                 if (quantity > AppConfig.getInstance().orderSingleGoodsMax) {
@@ -564,7 +564,8 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
                 val viewId = view.id
                 if (viewId == R.id.pop_sku_ok) {
                     val currentFq = selectedFqCell?.fqNum
-                    cartRequester.addCartGoodsBasic(currentGoods.goodsId, currentGoods.houseId, currentGoods.actId, quantity, currentFq, skuFrom, AddCartCallback(this@PopSkuActivity))
+                    cartRequester.addCartGoodsBasic(currentGoods.goodsId!!, currentGoods.houseId, currentGoods.actId ?: "", quantity
+, currentFq, skuFrom, AddCartCallback(this@PopSkuActivity))
                 } else if (viewId == R.id.pop_sku_buy_now_container) {
                     if (UserSession.isLoggedIn()) {
                         // The tracked path is the screen's source map plus ta=bn. Its MD5 is sent
@@ -575,7 +576,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
                             path.putAll(pathMaps)
                         }
                         path["ta"] = "bn"
-                        val pathJson = Analysis.toJsonArrayString(getPathList(), path)
+                        val pathJson = Analysis.toJsonArrayString(pathList, path)
                         val md5 = MD5Tools.toMD5(pathJson)
                         Analysis.trackEncryptedData("path", pathJson, md5)
 
@@ -586,10 +587,10 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
                         val userCouponId = currentGoods.afterCouponInfo!!.userCouponId
                         // Presale goods are bought under the activity and house of the presale buy
                         // info instead of the goods' own.
-                        val actId = if (currentGoods.preSaleInfo != null && currentGoods.preSaleInfo!!.buyInfo != null)
-                            currentGoods.preSaleInfo!!.buyInfo!!.activityId else currentGoods.actId
-                        if (currentGoods.preSaleInfo != null && currentGoods.preSaleInfo!!.buyInfo != null) {
-                            houseId = currentGoods.preSaleInfo!!.buyInfo!!.houseId
+                        val actId = if (currentGoods.preSaleInfo != null && currentGoods.preSaleInfo!!.buyNowInfo != null)
+                            currentGoods.preSaleInfo!!.buyNowInfo!!.activityId else currentGoods.actId
+                        if (currentGoods.preSaleInfo != null && currentGoods.preSaleInfo!!.buyNowInfo != null) {
+                            houseId = currentGoods.preSaleInfo!!.buyNowInfo!!.houseId
                         }
                         ActivityUtils.startCheckActivity(this@PopSkuActivity, goodsId, houseId, quantity, actId, checkFqRec, couponId, userCouponId, skuFrom, md5)
                         finish()

@@ -31,7 +31,7 @@ class GoodsDetailAgreementView @JvmOverloads constructor(
         this.goods = goods
         // Cleared first so that binding again does not stack duplicate items and dividers.
         agreementContainer.removeAllViews()
-        setItemCount(goods.agreements.size)
+        initAnalysis(goods.agreements.size)
         var i = 0
         for (info in goods.agreements) {
             val agreementItem = LayoutInflater.from(context).inflate(R.layout.goods_detail_goods_agreement_item, agreementContainer, false)
@@ -79,11 +79,11 @@ class GoodsDetailAgreementView @JvmOverloads constructor(
             expandableTextView.text = sb
             if (info.collapsible) {
                 // 0 collapsed lines hides the whole content until it is expanded.
-                expandableTextView.maxCollapsedLines = 0
+                expandableTextView.setMaxCollapsedLines(0)
                 expandCollapseIcon.visibility = View.VISIBLE
             } else {
                 // 1000 lines means non-collapsible content is in practice always fully shown.
-                expandableTextView.maxCollapsedLines = 1000
+                expandableTextView.setMaxCollapsedLines(1000)
                 expandCollapseIcon.visibility = View.GONE
             }
             expandableTextView.setOnExpandStateChangeListener(

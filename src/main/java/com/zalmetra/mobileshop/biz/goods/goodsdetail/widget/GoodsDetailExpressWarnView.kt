@@ -60,10 +60,10 @@ class GoodsDetailExpressWarnView(context: Context, attributeSet: AttributeSet?) 
     }
 
     override fun bindGoods(goods: Goods) {
-        contentTv.text = goods.expressWarnContent
+        contentTv.text = goods.expressNotice
         warnTv.let {
             it.setMaxLines(3)
-            it.setExtraPlaceholderSpace("XXXXX")
+            it.extraPlaceholderSpace = "XXXXX"
             it.setExpandTip(it.context.getString(R.string.common_view_all))
             it.setExpandEnable(true)
             it.setExpandTipSize(13)
@@ -71,9 +71,9 @@ class GoodsDetailExpressWarnView(context: Context, attributeSet: AttributeSet?) 
             it.setExpandArrowImage(R.drawable.ic_goods_detail_express_arrow)
             it.setExpandTipColor(ContextCompat.getColor(it.context, R.color.TextColorBlue))
             // Auto-expand is off, so tapping the tip opens the dialog instead of expanding the
-            // text in place. The inline text and the dialog both show expressWarnContent.
+            // text in place. The inline text and the dialog both show expressNotice.
             it.setAutoExpandOnClick(false)
-            it.setCloseText(goods.expressWarnContent)
+            it.setCloseText(goods.expressNotice ?: "")
             it.setOnClickMoreListener(object: ExpandTextView.OnClickMoreListener {
                 override fun onClickMore() {
                     dialog.show()

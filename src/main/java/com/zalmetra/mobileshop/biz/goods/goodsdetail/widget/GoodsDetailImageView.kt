@@ -23,9 +23,9 @@ class GoodsDetailImageView : NetImageView {
         if (itemViewType == 18 || itemViewType == 20) {
             imgAnalysisMgr?.apply {
                 if (visibility == View.VISIBLE) {
-                    startExposure(imageURL.hashCode())
+                    addCount(imageURL.hashCode())
                 } else {
-                    endExposure(d_2.q(if (itemViewType == 18) 12 else 14))
+                    end(d_2.q(if (itemViewType == 18) 12 else 14))
                 }
             }
         }

@@ -76,7 +76,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
         goodsDetailFeatureTagsImg = findViewById(R.id.goods_detail_feature_tags_img)
 
         // Starts collapsed, so the first tap on the button expands the translation.
-        translationExpandContainer.collapse()
+        translationExpandContainer.collapseImmediately()
         // The view is passed in because toggle lives in the companion and reads the private fields
         // through it.
         translationExpandBtnContainer.setOnClickListener { toggle(this, it) }
@@ -92,7 +92,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
         if (isDaigou) {
             // Attached straight into the price container; the binding is not kept after this bind.
             val daigouNamePriceBinding = GoodsDetailGoodsNamePriceDaigouBinding.inflate(LayoutInflater.from(context), vgPriceContainer, true)
-            daigouNamePriceBinding.daigouCouponTitle.setOnClickListener(NamePriceClickListener.click(this))
+            daigouNamePriceBinding.daigouCouponTitle.setOnClickListener(NamePriceClickListener(this, 0))
             // Font assets are loaded on every bind. createFromAsset throws if the file is missing
             // from assets.
             daigouNamePriceBinding.goodsDetailDaigouFinalPrice.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
@@ -111,7 +111,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             // Only this branch tints the arrow. The other branches never clear it, so the tint
             // stays on later binds of a different kind.
             translationExpandArrow.setColorFilter(ContextCompat.getColor(context, R.color.BgColorBlack))
-            val activityInfo = goods.couponActivityInfo
+            val activityInfo = goods.couponActivityInfo!!
             // The coupon row is hidden when the title is empty, when b_2.m(goods) is true, or in
             // simply mode.
             if (StringUtils.isEmpty(activityInfo.title) || b_2.m(goods) || simplyMode) {
@@ -121,12 +121,12 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                 daigouNamePriceBinding.daigouCouponNum.text = activityInfo.subTitle
                 // The count label only appears for more than one coupon. Its text is set either
                 // way.
-                daigouNamePriceBinding.daigouCouponReceive.visibility = if (activityInfo.couponCount > 1) View.VISIBLE else View.GONE
-                daigouNamePriceBinding.daigouCouponReceive.text = resources.getString(R.string.goods_detail_coupon_count, activityInfo.couponCount)
+                daigouNamePriceBinding.daigouExchangeRate.visibility = if (activityInfo.couponCount > 1) View.VISIBLE else View.GONE
+                daigouNamePriceBinding.daigouExchangeRate.text = resources.getString(R.string.goods_detail_coupon_count, activityInfo.couponCount)
                 daigouNamePriceBinding.daigouGetCouponView.visibility = View.VISIBLE
             }
             // Attached even when the row is GONE; a gone view receives no clicks.
-            daigouNamePriceBinding.daigouGetCouponView.setOnClickListener(CouponClickListener.normalClick(this, goods))
+            daigouNamePriceBinding.daigouGetCouponView.setOnClickListener(CouponClickListener(this, goods, 0))
 
             // Unlike fillName, the prefix tag and the select icon are not exclusive here, so both
             // can lead the name.
@@ -149,7 +149,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                 builder.setSpan(tagSpan, 0, airport.name.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
             }
-            if (goods.popInfo != null && "豌豆甄选" == goods.popInfo?.tag) {
+            if (goods.popInfo != null && "豌豆甄选" == goods.popInfo?.desc) {
                 // This space is a placeholder character that the drawable span below draws over.
                 builder.append(" ")
                 // 裁剪精选
@@ -172,7 +172,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                 translationExpandContainer.visibility = View.GONE
             }
             //文字slogon，不展示红色标签
-            if (StringUtils.isEmpty(goods.featureTagImg.desc)) {
+            if (StringUtils.isEmpty(goods.featureTagImg!!.description)) {
                 goodsDetailFeatureTagsLayout.visibility = View.GONE
                 if (StringUtils.isEmpty(goods.slogan)) {
                     goodsDetailSlogon.visibility = View.GONE
@@ -184,8 +184,8 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                 //红色标签，文字slogon隐藏
                 goodsDetailSlogon.visibility = View.GONE
                 goodsDetailFeatureTagsLayout.visibility = View.VISIBLE
-                goodsDetailFeatureTagsDesc.text = goods.featureTagImg.desc
-                goodsDetailFeatureTagsImg.setImageURI(goods.featureTagImg.imageUrl)
+                goodsDetailFeatureTagsDesc.text = goods.featureTagImg!!.description
+                goodsDetailFeatureTagsImg.setImageURI(goods.featureTagImg!!.title)
             }
         } else if (goods.preSaleInfo != null) {
             val typeface = Typeface.createFromAsset(context.assets,
@@ -199,26 +199,26 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             if (preSaleGoodsInfo != null) {
                 // A positive deduction picks the format with both down payment and deduction. Zero
                 // or less shows the down payment only.
-                if (preSaleGoodsInfo.deduction.toFloat() > 0) {
+                if (preSaleGoodsInfo.matchPrice.toFloat() > 0) {
                     binding.deliveryTimeAfterPayment.text = context.getString(R.string.goods_detail_down_payment_and_deduction,
-                            TextSpans.toDisplayText(goods.preSaleInfo!!.downPayment),
-                            TextSpans.toDisplayText(goods.preSaleInfo!!.deduction))
+                            TextSpans.toDisplayText(goods.preSaleInfo!!.basePrice),
+                            TextSpans.toDisplayText(goods.preSaleInfo!!.matchPrice))
                 } else {
                     binding.deliveryTimeAfterPayment.text = context.getString(R.string.goods_detail_down_payment,
-                            TextSpans.toDisplayText(goods.preSaleInfo!!.downPayment))
+                            TextSpans.toDisplayText(goods.preSaleInfo!!.basePrice))
                 }
-                binding.equalSignTv.typeface = typefaceM
+                binding.finalPaymentTimeTextView.typeface = typefaceM
                 binding.presalePrice.typeface = typefaceM
                 binding.finalPaymentPrice.typeface = typeface
                 binding.downPaymentTextView.typeface = typefaceM
-                binding.equalSignTv.text = context.getString(R.string.goods_detail_final_payment_time,
-                        goods.preSaleInfo!!.finalPaymentStart,
-                        goods.preSaleInfo!!.finalPaymentEnd)
-                binding.addSignTv.text = context.getString(R.string.goods_detail_delivery_time_after_payment,
-                        goods.preSaleInfo!!.deliveryTime)
+                binding.finalPaymentTimeTextView.text = context.getString(R.string.goods_detail_final_payment_time,
+                        goods.preSaleInfo!!.finalPayStartTime,
+                        goods.preSaleInfo!!.finalPayEndTime)
+                binding.presalePricePrefix.text = context.getString(R.string.goods_detail_delivery_time_after_payment,
+                        goods.preSaleInfo!!.delayShipTime)
                 binding.downPaymentTextView.text = context.getString(R.string.goods_detail_final_payment,
-                        TextSpans.toDisplayText(goods.preSaleInfo!!.finalPayment))
-                binding.finalPaymentPrice.text = goods.preSaleInfo!!.finalPaymentPriceText
+                        TextSpans.toDisplayText(goods.preSaleInfo!!.tailPrice))
+                binding.finalPaymentPrice.text = goods.preSaleInfo!!.finalPayPrice
                 // The tag is visible only when vip is exactly true; a null vipInfo or a null vip
                 // hides it.
                 binding.presaleVipTagTip.visibility = if (preSaleGoodsInfo?.vipInfo?.vip == true) View.VISIBLE else View.GONE
@@ -238,7 +238,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
 
             // priceOverride replaces finalPrice unless it is null or blank. For example, "" or "
             // " falls back to finalPrice.
-            val price: String = if (!goods.versionExt.priceOverride.isNullOrBlank()) goods.versionExt.priceOverride else goods.finalPrice
+            val price: String = (if (!goods.versionExt.versionName.isNullOrBlank()) goods.versionExt.versionName else goods.finalPrice) ?: ""
 
             //定时购价格，特殊处理
             if (goods.regularInfo != null) {
@@ -259,7 +259,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     binding.goodsDetailActivityTimer.visibility = if (b_2.m(goods)) View.VISIBLE else View.GONE
                     binding.pricePrefix.visibility = if (b_2.m(goods)) View.GONE else View.VISIBLE
                     //默认OPPOSANS
-                    binding.goodsDetailActivityPrice.typeface = typeface
+                    binding.goodsDetailFinalPrice.typeface = typeface
                     binding.pricePrefix.typeface = typefaceM
                     // Counts as an activity price only without regular purchase, when b_2.m(goods)
                     // is false, and when finalPrice differs from nonActivityFinalPrice.
@@ -299,15 +299,15 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                         tagColor = textColor
                     }
                     binding.pricePrefix.setTextColor(textColor)
-                    binding.goodsDetailActivityPrice.setTextColor(textColor)
-                    binding.goodsRegularPriceTag.setColorFilter(tagColor)
+                    binding.goodsDetailFinalPrice.setTextColor(textColor)
+                    binding.goodsRegularPriceTag.setTextColor(tagColor)
                     binding.goodsPromotionTitle.setTextColor(tagColor)
                     binding.goodsPromotionPrice.setTextColor(textColor)
                     //价格文字绘制
-                    binding.goodsDetailActivityPrice.text = TextSpans.colorDecimalPart(context, price, 10, textColor)
-                    if (!goods.versionExt.couponLabel.isNullOrBlank()) {
+                    binding.goodsDetailFinalPrice.text = TextSpans.colorDecimalPart(context, price, 10, textColor)
+                    if (!goods.versionExt.versionDesc.isNullOrBlank()) {
                         binding.goodsDetailFreeTaxTag.visibility = View.VISIBLE
-                        binding.goodsDetailFreeTaxTag.text = goods.versionExt.couponLabel
+                        binding.goodsDetailFreeTaxTag.text = goods.versionExt.versionDesc
                         //精选特殊颜色
                         if (goods.vipInfo.isVipPriceShown || goods.coverImgNumber == 2) {
                             binding.goodsDetailFreeTaxTag.setBackgroundResource(R.drawable.ic_gd_vip_coupon_price_bg)
@@ -321,13 +321,13 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     }
 
                     //特殊标签
-                    if (!goods.versionExt.couponValue.isNullOrBlank()) {
+                    if (!goods.versionExt.versionIcon.isNullOrBlank()) {
                         binding.goodsOriginPrice.visibility = View.VISIBLE
                         binding.goodsOriginPriceDesc.visibility = View.VISIBLE
                         binding.goodsOriginPrice.setTextColor(tagColor)
                         binding.goodsOriginPriceDesc.setTextColor(tagColor)
-                        binding.goodsOriginPrice.text = TextSpans.toDisplayText(goods.versionExt.couponValue)
-                        binding.goodsOriginPriceDesc.text = goods.versionExt.couponValueDesc
+                        binding.goodsOriginPrice.text = TextSpans.toDisplayText(goods.versionExt.versionIcon)
+                        binding.goodsOriginPriceDesc.text = goods.versionExt.versionTip
                     } else {
                         binding.goodsOriginPrice.visibility = View.GONE
                         binding.goodsOriginPriceDesc.visibility = View.GONE
@@ -342,45 +342,45 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     }
 
                     //标签
-                    if (goods.versionExt.saleTags.isNotEmpty()) {
-                        binding.goodsPriceStatusContainer.visibility = View.VISIBLE
-                        binding.goodsPriceStatusContainer.setTextColor(textColor)
+                    if (goods.versionExt.subTags.isNotEmpty()) {
+                        binding.goodsPriceSaleTag.visibility = View.VISIBLE
+                        binding.goodsPriceSaleTag.setTextColor(textColor)
                         // Only the first sale tag is shown; the rest are ignored.
-                        binding.goodsPriceStatusContainer.text = goods.versionExt.saleTags[0].label
+                        binding.goodsPriceSaleTag.text = goods.versionExt.subTags[0].text
                     } else {
-                        binding.goodsPriceStatusContainer.visibility = View.GONE
+                        binding.goodsPriceSaleTag.visibility = View.GONE
                     }
 
                     // A null activityInfo hides the whole promotion row through the run block.
                     goods.activityInfo?.let {
-                        binding.goodsPromotionContainer.visibility = if (StringUtils.isEmpty(it.title)) View.GONE else View.VISIBLE
-                        binding.goodsPromotion.visibility = if (StringUtils.isEmpty(goods.activityInfo.subTitle)) View.GONE else View.VISIBLE
+                        binding.goodsPromotion.visibility = if (StringUtils.isEmpty(it.title)) View.GONE else View.VISIBLE
+                        binding.goodsPromotionTitle.visibility = if (StringUtils.isEmpty(goods.activityInfo.subTitle)) View.GONE else View.VISIBLE
                         binding.goodsPromotionPrice.text = goods.activityInfo.title
-                        binding.goodsPromotion.text = goods.activityInfo.subTitle
+                        binding.goodsPromotionTitle.text = goods.activityInfo.subTitle
                         // Only this exact title reveals the daily price, which shows
                         // nonActivityFinalPrice in bold.
                         if ("日常价" == goods.activityInfo.title) {
-                            binding.goodsDailyPrice.visibility = View.VISIBLE
-                            binding.goodsDailyPrice.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
-                            binding.goodsDailyPrice.text = TextSpans.toPlainText(goods.nonActivityFinalPrice)
+                            binding.couponPriceDesc.visibility = View.VISIBLE
+                            binding.couponPriceDesc.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
+                            binding.couponPriceDesc.text = TextSpans.toPlainText(goods.nonActivityFinalPrice)
                         } else {
-                            binding.goodsDailyPrice.visibility = View.GONE
+                            binding.couponPriceDesc.visibility = View.GONE
                         }
                     } ?: run {
-                        binding.goodsPromotionContainer.visibility = View.GONE
+                        binding.goodsPromotion.visibility = View.GONE
                     }
                     //优惠券
                     if (goods.couponActivityInfo != null && !StringUtils.isEmpty(goods.couponActivityInfo?.title) && !b_2.m(goods) && !simplyMode) {
-                        binding.goodsCouponReceive.text = goods.couponActivityInfo?.title
+                        binding.goodsCouponTitle.text = goods.couponActivityInfo?.title
                         binding.goodsCouponSubTitle.text = goods.couponActivityInfo?.subTitle
                         // A null count is treated as 0, which hides the label and formats the text
                         // with 0.
-                        binding.goodsCouponArrow.visibility = if ((goods.couponActivityInfo?.couponCount ?: 0) > 1)
+                        binding.goodsCouponNum.visibility = if ((goods.couponActivityInfo?.couponCount ?: 0) > 1)
                             View.VISIBLE else View.GONE
-                        binding.goodsCouponArrow.text = resources.getString(R.string.goods_detail_coupon_count, goods.couponActivityInfo?.couponCount ?: 0)
+                        binding.goodsCouponNum.text = resources.getString(R.string.goods_detail_coupon_count, goods.couponActivityInfo?.couponCount ?: 0)
                         binding.goodsStoreStatusAlarm.visibility = View.VISIBLE
                         //查看活动优惠券
-                        binding.goodsStoreStatusAlarm.setOnClickListener(CouponClickListener.priceClick(this, goods))
+                        binding.goodsStoreStatusAlarm.setOnClickListener(CouponClickListener(this, goods, 1))
                     } else {
                         binding.goodsStoreStatusAlarm.visibility = View.GONE
                     }
@@ -396,11 +396,11 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     // the timer hides and the low-stock status can show instead.
                     if (goods.actLeftTime > 0 && goods.actLeftTime < 3 * 24 * 3600) {
                         //展示倒计时
-                        binding.goodsCouponTitle.setData(goods)
-                        binding.goodsCouponTitle.setTitleColor(tagColor)
+                        binding.goodsDetailActivityTimer.setData(goods)
+                        binding.goodsDetailActivityTimer.setTitleColor(tagColor)
                         binding.goodsStoreStatus.visibility = View.GONE
                     } else {
-                        binding.goodsCouponTitle.visibility = View.GONE
+                        binding.goodsDetailActivityTimer.visibility = View.GONE
                         binding.goodsStoreStatus.visibility = if (goods.isLowResidue) View.VISIBLE else View.GONE
                     }
 
@@ -431,26 +431,26 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     binding.goodsDetailFinalPrice.setTextColor(tagColor)
                     //价格文字绘制
                     binding.goodsDetailFinalPrice.text = TextSpans.colorDecimalPart(context, price, 10, tagColor)
-                    if (!goods.versionExt.couponLabel.isNullOrBlank()) {
-                        binding.goodsCouponArrow.visibility = View.VISIBLE
-                        binding.goodsCouponArrow.text = goods.versionExt.couponLabel
+                    if (!goods.versionExt.versionDesc.isNullOrBlank()) {
+                        binding.couponPriceDesc.visibility = View.VISIBLE
+                        binding.couponPriceDesc.text = goods.versionExt.versionDesc
                         //精选特殊颜色
                         if (goods.vipInfo.isVipPriceShown) {
-                            binding.goodsCouponArrow.setBackgroundResource(R.drawable.ic_gd_vip_coupon_price_bg)
-                            binding.goodsCouponArrow.setTextColor(ContextCompat.getColor(context, R.color.TextColorGold))
+                            binding.couponPriceDesc.setBackgroundResource(R.drawable.ic_gd_vip_coupon_price_bg)
+                            binding.couponPriceDesc.setTextColor(ContextCompat.getColor(context, R.color.TextColorGold))
                         } else {
-                            binding.goodsCouponArrow.setTextColor(tagColor)
-                            binding.goodsCouponArrow.background = null
+                            binding.couponPriceDesc.setTextColor(tagColor)
+                            binding.couponPriceDesc.background = null
                         }
                     } else {
-                        binding.goodsCouponArrow.visibility = View.GONE
+                        binding.couponPriceDesc.visibility = View.GONE
                     }
                     //特殊标签
-                    if (!goods.versionExt.couponValue.isNullOrBlank()) {
+                    if (!goods.versionExt.versionIcon.isNullOrBlank()) {
                         binding.goodsCouponNum.visibility = View.VISIBLE
                         binding.goodsCouponSubTitle.visibility = View.VISIBLE
-                        binding.goodsCouponNum.text = TextSpans.toDisplayText(goods.versionExt.couponValue)
-                        binding.goodsCouponSubTitle.text = goods.versionExt.couponValueDesc
+                        binding.goodsCouponNum.text = TextSpans.toDisplayText(goods.versionExt.versionIcon)
+                        binding.goodsCouponSubTitle.text = goods.versionExt.versionTip
                     } else {
                         binding.goodsCouponNum.visibility = View.GONE
                         binding.goodsCouponSubTitle.visibility = View.GONE
@@ -474,10 +474,10 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     if (goods.isLowResidue) {
                         binding.goodsPriceSaleTag.visibility = View.VISIBLE
                         binding.goodsCouponTitle.visibility = View.GONE
-                    } else if (goods.versionExt.saleTags.isNotEmpty()) {
+                    } else if (goods.versionExt.subTags.isNotEmpty()) {
                         binding.goodsCouponTitle.visibility = View.VISIBLE
                         binding.goodsPriceSaleTag.visibility = View.GONE
-                        binding.goodsCouponTitle.text = goods.versionExt.saleTags[0].label
+                        binding.goodsCouponTitle.text = goods.versionExt.subTags[0].text
                     } else {
                         binding.goodsCouponTitle.visibility = View.GONE
                         binding.goodsPriceSaleTag.visibility = View.GONE
@@ -485,22 +485,22 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
 
                     if (goods.couponActivityInfo != null
                             && !StringUtils.isEmpty(goods.couponActivityInfo?.title) && !b_2.m(goods) && !simplyMode) {
-                        binding.goodsCouponReceive.text = goods.couponActivityInfo?.title
-                        binding.couponSubTitle.text = goods.couponActivityInfo?.subTitle
+                        binding.goodsOriginPrice.text = goods.couponActivityInfo?.title
+                        binding.goodsCouponSubTitle.text = goods.couponActivityInfo?.subTitle
                         binding.goodsOriginPriceDesc.visibility = if ((goods.couponActivityInfo?.couponCount ?: 0) > 1)
                             View.VISIBLE else View.GONE
                         binding.goodsOriginPriceDesc.text = resources.getString(R.string.goods_detail_coupon_count, goods.couponActivityInfo?.couponCount ?: 0)
                         binding.normalGetCouponView.visibility = View.VISIBLE
                         //查看活动优惠券
-                        binding.normalGetCouponView.setOnClickListener(CouponClickListener.normalClick(this, goods))
+                        binding.normalGetCouponView.setOnClickListener(CouponClickListener(this, goods, 0))
                     } else {
                         binding.normalGetCouponView.visibility = View.GONE
                     }
 
                     if (goods.regularInfo != null) {
-                        binding.goodsRegularTag.visibility = View.VISIBLE
+                        binding.goodsRegularPriceTag.visibility = View.VISIBLE
                     } else {
-                        binding.goodsRegularTag.visibility = View.GONE
+                        binding.goodsRegularPriceTag.visibility = View.GONE
                     }
                 }
             }
@@ -511,7 +511,27 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
     }
 
     /**
+     * The line under the price: on an activity price the daily price (nonActivityFinalPrice)
+     * first, then the after-coupon price ("<afterCouponName> <afterCouponFinalPrice>") when it
+     * differs from the price shown. An empty line hides the view.
+     */
+    private fun buildPriceSummaryText(view: TextView, goods: Goods, price: String, isActivityPrice: Boolean) {
+        val builder = StringBuilder()
+        if (isActivityPrice && !StringUtils.isEmpty(goods.nonActivityFinalPrice)) {
+            builder.append(context.getString(R.string.goods_detail_daily_price)).append(' ')
+                .append(TextSpans.toDisplayText(goods.nonActivityFinalPrice))
+        }
+        if (!StringUtils.isEmpty(goods.afterCouponFinalPrice) && goods.afterCouponFinalPrice != price) {
+            if (builder.isNotEmpty()) builder.append("  ")
+            builder.append(goods.afterCouponName ?: "").append(' ').append(TextSpans.toDisplayText(goods.afterCouponFinalPrice))
+        }
+        view.text = builder
+        view.visibility = if (builder.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /**
      * At most one prefix leads the name, in this order: airport tag, select icon, pop icon, pop
+
      * text tag. A space always follows the prefix.
      */
     private fun fillName(goods: Goods) {
@@ -531,7 +551,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             )
             builder.setSpan(tagSpan, 0, airport.name.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             builder.append(" ")
-        } else if (goods.popInfo != null && "豌豆甄选" == goods.popInfo?.tag) {
+        } else if (goods.popInfo != null && "豌豆甄选" == goods.popInfo?.desc) {
             builder.append(" ")
             // 裁剪精选
             var drawable = ContextCompat.getDrawable(context, R.drawable.ic_goods_tag_select)
@@ -539,22 +559,22 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             val drawableSpan = DrawableSpan(drawable)
             builder.setSpan(drawableSpan, builder.length - 1, builder.length, 1)
             builder.append(" ")
-        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.icon)) {
+        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.iconUrl)) {
             // This one-character placeholder is drawn over by the image span at 0..1.
             builder.append("图")
             // Width is fixed at 14dp and height follows iconScale. For example, at density 3 the
             // width is 42px, and with iconScale 0.5 the height is 21px.
             val w = ViewUtils.dpToPxOrZero(context, 14)
             val h = (w * goods.popInfo!!.iconScale).toInt()
-            val drawable = ImageDrawableLoader(context, goodsDetailGoodsName).loadDrawable(goods.popInfo!!.icon, h, w)
+            val drawable = ImageDrawableLoader(context, goodsDetailGoodsName).loadDrawable(goods.popInfo!!.iconUrl, h, w)
             val icon = DrawableSpan(drawable)
             builder.setSpan(icon, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.append(" ")
-        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.tag)) {
-            builder.append(goods.popInfo!!.tag)
-            val tagSpan = LinkSpan(goods.popInfo!!.iconColor, "")
+        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.desc)) {
+            builder.append(goods.popInfo!!.desc)
+            val tagSpan = LinkSpan(goods.popInfo!!.textColor, "")
             // The span covers exactly the tag text; the trailing space is outside it.
-            builder.setSpan(tagSpan, 0, goods.popInfo!!.tag.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            builder.setSpan(tagSpan, 0, goods.popInfo!!.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             builder.append(" ")
         }
         builder.append(goods.goodsName)
@@ -568,7 +588,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             translationExpandContainer.visibility = View.GONE
         }
         //文字slogon，不展示红色标签
-        if (StringUtils.isEmpty(goods.featureTagImg.desc)) {
+        if (StringUtils.isEmpty(goods.featureTagImg!!.description)) {
             goodsDetailFeatureTagsLayout.visibility = View.GONE
             if (StringUtils.isEmpty(goods.slogan)) {
                 goodsDetailSlogon.visibility = View.GONE
@@ -580,8 +600,8 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             goodsDetailSlogon.visibility = View.GONE
             //红色标签，文字slogon隐藏
             goodsDetailFeatureTagsLayout.visibility = View.VISIBLE
-            goodsDetailFeatureTagsDesc.text = goods.featureTagImg.desc
-            goodsDetailFeatureTagsImg.setImageURI(goods.featureTagImg.imageUrl)
+            goodsDetailFeatureTagsDesc.text = goods.featureTagImg!!.description
+            goodsDetailFeatureTagsImg.setImageURI(goods.featureTagImg!!.title)
         }
     }
 
@@ -596,11 +616,12 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
          */
         fun toggle(goodsDetailNamePriceView: GoodsDetailNamePriceView, view: View) {
             if (goodsDetailNamePriceView.translationExpandContainer.isExpanded()) {
-                goodsDetailNamePriceView.translationExpandContainer.collapse()
+                goodsDetailNamePriceView.translationExpandContainer.animateCollapse()
                 goodsDetailNamePriceView.translationExpandBtn.text = "查看原文"
                 goodsDetailNamePriceView.translationExpandArrow.setImageResource(R.drawable.ic_arrow_orange_down)
             } else {
-                goodsDetailNamePriceView.translationExpandContainer.expand()
+                goodsDetailNamePriceView.translationExpandContainer.animateExpand()
+
                 goodsDetailNamePriceView.translationExpandBtn.text = "收起原文"
                 goodsDetailNamePriceView.translationExpandArrow.setImageResource(R.drawable.ic_arrow_orange_up)
             }

@@ -21,9 +21,9 @@ class GoodsDetailPagImageView : NetPagImageView {
         if (itemViewType == 18 || itemViewType == 20) {
             imgAnalysisMgr?.apply {
                 if (visibility == View.VISIBLE) {
-                    startExposure(imageURL.hashCode())
+                    addCount(imageURL.hashCode())
                 } else {
-                    endExposure(d_2.q(if (itemViewType == 18) 12 else 14))
+                    end(d_2.q(if (itemViewType == 18) 12 else 14))
                 }
             }
         }

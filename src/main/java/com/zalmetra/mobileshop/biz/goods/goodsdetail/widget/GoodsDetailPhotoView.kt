@@ -47,16 +47,16 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
             // Pager index 0 is the video only when hasVideo() is true, so photo indices shift down
             // by one. For example, pager index 3 with a video opens photo 2.
             val photoIndex = if (hasVideo()) index - 1 else index
-            GoodsPhotoActivity.launch(context, photoIndex, goods!!.pictures)
+            GoodsPhotoActivity.start(context, photoIndex, goods!!.photos)
         }
     }
 
     private fun setGoods(goods: Goods) {
         this.goods = goods
         photos.clear()
-        photos.addAll(this.goods!!.pictures)
+        photos.addAll(this.goods!!.photos)
         adapter?.notifyDataSetChanged()
-        binding.photoIndicator.setupWithViewPager(binding.goodsDetailPhotoPager)
+        binding.photoIndicator.setupWithViewPager(binding.photoPager)
         // With fewer than 2 pages, the indicator is hidden.
         if (adapter?.count!! < 2) {
             binding.photoIndicator.visibility = View.GONE
@@ -66,7 +66,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
         // initAnalysis receives the page count, which includes the video page.
         initAnalysis(adapter!!.count)
         // The group-buy strip needs tuanInfo with a non-empty url. Otherwise it is hidden.
-        if (this.goods != null && this.goods!!.tuanInfo != null && !StringUtils.isEmpty(this.goods!!.tuanInfo!!.url)) {
+        if (this.goods != null && this.goods!!.tuanInfo != null && !StringUtils.isEmpty(this.goods!!.tuanInfo!!.action)) {
             val tuanInfo = this.goods!!.tuanInfo!!
             // The first matching case wins, so the order sets precedence. For example, an off-sale
             // item counts as DOES_NOT_SALE even when its stock is 0.
@@ -106,15 +106,15 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
                 binding.tuanLayout.layoutParams = params
 
                 binding.tuanPrice.text = tuanInfo.price
-                binding.tuanPersonCount.text = tuanInfo.personCount
-                binding.tuanLayout.tag = tuanInfo.url
+                binding.tuanPersonCount.text = tuanInfo.desc
+                binding.tuanLayout.tag = tuanInfo.action
                 binding.tuanLayout.setOnClickListener(PhotoClickHandler(this, 0))
 
-                binding.tuanRight.tag = tuanInfo.url
+                binding.tuanRight.tag = tuanInfo.action
                 binding.tuanRight.setOnClickListener { v -> onTuanTipClick(goods, v) }
                 // After 5 s, the strip collapses to its subtitle.
                 postDelayed({ showTuanTip(goods) }, 5000)
-                binding.tuanStart.text = tuanInfo.title
+                binding.tuanStart.text = tuanInfo.name
                 return
             }
         }
@@ -132,7 +132,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
         tip.translationX = -(width + ViewUtils.dpToPxOrZero(context, 18)).toFloat()
         val tuanInfo = goods.tuanInfo
         val start = binding.tuanStart
-        start.text = tuanInfo!!.subtitle
+        start.text = tuanInfo!!.foldName
     }
 
     /**
@@ -145,7 +145,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
             binding.tuanLayout.translationX = 0f
             val tuanInfo = goods.tuanInfo
             val start = binding.tuanStart
-            start.text = tuanInfo!!.title
+            start.text = tuanInfo!!.name
         } else {
             // The tag holds tuanInfo.url, set in setGoods.
             SchemeRouter.openLink(context, v.tag as String)
@@ -154,10 +154,10 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
 
     private var commentClickListener: OnClickListener? = null
     private var rightPullListener: RightPullListener? = null
-    private var goods: Goods? = null
+    internal var goods: Goods? = null
     private val photos: MutableList<Photo> = ArrayList()
     private var avatarAnimationStarted = false
-    private var videoView: VideoPlayerView? = null
+    internal var videoView: VideoPlayerView? = null
     private var adapter: GoodsDetailPhotoAdapter? = null
     private var simplyMode = false
 
@@ -185,7 +185,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
     }
 
     override fun onShown() {
-        recordExposure(binding.goodsDetailPhotoPager.currentItem)
+        recordExposure(binding.photoPager.currentItem)
     }
 
     override fun onFinishInflate() {
@@ -193,7 +193,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
         // binding is lateinit, so setGoods and setSimplyMode must only run after inflation
         // finishes.
         binding = GoodsDetailPhotoBinding.bind(this)
-        binding.goodsDetailPhotoPager.addOnPageChangeListener(PageChangeListener(this))
+        binding.photoPager.addOnPageChangeListener(PageChangeListener(this))
         binding.refreshLayout.setRefreshCallback(this)
         // Returning false leaves the event for the refresh layout to handle as usual.
         binding.refreshLayout.setOnTouchListener { _, event ->
@@ -203,14 +203,14 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
             }
             false
         }
-        binding.goodsDetailPhotoPager.addOnPageChangeListener(PageSelectListener(this))
+        binding.photoPager.addOnPageChangeListener(PageSelectListener(this))
         adapter = GoodsDetailPhotoAdapter()
         adapter!!.setItemClickListener(object : ClickableAdapter.OnItemActionListener {
-            override fun onAction(view: View, eventType: Int, index: Int) {
+            override fun onItemAction(view: View, eventType: Int, index: Int) {
                 onPagerSelected(view, eventType, index)
             }
         })
-        binding.goodsDetailPhotoPager.adapter = adapter
+        binding.photoPager.adapter = adapter
     }
 
     /**
@@ -270,13 +270,14 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
         private var itemClickListener: ClickableAdapter.OnItemActionListener? = null
         open fun onItemClick(view: View) {
             if (itemClickListener != null) {
-                itemClickListener!!.onAction(view, 0, (view.tag as ViewHolder).position)
+                itemClickListener!!.onItemAction(view, 0, (view.tag as ViewHolder).position)
             }
         }
 
         private fun onCellClick(position: Int, view: View) {
             if (itemClickListener != null) {
-                itemClickListener!!.onAction(view, 0, position)
+                itemClickListener!!.onItemAction(view, 0, position)
+
             }
         }
 

@@ -30,18 +30,25 @@ class GoodsDetailSpuTabView(context: Context, attrs: AttributeSet) : GoodsDetail
         tabLayout?.setTabData(goods.spuAttrs)
 
         // select the tab of the current goods, -1 if none matches
-        val index = goods.spuAttrs.indexOfFirst { it.value == goods.goodsId }
+        val index = goods.spuAttrs?.indexOfFirst { it.value == goods.goodsId } ?: -1
         // Selection is posted, so it runs after this bind returns and after setTabData has been
         // applied.
         tabLayout?.post { tabLayout!!.setCurrentTab(index) }
 
         // The listener captures this goods, so tab positions must follow the order of
         // goods.spuAttrs. A later bind replaces the listener.
-        tabLayout?.setOnTabSelectListener { position ->
-            val attr = goods.spuAttrs[position]
-            spuChangeListener?.onSpuChanged(position, attr.value)
+        tabLayout?.setOnTabSelectListener(com.facebook.imagepipeline.cache.a_2(this, goods))
+    }
+
+    companion object {
+        /** A tab click of the SPU tabs (GoodsDetailSkuSlidingTabLayout) selects that SPU. */
+        @JvmStatic
+        fun selectSkuTab(view: GoodsDetailSpuTabView, goods: Goods, position: Int) {
+            val attr = goods.spuAttrs!![position]
+            view.spuChangeListener?.onSpuChanged(position, attr.value)
         }
     }
+
 
     fun setOnSpuChangeListener(listener: OnSpuChangeListener) {
         // Only one listener is kept, and each call replaces the last.

@@ -22,7 +22,8 @@ class GoodsDetailTriggerPointView @JvmOverloads constructor(
     private val tagList by lazy { findViewById<TagListView>(R.id.tag_list) }
 
     override fun bindGoods(goods: Goods) {
-        val triggerPointInfo = goods.triggerPointInfo
+        val triggerPointInfo = goods.triggerPointInfo!!
+
         title.text = triggerPointInfo.name
         img.setImageURI(triggerPointInfo.imageUrl)
         subTitle.text = triggerPointInfo.shortDesc

@@ -21,11 +21,12 @@ class GoodsDetailVipAdView @JvmOverloads constructor(
     private val root by lazy { findViewById<View>(R.id.root) }
 
     override fun bindGoods(goods: Goods) {
-        val vipCardAdInfo = goods.vipCardAd
+        val vipCardAdInfo = goods.vipCardAd!!
 
         actTitle.text = vipCardAdInfo.title
         actName.text = vipCardAdInfo.name
-        goAction.text = vipCardAdInfo.actionText
+        goAction.text = vipCardAdInfo.actionDesc
+
 
         val desc = vipCardAdInfo.desc
         // A null desc leaves actDesc with its earlier text.

@@ -12,7 +12,7 @@ class NamePriceClickListener : View.OnClickListener {
                 val nameView = view
                 ShoppingWebActivity.start2(nameView.context, "https://m.shop.example/rule/daigou", false)
             }
-            else -> GoodsDetailNamePriceView.onNamePriceClick(view, v)
+            else -> GoodsDetailNamePriceView.toggle(view, v)
         }
     }
 

@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import span.DrawableSpan
 import app.util3.ViewUtils
 import text.StringUtils
-import span.RoundedTextSpan
+import span.TagSpan
 
 /**
  * Goods name with optional prefix badge and icon, final price, and either a feature tag or a
@@ -32,7 +32,8 @@ class VisitorGoodsDetailNamePriceView @JvmOverloads constructor(context: Context
         goods.goodsNamePrefix?.apply {
             spannableStringBuilder.append(this.text)
             spannableStringBuilder.setSpan(
-                RoundedTextSpan(context,
+                TagSpan(context,
+
                     R.color.BgColorBlack,
                     this.text,
                     ViewUtils.dpToPxOrZero(context, 13),
@@ -51,7 +52,7 @@ class VisitorGoodsDetailNamePriceView @JvmOverloads constructor(context: Context
         goods.popInfo?.apply {
             // Only this exact title gets the icon. A space is appended and covered by the
             // drawable, then another space separates it from the name.
-            if (this.title == "豌豆甄选") {
+            if (this.desc == "豌豆甄选") {
                 spannableStringBuilder.append(" ")
                 val placeholder = ContextCompat.getDrawable(context, R.drawable.ic_goods_tag_select)
                 placeholder?.setBounds(0, 0, placeholder.minimumWidth, placeholder.minimumHeight)
@@ -78,7 +79,7 @@ class VisitorGoodsDetailNamePriceView @JvmOverloads constructor(context: Context
 
         // Feature tag and slogan never show together. A tag description hides the slogan; without
         // one, the slogan shows only when marketPriceDesc is non-empty.
-        if (StringUtils.isEmpty(goods.featureTagImg.desc)) {
+        if (StringUtils.isEmpty(goods.featureTagImg!!.description)) {
             findViewById<View>(R.id.goods_detail_feature_tags_layout).visibility = View.GONE
             if (StringUtils.isEmpty(goods.marketPriceDesc)) {
                 findViewById<View>(R.id.goods_detail_slogon).visibility = View.GONE
@@ -91,10 +92,11 @@ class VisitorGoodsDetailNamePriceView @JvmOverloads constructor(context: Context
             findViewById<View>(R.id.goods_detail_slogon).visibility = View.GONE
             findViewById<View>(R.id.goods_detail_feature_tags_layout).visibility = View.VISIBLE
             findViewById<TextView>(R.id.goods_detail_feature_tags_desc).text =
-                goods.featureTagImg.desc
+                goods.featureTagImg!!.description
 
             findViewById<NetImageView>(R.id.goods_detail_feature_tags_img).setImageURI(
-                goods.featureTagImg.imageUrl)
+                goods.featureTagImg!!.title)
+
         }
     }
 }

@@ -13,7 +13,7 @@ import com.zalmetra.component.ui.activity.BaseActivity;
 import com.zalmetra.component.ui.view.TopView;
 import com.zalmetra.mobileshop.R;
 
-import presenter.SecretOrderPresenter;
+import secretcode.SecretCodeHelper;
 import text.StringUtils;
 
 /**
@@ -23,13 +23,13 @@ import text.StringUtils;
 public class SubmitSecretOrderActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     EditText codeInput;
-    private SecretOrderPresenter presenter;
+    private SecretCodeHelper presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_secret_order);
-        this.presenter = new SecretOrderPresenter(this);
+        this.presenter = new SecretCodeHelper(this);
         TopView topView = (TopView) findViewById(R.id.top_view);
         this.codeInput = (EditText) findViewById(R.id.edit_text);
         this.codeInput.setFocusable(true);
