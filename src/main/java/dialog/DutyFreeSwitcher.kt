@@ -21,7 +21,7 @@ object DutyFreeSwitcher {
         if (!noAnimation) intent.action = "main.action.switch_duty_free_no_anim"
         // Entering duty-free mode asks the server first; switching back needs no check.
         if (!AppConfig.isFreeTaxActive()) {
-            userApi.canSwitchDutyFree(object : TaskCallback<DutyFreeNotice?>() {
+            userApi.canSwitchDutyFree(object : TaskCallback<DutyFreeNotice> {
                 override fun onResult(method: String, s: Boolean, dutyFreeNotice: DutyFreeNotice?) {
                     // A null notice lets the switch go ahead. A non-null one only shows its
                     // message in a dialog, and the mode is unchanged.
@@ -32,7 +32,7 @@ object DutyFreeSwitcher {
                         if (!noAnimation) context.startActivity(intent)
                         else AppConfig.setFreeTaxMode(true, true)
                     } else {
-                        DialogFactory.createConfirmDialog(context, null, dutyFreeNotice.message, null, "我知道了", true, OpenLinkCallback(context, dutyFreeNotice))
+                        DialogFactory.createConfirmDialog(context, null, dutyFreeNotice.desc, null, "我知道了", true, OpenLinkCallback(context, dutyFreeNotice))
                     }
                 }
 

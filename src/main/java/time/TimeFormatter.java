@@ -17,4 +17,20 @@ public final class TimeFormatter {
         calendar.setTime(date);
         return calendar;
     }
+
+    /** Whether two times (ms) fall on the same calendar day in the default time zone. */
+    public static boolean isSameDay(long firstMillis, long secondMillis) {
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(firstMillis);
+        Calendar second = Calendar.getInstance();
+        second.setTimeInMillis(secondMillis);
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** A duration in seconds as "mm:ss", or "h:mm:ss" from an hour on (video lengths, countdowns). */
+
+    public static String format(long seconds) {
+        return com.zalmetra.mobileshop.util.UiUtil.formatTime(seconds);
+    }
 }

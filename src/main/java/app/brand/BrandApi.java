@@ -52,7 +52,7 @@ public class BrandApi extends ApiClient {
 								hotGroup.name = infoJson.optString("name");
 							}
 							// Group positions are 1-based: the first hot group is 1.
-							hotGroup.position = i + 1;
+							hotGroup.index = i + 1;
 							ArrayList<Brand> brands = new ArrayList<>();
 							JSONArray brandArray = groupJson.optJSONArray("list");
 							if (brandArray != null) {
@@ -72,7 +72,7 @@ public class BrandApi extends ApiClient {
 									brands.add(brand);
 								}
 							}
-							brandList.hotGroups.put(hotGroup, brands);
+							brandList.hotBrands.put(hotGroup, brands);
 						}
 					}
 					JSONArray groupList = data.optJSONArray("list");
@@ -103,7 +103,7 @@ public class BrandApi extends ApiClient {
 											brands.add(brand);
 										}
 									}
-									brandList.groupedBrands.put(groupName, brands);
+									brandList.sectionBrands.put(groupName, brands);
 								}
 							}
 						}

@@ -10,8 +10,8 @@ import java.util.LinkedHashMap;
  * name, both in server order.
  */
 public class BrandList {
-    public LinkedHashMap<HotGroup, ArrayList<Brand>> hotGroups = new LinkedHashMap<>();
-    public LinkedHashMap<String, ArrayList<Brand>> groupedBrands = new LinkedHashMap<>();
+    public LinkedHashMap<HotGroup, ArrayList<Brand>> hotBrands = new LinkedHashMap<>();
+    public LinkedHashMap<String, ArrayList<Brand>> sectionBrands = new LinkedHashMap<>();
 
     public BrandList() {
     }

@@ -5,7 +5,7 @@ package app.brandindex;
  */
 public class HotGroup {
     public String name;
-    public int position;
+    public int index;
 
     public HotGroup() {
     }

@@ -86,6 +86,39 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+        register("order_list", (context, uri, intent) -> {
+            // signed in: the order list on the tab of index 0..4 (all, to pay, to ship, to
+            // receive, to comment); otherwise sign-in (register source 26, as the legacy table)
+            if (!app.login.listeners.UserSession.isLoggedIn()) {
+                com.zalmetra.component.util.ActivityUtils.startUniversalLoginActivity(context, 26);
+                return true;
+            }
+            String index = uri.getQueryParameter("index");
+            int orderType = -1;
+            if ("1".equals(index)) {
+                orderType = 0;
+            } else if ("2".equals(index)) {
+                orderType = 10;
+            } else if ("3".equals(index)) {
+                orderType = 20;
+            } else if ("4".equals(index)) {
+                orderType = 30;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.order.OrderListActivity.class);
+            intent.putExtra("order_type", orderType);
+            context.startActivity(intent);
+            return true;
+        });
+        register("order_detail", (context, uri, intent) -> {
+            if (!app.login.listeners.UserSession.isLoggedIn()) {
+                com.zalmetra.component.util.ActivityUtils.startUniversalLoginActivity(context, 26);
+                return true;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.order.OrderInfoActivity.class);
+            intent.putExtra("order_id", uri.getQueryParameter("order_id"));
+            context.startActivity(intent);
+            return true;
+        });
     }
 
     private SchemeRouter() {

@@ -3,6 +3,13 @@ package app.community2;
 import org.json.JSONObject;
 
 public class MarkedTopic extends TopicDetail {
+    /** The markType values (0: no mark). */
+    public static final class MarkType {
+        public static final int MARK_TYPE_HOT = 1;
+        public static final int MARK_TYPE_RECOMMEND = 2;
+        public static final int MARK_TYPE_NEW = 3;
+    }
+
     public int markType;
     public String imageUrl;
 

@@ -67,4 +67,15 @@ public class NetworkUtils {
         return "wifi".equals(getNetworkType(context));
     }
 
+    /** The same as isWifiConnected (the video players' name). */
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
+
+    /** Whether any network is active. */
+    public static boolean isConnected(Context context) {
+        return !"not-connected".equals(getNetworkType(context));
+    }
+
+
 }

@@ -13,7 +13,7 @@ class DialogAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (popup.listener != null) {
-            popup.listener.onAnimStart();
+            popup.listener.onConfirm();
         }
     }
 
@@ -25,10 +25,10 @@ class DialogAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // 动画结束后真正关闭弹窗
         if (popup.isShowing()) {
-            popup.dismissImmediately();
+            DropDownPopup.dismissDirectly(popup);
         }
         if (popup.listener != null) {
-            popup.listener.onAnimEnd();
+            popup.listener.onDismiss();
         }
     }
 

@@ -119,7 +119,7 @@ object ViewUtils {
 
     // 显示底部Toast
     @JvmStatic
-    fun showBottomToast(context: Context, message: String) {
+    fun showBottomToast(context: Context?, message: String) {
         showToast(message, Gravity.BOTTOM, 0, dpToPxOrZero(context, 70))
     }
 

@@ -46,7 +46,7 @@ object ImageHelper {
     fun loadImage(path: String?, callback: ImageCallback?) {
         // The d and b listener hooks are empty. Only failure and completion reach callback.
         ImageLoader.getInstance().loadImage(path, object : ImageLoadingListener {
-            override fun d(s: String, view: View?) {
+            override fun onLoadingStarted(s: String, view: View?) {
             }
 
             override fun onLoadingFailed(s: String, view: View?, failReason: FailReason) {
@@ -61,7 +61,7 @@ object ImageHelper {
                 }
             }
 
-            override fun b(s: String, view: View?) {
+            override fun onLoadingCancelled(s: String, view: View?) {
             }
         })
     }

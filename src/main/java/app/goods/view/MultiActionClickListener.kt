@@ -58,8 +58,6 @@ class MultiActionClickListener : View.OnClickListener {
                 val payload = payload as List<*>
                 val position = position
 
-                val EMPTY: BubbleTabView = BubbleTabView.EMPTY
-
                 SchemeRouter.openLink(
                     target.context, (payload[position] as ImageAction).action)
             }
@@ -67,8 +65,6 @@ class MultiActionClickListener : View.OnClickListener {
                 val target = target as InlineBubbleView
                 val payload = payload as List<*>
                 val position = position
-
-                val START_INDEX: Int = InlineBubbleView.START_INDEX
 
                 SchemeRouter.openLink(
                     target.context, (payload[position] as ImageAction).action)
@@ -78,23 +74,22 @@ class MultiActionClickListener : View.OnClickListener {
                 val payload = payload as CartCouponAdapter
                 val position = position
 
-                val VIEW_TYPE_COUPON: Int = CartCouponAdapter.CouponViewHolder.VIEW_TYPE_COUPON
 
                 // `expired` works as the expanded flag: true means expanded, so a click collapses
                 // and clears it. The arrow icon follows, down when collapsed and up when expanded.
                 if (target.expired) {
                     target.expired = false
-                    payload.binding.expandableLayout.collapse()
-                    // The drawable is rebuilt only when extStyle is set. subtitleColor must then
-                    // be non-null, and tagColor too when expanding, or `!!` throws.
+                    payload.binding.expandableLayout.animateCollapse()
+                    // The drawable is rebuilt only when extStyle is set. borderColor must then
+                    // be non-null, and bottomBgColor too when expanding, or `!!` throws.
                     if (null != target.extStyle) {
                         // Collapsing passes white as the first argument and expanding passes
-                        // tagColor. All other arguments are the same in both branches, e.g.
+                        // bottomBgColor. All other arguments are the same in both branches, e.g.
                         // position 8 gives {8,8,8,8,0,0,0,0}.
                         val tagBorderDrawable = StateDrawableBuilder(
                             (Color.WHITE),
                             (2),
-                            (target.extStyle!!.subtitleColor!!.argb),
+                            (target.extStyle!!.borderColor!!.argb),
                             floatArrayOf(
                                 position.toFloat(), position.toFloat(), position.toFloat(), position.toFloat(),
                                 0.toFloat(), 0.toFloat(), 0.toFloat(), 0.toFloat()
@@ -104,15 +99,15 @@ class MultiActionClickListener : View.OnClickListener {
                         payload.binding.middleLineBottomCircle.setBackground(tagBorderDrawable)
                         payload.binding.middleLineBottomCover.visibility = View.VISIBLE
                     }
-                    payload.binding.contentBinding.explainBinding.setImageResource(R.drawable.ic_bonus_explain_down)
+                    payload.binding.content.bonusItemExplain.setImageResource(R.drawable.ic_bonus_explain_down)
                 } else {
                     target.expired = true
-                    payload.binding.expandableLayout.expand()
+                    payload.binding.expandableLayout.animateExpand()
                     if (null != target.extStyle) {
                         val tagBorderDrawable = StateDrawableBuilder(
-                            (target.extStyle!!.tagColor!!.argb),
+                            (target.extStyle!!.bottomBgColor!!.argb),
                             (2),
-                            (target.extStyle!!.subtitleColor!!.argb),
+                            (target.extStyle!!.borderColor!!.argb),
                             floatArrayOf(
                                 position.toFloat(), position.toFloat(), position.toFloat(), position.toFloat(),
                                 0.toFloat(), 0.toFloat(), 0.toFloat(), 0.toFloat()
@@ -122,7 +117,7 @@ class MultiActionClickListener : View.OnClickListener {
                         payload.binding.middleLineBottomCircle.setBackground(tagBorderDrawable)
                         payload.binding.middleLineBottomCover.visibility = View.VISIBLE
                     }
-                    payload.binding.contentBinding.explainBinding.setImageResource(R.drawable.ic_bonus_explain_up)
+                    payload.binding.content.bonusItemExplain.setImageResource(R.drawable.ic_bonus_explain_up)
                 }
             }
         }

@@ -62,7 +62,7 @@ class ActivityThreeBlock : PageCard() {
                                     data.optJSONArray("list")?.let { goodsListJson ->
                                         for (index in 0 until goodsListJson.length()) {
                                             val goods = SeckillGoods()
-                                            goods.fromJson2(goodsListJson.optJSONObject(index))
+                                            goods.fromSeckillJson(goodsListJson.optJSONObject(index))
                                             this.goods.add(goods)
                                         }
                                     }

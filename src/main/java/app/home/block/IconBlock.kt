@@ -16,6 +16,12 @@ class IconBlock : PageCard() {
     var btnIcon: String? = null
         private set
 
+    /** The "more" cell's Chinese and Japanese texts; empty ones fall back to the view's defaults. */
+    var actionZh: String? = null
+        private set
+    var actionJp: String? = null
+        private set
+
     var items = ArrayList<ListBlock>()
         private set
 
@@ -50,6 +56,8 @@ class IconBlock : PageCard() {
             tagColor = UIColor.parse(json.optString("tag_color"))
 
             btnIcon = json.optString("btn_icon")
+            actionZh = json.optString("action_zh")
+            actionJp = json.optString("action_jp")
             // Empty when the header has no action.
             action = json.optString("action")
 

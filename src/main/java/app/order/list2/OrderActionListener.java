@@ -9,13 +9,13 @@ import com.zalmetra.mobileshop.biz.order.protocol.Order;
 public interface OrderActionListener {
     void onPay(Order order);
 
-    void onCancel(Order order);
+    void onCancelOrder(Order order);
 
-    void onDelete(Order order);
+    void onDeleteOrder(Order order);
 
     void onConfirmReceipt(Order order);
 
-    void onViewLogistics(Order order);
+    void onViewExpress(Order order);
 
     void onBuyAgain(Order order);
 
@@ -25,17 +25,17 @@ public interface OrderActionListener {
 
     void onContactService(Order order);
 
-    void onRemindShipping(Order order);
+    void onFriendPay(Order order);
 
-    void onViewDetail(Order order);
+    void onOpenDetail(Order order);
 
     void onShare(Order order);
 
     void onModifyAddress(Order order);
 
-    void onExtendReceipt(Order order);
+    void onOpenOriginTip(Order order);
 
-    void onViewInvoice(Order order);
+    void onViewTax(Order order);
 
-    void onUploadIdCard(Order order);
+    void onVerifyIdentity(Order order);
 }

@@ -59,7 +59,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         override fun onSingleTapUp(e: MotionEvent): Boolean {
             val item = getItem(gestureDetector!!.touchIndex) as Order
             if (listener != null) {
-                listener!!.onOrderClick(item)
+                listener!!.onOpenDetail(item)
             }
             return true
         }
@@ -398,7 +398,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
                     val vh = v.tag as OrderViewHolder
                     val order = getItem(vh.position) as Order
                     if (listener != null) {
-                        listener!!.onOrderClick(order)
+                        listener!!.onOpenDetail(order)
                     }
                 }
             })
@@ -658,16 +658,16 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         val order = getItem((v!!.tag as OrderViewHolder).position) as Order
         when (v.id) {
             R.id.order_info_opt_pay -> listener!!.onPay(order)
-            R.id.order_info_opt_edit_address -> listener!!.onEditAddress(order)
-            R.id.order_info_opt_service -> listener!!.onService(order)
+            R.id.order_info_opt_edit_address -> listener!!.onModifyAddress(order)
+            R.id.order_info_opt_service -> listener!!.onContactService(order)
             R.id.order_info_opt_buy_again -> {
                 listener!!.onBuyAgain(order)
                 Analysis.trackCartSource(11)
             }
             R.id.order_info_opt_cancel_order -> listener!!.onCancelOrder(order)
             R.id.order_info_opt_delete -> listener!!.onDeleteOrder(order)
-            R.id.order_list_express_view -> listener!!.onExpressClick(order)
-            R.id.order_info_opt_ensure_receipt -> listener!!.onEnsureReceipt(order)
+            R.id.order_list_express_view -> listener!!.onViewExpress(order)
+            R.id.order_info_opt_ensure_receipt -> listener!!.onConfirmReceipt(order)
             R.id.order_friend_pay -> listener!!.onFriendPay(order)
             R.id.order_info_opt_share -> listener!!.onShare(order)
             // When a sunbathing link is present, it is opened directly instead of going through
@@ -678,9 +678,9 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
                 SchemeRouter.openLink(context, order.sunbathing.link)
             }
             R.id.order_info_opt_apply_refund -> listener!!.onApplyRefund(order)
-            R.id.order_info_tax_apply_view -> listener!!.onTaxApply(order)
-            R.id.order_info_opt_edit_identify -> listener!!.onEditIdentify(order)
-            R.id.quality_trace -> listener!!.onQualityTrace(order)
+            R.id.order_info_tax_apply_view -> listener!!.onViewTax(order)
+            R.id.order_info_opt_edit_identify -> listener!!.onVerifyIdentity(order)
+            R.id.quality_trace -> listener!!.onOpenOriginTip(order)
             R.id.post_diary_btn -> {
                 val page = AnalysisPage.ORDER_LIST
                 val action = ExposureAction.CLICK

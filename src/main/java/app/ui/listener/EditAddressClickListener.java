@@ -20,14 +20,14 @@ public final class EditAddressClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                EditAddressFragment.onFirstActionClick(this.fragment, view);
+                EditAddressFragment.toggleRecognizeArea(this.fragment, view);
                 return;
             case 1:
-                EditAddressFragment.onSecondActionClick(this.fragment, view);
+                EditAddressFragment.clearRecognizeInput(this.fragment, view);
                 return;
             // Any code other than 0 or 1, negatives included, reaches the default handler.
             default:
-                EditAddressFragment.onDefaultActionClick(this.fragment, view);
+                EditAddressFragment.recognizeInput(this.fragment, view);
                 return;
         }
     }

@@ -68,6 +68,14 @@ public class LoadingDialog extends Dialog {
         setTopMargin(topMargin);
     }
 
+    /**
+     * Places the spinner in the middle of a bottom panel that is this many pixels tall.
+     */
+    public void adjustHeight(int panelHeight) {
+        int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
+        setTopMargin(Math.max(0, screenHeight - panelHeight / 2 - dp(getContext(), 72) / 2));
+    }
+
     private static int dp(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

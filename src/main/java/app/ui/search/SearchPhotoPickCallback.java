@@ -18,7 +18,7 @@ class SearchPhotoPickCallback implements AppPermissions.PermissionCallback {
     }
 
     @Override
-    public void onPickPhoto() {
+    public void onGranted() {
         Intent intent = new Intent(this.activity.getActivity(), SelectOrTakePhotoActivity.class);
         // Select-and-crop mode, capped at a single photo.
         intent.putExtra("is_select_and_crop", true);
@@ -30,6 +30,6 @@ class SearchPhotoPickCallback implements AppPermissions.PermissionCallback {
     }
 
     @Override
-    public void onPickCancel() {
+    public void onDenied() {
     }
 }

@@ -33,6 +33,13 @@ public final class d_2 {
         return value - 1;
     }
 
+    /**
+     * The ordinal of an enum value (the same as {@link #C(int)}).
+     */
+    public static int e(int value) {
+        return value - 1;
+    }
+
     public static String l(int value) {
         return String.valueOf(value);
     }
@@ -74,6 +81,43 @@ public final class d_2 {
      */
     public static String q(int value) {
         return String.valueOf(value);
+    }
+
+    /**
+     * The sort type of the brand goods list (BrandGoodsTabView: 2 new, 3 sales, 4/5 price up/down),
+     * as the number itself.
+     */
+    public static String s(int value) {
+        return String.valueOf(value);
+    }
+
+    /**
+     * A title card's text alignment ("align": left / center / right) as an enum value: 1 left,
+     * 2 center, 3 right, 0 for none (TextStyleBlock).
+     */
+    public static int n(String align) {
+        if ("left".equals(align)) {
+            return 1;
+        } else if ("center".equals(align)) {
+            return 2;
+        } else if ("right".equals(align)) {
+            return 3;
+        }
+        return 0;
+    }
+
+    /**
+     * The gravity of an alignment from {@link #n(String)}, vertically centred (TitleModuleView).
+     */
+    public static int o(int align) {
+        switch (align) {
+            case 2:
+                return android.view.Gravity.CENTER;
+            case 3:
+                return android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL;
+            default:
+                return android.view.Gravity.START | android.view.Gravity.CENTER_VERTICAL;
+        }
     }
 
 }

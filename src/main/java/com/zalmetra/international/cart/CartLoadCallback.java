@@ -9,7 +9,7 @@ import text.StringUtils;
  * Puts suggestion data into the cart list once it loads. Results that arrive after the fragment
  * has detached are dropped.
  */
-class CartLoadCallback implements TaskCallback {
+class CartLoadCallback implements TaskCallback<SearchResultData> {
     final DmnCartFragment fragment;
 
     CartLoadCallback(DmnCartFragment fragment) {
@@ -17,7 +17,7 @@ class CartLoadCallback implements TaskCallback {
     }
 
     @Override
-    public void onResult(String key, boolean flag, Object result) {
+    public void onResult(String key, boolean flag, SearchResultData result) {
         SearchResultData searchResultData;
         // A result is used only if it is non-null and has at least one item or a recommendation
         // image URL. Anything else leaves the current suggestions unchanged.

@@ -148,7 +148,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
      * Shared by every cart mutation: any success reloads the cart silently and keeps pending
      * recommendations; a failure only dismisses progress and shows no error.
      */
-    private val refreshCallback = object : TaskCallback<Boolean> {
+    private val refreshCallback = object : TaskCallback<Boolean?> {
         override fun onResult(s: String?, success: Boolean, data: Boolean?) {
             loadCartFor(this@DmnCartFragment, true, false)
         }
@@ -220,15 +220,15 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
      * Requests the add_cart event popup for the goods; the dialog opens only on success, with this
      * fragment passed in.
      */
-    fun addToCart(goodsId: String) {
-        val params = com.alibaba.sdk.android.httpdns.d.d_2.a("goods_id", goodsId)
-        cartRequestClient.requestPopup("add_cart", params, null, object : RequestCallback2<Any>(activity) {
-            override fun onSuccess(s: String?, success: Boolean, eventPopupDialogData: Any?) {
+    fun addToCart(goodsId: String?) {
+        val params: HashMap<String, String> = com.alibaba.sdk.android.httpdns.d.d_2.a("goods_id", goodsId)
+        cartRequestClient.requestPopup("add_cart", params, null, object : RequestCallback2<EventPopupInfo>(activity) {
+            override fun onSuccess(s: String?, success: Boolean, eventPopupDialogData: EventPopupInfo?) {
                 val data = eventPopupDialogData as EventPopupInfo?
                 EventPopupDialog.createWithDefault(
                     this@DmnCartFragment.activity!!,
                     EventTypeCodes.getEventTypeId("add_cart"),
-                    data,
+                    data!!,
                     this@DmnCartFragment
                 )
             }
@@ -264,11 +264,11 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             // banners needs at least two entries.
             R.id.cart_empty_left_go -> SchemeRouter.openLink(
                 context,
-                cartData.banners[0].link
+                cartData.banners[0].action
             )
             R.id.cart_empty_right_go -> SchemeRouter.openLink(
                 context,
-                cartData.banners[1].link
+                cartData.banners[1].action
             )
             // Toggles every group's delete marks together, based on whether every goods item is
             // already marked.
@@ -591,7 +591,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
          * One discount dialog is created lazily and reused, then rebound to the tapped group each
          * time.
          */
-        override fun showSpecDialog(group: CartHouseData) {
+        override fun onHelpClick(group: CartHouseData) {
             if (specDialog == null) {
                 specDialog = CartDiscountDialog(activity!!, this)
             }
@@ -610,11 +610,11 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                 ActivityUtils.startUniversalLoginActivity(activity!!, requestCode)
                 return
             }
-            couponsDialog = CartCouponsDialog(context!!, group.detail.houseAd)
+            couponsDialog = CartCouponsDialog(context!!, group.detail.houseId)
             couponsDialog!!.show()
         }
 
-        override fun onCheckoutClick(group: CartHouseData) {
+        override fun onSubmitGroup(group: CartHouseData) {
             startCheckout(this@DmnCartFragment, group)
         }
 
@@ -623,7 +623,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
          * calls the server; otherwise it toggles isChosen for the group's goods and syncs every
          * goods cartId in one batch. changedGoods are not included in the checkout toggle.
          */
-        override fun onShopCheckChanged(group: CartHouseData?, savedChecked: Boolean) {
+        override fun onGroupCheckClick(group: CartHouseData?, savedChecked: Boolean) {
             if (savedChecked) {
                 // A null group counts as not fully selected, and checkShop ignores null, so
                 // nothing changes for it.
@@ -645,7 +645,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             if (adapter!!.isGroupAllChecked(group)) {
                 if (group != null) {
                     for (goods in group.goods) {
-                        goods.isChosen = false
+                        goods.chosen = false
                     }
                     adapter!!.notifyDataSetChanged()
                 }
@@ -653,7 +653,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             } else {
                 if (group != null) {
                     for (goods in group.goods) {
-                        goods.isChosen = true
+                        goods.chosen = true
                     }
                     adapter!!.notifyDataSetChanged()
                 }
@@ -666,11 +666,11 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             cartPresenter.batchSyncStatus(cartIds, newChecked, true, refreshCallback)
         }
 
-        override fun onQuantityChanged(goods: CartGoods, savedQuantity: Int) {
+        override fun changeGoodsCount(goods: CartGoods, savedQuantity: Int) {
             cartPresenter.changeBuyCount(goods.cartId, savedQuantity, true, refreshCallback)
         }
 
-        override fun showGoodsEditDialog(goods: CartGoods, anchor: View?) {
+        override fun onChangeHouseClick(goods: CartGoods, anchor: View?) {
             val dialog = ChangeGoodsHouseDialog(
                 activity!!,
                 goods
@@ -687,10 +687,10 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                 // top. On failure the dialog stays open.
                 override fun onConfirm(goodsId: String?, warehouseId: String, quantity: String) {
                     cartPresenter.changeWarehouse(
-                        goodsId,
+                        goodsId!!,
                         warehouseId,
                         quantity,
-                        object : TaskCallback<Boolean> {
+                        object : TaskCallback<Boolean?> {
                             override fun onResult(s: String?, success: Boolean, data: Boolean?) {
                                 dialog.dismiss()
                                 loadCartFor(this@DmnCartFragment, true, true)
@@ -711,14 +711,14 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                 adapter!!.notifyDataSetChanged()
                 views.checkAllView.isChecked = isAllChecked
             } else {
-                cartPresenter.syncStatus(goods.cartId, goods.isChosen, true, refreshCallback)
+                cartPresenter.syncStatus(goods.cartId, goods.chosen, true, refreshCallback)
             }
         }
 
         /**
          * Login is required first. With a null goods the request is sent with an empty id list.
          */
-        override fun onCollectGoods(goods: CartGoods?) {
+        override fun onCollectInvalidGoods(goods: CartGoods?) {
             if (!UserSession.isLoggedIn()) {
                 val requestCode = if (isNewActivity) 36 else 35
                 ActivityUtils.startUniversalLoginActivity(context!!, requestCode)
@@ -731,13 +731,13 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             cartPresenter.deleteCartGoods(cartIds, true, refreshCallback)
         }
 
-        override fun onRecommendAddToCart(goods: SimpleGoods) {
+        override fun onRecommendGoodsClick(goods: SimpleGoods) {
             cartPresenter.addCartGoodsMinimal(
-                goods.goodsId, goods.houseId, goods.actId,
-                object : TaskCallback<Array<String>> {
+                goods.goodsId!!, goods.houseId, goods.actId!!,
+                object : TaskCallback<Array<String?>?> {
                     // A non-empty hint in the first element opens a notice dialog. The success
                     // toast and the add_cart popup request happen either way.
-                    override fun onResult(s: String?, success: Boolean, data: Array<String>?) {
+                    override fun onResult(s: String?, success: Boolean, data: Array<String?>?) {
                         val hint = data!![0]
                         if (!StringUtils.isEmpty(hint)) {
                             DialogFactory.createTwoPartCellDialog(
@@ -760,11 +760,11 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             )
         }
 
-        override fun onGoodsIncrease(goods: CartGoods) {
+        override fun onIncrementQuantity(goods: CartGoods) {
             cartPresenter.decreaseBuyCount(goods.cartId, 1, true, refreshCallback)
         }
 
-        override fun onInvalidGoodsDelete(group: CartHouseData) {
+        override fun onClearInvalidGoods(group: CartHouseData) {
             val title = resources.getString(R.string.shopcart_delete)
             DialogFactory.showConfirmDialog(
                 activity, title, "确认删除所有无效商品？", null, null,
@@ -774,7 +774,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                     override fun onConfirm() {
                         val goodsIds = ArrayList<String>()
                         for (goods in group.goods) {
-                            goodsIds.add(goods.goodsId)
+                            goodsIds.add(goods.goodsId!!)
                         }
                         cartPresenter.deleteInvalidGoods(goodsIds, false, refreshCallback)
                     }
@@ -783,7 +783,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                 })
         }
 
-        override fun onGoodsDecrease(goods: CartGoods) {
+        override fun onDecrementQuantity(goods: CartGoods) {
             cartPresenter.incrBuyCount(goods.cartId, 1, true, refreshCallback)
         }
     }
@@ -857,11 +857,11 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             if (group == null) return
             val selectedGoods = ArrayList<CartGoods>()
             for (goods in group.goods) {
-                if (goods.isChosen) {
+                if (goods.chosen) {
                     selectedGoods.add(goods)
                 }
             }
-            if (selectedGoods.size <= 0 || !group.detail.canCheckout) return
+            if (selectedGoods.size <= 0 || !group.detail.canBuy) return
             var houseGiftId: String? = null
             val activityInfo = group.activityInfo
             if (activityInfo != null) {
@@ -869,7 +869,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                 // The first activity item that is both selected and active supplies the gift id;
                 // without one, checkout gets a null gift id.
                 for (goodsItem in activityInfo.goodsItems) {
-                    if (goodsItem.isSelected && goodsItem.goodsInfo.isActive) {
+                    if (goodsItem.selected && goodsItem.goodsInfo.buyable) {
                         selectedActivityGoods = goodsItem
                         break
                     }
@@ -880,7 +880,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             }
             ActivityUtils.startCheckActivity(
                 fragment.activity!!, selectedGoods, houseGiftId,
-                group.detail.checkoutInfo.getAmount(), group.detail.checkoutInfo.count
+                group.detail.afterCouponInfo.recvCouponId, group.detail.afterCouponInfo.userCouponId
             )
         }
     }

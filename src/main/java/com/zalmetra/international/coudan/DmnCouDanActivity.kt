@@ -42,8 +42,8 @@ class DmnCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
      * change restarts the list from the top.
      */
     private fun loadData() = binding.loading.showLoading().also {
-        presenter?.getCouDan(1, actionMap, filterData, object : RequestCallback2<Any>(this) {
-            override fun onSuccess(tag: String?, cache: Boolean, data: Any) {
+        presenter?.getCouDan(1, actionMap, filterData, object : RequestCallback2<SearchResult?>(this) {
+            override fun onSuccess(tag: String?, cache: Boolean, data: SearchResult?) {
                 (data as SearchResult).also {
                     binding.loading.showContent()
                     filterOptions = it.facets
@@ -66,45 +66,45 @@ class DmnCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
 
     fun bindOrderInfo(group: CartHouseGroup?) {
         // group must be non-null; the !! throws otherwise.
-        val orderInfo = group!!.house.dmnOrderInfo
+        val orderInfo = group!!.house.dmnOrderInfo!!
         if (!binding.checkoutBottom.isShown) {
             binding.checkoutBottom.visibility = View.VISIBLE
         }
         if (group.house?.isSpecialType() == true) {
-            binding.footer.feeTipView.text = getString(R.string.shopcart_daigou_fee_tip)
+            binding.footer.cartGroupTips.text = getString(R.string.shopcart_daigou_fee_tip)
         } else {
-            binding.footer.feeTipView.text = "不包含优惠券"
+            binding.footer.cartGroupTips.text = "不包含优惠券"
         }
-        binding.footer.postFreeTipsView.visibility = View.VISIBLE
-        binding.footer.postFreeTipsView.text = group.house?.postFreeTips
-        binding.footer.priceLabelView.text = orderInfo.name
-        binding.footer.symbolView.text = orderInfo.symbol
+        binding.footer.postFreeTips.visibility = View.VISIBLE
+        binding.footer.postFreeTips.text = group.house?.postFreeTips
+        binding.footer.dmnFeeType.text = orderInfo.getName()
+        binding.footer.dmnSymbol.text = orderInfo.getSymbol()
 
-        binding.footer.priceView.setTypeface(Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-B.ttf"))
-        binding.footer.priceView.text = orderInfo.activityAfterPrice
+        binding.footer.cartItemFooterPrice.setTypeface(Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-B.ttf"))
+        binding.footer.cartItemFooterPrice.text = orderInfo.getActivityAfterPrice()
         val house = group.house
         if (house?.canBuy == true) {
             if (house.isSpecialType()) {
-                binding.footer.checkoutButton.text = getString(R.string.cart_group_checkout, "代购商品", group.house.buyGoodsCount)
+                binding.footer.cartItemFooterPay.text = getString(R.string.cart_group_checkout, "代购商品", group.house.buyGoodsCount)
             } else {
-                binding.footer.checkoutButton.text = getString(R.string.cart_group_checkout, house.houseName, house.buyGoodsCount)
+                binding.footer.cartItemFooterPay.text = getString(R.string.cart_group_checkout, house.houseName, house.buyGoodsCount)
             }
         } else {
-            binding.footer.checkoutButton.setText(R.string.cart_coudan_back_to_cart)
+            binding.footer.cartItemFooterPay.setText(R.string.cart_coudan_back_to_cart)
         }
 
         // cannotBuyReason wins over delayShipTips, so only one line is ever shown; the view is
         // hidden when both are empty.
         if (!StringUtils.isEmpty(group.house?.cannotBuyReason)) {
-            binding.footer.reasonView.text = group.house?.cannotBuyReason
-            binding.footer.reasonView.visibility = View.VISIBLE
+            binding.footer.cartItemFooterWarn.text = group.house?.cannotBuyReason
+            binding.footer.cartItemFooterWarn.visibility = View.VISIBLE
         } else if (!StringUtils.isEmpty(group.house?.delayShipTips)) {
-            binding.footer.reasonView.text = group.house?.delayShipTips
-            binding.footer.reasonView.visibility = View.VISIBLE
+            binding.footer.cartItemFooterWarn.text = group.house?.delayShipTips
+            binding.footer.cartItemFooterWarn.visibility = View.VISIBLE
         } else {
-            binding.footer.reasonView.visibility = View.GONE
+            binding.footer.cartItemFooterWarn.visibility = View.GONE
         }
-        binding.footer.checkoutButton.setOnClickListener { v -> onCheckoutClick(group, this@DmnCouDanActivity, v) }
+        binding.footer.cartItemFooterPay.setOnClickListener { v -> onCheckoutClick(group, this@DmnCouDanActivity, v) }
     }
 
     /**
@@ -135,7 +135,7 @@ class DmnCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
      * Filter and sort changes write into the shared filterData before reloading, so one keeps the
      * other's setting.
      */
-    override fun onSortChanged(filterMap: Map<FilterGroup, ArrayList<FilterOption2>>) {
+    override fun onSortChanged(filterMap: Map<FilterGroup, ArrayList<FilterOption2>?>) {
         filterData.filterItems = filterMap
         loadData()
     }
@@ -197,7 +197,7 @@ class DmnCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
      * Callers here always pass false.
      */
     private fun fetchCoupons(cache: Boolean) {
-        presenter?.getCartListByHouse(houseId, cache, CouDanActivityCallback(this))
+        presenter?.getCartListByHouse(houseId!!, cache, CouDanActivityCallback(this))
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

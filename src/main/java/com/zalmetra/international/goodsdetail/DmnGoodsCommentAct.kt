@@ -69,23 +69,23 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
         commentItems.clear()
         loadedCount = 0
         summaryLoaded = false
-        requestComments(goods?.goods_id, isChecked, tagName, INITIAL_PAGE)
+        requestComments(goods?.goodsId, isChecked, tagName, INITIAL_PAGE)
     }
     /**
      * Retry resumes from the current offset, so pages already shown are not requested again.
      */
     private fun onRetryClick(view: View) {
-        requestComments(goods?.goods_id, checkedOnly, tagName, loadedCount)
+        requestComments(goods?.goodsId, checkedOnly, tagName, loadedCount)
     }
 
     fun showGoodPercent(comment: GoodsCommentList) {
         // A zero or negative percentage hides the label instead of showing 0%.
-        if (comment.praisePercentage <= 0) {
+        if (comment.getPraisePercentage() <= 0) {
             binding.goodsPercent.visibility = View.GONE
         } else {
             binding.goodsPercent.visibility = View.VISIBLE
             binding.goodsPercent.text =
-                getString(R.string.comment_list_good_percent, comment.praisePercentage)
+                getString(R.string.comment_list_good_percent, comment.getPraisePercentage())
         }
     }
 
@@ -111,7 +111,7 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
             }
             3 -> {
                 binding.commentRecyclerView.visibility = View.VISIBLE
-                binding.loadingView.dismiss()
+                binding.loadingView.hide()
             }
         }
     }
@@ -124,21 +124,21 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
      */
     private fun requestComments(goodsId: String?, onlyDisplay: Boolean, tagName: String?, startIndex: Int) {
         // The page size is 20. hasMore below compares against the same number.
-        commentApi?.getGoodsCommentList(goodsId, onlyDisplay, tagName, startIndex, 20, object : TaskCallback<Array<Any?>> {
+        commentApi?.getGoodsCommentList(goodsId, onlyDisplay, tagName, startIndex, 20, object : TaskCallback<Array<Any>> {
 
-            override fun onResult(method: String, flag: Boolean, os: Array<Any?>) {
+            override fun onResult(method: String, flag: Boolean, os: Array<Any>) {
                 setViewState(3)
-                binding.commentRecyclerView.stopRefresh()
-                binding.commentRecyclerView.stopLoadMore()
+                binding.commentRecyclerView.stopRefreshing()
+                binding.commentRecyclerView.onLoadComplete()
                 val comments = os[0] as GoodsCommentList
-                if (comments.items.isNotEmpty()) {
-                    commentItems.addAll(comments.items)
+                if (comments.itemList.isNotEmpty()) {
+                    commentItems.addAll(comments.itemList)
                 }
                 // 显示好评百分比
                 showGoodPercent(comments)
                 //评论暂无数据加载一次汇总
-                if (comments.items.size == 1 && (comments.items[0].code == 1) && loadedCount == 0 || comments.items.isEmpty() && loadedCount == 0) {
-                    adapter?.setItemsWithEmptyFooter(comments.items)
+                if (comments.itemList.size == 1 && (comments.itemList[0].code == 1) && loadedCount == 0 || comments.itemList.isEmpty() && loadedCount == 0) {
+                    adapter?.setItemsWithEmptyFooter(comments.itemList)
                     summaryLoaded = true
                     requestCommentsByCursor(goodsId, false)
                 } else {
@@ -146,10 +146,10 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
                     setViewState(3)
                     // A leading code-1 item does not count toward the page size. For example, 21
                     // items led by one gives 20 comments, so hasMore is true.
-                    hasMore = if (comments.items.isNotEmpty() && comments.items[0].code == 1) {
-                        comments.items.size - 1 >= 20
+                    hasMore = if (comments.itemList.isNotEmpty() && comments.itemList[0].code == 1) {
+                        comments.itemList.size - 1 >= 20
                     } else {
-                        comments.items.size >= 20
+                        comments.itemList.size >= 20
                     }
                     binding.commentRecyclerView.setPullLoadEnable(hasMore)
                     // The next start index leaves out a leading code-1 item. For example, 41 items
@@ -157,9 +157,9 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
                     loadedCount = if (commentItems[0].code == 1) commentItems.size - 1 else commentItems.size
                     // The first page replaces the adapter contents, and later pages are appended.
                     if (startIndex == INITIAL_PAGE) {
-                        adapter?.setItems(comments.items, goodsId)
+                        adapter?.setItems(comments.itemList, goodsId)
                     } else {
-                        adapter?.appendItems(comments.items)
+                        adapter?.appendItems(comments.itemList)
                     }
                     // Once regular comments run out, summaryLoaded sends further load-more
                     // requests to the hidden-comment list.
@@ -175,7 +175,7 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
                 if (loadedCount == 0) {
                     setViewState(1)
                 } else {
-                    binding.commentRecyclerView.stopLoadMore()
+                    binding.commentRecyclerView.onLoadComplete()
                 }
             }
         })
@@ -194,38 +194,38 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
         if (loadMore && pageItems.isNotEmpty()) {
             val lastValue = pageItems[pageItems.size - 1].value
             if (lastValue is GoodsCommentListItemData) {
-                lastCommentId = lastValue.comment.id
+                lastCommentId = lastValue.comment.commentId
             }
         }
-        commentApi?.getHiddenCommentList(goodsId, lastCommentId, 20, object : RequestCallback2<Any>(this@DmnGoodsCommentAct) {
+        commentApi?.getHiddenCommentList(goodsId, lastCommentId, 20, object : RequestCallback2<TypedValueList>(this@DmnGoodsCommentAct) {
 
-            public override fun onSuccess(method: String, flag: Boolean, data: Any?) {
+            public override fun onSuccess(method: String, flag: Boolean, data: TypedValueList?) {
                 val lastData = data as TypedValueList
                 // On a fresh load, a positive position with comments hands the whole list to the
                 // adapter. Any other result is appended.
-                if (lastData.position > 0 && lastData.comments.size > 0 && !loadMore) {
+                if (lastData.position > 0 && lastData.items.size > 0 && !loadMore) {
                     adapter?.setHiddenCommentData(lastData)
                 } else {
-                    if (lastData.comments.size > 0) {
-                        adapter?.appendItems(lastData.comments)
+                    if (lastData.items.size > 0) {
+                        adapter?.appendItems(lastData.items)
                     }
                 }
                 // Hidden comments page further only after they are expanded and the last response
                 // was a full page of 20.
                 if (tagFiltered) {
-                    binding.commentRecyclerView.setPullLoadEnable(if (lastData.comments.size < 20) false else true)
+                    binding.commentRecyclerView.setPullLoadEnable(if (lastData.items.size < 20) false else true)
                 } else {
                     binding.commentRecyclerView.setPullLoadEnable(false)
                 }
-                pageItems.addAll(lastData.comments)
+                pageItems.addAll(lastData.items)
             }
         })
     }
 
-    public override fun getSrc(): HashMap<String, String> {
+    public override val src: HashMap<String, String> get() {
         val src = HashMap<String, String>()
         // With no goods this yields "gc:null".
-        src["sa"] = "gc:" + goods?.goods_id
+        src["sa"] = "gc:" + goods?.goodsId
         return src
     }
 
@@ -240,7 +240,7 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
         binding.loadingView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
         binding.loadingView.setRetryBtnClick { view -> onRetryClick(view) }
         commentApi = GoodsCommentApi(this)
-        requestComments(goods?.goods_id, false, null, loadedCount)
+        requestComments(goods?.goodsId, false, null, loadedCount)
         binding.loadingView.showLoading()
         adapter = GoodsCommentAdapter(this)
         adapter!!.setListener(object : GoodsCommentAdapter.CommentActionListener {
@@ -252,7 +252,7 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
                 loadedCount = 0
                 summaryLoaded = false
                 binding.loadingView.showLoading()
-                requestComments(goods?.goods_id, checkedOnly, tagName, loadedCount)
+                requestComments(goods?.goodsId, checkedOnly, tagName, loadedCount)
             }
 
             // Expanding hidden comments enables load-more only when at least 20 are shown.
@@ -269,7 +269,7 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
         // Pull-to-refresh is off, matching the empty onRefresh.
         binding.commentRecyclerView.setPullRefreshEnable(false)
         binding.commentRecyclerView.setAdapter(adapter)
-        binding.goodsDetailBuy.bindGoods(goods, "comment")
+        binding.goodsDetailBuy.bindGoods(goods!!, "comment")
     }
 
     override fun onDestroy() {
@@ -283,7 +283,7 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
         if (event.getType().toLong() == 44L) {
             val goods = event.getData() as Goods?
             if (goods != null) {
-                binding.goodsDetailBuy.bindGoods(goods, "comment")
+                binding.goodsDetailBuy.bindGoods(goods!!, "comment")
             }
         }
     }
@@ -307,9 +307,9 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
      */
     override fun onLoadMore() {
         if (summaryLoaded) {
-            requestCommentsByCursor(goods?.goods_id, true)
+            requestCommentsByCursor(goods?.goodsId, true)
         } else {
-            requestComments(goods?.goods_id, checkedOnly, tagName, loadedCount)
+            requestComments(goods?.goodsId, checkedOnly, tagName, loadedCount)
         }
     }
 

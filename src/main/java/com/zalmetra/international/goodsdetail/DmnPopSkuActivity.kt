@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import buy.BuyView.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import app.cart2.CartApi
 import com.zalmetra.component.ui.activity.PopBottomActivity
 import com.zalmetra.mobileshop.R
@@ -45,7 +45,7 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
         // Replaces goods with the first list entry that has both the same goods_id and houseId;
         // the return exits the whole method, so later entries are never checked. If nothing
         // matches, goods stays as it was.
-        skuList?.forEach { if (it.goods_id == goods!!.goods_id && it.houseId == goods!!.houseId) {
+        skuList?.forEach { if (it.goodsId == goods!!.goodsId && it.houseId == goods!!.houseId) {
             goods = it
             return
         } }
@@ -56,12 +56,12 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
      */
     fun bindGoodsInfo(g: Goods?) {
         binding.skuImage.setImageURI(Uri.parse(g?.photo?.imgSmall))
-        binding.feeType.text = g?.dmnInfo?.getFeeType()
-        binding.priceSymbol.text = g?.dmnInfo?.getSymbol()
+        binding.feeType.text = g?.dmnInfo?.feeType
+        binding.priceSymbol.text = g?.dmnInfo?.symbol
         g?.let {
             val typeface = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-B.ttf")
             binding.skuPrice.typeface = typeface
-            binding.skuPrice.text = it.dmnInfo?.getFinalPrice()
+            binding.skuPrice.text = it.dmnInfo?.finalPrice
         }
     }
 
@@ -70,9 +70,9 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
      * goods the page opened with; otherwise the caller gets the default cancelled result.
      */
     override fun finish() {
-        if (binding.skuList.getUnselectedTip() == null) {
+        if (binding.skuList.getUnselectedPropertyName() == null) {
             val goods = binding.skuList.getSelectGoods()
-            val goodsId = goods?.goods_id
+            val goodsId = goods?.goodsId
             if (this.goodsId != goodsId || this.houseId != goods?.houseId) {
                 val intent = Intent()
                 intent.putExtra("goods_id", goodsId)
@@ -108,7 +108,7 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
         }
 
         // Snapshot of the opening selection, compared against the final choice in finish.
-        goodsId = goods!!.goods_id
+        goodsId = goods!!.goodsId
         houseId = goods!!.houseId
 
         // The spec group comes through WeakCache, not the intent, and can be absent, so skuList
@@ -142,8 +142,8 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
             } else {
                 binding.loading.showLoading()
                 binding.loading.visibility = View.GONE
-                skuPresenter!!.getMultiSpec(goods!!.goods_id, goods!!.houseId,
-                        goods!!.skuGroupID, goods!!.activityId, SpuGroupCallback(this))
+                skuPresenter!!.getMultiSpec(goods!!.goodsId, goods!!.houseId,
+                        goods!!.attrGroupId, goods!!.actId, SpuGroupCallback(this))
                 return
             }
         }
@@ -167,14 +167,14 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
                 ViewUtils.showBottomToast(activity, msg)
                 return
             } else {
-                val tips = activity.binding.skuList.getUnselectedTip()
+                val tips = activity.binding.skuList.getUnselectedPropertyName()
                 if (!StringUtils.isEmpty(tips)) {
                     ViewUtils.showBottomToast(activity, "请选择$tips")
 
                 }else {
                     if (id == R.id.sku_ok) {
                         // 加入购物车
-                        activity.buyService!!.addCartGoodsBasic(activity.goods!!.goods_id, activity.goods!!.houseId, activity.goods!!.activityId, activity.buyCount,
+                        activity.buyService!!.addCartGoodsBasic(activity.goods!!.goodsId!!, activity.goods!!.houseId, activity.goods!!.actId!!, activity.buyCount,
                             null, activity.skuFrom, AddCartCallback(activity))
                     }
                 }
@@ -194,8 +194,8 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
 
         fun requestStock(activity: DmnPopSkuActivity, v: View) {
             activity.binding.loading.showLoading()
-            activity.skuPresenter!!.getMultiSpec(activity.goods!!.goods_id, activity.goods!!.houseId,
-                activity.goods!!.skuGroupID, activity.goods!!.activityId, SpuGroupCallback(activity))
+            activity.skuPresenter!!.getMultiSpec(activity.goods!!.goodsId, activity.goods!!.houseId,
+                activity.goods!!.attrGroupId, activity.goods!!.actId, SpuGroupCallback(activity))
         }
 
         fun increaseQuantity(activity: DmnPopSkuActivity, v: View) {
@@ -219,17 +219,17 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
                     ViewUtils.showBottomToastRes(activity, R.string.common_stock_less)
                     return
                     // 常规限购某一个数量
-                } else if (activity.buyCount >= activity.goods!!.order_buy_max && activity.goods!!.order_buy_max >= 1) {
-                    ViewUtils.showBottomToast(activity, activity.getString(R.string.common_over_order_limit_num, activity.goods!!.order_buy_max))
+                } else if (activity.buyCount >= activity.goods!!.orderBuyLimit && activity.goods!!.orderBuyLimit >= 1) {
+                    ViewUtils.showBottomToast(activity, activity.getString(R.string.common_over_order_limit_num, activity.goods!!.orderBuyLimit))
                     return
                     // 商品限购一个数量
-                } else if (activity.goods!!.order_buy_max <= 0 && activity.goods!!.buyLimit > 0) {
+                } else if (activity.goods!!.orderBuyLimit <= 0 && activity.goods!!.buyLimit > 0) {
                     if (activity.buyCount >= activity.goods!!.buyLimit) {
                         ViewUtils.showBottomToastRes(activity, R.string.common_over_limit_num)
                         return
                     }
                     // 无限购
-                } else if (activity.goods!!.order_buy_max == 0 && activity.goods!!.buyLimit == 0) {
+                } else if (activity.goods!!.orderBuyLimit == 0 && activity.goods!!.buyLimit == 0) {
                     if (activity.buyCount >= AppConfig.getInstance().orderSingleGoodsMax) {
                         val msg = activity.getString(R.string.cart_single_goods_num_buy, AppConfig.getInstance().orderSingleGoodsMax)
                         ViewUtils.showBottomToast(activity, msg)

@@ -31,7 +31,7 @@ import app.model2.OrderListResult
 import app.payment.PaymentLauncher
 import app.payment.PaymentRequest
 import app.popup.DialogFactory
-import repurchase.RepurchaseRecallHelper
+import app.recall.RecallGoodsRules as RepurchaseRecallHelper
 import app.security.ToastUtils2
 import app.userapi.UserApi
 import app.util3.ContextUtils

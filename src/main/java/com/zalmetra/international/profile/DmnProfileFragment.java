@@ -161,7 +161,7 @@ public class DmnProfileFragment extends MainTabFragment implements LoadMoreListe
 
     private ProfileDetailListener adapterListener = new ProfileDetailListener() {
         @Override
-        public void onUserDetailClick() {
+        public void onProfileClick() {
             if (UserSession.isLoggedIn()) {
                 ProfileUserDetailAct.Launcher.start(getContext());
             } else {
@@ -170,7 +170,7 @@ public class DmnProfileFragment extends MainTabFragment implements LoadMoreListe
         }
 
         @Override
-        public void onOrderClick(int position) {
+        public void onOrderTypeClick(int position) {
             DmnOrderListActivity.start(getContext(), position);
         }
     };

@@ -21,7 +21,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 import com.zalmetra.mobileshop.biz.search.protocol.ProductNotFoundInfo;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAllData;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchDataItem;
-import item.SearchItem;
+import searchdata.SearchItem;
 import upload.UploadGoodsClickListener;
 
 import java.util.ArrayList;

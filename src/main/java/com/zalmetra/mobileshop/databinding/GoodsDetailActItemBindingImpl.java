@@ -74,7 +74,7 @@ public class GoodsDetailActItemBindingImpl extends GoodsDetailActItemBinding  {
     public void setActivityInfo(@Nullable GoodsActivityInfo ActivityInfo) {
         // The field is written before the dirty bit, so a rebind that sees the bit also reads the
         // new value.
-        this.activityInfo = ActivityInfo;
+        this.mActivityInfo = ActivityInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,7 +96,7 @@ public class GoodsDetailActItemBindingImpl extends GoodsDetailActItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        GoodsActivityInfo activityInfo = this.activityInfo;
+        GoodsActivityInfo activityInfo = this.mActivityInfo;
         java.lang.String activityInfoTips = null;
         java.lang.String activityInfoActivityTitle = null;
         java.lang.String activityInfoNewUserTitle = null;
@@ -105,9 +105,9 @@ public class GoodsDetailActItemBindingImpl extends GoodsDetailActItemBinding  {
                 // A null activityInfo leaves all three strings null, which clears the three text
                 // views.
                 if (activityInfo != null) {
-                    activityInfoTips = activityInfo.tips;
-                    activityInfoActivityTitle = activityInfo.activityTitle;
-                    activityInfoNewUserTitle = activityInfo.newUserTitle;
+                    activityInfoTips = activityInfo.vipName;
+                    activityInfoActivityTitle = activityInfo.actDesc;
+                    activityInfoNewUserTitle = activityInfo.actName;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

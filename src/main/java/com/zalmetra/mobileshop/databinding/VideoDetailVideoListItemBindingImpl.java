@@ -69,7 +69,7 @@ public class VideoDetailVideoListItemBindingImpl extends VideoDetailVideoListIte
 
     @Override
     public void setPosition(@Nullable Integer position) {
-        this.position = position;
+        this.mPosition = position;
         // The bit is set under the same lock that executeBindings reads it with, so a change made
         // during a pass is kept for the next pass.
         synchronized (this) {
@@ -82,7 +82,7 @@ public class VideoDetailVideoListItemBindingImpl extends VideoDetailVideoListIte
 
     @Override
     public void setVideoInfo(@Nullable VideoInfo videoInfo) {
-        this.videoInfo = videoInfo;
+        this.mVideoInfo = videoInfo;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -99,8 +99,8 @@ public class VideoDetailVideoListItemBindingImpl extends VideoDetailVideoListIte
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        VideoInfo videoInfoValue = this.videoInfo;
-        Integer positionValue = this.position;
+        VideoInfo videoInfoValue = this.mVideoInfo;
+        Integer positionValue = this.mPosition;
 
         // 0x5 is the videoInfo bit plus the full-rebind bit. 0x6 below is the position bit plus
         // the full-rebind bit.

@@ -175,6 +175,10 @@ public abstract class ApiRequest<T> {
         this.putParam(key, String.valueOf(value));
     }
 
+    public void addParam(String key, String value) {
+        this.putParam(key, value);
+    }
+
     /**
      * An empty key is ignored and a null value is stored as "".
      */

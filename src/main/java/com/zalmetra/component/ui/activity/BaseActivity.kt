@@ -523,7 +523,7 @@ abstract class BaseActivity : AppCompatActivity, UnreadCountChangeListener {
 
     }
 
-    fun dismissProgressDialog() {
+    open fun dismissProgressDialog() {
         if (mProgressDialog != null && mProgressDialog!!.isShowing) {
             mProgressDialog!!.dismiss()
         }

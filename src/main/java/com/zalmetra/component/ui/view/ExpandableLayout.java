@@ -94,6 +94,16 @@ public class ExpandableLayout extends LinearLayout {
         }
     }
 
+    /** The name the card adapters and click listeners call: animateExpand. */
+    public void expand() {
+        animateExpand();
+    }
+
+    /** The name the card adapters and click listeners call: animateCollapse. */
+    public void collapse() {
+        animateCollapse();
+    }
+
     public void hideContent() {
         if (content != null) {
             content.setVisibility(GONE);

@@ -37,7 +37,7 @@ class FilterItemClickListener implements View.OnClickListener {
             FilterBarView.refreshItems(item.filterBar);
 
             if (item.filterBar.sortChangeListener != null) {
-                item.filterBar.sortChangeListener.onFilterChanged(item.filterBar.selectedOptions);
+                item.filterBar.sortChangeListener.onSortChanged(item.filterBar.selectedOptions);
             }
         } else {
             // The popup and its callback are built once and reused for every single-choice item.
@@ -56,7 +56,7 @@ class FilterItemClickListener implements View.OnClickListener {
 
                         if (item.filterBar.sortChangeListener != null) {
                             item.filterBar.sortChangeListener
-                                    .onFilterChanged(item.filterBar.selectedOptions);
+                                    .onSortChanged(item.filterBar.selectedOptions);
                         }
 
                         FilterBarView.refreshItems(item.filterBar);

@@ -429,5 +429,9 @@ public class FloatCartUpView extends FrameLayout implements View.OnClickListener
         public static final int MODE_CUSTOM_IMG = 9;  // 返回顶部 + 自定义图片
         public static final int MODE_CART_ADV = 7;    // 返回顶部 + 购物车 + 广告
         public static final int MODE_LIVE_AD = 17;    // 返回顶部 + 直播悬浮窗，靠右排布
+        /** List pages without their own buy bar: up-to-top, cart and the floating ad (= MODE_CART_ADV). */
+        public static final int MODE_FLOAT_AD = MODE_CART_ADV;
+        /** Card pages with a hover ad (hoverTop): up-to-top and the floating ad (= MODE_ADV). */
+        public static final int MODE_HOVER = MODE_ADV;
     }
 }

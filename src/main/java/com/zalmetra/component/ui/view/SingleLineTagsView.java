@@ -18,7 +18,7 @@ import app.util3.ViewUtils;
 
 /**
  * Tags in one row (the current form of com.zalmetra.mobileshop.view.widget.SingleLineTagsView):
- * each tag is a one-line TextView on the item background, 10dp apart; a tag that does not fit
+ * each tag is a one-line TextView on the item background, 10dp (setChildPadding) apart; a tag that does not fit
  * completely is hidden after layout.
  */
 public class SingleLineTagsView extends LinearLayout {
@@ -30,6 +30,8 @@ public class SingleLineTagsView extends LinearLayout {
     private int paddingTop;
     private int paddingRight;
     private int paddingBottom;
+    /** dp between two tags */
+    private int childPadding = 10;
 
     public SingleLineTagsView(Context context) {
         this(context, null);
@@ -74,6 +76,11 @@ public class SingleLineTagsView extends LinearLayout {
         this.paddingBottom = bottom;
     }
 
+    /** Space between two tags, in dp (10 unless set). */
+    public void setChildPadding(int childPadding) {
+        this.childPadding = childPadding;
+    }
+
     /** Replaces the tags; null or an empty list leaves the shown tags as they are. */
     public void setData(List<String> tags) {
         if (tags == null || tags.isEmpty()) {
@@ -93,7 +100,7 @@ public class SingleLineTagsView extends LinearLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (getChildCount() > 0) {
-                params.leftMargin = ViewUtils.dpToPxOrZero(getContext(), 10);
+                params.leftMargin = ViewUtils.dpToPxOrZero(getContext(), childPadding);
             }
             addView(tv, params);
         }

@@ -579,7 +579,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                         SectionViewHolder holder = SectionViewHolder.this;
                         CartHouseData group = holder.getAdapter().getGroup(holder.groupPosition);
                         if (DmnCartAdapter.this.listener != null) {
-                            DmnCartAdapter.this.listener.onGroupCheck(group, isEditMode());
+                            DmnCartAdapter.this.listener.onGroupCheckClick(group, isEditMode());
                         }
                     }
                     return true;
@@ -799,7 +799,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     // The icon is turned to 180 degrees before it is passed to onChangeHouse, so
                     // the listener receives it already flipped.
                     chooseHomeIcon.setRotation(180.0f);
-                    DmnCartAdapter.this.listener.onChangeHouse(goodsInfo, chooseHomeIcon);
+                    DmnCartAdapter.this.listener.onChangeHouseClick(goodsInfo, chooseHomeIcon);
                 }
             });
             tagList = itemView.findViewById(R.id.cart_goods_tags);
@@ -844,7 +844,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     // integer.
                     if (Integer.valueOf(editNum.getText().toString()).intValue() > 1) {
                         CartGoods goodsInfo = (CartGoods) item.data;
-                        DmnCartAdapter.this.listener.onDecreaseGoods(goodsInfo);
+                        DmnCartAdapter.this.listener.onDecrementQuantity(goodsInfo);
                     }
                 }
             });
@@ -890,7 +890,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 public void onClick(View v) {
                     int position = ((RecyclerView.ViewHolder) v.getTag()).getLayoutPosition();
                     CartGoods goodsInfo = (CartGoods) getItem(position).data;
-                    DmnCartAdapter.this.listener.onIncreaseGoods(goodsInfo);
+                    DmnCartAdapter.this.listener.onIncrementQuantity(goodsInfo);
                 }
             });
             actEndContainer = itemView.findViewById(R.id.act_end_container);
@@ -1199,7 +1199,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                         FooterViewHolder holder = FooterViewHolder.this;
                         CartHouseData group = holder.getAdapter().getGroup(holder.groupPosition);
                         if (DmnCartAdapter.this.listener != null) {
-                            DmnCartAdapter.this.listener.onCheckout(group);
+                            DmnCartAdapter.this.listener.onSubmitGroup(group);
                         }
                     }
                     return true;
@@ -1262,7 +1262,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                         String fromPage = ShareLinks.fromPage;
                         ShoppingWebActivity.start2(context, "https://m.shop.example/rule/daigou", false);
                     } else {
-                        DmnCartAdapter.this.listener.onShowFeeDetail(group);
+                        DmnCartAdapter.this.listener.onHelpClick(group);
                     }
                     HashMap<String, String> tagMap = new HashMap<>();
                     tagMap.put("mt", com.bumptech.glide.d_2.p(4));
@@ -1455,7 +1455,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 public void onClick(View v) {
                     int position = ((RecyclerView.ViewHolder) v.getTag()).getLayoutPosition();
                     CartGoods goodsInfo = (CartGoods) getItem(position).data;
-                    DmnCartAdapter.this.listener.onChangeHouse(goodsInfo, chooseHomeIcon);
+                    DmnCartAdapter.this.listener.onChangeHouseClick(goodsInfo, chooseHomeIcon);
                 }
             });
             tagList = itemView.findViewById(R.id.cart_goods_tags);
@@ -1472,7 +1472,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     if (count > 1) {
                         CartGoods goodsInfo = (CartGoods) item.data;
                         SumTextHelper.updateCount(count, -1, editNum);
-                        DmnCartAdapter.this.listener.onDecreaseGoods(goodsInfo);
+                        DmnCartAdapter.this.listener.onDecrementQuantity(goodsInfo);
                     }
                 }
             });
@@ -1485,7 +1485,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 public void onClick(View v) {
                     int position = ((RecyclerView.ViewHolder) v.getTag()).getLayoutPosition();
                     CartGoods goodsInfo = (CartGoods) getItem(position).data;
-                    DmnCartAdapter.this.listener.onIncreaseGoods(goodsInfo);
+                    DmnCartAdapter.this.listener.onIncrementQuantity(goodsInfo);
                 }
             });
             checkBox = itemView.findViewById(R.id.lack_item_check);
@@ -1571,7 +1571,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     if (listener != null) {
                         int position = ((RecyclerView.ViewHolder) v.getTag()).getLayoutPosition();
                         CartGoods goodsInfo = (CartGoods) getItem(position).data;
-                        listener.onCollectGoods(goodsInfo);
+                        listener.onCollectInvalidGoods(goodsInfo);
                     }
                 }
             });

@@ -13,7 +13,7 @@ import com.zalmetra.international.search.DmnSearchGridAdapter;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAllData;
 
-import search.SearchItem;
+import searchdata.SearchItem;
 
 /**
  * Goods grid for one category page, with a search box as its first row.

@@ -11,19 +11,19 @@ import org.jetbrains.annotations.Nullable;
  * After a successful add-to-cart request, shows the "add_cart" event popup in the buy view's
  * context.
  */
-class AddCartCallback extends RequestCallback2 {
+class AddCartCallback extends RequestCallback2<EventPopupInfo> {
 
-    final DmnGoodsDetailBuyView.AddCartHandler buyViewHolder;
+    final DmnGoodsDetailBuyView buyView;
 
-    AddCartCallback(DmnGoodsDetailBuyView.AddCartHandler holder, Object object) {
+    AddCartCallback(DmnGoodsDetailBuyView buyView, Object object) {
         super(object);
-        this.buyViewHolder = holder;
+        this.buyView = buyView;
     }
 
     @Override
-    public void onSuccess(@Nullable String action, boolean fromCache, Object object) {
+    public void onSuccess(@Nullable String action, boolean fromCache, EventPopupInfo object) {
         // The result must be an EventPopupInfo, or this cast throws.
         EventPopupInfo ut = (EventPopupInfo) object;
-        EventPopupDialog.createWithDefault(this.buyViewHolder.buyView.getContext(), EventTypeCodes.getEventTypeId("add_cart"), ut, null);
+        EventPopupDialog.createWithDefault(this.buyView.getContext(), EventTypeCodes.getEventTypeId("add_cart"), ut, null);
     }
 }

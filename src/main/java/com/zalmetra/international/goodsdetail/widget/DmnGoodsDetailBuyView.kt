@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import buystatus.BuyStatusHelper.GoodsBuyStatus
+import goods.GoodsBuyStatus
 import app.net.callback.TaskCallback
 import app.cart.model.CartData
 import app.cart2.CartApi
@@ -74,7 +74,7 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
         inflate(context, R.layout.goods_detail_buy_foreign_view, this)
         val serviceBtn = findViewById<View>(R.id.btn_consumer_service)
         serviceBtn.setOnClickListener(this)
-        serviceBtn.visibility = if (AppConfig.getInstance().isDisplayKefu) VISIBLE else GONE
+        serviceBtn.visibility = if (AppConfig.getInstance().displayKefu) VISIBLE else GONE
         findViewById<View>(R.id.goods_detail_cart_root).setOnClickListener(this)
         cartContainer =
             findViewById(R.id.goods_detail_cart_container)
@@ -119,14 +119,14 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
                     val params: MutableMap<String, String> = HashMap()
                     params["mt"] = "1"
                     params["ent"] = "2"
-                    params["pos"] = scene.pos.toString()
+                    params["pos"] = scene.code.toString()
                     Analysis.trackEvent("kefu", params)
                 } else if (context is GoodsCommentListActivity) { // 晒图P进入
                     val scene = CustomerServiceScene.GOODS_COMMENT
                     val params: MutableMap<String, String> = HashMap()
                     params["mt"] = "1"
                     params["ent"] = "2"
-                    params["pos"] = scene.pos.toString()
+                    params["pos"] = scene.code.toString()
                     Analysis.trackEvent("kefu", params)
                 }
             }
@@ -168,7 +168,7 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
                     // When the config requires a spec check and a multi-spec goods has no
                     // attrGroupId yet, the SKU picker opens instead of adding a default item
                     // directly.
-                    if (AppConfig.getInstance().isCheckSpecAddCart && goods.isMultiSpec && StringUtils.isEmptyValue(
+                    if (AppConfig.getInstance().checkSpecAddCart && goods.isMultiSpec && StringUtils.isEmptyValue(
                             goods.attrGroupId
                         )
                     ) {
@@ -198,21 +198,21 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
                         // the add succeeds.
                         flyAnimator.flyToCart()
                         cartApi.addCartGoodsBasic(
-                            goods!!.goodsId,
+                            goods!!.goodsId!!,
                             goods!!.houseId,
-                            goods!!.actId,
+                            goods!!.actId ?: "",
                             1,
                             null,
                             sourceTag,
-                            object : TaskCallback<Array<String>> {
+                            object : TaskCallback<Array<String?>?> {
                                 override fun onResult(
                                     method: String,
                                     success: Boolean,
-                                    data: Array<String>
+                                    data: Array<String?>?
                                 ) {
                                     // Results that arrive while the bar is not shown are dropped.
                                     if (isShown) {
-                                        val alertShopNum = data[0]
+                                        val alertShopNum = data!![0]
                                         if (!StringUtils.isEmpty(alertShopNum)) {
                                             DialogFactory.createTwoPartCellDialog(
                                                 context,
@@ -225,9 +225,9 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
                                             context,
                                             R.string.toast_add_cart_success
                                         )
-                                        val params: MutableMap<String, String> =
+                                        val params: HashMap<String, String> =
                                             HashMap()
-                                        params["goods_id"] = goods.goodsId
+                                        params["goods_id"] = goods.goodsId ?: ""
                                         // After a successful add, an "add_cart" popup is requested
                                         // for this goods id.
                                         requestClient
@@ -235,7 +235,7 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
                                                 "add_cart",
                                                 params,
                                                 null,
-                                                AddCartPopupCallback(this, context)
+                                                AddCartCallback(this@DmnGoodsDetailBuyView, context)
                                             )
                                     }
                                 }
@@ -336,7 +336,7 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
      */
     val cartCount: String
         get() {
-            var count = CartData.cartCount
+            var count = CartData.houseActivityInfo
             if (count > 99) {
                 count = 99
             }

@@ -22,7 +22,7 @@ import com.zalmetra.international.home.card.DmnGoodsCardV3WrapView;
 import com.zalmetra.international.profile.view.DmnProfileOrderView;
 import com.zalmetra.international.profile.view.DmnProfileUserInfoView;
 import com.zalmetra.mobileshop.R;
-import profile.ProfileDetailListener;
+import listener.ProfileDetailListener;
 import com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell;
 import com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailExpressView;
 import com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailServiceViewV2;

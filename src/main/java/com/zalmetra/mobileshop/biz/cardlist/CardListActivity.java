@@ -90,11 +90,11 @@ public class CardListActivity extends com.zalmetra.component.ui.activity.BaseAct
     @Override
     public HashMap<String, String> getSrc() {
         HashMap<String, String> src = new HashMap<>();
-        src.put("sa", Analysis.Source.format(pageId));
+        src.put("sa", Analysis.AnalysisEncoder.getCardPage(pageId));
         // The fragment's current page id is only read once the fragment is attached; before that
         // only "sa" is reported.
         if (cardListFragment.isAdded()) {
-            src.put("sb", Analysis.Source.format(cardListFragment.getCurrentPageId()));
+            src.put("sb", Analysis.AnalysisEncoder.getCardPage(cardListFragment.getCurrentPageId()));
         }
         return src;
     }
@@ -148,12 +148,12 @@ public class CardListActivity extends com.zalmetra.component.ui.activity.BaseAct
     private void loadCardGoods() {
         // An empty id and "0" both mean the card has no goods: the buy view is hidden and no
         // request is sent.
-        boolean hasGoods = !StringUtils.isEmpty(pageData.goodsId) && !"0".equals(pageData.goodsId);
+        boolean hasGoods = !StringUtils.isEmpty(pageData.bottomBuyBarGoodsId) && !"0".equals(pageData.bottomBuyBarGoodsId);
         if (!hasGoods) {
             buyView.setVisibility(View.GONE);
             return;
         }
-        goodsApi.getGoodsForCard(pageData.goodsId, selectedHouseId, otherHouseId, new TaskCallback() {
+        goodsApi.getGoodsForCard(pageData.bottomBuyBarGoodsId, selectedHouseId, otherHouseId, new TaskCallback() {
             @Override
             public void onResult(String url, boolean fromCache, Object data) {
                 Goods goods = (Goods) data;
@@ -258,7 +258,7 @@ public class CardListActivity extends com.zalmetra.component.ui.activity.BaseAct
     }
 
     @Override
-    public boolean isFragmentAccepted(@NotNull BaseFragment fragment) {
+    public boolean canHandle(@NotNull BaseFragment fragment) {
         MultiCardListFragment cardFragment = (MultiCardListFragment) fragment;
         return true;
     }

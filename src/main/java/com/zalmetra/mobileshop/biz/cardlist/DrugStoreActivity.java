@@ -153,13 +153,13 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
     static void updateStickyModule(final DrugStoreActivity that) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) that.recyclerView.getLayoutManager();
         int first = layoutManager.findFirstVisibleItemPosition();
-        String stickyKey = that.moduleAdapter.getStickyKey(first);
+        String stickyKey = that.moduleAdapter.getSectionTitle(first);
         if (TextUtils.isEmpty(stickyKey)) {
             for (int i = first; i <= layoutManager.findLastVisibleItemPosition(); i++) {
                 int viewType = that.moduleAdapter.getItemViewType(i);
                 // Rows of view type 200000 are skipped.
                 if (viewType != 200000) {
-                    PageCard card = that.moduleAdapter.getCardAt(i);
+                    PageCard card = that.moduleAdapter.getCard(i);
                     if (card instanceof TabMenuBlock) {
                         EventMessage event = new EventMessage(36, 1, "");
                         event.setData(card);
@@ -174,9 +174,9 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
                 that.stickyModule = null;
             }
         } else {
-            int pos = that.moduleAdapter.findPositionByKey(stickyKey);
+            int pos = that.moduleAdapter.getSectionPosition(stickyKey);
             if (pos >= 0) {
-                PageCard card = that.moduleAdapter.getCardAt(pos);
+                PageCard card = that.moduleAdapter.getCard(pos);
                 if (card instanceof TabMenuBlock) {
                     that.stickyModule = (TabMenuBlock) card;
                     // The menu height is given in dp and converted to the pixel line where content
@@ -186,7 +186,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
                     // Runs to the data count rather than the last visible row. findViewByPosition
                     // yields null for rows not laid out, so only visible children can match, and
                     // the last match wins.
-                    for (int i = layoutManager.findFirstVisibleItemPosition(); i < that.moduleAdapter.getDataCount(); i++) {
+                    for (int i = layoutManager.findFirstVisibleItemPosition(); i < that.moduleAdapter.getContentCount(); i++) {
                         View child = layoutManager.findViewByPosition(i);
                         if (child instanceof ModuleView && child.getTop() <= sy && child.getBottom() >= sy) {
                             target = (ModuleView) child;
@@ -266,7 +266,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
             final boolean clinic = anchorCard instanceof TabMenuModule;
             dataRepository.fetchModuleBatch(section.key, null, anchorCard, clinic, animate, null, new TaskCallback<Object[]>() {
                 @Override
-                public void onResult(String url, boolean fromCache, Object data) {
+                public void onResult(String url, boolean fromCache, Object[] data) {
                     Object[] params = (Object[]) data;
                     PageCard parentCard = (PageCard) params[0];
                     List<PageCard> add = (List<PageCard>) params[1];
@@ -340,7 +340,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
         PageCard headerCard = currentSection != null ? currentSection.defaultItem : null;
         dataRepository.requestPageCard(key, null, null, false, title, headerCard, null, new TaskCallback<Object[]>() {
             @Override
-            public void onResult(String url, boolean fromCache, Object data) {
+            public void onResult(String url, boolean fromCache, Object[] data) {
                 Object[] params = (Object[]) data;
                 refreshView.removeFooter();
                 String token = (String) params[1];

@@ -223,7 +223,7 @@ class MultiCardListFragment : MainTabFragment(), CardListCallback {
                 if (initPageChanged) {
                     pagerAdapter?.notifyDataSetChanged()
                     binding.viewPager.currentItem = firstPageIndex
-                    binding.tabView.refreshTabs()
+                    binding.tabView.populateTabs()
                 }
             }
         } else {
@@ -261,7 +261,7 @@ class MultiCardListFragment : MainTabFragment(), CardListCallback {
                     // The adapter is notified before currentItem is set, so the pager already
                     // knows the new page count.
                     pagerAdapter?.notifyDataSetChanged()
-                    binding.tabView.refreshTabs()
+                    binding.tabView.populateTabs()
                     binding.viewPager.currentItem = selectedPageIndex
                 }
             }
@@ -269,7 +269,7 @@ class MultiCardListFragment : MainTabFragment(), CardListCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        userModel = UserApi(context)
+        userModel = UserApi(requireContext())
         binding = FragmentCardListContainerBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -306,12 +306,23 @@ class MultiCardListFragment : MainTabFragment(), CardListCallback {
         }
     }
 
-    override fun canSelectFragment(fragment: BaseFragment?): Boolean {
+    override fun canHandle(fragment: CardListFragment?): Boolean {
         val cardListFragment = fragment as CardListFragment?
         if (parentCallback?.canHandle(this) != false) {
             return fragments.indexOf(cardListFragment) == binding.viewPager.currentItem
         }
         return false
+    }
+
+    companion object {
+        /**
+         * After the personalisation notice is confirmed: reports it (pop=1) through the same
+         * query, whose answer is then ignored.
+         */
+        @JvmStatic
+        fun refreshUserData(fragment: MultiCardListFragment, isNotFirst: Boolean) {
+            fragment.userModel.querySuixintaoPop(isNotFirst, MultiCardListPermissionListener(fragment))
+        }
     }
 
     private inner class CardPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm), CardTabView.TabProvider {

@@ -8,7 +8,7 @@ import app.popup.DialogFactory;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class MultiCardListPermissionListener implements TaskCallback {
+public final class MultiCardListPermissionListener implements TaskCallback<Boolean> {
     final MultiCardListFragment fragment;
 
     MultiCardListPermissionListener(MultiCardListFragment fragment) {
@@ -23,7 +23,7 @@ public final class MultiCardListPermissionListener implements TaskCallback {
     }
 
     @Override
-    public void onResult(String message, boolean success, Object data) {
+    public void onResult(String message, boolean success, Boolean data) {
         // The result must be a Boolean, since unboxing a null throws. The dialog shows only when
         // it is true.
         boolean isPersonProtected = (boolean) data;

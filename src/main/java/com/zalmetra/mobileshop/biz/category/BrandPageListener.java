@@ -13,7 +13,7 @@ class BrandPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Page 1 holds the flagship fragment, which is only told it is shown while it is attached.
         if (position == 1 && this.brandFragment.flagshipFragment != null && this.brandFragment.flagshipFragment.isAdded()) {
-            this.brandFragment.flagshipFragment.onShow();
+            this.brandFragment.flagshipFragment.refreshOnShow();
         }
     }
 

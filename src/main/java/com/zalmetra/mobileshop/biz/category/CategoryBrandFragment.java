@@ -179,7 +179,7 @@ public class CategoryBrandFragment extends MainTabFragment implements View.OnCli
     }
 
     @Override
-    public boolean isCardListShown(BaseFragment targetFragment) {
+    public boolean canHandle(CardListFragment targetFragment) {
         CardListFragment targetListFragment = (CardListFragment)targetFragment;
         // The cast assumes the target is a CardListFragment. Returns true only when this fragment
         // is visible and that fragment is the current page.

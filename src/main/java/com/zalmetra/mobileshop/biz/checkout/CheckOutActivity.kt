@@ -1175,6 +1175,8 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
      * This holds the membership-card row. bindViews must run before bindVipData or btn is read.
      */
     inner class VipCardHolder {
+        val checkOutActivity: CheckOutActivity
+            get() = this@CheckOutActivity
         private lateinit var vipContainer: View
         lateinit var btn: CheckBox
             private set

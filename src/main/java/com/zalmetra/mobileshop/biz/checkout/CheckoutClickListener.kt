@@ -19,7 +19,7 @@ class CheckoutClickListener private constructor(private val type: Int, private v
             0 -> {
                 val activity = (target as CheckOutActivity.VipCardHolder).checkOutActivity
                 ShareLinks.fromPage
-                ShoppingWebActivity.launch(activity, "https://m.shop.example/rule/vipservice", false)
+                ShoppingWebActivity.start2(activity, "https://m.shop.example/rule/vipservice", false)
             }
             else -> {
                 val activity = target as RegularBuyOrderListActivity

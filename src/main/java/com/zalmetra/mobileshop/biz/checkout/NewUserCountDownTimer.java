@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.checkout;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import text.TextBuilder;
+import strings.TextBuilder;
 
 import java.util.Locale;
 

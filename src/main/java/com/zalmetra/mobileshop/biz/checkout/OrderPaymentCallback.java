@@ -31,7 +31,7 @@ class OrderPaymentCallback implements TaskCallback {
         // A friend payment opens its link and closes checkout. Every other type launches the
         // payment flow and keeps checkout covered by the mask while it runs.
         if (payment instanceof FriendPayment) {
-            SchemeRouter.openLink(callback.activity.getActivity(), ((FriendPayment) payment).paymentUrl);
+            SchemeRouter.openLink(callback.activity.getActivity(), ((FriendPayment) payment).wdPaymentUrl);
             callback.activity.finish();
         } else {
             PaymentLauncher.launchPaymentFull(callback.activity.getActivity(), payment,
@@ -51,7 +51,7 @@ class OrderPaymentCallback implements TaskCallback {
     @Override
     public void onMessage(String s, RequestError requestError) {
         // Any failure sends the user to the order list and closes checkout.
-        OrderListActivity.launch(callback.activity.getActivity(), 0);
+        OrderListActivity.start(callback.activity.getActivity(), 0);
         callback.activity.finish();
     }
 }

@@ -96,7 +96,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
      * Copies panel choices into the activity's selection state; every change triggers a notifying
      * reload.
      */
-    class FragmentListener implements CheckOrderFragment.CheckOrderFragmentListener {
+    class FragmentListener implements CheckOrderFragment.CheckOrderListener {
         FragmentListener() {
         }
 
@@ -147,7 +147,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
      * Handles preview results. Results are ignored once the activity is finishing, and a null
      * result closes the sheet.
      */
-    class CheckOrderCallback extends TaskCallback {
+    class CheckOrderCallback implements TaskCallback {
         CheckOrderCallback() {
         }
 
@@ -384,7 +384,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
         }
     }
 
-    private CheckOrderFragment.CheckOrderFragmentListener fragmentListener = new FragmentListener();
+    private CheckOrderFragment.CheckOrderListener fragmentListener = new FragmentListener();
     private TaskCallback requestCallback = new CheckOrderCallback();
 
     @Override

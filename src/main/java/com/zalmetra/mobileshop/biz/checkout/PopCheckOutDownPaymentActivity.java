@@ -31,6 +31,7 @@ import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
 import com.zalmetra.mobileshop.biz.payment.ui.PayResultActivity;
 
 import app.net.callback.TaskCallback;
+import app.net.callback.RequestCallback2;
 import app.checkout.CheckoutData;
 import event.EventMessage;
 import app.links.ShareLinks;
@@ -72,7 +73,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
     private String fqNum;
     private Goods goods;
 
-    private TaskCallback requestCallback = new TaskCallback() {
+    private TaskCallback requestCallback = new RequestCallback2(PopCheckOutDownPaymentActivity.this) {
 
         @Override
         public void onSuccess(String tag, boolean success, Object obj) {
@@ -233,7 +234,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
 
         checkOrderView.setCheckAnimListener(new CheckOrderActionCallback() {
             @Override
-            public void onExpand(int index) {
+            public void onSelect(int index) {
                 if (isFinishing()) {
                     return;
                 }
@@ -253,17 +254,17 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
             }
 
             @Override
-            public void onBuyCountInput(int buyCount) {
+            public void onDeselect(int buyCount) {
                 PopCheckOutDownPaymentActivity.this.buyCount = buyCount;
                 requestPresale(true, buyCount, true);
             }
 
             @Override
-            public void onLeilingBuyChecked(boolean isCheckLeilingBuy) {
+            public void onToggle(boolean isCheckLeilingBuy) {
             }
 
             @Override
-            public void onCollapse(int index, boolean isDismissAnim) {
+            public void onChecked(int index, boolean isDismissAnim) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 CheckOrderFragment fragment = fragments.get(index);
                 ft.hide(fragment);
@@ -271,25 +272,25 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
             }
 
             @Override
-            public void onSubmit() {
+            public void onReset() {
                 submitOrder(PopCheckOutDownPaymentActivity.this);
             }
 
             @Override
-            public void onBuyCountChanged(int buyCount) {
+            public void onRemove(int buyCount) {
                 PopCheckOutDownPaymentActivity.this.buyCount = buyCount;
                 requestPresale(true, buyCount, false);
             }
 
             @Override
-            public void onClose() {
+            public void onClear() {
                 PopCheckOutDownPaymentActivity.this.finish();
             }
         });
 
         checkOrderView.setListener(new PreSaleCheckOrderView.OrderActionListener() {
             @Override
-            public void onIdentifyClick() {
+            public void onVerifyClick() {
                 if (orderData.userAuth.isHaveAuth()) {
                     IdentifyListActivity.start(getActivity(), true, 1);
                 } else {
@@ -298,7 +299,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
             }
 
             @Override
-            public void onAdultGrantClick() {
+            public void onGuardianVerifyClick() {
                 getSupportFragmentManager().setFragmentResultListener("adult_info", (LifecycleOwner) getActivity(), new FragmentResultListener() {
 
                     @Override

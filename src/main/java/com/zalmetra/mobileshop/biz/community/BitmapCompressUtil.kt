@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream
 
 class BitmapCompressUtil {
     companion object {
-        private val decodeOptions = BitmapFactory.Options().apply {
+        internal val decodeOptions = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
         }
 

@@ -245,7 +245,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onImageRemoved(photo: Photo) {
+            override fun onImageRemoved(photo: Photo?) {
                 val itr = images.iterator()
                 while (itr.hasNext()) {
                     val image = itr.next()
@@ -368,7 +368,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
                 diary = result as Diary
                 loadingView.hide()
                 //检查是否是自己的帖子
-                if (!diary!!.isSelf) {
+                if (!diary!!.self) {
                     ViewUtils.showBottomToast(activity, "不是自己的公主说，不能编辑")
                     finish()
                 }
@@ -411,8 +411,8 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
         }
         if (leftToUpload.size > 0) {
             for (image in leftToUpload) {
-                uploader.uploadImage(object : AbstractTaskCallback() {
-                    override fun onResult(requestId: String, isBackup: Boolean, result: Any?) {
+                uploader.uploadImage(object : AbstractTaskCallback<String>() {
+                    override fun onResult(requestId: String, isBackup: Boolean, result: String?) {
                         val src = result as String
                         if (isFinishing) return
                         // Uploads finish in any order, so results are appended as they arrive and
@@ -493,7 +493,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
         // The same request fields are used for both new and edited posts. Only the method name
         // differs.
         val requestName = if (edit) "Community.editPostV1" else "Community.addPostV1"
-        val request = PublishPostRequest(transmitter, requestName, object : TaskCallback<Boolean?>() {
+        val request = PublishPostRequest(transmitter, requestName, object : TaskCallback<Boolean?> {
             override fun onResult(requestId: String, isBackup: Boolean, result: Boolean?) {
                 if (isFinishing) return
                 dismissProgressDialog()
@@ -666,15 +666,15 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // 弹窗提示
         DialogFactory.createBottomEditDeleteSimpleDialog(this, "要返回编辑吗?", "返回编辑", "退出发布",
-                object : DialogFactory.EditExitListener {
-                    override fun onExit() {
+                object : DialogFactory.DialogChoiceListener {
+                    override fun onPositive() {
                         // Type 42 closes every publish page that is listening, including this one
                         // through onEvent.
                         EventPoster.postPositionEvent(42, EventBus.getDefault())
                         finish()
                     }
 
-                    override fun onEdit() {
+                    override fun onNegative() {
                         // "Return to edit" reopens the tag editor with the current images. Its
                         // result comes back as request code 2.
                         val intent = Intent(activity, MultiEditDiaryTagActivity::class.java)

@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.adapter.PhotoPickerAdapter
 import app.grid.ClickableAdapter
+import app.popup.DropDownPopup
 import app.popup.ListPopup
 import app.util3.ViewUtils
 import animation2.AnimationUtils2
@@ -96,9 +97,9 @@ class MultiSelectPhotoFragment : BaseFragment (),
         popupWindow = ListPopup(context!!)
         popupWindow!!.setDividersEnabled(false)
 
-        popupWindow!!.adapter = AlbumListAdapter()
-        popupWindow!!.onItemClickListener = AlbumItemClickListener()
-        popupWindow!!.listener = PhotoAnimationCallback()
+        popupWindow!!.setAdapter(AlbumListAdapter())
+        popupWindow!!.setOnItemClickListener(AlbumItemClickListener())
+        popupWindow!!.setListener(PhotoAnimationCallback())
     }
 
     override fun isLazyLoad(): Boolean {
@@ -520,8 +521,10 @@ class MultiSelectPhotoFragment : BaseFragment (),
         }
     }
 
-    private inner class PhotoAnimationCallback : ListPopup.FadeAnimationListener {
-        override fun onShow() {
+    private inner class PhotoAnimationCallback : DropDownPopup.DropDownListener {
+        override fun onConfirm() {}
+
+        fun onShow() {
             expandIcon!!.clearAnimation()
             expandIcon!!.startAnimation(AnimationUtils2.rotateOut(true))
         }

@@ -11,16 +11,16 @@ import com.zalmetra.mobileshop.biz.express.protocol.ExpressInfo;
  * before a click.
  */
 class ExpressClickListener implements View.OnClickListener {
-    final ExpressFragment.ViewHolder holder;
+    final ExpressFragment fragment;
     final ExpressInfo info;
 
-    ExpressClickListener(ExpressFragment.ViewHolder holder, ExpressInfo info) {
-        this.holder = holder;
+    ExpressClickListener(ExpressFragment fragment, ExpressInfo info) {
+        this.fragment = fragment;
         this.info = info;
     }
 
     @Override
     public void onClick(View view) {
-        SchemeRouter.openLink(holder.fragment.getContext(), info.adInfo.action);
+        SchemeRouter.openLink(fragment.getContext(), info.adInfo.action);
     }
 }

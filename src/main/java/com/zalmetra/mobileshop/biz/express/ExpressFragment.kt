@@ -75,8 +75,8 @@ open class ExpressFragment : BaseFragment() {
         copyButton.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
                 try {
-                    ClipboardUtils.copyText(activity, expressNo.text.toString())
-                    ViewUtils.showBottomToast(activity, getString(R.string.express_order_info_id_copy))
+                    ClipboardUtils.copyText(activity!!, expressNo.text.toString())
+                    ViewUtils.showBottomToast(activity!!, getString(R.string.express_order_info_id_copy))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -90,7 +90,7 @@ open class ExpressFragment : BaseFragment() {
                 } else {
                     "" + houseName
                 }
-                ActivityUtils.openConsumerServiceWithPreSendMsg(activity, String.format(resources.getString(R.string.goods_order_message_pre), subOrder?.orderSn + houseName))
+                ActivityUtils.openConsumerServiceWithPreSendMsg(activity!!, String.format(resources.getString(R.string.goods_order_message_pre), subOrder?.orderSn + houseName))
                 CustomerServiceScene.EXPRESS.let {
                     Analysis.trackEvent("kefu", mapOf(
                             "" to "1",
@@ -109,8 +109,9 @@ open class ExpressFragment : BaseFragment() {
         expressList.adapter = adapter
         val order = subOrder
         if (order != null && !TextUtils.isEmpty(order.invoiceId)) {
-            InvoiceInfoApi(activity).requestExpressInfo(order, object : TaskCallback<ExpressInfo> {
-                public override fun onResult(key: String?, success: Boolean, result: ExpressInfo) {
+            InvoiceInfoApi(activity!!).requestInvoiceInfo(order, object : TaskCallback<ExpressInfo?> {
+                public override fun onResult(key: String?, success: Boolean, info: ExpressInfo?) {
+                    val result = info!!
                     loadingView.hide()
                     expressList.visibility = View.VISIBLE
                     if (!TextUtils.isEmpty(result.expressName)) {

@@ -48,7 +48,7 @@ class NewExpressActivity : BaseActivity() {
                     loadExpressInfo()
                 }
             })
-            binding.recyclerView.adapter = adapter
+            binding.recyclerView.setAdapter(adapter)
             StatusBarUtils.setLayoutFullscreen(window)
             loadExpressInfo()
             binding.loadingView.setRetryBtnClick { loadExpressInfo() }
@@ -60,15 +60,15 @@ class NewExpressActivity : BaseActivity() {
 
     internal fun loadExpressInfo() {
         binding.loadingView.showLoading()
-        Observable.j(subOrders).f { subOrder: SubOrder ->
-            Observable.l(subOrder).s(Schedulers.b())
-                    .m { order: SubOrder -> Pair(order, expressRepository?.fetchExpressInfo(order)) }
-        }.s(Schedulers.b())
-                .o(AndroidSchedulers.mainThread())
-                .a(object : Observer<Pair<SubOrder, ExpressInfo?>> {
+        Observable.fromIterable(subOrders!!).flatMap { subOrder: SubOrder ->
+            Observable.just(subOrder).subscribeOn(Schedulers.io())
+                    .map { order: SubOrder -> Pair(order, expressRepository?.fetchInvoiceInfo(order)) }
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Pair<SubOrder, ExpressInfo?>> {
                     public override fun onComplete() {
                         if (subOrders?.all { it.expressInfo2 != null } ?: true) {
-                            binding.recyclerView.stopRefresh()
+                            binding.recyclerView.stopRefreshing()
                             binding.loadingView.hide()
                             adapter?.setOrders(subOrders)
                         } else {

@@ -60,7 +60,7 @@ import app.net.callback.RequestCallback2
 import app.card.PageCard
 import app.cart.service.PageCardApi
 import app.home.block.BannerModule
-import cardmodule.HomeBottomRecModule
+import app.home.block.MenuListBlock as HomeBottomRecModule
 import app.home.block.MaterialModule
 import app.home.block.MenuListBlock
 import app.home.block.TabBarModule
@@ -102,20 +102,20 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallback, View.OnClickListener, MainTabsView.TabRefreshCallback, FloatingLiveAdView.OnLiveHoverCloseListener {
-    internal var topColorBgView: View? = null
-    internal var topBgImgView: NetImageView? = null
+    @JvmField internal var topColorBgView: View? = null
+    @JvmField internal var topBgImgView: NetImageView? = null
     private var stickyCard: TabMenuBlock? = null
     private var popupManager: EventPopupRequest? = null
     private var popupDialog: BaseGoodsDialog? = null
     private var informMessageReadPoint: TextView? = null
     private var cardLoader: RecommendApi? = null
-    internal var refreshHelper: BrandLoadingAnimator? = null
+    @JvmField internal var refreshHelper: BrandLoadingAnimator? = null
     private var noticeDialog: NoticeDialog? = null
     private var priceNoticeDialog: Dialog? = null
     var cacheContainer: FrameLayout? = null
     var bottomRecView: HomeBottomRecView? = null
-    internal var refreshHeaderState: BrandLoadingAnimator.RefreshEvent? = null
-    internal var showRoomFragment: ShowRoomFragment? = null
+    @JvmField internal var refreshHeaderState: BrandLoadingAnimator.RefreshEvent? = null
+    @JvmField internal var showRoomFragment: ShowRoomFragment? = null
     private var bgContainer: ViewGroup? = null
     private var bgImgEven: NetPagImageView? = null
     private var bgImgOdd: NetPagImageView? = null
@@ -154,7 +154,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             if (index == 1) {
                 // Event 1 updates the card after a 2000 ms delay, events 2 and 3 refetch the card,
                 // and event 4 only redraws it in the adapter.
-                pullRefreshRecyclerView!!.postDelayed(ModuleUpdateRunnable(this, card), 2000)
+                pullRefreshRecyclerView!!.postDelayed(ModuleUpdateRunnable(this@HomeCardListFragment, card), 2000)
             } else if (index == 2) {
                 handleCardAction(this@HomeCardListFragment, card)
             } else if (index == 3) {
@@ -177,18 +177,18 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     private var mainTabAdImg: NetImageView? = null
     private var mainTabInformIcon: ImageView? = null
     private var loadingView: LoadingView? = null
-    internal var pullRefreshRecyclerView: WDPullRefreshRecyclerView? = null
-    internal var recyclerView: NestedRecyclerView? = null
+    @JvmField internal var pullRefreshRecyclerView: WDPullRefreshRecyclerView? = null
+    @JvmField internal var recyclerView: NestedRecyclerView? = null
     private var homeTopView: View? = null
-    internal var moduleAdapter: HomeCardFragModuleAdapter? = null
+    @JvmField internal var moduleAdapter: HomeCardFragModuleAdapter? = null
     private var cardService: PageCardApi? = null
     private var currentSection: GoodsCategory? = null
-    internal var homeData: HomeData? = null
+    @JvmField internal var homeData: HomeData? = null
     private var currentPageId: String? = null
     private var closeableAdView: CloseableAdView? = null
-    internal var adEnabled = true
-    internal var closeableAdHelper: CloseableAdAnimator? = null
-    internal var floatCartUpView: FloatCartUpView? = null
+    @JvmField internal var adEnabled = true
+    @JvmField internal var closeableAdHelper: CloseableAdAnimator? = null
+    @JvmField internal var floatCartUpView: FloatCartUpView? = null
     private var bottomLoginLayout: View? = null
     private var bottomLoginContent: TextView? = null
     private var bottomLoginNetImg: NetImageView? = null
@@ -199,7 +199,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     private var pageType = "home"
     private var loadRetryCount = 0
     private var headerCardCount = -1
-    internal var pageNumber = 1
+    @JvmField internal var pageNumber = 1
     private var pendingAnimType = 1
     private var statusBarLight = true
     private var hasCards = true
@@ -251,10 +251,10 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         }
         // While a tab section is active, paging follows that section's cursor, key and default
         // item; otherwise it follows the page's own cursor and url.
-        val nextPageId = if (currentSection != null) currentSection!!.nextPageId else currentPageId
+        val nextPageId = if (currentSection != null) currentSection!!.title else currentPageId
         val url = if (currentSection != null) currentSection!!.key else homeData!!.url
         val defaultItem = if (currentSection != null) currentSection!!.defaultItem else null
-        cardService!!.fetchPageCardDetailSimple(url, null, null, true, nextPageId, defaultItem, null, object : RequestCallback2<Array<Any?>>(this) {
+        cardService!!.requestPageCard(url, null, null, true, nextPageId, defaultItem, null, object : RequestCallback2<Array<Any?>>(this) {
             override fun onSuccess(s: String?, z: Boolean, moduleDetail: Array<Any?>?) {
                 loadRetryCount = 0
                 // The response array holds the new cards at [0] and the next page id at [1]. The
@@ -283,7 +283,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                         }
                     }
                     if (tabCard != null) {
-                        loadSectionCards(tabCard, tabCard.getExtra(), false)
+                        loadSectionCards(tabCard, tabCard.extra!!, false)
                     }
                 } else {
                     // An empty page ends the main list in the same way as an empty page id.
@@ -297,7 +297,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             }
 
             override fun onError(code: String?, error: RequestError?) {
-                pullRefreshRecyclerView!!.loadingMore = false
+                pullRefreshRecyclerView!!.onLoadComplete()
                 loadRetryCount++
                 this@HomeCardListFragment.onLoadMore()
             }
@@ -312,10 +312,10 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
      */
     private fun loadNextPage() {
         if (hasCards) {
-            cardLoader!!.fetchPageCardNavList(homeData!!.url, object : RequestCallback2<Any?>(this) {
-                override fun onSuccess(s: String?, z: Boolean, menuList: Any?) {
+            cardLoader!!.fetchPageCardNavList(homeData!!.url, object : RequestCallback2<HomeBottomRecModule>(this) {
+                override fun onSuccess(s: String?, z: Boolean, menuList: HomeBottomRecModule?) {
                     val blocks = menuList as HomeBottomRecModule
-                    if (blocks.getMenuItems().isEmpty()) {
+                    if (blocks.menuItems.isEmpty()) {
                         hasCards = false
                         updateHeaderCount(this@HomeCardListFragment)
                         loadCardsForPage(this@HomeCardListFragment)
@@ -323,7 +323,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                         hasCards = true
                         updateHeaderCount(this@HomeCardListFragment)
                         moduleAdapter!!.addModule(blocks)
-                        bottomRecView!!.setupTabs(blocks.getMenuItems())
+                        bottomRecView!!.setupTabs(blocks.menuItems)
                         pullRefreshRecyclerView!!.removeFooter()
                         pullRefreshRecyclerView!!.setPullLoadEnable(false)
                     }
@@ -341,8 +341,8 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         headerCardCount = -1
         pageNumber = 1
         bannerIndex = 0
-        cardService!!.requestPageCard(null, null, pageType, true, object : RequestCallback2<Any?>(this) {
-            override fun onSuccess(s: String?, z: Boolean, homeData: Any?) {
+        cardService!!.fetchPageCardDetailSimple(null, null, pageType, true, object : RequestCallback2<HomeData>(this) {
+            override fun onSuccess(s: String?, z: Boolean, homeData: HomeData?) {
                 // bindHomeData must run first, because loadPopup and bindHeader read
                 // fragment.homeData, which it assigns. The callback parameter shadows the
                 // property, hence the qualified access.
@@ -361,8 +361,8 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     private fun loadPopup(homeCardId: String) {
         val params = com.alibaba.sdk.android.httpdns.d.d_2.a("page_card_id", homeCardId)
         if (popupManager != null) {
-            this.popupManager!!.requestPopup("page_card", params, null, object : RequestCallback2<Any?>(activity) {
-                override fun onSuccess(s: String?, z: Boolean, popupInfo: Any?) {
+            this.popupManager!!.requestPopup("page_card", params, null, object : RequestCallback2<EventPopupInfo>(activity) {
+                override fun onSuccess(s: String?, z: Boolean, popupInfo: EventPopupInfo?) {
                     // A new popup is created only when none is currently showing and the dialog
                     // queue is not suppressed.
                     if (popupDialog == null || !popupDialog!!.isShowing()) {
@@ -381,7 +381,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     }
 
     // Plays the first fully visible video module and releases the others.
-    internal fun playVisibleVideos() {
+    fun playVisibleVideos() {
         val lm = recyclerView ?: return
         val firstFully = lm.firstFullyVisiblePosition
         val lastFully = lm.lastFullyVisiblePosition
@@ -464,7 +464,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
      * The flag is stored even while the fragment is hidden, so isTabEnabled can report it later.
      * The window is only changed while the fragment is visible.
      */
-    internal fun updateStatusBarLight(light: Boolean) {
+    fun updateStatusBarLight(light: Boolean) {
         if (isVisible()) {
             StatusBarUtils.setStatusBarDarkMode(activity!!.getWindow(), light)
         }
@@ -524,7 +524,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         // checked too. Material modules (view type 71) whose texts satisfy b_2.k are dropped.
         while (index < cards.size) {
             val userCard = cards[index]
-            if (ApkChannelUtil.resolveViewType(userCard) == 71 && b_2.k((userCard as MaterialModule).getTexts())) {
+            if (ApkChannelUtil.resolveViewType(userCard) == 71 && b_2.k((userCard as MaterialModule).texts)) {
                 cards.removeAt(index)
                 index--
             }
@@ -532,7 +532,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         }
     }
 
-    internal fun dispatchModuleState(msg: Int) {
+    fun dispatchModuleState(msg: Int) {
         // The list exists only after the view stub has been inflated in bindHomeData, and only
         // on-screen positions are notified.
         if (pullRefreshRecyclerView != null) {
@@ -543,8 +543,8 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 val itemView = recyclerView!!.findViewByPosition(i)
                 if (itemView is ModuleView) {
                     when (msg) {
-                        0 -> itemView.onPause2()
-                        1 -> itemView.onResume2()
+                        0 -> itemView.onModulePause()
+                        1 -> itemView.onModuleResume()
                         2 -> itemView.onVisible()
                     }
                 }
@@ -559,7 +559,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         }
     }
 
-    internal fun updateInformBadge(count: Int) {
+    fun updateInformBadge(count: Int) {
         if (UserSession.isLoggedIn()) {
             AppConfig.getInstance().messageUnreadCount = count
             if (count > 0) {
@@ -621,11 +621,11 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     // section, and the menu card itself is skipped (offset 1) when filling the
                     // menu's section.
                     if (isTabbarModule && moduleCard is MenuListBlock) {
-                        currentSection = moduleCard.getExtra()
-                        card.getExtra().addItems(scm, moduleList)
+                        currentSection = moduleCard.extra!!
+                        card.extra!!.addItems(scm, moduleList)
                         offset = 1
                     } else {
-                        currentSection = card.getExtra()
+                        currentSection = card.extra!!
                     }
                     currentSection!!.addItems(scm, moduleList.subList(offset, moduleList.size))
                     if (needExpand) {
@@ -639,7 +639,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             val firstCard = if (section.items.size > 0) section.items[0] else null
 
             if (isTabbarModule && firstCard is MenuListBlock) {
-                currentSection = firstCard.getExtra()
+                currentSection = firstCard.extra!!
                 cardList.add(firstCard)
                 cardList.addAll(currentSection!!.items)
                 moduleAdapter!!.expandModuleAndScroll(card, true)
@@ -756,12 +756,12 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 }
             }
         }
-        if (StringUtils.isNotEmpty(banner.url)) {
-            netImageView.setUrls("", banner.url)
+        if (StringUtils.isNotEmpty(banner.bgImagePag)) {
+            netImageView.setUrls("", banner.bgImagePag)
             // The size listener is cleared so that a resize from an earlier background image
             // cannot apply to this banner.
             netImageView.setControllerListener(null)
-        } else if (StringUtils.isEmpty(banner.url) && StringUtils.isNotEmpty(banner.bgImage)) {
+        } else if (StringUtils.isEmpty(banner.bgImagePag) && StringUtils.isNotEmpty(banner.bgImage)) {
             netImageView.setControllerListener(listener)
             netImageView.setUrls(banner.bgImage, "")
         } else {
@@ -794,7 +794,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     hostActivity.runOnUiThread(object : Runnable {
                         override fun run() {
                             if (homeData != null && !StringUtils.isEmpty(homeData!!.url)) {
-                                Analysis.trackSnapshot(homeData!!.url, trackLoc)
+                                Analysis.trackSnapshot(homeData!!.url, trackLoc2)
                             }
                         }
                     })
@@ -938,7 +938,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             loadingView!!.showLoading()
         } else if (message.code == 27) {
             if (UserSession.isLoggedIn()) {
-                cardService!!.fetchNewMessageCount(MessageCountCallback(this, this))
+                cardService!!.fetchNewMessageCount(HomeCardIntCallback(this, this))
             }
         } else if (message.code == 9 || message.code == 17) {
             loadingView!!.showLoading()
@@ -984,8 +984,8 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         loadHomeData(pageType, false)
         // The refresh event exists only if a pull started it in updateRefreshAlpha.
         if (refreshHeaderState != null) {
-            refreshHeaderState!!.setEntered(true)
-            refreshHeaderState!!.setEndTime(AppConfig.getServerElapsedSeconds())
+            refreshHeaderState!!.entered = true
+            refreshHeaderState!!.endTime = AppConfig.getServerElapsedSeconds()
             BrandLoadingAnimator.reportRefreshEvent(refreshHeaderState!!)
         }
     }
@@ -1069,8 +1069,8 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             if (!fragment.refreshHelper!!.isRunning() && !refreshing) {
                 val mainPressEvent = fragment.refreshHelper!!.startRefresh()
                 fragment.refreshHeaderState = BrandLoadingAnimator.RefreshEvent()
-                fragment.refreshHeaderState!!.setMainTab(mainPressEvent)
-                fragment.refreshHeaderState!!.setStartTime(AppConfig.getServerElapsedSeconds())
+                fragment.refreshHeaderState!!.mainTab = mainPressEvent
+                fragment.refreshHeaderState!!.startTime = AppConfig.getServerElapsedSeconds()
             }
         }
 
@@ -1086,10 +1086,10 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         }
 
         @JvmStatic
-        internal fun reportVisibleCards(fragment: HomeCardListFragment) {
+        fun reportVisibleCards(fragment: HomeCardListFragment) {
             val position = fragment.recyclerView!!.firstVisiblePosition
             if (position >= 0) {
-                val stickyKey = fragment.moduleAdapter!!.getStickyKey(position)
+                val stickyKey = fragment.moduleAdapter!!.getSectionTitle(position)
                 var headerCardView: ModuleView? = null
                 var itemId = ""
                 // With no sticky key at the first visible position, event 36 is posted for each
@@ -1115,7 +1115,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                         fragment.stickyCard = null
                     }
                 } else {
-                    val index = fragment.moduleAdapter!!.indexOfKey(stickyKey)
+                    val index = fragment.moduleAdapter!!.getSectionPosition(stickyKey)
                     if (index >= 0) {
                         val itemAtIndex = fragment.moduleAdapter!!.getModule(index)
                         if (itemAtIndex is TabMenuBlock) {
@@ -1133,7 +1133,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                             if (fragment.stickyCard != null && headerCardView != null) {
                                 val module = headerCardView.module
                                 if (module != null) {
-                                    val mid = fragment.stickyCard!!.items[module.cardId] as String?
+                                    val mid = fragment.stickyCard!!.extras[module.cardId] as String?
                                     if (mid != null) {
                                         itemId = mid
                                     }
@@ -1154,7 +1154,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         }
 
         @JvmStatic
-        internal fun updateHeaderCount(fragment: HomeCardListFragment) {
+        fun updateHeaderCount(fragment: HomeCardListFragment) {
             // The header boundary is the number of page cards loaded so far. SpaceItemDecoration
             // and the adapter's pinned index both depend on it.
             fragment.headerCardCount = fragment.cardList.size
@@ -1164,22 +1164,22 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         }
 
         @JvmStatic
-        internal fun loadCardsForPage(fragment: HomeCardListFragment) {
+        fun loadCardsForPage(fragment: HomeCardListFragment) {
             fragment.cardLoader!!.fetchIndexBottom(null, fragment.pageNumber, PageLoadCallback(fragment, fragment))
         }
 
         @JvmStatic
-        internal fun handleCardAction(fragment: HomeCardListFragment, card: PageCard) {
+        fun handleCardAction(fragment: HomeCardListFragment, card: PageCard) {
             fragment.cardService!!.fetchPageCardById(card, ModuleUpdateCallback(fragment, fragment, card))
         }
 
         @JvmStatic
-        internal fun loadCardById(fragment: HomeCardListFragment, homeCardId: String) {
+        fun loadCardById(fragment: HomeCardListFragment, homeCardId: String) {
             fragment.cardService!!.fetchCardsByIds(homeCardId, ModuleMapCallback(fragment, fragment))
         }
 
         @JvmStatic
-        internal fun bindHeader(fragment: HomeCardListFragment, reset: Boolean) {
+        fun bindHeader(fragment: HomeCardListFragment, reset: Boolean) {
             val hints = ArrayList<String>()
             // Search hints come from the hint list first, then the single hint, then the default
             // string.
@@ -1195,7 +1195,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             if (!StringUtils.isEmpty(bgImage)) {
                 fragment.topBgImgView!!.visibility = View.VISIBLE
                 fragment.topColorBgView!!.setBackgroundColor(Color.TRANSPARENT)
-                fragment.topBgImgView!!.loadImage(bgImage, CoverImageListener(fragment))
+                fragment.topBgImgView!!.setImageUri(bgImage, CoverImageListener(fragment))
             } else {
                 fragment.topBgImgView!!.setImageURI("")
                 fragment.topBgImgView!!.visibility = View.GONE
@@ -1207,14 +1207,14 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             // A reset fetches the unread count from the server, while otherwise the locally stored
             // count is shown.
             if (reset) {
-                fragment.cardService!!.fetchNewMessageCount(MessageCountCallback(fragment, fragment))
+                fragment.cardService!!.fetchNewMessageCount(HomeCardIntCallback(fragment, fragment))
             } else {
                 fragment.updateInformBadge(AppConfig.getInstance().messageUnreadCount)
             }
         }
 
         @JvmStatic
-        internal fun bindHomeData(fragment: HomeCardListFragment, data: HomeData) {
+        fun bindHomeData(fragment: HomeCardListFragment, data: HomeData) {
             // When the view is gone, nothing is bound, not even homeData.
             if (fragment.isViewAvailable) {
                 fragment.removeHiddenCards(data.banners)
@@ -1247,7 +1247,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                         wdRefreshHeaderWithBrandAnimView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         fragment.pullRefreshRecyclerView!!.setHeaderView(wdRefreshHeaderWithBrandAnimView)
                         fragment.pullRefreshRecyclerView!!.setClipChildren(true)
-                        (fragment.pullRefreshRecyclerView!!.getHeaderView() as WDLogoRefreshHeaderView).pullListener = SwipeRefreshListener(fragment)
+                        (fragment.pullRefreshRecyclerView!!.getHeaderView() as WDLogoRefreshHeaderView).listener = SwipeRefreshListener(fragment)
                     }
                     fragment.recyclerView = fragment.pullRefreshRecyclerView!!.getRecyclerView() as NestedRecyclerView
                     fragment.pullRefreshRecyclerView!!.setRefreshLister(fragment)
@@ -1255,7 +1255,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     fragment.recyclerView!!.addOnScrollListener(HomeScrollListener(fragment))
                     fragment.bottomRecView = HomeBottomRecView(mMainView.context, fragment.childFragmentManager, fragment.recyclerView!!)
                     fragment.cacheContainer!!.addView(fragment.bottomRecView)
-                    fragment.moduleAdapter = HomeCardFragModuleAdapter(fragment.activity!!, fragment, fragment.recyclerView!!.getLayoutManager())
+                    fragment.moduleAdapter = HomeCardFragModuleAdapter(fragment.activity!!, fragment, fragment.recyclerView!!.getLayoutManager()!!)
                     fragment.moduleAdapter!!.setFirstBannerChangeListener2(BannerPageListener(fragment))
                     fragment.moduleAdapter!!.setModuleChangeListener(fragment.moduleListener)
                     fragment.pullRefreshRecyclerView!!.setAdapter(fragment.moduleAdapter)
@@ -1274,8 +1274,8 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 // has one.
                 for (card in data.banners) {
                     if (card is TabBarModule) {
-                        if (card.getExtra() != null) {
-                            fragment.loadSectionCards(card, card.getExtra(), true)
+                        if (card.extra != null) {
+                            fragment.loadSectionCards(card, card.extra!!, true)
                         }
                         break
                     }
@@ -1359,11 +1359,11 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     val data1 = fragment.homeData
                     var visible = true
                     if (data1 != null) {
-                        val title: String? = ActivityTracker.getExtras().get(data1.url) as String?
+                        val title: String? = ActivityTracker.extras.get(data1.url) as String?
                         val closeableAdInfo = data1.closeableAd
                         // The ad stays hidden when there is none, or when ActivityTracker holds a
                         // title for this page url equal to the ad's close title.
-                        visible = if (closeableAdInfo == null || title != null && closeableAdInfo.getCloseTitle() != null && closeableAdInfo.getCloseTitle() == title) {
+                        visible = if (closeableAdInfo == null || title != null && closeableAdInfo.closeTitle != null && closeableAdInfo.closeTitle == title) {
                             false
                         } else {
                             true
@@ -1395,7 +1395,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                         fragment.bottomLoginLayout!!.visibility = View.GONE
                         fragment.bottomLoginNetImg!!.visibility = View.VISIBLE
                         fragment.bottomLoginNetImg!!.setGifUrl(ownDmn.getImageUrl())
-                        fragment.bottomLoginNetImg!!.setAspectRatio(ownDmn.getImageScale())
+                        fragment.bottomLoginNetImg!!.setAspectRatio(ownDmn.imageScale)
                         floatCartLayoutParams.bottomMargin = ViewUtils.dpToPxOrZero(fragment.context, 30)
                         leftAdLayoutParams.bottomMargin = ViewUtils.dpToPxOrZero(fragment.context, 80)
                     } else if (!StringUtils.isEmpty(DmnHelper.getCurrentDmn())) {

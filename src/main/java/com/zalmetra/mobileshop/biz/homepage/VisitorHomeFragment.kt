@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.Pair
+import app.card.PageCard
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,26 +43,26 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
         mBinding = FragmentMainVisitorBinding.inflate(inflater, container, false)
         mBinding.mainSearchView.setOnClickListener(this)
         mBinding.informIcon.setOnClickListener(this)
-        mBinding.loadingView.setEmptyBtnVisible(false)
-        mBinding.loadingView.setEmptyMsg("空空如也，先逛逛其他的，正在给您推荐")
-        mBinding.loadingView.setRetryBtnClick(this)
-        mBinding.loadingView.showLoading()
+        mBinding.loading.setEmptyBtnVisible(false)
+        mBinding.loading.setEmptyMsg("空空如也，先逛逛其他的，正在给您推荐")
+        mBinding.loading.setRetryBtnClick(this)
+        mBinding.loading.showLoading()
         // Stays unclickable until the first recommend result arrives, when onResult enables it.
         mBinding.mainSearchView.setClickable(false)
         var mainSearchTitle:String = "搜索商品"
         mBinding.mainSearchView.setText(listOf(mainSearchTitle))
 
         mBinding.bottomLoginLayout.setOnClickListener(this)
-        mBinding.refreshView.setAutoLoadingMoreEnable(false)
-        mBinding.refreshView.setHeadBgColor(Color.TRANSPARENT)
-        mBinding.refreshView.recyclerView.addItemDecoration(SpaceItemDecoration())
-        mBinding.refreshView.setRefreshLister(this)
-        val layoutManager = mBinding.refreshView.recyclerView.layoutManager as StaggeredGridLayoutManager
+        mBinding.wdRefreshView.setAutoLoadingMoreEnable(false)
+        mBinding.wdRefreshView.setHeadBgColor(Color.TRANSPARENT)
+        mBinding.wdRefreshView.recyclerView.addItemDecoration(SpaceItemDecoration())
+        mBinding.wdRefreshView.setRefreshLister(this)
+        val layoutManager = mBinding.wdRefreshView.recyclerView.layoutManager as StaggeredGridLayoutManager
         // No gap rebalancing, so items keep the span they were laid out in, which
         // SpaceItemDecoration reads through spanIndex.
         layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         adapter = VisitorHomeAdapter()
-        mBinding.refreshView.setAdapter(adapter)
+        mBinding.wdRefreshView.setAdapter(adapter)
 
         // The first load replaces the modules (isRefresh false), using the initial pageIndex of 0.
         loadData(false)
@@ -96,7 +97,7 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
                     VisitorProtocolActivity.start(activity)
                 }
             }
-            R.id.retry -> mBinding.loadingView.showLoading()
+            R.id.retry -> mBinding.loading.showLoading()
 
         }
     }
@@ -109,37 +110,37 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
         this.presenter?.fetchGoodsRecommend(
             this.keyword,
             this.pageIndex,
-            object :RequestCallback2<Any>(context) {
+            object :RequestCallback2<Pair<Int, List<PageCard>>>(context) {
                 override fun onError(requestTag: String?, error: RequestError?) {
-                    mBinding.loadingView.showError()
+                    mBinding.loading.showError()
                 }
 
-                override fun onResult(requestTag: String?, tag: Boolean, data: Any?) {
+                override fun onResult(requestTag: String?, tag: Boolean, data: Pair<Int, List<PageCard>>?) {
                     // The result must be a Pair of (page index as a Number, module list); any
                     // other shape throws ClassCastException.
                     val result = data as Pair<*,*>
                     mBinding.mainSearchView.setClickable(true)
-                    mBinding.loadingView.hideLoading()
+                    mBinding.loading.hideLoading()
                     pageIndex = (result.first as Number).toInt()
-                    mBinding.refreshView.setPullLoadEnable(true)
-                    applyLoadedData(result.second as List<Any>, isRefresh)
+                    mBinding.wdRefreshView.setPullLoadEnable(true)
+                    applyLoadedData(result.second as List<PageCard>, isRefresh)
                 }
             }
         )
     }
 
     // isRefresh is true for a load-more page, which is appended to the shown modules
-    private fun applyLoadedData(second: List<Any>, isRefresh: Boolean) {
+    private fun applyLoadedData(second: List<PageCard>, isRefresh: Boolean) {
         // The response can arrive after the view is gone, so the list is applied only while the
         // view is available.
         if (isViewAvailable) {
-            if (mBinding.refreshView.isRefreshing) {
-                mBinding.refreshView.stopRefresh()
+            if (mBinding.wdRefreshView.isRefreshing) {
+                mBinding.wdRefreshView.stopRefreshing()
             }
             // An empty page shows the empty state but is still passed to the adapter, so a
             // replacing load with no items clears the modules.
             if (second.isEmpty()) {
-                mBinding.refreshView.showEmpty()
+                mBinding.loading.showEmpty()
             }
             if (isRefresh) {
                 adapter?.appendModules(second)

@@ -128,40 +128,40 @@ public class RankBoardListAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         }
 
         public void bind(SimpleGoods goods) {
-            binding.goodsImage.setImageURI(goods.photo.url);
-            binding.goodsNameView.setText(goods.goodsName);
-            binding.sloganView.setText(goods.slogan);
-            binding.priceView.setText(TextSpans.toPlainText(goods.finalPrice));
+            binding.goodsImg.setImageURI(goods.photo.url);
+            binding.goodsName.setText(goods.goodsName);
+            binding.goodsDesc.setText(goods.slogan);
+            binding.goodsPrice.setText(TextSpans.toPlainText(goods.finalPrice));
             // When data.goods is non-empty, ranking here starts at 4: position 0 gets ic_rank_top4
             // and position 6 gets ic_rank_top10, the last badge.
             if (data.goods.size() > 0) {
                 // position + 3 stays within the ten badges only for positions below 7.
                 if (position < 7) {
-                    binding.rankIconView.setVisibility(View.VISIBLE);
-                    binding.rankNumView.setVisibility(View.GONE);
-                    binding.rankIconView.setImageResource(rankIcons[position + 3]);
+                    binding.levelIcon.setVisibility(View.VISIBLE);
+                    binding.rankIndex.setVisibility(View.GONE);
+                    binding.levelIcon.setImageResource(rankIcons[position + 3]);
                 } else {
-                    binding.rankIconView.setVisibility(View.GONE);
-                    binding.rankNumView.setVisibility(View.VISIBLE);
+                    binding.levelIcon.setVisibility(View.GONE);
+                    binding.rankIndex.setVisibility(View.VISIBLE);
                     // From position 7 the number view takes over. The 4 matches the badge offset
                     // used in this branch, so position 7 follows the top10 badge.
-                    SumTextHelper.showSum(position, 4, binding.rankNumView);
+                    SumTextHelper.showSum(position, 4, binding.rankIndex);
                 }
             } else {
                 // Without data.goods, ranking starts at 1: position 0 gets ic_rank_top1 and
                 // position 9 gets ic_rank_top10.
                 if (position < 10) {
-                    binding.rankIconView.setVisibility(View.VISIBLE);
-                    binding.rankNumView.setVisibility(View.GONE);
-                    binding.rankIconView.setImageResource(rankIcons[position]);
+                    binding.levelIcon.setVisibility(View.VISIBLE);
+                    binding.rankIndex.setVisibility(View.GONE);
+                    binding.levelIcon.setImageResource(rankIcons[position]);
                 } else {
-                    binding.rankIconView.setVisibility(View.GONE);
-                    binding.rankNumView.setVisibility(View.VISIBLE);
-                    SumTextHelper.showSum(position, 1, binding.rankNumView);
+                    binding.levelIcon.setVisibility(View.GONE);
+                    binding.rankIndex.setVisibility(View.VISIBLE);
+                    SumTextHelper.showSum(position, 1, binding.rankIndex);
                 }
             }
 
-            binding.addCartButton.setOnClickListener(new View.OnClickListener() {
+            binding.addToCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SchemeRouter.openLink(context, goods.addCartAction);
@@ -170,13 +170,13 @@ public class RankBoardListAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             // "Not on sale" takes precedence over "sold out". A residueCount of 0 or less counts
             // as sold out.
             if (!goods.isOnsell) {
-                binding.saleTipsView.setVisibility(View.VISIBLE);
-                binding.saleTipsView.setText(R.string.not_on_sale_tips);
+                binding.goodsStatus.setVisibility(View.VISIBLE);
+                binding.goodsStatus.setText(R.string.not_on_sale_tips);
             } else if (goods.residueCount <= 0) {
-                binding.saleTipsView.setVisibility(View.VISIBLE);
-                binding.saleTipsView.setText(R.string.sale_all_tips);
+                binding.goodsStatus.setVisibility(View.VISIBLE);
+                binding.goodsStatus.setText(R.string.sale_all_tips);
             } else {
-                binding.saleTipsView.setVisibility(View.GONE);
+                binding.goodsStatus.setVisibility(View.GONE);
             }
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -185,21 +185,21 @@ public class RankBoardListAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 }
             });
             // Hidden when the VIP info is hidden or the goods isn't marked virgin.
-            binding.virginTagView.setVisibility(goods.vipInfo.isVipHidden() || !goods.isVirgin ? View.GONE : View.VISIBLE);
+            binding.goodsTagNewUserPrice.setVisibility(goods.vipInfo.isVipHidden() || !goods.isVirgin ? View.GONE : View.VISIBLE);
             if (goods.vipInfo.hasVipPrice()) {
-                binding.vipPriceView.setVipInfo(goods);
+                binding.vipTagVew.setVipInfo(goods);
                 // With a VIP price, the price view shows it in place of the finalPrice set above.
-                binding.priceView.setText(TextSpans.toPlainText(goods.vipInfo.price));
+                binding.goodsPrice.setText(TextSpans.toPlainText(goods.vipInfo.price));
             } else {
-                binding.vipPriceView.setVisibility(View.GONE);
+                binding.vipTagVew.setVisibility(View.GONE);
             }
-            binding.discountView.setText(goods.discount + "折");
-            binding.tagSloganView.setText(goods.tagSlogan);
-            binding.tagIconView.setImageURI(goods.icon.url);
-            binding.tagLayout.setVisibility(StringUtils.isEmpty(goods.tagSlogan) ? View.GONE : View.VISIBLE);
+            binding.goodsTagDiscount.setText(goods.discount + "折");
+            binding.goodsRankHotDesc.setText(goods.tagSlogan);
+            binding.hotIcon.setImageURI(goods.icon.url);
+            binding.hotRankContainer.setVisibility(StringUtils.isEmpty(goods.tagSlogan) ? View.GONE : View.VISIBLE);
             // The discount shows only when it is numeric and not VIP-limited; for example, "8"
             // displays as "8折".
-            binding.discountView.setVisibility(!StringUtils.isNumber(goods.discount) || goods.vipInfo.isVipLimited() ? View.GONE : View.VISIBLE);
+            binding.goodsTagDiscount.setVisibility(!StringUtils.isNumber(goods.discount) || goods.vipInfo.isVipLimited() ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -12,7 +12,7 @@ import app.popup.SearchChannelPopup;
  */
 public final class FilterListenerAdapter implements FilterBarView.OnSortChangeListener, FloatCartUpView.OnUpToTopListener, SearchChannelPopup.ChannelListener {
     // Either a SearchActivity or a SearchResultActivity.TabSwitcher, depending on the constructor used
-    public final Object target;
+    public final Object owner;
 
     /**
      * Requires target to be a TabSwitcher, which means the two-argument constructor. With a
@@ -20,21 +20,21 @@ public final class FilterListenerAdapter implements FilterBarView.OnSortChangeLi
      */
     @Override
     public void onUpToTop() {
-        SearchResultActivity.TabSwitcher.scrollToTop((SearchResultActivity.TabSwitcher)this.target);
+        SearchResultActivity.TabSwitcher.refreshCurrent((SearchResultActivity.TabSwitcher)this.owner);
     }
 
     @Override
     public void onSortChanged(Map map) {
-        SearchResultActivity.TabSwitcher.applyFilter((SearchResultActivity.TabSwitcher)this.target, map);
+        SearchResultActivity.TabSwitcher.updateFilterMap((SearchResultActivity.TabSwitcher)this.owner, map);
     }
 
     public FilterListenerAdapter(SearchActivity activity) {
-        this.target = activity;
+        this.owner = activity;
     }
     /**
      * The int argument is never read. It only tells this overload apart.
      */
     public FilterListenerAdapter(SearchResultActivity.TabSwitcher tabSwitcher, int dummy) {
-        this.target = tabSwitcher;
+        this.owner = tabSwitcher;
     }
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.config.AppConfig;
 import app.drawable.StateDrawableBuilder;
 import app.login.listeners.EditorActionDispatcher;
-import refresh.RefreshableFragment;
+import scroll.ScrollableFragment;
 import app.ui.search.SearchResultClickListener;
 import app.ui.search.SearchResultTagListener;
 import app.ui.search.SearchView;
@@ -94,8 +94,8 @@ public class SearchResultActivity extends BaseActivity implements SearchView {
          * The app bar is expanded even when the current fragment cannot be refreshed.
          */
         static void refreshCurrent(TabSwitcher switcher) {
-            if (switcher.currentFragment != null && switcher.currentFragment.isAdded() && switcher.currentFragment instanceof RefreshableFragment) {
-                ((RefreshableFragment) switcher.currentFragment).refresh();
+            if (switcher.currentFragment != null && switcher.currentFragment.isAdded() && switcher.currentFragment instanceof ScrollableFragment) {
+                ((ScrollableFragment) switcher.currentFragment).scrollToTop();
             }
             switcher.outerActivity().appBarLayout.setExpanded(true);
         }

@@ -2,13 +2,13 @@ package com.zalmetra.mobileshop.biz.seckill;
 
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods;
 
-import network.RequestCallback;
+import app.net.callback.RequestCallback2;
 import app.util3.ViewUtils;
 
 /**
  * Completes a remind request for one seckill goods and refreshes the list.
  */
-class RemindRequestCallback extends RequestCallback {
+class RemindRequestCallback extends RequestCallback2 {
     final TodaySaleSeckillFragment fragment;
     final SeckillGoods goods;
 

@@ -524,15 +524,15 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             CartHouseActivityGoodsItemInfo goodsData = (CartHouseActivityGoodsItemInfo) data.data;
             // A row counts as selected only for an in-stock choice, so sold-out goods never appear
             // selected.
-            this.itemView.setSelected(goodsData.selected && goodsData.goodsInfo.inStock);
-            this.goodsImage.setImageURI(goodsData.goodsInfo.image);
-            this.titleView.setText(goodsData.goodsInfo.name);
+            this.itemView.setSelected(goodsData.selected && goodsData.goodsInfo.buyable);
+            this.goodsImage.setImageURI(goodsData.goodsInfo.imgMiddle);
+            this.titleView.setText(goodsData.goodsInfo.goodsName);
             this.prefixView.setTypeface(FontUtils.getRegularTypeface(CartAdapter.this.context));
             this.finalPriceView.setTypeface(FontUtils.getBoldTypeface(CartAdapter.this.context));
             this.finalPriceView.setText(goodsData.price);
             // The discount badge shows only for in-stock goods with a diffText; sold-out goods
             // show the sold-out tip instead.
-            if (goodsData.goodsInfo.inStock) {
+            if (goodsData.goodsInfo.buyable) {
                 this.soldOutView.setVisibility(8);
                 if (StringUtils.isEmpty(goodsData.diffText)) {
                     this.discountValueView.setVisibility(8);
@@ -595,7 +595,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.adImage.setVisibility(hasImage ? 0 : 8);
             if (hasImage) {
                 // 7.18 is the fallback width/height ratio of the suggestion banner
-                this.adImage.setAspectRatio(data.recoImageRatio > 0.0f ? data.recoImageRatio : 7.18f);
+                this.adImage.setAspectRatio(data.recoImageScale > 0.0f ? data.recoImageScale : 7.18f);
                 this.adImage.setGifUrl(data.recoImageUrl);
                 this.adImage.setOnClickListener(!StringUtils.isEmpty(data.recoImageAction) ? new ActionClickListener(data) : null);
             } else {
@@ -786,12 +786,12 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             } else {
                 this.dividerLine.setVisibility(0);
             }
-            if (StringUtils.isEmpty(house.detail.couponDesc)) {
+            if (StringUtils.isEmpty(house.detail.houseCouponTips)) {
                 this.couponDescContainer.setVisibility(8);
             } else {
                 this.couponDescContainer.setVisibility(0);
                 // Segments wrapped in '#' are colored through SpanApplyFunction.
-                this.couponDescView.setText(SpanHelper.applySpans(house.detail.couponDesc, "#([^#]+)#", "#", new SpanApplyFunction(SectionViewHolder.this)));
+                this.couponDescView.setText(SpanHelper.applySpans(house.detail.houseCouponTips, "#([^#]+)#", "#", new SpanApplyFunction(SectionViewHolder.this)));
             }
             // The ad line shows only when both name and desc are non-empty.
             if (house.houseAd == null || StringUtils.isEmpty(house.houseAd.name) || StringUtils.isEmpty(house.houseAd.desc)) {
@@ -1096,11 +1096,11 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     // The cursor is placed at the end of the current count.
                     txtNum.setSelection(txtNum.getText().length());
 
-                    txtNum.addTextChangedListener(new BuyNumTextWatcher(holder, txtNum, goods));
-                    window.findViewById(R.id.shopcart_item_edit_min).setOnClickListener(new BuyNumMinusClickListener(holder, txtNum));
-                    window.findViewById(R.id.shopcart_item_edit_sum).setOnClickListener(new BuyNumPlusClickListener(holder, txtNum));
-                    window.findViewById(R.id.dialog_cancel).setOnClickListener(new BuyNumCancelClickListener(holder, txtNum, dialog));
-                    window.findViewById(R.id.dialog_ok).setOnClickListener(new BuyNumConfirmClickListener(holder, txtNum, dialog, goods));
+                    txtNum.addTextChangedListener(new GoodsQuantityWatcher(holder, txtNum, goods));
+                    window.findViewById(R.id.shopcart_item_edit_min).setOnClickListener(new GoodsDecrementListener(holder, txtNum));
+                    window.findViewById(R.id.shopcart_item_edit_sum).setOnClickListener(new GoodsIncrementListener(holder, txtNum));
+                    window.findViewById(R.id.dialog_cancel).setOnClickListener(new GoodsDismissListener(holder, txtNum, dialog));
+                    window.findViewById(R.id.dialog_ok).setOnClickListener(new GoodsConfirmListener(holder, txtNum, dialog, goods));
                 }
             });
 
@@ -1434,11 +1434,11 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     txtNum.setText(String.valueOf(goods.buyCount));
                     txtNum.setSelection(txtNum.getText().length());
 
-                    txtNum.addTextChangedListener(new DaigouBuyNumTextWatcher(holder, txtNum, goods));
-                    window.findViewById(R.id.shopcart_item_edit_min).setOnClickListener(new DaigouBuyNumMinusClickListener(holder, txtNum));
-                    window.findViewById(R.id.shopcart_item_edit_sum).setOnClickListener(new DaigouBuyNumPlusClickListener(holder, txtNum));
-                    window.findViewById(R.id.dialog_cancel).setOnClickListener(new DaigouBuyNumCancelClickListener(holder, txtNum, dialog));
-                    window.findViewById(R.id.dialog_ok).setOnClickListener(new DaigouBuyNumConfirmClickListener(holder, txtNum, dialog, goods));
+                    txtNum.addTextChangedListener(new DaigouQuantityWatcher(holder, txtNum, goods));
+                    window.findViewById(R.id.shopcart_item_edit_min).setOnClickListener(new DaigouDecrementListener(holder, txtNum));
+                    window.findViewById(R.id.shopcart_item_edit_sum).setOnClickListener(new DaigouIncrementListener(holder, txtNum));
+                    window.findViewById(R.id.dialog_cancel).setOnClickListener(new DaigouDismissListener(holder, txtNum, dialog));
+                    window.findViewById(R.id.dialog_ok).setOnClickListener(new DaigouConfirmListener(holder, txtNum, dialog, goods));
                 }
             });
 
@@ -1577,13 +1577,13 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             super(binding.getRootLayout());
             this.binding = binding;
             // Both fee texts open the same card list.
-            this.binding.shipFeeText.setOnClickListener(new View.OnClickListener() {
+            this.binding.tvShipFee.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CardListActivity.launch(v.getContext(), "53422");
                 }
             });
-            this.binding.daigouTaxFeeText.setOnClickListener(new View.OnClickListener() {
+            this.binding.tvDaigouTaxFee.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CardListActivity.launch(v.getContext(), "53422");
@@ -1597,65 +1597,65 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             OrderInfo detail = house.detail;
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG. A waived tax shows the original fee struck
             // through, and & -17 clears only that flag when a recycled row shows a charged fee.
-            if (detail.taxFeeWaived) {
-                this.binding.taxFeeText.setText(TextSpans.toDisplayText(detail.originalTaxFee));
-                TextView textView = this.binding.taxFeeText;
+            if (detail.taxDeleteLine) {
+                this.binding.tvCartDaigouTaxFee.setText(TextSpans.toDisplayText(detail.taxPrice));
+                TextView textView = this.binding.tvCartDaigouTaxFee;
                 textView.setPaintFlags(textView.getPaintFlags() | 16);
             } else {
-                this.binding.taxFeeText.setText(TextSpans.toDisplayText(detail.taxFee));
-                TextView textView2 = this.binding.taxFeeText;
+                this.binding.tvCartDaigouTaxFee.setText(TextSpans.toDisplayText(detail.actualTaxPrice));
+                TextView textView2 = this.binding.tvCartDaigouTaxFee;
                 textView2.setPaintFlags(textView2.getPaintFlags() & -17);
             }
-            this.binding.taxTipsText.setText(house.detail.taxTips);
-            this.binding.taxTipsText.setVisibility(StringUtils.isEmpty(house.detail.taxTips) ? 8 : 0);
+            this.binding.tvCartDaigouTaxTips.setText(house.detail.taxTips);
+            this.binding.tvCartDaigouTaxTips.setVisibility(StringUtils.isEmpty(house.detail.taxTips) ? 8 : 0);
 
             // When a before value exists, it is shown struck through and the after value is shown
             // in red. Otherwise only the plain amount shows, in dark gray. The service and
             // shipping lines follow the same rule.
-            if (StringUtils.isNotEmpty(house.detail.goodsAmountBefore)) {
-                this.binding.amountDescText.setVisibility(0);
-                this.binding.amountBeforeText.setVisibility(0);
-                TextView textView3 = this.binding.amountBeforeText;
+            if (StringUtils.isNotEmpty(house.detail.goodsPriceBefore)) {
+                this.binding.tvCartDaigouAmountDesc.setVisibility(0);
+                this.binding.tvCartDaigouAmountBefore.setVisibility(0);
+                TextView textView3 = this.binding.tvCartDaigouAmountBefore;
                 textView3.setPaintFlags(textView3.getPaintFlags() | 16);
-                this.binding.amountBeforeText.setText(TextSpans.toDisplayText(house.detail.goodsAmountBefore));
-                this.binding.amountAfterText.setText(TextSpans.toDisplayText(house.detail.goodsAmountAfter));
-                this.binding.amountAfterText.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
+                this.binding.tvCartDaigouAmountBefore.setText(TextSpans.toDisplayText(house.detail.goodsPriceBefore));
+                this.binding.tvCartDaigouAmountAfter.setText(TextSpans.toDisplayText(house.detail.goodsPriceAfter));
+                this.binding.tvCartDaigouAmountAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
             } else {
-                this.binding.amountDescText.setVisibility(8);
-                this.binding.amountBeforeText.setVisibility(8);
-                this.binding.amountAfterText.setText(TextSpans.toDisplayText(house.detail.goodsAmount));
-                this.binding.amountAfterText.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
+                this.binding.tvCartDaigouAmountDesc.setVisibility(8);
+                this.binding.tvCartDaigouAmountBefore.setVisibility(8);
+                this.binding.tvCartDaigouAmountAfter.setText(TextSpans.toDisplayText(house.detail.preTaxPrice));
+                this.binding.tvCartDaigouAmountAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
             }
 
-            if (StringUtils.isNotEmpty(house.detail.serviceFeeBefore)) {
-                this.binding.serviceDescText.setVisibility(0);
-                this.binding.serviceBeforeText.setVisibility(0);
-                this.binding.serviceBeforeText.setPaintFlags(this.binding.amountBeforeText.getPaintFlags() | 16);
-                this.binding.serviceBeforeText.setText(TextSpans.toDisplayText(house.detail.serviceFeeBefore));
-                this.binding.serviceAfterText.setText(TextSpans.toDisplayText(house.detail.serviceFeeAfter));
-                this.binding.serviceAfterText.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
+            if (StringUtils.isNotEmpty(house.detail.daigouFeeBefore)) {
+                this.binding.tvCartDaigouServiceDesc.setVisibility(0);
+                this.binding.tvCartDaigouServiceBefore.setVisibility(0);
+                this.binding.tvCartDaigouServiceBefore.setPaintFlags(this.binding.tvCartDaigouAmountBefore.getPaintFlags() | 16);
+                this.binding.tvCartDaigouServiceBefore.setText(TextSpans.toDisplayText(house.detail.daigouFeeBefore));
+                this.binding.tvCartDaigouServiceAfter.setText(TextSpans.toDisplayText(house.detail.daigouFeeAfter));
+                this.binding.tvCartDaigouServiceAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
             } else {
-                this.binding.serviceDescText.setVisibility(8);
-                this.binding.serviceBeforeText.setVisibility(8);
+                this.binding.tvCartDaigouServiceDesc.setVisibility(8);
+                this.binding.tvCartDaigouServiceBefore.setVisibility(8);
                 // serviceFeeInfo must be non-null when there is no before value.
-                this.binding.serviceAfterText.setText(TextSpans.toDisplayText(house.detail.serviceFeeInfo.price));
-                this.binding.serviceAfterText.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
+                this.binding.tvCartDaigouServiceAfter.setText(TextSpans.toDisplayText(house.detail.daigouInfo.serviceCharge));
+                this.binding.tvCartDaigouServiceAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
             }
 
-            if (StringUtils.isNotEmpty(house.detail.shipFeeBefore)) {
-                this.binding.shipFeeDescText.setVisibility(0);
-                this.binding.shipFeeBeforeText.setVisibility(0);
-                TextView textView4 = this.binding.shipFeeBeforeText;
+            if (StringUtils.isNotEmpty(house.detail.shippingPriceBefore)) {
+                this.binding.tvShipFeeDesc.setVisibility(0);
+                this.binding.tvCartDaigouShipFeeBefore.setVisibility(0);
+                TextView textView4 = this.binding.tvCartDaigouShipFeeBefore;
                 textView4.setPaintFlags(textView4.getPaintFlags() | 16);
-                this.binding.shipFeeBeforeText.setText(TextSpans.toDisplayText(house.detail.shipFeeBefore));
-                this.binding.shipFeeAfterText.setText(TextSpans.toDisplayText(house.detail.shipFeeAfter));
-                this.binding.shipFeeAfterText.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
+                this.binding.tvCartDaigouShipFeeBefore.setText(TextSpans.toDisplayText(house.detail.shippingPriceBefore));
+                this.binding.tvCartDaigouShipFeeAfter.setText(TextSpans.toDisplayText(house.detail.shippingPriceAfter));
+                this.binding.tvCartDaigouShipFeeAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
                 return;
             }
-            this.binding.shipFeeDescText.setVisibility(8);
-            this.binding.shipFeeBeforeText.setVisibility(8);
-            this.binding.shipFeeAfterText.setText(TextSpans.toDisplayText(house.detail.shipFee));
-            this.binding.shipFeeAfterText.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
+            this.binding.tvShipFeeDesc.setVisibility(8);
+            this.binding.tvCartDaigouShipFeeBefore.setVisibility(8);
+            this.binding.tvCartDaigouShipFeeAfter.setText(TextSpans.toDisplayText(house.detail.shippingFee));
+            this.binding.tvCartDaigouShipFeeAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
         }
     }
 
@@ -1930,7 +1930,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     int buyCount = Integer.valueOf(numberView.getText().toString()).intValue();
                     if (buyCount > 1) {
                         CartGoods goods = (CartGoods) item.data;
-                        SumTextHelper.update(buyCount, -1, numberView);
+                        SumTextHelper.showSum(buyCount, -1, numberView);
                         CartAdapter.this.actionListener.onDecrementQuantity(goods);
                     }
                 }

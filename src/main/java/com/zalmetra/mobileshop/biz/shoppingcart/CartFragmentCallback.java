@@ -8,7 +8,7 @@ import text.StringUtils;
 /**
  * Receives recommendation results for the cart fragment. onMessage ignores errors.
  */
-class CartFragmentCallback implements TaskCallback {
+class CartFragmentCallback implements TaskCallback<SearchResultData> {
     final CartFragment fragment;
 
     CartFragmentCallback(CartFragment fragment) {
@@ -21,9 +21,8 @@ class CartFragmentCallback implements TaskCallback {
     }
 
     @Override
-    public void onResult(String taskId, boolean success, Object result) {
-        // result must be a SearchResultData or null, or this cast throws.
-        SearchResultData response = (SearchResultData) result;
+    public void onResult(String taskId, boolean success, SearchResultData result) {
+        SearchResultData response = result;
         // Results are applied only while the fragment is attached and there is something to show:
         // at least one item or a non-empty reco image URL.
         if (fragment.isAdded() && response != null

@@ -27,7 +27,7 @@ import message.MessageHandler;
 import org.jaltara.player.widget.ScaleTextureView;
 import playback.VideoPlayerListener;
 import text.StringUtils;
-import videoplayer.VideoPlayerImpl;
+import playback.VideoPlayerImpl;
 
 /**
  * Full-screen player. On close it posts the last position and playing state on the EventBus, so

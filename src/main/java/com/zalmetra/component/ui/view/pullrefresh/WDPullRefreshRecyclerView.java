@@ -151,6 +151,11 @@ public class WDPullRefreshRecyclerView extends WDPullRefreshView implements Pull
         }
     }
 
+    /** Same as onLoadComplete (the name many screens call). */
+    public void stopLoadMore() {
+        onLoadComplete();
+    }
+
     static void checkScrollToBottom(WDPullRefreshRecyclerView listView) {
         // Checked only when scrolling has stopped and pull-load is on; autoLoadingMore is not
         // consulted on this path.

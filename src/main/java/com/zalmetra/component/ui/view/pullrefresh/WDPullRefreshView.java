@@ -77,6 +77,11 @@ public class WDPullRefreshView extends FrameLayout {
         refreshLayout.setRefreshing(false);
     }
 
+    /** Same as stopRefreshing (the name many screens call). */
+    public void stopRefresh() {
+        stopRefreshing();
+    }
+
     public SwipeRefreshHeaderLayout getHeaderView() {
         return headerView;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analysis.judge.AnalysisView;
 import app.click.SchemeRouter;
-import text.TextBuilder;
+import strings.TextBuilder;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;

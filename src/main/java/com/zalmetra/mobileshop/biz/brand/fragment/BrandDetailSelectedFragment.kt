@@ -91,9 +91,9 @@ class BrandDetailSelectedFragment : RecyclerFragment() {
             }
             if (slp.spanIndex == 0) {
                 outRect.left = ViewUtils.dpToPxOrZero(requireContext(), 12)
-                outRect.right = ViewUtils.dpToPx(context, 4.5f)
+                outRect.right = ViewUtils.dpToPx(requireContext(), 4.5f)
             } else {
-                outRect.left = ViewUtils.dpToPx(context, 4.5f)
+                outRect.left = ViewUtils.dpToPx(requireContext(), 4.5f)
                 outRect.right = ViewUtils.dpToPxOrZero(requireContext(), 12)
             }
             outRect.bottom = ViewUtils.dpToPxOrZero(requireContext(), 9)

@@ -20,7 +20,7 @@ class BrandListCallback implements TaskCallback {
         // The result is expected to be a BrandList.
         BrandList list = (BrandList) obj;
         fragment.loadingView.hide();
-        fragment.adapter.setData2(list);
+        fragment.adapter.setData(list);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class BrandSearchResultActivity extends BaseActivity implements SearchVie
      */
     final void doSearch(String keyword, boolean fillHint) {
         if (fillHint) {
-            filter.selection = null;
+            filter.category = null;
             filter.sort = "general";
             sortBar.setSortType("general");
             filter.optionsMap.clear();

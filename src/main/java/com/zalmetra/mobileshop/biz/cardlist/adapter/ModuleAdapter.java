@@ -148,7 +148,7 @@ public class ModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter 
 
     @Nullable
     @Override
-    public String getPinnedTag(int position) {
+    public String getSectionTitle(int position) {
         String typeId = null;
         // Returns null for negative or out-of-range positions and for an empty list.
         if (position >= 0 && cards != null && cards.size() != 0) {
@@ -161,7 +161,7 @@ public class ModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter 
     }
 
     @Override
-    public int findPositionByTag(@NonNull String typeId) {
+    public int getSectionPosition(@NonNull String typeId) {
         // The first card with this page type wins, and -1 means none matches.
         for (int i = 0, size = cards.size(); i < size; i++) {
             if (typeId != null && typeId.equals(cards.get(i).getPageType())) {
@@ -172,12 +172,12 @@ public class ModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter 
     }
 
     @Override
-    public boolean isPinEnabled(int pos) {
+    public boolean canPin(int pos) {
         return true;
     }
 
     @Override
-    public boolean isPinnedType(int pos) {
+    public boolean isPinnedViewType(int pos) {
         return pos == 28
                 || pos == 77
                 || pos == 30

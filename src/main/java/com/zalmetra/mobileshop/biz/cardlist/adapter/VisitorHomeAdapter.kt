@@ -34,7 +34,7 @@ class VisitorHomeAdapter : WDPullRefreshRecyclerView.PullRefreshAdapter() {
             // bound. Rebinding replaces the listener, so a recycled view dispatches the card it
             // now shows.
             if (moduleView is RecGoodsSingleModuleView) {
-                moduleView.getGoodsCardView()?.setOnClickListener(ClickDispatcher(module, moduleView))
+                moduleView.goodsCardView.setOnClickListener(ClickDispatcher(module, moduleView))
             }
         }
     }

@@ -152,7 +152,7 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
 
                 if (source == R.id.add_to_cart) {
 
-                    cartPresenter.addCartGoodsUncached(goods.goodsId!!, goods.houseId, goods.actId, quantity, fqNum, null, null, null, null, null, object : TaskCallback<Array<String?>?> {
+                    cartPresenter.addCartGoodsUncached(goods.goodsId!!, goods.houseId, goods.actId!!, quantity, fqNum, null, null, null, null, null, object : TaskCallback<Array<String?>?> {
                         override fun onResult(tag: String?, success: Boolean, result: Array<String?>?) {
                             // The response can arrive after the dialog has closed. Touching views
                             // or finishing again at that point must be avoided.
@@ -632,16 +632,16 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
         }
     }
 
-    private val fqCallback = object : TaskCallback<Any?> {
+    private val fqCallback = object : TaskCallback<PaymentFq> {
 
-        override fun onResult(tag: String, success: Boolean, result: Any?) {
+        override fun onResult(tag: String?, success: Boolean, result: PaymentFq?) {
             // Assumes the result is always a PaymentFq; any other type throws ClassCastException.
             val fq = result as PaymentFq
             fqChooseView!!.refreshText(fq.cells)
         }
 
         // Failures are ignored, so the plan texts keep their previous values.
-        override fun onMessage(tag: String, event: RequestError) {
+        override fun onMessage(tag: String?, event: RequestError?) {
 
         }
     }

@@ -31,7 +31,7 @@ internal class SlideAnimationListener(
             if (titleBg != null) {
                 // module must already be set by SlideGoodsView.setData. A null border color falls
                 // back to the title background color.
-                val borderColor = if (slideView.module!!.isBorderShow) slideView.module!!.borderColor else slideView.module!!.bgColor
+                val borderColor = if (slideView.module!!.borderShow) slideView.module!!.borderColor else slideView.module!!.bgColor
                 // 10dp corners only when rounded corners are on, matching the card radius set in
                 // setData.
                 val radius = if (slideView.roundedCorners) ViewUtils.dpToPxOrZero(slideView.context, 10) else 0
@@ -47,10 +47,10 @@ internal class SlideAnimationListener(
             }
             // Tag 1 marks clicks on the next row and tag 2 on the current row; setData uses 0 for
             // the first item.
-            slideView.rankNext.setOnClickListener(SlideGoodsClickListener(slideView, item, 1))
+            slideView.rankNext.setOnClickListener(SlideGoodsClickListener(1, slideView, item))
             // Only rows that are an AnalysisView get exposure data, tagged with the module id.
             if (slideView.rankNext is AnalysisView) {
-                (slideView.rankNext as AnalysisView).setData(ExposureItem(item.action, slideView.module?.moduleId))
+                (slideView.rankNext as AnalysisView).setData(ExposureItem(item.action, slideView.module?.cardId))
             }
         } else {
             slideView.rankCurr.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ internal class SlideAnimationListener(
             slideView.rankTitleCurr.text = item.title
             val titleBg = item.titleBgColor
             if (titleBg != null) {
-                val borderColor = if (slideView.module!!.isBorderShow) slideView.module!!.borderColor else slideView.module!!.bgColor
+                val borderColor = if (slideView.module!!.borderShow) slideView.module!!.borderColor else slideView.module!!.bgColor
                 val radius = if (slideView.roundedCorners) ViewUtils.dpToPxOrZero(slideView.context, 10) else 0
                 val titleDrawable = StateDrawableBuilder(
                         titleBg.argb, 1,
@@ -71,9 +71,9 @@ internal class SlideAnimationListener(
                 slideView.rankCurrBg.radius = radius.toFloat()
                 slideView.rankTitleLineCurr.setBackgroundColor(titleBg.argb)
             }
-            slideView.rankCurr.setOnClickListener(SlideGoodsClickListener(slideView, item, 2))
+            slideView.rankCurr.setOnClickListener(SlideGoodsClickListener(2, slideView, item))
             if (slideView.rankCurr is AnalysisView) {
-                (slideView.rankCurr as AnalysisView).setData(ExposureItem(item.action, slideView.module?.moduleId))
+                (slideView.rankCurr as AnalysisView).setData(ExposureItem(item.action, slideView.module?.cardId))
             }
         }
     }

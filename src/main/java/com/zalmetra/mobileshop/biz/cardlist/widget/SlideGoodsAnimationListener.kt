@@ -9,11 +9,11 @@ import android.view.animation.Animation
 class SlideGoodsAnimationListener(private val view: SlideGoodsView, private val visible: Boolean) : Animation.AnimationListener {
 
     override fun onAnimationEnd(animation: Animation) {
-        SlideGoodsView.hideRank(view, visible)
+        view.hideSlidOutRank(visible)
         // Clearing pending message 0 first leaves only one scheduled tick, so repeated animation
         // ends don't stack timers.
-        SlideGoodsView.getHandler(view).removeMessages(0)
-        SlideGoodsView.getHandler(view).sendEmptyMessageDelayed(0, SlideGoodsView.getIntervalMillis(view).toLong())
+        view.handler.removeMessages(0)
+        view.handler.sendEmptyMessageDelayed(0, view.intervalMillis)
     }
 
     override fun onAnimationRepeat(animation: Animation) {}

@@ -187,7 +187,7 @@ class SlideGoodsView(
             rankImgCurr.setImageURI(item.img)
             rankTitleCurr.text = item.title
 
-            if (this.module!!.isBorderShow) {
+            if (this.module!!.borderShow) {
                 // Content padding is in pixels: 1 px on left, top and right leaves the card edge
                 // showing around the content as a border. The bottom stays 0.
                 topCardViewNext.setContentPadding(1, 1, 1, 0)
@@ -207,7 +207,7 @@ class SlideGoodsView(
 
             val titleBg = item.titleBgColor
             if (titleBg != null) {
-                val borderColor = if(this.module!!.isBorderShow) this.module!!.borderColor else this.module!!.bgColor
+                val borderColor = if(this.module!!.borderShow) this.module!!.borderColor else this.module!!.bgColor
                 val radius = if (roundedCorners) ViewUtils.dpToPxOrZero(context, 10) else 0
                 val titleDrawable = StateDrawableBuilder(
                         titleBg.argb, 1,
@@ -219,7 +219,7 @@ class SlideGoodsView(
                 rankTitleLineCurr.setBackgroundColor(titleBg.argb)
             }
             // Tag 0 marks a click on the first item set here.
-            rankCurr.setOnClickListener(SlideGoodsClickListener(this, item, 0))
+            rankCurr.setOnClickListener(SlideGoodsClickListener(0, this, item))
             topCardViewCurr.radius =
                     if (roundedCorners) ViewUtils.dpToPxOrZero(context, 10).toFloat()
                     else 0f
@@ -229,7 +229,7 @@ class SlideGoodsView(
             val rankCurrView = rankCurr
             if (rankCurrView is AnalysisView) {
                 val analysisView:AnalysisView = rankCurrView
-                analysisView.setData(ExposureItem(item.action, this.module?.moduleId))
+                analysisView.setData(ExposureItem(item.action, this.module?.cardId))
             }
         } else {
             // An empty list only hides the view. rankCount and the current row keep their previous

@@ -262,7 +262,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter {
                 final CategoryRightAdapterCallback this_ = (CategoryRightAdapterCallback) holder;
                 this_.banner.setPagScaleMode(2);
                 this_.banner.setUrls(action.image, action.imagePag);
-                this_.banner.setOnClickListener(new OnImgActionClickListener(this_, action));
+                this_.banner.setOnClickListener(new ImgActionClickListener(this_, action));
                 return;
             }
             return;

@@ -55,7 +55,7 @@ public class CheckOrderAddressDutyFreeFragment extends CheckOrderFragment implem
     }
 
     @Override
-    public void onCreateContent(LayoutInflater inflater, @Nullable LinearLayout content) {
+    public void createContent(LayoutInflater inflater, @Nullable LinearLayout content) {
         View v = inflater.inflate(R.layout.check_order_frag_dutyfree, content);
         PagerSlidingTabStrip tabStrip = v.findViewById(R.id.pagerSlidingTab);
         pager = v.findViewById(R.id.viewpager);
@@ -75,7 +75,7 @@ public class CheckOrderAddressDutyFreeFragment extends CheckOrderFragment implem
     @Override
     public void onSelectionChanged(Address address, Bonus bonus, Payment payment, HbFqCell hbFqCell, CouponSecret couponSecret, String s) {
         airportFragment.bindOrderData(orderData);
-        expressFragment.bindAddress(address, orderData);
+        expressFragment.updateFromOrder(address, orderData);
         if (orderData.airportShipping != null && orderData.airportShipping.selected) {
             pager.setCurrentItem(0);
         } else if (orderData.wdShipping != null && orderData.wdShipping.selected) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import app.address.AddressApi;
-import list.AddressListAdapter;
+import adapter.AddressListAdapter;
 import app.grid.ClickableAdapter;
 import app.checkout.CheckoutData;
 import app.net.callback.TaskCallback;
@@ -59,7 +59,7 @@ public class CheckOrderAddressFragment extends CheckOrderFragment implements Vie
     }
 
     @Override
-    public void onCreateContent(LayoutInflater inflater, @Nullable LinearLayout content) {
+    public void createContent(LayoutInflater inflater, @Nullable LinearLayout content) {
         View v = inflater.inflate(R.layout.check_order_frag_address, content);
         loadingView = v.findViewById(R.id.loading);
         loadingView.setRetryBtnClick(new View.OnClickListener() {

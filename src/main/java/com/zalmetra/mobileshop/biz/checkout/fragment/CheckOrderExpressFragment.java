@@ -66,7 +66,7 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
         // The per-item action opens that address in the edit form.
         addressAdapter.setOnItemActionListener(new ClickableAdapter.OnItemActionListener() {
             @Override
-            public void onItemSelected(View v, int id, int position) {
+            public void onItemAction(View v, int id, int position) {
                 Address address = addressAdapter.getAddress(position);
                 editAddress(CheckOrderExpressFragment.this, address);
             }
@@ -172,16 +172,16 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
                     .add(R.id.check_order_address_edit_container, editFragment, EditAddressFragment.class.getName())
                     .commit();
             // Both dismiss and save remove the form, show the list and fetch the addresses again.
-            editFragment.setEditAddressListener(new EditAddressFragment.EditAddressListener() {
+            editFragment.setListener(new EditAddressFragment.EditAddressListener() {
                 @Override
-                public void onDismissed(String result) {
+                public void onAddressAdded(String result) {
                     getChildFragmentManager().beginTransaction().remove(editFragment).commit();
                     setViewState(2);
                     requestExpress();
                 }
 
                 @Override
-                public void onSaved(Address address) {
+                public void onAddressUpdated(Address address) {
                     getChildFragmentManager().beginTransaction().remove(editFragment).commit();
                     setViewState(2);
                     requestExpress();
@@ -190,9 +190,9 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
         } else {
             if (isNew) {
                 // For a new address, the reused form is reset with a blank Address.
-                editFragment.updateAddress(new Address(), 1);
+                editFragment.setAddress(new Address(), 1);
             } else {
-                editFragment.updateAddress(address, 2);
+                editFragment.setAddress(address, 2);
             }
         }
     }
@@ -238,7 +238,7 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
             setViewState(4);
         } else {
             setViewState(2);
-            addressAdapter.setSelectedId(address == null ? null : address.addressId);
+            addressAdapter.setSelectedAddressId(address == null ? null : address.addressId);
         }
 
     }

@@ -66,7 +66,7 @@ public class CheckOrderMoneyBonusFragment extends BaseFragment implements View.O
         // to clear it, and any other reports that bonus. listener is set only in onCreateView.
         if (bonus != null && bonus.available) {
             Bonus selected = fragment.selectedBonus;
-            if (selected != null && selected.bonusId.equals(bonus.bonusId)) {
+            if (selected != null && selected.userVoucherId.equals(bonus.userVoucherId)) {
                 fragment.listener.onBonusCleared(null);
             } else {
                 fragment.listener.onBonusCleared(bonus);

@@ -84,7 +84,7 @@ public class CheckOrderOnBonusSecretFragment extends CheckOrderFragment implemen
     }
 
     @Override
-    public void addContentView(LayoutInflater inflater, @Nullable LinearLayout parent) {
+    public void createContent(LayoutInflater inflater, @Nullable LinearLayout parent) {
         View view = inflater.inflate(R.layout.check_order_frag_bonus_secret, parent);
         viewPager = view.findViewById(R.id.viewpager);
         FragmentManager fragmentManager = this.getChildFragmentManager();

@@ -37,7 +37,7 @@ public class CheckOrderPaymentFragment extends CheckOrderFragment {
     @Override
     public void bindOrder(CheckoutData checkOrderInfo) {
         super.bindOrder(checkOrderInfo);
-        // paymentAdapter exists only after addContentView, so bindOrder and onSelectionChanged
+        // paymentAdapter exists only after createContent, so bindOrder and onSelectionChanged
         // must run after it.
         paymentAdapter.setPayments(checkOrderInfo.payments);
     }
@@ -48,7 +48,7 @@ public class CheckOrderPaymentFragment extends CheckOrderFragment {
     }
 
     @Override
-    public void addContentView(LayoutInflater inflater, @Nullable LinearLayout parent) {
+    public void createContent(LayoutInflater inflater, @Nullable LinearLayout parent) {
         View view = inflater.inflate(R.layout.check_order_frag_payment, parent, true);
         ListView paymentList = (ListView) view.findViewById(R.id.payment_list);
         paymentAdapter = new PaymentAdapter(getActivity());

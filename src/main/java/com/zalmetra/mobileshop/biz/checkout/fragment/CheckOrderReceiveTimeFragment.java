@@ -84,7 +84,7 @@ public class CheckOrderReceiveTimeFragment extends CheckOrderFragment {
     }
 
     @Override
-    public void onCreateContent(LayoutInflater inflater, @Nullable LinearLayout container) {
+    public void createContent(LayoutInflater inflater, @Nullable LinearLayout container) {
         // When container is non-null, inflate attaches the layout and returns the container, so
         // the lookups below search the whole container.
         View root = inflater.inflate(R.layout.check_order_frag_select_time, container);
@@ -164,7 +164,7 @@ public class CheckOrderReceiveTimeFragment extends CheckOrderFragment {
                 titleText.setText(getString(R.string.checkout_receive_time_title_airport));
             } else {
                 titleText.setText(getString(R.string.checkout_receive_time_title_express));
-                BonusStatus shipping = orderInfo.expressShipping;
+                BonusStatus shipping = orderInfo.wdShipping;
                 deliveries = shipping.deliveries;
                 tips = shipping.tips;
             }

@@ -41,7 +41,7 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
     private TextView newUserDiscountView;
 
     /**
-     * The views are looked up in onCreateContent, so this must run after it. orderInfo.orderTotal
+     * The views are looked up in createContent, so this must run after it. orderInfo.orderTotal
      * must be non-null.
      */
     @Override
@@ -138,7 +138,7 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
     }
 
     @Override
-    public void onCreateContent(LayoutInflater inflater, @Nullable LinearLayout container) {
+    public void createContent(LayoutInflater inflater, @Nullable LinearLayout container) {
         View root = inflater.inflate(R.layout.check_order_frag_total, container);
         goodsPriceView = (TextView) root.findViewById(R.id.check_order_total_goods_price);
         shippingPriceView = (TextView) root.findViewById(R.id.check_order_total_shipping_price);

@@ -41,7 +41,7 @@ public class CheckOrderWebFragment extends CheckOrderFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void createContentView(LayoutInflater inflater, @Nullable LinearLayout parent) {
+    public void createContent(LayoutInflater inflater, @Nullable LinearLayout parent) {
         String webUrl = getArguments().getString("weburl");
         title = getArguments().getString("title");
         View rootView = inflater.inflate(R.layout.check_order_frag_web, parent);

@@ -18,6 +18,6 @@ class RegularBuyOrderListCancelCallback extends RequestCallback2 {
     public void onSuccess(String msg, boolean cancelled, Object data) {
         Boolean result = (Boolean) data;
         ToastUtils2.showToast(this.fragment.getActivity(), "取消成功");
-        this.fragment.refresh(false);
+        this.fragment.loadOrders(false);
     }
 }

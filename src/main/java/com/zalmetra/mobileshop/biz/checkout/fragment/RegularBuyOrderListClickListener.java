@@ -14,6 +14,6 @@ class RegularBuyOrderListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.refresh(false);
+        this.fragment.loadOrders(false);
     }
 }

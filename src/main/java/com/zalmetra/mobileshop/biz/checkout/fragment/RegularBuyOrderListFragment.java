@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.click.TextColors;
 import countdown.CountdownTimer;
-import countdown.TimeFormatter;
+import time.TimeFormatter;
 import app.security.FontUtils;
 import app.security.ToastUtils2;
 import text.StringUtils;

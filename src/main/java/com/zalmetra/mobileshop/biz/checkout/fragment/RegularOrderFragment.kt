@@ -86,7 +86,7 @@ class RegularOrderFragment : BaseFragment(),
         val binding = mBinding
         binding.loading.showLoading()
         // Retry is wired to a no-op listener, so the retry button does not reload.
-        binding.loading.setRetryBtnClick(NoopClickListener)
+        binding.loading.setRetryBtnClick(NoopClickListener.INSTANCE)
         binding.loading.setEmptyBtnVisible(true)
         binding.loading.setEmptyMsg(getString(R.string.collect_empty))
         binding.loading.setEmptyIcon(R.drawable.ic_collect_empty)

@@ -11,7 +11,7 @@ internal class RegularOrderLoadCallback(private val fragment: RegularOrderFragme
      * The loaded order is handed straight to the fragment to bind, with no checks here.
      */
     public override fun onSuccess(tag: String?, flag: Boolean, data: RegularOrder) {
-        fragment.bindOrder(data)
+        RegularOrderFragment.bindOrder(fragment, data)
     }
 
 }

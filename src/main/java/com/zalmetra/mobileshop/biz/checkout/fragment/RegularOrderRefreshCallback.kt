@@ -12,6 +12,6 @@ internal class RegularOrderRefreshCallback(private val fragment: RegularOrderFra
      * The response data is ignored, and any success triggers a full reload of the regular order.
      */
     public override fun onSuccess(tag: String?, flag: Boolean, data: Array<Any?>) {
-        fragment.loadRegularOrder()
+        RegularOrderFragment.loadRegularOrder(fragment)
     }
 }

@@ -37,6 +37,6 @@ class RegularProcessClickListener (private val order: RegularOrder, private val 
 
     override fun onCancel(regularProcess: RegularProcess) {
         // Cancelling is delegated to the fragment, which owns the request and the refresh.
-        fragment.onProcessAction(regularProcess)
+        RegularOrderFragment.onProcessAction(fragment, regularProcess)
     }
 }

@@ -123,6 +123,14 @@ class CheckOrderMembershipFeeView : FrameLayout {
     }
 
     companion object {
+        /** The card description's tap (as bind sets it): the info dialog opens when it has an image. */
+        @JvmStatic
+        fun onCardClick(membershipFreeInfo: GoodsInfo, view: CheckOrderMembershipFeeView, v: View?) {
+            if (membershipFreeInfo.questionImageUrl.isNotBlank()) {
+                view.infoDialog.show()
+            }
+        }
+
         @JvmStatic
         fun onToggleCheck(view: CheckOrderMembershipFeeView, v: View?) {
             view.checkBtn.isChecked = !view.checkBtn.isChecked
@@ -143,13 +151,4 @@ class CheckOrderMembershipFeeView : FrameLayout {
         fun onSelectionChanged(isChecked: Boolean)
     }
 
-    companion object {
-        /** The card description's tap (as bind sets it): the info dialog opens when it has an image. */
-        @JvmStatic
-        fun onCardClick(membershipFreeInfo: GoodsInfo, view: CheckOrderMembershipFeeView, v: View?) {
-            if (membershipFreeInfo.questionImageUrl.isNotBlank()) {
-                view.infoDialog.show()
-            }
-        }
-    }
 }

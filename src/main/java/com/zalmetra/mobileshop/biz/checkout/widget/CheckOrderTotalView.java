@@ -138,7 +138,7 @@ public class CheckOrderTotalView extends LinearLayout{
         if (view.crossBorder) {
             context = view.getContext();
             url = ShareLinks.fromPage;
-            ShoppingWebActivity.openUrl(context, "https://m.shop.example/rule/daigou", false);
+            ShoppingWebActivity.start(context, "https://m.shop.example/rule/daigou", false);
             return;
         }
         context = view.getContext();
@@ -160,7 +160,7 @@ public class CheckOrderTotalView extends LinearLayout{
         if (view.crossBorder) {
             context = view.getContext();
             url = ShareLinks.fromPage;
-            ShoppingWebActivity.openUrl(context, "https://m.shop.example/rule/daigouyunfei", false);
+            ShoppingWebActivity.start(context, "https://m.shop.example/rule/daigouyunfei", false);
             return;
         }
         context = view.getContext();
@@ -326,7 +326,7 @@ public class CheckOrderTotalView extends LinearLayout{
                 }
                 normalLayout.addView(itemTotal2);
             }
-            expandButton.setOnClickListener(new CheckOrderExpandClickListener(this));
+            expandButton.setOnClickListener(new TotalViewExpandListener(this));
 
         } else {
             View[] views = {jpPriceContainer, exchangeRateContainer, daigouServiceContainer, jpShippingFeeContainer};

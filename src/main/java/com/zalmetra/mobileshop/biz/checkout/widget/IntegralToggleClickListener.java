@@ -26,7 +26,7 @@ class IntegralToggleClickListener implements View.OnClickListener {
         } else {
             // The checkbox is not flipped here. The listener gets the inverted current state and
             // decides.
-            totalView.listener.onToggle(!integralView.isChecked());
+            totalView.listener.onExpandChanged(!integralView.isChecked());
         }
     }
 }

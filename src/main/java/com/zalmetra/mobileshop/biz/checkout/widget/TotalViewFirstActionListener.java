@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.checkout.widget;
 import android.view.View;
 
 /**
- * Forwards to onActionClick, the same callback the second action listener uses.
+ * Forwards to onTotalShown, the same callback the second action listener uses.
  */
 class TotalViewFirstActionListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class TotalViewFirstActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onActionClick();
+        owner.listener.onTotalShown();
     }
 }

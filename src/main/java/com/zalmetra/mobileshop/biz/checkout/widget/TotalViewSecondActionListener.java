@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.checkout.widget;
 import android.view.View;
 
 /**
- * Calls the same onActionClick as the first action listener.
+ * Calls the same onTotalShown as the first action listener.
  */
 class TotalViewSecondActionListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class TotalViewSecondActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onActionClick();
+        owner.listener.onTotalShown();
     }
 }

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.checkout.widget;
 import android.view.View;
 
 /**
- * Forwards the click to the owner's extra-action callback.
+ * Forwards the click to the owner's onTotalHidden callback.
  */
 class TotalViewThirdActionListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class TotalViewThirdActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onExtraActionClick();
+        owner.listener.onTotalHidden();
     }
 }

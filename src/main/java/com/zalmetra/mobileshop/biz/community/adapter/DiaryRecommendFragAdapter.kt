@@ -166,40 +166,40 @@ class DiaryRecommendFragAdapter(context: Context, private val isHot: Boolean) : 
             // A null payload returns early, so the cell keeps whatever it showed before.
             val diary = data as Diary? ?: return
             this.diary = diary
-            binding.coverImage.setAspectRatio(diary.middleImage.aspectRatio)
-            binding.coverImage.setImageURI(diary.middleImage.image.url)
-            binding.avatarImage.setImageURI(diary.author.avatar)
-            binding.authorName.text = diary.author.name
-            binding.titleView.tag = diary
-            binding.titleView.text = if (StringUtils.isEmpty(diary.postTitle)) diary.description else diary.postTitle
-            binding.likeCountView.text = diary.likeCount.toString()
-            if (diary.isLiked) {
+            binding.diaryCover.setAspectRatio(diary.middleImage.scale)
+            binding.diaryCover.setImageURI(diary.middleImage.photo.imgMiddle)
+            binding.userAvatar.setImageURI(diary.author.imgUrl)
+            binding.userName.text = diary.author.displayName
+            binding.diaryDesc.tag = diary
+            binding.diaryDesc.text = if (StringUtils.isEmpty(diary.postTitle)) diary.description else diary.postTitle
+            binding.diaryPraiseCount.text = diary.likeCount.toString()
+            if (diary.liked) {
                 binding.applauseView.applaud()
-                TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, binding.likeCountView)
+                TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, binding.diaryPraiseCount)
             } else {
                 binding.applauseView.cancelOrReset()
-                TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.likeCountView)
+                TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.diaryPraiseCount)
             }
             // The shared click listeners set in init read the diary from the clicked view's tag.
             binding.root.tag = diary
-            binding.authorContainer.tag = diary
+            binding.userAvatarContainer.tag = diary
             // The listener is created once per holder in init and reads the currently bound diary
             // through this tag. A recycled cell therefore likes the diary it shows now.
             binding.applauseView.tag = this
-            binding.topicContainer.tag = diary
+            binding.tagViewContainer.tag = diary
             if (diary.topicTitle.isNullOrBlank()) {
-                binding.topicContainer.visibility = View.GONE
+                binding.tagViewContainer.visibility = View.GONE
             } else {
-                binding.topicContainer.visibility = View.VISIBLE
-                binding.topicNameView.text = diary.topicTitle
+                binding.tagViewContainer.visibility = View.VISIBLE
+                binding.tagDesc.text = diary.topicTitle
             }
-            binding.pageViewsView.text = diary.pageViews.toString()
+            binding.viewCount.text = diary.pageViews.toString()
         }
 
         init {
-            binding.root.setOnClickListener(DiaryLinkClickListener)
-            binding.authorContainer.setOnClickListener(DiaryAuthorClickListener)
-            binding.topicContainer.setOnClickListener(TagNavigateClickListener.DIARY_INSTANCE)
+            binding.root.setOnClickListener(DiaryLinkClickListener.INSTANCE)
+            binding.userAvatarContainer.setOnClickListener(DiaryAuthorClickListener.INSTANCE)
+            binding.tagViewContainer.setOnClickListener(TagNavigateClickListener.DIARY_INSTANCE)
             // Hot cells hide the applause view, so the like listener is attached only to non-hot
             // cells.
             if (!isHot) {
@@ -211,36 +211,36 @@ class DiaryRecommendFragAdapter(context: Context, private val isHot: Boolean) : 
                             // Whether to like or unlike depends on isLiked before the tap. The
                             // applause view has already animated, and each failure callback
                             // reverts that look.
-                            if (!diary.isLiked) {
+                            if (!diary.liked) {
                                 communityModel.digPost(diary.postId, recommendSource, object : TaskCallback<Boolean> {
                                     override fun onMessage(method: String?, errorCode: RequestError) {
                                         // On failure the look goes back to unliked. likeCount and
                                         // isLiked are left as they were.
                                         binding.applauseView.cancelOrReset()
-                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, holder.binding.likeCountView)
+                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, holder.binding.diaryPraiseCount)
                                     }
 
                                     override fun onResult(method: String, success: Boolean, data: Boolean) {
                                         // The model changes only after the server answers, so the
                                         // count moves by exactly one per confirmed request.
-                                        diary.isLiked = true
+                                        diary.liked = true
                                         diary.likeCount++
-                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, holder.binding.likeCountView)
-                                        holder.binding.likeCountView.text = diary.likeCount.toString()
+                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, holder.binding.diaryPraiseCount)
+                                        holder.binding.diaryPraiseCount.text = diary.likeCount.toString()
                                     }
                                 })
                             } else {
                                 communityModel.cancelDigPost(diary.postId, recommendSource, object : TaskCallback<Boolean> {
                                     override fun onMessage(method: String, errorCode: RequestError) {
                                         binding.applauseView.applaud()
-                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, holder.binding.likeCountView)
+                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, holder.binding.diaryPraiseCount)
                                     }
 
                                     override fun onResult(method: String, success: Boolean, data: Boolean) {
-                                        diary.isLiked = false
+                                        diary.liked = false
                                         diary.likeCount--
-                                        holder.binding.likeCountView.text = diary.likeCount.toString()
-                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, holder.binding.likeCountView)
+                                        holder.binding.diaryPraiseCount.text = diary.likeCount.toString()
+                                        TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, holder.binding.diaryPraiseCount)
                                     }
                                 })
                             }
@@ -248,7 +248,7 @@ class DiaryRecommendFragAdapter(context: Context, private val isHot: Boolean) : 
                             // A logged-out tap undoes the applause animation before opening the
                             // login screen.
                             binding.applauseView.cancelOrReset()
-                            TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.likeCountView)
+                            TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.diaryPraiseCount)
                             ActivityUtils.startUniversalLoginActivity(binding.root.context, 15)
                         }
                     }
@@ -256,11 +256,11 @@ class DiaryRecommendFragAdapter(context: Context, private val isHot: Boolean) : 
             }
 
             if (isHot) {
-                binding.hotMark.visibility = View.VISIBLE
+                binding.diaryPraiseZan.visibility = View.VISIBLE
                 binding.applauseView.visibility = View.GONE
                 binding.praiseHotspot.setOnClickListener(null)
             } else {
-                binding.hotMark.visibility = View.GONE
+                binding.diaryPraiseZan.visibility = View.GONE
                 binding.applauseView.visibility = View.VISIBLE
                 binding.applauseView.setOnViewClickListener(binding.praiseHotspot, null)
             }
@@ -276,7 +276,7 @@ class DiaryRecommendFragAdapter(context: Context, private val isHot: Boolean) : 
         }
 
         init {
-            binding.bannerImage.setOnClickListener(UrlClickListener)
+            binding.bannerImage.setOnClickListener(UrlClickListener.INSTANCE)
         }
     }
 
@@ -361,7 +361,7 @@ class DiaryRecommendFragAdapter(context: Context, private val isHot: Boolean) : 
                     }
 
                     imageView.setImageURI(item.imageUrl)
-                    titleView.text = item.title
+                    titleView.text = item.topicTitle
                     val tagRes = when (item.markType) {
                         MarkType.MARK_TYPE_HOT -> R.drawable.ic_hot_topic_hot
                         MarkType.MARK_TYPE_RECOMMEND -> R.drawable.ic_hot_topic_recommned
@@ -369,9 +369,9 @@ class DiaryRecommendFragAdapter(context: Context, private val isHot: Boolean) : 
                         else -> 0
                     }
                     tagImageView.setImageResource(tagRes)
-                    tagImageView.visibility = if (item.markType == null) View.GONE else View
+                    tagImageView.visibility = if (item.markType == 0) View.GONE else View
                             .VISIBLE
-                    descView.text = item.description
+                    descView.text = item.shortDesc
                 }
             }
         }

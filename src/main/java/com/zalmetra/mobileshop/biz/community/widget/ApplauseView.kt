@@ -115,7 +115,11 @@ class ApplauseView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         fun onApplaudChanged(applauded: Boolean)
     }
 
-    var onUserClickListener: OnUserClickListener? = null
+    private var onUserClickListener: OnUserClickListener? = null
+
+    fun setOnUserClickListener(listener: OnUserClickListener?) {
+        onUserClickListener = listener
+    }
     /**
      * Sets the applauded state without animating, for binding state that already exists.
      */

@@ -50,11 +50,11 @@ class DiaryCommentItemView(context: Context, attrs: AttributeSet) :
             applauseView.cancelOrReset()
             praiseTextView.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayMiddle))
         }
-        applauseView.onUserClickListener = object : ApplauseView.OnUserClickListener {
+        applauseView.setOnUserClickListener(object : ApplauseView.OnUserClickListener {
             override fun onApplaudChanged(applauded: Boolean) {
                 mListener?.onShareClick(diary)
             }
-        }
+        })
         praiseTextView.text = diary.likeCount.toString()
         praiseTextView.setOnClickListener(DiaryClickListener(this,diary,0))
         commentTextView.text = diary.commentCount.toString()

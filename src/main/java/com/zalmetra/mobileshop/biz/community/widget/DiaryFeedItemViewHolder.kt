@@ -37,10 +37,10 @@ open class DiaryFeedItemViewHolder(
             SchemeRouter.openLink(it.getContext(), diary.action)
         }
 
-        binding.userLayout.setOnClickListener {
+        binding.userAvatarContainer.setOnClickListener {
             PersonDetailActivity.start(it.context, (it.tag as Diary).author.userId)
         }
-        binding.topicLayout.setOnClickListener {
+        binding.tagViewContainer.setOnClickListener {
             SchemeRouter.openLink(it.context, (it.tag as Diary).topicAction)
         }
 
@@ -52,7 +52,7 @@ open class DiaryFeedItemViewHolder(
                         // login with code 15. No request is sent.
                         if (!UserSession.isLoggedIn()) {
                             binding.applauseView.cancelOrReset()
-                            TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.likeCountTextView)
+                            TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.diaryPraiseCount)
                             ActivityUtils.startUniversalLoginActivity(binding.root.context, 15)
                             return
                         }
@@ -68,12 +68,12 @@ open class DiaryFeedItemViewHolder(
                                     override fun onResult(a: String?, b: Boolean, o: Boolean?) {
                                         diaryFeedItemViewHolder.diary.liked = true
                                         diaryFeedItemViewHolder.diary.likeCount++
-                                        diaryFeedItemViewHolder.binding.likeCountTextView.text =
+                                        diaryFeedItemViewHolder.binding.diaryPraiseCount.text =
                                             diaryFeedItemViewHolder.diary.likeCount.toString()
                                         TextColors.applyTextColor(
                                             itemView,
                                             R.color.TextColorGrayDark,
-                                            diaryFeedItemViewHolder.binding.likeCountTextView
+                                            diaryFeedItemViewHolder.binding.diaryPraiseCount
                                         )
                                     }
 
@@ -82,7 +82,7 @@ open class DiaryFeedItemViewHolder(
                                         TextColors.applyTextColor(
                                             itemView,
                                             R.color.TextColorGrayMiddle,
-                                            diaryFeedItemViewHolder.binding.likeCountTextView
+                                            diaryFeedItemViewHolder.binding.diaryPraiseCount
                                         )
                                     }
                                 })
@@ -94,12 +94,12 @@ open class DiaryFeedItemViewHolder(
                                     override fun onResult(a: String?, b: Boolean, o: Boolean?) {
                                         diaryFeedItemViewHolder.diary.liked = false
                                         diaryFeedItemViewHolder.diary.likeCount--
-                                        diaryFeedItemViewHolder.binding.likeCountTextView.text =
+                                        diaryFeedItemViewHolder.binding.diaryPraiseCount.text =
                                             diaryFeedItemViewHolder.diary.likeCount.toString()
                                         TextColors.applyTextColor(
                                             itemView,
                                             R.color.TextColorGrayMiddle,
-                                            diaryFeedItemViewHolder.binding.likeCountTextView
+                                            diaryFeedItemViewHolder.binding.diaryPraiseCount
                                         )
                                     }
 
@@ -108,7 +108,7 @@ open class DiaryFeedItemViewHolder(
                                         TextColors.applyTextColor(
                                             itemView,
                                             R.color.TextColorGrayDark,
-                                            diaryFeedItemViewHolder.binding.likeCountTextView
+                                            diaryFeedItemViewHolder.binding.diaryPraiseCount
                                         )
                                     }
                                 })
@@ -119,47 +119,47 @@ open class DiaryFeedItemViewHolder(
         // In compact mode the click area has no listener. Otherwise the applause view takes clicks
         // from the larger click area.
         if (isCompact) {
-            binding.compactModeView.visibility = View.VISIBLE
+            binding.diaryPraiseZan.visibility = View.VISIBLE
             binding.applauseView.visibility = View.GONE
-            binding.applauseClickArea.setOnClickListener(null)
+            binding.praiseHotspot.setOnClickListener(null)
         } else {
-            binding.compactModeView.visibility = View.GONE
+            binding.diaryPraiseZan.visibility = View.GONE
             binding.applauseView.visibility = View.VISIBLE
-            binding.applauseView.setOnViewClickListener(binding.applauseClickArea, null)
+            binding.applauseView.setOnViewClickListener(binding.praiseHotspot, null)
         }
     }
 
     open fun bind(diary: Diary) {
         this.diary = diary
-        binding.coverImageView.setAspectRatio(diary.middleImage.scale)
-        binding.coverImageView.setImageURI(diary.middleImage.photo.imgMiddle)
-        binding.avatarImageView.setImageURI(diary.author.avatar)
-        binding.userNameTextView.text = diary.author.name
-        binding.titleTextView.setTag(diary)
+        binding.diaryCover.setAspectRatio(diary.middleImage.scale)
+        binding.diaryCover.setImageURI(diary.middleImage.photo.imgMiddle)
+        binding.userAvatar.setImageURI(diary.author.imgUrl)
+        binding.userName.text = diary.author.displayName
+        binding.diaryDesc.setTag(diary)
         // An empty postTitle falls back to the description.
-        binding.titleTextView.text =
+        binding.diaryDesc.text =
             if (StringUtils.isEmpty(diary.postTitle)) diary.description else diary.postTitle
-        binding.likeCountTextView.text = diary.likeCount.toString()
+        binding.diaryPraiseCount.text = diary.likeCount.toString()
         // Recycled holders keep the previous diary's applause state, so both branches reset the
         // animation and count colour explicitly.
         if (diary.liked) {
             binding.applauseView.applaud()
-            TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, binding.likeCountTextView)
+            TextColors.applyTextColor(itemView, R.color.TextColorGrayDark, binding.diaryPraiseCount)
         } else {
             binding.applauseView.cancelOrReset()
-            TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.likeCountTextView)
+            TextColors.applyTextColor(itemView, R.color.TextColorGrayMiddle, binding.diaryPraiseCount)
         }
         binding.root.tag = diary
-        binding.userLayout.tag = diary
+        binding.userAvatarContainer.tag = diary
         binding.applauseView.tag = this
-        binding.topicLayout.tag = diary
+        binding.tagViewContainer.tag = diary
         if (StringUtils.isEmpty(diary.title)) {
-            binding.topicLayout.visibility = View.GONE
+            binding.tagViewContainer.visibility = View.GONE
         } else {
-            binding.topicLayout.visibility = View.VISIBLE
-            binding.topicTitleTextView.text = diary.topicTitle
+            binding.tagViewContainer.visibility = View.VISIBLE
+            binding.tagDesc.text = diary.topicTitle
         }
-        binding.pageViewsTextView.text = diary.pageViews.toString()
+        binding.viewCount.text = diary.pageViews.toString()
         // Only when source is non-empty is the root cast to AnalysisView and given exposure data.
         if (!StringUtils.isEmpty(source)) {
             (binding.root as AnalysisView).setData(ExposureItem(diary.action, source))

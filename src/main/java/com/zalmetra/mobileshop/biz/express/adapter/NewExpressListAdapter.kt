@@ -22,7 +22,7 @@ class NewExpressListAdapter : WDPullRefreshRecyclerView.PullRefreshAdapter() {
 
     override fun getContentCount(): Int = items.size
 
-    override fun getContentItemViewType(position: Int): Int = items[position].e1
+    override fun getContentItemViewType(position: Int): Int = items[position].index
 
     override fun bindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemType = getItemViewType(position)
@@ -30,11 +30,11 @@ class NewExpressListAdapter : WDPullRefreshRecyclerView.PullRefreshAdapter() {
         when (itemType) {
             TYPE_HEADER -> {
                 val headerViewHolder = holder as HeaderViewHolder
-                headerViewHolder.bind(item.e2 as ArrayList<SubOrder>)
+                headerViewHolder.bind(item.value as ArrayList<SubOrder>)
             }
             TYPE_ORDER_EXPRESS -> {
                 val expressOrderViewHolder = holder as ExpressInfoViewHolder
-                expressOrderViewHolder.bind(item.e2 as SubOrder)
+                expressOrderViewHolder.bind(item.value as SubOrder)
             }
             TYPE_SPACER -> {
                 holder as SpacerViewHolder
@@ -96,26 +96,26 @@ class NewExpressListAdapter : WDPullRefreshRecyclerView.PullRefreshAdapter() {
     inner class ExpressInfoViewHolder(private val binding: ItemNewExpressPackageBinding)
         : RecyclerView.ViewHolder(binding.root) {
         fun bind(subOrder: SubOrder) {
-            binding.packageIndex.text = "" + subOrder.itemCount
-            binding.packageHouse.text = subOrder.houseName
+            binding.tvPackageIndex.text = "" + subOrder.itemCount
+            binding.tvPackageHouse.text = subOrder.houseName
             var productCount = 0
             for (product in subOrder.goodsList) {
-                productCount += product.goodsNum
+                productCount += product.buyCount
             }
-            binding.packageCount.text = productCount.toString() + ""
+            binding.tvPackageCount.text = productCount.toString() + ""
 
-            binding.expressTitle.text = subOrder.expressInfo.title
-            if (subOrder.expressInfo.express_list.isNotEmpty()) {
-                val message = subOrder.expressInfo.express_list[0]
-                binding.expressContent.text = message.detail
-                binding.expressTime.text = message.time
+            binding.tvExpressTitle.text = subOrder.expressInfo2.status
+            if (subOrder.expressInfo2.expressList.isNotEmpty()) {
+                val message = subOrder.expressInfo2.expressList[0]
+                binding.tvExpressContent.text = message.detail
+                binding.tvExpressTime.text = message.time
             }
 
-            if (!StringUtils.isEmpty(subOrder.expressInfo.expressName)) {
+            if (!StringUtils.isEmpty(subOrder.expressInfo2.expressName)) {
                 binding.expressNameContainer.visibility = View.VISIBLE
-                binding.expressName.text = subOrder.expressInfo.expressName
-                binding.expressIcon.setImageURI(subOrder.expressInfo.iconUrl)
-                binding.expressId.text = subOrder.expressInfo.expressId
+                binding.expressName.text = subOrder.expressInfo2.expressName
+                binding.expressIcon.setImageURI(subOrder.expressInfo2.icon)
+                binding.expressId.text = subOrder.expressInfo2.expressId
             } else {
                 binding.expressNameContainer.visibility = View.GONE
             }
@@ -137,8 +137,8 @@ class NewExpressListAdapter : WDPullRefreshRecyclerView.PullRefreshAdapter() {
                         LayoutInflater.from(itemView.context),
                         binding.goodsContainer,
                         false)
-                goodsBinding.bugCountText.text =
-                        itemView.context.getString(R.string.express_package_goods_num, it.goodsNum)
+                goodsBinding.tvBug.text =
+                        itemView.context.getString(R.string.express_package_goods_num, it.buyCount)
                 goodsBinding.goodsImage.setImageURI(it.photo.url)
                 binding.goodsContainer.addView(goodsBinding.root)
             }

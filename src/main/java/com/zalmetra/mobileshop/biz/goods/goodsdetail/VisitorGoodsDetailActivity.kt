@@ -97,7 +97,7 @@ class VisitorGoodsDetailActivity : BaseActivity(), View.OnClickListener, Message
         })
         contentView.setHasFixedSize(true)
         listAdapter = VisitorGoodsDetailListAdapter(this)
-        listAdapter.setListener(object : VisitorGoodsDetailListAdapter.OnAdapterEventListener {
+        listAdapter.setListener(object : VisitorGoodsDetailListAdapter.OnItemActionListener {
             override fun onCommentClick(pos: Int) {
                 // Positions of 0 or less are not scrolled to. A valid comment item lands 73 dp
                 // below the top of the list.
@@ -107,13 +107,13 @@ class VisitorGoodsDetailActivity : BaseActivity(), View.OnClickListener, Message
                 }
             }
 
-            override fun onSpuChanged(pos: Int, id: String) {
+            override fun onSpuChanged(pos: Int, id: String?) {
                 goodsId = id
                 // Switching spu clears the house id, and the new id is loaded with refresh on.
                 houseId = ""
                 // pos indexes spuAttrs of the goods shown before the switch. That goods' unit, if
                 // any, is shown as a toast.
-                val attr = goods.spuAttrs[pos]
+                val attr = goods.spuAttrs!![pos]
                 if (!StringUtils.isEmpty(attr.unit)) {
                     ToastUtils2.showToast(attr.unit)
                 }
@@ -164,8 +164,8 @@ class VisitorGoodsDetailActivity : BaseActivity(), View.OnClickListener, Message
      * initViews on it.
      */
     private val titleBarHelper: TitleBarHelper = TitleBarHelper()
-    private val loadCallback: TaskCallback<Any?> = object : TaskCallback<Any?> {
-        override fun onResult(gate: String?, isFromCache: Boolean, data: Any?) {
+    private val loadCallback: TaskCallback<SpuGroup> = object : TaskCallback<SpuGroup> {
+        override fun onResult(gate: String?, isFromCache: Boolean, data: SpuGroup?) {
             val group = data as SpuGroup
             // The returned SpuGroup is not used. Success only refreshes the selected state, and
             // errors are ignored.
@@ -176,8 +176,9 @@ class VisitorGoodsDetailActivity : BaseActivity(), View.OnClickListener, Message
     }
 
     private fun loadGoods(refresh: Boolean) {
-        goodsLoader.getGoodsDetail(goodsId, houseId, activityId, refresh, object : TaskCallback<Any?> {
-            override fun onResult(gate: String?, isFromCache: Boolean, data: Any?) {
+        goodsLoader.getGoodsDetail(goodsId, houseId, activityId, refresh, object : TaskCallback<Goods> {
+            override fun onResult(gate: String?, isFromCache: Boolean, data: Goods?) {
+
                 val tmpGoods = data as Goods
                 if (isFinishing || StringUtils.isEmpty(tmpGoods.goodsId)) {
                     return

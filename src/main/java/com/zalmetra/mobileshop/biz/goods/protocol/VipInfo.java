@@ -63,7 +63,18 @@ public class VipInfo implements Parcelable {
         return (forceVip || vip) && StringUtils.isNotEmpty(this.price);
     }
 
+    /** Whether a vip price is given. */
+    public boolean hasVipPrice() {
+        return StringUtils.isNotEmpty(this.price);
+    }
+
+    /** Whether a vip discount is given. */
+    public boolean hasVipDiscount() {
+        return StringUtils.isNotEmpty(this.discount);
+    }
+
     public boolean isVipType2() {
+
         return vipType == VipType.OT;
     }
 

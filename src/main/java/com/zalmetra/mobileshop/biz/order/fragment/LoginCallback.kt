@@ -17,9 +17,9 @@ import text.StringUtils
 internal class LoginCallback(private val fragment: OrderModelFragment,
                              activity: Any?,
                              private val orderId: String
-) : RequestCallback2<Any>(activity) {
+) : RequestCallback2<Boolean>(activity) {
 
-    override fun onLoginResult(tag: String?, success: Boolean, dataObj: Any) {
+    override fun onSuccess(tag: String?, success: Boolean, dataObj: Boolean) {
         val dataMatched = dataObj as Boolean
         // True means the account could switch to the requested dmn. False leads to the phone
         // binding screen.

@@ -33,6 +33,7 @@ import com.zalmetra.mobileshop.biz.express.NewExpressActivity
 import com.zalmetra.mobileshop.biz.order.OrderInfoActivity
 import com.zalmetra.mobileshop.biz.order.adapter.OutOfStockGoodsAdapter
 import com.zalmetra.mobileshop.biz.order.comment.CommentListActivity
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import com.zalmetra.mobileshop.biz.order.protocol.Order
 import com.zalmetra.mobileshop.biz.order.widget.PopBottomWithWheelActivity
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell
@@ -62,8 +63,8 @@ abstract class OrderModelFragment : BaseFragment() {
      */
     private fun isDmnMismatch(order: Order): Boolean {
         return (!StringUtils.isEmpty(DmnHelper.getDmnName())
-                && !StringUtils.isEmpty(order.dmnInfo.dmn)
-                && DmnHelper.getDmnName() != order.dmnInfo.dmn)
+                && !StringUtils.isEmpty(order.dmnInfo.getName())
+                && DmnHelper.getDmnName() != order.dmnInfo.getName())
     }
 
     /**
@@ -71,7 +72,7 @@ abstract class OrderModelFragment : BaseFragment() {
      * of acting when isDmnMismatch holds.
      */
     private fun showDmnDealTip(order: Order) {
-        val dmn = order.dmnInfo.dmn
+        val dmn = order.dmnInfo.getName() ?: ""
         val list = AppConfig.getInstance().dmnList
         // A null config list is treated as empty, so no country name is found.
         var lists = list ?: ArrayList<Any>()
@@ -80,7 +81,7 @@ abstract class OrderModelFragment : BaseFragment() {
         // If no config entry matches the order's dmn, the country name stays empty and the tip is
         // formatted with empty strings.
         if (dmnList.isNotEmpty())
-            dmnCountry = (dmnList[0] as LandingGuideInfo).name
+            dmnCountry = (dmnList[0] as LandingGuideInfo).name ?: ""
         val dmnTip = getString(R.string.dmn_order_deal_tip, dmnCountry, dmnCountry)
         // Stored in a field because both onCancel and LoginCallback dismiss this dialog. It is
         // only assigned here, so it must be shown before either of them can run.
@@ -104,7 +105,7 @@ abstract class OrderModelFragment : BaseFragment() {
         if (isDmnMismatch(order)) {
             showDmnDealTip(order)
         } else {
-            if (DmnHelper.isValidDmn(order.dmnInfo.dmn)) {
+            if (DmnHelper.isValidDmn(order.dmnInfo.getName())) {
                 var intent = Intent(activity, DmnAddressListActivity::class.java).apply {
                     putExtra("order", order)
                 }
@@ -122,7 +123,7 @@ abstract class OrderModelFragment : BaseFragment() {
         if (isDmnMismatch(order)) {
             showDmnDealTip(order)
         } else {
-            SchemeRouter.openLink(activity, order.friendPayment.url)
+            SchemeRouter.openLink(activity, order.friendPayment.action)
         }
     }
 
@@ -135,8 +136,8 @@ abstract class OrderModelFragment : BaseFragment() {
         } else {
             // Mode 0 asks for the out-of-stock goods to be returned. addToCart passes 1 and
             // ignores the list.
-            orderApi.buyAgainByOrderId(order.orderId, 0, object : TaskCallback<Any> {
-                override fun onResult(tag: String, success: Boolean, data: Any) {
+            orderApi.buyAgainByOrderId(order.orderId, 0, object : TaskCallback<List<SimpleGoods>> {
+                override fun onResult(tag: String, success: Boolean, data: List<SimpleGoods>) {
                     val oos = data as List<*>
                     // A non-empty list means some goods are out of stock, and they are listed for
                     // the user to confirm. An empty list means everything was added, so the cart
@@ -151,7 +152,7 @@ abstract class OrderModelFragment : BaseFragment() {
                         val win = dialog.window
                         val lp = win!!.attributes
                         // The width is derived from screen height, e.g. 1920 * 6 / 7 = 1645 px.
-                        lp.width = ViewUtils.getScreenHeight(getActivity()) * 6 / 7
+                        lp.width = ViewUtils.getScreenHeight(getActivity()!!) * 6 / 7
                         win.attributes = lp
 
                         win.findViewById<TextView>(R.id.dialog_title)!!.setText(R.string.balance_again_shop_remind_title)
@@ -161,11 +162,11 @@ abstract class OrderModelFragment : BaseFragment() {
                         adapter.setGoods(oos as List<Nothing>)
                         rv.adapter = adapter
                         win.findViewById<View>(R.id.dialog_cancel)!!
-                                .setOnClickListener(AgainShopCancelListener(this@OrderModelFragment, dialog))
+                                .setOnClickListener(DismissDialogListener(this@OrderModelFragment, dialog))
                         win.findViewById<View>(R.id.dialog_ok)!!
-                                .setOnClickListener(AgainShopConfirmListener(this@OrderModelFragment, dialog, order))
+                                .setOnClickListener(OrderConfirmClickListener(this@OrderModelFragment, dialog, order))
                     } else {
-                        ViewUtils.showBottomToast(getActivity(), "添加成功")
+                        ViewUtils.showBottomToast(getActivity()!!, "添加成功")
                         ShoppingCartActivity.launch(getActivity())
                     }
                 }
@@ -260,7 +261,7 @@ abstract class OrderModelFragment : BaseFragment() {
         if (isDmnMismatch(order)) {
             showDmnDealTip(order)
         } else {
-            if (DmnHelper.isValidDmn(order.dmnInfo.dmn)) {
+            if (DmnHelper.isValidDmn(order.dmnInfo.getName())) {
                 val subOrders = order.subOrders
                 val intent = Intent(activity, DmnExpressActivity::class.java)
                 intent.putExtra("sub_orders", subOrders)
@@ -269,7 +270,7 @@ abstract class OrderModelFragment : BaseFragment() {
                 // Non-dmn orders with more than one sub-order use the multi-parcel screen. One or
                 // zero sub-orders use ExpressActivity.
                 if (order.subOrders.size > 1) {
-                    NewExpressActivity.start(activity, order.subOrders)
+                    NewExpressActivity.start(activity!!, order.subOrders)
                 } else {
                     ExpressActivity.start(activity, order.subOrders)
                 }
@@ -289,7 +290,7 @@ abstract class OrderModelFragment : BaseFragment() {
             // event is posted in every case.
             if (integral > 0 && !DmnHelper.hasDmn()) {
                 // 显示积分弹窗
-                val ird = IntegralReceiptDialog(getContext())
+                val ird = IntegralReceiptDialog(getContext()!!)
                 ird.setIntegral(integral)
                 ird.show()
             }
@@ -367,7 +368,7 @@ abstract class OrderModelFragment : BaseFragment() {
                                 val wheelItems = ArrayList<String>()
                                 // Throws if refundItems is null. The wheel shows the item names in
                                 // server order.
-                                refundInfo.refundItems!!.forEach { wheelItems.add(it.name) }
+                                refundInfo.refundItems!!.forEach { wheelItems.add(it.itemName) }
                                 putStringArrayListExtra("items", wheelItems)
                             }
                             activity!!.startActivity(intent)
@@ -388,10 +389,10 @@ abstract class OrderModelFragment : BaseFragment() {
         if (isDmnMismatch(order)) {
             showDmnDealTip(order)
         } else {
-            orderApi.buyAgainByOrderId(order.orderId, 1, object : TaskCallback<Any> {
-                override fun onResult(tag: String, success: Boolean, data: Any) {
+            orderApi.buyAgainByOrderId(order.orderId, 1, object : TaskCallback<List<SimpleGoods>> {
+                override fun onResult(tag: String, success: Boolean, data: List<SimpleGoods>) {
                     data as List<*>
-                    ViewUtils.showBottomToast(getActivity(), "添加成功")
+                    ViewUtils.showBottomToast(getActivity()!!, "添加成功")
                     ShoppingCartActivity.launch(getActivity())
                 }
 
@@ -433,7 +434,7 @@ abstract class OrderModelFragment : BaseFragment() {
             if (isDmnMismatch(order)) {
                 showDmnDealTip(order)
             } else {
-                if (DmnHelper.isValidDmn(order.dmnInfo.dmn)) {
+                if (DmnHelper.isValidDmn(order.dmnInfo.getName())) {
                     var intent = Intent(activity, DmnAddressListActivity::class.java).apply {
                         putExtra("order", order)
                     }
@@ -456,7 +457,7 @@ abstract class OrderModelFragment : BaseFragment() {
                 // goods_order_message_pre template.
                 val msg = order.orderSn + " " + order.houseName
                 val preSendMsg = String.format(resources.getString(R.string.goods_order_message_pre), msg)
-                ActivityUtils.openConsumerServiceWithPreSendMsg(getActivity(), preSendMsg)
+                ActivityUtils.openConsumerServiceWithPreSendMsg(getActivity()!!, preSendMsg)
                 // 数据收集
                 var scene: CustomerServiceScene? = null
                 if (this@OrderModelFragment is OrderInfoFragment) {
@@ -486,7 +487,7 @@ abstract class OrderModelFragment : BaseFragment() {
                 showDmnDealTip(order)
             } else {
                 // Non-deletable orders are ignored silently, with no feedback.
-                if (order.isDeletable) {
+                if (order.deletable) {
                     deleteOrder(order)
                 }
             }
@@ -520,7 +521,7 @@ abstract class OrderModelFragment : BaseFragment() {
          */
         override fun onOpenDetail(order: Order) {
             // 订单详情
-            if (DmnHelper.isValidDmn(order.dmnInfo.dmn)) {
+            if (DmnHelper.isValidDmn(order.dmnInfo.getName())) {
                 val activity = getActivity()
                 val orderId = order.orderId
                 val intent = Intent(activity, DmnOrderInfoActivity::class.java)
@@ -562,7 +563,7 @@ abstract class OrderModelFragment : BaseFragment() {
                 showDmnDealTip(order)
             } else {
                 // 晒单分享
-                if (order.isShareable) {
+                if (order.shareable) {
                     // A ready share link is opened directly. Otherwise share content is requested
                     // for the order and handled by ShareLoadCallback.
                     if (!StringUtils.isEmpty(order.shareAction)) {
@@ -597,8 +598,8 @@ abstract class OrderModelFragment : BaseFragment() {
             if (isDmnMismatch(order)) {
                 showDmnDealTip(order)
             } else {
-                if (!StringUtils.isEmpty(order.friendPayment.url)) {
-                    SchemeRouter.openLink(getActivity(), order.friendPayment.url)
+                if (!StringUtils.isEmpty(order.friendPayment.action)) {
+                    SchemeRouter.openLink(getActivity(), order.friendPayment.action)
                 }
             }
         }
@@ -607,8 +608,8 @@ abstract class OrderModelFragment : BaseFragment() {
             if (isDmnMismatch(order)) {
                 showDmnDealTip(order)
             } else {
-                if (!StringUtils.isEmpty(order.originTip.url)) {
-                    SchemeRouter.openLink(getActivity(), order.originTip.url)
+                if (!StringUtils.isEmpty(order.originTip.action)) {
+                    SchemeRouter.openLink(getActivity(), order.originTip.action)
                 }
             }
         }
@@ -627,8 +628,8 @@ abstract class OrderModelFragment : BaseFragment() {
             if (isDmnMismatch(order)) {
                 showDmnDealTip(order)
             } else {
-                if (!StringUtils.isEmpty(order.taxInfo.url)) {
-                    SchemeRouter.openLink(getActivity(), order.taxInfo.url)
+                if (!StringUtils.isEmpty(order.taxInfo.action)) {
+                    SchemeRouter.openLink(getActivity(), order.taxInfo.action)
                 }
             }
         }
@@ -647,7 +648,7 @@ abstract class OrderModelFragment : BaseFragment() {
             if (isDmnMismatch(order)) {
                 showDmnDealTip(order)
             } else {
-                ModifyIdInfoActivity.start(getActivity())
+                ModifyIdInfoActivity.launch(getActivity())
             }
         }
     }
@@ -663,15 +664,15 @@ abstract class OrderModelFragment : BaseFragment() {
             val subOrderList = order.subOrderList
             if (subOrderList != null) {
                 val subOrderInfo = subOrderList.subOrderInfo
-                if (subOrderInfo.type == "1") {
+                if (subOrderInfo.payStep == "1") {
                     DialogFactory.showPaymentDialog(activity, order, PaymentSelectCallback(this, order))
-                } else if (subOrderInfo.type == "2") {
+                } else if (subOrderInfo.payStep == "2") {
                     val finalItem = subOrderList.finalItem
                     val depositItem = subOrderList.depositItem
                     // With no final-payment order number yet, the deposit is still due, so
                     // checkout opens for the deposit order.
                     if (StringUtils.isEmpty(finalItem.orderSn)) {
-                        ActivityUtils.startCheckActivity(context, depositItem.orderSn)
+                        ActivityUtils.startCheckActivity(context!!, depositItem.orderSn)
                     } else {
                         DialogFactory.showPaymentDialog(activity, order, PaymentSelectCallback(this, order))
                     }

@@ -6,7 +6,7 @@ import app.model2.ShareResult;
 import app.net.callback.TaskCallback;
 import notice.RequestError;
 
-class ShareLoadCallback implements TaskCallback {
+class ShareLoadCallback implements TaskCallback<ShareResult> {
     final OrderModelFragment fragment;
 
     ShareLoadCallback(OrderModelFragment fragment) {
@@ -14,8 +14,8 @@ class ShareLoadCallback implements TaskCallback {
     }
 
     @Override
-    public final void onResult(String key, boolean isCache, Object result) {
-        ShareResult data = (ShareResult) result;
+    public final void onResult(String key, boolean isCache, ShareResult result) {
+        ShareResult data = result;
         Share share = data.share;
         // Opens the share panel. Failures are ignored, so no panel appears and nothing is
         // reported.

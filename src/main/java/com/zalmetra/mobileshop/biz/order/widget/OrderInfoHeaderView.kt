@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.order.widget
 
-import timer.CountdownTimer
+import countdown.CountdownTimer
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -64,6 +64,7 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
     private lateinit var addressAirportCard: View
     private var countdown: CountdownTimer? = null
     internal lateinit var order: Order
+    @JvmField
     internal var orderChangeListener: OrderChangeListener? = null
 
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
@@ -113,34 +114,34 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
 
     fun bindOrder(order: Order) {
         val taxInfo: OrderTaxInfo? = order.taxInfo
-        if (taxInfo != null && !StringUtils.isEmpty(taxInfo.statusInfo.title) && order.isDutyFree()) {
+        if (taxInfo != null && !StringUtils.isEmpty(taxInfo.info.title) && order.isDutyFree()) {
             taxView.visibility = View.VISIBLE
-            houseIcon.setImageURI(taxInfo.iconUrl)
-            val color: UIColor? = taxInfo.statusInfo.color
+            houseIcon.setImageURI(taxInfo.houseIcon)
+            val color: UIColor? = taxInfo.info.color
             if (color != null) {
                 taxStatusDesc.setTextColor(color.argb)
             } else {
                 taxStatusDesc.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayLight))
             }
-            taxStatusDesc.text = "${taxInfo.statusInfo.title}${taxInfo.statusInfo.subTitle}"
-            if (!StringUtils.isEmpty(taxInfo.applyTip)) {
+            taxStatusDesc.text = "${taxInfo.info.title}${taxInfo.info.description}"
+            if (!StringUtils.isEmpty(taxInfo.actionName)) {
                 taxApplyView.visibility = View.VISIBLE
             } else {
                 taxApplyView.visibility = View.GONE
             }
-            taxApplyDeadline.text = taxInfo.applyDeadline
-            taxAction.text = taxInfo.actionText
-            priceTaxAmount.text = context.getString(R.string.order_info_price_tax_amount, TextSpans.toPlainText(taxInfo.amount))
+            taxApplyDeadline.text = taxInfo.deadline
+            taxAction.text = taxInfo.actionName
+            priceTaxAmount.text = context.getString(R.string.order_info_price_tax_amount, TextSpans.toPlainText(taxInfo.exciseTaxPrice))
         } else {
             taxView.visibility = View.GONE
             findViewById<View>(R.id.order_list_tax_view_container).visibility = View.GONE
         }
-        if (order.address.isAirport()) {
+        if (order.address.isAirportShipping()) {
             airportContainer.visibility = View.VISIBLE
-            airportFlightNo.text = order.address.airportInfo.flightNo
-            airportName.text = order.address.airportName
-            airportReceiveTime.text = "${order.address.airportReceiveDate} ${order.address.airportReceiveTime}"
-            airportBusinessTime.text = order.address.airportInfo.businessTime.text
+            airportFlightNo.text = order.address.airportInfo.flightNumber
+            airportName.text = order.address.airportInfo.airport?.name
+            airportReceiveTime.text = "${order.address.airportInfo.shippingDate} ${order.address.airportInfo.shippingHours}"
+            airportBusinessTime.text = order.address.airportInfo.airport?.shopHours
             addressAddress.text = ""
         } else {
             airportContainer.visibility = View.GONE
@@ -155,7 +156,7 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
                 addressContainer.visibility = View.GONE
             }
         }
-        if (StringUtils.isEmpty(order.address.airportName)) {
+        if (StringUtils.isEmpty(order.address.airportInfo?.airport?.name)) {
             addressContainer.visibility = View.GONE
         }
         goodsList.setData(order.goods)
@@ -170,18 +171,18 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
                 val statusSubOrderList: SubOrderList? = order.subOrderList
                 if (statusSubOrderList != null) {
                     val subOrderInfo: SubOrderInfo = statusSubOrderList.subOrderInfo
-                    when (subOrderInfo.type) {
+                    when (subOrderInfo.payStep) {
                         "1" -> {
-                            countdown!!.setSurplusTime(order.surplusTime)
+                            countdown!!.setSurplusTime(order.surplusTime.toLong())
                             countdown!!.start()
                         }
                         "0", "2" -> {
                             countdown = null
-                            statusWarn.text = subOrderInfo.tip
+                            statusWarn.text = subOrderInfo.suborderDesc
                         }
                     }
                 } else {
-                    countdown!!.setSurplusTime(order.surplusTime)
+                    countdown!!.setSurplusTime(order.surplusTime.toLong())
                     countdown!!.start()
                 }
             }
@@ -212,17 +213,17 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
         }
         creationTime.text = context.getString(R.string.order_info_header_detail_creation_time, order.createTime)
         orderId.text = context.getString(R.string.order_info_header_detail_order_id, order.orderSn)
-        addressName.text = order.address.name
-        addressPhone.text = order.address.phone
+        addressName.text = order.address.consignee
+        addressPhone.text = order.address.mobile
         orderIdCopy.setOnClickListener(CopyIdClickListener(this))
         var str = ""
         str = if (order.isDutyFree()) {
-            str + if (order.address.isAirport()) order.address.airportName else order.address.fullAddress()
+            str + if (order.address.isAirportShipping()) order.address.airportInfo.airport?.name else order.address.fullAddress
         } else {
-            str + order.address.fullAddress()
+            str + order.address.fullAddress
         }
         addressAddress.text = str
-        if (order.address.isAirport()) {
+        if (order.address.isAirportShipping()) {
             addressAirportCard.visibility = View.VISIBLE
         } else {
             addressAirportCard.visibility = View.GONE
@@ -236,17 +237,17 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
         }
         val more = findViewById<View>(R.id.order_info_more)
         val status = findViewById<View>(R.id.order_info_status)
-        if (!StringUtils.isEmpty(order.expressInfo.actionText)) {
-            statusState.text = order.expressInfo.actionText
+        if (!StringUtils.isEmpty(order.expressInfo.info)) {
+            statusState.text = order.expressInfo.info
             more.visibility = View.VISIBLE
             status.setOnClickListener(this)
         } else {
             more.visibility = View.GONE
             status.setOnClickListener(null)
         }
-        if (!StringUtils.isEmpty(order.expressInfo.timeText)) {
+        if (!StringUtils.isEmpty(order.expressInfo.time)) {
             statusTime.visibility = View.VISIBLE
-            statusTime.text = order.expressInfo.timeText
+            statusTime.text = order.expressInfo.time
         } else {
             statusTime.visibility = View.GONE
         }
@@ -278,8 +279,8 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
 
 
     private fun getDutyFreeCardInfo() {
-        orderApi.getDutyFreeCardInfo(order.orderId, object : TaskCallback {
-            override fun onResult(status: String, segue: Boolean, data: Any?) {
+        orderApi.getDutyFreeCardInfo(order.orderId, object : TaskCallback<DutyFreeCardInfo> {
+            override fun onResult(status: String, segue: Boolean, data: DutyFreeCardInfo?) {
                 val dutyFreeCardInfo = data as DutyFreeCardInfo?
                 val intent = Intent(context, DutyFreeAirportCardActivity::class.java)
                 intent.putExtra("duty_free_card_info", dutyFreeCardInfo)

@@ -29,7 +29,9 @@ class RefundCountdownListener implements CountdownTimer.CountdownListener {
     @Override
     public void onFinish() {
         this.headerView.statusWarn.setText(R.string.order_info_status_warn_value2);
-        // countdownFinishListener must be set before the timer ends.
-        this.headerView.countdownFinishListener.onCountdownFinish();
+        // The order changes state when its payment time runs out: the owner reloads it.
+        if (this.headerView.orderChangeListener != null) {
+            this.headerView.orderChangeListener.onOrderChange();
+        }
     }
 }

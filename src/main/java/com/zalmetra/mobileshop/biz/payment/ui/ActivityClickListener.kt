@@ -7,7 +7,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.biz.customerservice.CustomerServiceScene
 import java.util.HashMap
-import text.TextBuilder
+import strings.TextBuilder
 
 class ActivityClickListener(private val activity: PayResultActivity) : View.OnClickListener {
     override fun onClick(v: View) {

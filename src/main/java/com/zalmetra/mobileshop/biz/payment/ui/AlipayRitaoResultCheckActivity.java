@@ -241,7 +241,7 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
             @Override
             public void onClick(View v) {
                 if (DmnHelper.hasDmn()) {
-                    DmnOrderListActivity.T(AlipayRitaoResultCheckActivity.this, 0);
+                    DmnOrderListActivity.start(AlipayRitaoResultCheckActivity.this, 0);
                 } else {
                     OrderListActivity.T(AlipayRitaoResultCheckActivity.this, 0);
                 }

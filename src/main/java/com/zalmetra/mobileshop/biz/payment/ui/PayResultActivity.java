@@ -444,9 +444,9 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             @Override
             public void onClick(View v) {
                 if (DmnHelper.hasDmn()) {
-                    DmnOrderListActivity.T(PayResultActivity.this, 0);
+                    DmnOrderListActivity.start(PayResultActivity.this, 0);
                 } else {
-                    OrderListActivity.T(PayResultActivity.this, 0);
+                    OrderListActivity.start(PayResultActivity.this, 0);
                 }
 
                 PayResultActivity.this.finish();

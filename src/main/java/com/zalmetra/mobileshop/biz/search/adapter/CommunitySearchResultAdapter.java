@@ -37,7 +37,7 @@ import app.drawable.StateDrawableBuilder;
 import json.model.ImageLink;
 import app.click.SchemeRouter;
 import searchdata.SearchItem;
-import searchdata.SearchResult;
+import result.SearchResult;
 import text.StringUtils;
 import app.util3.ViewUtils;
 import app.userapi.UserApi;
@@ -341,7 +341,7 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
 		}
         else if (type == 4) {
             SearchItem item2 = this.items.get(pos);
-            ((GoodsViewHolder) holder).goodsView.setData4((Pair) item2.data, 0);
+            ((GoodsViewHolder) holder).goodsView.setData((Pair) item2.data, 0);
             return;
         } else if (type == 2) {
             SearchItem item3 = this.items.get(pos);
@@ -357,9 +357,9 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
             userHolder.user = user;
             userHolder.avatarView.setImageURI(user.imgUrl);
             // Both branches set visibility because holders are recycled between users.
-            if (!StringUtils.isEmpty(user.levelImageUrl)) {
+            if (!StringUtils.isEmpty(user.levelIcon)) {
                 userHolder.levelImageView.setVisibility(View.VISIBLE);
-                userHolder.levelImageView.setImageURI(Uri.parse(user.levelImageUrl));
+                userHolder.levelImageView.setImageURI(Uri.parse(user.levelIcon));
             } else {
                 userHolder.levelImageView.setVisibility(View.GONE);
             }

@@ -45,7 +45,6 @@ public final class SearchClickListener implements View.OnClickListener {
 			}
 			default: {
 				View target = (View) data;
-				int defaultValue = SearchGridAdapter.LinkViewHolder.DEFAULT_VALUE;
 				Object tag = target.getTag();
 				// If the view has no tag, the click does nothing.
 				if (tag != null) {

@@ -49,7 +49,7 @@ import com.zalmetra.mobileshop.databinding.SearchGridItemSubjectBinding;
 import com.zalmetra.mobileshop.databinding.SearchGridItemVideoBinding;
 import com.zalmetra.mobileshop.databinding.SearchGridItemWxgroupBinding;
 
-import item.SearchItem;
+import searchdata.SearchItem;
 import app.click.SchemeRouter;
 import analysis.judge.AnalysisView;
 import app.drawable.StateDrawableBuilder;
@@ -121,7 +121,7 @@ public class SearchGridAdapter extends WDPullRefreshRecyclerView.PullRefreshAdap
         } else if (type == 2) {
             Diary diary = (Diary) this.items.get(position).data;
             DiaryViewHolder vh = (DiaryViewHolder) holder;
-            vh.binding.cover.setImageURI(diary.middleImage.img.url);
+            vh.binding.cover.setImageURI(diary.middleImage.photo.url);
             vh.binding.desc.setText(diary.description);
             vh.binding.getRoot().setTag(diary);
             ((AnalysisView) vh.binding.getRoot()).setData(new ExposureItem(diary.action, getPageName()));
@@ -157,7 +157,7 @@ public class SearchGridAdapter extends WDPullRefreshRecyclerView.PullRefreshAdap
             vh.binding.getRoot().setTag(collection.action);
             vh.binding.text.setText(collection.title);
 
-            vh.binding.bgImage.setImageURI(collection.bgImg);
+            vh.binding.bgImg.setImageURI(collection.bgImg);
 
             UIColor uiColorStart = collection.gradientStart;
             UIColor uiColorEnd = collection.gradientEnd;
@@ -513,7 +513,7 @@ public class SearchGridAdapter extends WDPullRefreshRecyclerView.PullRefreshAdap
             // The same params instance is given to both bgImage and gradient, so they always share
             // a size.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, height);
-            binding.bgImage.setLayoutParams(layoutParams);
+            binding.bgImg.setLayoutParams(layoutParams);
             binding.gradient.setLayoutParams(layoutParams);
 
             binding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class SearchModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
     }
 
     @Override
-    public String getSectionKey(int position) {
+    public String getSectionTitle(int position) {
         return items.get(position).getPageType();
     }
 
@@ -129,12 +129,12 @@ public class SearchModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
     }
 
     @Override
-    public boolean isPinned(int position) {
+    public boolean canPin(int position) {
         return true;
     }
 
     @Override
-    public boolean isStickyHeader(int position) {
+    public boolean isPinnedViewType(int position) {
         return false;
     }
 

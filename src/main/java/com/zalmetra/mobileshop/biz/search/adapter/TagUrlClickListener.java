@@ -16,7 +16,6 @@ public final class TagUrlClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		int defaultValue = SearchGridAdapter.SimpleGoodsViewHolder.DEFAULT_VALUE;
 		// A view with no tag passes null as the link.
 		SchemeRouter.openLink(v.getContext(), v.getTag() == null ? null : (String) v.getTag());
 	}

@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.biz.goods.widget.GoodsCardV3View;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAllData;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchDataItem;
 import app.links.ShareLinks;
-import searchlist.SearchItem;
+import searchdata.SearchItem;
 
 import java.util.ArrayList;
 import java.util.List;

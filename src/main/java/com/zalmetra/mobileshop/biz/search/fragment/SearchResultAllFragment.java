@@ -43,7 +43,7 @@ import app.net.callback.TaskCallback;
 import app.popup.DialogQueue;
 import app.ui.search.SearchView;
 import app.util3.ViewUtils;
-import coupon.CouponDialog;
+import app.coupon.CouponDialog;
 import notice.RequestError;
 import scroll.ScrollableFragment;
 import search.SearchApi;
@@ -103,7 +103,7 @@ public class SearchResultAllFragment extends SearchResultBaseFragment implements
             public void onTagClick(Tag tag) {
                 String text = tag.getText();
                 if (getActivity() instanceof SearchView) {
-                    ((SearchView) getActivity()).onSearchTagClick(text);
+                    ((SearchView) getActivity()).showKeyword(text);
                 }
             }
         });

@@ -45,7 +45,7 @@ public class SearchResultRitaoFragment extends WebBaseFragment implements Scroll
     public void refreshWithFilter(Filter filter) {
         this.keyword = filter.keyword;
         this.imageKey = filter.source;
-        bridge.loadUrl(buildSearchUrl());
+        mBridge.loadPage(buildSearchUrl());
     }
 
     @Nullable

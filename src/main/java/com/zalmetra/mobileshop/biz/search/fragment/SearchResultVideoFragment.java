@@ -19,14 +19,14 @@ import java.util.List;
 
 import app.net.callback.TaskCallback;
 import notice.RequestError;
-import scroll.ScrollToTopListener;
+import scroll.ScrollableFragment;
 import search.SearchApi;
 
 /**
  * Video tab of the search results. Pages hold 20 items, and a full page is the only signal that
  * more may follow.
  */
-public class SearchResultVideoFragment extends SearchResultBaseFragment implements ScrollToTopListener, LoadMoreListener, View.OnClickListener {
+public class SearchResultVideoFragment extends SearchResultBaseFragment implements ScrollableFragment, LoadMoreListener, View.OnClickListener {
     private WDPullRefreshRecyclerView pullRefreshRecycler;
     private LoadingView loadingView;
     private String keyword;

@@ -22,9 +22,9 @@ import com.zalmetra.mobileshop.biz.search.protocol.SearchPopupSecret;
 import app.net.callback.RequestCallback2;
 import app.login.listeners.UserSession;
 import notice.RequestError;
-import order.SecretOrderResult;
+import exchange.ExchangeResult;
 import app.popup.DialogQueue;
-import secret.SecretPresenter;
+import secretcode.SecretCodeHelper;
 
 /**
  * Centred dialog showing one secret-code offer from search. Tapping the get button submits the
@@ -36,7 +36,7 @@ public class SearchSecretCodeFragment extends DialogFragment {
     private TextView descText;
     private TextView nameText;
     private SearchPopupSecret secret;
-    SecretPresenter secretPresenter;
+    SecretCodeHelper secretPresenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class SearchSecretCodeFragment extends DialogFragment {
         } else {
             dismiss();
         }
-        secretPresenter = new SecretPresenter(getContext());
+        secretPresenter = new SecretCodeHelper(getContext());
     }
 
     @NonNull
@@ -101,7 +101,7 @@ public class SearchSecretCodeFragment extends DialogFragment {
                         public void onResult(String messages, boolean fromCache, Object object) {
                             // The result is expected to be a SecretOrderResult. The result screen
                             // opens before the dialog closes.
-                            SubmitSecretOrderResultActivity.start(SearchSecretCodeFragment.this.getActivity(), (SecretOrderResult) object);
+                            SubmitSecretOrderResultActivity.start(SearchSecretCodeFragment.this.getActivity(), (ExchangeResult) object);
                             SearchSecretCodeFragment.this.dismiss();
                         }
                     });

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.net.callback.TaskCallback;
 import notice.RequestError;
-import scroll.ScrollToTopListener;
+import scroll.ScrollableFragment;
 import search.SearchApi;
 import text.StringUtils;
 import app.util3.ViewUtils;
@@ -35,7 +35,7 @@ import app.util3.ViewUtils;
  * "All" tab of the search results for visitors, in a two-column staggered grid. Paging uses the
  * cursor returned by the server, not page numbers.
  */
-public class VisitorSearchResultAllFragment extends SearchResultBaseFragment implements ScrollToTopListener, LoadMoreListener, View.OnClickListener {
+public class VisitorSearchResultAllFragment extends SearchResultBaseFragment implements ScrollableFragment, LoadMoreListener, View.OnClickListener {
     private WDPullRefreshRecyclerView refreshRecycler;
     private LoadingView loadingView;
     private VisitorSearchGridAdapter adapter;
@@ -110,8 +110,8 @@ public class VisitorSearchResultAllFragment extends SearchResultBaseFragment imp
 
                     // Clear and notify before appending, so a fresh load replaces the grid rather
                     // than adding to it.
-                    if (adapter.dataList.size() > 0) {
-                        adapter.dataList.clear();
+                    if (adapter.items.size() > 0) {
+                        adapter.items.clear();
                         adapter.notifyDataSetChanged();
                     }
                     adapter.appendSearchData(searchData);
@@ -225,8 +225,8 @@ public class VisitorSearchResultAllFragment extends SearchResultBaseFragment imp
                 loadingView.showContent();
             }
 
-            if (adapter.dataList.size() > 0) {
-                adapter.dataList.clear();
+            if (adapter.items.size() > 0) {
+                adapter.items.clear();
                 adapter.notifyDataSetChanged();
             }
             adapter.appendSearchData(searchData);

@@ -7,10 +7,10 @@ import android.os.Parcelable;
  * The wish-list row of a search without results (type wish_list); SearchDataItem fills it.
  */
 public class ProductNotFoundInfo implements Parcelable {
-    public String desc1;
-    public String desc2;
+    public String firstLine;
+    public String secondLine;
     public String action;
-    public String actionName;
+    public String buttonText;
 
     public ProductNotFoundInfo() {
     }
@@ -25,17 +25,17 @@ public class ProductNotFoundInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(desc1);
-        dest.writeString(desc2);
+        dest.writeString(firstLine);
+        dest.writeString(secondLine);
         dest.writeString(action);
-        dest.writeString(actionName);
+        dest.writeString(buttonText);
     }
 
     protected ProductNotFoundInfo(Parcel in) {
-        desc1 = in.readString();
-        desc2 = in.readString();
+        firstLine = in.readString();
+        secondLine = in.readString();
         action = in.readString();
-        actionName = in.readString();
+        buttonText = in.readString();
     }
 
     public static final Creator<ProductNotFoundInfo> CREATOR = new Creator<ProductNotFoundInfo>() {

@@ -157,10 +157,10 @@ open class SearchDataItem<T : Parcelable?>() : Parcelable {
                 var data: ProductNotFoundInfo? = null
                 if (!StringUtils.isEmpty(json)) {
                     data = ProductNotFoundInfo()
-                    data.desc1 = json.optString("desc1")
-                    data.desc2 = json.optString("desc2")
+                    data.firstLine = json.optString("desc1")
+                    data.secondLine = json.optString("desc2")
                     data.action = json.optString("action")
-                    data.actionName = json.optString("action_name")
+                    data.buttonText = json.optString("action_name")
                 }
                 item.data = data
             } else if ("ad_recommend" == type) {

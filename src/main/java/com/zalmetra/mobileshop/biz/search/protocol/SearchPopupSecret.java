@@ -5,16 +5,16 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * The secret-code popup of a search result (popup type "lottery"). The same keys as the legacy
+ * The secret-secretId popup of a search result (popup type "lottery"). The same keys as the legacy
  * protocol.net.search.SearchPopupSecret, over the current SearchPopup.
  */
 public class SearchPopupSecret extends SearchPopup {
     public String action;
-    public String img1;
-    public String img2;
-    public String text1;
-    public String text2;
-    public String code;
+    public String topImageUrl;
+    public String avatarUrl;
+    public String name;
+    public String desc;
+    public String secretId;
 
     public SearchPopupSecret() {
     }
@@ -27,11 +27,11 @@ public class SearchPopupSecret extends SearchPopup {
             return;
         }
         action = json.optString("action");
-        img1 = json.optString("img1");
-        img2 = json.optString("img2");
-        text1 = json.optString("text1");
-        text2 = json.optString("text2");
-        code = json.optString("code");
+        topImageUrl = json.optString("img1");
+        avatarUrl = json.optString("img2");
+        name = json.optString("text1");
+        desc = json.optString("text2");
+        secretId = json.optString("code");
     }
 
 
@@ -59,21 +59,21 @@ public class SearchPopupSecret extends SearchPopup {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(action);
-        dest.writeString(img1);
-        dest.writeString(img2);
-        dest.writeString(text1);
-        dest.writeString(text2);
-        dest.writeString(code);
+        dest.writeString(topImageUrl);
+        dest.writeString(avatarUrl);
+        dest.writeString(name);
+        dest.writeString(desc);
+        dest.writeString(secretId);
     }
 
     protected SearchPopupSecret(Parcel in) {
         super(in);
         action = in.readString();
-        img1 = in.readString();
-        img2 = in.readString();
-        text1 = in.readString();
-        text2 = in.readString();
-        code = in.readString();
+        topImageUrl = in.readString();
+        avatarUrl = in.readString();
+        name = in.readString();
+        desc = in.readString();
+        secretId = in.readString();
     }
 
     public static final Creator<SearchPopupSecret> CREATOR = new Creator<SearchPopupSecret>() {

@@ -335,4 +335,12 @@ class SeckillSubPageActivity : BaseActivity(), View.OnClickListener,
             }
         }
     }
+
+    companion object {
+        /** The retry of the loading view (ClickDispatcher kind 3): requests the sections again. */
+        @JvmStatic
+        fun onRetryClick(activity: SeckillSubPageActivity, view: View) {
+            activity.loadData()
+        }
+    }
 }

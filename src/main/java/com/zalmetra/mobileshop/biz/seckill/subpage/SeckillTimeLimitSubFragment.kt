@@ -102,7 +102,7 @@ class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
             mAdapter.setOnGoodsClickListener(this)
             // countDownListener is read only once, here, so it must be assigned before the view is
             // created.
-            mAdapter.setTimeEndListener(countDownListener)
+            mAdapter.setOnTimeEndListener(countDownListener)
             binding.pullRefreshRecyclerView.setAdapter(mAdapter)
             loadData()
             binding.pullRefreshRecyclerView.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
@@ -120,8 +120,8 @@ class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
         if (mSeckillGroup.status == 2 && goods.residueCount != 0) {
             if (goods.isPurchaseOnly) {
                 if (!UserSession.isLoggedIn()) {
-                    ActivityUtils.startUniversalLoginActivity(activity, 4)
-                    ViewUtils.showBottomToastRes(activity, R.string.account_no_login)
+                    ActivityUtils.startUniversalLoginActivity(requireActivity(), 4)
+                    ViewUtils.showBottomToastRes(requireActivity(), R.string.account_no_login)
                     return
                 }
                 val hashMap = HashMap<String, String>()
@@ -143,10 +143,10 @@ class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
                 // Only a non-empty path is tracked and has its md5 passed to checkout.
                 if (!StringUtils.isEmpty(path)) {
                     Analysis.trackEncryptedData("path", path, md5)
-                    ActivityUtils.startCheckActivity(activity, goods.goodsId, goods.houseId, 1, goods.actId, md5)
+                    ActivityUtils.startCheckActivity(requireActivity(), goods.goodsId, goods.houseId, 1, goods.actId, md5)
                     return
                 }
-                ActivityUtils.startCheckActivity(activity, goods.goodsId, goods.houseId, 1, goods.actId)
+                ActivityUtils.startCheckActivity(requireActivity(), goods.goodsId, goods.houseId, 1, goods.actId)
                 return
             }
             // ctoast=1 is appended only to add_to_cart links. The result is written back into
@@ -171,12 +171,12 @@ class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
                 dialog = DialogFactory.createImageDialog(
                     activity,
                     R.drawable.ic_notice_seckill,
-                    NotificationDialogListener(this)
+                    PushSwitchDialogListener(this)
                 )
                 return
             } else if (!UserSession.isLoggedIn()) {
-                ActivityUtils.startUniversalLoginActivity(activity, 4)
-                ViewUtils.showBottomToastRes(activity, R.string.account_no_login)
+                ActivityUtils.startUniversalLoginActivity(requireActivity(), 4)
+                ViewUtils.showBottomToastRes(requireActivity(), R.string.account_no_login)
                 return
             } else {
                 // seckillCardID is an empty string when the argument was absent. GoodsLinkCallback
@@ -192,9 +192,15 @@ class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
     override fun onItemClick(goods: SeckillGoods) {
         // Without an action link, the click falls back to the goods detail page.
         if (StringUtils.isEmpty(goods.action)) {
-            GoodsDetailActivity.startGoodsDetail(activity, goods.goodsId, goods.houseId)
+            GoodsDetailActivity.startGoodsDetail(requireActivity(), goods.goodsId, goods.houseId)
         } else {
             SchemeRouter.openLink(activity, goods.action)
         }
+    }
+
+    companion object {
+        /** The notification dialog shown for a reminder (PushSwitchDialogListener dismisses it). */
+        @JvmStatic
+        fun getPushDialog(fragment: SeckillTimeLimitSubFragment): Dialog? = fragment.dialog
     }
 }

@@ -15,7 +15,7 @@ class SeckillTabClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         SeckillTabView.TabHolder holder = (SeckillTabView.TabHolder)view.getTag();
-        if (this.tabView.pageScrollPosition != holder.position) {
+        if (this.tabView.scrollPosition != holder.position) {
             this.tabView.selectTab(holder.position);
             this.tabView.viewPager.setCurrentItem(this.tabView.currentPosition);
         }

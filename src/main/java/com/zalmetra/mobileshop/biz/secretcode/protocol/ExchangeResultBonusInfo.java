@@ -17,6 +17,8 @@ public class ExchangeResultBonusInfo implements Parcelable {
     public String price;
     public String expireDays;
     public String action;
+    /** Title of the whole pack, shown instead of a coupon's own desc when there are several. */
+    public String desc;
     public List<Bonus> bonusList = new ArrayList<>();
 
     public ExchangeResultBonusInfo() {
@@ -33,6 +35,7 @@ public class ExchangeResultBonusInfo implements Parcelable {
         price = json.optString("price");
         expireDays = json.optString("expire_days");
         action = json.optString("action");
+        desc = json.optString("desc");
         bonusList.clear();
         JSONArray bonusListArray = json.optJSONArray("list");
         if (bonusListArray != null) {
@@ -70,6 +73,7 @@ public class ExchangeResultBonusInfo implements Parcelable {
         dest.writeString(price);
         dest.writeString(expireDays);
         dest.writeString(action);
+        dest.writeString(desc);
         dest.writeTypedList(bonusList);
     }
 
@@ -78,6 +82,7 @@ public class ExchangeResultBonusInfo implements Parcelable {
         price = in.readString();
         expireDays = in.readString();
         action = in.readString();
+        desc = in.readString();
         in.readTypedList(bonusList, Bonus.CREATOR);
     }
 

@@ -124,7 +124,7 @@ abstract class ShareBaseActivity : PopBottomActivity() {
                 requestUrls.add(share.imgUrl)
             }
             loadingDialog!!.show()
-            ImageHelper.loadAllImages(requestUrls, object : ImageHelper.BitmapMapCallback {
+            ImageHelper.prefetchAll(requestUrls, object : ImageHelper.BitmapMapCallback {
                 override fun onSuccess(bitmapMap: Map<String, Bitmap>?) {
                     loadingDialog!!.dismiss()
                     if (bitmapMap!!.isNotEmpty()) {
@@ -180,13 +180,13 @@ abstract class ShareBaseActivity : PopBottomActivity() {
 
         // 分享气泡
         val shareActDesc = findViewById<TextView>(R.id.share_act_desc)
-        shareActDesc?.text = share.bubblePanel?.panelText
+        shareActDesc?.text = share.bubblePanel?.getPanelText()
         val shareActImg = findViewById<NetImageView>(R.id.share_act_img)
         shareActImg?.let {
             val bubblePanel = share.bubblePanel
-            if (StringUtils.isNotEmpty(bubblePanel?.panelImageUrl)) {
+            if (StringUtils.isNotEmpty(bubblePanel?.getPanelImageUrl())) {
                 it.visibility = View.VISIBLE
-                shareActImg.setGifUrl(bubblePanel?.panelImageUrl)
+                shareActImg.setGifUrl(bubblePanel?.getPanelImageUrl())
             } else {
                 it.visibility = View.GONE
             }
@@ -212,7 +212,7 @@ abstract class ShareBaseActivity : PopBottomActivity() {
         if (StringUtils.isEmpty(url)) return
         ImageHelper.loadImage(
                 url,
-                ImageHelper.ActivityBoundCallback<Bitmap?>(this, ShareImageCallback())
+                ImageHelper.ActivityBoundCallback(this, ShareImageCallback())
         )
     }
 

@@ -9,7 +9,7 @@ import notice.RequestError
  */
 class ActCouDanCallback(private val activity: ActCouDanActivity) : TaskCallback<CartPackage> {
     override fun onResult(method: String, success: Boolean, data: CartPackage) {
-        activity.applyCartPackage(data)
+        activity.showConfigInfo(data)
     }
 
     override fun onMessage(method: String, errorCode: RequestError) {

@@ -155,7 +155,7 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
         }
     }
 
-    private fun loadCartByHouse(useCoupon: Boolean) {
+    internal fun loadCartByHouse(useCoupon: Boolean) {
         cartApi?.getCartListByHouse(houseId!!, useCoupon, CartListCallback(this))
     }
 

@@ -17,6 +17,6 @@ internal class CouDanActivityGoodsListener(private val activity: CouDanActivity)
         }
 
         // Runs whatever the price parse does, since both exceptions are caught and only logged.
-        CouDanActivity.loadGoods(activity, true)
+        activity.loadCartByHouse(true)
     }
 }

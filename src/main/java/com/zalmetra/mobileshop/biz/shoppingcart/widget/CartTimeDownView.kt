@@ -90,7 +90,7 @@ class CartTimeDownView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * One tick per second: reschedule only while time remains; reaching zero clamps to 0 and
      * notifies the listener once.
      */
-    override fun onMessage(msg: Message) {
+    override fun handleMessage(msg: Message) {
         leftTime--
         if (leftTime <= 0) {
             leftTime = 0

@@ -4,7 +4,7 @@ import app.net.callback.TaskCallback;
 import com.zalmetra.mobileshop.R;
 import notice.RequestError;
 
-class FollowCallback implements TaskCallback {
+class FollowCallback implements TaskCallback<Boolean> {
     final PersonDetailAdapter.UserInfoHolder holder;
 
     FollowCallback(PersonDetailAdapter.UserInfoHolder userInfoHolder) {
@@ -20,11 +20,11 @@ class FollowCallback implements TaskCallback {
      * whatever the Boolean holds. Messages are ignored.
      */
     @Override
-    public void onResult(String str, boolean z, Object obj) {
-        Boolean bool = (Boolean) obj;
-        this.holder.binding.followButton.setBackgroundResource(R.drawable.bg_gray_round25dp);
+    public void onResult(String str, boolean z, Boolean obj) {
+        Boolean bool = obj;
+        this.holder.getBinding().personFollowBtn.setBackgroundResource(R.drawable.bg_gray_round25dp);
         PersonDetailAdapter.UserInfoHolder userInfoHolder = this.holder;
-        userInfoHolder.binding.followButton.setText(userInfoHolder.outer.context.getString(R.string.followed));
-        this.holder.user.followed = true;
+        userInfoHolder.getBinding().personFollowBtn.setText(userInfoHolder.itemView.getContext().getString(R.string.followed));
+        this.holder.getUser().followed = true;
     }
 }

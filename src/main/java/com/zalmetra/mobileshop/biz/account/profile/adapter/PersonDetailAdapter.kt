@@ -35,7 +35,8 @@ import app.userapi.UserApi
 import app.ui.drawable.BitmapBlur
 import app.model4.AdapterItem
 import app.login.listeners.UserSession
-import text.TextBuilder
+import strings.TextBuilder
+import community.TopicDetail
 import app.util3.ViewUtils
 
 /**
@@ -70,7 +71,7 @@ class PersonDetailAdapter(var context: Context) : WDSwipeRefreshRecyclerView.Pul
                 val item = items[position]
                 val topics = item.data as ArrayList<Any>
                 topicAdapter = PersonDetailHorTopicAdapter(context)
-                topicAdapter!!.topics = topics
+                topicAdapter!!.setTopics(topics as ArrayList<TopicDetail>)
                 holder.topicList!!.adapter = topicAdapter
             }
             4 -> if (holder is DiaryTitleHolder) {
@@ -121,11 +122,11 @@ class PersonDetailAdapter(var context: Context) : WDSwipeRefreshRecyclerView.Pul
 
         fun bindUser(user: User?) {
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPxOrZero(context, 320) + ViewUtils.getStatusBarHeight(context))
-            binding.userHeaderLayout.layoutParams = lp
+            binding.userInfoContainer.layoutParams = lp
             val ip = LinearLayout.LayoutParams(ViewUtils.dpToPxOrZero(context, 90), ViewUtils.dpToPxOrZero(context, 90))
             ip.gravity = Gravity.CENTER_HORIZONTAL
             ip.setMargins(0, ViewUtils.dpToPxOrZero(context, 70), 0, 0)
-            binding.avatarLayout.layoutParams = ip
+            binding.userAvatarContainer.layoutParams = ip
             this.user = user
 
             binding.setUser(user)
@@ -148,45 +149,45 @@ class PersonDetailAdapter(var context: Context) : WDSwipeRefreshRecyclerView.Pul
                 }
 
                 if (!TextUtils.isEmpty(user.imgUrl)) {
-                    binding.avatar.setImageURI(Uri.parse(user.imgUrl))
+                    binding.personImage.setImageURI(Uri.parse(user.imgUrl))
                     // the header background shows a blurred copy of the avatar
-                    ImageLoader.getInstance().displayImage(user.imgUrl, ImageViewAware(binding.blurBackground), null, object : ImageLoadingListener {
+                    ImageLoader.getInstance().displayImage(user.imgUrl, ImageViewAware(binding.personDetailUserBackImage), null, object : ImageLoadingListener {
                         override fun onLoadingComplete(s: String?, view: View?, bitmap: Bitmap?) {
                             if (bitmap != null) {
-                                binding.blurBackground.setImageBitmap(BitmapBlur.blurBitmap(bitmap))
+                                binding.personDetailUserBackImage.setImageBitmap(BitmapBlur.blurBitmap(bitmap))
                             } else {
                                 val backdrop = BitmapFactory.decodeResource(context.resources, R.drawable.person_detail_default)
-                                binding.blurBackground.setImageBitmap(BitmapBlur.blurBitmap(backdrop))
+                                binding.personDetailUserBackImage.setImageBitmap(BitmapBlur.blurBitmap(backdrop))
                             }
                         }
 
-                        override fun b(s: String?, view: View?) {}
+                        override fun onLoadingStarted(s: String?, view: View?) {}
                         override fun onLoadingFailed(s: String?, view: View?, failReason: FailReason?) {}
-                        override fun d(s: String?, view: View?) {}
+                        override fun onLoadingCancelled(s: String?, view: View?) {}
                     }, null)
                 } else {
-                    binding.blurBackground.setImageResource(R.drawable.person_detail_default)
+                    binding.personDetailUserBackImage.setImageResource(R.drawable.person_detail_default)
                 }
 
                 if (!TextUtils.isEmpty(user.levelIcon)) {
-                    binding.levelIconView.visibility = View.VISIBLE
-                    binding.levelIconView.setImageURI(Uri.parse(user.levelIcon))
+                    binding.personDetailUserBadge.visibility = View.VISIBLE
+                    binding.personDetailUserBadge.setImageURI(Uri.parse(user.levelIcon))
                 } else {
-                    binding.levelIconView.visibility = View.GONE
+                    binding.personDetailUserBadge.visibility = View.GONE
                 }
                 if (!TextUtils.isEmpty(user.levelBadgeIcon)) {
-                    binding.levelBadgeView.visibility = View.VISIBLE
-                    ImageLoader.getInstance().displayImage(user.levelBadgeIcon, ImageViewAware(binding.levelBadgeView), null, object : ImageLoadingListener {
+                    binding.personDetailUserBadgeDetail.visibility = View.VISIBLE
+                    ImageLoader.getInstance().displayImage(user.levelBadgeIcon, ImageViewAware(binding.personDetailUserBadgeDetail), null, object : ImageLoadingListener {
                         override fun onLoadingFailed(s: String?, view: View?, failReason: FailReason?) {
                             view!!.visibility = View.GONE
                         }
 
-                        override fun b(s: String?, view: View?) {}
+                        override fun onLoadingStarted(s: String?, view: View?) {}
                         override fun onLoadingComplete(s: String?, view: View?, bitmap: Bitmap?) {}
-                        override fun d(s: String?, view: View?) {}
+                        override fun onLoadingCancelled(s: String?, view: View?) {}
                     }, null)
                 } else {
-                    binding.levelBadgeView.visibility = View.GONE
+                    binding.personDetailUserBadgeDetail.visibility = View.GONE
                 }
             }
         }
@@ -260,7 +261,7 @@ class PersonDetailAdapter(var context: Context) : WDSwipeRefreshRecyclerView.Pul
                         intent.putExtra("diary_id", diaries[index].postId)
                         context.startActivity(intent)
                     }
-                    diaryImages[i]!!.setImageURI(diaries[i].middleImage!!.image!!.url)
+                    diaryImages[i]!!.setImageURI(diaries[i].middleImage!!.photo!!.url)
                 }
                 i++
             }

@@ -38,7 +38,7 @@ import com.zalmetra.mobileshop.biz.search.protocol.SearchDataItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import profile.ProfileDetailListener;
+import listener.ProfileDetailListener;
 
 /**
  * Profile page list. It holds user info, optional verify, orders, optional express, and the

@@ -4,7 +4,7 @@ import app.net.callback.TaskCallback;
 import com.zalmetra.mobileshop.R;
 import notice.RequestError;
 
-class UnfollowCallback implements TaskCallback {
+class UnfollowCallback implements TaskCallback<Boolean> {
     final PersonDetailAdapter.UserInfoHolder holder;
 
     UnfollowCallback(PersonDetailAdapter.UserInfoHolder userInfoHolder) {
@@ -20,11 +20,11 @@ class UnfollowCallback implements TaskCallback {
      * Boolean holds. Messages are ignored.
      */
     @Override
-    public void onResult(String str, boolean z, Object obj) {
-        Boolean bool = (Boolean) obj;
-        this.holder.binding.followButton.setBackgroundResource(R.drawable.btn_gold_round25dp);
+    public void onResult(String str, boolean z, Boolean obj) {
+        Boolean bool = obj;
+        this.holder.getBinding().personFollowBtn.setBackgroundResource(R.drawable.btn_gold_round25dp);
         PersonDetailAdapter.UserInfoHolder userInfoHolder = this.holder;
-        userInfoHolder.binding.followButton.setText(userInfoHolder.outer.context.getString(R.string.follow));
-        this.holder.user.followed = false;
+        userInfoHolder.getBinding().personFollowBtn.setText(userInfoHolder.itemView.getContext().getString(R.string.follow));
+        this.holder.getUser().followed = false;
     }
 }

@@ -302,8 +302,8 @@ open class BonusAdapter(protected val context: Context) : BaseAdapter() {
         if (DmnHelper.hasDmn()) {
             val info: DmnCouponInfo = bonus.dmnInfo
             holder.limitMoneyText.visibility = View.GONE
-            holder.prefixText.text = info.name + info.symbol
-            holder.moneyText.text = info.price
+            holder.prefixText.text = info.getName() + info.getSymbol()
+            holder.moneyText.text = info.getPrice()
         } else {
             holder.limitMoneyText.text = bonus.desc
             holder.limitMoneyText.visibility = if (StringUtils.isEmpty(bonus.desc)) View.GONE else View.VISIBLE
@@ -349,11 +349,11 @@ open class BonusAdapter(protected val context: Context) : BaseAdapter() {
             // The top circle below uses the mirror of this array.
             collapsedBuilder = StateDrawableBuilder(Color.WHITE,
                     2,
-                    ext.subtitleColor.color,
+                    ext.borderColor!!.argb,
                     floatArrayOf(radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat(), 0f, 0f, 0f, 0f))
-            expandedBuilder = StateDrawableBuilder(ext.tagColor.color,
+            expandedBuilder = StateDrawableBuilder(ext.bottomBgColor!!.argb,
                     2,
-                    ext.subtitleColor.color,
+                    ext.borderColor!!.argb,
                     floatArrayOf(radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat(), 0f, 0f, 0f, 0f))
         }
 
@@ -368,7 +368,7 @@ open class BonusAdapter(protected val context: Context) : BaseAdapter() {
             holder.explainIcon.setImageResource(R.drawable.ic_bonus_explain_up)
             if (bonus.extStyle != null) {
                 holder.middleLineBottomCircle.background = expandedBuilder!!.build()
-                holder.middleLineBottomCover.setBackgroundColor(ext!!.tagColor.color)
+                holder.middleLineBottomCover.setBackgroundColor(ext!!.bottomBgColor!!.argb)
                 holder.middleLineBottomCover.visibility = View.VISIBLE
             }
         } else {
@@ -399,54 +399,54 @@ open class BonusAdapter(protected val context: Context) : BaseAdapter() {
 
             val bg = StateDrawableBuilder(Color.TRANSPARENT,
                     2,
-                    bonusExt.subtitleColor.color, 0)
+                    bonusExt.borderColor!!.argb, 0)
             holder.bgColorView.background = bg.build()
 
-            holder.middleLine.setColorFilter(bonusExt.subtitleColor.color)
-            holder.explainTopLine.setBackgroundColor(bonusExt.subtitleColor.color)
+            holder.middleLine.setColorFilter(bonusExt.borderColor!!.argb)
+            holder.explainTopLine.setBackgroundColor(bonusExt.borderColor!!.argb)
             holder.explainTopLine.visibility = View.VISIBLE
-            holder.actionButton.setTextColor(bonusExt.hintColor.color)
-            holder.actionButton.background.setColorFilter(PorterDuffColorFilter(bonusExt.shadowColor.color, PorterDuff.Mode.SRC_ATOP))
+            holder.actionButton.setTextColor(bonusExt.btnFontColor!!.argb)
+            holder.actionButton.background.setColorFilter(PorterDuffColorFilter(bonusExt.btnBgColor!!.argb, PorterDuff.Mode.SRC_ATOP))
 
-            holder.moneyText.setTextColor(bonusExt.borderColor.color)
-            holder.prefixText.setTextColor(bonusExt.borderColor.color)
-            holder.suffixText.setTextColor(bonusExt.borderColor.color)
-            holder.limitMoneyText.setTextColor(bonusExt.borderColor.color)
-            holder.typeText.setTextColor(bonusExt.iconColor.color)
-            holder.limitDescText.setTextColor(bonusExt.iconColor.color)
-            holder.validTimeText.setTextColor(bonusExt.iconColor.color)
-            holder.explainIcon.setColorFilter(bonusExt.iconColor.color)
+            holder.moneyText.setTextColor(bonusExt.leftFontColor!!.argb)
+            holder.prefixText.setTextColor(bonusExt.leftFontColor!!.argb)
+            holder.suffixText.setTextColor(bonusExt.leftFontColor!!.argb)
+            holder.limitMoneyText.setTextColor(bonusExt.leftFontColor!!.argb)
+            holder.typeText.setTextColor(bonusExt.rightFontColor!!.argb)
+            holder.limitDescText.setTextColor(bonusExt.rightFontColor!!.argb)
+            holder.validTimeText.setTextColor(bonusExt.rightFontColor!!.argb)
+            holder.explainIcon.setColorFilter(bonusExt.rightFontColor!!.argb)
 
-            val b = StateDrawableBuilder(bonusExt.tagColor.color,
+            val b = StateDrawableBuilder(bonusExt.bottomBgColor!!.argb,
                     0,
-                    bonusExt.tagColor.color, 0)
+                    bonusExt.bottomBgColor!!.argb, 0)
             holder.explainView.background = b.build()
 
             // This overrides the tag colour that an expanded row gave the bottom cover above.
             holder.middleLineBottomCover.setBackgroundColor(Color.WHITE)
-            holder.explainContentText.setTextColor(bonusExt.highlightColor.color)
+            holder.explainContentText.setTextColor(bonusExt.bottomFontColor!!.argb)
             val radius1 = ToastUtils2.dp2px(context, 30)
             val lt = StateDrawableBuilder(Color.WHITE,
                     2,
-                    bonusExt.subtitleColor.color, floatArrayOf(0f, 0f, 0f, 0f, radius1.toFloat(), radius1.toFloat(), radius1.toFloat(), radius1.toFloat()))
+                    bonusExt.borderColor!!.argb, floatArrayOf(0f, 0f, 0f, 0f, radius1.toFloat(), radius1.toFloat(), radius1.toFloat(), radius1.toFloat()))
             holder.middleLineTopCircle.background = lt.build()
             val rb = StateDrawableBuilder(Color.WHITE,
                     2,
-                    bonusExt.subtitleColor.color, floatArrayOf(radius1.toFloat(), radius1.toFloat(), radius1.toFloat(), radius1.toFloat(), 0f, 0f, 0f, 0f))
+                    bonusExt.borderColor!!.argb, floatArrayOf(radius1.toFloat(), radius1.toFloat(), radius1.toFloat(), radius1.toFloat(), 0f, 0f, 0f, 0f))
             holder.middleLineBottomCircle.background = rb.build()
 
             // A non-empty text is loaded as the background image, and the two content halves are
             // made transparent so the image shows through. Without it, the halves are coloured
             // from textColor and backgroundColor.
-            if (!StringUtils.isEmpty(bonusExt.text)) {
+            if (!StringUtils.isEmpty(bonusExt.bgImg)) {
                 holder.bgImage.visibility = View.VISIBLE
-                holder.bgImage.setImageURI(bonusExt.text)
+                holder.bgImage.setImageURI(bonusExt.bgImg)
 
                 holder.contentLeft.setBackgroundColor(Color.TRANSPARENT)
                 holder.contentRight.setBackgroundColor(Color.TRANSPARENT)
             } else {
-                holder.contentLeft.setBackgroundColor(bonusExt.textColor.color)
-                holder.contentRight.setBackgroundColor(bonusExt.backgroundColor.color)
+                holder.contentLeft.setBackgroundColor(bonusExt.leftBgColor!!.argb)
+                holder.contentRight.setBackgroundColor(bonusExt.rightBgColor!!.argb)
             }
         }
 
@@ -463,7 +463,7 @@ open class BonusAdapter(protected val context: Context) : BaseAdapter() {
     fun setBonusLists(tech: List<Bonus>, common: List<Bonus>) {
         this.items.clear()
         for (w in common) {
-            val wrapper = BonusWrapper(w)
+            val wrapper = BonusWrapper<Bonus>(w)
             this.items.add(wrapper)
         }
         for (t in tech) {

@@ -126,9 +126,9 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
      * state the previous bind may have left behind. The info is kept in boundUserInfo for the
      * click listeners set in onFinishInflate.
      */
-    override fun bind2(userInfo: UserInfo) {
+    override fun bind(userInfo: UserInfo) {
         boundUserInfo = userInfo
-        val customTips = AppConfig.instance.customTips
+        val customTips = AppConfig.getInstance().customTips
         profileCustomInfo.setVisibility(if (!TextUtils.isEmpty(customTips.name)) View.VISIBLE else View.GONE)
         customInfoName.setText(customTips.name)
         customInfoImg.setVisibility(if (!TextUtils.isEmpty(customTips.icon)) View.VISIBLE else View.GONE)
@@ -231,7 +231,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
 
         // Ordinals 1 to 6 map to their own backgrounds. Ordinal 0 and anything else use the
         // default.
-        val bgRes = when (userInfo.levelNumber.ordinal) {
+        val bgRes = when (userInfo.levelNumber - 1) {
             1 -> R.drawable.profile_bg_zhishan
             2 -> R.drawable.profile_bg_baiyu
             3 -> R.drawable.profile_bg_jinli
@@ -266,11 +266,11 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
                 tagAboveImg.setVisibility(View.INVISIBLE)
             }
         } else {
-            if (AppConfig.instance.unloginCouponIcon.isNullOrEmpty()) {
+            if (AppConfig.getInstance().unloginCouponIcon.isNullOrEmpty()) {
                 imgAboveBonus.setVisibility(View.INVISIBLE)
             } else {
                 imgAboveBonus.setVisibility(View.VISIBLE)
-                imgAboveBonus.setGifUrl(AppConfig.instance.unloginCouponIcon)
+                imgAboveBonus.setGifUrl(AppConfig.getInstance().unloginCouponIcon)
             }
         }
 
@@ -279,7 +279,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
                 userInfo.couponCount.toString()
             } else {
                 // Logged-out users see the configured count instead of their own.
-                AppConfig.instance.unloginCouponCount
+                AppConfig.getInstance().unloginCouponCount
             })
         )
 
@@ -288,7 +288,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
         // link.
         tagAboveIntegralContent.setOnClickListener(null)
         tagAboveIntegralClose.setOnClickListener(null)
-        val userId = UserSession.instance.userId
+        val userId = UserSession.getInstance().userId
         // The score expire tip stays hidden for seven days after the user closed it
         val hasValidClosedAt = if (UserSession.isLoggedIn()) {
             if (userId.isBlank()) {
@@ -352,7 +352,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
         profileUserCollectNum.text = userInfo.collectCount.toString()
         profileIntegralNum.text = userInfo.score.toString()
 
-        val versionExt = userInfo.versionExt
+        val versionExt = userInfo.version_ext
         // The row is hidden only when both level and vip info are missing. If only one exists, the
         // other image gets a null url.
         if (versionExt.levelInfo == null && versionExt.vipInfo == null) {
@@ -429,7 +429,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
                     updateCustomInfoPoint()
                 }
                 if (UserSession.isLoggedIn()) {
-                    SchemeRouter.openLink(context, AppConfig.instance.customTips.action)
+                    SchemeRouter.openLink(context, AppConfig.getInstance().customTips.action)
                 } else {
                     ActivityUtils.startUniversalFullscreenLoginActivity(
                         context, Analysis.Register.ofSource(19),
@@ -492,7 +492,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
             } else {
                 SchemeRouter.openLinkFromBottom(
                     view.context,
-                    boundUserInfo?.versionExt?.vipInfo?.desc,
+                    boundUserInfo?.version_ext?.vipInfo?.desc,
                     true)
             }
         }
@@ -503,7 +503,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
             } else {
                 SchemeRouter.openLinkFromBottom(
                     view.context,
-                    boundUserInfo?.versionExt?.levelInfo?.desc,
+                    boundUserInfo?.version_ext?.levelInfo?.desc,
                     true)
             }
         }

@@ -56,7 +56,7 @@ class UserPreferenceTagActivity : BaseActivity() {
         needPostRegOK = intent.getBooleanExtra("needPostRegOK", false)
         trackEvent(1)
         userModel = UserApi(this)
-        binding.loadingView.startAnimation()
+        binding.loadingView.showLoading()
         binding.loadingView.setRetryBtnClick { onRetryClick(this, it) }
         userModel.getTags(TagDataCallback(this))
 
@@ -157,23 +157,23 @@ class UserPreferenceTagActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    class SubmitCallback(private val activity: UserPreferenceTagActivity, _activity: Activity?) : RequestCallback2<Any>(_activity) {
-        override fun ok(s: String?, success: Boolean, data: Any) {
+    class SubmitCallback(private val activity: UserPreferenceTagActivity, _activity: Activity?) : RequestCallback2<Boolean>(_activity) {
+        override fun onSuccess(s: String?, success: Boolean, data: Boolean?) {
             activity.finish()
         }
     }
 
-    class TagDataCallback(val activity: UserPreferenceTagActivity) : RequestCallback2<Any>(activity) {
+    class TagDataCallback(val activity: UserPreferenceTagActivity) : RequestCallback2<FilterGroup>(activity) {
 
         /**
          * On error the loading view shows its retry button, and onRetryClick requests the tags
          * again.
          */
-        override fun err(s: String?, error: RequestError?) {
+        override fun onError(s: String?, error: RequestError?) {
             activity.binding.loadingView.showError()
         }
 
-        override fun ok(s: String?, success: Boolean, data: Any) {
+        override fun onSuccess(s: String?, success: Boolean, data: FilterGroup?) {
             val filterGroup = data as FilterGroup
             for (index in 0 until filterGroup.items.size) {
                 val itemInfo = filterGroup.items[index]
@@ -196,7 +196,7 @@ class UserPreferenceTagActivity : BaseActivity() {
                 activity.initialTags[itemInfo.hint] = selectedTag
             }
             activity.hasMore = filterGroup.isExpanded
-            activity.binding.loadingView.success()
+            activity.binding.loadingView.hide()
             activity.updateSubmitButton()
         }
     }
@@ -212,14 +212,14 @@ class UserPreferenceTagActivity : BaseActivity() {
             // skips groups that have no entry yet.
             if (itemInfo.isSelected) {
                 if (tag!!.checked) {
-                    activity2.selectedTags[itemInfo.hint]?.add(tag.title)
+                    activity2.selectedTags[itemInfo.hint]?.add(tag.text)
                 } else {
-                    activity2.selectedTags[itemInfo.hint]?.remove(tag.title)
+                    activity2.selectedTags[itemInfo.hint]?.remove(tag.text)
                 }
             } else {
                 activity2.selectedTags[itemInfo.hint]?.clear()
                 if (tagListView.checkedTag != null) {
-                    activity2.selectedTags[itemInfo.hint]?.add(tagListView.checkedTag.title)
+                    activity2.selectedTags[itemInfo.hint]?.add(tagListView.checkedTag.text)
                 }
             }
             activity2.updateSubmitButton()

@@ -62,26 +62,26 @@ public class BrandGoodsTabView extends LinearLayout implements View.OnClickListe
             if (d_2.d(3, this.sortType)) {
                 saleText.setSelected(true);
                 if (sortChangeListener != null) {
-                    ((BrandDetailGoodsFragment) sortChangeListener).O(3);
+                    ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(3);
                 }
             } else if (d_2.d(4, this.sortType)) {
                 priceContainer.setSelected(true);
                 priceText.setSelected(true);
                 priceIcon.setImageResource(R.drawable.ic_brand_sort_up);
                 if (sortChangeListener != null) {
-                    ((BrandDetailGoodsFragment) sortChangeListener).O(4);
+                    ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(4);
                 }
             } else if (d_2.d(5, this.sortType)) {
                 priceContainer.setSelected(true);
                 priceText.setSelected(true);
                 priceIcon.setImageResource(R.drawable.ic_brand_sort_down);
                 if (sortChangeListener != null) {
-                    ((BrandDetailGoodsFragment) sortChangeListener).O(5);
+                    ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(5);
                 }
             } else if (d_2.d(2, this.sortType)) {
                 newArrivalText.setSelected(true);
                 if (sortChangeListener != null) {
-                    ((BrandDetailGoodsFragment) sortChangeListener).O(2);
+                    ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(2);
                 }
             }
         }
@@ -105,6 +105,7 @@ public class BrandGoodsTabView extends LinearLayout implements View.OnClickListe
     }
 
     public interface OnSortChangeListener {
+        void onSortChanged(int sortType);
     }
 
     public void setOnSortChangeListener(OnSortChangeListener listener) {

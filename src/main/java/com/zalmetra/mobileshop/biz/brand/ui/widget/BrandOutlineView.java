@@ -43,7 +43,7 @@ import notice.RequestError;
 import app.util3.ViewUtils;
 import app.click.SchemeRouter;
 import text.StringUtils;
-import textbuilder.TextBuilder;
+import strings.TextBuilder;
 import app.userapi.UserApi;
 
 public class BrandOutlineView extends AbsBrandView<Object> {

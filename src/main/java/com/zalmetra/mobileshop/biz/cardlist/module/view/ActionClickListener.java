@@ -17,6 +17,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SchemeRouter.route(holder.adapter.view.getContext(), holder.goods.action, holder.adapter.view.module.statInfo);
+        SchemeRouter.route(holder.adapter().owner().getContext(), holder.goods.action, holder.adapter().owner().module.extraParams);
     }
 }

@@ -46,7 +46,7 @@ class AnchorNavigatorView(context: Context) : ModuleView(context, null) {
 
                 anchorModule?.selectedId = id
                 anchorModule?.footerHeight = this@AnchorNavigatorView.height
-                clickListener?.onUrlClick(id, this@AnchorNavigatorView.height)
+                changeListener?.onUrlClick(id, this@AnchorNavigatorView.height)
             }
 
             override fun onScrolled(scrollOffset: Int) {

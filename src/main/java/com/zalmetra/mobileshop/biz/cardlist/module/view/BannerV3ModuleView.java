@@ -52,7 +52,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
             // position.
             int position = (Integer)view.getTag();
             Banner banner = (Banner)BannerV3ModuleView.this.banners.get(position);
-            SchemeRouter.openLinkWithSource(BannerV3ModuleView.this.getContext(), banner.action, BannerV3ModuleView.this.data.source);
+            SchemeRouter.openLinkWithSource(BannerV3ModuleView.this.getContext(), banner.action, BannerV3ModuleView.this.data.extraParams);
         }
     };
 

@@ -29,7 +29,7 @@ public class BrandShowModuleView extends ModuleView {
     public void updateTimeRange(long s, long e) {
         // Exposure is reported for action4, the same link a tap opens.
         BrandLogoModule data = (BrandLogoModule) this.module;
-        ExposureTracker.reportExposure(data.action4, this.module.moduleId, s, e);
+        ExposureTracker.reportExposure(data.action4, this.module.cardId, s, e);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BrandShowModuleView extends ModuleView {
             public void onClick(View v) {
                 SchemeRouter.openLinkWithSource(BrandShowModuleView.this.getContext(),
                         ((BrandLogoModule) module).action4,
-                        module.source);
+                        module.extraParams);
             }
         });
     }

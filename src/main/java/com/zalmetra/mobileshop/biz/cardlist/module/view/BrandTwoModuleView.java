@@ -38,7 +38,7 @@ public class BrandTwoModuleView extends ModuleView {
             this.binding.brand1.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand1.action, info.source);
+                    SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand1.action, info.extraParams);
                 }
             });
             final Brand brand2 = data.brands.get(1);
@@ -49,7 +49,7 @@ public class BrandTwoModuleView extends ModuleView {
             this.binding.brand2.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand2.action, info.source);
+                    SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand2.action, info.extraParams);
                 }
             });
             return;

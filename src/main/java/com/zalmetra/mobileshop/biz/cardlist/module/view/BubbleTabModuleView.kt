@@ -27,7 +27,7 @@ class BubbleTabModuleView(context: Context) : ModuleView(context, null) {
     override fun renderModule(module: PageCard?) {
         module as ImageActionModule
         bubbleTabView.reset()
-        bubbleTabView.setHasAnimations(DeviceTier.isHighEnd)
+        bubbleTabView.hasAnimations = DeviceTier.isHighEnd()
         hasShownBubble = false
         bubbleTabView.bindData(module.actions, moduleViewWidth)
         if (StringUtils.isEmpty(module.bgImg)) {
@@ -38,7 +38,7 @@ class BubbleTabModuleView(context: Context) : ModuleView(context, null) {
         // The ratio is width over height, where height is two rows of width/4 × 1.1 plus two row
         // margins. With width 400 and rowMargin 10, that gives 400 / (220 + 20) ≈ 1.67. Before the
         // view is measured, measuredWidth is 0 and the ratio is 0.
-        setRatioValue(measuredWidth / (measuredWidth / 4f * 1.1f * 2 + BubbleTabView.rowMargin * 2))
+        setRatioValue(measuredWidth / (measuredWidth / 4f * 1.1f * 2 + BubbleTabView.ROW_MARGIN * 2))
     }
 
     override fun createContentView(layout: FrameLayout?) {
@@ -49,7 +49,7 @@ class BubbleTabModuleView(context: Context) : ModuleView(context, null) {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!DeviceTier.isHighEnd) {
+        if (!DeviceTier.isHighEnd()) {
             return
         }
         // 首次展示时先启动浮动动画，之后只重新安排切换

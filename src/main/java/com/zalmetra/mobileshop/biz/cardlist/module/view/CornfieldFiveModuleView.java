@@ -28,20 +28,20 @@ public class CornfieldFiveModuleView extends ModuleView {
     @Override
     protected void renderModule(final PageCard module) {
         BannerListModule data = (BannerListModule) module;
-        // 8 is View.GONE and 0 is View.VISIBLE, so an empty bannerImg hides the banner.
-        this.binding.cornfieldBannerImg.setVisibility(StringUtils.isEmpty(data.bannerImg) ? 8 : 0);
-        this.binding.cornfieldBannerImg.setImageURI(data.bannerImg);
+        // 8 is View.GONE and 0 is View.VISIBLE, so an empty banner hides the banner.
+        this.binding.cornfieldBannerImg.setVisibility(StringUtils.isEmpty(data.banner) ? 8 : 0);
+        this.binding.cornfieldBannerImg.setImageURI(data.banner);
         // Banner clicks use the base clickListener and module.action, while each slot opens its
         // own item's action.
         this.binding.cornfieldBannerImg.setOnClickListener(this.clickListener);
         AnalysisView view = this.binding.cornfieldBannerImg;
         if (view != null) {
-            // The exposure tag is "type:exposureTag". For example, type "cf" and tag "a" give
+            // The exposure tag is "type:cardId". For example, type "cf" and tag "a" give
             // "cf:a". Every slot reuses the same tag.
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(module.type);
             stringBuilder.append(":");
-            stringBuilder.append(((BannerListModule) module).exposureTag);
+            stringBuilder.append(((BannerListModule) module).cardId);
             view.setData(new ExposureItem(module.action, stringBuilder.toString()));
         }
         // Slots are bound only when this check on data.items returns false. Otherwise every slot
@@ -74,7 +74,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                                         StringBuilder stringBuilder2 = new StringBuilder();
                                         stringBuilder2.append(module.type);
                                         stringBuilder2.append(":");
-                                        stringBuilder2.append(((BannerListModule) module).exposureTag);
+                                        stringBuilder2.append(((BannerListModule) module).cardId);
                                         view.setData(new ExposureItem(desc.action, stringBuilder2.toString()));
                                     }
                                 }
@@ -95,7 +95,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                                     StringBuilder stringBuilder3 = new StringBuilder();
                                     stringBuilder3.append(module.type);
                                     stringBuilder3.append(":");
-                                    stringBuilder3.append(((BannerListModule) module).exposureTag);
+                                    stringBuilder3.append(((BannerListModule) module).cardId);
                                     view.setData(new ExposureItem(desc.action, stringBuilder3.toString()));
                                 }
                             }
@@ -116,7 +116,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                                 StringBuilder stringBuilder4 = new StringBuilder();
                                 stringBuilder4.append(module.type);
                                 stringBuilder4.append(":");
-                                stringBuilder4.append(((BannerListModule) module).exposureTag);
+                                stringBuilder4.append(((BannerListModule) module).cardId);
                                 view.setData(new ExposureItem(desc.action, stringBuilder4.toString()));
                             }
                         }
@@ -137,7 +137,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                             StringBuilder stringBuilder5 = new StringBuilder();
                             stringBuilder5.append(module.type);
                             stringBuilder5.append(":");
-                            stringBuilder5.append(((BannerListModule) module).exposureTag);
+                            stringBuilder5.append(((BannerListModule) module).cardId);
                             view.setData(new ExposureItem(desc.action, stringBuilder5.toString()));
                         }
                     }
@@ -158,7 +158,7 @@ public class CornfieldFiveModuleView extends ModuleView {
                         StringBuilder stringBuilder6 = new StringBuilder();
                         stringBuilder6.append(module.type);
                         stringBuilder6.append(":");
-                        stringBuilder6.append(((BannerListModule) module).exposureTag);
+                        stringBuilder6.append(((BannerListModule) module).cardId);
                         view.setData(new ExposureItem(desc.action, stringBuilder6.toString()));
                     }
                 }

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view
 
 import android.content.Context
+import app.click.SchemeRouter
 import android.graphics.Paint
 import android.os.Message
 import android.view.View
@@ -251,7 +252,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
      * Each tick shows one defaultGoods entry and schedules the next tick 2 s later. With no
      * promotion or an empty list it keeps polling, so rotation starts once data arrives.
      */
-    override fun handleMessage7(m: Message?) {
+    override fun handleMessage(m: Message?) {
         if (null == promotion) {
             currentIndex++
             autoScrollHandler.sendEmptyMessageDelayed(0, 2000)
@@ -273,12 +274,12 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
         // Checks the raw string length. "99.9" (4 chars) hides the description, while "99" shows
         // it.
         goodsOriginPriceDesc.visibility =
-            if (goods.nonActivityFinalPrice.length > 3) View.GONE else View.VISIBLE
+            if (goods.nonActivityFinalPrice!!.length > 3) View.GONE else View.VISIBLE
 
         // Kotlin split on "." is literal, not a regex. "12.50" gives ["12", "50"], so the integer
         // part is "12" and the fraction ".50". With more than one dot neither branch runs, and the
         // previous goods' text stays.
-        val price = goods.finalPrice.split(".")
+        val price = goods.finalPrice!!.split(".")
         if (price.size == 2) {
             goodsLeftDisPriceInteger.text = price[0]
 
@@ -373,9 +374,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
         override fun onClick(view: View?) {
             val action = mGood.action
 
-            // The module track timestamp is in seconds, while the exposure calls use milliseconds.
-            action.addModuleTrack(module.type, index, System.currentTimeMillis() / 1000)
-            ClickHandler.handleClick(action, view!!.context)
+            SchemeRouter.openLink(view!!.context, action)
         }
     }
 }

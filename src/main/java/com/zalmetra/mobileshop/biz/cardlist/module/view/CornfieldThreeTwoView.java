@@ -59,7 +59,7 @@ public class CornfieldThreeTwoView extends ModuleView {
         for (int i = 0; i < cData.items.size(); i++) {
             if (i == 0) {
                 final ImgTitleDesc item = cData.items.get(0);
-                binding.cornfield1Img.setImageURI(item.imageUrl);
+                binding.cornfield1Img.setImageURI(item.img);
                 binding.cornfield1Title.setText(item.title);
                 binding.cornfield1SubTitle.setText(item.desc);
                 // item is final so each listener keeps its own slot's item; the extra params
@@ -77,7 +77,7 @@ public class CornfieldThreeTwoView extends ModuleView {
 
             } else if (i == 1) {
                 final ImgTitleDesc item = cData.items.get(1);
-                binding.cornfield2Img.setImageURI(item.imageUrl);
+                binding.cornfield2Img.setImageURI(item.img);
                 binding.cornfield2Title.setText(item.title);
                 binding.cornfield2SubTitle.setText(item.desc);
                 binding.cornfield2Container.setOnClickListener(new OnClickListener() {
@@ -92,7 +92,7 @@ public class CornfieldThreeTwoView extends ModuleView {
                 }
             } else if (i == 2) {
                 final ImgTitleDesc item = cData.items.get(2);
-                binding.cornfield3Img.setImageURI(item.imageUrl);
+                binding.cornfield3Img.setImageURI(item.img);
                 binding.cornfield3Title.setText(item.title);
                 binding.cornfield3SubTitle.setText(item.desc);
                 binding.cornfield3Container.setOnClickListener(new OnClickListener() {

@@ -22,14 +22,14 @@ class CountDownFinishListener private constructor(private val kind: Int, private
     constructor(target: SeckillFlashSubFragment) : this(3, target)
 
     /**
-     * kind 3 is handled by the else branch and goes to the fragment's onCountDownFinish.
+     * kind 3 is handled by the else branch and refreshes the fragment's list.
      */
-    override fun onFinish() {
+    override fun onTimeEnd() {
         when (kind) {
             0 -> (target as SeckillActivityTuanModuleView).notifyModuleClick()
             1 -> (target as SeckillAndSaleModuleView).notifyModuleClick()
             2 -> CouponStatusModuleView.hideValidLabel(target as CouponStatusModuleView)
-            else -> SeckillFlashSubFragment.onCountDownFinish(target as SeckillFlashSubFragment)
+            else -> (target as SeckillFlashSubFragment).onRefresh()
         }
     }
 

@@ -10,7 +10,7 @@ import app.home.block.DigitRollModule
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.rollview.TickerView
 import com.zalmetra.mobileshop.R
-import config.TimeUtils
+import app.config.AppConfig
 import message.MessageCallback
 import message.MessageHandler
 import app.card.PageCard
@@ -40,7 +40,7 @@ class CountTableModuleView(context: Context) : ModuleView(context, null), Messag
     private fun refreshNumber() {
         // Only valid after renderModule has stored the module; before that the !! throws.
         val rollModule = digitRollModule!!
-        val currSeconds = TimeUtils.serverElapsedSeconds() - rollModule.startTime - 1
+        val currSeconds = AppConfig.getServerElapsedSeconds() - rollModule.startTime - 1
         // This is integer division, so stepSizeMin 3 and stepSizeMax 6 give stepAvg 4. The value
         // is then startPointDigit ± seconds × 4 ± a random 3..6.
         val stepAvg = ((rollModule.stepSizeMin + rollModule.stepSizeMax) / 2).toLong()
@@ -85,7 +85,7 @@ class CountTableModuleView(context: Context) : ModuleView(context, null), Messag
         if (StringUtils.isEmpty(digitRollModule.bgImg) && digitRollModule.bgColor != null) {
             root.setBackgroundColor(digitRollModule.bgColor?.argb ?: ContextCompat.getColor(context, R.color.BgColorWhite))
         }
-        numRollView.setTextSize(DimenUtils.toPixels(context, digitRollModule.fontSize))
+        numRollView.setTextSize(DimenUtils.toPixels(context, digitRollModule.fontSize).toFloat())
         digitRollModule.fontColor?.also {
             numRollView.setTextColor(it.argb)
         }
@@ -95,13 +95,13 @@ class CountTableModuleView(context: Context) : ModuleView(context, null), Messag
         numRollView.viewTreeObserver.addOnGlobalLayoutListener {
             val rollModule = this.digitRollModule!!
             val positionXPx = getModuleViewWidth() * rollModule.xRatio - numRollView.width / 2
-            val positionYPx = rollModule.yRatio * (getModuleViewWidth() / rollModule.ratio) - (numRollView.height - numRollView.paddingBottom - numRollView.paddingTop) / 2 - numRollView.paddingTop
+            val positionYPx = rollModule.yRatio * (getModuleViewWidth() / rollModule.scale) - (numRollView.height - numRollView.paddingBottom - numRollView.paddingTop) / 2 - numRollView.paddingTop
             val linearParams = numRollView.layoutParams as ViewGroup.MarginLayoutParams
             linearParams.leftMargin = positionXPx.toInt()
             linearParams.topMargin = positionYPx.toInt()
             numRollView.layoutParams = linearParams
         }
-        setOnClickListener(ModuleItemClickListener(this, digitRollModule))
+        setOnClickListener(ModuleClickListener3(this, digitRollModule))
         // Pending ticks are cleared before refreshNumber schedules a new one, so re-rendering
         // keeps a single tick chain.
         messageHandler.removeMessages(0)

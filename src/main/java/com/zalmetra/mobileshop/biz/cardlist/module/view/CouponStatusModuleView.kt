@@ -13,7 +13,7 @@ import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.TimeCountDownViewV2
 import com.zalmetra.mobileshop.R
 import app.card.PageCard
-import time.TimeUtils
+import app.config.AppConfig
 import dimen.DimenUtils
 
 class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
@@ -68,10 +68,10 @@ class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
 
     public override fun renderModule(material: PageCard) {
         val m = material as ImgActionModule
-        netImageView.setAspectRatio(m.aspectRatio)
+        netImageView.setAspectRatio(m.imgAction.adImgScale)
         // Paved modules run edge to edge, with no corner radius and no side or bottom padding.
-        netImageView.cornerRadius =
-            (if (!m.paved) DimenUtils.dpToPxOrZero(context, 10) else 0).toFloat()
+        val cornerRadius = (if (!m.paved) DimenUtils.dpToPxOrZero(context, 10) else 0).toFloat()
+        netImageView.setCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
 
 
         val padding = if (!m.paved) context.resources.getDimensionPixelOffset(R.dimen.common_padding_15dp) else 0
@@ -98,7 +98,7 @@ class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
             couponStatusPanel.visibility = View.VISIBLE
             // Seconds left by the server clock. For example, 200000 gives 2 days, and the
             // countdown gets the remaining 27200.
-            val endTime = m.endTime - TimeUtils.getServerElapsedSeconds()
+            val endTime = m.endTime - AppConfig.getServerElapsedSeconds()
             if (endTime > 0) {
                 tvValidLabel.visibility = View.VISIBLE
                 countdownContainer.visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
                     tvDays.visibility = View.GONE
                     countdownView.setLeftTime(endTime)
                 }
-                countdownView.setTimeEndListsner(CountdownEndListener(this))
+                countdownView.setTimeEndListsner(CountDownFinishListener(this))
             } else {
                 // Already expired: the label and countdown are hidden, but the panel stays
                 // visible.
@@ -140,7 +140,7 @@ class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
 
     class CouponStatusEventListener(private val view: CouponStatusModuleView, activity: Context) :
         RequestCallback2<Any>(activity) {
-        override fun onEvent(event: String?, b: Boolean, data: Any) {
+        override fun onSuccess(event: String?, b: Boolean, data: Any) {
             // Any data that is not a Pair throws here.
             val pair = data as Pair<*, *>
             // Events for a detached view, or for a key other than the current module's, are

@@ -4,8 +4,8 @@ import android.view.View
 import app.click.SchemeRouter
 import app.home.block.PromotionGoodsBlock
 
-class DiscountLinkClickListener(
-    private val parentView: ShopInfoClickListener,
+internal class DiscountLinkClickListener(
+    private val parentView: DiscountModuleView,
     private val discountModule: PromotionGoodsBlock,
     private val linkIndex: Int)
     : View.OnClickListener {
@@ -14,8 +14,8 @@ class DiscountLinkClickListener(
         // Index 0 opens the primary action. Every other index, negative ones included, opens the
         // secondary action.
         when (linkIndex) {
-            0 -> SchemeRouter.openLink(parentView.context, discountModule.goods.primaryAction)
-            else -> SchemeRouter.openLink(parentView.context, discountModule.goods.secondaryAction)
+            0 -> SchemeRouter.openLink(parentView.context, discountModule.goods.addCartAction)
+            else -> SchemeRouter.openLink(parentView.context, discountModule.goods.action)
         }
     }
 }

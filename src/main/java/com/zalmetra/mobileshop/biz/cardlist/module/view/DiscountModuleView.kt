@@ -62,7 +62,7 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
         // Nothing is tracked until a module has been rendered, because discountModule stays null
         // until then.
         discountModule?.apply {
-            ExposureTracker.track(goods.action, ExposureType.MODULE, visibleBeginTime, visibleEndTime)
+            ExposureTracker.track(goods.action, TrackingConstants.MODULE, visibleBeginTime, visibleEndTime)
         }
     }
 
@@ -74,18 +74,18 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
         discountModule = module as PromotionGoodsBlock
         val backgroundDrawable = GradientDrawable()
         // With no border colour the stroke colour is 0, a fully transparent 1px stroke.
-        backgroundDrawable.setStroke(1, module.borderColor?.hex ?: 0)
+        backgroundDrawable.setStroke(1, module.borderColor?.argb ?: 0)
         backgroundDrawable.cornerRadius = DimenUtils.dpToPxOrZero(context, 10).toFloat()
 
         val bgColor = module.bgColor
         // On a missing, white or transparent page colour, the card gets a light grey fill so it
         // stays visible. Otherwise the card is white on the coloured root.
-        if (bgColor == null || bgColor.hex == Color.WHITE || bgColor.hex == Color.TRANSPARENT) {
+        if (bgColor == null || bgColor.argb == Color.WHITE || bgColor.argb == Color.TRANSPARENT) {
             backgroundDrawable.setColor(0xFFF8F8F8.toInt())
             rootLayout.setBackgroundColor(Color.TRANSPARENT)
         } else {
             backgroundDrawable.setColor(Color.WHITE)
-            rootLayout.setBackgroundColor(bgColor.hex)
+            rootLayout.setBackgroundColor(bgColor.argb)
         }
         cardContainer.background = backgroundDrawable
 
@@ -97,7 +97,7 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
             goodsDesc.text = it.goodsIntro
             // The versionExt final price takes precedence. The goods' own finalPrice is only the
             // fallback when it is null.
-            val levelPrice = it.versionExt.finalPrice
+            val levelPrice = it.versionExt.versionName
             if (levelPrice != null) {
                 goodsPrice.text = TextSpans.colorDecimalPart(
                     context,
@@ -124,11 +124,11 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
         }
 
         middleDescContent.text = module.promotionSubImgFollowText
-        middleDescContent.setTextColor(module.titleColor?.hex ?: Color.BLACK)
+        middleDescContent.setTextColor(module.titleColor?.argb ?: Color.BLACK)
         // The tag background is tinted with the title colour, using the same black fallback as the
         // text.
         middleTagContainer.background.colorFilter =
-            PorterDuffColorFilter(module.titleColor?.hex ?: Color.BLACK, PorterDuff.Mode.SRC_ATOP)
+            PorterDuffColorFilter(module.titleColor?.argb ?: Color.BLACK, PorterDuff.Mode.SRC_ATOP)
         if (module.promotionSubImgFollowText.isNullOrBlank()) {
             middleTagContainer.visibility = View.GONE
         } else {
@@ -136,11 +136,11 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
         }
         // Index 0 marks the buy button and 1 the card body, so the listener can tell the two
         // targets apart.
-        buyBtn.setOnClickListener(ModuleClickListener(this, module, 0))
-        cardContainer.setOnClickListener(ModuleClickListener(this, module, 1))
+        buyBtn.setOnClickListener(DiscountLinkClickListener(this, module, 0))
+        cardContainer.setOnClickListener(DiscountLinkClickListener(this, module, 1))
         goodsIcon.setGifUrl(module.promotionTagImg)
-        goodsTitle.setTextColor(module.titleColor?.hex ?: Color.BLACK)
-        goodsDesc.setTextColor(module.descColor?.hex ?: Color.BLACK)
+        goodsTitle.setTextColor(module.titleColor?.argb ?: Color.BLACK)
+        goodsDesc.setTextColor(module.descColor?.argb ?: Color.BLACK)
         bottomTag.text = module.closedownText
         buyBtn.text = module.addBtnText
 
@@ -150,7 +150,7 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
         } else {
             val dr = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                intArrayOf(shadeColor.hex, Color.TRANSPARENT)
+                intArrayOf(shadeColor.argb, Color.TRANSPARENT)
             )
             // The values are (x, y) radius pairs for top-left, top-right, bottom-right and
             // bottom-left. Only the right corners are rounded, with the card's 10dp radius.

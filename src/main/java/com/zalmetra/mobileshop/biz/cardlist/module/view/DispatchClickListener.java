@@ -16,10 +16,10 @@ public final class DispatchClickListener implements View.OnClickListener {
       // which 0 opens the link URL; every other value opens the detail URL.
       switch(this.which) {
       case 0:
-         GoodsOneLeftModuleView3.openLinkUrl(this.target, view);
+         this.target.openLinkUrl(view);
          break;
       default:
-         GoodsOneLeftModuleView3.openDetailUrl(this.target, view);
+         this.target.openDetailUrl(view);
       }
    }
 }

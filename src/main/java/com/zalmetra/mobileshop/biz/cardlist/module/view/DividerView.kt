@@ -36,8 +36,8 @@ internal class DividerView(context: Context) : ModuleView(context, null) {
             DimenUtils.dpToPxOrZero(context, module.rightPadding),
             0
         )
-        rootContainer.setBackgroundColor(module.bgColor?.hex ?: Color.WHITE)
-        dividerLine.setImageDrawable(ColorDrawable(module.color?.hex ?: resources.getColor(R.color.line_thin)))
+        rootContainer.setBackgroundColor(module.bgColor?.argb ?: Color.WHITE)
+        dividerLine.setImageDrawable(ColorDrawable(module.color?.argb ?: resources.getColor(R.color.line_thin)))
         val lp = dividerLine.layoutParams as FrameLayout.LayoutParams
         // lineThick is applied as raw pixels, not dp. A value of 1 or less keeps the layout's own
         // height.

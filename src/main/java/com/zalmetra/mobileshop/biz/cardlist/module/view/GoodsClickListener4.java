@@ -22,7 +22,7 @@ class GoodsClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final TopGoodsModuleView.GoodsRowView.GoodsItemHolder itemHolder = (TopGoodsModuleView.GoodsRowView.GoodsItemHolder) v.getTag();
-        final SimpleGoods goods = holder.owner.data.goodsRows.get(itemHolder.pageIndex).get(itemHolder.itemIndex);
+        final SimpleGoods goods = holder.owner.data.rows.get(itemHolder.pageIndex).get(itemHolder.itemIndex);
         if (!StringUtils.isEmpty(goods.addCartAction)) {
             SchemeRouter.openLinkWithSource(holder.getContext(), goods.addCartAction, holder.owner.module.extraParams);
         }

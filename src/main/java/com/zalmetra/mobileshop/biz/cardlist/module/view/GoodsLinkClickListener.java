@@ -21,7 +21,7 @@ class GoodsLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TopGoodsModuleView.GoodsRowView.GoodsItemHolder itemHolder = (TopGoodsModuleView.GoodsRowView.GoodsItemHolder) v.getTag();
-        SimpleGoods goods = holder.owner.data.goodsRows.get(itemHolder.pageIndex).get(itemHolder.itemIndex);
+        SimpleGoods goods = holder.owner.data.rows.get(itemHolder.pageIndex).get(itemHolder.itemIndex);
         SchemeRouter.openLinkWithSource(holder.getContext(), goods.action, holder.owner.module.extraParams);
     }
 }

@@ -356,7 +356,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
                     // Exposure tracking is keyed by the goods' action URL and the module's
                     // tracking source.
                     if (holder.itemView instanceof AnalysisView) {
-                        ((AnalysisView) holder.itemView).setData(new ExposureItem(goods.actionUrl, trackingConstants.source));
+                        ((AnalysisView) holder.itemView).setData(new ExposureItem(goods.actionUrl, module.cardId));
                     }
 
                     ((GoodsViewHolder) holder).newUserPriceText.setVisibility(!goods.vipInfo.isVip() && goods.isVirgin ? View.VISIBLE : View.GONE);

@@ -153,14 +153,14 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
         val totalWidth =
             (width - DimenUtils.dpToPxOrZero(context, 12) * 2 - listView!!.paddingLeft
                     - listView!!.paddingRight)
-        val itemWidth = Arithmetic.divideRemaining(itemGap, 2, totalWidth, 3)
+        val itemWidth = Arithmetic.calculate(itemGap, 2, totalWidth, 3)
         val imgHeight: Int
         val data = moduleData
-        imgHeight = if (data.isGoodsNameVisible && data.isSloganVisible) {
+        imgHeight = if (data.goodsNameVisible && data.sloganVisible) {
             DimenUtils.dpToPxOrZero(context, 109) //图片下面有 商品名称和推广语显示
-        } else if (data.isGoodsNameVisible) {
+        } else if (data.goodsNameVisible) {
             DimenUtils.dpToPxOrZero(context, 89) //图片下面有 商品名称显示
-        } else if (data.isSloganVisible) {
+        } else if (data.sloganVisible) {
             DimenUtils.dpToPxOrZero(context, 77) //图片下面有 推广语显示
         } else {
             DimenUtils.dpToPxOrZero(context, 70) //图片下面显示的信息高度
@@ -354,14 +354,14 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                     // An image badge wins over a text badge. "图" is a one-character placeholder
                     // that the DrawableSpan at range 0..1 draws over. The trailing space separates
                     // the badge from the name.
-                    if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.image)) {
+                    if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.iconUrl)) {
                         builder.append("图")
                         val size = DimenUtils.dpToPxOrZero(context, 14)
                         // The badge is 14dp high and scaled in width. At density 3 with scale 2.5,
                         // that gives 42px high and 105px wide.
                         val popWidth = (size * goods.popInfo!!.iconScale).toInt()
                         val popDrawable: Drawable = ImageDrawableLoader(context, nameText).loadDrawable(
-                            goods.popInfo!!.image, popWidth,
+                            goods.popInfo!!.iconUrl, popWidth,
                             size
                         )
                         val span = DrawableSpan(popDrawable)

@@ -95,16 +95,16 @@ class GoodsOneLeftIndexView(context: Context?) : ModuleView(context, null) {
         newUserPriceTag?.visibility = if (!g.vipInfo.isVip && g.isVirgin) View.VISIBLE else View.GONE
         if (g.vipInfo.isVip) {
             vipTagView?.setVipInfo(g)
-            finalPriceView?.text = TextSpans.toDisplayText(g.vipInfo.vipText)
+            finalPriceView?.text = TextSpans.toDisplayText(g.vipInfo.price)
         } else {
             vipTagView?.visibility = View.GONE
         }
 
-        if (StringUtils.isEmpty(g.installment.text)) {
+        if (StringUtils.isEmpty(g.fqTag.name)) {
             installmentTag?.visibility = View.GONE
         } else {
             installmentTag?.visibility = View.VISIBLE
-            installmentTag?.text = g.installment.text
+            installmentTag?.text = g.fqTag.name
         }
 
         val cardBg = m.bgColor?.argb
@@ -130,7 +130,7 @@ class GoodsOneLeftIndexView(context: Context?) : ModuleView(context, null) {
         val tips = goodsModule?.goodsDataType
         if (tips != null) {
             descContainer?.visibility = View.VISIBLE
-            tipsIcon?.setGifUrl(tips.gifUrl)
+            tipsIcon?.setGifUrl(tips.icon)
             tipsContent?.text = tips.text
             tipsContent?.setTextColor(tips.textColor.argb)
 
@@ -194,7 +194,7 @@ class GoodsOneLeftIndexView(context: Context?) : ModuleView(context, null) {
         inflate(context, R.layout.module_goods_one_left_with_index_placeholder, placeholderContainer)
     }
 
-    private fun openGoodsLink(g: SimpleGoods) {
+    internal fun openGoodsLink(g: SimpleGoods) {
         // An empty action makes a card click do nothing.
         if (!StringUtils.isEmpty(g.action)) {
             SchemeRouter.openLinkWithSource(context, g.action, goodsModule?.extraParams)

@@ -44,7 +44,7 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
     private var fqTagView: TextView? = null
 
     override fun updateTimeRange(start: Long, end: Long) {
-        ExposureTracker.report(module6!!.goods.trackInfo, TrackingConstants.EXPOSURE_SOURCE, start, end)
+        ExposureTracker.report(module6!!.goods.action, TrackingConstants.EXPOSURE_SOURCE, start, end)
     }
 
     public override fun renderModule(module: PageCard) {
@@ -102,10 +102,10 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
         }
         // The new-user price tag shows only when isVirgin is set and vipInfo is not valid, so it
         // never appears together with a VIP price.
-        val needShowNewUserPrice = !goods.vipInfo.isValid() && goods.isVirgin
+        val needShowNewUserPrice = !goods.vipInfo.isVipPriceShown() && goods.isVirgin
         newUserPriceView?.visibility = if (needShowNewUserPrice) View.VISIBLE else View.GONE
         // vip价格
-        if (goods.vipInfo.isValid()) {
+        if (goods.vipInfo.isVipPriceShown()) {
             vipTagView?.setVipInfo(goods)
             val priceString = TextSpans.toDisplayText(goods.vipInfo.price)
             // 展示vip价
@@ -114,9 +114,9 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
             vipTagView?.visibility = View.GONE
         }
         // 分期
-        if (StringUtils.isNotEmpty(goods.installment.text)) {
+        if (StringUtils.isNotEmpty(goods.fqTag.name)) {
             fqTagView?.visibility = View.VISIBLE
-            fqTagView?.text = goods.installment.text
+            fqTagView?.text = goods.fqTag.name
         } else {
             fqTagView?.visibility = View.GONE
         }

@@ -59,7 +59,7 @@ class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
         goodsImage?.setImageURI(Uri.parse(goods.photo.url))
         // For VIP goods this price text is overwritten below.
         finalPriceView?.text = TextSpans.toPlainText(goods.finalPrice)
-        if (itemModule.isShowGoodsName) {
+        if (itemModule.showGoodsName) {
             titleView?.text = goods.goodsName
         } else {
             titleView?.text = goods.slogan
@@ -119,13 +119,13 @@ class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
         newUserPriceTag!!.visibility = if (!goods.vipInfo.isVip() && goods.isVirgin) View.VISIBLE else View.GONE
         if (goods.vipInfo.isVip()) {
             vipTagView!!.setVipInfo(goods)
-            finalPriceView!!.text = TextSpans.toDisplayText(goods.vipInfo.priceText)
+            finalPriceView!!.text = TextSpans.toDisplayText(goods.vipInfo.price)
         } else {
             vipTagView!!.visibility = View.GONE
         }
-        if (!StringUtils.isEmpty(goods.fqInfo.text)) {
+        if (!StringUtils.isEmpty(goods.fqTag.name)) {
             fqTagView!!.visibility = View.VISIBLE
-            fqTagView!!.text = goods.fqInfo.text
+            fqTagView!!.text = goods.fqTag.name
         } else {
             fqTagView!!.visibility = View.GONE
         }

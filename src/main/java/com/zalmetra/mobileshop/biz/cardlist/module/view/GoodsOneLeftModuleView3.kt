@@ -58,12 +58,12 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
         binding?.goodsImage?.setGifUrl(goods.photo.url)
 
         // 价格
-        val price = if (!StringUtils.isEmpty(goods.versionExt.priceText)) {
-            goods.versionExt.priceText
+        val price = if (!StringUtils.isEmpty(goods.versionExt.versionName)) {
+            goods.versionExt.versionName
         } else {
             goods.finalPrice
         }
-        val priceTextColor = goods.versionExt.priceTextColor
+        val priceTextColor = goods.versionExt.versionColor
         if (priceTextColor != null) {
             binding?.price?.setTextColor(priceTextColor.argb)
             binding?.pricePrefix?.setTextColor(priceTextColor.argb)
@@ -79,7 +79,7 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
             binding?.price?.text = TextSpans.colorDecimalPart(context, price, 10, ContextCompat.getColor(context, R.color.TextColorGrayDark))
         }
 
-        val priceTagText = goods.versionExt.priceTagText
+        val priceTagText = goods.versionExt.versionDesc
         // A null tag text is written as empty so the previous goods' tag does not stay.
         binding?.priceTag?.text = priceTagText ?: ""
 
@@ -94,7 +94,7 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
         // intro.
         val spannableStringBuilder = SpannableStringBuilder()
         val englishPop = goods.popInfo
-        if (englishPop != null && StringUtils.isNotEmpty(englishPop.imageUrl)) {
+        if (englishPop != null && StringUtils.isNotEmpty(englishPop.iconUrl)) {
             // The "图" placeholder holds index 0 so the DrawableSpan over 0..1 draws the image in
             // its place.
             spannableStringBuilder.append("图")
@@ -102,14 +102,14 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
             val drawableLoader = ImageDrawableLoader(context, binding?.goodsDesc)
             // The icon is 14dp high, and its width follows the scale ratio. For example, 42px high
             // at scale 2.5 gives 105px wide.
-            var width = (height * englishPop.scale).toInt()
-            val drawable = drawableLoader.loadDrawable(englishPop.imageUrl, width, height)
+            var width = (height * englishPop.iconScale).toInt()
+            val drawable = drawableLoader.loadDrawable(englishPop.iconUrl, width, height)
             spannableStringBuilder.setSpan(DrawableSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableStringBuilder.append(" ")
-        } else if (englishPop != null && StringUtils.isNotEmpty(englishPop.text)) {
-            spannableStringBuilder.append(englishPop.text)
+        } else if (englishPop != null && StringUtils.isNotEmpty(englishPop.desc)) {
+            spannableStringBuilder.append(englishPop.desc)
             // The link covers only the pop text, not the space or intro after it.
-            spannableStringBuilder.setSpan(LinkSpan(englishPop.url, ""), 0, englishPop.text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannableStringBuilder.setSpan(LinkSpan(englishPop.textColor, ""), 0, englishPop.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             spannableStringBuilder.append(" ")
         }
         spannableStringBuilder.append(module.goodsIntro)
@@ -134,7 +134,7 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
         }
 
         // 宫格点击
-        setOnClickListener(ViewClickListener(this, 0))
+        setOnClickListener(DispatchClickListener(this, 0))
 
         // 特殊Icon
         if (module.goods.hasSpecialIcon()) {
@@ -151,10 +151,10 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
         } else {
             binding?.tagListView?.setTags(Tag.fromGoodsTags(goods.versionExt.tags))
         }
-        if (goods.versionExt.customTags.isEmpty()) {
+        if (goods.versionExt.extraTags.isEmpty()) {
             binding?.customTagListView?.clearTags()
         } else {
-            binding?.customTagListView?.setTags(Tag.fromGoodsTags(goods.versionExt.customTags))
+            binding?.customTagListView?.setTags(Tag.fromGoodsTags(goods.versionExt.extraTags))
         }
         binding?.saleTag?.text = if (goods.versionExt.subTags.isNotEmpty()) {
             // Only the first sale tag is shown.
@@ -174,7 +174,7 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
         // The binding is attached to layout here, and the fields below are set once per content
         // view.
         binding = ModuleGoodsOneLeftV3Binding.inflate(LayoutInflater.from(context), layout, true)
-        binding?.addCart?.setOnClickListener(ViewClickListener(this, 1))
+        binding?.addCart?.setOnClickListener(DispatchClickListener(this, 1))
 
         val fontTypeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
         binding?.price?.setTypeface(fontTypeface)

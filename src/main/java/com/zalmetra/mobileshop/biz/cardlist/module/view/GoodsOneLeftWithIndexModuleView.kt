@@ -55,10 +55,10 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
 
         binding?.goodsImage?.setGifUrl(goods.photo.url)
 
-        val displayPrice = if (StringUtils.isEmpty(goods.versionExt.priceText)) {
+        val displayPrice = if (StringUtils.isEmpty(goods.versionExt.versionName)) {
             goods.finalPrice
         } else {
-            goods.versionExt.priceText
+            goods.versionExt.versionName
         }
 
         val priceColor = goods.versionExt.versionColor
@@ -77,7 +77,7 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
 
         // Cleared explicitly when absent so a reused view doesn't keep the previous goods' tag
         // text.
-        goods.versionExt.priceTagText?.let {
+        goods.versionExt.versionDesc?.let {
             binding?.priceTag?.text = it
         } ?: run {
             binding?.priceTag?.text = ""
@@ -102,11 +102,11 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
             val sp = DrawableSpan(icon)
             builder.setSpan(sp, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.append(" ")
-        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) {
-            builder.append(goods.popInfo.desc)
+        } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.desc)) {
+            builder.append(goods.popInfo!!.desc)
             // INCLUSIVE_EXCLUSIVE keeps the link off text appended after it, such as the space and
             // intro.
-            builder.setSpan(LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            builder.setSpan(LinkSpan(goods.popInfo!!.textColor, ""), 0, goods.popInfo!!.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             builder.append(" ")
         }
 
@@ -140,15 +140,15 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
         }
 
         // 标签数据处理
-        if (goods.versionExt.topTags.isEmpty()) {
+        if (goods.versionExt.tags.isEmpty()) {
             binding?.tagListView?.clearTags()
         } else {
-            binding?.tagListView?.setTags(Tag.fromGoodsTags(goods.versionExt.topTags))
+            binding?.tagListView?.setTags(Tag.fromGoodsTags(goods.versionExt.tags))
         }
-        if (goods.versionExt.bottomTags.isEmpty()) {
-            binding?.customTagList?.clearTags()
+        if (goods.versionExt.extraTags.isEmpty()) {
+            binding?.customTagListView?.clearTags()
         } else {
-            binding?.customTagList?.setTags(Tag.fromGoodsTags(goods.versionExt.bottomTags))
+            binding?.customTagListView?.setTags(Tag.fromGoodsTags(goods.versionExt.extraTags))
         }
 
         // 营销角标
@@ -199,10 +199,10 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
         binding?.tagListView?.setTagPadding(5, 2, 5, 2)
         binding?.tagListView?.setTagBdWidth(0)
 
-        binding?.customTagList?.setMaxLines(1)
-        binding?.customTagList?.setTagTextSize(11)
-        binding?.customTagList?.setTagPadding(5, 2, 5, 2)
-        binding?.customTagList?.setTagBdWidth(0)
+        binding?.customTagListView?.setMaxLines(1)
+        binding?.customTagListView?.setTagTextSize(11)
+        binding?.customTagListView?.setTagPadding(5, 2, 5, 2)
+        binding?.customTagListView?.setTagBdWidth(0)
 
         // 宽体字体
         val boldFont = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")

@@ -10,8 +10,8 @@ class GoodsOneRoundClickListener(val owner: GoodsOneRoundModuleView, val goods: 
         // Variant 0 opens the goods' addCartAction; any other variant opens its action. Both pass
         // the module's extraParams.
         when (variant) {
-            0 -> SchemeRouter.openLinkWithSource(owner.context, goods.addCartAction, owner.module.extraParams)
-            else -> SchemeRouter.openLinkWithSource(owner.context, goods.action, owner.module.extraParams)
+            0 -> SchemeRouter.openLinkWithSource(owner.context, goods.addCartAction, owner.getModule().extraParams)
+            else -> SchemeRouter.openLinkWithSource(owner.context, goods.action, owner.getModule().extraParams)
         }
     }
 }

@@ -178,19 +178,19 @@ class GoodsOneRoundModuleView(context: Context?) : ModuleView(context, null), Me
             }
 
             val builder: SpannableStringBuilder = SpannableStringBuilder()
-            if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.iconUrl)) {
+            if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.iconUrl)) {
                 builder.append("图")
                 val height: Int = ToastUtils2.dp2px(context, 14)
                 // The icon is 14dp high and its width follows the ratio, for example 28px high at
                 // density 2 with ratio 2.5 gives 70px wide.
-                val width: Int = (height * goods.popInfo.iconScale).toInt()
-                val drawable: Drawable = ImageDrawableLoader(context, binding.goodsName).loadDrawable(goods.popInfo.iconUrl, width, height)
+                val width: Int = (height * goods.popInfo!!.iconScale).toInt()
+                val drawable: Drawable = ImageDrawableLoader(context, binding.goodsName).loadDrawable(goods.popInfo!!.iconUrl, width, height)
                 // The drawable span replaces the single placeholder character at index 0.
                 builder.setSpan(DrawableSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
-            } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) {
-                builder.append(goods.popInfo.desc)
-                builder.setSpan(LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            } else if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo!!.desc)) {
+                builder.append(goods.popInfo!!.desc)
+                builder.setSpan(LinkSpan(goods.popInfo!!.textColor, ""), 0, goods.popInfo!!.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
             }
             builder.append(goods.goodsName)
@@ -201,7 +201,7 @@ class GoodsOneRoundModuleView(context: Context?) : ModuleView(context, null), Me
             binding.root.setOnClickListener(GoodsOneRoundClickListener(this@GoodsOneRoundModuleView, goods, 1))
 
             // The version price is preferred, and finalPrice is used when it is empty.
-            val price: String = if (!StringUtils.isEmpty(goods.versionExt.versionName)) goods.versionExt.versionName else goods.finalPrice
+            val price: String? = if (!StringUtils.isEmpty(goods.versionExt.versionName)) goods.versionExt.versionName else goods.finalPrice
             if (goods.versionExt.versionColor == null) {
                 binding.price.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
                 binding.pricePrefix.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))

@@ -24,8 +24,8 @@ public class GoodsTwoModuleView3 extends ModuleView {
     @Override
     public void updateTimeRange(long s, long e) {
         GoodsPairModule m = (GoodsPairModule) module;
-        ExposureTracker.reportExposure(m.firstAction, module.moduleId, s, e);
-        ExposureTracker.reportExposure(m.secondAction, module.moduleId, s, e);
+        ExposureTracker.reportExposure(m.firstAction, module.cardId, s, e);
+        ExposureTracker.reportExposure(m.secondAction, module.cardId, s, e);
     }
 
     @Override

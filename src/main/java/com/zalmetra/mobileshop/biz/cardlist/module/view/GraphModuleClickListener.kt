@@ -5,7 +5,7 @@ import app.click.SchemeRouter
 import app.home.block.ClosedownGoodsBlock
 
 class GraphModuleClickListener(
-    val host: DiscountGraphModuleView,
+    val host: GraphModuleView,
     val graphModule: ClosedownGoodsBlock,
     val variant: Int
 ) : View.OnClickListener {

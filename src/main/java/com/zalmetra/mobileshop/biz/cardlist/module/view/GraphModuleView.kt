@@ -56,11 +56,11 @@ class GraphModuleView(context: Context) : ModuleView(context, null) {
         // out.
         if (bgColor != null && bgColor.argb != Color.WHITE && bgColor.argb != Color.TRANSPARENT) {
             bg.setColor(Color.WHITE)
-            mBinding.analysisLayout.setBackgroundColor(bgColor.argb)
+            mBinding.rootLayout.setBackgroundColor(bgColor.argb)
         } else {
 
             bg.setColor(grayColor)
-            mBinding.analysisLayout.setBackgroundColor(Color.TRANSPARENT)
+            mBinding.rootLayout.setBackgroundColor(Color.TRANSPARENT)
         }
 
         mBinding.cardContainer.background = bg
@@ -71,16 +71,16 @@ class GraphModuleView(context: Context) : ModuleView(context, null) {
         cardView.goodsTitle.text = m.goods.slogan
         cardView.goodsName.text = m.goods.goodsName
 
-        cardView.priceBar.finalPriceView.text = m.goods.finalPrice
+        cardView.priceBar.goodsPrice.text = m.goods.finalPrice
         // Index 0 marks the add button and index 1 the whole card, so the listener can tell the
         // two taps apart.
-        cardView.priceBar.addBtnView.setOnClickListener(GraphModuleClickListener(this, d, 0))
+        cardView.priceBar.buyBtn.setOnClickListener(GraphModuleClickListener(this, d, 0))
         cardView.cardContainer.setOnClickListener(GraphModuleClickListener(this, d, 1))
 
         cardView.goodsIcon.setGifUrl(d.promotionTagImg)
 
-        cardView.priceBar.closedownTextView.text = d.closedownText
-        cardView.priceBar.addBtnView.text = d.addBtnText
+        cardView.priceBar.bottomTag.text = d.closedownText
+        cardView.priceBar.buyBtn.text = d.addBtnText
 
         // Off-sale is checked before stock. A residueCount of zero or less shows as sold out.
         if (!m.goods.isOnsell) {

@@ -20,13 +20,13 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem
 import com.zalmetra.mobileshop.databinding.ModuleHeadlineBinding
 import com.zalmetra.mobileshop.databinding.ModuleHeadlineItemBinding
-import analysis.AnalysisViewListener
+import analysis.judge.AnalysisView as AnalysisViewListener
 import json.model.ListBlock
 import text.StringUtils
 
 class HeadlineModuleView : ModuleView {
     private var goodsAdapter: GoodsNAdapter? = null
-    private lateinit var mHeadlineModule: IconBlock
+    internal lateinit var mHeadlineModule: IconBlock
 
     private var headlineCount = 0
     private lateinit var binding: ModuleHeadlineBinding
@@ -257,7 +257,7 @@ class HeadlineModuleView : ModuleView {
                 itemBinding.contentRoot
                     .setOnClickListener(ModuleClickListener3(this@HeadlineModuleView, headline))
                 if (itemView is AnalysisViewListener) {
-                    (itemView as AnalysisViewListener).setData(ExposureItem(headline.action, module.moduleId))
+                    (itemView as AnalysisViewListener).setData(ExposureItem(headline.action, module.cardId))
                 }
             }
         }

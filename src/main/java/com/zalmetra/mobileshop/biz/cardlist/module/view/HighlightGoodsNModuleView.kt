@@ -29,7 +29,7 @@ import java.util.LinkedList
 class HighlightGoodsNModuleView(context: Context) : ModuleView(context, null), MessageCallback {
     private lateinit var binding: ModuleHighlightGoodsNBinding
 
-    private var moduleData: GoodsListModule? = null
+    internal var moduleData: GoodsListModule? = null
 
     private val handler2 = MessageHandler(this)
 
@@ -117,7 +117,7 @@ class HighlightGoodsNModuleView(context: Context) : ModuleView(context, null), M
      * The chain ends only through removeMessages(0). When the page change animates, the listener
      * also cancels this reposted tick and then reposts it.
      */
-    override fun onAutoScrollTick(message: Message?) {
+    override fun handleMessage(message: Message?) {
         binding.viewPager.currentItem = ++currentPosition
         handler2.sendEmptyMessageDelayed(0, autoScrollDelay)
     }

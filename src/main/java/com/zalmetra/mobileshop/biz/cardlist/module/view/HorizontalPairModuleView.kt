@@ -55,8 +55,8 @@ class HorizontalPairModuleView(context: Context) : ModuleView(context, null) {
         pairModule.right.extraParams = pairModule.extraParams
         leftView!!.setModule(pairModule.left)
         rightView!!.setModule(pairModule.right)
-        // The root height is derived from the column width and the right block's showGoodsName.
-        setRootHeight((columnWidth / pairModule.right.showGoodsName).toInt())
+        // The root height is derived from the column width and the right block's scale.
+        setRootHeight((columnWidth / pairModule.right.scale).toInt())
     }
 
     override fun createContentView(parent: FrameLayout) {

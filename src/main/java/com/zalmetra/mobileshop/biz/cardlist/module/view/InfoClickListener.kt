@@ -14,10 +14,10 @@ class InfoClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            // Both branches open info.c() as a link, so kind does not change behaviour. A
+            // Both branches open info.first as a link, so kind does not change behaviour. A
             // non-String value throws ClassCastException.
-            0 -> SchemeRouter.openLink(view.context, info.c() as String)
-            else -> SchemeRouter.openLink(view.context, info.c() as String)
+            0 -> SchemeRouter.openLink(view.context, info.first as String)
+            else -> SchemeRouter.openLink(view.context, info.first as String)
         }
     }
 }

@@ -34,7 +34,7 @@ class InlineBubbleModuleView(context: Context) : ModuleView(context, null) {
         bubbleTabView.reset()
         // Animations are turned on only for high-end devices. The same check gates the entrance
         // animation when the view is attached.
-        bubbleTabView.setHasAnimations(DeviceTier.isHighEnd)
+        bubbleTabView.hasAnimations = DeviceTier.isHighEnd()
         bubbleTabView.bindData(module.actions, moduleViewWidth)
         if (StringUtils.isEmpty(module.bgImg)) {
             // With no background image, a solid color is shown instead, or white when bgColor is
@@ -47,7 +47,7 @@ class InlineBubbleModuleView(context: Context) : ModuleView(context, null) {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!DeviceTier.isHighEnd) {
+        if (!DeviceTier.isHighEnd()) {
             return
         }
         // This is posted so the animation starts after the attach callback returns, not inside it.

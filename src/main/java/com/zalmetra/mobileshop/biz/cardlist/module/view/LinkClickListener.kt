@@ -4,7 +4,7 @@ import android.view.View
 import app.click.SchemeRouter
 
 class LinkClickListener(
-    private val moduleView: LinkModuleView, private val url: String?, private val type: Int
+    private val moduleView: CardGoodsTabView, private val url: String?, private val type: Int
 ) :
     View.OnClickListener {
     override fun onClick(view: View?) {

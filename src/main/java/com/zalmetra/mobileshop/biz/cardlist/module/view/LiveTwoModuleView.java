@@ -16,7 +16,7 @@ import app.card.PageCard;
 import app.click.SchemeRouter;
 import playback.VideoPlayerImpl;
 import player.VideoPlayer;
-import player.VideoPlayerListener;
+import playback.VideoPlayerListener;
 import text.StringUtils;
 
 /**

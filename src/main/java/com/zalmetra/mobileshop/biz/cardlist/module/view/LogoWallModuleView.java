@@ -237,7 +237,7 @@ public class LogoWallModuleView extends ModuleView implements MessageCallback {
         // A tile that has not been given a logo yet ignores taps.
         LogoWallHolder h = (LogoWallHolder) v.getTag();
         if (h.item != null)
-            SchemeRouter.openLinkWithSource(self.getContext(), h.item.action, self.data.source);
+            SchemeRouter.openLinkWithSource(self.getContext(), h.item.action, self.data.extraParams);
     }
 
     @Override

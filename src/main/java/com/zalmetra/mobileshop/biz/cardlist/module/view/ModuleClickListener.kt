@@ -150,12 +150,12 @@ class ModuleClickListener : View.OnClickListener {
         return parent as ModuleView?
     }
 
-    constructor(target: DmnGoodsNModuleView.GoodsNAdapter.GoodsHolder) {
+    internal constructor(target: DmnGoodsNModuleView.GoodsNAdapter.GoodsHolder) {
         clickType = 0
         this.target = target
     }
 
-    constructor(target: GoodsNV3ModuleView.GoodsNAdapter.GoodsViewHolder) {
+    internal constructor(target: GoodsNV3ModuleView.GoodsNAdapter.GoodsViewHolder) {
         clickType = 1
         this.target = target
     }

@@ -13,7 +13,7 @@ import text.StringUtils
  * onClick, so each constructor must store its arguments in the order those casts expect.
  */
 class ModuleClickListener2 private constructor(val kind: Int, val first: Any, val second: Any, val third: Any) : View.OnClickListener{
-    constructor(item: SimpleGoods, handler: GoodsListClickHandler, block: GoodsItemBlock) : this(0, item, handler, block)
+    constructor(item: SimpleGoods, handler: GoodsOneLeftModuleView, block: GoodsItemBlock) : this(0, item, handler, block)
     /**
      * The item goes first here, ahead of the card and view, to match the kind 1 casts.
      */
@@ -24,7 +24,7 @@ class ModuleClickListener2 private constructor(val kind: Int, val first: Any, va
         when (this.kind) {
             0 -> {
                 val item = first as SimpleGoods
-                val handler: GoodsListClickHandler = second as GoodsListClickHandler
+                val handler: GoodsOneLeftModuleView = second as GoodsOneLeftModuleView
                 val block = third as GoodsItemBlock
 
                 // The link opens only when StringUtils.p(item.action) is false.
@@ -32,11 +32,10 @@ class ModuleClickListener2 private constructor(val kind: Int, val first: Any, va
                     SchemeRouter.openLinkWithSource(handler.context, item.action, block.extraParams)
                 }
             }
-            1 -> OneGoodsModuleView.openGoodsLink(
-                this.second as PageCard,
-                this.third as OneGoodsModuleView,
-                this.first as SimpleGoods,
-                view
+            1 -> SchemeRouter.openLinkWithSource(
+                (this.third as OneGoodsModuleView).context,
+                (this.first as SimpleGoods).action,
+                (this.second as PageCard).extraParams
             )
             else -> {
                 val moduleView = first as RankGroupOneModuleView

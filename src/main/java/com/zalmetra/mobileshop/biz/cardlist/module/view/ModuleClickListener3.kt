@@ -66,11 +66,11 @@ class ModuleClickListener3 : View.OnClickListener {
             }
             4 -> {
                 // Goods first, view second, matching the kind-4 constructor.
-                GoodsOneLeftIndexView.openGoodsLink(target as SimpleGoods, data as GoodsOneLeftIndexView, view)
+                (data as GoodsOneLeftIndexView).openGoodsLink(target as SimpleGoods)
                 return
             }
             5 -> {
-                OneGoodsModuleView.openMallLink(target as OneGoodsModuleView, data as SimpleGoods, view)
+                SchemeRouter.openLinkWithSource((target as OneGoodsModuleView).context, (data as SimpleGoods).action, target.getModule()?.extraParams)
                 return
             }
             6 -> {
@@ -78,7 +78,7 @@ class ModuleClickListener3 : View.OnClickListener {
                 val rowView = data as GoodsRowClickHandler
                 // An empty action opens nothing; extraParams go along as the link source.
                 if (!StringUtils.isEmpty(goods.action)) {
-                    SchemeRouter.openLinkWithSource(rowView.context, goods.action, rowView.goodsModule.extraParams)
+                    SchemeRouter.openLinkWithSource(rowView.context, goods.action, rowView.getModule().extraParams)
                 }
                 return
             }
@@ -130,7 +130,7 @@ class ModuleClickListener3 : View.OnClickListener {
             }
             13 -> {
                 SchemeRouter.openLink(
-                    (target as PreSaleFourModuleView).context,
+                    (target as PreSaleOneV3ModuleView).context,
                     (data as PreSaleModule).preSaleGoods?.action
                 )
                 return
@@ -166,15 +166,15 @@ class ModuleClickListener3 : View.OnClickListener {
             18 -> {
                 SchemeRouter.openLink(
                     (target as SeckillAndSaleModuleView).context,
-                    (data as Pair<*, *>).c() as String
+                    (data as Pair<*, *>).first as String
                 )
                 return
             }
             19 -> {
-                SubsidyGoodsOneModuleView.openGoods(
-                    target as RecommendGoodsBlock,
-                    data as SubsidyGoodsOneModuleView,
-                    view
+                SchemeRouter.openLinkWithSource(
+                    (data as SubsidyGoodsOneModuleView).context,
+                    (target as RecommendGoodsBlock).goods?.action,
+                    target.extraParams
                 )
                 return
             }
@@ -203,7 +203,7 @@ class ModuleClickListener3 : View.OnClickListener {
                     if ("click" == SchemeRouter.getMallPage(action)) {
                         val context = couponView.context
                         // The source falls back to an empty string when module is null.
-                        val source = couponView.module?.moduleId ?: ""
+                        val source = couponView.module?.cardId ?: ""
                         ClickUriRouter.dispatchClick(
                             context,
                             action,
@@ -327,7 +327,7 @@ class ModuleClickListener3 : View.OnClickListener {
         data = goods
     }
 
-    constructor(moduleView: PreSaleFourModuleView, preSaleModule: PreSaleModule) {
+    constructor(moduleView: PreSaleOneV3ModuleView, preSaleModule: PreSaleModule) {
         kind = 13
         target = moduleView
         data = preSaleModule

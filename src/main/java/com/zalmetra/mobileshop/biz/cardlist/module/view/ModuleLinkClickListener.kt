@@ -20,13 +20,13 @@ class ModuleLinkClickListener(
             0 -> {
                 SchemeRouter.openLink(
                     host.context,
-                    (module as ActivityThreeBlock).materialOne.link
+                    (module as ActivityThreeBlock).materialOne.action
                 )
             }
 
             else -> SchemeRouter.openLink(
                 host.context,
-                (module as ActivityThreeBlock).materialTwo.link
+                (module as ActivityThreeBlock).materialTwo.action
             )
         }
 

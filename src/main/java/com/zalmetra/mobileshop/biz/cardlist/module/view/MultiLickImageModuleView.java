@@ -50,7 +50,7 @@ public class MultiLickImageModuleView extends ModuleView {
             ExposureItem[] items = new ExposureItem[count];
             for (int i = 0; i < count; i++) {
                 HoverBannerModule.HoverAction action = hoverBanner.actionItems.get(i);
-                items[i] = new ExposureItem(action.action, hoverBanner.moduleId);
+                items[i] = new ExposureItem(action.action, hoverBanner.cardId);
             }
             ((AnalysisView) root).setData(items);
         }

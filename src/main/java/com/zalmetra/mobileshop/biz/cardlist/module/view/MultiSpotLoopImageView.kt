@@ -19,8 +19,8 @@ class MultiSpotLoopImageView(context: Context, attrs: AttributeSet?) : WDAnimato
 
     init {
 
-        itemViewA.setOnClickListener(TagUrlClickListener)
-        itemViewB.setOnClickListener(TagClickListener)
+        itemViewA.setOnClickListener(TagUrlClickListener.INSTANCE)
+        itemViewB.setOnClickListener(TagClickListener.INSTANCE)
     }
 
     override fun bindItem(data: Pair<String, Any?>, itemView: View, index: Int) {

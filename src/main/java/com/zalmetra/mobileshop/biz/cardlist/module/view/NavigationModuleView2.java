@@ -44,7 +44,7 @@ public class NavigationModuleView2 extends ModuleView {
         Iterator<ImageTextLink> it = this.data.items.iterator();
         while (it.hasNext()) {
             ImageTextLink navigation = it.next();
-            ExposureTracker.track(navigation.action, this.data.moduleId, begin, end);
+            ExposureTracker.track(navigation.action, this.data.cardId, begin, end);
         }
     }
 
@@ -112,7 +112,7 @@ public class NavigationModuleView2 extends ModuleView {
             NavigationItemHolder holder = (NavigationItemHolder) v.getTag();
             // holder.index was fixed at creation and matches the slot's position in data.items.
             ImageTextLink item = NavigationModuleView2.this.data.items.get(holder.index);
-            SchemeRouter.openLinkWithSource(NavigationModuleView2.this.getContext(), item.action, NavigationModuleView2.this.data.source);
+            SchemeRouter.openLinkWithSource(NavigationModuleView2.this.getContext(), item.action, NavigationModuleView2.this.data.extraParams);
         }
     };
 }

@@ -68,7 +68,7 @@ class OneGoodsModuleView(context: Context?) :
             spannableStringBuilder.append(" ")
         } else if (tagLabel != null && StringUtils.isNotEmpty(tagLabel.desc)) {
             spannableStringBuilder.append(tagLabel.desc)
-            val builder = LinkSpan(tagLabel.descColor, "")
+            val builder = LinkSpan(tagLabel.textColor, "")
             // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, so the separating space and the goods
             // name appended after it stay outside the colored tag span.
             spannableStringBuilder.setSpan(builder, 0, tagLabel.desc.length, 17)

@@ -75,7 +75,7 @@ class PreSaleModuleView(context: Context) : ModuleView(context, null) {
         // corners by 5dp. A non-blank limit leaves one image corner at 0.
         if (buyLimit.isNullOrBlank()) {
             goodsTips.visibility = View.INVISIBLE
-            goodsImage.setCornerRadius(ViewUtils.dpToPxOrZero(context, 5).toFloat())
+            goodsImage.setCornerRadius(ViewUtils.dpToPxOrZero(context, 5))
         } else {
             goodsImage.setCornerRadii(ViewUtils.dpToPxOrZero(context, 5).toFloat(), 0f, ViewUtils.dpToPxOrZero(context, 5).toFloat(), ViewUtils.dpToPxOrZero(context, 5).toFloat())
             goodsTips.visibility = View.VISIBLE
@@ -109,19 +109,19 @@ class PreSaleModuleView(context: Context) : ModuleView(context, null) {
             val preSaleInfo = goods.preSaleInfo
             // Without preSaleInfo, the price and down-payment texts keep their previous values.
             if (preSaleInfo != null) {
-                preSalePrice.text = preSaleInfo.price
-                downPayment.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toDisplayText(preSaleInfo.downPaymentPrice))
+                preSalePrice.text = preSaleInfo.finalPayPrice
+                downPayment.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toDisplayText(preSaleInfo.basePrice))
             }
         }
 
-        contentContainer.setOnClickListener(GoodsClickListener2(this, preSaleModule))
+        contentContainer.setOnClickListener(ModuleClickListener3(this, preSaleModule))
         // A missing priceBgColor tints the bottom bar white.
         bottomBar.background.setColorFilter(preSaleModule.priceBgColor?.argb ?: Color.WHITE, PorterDuff.Mode.SRC_ATOP)
     }
 
     override fun createContentView(layout: FrameLayout?) {
         inflate(context, R.layout.module_pre_sale_one, layout)
-        ratioValue = 2.640845f
+        setRatioValue(2.640845f)
 
         rootView19 = findViewById(R.id.root_view)
         bgImage = findViewById(R.id.bg_img)

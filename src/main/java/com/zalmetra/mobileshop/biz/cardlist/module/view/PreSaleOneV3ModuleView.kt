@@ -113,11 +113,11 @@ class PreSaleOneV3ModuleView(context: Context) : ModuleView(context, null) {
         }
 
         block.preSaleGoods?.preSaleInfo?.let {
-            binding.preSalePrice.setText(it.preSalePrice)
+            binding.preSalePrice.setText(it.finalPayPrice)
             // createFromAsset throws if the font file is absent from assets.
             binding.preSalePrice.setTypeface(Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf"))
 
-            binding.downPaymentPrice.setText(it.downPaymentPrice)
+            binding.downPaymentPrice.setText(it.basePrice)
             binding.downPaymentPrice.setTypeface(Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf"))
         }
 

@@ -65,7 +65,7 @@ class PreSaleOneView(context: Context) : ModuleView(context, null) {
             data.preSaleGoods?.let {
                 // Exposure data is only attached when there are goods, so a module without goods
                 // reports none.
-                rootLayout.setData(ExposureItem(it.action, data.moduleId))
+                rootLayout.setData(ExposureItem(it.action, data.cardId))
             }
 
             // A blank image URL counts as absent, so the background color is used instead, or
@@ -143,14 +143,14 @@ class PreSaleOneView(context: Context) : ModuleView(context, null) {
             // render stays.
             data.preSaleGoods.let {
                 it?.preSaleInfo?.let {
-                    preSalePrice.text = it.presalePrice
+                    preSalePrice.text = it.finalPayPrice
                     preSalePrice.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
-                    downPayment.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toPlainText(it.downPayment))
+                    downPayment.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toPlainText(it.basePrice))
                     downPayment.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
                 }
             }
             // The click listener is set for every PreSaleModule, even one without goods.
-            contentContainer.setOnClickListener(ModuleClickListener(this, data))
+            contentContainer.setOnClickListener(ModuleClickListener3(this, data))
             bottomBar.background.setColorFilter(
                 data.priceBgColor?.argb ?: Color.WHITE,
                 PorterDuff.Mode.SRC_ATOP

@@ -47,20 +47,20 @@ class PreSaleThreeModuleView(context: Context) : ModuleView(context, null) {
         }
         // With no goods the whole module is GONE. The background has already been applied by this
         // point.
-        if (preSaleTwoModule.goodsList.isEmpty()) {
+        if (preSaleTwoModule.preSaleGoods.isEmpty()) {
             visibility = View.GONE
             return
         } else {
             visibility = View.VISIBLE
             bindGoodsItem(0, preSaleTwoModule)
-            if (preSaleTwoModule.goodsList.size >= 2) {
+            if (preSaleTwoModule.preSaleGoods.size >= 2) {
                 // INVISIBLE, unlike GONE, keeps the empty slot's space in the layout.
                 rootView.getChildAt(1).visibility = View.VISIBLE
                 bindGoodsItem(1, preSaleTwoModule)
             } else {
                 rootView.getChildAt(1).visibility = View.INVISIBLE
             }
-            if (preSaleTwoModule.goodsList.size >= 3) {
+            if (preSaleTwoModule.preSaleGoods.size >= 3) {
                 rootView.getChildAt(2).visibility = View.VISIBLE
                 bindGoodsItem(2, preSaleTwoModule)
             } else {
@@ -75,7 +75,7 @@ class PreSaleThreeModuleView(context: Context) : ModuleView(context, null) {
      */
     private fun bindGoodsItem(itemIndex: Int, preSaleTwoModule: PreSaleModule2) {
         val item = rootView.getChildAt(itemIndex)
-        val goods = preSaleTwoModule.goodsList[itemIndex] as ModulePreSaleGoodsInfo
+        val goods = preSaleTwoModule.preSaleGoods[itemIndex] as ModulePreSaleGoodsInfo
         (item as? AnalysisView)?.setData(ExposureItem(goods.action, preSaleTwoModule.type))
         // A non-blank innerBgImg wins, then innerBgColor. If both are null, the card keeps its
         // current background.
@@ -110,13 +110,13 @@ class PreSaleThreeModuleView(context: Context) : ModuleView(context, null) {
         item.findViewById<TextView>(R.id.pre_sale_price).apply {
 			//预售价
             typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
-            text = goods.preSaleInfo.preSalePrice
+            text = goods.preSaleInfo!!.finalPayPrice
         }
 
         item.findViewById<TextView>(R.id.down_payment_price).apply {
 			//定金
             typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
-            text = goods.preSaleInfo.downPayment
+            text = goods.preSaleInfo!!.basePrice
         }
         // These four views take btnTextColor only when it is set. Otherwise they keep their
         // current colours.
@@ -141,7 +141,7 @@ class PreSaleThreeModuleView(context: Context) : ModuleView(context, null) {
             item.findViewById<TextView>(R.id.pre_sale_rmb).setTextColor(it.argb)
             item.findViewById<TextView>(R.id.pre_sale_price).setTextColor(it.argb)
         }
-        item.setOnClickListener(ModuleItemClickListener(this@PreSaleThreeModuleView, goods))
+        item.setOnClickListener(ModuleClickListener3(this@PreSaleThreeModuleView, goods))
         // The down-payment button tint falls back to black, while the tip above falls back to
         // white.
         item.findViewById<View>(R.id.down_payment_container).background.apply {

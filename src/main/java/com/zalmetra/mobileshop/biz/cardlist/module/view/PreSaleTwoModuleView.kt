@@ -45,13 +45,13 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
             rootView.setBackgroundColor(color?.argb ?: 0)
         }
         // With no goods the module is GONE after its background has been set.
-        if (preSaleTwoModule.goodsList.isEmpty()) {
+        if (preSaleTwoModule.preSaleGoods.isEmpty()) {
             visibility = View.GONE
             return
         } else {
             visibility = View.VISIBLE
             bindGoodsItem(0, preSaleTwoModule)
-            if (preSaleTwoModule.goodsList.size >= 2) {
+            if (preSaleTwoModule.preSaleGoods.size >= 2) {
                 rootView.getChildAt(1).visibility = View.VISIBLE
                 bindGoodsItem(1, preSaleTwoModule)
             } else {
@@ -63,7 +63,7 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
 
     private fun bindGoodsItem(itemIndex: Int, preSaleTwoModule: PreSaleModule2) {
         val item = rootView.getChildAt(itemIndex)
-        val goods = preSaleTwoModule.goodsList[itemIndex] as ModulePreSaleGoodsInfo
+        val goods = preSaleTwoModule.preSaleGoods[itemIndex] as ModulePreSaleGoodsInfo
         (item as? AnalysisView)?.setData(ExposureItem(goods.action, preSaleTwoModule.type))
         // This 5 dp radius is shared by the card background, the tip badge and the button.
         val borderRadius = DimenUtils.toPixels(context, 5).toFloat()
@@ -101,7 +101,7 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
             it.setTextColor(titleColor)
         }
         item.findViewById<TextView>(R.id.pre_sale_price).also {
-            it.text = goods.preSaleInfo.preSalePrice
+            it.text = goods.preSaleInfo!!.finalPayPrice
         }
         // The button drawable is rebuilt on every bind and is black when btnColor is unset.
         item.findViewById<View>(R.id.down_payment_container).background =
@@ -109,7 +109,7 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
         item.findViewById<TextView>(R.id.down_payment).also {
             // The down payment goes through TextSpans and the goods_detail_down_payment
             // string. pre_sale_price above is shown unformatted.
-            it.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toPlainText(goods.preSaleInfo.downPayment))
+            it.text = context.getString(R.string.goods_detail_down_payment, TextSpans.toPlainText(goods.preSaleInfo!!.basePrice))
         }
         // The button text and arrow are recoloured only when btnTextColor is set.
         preSaleTwoModule.btnTextColor?.argb?.also {
@@ -125,7 +125,7 @@ class PreSaleTwoModuleView(context: Context) : ModuleView(context, null) {
             item.findViewById<TextView>(R.id.pre_sale_rmb).setTextColor(it.argb)
             item.findViewById<TextView>(R.id.pre_sale_price).setTextColor(it.argb)
         }
-        item.setOnClickListener(ModuleItemClickListener(this@PreSaleTwoModuleView, goods))
+        item.setOnClickListener(ModuleClickListener3(this@PreSaleTwoModuleView, goods))
         // bottom_bar's existing drawable is tinted with priceBgColor, or white when it is unset.
         item.findViewById<View>(R.id.bottom_bar).background.apply {
             setColorFilter(preSaleTwoModule.priceBgColor?.argb ?: Color.WHITE, PorterDuff.Mode.SRC_ATOP)

@@ -120,14 +120,14 @@ class PreSaleTwoV2ModuleView(context: Context) : ModuleView(context, null) {
         val priceTextView = goodsView.findViewById<TextView>(R.id.pre_sale_price)
         // The typeface is read from the bundled font asset on every bind.
         priceTextView.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
-        goodsView.findViewById<TextView>(R.id.pre_sale_price).text = goods.preSaleInfo.price
+        goodsView.findViewById<TextView>(R.id.pre_sale_price).text = goods.preSaleInfo!!.finalPayPrice
 
         val downPaymentTextView = goodsView.findViewById<TextView>(R.id.down_payment)
         downPaymentTextView.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
         // The down payment is placed into a string resource template after display conversion.
         val downPayment = context.getString(
                 R.string.goods_detail_down_payment,
-                TextSpans.toDisplayText(goods.preSaleInfo.downPayment)
+                TextSpans.toDisplayText(goods.preSaleInfo!!.basePrice)
         )
         goodsView.findViewById<TextView>(R.id.down_payment).text = downPayment
 
@@ -145,7 +145,7 @@ class PreSaleTwoV2ModuleView(context: Context) : ModuleView(context, null) {
             goodsView.findViewById<TextView>(R.id.pre_sale_price).setTextColor(priceColor.argb)
         }
 
-        goodsView.setOnClickListener(PreSaleGoodsClickListener(this, goods))
+        goodsView.setOnClickListener(ModuleClickListener3(this, goods))
 
         // 底部bar色值
         goodsView.findViewById<View>(R.id.bottom_bar).background.setColorFilter(

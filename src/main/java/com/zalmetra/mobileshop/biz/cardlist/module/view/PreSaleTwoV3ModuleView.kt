@@ -111,13 +111,13 @@ class PreSaleTwoV3ModuleView(context: Context) : ModuleView(context, null) {
         val titleColor = module.titleColor
         titleView.setTextColor(titleColor?.argb ?: Color.BLACK)
 
-        goodsView.findViewById<TextView>(R.id.pre_sale_price).text = goods.preSaleInfo.price
+        goodsView.findViewById<TextView>(R.id.pre_sale_price).text = goods.preSaleInfo!!.finalPayPrice
 
         val downPaymentView = goodsView.findViewById<TextView>(R.id.down_payment_price)
         // The font is loaded from the bundled asset on every bind.
         downPaymentView.typeface = Typeface.createFromAsset(downPaymentView.context.assets, "fonts/OPPOSans-B.ttf")
         // The down payment is shown as given, with no string template.
-        downPaymentView.text = goods.preSaleInfo.downPayment
+        downPaymentView.text = goods.preSaleInfo!!.basePrice
 
         // Without btnTextColor, the tip, symbol, price and arrow keep their layout colours.
         module.btnTextColor?.let {
@@ -128,7 +128,7 @@ class PreSaleTwoV3ModuleView(context: Context) : ModuleView(context, null) {
             goodsView.findViewById<ImageView>(R.id.arrow_right).setColorFilter(btnTextColor)
         }
 
-        goodsView.setOnClickListener(PreSaleGoodsClickListener(this, goods))
+        goodsView.setOnClickListener(ModuleClickListener3(this, goods))
 
         // 预付按钮色值
         goodsView.findViewById<View>(R.id.down_payment_container).background.setColorFilter(

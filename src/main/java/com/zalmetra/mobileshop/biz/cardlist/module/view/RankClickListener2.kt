@@ -9,7 +9,7 @@ import app.click.SchemeRouter
 
 // 榜单的点击事件
 class RankClickListener2(
-    val rankContainer: RankLayout,
+    val rankContainer: RankGroupTwoModuleView,
     val rank: RankItem,
     val module: PageCard,
     val index: Int

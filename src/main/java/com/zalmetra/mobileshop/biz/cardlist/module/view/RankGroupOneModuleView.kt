@@ -118,22 +118,22 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
                     when (i) {
                         0 -> {
                             goodsImg1.setImageURI(imgItem.imageUrl)
-                            if (StringUtils.hasText(imgItem.price)) {
-                                goodsPrice1.text = TextSpans.toPlainText(imgItem.price)
+                            if (StringUtils.hasText(imgItem.finalPrice)) {
+                                goodsPrice1.text = TextSpans.toPlainText(imgItem.finalPrice)
                             }
                         }
                         1 -> {
                             goodsImg2.setImageURI(imgItem.imageUrl)
-                            goodsPrice2.text = imgItem.price
-                            if (StringUtils.hasText(imgItem.price)) {
-                                goodsPrice2.text = TextSpans.toPlainText(imgItem.price)
+                            goodsPrice2.text = imgItem.finalPrice
+                            if (StringUtils.hasText(imgItem.finalPrice)) {
+                                goodsPrice2.text = TextSpans.toPlainText(imgItem.finalPrice)
                             }
                         }
                         2 -> {
                             goodsImg3.setImageURI(imgItem.imageUrl)
-                            goodsPrice3.text = imgItem.price
-                            if (StringUtils.hasText(imgItem.price)) {
-                                goodsPrice3.text = TextSpans.toPlainText(imgItem.price)
+                            goodsPrice3.text = imgItem.finalPrice
+                            if (StringUtils.hasText(imgItem.finalPrice)) {
+                                goodsPrice3.text = TextSpans.toPlainText(imgItem.finalPrice)
                             }
                         }
                     }
@@ -159,7 +159,7 @@ class RankGroupOneModuleView(context: Context, private val rounded: Boolean) :
         // The rows are rebuilt from materialCount on each call. A count of zero leaves the
         // placeholder empty.
         rank_group_one_container_placeholder.removeAllViews()
-        for (i in 0 until module.materialCount) {
+        for (i in 0 until module.getMaterialCount()) {
             val container = LayoutInflater.from(context).inflate(
                 R.layout.module_rank_group_one_item_placeholder,
                 rank_group_one_container_placeholder, false

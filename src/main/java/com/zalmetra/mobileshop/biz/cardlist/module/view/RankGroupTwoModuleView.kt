@@ -103,7 +103,7 @@ class RankGroupTwoModuleView(context: Context): ModuleView(context, null) {
 
         // Each placeholder row stands for two materials, so the count is halved and rounded down.
         // For example, 5 gives 2 rows, and 0 or 1 gives none.
-        val materialCount = module.materialCount / 2
+        val materialCount = module.getMaterialCount() / 2
 
         for (i in 0 until materialCount) {
             // rankGroupContainer only supplies the layout params, which means createContentView
@@ -121,8 +121,8 @@ class RankGroupTwoModuleView(context: Context): ModuleView(context, null) {
         // Exposure is reported for both entries of every pair, over the same time range.
         val rankPairBlock = module as RankPairBlock
         for (pair in rankPairBlock.rankPairs) {
-            ExposureTracker.trackExposure(pair.first.action, moduleData.exposureTag, start, end)
-            ExposureTracker.trackExposure(pair.second.action, moduleData.exposureTag, start, end)
+            ExposureTracker.trackExposure(pair.first.action, module.type, start, end)
+            ExposureTracker.trackExposure(pair.second.action, module.type, start, end)
         }
     }
 }

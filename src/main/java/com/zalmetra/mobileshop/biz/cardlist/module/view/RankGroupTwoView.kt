@@ -34,8 +34,8 @@ class RankGroupTwoView(context: Context) : ModuleView(context, null) {
         // Both entries of every pair report exposure for the same time window, using the module's
         // track info.
         for (pair in rankPairs) {
-            ExposureTracker.reportExposure(pair.first.action, module.trackInfo, startTime, endTime)
-            ExposureTracker.reportExposure(pair.second.action, module.trackInfo, startTime, endTime)
+            ExposureTracker.reportExposure(pair.first.action, module.type, startTime, endTime)
+            ExposureTracker.reportExposure(pair.second.action, module.type, startTime, endTime)
         }
     }
 
@@ -152,7 +152,7 @@ class RankGroupTwoView(context: Context) : ModuleView(context, null) {
 
         // There is one placeholder row per two materials, rounded down: materialCount 5 gives 2
         // rows, and 0 or 1 gives none. Rows after the first get a 9 dp top margin.
-        val s = module.materialCount / 2
+        val s = module.getMaterialCount() / 2
         for (i in 0 until s) {
             val layoutInflater = LayoutInflater.from(context)
             val itemView = layoutInflater.inflate(R.layout.module_rank_group_two_item_v3_placeholder, rankGroupTwoContainer, false)

@@ -45,9 +45,9 @@ class RankSlideModuleView(context: Context) : ModuleView(context, null) {
             root.setBackgroundColor(moduleData.bgColor!!.argb)
         }
         // Each row is also given the whole block alongside its own item list.
-        rankOne.setData3(moduleData.primaryItems, true, moduleData)
-        rankTwo.setData3(moduleData.secondaryItems, true, moduleData)
-        rankThree.setData3(moduleData.tertiaryItems, true, moduleData)
+        rankOne.setData(moduleData.primaryItems, true, moduleData)
+        rankTwo.setData(moduleData.secondaryItems, true, moduleData)
+        rankThree.setData(moduleData.tertiaryItems, true, moduleData)
     }
 
     /**

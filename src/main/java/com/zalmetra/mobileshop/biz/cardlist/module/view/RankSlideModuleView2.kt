@@ -36,9 +36,9 @@ class RankSlideModuleView2(context: Context) : ModuleView(context, null) {
             rootImg.visibility = View.GONE
             rootLayout.setBackgroundColor(module.bgColor!!.argb)
         }
-        rankOneView.setRankData(module.primaryItems, false, module)
-        rankTwoView.setRankData(module.secondaryItems, false, module)
-        rankThreeView.setRankData(module.tertiaryItems, false, module)
+        rankOneView.setData(module.primaryItems, false, module)
+        rankTwoView.setData(module.secondaryItems, false, module)
+        rankThreeView.setData(module.tertiaryItems, false, module)
     }
 
     /**

@@ -47,8 +47,8 @@ class RecTopicListModuleView : ModuleView {
                 var index = 0
                 // One slot per topic; index advances once per loop, so every slot is filled before
                 // the spread. An empty topic list clears the container and passes no items.
-                val data = arrayOfNulls<ExposureItem>(it.topics.size)
-                for (topic in it.topics) {
+                val data = arrayOfNulls<ExposureItem>(it.topicList.size)
+                for (topic in it.topicList) {
                     val itemView: View = if (caches.isEmpty()) {
                         val inflater = LayoutInflater.from(context)
                         inflater.inflate(R.layout.rec_topic_list_item, topicContainer, false)
@@ -68,7 +68,7 @@ class RecTopicListModuleView : ModuleView {
                     val lp = LinearLayout.LayoutParams(-1, DimenUtils.dpToPxOrZero(context, 50))
                     // Gap only between items: with three topics the bottom margins are 10dp, 10dp,
                     // 0.
-                    lp.bottomMargin = if (index == it.topics.size - 1) 0 else DimenUtils.dpToPxOrZero(context, 10)
+                    lp.bottomMargin = if (index == it.topicList.size - 1) 0 else DimenUtils.dpToPxOrZero(context, 10)
                     topicContainer.addView(itemView, lp)
                     data[index++] = ExposureItem(topic.action, "rec_" + module.type)
                 }

@@ -18,7 +18,7 @@ class RecommendItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RecommendModuleView.RecommendViewHolder holderItem = (RecommendModuleView.RecommendViewHolder) v.getTag();
-        SchemeRouter.openLinkWithSource(this.owner.getContext(), this.owner.data.items.get(holderItem.position).action, this.owner.data.source);
+        SchemeRouter.openLinkWithSource(this.owner.getContext(), this.owner.data.items.get(holderItem.position).action, this.owner.data.extraParams);
     }
 
 }

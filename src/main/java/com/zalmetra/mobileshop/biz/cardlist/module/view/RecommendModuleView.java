@@ -38,7 +38,7 @@ public class RecommendModuleView extends ModuleView {
     @Override
     public void updateTimeRange(long s, long e) {
         for (RecommendGoods goods : this.data.items) {
-            ExposureTracker.reportExposure(goods.action, this.module.moduleId, s, e);
+            ExposureTracker.reportExposure(goods.action, this.module.cardId, s, e);
         }
     }
 

@@ -31,7 +31,7 @@ public class RoundTitleModuleView extends ModuleView {
 
     @Override
     public void updateTimeRange(long start, long stop) {
-        ExposureTracker.trackExposure(module.action, module.moduleId, start, stop);
+        ExposureTracker.trackExposure(module.action, module.cardId, start, stop);
     }
 
     @Override
@@ -46,21 +46,21 @@ public class RoundTitleModuleView extends ModuleView {
         } else {
             binding.getRoot().setBackgroundColor(0);
         }
-        if (this.data.titleColor != null) {
-            binding.title.setTextColor(this.data.titleColor.argb);
+        if (this.data.fontColor3 != null) {
+            binding.title.setTextColor(this.data.fontColor3.argb);
         } else {
             binding.title.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
         }
         // Zero leaves the current text size unchanged.
-        if (this.data.titleSize != 0) {
-            binding.title.setTextSize((float) this.data.titleSize);
+        if (this.data.fontSize != 0) {
+            binding.title.setTextSize((float) this.data.fontSize);
         }
         // action takes priority over updateAction. The icon reflects the same order the click
         // handler uses.
         if (!StringUtils.isEmpty(this.data.action)) {
             binding.moreImage.setVisibility(VISIBLE);
             binding.moreImage.setImageResource(R.drawable.ic_more_action);
-        } else if (!StringUtils.isEmpty(this.data.updateAction)) {
+        } else if (!StringUtils.isEmpty(this.data.refreshCardIds)) {
             binding.moreImage.setVisibility(VISIBLE);
             binding.moreImage.setImageResource(R.drawable.ic_more_update);
         } else {
@@ -79,10 +79,10 @@ public class RoundTitleModuleView extends ModuleView {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(RoundTitleModuleView.this.data.action)) {
-                    SchemeRouter.route(getContext(), RoundTitleModuleView.this.data.action, RoundTitleModuleView.this.data.statInfo);
-                } else if (!StringUtils.isEmpty(RoundTitleModuleView.this.data.updateAction) &&
+                    SchemeRouter.route(getContext(), RoundTitleModuleView.this.data.action, RoundTitleModuleView.this.data.extraParams);
+                } else if (!StringUtils.isEmpty(RoundTitleModuleView.this.data.refreshCardIds) &&
                         RoundTitleModuleView.this.changeListener != null) {
-                    changeListener.onUrlEvent(RoundTitleModuleView.this.data.updateAction);
+                    changeListener.onUrlEvent(RoundTitleModuleView.this.data.refreshCardIds);
                 }
             }
         });

@@ -27,31 +27,31 @@ class SeckillActivityTuanModuleView : ModuleView {
     override fun renderModule(moduleData: PageCard?) {
         moduleData?.let {
             seckillSaleModule = it as PreferentialBlock
-            mBinding.countDownView.setTimeEndListsner(CountdownEndListener(this))
-            val startTime = seckillSaleModule.seckillSection.startTime
+            mBinding.countDownView.setTimeEndListsner(CountDownFinishListener(this))
+            val startTime = seckillSaleModule.seckillSection.beginTime
             val endTime = seckillSaleModule.seckillSection.endTime
             val now = AppConfig.getServerElapsedSeconds()
             // Count down to the start before it begins, to the end while it runs
             if (now < startTime) {
                 // Left time is in seconds from a fresh server-time read. For example, startTime
                 // 1000 at server second 940 gives 60.
-                mBinding.countDownView.setLeftTime(seckillSaleModule.seckillSection.startTime - AppConfig.getServerElapsedSeconds())
+                mBinding.countDownView.setLeftTime(seckillSaleModule.seckillSection.beginTime - AppConfig.getServerElapsedSeconds())
             } else if (startTime <= now && now <= endTime) {
                 mBinding.countDownView.setLeftTime(seckillSaleModule.seckillSection.endTime - AppConfig.getServerElapsedSeconds())
             } else {
                 // Reached only once endTime has passed.
                 notifyModuleClick()
             }
-            mBinding.goodsLoopView.start(seckillSaleModule.seckillSection.goodsActionList, 3000L, false)
+            mBinding.goodsLoopView.start(seckillSaleModule.seckillSection.groups, 3000L, false)
             mBinding.goodsLoopView.startLoop()
             // Both sections need at least one pair whose goods list is non-empty, or the indexing
             // throws.
-            val multiSalePair = seckillSaleModule.preferentialSection.goodsActionList[0]
+            val multiSalePair = seckillSaleModule.preferentialSection.groups[0]
             mBinding.multiSaleGoodsOne.setImageURI(multiSalePair.second[0].photo.url)
             mBinding.multiSaleGoodsOneFinalPrice.text = multiSalePair.second[0].displayActTag
             // Index 0 marks the multi-sale tile and index 1 the tuan tile.
             mBinding.multiSaleContainer.setOnClickListener(InfoClickListener(this, multiSalePair, 0))
-            val tuanPair = seckillSaleModule.tuanGroupInfo.goodsActionList[0]
+            val tuanPair = seckillSaleModule.flashSection.groups[0]
             mBinding.tuanGoodsOne.setImageURI(tuanPair.second[0].photo.url)
             mBinding.tuanGoodsOneFinalPrice.text = TextSpans.createSizedPrefix(tuanPair.second[0].finalPrice, 10)
             mBinding.tuanContainer.setOnClickListener(InfoClickListener(this, tuanPair, 1))

@@ -74,14 +74,14 @@ class SeckillAndSaleModuleView : ModuleView {
                 )
             }
             cardContainer.setBackground(cardContainerDrawable)
-            val startTime = seckillSaleModule.timeLimitSlot.startTime
+            val startTime = seckillSaleModule.timeLimitSlot.beginTime
             val endTime = seckillSaleModule.timeLimitSlot.endTime
             val now = AppConfig.getServerElapsedSeconds()
             // Count down to the start before it begins, to the end while it runs
             if (now < startTime) {
                 // Left time is in seconds from a fresh server-time read. For example, startTime
                 // 1000 at server second 940 shows 60.
-                timeCountDownViewV2.setLeftTime(seckillSaleModule.timeLimitSlot.startTime - AppConfig.getServerElapsedSeconds())
+                timeCountDownViewV2.setLeftTime(seckillSaleModule.timeLimitSlot.beginTime - AppConfig.getServerElapsedSeconds())
             } else if (startTime <= now && now <= endTime) {
                 timeCountDownViewV2.setLeftTime(seckillSaleModule.timeLimitSlot.endTime - AppConfig.getServerElapsedSeconds())
             } else {
@@ -94,16 +94,16 @@ class SeckillAndSaleModuleView : ModuleView {
             // Hidden rather than shown blank when preferentialIntensity is empty.
             saleSubTitle.visibility =
                 if (seckillSaleModule.preferentialIntensity.isEmpty()) View.GONE else View.VISIBLE
-            goodsLoopView.start(seckillSaleModule.timeLimitSlot.goodsActionList, 3000L, false)
+            goodsLoopView.start(seckillSaleModule.timeLimitSlot.groups, 3000L, false)
             goodsLoopView.startLoop()
             // The first on-sale pair needs at least two goods, or the indexing throws
             // IndexOutOfBoundsException.
-            val onSalePair = seckillSaleModule.onSaleSlot.goodsActionList[0]
+            val onSalePair = seckillSaleModule.onSaleSlot.groups[0]
             saleGoodsOne.setImageURI(onSalePair.second[0].photo.url)
             saleGoodsOneFinalPrice.text = TextSpans.toDisplayText(onSalePair.second[0].finalPrice)
             saleGoodsTwo.setImageURI(onSalePair.second[1].photo.url)
             saleGoodsTwoFinalPrice.text = TextSpans.toDisplayText(onSalePair.second[1].finalPrice)
-            onSaleContainer.setOnClickListener(OnSaleClickListener(this, onSalePair))
+            onSaleContainer.setOnClickListener(ModuleClickListener3(this, onSalePair))
             alpha = 1.0f
         }
     }
@@ -124,6 +124,6 @@ class SeckillAndSaleModuleView : ModuleView {
         saleGoodsTwoFinalPrice = findViewById(R.id.sale_goods_two_final_price)
         onSaleContainer = findViewById(R.id.on_sale_container)
         // Registered once here, not on every renderModule call.
-        timeCountDownViewV2.setTimeEndListsner(CountdownEndListener(this))
+        timeCountDownViewV2.setTimeEndListsner(CountDownFinishListener(this))
     }
 }

@@ -86,7 +86,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
                 this.binding = binding;
                 binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        SchemeRouter.openLinkWithSource(SeckillCoolModuleView.this.getContext(), SeckillGoodsHolder.this.goods.action, SeckillGoodsHolder.this.adapter().owner().module.source);
+                        SchemeRouter.openLinkWithSource(SeckillCoolModuleView.this.getContext(), SeckillGoodsHolder.this.goods.action, SeckillGoodsHolder.this.adapter().owner().module.extraParams);
                     }
                 });
             }
@@ -131,7 +131,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
                 promotion.setEnabled(true);
             }
             if (goodsHolder.binding.getRoot() instanceof AnalysisView) {
-                ((AnalysisView) goodsHolder.binding.getRoot()).setData(new ExposureItem(goodsHolder.goods.action, owner().module.moduleId));
+                ((AnalysisView) goodsHolder.binding.getRoot()).setData(new ExposureItem(goodsHolder.goods.action, owner().module.cardId));
             }
             // The buy button is clickable only while the group is in progress (status 2).
             if (this.group.status == 2) {

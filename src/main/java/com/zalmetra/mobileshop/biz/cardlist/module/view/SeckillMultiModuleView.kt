@@ -238,7 +238,7 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
      * Each tick schedules the next, so only one message is pending at a time. At zero the chain
      * stops and the selected tab switches to the in-progress state.
      */
-    override fun onTick(message: Message?) {
+    override fun handleMessage(message: Message?) {
         timeLeft--
         if (timeLeft <= 0) {
             timeLeft = 0
@@ -275,8 +275,8 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
 
         inner class GoodsViewHolder(val binding: ModuleSeckillMultiGoodsItemV2Binding) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root) {
             init {
-                binding.priceText.typeface = FontUtils.primaryTypeface(context)
-                binding.secondaryText.typeface = FontUtils.secondaryTypeface(context)
+                binding.goodsFinalPrice.typeface = FontUtils.primaryTypeface(context)
+                binding.goodsFinalPricePrefix.typeface = FontUtils.secondaryTypeface(context)
                 binding.root.setOnClickListener {
                     // goods is set in onBindViewHolder before the view can be clicked.
                     SchemeRouter.openLinkWithSource(context, goods!!.action, module.extraParams)
@@ -322,36 +322,36 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
             }
             root.layoutParams = params
 
-            goodsHolder.binding.goodsImage.setImageURI(goodsHolder.goods!!.photo.url)
-            goodsHolder.binding.priceText.text = goodsHolder.goods!!.finalPrice
-            goodsHolder.binding.descText.text = goodsHolder.goods!!.secDesc
+            goodsHolder.binding.goodsPhoto.setImageURI(goodsHolder.goods!!.photo.url)
+            goodsHolder.binding.goodsFinalPrice.text = goodsHolder.goods!!.finalPrice
+            goodsHolder.binding.goodsDesc.text = goodsHolder.goods!!.secDesc
             var status: String = ""
             when (group!!.status) {
                 1 -> status = resources.getString(R.string.seckill_status_not_start)
                 2 -> status = resources.getString(R.string.seckill_buy)
                 3 -> status = resources.getString(R.string.seckill_status_end)
             }
-            goodsHolder.binding.buyButton.text = status
+            goodsHolder.binding.goodsBuy.text = status
             val builder = StateDrawableBuilder(ContextCompat.getColor(context, R.color.DisableColor), 0, 0, DimenUtils.dpToPxOrZero(context, 10), data.themeColor)
-            goodsHolder.binding.buyButton.background = builder.build()
+            goodsHolder.binding.goodsBuy.background = builder.build()
 
             // Ended groups show a disabled button.
             if (group!!.status == 3) {
-                goodsHolder.binding.buyButton.isSelected = false
-                goodsHolder.binding.buyButton.isEnabled = false
+                goodsHolder.binding.goodsBuy.isSelected = false
+                goodsHolder.binding.goodsBuy.isEnabled = false
             } else {
-                goodsHolder.binding.buyButton.isSelected = true
-                goodsHolder.binding.buyButton.isEnabled = true
+                goodsHolder.binding.goodsBuy.isSelected = true
+                goodsHolder.binding.goodsBuy.isEnabled = true
             }
             if (root is AnalysisView)
-                root.data = ExposureItem(goodsHolder.goods!!.action, module.type)
+                root.setData(ExposureItem(goodsHolder.goods!!.action, module.type))
             // Only a running group makes the button act. Otherwise it is set not clickable, so a
             // listener left from an earlier bind does nothing.
             if (group!!.status == 2) {
-                goodsHolder.binding.buyButton.isClickable = true
-                goodsHolder.binding.buyButton.setOnClickListener(GoodsClickListener2(goodsHolder))
+                goodsHolder.binding.goodsBuy.isClickable = true
+                goodsHolder.binding.goodsBuy.setOnClickListener { SchemeRouter.openLinkWithSource(context, goodsHolder.goods!!.action, module.extraParams) }
             } else {
-                goodsHolder.binding.buyButton.isClickable = false
+                goodsHolder.binding.goodsBuy.isClickable = false
             }
         }
     }

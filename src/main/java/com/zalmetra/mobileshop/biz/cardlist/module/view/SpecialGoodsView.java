@@ -90,7 +90,7 @@ public class SpecialGoodsView extends ModuleView {
             // Inflated with attachToParent true because PagerAdapter expects instantiateItem to
             // add the page to the container.
             ModuleSpecialGoodsItemBinding binding = ModuleSpecialGoodsItemBinding.inflate(LayoutInflater.from(container.getContext()), container, true);
-            binding.specialImg.setImageURI(desc.imageUrl);
+            binding.specialImg.setImageURI(desc.img);
             binding.specialTitle.setText(desc.title);
             binding.specialSubTitle.setText(desc.desc);
             binding.specialTag.setText(desc.tag);

@@ -21,6 +21,6 @@ class SpecialItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SpecialTwoModuleView.ItemHolder holder = (SpecialTwoModuleView.ItemHolder) view.getTag();
         ImgTitleDesc item = this.owner.data.items.get(holder.index);
-        SchemeRouter.openLinkWithSource(this.owner.getContext(), item.action, this.owner.module.source);
+        SchemeRouter.openLinkWithSource(this.owner.getContext(), item.action, this.owner.module.extraParams);
     }
 }

@@ -92,9 +92,9 @@ public class SpecialTwoModuleView extends ModuleView {
             if (holder2 != null) {
                 if (this.data.items.size() > holder2.index) {
                     ImgTitleDesc item = this.data.items.get(holder2.index);
-                    holder2.image.setImageURI(Uri.parse(item.imageUrl));
+                    holder2.image.setImageURI(Uri.parse(item.img));
                     holder2.title.setText(item.title);
-                    holder2.subtitle.setText(item.subtitle);
+                    holder2.subtitle.setText(item.subTitle);
                     holder2.desc.setText(item.desc);
                     childView2.setVisibility(0);
                 } else {

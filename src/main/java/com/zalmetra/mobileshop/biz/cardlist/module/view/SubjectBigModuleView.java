@@ -32,7 +32,7 @@ public class SubjectBigModuleView extends ModuleView {
     public void updateTimeRange(long timeRangeHas, long timeRangeLeft) {
         // Exposure is reported for action6 under the module id. This reads data, so it needs
         // renderModule to have run first.
-        ExposureTracker.trackExposure(this.data.action6, this.module.moduleId, timeRangeHas, timeRangeLeft);
+        ExposureTracker.trackExposure(this.data.action6, this.module.cardId, timeRangeHas, timeRangeLeft);
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
@@ -53,7 +53,7 @@ public class SubjectBigModuleView extends ModuleView {
             public void onClick(View v) {
                 // Taps are ignored when action6 is empty.
                 if (!StringUtils.isEmpty(bannerTextModule.action6)) {
-                    SchemeRouter.openLinkWithSource(SubjectBigModuleView.this.getContext(), bannerTextModule.action6, SubjectBigModuleView.this.module.source);
+                    SchemeRouter.openLinkWithSource(SubjectBigModuleView.this.getContext(), bannerTextModule.action6, SubjectBigModuleView.this.module.extraParams);
                 }
             }
         });

@@ -46,10 +46,10 @@ class SubjectGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
             pagerAdapter?.notifyDataSetChanged()
             binding.totalPager.text = goodsModule!!.albums.size.toString()
             // The pager position is 0-based and the counter is 1-based, so item 0 shows "1".
-            binding.currentPager.text = (binding.viewPager.currentItem + 1).toString()
+            binding.currentPager.text = (binding.viewpager.currentItem + 1).toString()
         }
         goodsModule!!.bgColor?.let {
-            binding.discountLayout.setBackgroundColor(it.argb)
+            binding.rootLayout.setBackgroundColor(it.argb)
         }
 
         binding.goodsDesc.text = goodsModule!!.goods.slogan
@@ -59,9 +59,9 @@ class SubjectGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
         binding.pricePrefix.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-M.ttf")
         binding.goodsFinalPrice.text = goodsModule!!.goods.finalPrice
         binding.goodsFinalPrice.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
-        if (!StringUtils.isEmpty(goodsModule!!.goods.fqTag.text)) {
+        if (!StringUtils.isEmpty(goodsModule!!.goods.fqTag.name)) {
             binding.goodsTagFq.visibility = View.VISIBLE
-            binding.goodsTagFq.text = goodsModule!!.goods.fqTag.text
+            binding.goodsTagFq.text = goodsModule!!.goods.fqTag.name
         } else {
             binding.goodsTagFq.visibility = View.GONE
         }
@@ -126,20 +126,20 @@ class SubjectGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
     override fun createContentView(parent: FrameLayout) {
         binding = ModuleGoodsOneBigBinding.inflate(LayoutInflater.from(context), parent, true)
         pagerAdapter = GoodsOnePagerAdapter()
-        binding.viewPager.adapter = pagerAdapter
-        binding.viewPager.setCircle(false)
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewpager.adapter = pagerAdapter
+        binding.viewpager.setCircle(false)
+        binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
             ) {
                 // Keep the parent from taking over the swipe
-                (binding.viewPager.parent)?.requestDisallowInterceptTouchEvent(true)
+                (binding.viewpager.parent)?.requestDisallowInterceptTouchEvent(true)
             }
 
             override fun onPageSelected(position: Int) {
-                SumTextHelper.setSumText((position), 1, binding.currentPager)
+                SumTextHelper.showSum((position), 1, binding.currentPager)
                 // Sends VISIBLE again to the pager and its children after each page change.
-                dispatchVisibilityChanged(binding.viewPager, View.VISIBLE)
+                dispatchVisibilityChanged(binding.viewpager, View.VISIBLE)
             }
 
             override fun onPageScrollStateChanged(state: Int) {}

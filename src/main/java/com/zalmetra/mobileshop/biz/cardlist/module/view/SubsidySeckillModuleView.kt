@@ -31,22 +31,22 @@ class SubsidySeckillModuleView(context: Context?) : ModuleView(context, null), M
      * is rescheduled and the loop stops. renderModule starts the loop 3 s after render. After that
      * it repeats every 4 s.
      */
-    override fun flipSections(message: Message?) {
+    override fun handleMessage(message: Message?) {
         if (goodsModule.subsidyGoods.size < 2 && goodsModule.seckillGoods.size < 2) {
             return
         }
         if (showingFirst) {
             if (goodsModule.subsidyGoods.size >= 2) {
-                binding.subsidyGoodsView.scrollNext()
+                binding.subsidyGoodsView.stopFlipping()
             } else {
-                binding.seckillGoodsView.flipNext()
+                binding.seckillGoodsView.stopFlipping()
             }
             showingFirst = false
         } else {
             if (goodsModule.seckillGoods.size >= 2) {
-                binding.seckillGoodsView.flipNext()
+                binding.seckillGoodsView.stopFlipping()
             } else {
-                binding.subsidyGoodsView.scrollNext()
+                binding.subsidyGoodsView.stopFlipping()
             }
             showingFirst = true
         }
@@ -85,11 +85,11 @@ class SubsidySeckillModuleView(context: Context?) : ModuleView(context, null), M
             binding.seckillTitle.setTextColor(goodsModule.rightTitleColor!!.argb)
         }
         //左侧区域goods列表
-        binding.subsidyGoodsView.setGoodsList(goodsModule.subsidyGoods)
+        binding.subsidyGoodsView.bindGoods(goodsModule.subsidyGoods)
         //右侧区域goods列表
-        binding.seckillGoodsView.setGoodsList(goodsModule.seckillGoods)
+        binding.seckillGoodsView.bindGoods(goodsModule.seckillGoods)
         //计算剩余时间
-        var time = goodsModule.endTime - AppConfig.getServerElapsedSeconds()()
+        var time = goodsModule.endTime - AppConfig.getServerElapsedSeconds()
         // The remaining time is in the units of serverElapsedSeconds. It is clamped so an ended
         // sale shows zero: endTime 1000 at server time 1200 gives -200, which becomes 0.
         if (time < 0) {

@@ -38,7 +38,7 @@ public class TagsModuleView extends ModuleView {
             public void onTagClick(TextView textView, Tag tag) {
                 String action = tag.action;
                 // Reads the module field at click time, so the source follows the latest render.
-                SchemeRouter.openLinkWithSource(getContext(), action, module.source);
+                SchemeRouter.openLinkWithSource(getContext(), action, module.extraParams);
             }
         });
     }

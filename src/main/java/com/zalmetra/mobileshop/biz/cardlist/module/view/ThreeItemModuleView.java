@@ -91,7 +91,7 @@ public class ThreeItemModuleView extends ModuleView {
                 continue;
             if (data.items.size() > h.index) {
                 ImgTitleDesc item = data.items.get(h.index);
-                h.image.setImageURI(Uri.parse(item.imageUrl));
+                h.image.setImageURI(Uri.parse(item.img));
                 h.title.setText(item.title);
                 h.subTitle.setText(item.subTitle);
                 h.desc.setText(item.desc);

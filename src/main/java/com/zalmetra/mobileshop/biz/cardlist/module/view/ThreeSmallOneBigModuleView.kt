@@ -50,11 +50,11 @@ class ThreeSmallOneBigModuleView(context: Context) : ModuleView(context, null) {
         }
         // The first image is the big one; the next three are small images with captions
         var i = 0
-        val l = threeOneModule.imgList.size
+        val l = threeOneModule.goodsList.size
         // Entries past index 3 are ignored. With fewer than four entries, the unused slots keep
         // whatever they showed before.
         while (i < l) {
-            val desc = threeOneModule.imgList[i]
+            val desc = threeOneModule.goodsList[i]
             when (i) {
                 0 -> binding.imageBig.setImageURI(desc.title)
                 1 -> {
@@ -86,7 +86,7 @@ class ThreeSmallOneBigModuleView(context: Context) : ModuleView(context, null) {
         // The listener reads threeOneModule at click time, so it always opens the action of the
         // last rendered module.
         binding.contentRoot.setOnClickListener(ModuleClickListener(this))
-        binding.contentRoot.setData(ExposureItem(threeOneModule.moduleId, threeOneModule.type))
+        binding.contentRoot.setData(ExposureItem(threeOneModule.cardId, threeOneModule.type))
     }
 
     override fun createContentView(parent: FrameLayout?) {

@@ -154,7 +154,7 @@ public class TimeLimitModuleView extends ModuleView {
                     // holder.position is the adapter position recorded at bind time and indexes
                     // the owner's current goods.
                     SimpleGoods goods = TimeLimitGoodsAdapter.this.owner().goods.get(holder.position);
-                    SchemeRouter.openLinkWithSource(TimeLimitModuleView.this.getContext(), goods.action, TimeLimitModuleView.this.data.source);
+                    SchemeRouter.openLinkWithSource(TimeLimitModuleView.this.getContext(), goods.action, TimeLimitModuleView.this.data.extraParams);
                 }
             });
             TimeLimitGoodsHolder holder = new TimeLimitGoodsHolder(v);

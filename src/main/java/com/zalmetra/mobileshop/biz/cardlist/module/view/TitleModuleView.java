@@ -44,7 +44,7 @@ public class TitleModuleView extends ModuleView {
 
     @Override
     public void updateTimeRange(long start, long stop) {
-        ExposureTracker.trackExposure(module.action, module.moduleId, start, stop);
+        ExposureTracker.trackExposure(module.action, module.cardId, start, stop);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class TitleModuleView extends ModuleView {
         // The cast throws ClassCastException if this view is bound to anything other than a
         // TextStyleBlock.
         TextStyleBlock moduleData = (TextStyleBlock) data;
-        indicatorView.setVisibility(moduleData.showIndicator ? View.VISIBLE : View.GONE);
-        if (!StringUtils.isEmpty(moduleData.imageUrl)) {
+        indicatorView.setVisibility(moduleData.showGoldFlag ? View.VISIBLE : View.GONE);
+        if (!StringUtils.isEmpty(moduleData.icon)) {
             draweeView.setVisibility(View.VISIBLE);
-            draweeView.setImageURI(Uri.parse(moduleData.imageUrl));
+            draweeView.setImageURI(Uri.parse(moduleData.icon));
         } else {
             draweeView.setVisibility(View.GONE);
         }
@@ -73,26 +73,26 @@ public class TitleModuleView extends ModuleView {
         }
         titleText.setText(moduleData.title);
         // Converts the module's alignment value into gravity flags
-        if (moduleData.gravity != 0) {
-            titleTextContainer.setGravity(com.bumptech.glide.d_2.o(moduleData.gravity));
+        if (moduleData.textAlign != 0) {
+            titleTextContainer.setGravity(com.bumptech.glide.d_2.o(moduleData.textAlign));
         } else {
             titleTextContainer.setGravity(com.bumptech.glide.d_2.o(1));
         }
-        if (moduleData.titleColor != null) {
-            titleText.setTextColor(moduleData.titleColor.argb);
+        if (moduleData.fontColor3 != null) {
+            titleText.setTextColor(moduleData.fontColor3.argb);
         } else {
             titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
         }
         // Zero or negative falls back to 14 scaled pixels.
-        if (moduleData.titleSize > 0) {
-            titleText.setTextSize(moduleData.titleSize);
+        if (moduleData.fontSize > 0) {
+            titleText.setTextSize(moduleData.fontSize);
         } else {
             titleText.setTextSize(14);
         }
-        subTitleContainer.setVisibility(StringUtils.isEmpty(moduleData.subTitle) ? GONE : VISIBLE);
-        subTitleText.setText(moduleData.subTitle);
-        if (!StringUtils.isEmpty(moduleData.moreTitle)) {
-            moreText.setText(moduleData.moreTitle);
+        subTitleContainer.setVisibility(StringUtils.isEmpty(moduleData.description) ? GONE : VISIBLE);
+        subTitleText.setText(moduleData.description);
+        if (!StringUtils.isEmpty(moduleData.more)) {
+            moreText.setText(moduleData.more);
             moreText.setVisibility(VISIBLE);
         } else {
             moreText.setVisibility(GONE);

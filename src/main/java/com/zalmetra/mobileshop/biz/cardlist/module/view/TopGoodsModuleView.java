@@ -128,6 +128,7 @@ public class TopGoodsModuleView extends ModuleView {
     class GoodsRowView extends AnalysisLinearLayout {
         public static final int DEFAULT_TYPE = 0;
         private int itemCount;
+        final TopGoodsModuleView owner = TopGoodsModuleView.this;
 
         public GoodsRowView(Context context, int count) {
             super(context);
@@ -136,10 +137,10 @@ public class TopGoodsModuleView extends ModuleView {
             for (int i = 0; i < this.itemCount; i++) {
                 GoodsItemHolder holder = new GoodsItemHolder();
                 holder.binding = ModuleTopGoodsItemBinding.inflate(LayoutInflater.from(context), this, true);
-                holder.binding.addCartImage.setOnClickListener(new GoodsAddCartClickListener(this));
+                holder.binding.addCart.setOnClickListener(new GoodsClickListener4(this));
                 holder.binding.getRoot().setOnClickListener(new GoodsLinkClickListener(this));
                 holder.binding.getRoot().setTag(holder);
-                holder.binding.addCartImage.setTag(holder);
+                holder.binding.addCart.setTag(holder);
             }
         }
 
@@ -209,23 +210,23 @@ public class TopGoodsModuleView extends ModuleView {
                     // Two price layouts. The tax-free one shows the tax-free price with the normal
                     // price beneath it and never shows a discount.
                     if (!AppConfig.isFreeTaxActive()) {
-                        holder.binding.priceText.setText(TextSpans.toDisplayText(goods.price));
-                        holder.binding.subPriceText.setVisibility(8);
+                        holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.price));
+                        holder.binding.jpyPrice.setVisibility(8);
                         // A discount shows only when the text is non-empty and the VIP info does
                         // not hide it.
                         if (!StringUtils.isNotEmpty(goods.discount) || goods.vipInfo.hidesDiscount()) {
-                            holder.binding.discountText.setVisibility(8);
+                            holder.binding.discount.setVisibility(8);
                         } else {
-                            holder.binding.discountText.setVisibility(0);
-                            holder.binding.discountText.setText(page.getResources().getString(R.string.common_discount, goods.discount));
+                            holder.binding.discount.setVisibility(0);
+                            holder.binding.discount.setText(page.getResources().getString(R.string.common_discount, goods.discount));
                         }
-                        holder.binding.addCartImage.setImageResource(R.drawable.ic_add_cart);
+                        holder.binding.addCart.setImageResource(R.drawable.ic_add_cart);
                     } else {
-                        holder.binding.priceText.setText(TextSpans.appendSizedSuffix(goods.freeTaxPrice, 12));
-                        holder.binding.subPriceText.setVisibility(0);
-                        holder.binding.discountText.setVisibility(8);
-                        holder.binding.subPriceText.setText(TextSpans.toFormattedText(goods.price));
-                        holder.binding.addCartImage.setImageResource(R.drawable.ic_add_to_cart);
+                        holder.binding.chPrice.setText(TextSpans.appendSizedSuffix(goods.freeTaxPrice, 12));
+                        holder.binding.jpyPrice.setVisibility(0);
+                        holder.binding.discount.setVisibility(8);
+                        holder.binding.jpyPrice.setText(TextSpans.toFormattedText(goods.price));
+                        holder.binding.addCart.setImageResource(R.drawable.ic_add_to_cart);
                     }
                     holder.itemIndex = i;
                     holder.pageIndex = position;
@@ -235,26 +236,26 @@ public class TopGoodsModuleView extends ModuleView {
                     exposureItems[i] = exposureItem;
                     // Off-sale wins over sold-out. Zero or negative stock counts as sold out.
                     if (!goods.onSale) {
-                        holder.binding.statusText.setVisibility(0);
-                        holder.binding.statusText.setText(R.string.not_on_sale_tips);
+                        holder.binding.status.setVisibility(0);
+                        holder.binding.status.setText(R.string.not_on_sale_tips);
                     } else if (goods.stock <= 0) {
-                        holder.binding.statusText.setVisibility(0);
-                        holder.binding.statusText.setText(R.string.sale_all_tips);
+                        holder.binding.status.setVisibility(0);
+                        holder.binding.status.setText(R.string.sale_all_tips);
                     } else {
-                        holder.binding.statusText.setVisibility(8);
+                        holder.binding.status.setVisibility(8);
                     }
                     int tagVisibility = 8;
                     if (!goods.vipInfo.hasVipPrice() && goods.showTag) {
                         tagVisibility = 0;
                     }
-                    holder.binding.tagView.setVisibility(tagVisibility);
+                    holder.binding.goodsTagNewUserPrice.setVisibility(tagVisibility);
                     // Must run after the price branch above, because a VIP price overwrites
                     // priceText in either layout.
                     if (goods.vipInfo.hasVipPrice()) {
-                        holder.binding.vipPriceView.setVipInfo(goods);
-                        holder.binding.priceText.setText(TextSpans.toDisplayText(goods.vipInfo.vipPrice));
+                        holder.binding.vipTagView.setVipInfo(goods);
+                        holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.vipInfo.vipPrice));
                     } else {
-                        holder.binding.vipPriceView.setVisibility(8);
+                        holder.binding.vipTagView.setVisibility(8);
                     }
                 } else {
                     itemView.setVisibility(8);

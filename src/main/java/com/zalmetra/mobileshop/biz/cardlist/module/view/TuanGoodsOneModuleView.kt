@@ -60,12 +60,12 @@ class TuanGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
         tuanPriceText!!.text = goods.finalPrice
         descText?.text = goods.goodsName
         setOnClickListener(ModuleClickListener(this))
-        tagsView?.setData(goods.tuanAttr.tags)
+        tagsView?.setData(goods.tuanAttr!!.values)
         // The reference price falls back to finalPrice when nonActivityFinalPrice is empty.
         priceText?.text = TextSpans.toDisplayText(
             if (!StringUtils.isEmpty(goods.nonActivityFinalPrice)) goods.nonActivityFinalPrice else goods.finalPrice
         )
-        tuanPriceText?.text = goods.tuanAttr.tuanPrice
+        tuanPriceText?.text = goods.tuanAttr!!.title
         val bgColor = goodsModule!!.bgColor
         // With no bgColor the module background is white.
         if (bgColor != null) setBackgroundColor(bgColor.argb) else setBackgroundColor(Color.WHITE)
@@ -89,7 +89,7 @@ class TuanGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
                     ViewUtils.dpToPxOrZero(context, 3)
                 )
             )
-            it.setTagPadding(
+            it.setItemPadding(
                 ViewUtils.dpToPxOrZero(context, 2),
                 ViewUtils.dpToPxOrZero(context, 1),
                 ViewUtils.dpToPxOrZero(context, 2),

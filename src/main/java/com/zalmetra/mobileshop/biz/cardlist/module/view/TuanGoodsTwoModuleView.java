@@ -34,28 +34,28 @@ public class TuanGoodsTwoModuleView extends ModuleView {
 
     private void bindGoodsItem(ModuleTuanGoodsTwoItemBinding binding, SimpleGoods goods) {
         // The tag styling is reapplied on every bind.
-        binding.tagView.setTextSize(12);
-        binding.tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
-        binding.tagView.setItemBg(new StateDrawableBuilder(Color.parseColor("#FEF6A4"), 0, 0, DimenUtils.dpToPxOrZero(getContext(), 3)));
-        binding.tagView.setItemPadding(DimenUtils.dpToPxOrZero(getContext(), 2), DimenUtils.dpToPxOrZero(getContext(), 1), DimenUtils.dpToPxOrZero(getContext(), 2), DimenUtils.dpToPxOrZero(getContext(), 1));
-        binding.tagView.setChildPadding(5);
-        binding.goodsImage.setImageURI(goods.photo.url);
+        binding.tagListView.setTextSize(12);
+        binding.tagListView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
+        binding.tagListView.setItemBg(new StateDrawableBuilder(Color.parseColor("#FEF6A4"), 0, 0, DimenUtils.dpToPxOrZero(getContext(), 3)));
+        binding.tagListView.setItemPadding(DimenUtils.dpToPxOrZero(getContext(), 2), DimenUtils.dpToPxOrZero(getContext(), 1), DimenUtils.dpToPxOrZero(getContext(), 2), DimenUtils.dpToPxOrZero(getContext(), 1));
+        binding.tagListView.setChildPadding(5);
+        binding.image.setImageURI(goods.photo.url);
         binding.goodsName.setText(goods.goodsName);
         // nonActivityFinalPrice wins when it is non-empty; otherwise finalPrice is shown.
         String price = !StringUtils.isEmpty(goods.nonActivityFinalPrice) ? goods.nonActivityFinalPrice : goods.finalPrice;
-        binding.goodsPrice.setText(TextSpans.toDisplayText(price));
-        binding.tuanTitle.setText(goods.tuanAttr.title);
-        binding.tagView.setData(goods.tuanAttr.tags);
+        binding.price.setText(TextSpans.toDisplayText(price));
+        binding.tuanPrice.setText(goods.tuanAttr.title);
+        binding.tagListView.setData(goods.tuanAttr.values);
         // Each half opens its own goods through ModuleClickListener.
-        binding.getRootLayout().setOnClickListener(new ModuleClickListener(this, goods));
+        binding.getRoot().setOnClickListener(new ModuleClickListener(this, goods));
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
     public void updateTimeRange(long timeRangeHas, long timeRangeLeft) {
         GoodsPairModule goodsPairModule = (GoodsPairModule) this.module;
         // Exposure is reported separately for both actions under the same module id.
-        ExposureTracker.trackExposure(goodsPairModule.firstAction, this.module.moduleId, timeRangeHas, timeRangeLeft);
-        ExposureTracker.trackExposure(goodsPairModule.secondAction, this.module.moduleId, timeRangeHas, timeRangeLeft);
+        ExposureTracker.trackExposure(goodsPairModule.firstAction, this.module.cardId, timeRangeHas, timeRangeLeft);
+        ExposureTracker.trackExposure(goodsPairModule.secondAction, this.module.cardId, timeRangeHas, timeRangeLeft);
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
@@ -71,11 +71,11 @@ public class TuanGoodsTwoModuleView extends ModuleView {
             bindGoodsItem(this.binding.itemLeft, goodsPairModule.firstGoods);
             bindGoodsItem(this.binding.itemRight, goodsPairModule.secondGoods);
             if (goodsPairModule.bgColor != null) {
-                this.binding.getRootLayout().setBackgroundColor(goodsPairModule.bgColor.argb);
+                this.binding.getRoot().setBackgroundColor(goodsPairModule.bgColor.argb);
                 return;
             } else {
                 // 0 is transparent when no background colour is given.
-                this.binding.getRootLayout().setBackgroundColor(0);
+                this.binding.getRoot().setBackgroundColor(0);
                 return;
             }
         }
@@ -87,15 +87,15 @@ public class TuanGoodsTwoModuleView extends ModuleView {
     public void createContentView(FrameLayout container) {
         // attachToRoot is true, so the layout goes straight into container.
         this.binding = ModuleTuanGoodsTwoBinding.inflate(LayoutInflater.from(getContext()), container, true);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) this.binding.itemLeft.getRootLayout().getLayoutParams();
+        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) this.binding.itemLeft.getRoot().getLayoutParams();
         // Width 0 with weight 1 on both items splits the row evenly after the margins.
         params1.width = 0;
         params1.weight = 1.0f;
         params1.height = -2;
         // Margins are 12 dp on the outer edges and 10 dp between the items.
         params1.leftMargin = DimenUtils.dpToPxOrZero(getContext(), 12);
-        this.binding.itemLeft.getRootLayout().setLayoutParams(params1);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.binding.itemRight.getRootLayout().getLayoutParams();
+        this.binding.itemLeft.getRoot().setLayoutParams(params1);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.binding.itemRight.getRoot().getLayoutParams();
         params.width = 0;
         params.weight = 1.0f;
         params.height = -2;
@@ -106,7 +106,7 @@ public class TuanGoodsTwoModuleView extends ModuleView {
             params.leftMargin--;
         }
         params.rightMargin = DimenUtils.dpToPxOrZero(getContext(), 12);
-        this.binding.itemRight.getRootLayout().setLayoutParams(params);
+        this.binding.itemRight.getRoot().setLayoutParams(params);
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView

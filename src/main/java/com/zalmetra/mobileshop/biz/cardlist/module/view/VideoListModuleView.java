@@ -146,9 +146,9 @@ public class VideoListModuleView extends ModuleView {
                 holder.binding.cover.setImageURI(video.cover);
                 // Exposure data goes on the inner container, and also on the root when the root is
                 // a AnalysisView.
-                holder.binding.container.setData(new ExposureItem(video.action, this.outerView().module.moduleId));
+                holder.binding.container.setData(new ExposureItem(video.action, this.outerView().module.cardId));
                 if (holder.itemView instanceof AnalysisView) {
-                    ((AnalysisView)holder.itemView).setData(new ExposureItem(video.action, VideoListModuleView.this.module.moduleId));
+                    ((AnalysisView)holder.itemView).setData(new ExposureItem(video.action, VideoListModuleView.this.module.cardId));
                 }
             }
         }

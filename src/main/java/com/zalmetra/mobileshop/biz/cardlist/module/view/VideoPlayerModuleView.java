@@ -15,7 +15,7 @@ import app.home.block.VideoListBlock;
 import event.StateChangeEvent;
 import exposure.ExposureTracker;
 import app.card.PageCard;
-import netcheck.DateFormatUtils;
+import util.DateFormatUtils;
 import app.network.NetworkUtils;
 import timeformat.TimeFormatter;
 import app.security.ToastUtils2;

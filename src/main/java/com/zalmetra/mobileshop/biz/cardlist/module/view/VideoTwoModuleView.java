@@ -13,7 +13,7 @@ import app.card.PageCard;
 import app.home.block.VideoModule;
 import exposure.ExposureTracker;
 import app.click.SchemeRouter;
-import timeformat.DateFormatUtils;
+import util.DateFormatUtils;
 
 // 视频II
 public class VideoTwoModuleView extends ModuleView implements View.OnClickListener {

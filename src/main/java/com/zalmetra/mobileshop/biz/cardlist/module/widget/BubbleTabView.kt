@@ -35,7 +35,7 @@ import kotlin.math.abs
 class BubbleTabView : LinearLayout, MessageCallback {
 
     companion object {
-        private val ROW_MARGIN = ViewUtils.dpToPxOrZero(ZalmetraApp.getApplication(), 10)
+        internal val ROW_MARGIN = ViewUtils.dpToPxOrZero(ZalmetraApp.getApplication(), 10)
         private val ITEM_MARGIN = ViewUtils.dpToPxOrZero(ZalmetraApp.getApplication(), 6)
         private const val MESSAGE_WHAT = 255
         private val JUMP_HEIGHT = ViewUtils.dpToPxOrZero(ZalmetraApp.getApplication(), 25).toFloat()
@@ -370,7 +370,7 @@ class BubbleTabView : LinearLayout, MessageCallback {
         return null
     }
 
-    private fun getInfo(view: View) = view.tag as ViewInfo
+    internal fun getInfo(view: View) = view.tag as ViewInfo
 
     /**
      * Checkerboard: row 0 even columns and row 1 odd columns get the smaller staggered size.

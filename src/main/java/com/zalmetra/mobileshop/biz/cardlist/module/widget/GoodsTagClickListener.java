@@ -19,6 +19,6 @@ class GoodsTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each tag view must carry a GoodsItemHolder as its tag.
         GoodsTagView.GoodsItemHolder holder = (GoodsTagView.GoodsItemHolder) v.getTag();
-        SchemeRouter.openLinkWithSource(goodsTagView.getContext(), holder.badge, goodsTagView.goodsModule.source);
+        SchemeRouter.openLinkWithSource(goodsTagView.getContext(), holder.badge, goodsTagView.goodsModule.extraParams);
     }
 }

@@ -18,8 +18,8 @@ class SeckillSliderItemBinder(private val sliderView: SeckillSliderGoodsView) : 
      * into the right views.
      */
     override fun onSwitch(nextView: View, index: Int) {
-        val leftGoods = sliderView.goodsPairs[index].first
-        val rightGoods = sliderView.goodsPairs[index].second
+        val leftGoods = SeckillSliderGoodsView.getGoodsPairs(sliderView)[index].first
+        val rightGoods = SeckillSliderGoodsView.getGoodsPairs(sliderView)[index].second
 
         val leftImg = nextView.findViewById(R.id.goods_img_left) as NetImageView
         val leftFinalPrice = nextView.findViewById(R.id.goods_price_left) as TextView

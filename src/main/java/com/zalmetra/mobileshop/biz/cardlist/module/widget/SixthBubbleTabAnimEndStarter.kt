@@ -7,9 +7,9 @@ import android.view.View
 class SixthBubbleTabAnimEndStarter(private val tabView: BubbleTabView, private val targetView: View) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
-        // When this animation ends, starts targetView's animator from getViewInfo; a null animator
+        // When this animation ends, starts targetView's animator from the tab view's getInfo; a null animator
         // ends the chain.
-        val animator = BubbleTabView.getViewInfo(tabView, targetView).animator
+        val animator = tabView.getInfo(targetView).bounceAnimator
         animator?.start()
     }
 }

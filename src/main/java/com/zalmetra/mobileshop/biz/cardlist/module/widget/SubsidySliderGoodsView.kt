@@ -9,9 +9,10 @@ import android.widget.TextView
 import app.goods.view.SubsidySliderClickListener
 import app.security.TextSpans
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
+import com.zalmetra.mobileshop.biz.goods.protocol.VipInfo
 import com.zalmetra.mobileshop.databinding.ModuleSubsidySliderItemBinding
 import ui.crossfade.CrossfadeSwitcher
-import stringutil.TextBuilder
+import strings.TextBuilder
 
 class SubsidySliderGoodsView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
@@ -97,7 +98,7 @@ class SubsidySliderGoodsView(context: Context, attrs: AttributeSet) : FrameLayou
         goods.vipInfo.run {
             if (this.vip || this.forceVip) {
                 when (this.vipType) {
-                    1, 2 -> priceView.text = TextSpans.toPlainText(this.originFinalPrice)
+                    VipInfo.VipType.PT, VipInfo.VipType.OT -> priceView.text = TextSpans.toPlainText(this.originFinalPrice)
                     else -> priceView.text = TextSpans.toPlainText(price)
                 }
             } else {

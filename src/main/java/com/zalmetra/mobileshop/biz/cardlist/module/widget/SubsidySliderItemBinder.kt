@@ -15,11 +15,11 @@ class SubsidySliderItemBinder(private val sliderView: SubsidySliderGoodsView) : 
     override fun onSwitch(nextView: View, index: Int) {
         // An index past the last pair leaves nextView as it was. For example, with 3 pairs, index
         // 3 returns here.
-        if (index > sliderView.goodsPairs.size - 1) {
+        if (index > SubsidySliderGoodsView.getGoodsPairs(sliderView).size - 1) {
             return
         }
-        val leftGoods = sliderView.goodsPairs[index].first
-        val rightGoods = sliderView.goodsPairs[index].second
+        val leftGoods = SubsidySliderGoodsView.getGoodsPairs(sliderView)[index].first
+        val rightGoods = SubsidySliderGoodsView.getGoodsPairs(sliderView)[index].second
 
         val leftImg = nextView.findViewById(R.id.goods_img_left) as NetImageView
         val rightImg = nextView.findViewById(R.id.goods_img_right) as NetImageView

@@ -82,7 +82,7 @@ class PreSaleCheckOrderView(context: Context, attrs: AttributeSet?) : PopAbsChec
      * check passes.
      */
     private var buyCount = 1
-    override val layoutId = R.layout.check_order_view_pre_sale
+    override fun getLayoutId() = R.layout.check_order_view_pre_sale
 
     override fun initView() {
         super.initView()

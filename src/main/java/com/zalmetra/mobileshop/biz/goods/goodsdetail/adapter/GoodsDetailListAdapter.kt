@@ -669,7 +669,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         // 名称和价格
         if (viewType == 3) {
             val view = inflater.inflate(R.layout.goods_detail_goods_name_price, viewGroup, false) as GoodsDetailNamePriceView
-            view.setSimplyMode(simplyMode)
+            view.simplyMode = simplyMode
             return CellHolder(view)
         }
         // SPU切换

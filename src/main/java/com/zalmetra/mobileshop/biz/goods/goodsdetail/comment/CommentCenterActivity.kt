@@ -9,7 +9,7 @@ import app.net.callback.TaskCallback
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.ui.view.LoadingView
 import com.zalmetra.component.ui.view.TopView
-import com.zalmetra.component.ui.view.pullrefresh.RefreshListener
+import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.GoodsCommentListItemData
@@ -21,7 +21,7 @@ import text.StringUtils
 /**
  * 我的评价
  */
-class CommentCenterActivity : BaseActivity(), RefreshListener {
+class CommentCenterActivity : BaseActivity(), LoadMoreListener {
     private var transmitter: GoodsCommentApi? = null
     private var commentResult: ImageActionItem? = null
     private var allComments: MutableList<GoodsCommentListItemData>? = null
@@ -69,8 +69,8 @@ class CommentCenterActivity : BaseActivity(), RefreshListener {
         if (!refresh) {
             this.loadingView?.showLoading()
         }
-        this.transmitter?.enqueue(CommentCenterByUserRequest(object : TaskCallback<Any> {
-            override fun onResult(method: String, success: Boolean, data: Any) {
+        this.transmitter?.enqueue(CommentCenterByUserRequest(object : TaskCallback<ImageActionItem> {
+            override fun onResult(method: String, success: Boolean, data: ImageActionItem) {
                 val item = data as ImageActionItem
                 this@CommentCenterActivity.commentResult = item
                 // The summary has to arrive first because every setData call passes it alongside
@@ -198,7 +198,7 @@ class CommentCenterActivity : BaseActivity(), RefreshListener {
         this.loadingView?.setRetryBtnClick(CommentCenterClickListener(this, 1))
         loadData(false)
         this.adapter.setActionListener(object: CommentCenterAdapter.CommentActionListener {
-            override fun onTabSelected(tab: Int) {
+            override fun onTabSelected2(tab: Int) {
                 // The tab argument is ignored, and selection simply toggles between 0 and 1. A
                 // null list means the tab was never loaded or was invalidated, so it is fetched
                 // with a progress dialog. Otherwise the cached list is shown again.
@@ -222,7 +222,7 @@ class CommentCenterActivity : BaseActivity(), RefreshListener {
             }
 
             override fun onCommentClicked(item: GoodsCommentListItemData) {
-                GoodsCommentAddAct.start(activity, 2, item)
+                GoodsCommentAddAct.start4(activity, 2, item)
             }
 
             override fun onReplyClicked(item: GoodsCommentListItemData) {
@@ -240,8 +240,9 @@ class CommentCenterActivity : BaseActivity(), RefreshListener {
 
     private class CommentListCallback(private val tab: Int, private val activity: CommentCenterActivity,
                                       private val append: Boolean,
-                                      private val showProgress: Boolean): TaskCallback<Any> {
-        override fun onResult(method: String, success: Boolean, data: Any) {
+                                      private val showProgress: Boolean): TaskCallback<List<GoodsCommentListItemData>> {
+        override fun onResult(method: String, success: Boolean, data: List<GoodsCommentListItemData>) {
+
             val items: List<GoodsCommentListItemData> =  data as List<GoodsCommentListItemData>
             // The tab captured when the request was made decides which list receives the page, so
             // switching tabs while a request is in flight does not mix the lists.

@@ -73,8 +73,10 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         }
     }
 
-    class CommentedViewHolder extends RecyclerView.ViewHolder {
+    public class CommentedViewHolder extends RecyclerView.ViewHolder {
+        final CommentCenterAdapter adapter = CommentCenterAdapter.this;
         final TextView addContent;
+
         final View addLayout;
         final TextView addMore;
 

@@ -11,7 +11,7 @@ class CommentImageSelectListener(private val activity: GoodsCommentAddAct) : Ima
     override fun onAddClick() {
         // Four images is the cap. At the cap a limit toast is shown and no permission request is
         // made.
-        if (activity.mImageList.size == 4) {
+        if (activity.photos.size == 4) {
             ToastUtils2.show(activity.getActivity(), activity.getString(R.string.community_diary_photo_limit, "4"))
         } else {
             AppPermissions.request(activity, SelectPhotoCallback(activity))
@@ -22,7 +22,7 @@ class CommentImageSelectListener(private val activity: GoodsCommentAddAct) : Ima
 
     override fun onImageRemoved(photo: Photo?) {
         if (photo == null) return
-        val iterator = activity.mImageList.iterator()
+        val iterator = activity.photos.iterator()
         while (iterator.hasNext()) {
             val command = iterator.next()
             // Images are matched by imgBig. Only the first match is removed, so a duplicate entry

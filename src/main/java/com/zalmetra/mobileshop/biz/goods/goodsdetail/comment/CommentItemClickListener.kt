@@ -27,14 +27,15 @@ class CommentItemClickListener(holder: CommentCenterAdapter.CommentedViewHolder,
                 // The adapter's context must be an Activity, because startActivityForResult is
                 // used.
                 val context = this.holder.adapter.context as Activity
-                val commentId = data.comment.id
+                val commentId = data.comment.commentId
                 val intent = Intent(context, GoodsCommentDetailAct::class.java)
                 intent.putExtra("comment_id", commentId)
                 // Request code 2 lets the activity recognise the result coming back from the
                 // comment detail screen.
                 context.startActivityForResult(intent, 2)
             }
-            else -> this.holder.adapter.listener?.onItemClick(v.tag as GoodsCommentListItemData)
+            else -> this.holder.adapter.listener?.onCommentClicked(v.tag as GoodsCommentListItemData)
+
         }
     }
 

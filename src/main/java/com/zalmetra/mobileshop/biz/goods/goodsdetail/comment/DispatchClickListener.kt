@@ -114,7 +114,7 @@ class DispatchClickListener private constructor(
             1 -> {
                 target as PayResultActivity
                 extra as OrderShareVersionExt.TuanInfo
-                SchemeRouter.openLink(target.getActivity(), extra.tuanDesc)
+                SchemeRouter.openLink(target.activity, extra.tuanDesc)
                 // The payment result screen closes after opening the group link.
                 target.finish()
             }
@@ -128,7 +128,7 @@ class DispatchClickListener private constructor(
             3 -> {
                 target as GoodsFqDialog
                 extra as HbFqCell
-                GoodsFqDialog.addToCart(target, extra, v)
+                target.addToCart(extra, v)
             }
             4 -> {
                 target as Dialog
@@ -202,7 +202,8 @@ class DispatchClickListener private constructor(
             11 -> {
                 target as Bonus
                 extra as CartVoucherAdapter.VoucherViewHolder
-                CartVoucherAdapter.VoucherViewHolder.onExplainClick(target, extra, v)
+                extra.onExplainClick(target, extra, v)
+
             }
             12 -> {
                 target as CartDiscountDialog

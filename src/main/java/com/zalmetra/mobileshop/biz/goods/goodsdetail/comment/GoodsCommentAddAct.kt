@@ -27,14 +27,14 @@ class GoodsCommentAddAct : BaseActivity() {
 
     lateinit var binding: ActCommentAddBinding
     private var commentData: GoodsCommentListItemData? = null
-    private val photos: ArrayList<Photo> = arrayListOf()
+    val photos: ArrayList<Photo> = arrayListOf()
 
     private var presenter: GoodsCommentApi? = null
     private var imageUploader: ImageUploadApi? = null
     /**
      * 是否取消图片上传
      */
-    private var uploadCancelled = false
+    var uploadCancelled = false
     /**
      * 等待对话框
      */
@@ -52,9 +52,9 @@ class GoodsCommentAddAct : BaseActivity() {
         imageUploader = ImageUploadApi(this)
         presenter = GoodsCommentApi(this)
 
-        binding.topView.backButton.setOnClickListener(GoodsCommentAddClickListener(this, DEFAULT_INDEX))
-        binding.topView.titleView.text = resources.getString(R.string.comment_add)
-        binding.topView.submitButton.apply {
+        binding.topView.backView.setOnClickListener(GoodsCommentAddClickListener(this, DEFAULT_INDEX))
+        binding.topView.titleText.text = resources.getString(R.string.comment_add)
+        binding.topView.rightText.apply {
             text = resources.getString(R.string.comment_submit)
             setTextColor(ContextCompat.getColor(context, R.color.TextColorRed))
             setOnClickListener(GoodsCommentAddClickListener(this@GoodsCommentAddAct, DEFAULT_INDEX + 1))
@@ -65,8 +65,8 @@ class GoodsCommentAddAct : BaseActivity() {
         binding.goodsTag.text = commentData?.goodsSpec
         binding.commentContent.addTextChangedListener(CommentContentWatcher(this))
         binding.goodsTag.text = commentData?.goodsSpec
-        binding.commentImageView.setMaxSelectCount(4)
-        binding.commentImageView.setImageEditable(false)
+        binding.commentImageView.setMaxCount(4)
+        binding.commentImageView.setShowCover(false)
         binding.commentImageView.setMaxCount(4)
         binding.commentImageView.setOnImageChangeListener(CommentImageSelectListener(this))
     }
@@ -113,14 +113,14 @@ class GoodsCommentAddAct : BaseActivity() {
         }
     }
 
-    private fun submitComment(paths: MutableList<String>, remove: Boolean) {
+    fun submitComment(paths: MutableList<String>, remove: Boolean) {
         val segId = commentData?.comment?.commentId
         presenter?.addAdditionalComment(segId, binding.commentContent.text.toString(),
-                paths, remove, object : TaskCallback<Boolean>() {
+                paths, remove, object : TaskCallback<Boolean> {
             override fun onResult(msg: String?, flag: Boolean, success: Boolean) {
                 // Guards against touching a closing activity when the reply arrives late.
                 if (!isFinishing) {
-                    dismissProgressDialog()
+                    dismissUploadProgress()
                     val data = Intent()
                     // Hands the goods id back to the caller so it can refresh that item.
                     data.putExtra("goods_id", commentData?.orderGoods?.goodsId)
@@ -131,7 +131,7 @@ class GoodsCommentAddAct : BaseActivity() {
 
             // Only the dialog is dismissed; the page stays open with its text and photos.
             override fun onMessage(msg: String?, error: RequestError?) {
-                dismissProgressDialog()
+                dismissUploadProgress()
             }
         })
     }
@@ -221,7 +221,9 @@ class GoodsCommentAddAct : BaseActivity() {
         }
     }
 
-    override fun dismissProgressDialog() {
+    /** Closes the upload progress dialog (BaseActivity's dismissProgressDialog closes its own). */
+    fun dismissUploadProgress() {
+
         progressDialog.let {
             if (it != null) {
                 if (it.isShowing) {

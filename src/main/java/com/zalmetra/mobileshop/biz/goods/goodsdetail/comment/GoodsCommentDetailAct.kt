@@ -35,77 +35,77 @@ class GoodsCommentDetailAct : BaseActivity() {
                 // Any non-empty error message shows the error state; otherwise the value is cast
                 // to GoodsCommentListItemData, so it must be present whenever the message is
                 // empty.
-                !StringUtils.isEmpty(result.error?.message) -> binding.loadingView.showError()
+                !StringUtils.isEmpty(result.error?.message) -> binding.loadView.showError()
 
                 else -> {
                     val data: GoodsCommentListItemData = result.value as GoodsCommentListItemData
-                    binding.loadingView.showContent()
+                    binding.loadView.showContent()
                     // Avatar, level icon and display name come from the UserInfo singleton, not
                     // from data.userInfo; only the badge and label flags are read from the comment
                     // itself.
-                    binding.avatar.setImageURI(UserInfo.getInstance().imgUrl)
-                    binding.levelIcon.visibility = if (!StringUtils.isEmpty(UserInfo.getInstance().levelIcon)) View.VISIBLE else View.GONE
-                    binding.levelIcon.setImageURI(UserInfo.getInstance().levelIcon)
-                    binding.badge.visibility = if (data.userInfo.showBadge) View.VISIBLE else View.GONE
-                    binding.userName.text = UserInfo.getInstance().displayName
-                    binding.label.visibility = if (data.userInfo.showLabel) View.VISIBLE else View.GONE
-                    binding.time.text = data.comment.ctime
-                    binding.content.text = data.comment.content
-                    binding.content.visibility = if (StringUtils.isEmpty(data.comment.content)) View.GONE else View.VISIBLE
+                    binding.authorAvatar.setImageURI(UserInfo.getInstance().imgUrl)
+                    binding.authorLevel.visibility = if (!StringUtils.isEmpty(UserInfo.getInstance().levelIcon)) View.VISIBLE else View.GONE
+                    binding.authorLevel.setImageURI(UserInfo.getInstance().levelIcon)
+                    binding.imgVip.visibility = if (data.userInfo.isVip) View.VISIBLE else View.GONE
+                    binding.authorNickname.text = UserInfo.getInstance().displayName
+                    binding.isRepeatBuy.visibility = if (data.userInfo.isRepeatBuy) View.VISIBLE else View.GONE
+                    binding.commentDate.text = data.comment.ctime
+                    binding.commentContent.text = data.comment.content
+                    binding.commentContent.visibility = if (StringUtils.isEmpty(data.comment.content)) View.GONE else View.VISIBLE
                     if (data.comment.photos.size > 0) {
-                        binding.photos.visibility = View.VISIBLE
-                        binding.photos.setImages(data.comment.photos)
+                        binding.commentImagesContainer.visibility = View.VISIBLE
+                        binding.commentImagesContainer.setImages(data.comment.photos)
                     } else {
-                        binding.photos.visibility = View.GONE
+                        binding.commentImagesContainer.visibility = View.GONE
                     }
                     binding.praiseCount.text = data.comment.praiseCount.toString()
-                    binding.scoreView.setLevel(data.comment.score)
-                    binding.goodsSpec.text = data.goodsSpec
+                    binding.ratingBar.setLevel(data.comment.score)
+                    binding.goodsTags.text = data.goodsSpec
                     // Tags get no border, no corner radius and no item background, only gray
                     // 12-size text.
-                    binding.tagView.setTagBdColor(DEFAULT_INT)
-                    binding.tagView.setTagBdWidth(DEFAULT_INT)
-                    binding.tagView.setTagCornerRadius(DEFAULT_INT)
-                    binding.tagView.setTagHasItemBg(false)
-                    binding.tagView.setUseTagTextColor(true)
-                    binding.tagView.setTagTextSize(12)
-                    binding.tagView.setTagViewTextColor(ContextCompat.getColor(activity, R.color.TextColorGrayMiddle))
-                    binding.tagView.setTagStrs(data.comment.tags)
+                    binding.tagsList.setTagBdColor(DEFAULT_INT)
+                    binding.tagsList.setTagBdWidth(DEFAULT_INT)
+                    binding.tagsList.setTagCornerRadius(DEFAULT_INT)
+                    binding.tagsList.setTagHasItemBg(false)
+                    binding.tagsList.setUseTagTextColor(true)
+                    binding.tagsList.setTagTextSize(12)
+                    binding.tagsList.setTagViewTextColor(ContextCompat.getColor(activity, R.color.TextColorGrayMiddle))
+                    binding.tagsList.setTagStrs(data.comment.tags)
                     if(data.comment.isPraised) {
-                        binding.praiseIcon.setImageResource(R.drawable.ic_thumb_praise_on)
+                        binding.praiseImg.setImageResource(R.drawable.ic_thumb_praise_on)
                         binding.praiseCount.setTextColor(ContextCompat.getColor(activity, R.color.TextColorRed))
                     } else {
-                        binding.praiseIcon.setImageResource(R.drawable.ic_thumb_praise_off)
+                        binding.praiseImg.setImageResource(R.drawable.ic_thumb_praise_off)
                         binding.praiseCount.setTextColor(ContextCompat.getColor(activity, R.color.TextColorGrayMiddle))
                     }
 
                     if (data.appendComment != null) {
-                        binding.appendLayout.visibility = View.VISIBLE
+                        binding.commentAddLayout.visibility = View.VISIBLE
                         if (data.appendComment.photos.size > 0) {
-                            binding.appendPhotos.visibility = View.VISIBLE
-                            binding.appendPhotos.setImages(data.appendComment.photos)
+                            binding.commentAddImagesContainer.visibility = View.VISIBLE
+                            binding.commentAddImagesContainer.setImages(data.appendComment.photos)
                         } else {
-                            binding.appendPhotos.visibility = View.GONE
+                            binding.commentAddImagesContainer.visibility = View.GONE
                         }
                         // Line limit is lifted so the whole appended text is shown.
-                        binding.appendContent.maxLines = Integer.MAX_VALUE
-                        binding.appendContent.text = data.appendComment.content
-                        binding.appendDesc.text = data.appendComment.desc
+                        binding.commentAddContent.maxLines = Integer.MAX_VALUE
+                        binding.commentAddContent.text = data.appendComment.content
+                        binding.commentAddTime.text = data.appendComment.desc
                     } else {
-                        binding.appendLayout.visibility = View.GONE
+                        binding.commentAddLayout.visibility = View.GONE
                     }
                     if (data.replyComment != null) {
-                        binding.reply.visibility = View.VISIBLE
+                        binding.commentReplyWd.visibility = View.VISIBLE
                         // The reply string resource is parsed as HTML, so author and content are
                         // rendered inside its markup.
-                        binding.reply.text = Html.fromHtml(activity.getString(R.string.comment_reply_wd, data.replyComment.author, data.replyComment.content))
+                        binding.commentReplyWd.text = Html.fromHtml(activity.getString(R.string.comment_reply_wd, data.replyComment.author, data.replyComment.content))
                     } else {
-                        binding.reply.visibility = View.GONE
+                        binding.commentReplyWd.visibility = View.GONE
                     }
-                    binding.replyBtn.visibility = if (data.comment.canReply) View.VISIBLE else View.GONE
+                    binding.addCommentTv.visibility = if (data.comment.canReply) View.VISIBLE else View.GONE
                     // The listener is attached even when the button is hidden, so it always holds
                     // the latest data after a reload.
-                    binding.replyBtn.setOnClickListener(DispatchClickListener(activity, data))
+                    binding.addCommentTv.setOnClickListener(DispatchClickListener(activity, data))
                 }
             }
         }
@@ -131,7 +131,7 @@ class GoodsCommentDetailAct : BaseActivity() {
     }
 
     private fun loadComment() {
-        binding.loadingView.showLoading()
+        binding.loadView.showLoading()
         requester?.run {
             val liveData = MutableLiveData<ResultHolder<GoodsCommentListItemData>>()
             // Throws if commentId is null; onCreate calls this only after its null check.

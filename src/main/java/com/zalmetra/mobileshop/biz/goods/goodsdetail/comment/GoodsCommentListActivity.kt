@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.comment
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import callback.RequestCallback
+import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener
@@ -112,7 +112,7 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
         binding.recyclerView.setPullRefreshEnable(false)
         binding.recyclerView.setAdapter(adapter)
 
-        binding.buyView.setGoods(goods, "comment")
+        binding.buyView.bindGoods(goods!!, "comment")
     }
 
     override fun onDestroy() {
@@ -126,12 +126,12 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
         if (event.type() != 44) return
         val goods = event.data() as Goods?
         if (goods != null) {
-            binding.buyView.setGoods(goods, "comment")
+            binding.buyView.bindGoods(goods, "comment")
         }
     }
 
     private fun updateHeader(goodsCommentList: GoodsCommentList) {
-        val percentage = goodsCommentList.praisePercentage
+        val percentage = goodsCommentList.getPraisePercentage()
         // A non-positive percentage hides the text instead of showing zero.
         if (percentage <= 0) {
             binding.percentText.visibility = View.GONE
@@ -170,34 +170,34 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
         api?.getGoodsCommentList(goodsId, imgComment, tagName, page, 20, object : TaskCallback<Array<Any>> {
             override fun onResult(method: String, success: Boolean, data: Array<Any>) {
                 showState(3)
-                binding.recyclerView.stopRefresh()
-                binding.recyclerView.stopLoadMore()
+                binding.recyclerView.stopRefreshing()
+                binding.recyclerView.onLoadComplete()
 
                 val goodsCommentList = data[0] as GoodsCommentList
 
-                if (goodsCommentList.items.isNotEmpty()) {
-                    comments.addAll(goodsCommentList.items)
+                if (goodsCommentList.itemList.isNotEmpty()) {
+                    comments.addAll(goodsCommentList.itemList)
                 }
                 updateHeader(goodsCommentList)
 
                 // On the first page, a lone code-1 item means there are no real comments. The list
                 // then falls through to the hidden comments.
-                if (goodsCommentList.items.size == 1 && 1 == goodsCommentList.items[0].code && this@GoodsCommentListActivity.page == 0) {
-                    adapter?.setItemsWithEmptyFooter(goodsCommentList.items)
+                if (goodsCommentList.itemList.size == 1 && 1 == goodsCommentList.itemList[0].code && this@GoodsCommentListActivity.page == 0) {
+                    adapter?.setItemsWithEmptyFooter(goodsCommentList.itemList)
                     showingHidden = true
                     loadHiddenComments(goodsId, false)
-                } else if (goodsCommentList.items.isEmpty() && this@GoodsCommentListActivity.page == 0) {
-                    adapter?.setItemsWithEmptyFooter(goodsCommentList.items)
+                } else if (goodsCommentList.itemList.isEmpty() && this@GoodsCommentListActivity.page == 0) {
+                    adapter?.setItemsWithEmptyFooter(goodsCommentList.itemList)
                     showingHidden = true
                     loadHiddenComments(goodsId, false)
                 } else {
                     showState(3)
                     // The code-1 head item is not counted toward the page size. So 21 items with
                     // that head still mean a full page of 20 and more to fetch.
-                    hasMore = if (goodsCommentList.items.isNotEmpty() && 1 == goodsCommentList.items[0].code) {
-                        goodsCommentList.items.size - 1 >= 20
+                    hasMore = if (goodsCommentList.itemList.isNotEmpty() && 1 == goodsCommentList.itemList[0].code) {
+                        goodsCommentList.itemList.size - 1 >= 20
                     } else {
-                        goodsCommentList.items.size >= 20
+                        goodsCommentList.itemList.size >= 20
                     }
                     binding.recyclerView.setPullLoadEnable(hasMore)
                     // The page field holds the number of comments loaded so far, which is the
@@ -208,9 +208,9 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
                     // This is the offset that was requested, not the field updated above. So only
                     // a first-page request replaces the adapter's items; later requests append.
                     if (page == INITIAL_PAGE) {
-                        adapter?.setItems(goodsCommentList.items, goodsId)
+                        adapter?.setItems(goodsCommentList.itemList, goodsId)
                     } else {
-                        adapter?.appendItems(goodsCommentList.items)
+                        adapter?.appendItems(goodsCommentList.itemList)
                     }
 
                     // Once the normal list is used up, load-more switches to the hidden comments.
@@ -227,7 +227,7 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
                 if (this@GoodsCommentListActivity.page == INITIAL_PAGE) {
                     showState(1)
                 } else {
-                    binding.recyclerView.stopLoadMore()
+                    binding.recyclerView.onLoadComplete()
                 }
             }
         })
@@ -240,12 +240,12 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
         if (onlyNext && hiddenComments.isNotEmpty()) {
             val last = hiddenComments[hiddenComments.lastIndex].value
             if (last is GoodsCommentListItemData) {
-                lastCommentId = last.comment.id
+                lastCommentId = last.comment.commentId
             }
         }
 
-        api?.getHiddenCommentList(goodsId, lastCommentId, 20, object : RequestCallback(this@GoodsCommentListActivity) {
-            override fun onSuccess(method: String?, success: Boolean, data: Any) {
+        api?.getHiddenCommentList(goodsId, lastCommentId, 20, object : RequestCallback2<TypedValueList>(this@GoodsCommentListActivity) {
+            override fun onSuccess(method: String?, success: Boolean, data: TypedValueList) {
                 val result = data as TypedValueList
                 val position = result.position
 

@@ -59,12 +59,12 @@ class GoodsDetailCommentView(context: Context, attributeSet: AttributeSet) : Goo
         // recently bound goods.
         this.goods = goodsInfo
         this.visibleItems.clear()
-        countView!!.text = resources.getString(R.string.goods_detail_comment_count, goodsComment.commentCount)
+        countView!!.text = resources.getString(R.string.goods_detail_comment_count, goodsComment.subtitle)
         // toInt() truncates a fractional rate. For example, 97.8 is shown as 97.
-        if (goodsComment.goodRate > 0) {
+        if (goodsComment.count > 0) {
             percentView!!.visibility = View.VISIBLE
             percentView!!.text =
-                resources.getString(R.string.goods_detail_comment_percent, goodsComment.goodRate.toInt())
+                resources.getString(R.string.goods_detail_comment_percent, goodsComment.count.toInt())
         } else {
             percentView!!.visibility = View.GONE
         }
@@ -121,19 +121,19 @@ class GoodsDetailCommentView(context: Context, attributeSet: AttributeSet) : Goo
                 val repeatBuyView = commentLayout.findViewById<TextView>(R.id.is_repeat_buy)
                 val tagsView = commentLayout.findViewById<TextView>(R.id.goods_tags)
                 val goodsComment1 = goodsComment.comments[index]
-                avatarView!!.setImageURI(goodsComment1.avatar)
-                userNameView!!.text = goodsComment1.userName
+                avatarView!!.setImageURI(goodsComment1.userImgUrl)
+                userNameView!!.text = goodsComment1.displayName
                 contentView!!.text = goodsComment1.content
                 ratingBar.setLevel(goodsComment1.score)
-                repeatBuyView.visibility = if (goodsComment1.repeatBuy) View.VISIBLE else View.GONE
-                tagsView.text = goodsComment1.goodsTags
+                repeatBuyView.visibility = if (goodsComment1.isRepeatBuy) View.VISIBLE else View.GONE
+                tagsView.text = goodsComment1.goodsSpec
                 if (!StringUtils.isEmpty(goodsComment1.levelIcon)) {
                     levelView!!.visibility = View.VISIBLE
                     levelView.setImageURI(goodsComment1.levelIcon)
                 } else {
                     levelView!!.visibility = View.GONE
                 }
-                vipIconView.visibility = if (goodsComment1.vip) View.VISIBLE else View.GONE
+                vipIconView.visibility = if (goodsComment1.isVip) View.VISIBLE else View.GONE
                 // Four thumbnails with three 10dp gaps and 12dp on each side. At density 3 with
                 // 2340px: (2340 − 72 − 90) / 4 = 544px.
                 val height =
@@ -142,7 +142,7 @@ class GoodsDetailCommentView(context: Context, attributeSet: AttributeSet) : Goo
                         10
                     ) * 3) / 4
                 // The computed value is the width. Every image is a fixed 80dp tall.
-                for (imageIndex in 0 until goodsComment1.images.size) {
+                for (imageIndex in 0 until goodsComment1.imgs.size) {
                     val imageView = NetImageView(context, null as AttributeSet?)
                     val layoutParams = LinearLayout.LayoutParams(
                         height,
@@ -152,13 +152,13 @@ class GoodsDetailCommentView(context: Context, attributeSet: AttributeSet) : Goo
                         )
                     )
                     // Only images before the last get a right gap, so no trailing margin is left.
-                    if (imageIndex < goodsComment1.images.size - 1) {
+                    if (imageIndex < goodsComment1.imgs.size - 1) {
                         layoutParams.rightMargin = ViewUtils.dpToPxOrZero(context, 10)
                     }
-                    imageView.setImageURI(goodsComment1.images[imageIndex])
+                    imageView.setImageURI(goodsComment1.imgs[imageIndex])
                     imageContainer.addView(imageView, layoutParams)
                 }
-                if (goodsComment1.images.size > 0) {
+                if (goodsComment1.imgs.size > 0) {
                     imageContainer.visibility = View.VISIBLE
                 } else {
                     imageContainer.visibility = View.GONE

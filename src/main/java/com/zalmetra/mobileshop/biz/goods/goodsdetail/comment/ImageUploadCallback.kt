@@ -6,7 +6,7 @@ import notice.RequestError
 class ImageUploadCallback(private val activity: GoodsCommentAddAct,
                           private val paths: MutableList<String>,
                           private val total: Int
-) : AbstractTaskCallback() {
+) : AbstractTaskCallback<String>() {
 
 
     /**
@@ -14,11 +14,11 @@ class ImageUploadCallback(private val activity: GoodsCommentAddAct,
      * or submit.
      */
     override fun onMessage(method: String, error: RequestError) {
-        activity.dismissProgressDialog()
+        activity.dismissUploadProgress()
         activity.uploadCancelled = true
     }
 
-    override fun onResult(method: String, isCache: Boolean, result: Any?) {
+    override fun onResult(method: String, isCache: Boolean, result: String?) {
         val path = result as String
         if (activity.isFinishing) return
         paths.add(path)
@@ -27,8 +27,9 @@ class ImageUploadCallback(private val activity: GoodsCommentAddAct,
             activity.showUploadProgress(100 * paths.size / total)
         }
         // Submits only once every selected image has an uploaded path.
-        if (paths.size == activity.mImageList.size && !activity.uploadCancelled) {
-            GoodsCommentAddAct.callSubmitComment(activity, paths, false)
+        if (paths.size == activity.photos.size && !activity.uploadCancelled) {
+            activity.submitComment(paths, false)
+
         }
     }
 }

@@ -90,8 +90,8 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
                     selectedPeriods = null
                     return
                 }
-                val periods: java.util.Iterator<GoodsRegularPeriods> = goods.regularInfo.periodsList.iterator()
-                val length: Int = goods.regularInfo.periodsList.size
+                val periods: Iterator<GoodsRegularPeriods> = goods.regularInfo!!.periods.iterator()
+                val length: Int = goods.regularInfo!!.periods.size
                 for (i in 0 until length) {
                     val periods = periods.next()
                     if (periods.name == tag.text) {
@@ -108,15 +108,15 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
             override fun onTagChecked(compoundButton: View, tag: CheckedTag) {
                 // Same toggle and name matching as for periods. The rate does not enter the
                 // displayed price.
-                if (selectedRate != null && selectedRate!!.name == tag.text) {
+                if (selectedRate != null && selectedRate!!.cycleDesc == tag.text) {
                     selectedRate = null
                     return
                 }
-                val rates: java.util.Iterator<GoodsRegularRate> = goods.regularInfo.rateList.iterator()
-                val length: Int = goods.regularInfo.rateList.size
+                val rates: Iterator<GoodsRegularRate> = goods.regularInfo!!.rates.iterator()
+                val length: Int = goods.regularInfo!!.rates.size
                 for (i in 0 until length) {
                     val rate = rates.next()
-                    if (rate.name == tag.text) {
+                    if (rate.cycleDesc == tag.text) {
                         selectedRate = rate
                     }
                 }
@@ -137,10 +137,11 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
                 if (goods.preSaleInfo != null) {
                     // For pre-sale goods, a missing buyInfo or a buyLimit <= 0 means no cap.
                     // Otherwise the count stops at buyLimit.
-                    if (goods.preSaleInfo!!.buyInfo == null || goods.preSaleInfo!!.buyInfo.buyLimit <= 0 || buyCount < goods.preSaleInfo!!.buyInfo.buyLimit) {
+                    if (goods.preSaleInfo!!.buyNowInfo == null || goods.preSaleInfo!!.buyNowInfo!!.buyLimit <= 0 || buyCount < goods.preSaleInfo!!.buyNowInfo!!.buyLimit) {
                         numText!!.text = (++buyCount).toString()
                     } else {
-                        val msg: String = getString(R.string.common_over_order_limit_num, goods.preSaleInfo!!.buyInfo.buyLimit)
+                        val msg: String = getString(R.string.common_over_order_limit_num, goods.preSaleInfo!!.buyNowInfo!!.buyLimit)
+
                         ViewUtils.showBottomToast(activity, msg)
                     }
                 } else {
@@ -185,19 +186,19 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
         if (regularInfo != null) {
 
             // periods
-            for (i in regularInfo.periodsList.indices) {
-                periodStrings.add(regularInfo.periodsList[i].name)
+            for (i in regularInfo.periods.indices) {
+                periodStrings.add(regularInfo.periods[i].name)
             }
-            for (i in regularInfo.rateList.indices) {
-                rateStrings.add(regularInfo.rateList[i].name)
+            for (i in regularInfo.rates.indices) {
+                rateStrings.add(regularInfo.rates[i].cycleDesc)
             }
             periodTags!!.setTags(buildTags(periodStrings))
             periodTags!!.setChecked(periodStrings[0])
             cycleTags!!.setTags(buildTags(rateStrings))
             cycleTags!!.setChecked(rateStrings[0])
-            selectedPeriods = regularInfo.periodsList[0]
-            selectedRate = regularInfo.rateList[0]
-            originPriceView!!.text = goods.originPrice //画线的原价格
+            selectedPeriods = regularInfo.periods[0]
+            selectedRate = regularInfo.rates[0]
+            originPriceView!!.text = goods.marketPrice //画线的原价格
             refreshPrice(selectedPeriods)
         }
     }
@@ -252,9 +253,9 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
      */
     private fun refreshPrice(periods: GoodsRegularPeriods?) {
         if (periods == null) return
-        periodDescView!!.text = getString(R.string.regular_goods_sku_period_desc, periods.periodNum)
+        periodDescView!!.text = getString(R.string.regular_goods_sku_period_desc, periods.periodsNums)
         finalPriceView!!.text = selectedPeriods!!.finalPrice
-        val total = selectedPeriods!!.periodNum * buyCount * periods.discount
+        val total = selectedPeriods!!.periodsNums * buyCount * periods.discountPrice
         discountView!!.text = TextSpans.toPlainText(String.format(Locale.getDefault(), "%.2f", total))
     }
 
@@ -272,7 +273,7 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
             var success = true
             //检验购买限制
             var realBuyCount = activity.buyCount
-            val price = activity.goods.finalPrice.toDouble()
+            val price = activity.goods.finalPrice!!.toDouble()
             if (realBuyCount > AppConfig.getInstance().orderSingleGoodsMax) {
                 ViewUtils.showBottomToast(activity, activity.getString(R.string.cart_single_goods_num_buy, AppConfig.getInstance().orderSingleGoodsMax))
                 success = false

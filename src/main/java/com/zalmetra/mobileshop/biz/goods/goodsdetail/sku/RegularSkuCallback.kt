@@ -25,9 +25,9 @@ internal class RegularSkuCallback(private val popActivity: PopRegularSkuActivity
                 val houseId = popActivity.goods.houseId
                 // submitRegularOrder checks that a period and a rate are chosen before sending a
                 // request with navigateToCheckout true.
-                val periodNum = popActivity.selectedPeriods!!.periodNum
+                val periodNum = popActivity.selectedPeriods!!.periodsNums
                 val rate = popActivity.selectedRate!!.duration
-                val cycleNum = popActivity.selectedRate!!.cycleNum
+                val cycleNum = popActivity.selectedRate!!.nums
                 val intent = Intent(activity, RegularCheckOutActivity::class.java)
                 intent.putExtra("goods_id", goodsId)
                 intent.putExtra("buy_count", buyCount)
@@ -46,7 +46,7 @@ internal class RegularSkuCallback(private val popActivity: PopRegularSkuActivity
                 DialogFactory.showExistOrderDialog(popActivity.activity, tooMuchMsg, ConfirmSkuListener(this, stateCode))
             } else {
                 if (!StringUtils.isEmpty(tooMuchMsg))
-                    ViewUtils.showBottomToast(popActivity.activity, tooMuchMsg)
+                    ViewUtils.showBottomToast(popActivity.activity, tooMuchMsg!!)
             }
         }
     }

@@ -8,20 +8,21 @@ import app.net.callback.RequestCallback2;
 
 import org.jetbrains.annotations.Nullable;
 
-class AddCartEventCallback extends RequestCallback2 {
-    final GoodsDetailBuyView.AddCartAction holder;
+class AddCartEventCallback extends RequestCallback2<EventPopupInfo> {
+    final GoodsDetailBuyView buyView;
 
-    AddCartEventCallback(GoodsDetailBuyView.AddCartAction addCartAction, Object obj) {
+    AddCartEventCallback(GoodsDetailBuyView buyView, Object obj) {
         super(obj);
-        this.holder = addCartAction;
+        this.buyView = buyView;
     }
 
     @Override
-    public void onSuccess(@Nullable String str, boolean z, Object obj) {
+    public void onSuccess(@Nullable String str, boolean z, EventPopupInfo obj) {
         // The cast is unchecked, so any payload other than an EventPopupInfo throws
         // ClassCastException.
         EventPopupInfo eventPopupInfo = (EventPopupInfo) obj;
         // The popup uses the "add_cart" event type and the buy view's context.
-        EventPopupDialog.show(this.holder.buyView.getContext(), EventTypeCodes.getEventTypeId("add_cart"), eventPopupInfo, null);
+        EventPopupDialog.createWithDefault(this.buyView.getContext(), EventTypeCodes.getEventTypeId("add_cart"), eventPopupInfo, null);
+
     }
 }

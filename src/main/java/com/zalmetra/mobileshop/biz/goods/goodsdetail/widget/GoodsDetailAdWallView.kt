@@ -28,11 +28,11 @@ class GoodsDetailAdWallView @JvmOverloads constructor(context: Context, attrs: A
     private var adWallLines: Array<LinearLayout?>? = null
 
     private fun addAdImage(goods: Goods, index: Int, line: Int) {
-        val ad: ImageAction = goods.adWallList[index]
+        val ad: ImageAction = goods.adWall[index]
         val adView = NetImageView(context, null)
         adView.setGifUrl(ad.image)
 
-        val adWall = goods.adWallList
+        val adWall = goods.adWall
         val maxWidth = ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 30)
         val layoutParams = LinearLayout.LayoutParams(maxWidth, -2)
         if (adWall.size == 1) {
@@ -63,7 +63,7 @@ class GoodsDetailAdWallView @JvmOverloads constructor(context: Context, attrs: A
     override fun bindGoods(goods: Goods) {
         // At most nine ads are placed, three per line; indices from 9 on match no branch and are
         // ignored.
-        goods.adWallList.forEachIndexed { index, _ ->
+        goods.adWall.forEachIndexed { index, _ ->
             when (index) {
                 in (0..2) -> addAdImage(goods, index, 0)
                 in (3..5) -> addAdImage(goods, index, 1)

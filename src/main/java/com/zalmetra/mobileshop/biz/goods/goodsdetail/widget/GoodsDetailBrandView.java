@@ -63,11 +63,7 @@ public class GoodsDetailBrandView extends GoodsDetailCell {
         brandImage = findViewById(R.id.goods_detail_brand_img);
         brandName = findViewById(R.id.goods_detail_brand_name);
         brandDescription = findViewById(R.id.goods_detail_brand_description);
-        setOnClickListener(v -> {
-            if (brand != null && !StringUtils.isEmpty(brand.action)) {
-                SchemeRouter.openLink(getContext(), brand.action);
-            }
-        });
+        setOnClickListener(new GoodsDetailClickListener(this));
         goodsList = findViewById(R.id.goods_detail_brand_goods_list);
         goodsList.setAdapter(goodsAdapter);
         goodsList.setFocusable(false);
@@ -95,7 +91,15 @@ public class GoodsDetailBrandView extends GoodsDetailCell {
         bindCertified(brand.realGoods);
     }
 
+    /** A tap on the cell opens the brand. */
+    public static void onBrandClick(GoodsDetailBrandView view, View v) {
+        if (view.brand != null && !StringUtils.isEmpty(view.brand.action)) {
+            SchemeRouter.openLink(view.getContext(), view.brand.action);
+        }
+    }
+
     private void bindCertified(Brand.RealGoods realGoods) {
+
         if (realGoods == null) {
             certifiedProducts.setVisibility(GONE);
             return;

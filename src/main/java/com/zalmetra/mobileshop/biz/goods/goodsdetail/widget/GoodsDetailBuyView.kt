@@ -58,7 +58,7 @@ import java.util.HashMap
 class GoodsDetailBuyView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), View.OnClickListener {
     private var spuGroup: SpuGroup? = null
-    private val addToCartText: TextView
+    @JvmField val addToCartText: TextView
     private val animView: View
     private val buyNowContainer: View
     private val buyNowText: TextView
@@ -177,8 +177,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         setVisibility(View.VISIBLE)
         val vipBuyInfo = goods.vipBuyInfo
         if (vipBuyInfo != null) {
-            vipBuyTitle.setText(vipBuyInfo.title)
-            vipBuySubTitle.setText(vipBuyInfo.subTitle)
+            vipBuyTitle.setText(vipBuyInfo.name)
+            vipBuySubTitle.setText(vipBuyInfo.desc)
         }
         cartCountText.setText(getCartCount())
         cartCountText.setVisibility(if (getCartCount().toInt() > 0) View.VISIBLE else View.GONE)
@@ -236,11 +236,11 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 val tuanInfo = goods.tuanInfo
                 if (tuanInfo != null && !StringUtils.isEmpty(tuanInfo.price)) {
                     tuanContainer.setVisibility(View.VISIBLE)
-                    tuanPersonCountText.setText(tuanInfo.personCount)
+                    tuanPersonCountText.setText(tuanInfo.desc)
                     tuanPriceText.setText(tuanInfo.price)
                     // Reads this.goods when clicked rather than when bound, so the link follows
                     // whichever goods was bound last.
-                    tuanContainer.setOnClickListener { SchemeRouter.openLink(getContext(), this.goods.tuanInfo.link) }
+                    tuanContainer.setOnClickListener(GoodsDetailClickListener(this))
                     buyNowContainer.setBackgroundResource(R.drawable.btn_red_right_top_bootom_round39dp)
                 }
             }
@@ -264,7 +264,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 // A sold-out presale with no activity shows only the sold-out text, with a fully
                 // rounded background. The other branch keeps the down-payment price visible and
                 // puts a right-rounded sold-out label beside it.
-                if (preSaleInfo != null && preSaleInfo.activityInfo == null && preSaleInfo.isSoldOut) {
+                if (preSaleInfo != null && preSaleInfo.buyNowInfo == null && preSaleInfo.isClosed) {
                     // 非活动性预售，判断是否已售罄
                     preSaleDownPayment.setVisibility(View.GONE)
                     preSaleBuyNow.setVisibility(View.GONE)
@@ -274,17 +274,17 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 } else {
                     downPaymentContainer.setVisibility(View.VISIBLE)
                     preSaleBuyNow.setVisibility(View.VISIBLE)
-                    preSaleBuyNowDesc.setText(goods.preSaleInfo.activityInfo!!.getDesc())
-                    preSaleBuyNowPrice.setText(TextSpans.formatPrice(goods.preSaleInfo.activityInfo!!.getPrice()))
+                    preSaleBuyNowDesc.setText(goods.preSaleInfo!!.buyNowInfo!!.priceDesc)
+                    preSaleBuyNowPrice.setText(TextSpans.formatPrice(goods.preSaleInfo!!.buyNowInfo!!.finalPrice))
                     downPaymentMainText.setText(
-                            TextSpans.formatPrice(goods.preSaleInfo.downPayment))
-                    if (!StringUtils.isEmpty(goods.preSaleInfo.downPaymentTip)) {
+                            TextSpans.formatPrice(goods.preSaleInfo!!.basePrice))
+                    if (!StringUtils.isEmpty(goods.preSaleInfo!!.payBtnDesc)) {
                         downPaymentSubText.setVisibility(View.VISIBLE)
-                        downPaymentSubText.setText(goods.preSaleInfo.downPaymentTip)
+                        downPaymentSubText.setText(goods.preSaleInfo!!.payBtnDesc)
                     } else {
                         downPaymentSubText.setVisibility(View.GONE)
                     }
-                    if (goods.preSaleInfo.isSoldOut) {
+                    if (goods.preSaleInfo!!.isClosed) {
                         preSaleDownPayment.setVisibility(View.GONE)
                         preSaleSellOutText.setVisibility(View.VISIBLE)
                         preSaleSellOutText.setText("预售已抢光")
@@ -302,7 +302,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 regularBuyContainer.setVisibility(View.VISIBLE)
                 // VIP users get the open entry on a red background. Others get the not-VIP entry,
                 // which needs a login before opening its link.
-                if (goods.vipStatus.isVip) {
+                if (goods.vipInfo.vip) {
                     regularGoOpen.setVisibility(View.VISIBLE)
                     regularNotVip.setVisibility(View.GONE)
                     regularBuyContainer.setBackgroundResource(R.drawable.btn_red_round39dp)
@@ -321,14 +321,14 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         val afterCouponInfo = goods.afterCouponInfo
         // An after-coupon price is shown only when a final price is non-empty. In that case the
         // buy-now label set at the top is replaced with the receive-coupon text.
-        if (afterCouponInfo == null || !StringUtils.isNotEmpty(afterCouponInfo.getFinalPrice())) {
+        if (afterCouponInfo == null || !StringUtils.isNotEmpty(afterCouponInfo.finalPrice)) {
             afterPriceContainer.setVisibility(View.GONE)
         } else {
             this.buyNowText.setText(getContext().getString(R.string.goods_detail_recv_coupon_buy))
             afterPriceContainer.setVisibility(View.VISIBLE)
             afterPricePrefix.setTypeface(FontUtils.getPriceTypeface(getContext()))
             afterPriceText.setTypeface(FontUtils.getPriceTypeface(getContext()))
-            afterPriceText.setText(goods.afterCouponInfo.getFinalPrice())
+            afterPriceText.setText(goods.afterCouponInfo!!.finalPrice)
         }
         // Preloads the first photo into the fly image so the flight shows the product.
         if (goods.photos.size > 0)
@@ -414,7 +414,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                     val controlY = helper.startPoint.y - 400
                     helper.controlPoint = Point(controlX, controlY)
                     val flySet = AnimatorSet()
-                    val moveAnimator = ValueAnimator.ofObject(com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.BezierPointEvaluator(helper.controlPoint),
+                    val moveAnimator = ValueAnimator.ofObject(helper.BezierPointEvaluator(helper.controlPoint),
                             helper.startPoint, helper.endPoint)
                     val flyScaleX = ObjectAnimator.ofFloat(helper.flyImage, "scaleX", 1.0f, 0.2f)
                     val flyScaleY = ObjectAnimator.ofFloat(helper.flyImage, "scaleY", 1.0f, 0.2f)
@@ -429,8 +429,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                     val cartScaleSet = AnimatorSet()
                     val cartBounceSet = AnimatorSet()
                     moveAnimator.setInterpolator(AccelerateInterpolator())
-                    moveAnimator.addUpdateListener(FlyUpdateListener(helper))
-                    moveAnimator.addListener(FlyAnimatorListener(helper, cartScaleSet, cartScaleX, cartScaleY,
+                    moveAnimator.addUpdateListener(FlyPointUpdateListener(helper))
+                    moveAnimator.addListener(FlyAnimEndListener(helper, cartScaleSet, cartScaleX, cartScaleY,
                             cartBounceSet, cartBounceX, cartBounceY))
                     // The set's duration overrides its children, so the flight and both shrink
                     // animators all run for 500 ms. The cart scale and bounce sets keep their own
@@ -439,14 +439,14 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                     flySet.setDuration(500L)
                     flySet.start()
 
-                    cartApi.addCartGoodsBasic(goods.goodsId, goods.houseId, goods.actId,
-                            1, null, source, object : TaskCallback<Array<String>> {
-                        override fun onResult(key: String, success: Boolean, result: Array<String>) {
+                    cartApi.addCartGoodsBasic(goods.goodsId!!, goods.houseId, goods.actId ?: "",
+                            1, null, source, object : TaskCallback<Array<String?>?> {
+                        override fun onResult(key: String, success: Boolean, result: Array<String?>?) {
                             // The reply can arrive after the bar is hidden or detached. In that
                             // case no dialog, toast or tracking request is made. A non-empty
                             // result[0] is a notice shown in a dialog before the success toast.
                             if (isShown) {
-                                val notices = result[0]
+                                val notices = result!![0]
                                 if (!StringUtils.isEmpty(notices)) {
                                     DialogFactory.createTwoPartCellDialog(getContext(),
                                             getResources().getString(R.string.common_notice),
@@ -454,9 +454,9 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                                 }
                                 ToastUtils2.showToast(getContext(), R.string.toast_add_cart_success)
                                 val params = HashMap<String, String>()
-                                params.put("goods_id", goods.goodsId)
+                                params.put("goods_id", goods.goodsId ?: "")
                                 trackingApi.requestPopup("add_cart", params, null,
-                                        AddCartEventCallback(this, getContext()))
+                                        AddCartEventCallback(this@GoodsDetailBuyView, getContext()))
                             }
                         }
 
@@ -474,7 +474,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 }
             }
             R.id.goods_detail_vip_buy -> if (goods.vipBuyInfo != null) {
-                SchemeRouter.openLink(getContext(), goods.vipBuyInfo.link)
+                SchemeRouter.openLink(getContext(), goods.vipBuyInfo!!.action)
             }
             R.id.pre_sale_buy_now -> if (UserSession.isLoggedIn()) {
                 // Unlike the other SKU popups, both the current status and the action are BUY_NOW
@@ -487,13 +487,13 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 // The source map is copied first and "ta" is added last, so it overrides any "ta"
                 // in the source. The MD5 of the exact JSON string is sent with it, so the string
                 // must not change between the two calls.
-                val src = (getContext() as BaseActivity).getSrc()
+                val src = (getContext() as BaseActivity).src
                 val extraInfo = HashMap<String, String>()
                 if (src != null) {
                     extraInfo.putAll(src)
                 }
                 extraInfo.put("ta", "dj")
-                val jsonString = Analysis.toJsonArrayString((getContext() as BaseActivity).getPathList(), extraInfo)
+                val jsonString = Analysis.toJsonArrayString((getContext() as BaseActivity).pathList, extraInfo)
                 Analysis.trackEncryptedData("path", jsonString, MD5Tools.toMD5(jsonString))
 
                 ActivityUtils.openDownPaymentForResult(getContext() as Activity, goods)
@@ -506,7 +506,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 getContext().startActivity(intent)
             }
             R.id.regular_not_vip -> if (UserSession.isLoggedIn()) {
-                SchemeRouter.openLink(getContext(), goods.regularInfo.link)
+                SchemeRouter.openLink(getContext(), goods.regularInfo!!.image?.action)
             } else {
                 ActivityUtils.startUniversalLoginActivity(getContext(), 6)
             }
@@ -543,13 +543,23 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         this.spuGroup = spuGroup
     }
 
+    companion object {
+        /** A tap on the group-buy entry opens the group-buy page of the goods bound last. */
+        @JvmStatic
+        fun openTuanDetail(view: GoodsDetailBuyView, v: View) {
+            SchemeRouter.openLink(view.context, view.goods.tuanInfo?.action)
+        }
+    }
+
+
     // Holds a single flyImage and reusable location arrays. getLocationInWindow fills
     // startLocation and endLocation on each tap before the points are built.
     inner class FlyToCartAnimator {
+        @JvmField val buyView = this@GoodsDetailBuyView
         lateinit var controlPoint: Point
         lateinit var endPoint: Point
         var endLocation = IntArray(2)
-        var flyImage = NetImageView(getContext(), null)
+        @JvmField var flyImage = NetImageView(getContext(), null)
         lateinit var layoutParams: ViewGroup.LayoutParams
 
         lateinit var startPoint: Point

@@ -16,14 +16,15 @@ class GoodsDetailClickListener : View.OnClickListener {
             0 -> {
                 // The target's tag must be the diary ViewHolder. With no diary, the action passed
                 // is null.
-                val holder = (target as View).tag as GoodsDetailDiaryViewPager.MyAdapter.ViewHolder
+                val holder = (target as View).tag as GoodsDetailDiaryViewPager.DiaryAdapter.DiaryViewHolder
                 SchemeRouter.openLink(v.context, holder.diary?.action)
             }
             1 -> GoodsDetailBrandView.onBrandClick(target as GoodsDetailBrandView, v)
             2 -> GoodsDetailBuyView.openTuanDetail(target as GoodsDetailBuyView, v)
             3 -> GoodsDetailExpressWarnView.onConfirmClick(target as GoodsDetailExpressWarnView, v)
             4 -> GoodsDetailExtraDiscountView.onDiscountClick(target as GoodsDetailExtraDiscountView, v)
-            5 -> GoodsDetailPhotoView.GoodsDetailPhotoAdapter.onItemClick(target as GoodsDetailPhotoView.GoodsDetailPhotoAdapter, v)
+            5 -> (target as GoodsDetailPhotoView.GoodsDetailPhotoAdapter).onItemClick(v)
+
             6 -> VideoPlayerView.onPlayClick(target as VideoPlayerView, v)
             7 -> {
                 val view = target as GoodsDetailRegularBuyView

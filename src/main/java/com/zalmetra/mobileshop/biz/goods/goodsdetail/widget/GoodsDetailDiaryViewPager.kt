@@ -30,7 +30,7 @@ class GoodsDetailDiaryViewPager(
         diaries.clear()
         diaries.addAll(dataList)
         // Looping needs at least two cards, and a single diary stays static.
-        setFakeInfiniteLoop(diaries.size >= 2)
+        isFakeInfiniteLoop = diaries.size >= 2
         diaryAdapter.notifyDataSetChanged()
     }
 
@@ -58,7 +58,7 @@ class GoodsDetailDiaryViewPager(
             // bindItemView casts this tag, so every bound view must come from createItemView.
             itemView.tag = holder
             // The listener gets the item view, whose holder carries the diary set at bind time.
-            itemView.setOnClickListener(DiaryItemClickListener(itemView))
+            itemView.setOnClickListener(GoodsDetailClickListener(itemView))
             return itemView
         }
 
@@ -70,16 +70,17 @@ class GoodsDetailDiaryViewPager(
             // Refreshed on every bind, because item views are rebound to different diaries.
             holder.diary = diary
 
-            holder.avatarImgView.setImageURI(diary.user.avatarUrl)
-            holder.userName.text = diary.user.name
-            holder.userTag.text = diary.user.tag
+            holder.avatarImgView.setImageURI(diary.user.imgUrl)
+            holder.userName.text = diary.user.displayName
+            holder.userTag.text = diary.user.levelName
             // The post title is preferred, and the content is shown only when the title is empty.
             holder.diaryContent.text = if (StringUtils.isEmpty(diary.postTitle)) diary.content else diary.postTitle
             holder.pvCnt.text = itemView.context.resources.getString(R.string.goods_detail_diary_item_pvCount, diary.pageViews)
             holder.diaryImgView.setImageURI(diary.middleImage.photo.url)
-            holder.userSmallIconView.setImageURI(diary.user.smallIconUrl)
+            holder.userSmallIconView.setImageURI(diary.user.levelIcon2)
             // A null or blank icon URL hides the badge, so no empty image slot remains.
-            if (!diary.user.smallIconUrl.isNullOrBlank()) {
+            if (!diary.user.levelIcon2.isNullOrBlank()) {
+
                 holder.userSmallIconView.visibility = View.VISIBLE
             } else {
                 holder.userSmallIconView.visibility = View.GONE

@@ -36,9 +36,10 @@ class GoodsDetailMustBuyBoardView(context: Context, attr: AttributeSet?) : Goods
         // Colors the text strictly between the first "第" and the first "名". For example, "榜单第3名"
         // colors "3". A missing mark gives -1, and a "第" at index 0 also fails the > 0 check, so
         // no span is set.
-        val startIndex = goods.mustBuyBoard.title.indexOf("第")
-        val endIndex = goods.mustBuyBoard.title.indexOf("名")
-        val text = SpannableString(goods.mustBuyBoard.title)
+        val startIndex = goods.mustBuyBoard!!.title.indexOf("第")
+        val endIndex = goods.mustBuyBoard!!.title.indexOf("名")
+        val text = SpannableString(goods.mustBuyBoard!!.title)
+
         if (startIndex > 0 && endIndex > 0) {
             text.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.TextColorRed)), startIndex + 1, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }

@@ -30,12 +30,12 @@ class GoodsDetailShareBubbleView(context: Context, attrs: AttributeSet) : FrameL
      * embeds the goodsId.
      */
     fun setData(goods: Goods) {
-        if (goods.share != null && goods.share.bubblePanel != null) {
+        if (goods.share?.bubblePanel != null) {
             val key = "share_bubble_show_time${goods.goodsId}"
             if (!TimeFormatter.isSameDay(DisplayOptionPrefs.getLong(key, 0), System.currentTimeMillis())) {
                 // If bubbleItems is null, this returns before the timestamp is written, so a later
                 // call on the same day can still show the bubble.
-                val bubbleItems = goods.share.bubblePanel.bubbleItems ?: return
+                val bubbleItems = goods.share!!.bubblePanel!!.bubbleItems ?: return
                 // The time is saved before the content is built. Any further setData on the same
                 // day then returns early, even if the bubble is closed.
                 DisplayOptionPrefs.putLong(key, System.currentTimeMillis())
@@ -58,9 +58,10 @@ class GoodsDetailShareBubbleView(context: Context, attrs: AttributeSet) : FrameL
                     }
                 }
                 binding.shareText.text = spannableStringBuilder
-                val displayTime: Int = goods.share.bubblePanel.displayTime
+                val displayTime: Int = goods.share!!.bubblePanel!!.displayTime
                 // ticks once per second for the display time
-                Observable.interval(0, 1, TimeUnit.SECONDS).t(displayTime + 1).m { displayTime - it }.s(Schedulers.b()).o(AndroidSchedulers.mainThread()).a(ShareBubbleObserver(this))
+                Observable.interval(0, 1, TimeUnit.SECONDS).take(displayTime + 1L).map { displayTime - it }.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(ShareBubbleObserver(this))
+
                 // init hides the view, and this is the only place that makes it visible.
                 visibility = View.VISIBLE
                 return

@@ -101,7 +101,7 @@ class GoodsDetailSkuView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             // one icon per express step, with a divider line between neighbours
             expressList.forEach { d: IconName ->
                 val inflate: View = LayoutInflater.from(context).inflate(R.layout.goods_detail_sku_path_item, skuPathContainer, false)
-                inflate.findViewById<NetImageView>(R.id.img).setImageURI(d.imageUrl)
+                inflate.findViewById<NetImageView>(R.id.img).setImageURI(d.icon)
                 skuPathContainer.addView(inflate)
                 // n icons get n-1 dividers, one after every icon except the last.
                 if (index < expressList.size - 1) {
@@ -144,7 +144,7 @@ class GoodsDetailSkuView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             var i7 = 0
             expressList.forEach { d: IconName ->
                 val textView = TextView(context)
-                textView.text = d.label
+                textView.text = d.name
                 textView.textSize = 12.0f
                 textView.maxLines = 1
                 // Label width and gravity depend on position. The first label is i3 wide, the

@@ -5,13 +5,13 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import toast.ToastUtil
+import app.security.ToastUtils2
 import com.heytap.mcssdk.b_2
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import com.zalmetra.mobileshop.biz.video.VideoPlayActivity
 import com.zalmetra.mobileshop.biz.video.protocol.common.Video
-import net.NetworkUtil
+import app.network.NetworkUtils
 import org.jaltara.player.R as PlayerR
 import org.jaltara.player.widget.FullscreenVideoPlayerUI
 
@@ -29,7 +29,7 @@ class GoodsDetailVideoView @JvmOverloads constructor(context: Context, attrs: At
      * On the early return no view is updated, so content from an earlier bind stays as it was.
      */
     private fun setData(goods: Goods) {
-        videos = goods.videoList
+        videos = goods.videos
         // 没有视频时直接返回
         if (b_2.k(videos)) return
         initAnalysis(videos.size)
@@ -47,7 +47,7 @@ class GoodsDetailVideoView @JvmOverloads constructor(context: Context, attrs: At
         // Both listeners capture the first video. The full-screen screen is given the inline
         // player's current position.
         videoPlayer.setVideoControlListener {
-            VideoPlayActivity.launch(context, video, 0, videoPlayer.currentPosition)
+            VideoPlayActivity.launch(context, video, 0, videoPlayer.currentPosition.toLong())
         }
 
         videoMoreContainer.setOnClickListener {
@@ -68,13 +68,14 @@ class GoodsDetailVideoView @JvmOverloads constructor(context: Context, attrs: At
         // 地址为空时提示，否则在条件允许时自动开始播放
         if (TextUtils.isEmpty(videoPlayer.url)) {
             if (videoPlayer.context != null) {
-                ToastUtil.show(videoPlayer.context, PlayerR.string.no_url)
+                ToastUtils2.show(videoPlayer.context, PlayerR.string.no_url)
             }
         } else {
             val state = videoPlayer.currentState
             // Autoplay starts only from state 0 or 8, and only for a local file URL, on Wi-Fi, or
             // when mobile data is allowed.
-            if ((state == 0 || state == 8) && (videoPlayer.url.startsWith("file") || NetworkUtil.isWifi(videoPlayer.context)
+            if ((state == 0 || state == 8) && (videoPlayer.url.startsWith("file") || NetworkUtils.isWifi(videoPlayer.context)
+
                         || FullscreenVideoPlayerUI.mobileDataAllowed)) {
                 videoPlayer.preparePlayer()
                 // currentState is read again after preparePlayer, so the argument reflects the

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.zalmetra.mobileshop.biz.video.protocol.common.Video;
 
 import app.security.ToastUtils2;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 import org.jaltara.player.widget.FullscreenVideoPlayerUI;
 import org.jaltara.player.widget.MessageLogger;
 import text.StringUtils;

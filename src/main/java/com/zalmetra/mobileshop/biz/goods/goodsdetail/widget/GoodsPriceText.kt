@@ -10,7 +10,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ReplacementSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.zalmetra.component.ui.span.WDTypefaceSpan
+import android.text.style.TypefaceSpan as WDTypefaceSpan
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import kotlin.math.ceil
@@ -28,7 +28,8 @@ object GoodsPriceText {
         val context = view.context
         // displayPrice is used only with special info. Otherwise a null versionExt.price becomes
         // "", which parses to a null priceVal.
-        val price = if (hasSpecialInfo) displayPrice else goods.versionExt.price ?: ""
+        val price = if (hasSpecialInfo) displayPrice else goods.versionExt.versionName ?: ""
+
         val originPrice = goods.nonActivityFinalPrice
         val priceVal = price.toBigDecimalOrNull()
         val originPriceVal = originPrice?.toBigDecimalOrNull()

@@ -59,7 +59,7 @@ class OfficialRecListView : GoodsDetailCell {
             private val showNameText: TextView = findView(R.id.showName) as TextView
 
             init {
-                itemView.setOnClickListener(StringTagClickListener())
+                itemView.setOnClickListener(StringTagClickListener.INSTANCE)
             }
 
             override fun bindData(data: TopicList.Item) {

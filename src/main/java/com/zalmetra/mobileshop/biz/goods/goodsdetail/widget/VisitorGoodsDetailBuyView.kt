@@ -59,7 +59,7 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
         this.visibility = View.GONE
 
         findViewById<View>(R.id.visitor_buy_click_area).setOnClickListener {
-            VisitorProtocolActivity.launch(context)
+            VisitorProtocolActivity.start(context)
         }
 
         this.downPaymentContainer = findViewById(R.id.goods_detail_pay_down_payment_container)
@@ -96,8 +96,8 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
         this.visibility = View.VISIBLE
 
         goods.vipBuyInfo?.apply {
-            this@VisitorGoodsDetailBuyView.vipBuyTitle.text = this.title
-            this@VisitorGoodsDetailBuyView.vipBuySubTitle.text = this.subTitle
+            this@VisitorGoodsDetailBuyView.vipBuyTitle.text = this.name
+            this@VisitorGoodsDetailBuyView.vipBuySubTitle.text = this.desc
         }
 
         // The order is a priority list and the first match wins. Off-sale beats out of stock, and
@@ -187,7 +187,7 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
                 val preSaleInfo = goods.preSaleInfo!!
                 // Sold out with no buy-now option: the whole area becomes one grey, fully rounded
                 // label.
-                if (preSaleInfo.buyNowInfo == null && preSaleInfo.isSoldOut) {
+                if (preSaleInfo.buyNowInfo == null && preSaleInfo.isClosed) {
                     preSaleDownPaymentView.visibility = View.GONE
                     preSaleBuyNowContainer.visibility = View.GONE
                     preSaleSellOut.visibility = View.VISIBLE
@@ -196,22 +196,22 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
                 } else {
                     downPaymentContainer.visibility = View.VISIBLE
                     preSaleBuyNowContainer.visibility = View.VISIBLE
-                    preSaleBuyNowDesc.text = preSaleInfo.buyNowInfo!!.desc()
-                    preSaleBuyNowPrice.text = TextSpans.toPlainText(preSaleInfo.buyNowInfo!!.price())
-                    downPaymentMain.text = TextSpans.toPlainText(preSaleInfo.downPayment)
+                    preSaleBuyNowDesc.text = preSaleInfo.buyNowInfo!!.priceDesc
+                    preSaleBuyNowPrice.text = TextSpans.toPlainText(preSaleInfo.buyNowInfo!!.finalPrice)
+                    downPaymentMain.text = TextSpans.toPlainText(preSaleInfo.basePrice)
 
                     // The sub line is hidden when the description is null or empty, rather than
                     // shown blank.
-                    if (!StringUtils.isEmpty(preSaleInfo.downPaymentDesc)) {
+                    if (!StringUtils.isEmpty(preSaleInfo.payBtnDesc)) {
                         downPaymentSub.visibility = View.VISIBLE
-                        downPaymentSub.text = preSaleInfo.downPaymentDesc
+                        downPaymentSub.text = preSaleInfo.payBtnDesc
                     } else {
                         downPaymentSub.visibility = View.GONE
                     }
 
                     // Only the down-payment side is replaced. The right-rounded grey label sits
                     // beside the still visible buy-now part.
-                    if (preSaleInfo.isSoldOut) {
+                    if (preSaleInfo.isClosed) {
                         preSaleDownPaymentView.visibility = View.GONE
                         preSaleSellOut.visibility = View.VISIBLE
                         preSaleSellOut.text = "预售已抢光"
@@ -227,7 +227,7 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
             }
             GoodsBuyStatus.REGULAR_BUY -> {
                 this.regularBuyContainer.visibility = View.VISIBLE
-                if (goods.vipInfo.showGoOpen) {
+                if (goods.vipInfo.vip) {
                     this.regularGoOpen.visibility = View.VISIBLE
                     this.regularNotVip.visibility = View.GONE
 
@@ -242,7 +242,7 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
         // Runs after every status branch. A non-empty coupon final price overrides the buy-now
         // label and shows the after-coupon price.
         val afterCouponInfo = goods.afterCouponInfo
-        if (afterCouponInfo != null && StringUtils.isNotEmpty(afterCouponInfo.getFinalPrice())) {
+        if (afterCouponInfo != null && StringUtils.isNotEmpty(afterCouponInfo.finalPrice)) {
             buyNowText.text = context.getString(R.string.goods_detail_recv_coupon_buy)
             this.goodsAfterPriceContainer.visibility =
                 View.VISIBLE
@@ -252,7 +252,8 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
             this.goodsAfterPrice.typeface =
                 FontUtils.getPriceTypeface(context)
 
-            this.goodsAfterPrice.text = afterCouponInfo.getFinalPrice()
+            this.goodsAfterPrice.text = afterCouponInfo.finalPrice
+
         } else this.goodsAfterPriceContainer.visibility = View.GONE
 
     }

@@ -85,65 +85,65 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
         if (data instanceof ExchangeResultGoodsInfo) {
             ExchangeResultGoodsInfo info = (ExchangeResultGoodsInfo) data;
             this.giftContainer.setVisibility(View.VISIBLE);
-            this.giftName.setText(info.c);
-            this.giftPicture.setImageURI(info.d);
-            this.giftPrice.setText(TextSpans.toDisplayText(info.b));
-            this.giftOriginPrice.setText(TextSpans.toDisplayText(info.f));
+            this.giftName.setText(info.goodsName);
+            this.giftPicture.setImageURI(info.imgSmall);
+            this.giftPrice.setText(TextSpans.toDisplayText(info.finalPrice));
+            this.giftOriginPrice.setText(TextSpans.toDisplayText(info.nonActivityFinalPrice));
             this.tips.setVisibility(View.VISIBLE);
             this.tips.setText("已放入你的购物袋");
-            this.giftTopTips.setText(getResources().getString(R.string.exchange_secret_order_goods_top_tips, info.b));
+            this.giftTopTips.setText(getResources().getString(R.string.exchange_secret_order_goods_top_tips, info.finalPrice));
             this.okButton.setOnClickListener(new GoodsButtonListener(this, info));
         } else if (data instanceof ExchangeResultBonusInfo) {
             final ExchangeResultBonusInfo info2 = (ExchangeResultBonusInfo) data;
-            final Bonus bonus = (Bonus) info2.f.get(0);
+            final Bonus bonus = (Bonus) info2.bonusList.get(0);
             this.bonusContainer.setVisibility(View.VISIBLE);
-            this.bonusTips.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, bonus.a));
-            // When bonus.n is 1 or 2, bonus.a is shown as the amount and the name line is hidden.
-            // Every other value shows a name and formats the amount below.
-            if (bonus.n == 1 || bonus.n == 2) {
+            this.bonusTips.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, bonus.name));
+            // When bonus.discountType is 1 or 2, bonus.name is shown as the amount and the name
+            // line is hidden. Every other value shows a name and formats the amount below.
+            if (bonus.discountType == 1 || bonus.discountType == 2) {
                 this.bonusName.setVisibility(View.GONE);
-                this.bonusMoney.setText(bonus.a);
+                this.bonusMoney.setText(bonus.name);
             } else {
                 this.bonusName.setVisibility(View.VISIBLE);
-                // With more than one bonus, the fallback amount and the name come from info2 (b
-                // and e), not from the first bonus.
-                if (info2.f.size() > 1) {
-                    DmnCouponInfo dmnCouponInfo = bonus.B;
+                // With more than one bonus, the fallback amount and the name come from info2 (price
+                // and desc), not from the first bonus.
+                if (info2.bonusList.size() > 1) {
+                    DmnCouponInfo dmnCouponInfo = bonus.dmnInfo;
                     if (dmnCouponInfo != null) {
                         // A non-null DmnCouponInfo always wins. It fills the three placeholders of
-                        // dmn_feetype_symbol_price in the order b, d, c.
-                        this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo.b(), dmnCouponInfo.d(), dmnCouponInfo.c()}));
+                        // dmn_feetype_symbol_price with name, symbol, price.
+                        this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo.getName(), dmnCouponInfo.getSymbol(), dmnCouponInfo.getPrice()}));
                     } else {
-                        this.bonusMoney.setText(info2.b + "元");
+                        this.bonusMoney.setText(info2.price + "元");
                     }
                 } else {
-                    DmnCouponInfo dmnCouponInfo2 = bonus.B;
+                    DmnCouponInfo dmnCouponInfo2 = bonus.dmnInfo;
                     if (dmnCouponInfo2 != null) {
-                        this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo2.b(), dmnCouponInfo2.d(), dmnCouponInfo2.c()}));
-                    } else if (bonus.o == 1) {
-                        this.bonusMoney.setText(bonus.g + "折");
+                        this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo2.getName(), dmnCouponInfo2.getSymbol(), dmnCouponInfo2.getPrice()}));
+                    } else if (bonus.discountMode == 1) {
+                        this.bonusMoney.setText(bonus.price + "折");
                     } else {
-                        this.bonusMoney.setText(bonus.g + "元");
+                        this.bonusMoney.setText(bonus.price + "元");
                     }
                 }
-                this.bonusName.setText(info2.f.size() > 1 ? info2.e : bonus.h);
+                this.bonusName.setText(info2.bonusList.size() > 1 ? info2.desc : bonus.desc);
             }
-            this.bonusTips.setVisibility(info2.f.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-            // The expiry line is set only for exactly one bonus with a non-empty info2.c. In every
-            // other case tips is left unchanged.
-            if (!com.heytap.mcssdk.b_2.k(info2.f) && info2.f.size() == 1 && !StringUtils.isEmpty(info2.c)) {
-                this.tips.setText(getResources().getString(R.string.exchange_secret_order_expire_time, info2.c));
+            this.bonusTips.setVisibility(info2.bonusList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+            // The expiry line is set only for exactly one bonus with a non-empty info2.expireDays.
+            // In every other case tips is left unchanged.
+            if (!com.heytap.mcssdk.b_2.k(info2.bonusList) && info2.bonusList.size() == 1 && !StringUtils.isEmpty(info2.expireDays)) {
+                this.tips.setText(getResources().getString(R.string.exchange_secret_order_expire_time, info2.expireDays));
             }
             this.okButton.setOnClickListener(new BonusButtonListener(this, info2));
         } else if (data instanceof ExchangeResultMoneyInfo) {
             ExchangeResultMoneyInfo info3 = (ExchangeResultMoneyInfo) data;
             this.moneyContainer.setVisibility(View.VISIBLE);
             // Only the first money item is displayed.
-            ExchangeResultMoneyItemInfo item = (ExchangeResultMoneyItemInfo) info3.d.get(0);
-            this.moneyName.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, item.b));
-            this.moneyText.setText(TextSpans.toDisplayText(item.a));
+            ExchangeResultMoneyItemInfo item = (ExchangeResultMoneyItemInfo) info3.items.get(0);
+            this.moneyName.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, item.label));
+            this.moneyText.setText(TextSpans.toDisplayText(item.value));
             this.okButton.setOnClickListener(new MoneyButtonListener(this, info3));
-            this.tips.setText(getResources().getString(R.string.exchange_secret_order_expire_time_money_bonus, info3.c));
+            this.tips.setText(getResources().getString(R.string.exchange_secret_order_expire_time_money_bonus, info3.expireDays));
         }
         // The money backdrop fades in, grows from 80% and rises 20dp into place. Its 175ms delay
         // lets the 350ms content pop, which starts from 50%, get halfway first.

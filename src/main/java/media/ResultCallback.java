@@ -1,0 +1,8 @@
+package media;
+
+/**
+ * Receives the result of a load, on the main thread.
+ */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,79 @@
+package result;
+
+import com.zalmetra.mobileshop.biz.account.protocol.User;
+import com.zalmetra.mobileshop.biz.community.protocol.Diary;
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
+import com.zalmetra.mobileshop.biz.search.protocol.SearchAladin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of the community search (SearchApi.searchByType / searchAllV3): the rows
+ * CommunitySearchResultAdapter lays out (header and footer text, hot diaries, aladin banner,
+ * diaries, top goods, goods, users) and the paging state.
+ * parse reads the answer the goods search gives (query {origin, desc}, goods {list}, page,
+ * has_more); the other lists stay empty until an answer carries them.
+ */
+public class SearchResult {
+    /** Which search this page belongs to: 0 interest, 1 posts, 2 goods, 3 users. */
+    public int type;
+    public String keyword;
+    public String headerText;
+    public String footerText;
+    public List<Diary> hotDiaries = new ArrayList<>();
+    public SearchAladin aladin;
+    public List<Diary> diaries = new ArrayList<>();
+    public List<SimpleGoods> topGoods = new ArrayList<>();
+    public List<SimpleGoods> goodsList = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public boolean hasMore;
+    public int page;
+
+    public SearchResult() {
+        this(2);
+    }
+
+    public SearchResult(int type) {
+        this.type = type;
+    }
+
+    /**
+     * Fills the page from the answer's data. Without has_more, a full page (pageSize goods)
+     * counts as having more. A null data leaves the page empty.
+     */
+    public void parse(JSONObject data, int pageSize) {
+        if (data == null) {
+            return;
+        }
+        JSONObject query = data.optJSONObject("query");
+        if (query != null) {
+            keyword = query.optString("origin");
+            headerText = query.optString("desc");
+        }
+        JSONObject goods = data.optJSONObject("goods");
+        JSONArray list = goods == null ? null : goods.optJSONArray("list");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.optJSONObject(i);
+                if (item != null) {
+                    goodsList.add(new SimpleGoods(item));
+                }
+            }
+        }
+        page = data.optInt("page", 1);
+        hasMore = data.has("has_more") ? data.optInt("has_more") == 1 : goodsList.size() >= pageSize;
+    }
+
+    public int getNextPage() {
+        return page + 1;
+    }
+
+    public boolean isEmpty() {
+        return hotDiaries.isEmpty() && aladin == null && diaries.isEmpty() && topGoods.isEmpty()
+                && goodsList.isEmpty() && users.isEmpty();
+    }
+}
