@@ -39,7 +39,7 @@ public final class BonusExpandClickListener implements View.OnClickListener {
     if (bonusItem.expired) {
       bonusItem.expired = false;
       holder.expandableLayout.collapse();
-      // Collapsing needs only extStyle, but expanding also requires isValid(). An invalid bonus
+      // Collapsing needs only extStyle, but expanding also requires isValidStatus(). An invalid bonus
       // therefore gets the collapsed look here but keeps its old decoration when expanded.
       if (bonusItem.extStyle != null) {
         holder.middleLineBottomCircle.setBackground(collapsed.build());
@@ -51,10 +51,10 @@ public final class BonusExpandClickListener implements View.OnClickListener {
     } else {
       bonusItem.expired = true;
       holder.expandableLayout.expand();
-      if (bonusItem.extStyle != null && bonusItem.isValid()) {
+      if (bonusItem.extStyle != null && bonusItem.isValidStatus()) {
         holder.middleLineBottomCircle.setBackground(expanded.build());
-        // extStyle.expandStyle must be non-null whenever extStyle is set and the bonus is valid.
-        holder.middleLineBottomCover.setBackgroundColor(bonusItem.extStyle.expandStyle.color);
+        // extStyle.bottomBgColor must be non-null whenever extStyle is set and the bonus is valid.
+        holder.middleLineBottomCover.setBackgroundColor(bonusItem.extStyle.bottomBgColor.argb);
         holder.middleLineBottomCover.setVisibility(View.VISIBLE);
       }
       holder.explainIcon.setImageResource(R.drawable.ic_bonus_explain_up);

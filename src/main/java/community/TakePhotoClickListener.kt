@@ -12,9 +12,9 @@ class TakePhotoClickListener(
         View.OnClickListener {
     override fun onClick(v: View?) {
         when (this.kind) {
-            0 -> TakePhotoFragment.changeAspectRatio(this.owner, v)
-            1 -> TakePhotoFragment.onSwitchFlashMode(this.owner, v)
-            2 -> TakePhotoFragment.onSwitchCameraFacing(this.owner, v)
+            0 -> TakePhotoFragment.toggleAspectRatio(this.owner, v!!)
+            1 -> TakePhotoFragment.toggleFlash(this.owner, v!!)
+            2 -> TakePhotoFragment.switchCamera(this.owner, v!!)
             3 -> {
                 // getActivity() returns null once the fragment is detached, and then this click
                 // does nothing.
@@ -23,7 +23,7 @@ class TakePhotoClickListener(
                     activity.finish()
                 }
             }
-            else -> TakePhotoFragment.onTakePicture(this.owner, v)
+            else -> TakePhotoFragment.takePicture(this.owner, v!!)
         }
     }
 }

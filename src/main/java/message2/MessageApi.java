@@ -9,15 +9,14 @@ import app.ui.progress.LoadingDialog;
 import app.net.callback.TaskCallback;
 import com.zalmetra.component.network.transmission.ApiClient;
 import com.zalmetra.component.network.transmission.ApiRequest;
-import model.CategoryItem;
-import model.CommentMessage;
-import model.GoodsArriveMessage;
-import model.GoodsNewMessage;
-import model.MessageListData;
-import model.PraiseItem;
-import model.SystemMessage;
-import model.TypeElevenMessage;
-import model.TypeTwelveMessage;
+import messagecenter.CategoryItem;
+import entity.CommentMessage;
+import messagemodel.ArrivalGoodsMessage;
+import entity.NewGoodsMessage;
+import messagemodel.MessageListData;
+import entity.PraiseItem;
+import entity.SystemMessage;
+import entity.FansMessage;
 import notice.RequestError;
 
 import java.util.ArrayList;
@@ -213,20 +212,20 @@ public class MessageApi extends ApiClient {
     /**
      * type= 11的消息列表
      */
-    public void getListByTypeEleven(String pos, TaskCallback<List<TypeElevenMessage>> taskListener) {
+    public void getListByTypeEleven(String pos, TaskCallback<List<FansMessage>> taskListener) {
         // Types 11 to 15 share this endpoint. Only the type param added below tells them apart, so
         // it must match the class being parsed.
-        ApiRequest<List<TypeElevenMessage>> t = new ApiRequest<List<TypeElevenMessage>>("Message.getListByTypeV2", taskListener) {
+        ApiRequest<List<FansMessage>> t = new ApiRequest<List<FansMessage>>("Message.getListByTypeV2", taskListener) {
             @Override
             public void onParsed(JSONObject json, boolean isFromCache, @Nullable RequestError error) {
-                List<TypeElevenMessage> results = new ArrayList<>();
+                List<FansMessage> results = new ArrayList<>();
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     JSONArray jsonArray = data.optJSONArray("list");
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
-                            TypeElevenMessage send = new TypeElevenMessage();
+                            FansMessage send = new FansMessage();
                             send.parse(jsonObject);
                             results.add(send);
                         }
@@ -246,18 +245,18 @@ public class MessageApi extends ApiClient {
     /**
      * type= 12的消息列表
      */
-    public void getListByTypeTwelve(String pos, TaskCallback<List<TypeTwelveMessage>> taskListener) {
-        ApiRequest<List<TypeTwelveMessage>> t = new ApiRequest<List<TypeTwelveMessage>>("Message.getListByTypeV2", taskListener) {
+    public void getListByTypeTwelve(String pos, TaskCallback<List<messagemodel.CommentMessage>> taskListener) {
+        ApiRequest<List<messagemodel.CommentMessage>> t = new ApiRequest<List<messagemodel.CommentMessage>>("Message.getListByTypeV2", taskListener) {
             @Override
             public void onParsed(JSONObject json, boolean isFromCache, @Nullable RequestError error) {
-                List<TypeTwelveMessage> results = new ArrayList<>();
+                List<messagemodel.CommentMessage> results = new ArrayList<>();
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     JSONArray jsonArray = data.optJSONArray("list");
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
-                            TypeTwelveMessage send = new TypeTwelveMessage();
+                            messagemodel.CommentMessage send = new messagemodel.CommentMessage();
                             send.parse(jsonObject);
                             results.add(send);
                         }
@@ -372,14 +371,14 @@ public class MessageApi extends ApiClient {
     /**
      * 最新商品
      */
-    public void getGoodsNewList(String pos, TaskCallback<List<GoodsNewMessage>> taskListener) {
+    public void getGoodsNewList(String pos, TaskCallback<List<NewGoodsMessage>> taskListener) {
         // The server groups goods by on_sell_day, and these groups are flattened here into one
         // list.
-        ApiRequest<List<GoodsNewMessage>> t = new ApiRequest<List<GoodsNewMessage>>("Message.getGoodsNewListByUserId", taskListener) {
+        ApiRequest<List<NewGoodsMessage>> t = new ApiRequest<List<NewGoodsMessage>>("Message.getGoodsNewListByUserId", taskListener) {
             @Override
             public void onParsed(JSONObject json, boolean isFromCache, @Nullable RequestError error) {
 
-                List<GoodsNewMessage> results = new ArrayList<>();
+                List<NewGoodsMessage> results = new ArrayList<>();
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     JSONArray jsonArray = data.optJSONArray("list");
@@ -395,14 +394,14 @@ public class MessageApi extends ApiClient {
                                     for (int j = 0; j < jsonGoodsArray.length(); j++) {
                                         JSONObject jsonObjectGoods = jsonGoodsArray.optJSONObject(j);
                                         if (jsonObjectGoods != null) {
-                                            GoodsNewMessage goodsMessage = new GoodsNewMessage();
+                                            NewGoodsMessage goodsMessage = new NewGoodsMessage();
                                             goodsMessage.parse(jsonObjectGoods);
                                             // Only the first goods of each group is given that
                                             // group's on_sell_day. For example, groups of 3 and 2
                                             // goods give 5 items, with the day assigned to items 0
                                             // and 3.
                                             if (j == 0)
-                                                goodsMessage.onSellDay = onSellDay;
+                                                goodsMessage.sellDate = onSellDay;
                                             results.add(goodsMessage);
                                         }
                                     }
@@ -429,12 +428,12 @@ public class MessageApi extends ApiClient {
     /**
      * 商品到货
      */
-    public void getGoodsArriveList(String pos, TaskCallback<List<GoodsArriveMessage>> taskListener) {
-        ApiRequest<List<GoodsArriveMessage>> t = new ApiRequest<List<GoodsArriveMessage>>("Message.getGoodsArriveListByUserId", taskListener) {
+    public void getGoodsArriveList(String pos, TaskCallback<List<ArrivalGoodsMessage>> taskListener) {
+        ApiRequest<List<ArrivalGoodsMessage>> t = new ApiRequest<List<ArrivalGoodsMessage>>("Message.getGoodsArriveListByUserId", taskListener) {
             @Override
             public void onParsed(JSONObject json, boolean isFromCache, @Nullable RequestError error) {
 
-                List<GoodsArriveMessage> results = new ArrayList<>();
+                List<ArrivalGoodsMessage> results = new ArrayList<>();
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     JSONArray jsonArray = data.optJSONArray("list");
@@ -442,7 +441,7 @@ public class MessageApi extends ApiClient {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
 
-                            GoodsArriveMessage goodsMessage = new GoodsArriveMessage();
+                            ArrivalGoodsMessage goodsMessage = new ArrivalGoodsMessage();
                             goodsMessage.parse(jsonObject);
                             results.add(goodsMessage);
 

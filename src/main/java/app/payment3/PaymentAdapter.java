@@ -123,7 +123,7 @@ public class PaymentAdapter extends BaseAdapter {
         }
         viewHolder.fqChooseView.setVisibility(0);
         viewHolder.fqChooseView.populate(payment.fqList, this.selectedFq);
-        viewHolder.fqChooseView.setOnItemClickListener(new GoodsFqChooseView.GoodsFqChooseListener() { 
+        viewHolder.fqChooseView.setOnItemClickListener(new GoodsFqChooseView.OnItemClickListener() { 
             @Override 
             public void onItemClick(@NotNull HbFqCell hbFqCell) {
                 // Picking an instalment also selects the payment it belongs to.

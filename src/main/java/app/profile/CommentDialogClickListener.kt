@@ -9,8 +9,8 @@ class CommentDialogClickListener(@JvmField val dialog: AppCommentDialog, @JvmFie
     override fun onClick(view: View) {
         // Type 0 opens the market, 1 feedback; any other value only dismisses.
         when (type) {
-            0 -> AppCommentDialog.onMarketClick(dialog, view)
-            1 -> AppCommentDialog.onFeedbackClick(dialog, view)
+            0 -> dialog.onMarketClick(view)
+            1 -> dialog.onFeedbackClick(view)
             else -> dialog.dismiss()
         }
     }

@@ -26,13 +26,13 @@ class DispatchClickListener private constructor(
     @JvmField val third: Any?
 ) : View.OnClickListener {
 
-    constructor(
+    internal constructor(
         adapter: DiaryCommentAdapter,
         holder: DiaryCommentAdapter.CommentChildViewHolder,
         comment: DiaryComment
     ) : this(1, adapter, holder, comment)
 
-    constructor(
+    internal constructor(
         adapter: DiaryCommentAdapter,
         holder: DiaryCommentAdapter.CommentParentViewHolder,
         comment: DiaryComment
@@ -69,8 +69,8 @@ class DispatchClickListener private constructor(
                 val adapter = first as DiaryCommentAdapter
                 val hotSpotHolder = second as DiaryCommentAdapter.CommentChildViewHolder
                 val mDiaryComment = third as DiaryComment
-                val listener: DiaryCommentAdapter.IOnCommentClickListener?
-                listener = DiaryCommentAdapter.getListener(adapter)
+                val listener: DiaryCommentAdapter.CommentActionListener?
+                listener = adapter.listener
                 // With no listener set on the adapter the click is ignored.
                 if (listener != null) {
                     listener.onLikeHotSpotClick(hotSpotHolder.itemView, mDiaryComment)
@@ -80,8 +80,8 @@ class DispatchClickListener private constructor(
                 val adapter = first as DiaryCommentAdapter
                 val parentHolder = second as DiaryCommentAdapter.CommentParentViewHolder
                 val mDiaryComment = third as DiaryComment
-                val listener: DiaryCommentAdapter.IOnCommentClickListener?
-                listener = DiaryCommentAdapter.getListener(adapter)
+                val listener: DiaryCommentAdapter.CommentActionListener?
+                listener = adapter.listener
                 if (listener != null) {
                     listener.onAvatarClick(parentHolder.itemView, mDiaryComment)
                 }
@@ -95,7 +95,7 @@ class DispatchClickListener private constructor(
             4 -> {
                 // The event is tracked before navigation; the link is opened while the fragment
                 // still holds its context, then the dialog is dismissed.
-                Analysis.trackBootAd(first as HashMap<*, *>, 2)
+                Analysis.trackBootAd(first as HashMap<String, String>, 2)
                 val dialog = second as AlertImgDialogFragment
                 val mUrl = third as String
                 SchemeRouter.openLinkWithSource(dialog.context, mUrl, "ba")

@@ -21,7 +21,7 @@ class PendantImgClickListener(@JvmField val activity: PendantImgActivity, @JvmFi
                 ), "选择照片", ContextCompat.getColor(act, R.color.TextColorBlue),
                     PendantImgPickCallback(act))
             }
-            else -> PendantImgActivity.onSaveClick(activity, view)
+            else -> activity.onSaveClick(view)
         }
     }
 }

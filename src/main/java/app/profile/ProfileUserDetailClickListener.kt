@@ -29,7 +29,7 @@ class ProfileUserDetailClickListener(@JvmField val activity: ProfileUserDetailAc
                 val activity = this.activity
                 // Does nothing when the phone needs no verification.
                 if (UserInfo.getInstance().isPhoneNeedVerify) {
-                    if (UserSession.isLoggedIn) {
+                    if (UserSession.isLoggedIn()) {
                         val intent = Intent(activity, BindPhoneInputNumberActivity::class.java)
                         intent.putExtra("from", null as Parcelable?)
                         activity.startActivity(intent)

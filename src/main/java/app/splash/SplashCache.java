@@ -80,12 +80,12 @@ public class SplashCache {
                 return;
             }
         }
-        if (!TextUtils.isEmpty(instance.animationConfig.pagUrl)) {
-            str = getPagAnimationPath(instance.animationConfig.pagUrl);
+        if (!TextUtils.isEmpty(instance.animationConfig.resourceUrl)) {
+            str = getPagAnimationPath(instance.animationConfig.resourceUrl);
             if (!TextUtils.isEmpty(str)) {
                 file = new File(str);
                 if (!file.exists()) {
-                    downloadFile(instance.animationConfig.pagUrl, file);
+                    downloadFile(instance.animationConfig.resourceUrl, file);
                 }
             }
         }

@@ -26,17 +26,17 @@ public final class CheckOutClickListener implements View.OnClickListener {
     switch (this.action)
     {
     case 0:
-    	CheckOutActivity.onNewAddressClick(activity, view);
+    	CheckOutActivity.onNewUserAddressClick(activity, view);
     	return;
     case 1:
     {
     	BaseActivity activity = this.activity;
-        int i = CheckOutActivity.DEFAULT_VALUE;
+        int i = CheckOutActivity.DEFAULT_STATE;
         IdentifyListActivity.start(activity.getActivity(), true, 4);
         return;
     }
     case 2:
-        CheckOutActivity.onExpressPickClick(activity, view);
+        CheckOutActivity.onExpressClick(activity, view);
     	return;
     case 3:
         CheckOutActivity.onManualAddressCloseClick(activity, view);

@@ -30,6 +30,6 @@ public final class CheckOutDialogClickListener implements View.OnClickListener
     	  return;
       }
       // Action 0 goes to onExitConfirmClick; every other value reaches onExitStayClick.
-      CheckOutActivity.onExitStayClick(activity, dialog, view);
+      CheckOutActivity.onExitCancelClick(activity, dialog, view);
     }
 }

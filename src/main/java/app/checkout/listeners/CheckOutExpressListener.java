@@ -25,10 +25,10 @@ public final class CheckOutExpressListener implements ExpressSelectDialog.OnExpr
       switch (action)
       {
       case 0:
-    	CheckOutActivity.selectExpressFromPicker(activity, express);
+    	CheckOutActivity.onExpressSelected(activity, express);
     	return;
       }
       // Action 0 uses selectExpressFromPicker; every other value uses selectExpressAndRefresh.
-      CheckOutActivity.selectExpressAndRefresh(activity, express);
+      CheckOutActivity.onExpressReselected(activity, express);
   }
 }

@@ -35,7 +35,7 @@ public final class CheckOutTimerClickListener implements View.OnClickListener
       	  return;
         }
       // Every action other than 0 reaches onVirginStayClick.
-      CheckOutActivity.onVirginStayClick(activity, timers, dialog, view);
+      CheckOutActivity.onVirginExitCancelClick(activity, timers, dialog, view);
       return;
     }
 }

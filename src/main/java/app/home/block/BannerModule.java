@@ -30,7 +30,7 @@ public class BannerModule extends PageCard {
             int length = jSONArray.length();
             for (int i2 = 0; i2 < length; i2++) {
                 Banner banner = new Banner();
-                banner.fromJson(jSONArray.optJSONObject(i2));
+                banner.readFromJson(jSONArray.optJSONObject(i2));
                 this.banners.add(banner);
             }
         }

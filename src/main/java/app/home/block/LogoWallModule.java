@@ -26,6 +26,8 @@ public class LogoWallModule extends PageCard {
     public int columnCount;
 
     public int logoCount;
+    /** Lines between the logos (show_divider 1). */
+    public boolean showDivider;
 
     public List<LogoWallItem> logos = new ArrayList();
 
@@ -46,6 +48,7 @@ public class LogoWallModule extends PageCard {
                 this.frontBgColor = UIColor.parse("#f8f8f8");
             }
             this.frontBgImg = jSONObject.optString("front_bg_img");
+            this.showDivider = jSONObject.optInt("show_divider") == 1;
         }
         if (jSONArray != null) {
             for (int i = 0; i < jSONArray.length(); i++) {

@@ -27,6 +27,8 @@ public class PaddedRatioModule extends PageCard {
     public int paddingRight = 0;
 
     public int paddingMiddle = 0;
+    /** Lines between the pictures (show_divider 1) instead of the middle padding. */
+    public boolean hasDividers;
 
     public List<ImageLink> items = new ArrayList();
 
@@ -37,6 +39,7 @@ public class PaddedRatioModule extends PageCard {
         int i = 0;
         List arrayList = new ArrayList();
         if (jSONObject != null) {
+            this.hasDividers = jSONObject.optInt("show_divider") == 1;
             String optString = jSONObject.optString("ratio");
             if (!TextUtils.isEmpty(optString)) {
                 // Sum the parts of a ratio such as "1:2:1" and collect each part

@@ -24,10 +24,13 @@ import app.goods3.RecommendGoods;
 public class PriceListModule extends PageCard {
     public List<RecommendGoods> items = new ArrayList();
     public UIColor priceColor;
+    /** Lines between the entries (show_divider 1). */
+    public boolean showDivider;
 
     @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         this.priceColor = UIColor.parse(jSONObject.optString("price_color"));
+        this.showDivider = jSONObject.optInt("show_divider") == 1;
         if (jSONArray != null) {
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {

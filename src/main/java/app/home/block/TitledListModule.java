@@ -16,10 +16,14 @@ public class TitledListModule extends PageCard {
 
     public String listTitle;
 
+    /** Lines between the entries (show_divider 1). */
+    public boolean showDivider;
+
     @Override
     protected void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         if (jSONObject != null) {
             this.listTitle = jSONObject.optString("title");
+            this.showDivider = jSONObject.optInt("show_divider") == 1;
         }
         // The array is required here, while the object may be null. Items are appended in array
         // order.

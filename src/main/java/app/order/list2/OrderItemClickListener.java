@@ -9,20 +9,19 @@ import text.StringUtils;
 import com.zalmetra.mobileshop.biz.order.protocol.Order;
 
 class OrderItemClickListener implements View.OnClickListener {
-    final OrderAdapter.TaxInfoHolder holder;
+    final OrderListAdapter.TaxInfoHolder holder;
 
-    OrderItemClickListener(OrderAdapter.TaxInfoHolder taxInfoHolder) {
+    OrderItemClickListener(OrderListAdapter.TaxInfoHolder taxInfoHolder) {
         this.holder = taxInfoHolder;
     }
 
     @Override
     public void onClick(View view) {
-        // The order comes from the clicked view's tag, which must hold a TaxInfoHolder. The stored
-        // holder only supplies the context.
-        Order order = ((OrderAdapter.TaxInfoHolder) view.getTag()).order;
+        // The order comes from the clicked view's tag, which must hold a TaxInfoHolder.
+        Order order = ((OrderListAdapter.TaxInfoHolder) view.getTag()).order;
         // Nothing opens when the tax link is empty.
-        if (!StringUtils.isEmpty(order.taxInfo.link)) {
-            SchemeRouter.openLink(this.holder.adapter.context, order.taxInfo.link);
+        if (!StringUtils.isEmpty(order.taxInfo.action)) {
+            SchemeRouter.openLink(view.getContext(), order.taxInfo.action);
         }
     }
 }

@@ -27,7 +27,7 @@ import app.security.FontUtils
 import app.security.TextSpans
 import countdown.CountdownTimer
 import countdown.CountdownTimer.CountdownListener
-import countdown.TimeFormatter
+import time.TimeFormatter
 import text.StringUtils
 import java.util.HashMap
 
@@ -151,29 +151,29 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
          */
         fun bind(order: Order) {
             this.order = order
-            if (!StringUtils.isEmpty(order.taxInfo.taxStatus.title) && order.isDutyFree()) {
+            if (!StringUtils.isEmpty(order.taxInfo.info.title) && order.isDutyFree()) {
                 val taxInfo = order.taxInfo
                 container.visibility = View.VISIBLE
                 houseIcon.setImageURI(order.taxInfo.houseIcon)
-                val statusColor: UIColor? = taxInfo.taxStatus.color
+                val statusColor: UIColor? = taxInfo.info.color
                 // A missing status color falls back to the light gray text color.
                 if (statusColor != null) {
-                    taxName.setTextColor(statusColor.value)
+                    taxName.setTextColor(statusColor.argb)
                 } else {
                     taxName.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayLight))
                 }
                 // Title and desc are joined with no separator. For example, "Pending" + "(3 days)"
                 // gives "Pending(3 days)".
-                val taxStatusDesc = taxInfo.taxStatus.title + taxInfo.taxStatus.desc
+                val taxStatusDesc = taxInfo.info.title + taxInfo.info.description
                 taxName.text = taxStatusDesc
-                if (!StringUtils.isEmpty(taxInfo.applyUrl)) {
+                if (!StringUtils.isEmpty(taxInfo.action)) {
                     applyView.visibility = View.VISIBLE
                 } else {
                     applyView.visibility = View.GONE
                 }
-                applyDeadline.text = taxInfo.applyDeadline
-                action.text = taxInfo.actionText
-                taxAmount.text = context.getString(R.string.order_info_price_tax_amount, TextSpans.toPlainText(order.taxInfo.taxAmount))
+                applyDeadline.text = taxInfo.deadline
+                action.text = taxInfo.actionName
+                taxAmount.text = context.getString(R.string.order_info_price_tax_amount, TextSpans.toPlainText(order.taxInfo.exciseTaxPrice))
                 return
             }
             container.visibility = View.GONE
@@ -445,14 +445,14 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
                 val subOrderList = order.subOrderList
                 // The countdown runs when the order has no sub orders, or when its sub order is at
                 // status "1".
-                if (subOrderList == null || subOrderList.subOrderInfo.status == "1") {
+                if (subOrderList == null || subOrderList.subOrderInfo.payStep == "1") {
                     h.paymentIndicator.visibility = View.VISIBLE
                     // payEndTime is in seconds, so the clock is divided by 1000. For example,
                     // payEndTime 1000 with the clock at 940 s leaves 60 s. A past deadline gives a
                     // negative value.
                     h.countdown.setRemaining(order.payEndTime.toLong() - (System.currentTimeMillis() / 1000L))
                     h.countdown.start()
-                    if (StringUtils.isEmpty(order.friendPayment.title) || StringUtils.isEmpty(order.friendPayment.url)) {
+                    if (StringUtils.isEmpty(order.friendPayment.name) || StringUtils.isEmpty(order.friendPayment.action)) {
                         h.friendPayButton.setVisibility(View.GONE)
                     } else {
                         h.friendPayButton.setVisibility(View.VISIBLE)
@@ -462,14 +462,14 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
             10 -> {
                 h.serviceButton.visibility = View.VISIBLE
 
-                if (!StringUtils.isEmpty(order.expressInfo.place)) {
+                if (!StringUtils.isEmpty(order.expressInfo.info)) {
                     h.expressView.visibility = View.VISIBLE
                 } else {
                     h.expressView.visibility = View.GONE
                 }
             }
             20 -> {
-                if (!StringUtils.isEmpty(order.expressInfo.place)) {
+                if (!StringUtils.isEmpty(order.expressInfo.info)) {
                     h.expressView.visibility = View.VISIBLE
                 } else {
                     h.expressView.visibility = View.GONE
@@ -484,7 +484,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
                 h.commentButton.setText(R.string.balance_type_opt_comment)
             }
             40 -> {
-                if (!StringUtils.isEmpty(order.sunbathing.title)) {
+                if (!StringUtils.isEmpty(order.sunbathing.tips)) {
                     h.commentButton.setVisibility(View.VISIBLE)
                     h.commentButton.setText(R.string.balance_type_opt_share_order)
                 }
@@ -512,9 +512,9 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         } else {
             h.editAddressButton.visibility = View.GONE
         }
-        if (!StringUtils.isEmpty(order.userIdentifiedTip.text)) {
+        if (!StringUtils.isEmpty(order.userIdentifiedTip.name)) {
             h.editIdentifyButton.setVisibility(View.VISIBLE)
-            h.editIdentifyButton.text = order.userIdentifiedTip.text
+            h.editIdentifyButton.text = order.userIdentifiedTip.name
         } else {
             h.editIdentifyButton.visibility = View.GONE
         }
@@ -529,20 +529,20 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         } else {
             h.receiptButton.isEnabled = false
         }
-        h.friendPayButton.text = order.friendPayment.title
+        h.friendPayButton.text = order.friendPayment.name
         if (order.surplusTime <= 0) {
             h.statusText.text = "已超时"
         }
 
         // The count is the sum of quantities, not of lines. Goods with counts 2 and 3 show 5.
         for(good in order.goods) {
-            i += good.count
+            i += good.buyCount
         }
         // The quality-trace entry is shown only when there is an origin link and no dmn payment.
         // Its click listener is attached here rather than when the view is created.
-        if (!StringUtils.isEmpty(order.originTip.url) && StringUtils.isEmpty(order.dmnInfo.payAmount)) {
+        if (!StringUtils.isEmpty(order.originTip.action) && StringUtils.isEmpty(order.dmnInfo.getPayAmount())) {
             h.traceView.setVisibility(View.VISIBLE)
-            h.traceName.setText(order.originTip.title)
+            h.traceName.setText(order.originTip.name)
             h.traceView.setOnClickListener(this)
         } else {
             h.traceView.setVisibility(View.GONE)
@@ -550,7 +550,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         h.goodsCount.setText(context.getString(R.string.balance_goods_count, i))
         h.dateText.setText(order.createTime)
         h.statusText.setText(order.statusTipName)
-        if (!StringUtils.isEmpty(order.userIdentifiedTip.text)) {
+        if (!StringUtils.isEmpty(order.userIdentifiedTip.name)) {
             h.statusText.setTextColor(ContextCompat.getColor(context, R.color.Red))
         } else {
             h.statusText.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
@@ -564,16 +564,16 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         // own label below.
         h.priceLabel.setText(R.string.order_info_payed_price)
         val dmnInfo = order.dmnInfo
-        if (!StringUtils.isEmpty(dmnInfo.payAmount)) {
+        if (!StringUtils.isEmpty(dmnInfo.getPayAmount())) {
             h.dmnMoney.setVisibility(View.VISIBLE)
-            h.dmnMoney.setText(context.getString(R.string.dmn_order_price_tip, dmnInfo.name, dmnInfo.symbol, dmnInfo.payAmount))
+            h.dmnMoney.setText(context.getString(R.string.dmn_order_price_tip, dmnInfo.getName(), dmnInfo.getSymbol(), dmnInfo.getPayAmount()))
         } else {
             h.dmnMoney.setVisibility(View.GONE)
         }
         // Place text is not cleared when empty. In that case expressView stays hidden from the
         // reset or the status branches.
-        if (!StringUtils.isEmpty(order.expressInfo.place)) {
-            h.expressPlace.text = order.expressInfo.place
+        if (!StringUtils.isEmpty(order.expressInfo.info)) {
+            h.expressPlace.text = order.expressInfo.info
         }
         if (!StringUtils.isEmpty(order.expressInfo.time)) {
             h.expressTime.visibility = View.VISIBLE
@@ -604,15 +604,15 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         // set.
         if (subOrder != null && order.orderStatus == 0) {
             val subOrderInfo = subOrder.subOrderInfo
-            h.priceLabel.setText(subOrderInfo.priceTitle + "：")
-            h.priceText.setText(TextSpans.toDisplayText(subOrderInfo.price))
-            if (StringUtils.isEmpty(subOrderInfo.tip)) {
+            h.priceLabel.setText(subOrderInfo.orderName + "：")
+            h.priceText.setText(TextSpans.toDisplayText(subOrderInfo.payAmount))
+            if (StringUtils.isEmpty(subOrderInfo.suborderDesc)) {
                 h.paymentIndicator.visibility = View.GONE
             } else {
                 h.paymentIndicator.visibility = View.VISIBLE
-                h.paymentIndicator.text = subOrderInfo.tip
+                h.paymentIndicator.text = subOrderInfo.suborderDesc
             }
-            when (subOrderInfo.status) {
+            when (subOrderInfo.payStep) {
                 "0" -> {
                     h.payButton.visibility = View.GONE
                     h.cancelButton.visibility = View.GONE
@@ -634,17 +634,17 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         // Order.codeMap records the tips closed by orderSn. A closed tip stays hidden for both the
         // sunbathing and bottomTip variants, and this adapter never clears codeMap, so it stays
         // hidden across setOrders.
-        if (!StringUtils.isEmpty(order.sunbathing.title) && Order.codeMap!![order.orderSn] == null) {
+        if (!StringUtils.isEmpty(order.sunbathing.tips) && Order.codeMap!![order.orderSn] == null) {
             h.shareContainer.visibility = View.VISIBLE
-            h.shareText.text = order.sunbathing.title
-            h.shareIcon.setImageURI(order.sunbathing.imageUrl)
+            h.shareText.text = order.sunbathing.tips
+            h.shareIcon.setImageURI(order.sunbathing.icon)
             h.shareClose.setTag(order)
-        } else if (StringUtils.isEmpty(order.bottomTip.title) || Order.codeMap!![order.orderSn] != null) {
+        } else if (StringUtils.isEmpty(order.bottomTip.name) || Order.codeMap!![order.orderSn] != null) {
             h.shareContainer.visibility = View.GONE
         } else {
             h.shareContainer.visibility = View.VISIBLE
-            h.shareText.text = order.bottomTip.title
-            h.shareIcon.setImageURI(order.bottomTip.iconUrl)
+            h.shareText.text = order.bottomTip.name
+            h.shareIcon.setImageURI(order.bottomTip.icon)
             h.shareClose.tag = order
         }
         return v!!
@@ -672,10 +672,10 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
             R.id.order_info_opt_share -> listener!!.onShare(order)
             // When a sunbathing link is present, it is opened directly instead of going through
             // onComment.
-            R.id.order_info_opt_comment -> if (StringUtils.isEmpty(order.sunbathing.link)) {
+            R.id.order_info_opt_comment -> if (StringUtils.isEmpty(order.sunbathing.action)) {
                 listener!!.onComment(order)
             } else {
-                SchemeRouter.openLink(context, order.sunbathing.link)
+                SchemeRouter.openLink(context, order.sunbathing.action)
             }
             R.id.order_info_opt_apply_refund -> listener!!.onApplyRefund(order)
             R.id.order_info_tax_apply_view -> listener!!.onViewTax(order)

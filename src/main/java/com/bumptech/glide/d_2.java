@@ -67,6 +67,14 @@ public final class d_2 {
         return String.valueOf(value);
     }
 
+    /**
+     * The "mt" code of a rating-prompt report (AppCommentDialog: 1 shown, 2 stopped, 3 market,
+     * 4 feedback), as the number itself.
+     */
+    public static String h(int value) {
+        return String.valueOf(value);
+    }
+
     public static String j(int value) {
         return String.valueOf(value);
     }

@@ -34,8 +34,8 @@ import com.zalmetra.international.profile.DmnProfileFragment;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.homepage.MainTabFragment;
 import event.EventMessage;
-import text.TextUtil;
-import tracker.PageTracker;
+import text.StringUtils;
+import stats.PageTracker;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -75,7 +75,7 @@ public class DmnMainTabsView extends FrameLayout {
         tabDivider = this.findViewById(R.id.tab_bar_divider);
         tabBackground = this.findViewById(R.id.tab_bar_bg);
         tabBarImage = (NetImageView) this.findViewById(R.id.tab_bar_image);
-        tabBarImage.setupDefaults();
+        tabBarImage.reset();
         LinearLayout container = (LinearLayout) this.findViewById(R.id.tab_bar_container);
         tabHolders.clear();
         // The four tab views share the container width equally: zero width with weight 1 each.
@@ -357,12 +357,12 @@ public class DmnMainTabsView extends FrameLayout {
             // setBitmaps touches views, so it has to run on the main thread.
             Handler handler = new Handler(Looper.getMainLooper());
             // 在子线程中加载Tab图标
-            new Thread(new TabIconLoadTask(tabBarConfig, handler,
+            new Thread(new TabImageLoader(tabBarConfig, handler,
                     (normalBitmaps, selectedBitmaps) -> DmnMainTabsView.setBitmaps(DmnMainTabsView.this, normalBitmaps, selectedBitmaps))).start();
 
             tabDivider.setVisibility(tabBarConfig.hasLine ? VISIBLE : GONE);
             tabBackground.setBackgroundColor(tabBarConfig.backgroundColor);
-            if (!TextUtil.isEmpty(tabBarConfig.backgroundImage)) {
+            if (!StringUtils.isEmpty(tabBarConfig.backgroundImage)) {
                 tabBarImage.setImageURI(tabBarConfig.backgroundImage);
                 tabBarImage.setVisibility(VISIBLE);
             } else {

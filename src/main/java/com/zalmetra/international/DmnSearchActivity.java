@@ -24,7 +24,7 @@ import com.zalmetra.mobileshop.biz.search.protocol.Filter;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAllData;
 import com.zalmetra.mobileshop.biz.search.widget.SearchSuggestView;
 import search.SearchApi;
-import text.TextUtil;
+import text.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
         map.put("pos", "");
         map.put("loc", "");
         map.put("ent", ent);
-        Analysis.s("search_recommend_keywords", map);
+        Analysis.trackEvent("search_recommend_keywords", map);
     }
 
     /**
@@ -68,10 +68,10 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
             public void onResult(String tag, boolean success, Object data) {
                 SearchAllData searchAllData = (SearchAllData) data;
                 // History is saved only for a non-empty keyword.
-                if (keyword != null && !TextUtil.isEmpty(keyword)) {
+                if (keyword != null && !StringUtils.isEmpty(keyword)) {
                     suggestView.saveHistory(keyword);
                 }
-                if (!TextUtil.isEmpty(searchAllData.redirectAction)) {
+                if (!StringUtils.isEmpty(searchAllData.redirectAction)) {
                     SchemeRouter.openLink(getActivity(), searchAllData.redirectAction);
                 } else {
                     Intent intent = new Intent(DmnSearchActivity.this, DmnSearchResultAct.class);
@@ -107,13 +107,13 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
             String currentSearchText = searchInput.getText().toString();
             // Text that is only whitespace counts as empty. In that case the stored keyword is
             // searched instead, with price range 6 or 1 depending on isAction.
-            if (!TextUtil.isEmpty(currentSearchText.trim())) {
+            if (!StringUtils.isEmpty(currentSearchText.trim())) {
                 searchAndOpen(currentSearchText, "0", DEFAULT_TYPE, null);
                 trackSearchRecommend(currentSearchText);
             } else {
-                if (!TextUtil.isEmpty(keyword)) {
+                if (!StringUtils.isEmpty(keyword)) {
                     searchAndOpen(keyword, isAction ? "6" : "1", DEFAULT_TYPE, null);
-                    Analysis.r("search_empty_keywords", "1", keyword);
+                    Analysis.trackActionEvent("search_empty_keywords", "1", keyword);
                 }
             }
         } else if (id == R.id.top_view_back) {
@@ -129,7 +129,7 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A default track location is set only when the caller supplied none.
-        if (TextUtil.isEmpty(getTrackLoc())) {
+        if (StringUtils.isEmpty(getTrackLoc())) {
             setTrack("search");
         }
         setContentView(R.layout.activity_search);
@@ -164,14 +164,14 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String currentSearchText = searchInput.getText().toString();
-                    if (!TextUtil.isEmpty(currentSearchText.trim())) {
+                    if (!StringUtils.isEmpty(currentSearchText.trim())) {
                         searchAndOpen(currentSearchText, "0", DEFAULT_TYPE, null);
                         trackSearchRecommend(currentSearchText);
                         return true;
                     } else {
-                        if (!TextUtil.isEmpty(keyword)) {
+                        if (!StringUtils.isEmpty(keyword)) {
                             searchAndOpen(keyword, isAction ? "6" : "1", DEFAULT_TYPE, null);
-                            Analysis.r("search_empty_keywords", "1", keyword);
+                            Analysis.trackActionEvent("search_empty_keywords", "1", keyword);
                             return true;
                         }
                     }
@@ -194,7 +194,7 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 // Suggestions update only for non-blank text. Clearing the input leaves the last
                 // suggestions in place.
-                if (!TextUtil.isEmpty(s.toString().trim())) {
+                if (!StringUtils.isEmpty(s.toString().trim())) {
                     suggestView.setSearchKeywords(s.toString());
                 }
             }
@@ -202,7 +202,7 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
         keyword = getIntent().getStringExtra("keyword");
         keyword = "";
         isAction = getIntent().getBooleanExtra("isAction", false);
-        TextUtil.isEmpty(keyword);
+        StringUtils.isEmpty(keyword);
     }
 
     @Override

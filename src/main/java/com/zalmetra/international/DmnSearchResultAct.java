@@ -117,7 +117,7 @@ public class DmnSearchResultAct extends BaseActivity implements SearchView, View
         params.put("pos", "");
         params.put("loc", "");
         params.put("ent", keyword);
-        Analysis.trackEventWithParams("search_recommend_keywords", params);
+        Analysis.trackEvent("search_recommend_keywords", params);
     }
 
     final void showSearchInput() {
@@ -268,12 +268,12 @@ public class DmnSearchResultAct extends BaseActivity implements SearchView, View
         this.tagView.setAutoFitScroll(true);
         StateDrawableBuilder tagDrawable = new StateDrawableBuilder(ContextCompat.getColor(this, R.color.black), 0, 0, 0);
         this.tagView.setTagViewBackground(tagDrawable);
-        this.tagView.setOnTagClickListener(new DmnSearchTagClickListener(this));
+        this.tagView.setOnTagClickListener(new SearchTagClickListener(this));
         this.tagView.setOnTagItemClickListener(new SearchTagChangeListener(this));
         this.searchInput.clearFocus();
         this.searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
-        this.searchInput.setOnFocusChangeListener(new DmnSearchFocusListener(this));
+        this.searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         this.suggestView = (SearchSuggestView) findViewById(R.id.search_suggest);
         this.suggestView.setOnSearchClickListener(new SearchSuggestView.OnSearchClickListener() {

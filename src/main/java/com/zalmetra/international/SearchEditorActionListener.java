@@ -24,7 +24,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             } else {
                 String obj = this.activity.searchInput.getText().toString();
                 this.activity.searchWith(obj, "0", true);
-                DmnSearchResultAct.reportRecommendKeywords(this.activity, obj);
+                this.activity.trackRecommendKeyword(obj);
             }
         }
         // Returning false lets the default editor-action handling run as well.

@@ -16,13 +16,13 @@ public final class TabClickListener implements View.OnClickListener {
         if (holder.owner.currentIndex == tabHolder.index) {
             MainTabFragment fragment = tabHolder.fragment;
             if (fragment instanceof DmnMainTabsView.TabRefreshListener) {
-                ((DmnMainTabsView.TabRefreshListener) fragment).onTabReselected();
+                ((DmnMainTabsView.TabRefreshListener) fragment).onRefresh();
             }
         } else {
             boolean z;
-            // Switching to index 2 also calls Analysis.track(1).
+            // Switching to index 2 (the cart) also reports the cart source 1.
             if (tabHolder.index == 2) {
-                Analysis.track(1);
+                Analysis.trackCartSource(1);
             }
             DmnMainTabsView tabsView = holder.owner;
             int i = tabHolder.index;

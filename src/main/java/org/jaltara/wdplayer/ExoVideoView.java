@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import uc.a_2;
+import com.zalmetra.component.ui.view.RatioFrameLayout;
 
 /**
  * Every method here is an inert default returning null, false or 0, or doing nothing. Subclasses
@@ -90,7 +90,9 @@ public abstract class ExoVideoView extends RatioFrameLayout {
         return 0L;
     }
 
-    public a_2 getExoPlayer() {
+    // The player handle (an ExoPlayer in the app; no ExoPlayer in this build), null by default.
+    public Object getExoPlayer() {
+
         return null;
     }
 

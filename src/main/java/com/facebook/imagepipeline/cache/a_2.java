@@ -1,6 +1,12 @@
 package com.facebook.imagepipeline.cache;
 
+import android.graphics.Bitmap;
+
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.PictureResult;
+import com.zalmetra.mobileshop.biz.community.TakePhotoFragment;
 
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.adapter.GoodsDetailListAdapter;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailPhotoView;
@@ -15,7 +21,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
  * list to the guarantee section) and the SPU tab selection (a = the SPU tab view, b = its goods;
  * GoodsDetailSkuSlidingTabLayout's tab click reads them and selects the SPU).
  */
-public final class a_2 implements GoodsDetailPhotoView.RightPullListener, GoodsDetailSkuSlidingTabLayout.OnTabSelectListener {
+public final class a_2 implements GoodsDetailPhotoView.RightPullListener, GoodsDetailSkuSlidingTabLayout.OnTabSelectListener, BitmapCallback {
     public final Object a;
     public final Object b;
 
@@ -27,6 +33,17 @@ public final class a_2 implements GoodsDetailPhotoView.RightPullListener, GoodsD
     public a_2(GoodsDetailSpuTabView spuTabView, Goods goods) {
         this.a = spuTabView;
         this.b = goods;
+    }
+
+    /** The camera's picture turned into a bitmap (a = the take-photo fragment, b = the picture). */
+    public a_2(TakePhotoFragment fragment, PictureResult result) {
+        this.a = fragment;
+        this.b = result;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+        TakePhotoFragment.onPictureReady((TakePhotoFragment) a, bitmap);
     }
 
     @Override

@@ -15,6 +15,8 @@ public class Photo implements Parcelable {
 	/** The picture lists and cards show: the middle size (url and image are the same value). */
 	public String url;
 	public String image;
+	/** The local file of a picture the user picked or edited (photo picker, search by image). */
+	public String path;
 
 	public Photo() {
 	}
@@ -37,6 +39,7 @@ public class Photo implements Parcelable {
 		dest.writeString(this.imgSmall);
 		dest.writeString(this.imgMiddle);
 		dest.writeString(this.imgBig);
+		dest.writeString(this.path);
 	}
 
 	/**
@@ -50,6 +53,7 @@ public class Photo implements Parcelable {
 		this.imgSmall = in.readString();
 		this.imgMiddle = in.readString();
 		this.imgBig = in.readString();
+		this.path = in.readString();
 		this.url = this.imgMiddle;
 		this.image = this.imgMiddle;
 	}

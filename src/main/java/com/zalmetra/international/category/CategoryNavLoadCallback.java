@@ -19,7 +19,7 @@ class CategoryNavLoadCallback implements TaskCallback<List<CategoryInfo>> {
         if (!frag.isAdded()) {
             return;
         }
-        frag.loadingView.stopLoading();
+        frag.loadingView.hide();
         // A leading "rank" entry is removed before the list reaches the adapter, so the titles
         // start at a real category.
         if (data.size() > 0 && "rank".equals(data.get(0).type)) {
@@ -28,13 +28,13 @@ class CategoryNavLoadCallback implements TaskCallback<List<CategoryInfo>> {
         frag.titleAdapter.setCategories(data);
         // The first category is shown on load, matching the title adapter's default selection of
         // 0.
-        frag.rightFragment.showChildren(data.get(0).children);
+        frag.rightFragment.setCategories(data.get(0).typedItems);
         // The handler holds this same trimmed list so tap positions line up with the titles.
         frag.titleAdapter.setOnTitleClickListener(new CategoryTitleClickHandler(this, data));
     }
 
     @Override
     public void onMessage(String tag, RequestError error) {
-        frag.loadingView.showFailed();
+        frag.loadingView.showNetworkError();
     }
 }

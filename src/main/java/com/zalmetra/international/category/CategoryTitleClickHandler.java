@@ -19,6 +19,6 @@ class CategoryTitleClickHandler implements DmnCategoryTitleAdapter.OnTitleClickL
     }
 
     @Override public void onClick(int position) {
-        owner.frag.rightFragment.showChildren(((CategoryInfo) items.get(position)).children);
+        owner.frag.rightFragment.setCategories(((CategoryInfo) items.get(position)).typedItems);
     }
 }

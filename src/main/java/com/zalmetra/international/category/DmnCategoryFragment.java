@@ -168,7 +168,7 @@ public class DmnCategoryFragment extends MainTabFragment implements CardListCall
     public void onCardClick(String action, String resPos, HomeData cardData, boolean refresh) {}
 
     @Override
-    public boolean canHandle(BaseFragment callbackSource) {
+    public boolean canHandle(CardListFragment callbackSource) {
         // The source must be a CardListFragment, or the cast throws.
         CardListFragment cardListFragment = (CardListFragment) callbackSource;
         // The callback is taken only when this tab is visible and the source is the page currently

@@ -89,7 +89,7 @@ open class DmnExpressFragment : BaseFragment() {
                 var houseSuffix = if (StringUtils.isEmpty(houseName)) "" else "" + houseName
                 val format = String.format(resources.getString(R.string.goods_order_message_pre), order?.orderSn + houseSuffix)
                 ActivityUtils.openConsumerServiceWithPreSendMsg(
-                    activity,
+                    activity!!,
                     format
                 )
                 val entryPoint = CustomerServiceScene.EXPRESS
@@ -112,8 +112,8 @@ open class DmnExpressFragment : BaseFragment() {
         expressList.adapter = adapter
 
         if (order != null && !TextUtils.isEmpty(order!!.invoiceId) ){
-            InvoiceInfoApi(activity).queryExpress(order, object : TaskCallback<Any> {
-                override fun onResult(msg: String?, success: Boolean, data: Any?) {
+            InvoiceInfoApi(activity!!).requestInvoiceInfo(order!!, object : TaskCallback<ExpressInfo?> {
+                override fun onResult(msg: String?, success: Boolean, data: ExpressInfo?) {
                     val info = data as ExpressInfo
                     loadingView.hide()
                     expressList.visibility = View.VISIBLE

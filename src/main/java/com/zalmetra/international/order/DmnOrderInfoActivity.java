@@ -1,29 +1,26 @@
 package com.zalmetra.international.order;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.zalmetra.component.ui.activity.BaseActivity;
-import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.order.fragment.OrderInfoFragment;
 
 /**
- * The overseas order detail: one DmnOrderInfoFragment for the "order_id" extra.
+ * An overseas order's detail: hosts the order detail fragment (the same as the mainland one; the
+ * server answers for the session's region), handing it the "order_id" extra.
  */
 public class DmnOrderInfoActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.fragment_container);
-        setContentView(container);
         // A restored activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
-            DmnOrderInfoFragment fragment = new DmnOrderInfoFragment();
+            OrderInfoFragment fragment = new OrderInfoFragment();
             Bundle args = new Bundle();
             args.putString("order_id", getIntent().getStringExtra("order_id"));
             fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         }
     }
 }

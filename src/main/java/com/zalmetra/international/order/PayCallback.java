@@ -28,7 +28,7 @@ class PayCallback implements TaskCallback<Object> {
     public void onResult(String s, boolean b, Object o) {
         Payment payment = (Payment) o;
         if (payment instanceof FriendPayment) {
-            SchemeRouter.openLink(activity.getActivity(), ((FriendPayment) payment).paymentUrl);
+            SchemeRouter.openLink(activity.getActivity(), ((FriendPayment) payment).wdPaymentUrl);
             activity.finish();
             return;
         }

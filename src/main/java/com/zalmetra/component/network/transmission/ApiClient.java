@@ -463,6 +463,11 @@ public class ApiClient {
         }
     }
 
+    /** The page the requests are sent from (their "loc" parameter); null keeps the screen's. */
+    public String getTrackLoc() {
+        return trackLoc;
+    }
+
     public void setDialog(Dialog dialog) {
         this.dialog = dialog;
     }

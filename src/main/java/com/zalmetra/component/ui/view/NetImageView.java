@@ -84,6 +84,13 @@ public class NetImageView extends SimpleDraweeView {
         setImageUri(srcUrl, controllerListener);
     }
 
+    /**
+     * Clears the shown image, so a recycled view starts blank before its next load.
+     */
+    public void reset() {
+        setImageURI((android.net.Uri) null);
+    }
+
     public void setScaleToFitWidth() {
         getHierarchy().setActualImageScaleType(new ScalingUtils.ScaleType() {
             @Override

@@ -16,10 +16,15 @@ public class RatioFrameLayout extends FrameLayout {
     private int widthOffset = 0;
     private float ratio;
 
+    public RatioFrameLayout(Context context) {
+        this(context, null);
+    }
+
     public RatioFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(context, attrs);
     }
+
 
     public RatioFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

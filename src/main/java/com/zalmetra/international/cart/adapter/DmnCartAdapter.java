@@ -595,9 +595,9 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         SectionViewHolder holder = SectionViewHolder.this;
                         CartHouseData group = holder.getAdapter().getGroup(holder.groupPosition);
-                        CartCouponInfo couponInfo = group.detail.couponInfo;
-                        if (couponInfo != null && !StringUtils.isEmpty(couponInfo.actionUrl)) {
-                            SchemeRouter.openLink(DmnCartAdapter.this.context, group.detail.couponInfo.actionUrl);
+                        CartCouponInfo couponInfo = group.detail.shippingInfo;
+                        if (couponInfo != null && !StringUtils.isEmpty(couponInfo.action)) {
+                            SchemeRouter.openLink(DmnCartAdapter.this.context, group.detail.shippingInfo.action);
                         }
                     }
                     return true;
@@ -639,20 +639,20 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             groupPosition = getSectionIndex(position);
             CartHouseData group = getGroup(groupPosition);
             groupTitle.setText(group.houseName);
-            if (!StringUtils.isEmpty(group.detail.logoUrl)) {
+            if (!StringUtils.isEmpty(group.detail.houseIcon)) {
                 groupIcon.setVisibility(View.VISIBLE);
-                groupIcon.setImageURI(group.detail.logoUrl);
+                groupIcon.setImageURI(group.detail.houseIcon);
             } else {
                 groupIcon.setVisibility(View.GONE);
             }
             boolean isCheckAll = true;
-            String couponInfo = group.detail.couponInfo.subtitle;
+            String couponInfo = group.detail.shippingInfo.actionName;
             if (!StringUtils.isEmpty(couponInfo)) {
                 couponInfo = androidx.appcompat.view.a_2.a(" ", couponInfo);
             } else {
                 couponInfo = "";
             }
-            String couponInfo2 = group.detail.couponInfo.title;
+            String couponInfo2 = group.detail.shippingInfo.name;
             // availableForApply records whether a coupon title was present. Without one, the
             // format string gets an empty first argument.
             boolean availableForApply = false;
@@ -662,7 +662,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             } else {
                 groupSummary.setText(StringUtils.getFormattedString(DmnCartAdapter.this.context, R.string.cart_section_header_right_text, "", couponInfo));
             }
-            if (AppConfig.isFreeTaxActive() && group.detail.type.equals("1")) {
+            if (AppConfig.isFreeTaxActive() && group.detail.houseId.equals("1")) {
                 groupSummary.setTextColor(ContextCompat.getColor(DmnCartAdapter.this.context, R.color.TextColorGrayDark));
                 coupon.setTextColor(ContextCompat.getColor(DmnCartAdapter.this.context, R.color.TextColorGrayDark));
             } else {
@@ -695,7 +695,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             }
             // The arrow appears only when the coupon has an action URL, the same condition under
             // which a tap on the summary opens a link.
-            arrow.setVisibility(!StringUtils.isEmpty(group.detail.couponInfo.actionUrl) ? View.VISIBLE : View.GONE);
+            arrow.setVisibility(!StringUtils.isEmpty(group.detail.shippingInfo.action) ? View.VISIBLE : View.GONE);
             // The divider is hidden for logged-in users, and also when there is neither a coupon
             // title nor a subtitle.
             if (UserSession.isLoggedIn() || (!availableForApply && StringUtils.isEmpty(couponInfo))) {
@@ -704,7 +704,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 verticalDivider.setVisibility(View.VISIBLE);
             }
             // An empty promoText hides the whole description container.
-            if (StringUtils.isEmpty(group.detail.promoText)) {
+            if (StringUtils.isEmpty(group.detail.houseCouponTips)) {
                 couponDescContainer.setVisibility(View.GONE);
             } else {
                 couponDescContainer.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 // styled by SpanApplyFunction, for example the 10 in "Save #10# now".
                 couponDesc.setText(
                         SpanHelper.applySpans(
-                                group.detail.promoText,
+                                group.detail.houseCouponTips,
                                 "#([^#]+)#",
                                 "#",
                                 new SpanApplyFunction(this)
@@ -1211,7 +1211,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         public void bind(int position) {
             groupPosition = getSectionIndex(position);
             final CartHouseData group = getGroup(groupPosition);
-            DmnOrderInfo orderInfo = group.detail.orderInfo;
+            DmnOrderInfo orderInfo = group.detail.dmnOrderInfo;
             feeType.setText(orderInfo.getName());
             priceSymbol.setText(orderInfo.getSymbol());
             price.setText(orderInfo.getActivityAfterPrice());
@@ -1225,7 +1225,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     count += goodsInfo.buyCount;
                 }
             }
-            if (count <= 0 || !group.detail.canCheckout) {
+            if (count <= 0 || !group.detail.canBuy) {
                 payButton.setEnabled(false);
                 payButton.setTextColor(ContextCompat.getColor(DmnCartAdapter.this.context, R.color.TextColorGrayLight));
             } else {
@@ -1241,12 +1241,12 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 linearParams.setMarginStart(ViewUtils.dpToPxOrZero(DmnCartAdapter.this.context, 12));
             }
             // warnMessage takes precedence over tipMessage. Showing either one hides the top line.
-            if (!StringUtils.isEmpty(group.detail.warnMessage)) {
-                warnText.setText(group.detail.warnMessage);
+            if (!StringUtils.isEmpty(group.detail.cannotBuyReason)) {
+                warnText.setText(group.detail.cannotBuyReason);
                 warnText.setVisibility(View.VISIBLE);
                 topLine.setVisibility(View.GONE);
-            } else if (!StringUtils.isEmpty(group.detail.tipMessage)) {
-                warnText.setText(group.detail.tipMessage);
+            } else if (!StringUtils.isEmpty(group.detail.delayShipTips)) {
+                warnText.setText(group.detail.delayShipTips);
                 warnText.setVisibility(View.VISIBLE);
                 topLine.setVisibility(View.GONE);
             } else {
@@ -1257,7 +1257,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             helpContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("6".equals(group.detail.type)) {
+                    if ("6".equals(group.detail.houseId)) {
                         Context context = DmnCartAdapter.this.context;
                         String fromPage = ShareLinks.fromPage;
                         ShoppingWebActivity.start2(context, "https://m.shop.example/rule/daigou", false);
@@ -1276,13 +1276,13 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             helpContainer.setVisibility(View.GONE);
             extraFeeType.setText(orderInfo.getName());
             extraFeeSymbol.setText(orderInfo.getSymbol());
-            payButton.setText(DmnCartAdapter.this.context.getString(R.string.cart_group_checkout, group.houseName, group.detail.checkoutCount));
+            payButton.setText(DmnCartAdapter.this.context.getString(R.string.cart_group_checkout, group.houseName, group.detail.buyGoodsCount));
             // Both checks compare strings exactly against "0.00", so a value such as "0" does not
             // match. The two-argument setText is used when the ticker already shows "0.00" or when
             // couponAmount is "0.00". A null couponAmount takes the one-argument path.
             if ("0.00".equals(coupon.getText())) {
                 coupon.setText(orderInfo.getActivityPrice(), false);
-            } else if (group.detail.couponAmount == null || !group.detail.couponAmount.equals("0.00")) {
+            } else if (group.detail.couponPrice == null || !group.detail.couponPrice.equals("0.00")) {
                 coupon.setText(orderInfo.getActivityPrice());
             } else {
                 coupon.setText(orderInfo.getActivityPrice(), false);
@@ -1310,11 +1310,11 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     // A selected activity with a panel opens the GiftGoodsDialog. The dialog is
                     // created on first use and reused for every later tap through this adapter.
                     // Otherwise the action URL is opened with "cart" appended as its source.
-                    if (cartActivity.selected && cartActivity.hasPanel) {
+                    if (cartActivity.selected && cartActivity.satisfyActivity) {
                         if (DmnCartAdapter.this.activityDialog == null) {
                             DmnCartAdapter.this.activityDialog = new GiftGoodsDialog(DmnCartAdapter.this.context, false);
                         }
-                        DmnCartAdapter.this.activityDialog.setData(cartActivity.panelData, cartActivity.panelDesc);
+                        DmnCartAdapter.this.activityDialog.setGoodsData(cartActivity.panelTitle, cartActivity.gifts);
                         DmnCartAdapter.this.activityDialog.show();
                     } else {
                         String url = SchemeRouter.appendSource(cartActivity.actionUrl, "cart", "cart");
@@ -1328,9 +1328,9 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
 
         public void bind(CartItem item) {
             CartActivity cartActivity = (CartActivity) item.data;
-            if (!StringUtils.isEmpty(cartActivity.title)) {
+            if (!StringUtils.isEmpty(cartActivity.typeName)) {
                 titleTag.setVisibility(View.VISIBLE);
-                titleTag.setText(cartActivity.title);
+                titleTag.setText(cartActivity.typeName);
             } else {
                 titleTag.setVisibility(View.GONE);
             }
@@ -1338,14 +1338,14 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             // title, couponTag and name joined together. The two spans cover the title range and
             // the couponTag range in that joined text.
             SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
-            spannableBuilder.append(cartActivity.title);
+            spannableBuilder.append(cartActivity.typeName);
             spannableBuilder.append(cartActivity.couponTag);
             spannableBuilder.append(cartActivity.name);
             int tagBg = ContextCompat.getColor(DmnCartAdapter.this.context, R.color.BgColorYellow);
             int tagTextColor = ContextCompat.getColor(DmnCartAdapter.this.context, R.color.TextColorGrayDark);
             try {
-                spannableBuilder.setSpan(new BackgroundSpan(tagBg, tagTextColor, ViewUtils.dpToPx(DmnCartAdapter.this.context, 3.0f), ViewUtils.dpToPx(DmnCartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(DmnCartAdapter.this.context, 10)), 0, cartActivity.title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableBuilder.setSpan(new BackgroundSpan(tagBg, tagTextColor, ViewUtils.dpToPx(DmnCartAdapter.this.context, 3.0f), ViewUtils.dpToPx(DmnCartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(DmnCartAdapter.this.context, 10)), cartActivity.title.length(), cartActivity.title.length() + cartActivity.couponTag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableBuilder.setSpan(new BackgroundSpan(tagBg, tagTextColor, ViewUtils.dpToPx(DmnCartAdapter.this.context, 3.0f), ViewUtils.dpToPx(DmnCartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(DmnCartAdapter.this.context, 10)), 0, cartActivity.typeName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableBuilder.setSpan(new BackgroundSpan(tagBg, tagTextColor, ViewUtils.dpToPx(DmnCartAdapter.this.context, 3.0f), ViewUtils.dpToPx(DmnCartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(DmnCartAdapter.this.context, 10)), cartActivity.typeName.length(), cartActivity.typeName.length() + cartActivity.couponTag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
             }
             titleTag.setText(spannableBuilder);
@@ -1471,7 +1471,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     int count = Integer.valueOf(editNum.getText().toString());
                     if (count > 1) {
                         CartGoods goodsInfo = (CartGoods) item.data;
-                        SumTextHelper.updateCount(count, -1, editNum);
+                        SumTextHelper.showSum(count, -1, editNum);
                         DmnCartAdapter.this.listener.onDecrementQuantity(goodsInfo);
                     }
                 }
@@ -1857,9 +1857,9 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             //确定优惠是否被选择
             CartHouseActivityGoodsItemInfo info = cartItem.data;
             // The row is drawn selected only when the item is selected and its goods are on sale.
-            itemView.setSelected(info.selected && info.goodsInfo.onSell);
+            itemView.setSelected(info.selected && info.goodsInfo.buyable);
             //图片
-            goodsImage.setImageURI(info.goodsInfo.imageUrl);
+            goodsImage.setImageURI(info.goodsInfo.imgMiddle);
             //描述
             title.setText(info.goodsInfo.goodsName);
             //价格
@@ -1868,7 +1868,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             finalPrice.setText(info.price);
             // The discount text is shown only for goods on sale that have a diffText. Off-sale
             // goods show the sold-out tip instead.
-            if (info.goodsInfo.onSell) {
+            if (info.goodsInfo.buyable) {
                 soldOutTips.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(info.diffText)) {
                     discountValue.setVisibility(View.GONE);

@@ -3,10 +3,10 @@ package com.zalmetra.international.cart.adapter;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 
 import androidx.core.content.ContextCompat;
 
-import com.zalmetra.component.ui.span.WDTypefaceSpan;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailBrandView;
 import com.zalmetra.mobileshop.biz.shoppingcart.CartAdapter;
 
@@ -45,8 +45,8 @@ public final class SpanApplyFunction implements Function2 {
             SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) obj2;
             // Colours the match red. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
             // edge does not take the colour.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.adapter.context,
-                    com.zalmetra.mobileshop.R.color.TextColorPeachRed)), matchResult.c().b() + 1, matchResult.c().d(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.getAdapter().context,
+                    com.zalmetra.mobileshop.R.color.TextColorPeachRed)), matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), 33);
             return null;
         }
         if (i == 1) {
@@ -54,10 +54,10 @@ public final class SpanApplyFunction implements Function2 {
             SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) obj2;
             // The font is loaded from assets on every call.
             Typeface typeface = Typeface.createFromAsset(((GoodsDetailBrandView) this.target).getContext().getAssets(), "fonts/OPPOSans-B.ttf");
-            int start = matchResult.c().b() + 1;
+            int start = matchResult.getRange().getFirst() + 1;
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at the start takes the
             // typeface.
-            spannableStringBuilder.setSpan(new WDTypefaceSpan(typeface), start, matchResult.c().d(), 17);
+            spannableStringBuilder.setSpan(new TypefaceSpan(typeface), start, matchResult.getRange().getLast(), 17);
             return null;
         }
         // kind 2 passes the work to CartAdapter's own holder.

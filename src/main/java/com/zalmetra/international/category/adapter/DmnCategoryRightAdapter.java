@@ -61,7 +61,7 @@ public class DmnCategoryRightAdapter extends RecyclerView.Adapter {
                 vh.moreView.setVisibility(View.GONE);
                 // The category is stored so the row's click handler can open its action.
                 vh.category = item.value;
-                vh.titleView.setText(((CategoryInfo) item.value).name);
+                vh.titleView.setText(((CategoryInfo) item.value).catName);
             }
         } else if (type == 2) {
             if(viewHolder instanceof  CategoryLineViewHolder) {
@@ -179,8 +179,8 @@ public class DmnCategoryRightAdapter extends RecyclerView.Adapter {
                         }
                     });
                     // Icon and name are set on every bind because holders are reused between rows.
-                    childIcons[i].setImageURI(children.get(i).imageUrl);
-                    childNames[i].setText(children.get(i).name);
+                    childIcons[i].setImageURI(children.get(i).catIcon);
+                    childNames[i].setText(children.get(i).catName);
                 }
             }
 

@@ -86,7 +86,7 @@ public class DmnCategoryTitleAdapter extends RecyclerView.Adapter implements Vie
         } else {
             holder.indexView.setText((i + 1) + "");
         }
-        holder.titleView.setText(category.name);
+        holder.titleView.setText(category.catName);
         holder.subtitleView.setText(category.subName);
     }
 

@@ -19,8 +19,8 @@ class ActivityCardListLoadListener implements TaskCallback {
     @Override
     public void onResult(String message, boolean success, Object data) {
         HomeData resultData = (HomeData) data;
-        activity.loadingView.dismiss();
-        activity.danmuView.stop();
+        activity.loadingView.hideLoading();
+        activity.danmuView.pauseScrolling();
         activity.refreshView.setVisibility(View.VISIBLE);
         activity.pageData = resultData;
         // Only the first TabBarModule is looked at. Its section is bound only when it carries

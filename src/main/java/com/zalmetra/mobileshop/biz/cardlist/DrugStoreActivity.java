@@ -467,7 +467,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
         });
 
         loadingView.showLoading();
-        // The first load is delayed 200 ms through the handler; onMessage ignores the message
+        // The first load is delayed 200 ms through the handler; handleMessage ignores the message
         // contents and fetches the page.
         handler.sendEmptyMessageDelayed(0, 200);
 
@@ -491,7 +491,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         String requestPageId = pageId;
         dataRepository.fetchPageCardDetailSimple(requestPageId, null, null, false, new ActivityCardListLoadListener(this));
     }

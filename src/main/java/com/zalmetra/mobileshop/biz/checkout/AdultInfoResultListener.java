@@ -29,7 +29,7 @@ class AdultInfoResultListener implements FragmentResultListener {
                 activity.guardianInfo[2] = result.getString("phone");
                 ViewUtils.showCenterToastRes(activity.getActivity(), R.string.check_order_adult_grant_success);
                 // Checkout is requested again so the new guardian data is sent.
-                activity.requestCheckOut(true, false, false, false);
+                activity.loadCheckOut(true, false, false, false);
             } else {
                 // Confirm reopens the grant dialog. Cancel does nothing and keeps any earlier
                 // guardianInfo.

@@ -29,11 +29,11 @@ class CheckOrderTotalListener implements CheckOrderTotalView.CheckOrderTotalList
     @Override
     public void onExpandChanged(boolean expand) {
         // Expanded maps to deliveryType 1 and collapsed to 0. Collapsing resets payMode to 0,
-        // while expanding restores the order's default pay mode when orderInfo exists.
+        // while expanding restores the order's score amount (orderTotal.useScore).
         activity.deliveryType = expand ? 1 : 0;
         if (expand) {
-            if (activity.checkOutData != null && activity.checkOutData.orderInfo != null) {
-                activity.payMode = activity.checkOutData.orderInfo.defaultPayMode;
+            if (activity.checkOutData != null && activity.checkOutData.orderTotal != null) {
+                activity.payMode = activity.checkOutData.orderTotal.useScore;
             }
         } else {
             activity.payMode = 0;
@@ -44,7 +44,7 @@ class CheckOrderTotalListener implements CheckOrderTotalView.CheckOrderTotalList
         if (activity.needAlcoholCheck && expand) {
             activity.needAlcoholCheck = false;
         } else {
-            CheckOutActivity.requestCheckOutWithSave(activity, true);
+            CheckOutActivity.refreshCheckOut(activity, true);
         }
     }
 }

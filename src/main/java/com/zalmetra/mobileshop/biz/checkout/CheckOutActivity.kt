@@ -92,6 +92,7 @@ import event.EventMessage
 import events.EventPoster
 import checkout.dialog.ExpressSelectDialog as ExpressDetailDialog
 import checkout.dialog.ExpressSelectDialog
+import checkout.dialog.PrivilegeSelectDialog
 import app.login.listeners.UserSession
 import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
@@ -130,16 +131,16 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
     private lateinit var goodsListView: CheckOrderExpandableGoodsListView
     private var recvCouponId: String? = null
     private lateinit var paymentView: CheckOrderExpandablePaymentView
-    var userCouponId: String? = null
+    @JvmField var userCouponId: String? = null
     private lateinit var expressLayout: View
-    var recvCouponTip: String? = null
+    @JvmField var recvCouponTip: String? = null
     private lateinit var expressView: CheckOrderExpressView
     private lateinit var totalView: CheckOrderTotalView
     private lateinit var adImage: NetImageView
     private lateinit var vipDiscountContainer: View
     private lateinit var adContainer: View
     private lateinit var vipDiscountView: CheckOrderVipDiscountView
-    var giftGoods: GiftGoods? = null
+    @JvmField var giftGoods: GiftGoods? = null
     private lateinit var userAgreementView: CheckOrderUserAgreementView
     private lateinit var goodsThickLine: View
     private lateinit var goodsThinLine: View
@@ -162,9 +163,9 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
     private lateinit var excessLimitText: TextView
     private var pendingBonus: Bonus? = null
     private lateinit var excessLimitArrow: ImageView
-    var selectedBonus: Bonus? = null
+    @JvmField var selectedBonus: Bonus? = null
     lateinit var virginBenefitTips: TextView
-    var selectedVipBonus: Bonus? = null
+    @JvmField var selectedVipBonus: Bonus? = null
     private var countDownTimer: CountDownTimer? = null
     private var address: Address? = null
     private lateinit var userIdCheckContainer: View
@@ -177,33 +178,37 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
     private lateinit var buyerInfoContainer: View
     private lateinit var buyerNameText: TextView
     private lateinit var buyerIdNumText: TextView
-    var paySrc: String? = null
+    @JvmField var paySrc: String? = null
     private lateinit var addressApi: AddressApi
-    var attachInfo: String? = null
+    @JvmField var attachInfo: String? = null
     private lateinit var newUserAddressView: View
     private var fqNum: String? = null
     private var manualAddressDialog: Dialog? = null
     private var cartFrom: String? = null
     private var consigneeAddressView: ConsigneeAddressView? = null
-    var payCallType: String? = null
+    @JvmField var payCallType: String? = null
     private lateinit var passinglyBuyView: CheckOrderPassinglyBuyView
     private lateinit var loadingView: LoadingView
     private lateinit var totalPriceTipView: View
     private lateinit var loadingDialog: LoadingDialog
     private lateinit var membershipDiscountsContainer: View
-    var checkOutData: CheckoutData? = null
+    @JvmField var checkOutData: CheckoutData? = null
     private lateinit var membershipDiscountsView: CheckOrderMembershipDiscountsView
     private lateinit var addressTopLine: View
     private lateinit var topView: TopView
     private lateinit var expandableAddressLayout: ExpandableAddressLayout
     private var expressDialog: ExpressSelectDialog? = null
-    var deliveryType: Int = -1
+    /** The membership-privilege picker (CheckOutPrivilegeClickListener builds it on first tap). */
+    @JvmField var privilegeDialog: PrivilegeSelectDialog? = null
+    /** The score amount chosen with the total view's toggle (CheckOrderTotalListener). */
+    @JvmField var payMode: Int = 0
+    @JvmField var deliveryType: Int = -1
     private var vipChecked: Boolean = false
-    var memberDiscountType: String? = null
-    var needAlcoholCheck: Boolean = false
-    var guardianInfo: Array<String>? = null
+    @JvmField var memberDiscountType: String? = null
+    @JvmField var needAlcoholCheck: Boolean = false
+    @JvmField var guardianInfo: Array<String>? = null
     private var couponTipShown: Boolean = false
-    var hasGift: Boolean = false
+    @JvmField var hasGift: Boolean = false
     private var giftLoaded: Boolean = false
     private val vipHolder = VipCardHolder()
 

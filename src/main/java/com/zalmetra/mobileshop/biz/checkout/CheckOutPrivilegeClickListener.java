@@ -19,21 +19,21 @@ class CheckOutPrivilegeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog is built once and kept on the activity, so later clicks reuse it with the
         // same selection listener.
-        if (activity.expressDialog == null) {
-            activity.expressDialog = new PrivilegeSelectDialog(activity.getActivity());
-            activity.expressDialog.setListener(new PrivilegeSelectDialog.OnPrivilegeSelectedListener() {
+        if (activity.privilegeDialog == null) {
+            activity.privilegeDialog = new PrivilegeSelectDialog(activity.getActivity());
+            activity.privilegeDialog.setListener(new PrivilegeSelectDialog.OnPrivilegeSelectedListener() {
                 @Override
                 public void onSelected(@NotNull PrivilegeType privilege) {
-                    // A pick overwrites payChannel first, so the saved checkout request carries
+                    // A pick overwrites memberDiscountType first, so the saved checkout request carries
                     // the new choice.
-                    activity.payChannel = privilege.getDescription();
-                    CheckOutActivity.requestCheckOutWithSave(activity, true);
+                    activity.memberDiscountType = privilege.getDescription();
+                    CheckOutActivity.refreshCheckOut(activity, true);
                 }
             });
         }
-        // With no privilegeInfo the click shows nothing, though the dialog is still created.
-        if (activity.checkOutData.orderInfo.privilegeInfo != null) {
-            activity.expressDialog.showPrivileges(activity.checkOutData.orderInfo.privilegeInfo.getPrivilegeTypes(), activity.payChannel);
+        // With no vipInfo the click shows nothing, though the dialog is still created.
+        if (activity.checkOutData.orderTotal.vipInfo != null) {
+            activity.privilegeDialog.showPrivileges(activity.checkOutData.orderTotal.vipInfo.getPrivileges(), activity.memberDiscountType);
         }
     }
 }

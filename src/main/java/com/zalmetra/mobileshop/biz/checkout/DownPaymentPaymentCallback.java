@@ -24,7 +24,7 @@ class DownPaymentPaymentCallback implements TaskCallback {
     @Override
     public void onResult(String key, boolean emptyData, Object result) {
         Payment payment = (Payment) result;
-        PaymentLauncher.launchPaymentWithList(owner.activity.getActivity(), payment, order.orderId, order.orderSn, owner.activity.orderData.orderInfo.paymentParam, owner.activity.orderData.paymentData, owner.activity.orderData.orderInfo.paymentOption);
+        PaymentLauncher.launchPaymentWithList(owner.activity.getActivity(), payment, order.orderId, order.orderSn, owner.activity.orderData.orderTotal.payAmount, owner.activity.orderData.payments, owner.activity.orderData.orderTotal.houseName);
     }
 
     /**

@@ -18,6 +18,6 @@ class PassinglyBuyListener implements CheckOrderPassinglyBuyView.OnPassinglyBuyC
     public void onCheckChanged(boolean isChecked) {
         // hasGift is set before the request so the new checkout reflects the checkbox state.
         activity.hasGift = isChecked;
-        CheckOutActivity.requestCheckOutWithSave(activity, true);
+        CheckOutActivity.refreshCheckOut(activity, true);
     }
 }

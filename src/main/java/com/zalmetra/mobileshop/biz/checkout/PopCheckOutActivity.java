@@ -160,7 +160,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
                     PopCheckOutActivity.addFragments(PopCheckOutActivity.this, PopCheckOutActivity.this.checkOrderData);
                     // Points that arrive already checked make the switch toggle on; this flag
                     // stops that toggle from causing another reload.
-                    PopCheckOutActivity.this.pendingExpand = PopCheckOutActivity.this.checkOrderData.orderTotal.integralChecked;
+                    PopCheckOutActivity.this.pendingExpand = PopCheckOutActivity.this.checkOrderData.orderTotal.isUseScore;
                     PopCheckOutActivity.this.checkOrderView.post(new CheckOutFragmentsRefresher(this));
                     // Drop the chosen payment when the new result no longer offers it
                     if (PopCheckOutActivity.this.selectedPayment != null) {
@@ -377,7 +377,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
                 // Points are spent in full, using the amount from the latest preview, and only
                 // while the switch is checked.
                 if (activity.checkOrderView.isIntegralChecked()) {
-                    useIntegral = activity.checkOrderData.orderTotal.integral;
+                    useIntegral = activity.checkOrderData.orderTotal.useScore;
                 }
                 activity.checkOrderPresenter.submitCustomPay(activity.paySrc, addressId, activity.selectedPayment, activity.selectedHbFq, bonusId, textString, useIntegral, activity.attachInfo, activity.requestKey, new PopCheckOutOrderCallback(activity));
             }
@@ -476,7 +476,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
                 PopCheckOutActivity.this.expandState = onOff ? 1 : 0;
                 if (onOff) {
                     if (!(PopCheckOutActivity.this.checkOrderData == null || PopCheckOutActivity.this.checkOrderData.orderTotal == null)) {
-                        PopCheckOutActivity.this.usedAmount = PopCheckOutActivity.this.checkOrderData.orderTotal.integral;
+                        PopCheckOutActivity.this.usedAmount = PopCheckOutActivity.this.checkOrderData.orderTotal.useScore;
                     }
                 } else {
                     PopCheckOutActivity.this.usedAmount = 0;
@@ -518,7 +518,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
                         CheckOrderFragment fragment = PopCheckOutActivity.this.fragments.get(i);
                         if (i == index) {
                             transaction.show(fragment);
-                            fragment.onSelectionChanged(PopCheckOutActivity.this.selectedAddress, PopCheckOutActivity.this.selectedBonus, PopCheckOutActivity.this.selectedPayment, PopCheckOutActivity.this.selectedHbFq, PopCheckOutActivity.this.selectedCouponSecret, PopCheckOutActivity.this.checkOrderData.orderTotal.extraInfo);
+                            fragment.onSelectionChanged(PopCheckOutActivity.this.selectedAddress, PopCheckOutActivity.this.selectedBonus, PopCheckOutActivity.this.selectedPayment, PopCheckOutActivity.this.selectedHbFq, PopCheckOutActivity.this.selectedCouponSecret, PopCheckOutActivity.this.checkOrderData.orderTotal.totalDiffText);
                         } else {
                             transaction.hide(fragment);
                         }
@@ -543,7 +543,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
         loadCheckOrder(false, true);
         this.loadingView.showLoading();
         this.expandContainer.setVisibility(View.GONE);
-        this.checkOrderPresenter.setLoadingDialog(this.heightAdjuster);
+        this.checkOrderPresenter.setDialog(this.heightAdjuster);
         this.addressPresenter.setLoadingDialog(this.heightAdjuster);
         // Receives payment result events for as long as the sheet exists.
         EventBus.getDefault().register(this);
@@ -634,7 +634,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
      */
     private void updateTips() {
         if (this.checkOrderData != null) {
-            String tips = this.checkOrderData.orderTotal.tips;
+            String tips = this.checkOrderData.orderTotal.customsTips;
             if (StringUtils.isEmpty(tips)) {
                 this.checkOrderView.setTipsVisible(8);
             } else {

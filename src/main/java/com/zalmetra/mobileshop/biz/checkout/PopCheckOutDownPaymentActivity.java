@@ -226,7 +226,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
                     if(params.height != addedHeight){
                         params.height = checkOrderView.getHeight();
                         checkOrderExpand.setLayoutParams(params);
-                        layoutAdapter.onHeightChanged(addedHeight);
+                        layoutAdapter.adjustHeight(addedHeight);
                     }
                 }
             }
@@ -331,7 +331,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
         });
 
         layoutAdapter = new LoadingDialog(this, false);
-        presaleApi.setLoadingDialog(layoutAdapter);
+        presaleApi.setDialog(layoutAdapter);
         orderPresenter.setLoadingDialog(layoutAdapter);
         requestPresale(false, buyCount, null);
     }

@@ -24,7 +24,7 @@ class PopCheckOutPaymentCallback implements TaskCallback {
     @Override
     public void onResult(String key, boolean emptyData, Object result) {
         Payment payment = (Payment) result;
-        PaymentLauncher.launchPaymentFull(owner.activity.getActivity(), payment, order.orderId, order.orderSn, owner.activity.checkOrderData.orderInfo.paymentParam, owner.activity.checkOrderData.paymentData, owner.activity.checkOrderData.orderInfo.paymentOption, owner.activity.payCallType);
+        PaymentLauncher.launchPaymentFull(owner.activity.getActivity(), payment, order.orderId, order.orderSn, owner.activity.checkOrderData.orderTotal.payAmount, owner.activity.checkOrderData.payments, owner.activity.checkOrderData.orderTotal.houseName, owner.activity.payCallType);
     }
 
     /**

@@ -14,7 +14,7 @@ class CommunityEventPopupCallback(
      * Nothing is shown if the host's activity is null. The popup is tied to the "community_detail"
      * event type.
      */
-    override fun onRequestSucceeded(message: String?, silentMode: Boolean, response: EventPopupInfo) {
+    override fun onSuccess(message: String?, silentMode: Boolean, response: EventPopupInfo) {
         val eventPopupInfo = response
         activity.activity?.run {
             EventPopupDialog.createWithDefault(

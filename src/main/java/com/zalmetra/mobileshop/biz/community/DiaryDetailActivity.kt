@@ -38,7 +38,7 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
     private var diaryService: CommunityApi? = null
     private var statsService: EventPopupRequest? = null
 
-    private var adapter: DiaryDetailAdapter? = null
+    internal var adapter: DiaryDetailAdapter? = null
     private var itemCount = 0
     private var postId: String? = ""
     var inputDialog: InputTextMsgDialog? = null
@@ -46,13 +46,13 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
     var commentDialog: DiaryCommentDialog? = null
 
     private var diary: Diary? = null
-    private val diaryList: ArrayList<Diary> = ArrayList()
+    internal val diaryList: ArrayList<Diary> = ArrayList()
     private var lastVisibleHeight = 0
     private var keyboardShown = false
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 
-    override fun getSrc(): HashMap<String, String> {
+    override val src: HashMap<String, String> get() {
         val param: HashMap<String, String> = HashMap()
         // The source tag is "cd:" followed by the post id, which may be empty or "null" if
         // onCreate has not set it.
@@ -79,7 +79,7 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
             // With no service, no request is sent and the loading view stays as it is.
             activity.diaryService?.let {
                 val callback: RequestCallback2<Diary> = object : RequestCallback2<Diary>(activity) {
-                    override fun onRequestSucceeded(tag: String?, fromSpace: Boolean, data: Diary) {
+                    override fun onSuccess(tag: String?, fromSpace: Boolean, data: Diary) {
                         activity.binding.recyclerView.stopRefresh()
                         // The diary must be stored before the list request, because loadRecList
                         // reads it to render the header.
@@ -89,7 +89,7 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
                         trackPageView(activity)
                     }
 
-                    override fun onRequestFailed(tag: String?, error: RequestError?) {
+                    override fun onError(tag: String?, error: RequestError?) {
                         activity.binding.loadingView.showError()
                         activity.binding.recyclerView.stopRefresh()
                         activity.binding.recyclerView.stopLoadMore()
@@ -105,7 +105,7 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
         private fun loadRecList(activity: DiaryDetailActivity, postId: String?, isLoadMore: Boolean) {
             activity.diaryService?.let {
                 val callback: RequestCallback2<Array<Any>> = object : RequestCallback2<Array<Any>>(activity) {
-                    override fun onRequestSucceeded(tag: String?, fromSpace: Boolean, data: Array<Any>) {
+                    override fun onSuccess(tag: String?, fromSpace: Boolean, data: Array<Any>) {
                         val response = data
                         activity.binding.loadingView.showContent()
                         val hotDiary: Diary? = getDiary(activity)
@@ -133,12 +133,12 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
                         }
                     }
 
-                    override fun onRequestFailed(tag: String?, error: RequestError?) {
+                    override fun onError(tag: String?, error: RequestError?) {
                         activity.binding.recyclerView.stopRefresh()
                         activity.binding.recyclerView.stopLoadMore()
                     }
                 }
-                val request = PostDetailRecListRequest(it, "Community.getPostDetailRecList", callback)
+                val request = DiaryListRequest(it, "Community.getPostDetailRecList", callback)
                 request.putParam("post_id", postId)
                 request.putParam("page", activity.page)
                 it.enqueue2(request)
@@ -206,7 +206,7 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
             activity.binding.topViewShare.setOnClickListener(DiaryDetailActionListener(activity, diary, 1))
             activity.adapter?.let {
                 // 按帖子内容组装详情条目，数字为条目类型
-                val diaryList: ArrayList<CodedData> = ArrayList<CodedData>()
+                val diaryList: ArrayList<CodedData<*>> = ArrayList<CodedData<*>>()
                 if (!diary.images.isNullOrEmpty()) diaryList.add(CodedData(2, diary))
                 if (!b_2.k(diary.imageGoods)) diaryList.add(CodedData(3, diary))
                 if (!diary.postTitle.isNullOrEmpty()) diaryList.add(CodedData(4, diary))
@@ -291,9 +291,9 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
             // The comment dialog is created once and reused. The id and count are set on every
             // open because the diary may differ.
             if (commentDialog == null)
-                commentDialog = DiaryCommentDialog(this@DiaryDetailActivity, diary.id, mTrackLoc)
-            commentDialog?.setDiaryId(diary.id)
-            commentDialog?.setCommentCount(diary.commentCount)
+                commentDialog = DiaryCommentDialog(this@DiaryDetailActivity, diary.postId, mTrackLoc)
+            commentDialog?.mDiaryId = diary.postId
+            commentDialog?.commentCount = diary.commentCount
             commentDialog?.show()
         }
     }
@@ -362,8 +362,8 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
 
     // 发布评论
     fun sendComment(diary: Diary, msg: String) {
-        diaryService?.addComment(diary.id, null, null, null, msg, object : RequestCallback2<DiaryComment>(this) {
-            override fun onRequestSucceeded(tag: String?, fromSpace: Boolean, data: DiaryComment) {
+        diaryService?.addComment(diary.postId, null, null, null, msg, object : RequestCallback2<DiaryComment>(this) {
+            override fun onSuccess(tag: String?, fromSpace: Boolean, data: DiaryComment) {
                 diary.commentCount += 1
                 val comment = DiaryComment()
                 var displayName = UserInfo.getInstance().displayName
@@ -376,8 +376,8 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
                     displayName = "$prefix****$suffix"
                 }
                 sender.displayName = displayName
-                comment.setUser(sender)
-                comment.setContent(msg)
+                comment.user = sender
+                comment.content = msg
                 // The comment is built locally from the current user and placed first, instead of
                 // being read back from the response.
                 diary.comments.add(0, comment)
@@ -389,8 +389,8 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
     // 切换点赞
     fun toggleLike(diary: Diary) {
         if (!diary.liked) {
-            diaryService?.digPost(diary.id, getTrackLoc(), object : RequestCallback2<Boolean>(this) {
-                override fun onRequestSucceeded(tag: String?, fromSpace: Boolean, data: Boolean) {
+            diaryService?.digPost(diary.postId, getTrackLoc(), object : RequestCallback2<Boolean>(this) {
+                override fun onSuccess(tag: String?, fromSpace: Boolean, data: Boolean) {
                     diary.liked = true
                     diary.likeCount += 1
                     adapter?.notifyDataSetChanged()
@@ -398,19 +398,19 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
 
                 // On failure, liked and likeCount stay as they were, and the list is redrawn from
                 // that state.
-                override fun onRequestFailed(tag: String?, error: RequestError?) {
+                override fun onError(tag: String?, error: RequestError?) {
                     adapter?.notifyDataSetChanged()
                 }
             })
         } else {
-            diaryService?.cancelDigPost(diary.id, getTrackLoc(), object : RequestCallback2<Boolean>(this) {
-                override fun onRequestSucceeded(tag: String?, fromSpace: Boolean, data: Boolean) {
+            diaryService?.cancelDigPost(diary.postId, getTrackLoc(), object : RequestCallback2<Boolean>(this) {
+                override fun onSuccess(tag: String?, fromSpace: Boolean, data: Boolean) {
                     diary.liked = false
                     diary.likeCount -= 1
                     adapter?.notifyDataSetChanged()
                 }
 
-                override fun onRequestFailed(tag: String?, error: RequestError?) {
+                override fun onError(tag: String?, error: RequestError?) {
                     adapter?.notifyDataSetChanged()
                 }
             })

@@ -8,6 +8,6 @@ import com.zalmetra.mobileshop.biz.community.protocol.Diary
 internal class DiaryDetailLoadTask(private val activity: DiaryDetailActivity, private val diary: Diary) : () -> Unit {
 
     override fun invoke() {
-        this.activity.toggleFollow(this.diary)
+        DiaryDetailActivity.toggleFollow(this.activity, this.diary)
     }
 }

@@ -7,17 +7,17 @@ import android.view.View
 import app.grid.ClickableAdapter
 
 /**
- * The position is used directly as an index into activity.data.
+ * The position is used directly as an index into activity.diaries.
  */
 class DiaryListItemClickListener(
     private val activity: DiaryListActivity
 ) : ClickableAdapter.OnItemActionListener {
-    override fun onItemClick(view: View, row: Int, position: Int) {
+    override fun onItemAction(view: View, row: Int, position: Int) {
         // TextUtils.isEmpty also covers null, so rows without a postId ignore taps.
-        if (!TextUtils.isEmpty(activity.data[position].postId)) {
+        if (!TextUtils.isEmpty(activity.diaries[position].postId)) {
             val context: Context = activity.context
             val intent = Intent(context, DiaryDetailActivity::class.java)
-            intent.putExtra("diary_id", activity.data[position].postId)
+            intent.putExtra("diary_id", activity.diaries[position].postId)
             context.startActivity(intent)
         }
     }

@@ -89,6 +89,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
     internal var goods = ArrayList<SimpleGoods>()
 
     inner class GoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val activity: DiaryPublishActivity get() = this@DiaryPublishActivity
 
         fun addGoods(goods: List<SimpleGoods>) {
             this@DiaryPublishActivity.goods.addAll(goods)
@@ -112,6 +113,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
         }
 
         inner class GoodsViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            val adapter: GoodsAdapter get() = this@GoodsAdapter
             private val goodsImageView = itemView.findViewById<NetImageView>(R.id.goods_image)
             private val goodsNameView = itemView.findViewById<TextView>(R.id.goods_name)
             private val goodsPriceView = itemView.findViewById<TextView>(R.id.goods_price)
@@ -427,7 +429,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
                         if (images.size == this@DiaryPublishActivity.images.size && !isUploadCancelled) {
                             // Sorts the pairs with PairIndexComparator before building the "imgs"
                             // payload.
-                            Collections.sort(images, PairIndexComparator(this))
+                            Collections.sort(images, PairIndexComparator(this@DiaryPublishActivity))
                             if (isTrialReport) {
                                 publishCrabDiary(images, isEdit)
                             } else {

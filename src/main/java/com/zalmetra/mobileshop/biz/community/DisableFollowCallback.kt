@@ -12,11 +12,11 @@ class DisableFollowCallback(
     /**
      * On failure the list is redrawn from data this callback left unchanged.
      */
-    override fun onRequestFailed(popupMessage: String?, status: RequestError?) {
+    override fun onError(popupMessage: String?, status: RequestError?) {
         activity.adapter?.notifyDataSetChanged()
     }
 
-    override fun onRequestSucceeded(popupMessage: String?, silentMode: Boolean, response: Boolean) {
+    override fun onSuccess(popupMessage: String?, silentMode: Boolean, response: Boolean) {
         // Every diary by the same author is cleared, so all entries in the list show one follow
         // state.
         val iterable = activity.diaryList.filter { it.author.userId == user.userId }

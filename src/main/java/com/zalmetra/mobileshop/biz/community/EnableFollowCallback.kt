@@ -8,7 +8,7 @@ class EnableFollowCallback(
     private val activity: DiaryDetailActivity,
     private val user: User
 ) : RequestCallback2<Boolean>(activity) {
-    override fun onRequestSucceeded(popupMessage: String?, silentMode: Boolean, response: Boolean) {
+    override fun onSuccess(popupMessage: String?, silentMode: Boolean, response: Boolean) {
         // Every diary by the same author is updated, so all entries in the list show one follow
         // state.
         val iterable = activity.diaryList.filter { it.author.userId == user.userId }
@@ -24,7 +24,7 @@ class EnableFollowCallback(
     /**
      * The list is redrawn even on failure, from data this callback left unchanged.
      */
-    override fun onRequestFailed(popupMessage: String?, status: RequestError?) {
+    override fun onError(popupMessage: String?, status: RequestError?) {
         activity.adapter?.notifyDataSetChanged()
     }
 }

@@ -9,10 +9,10 @@ class PairIndexComparator implements Comparator {
     /**
      * Its activity's image list sets the sort order.
      */
-    final DiaryPublishActivity.ImageTask owner;
+    final DiaryPublishActivity activity;
 
-    PairIndexComparator(DiaryPublishActivity.ImageTask imageTask) {
-        this.owner = imageTask;
+    PairIndexComparator(DiaryPublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.util.Comparator
@@ -21,6 +21,6 @@ class PairIndexComparator implements Comparator {
         Pair pair2 = (Pair) o2;
         // Position in activity.images sets the order. An image not in the list gets -1, so it
         // sorts first. Indexes are small, so the subtraction cannot overflow.
-        return this.owner.activity.images.indexOf(pair.second) - this.owner.activity.images.indexOf(pair2.second);
+        return this.activity.images.indexOf(pair.second) - this.activity.images.indexOf(pair2.second);
     }
 }

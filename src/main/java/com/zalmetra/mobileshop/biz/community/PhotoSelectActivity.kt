@@ -10,7 +10,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 
 /**
  * The step after picking photos (MultiSelectPhotoFragment). It has no screen of its own: a diary
- * post (topic_id given) goes on to DiaryPublishActivity with the images; any other caller (goods
+ * post (topic_id given) goes on to tagging the images (MultiEditDiaryTagActivity, then publishing); any other caller (goods
  * comment, search by photo) gets the picked photos back as "images" (Photo list).
  */
 class PhotoSelectActivity : Activity() {
@@ -19,7 +19,7 @@ class PhotoSelectActivity : Activity() {
         super.onCreate(savedInstanceState)
         val images = intent.getParcelableArrayListExtra<DiaryImage>("images") ?: ArrayList()
         if (intent.hasExtra("topic_id")) {
-            val publish = Intent(this, DiaryPublishActivity::class.java)
+            val publish = Intent(this, MultiEditDiaryTagActivity::class.java)
             publish.putParcelableArrayListExtra("images", images)
             publish.putExtra("topic_id", intent.getStringExtra("topic_id"))
             publish.putExtra("tags", intent.getStringExtra("tags"))

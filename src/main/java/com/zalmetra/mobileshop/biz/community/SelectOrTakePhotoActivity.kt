@@ -73,7 +73,7 @@ class SelectOrTakePhotoActivity : BaseActivity() {
         super.onResume()
         // Runs on every resume so the status bar keeps light icons over the dark screen after
         // returning from other screens.
-        StatusBarUtils.setStatusBarLightMode(window, false)
+        StatusBarUtils.setStatusBarDarkMode(window, false)
     }
 
     private inner class PhotoPagerAdapter constructor(manager: FragmentManager) : FragmentPagerAdapter(manager,

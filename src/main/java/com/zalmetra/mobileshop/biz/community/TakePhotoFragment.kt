@@ -8,7 +8,13 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Facing
+import com.otaliastudios.cameraview.controls.Flash
+import com.otaliastudios.cameraview.size.AspectRatio
+import com.otaliastudios.cameraview.size.SizeSelectors
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.ui.fragment.BaseFragment
 import com.zalmetra.mobileshop.R
@@ -29,7 +35,7 @@ class TakePhotoFragment : BaseFragment() {
      */
     val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.core.view.inputmethod.a_2(this)
+        androidx.core.view.inputmethod.a_2(this) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -39,9 +45,9 @@ class TakePhotoFragment : BaseFragment() {
             isSelectAndCrop = bundle.getBoolean("is_select_and_crop", false)
         }
         binding = FragmentTakePhotoBinding.inflate(inflater, container, false)
-        binding.root.findViewById<CameraView>(R.id.cameraView).j(object : t1.a_2() {
-            override fun a(result: com.otaliastudios.cameraview.c_2) {
-                result.b(com.facebook.imagepipeline.cache.a_2(this@TakePhotoFragment, result))
+        binding.root.findViewById<CameraView>(R.id.cameraView).addCameraListener(object : CameraListener() {
+            override fun onPictureTaken(result: PictureResult) {
+                result.toBitmap(com.facebook.imagepipeline.cache.a_2(this@TakePhotoFragment, result))
             }
         })
         return binding.root
@@ -49,7 +55,7 @@ class TakePhotoFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.cameraView.l()
+        binding.cameraView.destroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,12 +82,12 @@ class TakePhotoFragment : BaseFragment() {
             takePhotoFragment.isSquareRatio = !takePhotoFragment.isSquareRatio
             val layoutParams = takePhotoFragment.binding.cameraView.layoutParams as RelativeLayout.LayoutParams
             if (takePhotoFragment.isSquareRatio) {
-                takePhotoFragment.binding.cameraView.setPictureSize(j2.e_2.b(j2.a_2.g("1:1"), 0f))
+                takePhotoFragment.binding.cameraView.setPictureSize(SizeSelectors.aspectRatio(AspectRatio.parse("1:1"), 0f))
                 // Square mode pins the preview under the top bar; 3:4 drops the rule so the
                 // preview starts at the parent's top again.
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.top_bar)
             } else {
-                takePhotoFragment.binding.cameraView.setPictureSize(j2.e_2.b(j2.a_2.g("3:4"), 0f))
+                takePhotoFragment.binding.cameraView.setPictureSize(SizeSelectors.aspectRatio(AspectRatio.parse("3:4"), 0f))
                 layoutParams.removeRule(RelativeLayout.BELOW)
             }
             // The camera is closed and reopened so it runs with the new picture size.
@@ -93,16 +99,16 @@ class TakePhotoFragment : BaseFragment() {
         fun takePicture(takePhotoFragment: TakePhotoFragment, view: View) {
             // Loading is shown before the capture call; nothing in this method hides it.
             takePhotoFragment.binding.loadingView.showLoading()
-            takePhotoFragment.binding.cameraView.s()
+            takePhotoFragment.binding.cameraView.takePicture()
         }
 
         fun switchCamera(takePhotoFragment: TakePhotoFragment, view: View) {
             // Any facing other than BACK switches to BACK.
-            if (takePhotoFragment.binding.cameraView.facing == u1.e_2.BACK) {
-                takePhotoFragment.binding.cameraView.facing = u1.e_2.FRONT
+            if (takePhotoFragment.binding.cameraView.facing == Facing.BACK) {
+                takePhotoFragment.binding.cameraView.facing = Facing.FRONT
                 takePhotoFragment.binding.btnChangeCameraIcon.setImageResource(R.drawable.ic_camera_changed)
             } else {
-                takePhotoFragment.binding.cameraView.facing = u1.e_2.BACK
+                takePhotoFragment.binding.cameraView.facing = Facing.BACK
                 takePhotoFragment.binding.btnChangeCameraIcon.setImageResource(R.drawable.ic_camera_default)
             }
         }
@@ -114,19 +120,44 @@ class TakePhotoFragment : BaseFragment() {
                 0 -> {
                     takePhotoFragment.flashMode = 3
                     takePhotoFragment.binding.btnFlashIcon.setImageResource(R.drawable.ic_flash_auto)
-                    takePhotoFragment.binding.cameraView.flash = u1.f_2.AUTO
+                    takePhotoFragment.binding.cameraView.flash = Flash.AUTO
                 }
                 2 -> {
                     takePhotoFragment.flashMode = 2
                     takePhotoFragment.binding.btnFlashIcon.setImageResource(R.drawable.ic_flash_disabled)
-                    takePhotoFragment.binding.cameraView.flash = u1.f_2.OFF
+                    takePhotoFragment.binding.cameraView.flash = Flash.OFF
                 }
                 1 -> {
                     takePhotoFragment.flashMode = 1
                     takePhotoFragment.binding.btnFlashIcon.setImageResource(R.drawable.ic_flash_enabled)
-                    takePhotoFragment.binding.cameraView.flash = u1.f_2.ON
+                    takePhotoFragment.binding.cameraView.flash = Flash.ON
                 }
             }
+        }
+
+        /**
+         * The photo just taken: saved as a JPEG and handed on like picked photos (PhotoSelectActivity;
+         * a diary post goes on to publishing). Its result closes the host (activityLauncher).
+         */
+        @JvmStatic
+        fun onPictureReady(takePhotoFragment: TakePhotoFragment, bitmap: android.graphics.Bitmap?) {
+            takePhotoFragment.binding.loadingView.hide()
+            val activity = takePhotoFragment.activity ?: return
+            if (bitmap == null) return
+            val dir = java.io.File(CommunityCachePaths.editedDir)
+            dir.mkdirs()
+            val file = java.io.File(dir, "camera_" + System.currentTimeMillis() + ".jpg")
+            if (!app.ui.drawable.PhotoUtils.saveBitmapAsJpeg(bitmap, file)) return
+            val image = com.zalmetra.mobileshop.biz.community.protocol.DiaryImage()
+            image.photo.imgBig = file.absolutePath
+            val args = takePhotoFragment.arguments
+            val intent = PhotoSelectActivity.createIntent(activity, args?.getParcelable("goods"), args?.getString("crab_id"),
+                listOf(file.absolutePath), args?.getBoolean("is_trial_report", false) ?: false, listOf(image))
+            if (!takePhotoFragment.isGoodsComment && !takePhotoFragment.isSelectAndCrop) {
+                intent.putExtra("topic_id", args?.getString("topic_id"))
+                intent.putExtra("tags", args?.getString("tags"))
+            }
+            takePhotoFragment.activityLauncher.launch(intent)
         }
     }
 }

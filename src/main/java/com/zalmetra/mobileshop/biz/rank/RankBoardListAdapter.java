@@ -195,7 +195,7 @@ public class RankBoardListAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             }
             binding.goodsTagDiscount.setText(goods.discount + "折");
             binding.goodsRankHotDesc.setText(goods.tagSlogan);
-            binding.hotIcon.setImageURI(goods.icon.url);
+            binding.hotIcon.setImageURI(goods.icon.middleUrl);
             binding.hotRankContainer.setVisibility(StringUtils.isEmpty(goods.tagSlogan) ? View.GONE : View.VISIBLE);
             // The discount shows only when it is numeric and not VIP-limited; for example, "8"
             // displays as "8折".

@@ -548,6 +548,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
     }
 
     class RecommendGoodsViewHolder extends RecyclerView.ViewHolder {
+        final CartAdapter cartAdapter = CartAdapter.this;
         protected GoodsCardV3WrapView goodsCard;
 
         public RecommendGoodsViewHolder(View view) {
@@ -614,6 +615,12 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
      * ad line.
      */
     public class SectionViewHolder extends RecyclerView.ViewHolder {
+        /** Colours a '#'-wrapped match of the coupon text red (SpanApplyFunction's third kind). */
+        public static void applyMatchSpan(SectionViewHolder holder, kotlin.text.MatchResult matchResult, android.text.SpannableStringBuilder builder) {
+            builder.setSpan(new android.text.style.ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(), R.color.TextColorPeachRed)),
+                    matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), 33);
+        }
+
         private CheckImage checkBox;
         private View couponContainer;
         private TextView couponView;
@@ -665,8 +672,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                         CartHouseData house = getOuter().getSection(sectionPosition);
                         // Opens the shipping link only when one exists; other taps are still
                         // consumed.
-                        if (!(house.detail.shippingInfo == null || StringUtils.isEmpty(house.detail.shippingInfo.actionUrl))) {
-                            SchemeRouter.openLink(CartAdapter.this.context, house.detail.shippingInfo.actionUrl);
+                        if (!(house.detail.shippingInfo == null || StringUtils.isEmpty(house.detail.shippingInfo.action))) {
+                            SchemeRouter.openLink(CartAdapter.this.context, house.detail.shippingInfo.action);
                         }
                     }
                     return true;
@@ -719,7 +726,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
         public static Unit applyPeachColorSpan(SectionViewHolder this$0, MatchResult matchResult, final SpannableStringBuilder spannableStringBuilder) {
             Context context = this$0.getOuter().context;
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.TextColorPeachRed)), matchResult.c().b() + 1, matchResult.c().d(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.TextColorPeachRed)), matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), 33);
             return null;
         }
 
@@ -738,13 +745,13 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
 
             // shippingInfo is read without a null check, so every bound house needs one. A missing
             // extra becomes an empty string, so the format argument is never null.
-            String extra = house.detail.shippingInfo.extra;
+            String extra = house.detail.shippingInfo.actionName;
             if (!StringUtils.isEmpty(extra)) {
                 extra = androidx.appcompat.view.a_2.a(" ", extra);
             } else {
                 extra = "";
             }
-            String summary = house.detail.shippingInfo.text;
+            String summary = house.detail.shippingInfo.name;
             if (StringUtils.isEmpty(summary)) {
                 this.summaryView.setText(StringUtils.formatString(CartAdapter.this.context, R.string.cart_section_header_right_text, "", extra));
             } else {
@@ -774,7 +781,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             } else {
                 this.checkBox.setChecked(CartAdapter.this.isSectionAllChecked(house));
             }
-            if (StringUtils.isEmpty(house.detail.shippingInfo.actionUrl)) {
+            if (StringUtils.isEmpty(house.detail.shippingInfo.action)) {
                 this.arrowView.setVisibility(8);
             } else {
                 this.arrowView.setVisibility(0);
@@ -939,6 +946,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
      * original price, tags, the quantity editor and the change-house entry.
      */
     public class GoodsViewHolder extends RecyclerView.ViewHolder {
+        final CartAdapter cartAdapter = CartAdapter.this;
         private View actEndContainer;
         private TextView actEndTitle;
         private TimeCountDownView actEndTime;
@@ -1280,7 +1288,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     this.vipPriceView.setText(CartAdapter.this.context.getText(R.string.common_vip_price));
                 } else if (goods.vipInfo.isVipDiscount()) {
                     this.vipPriceView.setVisibility(View.VISIBLE);
-                    this.vipPriceView.setText(CartAdapter.this.context.getString(R.string.cart_vip_discount_tip, goods.vipInfo.discountText));
+                    this.vipPriceView.setText(CartAdapter.this.context.getString(R.string.cart_vip_discount_tip, goods.vipInfo.discount));
                 } else {
                     this.vipPriceView.setVisibility(View.GONE);
                 }
@@ -1322,6 +1330,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
      * plus a service fee line and its own dialog listeners.
      */
     public class GoodsDaigouViewHolder extends RecyclerView.ViewHolder {
+        final CartAdapter cartAdapter = CartAdapter.this;
         private CheckImage checkBox;
         private TagListView tagList;
         private TagListView noBgTagList;
@@ -1697,8 +1706,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 public boolean onTouch(View view, MotionEvent event) {
                     if (event.getAction() == 1) {
                         CartHouseData house = getOuter().getSection(sectionPosition);
-                        if (!(house.detail.shippingInfo == null || StringUtils.isEmpty(house.detail.shippingInfo.actionUrl))) {
-                            SchemeRouter.openLink(CartAdapter.this.context, house.detail.shippingInfo.actionUrl);
+                        if (!(house.detail.shippingInfo == null || StringUtils.isEmpty(house.detail.shippingInfo.action))) {
+                            SchemeRouter.openLink(CartAdapter.this.context, house.detail.shippingInfo.action);
                         }
                     }
                     return true;
@@ -1737,8 +1746,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             } else {
                 this.checkBox.setChecked(CartAdapter.this.isSectionAllChecked(house));
             }
-            String summary = house.detail.shippingInfo.text;
-            String summaryExtra = house.detail.shippingInfo.extra;
+            String summary = house.detail.shippingInfo.name;
+            String summaryExtra = house.detail.shippingInfo.actionName;
 
             if (!StringUtils.isEmpty(summaryExtra)) {
                 summaryExtra = androidx.appcompat.view.a_2.a(" ", summaryExtra);
@@ -1747,7 +1756,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
 
             this.summaryView.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayMiddle));
-            this.arrowView.setVisibility(StringUtils.isEmpty(house.detail.shippingInfo.actionUrl) ? 8 : 0);
+            this.arrowView.setVisibility(StringUtils.isEmpty(house.detail.shippingInfo.action) ? 8 : 0);
             if (!StringUtils.isEmpty(summary)) {
                 this.summaryView.setText(StringUtils.formatString(CartAdapter.this.context, R.string.cart_section_header_right_text, summary, summaryExtra));
             } else {

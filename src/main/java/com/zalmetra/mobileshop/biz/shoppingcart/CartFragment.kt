@@ -92,10 +92,10 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     private lateinit var cartLoader: RecommendApi
     private lateinit var requestManager: EventPopupRequest
     private var cartData: CartData? = null
-    private lateinit var adapter: CartAdapter
+    lateinit var adapter: CartAdapter
     private var couponsDialog: CartCouponsDialog? = null
     private var shopDialog: CartDiscountDialog? = null
-    private var refreshState: SearchResultData? = null
+    @JvmField var refreshState: SearchResultData? = null
     private val views: CartViews = CartViews()
     /**
      * Shared by every edit action: any result, whatever its success flag, reloads the cart with

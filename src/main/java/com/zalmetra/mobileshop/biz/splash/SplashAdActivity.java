@@ -91,8 +91,8 @@ public class SplashAdActivity extends Activity {
         countdownView.setText(String.format(Locale.CHINA, "%ds", countdownSeconds));
         StatusBarUtils.setFullscreen(this);
         // Ticks once a second, showing the remaining seconds, then opens the main screen.
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).t(countdownSeconds + 1).m(new CountdownMapper(this)).
-                s(Schedulers.b()).o(AndroidSchedulers.mainThread()).a(new CountdownObserver(this));
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(countdownSeconds + 1).map(new CountdownMapper(this)).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CountdownObserver(this));
 
     }
 

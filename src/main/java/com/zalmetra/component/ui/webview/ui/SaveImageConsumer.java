@@ -39,7 +39,7 @@ public final class SaveImageConsumer implements Consumer {
                 objects[0] = "saveToAlbum";
                 objects[1] = Boolean.valueOf(false);
                 objects[2] = "";
-                webViewController.callJavascript(str, webViewController.buildCallbackArgs(objects));
+                webViewController.callJavascript(str, webViewController.buildCallbackArgs((String) objects[0], (Boolean) objects[1], (String) objects[2]));
                 exception.printStackTrace();
             }
         }

@@ -30,7 +30,7 @@ class SaveImageObserver implements Observer {
         objects[0] = "saveToAlbum";
         objects[1] = Boolean.valueOf(false);
         objects[2] = "";
-        webViewController.callJavascript(str, webViewController.buildCallbackArgs(objects));
+        webViewController.callJavascript(str, webViewController.buildCallbackArgs((String) objects[0], (Boolean) objects[1], (String) objects[2]));
     }
 
     @Override
@@ -42,6 +42,6 @@ class SaveImageObserver implements Observer {
         objects[0] = "saveToAlbum";
         objects[1] = Boolean.valueOf(true);
         objects[2] = "";
-        webViewController.callJavascript(str, webViewController.buildCallbackArgs(objects));
+        webViewController.callJavascript(str, webViewController.buildCallbackArgs((String) objects[0], (Boolean) objects[1], (String) objects[2]));
     }
 }

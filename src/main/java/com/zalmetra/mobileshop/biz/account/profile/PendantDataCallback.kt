@@ -3,8 +3,8 @@ package com.zalmetra.mobileshop.biz.account.profile
 import app.net.callback.RequestCallback2
 import app.model3.ShareState
 
-class PendantDataCallback internal constructor(private val activity: PendantImgActivity) : RequestCallback2<Any>(activity) {
-    override fun onSuccess(uri: String, respBody: Boolean, respObj: Any) {
+class PendantDataCallback internal constructor(private val activity: PendantImgActivity) : RequestCallback2<List<ShareState>>(activity) {
+    override fun onSuccess(uri: String?, respBody: Boolean, respObj: List<ShareState>?) {
         // Unchecked cast. A response that is not a List<ShareState> throws ClassCastException
         // here.
         val pendants = respObj as List<ShareState>

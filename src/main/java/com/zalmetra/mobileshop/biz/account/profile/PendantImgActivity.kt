@@ -39,7 +39,7 @@ class PendantImgActivity : AppCompatActivity() {
     fun onSaveClick(v: View) {
         // Sends usedPendant's title as the id. ViewHolder.bind sets usedPendant to the last
         // checked item, so after a tap this is the tapped pendant.
-        presenter?.usePendantById(usedPendant?.title, PendantSaveCallback(this))
+        presenter?.usePendantById(usedPendant?.title.orEmpty(), PendantSaveCallback(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class PendantImgActivity : AppCompatActivity() {
         adapter = PendantAdapter()
         binding.gridView.adapter = adapter
         binding.loadView.showLoading()
-        binding.userAvatarImage.setGifUrl(UserInfo.getInstance().avatar)
+        binding.userAvatarImage.setGifUrl(UserInfo.getInstance().imgUrl)
         binding.gridView.onItemClickListener = BonusItemClickListener(this)
         binding.pendantContainer.setOnClickListener(PendantImgClickListener(this, 0))
         binding.submitButton.setOnClickListener(PendantImgClickListener(this, 1))
@@ -145,15 +145,15 @@ class PendantImgActivity : AppCompatActivity() {
                 photoFile = PhotoUtils.getPhotoFile("avatar_crop.jpg")
                 val compressFile = PhotoUtils.getPhotoFile("avatar_compress.webp")
                 if (PhotoUtils.compressImage(photoFile, compressFile)) {
-                    presenter?.modifyImage(compressFile, object : RequestCallback2<Any>(this@PendantImgActivity) {
-                        override fun onSuccess(uri: String, respBody: Boolean, respObj: Any) {
+                    presenter?.modifyImage(compressFile, object : RequestCallback2<String>(this@PendantImgActivity) {
+                        override fun onSuccess(uri: String?, respBody: Boolean, respObj: String?) {
                             val uri = respObj as String
                             binding.userAvatarImage.setImageURI(uri)
                         }
                     })
                 } else {
-                    presenter?.modifyImage(photoFile, object : RequestCallback2<Any>(this@PendantImgActivity) {
-                        override fun onSuccess(uri: String, respBody: Boolean, respObj: Any) {
+                    presenter?.modifyImage(photoFile, object : RequestCallback2<String>(this@PendantImgActivity) {
+                        override fun onSuccess(uri: String?, respBody: Boolean, respObj: String?) {
                             val uri = respObj as String
                             binding.userAvatarImage.setImageURI(uri)
                         }

@@ -546,6 +546,7 @@ class UserInfo : User {
         /**
          * This returns false when either user id is null, so two users without ids never match.
          */
+        @JvmStatic
         fun isSameUser(user: User?): Boolean {
             val curUser = getInstance()
             return user != null && curUser != null && user.userId != null && user.userId == curUser.userId

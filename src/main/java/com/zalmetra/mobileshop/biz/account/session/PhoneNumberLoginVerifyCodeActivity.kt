@@ -24,6 +24,8 @@ import app.userapi.UserApi
 class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
     private lateinit var binding: ActivityVerifyCodeLoginBinding
     private var from: Analysis.Register? = null
+
+    internal fun getRegister(): Analysis.Register? = from
     private lateinit var userModel: UserApi
     private var phoneNumber: String? = ""
     /**
@@ -81,7 +83,7 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
             ViewUtils.showBottomToastRes(activity, R.string.account_verifying_code_cannot_be_empty)
         }
         if (legal) {
-            userModel.loginBySms(phoneNumber, code, object : RequestCallback2<LoginData>(activity) {
+            userModel.loginBySms(phoneNumber!!, code, object : RequestCallback2<LoginData>(activity) {
                 override fun onError(errorKey: String?, error: RequestError?) {
                     binding.doneButton.reset()
                     AnalysisReporter.reportLoginThirdParty(false, null, false)

@@ -90,7 +90,7 @@ class RegionWheelPickActivity : PopBottomActivity() {
                 } else {
                     showLoading(binding.cityLevelWheel)
                     showLoading(binding.districtLevelWheel)
-                    presenter.getCities(provinceId, CityListLoadCallback(this, provinceId))
+                    presenter.getCities(provinceId, WheelProvinceLoadCallback(this, provinceId))
                 }
             }
         }
@@ -139,8 +139,8 @@ class RegionWheelPickActivity : PopBottomActivity() {
             binding.districtLevelWheel.setSelectedItemPosition(0)
         } else {
             showLoading(binding.districtLevelWheel)
-            presenter.getDistricts(cityId, object : TaskCallback<Any?> {
-                override fun onResult(taskId: String, success: Boolean, data: Any?) {
+            presenter.getDistricts(cityId, object : TaskCallback<List<Region>> {
+                override fun onResult(taskId: String, success: Boolean, data: List<Region>?) {
                     val districts = data as List<Region>?
                     if (districts != null && districts.isNotEmpty()) {
                         // Caching lets reselecting this city fill the wheel without another
@@ -171,10 +171,18 @@ class RegionWheelPickActivity : PopBottomActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun getProvince(activity: RegionWheelPickActivity): Region = activity.province
+
+        @JvmStatic
+        fun getCity(activity: RegionWheelPickActivity): Region = activity.city
+
+        @JvmStatic
+        fun getPresenter(activity: RegionWheelPickActivity): AddressApi = activity.presenter
 
         internal class CityBindCallback(private val activity: RegionWheelPickActivity, private val regions: List<Region>,
-            private val parentId: String) : TaskCallback<Any?> {
-            override fun onResult(taskId: String, success: Boolean, data: Any?) {
+            private val parentId: String) : TaskCallback<List<Region>> {
+            override fun onResult(taskId: String, success: Boolean, data: List<Region>?) {
                 val districts = data as List<Region>?
                 if (districts != null && districts.isNotEmpty()) {
                     activity.binding.cityLevelWheel.setData(activity.toNameList(regions))
@@ -205,8 +213,8 @@ class RegionWheelPickActivity : PopBottomActivity() {
         }
 
         internal class ProvinceBindCallback(private val activity: RegionWheelPickActivity, private val provinces: List<Region>,
-            private val cities: List<Region>) : TaskCallback<Any?> {
-            override fun onResult(taskId: String, success: Boolean, data: Any?) {
+            private val cities: List<Region>) : TaskCallback<List<Region>> {
+            override fun onResult(taskId: String, success: Boolean, data: List<Region>?) {
                 val districts = data as List<Region>?
                 if (districts != null && districts.isNotEmpty()) {
                     activity.district.copyFrom(districts[0])

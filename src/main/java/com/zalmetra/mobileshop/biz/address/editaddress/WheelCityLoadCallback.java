@@ -23,7 +23,7 @@ public final class WheelCityLoadCallback implements TaskCallback<List<Region>> {
         List<Region> list = data;
         if (list != null && !list.isEmpty()) {
             RegionWheelPickActivity.getCity(this.activity).copyFrom(list.get(0));
-            RegionWheelPickActivity.getPresenter(this.activity).getDistricts(RegionWheelPickActivity.getCity(this.activity).id, new ProvinceBindCallback(this.activity, this.regions, list));
+            RegionWheelPickActivity.getPresenter(this.activity).getDistricts(RegionWheelPickActivity.getCity(this.activity).id, new RegionWheelPickActivity.Companion.ProvinceBindCallback(this.activity, this.regions, list));
         }
     }
 

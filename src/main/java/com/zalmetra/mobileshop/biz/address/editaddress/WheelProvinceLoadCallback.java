@@ -23,7 +23,7 @@ public final class WheelProvinceLoadCallback implements TaskCallback<List<Region
         List<Region> list = data;
         if (list != null && !list.isEmpty()) {
             RegionWheelPickActivity.getCity(this.activity).copyFrom(list.get(0));
-            RegionWheelPickActivity.getPresenter(this.activity).getDistricts(RegionWheelPickActivity.getCity(this.activity).id, new CityBindCallback(this.activity, list, this.code));
+            RegionWheelPickActivity.getPresenter(this.activity).getDistricts(RegionWheelPickActivity.getCity(this.activity).id, new RegionWheelPickActivity.Companion.CityBindCallback(this.activity, list, this.code));
         }
     }
 

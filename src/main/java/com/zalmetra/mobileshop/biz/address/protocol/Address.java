@@ -314,6 +314,11 @@ public class Address implements Parcelable {
         public String provinceId;
         public String cityId;
         public String districtId;
+
+        /** Whether any of the four parts is still missing (as the legacy AddressFields). */
+        public boolean isIncomplete() {
+            return countryId == null || provinceId == null || cityId == null || districtId == null;
+        }
     }
 
     /**

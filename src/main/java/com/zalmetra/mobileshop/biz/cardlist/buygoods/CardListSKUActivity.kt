@@ -50,8 +50,8 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
      * than the one passed in.
      */
     lateinit var goods: Goods
-    var skuGoodsList: ArrayList<SkuGoods>? = null
-    var isAddCart = false
+    @JvmField var skuGoodsList: ArrayList<SkuGoods>? = null
+    @JvmField var isAddCart = false
     private var quantity = 1
     private var couponPriceContainer: View? = null
     private var couponAfterPriceView: TextView? = null
@@ -78,8 +78,8 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
     private var vipTipView: TextView? = null
     private var fqContainer: LinearLayout? = null
     private var fqChooseView: GoodsFqChooseView? = null
-    var skuView: GoodsSkuView? = null
-    var selectedFq: HbFqCell? = null
+    @JvmField var skuView: GoodsSkuView? = null
+    @JvmField var selectedFq: HbFqCell? = null
 
     /**
      * Captured once in onCreate from houseId and actId. finishWithResult compares the final
@@ -599,7 +599,8 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
             }
         }
 
-        private fun finishWithResult(activity: CardListSKUActivity) {
+        @JvmStatic
+        fun finishWithResult(activity: CardListSKUActivity) {
             // A result is only considered when every SKU property is selected.
             if (activity.skuView!!.unselectedPropertyName == null) {
                 //把sku选中结果传回

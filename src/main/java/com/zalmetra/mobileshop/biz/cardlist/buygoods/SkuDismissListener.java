@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * However the SKU dialog closes, the activity finishes through finishWithResult.
  */
 class SkuDismissListener implements DialogInterface.OnDismissListener {
-    final CardListSKUActivity.SkuDialogHolder host;
+    final CardListSKUActivity host;
 
-    SkuDismissListener(CardListSKUActivity.SkuDialogHolder hold) {
-        host = hold;
+    SkuDismissListener(CardListSKUActivity activity) {
+        host = activity;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        CardListSKUActivity.finishWithResult(host.activity);
+        CardListSKUActivity.finishWithResult(host);
     }
 }

@@ -80,7 +80,7 @@ public class FloatingLiveAdView extends FrameLayout {
      */
     public static void onExitClick(FloatingLiveAdView view, View clickedView) {
         view.clearAnimation();
-        LiveAdCache.recordLiveAdShown(view.hoverInfo.action);
+        LiveAdCache.INSTANCE.recordLiveAdShown(view.hoverInfo.action);
         view.setVisibility(View.GONE);
         OnLiveHoverCloseListener listener = view.closeListener;
         if (listener != null) {

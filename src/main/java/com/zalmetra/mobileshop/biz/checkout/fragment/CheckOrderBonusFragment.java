@@ -217,7 +217,7 @@ public class CheckOrderBonusFragment extends BaseFragment implements View.OnClic
             if (item.locked) {
                 holder.vipCouponIcon.setVisibility(View.VISIBLE);
                 holder.vipMarkIcon.setVisibility(View.VISIBLE);
-                final GoodsInfo goods = checkoutInfo.orderTotal.recGoods;
+                final GoodsInfo goods = checkoutInfo.orderTotal.buyPriInfo;
                 holder.recDescText.setVisibility(View.VISIBLE);
                 if (goods != null) {
                     holder.recDescText.setText(Html.fromHtml(CheckOrderBonusFragment.this.getString(R.string.check_order_coupon_rec_desc, goods.getVipCouponPrice(), goods.getDiscountPrice())));

@@ -43,11 +43,11 @@ public abstract class CheckOrderFragment extends BaseFragment {
     public void bindOrder(CheckoutData orderInfo) {
         String title = getTitle();
         titleText.setText(title);
-        if (StringUtils.isEmpty(orderInfo.orderTotal.iconUrl)) {
+        if (StringUtils.isEmpty(orderInfo.orderTotal.houseIcon)) {
             titleIcon.setVisibility(View.GONE);
         } else {
             titleIcon.setVisibility(View.VISIBLE);
-            titleIcon.setImageURI(orderInfo.orderTotal.iconUrl);
+            titleIcon.setImageURI(orderInfo.orderTotal.houseIcon);
         }
     }
 

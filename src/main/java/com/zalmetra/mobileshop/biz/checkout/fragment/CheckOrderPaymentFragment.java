@@ -18,7 +18,6 @@ import com.zalmetra.mobileshop.biz.order.protocol.CouponSecret;
 import com.zalmetra.mobileshop.biz.payment.protocol.HbFqCell;
 import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
 
-import adapter.PaymentListAdapter;
 import app.checkout.CheckoutData;
 import app.util.ApkChannelUtil;
 
@@ -52,7 +51,7 @@ public class CheckOrderPaymentFragment extends CheckOrderFragment {
         View view = inflater.inflate(R.layout.check_order_frag_payment, parent, true);
         ListView paymentList = (ListView) view.findViewById(R.id.payment_list);
         paymentAdapter = new PaymentAdapter(getActivity());
-        paymentAdapter.onPaymentSelectedListener = new PaymentListAdapter.OnPaymentSelectedListener() {
+        paymentAdapter.listener = new app.payment3.PaymentAdapter.OnPaymentSelectedListener() {
             @Override
             public void onSelect(Payment payment, HbFqCell fq) {
                 CheckOrderPaymentFragment.this.selectedPayment = payment;
@@ -78,14 +77,14 @@ public class CheckOrderPaymentFragment extends CheckOrderFragment {
     }
 
 
-    public class PaymentAdapter extends PaymentListAdapter {
+    public class PaymentAdapter extends app.payment3.PaymentAdapter {
 
         public PaymentAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public void bindView(PaymentListAdapter.ViewHolder holder, final Payment payment) {
+        public void bindView(app.payment3.PaymentAdapter.ViewHolder holder, final Payment payment) {
             // Without a logo URL, a bundled icon is picked by payId, and an id matching no branch
             // sets no image here. payLogo itself must not be null.
             if (TextUtils.isEmpty(payment.payLogo.url)) {

@@ -47,28 +47,28 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
     @Override
     public void bindOrder(CheckoutData orderInfo) {
         super.bindOrder(orderInfo);
-        goodsPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.goodsPrice));
-        shippingPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.getShippingPrice()));
+        goodsPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.nonActivityFinalPrice));
+        shippingPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.getActualShippingFee2()));
         // Discount rows use toAltText, while the base prices use toPlainText.
-        bonusPriceView.setText(TextSpans.toAltText(orderInfo.orderTotal.bonusPrice));
-        privilegePriceView.setText(TextSpans.toAltText(orderInfo.orderTotal.privilegePrice));
-        String privilegeTips = orderInfo.orderTotal.privilegeTips;
+        bonusPriceView.setText(TextSpans.toAltText(orderInfo.orderTotal.couponPrice));
+        privilegePriceView.setText(TextSpans.toAltText(orderInfo.orderTotal.priCoupon));
+        String privilegeTips = orderInfo.orderTotal.priCouponTips;
         if (!StringUtils.isEmpty(privilegeTips)) {
             privilegeTipsView.setVisibility(View.VISIBLE);
             privilegeTipsView.setText(privilegeTips);
         } else {
             privilegeTipsView.setVisibility(View.GONE);
         }
-        payPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.payPrice));
+        payPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.payAmount));
         activityPriceView.setText(TextSpans.toAltText(orderInfo.orderTotal.activityPrice));
-        String shippingTips = orderInfo.orderTotal.shippingTips;
+        String shippingTips = orderInfo.orderTotal.postFreeTips;
         if (!StringUtils.isEmpty(shippingTips)) {
             shippingTipsView.setVisibility(View.VISIBLE);
             shippingTipsView.setText(shippingTips);
         } else {
             shippingTipsView.setVisibility(View.GONE);
         }
-        if (orderInfo.orderTotal.shippingStrike) {
+        if (orderInfo.orderTotal.isPostFree) {
             shippingPriceView.setTextColor(ContextCompat.getColor(getActivity(), R.color.TextColorGrayLight));
             shippingPriceView.getPaint().setAntiAlias(true);//抗锯齿
             shippingPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -78,7 +78,7 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
             shippingPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             shippingPriceView.setTextColor(ContextCompat.getColor(getActivity(), R.color.TextColorGrayDark));
         }
-        String integralTips = orderInfo.orderTotal.integralTips;
+        String integralTips = orderInfo.orderTotal.scoreTips;
         if (!StringUtils.isEmpty(integralTips)) {
             integralTipsView.setVisibility(View.VISIBLE);
             integralTipsView.setText(integralTips);
@@ -95,18 +95,18 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
         // to the duty-free values.
         if (orderInfo.orderTotal.isDutyFree()) {
             taxTitleView.setText(R.string.checkout_tax_title_duty_free);
-            taxTipsView.setText(orderInfo.orderTotal.dutyFreeTag);
+            taxTipsView.setText(orderInfo.orderTotal.exciseTaxTips);
             taxTipsView.setBackgroundResource(R.drawable.bg_tag_red);
-            taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.dutyFreeTax));
+            taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.exciseTaxPrice));
             // The else branch sets its own color, so the color always follows the latest bind.
             taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
-            taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.dutyFreeTax));
-            taxTipsView.setVisibility(StringUtils.isEmpty(orderInfo.orderTotal.dutyFreeTag) ? View.GONE : View.VISIBLE);
+            taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.exciseTaxPrice));
+            taxTipsView.setVisibility(StringUtils.isEmpty(orderInfo.orderTotal.exciseTaxTips) ? View.GONE : View.VISIBLE);
         } else {
             taxTitleView.setText(R.string.checkout_tax_title);
             taxTipsView.setText(orderInfo.orderTotal.taxTips);
             taxTipsView.setBackgroundResource(R.drawable.bg_tag_gray);
-            if (orderInfo.orderTotal.taxStrike) {
+            if (orderInfo.orderTotal.isTaxDelLine) {
                 taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 taxPriceView.getPaint().setAntiAlias(true);
                 taxPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -114,19 +114,19 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
                 taxPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             }
-            taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.tax));
+            taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.actualTaxPrice));
             // The tag is hidden whenever its text is empty.
             taxTipsView.setVisibility(StringUtils.isEmpty(orderInfo.orderTotal.taxTips) ? View.GONE : View.VISIBLE);
         }
 
 
         // The container is hidden when there is no discount, but the text is set either way.
-        if (StringUtils.isNotEmpty(orderInfo.orderTotal.newUserDiscount)) {
+        if (StringUtils.isNotEmpty(orderInfo.orderTotal.virginDiscount)) {
             newUserContainer.setVisibility(View.VISIBLE);
         } else {
             newUserContainer.setVisibility(View.GONE);
         }
-        newUserDiscountView.setText(TextSpans.toAltText(orderInfo.orderTotal.newUserDiscount));
+        newUserDiscountView.setText(TextSpans.toAltText(orderInfo.orderTotal.virginDiscount));
 
     }
 

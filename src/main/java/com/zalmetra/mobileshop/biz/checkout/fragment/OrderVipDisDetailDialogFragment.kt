@@ -32,6 +32,7 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
         /**
          * Sets the goods and bonus that buildItems reads when the view is created.
          */
+        @JvmStatic
         fun newInstance(
             goodsList: List<CartGoods>,
             bonus: Bonus?

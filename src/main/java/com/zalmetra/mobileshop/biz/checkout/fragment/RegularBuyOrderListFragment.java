@@ -153,6 +153,7 @@ public class RegularBuyOrderListFragment extends BaseFragment implements LoadMor
     }
 
     public class RegularOrderAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter {
+        final RegularBuyOrderListFragment fragment = RegularBuyOrderListFragment.this;
 
         @Override
         public int getContentCount() {
@@ -222,6 +223,7 @@ public class RegularBuyOrderListFragment extends BaseFragment implements LoadMor
             return RegularBuyOrderListFragment.this;
         }
         class OrderViewHolder extends RecyclerView.ViewHolder {
+            final RegularOrderAdapter adapter = RegularOrderAdapter.this;
             TextView goodsName;
             NetImageView goodsImage;
             TextView periodTitle;

@@ -23,12 +23,12 @@ class RegularOrderCancelConfirmCallback implements DialogFactory.ConfirmCancelLi
     @Override
     public void onConfirm() {
         RegularOrder order = (RegularOrder) this.item.adapter.fragment.orders.get(this.position);
-        // On success the list is reloaded with refresh(false). No toast is shown here.
-        this.item.adapter.fragment.presenter.cancelRegularOrder(order.userRegularId, new RequestCallback2(this.item.adapter.fragment.getActivity()) {
+        // On success the list is reloaded with loadOrders(false). No toast is shown here.
+        this.item.adapter.fragment.presenter.cancelRegular(order.userRegularId, new RequestCallback2(this.item.adapter.fragment.getActivity()) {
             @Override
             public void onSuccess(@Nullable String msg, boolean cancelled, Object data) {
                 Boolean result = (Boolean) data;
-                RegularOrderCancelConfirmCallback.this.item.adapter.fragment.refresh(false);
+                RegularOrderCancelConfirmCallback.this.item.adapter.fragment.loadOrders(false);
             }
         });
     }

@@ -317,6 +317,7 @@ class RegularOrderFragment : BaseFragment(),
         private const val ON_DIALOG_SAVE_CLICK = 2
         private const val DEFAULT_CODE = 0
 
+        @JvmStatic
         fun onDialogSaveClick(s: RegularOrderFragment, v: View) {
             // The dialog stays open until checkInput passes; only then is the address saved.
             if (s.addressView != null && s.addressView!!.checkInput()) {
@@ -325,10 +326,12 @@ class RegularOrderFragment : BaseFragment(),
             }
         }
 
+        @JvmStatic
         fun onAddAddressClick(s: RegularOrderFragment, v: View) {
             s.showAddAddressDialog()
         }
 
+        @JvmStatic
         fun onDialogCloseClick(s: RegularOrderFragment, v: View) {
             s.addressDialog?.dismiss()
         }
@@ -337,6 +340,7 @@ class RegularOrderFragment : BaseFragment(),
             s.requestOrderData()
         }
 
+        @JvmStatic
         fun loadRegularOrder(s: RegularOrderFragment) {
             s.loadOrderDetail()
         }

@@ -232,7 +232,7 @@ public class CheckOrderTotalView extends LinearLayout{
             } else {
                 shippingDesc.setVisibility(VISIBLE);
                 shippingDesc.setText(checkoutData.orderTotal.postFreeTips);
-                shippingPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.getActualShippingFee()));
+                shippingPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.getActualShippingFee2()));
                 shippingPrice.setTypeface(FontUtils.getTypeface(getContext()));
             }
             int weight = checkoutData.orderTotal.shippingWeight;
@@ -355,7 +355,7 @@ public class CheckOrderTotalView extends LinearLayout{
                 // empty.
                 shippingDesc.setVisibility(StringUtils.isEmpty(orderTotal.postFreeTips) ? GONE : VISIBLE);
                 shippingDesc.setText(checkoutData.orderTotal.postFreeTips);
-                shippingPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.getActualShippingFee()));
+                shippingPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.getActualShippingFee2()));
                 shippingPrice.setTypeface(FontUtils.getTypeface(getContext()));
             }
 
@@ -487,8 +487,8 @@ public class CheckOrderTotalView extends LinearLayout{
             if (checkoutData.orderTotal.virginNameAction != null) {
                 hasItems = true;
                 View itemTotal6 = LayoutInflater.from(getContext()).inflate(R.layout.check_order_total_simple_item, normalLayout, false);
-                ((TextView) itemTotal6.findViewById(R.id.group_title)).setText(checkoutData.orderTotal.virginNameAction.title);
-                ((TextView) itemTotal6.findViewById(R.id.group_price)).setText(TextSpans.toAltText(checkoutData.orderTotal.virginNameAction.amount));
+                ((TextView) itemTotal6.findViewById(R.id.group_title)).setText(checkoutData.orderTotal.virginNameAction.desc);
+                ((TextView) itemTotal6.findViewById(R.id.group_price)).setText(TextSpans.toAltText(checkoutData.orderTotal.virginNameAction.name));
                 ImageView groupHelp = (ImageView) itemTotal6.findViewById(R.id.group_help);
                 groupHelp.setVisibility(VISIBLE);
                 groupHelp.setOnClickListener(new ClickDispatcher(this, checkoutData));

@@ -20,7 +20,7 @@ class IntegralToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // While integral use is forced, the toggle is refused with a toast.
-        if (orderData.orderTotal.integralForced) {
+        if (orderData.orderTotal.isForceUseScore) {
             totalView.getContext();
             ToastHelper.showText(totalView.getContext().getString(R.string.check_order_force_use_integral));
         } else {

@@ -24,13 +24,13 @@ public final class RegularBuyClickListener implements View.OnClickListener {
         // Mode 0 modifies and mode 1 cancels. Any other value skips.
         switch (this.mode) {
             case 0:
-                RegularBuyProcessView.onModifyClick(this.owner, this.process, view);
+                this.owner.onModifyClick(this.process);
                 return;
             case 1:
-                RegularBuyProcessView.onCancelClick(this.owner, this.process, view);
+                this.owner.onCancelClick(this.process);
                 return;
             default:
-                RegularBuyProcessView.onSkipClick(this.owner, this.process, view);
+                this.owner.onSkipClick(this.process);
                 return;
         }
     }

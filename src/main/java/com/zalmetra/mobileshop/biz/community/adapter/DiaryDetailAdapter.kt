@@ -87,7 +87,7 @@ class DiaryDetailAdapter(
       TYPE_IMAGE -> {
         val itemView = inflater.inflate(R.layout.diary_detail_item_image, parent, false) as DiaryImageItemView
         // The cell is told which list it sits in; the content row does the same.
-        itemView.setType(listType)
+        itemView.type = listType
         return DiaryItemViewHolder(itemView)
       }
       TYPE_GOODS -> {
@@ -100,7 +100,7 @@ class DiaryDetailAdapter(
       }
       TYPE_CONTENT -> {
         val itemView = inflater.inflate(R.layout.diary_detail_item_content, parent, false) as DiaryContentItemView
-        itemView.setType(listType)
+        itemView.type = listType
         return DiaryItemViewHolder(itemView)
       }
       TYPE_COMMENTS -> {

@@ -8,13 +8,13 @@ internal class BottomSheetListener constructor(
         private val behavior: BottomSheetBehavior<*>,
 ) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-        dialog.setDragOffset(slideOffset)
+        dialog.dragOffset = slideOffset
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_SETTLING -> {
-                if (dialog.getDragOffset() <= -0.12) {
+                if (dialog.dragOffset <= -0.12) {
                     behavior.setState(BottomSheetBehavior.STATE_HIDDEN)
                 }
             }

@@ -8,20 +8,20 @@ import com.zalmetra.mobileshop.biz.community.protocol.DiaryCommentMore
 internal class CommentAdapterListener constructor(
         private val dialog: DiaryCommentDialog,
 ) : DiaryCommentAdapter.CommentActionListener {
-    override fun onLikeClick(comment: DiaryComment) {
-        dialog.toggleCommentLike(comment)
+    override fun onLikeChanged(comment: DiaryComment) {
+        DiaryCommentDialog.toggleCommentLike(dialog, comment)
     }
 
     override fun onMoreClick(commentMore: DiaryCommentMore) {
-        dialog.expandMoreComments(commentMore)
+        DiaryCommentDialog.expandMoreComments(dialog, commentMore)
     }
 
-    override fun onCommentClick(view: View, comment: DiaryComment) {
-        dialog.checkLoginAndReply(view, comment, false)
+    override fun onAvatarClick(view: View, comment: DiaryComment) {
+        DiaryCommentDialog.checkLoginAndReply(dialog, view, comment, false)
     }
 
-    override fun onReplyClick(view: View, comment: DiaryComment) {
-        dialog.checkLoginAndReply(view, comment, true)
+    override fun onLikeHotSpotClick(view: View, comment: DiaryComment) {
+        DiaryCommentDialog.checkLoginAndReply(dialog, view, comment, true)
     }
 
 }

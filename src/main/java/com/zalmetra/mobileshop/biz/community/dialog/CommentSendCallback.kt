@@ -7,12 +7,12 @@ internal class CommentSendCallback constructor(
         tag: String,
         private val dialog: DiaryCommentDialog,
         private val text: String,
-) : RequestCallback2<Any>(tag) {
-    override fun onSuccess(action: String, isSuccess: Boolean, data: Any) {
+) : RequestCallback2<DiaryComment>(tag) {
+    override fun onSuccess(action: String, isSuccess: Boolean, data: DiaryComment) {
         data as DiaryComment
-        dialog.reloadComments(true)
+        DiaryCommentDialog.reloadComments(dialog, true)
         if (text.isEmpty()) {
-            dialog.binding.commentRecyclerView.smoothScrollToPosition(0)
+            DiaryCommentDialog.getBinding(dialog).commentRecyclerView.smoothScrollToPosition(0)
         }
     }
 }

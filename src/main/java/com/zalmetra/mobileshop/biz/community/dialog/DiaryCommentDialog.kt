@@ -9,7 +9,7 @@ import listener.DiaryCommentClickListener
 import app.community.listener.DiaryCommentDismissListener
 import app.net.callback.RequestCallback2
 import app.popup.DialogFactory
-import builder.TextBuilder
+import strings.TextBuilder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalmetra.mobileshop.R
@@ -92,7 +92,7 @@ class DiaryCommentDialog(context: Context, var mDiaryId: String, source: String?
                 } else {
                     val size2 = replies.size
                     displayItems.add(CodedValue(1, comment))
-                    if (comment.isReplyVisible) {
+                    if (comment.replyVisible) {
                         displayItems.add(CodedValue(2, replies[0]))
                     } else {
                         for (j in 0 until size2) {
@@ -100,7 +100,7 @@ class DiaryCommentDialog(context: Context, var mDiaryId: String, source: String?
                             displayItems.add(CodedValue(2, replies[j]))
                         }
                     }
-                    if (comment.isReplyVisible && size2 > 1) {
+                    if (comment.replyVisible && size2 > 1) {
                         val more = DiaryCommentMore()
                         more.limit = i
                         more.offset = size2
@@ -132,8 +132,8 @@ class DiaryCommentDialog(context: Context, var mDiaryId: String, source: String?
         if (!silent) {
             binding.loadView.showLoading()
         }
-        presenter?.getCommentList(mDiaryId, 0, 10, object : RequestCallback2<Any>(context) {
-            override fun onResult(action: String, isSuccess: Boolean, obj: Any) {
+        presenter?.getCommentList(mDiaryId, 0, 10, object : RequestCallback2<List<DiaryComment>>(context) {
+            override fun onResult(action: String, isSuccess: Boolean, obj: List<DiaryComment>) {
                 val list = obj as List<DiaryComment>
                 this@DiaryCommentDialog.binding.loadView.showContent()
                 comments.clear()
@@ -314,7 +314,7 @@ class DiaryCommentDialog(context: Context, var mDiaryId: String, source: String?
          */
         @JvmStatic
         fun expandMoreComments(dialog: DiaryCommentDialog, more: DiaryCommentMore) {
-            (dialog.comments[more.limit]).isReplyVisible = false
+            (dialog.comments[more.limit]).replyVisible = false
             dialog.buildDisplayItems()
             dialog.adapter?.notifyDataSetChanged()
         }

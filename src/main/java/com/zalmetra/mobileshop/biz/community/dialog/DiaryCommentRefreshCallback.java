@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * On failure the list is redrawn from the data it already holds. Success only requires the result
  * to be a Boolean.
  */
-public final class DiaryCommentRefreshCallback extends RequestCallback2 {
+public final class DiaryCommentRefreshCallback extends RequestCallback2<Boolean> {
     final DiaryCommentDialog dialog;
 
     DiaryCommentRefreshCallback(DiaryCommentDialog diaryCommentDialog) {
@@ -30,7 +30,7 @@ public final class DiaryCommentRefreshCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onSuccess(String str, boolean z, Object obj) {
+    public void onSuccess(String str, boolean z, Boolean obj) {
         ((Boolean) obj).booleanValue();
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Failure redraws the current list contents. Success does nothing beyond unboxing the Boolean
  * result, so the result must not be null.
  */
-public final class DiaryCommentReloadCallback extends RequestCallback2 {
+public final class DiaryCommentReloadCallback extends RequestCallback2<Boolean> {
     final DiaryCommentDialog dialog;
 
     DiaryCommentReloadCallback(DiaryCommentDialog diaryCommentDialog) {
@@ -30,7 +30,7 @@ public final class DiaryCommentReloadCallback extends RequestCallback2 {
     }
 
     @Override
-    public void onSuccess(String str, boolean z, Object obj) {
+    public void onSuccess(String str, boolean z, Boolean obj) {
         ((Boolean) obj).booleanValue();
     }
 }

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.community.dialog;
 
 import app.net.callback.RequestCallback2;
 
-public final class DiaryCommentStateCallback extends RequestCallback2 {
+public final class DiaryCommentStateCallback extends RequestCallback2<Boolean> {
     final DiaryCommentDialog dialog;
 
     DiaryCommentStateCallback(DiaryCommentDialog diaryCommentDialog) {
@@ -15,7 +15,7 @@ public final class DiaryCommentStateCallback extends RequestCallback2 {
      * is otherwise ignored.
      */
     @Override
-    public void onSuccess(String str, boolean z, Object obj) {
+    public void onSuccess(String str, boolean z, Boolean obj) {
         ((Boolean) obj).booleanValue();
         DiaryCommentDialog.reloadComments(this.dialog, true);
     }

@@ -24,7 +24,11 @@ class InputTextMsgDialog(internal val mContext: Context, style: Int) : AppCompat
     internal lateinit var binding: DialogCommentInputViewBinding
     internal var maxLength = 300
     private var inputMethodManager: InputMethodManager? = null
-    var listener: SendListener? = null
+    private var listener: SendListener? = null
+
+    fun setListener(listener: SendListener?) {
+        this.listener = listener
+    }
 
     init {
         binding = DialogCommentInputViewBinding.inflate(LayoutInflater.from(context))

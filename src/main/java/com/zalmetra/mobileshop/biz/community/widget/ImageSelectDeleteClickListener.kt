@@ -10,10 +10,10 @@ class ImageSelectDeleteClickListener(val recyclerView: ImageSelectRecyclerView, 
     override fun onClick(view: View?) {
         // Editable images get an edit-or-delete sheet for this photo at the stored position.
         // Otherwise the user is only asked to confirm deletion.
-        if (recyclerView.isImageEditable()) {
-            DialogFactory.createBottomEditDeleteSimpleDialog(holder.adapter.owner.context, null, "编辑", "删除", PhotoEditCallback(holder.adapter.owner, photo, holder.adapter, position))
+        if (recyclerView.isImageEditable) {
+            DialogFactory.createBottomEditDeleteSimpleDialog(recyclerView.context, null, "编辑", "删除", PhotoEditCallback(recyclerView, photo, adapter, position))
         } else {
-            DialogFactory.createConfirmDialog(recyclerView.context, null, "确定要删除吗?", "确定", "取消", false, ViewHolder.PhotoDeleteCallback(recyclerView, photo, adapter))
+            DialogFactory.createConfirmDialog(recyclerView.context, null, "确定要删除吗?", "确定", "取消", false, PhotoDeleteCallback(recyclerView, photo, adapter))
         }
     }
 }

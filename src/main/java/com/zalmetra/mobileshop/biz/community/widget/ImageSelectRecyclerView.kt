@@ -158,10 +158,10 @@ class ImageSelectRecyclerView(context: Context?, attrs: AttributeSet?) : LinearL
             fun bind(position: Int, image: Photo) {
                 // URLs starting with "http" load directly. Anything else is treated as a local
                 // file path and loaded through Fresco with a file URI, reusing the old controller.
-                if (image.large.startsWith("http")) {
-                    imageView.setImageURI(image.large)
+                if (image.imgBig.startsWith("http")) {
+                    imageView.setImageURI(image.imgBig)
                 } else {
-                    val request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(File(image.large)))
+                    val request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(File(image.imgBig)))
                             .build()
                     val controller = Fresco.newDraweeControllerBuilder()
                             .setOldController(imageView.controller)
@@ -179,7 +179,7 @@ class ImageSelectRecyclerView(context: Context?, attrs: AttributeSet?) : LinearL
     }
 
     inner class SpaceItemDecoration : RecyclerView.ItemDecoration() {
-        private val spacing: Int = ViewUtils.dp2px(context, 15)
+        private val spacing: Int = ViewUtils.dpToPxOrZero(context, 15)
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val layoutManager = parent.layoutManager
             val manager = if (layoutManager is LinearLayoutManager) layoutManager else null

@@ -19,18 +19,18 @@ public final class GoodsDetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                // Share opens directly unless there is a reward with a non-empty id and the user
+                // Share opens directly unless the goods carries a reward action and the user
                 // is logged out. In that case login opens instead, with code 69.
-                if (this.holder.activity.goods.shareInfo.rewardInfo == null || !StringUtils.isNotEmpty(this.holder.activity.goods.shareInfo.rewardInfo.reward.getId()) || UserSession.isLoggedIn()) {
-                    DialogFactory.startShareHalfScreen(this.holder.activity.getActivity(), this.holder.activity.goods.shareInfo);
+                if (StringUtils.isEmpty(this.holder.activity.goods.rewardAction) || UserSession.isLoggedIn()) {
+                    DialogFactory.startShareHalfScreen(this.holder.activity.getActivity(), this.holder.activity.goods.share);
                     return;
                 } else {
                     ActivityUtils.startUniversalLoginActivity(this.holder.activity.getActivity(), 69);
                     return;
                 }
             case 1:
-                if (this.holder.activity.goods.shareInfo.rewardInfo == null || !StringUtils.isNotEmpty(this.holder.activity.goods.shareInfo.rewardInfo.reward.getId()) || UserSession.isLoggedIn()) {
-                    DialogFactory.startShareHalfScreen(this.holder.activity.getActivity(), this.holder.activity.goods.shareInfo);
+                if (StringUtils.isEmpty(this.holder.activity.goods.rewardAction) || UserSession.isLoggedIn()) {
+                    DialogFactory.startShareHalfScreen(this.holder.activity.getActivity(), this.holder.activity.goods.share);
                     return;
                 } else {
                     ActivityUtils.startUniversalLoginActivity(this.holder.activity.getActivity(), 69);
@@ -42,10 +42,10 @@ public final class GoodsDetailClickListener implements View.OnClickListener {
             default:
                 // Does nothing while goods is null.
                 if (this.holder.activity.goods != null) {
-                    // This branch tests the reward object for null, not its id, so a reward with
-                    // an empty id still sends logged-out users to login.
-                    if (this.holder.activity.goods.shareInfo.rewardInfo == null || this.holder.activity.goods.shareInfo.rewardInfo.reward == null || UserSession.isLoggedIn()) {
-                        DialogFactory.startShareHalfScreen(this.holder.activity.getActivity(), this.holder.activity.goods.shareInfo);
+                    // Same check: a reward action sends logged-out users to login first.
+
+                    if (StringUtils.isEmpty(this.holder.activity.goods.rewardAction) || UserSession.isLoggedIn()) {
+                        DialogFactory.startShareHalfScreen(this.holder.activity.getActivity(), this.holder.activity.goods.share);
                         return;
                     } else {
                         ActivityUtils.startUniversalLoginActivity(this.holder.activity.getActivity(), 69);

@@ -11,6 +11,8 @@ public class CommentUser implements Parcelable {
     public int level;
     public boolean isVip;
     public boolean isRepeatBuy;
+    /** The user's avatar image ("imgurl" of user_info). */
+    public String avatar;
 
     public CommentUser() {
     }
@@ -27,6 +29,7 @@ public class CommentUser implements Parcelable {
         dest.writeByte((byte) (this.isVip ? 1 : 0));
         dest.writeString(this.levelIcon);
         dest.writeInt(this.isRepeatBuy ? 1 : 0);
+        dest.writeString(this.avatar);
     }
 
     protected CommentUser(Parcel in) {
@@ -37,6 +40,8 @@ public class CommentUser implements Parcelable {
         this.isVip = in.readByte() != 0;
         this.levelIcon = in.readString();
         this.isRepeatBuy = in.readInt() == 1;
+        this.avatar = in.readString();
+
     }
 
     public static final Parcelable.Creator<CommentUser> CREATOR = new Parcelable.Creator<CommentUser>() {

@@ -46,6 +46,8 @@ public class GoodsCommentListItemData implements Parcelable {
             this.userInfo.isVip = userJson.optInt("is_vip") == 1;
             this.userInfo.levelIcon = userJson.optString("level_icon");
             this.userInfo.isRepeatBuy = userJson.optInt("is_repeat_buy") == 1;
+            this.userInfo.avatar = userJson.optString("imgurl");
+
         }
 
         this.goodsSpec = json.optString("goods_spec");

@@ -86,6 +86,19 @@ public class VipInfo implements Parcelable {
         return (forceVip || vip) && vipType != VipType.ALPHA;
     }
 
+    /**
+     * The vip price applies (as isVipEnabled), so the plain discount and new-user price tags give
+     * way to it (rank board, diary goods strip).
+     */
+    public boolean isVipLimited() {
+        return isVipEnabled();
+    }
+
+    /** The same as {@link #isVipLimited()}, the name the diary goods strip reads. */
+    public boolean isVipHidden() {
+        return isVipEnabled();
+    }
+
     public boolean isVipType2Enabled() {
         return (forceVip || vip) && vipType == VipType.OT;
     }

@@ -113,24 +113,24 @@ public class GoodsCardV2View extends LinearLayout {
         // goods.photo must be non-null.
         image.setImageURI(Uri.parse(goods.photo.url));
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.imageUrl)) { // Pop标设置图片
+        if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.iconUrl)) { // Pop标设置图片
             int textSize = ToastUtils2.dpToPx(getContext(), 14);
             // The icon is as tall as 14dp text and as wide as imageRatio times that. At density 2:
             // 28px high, and with ratio 1.5 it is 42px wide.
-            int width = (int) (textSize * goods.popInfo.imageRatio);
+            int width = (int) (textSize * goods.popInfo.iconScale);
             // A one-character placeholder that the drawable span covers (index 0 to 1). The
             // following space keeps the icon apart from the name.
             ssb.append("图");
             ImageDrawableLoader loader = new ImageDrawableLoader(getContext(), goodsName);
-            Drawable drawable = loader.loadDrawable(goods.popInfo.imageUrl, width, textSize);
+            Drawable drawable = loader.loadDrawable(goods.popInfo.iconUrl, width, textSize);
             DrawableSpan span = new DrawableSpan(drawable);
             ssb.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(" ");
         }
-        else if(goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.text)) { // Pop标设置文字
-            ssb.append(goods.popInfo.text);
+        else if(goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) { // Pop标设置文字
+            ssb.append(goods.popInfo.desc);
             // The link span covers only the pop text, not the space or the goods name after it.
-            ssb.setSpan(new LinkSpan(goods.popInfo.link, ""), 0, goods.popInfo.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(" ");
         }
         ssb.append(goods.goodsName);

@@ -151,11 +151,11 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // With a pop image, goodsName is set from the prefetch callback rather than here. The
         // builder is captured and completed there with the span, a space and the name.
-        if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.imageUrl)) { // Pop标设置图片
+        if (goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.iconUrl)) { // Pop标设置图片
             builder.append("图");
             int size = ToastUtils2.dpToPx(getContext(), 14);
-            int width = (int) (size * goods.popInfo.imageRatio);
-            ImageHelper.prefetch(goods.popInfo.imageUrl, new ImageHelper.ImageCallback() {
+            int width = (int) (size * goods.popInfo.iconScale);
+            ImageHelper.prefetch(goods.popInfo.iconUrl, new ImageHelper.ImageCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -170,14 +170,14 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
                 }
 
                 @Override
-                public void onFailure3() {
+                public void onFailure() {
                     goodsName.setText(builder);
                 }
             });
         }
-        else if(goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.text)) { // Pop标设置文字
-            builder.append(goods.popInfo.text);
-            builder.setSpan(new LinkSpan(goods.popInfo.link, ""), 0, goods.popInfo.text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        else if(goods.popInfo != null && StringUtils.isNotEmpty(goods.popInfo.desc)) { // Pop标设置文字
+            builder.append(goods.popInfo.desc);
+            builder.setSpan(new LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append(" ");
             builder.append(goods.goodsName);
             goodsName.setText(builder);

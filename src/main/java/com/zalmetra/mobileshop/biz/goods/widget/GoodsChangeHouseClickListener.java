@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import com.zalmetra.mobileshop.biz.goods.protocol.GoodsActivityInfo;
 import com.zalmetra.mobileshop.biz.goods.protocol.GoodsHouse;
 import com.zalmetra.mobileshop.biz.shoppingcart.ChangeGoodsHouseDialog;
-import dialog.HouseDialogListener;
 
 class GoodsChangeHouseClickListener implements View.OnClickListener {
   final GoodsChangeHouseView houseView;
@@ -23,14 +22,14 @@ class GoodsChangeHouseClickListener implements View.OnClickListener {
    * its act is recorded with this house.
    */
   public void onClick(View paramView) {
-    for (CheckBox checkBox : this.houseView.checkBoxActMap.keySet()) {
+    for (CheckBox checkBox : this.houseView.checkBoxActs.keySet()) {
       CheckBox checkBox1 = checkBox;
       checkBox1.setChecked(false);
     } 
     CheckBox checkBox = (CheckBox)paramView.getTag();
     checkBox.setChecked(true);
     this.houseView.selectedHouse = this.house;
-    this.houseView.selectedAct = this.houseView.checkBoxActMap.get(checkBox);
+    this.houseView.selectedAct = this.houseView.checkBoxActs.get(checkBox);
     GoodsChangeHouseView.HouseChangeListener houseChangeListener = this.houseView.houseChangeListener;
     GoodsActivityInfo goodsActivityInfo = this.houseView.selectedAct;
     // houseChangeListener must be a HouseDialogListener whose dialog is a ChangeGoodsHouseDialog,

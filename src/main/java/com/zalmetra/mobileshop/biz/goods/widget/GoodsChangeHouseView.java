@@ -90,17 +90,17 @@ public class GoodsChangeHouseView extends LinearLayout {
         for (int i = 0; i < this.houseList.size(); i++) {
             GoodsHouse goodsHouse = this.houseList.get(i);
             View viewInflate = this.inflater.inflate(R.layout.item_change_house_name, this.container, false);
-            ((TextView) viewInflate.findViewById(R.id.house_name)).setText(goodsHouse.name);
-            ((TextView) viewInflate.findViewById(R.id.post_free_tips)).setText(goodsHouse.postFreeTips);
+            ((TextView) viewInflate.findViewById(R.id.house_name)).setText(goodsHouse.subtitle);
+            ((TextView) viewInflate.findViewById(R.id.post_free_tips)).setText(goodsHouse.endTime);
             this.container.addView(viewInflate);
-            for (int i2 = 0; i2 < goodsHouse.actList.size(); i2++) {
-                GoodsActivityInfo goodsActivityInfo = goodsHouse.actList.get(i2);
+            for (int i2 = 0; i2 < goodsHouse.activityInfos.size(); i2++) {
+                GoodsActivityInfo goodsActivityInfo = goodsHouse.activityInfos.get(i2);
                 this.actList.add(goodsActivityInfo);
                 View viewInflate2 = this.inflater.inflate(R.layout.item_change_house_act, this.container, false);
                 CheckBox checkBox = (CheckBox) viewInflate2.findViewById(R.id.cb_change_house);
                 // Only index 0 of a selected warehouse becomes the start choice. Later activities
                 // of that warehouse start unchecked.
-                if (goodsHouse.selected && i2 == 0) {
+                if (goodsHouse.isOpen && i2 == 0) {
                     this.originalAct = goodsActivityInfo;
                     this.selectedAct = goodsActivityInfo;
                     this.selectedHouse = goodsHouse;
@@ -114,7 +114,7 @@ public class GoodsChangeHouseView extends LinearLayout {
                 int textColor;
                 // Only enabled activities get a click listener. A disabled one is unchecked even
                 // when it is the start choice, yet selectedAct still points to it.
-                if (goodsActivityInfo.enable) {
+                if (goodsActivityInfo.isBuyable) {
                     checkBox.setEnabled(true);
                     bgColor = ContextCompat.getColor(getContext(), R.color.BgColorYellow);
                     textColor = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
@@ -131,22 +131,22 @@ public class GoodsChangeHouseView extends LinearLayout {
                 // depend on it. Example: label 2, name 3 and desc 4 chars give label 0..2, name
                 // 2..5, desc 5..9, and bonus from 9 to the end.
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                spannableStringBuilder.append((CharSequence) goodsActivityInfo.label);
-                spannableStringBuilder.append((CharSequence) goodsActivityInfo.name);
-                spannableStringBuilder.append((CharSequence) goodsActivityInfo.desc);
-                spannableStringBuilder.append((CharSequence) goodsActivityInfo.bonus);
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.vipName);
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.actName);
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.actDesc);
+                spannableStringBuilder.append((CharSequence) goodsActivityInfo.couponDesc);
                 TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(getContext(), styleRes);
                 DrawableSpan drawableSpan = new DrawableSpan(ContextCompat.getDrawable(getContext(), R.drawable.bg_goods_bonus), ContextCompat.getColor(getContext(), R.color.TextColorRed), ViewUtils.dpToPxOrZero(getContext(), 10));
                 // Any failure leaves the remaining parts of the text unstyled.
                 try {
                     // 17 is SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The text
                     // is not edited after this, so the flags only set the ranges.
-                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), 0, goodsActivityInfo.label.length(), 17);
-                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), goodsActivityInfo.label.length(), goodsActivityInfo.label.length() + goodsActivityInfo.name.length(), 17);
-                    spannableStringBuilder.setSpan(textAppearanceSpan, goodsActivityInfo.label.length() + goodsActivityInfo.name.length(), goodsActivityInfo.label.length() + goodsActivityInfo.name.length() + goodsActivityInfo.desc.length(), 17);
+                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), 0, goodsActivityInfo.vipName.length(), 17);
+                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), goodsActivityInfo.vipName.length(), goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length(), 17);
+                    spannableStringBuilder.setSpan(textAppearanceSpan, goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length(), goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length() + goodsActivityInfo.actDesc.length(), 17);
                     // The bonus span runs to the end of the whole builder, not to a computed bonus
                     // length.
-                    spannableStringBuilder.setSpan(drawableSpan, goodsActivityInfo.label.length() + goodsActivityInfo.name.length() + goodsActivityInfo.desc.length(), spannableStringBuilder.length(), 33);
+                    spannableStringBuilder.setSpan(drawableSpan, goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length() + goodsActivityInfo.actDesc.length(), spannableStringBuilder.length(), 33);
                 } catch (Exception unused) {
                 }
                 textView.setText(spannableStringBuilder);
@@ -168,4 +168,6 @@ public class GoodsChangeHouseView extends LinearLayout {
 
     public interface HouseChangeListener {
     }
+
+
 }

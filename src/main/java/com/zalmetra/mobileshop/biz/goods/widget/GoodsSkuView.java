@@ -204,7 +204,7 @@ public class GoodsSkuView extends LinearLayout {
                 }
                 Objects.requireNonNull(tagHolder.listView);
                 if (next instanceof CheckedTag) {
-                    ((CheckedTag) next).enabled = z;
+                    ((CheckedTag) next).checked = z;
                 }
             }
             tagHolder.listView.updateSelectedState();

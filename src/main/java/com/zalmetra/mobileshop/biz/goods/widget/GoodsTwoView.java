@@ -118,27 +118,27 @@ public class GoodsTwoView extends FrameLayout {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             PopInfo popInfo = goods.popInfo;
             // A pop image takes priority over pop text as the title prefix.
-            if (popInfo != null && StringUtils.isNotEmpty(popInfo.imageUrl)) {
+            if (popInfo != null && StringUtils.isNotEmpty(popInfo.iconUrl)) {
                 // This is a single placeholder character that the DrawableSpan below draws as the
                 // image.
                 builder.append("\u56fe");
                 int h = ViewUtils.dpToPxOrZero(getContext(), 14);
                 // The width follows the image ratio at a 14dp height. For example, a 42px height
                 // and a ratio of 2.5 give 105px.
-                int w = (int) (h * popInfo.imageRatio);
+                int w = (int) (h * popInfo.iconScale);
                 ImageDrawableLoader imageDrawableLoader = new ImageDrawableLoader(getContext(), binding.title);
-                Drawable drawable = imageDrawableLoader.loadDrawable(popInfo.imageUrl, w, h);
+                Drawable drawable = imageDrawableLoader.loadDrawable(popInfo.iconUrl, w, h);
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the name appended later is not
                 // covered by the image span.
                 builder.setSpan(new DrawableSpan(drawable), 0, 1, 33);
                 builder.append(" ");
             } else {
                 popInfo = goods.popInfo;
-                if (popInfo != null && StringUtils.isNotEmpty(popInfo.text)) {
-                    builder.append(goods.popInfo.text);
+                if (popInfo != null && StringUtils.isNotEmpty(popInfo.desc)) {
+                    builder.append(goods.popInfo.desc);
                     // 0x11 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE; the link covers only the pop text,
                     // not the name after it.
-                    builder.setSpan(new LinkSpan(goods.popInfo.link, ""), 0, goods.popInfo.text.length(), 0x11);
+                    builder.setSpan(new LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length(), 0x11);
                     builder.append(" ");
                 }
             }

@@ -22,11 +22,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.config.AppConfig;
-import config.RedPointState;
+import app.config.RedPointManager;
 import app.home.ui.MainTabChangeHandler;
 import app.links.ShareLinks;
 import app.util3.StatusBarUtils;
-import text.TextBuilder;
+import strings.TextBuilder;
 import com.zalmetra.component.ui.fragment.BaseFragment;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.view.PagImageView;
@@ -164,7 +164,7 @@ public class MainTabsView extends FrameLayout {
         this.divider = findViewById(R.id.tab_bar_divider);
         this.background = findViewById(R.id.tab_bar_bg);
         this.barImage = (NetImageView) findViewById(R.id.tab_bar_image);
-        this.barImage.prepare();
+        this.barImage.reset();
         LinearLayout container = (LinearLayout) findViewById(R.id.tab_bar_container);
         this.tabs.clear();
         for (int i = 0; i < 5; i++) {
@@ -581,7 +581,7 @@ public class MainTabsView extends FrameLayout {
 
     public void updateMoreBadge() {
         // The badge on tab 4 follows RedPointState and shows if any red point is pending.
-        this.tabs.get(4).badge.setVisibility(RedPointState.hasAnyPoint() ? View.VISIBLE : GONE);
+        this.tabs.get(4).badge.setVisibility(RedPointManager.hasAnyPoint() ? View.VISIBLE : GONE);
     }
 
     public void setOnTabChangeListener(OnTabChangeListener listener) {

@@ -32,7 +32,7 @@ internal class LoginCallback(private val fragment: OrderModelFragment,
             // dmnDealDialog is always set by then, because this callback is only created from that
             // dialog's confirm button.
             fragment.dmnDealDialog.dismiss()
-            ActivityUtils.openMainTab(fragment.activity, 0)
+            ActivityUtils.openMainTab(fragment.activity!!, 0)
         } else {
             val activity: Context = fragment.activity!!
             // Both branches open phone binding. Only the logged-out path reports a register view

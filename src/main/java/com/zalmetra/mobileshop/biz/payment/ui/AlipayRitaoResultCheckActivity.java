@@ -269,7 +269,7 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         taxRefundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SchemeRouter.openLink(AlipayRitaoResultCheckActivity.this.getActivity(), AlipayRitaoResultCheckActivity.this.order.taxInfo.url);
+                SchemeRouter.openLink(AlipayRitaoResultCheckActivity.this.getActivity(), AlipayRitaoResultCheckActivity.this.order.taxInfo.action);
             }
         });
 
@@ -340,7 +340,7 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         if (this.order.subOrderList != null) {
             // 预售类型，尾款未支付时显示提示
             if (TextUtils.isEmpty(this.order.subOrderList.finalItem.orderSn)) {
-                this.remindView.setText(this.order.subOrderList.subOrderInfo.orderId);
+                this.remindView.setText(this.order.subOrderList.subOrderInfo.suborderDesc);
             }
         }
     }

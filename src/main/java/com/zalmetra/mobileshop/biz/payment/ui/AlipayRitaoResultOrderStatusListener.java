@@ -25,8 +25,8 @@ class AlipayRitaoResultOrderStatusListener implements View.OnClickListener {
         // With no sub-orders the tab is always 10. Tab 0 needs the first payStatus to equal "20"
         // and the second to have no orderSn.
         if (this.activity.order.subOrderList != null) {
-            SubOrderItemInfo subOrder1 = this.activity.order.subOrderList.first;
-            SubOrderItemInfo subOrder2 = this.activity.order.subOrderList.second;
+            SubOrderItemInfo subOrder1 = this.activity.order.subOrderList.depositItem;
+            SubOrderItemInfo subOrder2 = this.activity.order.subOrderList.finalItem;
             // payStatus must be non-null here. A null or empty orderSn counts as missing.
             if (subOrder1.payStatus.equals("20")
                     && TextUtils.isEmpty(subOrder2.orderSn)) {

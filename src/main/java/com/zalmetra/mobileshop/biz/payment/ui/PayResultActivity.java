@@ -477,7 +477,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
         taxRefound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SchemeRouter.openLink(PayResultActivity.this.getActivity(), PayResultActivity.this.order.taxInfo.url);
+                SchemeRouter.openLink(PayResultActivity.this.getActivity(), PayResultActivity.this.order.taxInfo.action);
             }
         });
         TextView taxRefoundTitle = (TextView)this.findViewById(R.id.pay_result_success_tax_refund_title);
@@ -539,7 +539,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
         SubOrderList subOrderList = this.order.subOrderList;
         // The reminder is set only for presale orders whose final sub-order has no sn yet.
         if (subOrderList != null && TextUtils.isEmpty(this.order.subOrderList.finalItem.orderSn)) {
-            this.remindView.setText(this.order.subOrderList.subOrderInfo.orderId);
+            this.remindView.setText(this.order.subOrderList.subOrderInfo.suborderDesc);
         }
 
     }

@@ -25,8 +25,8 @@ class PayResultOrderStatusListener implements View.OnClickListener {
         // Tab 0 only if the first payStatus is "20" and the second orderSn is null or empty.
         // Otherwise, or with no sub-orders, it is tab 10.
         if (this.activity.order.subOrderList != null) {
-            SubOrderItemInfo subOrder1 = this.activity.order.subOrderList.first;
-            SubOrderItemInfo subOrder2 = this.activity.order.subOrderList.second;
+            SubOrderItemInfo subOrder1 = this.activity.order.subOrderList.depositItem;
+            SubOrderItemInfo subOrder2 = this.activity.order.subOrderList.finalItem;
             if (subOrder1.payStatus.equals("20") && TextUtils.isEmpty(subOrder2.orderSn)) {
                 tab = 0;
             } else {

@@ -366,7 +366,7 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
             userHolder.nameView.setText(user.displayName);
             userHolder.introView.setText(this.context.getString(R.string.follow_user_info, Integer.valueOf(user.fansCount), Integer.valueOf(user.followCount)));
             // The follow button is hidden for the signed-in user's own entry.
-            if (UserInfo.isSelf(user)) {
+            if (UserInfo.isSameUser(user)) {
                 userHolder.followButton.setVisibility(View.GONE);
             } else {
                 userHolder.followButton.setVisibility(View.VISIBLE);

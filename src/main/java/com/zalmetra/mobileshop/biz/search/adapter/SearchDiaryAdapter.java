@@ -68,7 +68,7 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         DiaryViewHolder holder = (DiaryViewHolder) viewHolder;
         String url = "";
         if (!com.heytap.mcssdk.b_2.k(diary.images)) {
-            url = diary.images.get(0).image.url;
+            url = diary.images.get(0).photo.url;
         }
         holder.imageView.setImageURI(Uri.parse(url));
         holder.avatarView.setImageURI(Uri.parse(diary.author.imgUrl));

@@ -418,25 +418,25 @@ public class SearchGridAdapter extends WDPullRefreshRecyclerView.PullRefreshAdap
             }
             PainSpotInfo.PainSpotInfoItemInfo item;
             // At most four topics are shown. Any beyond that have no row.
-            for (int i = 0; i < Math.min(4, data.getTopics().size()); i++) {
-                item = data.getTopics().get(i);
+            for (int i = 0; i < Math.min(4, data.getTopicList().size()); i++) {
+                item = data.getTopicList().get(i);
                 View topicView = topicViews.get(i);
                 NetImageView imageIcon = topicView.findViewById(R.id.imageIcon);
                 TextView titleView = topicView.findViewById(R.id.titleView);
                 TextView subTitleView = topicView.findViewById(R.id.subTitleView);
-                imageIcon.setImageURI(item.getAction());
+                imageIcon.setImageURI(item.getHeadImg());
                 titleView.setText(item.getTitle());
                 subTitleView.setText(item.getSubtitle());
-                topicView.setTag(item.getHeadImg());
+                topicView.setTag(item.getAction());
                 topicView.setVisibility(View.VISIBLE);
             }
             if (itemView instanceof AnalysisView) {
                 // Exposure is built for every topic in the data, including those past the fourth
                 // that have no visible row.
-                int size = data.getTopics().size();
+                int size = data.getTopicList().size();
                 ExposureItem[] items = new ExposureItem[size];
                 for (int i = 0; i < size; i++) {
-                    items[i] = new ExposureItem(data.getTopics().get(i).getHeadImg(), getPageName());
+                    items[i] = new ExposureItem(data.getTopicList().get(i).getAction(), getPageName());
                 }
                 ((AnalysisView) itemView).setData(items);
             }

@@ -24,10 +24,10 @@ class VisitorGoodsClickListener implements View.OnClickListener {
         // The context comes from the holder's item view rather than from the clicked view.
         Context context = holder.itemView.getContext();
         String goodsId = goods.goodsId;
-        String houseId = goods.housekeeperId;
+        String houseId = goods.houseId;
         int flags = VisitorGoodsDetailActivity.DEFAULT_FLAG;
         Intent intent = com.huawei.hms.activity.a_2.a(context, VisitorGoodsDetailActivity.class, "goods_id", goodsId);
-        // The goods' housekeeperId is passed to the detail screen as "house_id".
+        // The goods' houseId is passed to the detail screen as "house_id".
         intent.putExtra("house_id", houseId);
         context.startActivity(intent);
     }

@@ -71,20 +71,20 @@ public class SearchAdGoodsView extends AnalysisLinearLayout {
     public void setData(SearchAdGoods bill) {
         this.goods = bill;
         setVisibility(VISIBLE);
-        imageView.setImageURI(goods.imageUrl);
-        goodsNameView.setText(goods.goodsName);
+        imageView.setImageURI(goods.imgUrl);
+        goodsNameView.setText(goods.title);
 
         priceView.setText(goods.price);
 
-        goodsTagView.setText(goods.tag);
+        goodsTagView.setText(goods.tagName);
         UIColor color = goods.tagColor;
         if (color != null) {
-            goodsTagView.setTextColor(color.value);
+            goodsTagView.setTextColor(color.argb);
         }
 
         color = goods.tagBgColor;
         if (color != null) {
-            goodsTagView.setBackgroundColor(color.value);
+            goodsTagView.setBackgroundColor(color.argb);
         }
 
         // Stores the bound item on the view itself so code holding only the view can get it back.
@@ -97,7 +97,7 @@ public class SearchAdGoodsView extends AnalysisLinearLayout {
      */
     public void setVisibleData(String contentId) {
         if (rootView instanceof AnalysisView) {
-            ExposureItem item = new ExposureItem(goods.analysisId, contentId);
+            ExposureItem item = new ExposureItem(goods.action, contentId);
             ((AnalysisView) rootView).setData(item);
         }
     }

@@ -130,7 +130,7 @@ public class SeckillAdapter extends RecyclerView.Adapter {
 
         void bind(SeckillGoods goods) {
             this.goods = goods;
-            this.imageView.setImageURI(goods.photo.action);
+            this.imageView.setImageURI(goods.photo.url);
             this.nameView.setText(goods.goodsName);
             // secDesc takes precedence, and slogan is the fallback when it is empty.
             if (!StringUtils.isEmpty(goods.secDesc)) {

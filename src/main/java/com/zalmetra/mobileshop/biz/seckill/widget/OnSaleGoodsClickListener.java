@@ -20,6 +20,6 @@ class OnSaleGoodsClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        SchemeRouter.openLink(this.loopView.getContext(), (String)this.pair.c());
+        SchemeRouter.openLink(this.loopView.getContext(), (String)this.pair.getFirst());
     }
 }

@@ -33,17 +33,17 @@ public class SeckillActivityTuanGoodsVerticalLoopView extends WDAnimatorViewSwit
 
     @Override
     protected void bindItem(Object item, View itemView, int position) {
-        // Each item must be a Pair whose d() is an ArrayList of at least two SimpleGoods. With
+        // Each item must be a Pair whose second is an ArrayList of at least two SimpleGoods. With
         // fewer, get(1) throws IndexOutOfBoundsException.
         Pair data = (Pair) item;
         SimpleDraweeView leftImage = (NetImageView) itemView.findViewById(R.id.leftImage);
         TextView leftFinalPrice = (TextView) itemView.findViewById(R.id.leftFinalPrice);
         SimpleDraweeView rightImage = (NetImageView) itemView.findViewById(R.id.rightImage);
         TextView rightFinalPrice = (TextView) itemView.findViewById(R.id.rightFinalPrice);
-        leftImage.setImageURI(((SimpleGoods) ((ArrayList) data.d()).get(0)).photo.url);
-        rightImage.setImageURI(((SimpleGoods) ((ArrayList) data.d()).get(1)).photo.url);
-        leftFinalPrice.setText(TextSpans.createSizedPrefix(((SimpleGoods) ((ArrayList) data.d()).get(0)).finalPrice, 8));
-        rightFinalPrice.setText(TextSpans.createSizedPrefix(((SimpleGoods) ((ArrayList) data.d()).get(1)).finalPrice, 8));
+        leftImage.setImageURI(((SimpleGoods) ((ArrayList) data.getSecond()).get(0)).photo.url);
+        rightImage.setImageURI(((SimpleGoods) ((ArrayList) data.getSecond()).get(1)).photo.url);
+        leftFinalPrice.setText(TextSpans.createSizedPrefix(((SimpleGoods) ((ArrayList) data.getSecond()).get(0)).finalPrice, 8));
+        rightFinalPrice.setText(TextSpans.createSizedPrefix(((SimpleGoods) ((ArrayList) data.getSecond()).get(1)).finalPrice, 8));
         // The listener goes on the whole switcher, not on itemView. Each bind replaces it, so
         // clicks go to the pair bound last.
         setOnClickListener(new TuanGoodsClickListener(this, data));

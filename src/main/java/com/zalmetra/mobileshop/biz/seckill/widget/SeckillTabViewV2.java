@@ -276,7 +276,7 @@ public class SeckillTabViewV2 extends FrameLayout implements ViewPager.OnPageCha
         this.backgroundColor = new UIColor(backgroundColorValue);
         float radius = (float) ViewUtils.dpToPxOrZero(getContext(), 0);
         float[] roundRadii = new float[]{radius, radius, radius, radius, 0, 0, 0, 0};
-        new StateDrawableBuilder(this.backgroundColor.color, 0, 0, roundRadii);
+        new StateDrawableBuilder(this.backgroundColor.argb, 0, 0, roundRadii);
         this.tabContainer.removeAllViews();
         this.groupCount = this.groups.size();
         if (this.groups.size() > 0) {

@@ -105,10 +105,10 @@ public abstract class AbsGiftActivity extends BaseActivity {
         public void bindData(Object data) {
             IndexedValue2 candidate = (IndexedValue2) data;
 
-            goodsImage.setImageURI(((CartGiftItem) candidate.value).imageUrl);
-            goodsName.setText(((CartGiftItem) candidate.value).name);
-            price.setText(TextSpans.toDisplayText(((CartGiftItem) candidate.value).price));
-            originalPrice.setText(TextSpans.toPlainText(((CartGiftItem) candidate.value).marketPrice));
+            goodsImage.setImageURI(((CartGiftItem) candidate.value).imgMiddle);
+            goodsName.setText(((CartGiftItem) candidate.value).goodsName);
+            price.setText(TextSpans.toDisplayText(((CartGiftItem) candidate.value).finalPrice));
+            originalPrice.setText(TextSpans.toPlainText(((CartGiftItem) candidate.value).nonActivityFinalPrice));
 
             // setFlags replaces all paint flags, so anti-aliasing has to be set together with the
             // strike-through.
@@ -151,9 +151,9 @@ public abstract class AbsGiftActivity extends BaseActivity {
         @Override
         public void bindData(Object data) {
             IndexedValue2 candidate = (IndexedValue2) data;
-            goodsImage.setImageURI(((CartGiftItem) candidate.value).imageUrl);
-            goodsName.setText(((CartGiftItem) candidate.value).name);
-            price.setText(((CartGiftItem) candidate.value).price);
+            goodsImage.setImageURI(((CartGiftItem) candidate.value).imgMiddle);
+            goodsName.setText(((CartGiftItem) candidate.value).goodsName);
+            price.setText(((CartGiftItem) candidate.value).finalPrice);
             // This layout is shared with the dialog list, where the change button and status can
             // be visible. A candidate row always hides both.
             changeButton.setVisibility(View.GONE);

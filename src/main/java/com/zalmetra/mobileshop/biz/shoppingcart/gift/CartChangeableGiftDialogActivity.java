@@ -118,7 +118,7 @@ public class CartChangeableGiftDialogActivity extends PopBottomActivity implemen
                 item.goodsInfo = cartGiftItem;
                 // getView loads the image from thumbnailUrl, so the returned imageUrl is copied
                 // there.
-                item.goodsInfo.thumbnailUrl = cartGiftItem.imageUrl;
+                item.goodsInfo.imgSmall = cartGiftItem.imgMiddle;
                 // The replaced gift becomes the only selected row, following the same rule as
                 // toggleChecked.
                 item.selected = true;
@@ -225,11 +225,11 @@ public class CartChangeableGiftDialogActivity extends PopBottomActivity implemen
             // Rows are recycled, so every view state set below (check, text colors, red tip,
             // change button and status visibility) is reset on each call.
             viewHolder.checkImage.setChecked(item.selected);
-            viewHolder.goodsName.setText(item.goodsInfo.name);
+            viewHolder.goodsName.setText(item.goodsInfo.goodsName);
             viewHolder.pricePrefix.setTypeface(FontUtils.getPrefixTypeface(getActivity()));
-            viewHolder.price.setText(item.goodsInfo.price);
+            viewHolder.price.setText(item.goodsInfo.finalPrice);
             viewHolder.price.setTypeface(FontUtils.getPriceTypeface(getActivity()));
-            viewHolder.goodsImage.setImageURI(Uri.parse(item.goodsInfo.thumbnailUrl));
+            viewHolder.goodsImage.setImageURI(Uri.parse(item.goodsInfo.imgSmall));
             if (StringUtils.isEmpty(item.giftDesc)) {
                 viewHolder.redTip.setVisibility(View.GONE);
             } else {
@@ -257,7 +257,7 @@ public class CartChangeableGiftDialogActivity extends PopBottomActivity implemen
             }
             // Out-of-stock gifts show the no-gifts label and grey text. In-stock gifts hide the
             // label and use dark text.
-            if (!item.goodsInfo.inStock) {
+            if (!item.goodsInfo.buyable) {
                 viewHolder.checkStatus.setVisibility(View.VISIBLE);
                 viewHolder.checkStatus.setText(R.string.no_gifts);
                 viewHolder.goodsName.setTextColor(getActivity().getResources().getColor(R.color.TextColorGrayLight));

@@ -121,13 +121,13 @@ public class CartNonReplacementGiftDialogActivity extends PopBottomActivity impl
             holder.checkBox.setChecked(giftItem.selected);
             holder.nameText.setText(giftItem.goodsName);
             holder.priceText.setTypeface(FontUtils.getPriceTypeface(getActivity()));
-            holder.priceText.setText(giftItem.price);
+            holder.priceText.setText(giftItem.finalPrice);
             holder.pricePrefixText.setTypeface(FontUtils.getPrefixTypeface(getActivity()));
-            holder.image.setImageURI(Uri.parse(giftItem.imageUrl));
+            holder.image.setImageURI(Uri.parse(giftItem.imgMiddle));
             // The red tip and the change button are hidden for every row in this dialog.
             holder.redTipText.setVisibility(View.GONE);
             holder.changeGiftButton.setVisibility(View.GONE);
-            if (!giftItem.available) {
+            if (!giftItem.buyable) {
                 holder.checkStatusText.setVisibility(View.VISIBLE);
                 holder.checkStatusText.setText(R.string.no_gifts);
                 holder.nameText.setTextColor(getActivity().getResources().getColor(R.color.TextColorGrayLight));
@@ -200,7 +200,7 @@ public class CartNonReplacementGiftDialogActivity extends PopBottomActivity impl
         int size = activity.gifts.size();
         for (int i = 0; i < size; i++) {
             CartGiftItem item = activity.gifts.get(i);
-            if (item.goodsId.equals(giftItem.goodsId) && item.skuId.equals(giftItem.skuId)) {
+            if (item.goodsId.equals(giftItem.goodsId) && item.activityId.equals(giftItem.activityId)) {
                 item.selected = !item.selected;
             } else {
                 item.selected = false;
@@ -227,6 +227,6 @@ public class CartNonReplacementGiftDialogActivity extends PopBottomActivity impl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CartGiftItem giftItem = gifts.get(position);
-        SchemeRouter.openLink(this, giftItem.link);
+        SchemeRouter.openLink(this, giftItem.action);
     }
 }

@@ -27,9 +27,9 @@ public class ChangeGiftActivity extends AbsGiftActivity {
         final CartGiftItem giftItem = info.goodsInfo;
         // Copies the wrapper's price onto the gift item that is listed when the gift is
         // unavailable.
-        giftItem.price = info.price;
+        giftItem.finalPrice = info.price;
         // An unavailable gift never starts selected, so it cannot come back as the choice.
-        if (giftItem.available) {
+        if (giftItem.buyable) {
             giftItem.selected = info.selected;
         }
         helper.getActivityGiftGoods(info.activityId, new TaskCallback() {
@@ -39,7 +39,7 @@ public class ChangeGiftActivity extends AbsGiftActivity {
                 items = new ArrayList<>();
                 // An unavailable gift is listed first under its own header. Headers use index 0,
                 // that gift 1, and candidates 2.
-                if (!giftItem.available) {
+                if (!giftItem.buyable) {
                     items.add(new IndexedValue2("不好意思，当前赠品已被抢光", 0));
                     items.add(new IndexedValue2(giftItem, 1));
                 }
@@ -47,7 +47,7 @@ public class ChangeGiftActivity extends AbsGiftActivity {
                 for (CartGiftItem item : results) {
                     // Only the candidate sharing the current gift's goodsId inherits its selection
                     // and becomes gift; all others are cleared.
-                    if (giftItem.available && item.goodsId.equals(giftItem.goodsId)) {
+                    if (giftItem.buyable && item.goodsId.equals(giftItem.goodsId)) {
                         item.selected = giftItem.selected;
                         if (item.selected) {
                             gift = item;

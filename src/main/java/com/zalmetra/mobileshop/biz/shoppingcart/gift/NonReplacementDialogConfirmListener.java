@@ -54,10 +54,10 @@ class NonReplacementDialogConfirmListener implements View.OnClickListener {
                 activity.selectedGoodsInfo.houseGiftId = "0";
                 activity.selectedGoodsInfo.activityId = activity.activityInfo.activityId;
             }
-            // goodsId and location come from the chosen gift, not from selectedGoodsInfo.
+            // goodsId comes from the chosen gift, location from selectedGoodsInfo.
             activity.presenter.changeHouseActivityGoods(activity.selectedGoodsInfo.houseId,
                     activity.selectedGoodsInfo.houseGiftId, activity.selectedGoodsInfo.activityId,
-                    giftItem.goodsId, giftItem.location, new TaskCallback() {
+                    giftItem.goodsId, activity.selectedGoodsInfo.location, new TaskCallback() {
                         @Override
                         public void onResult(String method, boolean isSuccess, Object data) {
                             Boolean result = (Boolean) data;

@@ -20,7 +20,7 @@ public class CartGiftItem implements Parcelable {
             return new CartGiftItem[size];
         }
     };
-    private String action;
+    public String action;
     public String activityId;
     public boolean buyable;
     public String finalPrice;

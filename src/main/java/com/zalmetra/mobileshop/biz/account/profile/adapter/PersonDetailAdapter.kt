@@ -36,7 +36,7 @@ import app.ui.drawable.BitmapBlur
 import app.model4.AdapterItem
 import app.login.listeners.UserSession
 import strings.TextBuilder
-import community.TopicDetail
+import app.community2.TopicDetail
 import app.util3.ViewUtils
 
 /**

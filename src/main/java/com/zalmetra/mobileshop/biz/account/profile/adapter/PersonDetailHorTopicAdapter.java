@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.biz.community.TopicDetailActivity;
 
 import java.util.ArrayList;
 
-import community.TopicDetail;
+import app.community2.TopicDetail;
 
 /**
  * Horizontal list of topic cards. Tapping a card opens that topic's detail screen, using the

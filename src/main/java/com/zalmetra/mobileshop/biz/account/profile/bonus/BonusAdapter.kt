@@ -34,7 +34,7 @@ import text.StringUtils
  * type, status, edit-mode and custom-style settings on top, so the order of steps in bindItem
  * decides which setting wins.
  */
-open class BonusAdapter(protected val context: Context) : BaseAdapter() {
+open class BonusAdapter(@JvmField protected val context: Context) : BaseAdapter() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 

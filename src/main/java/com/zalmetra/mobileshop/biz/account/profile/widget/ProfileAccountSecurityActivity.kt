@@ -18,22 +18,22 @@ class ProfileAccountSecurityActivity : BaseActivity() {
         // The second argument tells the listener which row was tapped, from 0 to 5 in the order
         // the rows are wired here. These codes must stay in step with
         // AccountSecurityClickListener.
-        binding.modifyUserInfoContainer.setOnClickListener(AccountSecurityClickListener(this, 0))
-        binding.idVerifyContainer.setOnClickListener(AccountSecurityClickListener(this, 1))
+        binding.accountSecurityModifyUserInfoContainer.setOnClickListener(AccountSecurityClickListener(this, 0))
+        binding.accountSecurityIdVerifyContainer.setOnClickListener(AccountSecurityClickListener(this, 1))
         // ID verification and phone change are shown only when dmnMode is "CN". Gone views receive
         // no clicks, so their listeners do nothing in other modes.
-        binding.idVerifyContainer.visibility = if (AppConfig.getInstance().dmnMode.equals("CN")) View.VISIBLE else View.GONE
-        binding.unregisterContainer.setOnClickListener(AccountSecurityClickListener(this, 2))
+        binding.accountSecurityIdVerifyContainer.visibility = if (AppConfig.getInstance().dmnMode.equals("CN")) View.VISIBLE else View.GONE
+        binding.accountSecurityUnregisterContainer.setOnClickListener(AccountSecurityClickListener(this, 2))
         // The label is chosen once at creation. A password set later shows here only after the
         // screen is recreated.
-        binding.changePasswordText.setText(if (UserInfo.getInstance().pwdSet) R.string.account_reset_password else R.string.account_set_title)
-        binding.changePasswordContainer.setOnClickListener(AccountSecurityClickListener(this, 3))
+        binding.accountSecurityChangePasswordText.setText(if (UserInfo.getInstance().pwdSet) R.string.account_reset_password else R.string.account_set_title)
+        binding.accountSecurityChangePasswordContainer.setOnClickListener(AccountSecurityClickListener(this, 3))
         if (AppConfig.getInstance().dmnMode.equals("CN")) {
-            binding.changePhoneContainer.visibility = View.VISIBLE
+            binding.accountSecurityChangePhoneContainer.visibility = View.VISIBLE
         } else {
-            binding.changePhoneContainer.visibility = View.GONE
+            binding.accountSecurityChangePhoneContainer.visibility = View.GONE
         }
-        binding.changePhoneContainer.setOnClickListener(AccountSecurityClickListener(this, 4))
+        binding.accountSecurityChangePhoneContainer.setOnClickListener(AccountSecurityClickListener(this, 4))
         binding.userInfoExportLayout.setOnClickListener(AccountSecurityClickListener(this, 5))
     }
 }

@@ -41,14 +41,14 @@ class ProfileDetailPrivilegeView(context: Context, attrs: AttributeSet?) : Profi
      * With a null user or privilege the texts are set to null and show empty. The switches keep
      * whatever they were last started with.
      */
-    override fun bind2(user: UserInfo?) {
+    override fun bind(user: UserInfo?) {
         privilegeTitle.text = user?.privilege?.title
         privilegeDesc1.typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
         privilegeDesc1.text = user?.privilege?.desc1
         privilegeDesc2.text = user?.privilege?.desc2
-        val level = UserInfo.getInstance().getLevelNumber()
+        val level = UserInfo.getInstance().levelNumber
         // Background style follows the user level's ordinal; unmapped ordinals use the red style
-        when (level.ordinal) {
+        when (level - 1) {
             1 -> {
                 privilegeContainer.setBackgroundResource(R.drawable.bg_f0ffdf_e9ffd1_gradient)
                 shadow.setBackgroundColor(Color.parseColor("#8ED73D"))

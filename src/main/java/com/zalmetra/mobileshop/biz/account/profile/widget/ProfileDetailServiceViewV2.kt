@@ -198,7 +198,7 @@ class ProfileDetailServiceViewV2 : ProfileDetailCell {
     /**
      * Replaces the items. A null profile or service list leaves zero items and zero pages.
      */
-    override fun bind2(profile: UserInfo?) {
+    override fun bind(profile: UserInfo?) {
         items.clear()
 
         if (profile != null && profile.serviceList != null) {
@@ -210,7 +210,7 @@ class ProfileDetailServiceViewV2 : ProfileDetailCell {
         // items is updated first, so adapter.count already gives the new page count for the
         // indicator. Before onFinishInflate there is no adapter, and only the list is stored.
         if (adapter != null) {
-            indicator.count = adapter.count
+            indicator.setCount(adapter.count)
             indicator.requestLayout()
             adapter.notifyDataSetChanged()
             // Going back to page 0 avoids keeping a position past the end of a shorter list.

@@ -34,7 +34,7 @@ class ProfileDetailSpecialTaskView : ProfileDetailCell {
     private val progressContainer: ViewGroup = findViewById(R.id.special_task_progress_container)
     private val taskContainer: ViewGroup = findViewById(R.id.task_container)
 
-    override fun bind2(userInfo: UserInfo?) {
+    override fun bind(userInfo: UserInfo?) {
         val taskInfo = userInfo?.taskInfo
 
         titleView.text = taskInfo?.title
@@ -52,7 +52,7 @@ class ProfileDetailSpecialTaskView : ProfileDetailCell {
         val tipsColor: Int
 
         // Theme colours follow the current user's level.
-        when (UserInfo.getInstance().levelNumber.ordinal) {
+        when (UserInfo.getInstance().levelNumber - 1) {
             5 -> {
                 bgRes = R.drawable.bg_fff5e8_ffefdd_gradient
                 checkBoxRes = R.drawable.checkbox_profile_task_siyecao

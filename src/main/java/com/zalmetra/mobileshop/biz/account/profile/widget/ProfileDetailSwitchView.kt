@@ -12,14 +12,14 @@ import app.dispatch.ClickDispatcher
 /**
  * Cycles through ImgIcon items, showing each one's image and icon.
  */
-class ProfileDetailSwitchView : WDAnimatorViewSwitcher {
+class ProfileDetailSwitchView : WDAnimatorViewSwitcher<Any?> {
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
     override fun bindItem(item: Any?, view: View, position: Int) {
         val icon = item as ImgIcon?
-        view.findViewById<NetImageView>(R.id.imageView).setImageURI(icon?.imageUrl)
+        view.findViewById<NetImageView>(R.id.imageView).setImageURI(icon?.imgUrl)
         view.findViewById<NetImageView>(R.id.icon).setImageURI(icon?.iconUrl)
         // Set again on every bind, so each click carries the item currently shown, even when it is
         // null.

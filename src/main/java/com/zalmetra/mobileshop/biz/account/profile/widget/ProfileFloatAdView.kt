@@ -119,9 +119,9 @@ class ProfileFloatAdView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     fun setData(imageAction: ImageAction) {
-        currAdMd5 = MD5Tools.toMD5(imageAction.imageUrl)
+        currAdMd5 = MD5Tools.toMD5(imageAction.image)
         val imageAdView = findViewById<NetImageView>(R.id.float_ad_image)
-        imageAdView.setGifUrl(imageAction.imageUrl)
+        imageAdView.setGifUrl(imageAction.image)
         imageAdView.setOnClickListener { onAdClick(imageAction) }
     }
 

@@ -352,7 +352,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
         profileUserCollectNum.text = userInfo.collectCount.toString()
         profileIntegralNum.text = userInfo.score.toString()
 
-        val versionExt = userInfo.version_ext
+        val versionExt = userInfo.version_ext!!
         // The row is hidden only when both level and vip info are missing. If only one exists, the
         // other image gets a null url.
         if (versionExt.levelInfo == null && versionExt.vipInfo == null) {
@@ -360,7 +360,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
         } else {
             vipLevelContainer.setVisibility(View.VISIBLE)
 
-            vipImg.aspectRatio = versionExt.vipInfo?.price ?: 1f
+            vipImg.aspectRatio = versionExt.vipInfo?.price?.toFloat() ?: 1f
             vipImg.setGifUrl(versionExt.vipInfo?.icon)
             levelImg.setGifUrl(versionExt.levelInfo?.icon)
 
@@ -368,7 +368,7 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
             (levelImg.getLayoutParams() as LinearLayout.LayoutParams).let {
                 // Level width is the row width divided by (price + 1). Example: 1000 px available
                 // and price 3 give 250 px. With no vip info the price defaults to 1, giving half.
-                it.width = ((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context,30)) / ((versionExt.vipInfo?.price ?: 1f) + 1.0)).toInt()
+                it.width = ((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context,30)) / ((versionExt.vipInfo?.price ?: 1.0) + 1.0)).toInt()
                 levelImg.setLayoutParams(it)
             }
 

@@ -33,16 +33,16 @@ class ProfileVipCardEntranceView : ProfileDetailCell {
 
     override fun bind(data: UserInfo?) {
         if (data != null) {
-            val vipCard = data.userVipAdInfo
+            val vipCard = data.vipCard
             if (vipCard != null) {
-                vipIcon.setImageURI(vipCard.iconUrl)
+                vipIcon.setImageURI(vipCard.vipIcon)
                 vipTitle.text = vipCard.title
                 // Bought: the hint row shows only the first hint and is cleared when there are
                 // none, so an old hint never lingers.
-                if (vipCard.isBought) {
+                if (vipCard.activate) {
                     vipNotBuyContainer.visibility = View.GONE
                     hintContainer.visibility = View.VISIBLE
-                    val hintList = vipCard.hintList
+                    val hintList = vipCard.subtitleList
                     if (!hintList.isNullOrEmpty()) {
                         vipHint.text = hintList[0]
                     } else {
@@ -50,7 +50,7 @@ class ProfileVipCardEntranceView : ProfileDetailCell {
                     }
                 } else {
                     // Not bought: the looping hints show only when the list is non-empty.
-                    val hintList = vipCard.hintList
+                    val hintList = vipCard.subtitleList
                     if (hintList.isNullOrEmpty()) {
                         vipNotBuyContainer.visibility = View.VISIBLE
                         vipScrollView.visibility = View.GONE
@@ -69,12 +69,12 @@ class ProfileVipCardEntranceView : ProfileDetailCell {
                 // Set on each bind that has a card, so clicks dispatch the most recently bound
                 // card.
                 setOnClickListener(ClickDispatcher(this, vipCard))
-                bgImg.setImageURI(vipCard.bgUrl)
-                if (vipCard.btnText.isNullOrEmpty()) {
+                bgImg.setImageURI(vipCard.bgImg)
+                if (vipCard.tip.isNullOrEmpty()) {
                     vipBtn.visibility = View.GONE
                 } else {
                     vipBtn.visibility = View.VISIBLE
-                    vipBtn.text = vipCard.btnText
+                    vipBtn.text = vipCard.tip
                 }
             }
         }

@@ -256,7 +256,7 @@ class ModifyIdInfoFragment : BaseFragment(), View.OnClickListener {
             val map: MutableMap<String, String> = HashMap()
             map["mt"] = "1"
             map["ent"] = "2"
-            map["pos"] = entryPoint.pos.toString()
+            map["pos"] = entryPoint.code.toString()
             Analysis.trackEvent("kefu", map)
         }
 
@@ -463,7 +463,7 @@ class ModifyIdInfoFragment : BaseFragment(), View.OnClickListener {
                 }
 
             } else {
-                ViewUtils.showBottomToastRes(activity, R.string.address_select_photo_error)
+                ViewUtils.showBottomToastRes(activity!!, R.string.address_select_photo_error)
             }
             // Paired with showProgressDialog in onPreExecute and reached on both the success and
             // the failure path.

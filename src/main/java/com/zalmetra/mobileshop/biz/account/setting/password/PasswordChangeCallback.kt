@@ -20,6 +20,6 @@ class PasswordChangeCallback internal constructor(private val activity: Password
 
     override fun onMessage(method: String, errorCode: RequestError) {
         // Only the spinner is stopped, so the user can retry.
-        activity.binding.btnComplete.stopLoading()
+        activity.binding.btnComplete.hideLoading()
     }
 }

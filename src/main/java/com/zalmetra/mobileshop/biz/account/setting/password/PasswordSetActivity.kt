@@ -42,13 +42,13 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 // Overseas and mainland numbers are checked by different validators. Both paths
                 // then send the same request.
                 if (AppConfig.getInstance().dmnMode != "CN") {
-                    if (!IdCardValidator.isValidOverseasPhone(phone)) {
+                    if (!IdCardValidator.isValidIdNumber(phone)) {
                         ViewUtils.showToast(this, R.string.account_input_mobile_phone)
                         return
                     }
                     presenter?.sendFindPasswordCode(phone, VerifyCodeCallback(this))
                 } else {
-                    if (!IdCardValidator.isValidMainlandPhone(phone)) {
+                    if (!IdCardValidator.isValidCompactId(phone)) {
                         ViewUtils.showToast(this, R.string.account_input_mobile_phone)
                         return
                     }
@@ -56,7 +56,7 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 }
             }
             R.id.btn_complete -> {
-                KeyboardUtils.hideSoftInput(binding.etPassword)
+                KeyboardUtils.hideKeyboard(binding.etPassword)
                 val phone = binding.phoneNumberView.text.toString()
                 val verifyCode = binding.etVerifyCode.text.toString()
                 val password = binding.etPassword.text.toString()
@@ -64,13 +64,13 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 if (AppConfig.getInstance().dmnMode != "CN") {
                     // The phone is checked again because the field can change after the code was
                     // sent.
-                    if (!IdCardValidator.isValidOverseasPhone(binding.phoneNumberView.text.toString())) {
+                    if (!IdCardValidator.isValidIdNumber(binding.phoneNumberView.text.toString())) {
                         ViewUtils.showToast(this@PasswordSetActivity, R.string.account_input_mobile_phone)
                         return
                     }
                 }
                 if (AppConfig.getInstance().dmnMode == "CN") {
-                    if (!IdCardValidator.isValidMainlandPhone(binding.phoneNumberView.text.toString())) {
+                    if (!IdCardValidator.isValidCompactId(binding.phoneNumberView.text.toString())) {
                         ViewUtils.showToast(this@PasswordSetActivity, R.string.account_input_mobile_phone)
                         return
                     }
@@ -108,7 +108,7 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
                 // The spinner is stopped only by PasswordChangeCallback on failure. On success the
                 // screen finishes.
-                binding.btnComplete.startLoading()
+                binding.btnComplete.showLoading()
                 presenter?.resetPassword(phone, verifyCode, password, true, PasswordChangeCallback(this, phone, password))
             }
 
@@ -155,8 +155,8 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     // Logs in again with the new password once it has been reset
     internal fun changePassword(account: String, password: String) {
         // The old session is cleared before logging in again with the new password.
-        UserSession.getInstance().clear()
-        presenter?.loginWithPassword(account, password, false, false, PostLoginCallback(this))
+        UserSession.getInstance().clearSession(false)
+        presenter?.login(account, password, false, false, PostLoginCallback(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

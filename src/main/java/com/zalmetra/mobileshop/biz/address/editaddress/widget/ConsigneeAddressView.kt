@@ -15,6 +15,7 @@ import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo
 import com.zalmetra.mobileshop.biz.address.protocol.Address
 import com.zalmetra.mobileshop.biz.address.protocol.Region
+import com.zalmetra.mobileshop.biz.address.editaddress.RegionWheelPickActivity
 
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -27,7 +28,7 @@ import event.EventMessage
 import app.util3.DisplayOptionPrefs
 import app.util3.ViewUtils
 
-import auth.PostcodeWatcher
+import app.login.listeners.UserSession
 
 open class ConsigneeAddressView : RelativeLayout {
     private val nameView by lazy { ConsigneeViewFinder(this, 1).findTargetView() }
@@ -45,7 +46,7 @@ open class ConsigneeAddressView : RelativeLayout {
         val view = inflate(getContext(), layoutID, this)
         EventBus.getDefault().register(this)
         view.findViewById<View>(R.id.region_container).setOnClickListener {
-            val intent = Intent(getContext(), RegionSelectActivity::class.java)
+            val intent = Intent(getContext(), RegionWheelPickActivity::class.java)
             (getContext() as Activity).startActivityForResult(intent, 34)
         }
     }
@@ -159,9 +160,9 @@ open class ConsigneeAddressView : RelativeLayout {
         if (TextUtils.isEmpty(phone)) return
 
         // 由用户密钥和用户 id 拼出解密用的 key 和 iv
-        val seed = PostcodeWatcher.getUserKey(context)
+        val seed = UserSession.getInstance().userKey
         val key = seed!!.substring(8, 24 - UserInfo.getInstance().userId.length) + UserInfo.getInstance().userId
-        val iv = PostcodeWatcher.getUserKey(context)!!.substring(8, 24)
+        val iv = UserSession.getInstance().userKey!!.substring(8, 24)
 
         try {
             val decrypt = StringUtils.decrypt(Base64.decode(phone, Base64.DEFAULT), key, iv)

@@ -170,7 +170,7 @@ public class BrandOutlineView extends AbsBrandView<Object> {
     }
 
     public void setData(final BrandInfo2 brandInfo2) {
-        this.followed = brandInfo2.isFollow();
+        this.followed = brandInfo2.getFollow();
         updateFollowButton(followed);
         this.brandId = brandInfo2.getBrandId();
         expandableLayout.setCollapseMinHeight(ViewUtils.dpToPxOrZero(getContext(), StringUtils.isEmpty(brandInfo2.getAuthorizeImg()) ? 45 : 105));

@@ -25,6 +25,6 @@ public abstract class AbsVideoListItemView extends ModuleView implements BaseAct
         super(context, attrs);
     }
 
-    protected class VideoPlayerListener implements MessageLogger {
+    protected abstract class VideoPlayerListener implements MessageLogger {
     }
 }

@@ -121,7 +121,7 @@ public class AutoVideoModuleView extends VideoModuleView {
                 public void onClick(View v) {
                     // This reads the videoInfo field at click time, so it follows the latest
                     // render.
-                    SchemeRouter.route(getContext(), videoInfo.action, module2.statInfo);
+                    SchemeRouter.route(getContext(), videoInfo.action, module2.extraParams);
                 }
             });
             binding.bgImg.setGifUrl(videoInfo.cover);
@@ -129,7 +129,7 @@ public class AutoVideoModuleView extends VideoModuleView {
             if (lastData == null || lastData.hashCode() != module2.hashCode()) {
                 releasePlayer();
             }
-            binding.ratioView.setRatio(module2.scale3);
+            binding.ratioView.setRatio(module2.scale);
         }
         lastData = module2;
     }
@@ -157,7 +157,7 @@ public class AutoVideoModuleView extends VideoModuleView {
     }
 
     @Override
-    public void onPause2() {
+    public void onModulePause() {
         pausePlayback();
     }
 

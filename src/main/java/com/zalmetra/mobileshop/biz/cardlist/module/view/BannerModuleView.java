@@ -189,7 +189,7 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
 
     // Auto-scroll tick: advances the pager and schedules the next tick.
     @Override
-    public void handleMessage3(Message message) {
+    public void handleMessage(Message message) {
         // The scroll is skipped while fake-dragging or not shown, but the next tick is always
         // queued while auto-scroll is on. Turning it off ends the chain.
         if (this.isAutoScroll) {

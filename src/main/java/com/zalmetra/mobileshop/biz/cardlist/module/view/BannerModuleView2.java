@@ -274,7 +274,7 @@ public class BannerModuleView2 extends ModuleView implements MessageCallback {
             NetPagImageView imageView = (NetPagImageView) view.findViewById(R.id.netImageView);
             NetImageView cornerView = (NetImageView) view.findViewById(R.id.corner_img);
             Banner data = banners.get(position1);
-            imageView.setUrls(data.imageUrl, data.pagUrl);
+            imageView.setUrls(data.image, data.imagePag);
             imageView.setOnClickListener(bannerClickListener);
             // The tag holds the banner index that bannerClickListener reads.
             imageView.setTag(position1);

@@ -89,18 +89,18 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
             netImageView.setCornerRadius(DimenUtils.dpToPxOrZero(BannerModuleView3.this.getContext(), 10));
             RoundCornerLayout roundCornerLayout = view.findViewById(R.id.roundCornerLayout);
             Banner banner = BannerModuleView3.this.banners.get(i);
-            if (banner.imageUrl.endsWith("gif")) {
+            if (banner.image.endsWith("gif")) {
                 roundCornerLayout.setRounded(true);
             } else {
                 roundCornerLayout.setRounded(false);
             }
-            netImageView.setGifUrl(banner.imageUrl);
+            netImageView.setGifUrl(banner.image);
             netImageView.setOnClickListener(BannerModuleView3.this.clickListener);
             netImageView.setTag(i);
             cornerImageView.setGifUrl(banner.cornerImage);
             if (view instanceof AnalysisView && i2 >= 2 && i2 < BannerModuleView3.this.pagerAdapter.getCount() - 2) {
                 AnalysisView trackableView = (AnalysisView) view;
-                trackableView.setData(new ExposureItem(banner.link, BannerModuleView3.this.module.type));
+                trackableView.setData(new ExposureItem(banner.action, BannerModuleView3.this.module.type));
                 trackableView.setVisibleJudgeListener(new VisibleJudgeListener() {
                     @Override
                     public boolean judgeVisible(View view, int i) {
@@ -130,7 +130,7 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
             @Override
             public void onClick(View view) {
                 Banner banner = BannerModuleView3.this.banners.get(((Integer) view.getTag()).intValue());
-                SchemeRouter.openLinkWithSource(BannerModuleView3.this.getContext(), banner.link, BannerModuleView3.this.data.extraParams);
+                SchemeRouter.openLinkWithSource(BannerModuleView3.this.getContext(), banner.action, BannerModuleView3.this.data.extraParams);
             }
         };
     }

@@ -26,7 +26,7 @@ import app.card.PageCard;
 import app.click.SchemeRouter;
 import message.MessageCallback;
 import message.MessageHandler;
-import text.TextBuilder;
+import strings.TextBuilder;
 import app.util3.ViewUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
                 this.viewPager.setCurrentItem(0, false);
             }
 
-            this.ratioLayout.setRatio(this.data.ratio);
+            this.ratioLayout.setRatio(this.data.scale);
             // A null bgColor gives colour 0, which is fully transparent.
             if(this.data.bgColor == null) {
                 this.setBackgroundColor(0);
@@ -178,7 +178,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
     }
 
     @Override
-    public void onAutoScrollTick(Message message) {
+    public void handleMessage(Message message) {
         // A tick while hidden or fake-dragging skips the scroll, but the next tick is always
         // scheduled.
         if(!this.viewPager.isFakeDragging() && this.isShown()) {
@@ -214,6 +214,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
     }
 
     class BannerPagerAdapter extends CircleViewPager.CirclePagerAdapter {
+        final BannerV3ModuleView owner = BannerV3ModuleView.this;
         private final LinkedList<View> recycledViews = new LinkedList<>();
 
         /**

@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import events.StateChangeEvent;
+import event.EventMessage;
 import app.card.PageCard;
 import app.home.block.TagModule;
 
@@ -99,10 +99,10 @@ public class CartTipsView extends ModuleView {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(StateChangeEvent event) {
+    public void onEvent(EventMessage event) {
         // Type 3 is forwarded as module event 2.
         if (event.getType() == 3) {
-            moduleListener.onModuleEvent(module, 2);
+            changeListener.onModuleEvent(module, 2);
         }
     }
 }

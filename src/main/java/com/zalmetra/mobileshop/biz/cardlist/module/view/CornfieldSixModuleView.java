@@ -43,7 +43,7 @@ public class CornfieldSixModuleView extends ModuleView {
             for (int i = 0; i < moduleData.items.size(); i++) {
                 if (i == 0) {
                         final ImgTitleDesc item1 = moduleData.items.get(0);
-                        binding.cornfield1Img.setImageURI(item1.image);
+                        binding.cornfield1Img.setImageURI(item1.img);
                         binding.cornfield1Title.setText(item1.title);
                         binding.cornfield1SubTitle.setText(item1.subTitle);
                         // Each listener captures its own item, so a click opens the URL bound at
@@ -51,53 +51,53 @@ public class CornfieldSixModuleView extends ModuleView {
                         binding.cornfield1Container.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SchemeRouter.openLinkWithSource(getContext(), item1.url, data.extraParams);
+                                SchemeRouter.openLinkWithSource(getContext(), item1.action, data.extraParams);
                             }
                         });
                     if (binding.cornfield1Container != null) {
-                        binding.cornfield1Container.setData(new ExposureItem(item1.url, data.type + ":" + moduleData.style));
+                        binding.cornfield1Container.setData(new ExposureItem(item1.action, data.type + ":" + moduleData.style));
                     }
                 }else  if (i == 1) {
                     final ImgTitleDesc item2 = moduleData.items.get(1);
-                    binding.cornfield2Img.setImageURI(item2.image);
+                    binding.cornfield2Img.setImageURI(item2.img);
                     binding.cornfield2Title.setText(item2.title);
                     binding.cornfield2SubTitle.setText(item2.subTitle);
                     binding.cornfield2Container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemeRouter.openLinkWithSource(getContext(), item2.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item2.action, data.extraParams);
                         }
                     });
                     if (binding.cornfield2Container != null) {
-                        binding.cornfield2Container.setData(new ExposureItem(item2.url, data.type + ":" + moduleData.style));
+                        binding.cornfield2Container.setData(new ExposureItem(item2.action, data.type + ":" + moduleData.style));
                     }
                 } else if (i == 2) {
                     final ImgTitleDesc item3 = moduleData.items.get(2);
-                    binding.cornfield3Img.setImageURI(item3.image);
+                    binding.cornfield3Img.setImageURI(item3.img);
                     binding.cornfield3Title.setText(item3.title);
                     binding.cornfield3SubTitle.setText(item3.subTitle);
                     binding.cornfield3Container.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemeRouter.openLinkWithSource(getContext(), item3.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item3.action, data.extraParams);
                         }
                     });
                     if (binding.cornfield3Container != null) {
-                        binding.cornfield3Container.setData(new ExposureItem(item3.url, data.type + ":" + moduleData.style));
+                        binding.cornfield3Container.setData(new ExposureItem(item3.action, data.type + ":" + moduleData.style));
                     }
                 } else if (i == 3) {
                     final ImgTitleDesc item4 = moduleData.items.get(3);
-                    binding.cornfield4Img.setImageURI(item4.image);
+                    binding.cornfield4Img.setImageURI(item4.img);
                     binding.cornfield4Title.setText(item4.title);
                     binding.cornfield4SubTitle.setText(item4.subTitle);
-                    binding.cornfield4Container.setOnClickListener(new OnClickListener() {
+                    binding.cornfield4TitleContainer.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemeRouter.openLinkWithSource(getContext(), item4.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item4.action, data.extraParams);
                         }
                     });
-                    if (binding.cornfield4Container != null) {
-                        binding.cornfield4Container.setData(new ExposureItem(item4.url, data.type + ":" + moduleData.style));
+                    if (binding.cornfield4TitleContainer != null) {
+                        binding.cornfield4TitleContainer.setData(new ExposureItem(item4.action, data.type + ":" + moduleData.style));
                     }
 
                     // The fourth card's image also opens item4's link and reports its own
@@ -105,39 +105,39 @@ public class CornfieldSixModuleView extends ModuleView {
                     binding.cornfield4Img.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemeRouter.openLinkWithSource(getContext(), item4.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item4.action, data.extraParams);
                         }
                     });
                     if (binding.cornfield4Img != null) {
-                        binding.cornfield4Img.setData(new ExposureItem(item4.url, data.type + ":" + moduleData.style));
+                        binding.cornfield4Img.setData(new ExposureItem(item4.action, data.type + ":" + moduleData.style));
                     }
 
                 } else if(i == 4){
 
                     final ImgTitleDesc item5 = moduleData.items.get(4);
-                    binding.cornfieldImgOne.setImageURI(item5.image);
+                    binding.cornfieldImgOne.setImageURI(item5.img);
                     binding.cornfieldImgOne.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemeRouter.openLinkWithSource(getContext(), item5.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item5.action, data.extraParams);
                         }
                     });
 
                     if(binding.cornfieldImgOne != null){
-                        binding.cornfieldImgOne.setData(new ExposureItem(item5.url, data.type + ":" + moduleData.style));
+                        binding.cornfieldImgOne.setData(new ExposureItem(item5.action, data.type + ":" + moduleData.style));
                     }
                 }else if(i == 5){
                     final ImgTitleDesc item6 = moduleData.items.get(5);
-                    binding.cornfieldImgTwo.setImageURI(item6.image);
+                    binding.cornfieldImgTwo.setImageURI(item6.img);
                     binding.cornfieldImgTwo.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemeRouter.openLinkWithSource(getContext(), item6.url, data.extraParams);
+                            SchemeRouter.openLinkWithSource(getContext(), item6.action, data.extraParams);
                         }
                     });
                     if(binding.cornfieldImgTwo != null){
                         // This slot's exposure is labelled with the type only, without ":style".
-                        binding.cornfieldImgTwo.setData(new ExposureItem(item6.url, data.type));
+                        binding.cornfieldImgTwo.setData(new ExposureItem(item6.action, data.type));
                     }
                 }
             }

@@ -24,10 +24,10 @@ import app.card.PageCard;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import event.StateChangeEvent;
+import event.EventMessage;
 import app.drawable.StateDrawableBuilder;
 import text.StringUtils;
-import time.TimeUtils;
+import app.config.AppConfig;
 
 /**
  * Banner that counts down to the module's endTime, redrawing once a second while the window is
@@ -173,10 +173,10 @@ public class CountdownModuleView extends ModuleView {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(StateChangeEvent event) {
+    public void onEvent(EventMessage event) {
         // Restarts the ticker only while time remains. An expired countdown is left as it is.
         if (event.getType() == 2) {
-            long now = TimeUtils.now();
+            long now = AppConfig.getServerElapsedSeconds();
             CountdownBannerModule countdownBannerModule = (CountdownBannerModule) this.module;
             long endTime = countdownBannerModule.endTime;
             long leftTime = endTime - now;
@@ -207,7 +207,7 @@ public class CountdownModuleView extends ModuleView {
         @Override
         public void run() {
             CountdownBannerModule countdownModule = (CountdownBannerModule) module;
-            long now = TimeUtils.now();
+            long now = AppConfig.getServerElapsedSeconds();
             long leftTime = countdownModule.endTime - now;
             // Once expired, it shows zeros but keeps the summary texts from the last render.
             if (leftTime <= 0) {

@@ -89,7 +89,7 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
         if (!StringUtils.isEmpty(moduleData.bgImg)) {
             roundBgImage.setVisibility(VISIBLE);
             roundBgImage.setImageURI(moduleData.bgImg);
-            roundBgImage.setCornersRadius(0f, 0f, bottomCorner, bottomCorner);
+            roundBgImage.setCornerRadii(0f, 0f, bottomCorner, bottomCorner);
             // Made transparent so the rounded background image shows through the list.
             listView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
         } else {

@@ -92,7 +92,7 @@ public class FilterTagsModuleView extends ModuleView {
             public void onTagChecked(View tagParent, CheckedTag tag) {
                 // Stores the title text, the same form that setChecked receives during render.
                 data.selectedKey = tag.getText();
-                GoodsCategory item = data.getSelectedCategory();
+                GoodsCategory item = data.getExtra();
                 Analysis.trackPageView(item.key, null);
                 if (changeListener != null) {
                     changeListener.onModuleItemEvent(module, item);

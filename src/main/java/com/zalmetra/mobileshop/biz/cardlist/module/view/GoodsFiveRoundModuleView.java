@@ -165,7 +165,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         for (int i = 1; i < count; i++) {
             SimpleGoods goods2 = data.recommendGoods.get(i);
             itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.finalPrice));
-            itemBindings[i - 1].goodsSlogon.setText(goods2.slogan);
+            itemBindings[i - 1].goodsName.setText(goods2.slogan);
             itemBindings[i - 1].goodsImg.setImageURI(goods2.photo.thumbUrl);
             itemBindings[i - 1].topRightImg.setImageURI(goods2.rightCornerImg);
             itemBindings[i - 1].bottomLeftImg.setImageURI(goods2.actIcon);
@@ -179,18 +179,18 @@ public class GoodsFiveRoundModuleView extends ModuleView {
             if (goods2.vipInfo.isVip()) {
                 // Shown first, then hidden again in the last branch when the VIP has neither a
                 // price nor a discount.
-                itemBindings[i - 1].goodsTagVipPriceTag.setVisibility(View.VISIBLE);
+                itemBindings[i - 1].goodsVipTagTip.setVisibility(View.VISIBLE);
                 if (goods2.vipInfo.isVipPrice()) {
-                    itemBindings[i - 1].goodsTagVipPriceTag.setText(getResources().getString(R.string.common_vip_price));
+                    itemBindings[i - 1].goodsVipTagTip.setText(getResources().getString(R.string.common_vip_price));
                     itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.vipInfo.vipPrice));
                 } else if (goods2.vipInfo.isVipDiscount()) {
-                    itemBindings[i - 1].goodsTagVipPriceTag.setText(getResources().getString(R.string.vip_discount_tip, goods2.vipInfo.vipDiscount));
+                    itemBindings[i - 1].goodsVipTagTip.setText(getResources().getString(R.string.vip_discount_tip, goods2.vipInfo.vipDiscount));
                     itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.vipInfo.discountPrice));
                 } else {
-                    itemBindings[i - 1].goodsTagVipPriceTag.setVisibility(View.GONE);
+                    itemBindings[i - 1].goodsVipTagTip.setVisibility(View.GONE);
                 }
             } else {
-                itemBindings[i - 1].goodsTagVipPriceTag.setVisibility(View.GONE);
+                itemBindings[i - 1].goodsVipTagTip.setVisibility(View.GONE);
             }
         }
     }

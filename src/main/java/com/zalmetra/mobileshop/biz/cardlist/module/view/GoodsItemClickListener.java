@@ -11,15 +11,15 @@ import com.zalmetra.mobileshop.biz.cardlist.module.entity.ModuleGoods;
  * points into data.goodsList.
  */
 class GoodsItemClickListener implements View.OnClickListener {
-    final GoodsModuleView holder;
+    final ThreeGoodsModuleView holder;
 
-    GoodsItemClickListener(GoodsModuleView goodsModuleView) {
+    GoodsItemClickListener(ThreeGoodsModuleView goodsModuleView) {
         this.holder = goodsModuleView;
     }
 
     @Override
     public void onClick(View view) {
-        GoodsModuleView.GoodsItemHolder tag = (GoodsModuleView.GoodsItemHolder) view.getTag();
+        ThreeGoodsModuleView.GoodsHolder tag = (ThreeGoodsModuleView.GoodsHolder) view.getTag();
         ModuleGoods moduleGoods = this.holder.data.goodsList.get(tag.index);
         SchemeRouter.route(this.holder.getContext(), moduleGoods.actionUrl, this.holder.module.extraParams);
     }

@@ -269,8 +269,8 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                 // Holders are recycled, so every branch below sets visibility both ways. Otherwise
                 // a previous goods' state would stay on screen.
                 itemLayout.setLayoutParams(getItemParams());
-                if (!StringUtils.isEmpty(goods.image.url)) {
-                    goodsImage.setImageURI(Uri.parse(goods.image.url));
+                if (!StringUtils.isEmpty(goods.photo.url)) {
+                    goodsImage.setImageURI(Uri.parse(goods.photo.url));
                 }
 
                 if (moduleData.goodsNameVisible) {
@@ -296,7 +296,7 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                         builder.setSpan(new LinkSpan(goods.popInfo.textColor, ""), 0, goods.popInfo.desc.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         builder.append(" ");
                     }
-                    builder.append(goods.name);
+                    builder.append(goods.goodsName);
                     nameText.setText(builder);
                 } else {
                     nameText.setVisibility(GONE);

@@ -81,7 +81,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
         if (!StringUtils.isEmpty(this.moduleData.bgImg)) {
             moduleBgImage.setVisibility(VISIBLE);
             moduleBgImage.setImageURI(this.moduleData.bgImg);
-            moduleBgImage.setCornerRadius(0, 0, radius, radius);
+            moduleBgImage.setCornerRadii(0, 0, radius, radius);
 
             // With a background image the list itself must be see-through, or its own background
             // would hide the image.
@@ -148,6 +148,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
      */
     public class GoodsNAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
         List<ModuleGoods> goodsList;
+        final GoodsNV2ModuleView view = GoodsNV2ModuleView.this;
 
         @Override
         public int getItemCount() {
@@ -229,8 +230,8 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
                     ((GoodsViewHolder) holder).itemView.setLayoutParams(params);
                     goodsHolder.itemView.getMeasuredHeight();
 
-                    if (!StringUtils.isEmpty(goods.image.url)) {
-                        ((GoodsViewHolder) holder).goodsImage.setImageURI(Uri.parse(goods.image.url));
+                    if (!StringUtils.isEmpty(goods.photo.url)) {
+                        ((GoodsViewHolder) holder).goodsImage.setImageURI(Uri.parse(goods.photo.url));
                     }
                     View addToCart = ((GoodsViewHolder) holder).itemView.findViewById(R.id.add_to_cart);
                     boolean shouldShow = moduleData.addCartStyle != 2;
@@ -376,6 +377,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
         }
 
         class GoodsViewHolder extends RecyclerView.ViewHolder {
+            final GoodsNAdapter adapter = GoodsNAdapter.this;
             View itemContainer;
             View slogonContainer;
             TextView newUserPriceText;

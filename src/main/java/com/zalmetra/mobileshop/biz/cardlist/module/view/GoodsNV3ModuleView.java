@@ -511,7 +511,7 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                 // Exposure data is attached only when the item root can track exposure, keyed by
                 // the goods link and the module key.
                 if (itemView instanceof AnalysisView) {
-                    ExposureItem eItem = new ExposureItem(goods.actionUrl, module.key);
+                    ExposureItem eItem = new ExposureItem(goods.actionUrl, module.getKey());
                     ((AnalysisView) itemView).setData(eItem);
                 }
             }

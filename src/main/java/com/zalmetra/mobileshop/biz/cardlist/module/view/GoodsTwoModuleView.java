@@ -5,15 +5,15 @@ import android.widget.FrameLayout;
 
 import androidx.core.util.Pair;
 
-import com.zalmetra.international.home.card.DmnGoodsTwoV3View;
 import com.zalmetra.mobileshop.R;
 import app.card.PageCard;
+import com.zalmetra.mobileshop.biz.goods.widget.GoodsTwoV3View;
 import app.home.block.GoodsPairModule;
 import exposure.ExposureTracker;
 
 public class GoodsTwoModuleView extends ModuleView {
 
-    private DmnGoodsTwoV3View goodsView;
+    private GoodsTwoV3View goodsView;
 
     public GoodsTwoModuleView(Context context) {
         super(context, null);
@@ -39,7 +39,7 @@ public class GoodsTwoModuleView extends ModuleView {
             resetLayoutSize();
         }
         // An addCartStyle of 0 is passed as true; any other value is passed as false.
-        goodsView.setGoods(new Pair<>(pair.firstGoods, pair.secondGoods), pair.addCartStyle == 0, false);
+        goodsView.bindGoods(new Pair<>(pair.firstGoods, pair.secondGoods), pair.addCartStyle == 0, false);
         // A null price color or background leaves the values from the view's previous render.
         if (pair.priceColor != null) {
             goodsView.setPriceColor(pair.priceColor.argb);
@@ -54,7 +54,7 @@ public class GoodsTwoModuleView extends ModuleView {
 
     @Override
     public void createContentView(FrameLayout contentLayout) {
-        goodsView = new DmnGoodsTwoV3View(getContext(), null);
+        goodsView = new GoodsTwoV3View(getContext(), null);
         contentLayout.addView(goodsView);
     }
 

@@ -48,7 +48,7 @@ public class GoodsTwoV4ModuleView extends ModuleView {
             return;
         }
         resetLayoutSize();
-        goodsView.bindGoods(new Pair<>(module.firstGoods, module.secondGoods), module.addCartStyle == 0, module.goodsStyle);
+        goodsView.bindGoods(new Pair<>(module.firstGoods, module.secondGoods), module.addCartStyle == 0, module.type);
 
         // When null, the background from an earlier render is left in place.
         if (module.bgColorV2 != null) {

@@ -19,7 +19,7 @@ class ItemAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        holder.image.setImageURI(holder.item.logo);
+        holder.image.setImageURI(holder.item.img);
 
         // The watermark is hidden when empty, so a reused holder does not keep an earlier one.
         if (!StringUtils.isEmpty(holder.item.watermark)) {

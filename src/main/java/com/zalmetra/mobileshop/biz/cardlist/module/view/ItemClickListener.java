@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MetroModuleView2.MetroItemHolder holder = (MetroModuleView2.MetroItemHolder) v.getTag();
-        ImageLink link = (this.parent.data).items.get(holder.index);
+        ImageLink link = (this.parent.data).items.get(holder.position);
         SchemeRouter.openLinkWithSource(this.parent.getContext(), link.action, this.parent.data.extraParams);
     }
 }

@@ -99,6 +99,12 @@ public class ItemTextListView extends ModuleView {
         }
     };
 
+    /** Lays the row out again after its text views were replaced. */
+    private void rebuildItems() {
+        container.requestLayout();
+        container.invalidate();
+    }
+
     private class ItemTag {
         TextView textView;
         int index;

@@ -162,7 +162,7 @@ public class LiveOneVideoModuleView extends VideoModuleView {
     }
 
     @Override
-    public void onPause2() {
+    public void onModulePause() {
         pausePlayback();
     }
 

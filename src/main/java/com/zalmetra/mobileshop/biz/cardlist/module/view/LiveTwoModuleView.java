@@ -98,7 +98,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
     }
 
     @Override
-    public void release() {
+    public void release2() {
         pausePlayback();
     }
 
@@ -114,7 +114,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
     }
 
     @Override
-    public void onPause() {
+    public void onModulePause() {
         pausePlayback();
     }
 
@@ -161,7 +161,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
     }
 
     @Override
-    public void onResume() {
+    public void onModuleResume() {
     }
 
     @Override

@@ -20,11 +20,11 @@ class LogoFlipEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.holder.image.setImageURI(this.holder.item.imageUrl);
+        this.holder.image.setImageURI(this.holder.item.img);
         // An empty watermark URL hides the watermark, so none is kept from the previous logo.
-        if (!StringUtils.isEmpty(this.holder.item.waterMarkUrl)) {
+        if (!StringUtils.isEmpty(this.holder.item.watermark)) {
             this.holder.waterMark.setVisibility(View.VISIBLE);
-            this.holder.waterMark.setImageURI(this.holder.item.waterMarkUrl);
+            this.holder.waterMark.setImageURI(this.holder.item.watermark);
             return;
         }
         this.holder.waterMark.setVisibility(View.GONE);

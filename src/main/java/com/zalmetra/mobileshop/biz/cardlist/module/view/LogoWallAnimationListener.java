@@ -23,10 +23,10 @@ class LogoWallAnimationListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        holder.image.setImageURI(holder.item.imageUrl);
-        if (!StringUtils.isEmpty(holder.item.waterMarkUrl)) {
+        holder.image.setImageURI(holder.item.img);
+        if (!StringUtils.isEmpty(holder.item.watermark)) {
             holder.waterMark.setVisibility(View.VISIBLE);
-            holder.waterMark.setImageURI(holder.item.waterMarkUrl);
+            holder.waterMark.setImageURI(holder.item.watermark);
         } else {
             holder.waterMark.setVisibility(View.GONE);
         }

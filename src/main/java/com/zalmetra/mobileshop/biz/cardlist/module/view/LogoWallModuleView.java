@@ -196,10 +196,10 @@ public class LogoWallModuleView extends ModuleView implements MessageCallback {
                 if(remaining<0) break;
                 LogoWallHolder h = holders.get(j);
                 h.item = logoQueue.removeFirst();
-                h.image.setImageURI(h.item.imageUrl);
-                if (!StringUtils.isEmpty(h.item.waterMarkUrl)) {
+                h.image.setImageURI(h.item.img);
+                if (!StringUtils.isEmpty(h.item.watermark)) {
                     h.waterMark.setVisibility(View.VISIBLE);
-                    h.waterMark.setImageURI(h.item.waterMarkUrl);
+                    h.waterMark.setImageURI(h.item.watermark);
                 } else {
                     h.waterMark.setVisibility(View.GONE);
                 }
@@ -212,13 +212,21 @@ public class LogoWallModuleView extends ModuleView implements MessageCallback {
             for (int j = 0; j < logoQueue.size(); j++) {
                 LogoWallItem logoWallItem = logoQueue.get(j);
                 if (logoWallItem != null) {
-                    Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(logoWallItem.imageUrl), getContext());
+                    Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(logoWallItem.img), getContext());
                 }
             }
         }
         scheduleFlip();
     }
 
+
+    /** Starts the flipping a second later when logos wait in the queue. */
+    private void scheduleFlip() {
+        if (remaining > 0) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
@@ -241,7 +249,7 @@ public class LogoWallModuleView extends ModuleView implements MessageCallback {
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         ArrayList<Integer> availableCols = new ArrayList<Integer>();
         ArrayList<Integer> chooseIndex = new ArrayList<Integer>();
         for (int j = 0; j < columnCount; j++) {

@@ -114,10 +114,10 @@ public class LogoWallView extends ModuleView implements MessageCallback {
             if (i < count) {
                 LogoWallHolder holder = holders.get(i);
                 holder.item = items.removeFirst();
-                holder.image.setImageURI(holder.item.imageUrl);
-                if (!StringUtils.isEmpty(holder.item.watermarkUrl)) {
+                holder.image.setImageURI(holder.item.img);
+                if (!StringUtils.isEmpty(holder.item.watermark)) {
                     holder.watermark.setVisibility(VISIBLE);
-                    holder.watermark.setImageURI(holder.item.watermarkUrl);
+                    holder.watermark.setImageURI(holder.item.watermark);
                 } else {
                     holder.watermark.setVisibility(GONE);
                 }
@@ -127,7 +127,7 @@ public class LogoWallView extends ModuleView implements MessageCallback {
                 if (item1 != null) {
                     // Logos beyond the visible slots are prefetched to the Fresco disk cache ahead
                     // of rotation. Null entries are skipped.
-                    Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(item1.imageUrl), getContext());
+                    Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(item1.img), getContext());
                 }
             }
         }
@@ -163,7 +163,7 @@ public class LogoWallView extends ModuleView implements MessageCallback {
      * expands for 500ms.
      */
     @Override
-    public void rotateLogo(Message msg) {
+    public void handleMessage(Message msg) {
         int rand = random.nextInt(count);
 
         LogoWallHolder holder = holders.get(rand);

@@ -159,10 +159,10 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
                 if (remainingCount >= 0) {
                     LogoWallHolder holder = holders.get(i);
                     holder.item = pendingItems.removeFirst();
-                    holder.image.setImageURI(holder.item.imageUrl);
-                    if (!StringUtils.isEmpty(holder.item.waterMarkUrl)) {
+                    holder.image.setImageURI(holder.item.img);
+                    if (!StringUtils.isEmpty(holder.item.watermark)) {
                         holder.waterMark.setVisibility(View.VISIBLE);
-                        holder.waterMark.setImageURI(holder.item.waterMarkUrl);
+                        holder.waterMark.setImageURI(holder.item.watermark);
                     } else {
                         holder.waterMark.setVisibility(View.GONE);
                     }
@@ -175,7 +175,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
                 if (item != null) {
                     // Spare logos go to the disk cache early so they load quickly when flipped in.
                     Fresco.getImagePipeline().prefetchToDiskCache(
-                            ImageRequest.fromUri(item.imageUrl), getContext());
+                            ImageRequest.fromUri(item.img), getContext());
                 }
             }
         }

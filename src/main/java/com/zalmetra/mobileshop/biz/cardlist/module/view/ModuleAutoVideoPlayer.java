@@ -20,14 +20,14 @@ import app.home.block.VideoListBlock;
 import app.util3.ViewUtils;
 import player.PlayerClock;
 
-import org.jaltara.player.widget.FullscreenVideoPlayer;
+import org.jaltara.player.widget.FullscreenVideoPlayerUI;
 import org.jaltara.player.widget.MessageLogger;
 
 /**
  * Player for a video list block. It switches between cover, play button, progress bar and time
  * tag, and reports start, pause, replay, complete and end through Analysis.
  */
-public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements TextureView.SurfaceTextureListener, MessageLogger {
+public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements TextureView.SurfaceTextureListener, MessageLogger {
 
     private SimpleDraweeView coverView;
     ImageView playButton;
@@ -43,9 +43,15 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements Text
         super(context, attrs);
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayer
-    public void init(Context context) {
-        super.init(context);
+    /** The layout is inflated in initViews, above the base's surface container. */
+    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    public void initViews(Context context) {
+        super.initViews(context);
         inflate(context, R.layout.module_auto_video, this);
         this.textureView = (TextureView) findViewById(R.id.module_auto_video_textureview);
         // Surface callbacks come back to this view, which hands each new surface to the player.
@@ -58,24 +64,24 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements Text
         setActionPoint(this);
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayer
-    public void onStopped() {
-        super.onStopped();
+    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    public void onVideoEnd() {
+        super.onVideoEnd();
         this.coverView.setVisibility(View.VISIBLE);
         this.playButton.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.GONE);
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayer
-    public void startPlay() {
+    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    public void startVideo() {
         // The progress bar shows and the play button hides before super.startPlay, so the UI
         // reacts before preparation finishes.
         this.progressBar.setVisibility(View.VISIBLE);
         this.playButton.setVisibility(View.GONE);
-        super.startPlay();
+        super.startVideo();
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayer
+    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
     public void onPrepared() {
         PlayerClock.start();
         super.onPrepared();
@@ -88,7 +94,8 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements Text
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        setVideoSurface(new Surface(surface));
+        // The base keeps the surface for a player prepared later and hands it to a running one.
+        super.onSurfaceTextureAvailable(surface, width, height);
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
@@ -99,6 +106,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements Text
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning false means TextureView will not release the texture itself, so it is released
         // here.
+        super.onSurfaceTextureDestroyed(surface);
         surface.release();
         this.coverView.setVisibility(View.VISIBLE);
         this.playButton.setVisibility(View.VISIBLE);
@@ -109,17 +117,18 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements Text
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayer
+    /** Stops playback (back to the idle cover) and reports the end of a started playback. */
     public void stopPlay() {
-        super.stopPlay();
+        boolean started = hasStarted();
+        onVideoEnd();
         // The end event is sent only after a start, so stopping an unstarted player reports
         // nothing.
-        if (hasStarted()) {
+        if (started) {
             Analysis.trackVideoEvent(1, videoInfo.videoId, 0L, startTime, "end", videoInfo.loc);
         }
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayer
+    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
     public boolean prepare(String p, int controlWord, int i, Object... obj) {
         // The progress bar is hidden only when the base player accepted the prepare.
         if (super.prepare(p, controlWord, i, obj)) {
@@ -178,13 +187,18 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayer implements Text
         this.coverView.setImageURI(block.videoInfo.cover);
     }
 
+    /** True while a prepared video is playing or paused (it got past onPrepared). */
+    private boolean hasStarted() {
+        return currentState == STATE_PLAYING || currentState == STATE_PAUSE;
+    }
+
     public void resetToCover() {
         this.coverView.setVisibility(View.VISIBLE);
         this.playButton.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.GONE);
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayer
+    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
     public void setUiWitStateAndScreen(int state) {
         super.setUiWitStateAndScreen(state);
         // Reads the state after super has updated it. Unlisted states leave these views as they

@@ -47,7 +47,7 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
         }
         // Keeps get() in range if items no longer match noticeCount.
         if (noticeModuleView.currentIndex < noticeModuleView.noticeData.items.size()) {
-            CharSequence charSequence = noticeModuleView.noticeData.items.get(noticeModuleView.currentIndex).text;
+            CharSequence charSequence = noticeModuleView.noticeData.items.get(noticeModuleView.currentIndex).title;
             CharSequence nextText = noticeModuleView.getNextText();
             // firstShown means contentView was visible before the slide. hintView now holds the
             // current text, and contentView is hidden and loaded with the next one.
@@ -68,7 +68,7 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
      * not be empty.
      */
     private String getNextText() {
-        return this.currentIndex + 1 >= this.noticeCount ? this.noticeData.items.get(0).text : this.noticeData.items.get(this.currentIndex + 1).text;
+        return this.currentIndex + 1 >= this.noticeCount ? this.noticeData.items.get(0).title : this.noticeData.items.get(this.currentIndex + 1).title;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
             this.currentIndex = 0;
         }
         this.titleView.setText(this.noticeData.tagText);
-        this.contentView.setText(this.noticeData.items.get(this.currentIndex).text);
+        this.contentView.setText(this.noticeData.items.get(this.currentIndex).title);
         // Drop any pending rotation so a re-render never runs two 7000 ms timers at once.
         this.handler.removeMessages(0);
         // A single notice never rotates, and hintView keeps whatever it held before.
@@ -107,7 +107,8 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
         findViewById(R.id.module_notice_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NoticeModuleView.this.changeListener.onModuleClose(NoticeModuleView.this.noticeData);
+                // Closing hides the notice card in place (zero size), like an empty card.
+                NoticeModuleView.this.collapseLayout();
             }
         });
         this.titleView = (TextView) findViewById(R.id.module_notice_title);
@@ -118,7 +119,7 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
                 // With an empty list (or before any render), noticeCount is 0 and a click does
                 // nothing.
                 if (NoticeModuleView.this.noticeCount != 0) {
-                    SchemeRouter.openLinkWithSource(NoticeModuleView.this.getContext(), NoticeModuleView.this.noticeData.items.get(NoticeModuleView.this.currentIndex).link, NoticeModuleView.this.noticeData.extraParams);
+                    SchemeRouter.openLinkWithSource(NoticeModuleView.this.getContext(), NoticeModuleView.this.noticeData.items.get(NoticeModuleView.this.currentIndex).action, NoticeModuleView.this.noticeData.extraParams);
                 }
             }
         });
@@ -133,7 +134,7 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
 
     // Slides the visible notice out and the preloaded one in, then schedules the next rotation.
     @Override
-    public void rotateNotice(Message msg) {
+    public void handleMessage(Message msg) {
         AnimationSet outAnim = new AnimationSet(true);
         AlphaAnimation outAlpha = new AlphaAnimation(1.0f, 0.0f);
         // Relative-to-self units: the outgoing view moves up by its own height while fading out

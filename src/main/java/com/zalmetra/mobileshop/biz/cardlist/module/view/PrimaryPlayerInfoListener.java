@@ -15,7 +15,7 @@ class PrimaryPlayerInfoListener implements MediaPlayer.OnInfoListener {
         if (j != 3) {
             return false;
         }
-        this.moduleView.videoHolder.coverView.setVisibility(8);
+        this.moduleView.binding.bgImg.setVisibility(8);
         return true;
     }
 }

@@ -19,7 +19,7 @@ class ProductClickListener implements View.OnClickListener {
         TopNRoundView.ItemView.ItemHolder holder = (TopNRoundView.ItemView.ItemHolder) view.getTag();
         // The tag must be an ItemHolder. Its page and item indexes are read against the current
         // goodsPages at click time, and no extras are passed.
-        SimpleGoods item = owner.parent.data.goodsPages.get(holder.pageIndex).get(holder.itemIndex);
+        SimpleGoods item = owner.outer().data.rows.get(holder.pageIndex).get(holder.itemIndex);
         SchemeRouter.open(owner.getContext(), item.action);
     }
 }

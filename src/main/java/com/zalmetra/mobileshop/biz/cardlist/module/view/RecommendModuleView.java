@@ -98,16 +98,16 @@ public class RecommendModuleView extends ModuleView {
                     RecommendGoods goods = this.data.items.get(holder.position);
                     // Images are only replaced when a URL is present, so an empty URL leaves the
                     // previous image showing.
-                    if (!TextUtils.isEmpty(goods.decorImg)) {
-                        holder.decorImage.setImageURI(Uri.parse(goods.decorImg));
+                    if (!TextUtils.isEmpty(goods.icon)) {
+                        holder.decorImage.setImageURI(Uri.parse(goods.icon));
                     }
-                    if (!TextUtils.isEmpty(goods.goodsImg)) {
-                        holder.goodsImage.setImageURI(Uri.parse(goods.goodsImg));
+                    if (!TextUtils.isEmpty(goods.img)) {
+                        holder.goodsImage.setImageURI(Uri.parse(goods.img));
                     }
                     holder.titleView.setText(goods.title);
-                    holder.titleView.setTextColor(goods.titleColor);
+                    holder.titleView.setTextColor(goods.titleFontColor);
                     holder.subTitleView.setText(goods.subTitle);
-                    holder.subTitleView.setTextColor(goods.subTitleColor);
+                    holder.subTitleView.setTextColor(goods.subTitleFontColor);
                     holder.priceView.setText(TextSpans.toPlainText(goods.price));
                     if (this.data.priceColor != null) {
                         holder.priceView.setTextColor(this.data.priceColor.argb);

@@ -149,7 +149,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             return this.goods.size();
         }
 
-        private SeckillCoolModuleView owner() {
+        SeckillCoolModuleView owner() {
             return SeckillCoolModuleView.this;
         }
     }
@@ -178,7 +178,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
                 tab.root.setBackground(this.background.build());
                 tab.timeView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorWhite));
                 tab.statusView.setBackgroundResource(R.drawable.bg_white_round15dp);
-                tab.statusView.setTextColor(this.data.themeColor.color);
+                tab.statusView.setTextColor(this.data.themeColor.argb);
                 tab.statusView.setTextSize(10.0f);
             } else {
                 tab.root.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
@@ -240,10 +240,10 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
     public void renderModule(PageCard info) {
         this.data = (SeckillModule) info;
         int radius = DimenUtils.dpToPxOrZero(getContext(), 6);
-        this.goodsContainer.setBackground(new StateDrawableBuilder(ContextCompat.getColor(getContext(), R.color.white), 1, this.data.themeColor.color, DimenUtils.dpToPxOrZero(getContext(), 6)).build());
-        this.divider.setBackgroundColor(this.data.themeColor.color);
+        this.goodsContainer.setBackground(new StateDrawableBuilder(ContextCompat.getColor(getContext(), R.color.white), 1, this.data.themeColor.argb, DimenUtils.dpToPxOrZero(getContext(), 6)).build());
+        this.divider.setBackgroundColor(this.data.themeColor.argb);
         float f = (float) radius;
-        this.background = new StateDrawableBuilder(this.data.themeColor.color, 0, 0, new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
+        this.background = new StateDrawableBuilder(this.data.themeColor.argb, 0, 0, new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
         if (StringUtils.isEmpty(this.data.bgImg)) {
             this.bgImage.setVisibility(8);
         } else {

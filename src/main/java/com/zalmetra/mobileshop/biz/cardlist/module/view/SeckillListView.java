@@ -29,13 +29,13 @@ import java.util.List;
 
 import dimen.DimenUtils;
 import app.drawable.StateDrawableBuilder;
-import events.StateChangeEvent;
+import event.EventMessage;
 import analysis.judge.AnalysisView;
 import app.card.PageCard;
 import app.home.block.SeckillModule2;
 import app.security.TextSpans;
 import app.click.SchemeRouter;
-import timeutils.TimeUtils;
+import app.config.AppConfig;
 
 /**
  * Horizontal strip of seckill goods under a countdown header. The countdown state is written back
@@ -166,16 +166,16 @@ public class SeckillListView extends ModuleView {
         if (seckillModuleData.status == 1) {
             // Example: begin 1000 and server time 1200 give -200. Status then moves to 2 in this
             // same call, and the countdown is re-aimed at actEndTime.
-            value = seckillModuleData.actBeginTime - TimeUtils.getServerTime();
+            value = seckillModuleData.actBeginTime - AppConfig.getServerElapsedSeconds();
             if (value <= 0) {
                 this.summaryView.setText(seckillModuleData.seckillingTitle);
                 seckillModuleData.status = 2;
-                value = seckillModuleData.actEndTime - TimeUtils.getServerTime();
+                value = seckillModuleData.actEndTime - AppConfig.getServerElapsedSeconds();
             } else {
                 this.summaryView.setText(seckillModuleData.startTitle);
             }
         } else if (seckillModuleData.status == 2) {
-            value = seckillModuleData.actEndTime - TimeUtils.getServerTime();
+            value = seckillModuleData.actEndTime - AppConfig.getServerElapsedSeconds();
             // Past the end, status becomes 3 and the zero or negative remainder is still handed to
             // the countdown.
             if (value <= 0) {
@@ -251,7 +251,7 @@ public class SeckillListView extends ModuleView {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(StateChangeEvent event) {
+    public void onEvent(EventMessage event) {
         // Only state-change type 2 recomputes the countdown.
         if (event.getType() == 2) {
             refreshCountDown();

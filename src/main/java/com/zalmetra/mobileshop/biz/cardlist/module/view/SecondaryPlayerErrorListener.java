@@ -12,7 +12,7 @@ class SecondaryPlayerErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         // Returning false lets MediaPlayer go on to call its completion listener after the error.
-        this.moduleView.handleError();
+        this.moduleView.releasePlayer();
         return false;
     }
 }

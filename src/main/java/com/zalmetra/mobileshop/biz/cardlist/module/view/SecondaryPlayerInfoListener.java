@@ -15,7 +15,7 @@ class SecondaryPlayerInfoListener implements MediaPlayer.OnInfoListener {
         if (i != 3) {
             return false;
         }
-        this.moduleView.videoHolder.coverView.setVisibility(8);
+        this.moduleView.binding.bgImg.setVisibility(8);
         return true;
     }
 }

@@ -33,9 +33,9 @@ public class SliderTitleView extends ModuleView {
     @Override
     protected void renderModule(PageCard item) {
         SectionHeaderModule sliderTitleModule = (SectionHeaderModule) item;
-        titleText.setText(sliderTitleModule.title7);
+        titleText.setText(sliderTitleModule.headerTitle);
         subTitleText.setText(sliderTitleModule.subTitle);
-        moreText.setText(sliderTitleModule.more2);
+        moreText.setText(sliderTitleModule.moreText);
         // imgBg must not be null, because Uri.parse rejects null.
         image.setImageURI(Uri.parse(sliderTitleModule.imgBg));
 

@@ -44,7 +44,7 @@ public class SpecialTwoModuleView extends ModuleView {
     protected void renderModule(PageCard moduleData) {
         TitledListModule three = (TitledListModule) moduleData;
         // item views are rebuilt on first bind or when the separator setting changes
-        boolean needRecreateItem = this.data == null || three.showSeparator != this.data.showSeparator;
+        boolean needRecreateItem = this.data == null || three.showDivider != this.data.showDivider;
         this.data = three;
         // removeAllViews also drops old separators, so switching showSeparator adds or removes
         // them cleanly.
@@ -66,7 +66,7 @@ public class SpecialTwoModuleView extends ModuleView {
                 }
                 childView.setOnClickListener(this.itemClickListener);
                 // A separator goes before every item except the first.
-                if (i > 0 && this.data.showSeparator) {
+                if (i > 0 && this.data.showDivider) {
                     View separator = new View(getContext());
                     // 1 px wide, full height.
                     LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(1, -1);
@@ -77,7 +77,7 @@ public class SpecialTwoModuleView extends ModuleView {
                 // 719, so each item is 719 / 2 = 359 px wide (integer division).
                 int totalWidth = getModuleViewWidth();
                 int numSeparators = this.data.items.size();
-                if (this.data.showSeparator) {
+                if (this.data.showDivider) {
                     totalWidth -= numSeparators - 1;
                 }
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(totalWidth / this.itemCount, -2);

@@ -32,7 +32,7 @@ public class SubjectBigModuleView extends ModuleView {
     public void updateTimeRange(long timeRangeHas, long timeRangeLeft) {
         // Exposure is reported for action6 under the module id. This reads data, so it needs
         // renderModule to have run first.
-        ExposureTracker.trackExposure(this.data.action6, this.module.cardId, timeRangeHas, timeRangeLeft);
+        ExposureTracker.trackExposure(this.data.action, this.module.cardId, timeRangeHas, timeRangeLeft);
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
@@ -43,7 +43,7 @@ public class SubjectBigModuleView extends ModuleView {
         this.name.setText(bannerTextModule.subjectName);
         // An empty name is hidden (GONE), so it takes no space.
         this.name.setVisibility(StringUtils.isEmpty(bannerTextModule.subjectName) ? 8 : 0);
-        this.title.setText(bannerTextModule.title10);
+        this.title.setText(bannerTextModule.title);
         this.desc.setText(bannerTextModule.desc);
         this.hitCount.setText(bannerTextModule.hits);
         // A new listener is set on every render and captures this bind's module, so a click always
@@ -52,8 +52,8 @@ public class SubjectBigModuleView extends ModuleView {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 // Taps are ignored when action6 is empty.
-                if (!StringUtils.isEmpty(bannerTextModule.action6)) {
-                    SchemeRouter.openLinkWithSource(SubjectBigModuleView.this.getContext(), bannerTextModule.action6, SubjectBigModuleView.this.module.extraParams);
+                if (!StringUtils.isEmpty(bannerTextModule.action)) {
+                    SchemeRouter.openLinkWithSource(SubjectBigModuleView.this.getContext(), bannerTextModule.action, SubjectBigModuleView.this.module.extraParams);
                 }
             }
         });

@@ -24,12 +24,12 @@ public class SubjectCoverModuleView extends ModuleView {
         BannerTitleModule bannerTitleModule = (BannerTitleModule) data;
         this.binding.bgImage.setImageURI(bannerTitleModule.bgImg);
         this.binding.logo.setImageURI(bannerTitleModule.img);
-        this.binding.title.setText(bannerTitleModule.title9);
+        this.binding.title.setText(bannerTitleModule.title);
         this.binding.tag.setText(bannerTitleModule.tagText);
         this.binding.subTitle.setText(bannerTitleModule.subTitle);
         // The whole card routes clicks through moduleClickListener. It is set again on every
         // render.
-        this.binding.getRoot().setOnClickListener(this.moduleClickListener);
+        this.binding.getRoot().setOnClickListener(this.clickListener);
     }
 
     @Override

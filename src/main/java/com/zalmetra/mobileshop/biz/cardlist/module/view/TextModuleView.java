@@ -55,8 +55,8 @@ public class TextModuleView extends ModuleView {
         // The size is read as sp, so a fontSize of 14 gives 14sp text.
         textView.setTextSize(module.fontSize);
         textView.setText(module.textContent);
-        if (module.fontColor2 != null) {
-            textView.setTextColor(module.fontColor2.argb);
+        if (module.fontColor != null) {
+            textView.setTextColor(module.fontColor.argb);
         } else {
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
         }

@@ -123,7 +123,7 @@ public class UserRecModuleView extends ModuleView {
             item.recDesc.setText(user.description);
             item.time.setText(user.showTime);
             item.tags.setTextSize(11);
-            item.tags.setTagPadding(8, 2, 8, 2);
+            item.tags.setItemPadding(8, 2, 8, 2);
             item.tags.setTextColor(ContextCompat.getColor(UserRecModuleView.this.getContext(), R.color.TextColorWhite));
             StateDrawableBuilder builder = new StateDrawableBuilder(Color.parseColor("#99EA4141"), 0, 0, ViewUtils.dpToPxOrZero(UserRecModuleView.this.getContext(), 10));
             item.tags.setItemBg(builder);

@@ -57,10 +57,10 @@ public class VideoListItemView extends AbsVideoListItemView implements View.OnCl
         if (module.scale > 0 && module.scale != 16.0f / 9) {
             ratioView.setRatio(module.scale);
         }
-        videoWidget.cover.setImageURI(((VideoBannerData) this.module).videoInfo.cover);
+        videoWidget.getCoverImage().setImageURI(((VideoBannerData) this.module).videoInfo.cover);
         playTimesView.setText(String.valueOf(((VideoBannerData) this.module).videoInfo.readCount));
         titleView.setText(((VideoBannerData) this.module).videoInfo.title);
-        videoWidget.setVideoInfo(((VideoBannerData) module).videoInfo);
+        videoWidget.setVideo(((VideoBannerData) module).videoInfo);
         // The share button is shown only when DmnHelper.hasDmn() is false.
         if (DmnHelper.hasDmn()) {
             shareButton.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class VideoListItemView extends AbsVideoListItemView implements View.OnCl
 
     private class ModulePlayerListener extends AbsVideoListItemView.VideoPlayerListener {
         @Override
-        public void onPlayerEvent(int which, String msg, int what, Object... extras) {
+        public void log(int which, String msg, int what, Object... extras) {
             if (which == 0) {
                 if (VideoListItemView.this.getContext() instanceof BaseActivity) {
                     ((BaseActivity) VideoListItemView.this.getContext()).setOnBackPressedListener(VideoListItemView.this);

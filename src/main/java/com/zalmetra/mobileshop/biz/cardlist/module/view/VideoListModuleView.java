@@ -27,7 +27,7 @@ import text.StringUtils;
 import dimen.DimenUtils;
 
 /**
- * Horizontal list of video cards, with a trailing "more" card when moreAction is non-empty.
+ * Horizontal list of video cards, with a trailing "more" card when the module action is non-empty.
  */
 public class VideoListModuleView extends ModuleView {
     RecyclerView recyclerView;
@@ -97,9 +97,9 @@ public class VideoListModuleView extends ModuleView {
             if (VideoListModuleView.this.moduleData == null) {
                 return 0;
             }
-            // One extra slot for the "more" card only when moreAction is non-empty; a null
+            // One extra slot for the "more" card only when the module action is non-empty; a null
             // moduleData yields an empty list.
-            return StringUtils.isEmpty((String)VideoListModuleView.this.moduleData.moreAction) ? VideoListModuleView.this.videoCount : VideoListModuleView.this.videoCount + 1;
+            return StringUtils.isEmpty((String)VideoListModuleView.this.moduleData.action) ? VideoListModuleView.this.videoCount : VideoListModuleView.this.videoCount + 1;
         }
 
         @Override

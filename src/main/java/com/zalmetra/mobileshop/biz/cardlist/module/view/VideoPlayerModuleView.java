@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.home.block.VideoListBlock;
-import event.StateChangeEvent;
+import event.EventMessage;
 import exposure.ExposureTracker;
 import app.card.PageCard;
 import util.DateFormatUtils;
 import app.network.NetworkUtils;
-import timeformat.TimeFormatter;
+import time.TimeFormatter;
 import app.security.ToastUtils2;
 import app.util3.ViewUtils;
 
@@ -65,7 +65,7 @@ public class VideoPlayerModuleView extends VideoModuleView {
      * Stops playback and returns the player to its cover image.
      */
     private void releasePlayer() {
-        this.videoPlayer.stop();
+        this.videoPlayer.stopPlay();
         this.videoPlayer.resetToCover();
     }
 
@@ -84,15 +84,15 @@ public class VideoPlayerModuleView extends VideoModuleView {
             return false;
         }
         ModuleAutoVideoPlayer moduleAutoVideoPlayer = this.videoPlayer;
-        if (!TextUtils.isEmpty(moduleAutoVideoPlayer.videoUrl)) {
-            int i = moduleAutoVideoPlayer.state;
+        if (!TextUtils.isEmpty(moduleAutoVideoPlayer.url)) {
+            int i = moduleAutoVideoPlayer.currentState;
             // Playback starts only from states 0 or 8. play receives 1 when the state was 8 and 0
             // otherwise.
             if (i == 0 || i == 8) {
                 // URLs starting with "file" play without a network check.
-                if (moduleAutoVideoPlayer.videoUrl.startsWith("file") || DateFormatUtils.isNetworkAvailable(moduleAutoVideoPlayer.getContext())) {
-                    moduleAutoVideoPlayer.prepare();
-                    moduleAutoVideoPlayer.play(moduleAutoVideoPlayer.state != 8 ? 0 : 1);
+                if (moduleAutoVideoPlayer.url.startsWith("file") || DateFormatUtils.isNetworkAvailable(moduleAutoVideoPlayer.getContext())) {
+                    moduleAutoVideoPlayer.startVideo();
+                    moduleAutoVideoPlayer.startPlay(moduleAutoVideoPlayer.currentState != 8 ? 0 : 1);
                 }
                 return true;
             }
@@ -127,7 +127,7 @@ public class VideoPlayerModuleView extends VideoModuleView {
         this.videoInfo = this.moduleData.videoInfo;
         this.playCountView.setText(String.valueOf(this.videoInfo.readCount));
         this.titleView.setText(this.videoInfo.title);
-        this.videoPlayer.setSource(this.videoInfo.url, 0, 0, this.videoInfo);
+        this.videoPlayer.setVideo(this.videoInfo.url, 0, 0, this.videoInfo);
         this.videoPlayer.setVideoData(this.moduleData);
         this.durationView.setText(TimeFormatter.format(this.videoInfo.duration));
         // Runs after the new source is set, so a reused view starts from the cover of the current
@@ -172,7 +172,7 @@ public class VideoPlayerModuleView extends VideoModuleView {
                 // isPlaying is read after resetToCover. The same value feeds this event and the
                 // video_continue extra. Receivers of type 21 with value 0 release their players,
                 // this view included.
-                EventBus.getDefault().post(new StateChangeEvent(21, VideoPlayerModuleView.this.videoPlayer.isPlaying() ? 1 : 0));
+                EventBus.getDefault().post(new EventMessage(21, VideoPlayerModuleView.this.videoPlayer.isPlaying() ? 1 : 0));
                 Context context = VideoPlayerModuleView.this.getContext();
                 VideoInfo videoInfo = VideoPlayerModuleView.this.videoInfo;
                 boolean isPlaying = VideoPlayerModuleView.this.videoPlayer.isPlaying();
@@ -211,10 +211,10 @@ public class VideoPlayerModuleView extends VideoModuleView {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(StateChangeEvent event) {
+    public void onEvent(EventMessage event) {
         // Type 7 releases the player unless the event key matches this card's cardId.
         if (event.getType() == 7) {
-            String key = event.getKey();
+            String key = event.getText();
             if (!this.module.cardId.equals(key)) {
                 releasePlayer();
             }
@@ -238,11 +238,11 @@ public class VideoPlayerModuleView extends VideoModuleView {
     }
 
     @Override
-    public void onResume2() {
+    public void onModuleResume() {
         releasePlayer();
     }
 
     @Override
-    public void onPause2() {
+    public void onModulePause() {
     }
 }

@@ -205,6 +205,24 @@ public class VideoWidget extends FullscreenVideoPlayerUIStandard implements Mess
         setActionPoint(this);
     }
 
+    /** Pauses a playing video (event 3), as the centre button does. */
+    public void pause() {
+        if (currentState == STATE_PLAYING) {
+            onEvent(3);
+            PlayerClock.pause();
+            setUiWitStateAndScreen(STATE_PAUSE);
+        }
+    }
+
+    /** Resumes a paused video (event 4), as the centre button does. */
+    public void resume() {
+        if (currentState == STATE_PAUSE) {
+            onEvent(4);
+            PlayerClock.resume();
+            setUiWitStateAndScreen(STATE_PLAYING);
+        }
+    }
+
     /**
      * Hides any card left from the previous video, then prepares with screen 0, which hides the
      * screen-mode toggle. videoInfo must not be null.

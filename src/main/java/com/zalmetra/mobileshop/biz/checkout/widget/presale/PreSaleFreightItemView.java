@@ -47,8 +47,8 @@ public class PreSaleFreightItemView extends PopCheckOrderItemView {
         TextView sfText = findViewById(R.id.check_order_shipping_price);
         // The fee goes through the shared price span formatter so it looks like the other price
         // rows. The tag below is shown unformatted.
-        sfText.setText(TextSpans.formatPriceSpan(order.orderTotal.shippingFee));
+        sfText.setText(TextSpans.formatPrice(order.orderTotal.shippingFee));
         sfText.setTypeface(FontUtils.getPriceTypeface(getContext()));
-        ((TextView) findViewById(R.id.check_order_shipping_tag)).setText(order.orderTotal.shippingTag);
+        ((TextView) findViewById(R.id.check_order_shipping_tag)).setText(order.orderTotal.postFreeTips);
     }
 }

@@ -48,16 +48,16 @@ public class PreSaleTotalItemView extends PopCheckOrderItemView {
     public void bindData(CheckoutData data, Address address, Bonus bonus, Payment payment, HbFqCell hbFqCell, CouponSecret couponSecret) {
         TextView priceText = findViewById(R.id.check_order_total_content);
         // totalPrice is shown as received, not run through the price formatter.
-        priceText.setText(data.orderTotal.totalPrice);
+        priceText.setText(data.orderTotal.payAmount);
         priceText.setTypeface(FontUtils.getBoldPriceTypeface(getContext()));
         ((TextView) findViewById(R.id.price_prefix)).setTypeface(FontUtils.getPriceTypeface(getContext()));
         TextView taxPriceText = findViewById(R.id.check_order_total_tax);
         // A numeric tax is formatted as a price inside the pre-sale tax string. Any other text,
         // such as a label, is shown as-is wrapped by common_with_brace.
-        if (StringUtils.isNumeric(data.orderTotal.tax)) {
-            taxPriceText.setText(getContext().getString(R.string.pre_sale_checkout_tax_price, new Object[]{TextSpans.formatPrice(data.orderTotal.tax)}));
+        if (StringUtils.isNumeric(data.orderTotal.actualTaxPrice)) {
+            taxPriceText.setText(getContext().getString(R.string.pre_sale_checkout_tax_price, new Object[]{TextSpans.formatPrice(data.orderTotal.actualTaxPrice)}));
         } else {
-            taxPriceText.setText(getContext().getString(R.string.common_with_brace, new Object[]{data.orderTotal.tax}));
+            taxPriceText.setText(getContext().getString(R.string.common_with_brace, new Object[]{data.orderTotal.actualTaxPrice}));
         }
     }
 }

@@ -144,10 +144,10 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         }
 
         void bind() {
-            this.tabView.setGoods(goods);
+            this.tabView.bindGoods(goods);
             this.tabView.setOnSpuChangeListener(new GoodsDetailSpuTabView.OnSpuChangeListener() {
                 @Override
-                public void onSpuChange(int tabIndex, @NonNull String spuId) {
+                public void onSpuChanged(int tabIndex, @NonNull String spuId) {
                     // setListener must have been called before a tab change fires; listener is
                     // used directly here.
                     listener.onSpuChanged(tabIndex, spuId);

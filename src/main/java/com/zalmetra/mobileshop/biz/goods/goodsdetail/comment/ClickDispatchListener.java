@@ -17,7 +17,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         int i = this.kind;
         if (i == 0) {
             // The view's tag must be set; calling toString on a null tag throws.
-            SchemeRouter.openLink(((CommentCenterAdapter.AdViewHolder) this.target).adapter.context, view.getTag().toString());
+            SchemeRouter.openLink(view.getContext(), view.getTag().toString());
         } else {
             GoodsCommentListActivity.handleViewClick((GoodsCommentListActivity) this.target, view);
         }

@@ -146,17 +146,17 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             }
             this.itemView.setTag(item);
             this.goodsInfoView.setTag(item);
-            this.goodsImage.setGifUrl(item.goods.image.url);
-            this.goodsName.setText(item.goods.name);
-            this.dateText.setText(item.comment.date);
-            this.goodsTag.setText(item.goodsTag);
-            this.goodsTag.setVisibility(StringUtils.isEmpty(item.goodsTag) ? View.GONE : View.VISIBLE);
-            this.ratingBar.setLevel(item.comment.rank);
+            this.goodsImage.setGifUrl(item.orderGoods.photo.url);
+            this.goodsName.setText(item.orderGoods.goodsName);
+            this.dateText.setText(item.comment.ctime);
+            this.goodsTag.setText(item.goodsSpec);
+            this.goodsTag.setVisibility(StringUtils.isEmpty(item.goodsSpec) ? View.GONE : View.VISIBLE);
+            this.ratingBar.setLevel(item.comment.score);
             // Each optional part is set to VISIBLE or GONE in both branches, because recycled
             // holders keep old visibility. The image lists are assumed non-null.
-            if (item.comment.images.size() > 0) {
+            if (item.comment.photos.size() > 0) {
                 this.imagesContainer.setVisibility(View.VISIBLE);
-                this.imagesContainer.setImages(item.comment.images);
+                this.imagesContainer.setImages(item.comment.photos);
             } else {
                 this.imagesContainer.setVisibility(View.GONE);
             }
@@ -170,35 +170,35 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             // to reply shows the can-reply status.
             if (comment.canReply) {
                 this.commentedStatus.setText(R.string.comment_list_can_reply);
-            } else if (comment.replied) {
+            } else if (comment.userReply) {
                 this.commentedStatus.setText(R.string.comment_list_comment_replyed);
             } else {
                 this.commentedStatus.setText(R.string.comment_list_commented);
             }
-            if (item.addComment != null) {
+            if (item.appendComment != null) {
                 this.addLayout.setVisibility(View.VISIBLE);
-                if (item.addComment.images.size() > 0) {
+                if (item.appendComment.photos.size() > 0) {
                     this.addImagesContainer.setVisibility(View.VISIBLE);
-                    this.addImagesContainer.setImages(item.addComment.images);
+                    this.addImagesContainer.setImages(item.appendComment.photos);
                 } else {
                     this.addImagesContainer.setVisibility(View.GONE);
                 }
-                this.addContent.setText(item.addComment.content);
-                this.addTime.setText(item.addComment.time);
-                this.addTime.setVisibility(StringUtils.isEmpty(item.addComment.time) ? View.GONE : View.VISIBLE);
+                this.addContent.setText(item.appendComment.content);
+                this.addTime.setText(item.appendComment.ctime);
+                this.addTime.setVisibility(StringUtils.isEmpty(item.appendComment.ctime) ? View.GONE : View.VISIBLE);
             } else {
                 this.addLayout.setVisibility(View.GONE);
             }
-            if (item.officialReply != null) {
+            if (item.replyComment != null) {
                 this.officialReplyLayout.setVisibility(View.VISIBLE);
-                Comment reply = item.officialReply;
+                Comment reply = item.replyComment;
                 this.officialReplyText.setText(Html.fromHtml(context.getString(R.string.comment_reply_wd,
-                        reply.nickname, reply.content)));
+                        reply.author, reply.content)));
             } else {
                 this.officialReplyLayout.setVisibility(View.GONE);
             }
             // Runs once the item has been laid out
-            this.itemView.post(new CommentLayoutRunnable(this));
+            this.itemView.post(new EllipsisVisibilityRunnable(this));
         }
     }
 
@@ -272,7 +272,9 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     }
 
     class UncommentedViewHolder extends RecyclerView.ViewHolder {
+        final CommentCenterAdapter adapter = CommentCenterAdapter.this;
         final View goodsInfoLayout;
+
         final NetImageView goodsImage;
         final TextView goodsName;
         final TextView goodsTag;
@@ -299,25 +301,25 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             if (item == null) {
                 return;
             }
-            this.goodsImage.setGifUrl(item.goods.image.url);
-            this.priceText.setText(TextSpans.formatPrice(item.goods.price));
-            this.goodsName.setText(item.goods.name);
-            this.goodsTag.setText(item.goodsTag);
+            this.goodsImage.setGifUrl(item.orderGoods.photo.url);
+            this.priceText.setText(TextSpans.formatPrice(item.orderGoods.finalPrice));
+            this.goodsName.setText(item.orderGoods.goodsName);
+            this.goodsTag.setText(item.goodsSpec);
             // A positive extraScore switches to the template that shows both the base and the
             // extra score.
-            if (item.goods.extraScore > 0) {
+            if (item.orderGoods.extraAwardScore > 0) {
                 this.scoreText.setText(Html.fromHtml(context.getString(R.string.comment_extra_score_tips,
-                        String.valueOf(item.goods.score), String.valueOf(item.goods.extraScore))));
+                        String.valueOf(item.orderGoods.awardScore), String.valueOf(item.orderGoods.extraAwardScore))));
             } else {
                 this.scoreText.setText(Html.fromHtml(context.getString(R.string.comment_score_tips,
-                        String.valueOf(item.goods.score))));
+                        String.valueOf(item.orderGoods.awardScore))));
             }
             // The fixed locale keeps the digits stable whatever the device language is. For
             // example, count 3 gives "x3".
-            this.countText.setText(String.format(Locale.CHINA, "x%d", item.goods.count));
+            this.countText.setText(String.format(Locale.CHINA, "x%d", item.orderGoods.buyCount));
             // This tag is the goods action, while the button's tag is the whole item. The two
             // click paths read different types.
-            this.goodsInfoLayout.setTag(item.goods.action);
+            this.goodsInfoLayout.setTag(item.orderGoods.action);
             this.commentButton.setTag(item);
         }
     }
@@ -328,7 +330,7 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
 
     // Every position from the tab row onwards belongs to the pinned "tab" group
     @Override
-    public String getPinnedTag(int position) {
+    public String getSectionTitle(int position) {
         // With an ad, position 0 is the banner and gets the empty tag. Without an ad, every
         // position is tagged "tab".
         int offset = 0;
@@ -339,7 +341,7 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     }
 
     @Override
-    public int getPinnedPosition(String tag) {
+    public int getSectionPosition(String tag) {
         // The tab row's index: 1 when the banner row comes first, else 0. This must match the row
         // order built in setData.
         if (tag.equals("tab") && this.data != null && this.data.action != null) {
@@ -355,24 +357,24 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     }
 
     @Override
-    public boolean canShowPinned(int viewType) {
+    public boolean canPin(int viewType) {
         // Returns false only for the ad banner type.
         return viewType != 2;
     }
 
     @Override
-    public int getDataCount() {
+    public int getContentCount() {
         return this.items.size();
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getContentItemViewType(int position) {
         // The row's code doubles as its RecyclerView view type.
         return this.items.get(position).code;
     }
 
     @Override
-    public void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int type = this.items.get(position).code;
         if (2 == type) {
             ImageAction ad = (ImageAction) this.items.get(position).value;
@@ -393,7 +395,7 @@ public class CommentCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         // The first parent is kept so that EmptyViewHolder2 can size itself from the list's width
         // and height.
         if (this.recyclerView == null) {

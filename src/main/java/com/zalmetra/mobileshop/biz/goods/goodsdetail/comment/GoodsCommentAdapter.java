@@ -140,7 +140,7 @@ public class GoodsCommentAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
             tagsView = (TagListView) itemView.findViewById(R.id.comment_tags_list);
             tagsView.setTagViewTextColor(ContextCompat.getColorStateList(context, R.color.TextColorGrayMiddle));
             tagsView.setTagHasItemBg(false);
-            tagsView.setItemPadding(7, 2, 7, 2);
+            tagsView.setTagPadding(7, 2, 7, 2);
             tagsView.setTagTextSize(12);
 
             praiseLayout = itemView.findViewById(R.id.comment_praise_layout);
@@ -189,25 +189,25 @@ public class GoodsCommentAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
             item = itemData;
             avatarView.setImageURI(userInfo.avatar);
             levelView.setImageURI(itemData.userInfo.levelIcon);
-            nicknameView.setText(itemData.userInfo.nickname);
+            nicknameView.setText(itemData.userInfo.displayName);
             vipView.setVisibility(itemData.userInfo.isVip ? View.VISIBLE : View.GONE);
             repeatBuyView.setVisibility(itemData.userInfo.isRepeatBuy ? View.VISIBLE : View.GONE);
-            dateView.setText(itemData.comment.date);
+            dateView.setText(itemData.comment.ctime);
             contentView.setText(itemData.comment.content);
             contentView.setVisibility(StringUtils.isEmpty(itemData.comment.content) ? View.GONE : View.VISIBLE);
             // The line count is known only after layout, so the collapse decision is posted. It
             // reads item, which must already be assigned above.
             contentView.post(new CommentContentLayoutRunnable(this));
             // images must be non-null. An empty list hides the container.
-            if (itemData.comment.images.size() > 0) {
+            if (itemData.comment.photos.size() > 0) {
                 imagesContainer.setVisibility(View.VISIBLE);
-                imagesContainer.setImages(itemData.comment.images);
+                imagesContainer.setImages(itemData.comment.photos);
             } else {
                 imagesContainer.setVisibility(View.GONE);
             }
             praiseCountView.setText(String.valueOf(itemData.comment.praiseCount));
-            ratingBar.setLevel(itemData.comment.rating);
-            goodsTagsView.setText(itemData.goodsTags);
+            ratingBar.setLevel(itemData.comment.score);
+            goodsTagsView.setText(itemData.goodsSpec);
             tagsView.setTagStrs(itemData.comment.tags);
             if (itemData.comment.isPraised) {
                 praiseIcon.setImageResource(R.drawable.ic_thumb_praise_on);
@@ -216,34 +216,34 @@ public class GoodsCommentAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
                 praiseIcon.setImageResource(R.drawable.ic_thumb_praise_off);
                 praiseCountView.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayMiddle));
             }
-            if (itemData.addComment != null) {
+            if (itemData.appendComment != null) {
                 addLayout.setVisibility(View.VISIBLE);
-                if (itemData.addComment.images.size() > 0) {
+                if (itemData.appendComment.photos.size() > 0) {
                     addImagesContainer.setVisibility(View.VISIBLE);
-                    addImagesContainer.setImages(itemData.addComment.images);
+                    addImagesContainer.setImages(itemData.appendComment.photos);
                 } else {
                     addImagesContainer.setVisibility(View.GONE);
                 }
                 // Clears any cap left from a previous bind before the posted runnable measures the
                 // text.
                 addContentView.setMaxLines(Integer.MAX_VALUE);
-                addContentView.setText(itemData.addComment.content);
-                addTimeView.setText(itemData.addComment.timeDesc);
+                addContentView.setText(itemData.appendComment.content);
+                addTimeView.setText(itemData.appendComment.desc);
                 addContentView.post(new CommentAddLayoutRunnable(this));
             } else {
                 addLayout.setVisibility(View.GONE);
             }
-            if (itemData.reply != null) {
+            if (itemData.replyComment != null) {
                 replyView.setVisibility(View.VISIBLE);
-                Comment reply = itemData.reply;
+                Comment reply = itemData.replyComment;
                 // Html.fromHtml renders markup found in the formatted string, including any in the
                 // reply name or content.
-                replyView.setText(Html.fromHtml(context.getString(R.string.comment_reply_wd, reply.authorName, reply.content)));
+                replyView.setText(Html.fromHtml(context.getString(R.string.comment_reply_wd, reply.author, reply.content)));
             } else {
                 replyView.setVisibility(View.GONE);
             }
             // Replaced on every bind so the report always targets this row's data.
-            reportButton.setOnClickListener(new ReportButtonClickListener(this, itemData));
+            reportButton.setOnClickListener(new ReportMenuClickListener(this, itemData));
         }
 
         GoodsCommentAdapter getAdapter() {

@@ -290,5 +290,12 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
 
     companion object {
         const val INITIAL_PAGE = 0
+
+        /** Clicks forwarded by ClickDispatchListener (kind 1): the back button closes the list. */
+        @JvmStatic
+        fun handleViewClick(activity: GoodsCommentListActivity, view: View) {
+            if (view.id == R.id.top_view_back) activity.finish()
+        }
     }
+
 }

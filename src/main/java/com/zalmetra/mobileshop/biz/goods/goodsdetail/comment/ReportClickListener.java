@@ -23,7 +23,7 @@ class ReportClickListener implements View.OnClickListener {
         GoodsCommentAdapter adapter = holder.getAdapter();
         // popupWindow must be non-null here.
         adapter.popupWindow.dismiss();
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             ActivityUtils.startUniversalLoginActivity(adapter.context, 68);
         } else {
             // The dialog is created once and reused for later reports.

@@ -24,27 +24,27 @@ class ReportMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View view = this.adapterHolder.reportButton;
-        String commentId = this.itemData.comment.id;
+        String commentId = this.itemData.comment.commentId;
         // The report popup is created once per adapter and reused
-        if (this.adapterHolder.this$0.popupWindow == null) {
-            this.adapterHolder.this$0.popupWindow = new PopupWindow(this.adapterHolder.this$0.context);
-            View reportView = LayoutInflater.from(this.adapterHolder.this$0.context).inflate(R.layout.popup_comment_report, null);
-            this.adapterHolder.this$0.popupWindow.setContentView(reportView);
+        if (this.adapterHolder.getAdapter().popupWindow == null) {
+            this.adapterHolder.getAdapter().popupWindow = new PopupWindow(this.adapterHolder.getAdapter().context);
+            View reportView = LayoutInflater.from(this.adapterHolder.getAdapter().context).inflate(R.layout.popup_comment_report, null);
+            this.adapterHolder.getAdapter().popupWindow.setContentView(reportView);
             // -2 is WRAP_CONTENT, so the popup takes the size of its inflated layout.
-            this.adapterHolder.this$0.popupWindow.setWidth(-2);
-            this.adapterHolder.this$0.popupWindow.setHeight(-2);
-            this.adapterHolder.this$0.popupWindow.setFocusable(true);
-            this.adapterHolder.this$0.popupWindow.setOutsideTouchable(true);
+            this.adapterHolder.getAdapter().popupWindow.setWidth(-2);
+            this.adapterHolder.getAdapter().popupWindow.setHeight(-2);
+            this.adapterHolder.getAdapter().popupWindow.setFocusable(true);
+            this.adapterHolder.getAdapter().popupWindow.setOutsideTouchable(true);
             // A background drawable is set so that outside touches and back presses dismiss the
             // popup on older platform versions.
-            this.adapterHolder.this$0.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            this.adapterHolder.getAdapter().popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
         // The listener is replaced on every click because the popup is shared, so it always
         // reports the most recently tapped comment.
-        this.adapterHolder.this$0.popupWindow.getContentView().setOnClickListener(new ReportClickListener(this.adapterHolder, commentId));
+        this.adapterHolder.getAdapter().popupWindow.getContentView().setOnClickListener(new ReportClickListener(this.adapterHolder, commentId));
         // Shifts the popup left by 3.4 button widths. For example, a 40px button gives an x offset
         // of -136. 8388611 is Gravity.START.
-        this.adapterHolder.this$0.popupWindow.showAsDropDown(view, -((int) (((double) view.getWidth()) * 3.4d)), 0, 8388611);
+        this.adapterHolder.getAdapter().popupWindow.showAsDropDown(view, -((int) (((double) view.getWidth()) * 3.4d)), 0, 8388611);
     }
 
 }

@@ -19,7 +19,7 @@ public final class TagItemClickListener implements View.OnClickListener {
             case 0: {
                 CommentCenterAdapter.UncommentedViewHolder viewHolder = this.holder;
                 if (viewHolder.adapter.listener != null) {
-                    viewHolder.adapter.listener.onItemClick((GoodsCommentListItemData) view.getTag());
+                    viewHolder.adapter.listener.onReplyClicked((GoodsCommentListItemData) view.getTag());
                 }
                 return;
             }

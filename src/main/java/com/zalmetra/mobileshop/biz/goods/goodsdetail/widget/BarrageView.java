@@ -112,7 +112,7 @@ public class BarrageView extends FrameLayout {
         if (this.barrages.size() > 0) {
             // delay is in seconds. For later entries it counts from the removal of the previous
             // barrage, not from this call.
-            postDelayed(nextTask, this.barrages.get(currentIndex).delay * 1000);
+            postDelayed(nextTask, this.barrages.get(currentIndex).interval * 1000);
         }
     }
 
@@ -141,7 +141,7 @@ public class BarrageView extends FrameLayout {
 
             ((TextView) barrageItem.findViewById(R.id.barrage_content)).setText(b.content);
             SimpleDraweeView avatar = (SimpleDraweeView) barrageItem.findViewById(R.id.barrage_avatar);
-            avatar.setImageURI(Uri.parse(b.avatar));
+            avatar.setImageURI(Uri.parse(b.cover));
 
             BarrageView.this.addView(barrageItem);
 
@@ -168,7 +168,7 @@ public class BarrageView extends FrameLayout {
                             BarrageView.this.removeView(barrageItem);
                             currentIndex++;
                             if (currentIndex < barrages.size()) {
-                                postDelayed(nextTask, barrages.get(currentIndex).delay * 1000);
+                                postDelayed(nextTask, barrages.get(currentIndex).interval * 1000);
                             }
                         }
                     });

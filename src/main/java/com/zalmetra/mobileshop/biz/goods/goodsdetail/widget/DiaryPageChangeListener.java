@@ -17,11 +17,11 @@ class DiaryPageChangeListener implements ViewPager.OnPageChangeListener {
         // State 0 is idle. Auto-scroll message 10 is rescheduled for 7000 ms, and dragging or
         // settling cancels it.
         if (i == 0) {
-            this.diaryView.scrollHandler.removeMessages(10);
-            this.diaryView.scrollHandler.sendEmptyMessageDelayed(10, 7000);
+            this.diaryView.handler.removeMessages(10);
+            this.diaryView.handler.sendEmptyMessageDelayed(10, 7000);
             return;
         }
-        this.diaryView.scrollHandler.removeMessages(10);
+        this.diaryView.handler.removeMessages(10);
     }
 
     @Override
@@ -30,11 +30,14 @@ class DiaryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        if (!com.heytap.mcssdk.b_2.k(this.diaryView.diaryList)) {
+        if (!com.heytap.mcssdk.b_2.k(this.diaryView.diaries)) {
             // The position is taken modulo the list size. For example, page 7 with 5 diaries shows
             // "3 of 5".
-            this.diaryView.titleView.setText(this.diaryView.getContext().getResources().getString(R.string.goods_detail_diary_list_title, new Object[]{Integer.valueOf((i % this.diaryView.diaryList.size()) + 1), Integer.valueOf(this.diaryView.diaryList.size())}));
+            this.diaryView.titleText.setText(this.diaryView.getContext().getResources().getString(R.string.goods_detail_diary_list_title, new Object[]{Integer.valueOf((i % this.diaryView.diaries.size()) + 1), Integer.valueOf(this.diaryView.diaries.size())}));
         }
-        this.diaryView.selectIndicator(i);
+        // Each diary page shown counts an exposure of that diary.
+        if (!com.heytap.mcssdk.b_2.k(this.diaryView.diaries)) {
+            this.diaryView.recordExposure(i % this.diaryView.diaries.size());
+        }
     }
 }

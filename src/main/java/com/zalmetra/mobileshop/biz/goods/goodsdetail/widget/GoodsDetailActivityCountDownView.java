@@ -104,11 +104,11 @@ public class GoodsDetailActivityCountDownView extends GoodsDetailCell implements
     public void bindGoods(Goods goods) {
         final ActivityCountdown countdown = goods.activityCountdown;
 
-        backgroundImage.setImageURI(countdown.image);
+        backgroundImage.setImageURI(countdown.adImg);
 
         // Dark style gives dark boxes with light digits, plus dark colons, tips and day text.
         // Light style inverts both.
-        if (countdown.darkStyle) {
+        if (countdown.isBlack) {
             setViewsBackground(true, hourView, minuteView, secondView, dividerLine);
             setTextViewsColor(false, hourView, minuteView, secondView);
             setTextViewsColor(true, firstColon, secondColon, tipsView, dayView);
@@ -121,7 +121,7 @@ public class GoodsDetailActivityCountDownView extends GoodsDetailCell implements
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SchemeRouter.openLink(getContext(), countdown.link);
+                SchemeRouter.openLink(getContext(), countdown.action);
             }
         });
 

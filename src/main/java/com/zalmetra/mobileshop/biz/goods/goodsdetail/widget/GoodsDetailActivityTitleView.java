@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
-import countdown.TimeFormatter;
+import time.TimeFormatter;
 import app.util3.ViewUtils;
 
 public class GoodsDetailActivityTitleView extends FrameLayout {

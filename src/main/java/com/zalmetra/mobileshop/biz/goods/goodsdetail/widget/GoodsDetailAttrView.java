@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,9 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.protocol.GoodsAttr;
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Goods detail cell listing the attribute rows (name and value) of the goods (the current form of
@@ -21,6 +24,8 @@ import java.util.List;
  */
 public class GoodsDetailAttrView extends GoodsDetailCell {
     private LinearLayout contentLayout;
+    private final Set<Integer> visibleRows = new HashSet<>();
+    private final Rect rowRect = new Rect();
 
     public GoodsDetailAttrView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,9 +42,28 @@ public class GoodsDetailAttrView extends GoodsDetailCell {
         setData(goods.attributes);
     }
 
+    /** Exposure sub type of the product-information rows. */
+    @Override
+    protected String getMainResSubType() {
+        return com.bumptech.glide.d_2.q(16);
+    }
+
+
+    /**
+     * A tap on a collapsible attribute row (app.profile.DispatchClickListener type 3): its value
+     * text opens to all lines or closes to two, and the arrow turns with it.
+     */
+    public static void onAttrViewClick(GoodsDetailAttrView attrView, TextView valueView, android.widget.ImageView arrowView, View clicked) {
+        boolean expand = valueView.getMaxLines() <= 2;
+        valueView.setMaxLines(expand ? Integer.MAX_VALUE : 2);
+        arrowView.setRotation(expand ? 180f : 0f);
+    }
+
     public void setData(List<GoodsAttr> attrs) {
         // Rows are rebuilt on every bind, so the old ones go first.
         contentLayout.removeAllViews();
+        visibleRows.clear();
+        initAnalysis(attrs == null ? 0 : attrs.size());
         if (attrs == null || attrs.isEmpty()) {
             setVisibility(GONE);
             return;
@@ -59,4 +83,23 @@ public class GoodsDetailAttrView extends GoodsDetailCell {
             contentLayout.addView(row);
         }
     }
+
+    /**
+     * Counts an exposure for each attribute row that overlaps the screen band between the two y
+     * positions, once per stretch of visibility (the list reports the band when scrolling stops).
+     */
+    public void updateVisibleArea(int topY, int bottomY) {
+        for (int i = 0; i < contentLayout.getChildCount(); i++) {
+            View row = contentLayout.getChildAt(i);
+            if (!row.isShown() || !row.getGlobalVisibleRect(rowRect)
+                    || rowRect.bottom <= topY || rowRect.top >= bottomY) {
+                visibleRows.remove(i);
+                continue;
+            }
+            if (visibleRows.add(i)) {
+                recordExposure(i);
+            }
+        }
+    }
+
 }

@@ -182,7 +182,7 @@ public class GoodsDetailBrandView extends GoodsDetailCell {
             this.goods = goods;
             image.setImageURI(goods.photo.url);
             nameView.setText(goods.goodsName);
-            priceView.setText(b_2.m(goods) ? TextSpans.appendSizedSuffix(goods.finalPriceJp, 11) : goods.finalPrice);
+            priceView.setText(b_2.m(goods) ? (CharSequence) TextSpans.appendSizedSuffix(goods.finalPriceJp, 11) : goods.finalPrice);
             // Rank badges on the first three, only when the brand has more than three goods.
             if (brand.goods.size() > 3 && position < 3) {
                 rankView.setVisibility(VISIBLE);

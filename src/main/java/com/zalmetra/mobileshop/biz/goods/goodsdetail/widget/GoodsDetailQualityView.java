@@ -51,7 +51,7 @@ public class GoodsDetailQualityView extends GoodsDetailCell {
 
     @Override
     protected void onShown() {
-        trackShown(0);
+        recordExposure(0);
     }
 
     @Override

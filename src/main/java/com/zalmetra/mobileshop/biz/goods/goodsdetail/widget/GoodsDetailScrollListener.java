@@ -38,49 +38,49 @@ class GoodsDetailScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         GoodsDetailListAdapter adapter = (GoodsDetailListAdapter) this.scrollView.getAdapter();
-        int type2 = adapter.getSectionType(lastItem);
-        // Items are keyed by section type. A new item is stored only when its name is non-empty.
+        int type2 = adapter.resolveViewType(lastItem);
+        // Items are keyed by section type. A new item is stored only when its opt is non-empty.
         // Otherwise it is updated below but dropped, so that section is never tracked.
         GoodsDetailScrollView.ExposureItem item = (GoodsDetailScrollView.ExposureItem) this.scrollView.items.get(type2);
         if (item == null) {
             item = new GoodsDetailScrollView.ExposureItem(type2);
-            if (!StringUtils.isEmpty(item.name)) {
+            if (!StringUtils.isEmpty(item.opt)) {
                 this.scrollView.items.put(type2, item);
             }
         }
         // remember the furthest position reached in each section
         if (type2 == 18) {
-            int oldItem = adapter.getPositionInType18(lastItem);
-            item.extraInfo = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).getType18ExtraInfo();
+            int oldItem = adapter.imageIndex(lastItem);
+            item.count = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).productImageCount();
             // A new maximum clears reported, so the deeper position gets reported again. Scrolling
-            // back never lowers maxPosition.
-            if (item.maxPosition < oldItem) {
+            // back never lowers position.
+            if (item.position < oldItem) {
                 item.reported = false;
-                item.maxPosition = oldItem;
+                item.position = oldItem;
             }
         }
         if (type2 == 33) {
-            int oldItem2 = adapter.getPositionInType33(lastItem);
-            item.extraInfo = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).getType33ExtraInfo();
-            if (item.maxPosition < oldItem2) {
+            int oldItem2 = adapter.agreementIndex(lastItem);
+            item.count = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).sizeOfSecondary();
+            if (item.position < oldItem2) {
                 item.reported = false;
-                item.maxPosition = oldItem2;
+                item.position = oldItem2;
             }
         }
         if (type2 == 20) {
-            int oldItem3 = adapter.getPositionInType20(lastItem);
-            item.extraInfo = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).getType20ExtraInfo();
-            if (item.maxPosition < oldItem3) {
+            int oldItem3 = adapter.diaryImageIndex(lastItem);
+            item.count = ((GoodsDetailListAdapter) this.scrollView.getAdapter()).detailImageCount();
+            if (item.position < oldItem3) {
                 item.reported = false;
-                item.maxPosition = oldItem3;
+                item.position = oldItem3;
             }
         }
-        // Section 0 tracks position but carries no extraInfo.
+        // Section 0 tracks position but carries no count.
         if (type2 == 0) {
-            int oldItem4 = adapter.getPositionInType0(lastItem);
-            if (item.maxPosition < oldItem4) {
+            int oldItem4 = adapter.recommendGoodsIndex(lastItem);
+            if (item.position < oldItem4) {
                 item.reported = false;
-                item.maxPosition = oldItem4;
+                item.position = oldItem4;
             }
         }
     }
@@ -104,7 +104,7 @@ class GoodsDetailScrollListener extends RecyclerView.OnScrollListener {
                 } else if (view instanceof GoodsDetailCommentView) {
                     this.scrollView.getGlobalVisibleRect(this.scrollView.tempRect);
                     int visibleTop2 = this.scrollView.getContext().getResources().getDimensionPixelSize(R.dimen.good_detail_title_bar_height);
-                    ((GoodsDetailCommentView) view).onVisibleAreaChanged(visibleTop2, this.scrollView.tempRect.bottom);
+                    ((GoodsDetailCommentView) view).checkItemExposure(visibleTop2, this.scrollView.tempRect.bottom);
                 }
             }
         }

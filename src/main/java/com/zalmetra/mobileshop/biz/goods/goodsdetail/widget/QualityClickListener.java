@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 import android.view.View;
 
 /**
- * Kind 0 routes to onPrimaryClick; any other value routes to onSecondaryClick.
+ * Kind 0 routes to onAdClick; any other value routes to onQaClick.
  */
 public final class QualityClickListener implements View.OnClickListener {
     public final int kind;
@@ -18,10 +18,10 @@ public final class QualityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                GoodsDetailQualityView.onPrimaryClick(this.qualityView, view);
+                GoodsDetailQualityView.onAdClick(this.qualityView, view);
                 return;
             default:
-                GoodsDetailQualityView.onSecondaryClick(this.qualityView, view);
+                GoodsDetailQualityView.onQaClick(this.qualityView, view);
                 return;
         }
     }

@@ -18,11 +18,11 @@ class ServiceExplainClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The page shown is the "url" query parameter of serviceUrl, not serviceUrl itself. If
         // that parameter is missing, the result is null.
-        String queryParameter = Uri.parse(this.illustrateView.serviceUrl).getQueryParameter("url");
+        String queryParameter = Uri.parse(this.illustrateView.illustrateText).getQueryParameter("url");
         // The dialog is created on the first click and reused afterwards.
-        if (this.illustrateView.webDialog == null) {
-            this.illustrateView.webDialog = new WebDialog(this.illustrateView.getContext());
+        if (this.illustrateView.tagHelper == null) {
+            this.illustrateView.tagHelper = new WebDialog(this.illustrateView.getContext());
         }
-        this.illustrateView.webDialog.showPage(queryParameter, this.illustrateView.getResources().getString(R.string.goods_detail_service_explain));
+        this.illustrateView.tagHelper.showPage(queryParameter, this.illustrateView.getResources().getString(R.string.goods_detail_service_explain));
     }
 }

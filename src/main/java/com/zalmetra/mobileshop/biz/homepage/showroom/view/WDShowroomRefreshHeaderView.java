@@ -107,7 +107,7 @@ public class WDShowroomRefreshHeaderView extends SwipeRefreshHeaderLayout implem
         // Forwarding casts moveListener to HomeCardListCallback, so any other implementation fails
         // here.
         if(moveListener != null)
-            HomeCardListFragment.updateRefreshAlpha(((HomeCardListCallback)moveListener).fragment, y, isComplete);
+            HomeCardListFragment.updateRefreshAlpha(((HomeCardListCallback)moveListener).homeFragment, y, isComplete);
     }
 
     @Override

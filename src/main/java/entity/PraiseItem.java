@@ -1,0 +1,29 @@
+package entity;
+
+import com.zalmetra.mobileshop.biz.account.protocol.User;
+
+import org.json.JSONObject;
+
+/**
+ * One "praise" message (Message.getListByTypeV2, types 13 and 14): who praised, when, the diary's
+ * picture and the link; id is the cursor of the next page.
+ */
+public class PraiseItem {
+    public String id;
+    public String date;
+    public String diaryImage;
+    public String link;
+    public User user;
+
+    public void parse(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        id = json.optString("id");
+        date = json.optString("date");
+        diaryImage = json.optString("diary_image");
+        link = json.optString("link");
+        JSONObject userJson = json.optJSONObject("user");
+        user = userJson != null ? new User(userJson) : new User();
+    }
+}
