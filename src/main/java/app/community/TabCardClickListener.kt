@@ -13,6 +13,6 @@ class TabCardClickListener(val fragment : TabCardFragment, val kind : Int) : Vie
         0 -> {
             CardListActivity.launch(fragment.context, "53285")
         }
-        else -> TabCardFragment.openCardLink(fragment, view)
+        else -> fragment.openCardLink(view)
     }
 }

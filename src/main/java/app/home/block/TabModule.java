@@ -39,7 +39,7 @@ public class TabModule extends PageCard {
     }
 
     @Override
-    public PageCard getChild(int i) {
+    public PageCard getChildAt(int i) {
         // Returns null when i is at or past the end of tabItems.
         return i < this.tabItems.size() ? this.tabItems.get(i) : null;
     }

@@ -42,7 +42,9 @@ public class MainTabConfig {
     public boolean hasLine = true;
     public List<String> imageUrls = new ArrayList<>(4);
 
+    /** Gets the decoded tab icons (normal, then checked), on the loader's handler thread. */
     public interface ConfigListener {
+        void onImagesLoaded(List<android.graphics.Bitmap> normal, List<android.graphics.Bitmap> selected);
     }
 
     /**

@@ -10,8 +10,9 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     }
 
     public void onFocusChange(View view, boolean hasFocus) {
-        // The result view ignores interaction while the input has focus.
-        this.activity.resultHolder.resultView.setInteractive(!hasFocus);
+        // The result list is told it is covered while the input has focus (it reports its scroll
+        // depth when it shows again).
+        this.activity.resultHolder.fragment.reportDeepSearch(!hasFocus);
         if (hasFocus) {
             this.activity.suggestView.setVisibility(View.VISIBLE);
             this.activity.searchIcon.setVisibility(View.VISIBLE);
@@ -23,7 +24,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
         this.activity.searchIcon.setVisibility(View.GONE);
         this.activity.suggestView.setVisibility(View.GONE);
         this.activity.floatCartView.setVisibility(View.VISIBLE);
-        DmnSearchResultAct.showTagsHideInput(this.activity);
+        this.activity.showTagsHideInput();
         this.activity.searchInput.setText(this.activity.filter.keyword);
     }
 }

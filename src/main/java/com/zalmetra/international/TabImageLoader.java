@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import androidx.core.view.inputmethod.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ class TabImageLoader implements Runnable {
         handler.post(new Runnable() {
             public void run() {
                 if (listener != null && result) {
-                    DmnMainTabsView.setBitmaps((DmnMainTabsView) ((a_2) listener).b, list, list2);
+                    listener.onImagesLoaded(list, list2);
                 }
             }
         });

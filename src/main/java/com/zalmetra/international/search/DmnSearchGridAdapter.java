@@ -22,7 +22,7 @@ import com.zalmetra.mobileshop.biz.search.protocol.ProductNotFoundInfo;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAllData;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchDataItem;
 import searchdata.SearchItem;
-import upload.UploadGoodsClickListener;
+import com.zalmetra.mobileshop.biz.search.adapter.SearchClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,14 +188,14 @@ public class DmnSearchGridAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             this.recTitleView = itemView.findViewById(R.id.rec_title);
             // The listener is made once per holder. bindData replaces itemView's tag on every
             // bind, so the tag always reflects the current row.
-            button.setOnClickListener(new UploadGoodsClickListener(itemView));
+            button.setOnClickListener(new SearchClickListener(itemView));
         }
 
         @Override
         public void bindData(ProductNotFoundInfo data) {
             this.firstLineText.setText(Html.fromHtml(data.firstLine));
             this.secondLineText.setText(Html.fromHtml(data.secondLine));
-            this.itemView.setTag(data.tag);
+            this.itemView.setTag(data.action);
             // The recommendation title is hidden on the last row
             if (this.getAdapterPosition() == getContentCount() - 1) {
                 this.recTitleView.setVisibility(View.GONE);

@@ -252,7 +252,7 @@ public class DmnProfileAdapter extends WDPullRefreshRecyclerView.PullRefreshAdap
         }
 
         void bind(@NonNull UserInfo userInfo) {
-            cell.bind2(userInfo);
+            cell.bind(userInfo);
         }
     }
 

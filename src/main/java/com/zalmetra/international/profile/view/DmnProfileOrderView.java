@@ -36,7 +36,7 @@ public class DmnProfileOrderView extends ProfileDetailCell implements View.OnCli
      * reused cell shows no stale numbers.
      */
     @Override
-    public void bind2(UserInfo userInfo) {
+    public void bind(UserInfo userInfo) {
         if (UserSession.isLoggedIn()) {
             if (userInfo.orderNum.waitPay > 0) {
                 waitPayNum.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class DmnProfileOrderView extends ProfileDetailCell implements View.OnCli
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Fields are assigned here, so bind2 must not run before inflation finishes.
+        // Fields are assigned here, so bind must not run before inflation finishes.
         findViewById(R.id.profile_payment_order_all).setOnClickListener(this);
         waitPayNum = findViewById(R.id.profile_payment_wait_pay_num);
         findViewById(R.id.profile_payment_wait_pay).setOnClickListener(this);

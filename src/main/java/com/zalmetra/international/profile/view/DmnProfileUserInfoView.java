@@ -37,9 +37,9 @@ public class DmnProfileUserInfoView extends ProfileDetailCell implements View.On
             userName.setText(R.string.account_click_to_login);
             return;
         }
-        userName.setText(userInfo.getDisplayName());
-        if (!TextUtils.isEmpty(userInfo.getImgUrl())) {
-            userPhoto.setImageURI(userInfo.getImgUrl());
+        userName.setText(userInfo.displayName);
+        if (!TextUtils.isEmpty(userInfo.imgUrl)) {
+            userPhoto.setImageURI(userInfo.imgUrl);
         }
     }
 

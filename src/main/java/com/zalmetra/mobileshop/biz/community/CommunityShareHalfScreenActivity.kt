@@ -26,7 +26,7 @@ class CommunityShareHalfScreenActivity : ShareBaseActivity() {
     private var deleteButton: View? = null
 
     init {
-        isAutoLoad = true
+        setAutoLoad(true)
     }
 
     override fun loadContent() {

@@ -19,15 +19,15 @@ class RecognizeConfirmListener implements DialogFactory.ConfirmCancelListener {
     @Override
     @SuppressLint("")
     public void onConfirm() {
-        callback.fragment.binding.recognizeInput.setText("");
-        callback.fragment.regionIds.countryId = AppConfig.isFreeTaxActive() ? "81" : "86";
-        callback.fragment.regionIds.provinceId = rec.provinceId;
-        callback.fragment.regionIds.cityId = rec.cityId;
-        callback.fragment.regionIds.districtId = rec.districtId;
-        callback.fragment.addressInput.setName(rec.name);
-        callback.fragment.addressInput.setPhone(rec.phone);
-        callback.fragment.addressInput.setRegion(callback.fragment.regionIds, rec.provinceName + " " + rec.cityName + " " + rec.districtName);
-        callback.fragment.addressInput.setAddressDetail(rec.addressDetail);
+        callback.fragment.views.recInput.setText("");
+        callback.fragment.area.countryId = AppConfig.isFreeTaxActive() ? "81" : "86";
+        callback.fragment.area.provinceId = rec.provinceId;
+        callback.fragment.area.cityId = rec.cityId;
+        callback.fragment.area.districtId = rec.districtId;
+        callback.fragment.domesticAddressView.setName(rec.name);
+        callback.fragment.domesticAddressView.setPhone(rec.phone);
+        callback.fragment.domesticAddressView.setRegionText(callback.fragment.area, rec.province + " " + rec.city + " " + rec.district);
+        callback.fragment.domesticAddressView.setAddressDetail(rec.address);
     }
 
     @Override

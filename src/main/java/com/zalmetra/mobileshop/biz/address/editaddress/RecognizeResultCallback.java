@@ -25,9 +25,9 @@ class RecognizeResultCallback implements TaskCallback<AddressRec> {
         if (r != null && !TextUtils.isEmpty(r.provinceId)
                 && !TextUtils.isEmpty(r.cityId)
                 && !TextUtils.isEmpty(r.districtId)
-                && !TextUtils.isEmpty(r.addressDetail)) {
+                && !TextUtils.isEmpty(r.address)) {
             if (!directFill) {
-                String desc = r.provinceName + r.cityName + r.districtName + r.addressDetail + "\n" + r.name + " " + r.phone;
+                String desc = r.province + r.city + r.district + r.address + "\n" + r.name + " " + r.phone;
                 DialogFactory.createConfirmDialogFull(fragment.getContext(),
                         "识别到收货地址，是否填入？",
                         desc,
@@ -40,15 +40,15 @@ class RecognizeResultCallback implements TaskCallback<AddressRec> {
                         true,
                         new RecognizeConfirmListener(this, r));
             } else {
-                fragment.binding.recognizeInput.setText("");
-                fragment.regionIds.countryId = AppConfig.isFreeTaxActive() ? "81" : "86";
-                fragment.regionIds.provinceId = r.provinceId;
-                fragment.regionIds.cityId = r.cityId;
-                fragment.regionIds.districtId = r.districtId;
-                fragment.addressInput.setName(r.name);
-                fragment.addressInput.setPhone(r.phone);
-                fragment.addressInput.setRegion(fragment.regionIds, r.provinceName + " " + r.cityName + " " + r.districtName);
-                fragment.addressInput.setAddressDetail(r.addressDetail);
+                fragment.views.recInput.setText("");
+                fragment.area.countryId = AppConfig.isFreeTaxActive() ? "81" : "86";
+                fragment.area.provinceId = r.provinceId;
+                fragment.area.cityId = r.cityId;
+                fragment.area.districtId = r.districtId;
+                fragment.domesticAddressView.setName(r.name);
+                fragment.domesticAddressView.setPhone(r.phone);
+                fragment.domesticAddressView.setRegionText(fragment.area, r.province + " " + r.city + " " + r.district);
+                fragment.domesticAddressView.setAddressDetail(r.address);
             }
         } else if (directFill) {
             ClipboardUtils.setText(fragment.getContext(), "");

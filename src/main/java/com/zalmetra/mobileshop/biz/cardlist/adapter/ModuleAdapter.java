@@ -87,7 +87,7 @@ public class ModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter 
      */
     public void replaceNextCard(PageCard oldCard, int childIndex) {
         int index = cards.indexOf(oldCard);
-        PageCard newCard = oldCard.getChild(childIndex);
+        PageCard newCard = oldCard.getChildAt(childIndex);
         if (index < 0 || newCard == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class ModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter 
 
                 // The card is marked selected before the request so rebinding doesn't fetch again.
                 // It stays selected even when the request fails or returns null.
-                if (!card.isSelected()) {
+                if (!card.getSelected()) {
                     card.setSelected(true);
                     List<PageCard> related = list;
                     cardLoader.fetchPageCard(card, new RequestCallback2(this) {

@@ -114,7 +114,7 @@ class DiaryCommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
         private val likeHotSpot: View = itemView.findViewById(R.id.like_hop_spot)
 
         init {
-            avatar.setOnClickListener(LoginHelper.clickListener)
+            avatar.setOnClickListener(TagNavigateClickListener.USER_INSTANCE)
         }
 
         fun bind(comment: DiaryComment) {

@@ -128,7 +128,7 @@ class DiaryDetailAdapter(
       // to a non-empty list gives divider, D1, divider, D2. indexOf matches by equality, so a
       // later duplicate of the first diary also gets no divider.
       if (getContentCount() != 0 || diaryList.indexOf(diary) != 0) {//先添加一个分割线
-        items.add(CodedData(TYPE_DIVIDER))
+        items.add(CodedData<Any>(TYPE_DIVIDER))
       }
 
       // The detail list uses the plain user row; the focus list uses the focused-user row.

@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.community.fragment
 
+import app.community2.ValueWithCode
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -92,7 +93,7 @@ class DiaryMainRecommendFragment : MainTabFragment() {
                     refreshRecyclerView.removeFooter()
                     pageCursor = data[1] as String?
                     refreshRecyclerView.setPullLoadEnable(!StringUtils.isEmpty(pageCursor) && "0" != pageCursor)
-                    adapter.appendItems(list)
+                    adapter.appendItems(list.map { ValueWithCode<Any>(it, 0) })
                 }
             })
         }
@@ -107,7 +108,7 @@ class DiaryMainRecommendFragment : MainTabFragment() {
                     // is shown only while an activity is attached.
                     if (activity != null) {
                         EventPopupDialog.createWithDefault(
-                            activity, EventTypeCodes.getEventTypeId(
+                            requireActivity(), EventTypeCodes.getEventTypeId(
                                 "community_feed"
                             ), data, this@DiaryMainRecommendFragment
                         )
@@ -129,17 +130,17 @@ class DiaryMainRecommendFragment : MainTabFragment() {
     private fun refreshTopics() {
         // Topics are fetched only once the feed has items. The count is checked again in the
         // callback because the adapter can change while the request runs.
-        if (adapter.count > 0) {
+        if (adapter.itemCount > 0) {
             recommendRequest?.getCrabList(object : RequestCallback2<BannerSection>(this) {
                 override fun onSuccess(msg: String?, success: Boolean, data: BannerSection?) {
-                    if (adapter.count > 0) {
+                    if (adapter.itemCount > 0) {
                         // An empty banner section is treated like a missing one, so both the data
                         // model and the adapter receive null.
                         val trimmed = if (data != null && data.items.isEmpty()) {
                             null
                         } else data
 
-                        recommendData?.setXCrab(trimmed)
+                        recommendData?.crab = trimmed
                         // Adding or removing the banner item moves later items to other columns,
                         // so stored span assignments and decoration offsets must be recomputed.
                         layoutManager.invalidateSpanAssignments()
@@ -162,7 +163,7 @@ class DiaryMainRecommendFragment : MainTabFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         recommendRequest = CommunityApi(activity)
-        feedPopupRequest = EventPopupRequest(activity)
+        feedPopupRequest = EventPopupRequest(requireActivity())
         adapter = DiaryRecommendFragAdapter(context!!, false)
         spaceDecoration = SpaceItemDecoration(context!!)
         EventBus.getDefault().register(this)

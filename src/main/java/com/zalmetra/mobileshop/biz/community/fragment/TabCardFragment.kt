@@ -30,7 +30,7 @@ class TabCardFragment : MainTabFragment(), FragmentCallback<MultiCardListFragmen
 
     override fun onCardExposed(data: HomeData?, view: RecyclerView, llm: LinearLayoutManager?, scrollState: Int) = Unit
 
-    override fun isFragmentValid(fragment: MultiCardListFragment): Boolean = true
+    override fun canHandle(fragment: MultiCardListFragment): Boolean = true
 
     // Skips saving state
     override fun onSaveInstanceState(outState: Bundle) {}

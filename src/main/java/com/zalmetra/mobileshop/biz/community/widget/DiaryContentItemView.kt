@@ -46,7 +46,7 @@ class DiaryContentItemView(context: Context, attrs: AttributeSet) :
             } else {
                 tv.setExpandEnable(false)
             }
-            val sb = diary.contentSpan
+            val sb = diary.spannedContent
             tv.setCloseText(sb)
         }
     }

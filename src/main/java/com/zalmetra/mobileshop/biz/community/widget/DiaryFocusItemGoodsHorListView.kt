@@ -31,7 +31,7 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
      * happens after the layout is inflated.
      */
     private val horRecyclerViewLazy =
-        lazy(CouDanActivityGoodsListener(this))
+        lazy { findViewById<View>(R.id.horRecyclerView) }
 
     private val horRecyclerView: RecyclerView
         get() = horRecyclerViewLazy.value as RecyclerView
@@ -169,11 +169,11 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
                     )
                     // The new-user price tag shows only for isVirgin goods without a VIP price.
                     newUserPriceView.visibility =
-                        if (simpleGoods.vipInfo.isVipPrice || !simpleGoods.isVirgin
+                        if (simpleGoods.vipInfo.isVipPriceShown || !simpleGoods.isVirgin
                         ) View.GONE else View.VISIBLE
                     // A VIP price overwrites the price text and colour set above, so this must run
                     // after them.
-                    if (simpleGoods.vipInfo.isVipPrice) {
+                    if (simpleGoods.vipInfo.isVipPriceShown) {
                         vipTagView.setVipInfo(simpleGoods)
                         priceView.setText(
                            TextSpans.toDisplayText(

@@ -60,9 +60,9 @@ class DiaryFocusItemTopicListView(context: Context, attrs: AttributeSet?) : Fram
             // Reset on every bind so a recycled view never carries the previous topic.
             itemView.tag = data.second
 
-            bgView.setImageURI(data.second?.imageUrl)
-            titleView.text = data.second?.title
-            countView.text = itemView.context.getString(R.string.community_diary_count, data.second?.count)
+            bgView.setImageURI(data.second?.topicImage)
+            titleView.text = data.second?.topicTitle
+            countView.text = itemView.context.getString(R.string.community_diary_count, data.second?.postCount)
             // Every branch sets the width and both margins, because recycled views keep the params
             // from their last position. With three cards, each is 311 dp wide and the left/right
             // margins are 15/0, 9/0 and 15/15 dp.

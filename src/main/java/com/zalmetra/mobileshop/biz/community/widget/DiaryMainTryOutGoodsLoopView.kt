@@ -8,8 +8,7 @@ import com.zalmetra.component.ui.view.WDAnimatorViewSwitcher
 import com.zalmetra.mobileshop.R
 
 class DiaryMainTryOutGoodsLoopView(context: Context, attrs: AttributeSet?) : WDAnimatorViewSwitcher<String?>(context, attrs) {
-    override val loopItemLayoutID: Int
-        get() = R.layout.try_out_loop_goods_item
+    override fun getLoopItemLayoutID(): Int = R.layout.try_out_loop_goods_item
 
     /**
      * Each item is an image URL for the loop layout's imageView. The position is not used.

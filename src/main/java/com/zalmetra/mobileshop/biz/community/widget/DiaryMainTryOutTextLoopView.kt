@@ -9,8 +9,7 @@ import com.zalmetra.component.ui.view.WDAnimatorViewSwitcher
 import com.zalmetra.mobileshop.R
 
 class DiaryMainTryOutTextLoopView(context: Context, attrs: AttributeSet?) : WDAnimatorViewSwitcher<Triple<String, String, String>>(context, attrs) {
-    override val loopItemLayoutID: Int
-        get() = R.layout.try_out_loop_text_item
+    override fun getLoopItemLayoutID(): Int = R.layout.try_out_loop_text_item
 
     /**
      * The item is (icon URL, middle text, last text). Views missing from the loop layout are

@@ -13,7 +13,7 @@ class DiaryTryOutClickListener private constructor(val kind: Int, val target: An
 
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> DiaryTryOutView.onLinkClick(target as DiaryTryOutView, view)
+            0 -> DiaryTryOutView.onLinkClick(target as DiaryTryOutView, view!!)
             else -> (target as ImageSelectRecyclerView).listener?.onAddClick()
         }
     }

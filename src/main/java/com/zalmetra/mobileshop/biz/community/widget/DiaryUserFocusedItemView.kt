@@ -53,12 +53,12 @@ class DiaryUserFocusedItemView : DiaryDetailCell {
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Each listener gets its own code: 0 for share, 1 for avatar, 2 for name.
-        findViewById<View>(R.id.diary_list_item_share).setOnClickListener(UserItemClickListener(this, 0))
+        findViewById<View>(R.id.diary_list_item_share).setOnClickListener(DiaryUserFocusedClickListener(this, 0))
         avatarView = findViewById(R.id.diary_list_item_avatar)
-        avatarView?.setOnClickListener(UserItemClickListener(this, 1))
+        avatarView?.setOnClickListener(DiaryUserFocusedClickListener(this, 1))
         levelImageView = findViewById(R.id.diary_list_item_author_level_image)
         nameView = findViewById(R.id.diary_list_item_author_name)
-        nameView?.setOnClickListener(UserItemClickListener(this, 2))
+        nameView?.setOnClickListener(DiaryUserFocusedClickListener(this, 2))
         summaryView = findViewById(R.id.diary_list_item_summary)
     }
 }

@@ -15,7 +15,7 @@ class UserFollowAnimationListener internal constructor(internal val isFollow: Bo
          */
         override fun onAnimationEnd(animation: Animation) {
             if (!isFollow) {
-                followView.followOnOf.startAnimation(scaleAnimation)
+                followView.followOn.startAnimation(scaleAnimation)
             }
         }
 

@@ -28,8 +28,8 @@ class UserFollowView : FrameLayout {
         View.inflate(context, R.layout.view_user_follow, this)
     }
 
-    private val followOff by lazy { findViewById<View>(R.id.follow_off) }
-    private val followOn by lazy { findViewById<ImageView>(R.id.follow_on) }
+    internal val followOff by lazy { findViewById<View>(R.id.follow_off) }
+    internal val followOn by lazy { findViewById<ImageView>(R.id.follow_on) }
     var mCallBack: (() -> Unit)? = null
     fun bindUser(user: User, callback: () -> Unit) {
         mCallBack = callback

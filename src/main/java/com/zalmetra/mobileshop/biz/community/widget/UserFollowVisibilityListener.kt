@@ -15,9 +15,9 @@ class UserFollowVisibilityListener internal constructor(internal val isFollow: B
          */
         override fun onAnimationEnd(animation: Animation) {
             if (isFollow) {
-                followView.followOnOf.visibility = View.GONE
+                followView.followOn.visibility = View.GONE
             } else {
-                followView.followOffOf.visibility = View.GONE
+                followView.followOff.visibility = View.GONE
             }
             followView.mCallBack?.invoke()
         }

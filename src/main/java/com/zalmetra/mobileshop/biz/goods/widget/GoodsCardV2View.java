@@ -179,13 +179,13 @@ public class GoodsCardV2View extends LinearLayout {
         }
         // featureTagImg must be non-null. Empty tag text falls back to the slogan in gray, with no
         // tag image.
-        if (StringUtils.isEmpty(goods.featureTagImg.text)) {
+        if (StringUtils.isEmpty(goods.featureTagImg.description)) {
             slogon.setText(goods.slogan);
             slogon.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             featureTagsImage.setVisibility(View.GONE);
         } else {
-            slogon.setText(goods.featureTagImg.text);
-            featureTagsImage.setImageURI(goods.featureTagImg.imageUrl);
+            slogon.setText(goods.featureTagImg.description);
+            featureTagsImage.setImageURI(goods.featureTagImg.title);
             featureTagsImage.setVisibility(View.VISIBLE);
             slogon.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
         }
@@ -218,9 +218,9 @@ public class GoodsCardV2View extends LinearLayout {
                 appraise.setVisibility(View.VISIBLE);
             }
         }
-        if (!StringUtils.isEmpty(goods.installmentInfo.desc)) {
+        if (!StringUtils.isEmpty(goods.fqTag.name)) {
             fqTag.setVisibility(View.VISIBLE);
-            fqTag.setText(goods.installmentInfo.desc);
+            fqTag.setText(goods.fqTag.name);
         } else {
             fqTag.setVisibility(View.GONE);
         }

@@ -267,13 +267,13 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
             priceTag.setVisibility(View.GONE);
         }
 
-        if (StringUtils.isEmpty(goods.featureTagImg.text)) {
+        if (StringUtils.isEmpty(goods.featureTagImg.description)) {
             slogon.setText(goods.slogan);
             slogon.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             featureTagsImage.setVisibility(View.GONE);
         } else {
-            slogon.setText(goods.featureTagImg.text);
-            featureTagsImage.setImageURI(goods.featureTagImg.imageUrl);
+            slogon.setText(goods.featureTagImg.description);
+            featureTagsImage.setImageURI(goods.featureTagImg.title);
             featureTagsImage.setVisibility(View.VISIBLE);
             slogon.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
         }

@@ -76,11 +76,11 @@ public class GoodsTwoView extends FrameLayout {
         rightBinding.getRoot().setLayoutParams(rightViewLayoutvParams);
         // The cart icon and the large add button share one handler per side; the root click opens
         // the goods page.
-        leftBinding.cartIcon.setOnClickListener(new GoodsTwoViewLeftCartClickListener(this));
-        leftBinding.addCartLarge.setOnClickListener(new GoodsTwoViewLeftAddClickListener(this));
+        leftBinding.addCartSmall.setOnClickListener(new GoodsTwoViewLeftCartClickListener(this));
+        leftBinding.addCartBig.setOnClickListener(new GoodsTwoViewLeftAddClickListener(this));
         leftBinding.getRoot().setOnClickListener(new GoodsTwoViewLeftRootClickListener(this));
-        rightBinding.cartIcon.setOnClickListener(new GoodsTwoViewRightCartClickListener(this));
-        rightBinding.addCartLarge.setOnClickListener(new GoodsTwoViewRightAddClickListener(this));
+        rightBinding.addCartSmall.setOnClickListener(new GoodsTwoViewRightCartClickListener(this));
+        rightBinding.addCartBig.setOnClickListener(new GoodsTwoViewRightAddClickListener(this));
         rightBinding.getRoot().setOnClickListener(new GoodsTwoViewRightRootClickListener(this));
     }
     
@@ -92,11 +92,11 @@ public class GoodsTwoView extends FrameLayout {
     static void onItemClick(GoodsTwoView view, SimpleGoods simpleGoods) {
         if (view.addCartListener != null) {
             view.addCartListener.onAddCartClick(simpleGoods);
-        } else if (simpleGoods != null && !StringUtils.isEmpty(simpleGoods.cartAction)) {
+        } else if (simpleGoods != null && !StringUtils.isEmpty(simpleGoods.addCartAction)) {
             if (view.actInfo != null) {
-                SchemeRouter.openLinkWithSource(view.getContext(), simpleGoods.cartAction, view.actInfo.source);
+                SchemeRouter.openLinkWithSource(view.getContext(), simpleGoods.addCartAction, view.actInfo.source);
             } else {
-                SchemeRouter.openLink(view.getContext(), simpleGoods.cartAction);
+                SchemeRouter.openLink(view.getContext(), simpleGoods.addCartAction);
             }
         }
     }
@@ -113,7 +113,7 @@ public class GoodsTwoView extends FrameLayout {
         } else {
             binding.getRoot().setVisibility(VISIBLE);
             
-            binding.goodsImage.setImageURI(Uri.parse(goods.image.url));
+            binding.image.setImageURI(Uri.parse(goods.photo.url));
             
             SpannableStringBuilder builder = new SpannableStringBuilder();
             PopInfo popInfo = goods.popInfo;
@@ -126,7 +126,7 @@ public class GoodsTwoView extends FrameLayout {
                 // The width follows the image ratio at a 14dp height. For example, a 42px height
                 // and a ratio of 2.5 give 105px.
                 int w = (int) (h * popInfo.iconScale);
-                ImageDrawableLoader imageDrawableLoader = new ImageDrawableLoader(getContext(), binding.title);
+                ImageDrawableLoader imageDrawableLoader = new ImageDrawableLoader(getContext(), binding.goodsName);
                 Drawable drawable = imageDrawableLoader.loadDrawable(popInfo.iconUrl, w, h);
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the name appended later is not
                 // covered by the image span.
@@ -142,108 +142,108 @@ public class GoodsTwoView extends FrameLayout {
                     builder.append(" ");
                 }
             }
-            builder.append(goods.name);
-            binding.title.setText(builder);
+            builder.append(goods.goodsName);
+            binding.goodsName.setText(builder);
             
-            if (!StringUtils.isEmpty(goods.iconUrl)) {
-                binding.iconImage.setImageURI(Uri.parse(goods.iconUrl));
-                binding.iconImage.setVisibility(View.VISIBLE);
+            if (!StringUtils.isEmpty(goods.actIcon)) {
+                binding.activityImage.setImageURI(Uri.parse(goods.actIcon));
+                binding.activityImage.setVisibility(View.VISIBLE);
             } else {
-                binding.iconImage.setVisibility(View.GONE);
+                binding.activityImage.setVisibility(View.GONE);
             }
             
-            if (!StringUtils.isEmpty(goods.badgeUrl)) {
-                binding.badgeImage.setImageURI(Uri.parse(goods.badgeUrl));
-                binding.badgeImage.setVisibility(View.VISIBLE);
+            if (!StringUtils.isEmpty(goods.rightCornerImg)) {
+                binding.type.setImageURI(Uri.parse(goods.rightCornerImg));
+                binding.type.setVisibility(View.VISIBLE);
             } else {
-                binding.badgeImage.setVisibility(View.GONE);
+                binding.type.setVisibility(View.GONE);
             }
-            if (!StringUtils.isEmpty(goods.tagText)) {
-                binding.tagText.setText(goods.tagText);
-                binding.tagText.setVisibility(View.VISIBLE);
+            if (!StringUtils.isEmpty(goods.imgBottomDesc)) {
+                binding.warnDesc.setText(goods.imgBottomDesc);
+                binding.warnDesc.setVisibility(View.VISIBLE);
             } else {
-                binding.tagText.setVisibility(View.GONE);
+                binding.warnDesc.setVisibility(View.GONE);
             }
             // This price is overwritten further down when a VIP price exists.
             if (com.heytap.mcssdk.b_2.m(goods)) {
-                binding.price.setText(TextSpans.appendSizedSuffix(goods.specialPrice, 11));
+                binding.shopPrice.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
             } else {
-                binding.price.setText(TextSpans.toDisplayText(goods.price));
+                binding.shopPrice.setText(TextSpans.toDisplayText(goods.finalPrice));
             }
             // The sold-out mark is reset first; only an on-sale item with no stock shows it.
-            binding.soldOut.setVisibility(View.GONE);
-            if (goods.onSale) {
-                if (goods.stock <= 0) {
-                    binding.saleTip.setVisibility(View.GONE);
-                    binding.soldOut.setVisibility(View.VISIBLE);
+            binding.icNoStock.setVisibility(View.GONE);
+            if (goods.isOnsell) {
+                if (goods.residueCount <= 0) {
+                    binding.status.setVisibility(View.GONE);
+                    binding.icNoStock.setVisibility(View.VISIBLE);
                 } else {
-                    binding.saleTip.setVisibility(View.GONE);
+                    binding.status.setVisibility(View.GONE);
                 }
             } else {
-                binding.saleTip.setVisibility(View.VISIBLE);
-                binding.saleTip.setText(R.string.not_on_sale_tips);
+                binding.status.setVisibility(View.VISIBLE);
+                binding.status.setText(R.string.not_on_sale_tips);
             }
-            if (StringUtils.isEmpty(goods.brand.name)) {
-                binding.desc.setText(goods.desc);
-                binding.desc.setVisibility(View.VISIBLE);
-                binding.brandLayout.setVisibility(View.GONE);
+            if (goods.featureTagImg == null || StringUtils.isEmpty(goods.featureTagImg.description)) {
+                binding.slogon.setText(goods.slogan);
+                binding.slogon.setVisibility(View.VISIBLE);
+                binding.featureTagsLayout.setVisibility(View.GONE);
             } else {
-                binding.desc.setVisibility(View.GONE);
-                binding.brandLayout.setVisibility(View.VISIBLE);
-                binding.brandName.setText(goods.brand.name);
-                binding.brandIcon.setImageURI(goods.brand.icon);
+                binding.slogon.setVisibility(View.GONE);
+                binding.featureTagsLayout.setVisibility(View.VISIBLE);
+                binding.featureTagsDesc.setText(goods.featureTagImg.description);
+                binding.featureTagsImg.setImageURI(goods.featureTagImg.title);
             }
-            if (!StringUtils.isEmpty(goods.promoText)) {
-                binding.promoText.setText(goods.promoText);
-                binding.promoLayout.setVisibility(View.VISIBLE);
+            if (!StringUtils.isEmpty(goods.actName)) {
+                binding.actTagDesc.setText(goods.actName);
+                binding.actLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.promoLayout.setVisibility(View.GONE);
+                binding.actLayout.setVisibility(View.GONE);
             }
             if (com.heytap.mcssdk.b_2.m(goods)) {
-                binding.priceDesc.setText(TextSpans.toFormattedText(goods.price));
+                binding.actAppraise.setText(TextSpans.toFormattedText(goods.finalPrice));
             } else {
-                binding.priceDesc.setText(goods.priceDesc);
+                binding.actAppraise.setText(goods.praiseDesc);
             }
             // With no distinct original price, the tag and label sit beside the current price;
             // otherwise they move to the original-price row. The tag is hidden whenever a VIP
-            // price exists or showPriceTag is false.
-            if (StringUtils.isEmpty(goods.originalPrice) || goods.price.equals(goods.originalPrice)) {
-                binding.originalPriceLayout.setVisibility(View.GONE);
-                binding.priceTag.setVisibility(goods.vipInfo.hasVipPrice() || !goods.showPriceTag ? View.GONE : View.VISIBLE);
-                binding.originalPriceTag.setVisibility(View.GONE);
-                binding.originalPriceLabel.setVisibility(View.GONE);
-                binding.priceLabel.setVisibility(StringUtils.isEmpty(goods.priceLabel.text) ? View.GONE : View.VISIBLE);
-                binding.priceLabel.setText(goods.priceLabel.text);
+            // price exists or the goods is not for new users (isVirgin false).
+            if (StringUtils.isEmpty(goods.pcsPrice) || goods.pcsPrice.equals(goods.finalPrice)) {
+                binding.singlePriceContainer.setVisibility(View.GONE);
+                binding.goodsTagNewUserPriceTop.setVisibility(goods.vipInfo.hasVipPrice() || !goods.isVirgin ? View.GONE : View.VISIBLE);
+                binding.goodsTagNewUserPriceBot.setVisibility(View.GONE);
+                binding.goodsTagFqBot.setVisibility(View.GONE);
+                binding.goodsTagFqTop.setVisibility(StringUtils.isEmpty(goods.fqTag.name) ? View.GONE : View.VISIBLE);
+                binding.goodsTagFqTop.setText(goods.fqTag.name);
             } else {
-                binding.originalPriceLayout.setVisibility(View.VISIBLE);
-                binding.originalPrice.setText(TextSpans.toDisplayText(goods.originalPrice));
-                binding.originalPriceTag.setVisibility(goods.vipInfo.hasVipPrice() || !goods.showPriceTag ? View.GONE : View.VISIBLE);
-                binding.priceTag.setVisibility(View.GONE);
-                binding.priceLabel.setVisibility(View.GONE);
-                binding.originalPriceLabel.setVisibility(StringUtils.isEmpty(goods.priceLabel.text) ? View.GONE : View.VISIBLE);
-                binding.originalPriceLabel.setText(goods.priceLabel.text);
+                binding.singlePriceContainer.setVisibility(View.VISIBLE);
+                binding.singlePrice.setText(TextSpans.toDisplayText(goods.pcsPrice));
+                binding.goodsTagNewUserPriceBot.setVisibility(goods.vipInfo.hasVipPrice() || !goods.isVirgin ? View.GONE : View.VISIBLE);
+                binding.goodsTagNewUserPriceTop.setVisibility(View.GONE);
+                binding.goodsTagFqTop.setVisibility(View.GONE);
+                binding.goodsTagFqBot.setVisibility(StringUtils.isEmpty(goods.fqTag.name) ? View.GONE : View.VISIBLE);
+                binding.goodsTagFqBot.setText(goods.fqTag.name);
             }
             
             // This must run after the price setters above so that the VIP price wins.
             if (goods.vipInfo.hasVipPrice()) {
-                binding.vipPrice.setVipInfo(goods);
-                binding.priceDesc.setVisibility(View.GONE);
-                binding.price.setText(TextSpans.toDisplayText(goods.vipInfo.price));
+                binding.vipTagView.setVipInfo(goods);
+                binding.actAppraise.setVisibility(View.GONE);
+                binding.shopPrice.setText(TextSpans.toDisplayText(goods.vipInfo.price));
             } else {
-                binding.vipPrice.setVisibility(View.GONE);
-                binding.priceDesc.setVisibility(View.VISIBLE);
+                binding.vipTagView.setVisibility(View.GONE);
+                binding.actAppraise.setVisibility(View.VISIBLE);
             }
             // No stock or mode -1 hides both cart buttons; mode 0 shows the icon and mode 1 shows
             // the large button. Any other mode leaves both as they were last bound.
-            if (goods.stock <= 0 || this.displayMode == -1) {
-                binding.addCartLarge.setVisibility(View.GONE);
-                binding.cartIcon.setVisibility(View.GONE);
+            if (goods.residueCount <= 0 || this.displayMode == -1) {
+                binding.addCartBig.setVisibility(View.GONE);
+                binding.addCartSmall.setVisibility(View.GONE);
             } else if (this.displayMode == 0) {
-                binding.addCartLarge.setVisibility(View.GONE);
-                binding.cartIcon.setVisibility(View.VISIBLE);
+                binding.addCartBig.setVisibility(View.GONE);
+                binding.addCartSmall.setVisibility(View.VISIBLE);
             } else if (this.displayMode == 1) {
-                binding.addCartLarge.setVisibility(View.VISIBLE);
-                binding.cartIcon.setVisibility(View.GONE);
+                binding.addCartBig.setVisibility(View.VISIBLE);
+                binding.addCartSmall.setVisibility(View.GONE);
             }
         }
     }
@@ -273,13 +273,13 @@ public class GoodsTwoView extends FrameLayout {
     }
     
     public void setAddCartLargeBg(Drawable drawable) {
-        leftBinding.addCartLarge.setBackground(drawable);
-        rightBinding.addCartLarge.setBackground(drawable);
+        leftBinding.addCartBig.setBackground(drawable);
+        rightBinding.addCartBig.setBackground(drawable);
     }
     
     public void setAddCartLargeTextColor(int i) {
-        leftBinding.addCartLarge.setTextColor(i);
-        rightBinding.addCartLarge.setTextColor(i);
+        leftBinding.addCartBig.setTextColor(i);
+        rightBinding.addCartBig.setTextColor(i);
     }
     
     public void setBottomVisible(int visible) {
@@ -306,26 +306,26 @@ public class GoodsTwoView extends FrameLayout {
      */
     public void setPriceColor(int i) {
         if (!com.heytap.mcssdk.b_2.m(leftGoods)) {
-            leftBinding.price.setTextColor(i);
+            leftBinding.shopPrice.setTextColor(i);
         }
         if (!com.heytap.mcssdk.b_2.m(rightGoods)) {
-            rightBinding.price.setTextColor(i);
+            rightBinding.shopPrice.setTextColor(i);
         }
     }
     
     public void setRounded(boolean isRounded) {
         if (!isRounded) {
             // -1 is opaque white (0xFFFFFFFF).
-            leftBinding.goodsCard.setBackgroundColor(-1);
-            rightBinding.goodsCard.setBackgroundColor(-1);
-            leftBinding.goodsImage.setCornersRadii(0.0f, 0.0f, 0.0f, 0.0f);
-            rightBinding.goodsImage.setCornersRadii(0.0f, 0.0f, 0.0f, 0.0f);
+            leftBinding.rootLayout.setBackgroundColor(-1);
+            rightBinding.rootLayout.setBackgroundColor(-1);
+            leftBinding.image.setCornerRadii(0.0f, 0.0f, 0.0f, 0.0f);
+            rightBinding.image.setCornerRadii(0.0f, 0.0f, 0.0f, 0.0f);
             return;
         }
-        leftBinding.goodsCard.setBackgroundResource(R.drawable.bg_white_round10dp);
-        rightBinding.goodsCard.setBackgroundResource(R.drawable.bg_white_round10dp);
-        leftBinding.goodsImage.setCornersRadii(ViewUtils.dpToPxOrZero(getContext(), 10), ViewUtils.dpToPxOrZero(getContext(), 10), 0.0f, 0.0f);
-        rightBinding.goodsImage.setCornersRadii(ViewUtils.dpToPxOrZero(getContext(), 10), ViewUtils.dpToPxOrZero(getContext(), 10), 0.0f, 0.0f);
+        leftBinding.rootLayout.setBackgroundResource(R.drawable.bg_white_round10dp);
+        rightBinding.rootLayout.setBackgroundResource(R.drawable.bg_white_round10dp);
+        leftBinding.image.setCornerRadii(ViewUtils.dpToPxOrZero(getContext(), 10), ViewUtils.dpToPxOrZero(getContext(), 10), 0.0f, 0.0f);
+        rightBinding.image.setCornerRadii(ViewUtils.dpToPxOrZero(getContext(), 10), ViewUtils.dpToPxOrZero(getContext(), 10), 0.0f, 0.0f);
     }
     
     public void setTopDividerVisible(int visible) {

@@ -23,7 +23,7 @@ import com.zalmetra.mobileshop.biz.order.protocol.presale.SubOrderInfo;
 import com.zalmetra.mobileshop.biz.order.protocol.presale.SubOrderItemInfo;
 import com.zalmetra.mobileshop.biz.order.widget.OrderInfoAccountView;
 
-import item.AdapterItem;
+import app.model4.AdapterItem;
 import notice.ImageAdData;
 import app.security.ExpressFormatter;
 import app.security.TextSpans;
@@ -205,8 +205,8 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
 
         @Override
         public void bindData(Order order) {
-            // This is the same object as order.subOrderList.info, which is read again below.
-            SubOrderInfo subOrderInfo = order.subOrderList.info;
+            // This is the same object as order.subOrderList.subOrderInfo, which is read again below.
+            SubOrderInfo subOrderInfo = order.subOrderList.subOrderInfo;
             TextView downPaymentStatusTxt = (TextView) this.findView(R.id.pre_sale_down_payment_status);
             TextView downPaymentPriceTxt = (TextView) this.findView(R.id.pre_sale_down_payment_price);
             TextView downPaymentPayedTxt = (TextView) this.findView(R.id.pre_sale_down_payment_payed);
@@ -235,14 +235,14 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
             View discountContainer = this.findView(R.id.pre_sale_payed_total_container);
             TextView prePayedTotalTxt = (TextView) this.findView(R.id.pre_sale_payed_total);
             ViewGroup.MarginLayoutParams middleLineParams = (ViewGroup.MarginLayoutParams) middleLine.getLayoutParams();
-            SubOrderItemInfo downPayment = order.subOrderList.downPayment;
+            SubOrderItemInfo downPayment = order.subOrderList.depositItem;
             if (downPayment != null) {
                 downPaymentStatusTxt.setText(downPayment.statusDesc);
                 downPaymentPriceTxt.setText(TextSpans.toDisplayText(downPayment.payAmount));
                 downPaymentPayedTxt.setText(TextSpans.toDisplayText(downPayment.payAmount));
                 // Status "1" highlights the down-payment stage. Status "2" highlights the final
                 // stage instead.
-                if (order.subOrderList.info.status.equals("1")) {
+                if (order.subOrderList.subOrderInfo.payStep.equals("1")) {
                     this.tintPeachRed(downPaymentStatusTxt);
                     this.tintPeachRed(downPaymentPayedTxt);
                 }
@@ -252,7 +252,7 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
                 middleLine.requestLayout();
             }
 
-            SubOrderItemInfo finalPayment = order.subOrderList.finalPayment;
+            SubOrderItemInfo finalPayment = order.subOrderList.finalItem;
             if (finalPayment != null) {
                 middleLineParams.bottomMargin = 0;
                 middleLine.requestLayout();
@@ -265,7 +265,7 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
                     withoutDiscountContainer.setVisibility(View.VISIBLE);
                     tintPeachRed(finalPayStatusTxt);
                 } else {
-                    if (subOrderInfo.status.equals("2")) {
+                    if (subOrderInfo.payStep.equals("2")) {
                         this.tintPeachRed(finalPayStatusTxt);
                         this.tintPeachRed(finalPrepayTxt);
                     }
@@ -316,9 +316,9 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
                     finalPrepayTxt.setText(TextSpans.toDisplayText(finalPayment.payAmount));
                     // Any non-empty payedTotal must parse as a float. A value such as "0" hides
                     // the paid-total row, while "12.5" shows it.
-                    if (!StringUtils.isEmpty(subOrderInfo.payedTotal) && Float.parseFloat(subOrderInfo.payedTotal) > 0.0f) {
+                    if (!StringUtils.isEmpty(subOrderInfo.totalPayAmount) && Float.parseFloat(subOrderInfo.totalPayAmount) > 0.0f) {
                         discountContainer.setVisibility(View.VISIBLE);
-                        prePayedTotalTxt.setText(TextSpans.toDisplayText(subOrderInfo.payedTotal));
+                        prePayedTotalTxt.setText(TextSpans.toDisplayText(subOrderInfo.totalPayAmount));
                     }
                 }
             }
@@ -454,7 +454,7 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
             imageView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SchemeRouter.openLink(view.getContext(), imageAdData.link);
+                    SchemeRouter.openLink(view.getContext(), imageAdData.action);
                 }
             });
         }

@@ -152,7 +152,7 @@ public class CommentActivity extends BaseActivity {
         views.goodsName.setText(orderGoods.goodsName);
         views.goodsPrice.setText(TextSpans.toPlainText(orderGoods.shopPrice));
         // The fixed locale keeps plain digits, e.g. 3 gives "x3".
-        views.goodsCount.setText(String.format(Locale.CHINA, "x%d", orderGoods.goodsNumber));
+        views.goodsCount.setText(String.format(Locale.CHINA, "x%d", orderGoods.buyCount));
         if (orderGoods.extraAwardScore > 0) {
             views.imageTipsContainer.setVisibility(View.VISIBLE);
         } else {

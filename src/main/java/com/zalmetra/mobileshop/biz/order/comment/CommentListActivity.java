@@ -231,7 +231,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             holder.image.setImageURI(Uri.parse(goods.photo.imgSmall));
             holder.name.setText(goods.goodsName);
             holder.price.setText(TextSpans.toPlainText(goods.shopPrice));
-            holder.number.setText(String.format(Locale.CHINA, "x%d", goods.goodsNumber));
+            holder.number.setText(String.format(Locale.CHINA, "x%d", goods.buyCount));
             holder.scoreTips.setText(getString(R.string.comment_score_tips, String.valueOf(goods.awardScore)));
             holder.newUserTag.setVisibility(goods.isVirgin ? View.VISIBLE : View.GONE);
 

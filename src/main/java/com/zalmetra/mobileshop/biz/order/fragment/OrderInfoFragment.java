@@ -129,7 +129,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                 loadingView.showLoading();
                 // Retry uses the same callback as the first load, so a success rebinds the header,
                 // the adapter and the buttons.
-                orderModel.getOrderInfo(orderId, new OrderLoadCallback(OrderInfoFragment.this));
+                orderApi.getOrderById(orderId, new OrderLoadCallback(OrderInfoFragment.this));
             }
         });
 
@@ -267,7 +267,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
     }
 
     private void loadOrder(String orderId) {
-        orderModel.getOrderInfo(orderId, new OrderLoadCallback(this));
+        orderApi.getOrderById(orderId, new OrderLoadCallback(this));
     }
 
     @Override
@@ -284,14 +284,14 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                 cancelOrder(order);
                 break;
             case R.id.order_operate_pay:
-                payOrder(order);
+                handleSubOrder(order);
                 break;
             case R.id.order_operate_comment:
                 // A non-empty sunbathing action URL takes priority. Otherwise a single item opens
                 // the comment form directly, and several items open the list to pick one. Both
                 // routes use request code 71.
-                if (!StringUtils.isEmpty(order.sunbathing.actionUrl)) {
-                    SchemeRouter.openLink(context, order.sunbathing.actionUrl);
+                if (!StringUtils.isEmpty(order.sunbathing.action)) {
+                    SchemeRouter.openLink(getContext(), order.sunbathing.action);
                 } else if (order.goods.size() == 1) {
                     currentOrder = order;
                     CommentActivity.startFromFragment(this, 71, order.orderId, order.goods.get(0));
@@ -300,26 +300,26 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                 }
                 break;
             case R.id.order_operate_modify_identify:
-                ModifyIdInfoActivity.start(getActivity());
+                ModifyIdInfoActivity.launch(getActivity());
                 break;
             case R.id.order_operate_express:
-                showExpress(order);
+                openExpress(order);
                 break;
             case R.id.order_operate_delete:
                 deleteOrder(order);
                 break;
             case R.id.order_operate_refund:
-                refund(order);
+                applyRefund(order);
                 break;
             case R.id.order_operate_buy_again:
                 buyAgain(order);
                 Analysis.trackCartSource(12);
                 break;
             case R.id.order_operate_edit_address:
-                editAddress(order);
+                openAddressList(order);
                 break;
             case R.id.order_operate_friend_pay:
-                friendPay(order);
+                openLink(order);
                 break;
             case R.id.order_operate_edit_express:
                 // The dialog is created once and reused. If the fragment is detached before
@@ -329,7 +329,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                         return;
                     }
                     expressDialog = new ExpressSelectDialog(getActivity());
-                    expressDialog.setOnExpressSelectedListener(new AddressSubmitCallback(this));
+                    expressDialog.setOnExpressSelectedListener(new OrderInfoExpressCallback(this));
                 }
                 // Each click loads the express options again for the current order number.
                 expressDialog.loadExpress(order.orderSn);
@@ -338,7 +338,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                 SchemeRouter.openLink(getActivity(), order.selfServiceAction);
                 break;
             case R.id.order_operate_ensure_receipt:
-                ensureReceipt(order);
+                confirmReceipt(order);
                 break;
         }
     }
@@ -365,8 +365,8 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                 // For a pre-sale order, buttons follow the current sub-order's status string
                 // instead of the plain pay and cancel pair.
                 if (orderInfoFragment.order.subOrderList != null) {
-                    SubOrderInfo subOrderInfo = orderInfoFragment.order.subOrderList.current;
-                    String str = subOrderInfo.status;
+                    SubOrderInfo subOrderInfo = orderInfoFragment.order.subOrderList.subOrderInfo;
+                    String str = subOrderInfo.payStep;
                     // 48, 49 and 50 are the hash codes of "0", "1" and "2", and equals() guards
                     // against collisions. Any other status leaves c at 65535, which matches no
                     // case, so every button stays hidden.
@@ -397,7 +397,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                             // sub-order's description text.
                             orderInfoFragment.buttonContainer.setVisibility(View.GONE);
                             orderInfoFragment.preSaleIndicator.setVisibility(View.VISIBLE);
-                            orderInfoFragment.preSaleIndicator.setText(subOrderInfo.desc);
+                            orderInfoFragment.preSaleIndicator.setText(subOrderInfo.suborderDesc);
                             break;
                         case 1:
                             orderInfoFragment.payButton.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
                 orderInfoFragment.expressButton.setVisibility(View.VISIBLE);
                 // The comment button appears here only with a sunbathing title. A click then
                 // follows the sunbathing action URL if one is set.
-                if (!StringUtils.isEmpty(orderInfoFragment.order.sunbathing.title)) {
+                if (!StringUtils.isEmpty(orderInfoFragment.order.sunbathing.tips)) {
                     orderInfoFragment.commentButton.setVisibility(View.VISIBLE);
                     orderInfoFragment.commentButton.setText(R.string.balance_type_opt_share_order);
                     break;
@@ -468,19 +468,19 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
             orderInfoFragment.deleteButton.setVisibility(View.GONE);
         }
         orderInfoFragment.editExpressButton.setVisibility(orderInfoFragment.order.changeExpress ? View.VISIBLE : View.GONE);
-        if (!StringUtils.isEmpty(orderInfoFragment.order.userIdentifiedTip.title)) {
+        if (!StringUtils.isEmpty(orderInfoFragment.order.userIdentifiedTip.name)) {
             orderInfoFragment.modifyIdButton.setVisibility(View.VISIBLE);
-            orderInfoFragment.modifyIdButton.setText(orderInfoFragment.order.userIdentifiedTip.title);
+            orderInfoFragment.modifyIdButton.setText(orderInfoFragment.order.userIdentifiedTip.name);
         } else {
             orderInfoFragment.modifyIdButton.setVisibility(View.GONE);
         }
         orderInfoFragment.editAddressButton.setVisibility(orderInfoFragment.order.addressChangeable ? View.VISIBLE : View.GONE);
         // The text is set even when the button ends up hidden. It shows only when both the action
         // and the title are non-empty.
-        orderInfoFragment.friendPayButton.setText(orderInfoFragment.order.friendPayment.title);
+        orderInfoFragment.friendPayButton.setText(orderInfoFragment.order.friendPayment.name);
         orderInfoFragment.friendPayButton.setVisibility(
                 !StringUtils.isEmpty(orderInfoFragment.order.friendPayment.action)
-                        && !StringUtils.isEmpty(orderInfoFragment.order.friendPayment.title)
+                        && !StringUtils.isEmpty(orderInfoFragment.order.friendPayment.name)
                         ? View.VISIBLE : View.GONE
         );
         // Must come after the buy-again block: a self-service action hides buy-again even when
@@ -494,29 +494,29 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
         // The sunbathing tip takes priority over the bottom tip. Either tip is suppressed once the
         // order number is in codeMap. Only the bottom-tip branch tags the close view; the close
         // listener itself reads the order field.
-        if (!StringUtils.isEmpty(orderInfoFragment.order.sunbathing.title) && Order.codeMap.get(orderInfoFragment.order.orderSn) == null) {
+        if (!StringUtils.isEmpty(orderInfoFragment.order.sunbathing.tips) && Order.codeMap.get(orderInfoFragment.order.orderSn) == null) {
             orderInfoFragment.shareContainer.setVisibility(View.VISIBLE);
-            orderInfoFragment.shareText.setText(orderInfoFragment.order.sunbathing.title);
-            orderInfoFragment.shareIcon.setImageURI(orderInfoFragment.order.sunbathing.iconUrl);
-        } else if (StringUtils.isEmpty(orderInfoFragment.order.bottomTip.title) || Order.codeMap.get(orderInfoFragment.order.orderSn) != null) {
+            orderInfoFragment.shareText.setText(orderInfoFragment.order.sunbathing.tips);
+            orderInfoFragment.shareIcon.setImageURI(orderInfoFragment.order.sunbathing.icon);
+        } else if (StringUtils.isEmpty(orderInfoFragment.order.bottomTip.name) || Order.codeMap.get(orderInfoFragment.order.orderSn) != null) {
             orderInfoFragment.shareContainer.setVisibility(View.GONE);
         } else {
             orderInfoFragment.shareContainer.setVisibility(View.VISIBLE);
-            orderInfoFragment.shareText.setText(orderInfoFragment.order.bottomTip.title);
-            orderInfoFragment.shareIcon.setImageURI(orderInfoFragment.order.bottomTip.imageUrl);
+            orderInfoFragment.shareText.setText(orderInfoFragment.order.bottomTip.name);
+            orderInfoFragment.shareIcon.setImageURI(orderInfoFragment.order.bottomTip.icon);
             orderInfoFragment.shareCloseView.setTag(orderInfoFragment.order);
         }
     }
 
     static void loadRecommendations(OrderInfoFragment fragment) {
-        fragment.orderActionHelper.loadRecommendList(3, new PostcodeWatcher(fragment));
+        fragment.orderActionHelper.fetchRecommendTab(3, new PostcodeWatcher(fragment));
     }
 
     static void loadOrderDetail(OrderInfoFragment fragment) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("order_id", fragment.orderId);
         // Requests the "order_detail" popup with the order id as its only parameter.
-        fragment.detailLoader.requestPopup("order_detail", hashMap, null, new LoginHelper(fragment, fragment.getActivity()));
+        fragment.detailLoader.requestPopup("order_detail", hashMap, null, new OrderInfoPopupCallback(fragment, fragment.getActivity()));
     }
 
     @Override
@@ -525,27 +525,27 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
     }
 
     @Override
-    protected void onShareLoaded(Share share) {
+    protected void showShare(Share share) {
     }
 
     static void submitExpress(OrderInfoFragment fragment, OrderExpress orderExpress) {
         // Sends the order number together with the shipping key of the selected express.
-        fragment.orderModel.changeExpress(fragment.order.orderSn, orderExpress.getShippingKey(), new CouDanActivityGoodsListener(fragment, fragment.getActivity()));
+        fragment.orderApi.changeExpressByOrderSn(fragment.order.orderSn, orderExpress.getShippingKey(), new OrderInfoRefreshCallback(fragment, fragment.getActivity()));
     }
 
     @Override
-    protected void onOrderCancelled(Order order) {
+    protected void onCancelSuccess(Order order) {
         // The "op" extra tells the caller which action ended the screen: 1 here, 4 for delete.
         finishWithResult(Activity.RESULT_OK, 1);
     }
 
     @Override
-    protected void onOrderDeleted(Order order) {
+    protected void onDeleteSuccess(Order order) {
         finishWithResult(Activity.RESULT_OK, 4);
     }
 
     @Override
-    protected void onPayInfoLoaded(Order order, Payment payment) {
+    protected void onPaySuccess(Order order, Payment payment) {
         if (payment != null) {
             // Nothing launches when payment is null. The ids, the amount and the methods come from
             // the loaded order field, not from the order argument.

@@ -17,6 +17,6 @@ class OrderInfoRefreshCallback extends RequestCallback2 {
     public final void onSuccess(@Nullable String key, boolean isFromCache, Object data) {
         // Ignores the response data and reloads the detail for the fragment's current order id.
         String orderId = fragment.orderId;
-        fragment.orderApi.requestOrderDetail(orderId, new OrderInfoFragment.OrderLoadCallback(fragment));
+        fragment.orderApi.getOrderById(orderId, new OrderLoadCallback(fragment));
     }
 }

@@ -149,7 +149,7 @@ public class OrderGoodsListView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Each row opens its own goods link through SchemeRouter.
-                SchemeRouter.openLink(getContext(), goodsItem.link);
+                SchemeRouter.openLink(getContext(), goodsItem.action);
             }
         });
         SimpleDraweeView imageView = itemView.findViewById(R.id.order_info_goods_img);
@@ -159,15 +159,15 @@ public class OrderGoodsListView extends LinearLayout {
         View vNewUser = itemView.findViewById(R.id.goods_tag_new_user_price);
         TextView checkedGoodsTag = (TextView) itemView.findViewById(R.id.check_info_goods_tag);
 
-        imageView.setImageURI(Uri.parse(goodsItem.image.url));
-        nameView.setText(goodsItem.name);
+        imageView.setImageURI(Uri.parse(goodsItem.photo.url));
+        nameView.setText(goodsItem.goodsName);
         // Locale.CHINA keeps the digits ASCII; a count of 3 reads "x3".
-        amountView.setText(String.format(Locale.CHINA, "x%d", goodsItem.count));
-        priceView.setText(TextSpans.toPlainText(goodsItem.price));
-        vNewUser.setVisibility(goodsItem.isNewUserPrice ? VISIBLE : GONE);
+        amountView.setText(String.format(Locale.CHINA, "x%d", goodsItem.buyCount));
+        priceView.setText(TextSpans.toPlainText(goodsItem.shopPrice));
+        vNewUser.setVisibility(goodsItem.isVirgin ? VISIBLE : GONE);
         // Only the first tag is shown.
-        if (!com.heytap.mcssdk.b_2.k(goodsItem.tags)) {
-            checkedGoodsTag.setText(goodsItem.tags.get(0));
+        if (!com.heytap.mcssdk.b_2.k(goodsItem.displayTags)) {
+            checkedGoodsTag.setText(goodsItem.displayTags.get(0).getText());
             checkedGoodsTag.setVisibility(VISIBLE);
         } else {
             checkedGoodsTag.setVisibility(GONE);

@@ -16,10 +16,10 @@ public final class GoodsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The clicked view's tag must be its SimpleGoods; an empty link makes the tap do nothing.
+        // The clicked view's tag must be its SimpleGoods; an empty action makes the tap do nothing.
         SimpleGoods goods = (SimpleGoods) view.getTag();
-        if (!StringUtils.isEmpty(goods.link)) {
-            SchemeRouter.openLink(view.getContext(), goods.link);
+        if (!StringUtils.isEmpty(goods.action)) {
+            SchemeRouter.openLink(view.getContext(), goods.action);
         }
 
     }

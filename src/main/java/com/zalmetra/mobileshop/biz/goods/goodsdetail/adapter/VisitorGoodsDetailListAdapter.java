@@ -391,7 +391,7 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         this.extraItems.clear();
         SectionItem<Goods> sectionItem = new SectionItem<>(1, goods);
         this.items.add(sectionItem);
-        List<SpuPrimaryAttr> spuAttrs = goods.spuPrimaryAttrs;
+        List<SpuPrimaryAttr> spuAttrs = goods.spuAttrs;
         if (spuAttrs != null && spuAttrs.size() > 0) {
             this.items.add(new SectionItem<>(2, goods));
         }
@@ -406,7 +406,7 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         List<SectionItem> delayItems = new ArrayList<>();
         // Names outside the default set add nothing but still count for the last-entry removal
         // below.
-        List<String> sections = goods.sectionOrder;
+        List<String> sections = goods.detailSort;
         if (sections == null) {
             sections = sectionTypes;
         }
@@ -414,13 +414,13 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < len; i++) {
             String section = sections.get(i);
             if ("guarantee".equals(section)) {
-                if (goods.continuousWaranty != null) {
+                if (goods.guaranteeAd != null) {
                     GoodsListHelper.addSection(6, goods, delayItems);
                     addDivider(delayItems, false);
                 }
                 // Set after the guarantee entries are added, and delayItems is appended right
                 // after the current items, so this indexes the first row following them in the
-                // final list. It is set even when continuousWaranty is null.
+                // final list. It is set even when guaranteeAd is null.
                 this.guaranteePos = delayItems.size() + this.items.size();
             }
             // goods.attributes must be non-null when the order contains text; likewise

@@ -309,7 +309,7 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
                         // The tag is set in bind, so a click opens whichever goods the holder
                         // shows now.
                         SimpleGoods goods = (SimpleGoods) view.getTag();
-                        SchemeRouter.openLink(getContext(), goods.actionUrl);
+                        SchemeRouter.openLink(getContext(), goods.action);
                     }
                 });
             }
@@ -408,9 +408,9 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
                     warnView.setVisibility(View.GONE);
                 }
                 // 分期
-                if (!StringUtils.isEmpty(goods.installment.text)) {
+                if (!StringUtils.isEmpty(goods.fqTag.name)) {
                     fqTagView.setVisibility(View.VISIBLE);
-                    fqTagView.setText(goods.installment.text);
+                    fqTagView.setText(goods.fqTag.name);
                 } else {
                     fqTagView.setVisibility(View.GONE);
                 }
