@@ -42,6 +42,12 @@ public final class TimeFormatter {
         return days + String.format(java.util.Locale.ROOT, "%02d:%02d:%02d", rest / 3600, rest % 3600 / 60, rest % 60);
     }
 
+    /** A duration in seconds (a live coupon task's length) in the formatTime form. */
+    public static String formatDuration(int seconds, boolean withDays) {
+        return formatTime(seconds, withDays);
+    }
+
+
     /** A duration in seconds as "mm:ss", or "h:mm:ss" from an hour on (video lengths, countdowns). */
 
 

@@ -16,6 +16,7 @@ public class TopicDetail {
     public String topicDesc;
     public String shortDesc;
     public String favCount;
+    public String popularCount;
     public String postCount;
     public String publishAction;
     public String action;
@@ -39,7 +40,7 @@ public class TopicDetail {
         action = o.optString("action");
         o.optLong("create_time");
         favCount = o.optString("fav_cnt");
-        o.optString("pv_cnt");
+        popularCount = o.optString("pv_cnt");
         postCount = o.optString("post_cnt");
         // Only exactly 1 counts as joined; a missing key gives false.
         joined = o.optInt("is_joined") == 1;

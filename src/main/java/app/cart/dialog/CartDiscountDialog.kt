@@ -104,5 +104,13 @@ class CartDiscountDialog(context: Context, private val clickListener: AdapterCal
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The checkout button's click in listener form (DispatchClickListener kind 12). */
+        @JvmStatic
+        fun onDiscountClick(dialog: CartDiscountDialog, cartGroup: CartHouseData, v: View) {
+            dialog.clickListener.onSubmitGroup(cartGroup)
+            dialog.dismiss()
+        }
     }
+
 }

@@ -20,7 +20,7 @@ public final class CheckOutExpressListener implements ExpressSelectDialog.OnExpr
   }
 
   @Override
-  public final void onExpressSelected(OrderExpress express)
+  public final void onSelected(OrderExpress express)
   {
       switch (action)
       {
@@ -28,7 +28,7 @@ public final class CheckOutExpressListener implements ExpressSelectDialog.OnExpr
     	CheckOutActivity.onExpressSelected(activity, express);
     	return;
       }
-      // Action 0 uses selectExpressFromPicker; every other value uses selectExpressAndRefresh.
+      // Action 0 uses onExpressSelected; every other value uses onExpressReselected.
       CheckOutActivity.onExpressReselected(activity, express);
   }
 }

@@ -13,7 +13,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
 import app.grid.ClickableAdapter;
 import app.security.TextSpans;
-import messages.ArrivalItem;
+import messagemodel.ArrivalGoodsMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public class ArrivalMessageAdapter extends ClickableAdapter {
 
 	private Context context;
-	private List<ArrivalItem> items = new ArrayList<>();
+	private List<ArrivalGoodsMessage> items = new ArrayList<>();
 
 	public ArrivalMessageAdapter(Context context) {
 		this.context = context;
@@ -88,7 +88,7 @@ public class ArrivalMessageAdapter extends ClickableAdapter {
 			holder = (ArrivalViewHolder) convertView.getTag();
 		}
 
-		ArrivalItem item = items.get(position);
+		ArrivalGoodsMessage item = items.get(position);
 		// Rewritten on each bind because a recycled view still holds the previous row's holder.
 		holder.position = position;
 
@@ -124,14 +124,14 @@ public class ArrivalMessageAdapter extends ClickableAdapter {
 		return convertView;
 	}
 
-	public ArrivalItem getEntry(int position) {
+	public ArrivalGoodsMessage getEntry(int position) {
 		return items.get(position);
 	}
 
 	/**
 	 * Null is ignored and the current list kept; the given list is stored by reference.
 	 */
-	public void setItems(List<ArrivalItem> items) {
+	public void setItems(List<ArrivalGoodsMessage> items) {
 		if (items != null) {
 			this.items = items;
 			notifyDataSetChanged();

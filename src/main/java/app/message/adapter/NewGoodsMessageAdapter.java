@@ -14,7 +14,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
 import app.grid.ClickableAdapter;
 import app.security.TextSpans;
-import messages.NewGoodsItem;
+import entity.NewGoodsMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class NewGoodsMessageAdapter extends ClickableAdapter {
 
 	private Context context;
-	private List<NewGoodsItem> items = new ArrayList<>();
+	private List<NewGoodsMessage> items = new ArrayList<>();
 
 	public NewGoodsMessageAdapter(Context context) {
 		this.context = context;
@@ -90,7 +90,7 @@ public class NewGoodsMessageAdapter extends ClickableAdapter {
 			holder = (GoodsViewHolder) convertView.getTag();
 		}
 
-		NewGoodsItem item = items.get(position);
+		NewGoodsMessage item = items.get(position);
 		// The date header shows only when sellDate is non-empty. Hiding it leaves the old date
 		// text in place, unseen.
 		if(!TextUtils.isEmpty(item.sellDate)) {
@@ -130,11 +130,11 @@ public class NewGoodsMessageAdapter extends ClickableAdapter {
 		return convertView;
 	}
 
-	public NewGoodsItem getEntry(int position) {
+	public NewGoodsMessage getEntry(int position) {
 		return items.get(position);
 	}
 
-	public void setItems(List<NewGoodsItem> items) {
+	public void setItems(List<NewGoodsMessage> items) {
 		if (items != null) {
 			this.items = items;
 			notifyDataSetChanged();

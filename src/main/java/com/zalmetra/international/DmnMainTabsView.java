@@ -222,6 +222,7 @@ public class DmnMainTabsView extends FrameLayout {
     }
 
     class TabHolder {
+        final DmnMainTabsView owner = DmnMainTabsView.this;
         ImageView selectIcon;
         ImageView normalIcon;
         MainTabFragment fragment;

@@ -80,6 +80,11 @@ class a_2 private constructor(@JvmField val a: Int, @JvmField val b: Any)
         }
     }
 
+    /** Tag 14: the overseas tab bar gets its decoded icons (TabImageLoader). */
+    override fun onImagesLoaded(normal: List<android.graphics.Bitmap>, selected: List<android.graphics.Bitmap>) {
+        DmnMainTabsView.setBitmaps(b as DmnMainTabsView, normal, selected)
+    }
+
     override fun onUpToTop() {
         // Tag 16: the home card fragment (the discount area sets its own listener).
         (b as DmnHomeCardFragment).scrollToTop()

@@ -134,10 +134,10 @@ public class LiveGoodsBigPopBindingImpl extends LiveGoodsBigPopBinding  {
 
                 // A null goods leaves both strings null, which empties both text views.
                 if (goods != null) {
-                    // read goods.price
-                    goodsPrice = goods.price;
-                    // read goods.name
-                    name = goods.name;
+                    // read goods.finalPrice
+                    goodsPrice = goods.finalPrice;
+                    // read goods.goodsName
+                    name = goods.goodsName;
                 }
 
 

@@ -120,8 +120,8 @@ public class LiveGoodsListItemBindingImpl extends LiveGoodsListItemBinding  {
 
                 // A null goods sets the name view to null text, clearing it.
                 if (goods != null) {
-                    // read goods.name
-                    goodsName = goods.name;
+                    // read goods.goodsName
+                    goodsName = goods.goodsName;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -1514,10 +1514,10 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                     setGoodsChecked(DmnCartAdapter.this, position, v, isEditMode());
                 }
             });
-            // lackTips, when present, is formatted into not_on_sale_lack_tips. Otherwise a fixed
-            // message is shown.
-            if (!StringUtils.isEmpty(goodsInfo.lackTips)) {
-                goodsLackTips.setText(context.getString(R.string.not_on_sale_lack_tips, goodsInfo.lackTips));
+            // The target house name, when present, is formatted into not_on_sale_lack_tips.
+            // Otherwise a fixed message is shown.
+            if (!StringUtils.isEmpty(goodsInfo.targetHouseName)) {
+                goodsLackTips.setText(context.getString(R.string.not_on_sale_lack_tips, goodsInfo.targetHouseName));
                 return;
             }
             goodsLackTips.setText("商品本仓缺货");

@@ -33,7 +33,7 @@ class QuantityConfirmListener implements View.OnClickListener {
             // The listener is notified only on a real change. Re-entering the current buyCount
             // just closes the dialog.
             if (input != this.goods.buyCount) {
-                this.holder.adapter.listener.onBuyCountChanged(this.goods, input);
+                this.holder.getAdapter().listener.changeGoodsCount(this.goods, input);
             }
         }
     }

@@ -64,18 +64,18 @@ class QuantityLimitWatcher implements TextWatcher {
         } else if (this.goods.orderBuyLimit > 0 && currInt >= this.goods.orderBuyLimit) {
             maxLimit = this.goods.orderBuyLimit;
             this.editText.setText(String.valueOf(maxLimit));
-            ViewUtils.showBottomToast(this.holder.adapter.context, this.holder.adapter.context.getString(R.string.cart_single_buy_limit_warn, new Object[]{Integer.valueOf(maxLimit)}));
+            ViewUtils.showBottomToast(this.holder.getAdapter().context, this.holder.getAdapter().context.getString(R.string.cart_single_buy_limit_warn, new Object[]{Integer.valueOf(maxLimit)}));
         } else {
             // With only buyLimit set, the warning is shown and the typed text is kept.
             if (this.goods.orderBuyLimit <= 0 && this.goods.buyLimit > 0 && currInt >= this.goods.buyLimit) {
                 maxLimit = this.goods.buyLimit;
-                ViewUtils.showBottomToast(this.holder.adapter.context, this.holder.adapter.context.getString(R.string.cart_single_buy_limit_warn, new Object[]{Integer.valueOf(maxLimit)}));
+                ViewUtils.showBottomToast(this.holder.getAdapter().context, this.holder.getAdapter().context.getString(R.string.cart_single_buy_limit_warn, new Object[]{Integer.valueOf(maxLimit)}));
                 return;
             }
             if (this.goods.orderBuyLimit == 0 && this.goods.buyLimit == 0 && currInt >= AppConfig.getInstance().orderSingleGoodsMax) {
                 maxLimit = AppConfig.getInstance().orderSingleGoodsMax;
                 this.editText.setText(String.valueOf(maxLimit));
-                ViewUtils.showBottomToast(this.holder.adapter.context, this.holder.adapter.context.getString(R.string.cart_single_buy_limit_warn, new Object[]{Integer.valueOf(maxLimit)}));
+                ViewUtils.showBottomToast(this.holder.getAdapter().context, this.holder.getAdapter().context.getString(R.string.cart_single_buy_limit_warn, new Object[]{Integer.valueOf(maxLimit)}));
             }
         }
     }

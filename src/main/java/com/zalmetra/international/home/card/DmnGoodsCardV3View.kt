@@ -126,11 +126,11 @@ class DmnGoodsCardV3View @JvmOverloads constructor(context: Context?, attrs: Att
         }
 
         // A feature-tag text replaces the slogan and is shown in red instead of dark grey.
-        if (StringUtils.isEmpty(goods.featureTagImg.text)) {
+        if (StringUtils.isEmpty(goods.featureTagImg!!.description)) {
             binding.slogon.text = goods.slogan
             binding.slogon.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
         } else {
-            binding.slogon.text = goods.featureTagImg.text
+            binding.slogon.text = goods.featureTagImg!!.description
             binding.slogon.setTextColor(ContextCompat.getColor(context, R.color.Red))
         }
 

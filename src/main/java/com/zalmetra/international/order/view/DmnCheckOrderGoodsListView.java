@@ -94,7 +94,7 @@ public class DmnCheckOrderGoodsListView extends LinearLayout {
         tagsView.setData(goods.isGift ? goods.displayGiftNames : goods.displayFlag1Names);
         if (goods.isGift) {
             tvShowPrice.setVisibility(View.VISIBLE);
-            tvShowPrice.setText(TextSpans.toDisplayText(goods.nonActivityFinalPrice2));
+            tvShowPrice.setText(TextSpans.toDisplayText(goods.nonActivityFinalPrice));
         } else {
             tvShowPrice.setVisibility(View.GONE);
         }

@@ -132,7 +132,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
 
                 RealNameAuthInfo realInfo = PopCheckOutDownPaymentActivity.this.orderData.userAuth;
                 if (guardianInfo == null) {
-                    if (!realInfo.isHaveAuth()) {
+                    if (!realInfo.getHaveAuth()) {
                         checkOrderView.showAuthNotice(realInfo.getUnderageDesc());
                         checkOrderView.resetGuardianState();
                     } else {
@@ -291,7 +291,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
         checkOrderView.setListener(new PreSaleCheckOrderView.OrderActionListener() {
             @Override
             public void onVerifyClick() {
-                if (orderData.userAuth.isHaveAuth()) {
+                if (orderData.userAuth.getHaveAuth()) {
                     IdentifyListActivity.start(getActivity(), true, 1);
                 } else {
                     ModifyIdInfoActivity.start(getActivity(), 1, 1, null);

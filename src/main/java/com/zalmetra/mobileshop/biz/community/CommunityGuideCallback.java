@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.community;
 
 import app.net.callback.TaskCallback;
-import error.ApiError;
+import notice.RequestError;
 import events.EventPoster;
 
 import de.greenrobot.event.EventBus;
@@ -22,7 +22,7 @@ class CommunityGuideCallback implements TaskCallback {
     }
 
     @Override
-    public void onMessage(String str, ApiError error) {
+    public void onMessage(String str, RequestError error) {
         // On failure the guide stays open with its view state set to 1.
         this.activity.setViewState(1);
     }

@@ -35,7 +35,7 @@ import app.net.callback.TaskCallback;
 import community.CommunityApi;
 import app.community2.QualifyInfo;
 import app.community2.TopicDetail;
-import error.ApiError;
+import notice.RequestError;
 import event.EventMessage;
 import app.click.SchemeRouter;
 import app.login.listeners.UserSession;
@@ -101,12 +101,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * the reward guide on the very first visit.
      */
     static void bindTopicDetail(TopicDetailActivity topicDetailActivity, TopicDetail topicDetail) {
-        topicDetailActivity.titleView.setText(topicDetail.title);
-        topicDetailActivity.topViewText.setText(topicDetail.title);
-        topicDetailActivity.topicImage.setImageURI(Uri.parse(topicDetail.image.url));
+        topicDetailActivity.titleView.setText(topicDetail.topicTitle);
+        topicDetailActivity.topViewText.setText(topicDetail.topicTitle);
+        topicDetailActivity.topicImage.setImageURI(Uri.parse(topicDetail.photo.imgMiddle));
         topicDetailActivity.popularText.setText(topicDetailActivity.getString(R.string.community_topic_detail_popular, topicDetail.popularCount));
         topicDetailActivity.favText.setText(topicDetailActivity.getString(R.string.community_topic_detail_fav, topicDetail.favCount));
-        topicDetailActivity.descText.setText(topicDetail.desc);
+        topicDetailActivity.descText.setText(topicDetail.topicDesc);
         topicDetailActivity.updateJoinStatus();
         // The reward guide is shown only the first time a topic detail is opened
         if (DisplayOptionPrefs.getBoolean2("is_first_into_community_detail", true)) {
@@ -121,7 +121,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadTopicDetail(String topicId) {
         CommunityApi requestApi = this.communityApi;
-        TaskCallback callback = new TaskCallback<Object[]>() {
+        TaskCallback callback = new TaskCallback() {
             @Override
             public void onResult(String api, boolean result, Object data) {
                 Object[] objs = (Object[]) data;
@@ -132,7 +132,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     TopicDetailActivity.this.refreshView.stopRefreshing();
                     TopicDetail topicDetail = (TopicDetail) objs[0];
                     TopicDetailActivity.this.topicDetail = topicDetail;
-                    if (TopicDetailActivity.this.topicDetail.shareInfo != null) {
+                    if (TopicDetailActivity.this.topicDetail.share != null) {
                         // The share button shows only when shareInfo exists. The share click
                         // dereferences it without a check.
                         TopicDetailActivity.this.shareView.setVisibility(0);
@@ -158,7 +158,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onMessage(String api, ApiError error) {
+            public void onMessage(String api, RequestError error) {
                 TopicDetailActivity.this.loadingView.showNetworkError();
                 TopicDetailActivity.this.newDiaryView.setVisibility(8);
                 TopicDetailActivity.this.findViewById(R.id.top_view).setBackgroundResource(R.color.BgColorGrayNav);
@@ -167,7 +167,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         };
         ApiRequest request = new TopicDetailRequest(requestApi, "Community.getTopicDetailV2", callback);
         request.addParam("topic_id", topicId);
-        requestApi.addRequest(request);
+        requestApi.enqueue2(request);
     }
 
     public static void start(Context context, String topicId) {
@@ -213,7 +213,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if (this.qualifyInfo.qualified) {
                 SchemeRouter.openLink(this, simpleGoods.actionUrl);
             } else {
-                SchemeRouter.openLink(this, this.qualifyInfo.qualifyUrl);
+                SchemeRouter.openLink(this, this.qualifyInfo.action);
             }
         }
     }
@@ -229,7 +229,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 return;
             case R.id.top_view_share:
-                DialogFactory.startShareHalfScreen(this, this.topicDetail.shareInfo);
+                DialogFactory.startShareHalfScreen(this, this.topicDetail.share);
                 return;
             case R.id.topic_detail_join:
                 if (this.topicDetail != null) {
@@ -238,7 +238,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     boolean join = !this.topicDetail.joined;
                     JoinTopicCallback callback = new JoinTopicCallback(this, join);
                     if (join) {
-                        this.communityApi.joinTopic(this.topicDetail.id, callback);
+                        this.communityApi.joinTopic(this.topicDetail.topicId, callback);
                         return;
                     }
                     CommunityApi requestApi = this.communityApi;
@@ -246,7 +246,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     // Cancelling sends the activity's topicId, while joining above sends
                     // topicDetail.id.
                     request.addParam("topic_id", this.topicId);
-                    requestApi.addRequest(request);
+                    requestApi.enqueue2(request);
                     return;
                 }
                 return;
@@ -257,13 +257,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     ActivityUtils.startUniversalLoginActivity(getActivity(), 18);
                 } else if (this.qualifyInfo != null) {
                     if (this.qualifyInfo.qualified) {
-                        SchemeRouter.openLink(this, this.topicDetail.publishUrl);
+                        SchemeRouter.openLink(this, this.topicDetail.publishAction);
                         return;
                     }
                     // Coming back from the qualify page reloads the detail so qualifyInfo is
                     // current.
                     this.reloadOnRestart = true;
-                    SchemeRouter.openLink(this, this.qualifyInfo.qualifyUrl);
+                    SchemeRouter.openLink(this, this.qualifyInfo.action);
                 } else {
                     // A null qualifyInfo means the detail has not loaded yet, so the tap starts a
                     // load instead.

@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
 import app.net.callback.TaskCallback;
 import app.adapter.TopicPhotoWallAdapter;
 import app.community2.TopicDetail;
-import error.ApiError;
+import notice.RequestError;
 import app.userapi.UserApi;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onMessage(String str, ApiError error) {
+            public void onMessage(String str, RequestError error) {
                 // Only a failed first page shows the network error. A failed load more leaves the
                 // list as it is.
                 if (!isLoadMore) {

@@ -17,7 +17,7 @@ import app.adapter.TopicListAdapter;
 import community.CommunityApi;
 import app.community2.TitledList;
 import app.community2.TopicDetail;
-import error.ApiError;
+import notice.RequestError;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onMessage(String caller, ApiError error) {
+            public void onMessage(String caller, RequestError error) {
                 // Only a failed first page shows the network error. Load more failures keep the
                 // current list.
                 if (!loadMore) {

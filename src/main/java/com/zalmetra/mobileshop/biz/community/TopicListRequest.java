@@ -8,7 +8,7 @@ import app.net.callback.TaskCallback;
 import community.CommunityApi;
 import app.community2.TitledList;
 import app.community2.TopicDetail;
-import error.ApiError;
+import notice.RequestError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ class TopicListRequest extends ApiRequest<TitledList<TopicDetail>> {
     }
 
     @Override
-    public void onParsed(JSONObject json, boolean parseError, ApiError error) {
+    public void onParsed(JSONObject json, boolean parseError, RequestError error) {
         TopicDetail topicDetail;
         ArrayList<TopicDetail> topicList = new ArrayList<>();
         JSONObject data = json.optJSONObject("data");

@@ -56,7 +56,7 @@ public class NewGoodsMessageListActivity extends BaseActivity implements View.On
         dataSource = new MessageApi(this);
         adapter = new NewGoodsMessageAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setActionListener(this.itemClickListener);
+        adapter.setOnItemActionListener(this.itemClickListener);
         loadingView.showLoading();
         loadMessages(false);
     }

@@ -96,7 +96,8 @@ class ChangeGoodsHouseDialog(context: Context, private val goods: CartGoods) : D
                     val goodsHouse = binding.changeHouseView.selectedGoodsHouse
                     val actInfo = binding.changeHouseView.selectedActInfo
                     // cartId may be null; houseId and actId come from the current selection.
-                    listener?.onConfirm(goods.cartId, goodsHouse.houseId, actInfo.actId)
+                    // GoodsHouse keeps the house id in title (see SimpleGoods.fromJson).
+                    listener?.onConfirm(goods.cartId, goodsHouse.title, actInfo.actId)
                 } else {
                     listener?.onCancel()
                 }

@@ -82,6 +82,16 @@ public class WDPullRefreshView extends FrameLayout {
         stopRefreshing();
     }
 
+    /** Same as stopRefreshing (the name the list screens call when a load ends). */
+    public void onRefreshComplete() {
+        stopRefreshing();
+    }
+
+    /** Same as setPullRefreshEnabled. */
+    public void setRefreshEnable(boolean enable) {
+        setPullRefreshEnabled(enable);
+    }
+
     public SwipeRefreshHeaderLayout getHeaderView() {
         return headerView;
     }

@@ -91,6 +91,11 @@ public class WDSwipeRefreshRecyclerView extends WDSwipeRefreshView {
         this.adapter.notifyDataSetChanged();
     }
 
+    /** Ends a running load-more (the name the list screens call, as on WDPullRefreshRecyclerView). */
+    public void stopLoadMore() {
+        reloadItems();
+    }
+
     public void setAdapter(PullRefreshAdapter adapter) {
         this.adapter = adapter;
         this.recyclerView.setAdapter(adapter);

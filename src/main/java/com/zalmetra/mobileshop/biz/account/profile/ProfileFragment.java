@@ -67,7 +67,7 @@ import org.jetbrains.annotations.Nullable;
  * 用户中心页
  */
 public class ProfileFragment extends MainTabFragment implements LoadMoreListener,
-        FloatCartUpView.UpToTopListener, MessageCallback, View.OnClickListener {
+        FloatCartUpView.OnUpToTopListener, MessageCallback, View.OnClickListener {
 
     public final static int DEFAULT_INDEX = 0;
     private final MessageHandler handler = new MessageHandler(this);

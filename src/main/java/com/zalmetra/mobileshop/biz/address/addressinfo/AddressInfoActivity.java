@@ -68,7 +68,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         editFragment = (EditAddressFragment) fm.findFragmentByTag(EditAddressFragment.class.getName());
         if(editFragment == null){
             editFragment = new EditAddressFragment();
-            editFragment.setEditAddressListener(new EditAddressFragment.EditAddressListener() {
+            editFragment.setListener(new EditAddressFragment.EditAddressListener() {
                 @Override
                 public void onSaved(String addressId) {
                     // Returns the saved address id under the "address" key.

@@ -162,7 +162,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Tapping an address opens it for modify (view type 2) under REQ_PICK_ADDRESS.
      */
-    class AddressItemListener implements AddressListAdapter.Callback2 {
+    class AddressItemListener implements AddressListAdapter.Listener {
 
         /**
          * Exposes the outer activity to package callbacks such as DeleteAddressCallback.

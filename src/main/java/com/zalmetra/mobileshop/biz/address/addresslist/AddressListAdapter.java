@@ -45,6 +45,7 @@ public class AddressListAdapter extends BaseAdapter {
     }
 
     public interface Listener {
+        void onAddressClick(Address address);
     }
 
     Context context;
@@ -76,26 +77,26 @@ public class AddressListAdapter extends BaseAdapter {
         Address item = (Address) adapter.getItem(((ViewHolder) view.getTag()).position);
         Order order = adapter.order;
         if (order != null) {
-            adapter.orderApi.changeOrderAddress(order.id, item.id, new OrderAddressCallback(adapter, item));
+            adapter.orderApi.changeOrderAddress(order.orderId, item.addressId, new SetDefaultAddressCallback(adapter, item));
         } else if (item.isDefault != 1) {
-            adapter.addressApi.setDefaultAddress(item.id, new DefaultAddressCallback(adapter, item));
+            adapter.addressApi.setDefaultAddress(item.addressId, new SetDefaultAddressFlagCallback(adapter, item));
         }
     }
 
     public static void onAddClick(AddressListAdapter adapter, View view) {
-        AddressListActivity activity = ((AddressListActivity.AdapterListener) adapter.listener).activity;
-        AddressInfoActivity.actionStart(activity, 0, 1, activity.source, null);
+        AddressListActivity activity = ((AddressListActivity.AddressItemListener) adapter.listener).activity;
+        AddressInfoActivity.launchForResult(activity, AddressInfoActivity.REQ_NEW_ADDRESS, 1, activity.order, null);
     }
 
     public static void onDeleteClick(AddressListAdapter adapter, View view) {
         Address item = (Address) adapter.getItem(((ViewHolder) view.getTag()).position);
         Listener listener = adapter.listener;
         if (listener != null) {
-            AddressListActivity.AdapterListener adapterListener = (AddressListActivity.AdapterListener) listener;
+            AddressListActivity.AddressItemListener adapterListener = (AddressListActivity.AddressItemListener) listener;
             AppCompatActivity activity = adapterListener.activity;
             DialogFactory.showConfirmDialog(activity, activity.getResources().getString(R.string.address_opt_delete),
                     adapterListener.activity.getResources().getString(R.string.address_opt_delete_warn), null, null,
-                    new DeleteConfirmListener(adapterListener, item));
+                    new DeleteAddressCallback(adapterListener, item));
         }
     }
 
@@ -103,7 +104,7 @@ public class AddressListAdapter extends BaseAdapter {
         Address item = (Address) adapter.getItem(((ViewHolder) view.getTag()).position);
         Listener listener = adapter.listener;
         if (listener != null) {
-            ((AddressListActivity.AdapterListener) listener).onAddressClick(item);
+            ((AddressListActivity.AddressItemListener) listener).onAddressClick(item);
         }
     }
 
@@ -111,7 +112,7 @@ public class AddressListAdapter extends BaseAdapter {
         Address item = (Address) adapter.getItem(((ViewHolder) view.getTag()).position);
         Listener listener = adapter.listener;
         if (listener != null) {
-            ((AddressListActivity.AdapterListener) listener).onAddressClick(item);
+            ((AddressListActivity.AddressItemListener) listener).onAddressClick(item);
         }
     }
 
@@ -129,7 +130,7 @@ public class AddressListAdapter extends BaseAdapter {
             builder.append(district);
             builder.append(" ");
         }
-        ClipboardUtils.copy(context, builder.append(item.detail).append(" ").append(item.consignee).append(" ")
+        ClipboardUtils.copy(context, builder.append(item.address).append(" ").append(item.consignee).append(" ")
                 .append(item.mobile).toString());
         ViewUtils.showToast(adapter.context, "\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f");
     }

@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.address.airport;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -25,6 +26,15 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
 
         SaveListener(AirportInfoActivity activity) {
             this.activity = activity;
+        }
+
+        // The saved address goes back to the caller, which closes this screen.
+        @Override
+        public void onAddressSaved(Address address) {
+            Intent intent = new Intent();
+            intent.putExtra("address", address);
+            activity.setResult(RESULT_OK, intent);
+            activity.finish();
         }
     }
 

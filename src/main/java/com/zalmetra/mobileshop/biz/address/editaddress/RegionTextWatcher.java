@@ -33,10 +33,10 @@ class RegionTextWatcher implements TextWatcher {
             fragment.addressApi.getRegionByZipcode(s.toString(), new TaskCallback<Region[]>() {
                 @Override
                 public void onResult(String tag, boolean success, Region[] data) {
-                    fragment.regionIds.countryId = AppConfig.isFreeTaxActive() ? "81" : "86";
-                    fragment.regionIds.provinceId = data[0].id;
-                    fragment.regionIds.cityId = data[1].id;
-                    fragment.regionIds.districtId = data[2].id;
+                    fragment.area.countryId = AppConfig.isFreeTaxActive() ? "81" : "86";
+                    fragment.area.provinceId = data[0].id;
+                    fragment.area.cityId = data[1].id;
+                    fragment.area.districtId = data[2].id;
                     StringBuilder builder = TextBuilder.create(AppConfig.isFreeTaxActive() ? "" : "");
                     if (!TextUtils.isEmpty(data[0].name)) {
                         builder.append(" ").append(data[0].name);
@@ -47,7 +47,7 @@ class RegionTextWatcher implements TextWatcher {
                     if (!TextUtils.isEmpty(data[2].name)) {
                         builder.append(" ").append(data[2].name);
                     }
-                    fragment.binding.regionText.setText(builder.toString());
+                    fragment.views.areaText.setText(builder.toString());
                 }
 
                 @Override

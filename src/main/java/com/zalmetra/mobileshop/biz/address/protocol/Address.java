@@ -15,6 +15,12 @@ public class Address implements Parcelable {
     public int position;
 
     /**
+     * 1 = the address chosen for the order whose address is being changed (set by the address list
+     * when the order's address changes; not sent by the server).
+     */
+    public int type;
+
+    /**
      * 地址ID
      */
     public String addressId;

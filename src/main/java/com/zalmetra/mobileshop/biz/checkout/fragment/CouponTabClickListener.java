@@ -20,7 +20,7 @@ class CouponTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.adapter.setBonuses(fragment.validBonuses);
+        fragment.adapter.setItems(fragment.validBonuses);
         fragment.bonusListView.smoothScrollToPosition(0);
         fragment.validText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.TextColorGrayDark));
         fragment.invalidText.setTextColor(ContextCompat.getColor(fragment.getContext(), R.color.TextColorGrayMiddle));

@@ -30,6 +30,8 @@ class InputTextMsgDialog(internal val mContext: Context, style: Int) : AppCompat
         this.listener = listener
     }
 
+    fun getListener(): SendListener? = listener
+
     init {
         binding = DialogCommentInputViewBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)

@@ -66,7 +66,7 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
     private inner class CommentSendListener(targetDiary: Diary) : InputTextMsgDialog.SendListener {
         var diary: Diary = targetDiary
 
-        override fun onSendMessage(msg: String) {
+        override fun onSend(msg: String) {
             val api: CommunityApi? = this@DiaryMainFocusListFragment.communityApi
             if (null != api) {
                 val currentDiary: Diary = this.diary
@@ -90,8 +90,8 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
                             name = head + "****" + tail
                         }
                         user.displayName = name
-                        comment.setUser(user)
-                        comment.setContent(msg)
+                        comment.user = user
+                        comment.content = msg
                         // Index 0 puts the new comment first in the diary's comment list.
                         this@CommentSendListener.diary.comments.add(0, comment)
                         val adapter: DiaryDetailAdapter? = fragment.diaryAdapter
@@ -201,6 +201,37 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
         }
     }
 
+    /** A feed page arrived (FocusFeedCallback): a first page replaces the list. */
+    internal fun onFeedsLoaded(list: List<Diary>, nextCursor: String?, isLoadMore: Boolean, showStatus: Boolean) {
+        pullRecyclerView?.stopRefresh()
+        pullRecyclerView?.stopLoadMore()
+        if (!isLoadMore) {
+            diaries.clear()
+        }
+        diaries.addAll(list)
+        cursor = nextCursor
+        pullRecyclerView?.setPullLoadEnable(!nextCursor.isNullOrEmpty() && nextCursor != "0")
+        if (isLoadMore) {
+            diaryAdapter?.appendDiaries(list)
+        } else {
+            diaryAdapter?.setDiaries(list)
+        }
+        if (diaries.isEmpty()) {
+            showEmptyState()
+        } else if (showStatus) {
+            loadingView?.showContent()
+        }
+    }
+
+    /** A feed page failed (FocusFeedCallback). */
+    internal fun onFeedsFailed(showStatus: Boolean) {
+        pullRecyclerView?.stopRefresh()
+        pullRecyclerView?.stopLoadMore()
+        if (showStatus) {
+            loadingView?.showError()
+        }
+    }
+
     /**
      * The flag is only read and cleared in `setUserVisibleHint` when the page becomes visible.
      */
@@ -295,7 +326,7 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
                 loadFeeds(null, false)
             }
         } else if (!UserSession.isLoggedIn()) {
-            ActivityUtils.startUniversalLoginActivity(context, null)
+            ActivityUtils.startUniversalLoginActivity(requireContext(), 0)
         } else if (parentFragment is CommunityMainFragment) {
             val parent: CommunityMainFragment? = parentFragment as CommunityMainFragment?
             if (null != parent) {
@@ -311,8 +342,8 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.communityApi = CommunityApi(getContext())
-        this.userApi = UserApi(getContext())
+        this.communityApi = CommunityApi(requireContext())
+        this.userApi = UserApi(requireContext())
         // Registration lasts from `onCreate` to `onDestroy`, beyond the view's life. Handlers can
         // therefore run with null views, and every view access is null-checked.
         EventBus.getDefault().register(this)
@@ -532,12 +563,12 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
 
             val dialog: DiaryCommentDialog? = commentDialog
             if (dialog != null) {
-                dialog.setDiaryId(diary.postId)
+                dialog.mDiaryId = diary.postId
             }
 
             val countDialog: DiaryCommentDialog? = commentDialog
             if (countDialog != null) {
-                countDialog.setCommentCount(diary.commentCount)
+                countDialog.commentCount = diary.commentCount
             }
 
             val showDialog: DiaryCommentDialog? = commentDialog

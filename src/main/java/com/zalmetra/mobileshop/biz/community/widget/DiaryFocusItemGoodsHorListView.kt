@@ -70,7 +70,7 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
 
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
             (viewHolder as GoodsViewHolder).bindData(
-                Triple(i, items[i], itemCount)
+                Triple(i, items[i], itemCount) as Triple<Int, SimpleGoods?, Int>?
             )
         }
     }

@@ -23,7 +23,7 @@ class MainTabAnimListener extends AnimatorListenerAdapter {
         holder.selectedIcon.setScaleY(1);
         holder.selectedIcon.setAlpha(1f);
 
-        if (holder.index == holder.owner.currentIndex) {
+        if (holder.index == holder.getOwner().currentIndex) {
             holder.normalIcon.setVisibility(View.INVISIBLE);
             holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {

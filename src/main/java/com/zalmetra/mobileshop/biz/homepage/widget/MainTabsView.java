@@ -149,7 +149,7 @@ public class MainTabsView extends FrameLayout {
             tabHolder.normalIcon.setVisibility(View.VISIBLE);
         }
 
-        private MainTabsView getOwner() {
+        MainTabsView getOwner() {
             return MainTabsView.this;
         }
     }

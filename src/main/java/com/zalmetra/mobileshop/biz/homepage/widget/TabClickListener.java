@@ -37,7 +37,7 @@ public final class TabClickListener implements View.OnClickListener {
                 MainTabsView.TabHolder selectedHolder = (MainTabsView.TabHolder) view.getTag();
                 // Tapping the current tab never switches; it refreshes the fragment if it supports
                 // TabRefreshCallback.
-                if (holder.owner.currentIndex == selectedHolder.index) {
+                if (holder.getOwner().currentIndex == selectedHolder.index) {
                     MainTabFragment fragment = selectedHolder.fragment;
                     if (fragment instanceof MainTabsView.TabRefreshCallback) {
                         ((MainTabsView.TabRefreshCallback) fragment).onRefresh2();
@@ -49,15 +49,16 @@ public final class TabClickListener implements View.OnClickListener {
                 if (selectedHolder.index == 3) {
                     Analysis.trackCartSource(1);
                 }
-                // True when default icons are configured or no selected-icon URLs exist.
-                holder.owner.showTab(selectedHolder.index, -1, (holder.owner.tabConfig != null && holder.owner.tabConfig.useDefaultIcons) || holder.owner.selectedUrls == null || holder.owner.selectedUrls.isEmpty());
+                // Animated when the tab config enables it or no selected-icon URLs exist (bundled
+                // icons).
+                holder.getOwner().showTab(selectedHolder.index, -1, (holder.getOwner().tabConfig != null && holder.getOwner().tabConfig.animationEnabled) || holder.getOwner().selectedUrls == null || holder.getOwner().selectedUrls.isEmpty());
                 // Tab 4 clears its red point and badge, then opens login for users who are not
                 // logged in, after the switch.
                 if (selectedHolder.index == 4) {
                     RedPointManager.saveProfile();
-                    holder.owner.updateMoreBadge();
+                    holder.getOwner().updateMoreBadge();
                     if (!UserSession.isLoggedIn()) {
-                        ActivityUtils.startFullscreenLoginActivity(holder.owner.getContext());
+                        ActivityUtils.startFullscreenLoginActivity(holder.getOwner().getContext());
                         return;
                     }
                     return;

@@ -32,13 +32,13 @@ class LiveDataCallback implements TaskCallback {
         this.activity.cartView.setVisibility(View.VISIBLE);
         this.activity.shareButton.setVisibility(View.VISIBLE);
         this.activity.share = this.activity.liveData.share;
-        this.activity.share.url = this.activity.liveData.roomInfo.url;
-        this.activity.webView.loadUrl(this.activity.liveData.roomInfo.url);
+        this.activity.share.url = this.activity.liveData.roomInfo.liveSrcUrl;
+        this.activity.webView.loadUrl(this.activity.liveData.roomInfo.liveSrcUrl);
         if (UserSession.isLoggedIn()) {
             this.activity.dataLoader.joinRoom(this.activity.liveData.roomInfo.roomId);
         }
         if (this.activity.liveData != null) {
-            this.activity.showUserCount(this.activity.liveData.roomInfo.viewerCount);
+            this.activity.showUserCount(this.activity.liveData.roomInfo.onlineUsers);
             int count = this.activity.liveData.extraCount;
             RatioFrameLayout ratioFrameLayout = (RatioFrameLayout) this.activity.findViewById(R.id.ratioFrameLayout);
             View extraContainer = this.activity.findViewById(R.id.live_extra_container);

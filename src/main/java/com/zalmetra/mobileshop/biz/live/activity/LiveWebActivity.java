@@ -65,7 +65,7 @@ public class LiveWebActivity extends PopBottomActivity {
 
     public void showUserCount(int count) {
         userCountView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        if (this.liveData.roomInfo.isWatching) {
+        if (this.liveData.roomInfo.isPlaying) {
             userCountView.setText(getString(R.string.live_user_count_watching, String.valueOf(count)));
         } else {
             userCountView.setText(getString(R.string.live_user_count_already, String.valueOf(count)));

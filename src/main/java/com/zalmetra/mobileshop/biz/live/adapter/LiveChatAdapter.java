@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import textutil.TextBuilder;
+import strings.TextBuilder;
 
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.view.ViewInflater;

@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.biz.live.protocol.LiveChatMessage;
 import com.zalmetra.mobileshop.biz.live.protocol.LiveData;
 import com.zalmetra.mobileshop.biz.live.protocol.LiveMessage;
 
-import livechat.LiveChatConnection;
+import live.LiveChatConnection;
 import text.StringUtils;
 
 import org.json.JSONException;
@@ -67,9 +67,9 @@ public abstract class LiveHVBaseFragment extends BaseFragment implements View.On
             if (liveData != null) {
                 LiveChatConnection.getInstance().connect(
                         liveData.roomInfo.roomId,
-                        liveData.roomInfo.chatGroup,
-                        liveData.roomInfo.chatUser,
-                        liveData.roomInfo.chatToken);
+                        liveData.roomInfo.host,
+                        liveData.roomInfo.port,
+                        liveData.roomInfo.protocol);
             }
         }
     }

@@ -133,7 +133,7 @@ public class LiveHorizontalFragment extends LiveHVBaseFragment {
             bubbleView.floatBubble(bubbleView.getWidth(), bubbleView.getHeight());
             comboView.addCombo();
             if (critCouponPopup != null) {
-                critCouponPopup.click();
+                critCouponPopup.incrementTickCount();
             }
         } else if (id == R.id.chat) {
             if (UserSession.isLoggedIn()) {

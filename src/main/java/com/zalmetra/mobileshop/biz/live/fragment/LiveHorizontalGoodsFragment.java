@@ -17,7 +17,7 @@ import com.zalmetra.mobileshop.biz.live.protocol.LiveMessage;
 import com.zalmetra.mobileshop.databinding.LiveGoodsListItemBinding;
 
 import app.click.SchemeRouter;
-import livechat.LiveChatConnection;
+import live.LiveChatConnection;
 import app.security.TextSpans;
 import couponapi.LiveApi;
 import text.StringUtils;
@@ -91,12 +91,12 @@ public class LiveHorizontalGoodsFragment extends BaseFragment {
             goodsHolder.binding.addCartButton.setTag(goods);
             goodsHolder.binding.getRoot().setTag(goods);
             goodsHolder.binding.goodsImage.setImageURI(goods.photo.url);
-            goodsHolder.binding.finalPriceText.setText(TextSpans.toPlainText(goods.finalPrice));
+            goodsHolder.binding.price.setText(TextSpans.toPlainText(goods.finalPrice));
 
             if (position == getItemCount() - 1) {
-                goodsHolder.binding.dividerLine.setVisibility(View.GONE);
+                goodsHolder.binding.line.setVisibility(View.GONE);
             } else {
-                goodsHolder.binding.dividerLine.setVisibility(View.VISIBLE);
+                goodsHolder.binding.line.setVisibility(View.VISIBLE);
             }
 
             // 设置商品标签
@@ -107,13 +107,13 @@ public class LiveHorizontalGoodsFragment extends BaseFragment {
                 goodsHolder.binding.discountText.setVisibility(View.GONE);
             }
             if (!goods.isOnsell) {
-                goodsHolder.binding.statusText.setVisibility(View.VISIBLE);
-                goodsHolder.binding.statusText.setText(R.string.not_on_sale_tips);
+                goodsHolder.binding.status.setVisibility(View.VISIBLE);
+                goodsHolder.binding.status.setText(R.string.not_on_sale_tips);
             } else if (goods.residueCount <= 0) {
-                goodsHolder.binding.statusText.setVisibility(View.VISIBLE);
-                goodsHolder.binding.statusText.setText(R.string.sale_all_tips);
+                goodsHolder.binding.status.setVisibility(View.VISIBLE);
+                goodsHolder.binding.status.setText(R.string.sale_all_tips);
             } else {
-                goodsHolder.binding.statusText.setVisibility(View.GONE);
+                goodsHolder.binding.status.setVisibility(View.GONE);
             }
         }
 

@@ -17,15 +17,15 @@ class LiveHorizontalGoodsListener implements TaskCallback {
     }
 
     /**
-     * Replaces goodsList with obj whatever success is, so obj must be a List; then redraws and
+     * Replaces goods with obj whatever success is, so obj must be a List; then redraws and
      * jumps to the top.
      */
     @Override
     public void onResult(String msg, boolean success, Object obj) {
         List list = (List) obj;
-        fragment.goodsList = list;
-        fragment.adapter.notifyDataSetChanged();
-        fragment.recyclerView.scrollToPosition(0);
+        fragment.goods = list;
+        fragment.goodsAdapter.notifyDataSetChanged();
+        fragment.goodsList.scrollToPosition(0);
     }
 
     /**

@@ -35,20 +35,20 @@ public class LiveHorizontalInfoFragment extends BaseFragment {
         if (bundle != null) {
             final LiveData liveData = bundle.getParcelable("live_data");
             if (liveData != null) {
-                binding.roomTitle.setText(liveData.roomInfo.title);
-                binding.roomSubTitle.setText(liveData.roomInfo.subTitle);
-                binding.roomDesc.setText(liveData.roomInfo.desc);
+                binding.title.setText(liveData.roomInfo.roomName);
+                binding.liveLocation.setText(liveData.roomInfo.livePosition);
+                binding.desc.setText(liveData.roomInfo.roomAbstract);
                 if (StringUtils.isEmpty(liveData.giftGoods.title)
                         || liveData.giftGoods.goodsList.size() <= 0) {
-                    binding.giftContainer.setVisibility(View.GONE);
+                    binding.giftContainerRoot.setVisibility(View.GONE);
                 } else {
-                    binding.giftContainer.setVisibility(View.VISIBLE);
+                    binding.giftContainerRoot.setVisibility(View.VISIBLE);
                     binding.giftTitle.setText(liveData.giftGoods.title);
-                    binding.giftDesc.setText(liveData.giftGoods.desc);
-                    binding.giftGoodsContainer.removeAllViews();
+                    binding.giftDesc.setText(liveData.giftGoods.subtitle);
+                    binding.giftContainer.removeAllViews();
                     for (int i = 0; i < liveData.giftGoods.goodsList.size(); ++i) {
                         final GiftGoods goods = liveData.giftGoods.goodsList.get(i);
-                        View view = inflater.inflate(R.layout.live_gift_goods_item, binding.giftGoodsContainer, false);
+                        View view = inflater.inflate(R.layout.live_gift_goods_item, binding.giftContainer, false);
                         NetImageView goodsImage = view.findViewById(R.id.gift_goods_img);
                         TextView name = view.findViewById(R.id.gift_goods_name);
                         TextView finalPrice = view.findViewById(R.id.gift_goods_final_price);
@@ -59,7 +59,7 @@ public class LiveHorizontalInfoFragment extends BaseFragment {
                         marketPrice.getPaint().setAntiAlias(true);
                         marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         marketPrice.setText(TextSpans.toPlainText(goods.marketPrice));
-                        binding.giftGoodsContainer.addView(view);
+                        binding.giftContainer.addView(view);
 
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -70,18 +70,18 @@ public class LiveHorizontalInfoFragment extends BaseFragment {
                     }
                 }
 
-                if (StringUtils.isEmpty(liveData.brand.id)) {
+                if (StringUtils.isEmpty(liveData.brand.brandId)) {
                     binding.brandContainer.setVisibility(View.GONE);
                 } else {
                     binding.brandLogo.setImageURI(liveData.brand.logo);
-                    binding.brandEntry.setOnClickListener(new View.OnClickListener() {
+                    binding.brandAttention.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             SchemeRouter.openLink(getContext(), liveData.brand.action);
                         }
                     });
                     binding.brandContainer.setVisibility(View.VISIBLE);
-                    binding.brandName.setText(liveData.brand.name);
+                    binding.brandDesc.setText(liveData.brand.brandName);
                 }
             }
         }

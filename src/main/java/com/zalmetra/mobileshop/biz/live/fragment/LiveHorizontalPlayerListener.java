@@ -20,8 +20,8 @@ class LiveHorizontalPlayerListener implements CouponCountdown.CountdownListener 
      */
     @Override
     public void onExpired() {
-        fragment.couponLayout.setVisibility(View.GONE);
-        fragment.couponView.reset();
+        fragment.couponButton.setVisibility(View.GONE);
+        fragment.chatFragment.resetView();
     }
 
     /**
@@ -31,16 +31,16 @@ class LiveHorizontalPlayerListener implements CouponCountdown.CountdownListener 
     @Override
     public void onTick(int countdown, int total) {
         if (countdown < total) {
-            fragment.couponView.updateProgress(countdown, total);
+            fragment.chatFragment.setCouponProgress(countdown, total);
         } else {
-            fragment.couponLayout.setVisibility(View.GONE);
-            fragment.couponView.reset();
-            fragment.couponCountdown.stop();
+            fragment.couponButton.setVisibility(View.GONE);
+            fragment.chatFragment.resetView();
+            fragment.critCouponPopup.stop();
         }
     }
 
     @Override
     public void onRemaining(int remaining) {
-        fragment.couponView.updateRemaining(remaining);
+        fragment.chatFragment.setCouponStep(remaining);
     }
 }

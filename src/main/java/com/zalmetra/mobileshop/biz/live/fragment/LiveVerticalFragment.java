@@ -26,7 +26,7 @@ import com.zalmetra.mobileshop.biz.live.widget.BubbleView;
 import com.zalmetra.mobileshop.biz.live.widget.ComboView;
 
 import coupon.CouponDialog;
-import dialog.LargeGoodsDialog;
+import largegoods.LargeGoodsDialog;
 import event.EventMessage;
 import briritra.CouponCountdown;
 import app.login.listeners.UserSession;
@@ -119,7 +119,7 @@ public class LiveVerticalFragment extends LiveHVBaseFragment {
                 bubbleView.floatBubble(bubbleView.getWidth(), bubbleView.getHeight());
                 comboView.addCombo();
                 if (critCouponView != null) {
-                    critCouponView.incrementTick();
+                    critCouponView.incrementTickCount();
                 }
             } else {
                 ActivityUtils.startUniversalLoginActivity(getContext(), 34);

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.click.SchemeRouter;
 import couponapi.LiveApi;
-import livechat.LiveChatConnection;
+import live.LiveChatConnection;
 import app.security.TextSpans;
 import text.StringUtils;
 
@@ -87,11 +87,11 @@ public class LiveVerticalGoodsFragment extends BaseFragment {
             viewHolder.binding.addCartButton.setTag(goodsItem);
             viewHolder.binding.getRoot().setTag(goodsItem);
             viewHolder.binding.goodsImage.setImageURI(goodsItem.photo.url);
-            viewHolder.binding.finalPriceText.setText(TextSpans.toPlainText(goodsItem.finalPrice));
+            viewHolder.binding.price.setText(TextSpans.toPlainText(goodsItem.finalPrice));
             if (position == getItemCount() - 1) {
-                viewHolder.binding.dividerLine.setVisibility(View.GONE);
+                viewHolder.binding.line.setVisibility(View.GONE);
             } else {
-                viewHolder.binding.dividerLine.setVisibility(View.VISIBLE);
+                viewHolder.binding.line.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isNotEmpty(goodsItem.discount)) {
                 viewHolder.binding.discountText.setText(goodsItem.discount + "");
@@ -102,15 +102,15 @@ public class LiveVerticalGoodsFragment extends BaseFragment {
 
             if (!goodsItem.isOnsell) {
                 // 未开售
-                viewHolder.binding.statusText.setVisibility(View.VISIBLE);
-                viewHolder.binding.statusText.setText(R.string.not_on_sale_tips);
+                viewHolder.binding.status.setVisibility(View.VISIBLE);
+                viewHolder.binding.status.setText(R.string.not_on_sale_tips);
             } else {
                 if (goodsItem.residueCount <= 0) {
                     // 已售罄
-                    viewHolder.binding.statusText.setVisibility(View.VISIBLE);
-                    viewHolder.binding.statusText.setText(R.string.sale_all_tips);
+                    viewHolder.binding.status.setVisibility(View.VISIBLE);
+                    viewHolder.binding.status.setText(R.string.sale_all_tips);
                 } else {
-                    viewHolder.binding.statusText.setVisibility(View.GONE);
+                    viewHolder.binding.status.setVisibility(View.GONE);
                 }
             }
         }

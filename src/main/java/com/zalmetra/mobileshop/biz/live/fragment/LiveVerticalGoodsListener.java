@@ -20,12 +20,12 @@ class LiveVerticalGoodsListener implements TaskCallback {
     @Override
     public void onResult(String msg, boolean success, Object obj) {
         List list = (List) obj;
-        fragment.goodsList = list;
+        fragment.goods = list;
         // Reverses in place the same list passed in as obj; e.g. [a, b, c] becomes [c, b, a].
-        Collections.reverse(fragment.goodsList);
-        fragment.adapter.notifyDataSetChanged();
+        Collections.reverse(fragment.goods);
+        fragment.goodsAdapter.notifyDataSetChanged();
         // Scrolls to the last row, which after the reversal holds the first item received.
-        fragment.recyclerView.scrollToPosition(fragment.adapter.getItemCount() - 1);
+        fragment.goodsList.scrollToPosition(fragment.goodsAdapter.getItemCount() - 1);
     }
 
     @Override

@@ -45,15 +45,15 @@ public class LiveVerticalInfoFragment extends BaseFragment {
         if (args != null) {
             final LiveData liveData = args.getParcelable("live_data");
             if (liveData == null) return binding.getRoot();
-            binding.liveRoomTitle.setText(liveData.roomInfo.title);
-            binding.liveRoomSubtitle.setText(liveData.roomInfo.subtitle);
-            binding.liveRoomDesc.setText(liveData.roomInfo.desc);
+            binding.title.setText(liveData.roomInfo.roomName);
+            binding.liveLocation.setText(liveData.roomInfo.livePosition);
+            binding.desc.setText(liveData.roomInfo.roomAbstract);
             // The gift section shows only when it has both a title and at least one goods item;
             // missing either one hides it.
             if (!StringUtils.isEmpty(liveData.giftGoods.title) && liveData.giftGoods.goodsList.size() > 0) {
-                binding.giftGoodsLayout.setVisibility(View.VISIBLE);
-                binding.giftGoodsTitle.setText(liveData.giftGoods.title);
-                binding.giftGoodsSubtitle.setText(liveData.giftGoods.subtitle);
+                binding.giftGoodsRoot.setVisibility(View.VISIBLE);
+                binding.giftTitle.setText(liveData.giftGoods.title);
+                binding.giftDesc.setText(liveData.giftGoods.subtitle);
                 // Clears earlier rows so a rebuilt view never shows duplicate goods.
                 binding.giftGoodsContainer.removeAllViews();
                 for (int i = 0; i < liveData.giftGoods.goodsList.size(); i++) {
@@ -64,8 +64,8 @@ public class LiveVerticalInfoFragment extends BaseFragment {
                     TextView goodsName = (TextView) goodsView.findViewById(R.id.gift_goods_name);
                     TextView finalPrice = (TextView) goodsView.findViewById(R.id.gift_goods_final_price);
                     TextView marketPrice = (TextView) goodsView.findViewById(R.id.gift_goods_market_price);
-                    img.setImageURI(goods.image.url);
-                    goodsName.setText(goods.name);
+                    img.setImageURI(goods.photo.url);
+                    goodsName.setText(goods.goodsName);
                     finalPrice.setText(TextSpans.formatPrice(goods.finalPrice));
                     marketPrice.setText(TextSpans.formatPrice(goods.marketPrice));
                     marketPrice.getPaint().setAntiAlias(true);
@@ -81,24 +81,24 @@ public class LiveVerticalInfoFragment extends BaseFragment {
                     });
                 }
             } else {
-                binding.giftGoodsLayout.setVisibility(View.GONE);
+                binding.giftGoodsRoot.setVisibility(View.GONE);
             }
 
 
             // An empty brand id hides the whole brand section, so logo, name and click are set
             // only when an id exists.
-            if (StringUtils.isEmpty(liveData.brand.id)) {
-                binding.brandLayout.setVisibility(View.GONE);
+            if (StringUtils.isEmpty(liveData.brand.brandId)) {
+                binding.brandContainer.setVisibility(View.GONE);
             } else {
                 binding.brandLogo.setImageURI(liveData.brand.logo);
-                binding.brandEntry.setOnClickListener(new View.OnClickListener() {
+                binding.brandAttention.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SchemeRouter.open(getContext(), liveData.brand.action);
                     }
                 });
-                binding.brandLayout.setVisibility(View.VISIBLE);
-                binding.brandName.setText(liveData.brand.name);
+                binding.brandContainer.setVisibility(View.VISIBLE);
+                binding.brandDesc.setText(liveData.brand.brandName);
             }
 
         }

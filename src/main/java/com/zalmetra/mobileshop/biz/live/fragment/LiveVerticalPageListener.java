@@ -21,12 +21,12 @@ class LiveVerticalPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Only page index 3 hides the bottom layout; every other page, including a return from 3,
+        // Only page index 3 (the empty page) hides the chat bar; every other page, including a return from 3,
         // shows it again.
         if (position == 3) {
-            fragment.bottomLayout.setVisibility(View.GONE);
+            fragment.chatContainer.setVisibility(View.GONE);
         } else {
-            fragment.bottomLayout.setVisibility(View.VISIBLE);
+            fragment.chatContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -20,8 +20,8 @@ class LiveVerticalPlayerListener implements CouponCountdown.CountdownListener {
      */
     @Override
     public void onExpired() {
-        fragment.couponLayout.setVisibility(View.GONE);
-        fragment.couponView.reset();
+        fragment.bubbleTrigger.setVisibility(View.GONE);
+        fragment.chatFragment.hideCoupon();
     }
 
     /**
@@ -31,16 +31,16 @@ class LiveVerticalPlayerListener implements CouponCountdown.CountdownListener {
     @Override
     public void onTick(int countdown, int total) {
         if (countdown < total) {
-            fragment.couponView.updateProgress(countdown, total);
+            fragment.chatFragment.setCouponProgress(countdown, total);
         } else {
-            fragment.couponLayout.setVisibility(View.GONE);
-            fragment.couponView.reset();
-            fragment.couponCountdown.stop();
+            fragment.bubbleTrigger.setVisibility(View.GONE);
+            fragment.chatFragment.hideCoupon();
+            fragment.critCouponView.stop();
         }
     }
 
     @Override
     public void onRemaining(int remaining) {
-        fragment.couponView.updateRemaining(remaining);
+        fragment.chatFragment.setCouponState(remaining);
     }
 }

@@ -100,7 +100,7 @@ public class BubbleView extends RelativeLayout {
         pathFlower.setDuration(this.duration);
         pathFlower.setInterpolator(new DecelerateInterpolator());
         pathFlower.addUpdateListener(new BubbleMoveListener(this, bubble));
-        pathFlower.addListener(new LoginHelper(this, bubble));
+        pathFlower.addListener(new BubbleEndListener(this, bubble));
 
 
         //合

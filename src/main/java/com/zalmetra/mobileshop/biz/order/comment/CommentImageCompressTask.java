@@ -60,7 +60,7 @@ class CommentImageCompressTask implements Runnable {
             return;
         }
         if (imgFile != null) {
-            activity.tracker.uploadImage(new AbstractTaskCallback() {
+            activity.imageUploadApi.uploadImage(new AbstractTaskCallback() {
                 @Override
                 public void onResult(String str, boolean z, Object obj) {
                     String str2 = (String) obj;

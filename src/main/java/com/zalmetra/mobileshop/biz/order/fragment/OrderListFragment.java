@@ -305,7 +305,7 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 恢复订单类型
-        context = getActivity();
+        fragmentContext = getActivity();
         if (savedInstanceState != null) {
             orderType = savedInstanceState.getInt("order_type", -1);
         }
@@ -420,7 +420,7 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
     protected void onPaySuccess(Order order, Payment payment) {
         // A null payment launches nothing.
         if (payment != null) {
-            PaymentLauncher.launchPaymentWithList(getActivity(), payment, order.orderId, order.orderSn, order.priceInfo.payAmount, order.payMethods, order.houseName);
+            PaymentLauncher.launchPaymentWithList(getActivity(), payment, order.orderId, order.orderSn, order.payAmount, order.payMethods, order.houseName);
         }
     }
 
@@ -428,7 +428,7 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
     protected void showShare(Share share) {
         loadingView.setVisibility(View.GONE);
         refreshListView.setVisibility(View.VISIBLE);
-        DialogFactory.startShareHalfScreen(context, share);
+        DialogFactory.startShareHalfScreen(fragmentContext, share);
     }
 
     @Override

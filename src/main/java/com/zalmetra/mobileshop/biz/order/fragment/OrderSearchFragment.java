@@ -146,7 +146,7 @@ public class OrderSearchFragment extends OrderModelFragment implements LoadMoreL
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        context = getActivity();
+        fragmentContext = getActivity();
         searchApi = new SearchApi(getActivity());
     }
 
@@ -205,7 +205,7 @@ public class OrderSearchFragment extends OrderModelFragment implements LoadMoreL
     protected void onPaySuccess(Order order, Payment payment)
     {
         if (payment != null) {
-            PaymentLauncher.launchPaymentWithList(getActivity(), payment, order.orderId, order.orderSn, order.priceInfo.payAmount, order.payMethods, order.houseName);
+            PaymentLauncher.launchPaymentWithList(getActivity(), payment, order.orderId, order.orderSn, order.payAmount, order.payMethods, order.houseName);
         }
     }
 
@@ -214,7 +214,7 @@ public class OrderSearchFragment extends OrderModelFragment implements LoadMoreL
     {
         loadingView.setVisibility(View.GONE);
         refreshListView.setVisibility(View.VISIBLE);
-        DialogFactory.startShareHalfScreen(context, share);
+        DialogFactory.startShareHalfScreen(fragmentContext, share);
     }
 
     @Override

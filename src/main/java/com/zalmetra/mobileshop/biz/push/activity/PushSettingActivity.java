@@ -13,7 +13,7 @@ import com.zalmetra.mobileshop.biz.push.adapter.PushSettingListAdapter;
 
 import app.login.listeners.UserSession;
 import app.net.callback.TaskCallback;
-import notice.PushSetting;
+import notice.NoticeItem;
 import notice.RequestError;
 import app.util3.ContextUtils;
 import pushsettings.PushSettingManager;
@@ -28,7 +28,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * PushSettingCallback appends each loaded batch here and hands the same batch to the adapter.
      */
-    public List<PushSetting> pushSettings = new ArrayList();
+    public List<NoticeItem> pushSettings = new ArrayList();
     private PushSettingListAdapter adapter;
     private PushSettingManager manager;
 
@@ -46,23 +46,23 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
         activity.adapter.loadSettings(list);
     }
 
-    public void onSettingClick(PushSetting pushSetting) {
-        int i = pushSetting.id;
+    public void onPushSwitchClick(NoticeItem pushSetting) {
+        int i = pushSetting.code;
         // Settings with id 10000 are never toggled from here.
         if (i != 10000) {
             // Status 0 becomes 1, and any other value becomes 0.
-            int i2 = pushSetting.status == 0 ? 1 : 0;
+            int i2 = pushSetting.state == 0 ? 1 : 0;
             this.manager.updatePushSetting(i, i2, new TaskCallback() {
                 @Override
                 public void onResult(String str, boolean z, Object obj) {
                     // Local status changes only after the server accepts the change. On failure
                     // the row stays as it was.
-                    pushSetting.status = i2;
+                    pushSetting.state = i2;
                     adapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onFailure(String str, RequestError requestError) {
+                public void onMessage(String str, RequestError requestError) {
                 }
             });
         }

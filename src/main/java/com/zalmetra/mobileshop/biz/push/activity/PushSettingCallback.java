@@ -24,7 +24,7 @@ class PushSettingCallback implements TaskCallback {
     }
 
     @Override
-    public void onFailure(String str, RequestError requestError) {
+    public void onMessage(String str, RequestError requestError) {
         // The network-error view holds the retry button that leads to PushSettingActivity.onClick.
         this.activity.loadingView.showNetworkError();
     }

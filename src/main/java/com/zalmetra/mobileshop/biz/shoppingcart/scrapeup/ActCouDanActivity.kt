@@ -249,4 +249,18 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
         binding.filterBar.setFilterOptions(filterCategories)
 
     }
+
+    companion object {
+        /** The gift button's click in listener form (DispatchClickListener kind 13). */
+        @JvmStatic
+        fun onPackageClick(activity: ActCouDanActivity, configInfo: CartPackage, v: View) {
+            if (activity.infoDialog == null) {
+                activity.infoDialog = GiftGoodsDialog(activity, false)
+            }
+            activity.infoDialog?.let {
+                it.setGoodsData(configInfo.action, configInfo.gifts)
+                it.show()
+            }
+        }
+    }
 }

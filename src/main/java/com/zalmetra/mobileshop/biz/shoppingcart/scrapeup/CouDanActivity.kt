@@ -40,7 +40,25 @@ class CouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, FilterV
 
     companion object {
         const val INITIAL_PAGE_INDEX = 0
+
+        /** The checkout bar's pay click in listener form (DispatchClickListener kind 14). */
+        @JvmStatic
+        fun onHouseClick(group: CartHouseGroup, activity: CouDanActivity, v: View) {
+            if (group.house?.canBuy != true) {
+                activity.finish()
+                return
+            }
+            if (!UserSession.isLoggedIn()) {
+                ActivityUtils.startUniversalLoginActivity(activity, 12)
+                return
+            }
+            val goodsList = ArrayList<CartGoods>(group.goods)
+            if (goodsList.size > 0) {
+                ActivityUtils.startCheckActivity(activity, goodsList, activity.type, null, null)
+            }
+        }
     }
+
 
     /**
      * Replaces only the sort type; the selected filter items are kept for the next request.

@@ -100,7 +100,7 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
             this.adImage.setVisibility(z ? 0 : 8);
             if (z) {
                 // A missing or non-positive ratio falls back to 7.18.
-                this.adImage.setAspectRatio(data.recoImageRatio > 0.0f ? data.recoImageRatio : 7.18f);
+                this.adImage.setAspectRatio(data.recoImageScale > 0.0f ? data.recoImageScale : 7.18f);
                 this.adImage.setGifUrl(data.recoImageUrl);
                 this.adImage.setOnClickListener(StringUtils.isEmpty(data.recoImageAction) ? null : new ActionClickListener(data));
             } else {
@@ -140,7 +140,7 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
 
     @Override
     public int getContentItemViewType(int i) {
-        return this.items.get(i).type;
+        return this.items.get(i).index;
     }
 
     @Override

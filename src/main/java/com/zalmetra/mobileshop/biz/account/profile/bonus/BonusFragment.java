@@ -127,14 +127,14 @@ public class BonusFragment extends BaseFragment {
 
         @Override
         protected void bindActionButton(BonusAdapter.BonusViewHolder viewHolder, Bonus item) {
-            // Status 0 shows the action only when actionUrl is non-empty; the later visibility
+            // Status 0 shows the action only when action is non-empty; the later visibility
             // call overrides the first. Status 30 gets a "not started" style. Every other status
             // hides it.
             if (item.status == 0) {
                 viewHolder.actionButton.setVisibility(View.VISIBLE);
                 viewHolder.actionButton.setText(R.string.bonus_action);
                 viewHolder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.TextColorWhite));
-                viewHolder.actionButton.setVisibility(!StringUtils.isEmpty(item.actionUrl) ? View.VISIBLE : View.GONE);
+                viewHolder.actionButton.setVisibility(!StringUtils.isEmpty(item.action) ? View.VISIBLE : View.GONE);
                 viewHolder.actionButton.setSelected(true);
             } else if (item.status == 30) {
                 viewHolder.actionButton.setVisibility(View.VISIBLE);

@@ -38,8 +38,8 @@ public class ProfileDetailAdView extends ProfileDetailCell {
      */
     public static void onAdClick(ProfileDetailAdView profileDetailAdView, AdInfo adInfo, View view) {
         int index = ((AdItemTag) view.getTag()).index;
-        if (index < adInfo.images.size()) {
-            ProfileCenterAdImg profileCenterAdImg = adInfo.images.get(index);
+        if (index < adInfo.imgs.size()) {
+            ProfileCenterAdImg profileCenterAdImg = adInfo.imgs.get(index);
             SchemeRouter.openLink(profileDetailAdView.getContext(), profileCenterAdImg.action);
         }
     }
@@ -54,16 +54,16 @@ public class ProfileDetailAdView extends ProfileDetailCell {
         setScale(adInfo.scale);
         AdInfo adInfo2 = userInfo.profileAd;
         this.container.removeAllViews();
-        for (int i = 0; i < adInfo2.images.size(); i++) {
-            ProfileCenterAdImg profileCenterAdImg = adInfo2.images.get(i);
+        for (int i = 0; i < adInfo2.imgs.size(); i++) {
+            ProfileCenterAdImg profileCenterAdImg = adInfo2.imgs.get(i);
             View itemView = RelativeLayout.inflate(getContext(), R.layout.profile_center_ad_item, null);
             AdItemTag adItemTag = new AdItemTag();
-            ((NetPagImageView) itemView.findViewById(R.id.ad_image)).loadImage(profileCenterAdImg.imageUrl, profileCenterAdImg.pagUrl);
+            ((NetPagImageView) itemView.findViewById(R.id.ad_image)).loadImage(profileCenterAdImg.imgUrl, profileCenterAdImg.imagePag);
             adItemTag.index = i;
             itemView.setTag(adItemTag);
             itemView.setOnClickListener(new ClickDispatcher(this, adInfo2));
             // Item width is its share of the usable screen width (screen minus 30dp)
-            int itemWidth = profileCenterAdImg.width * (ViewUtils.getScreenWidth(getContext()) - ViewUtils.dpToPxOrZero(getContext(), 30)) / (adInfo2.totalWidth == 0 ? 1 : adInfo2.totalWidth);
+            int itemWidth = profileCenterAdImg.ratio * (ViewUtils.getScreenWidth(getContext()) - ViewUtils.dpToPxOrZero(getContext(), 30)) / (adInfo2.total == 0 ? 1 : adInfo2.total);
             // A height of -1 fills the container, whose height setScale derives.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -1);
             this.container.addView(itemView, layoutParams);

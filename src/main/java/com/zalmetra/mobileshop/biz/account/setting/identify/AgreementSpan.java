@@ -28,7 +28,7 @@ class AgreementSpan extends ClickableSpan {
     public void onClick(@NonNull View view) {
         Context context = fragment.requireContext();
         String page = ShareLinks.fromPage;
-        ShoppingWebActivity.startWeb(context, "https://m.shop.example/user/rulesdown?act_id=585", false);
+        ShoppingWebActivity.start(context, "https://m.shop.example/user/rulesdown?act_id=585", false);
     }
 
     @Override

@@ -280,8 +280,8 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     public void onEvent(EventMessage event) {
         // Only type 5 with code 1 carries a code, which is bound as a "weixin" OAuth id.
         if (event.getType() == 5) {
-            if (event.getCode() == 1) {
-                String code = event.getValue();
+            if (event.getIntValue() == 1) {
+                String code = event.getText();
                 userService.bindOauthIdByToken(code, "weixin", saveCallback);
             }
         }

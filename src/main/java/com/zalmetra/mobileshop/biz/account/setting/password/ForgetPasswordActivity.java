@@ -24,7 +24,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
 import com.zalmetra.mobileshop.biz.account.session.LoginTopView;
 import com.zalmetra.mobileshop.biz.account.session.widget.SlideLinearLayout;
-import com.zalmetra.mobileshop.biz.config.RegionConfig;
+import com.zalmetra.mobileshop.biz.config.DmnHelper;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -91,7 +91,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         doneButton.setOnClickListener(this);
         phoneEditText = (EditText) findViewById(R.id.register_name);
         //根据不同类型修改文本框的长度限制
-        if(RegionConfig.isOverseas()){
+        if(DmnHelper.hasDmn()){
             // setFilters replaces any filters from the layout. The limit is 10 characters overseas
             // and 11 otherwise.
             phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
@@ -126,7 +126,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         countDownTimer = new ResendCountDownTimer(60 * 1000, 1000);
         //如果登录过，自动填入电话号码
         phoneEditText.setText(SecurityUtil.getPhoneNumberPlainText(this, UserInfo.getInstance().phenStr));
-        if (RegionConfig.isOverseas()) {
+        if (DmnHelper.hasDmn()) {
             phoneSymbolView.setVisibility(View.VISIBLE);
         } else {
             phoneSymbolView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             // when the request is sent, before any response.
             case R.id.code_send:
                 String phone = phoneEditText.getText().toString();
-                if (RegionConfig.isOverseas()) {
+                if (DmnHelper.hasDmn()) {
                     if(!IdCardValidator.isValidCompactId(phone)){
                         ViewUtils.showBottomToastRes(this, R.string.account_input_mobile_phone);
                     }else{

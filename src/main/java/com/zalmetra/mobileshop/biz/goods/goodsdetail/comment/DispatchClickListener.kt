@@ -57,7 +57,7 @@ class DispatchClickListener private constructor(
     constructor(target: AlertImage, extra: AlertImgDialogFragment):
             this(2, target, extra)
 
-    constructor(target: GoodsFqDialog, extra: HbFqCell):
+    constructor(target: GoodsFqDialog, extra: HbFqCell?):
             this(3, target, extra)
 
     /**
@@ -127,7 +127,7 @@ class DispatchClickListener private constructor(
             }
             3 -> {
                 target as GoodsFqDialog
-                extra as HbFqCell
+                extra as HbFqCell?
                 target.addToCart(extra, v)
             }
             4 -> {

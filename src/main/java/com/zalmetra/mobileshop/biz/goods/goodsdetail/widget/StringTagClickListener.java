@@ -3,6 +3,8 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 import android.content.Context;
 import android.view.View;
 
+import com.zalmetra.mobileshop.R;
+
 import app.click.SchemeRouter;
 
 public final class StringTagClickListener implements View.OnClickListener {
@@ -16,7 +18,9 @@ public final class StringTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int layoutId = OfficialRecListView.ItemAdapter.ItemHolder.LAYOUT_ID;
+        // The recommendation item's layout (OfficialRecListView's item holder).
+        int layoutId = R.layout.goods_detail_rec_item;
+
         Context context = view.getContext();
         // Only a String tag is passed on. Any other tag, or no tag, opens the link with null.
         Object tag = view.getTag();

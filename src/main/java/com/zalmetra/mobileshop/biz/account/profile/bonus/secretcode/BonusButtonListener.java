@@ -6,7 +6,7 @@ import app.click.SchemeRouter;
 import com.zalmetra.mobileshop.biz.secretcode.protocol.ExchangeResultBonusInfo;
 
 /**
- * OK on the bonus result opens the link in info.d and then finishes the dialog, so going back
+ * OK on the bonus result opens the link in info.action and then finishes the dialog, so going back
  * skips it.
  */
 class BonusButtonListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class BonusButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SchemeRouter.openLink(this.activity.getActivity(), this.info.d);
+        SchemeRouter.openLink(this.activity.getActivity(), this.info.action);
         this.activity.finish();
     }
 }

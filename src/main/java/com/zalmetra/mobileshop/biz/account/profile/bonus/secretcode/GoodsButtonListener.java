@@ -6,7 +6,7 @@ import app.click.SchemeRouter;
 import com.zalmetra.mobileshop.biz.secretcode.protocol.ExchangeResultGoodsInfo;
 
 /**
- * OK on the goods result opens the link in info.g and then finishes the dialog, so going back
+ * OK on the goods result opens the link in info.action and then finishes the dialog, so going back
  * skips it.
  */
 class GoodsButtonListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class GoodsButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SchemeRouter.openLink(this.activity.getActivity(), this.info.g);
+        SchemeRouter.openLink(this.activity.getActivity(), this.info.action);
         this.activity.finish();
     }
 }

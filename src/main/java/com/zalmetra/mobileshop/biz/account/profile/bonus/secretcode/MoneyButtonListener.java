@@ -6,7 +6,7 @@ import app.click.SchemeRouter;
 import com.zalmetra.mobileshop.biz.secretcode.protocol.ExchangeResultMoneyInfo;
 
 /**
- * OK on the money result opens the link in info.b and then finishes the dialog, so going back
+ * OK on the money result opens the link in info.action and then finishes the dialog, so going back
  * skips it.
  */
 class MoneyButtonListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class MoneyButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SchemeRouter.openLink(this.activity.getActivity(), this.info.b);
+        SchemeRouter.openLink(this.activity.getActivity(), this.info.action);
         this.activity.finish();
     }
 }

@@ -1,0 +1,69 @@
+package com.zalmetra.mobileshop.biz.message.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
+import com.zalmetra.mobileshop.databinding.MessageCenterCategoryCellBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import messagecenter.CategoryItem;
+import messagemodel.MessageListData;
+
+/**
+ * The message center's rows: the category rows first, then the latest messages, each a
+ * message_center_category_cell (name, time of the latest message, its line). The divider under
+ * the last row is hidden.
+ */
+public class MessageCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter {
+
+    private final Context context;
+    private final List<CategoryItem> items = new ArrayList<>();
+
+    public MessageCenterAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setData(MessageListData data) {
+        items.clear();
+        if (data != null) {
+            items.addAll(data.categoryMessages);
+            items.addAll(data.messageList);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getContentCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
+        MessageCenterCategoryCellBinding binding = MessageCenterCategoryCellBinding.inflate(LayoutInflater.from(context), parent, false);
+        return new CategoryHolder(binding);
+    }
+
+    @Override
+    public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MessageCenterCategoryCellBinding binding = ((CategoryHolder) holder).binding;
+        binding.setCategory(items.get(position));
+        binding.divider.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
+        binding.executePendingBindings();
+    }
+
+    static class CategoryHolder extends RecyclerView.ViewHolder {
+        final MessageCenterCategoryCellBinding binding;
+
+        CategoryHolder(MessageCenterCategoryCellBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+}
