@@ -1,8 +1,8 @@
 package action;
 
 /**
- * One row of the visitor goods detail list: its view type (which also picks the holder) and the
- * data the row binds, null for dividers and titles.
+ * One row of a multi-type list (visitor goods detail, video detail): its view type (which also
+ * picks the holder) and the data the row binds, null for dividers and titles.
  */
 public class SectionItem<T> {
     public final int type;

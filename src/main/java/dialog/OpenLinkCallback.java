@@ -20,7 +20,7 @@ final class OpenLinkCallback implements DialogFactory.ConfirmCancelListener {
 
     @Override
     public void onConfirm() {
-        SchemeRouter.openLink(context, params.link);
+        SchemeRouter.openLink(context, params.action);
     }
 
     @Override

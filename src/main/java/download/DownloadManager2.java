@@ -13,8 +13,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.internal.operators.observable.ObservableFilter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -139,27 +137,28 @@ public class DownloadManager2 {
 
         // A url that already has an entry in calls emits nothing, so a second download of a
         // running url is ignored.
-        new ObservableFilter<String>(Observable.l(url), new Predicate<String>() {
+        Observable.just(url)
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(@NonNull final String url) throws Exception {
                         return !calls.containsKey(url);
                     }
                 })
-                .m(new Function<String, DownloadInfo>() {
+                .map(new Function<String, DownloadInfo>() {
                     @Override
                     public DownloadInfo apply(@NonNull String url) throws Exception {
                         return DownloadManager2.createTaskInfo(DownloadManager2.this, url, dir);
                     }
                 })
-                .f(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
+                .flatMap(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
                     @Override
                     public ObservableSource<DownloadInfo> apply(@NonNull DownloadInfo downloadInfo) throws Exception {
-                        return new ObservableCreate<>(new DownloadOnSubscribe(downloadInfo));
+                        return Observable.create(new DownloadOnSubscribe(downloadInfo));
                     }
                 })
-                .o(AndroidSchedulers.a())
-                .s(Schedulers.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     private class DownloadOnSubscribe implements ObservableOnSubscribe<DownloadInfo> {

@@ -73,9 +73,9 @@ public class RecommendApi extends ApiClient {
 
                                 case "brand":
                                     BrandModule brand = null;
-                                    BrandModule.BrandInfo2 brandInfo = null;
+                                    BrandModule.BrandInfo brandInfo = null;
                                     if (data != null) {
-                                        brandInfo = new BrandModule.BrandInfo2();
+                                        brandInfo = new BrandModule.BrandInfo();
                                         brandInfo.fromJson(data);
                                     }
 

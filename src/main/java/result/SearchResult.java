@@ -1,8 +1,10 @@
 package result;
 
+import com.zalmetra.component.ui.view.tagview.Tag;
 import com.zalmetra.mobileshop.biz.account.protocol.User;
 import com.zalmetra.mobileshop.biz.community.protocol.Diary;
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
+import com.zalmetra.mobileshop.biz.search.protocol.FilterOption;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAladin;
 
 import org.json.JSONArray;
@@ -30,6 +32,10 @@ public class SearchResult {
     public List<SimpleGoods> topGoods = new ArrayList<>();
     public List<SimpleGoods> goodsList = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    /** Related search words shown above the results (community search); from "tags" when given. */
+    public List<Tag> tags = new ArrayList<>();
+    /** The filter bar's options: top-level facet_fields, else goods.facet_fields. */
+    public List<FilterOption> filterOptions = new ArrayList<>();
     public boolean hasMore;
     public int page;
 
@@ -61,6 +67,29 @@ public class SearchResult {
                 JSONObject item = list.optJSONObject(i);
                 if (item != null) {
                     goodsList.add(new SimpleGoods(item));
+                }
+            }
+        }
+        JSONArray facets = data.optJSONArray("facet_fields");
+        if (facets == null && goods != null) {
+            facets = goods.optJSONArray("facet_fields");
+        }
+        if (facets != null) {
+            for (int i = 0; i < facets.length(); i++) {
+                JSONObject facet = facets.optJSONObject(i);
+                if (facet != null) {
+                    filterOptions.add(new FilterOption(facet));
+                }
+            }
+        }
+        JSONArray tagArray = data.optJSONArray("tags");
+        if (tagArray != null) {
+            for (int i = 0; i < tagArray.length(); i++) {
+                JSONObject tag = tagArray.optJSONObject(i);
+                if (tag != null) {
+                    tags.add(new Tag(tag));
+                } else if (!tagArray.isNull(i)) {
+                    tags.add(new Tag(tagArray.optString(i)));
                 }
             }
         }

@@ -48,8 +48,9 @@ public class DiaryPhotoWallAdapter extends MultiColumnAdapter {
         DiaryViewHolder holder = (DiaryViewHolder) convertView.getTag();
         holder.position = position;
         Diary diary = this.diaries.get(position);
-        // Each diary must carry media.image.url; a missing link throws during bind.
-        holder.photo.setImageURI(Uri.parse(diary.media.image.url));
+        // The cell shows the diary's middle image (the first image when it has any).
+        String url = diary.middleImage == null ? null : diary.middleImage.getPhoto().imgMiddle;
+        holder.photo.setImageURI(Uri.parse(url == null ? "" : url));
     }
 
     @Override

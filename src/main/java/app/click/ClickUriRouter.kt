@@ -46,7 +46,7 @@ object ClickUriRouter {
                 ActivityClickRequester(context).requestActivityClick(params, source, callback)
             } else {
                 // When logged out, no click request is sent, but tracking below still runs.
-                ActivityUtils.startUniversalLoginActivity(context, Analysis.Register.buildLoginSrc(3, loc))
+                ActivityUtils.startUniversalLoginActivity(context, Analysis.Register.ofSourceAttach(3, loc))
             }
         } else {
             ActivityClickRequester(context).requestActivityClick(params, source, callback)

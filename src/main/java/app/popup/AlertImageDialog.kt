@@ -34,7 +34,7 @@ class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, pri
 
         // A transparent window background leaves only the image and the close button visible.
         window?.setBackgroundDrawable(ColorDrawable(0))
-        binding.imageView.setOnClickListener { view -> onImageClick(view) }
+        binding.imageView.setOnClickListener(DispatchClickListener(this, DispatchClickListener.MODE_OPEN))
 
         binding.imageView.setUrls(alertImage.title, alertImage.url)
 
@@ -48,18 +48,18 @@ class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, pri
         layoutParams.height = f2.toInt()
         binding.imageView.layoutParams = layoutParams
 
-        findViewById<View>(R.id.close).setOnClickListener { view -> onCloseClick(view) }
+        findViewById<View>(R.id.close).setOnClickListener(DispatchClickListener(this, DispatchClickListener.MODE_CLOSE))
 
         // Track codes: 1 when shown, 2 on image click, 3 on close.
         Analysis.trackBootAd(alertImage.extras, 1)
     }
 
-    private fun onCloseClick(view: View) {
+    fun onCloseClick(view: View) {
         Analysis.trackBootAd(alertImage.extras, 3)
         dismiss()
     }
 
-    private fun onImageClick(view: View) {
+    fun onImageClick(view: View) {
         Analysis.trackBootAd(alertImage.extras, 2)
         SchemeRouter.openLinkWithSource(context, alertImage.imageUrl, "ba")
         dismiss()

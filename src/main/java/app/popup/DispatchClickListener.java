@@ -3,9 +3,13 @@ package app.popup;
 import android.view.View;
 
 /**
- * Mode 0 routes clicks to AlertImageDialog.onOpenClick, and any other mode goes to onDetailClick.
+ * Clicks of AlertImageDialog: MODE_OPEN (the image) opens the image's link, any other mode (the
+ * close button) closes the dialog. Both report the tap to the boot-ad tracking.
  */
 public final class DispatchClickListener implements View.OnClickListener {
+    public static final int MODE_OPEN = 0;
+    public static final int MODE_CLOSE = 1;
+
     public final int mode;
     public final AlertImageDialog owner;
 
@@ -16,13 +20,10 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.mode) {
-            case 0:
-                AlertImageDialog.onOpenClick(this.owner, view);
-                return;
-            default:
-                AlertImageDialog.onDetailClick(this.owner, view);
-                return;
+        if (this.mode == MODE_OPEN) {
+            this.owner.onImageClick(view);
+        } else {
+            this.owner.onCloseClick(view);
         }
     }
 }

@@ -110,7 +110,7 @@ public class WeChatShareHelper {
      * request is still sent.
      */
     public static boolean pay(Context context, WXPayment bean, String entrance) {
-        PayReq request = PayRequestFactory.createPayRequest(bean.i, bean.l, bean.m, bean.k, bean.j, bean.o, bean.n);
+        PayReq request = PayRequestFactory.createPayReq(bean.appId, bean.partnerId, bean.prepayId, bean.nonceStr, bean.timeStamp, bean.packageValue, bean.sign);
         JSONObject extraData = new JSONObject();
         try {
             extraData.put("pay_call_type", entrance);
@@ -156,7 +156,7 @@ public class WeChatShareHelper {
     }
 
     public static boolean payWithOrder(Context context, WXPayment paymentBean, String orderId, String orderSn, String userAvailableCouponId, String installmentsPlanIndex, String callType) {
-        PayReq request = PayRequestFactory.createPayRequest(paymentBean.i, paymentBean.l, paymentBean.m, paymentBean.k, paymentBean.j, paymentBean.o, paymentBean.n);
+        PayReq request = PayRequestFactory.createPayReq(paymentBean.appId, paymentBean.partnerId, paymentBean.prepayId, paymentBean.nonceStr, paymentBean.timeStamp, paymentBean.packageValue, paymentBean.sign);
         JSONObject extraData = new JSONObject();
         // org.json drops a key whose value is null, so null arguments are omitted. pay_id gets
         // userAvailableCouponId.

@@ -11,18 +11,18 @@ import text.StringUtils
  */
 open class RecommendBlock {
 
-    var bgImg: String? = null
-    var title: String? = null
-    var gradientStart: UIColor? = null
-    var gradientEnd: UIColor? = null
+    @JvmField var bgImg: String? = null
+    @JvmField var title: String? = null
+    @JvmField var gradientStart: UIColor? = null
+    @JvmField var gradientEnd: UIColor? = null
 
     /**
      * This must be set before parse, because it is read only while the first three goods are
      * parsed.
      */
-    var showAllGoods = false
-    var goods: MutableList<SimpleGoods> = mutableListOf()
-    var entries: MutableList<IndexedValue2<Any>> = mutableListOf()
+    @JvmField var showAllGoods = false
+    @JvmField var goods: MutableList<SimpleGoods> = mutableListOf()
+    @JvmField var entries: MutableList<IndexedValue2<Any>> = mutableListOf()
 
     open fun parse(json: JSONObject?) {
         if (json == null) return

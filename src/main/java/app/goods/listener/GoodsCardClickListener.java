@@ -11,7 +11,7 @@ import java.util.Objects;
 import app.click.SchemeRouter;
 
 /**
- * Type 0 forwards to onCardClick. Any other value opens the link of the SimpleGoods stored as the
+ * Type 0 forwards to handleAddCartClick. Any other value opens the link of the SimpleGoods stored as the
  * clicked view's tag.
  */
 public final class GoodsCardClickListener implements View.OnClickListener {
@@ -22,12 +22,12 @@ public final class GoodsCardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                GoodsCardV4View.onCardClick(this.view, view);
+                GoodsCardV4View.handleAddCartClick(this.view, view);
                 return;
             default:
                 {
                     LinearLayout card = this.view;
-                    int i = GoodsCardV4View.appId;
+                    int i = GoodsCardV4View.DEFAULT_MODE;
                     // Throws NullPointerException here if the card is null.
                     Objects.requireNonNull(card);
                     // The tag must be a SimpleGoods, or the cast fails.

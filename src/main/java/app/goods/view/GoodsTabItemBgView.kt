@@ -63,11 +63,11 @@ class GoodsTabItemBgView(context: Context) : LinearLayout(context) {
         // The font is reloaded from assets on every bind.
         val typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
         binding.goodsPrice.setTypeface(typeface)
-        if (goods.popInfo != null && !StringUtils.isEmpty(goods.popInfo!!.title)
+        if (goods.popInfo != null && !StringUtils.isEmpty(goods.popInfo!!.desc)
         ) {
             // Title "Hot" and name "Tea" give "Hot Tea". Only 0..3, the title, is a link.
-            val str = SpannableString(goods.popInfo!!.title + " " + goods.goodsName)
-            str.setSpan(LinkSpan(goods.popInfo!!.link, ""), 0, goods.popInfo!!.title.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            val str = SpannableString(goods.popInfo!!.desc + " " + goods.goodsName)
+            str.setSpan(LinkSpan(goods.popInfo!!.textColor, ""), 0, goods.popInfo!!.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             binding.goodsName.text = str
         } else {
             binding.goodsName.text = goods.goodsName
@@ -99,9 +99,9 @@ class GoodsTabItemBgView(context: Context) : LinearLayout(context) {
         } else {
             binding.tagListView.clearTags()
         }
-        if (null != goods.versionExt!!.saleTags && goods.versionExt!!.saleTags.isNotEmpty()) {
+        if (null != goods.versionExt!!.subTags && goods.versionExt!!.subTags.isNotEmpty()) {
             binding.featureTagsImg.visibility = VISIBLE
-            binding.featureTagsImg.text = goods.versionExt!!.saleTags[0]!!.name
+            binding.featureTagsImg.text = goods.versionExt!!.subTags[0]!!.text
         } else {
             // INVISIBLE keeps the space, so the row does not shift without a sale tag.
             binding.featureTagsImg.visibility = INVISIBLE

@@ -61,12 +61,12 @@ class GoodsTabItemView(context: Context) : LinearLayout(context) {
         // The font is loaded from assets on every bind.
         val typeface = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
         binding.goodsPrice.setTypeface(typeface)
-        if (goods.popInfo != null && !StringUtils.isEmpty(goods.popInfo!!.title)
+        if (goods.popInfo != null && !StringUtils.isEmpty(goods.popInfo!!.desc)
         ) {
             // Title "Hot" and name "Tea" give "Hot Tea". The span covers 0..3, the title only, and
             // does not reach the space.
-            val str = SpannableString(goods.popInfo!!.title + " " + goods.goodsName)
-            str.setSpan(LinkSpan(goods.popInfo!!.link, ""), 0, goods.popInfo!!.title.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            val str = SpannableString(goods.popInfo!!.desc + " " + goods.goodsName)
+            str.setSpan(LinkSpan(goods.popInfo!!.textColor, ""), 0, goods.popInfo!!.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             binding.goodsName.text = str
         } else {
             binding.goodsName.text = goods.goodsName
@@ -100,9 +100,9 @@ class GoodsTabItemView(context: Context) : LinearLayout(context) {
             binding.tagListView.clearTags()
         }
         // Only the first sale tag is shown.
-        if (null != goods.versionExt!!.saleTags && goods.versionExt!!.saleTags.isNotEmpty()) {
+        if (null != goods.versionExt!!.subTags && goods.versionExt!!.subTags.isNotEmpty()) {
             binding.featureTagsImg.visibility = VISIBLE
-            binding.featureTagsImg.text = goods.versionExt!!.saleTags[0]!!.name
+            binding.featureTagsImg.text = goods.versionExt!!.subTags[0]!!.text
         } else {
             // INVISIBLE rather than GONE keeps the view's space, so the row does not shift when
             // there is no sale tag.

@@ -22,10 +22,10 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                SearchActivity.onFirstActionClick(this.activity, view);
+                SearchActivity.showChannelMenu(this.activity, view);
                 return;
             case 1:
-                SearchActivity.onSecondActionClick(this.activity, view);
+                SearchActivity.clearInput(this.activity, view);
                 return;
             default:
                 SearchActivity searchActivity = this.activity;

@@ -20,17 +20,17 @@ public final class SearchResultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                SearchResultActivity.onFirstActionClick(this.activity, view);
+                SearchResultActivity.onBackClick(this.activity, view);
                 return;
             case 1:
-                SearchResultActivity.onSecondActionClick(this.activity, view);
+                SearchResultActivity.onClearClick(this.activity, view);
                 return;
             case 2:
-                SearchResultActivity.onThirdActionClick(this.activity, view);
+                SearchResultActivity.onSearchActionClick(this.activity, view);
                 return;
             // Any other code, negatives included, ends up in the default handler.
             default:
-                SearchResultActivity.onDefaultActionClick(this.activity, view);
+                SearchResultActivity.onCameraClick(this.activity, view);
                 return;
         }
     }

@@ -30,13 +30,13 @@ public final class SearchResultTagListener implements ActivityResultCallback, Ho
 
     @Override // com.zalmetra.component.ui.view.tagview.HorizontalTagView.OnContainerClickListener
     public void onContainerClick(View view) {
-        SearchResultActivity.onTagContainerClick(this.activity, view);
+        SearchResultActivity.onIconClick(this.activity, view);
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
         // The cast needs a launcher whose result type is ActivityResult. Any other type throws
         // ClassCastException.
-        SearchResultActivity.onActivityResultReceived(this.activity, (ActivityResult) obj);
+        SearchResultActivity.onImagePicked(this.activity, (ActivityResult) obj);
     }
 }

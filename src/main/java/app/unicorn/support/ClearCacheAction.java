@@ -3,10 +3,11 @@ package app.unicorn.support;
 import android.content.Context;
 
 import app.popup.ReqPermissionDialog;
-import app.util3.PostcodeWatcher;
+import app.util3.ContextUtils;
 
 /**
- * On confirm, calls PostcodeWatcher.start with the context given at creation.
+ * On confirm, opens this app's system settings page (to grant the denied permission), with the
+ * context given at creation.
  */
 class ClearCacheAction implements ReqPermissionDialog.PermissionCallback {
     final Context context;
@@ -17,6 +18,6 @@ class ClearCacheAction implements ReqPermissionDialog.PermissionCallback {
 
     @Override // app.popup.ReqPermissionDialog.PermissionCallback
     public void onConfirm() {
-        PostcodeWatcher.start(this.context);
+        ContextUtils.openSettings(this.context);
     }
 }

@@ -23,6 +23,6 @@ public final class ConnectionStaffEventHandler implements UnicornEventBase {
     @Override // com.qiyukf.unicorn.api.event.UnicornEventBase
     public final void onEvent(Object obj, Context context, EventCallback eventCallback) {
         // obj must be a ConnectionStaffResultEntry; any other type throws ClassCastException.
-        CustomerService.onStaffConnected((ConnectionStaffResultEntry) obj, context, eventCallback);
+        CustomerService.INSTANCE.onStaffConnected((ConnectionStaffResultEntry) obj, context, eventCallback);
     }
 }

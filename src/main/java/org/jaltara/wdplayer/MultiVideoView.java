@@ -11,10 +11,13 @@ import android.widget.VideoView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import player.PlayerClock;
+
 /**
  * The card video player: plays one url in a platform VideoView, with an optional control panel
  * laid over it. Mute and looping are applied whenever the player is prepared, so they may be set
- * before or after setUp.
+ * before or after setUp. Playback events go to the state listener (PlayerEventListener codes) and
+ * drive PlayerClock while this view is the current player.
  */
 public class MultiVideoView extends ExoVideoView implements MediaPlayer.OnPreparedListener {
 
@@ -25,6 +28,8 @@ public class MultiVideoView extends ExoVideoView implements MediaPlayer.OnPrepar
     private boolean mute;
     private boolean looping;
     private boolean prepared;
+    private boolean started;
+    private PlayerEventListener stateListener;
 
     public MultiVideoView(@NonNull Context context) {
         this(context, null);
@@ -34,6 +39,15 @@ public class MultiVideoView extends ExoVideoView implements MediaPlayer.OnPrepar
         super(context, attrs);
         videoView = new VideoView(context);
         videoView.setOnPreparedListener(this);
+        videoView.setOnCompletionListener(mp -> {
+            releaseClock();
+            dispatchEvent(6);
+        });
+        videoView.setOnErrorListener((mp, what, extra) -> {
+            releaseClock();
+            dispatchEvent(7, what, extra);
+            return true;
+        });
         addView(videoView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
@@ -44,6 +58,7 @@ public class MultiVideoView extends ExoVideoView implements MediaPlayer.OnPrepar
         }
         this.url = url;
         prepared = false;
+        started = false;
         player = null;
         videoView.setVideoURI(Uri.parse(url));
     }
@@ -101,14 +116,41 @@ public class MultiVideoView extends ExoVideoView implements MediaPlayer.OnPrepar
         return prepared;
     }
 
+    /** Receives this view's player events (see PlayerEventListener). */
+    public void setOnStateChangeListener(PlayerEventListener listener) {
+        stateListener = listener;
+    }
+
+    private void dispatchEvent(int event, Object... extras) {
+        if (stateListener != null) {
+            stateListener.onPlayerEvent(event, url, extras);
+        }
+    }
+
+    private void releaseClock() {
+        if (PlayerClock.getInstance().getCurrentPlayer() == this) {
+            PlayerClock.release();
+        }
+    }
+
     /** Starts or resumes playback; does nothing before setUp. */
     public void play() {
         if (url == null) {
             return;
         }
+        boolean resuming = started && PlayerClock.getInstance().getCurrentPlayer() == this;
         videoView.start();
         if (controlPanel != null) {
             controlPanel.onPlaying();
+        }
+        if (resuming) {
+            PlayerClock.resume();
+            dispatchEvent(4);
+        } else {
+            started = true;
+            PlayerClock.start();
+            PlayerClock.getInstance().setCurrentPlayer(this);
+            dispatchEvent(13);
         }
     }
 
@@ -128,13 +170,19 @@ public class MultiVideoView extends ExoVideoView implements MediaPlayer.OnPrepar
             if (controlPanel != null) {
                 controlPanel.onPaused();
             }
+            if (PlayerClock.getInstance().getCurrentPlayer() == this) {
+                PlayerClock.pause();
+            }
+            dispatchEvent(3);
         }
     }
 
     @Override
     public void stop() {
         videoView.stopPlayback();
+        releaseClock();
         prepared = false;
+        started = false;
         player = null;
         url = null;
     }

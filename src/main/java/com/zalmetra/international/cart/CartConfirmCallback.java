@@ -20,7 +20,7 @@ class CartConfirmCallback implements DialogFactory.ConfirmCancelListener {
     public void onConfirm() {
         // The cart refreshes through the fragment's shared refreshCallback once the removal
         // finishes.
-        this.fragment.cartPresenter.removeGoods(this.goodsList, false, this.fragment.refreshCallback);
+        this.fragment.cartPresenter.deleteCartGoods(this.goodsList, false, this.fragment.refreshCallback);
     }
 
     @Override

@@ -61,7 +61,7 @@ import java.util.ArrayList
 
 class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     private var isNewActivity: Boolean = false
-    private lateinit var cartPresenter: CartApi
+    internal lateinit var cartPresenter: CartApi
     private lateinit var recommendLoader: RecommendApi
     private lateinit var cartRequestClient: EventPopupRequest
     /**
@@ -140,7 +140,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             }
         }
     }
-    private var adapter: DmnCartAdapter? = null
+    @JvmField internal var adapter: DmnCartAdapter? = null
     private var couponsDialog: CartCouponsDialog? = null
     private var specDialog: CartDiscountDialog? = null
     private val views = ViewRefs()
@@ -148,7 +148,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
      * Shared by every cart mutation: any success reloads the cart silently and keeps pending
      * recommendations; a failure only dismisses progress and shows no error.
      */
-    private val refreshCallback = object : TaskCallback<Boolean?> {
+    @JvmField internal val refreshCallback: TaskCallback<Boolean?> = object : TaskCallback<Boolean?> {
         override fun onResult(s: String?, success: Boolean, data: Boolean?) {
             loadCartFor(this@DmnCartFragment, true, false)
         }
@@ -174,7 +174,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
         lateinit var loginLayout: View
         lateinit var loginContent: TextView
     }
-    private var pendingScrollState: SearchResultData? = null
+    @JvmField internal var pendingScrollState: SearchResultData? = null
 
     /**
      * In this screen the disabled flag marks goods picked for deletion in edit mode, separate from

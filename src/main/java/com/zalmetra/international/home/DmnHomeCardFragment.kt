@@ -52,7 +52,7 @@ import app.click.SchemeRouter
 import app.event.popup.EventPopupDialog
 import app.event.popup.EventPopupRequest
 import app.event.popup.EventTypeCodes
-import app.util.ApkChannelUtil
+import app.util.resolveViewType
 import app.security.ToastUtils2
 import app.util3.StatusBarUtils
 import app.login.listeners.UserSession
@@ -598,7 +598,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     while (i < modules.size) {
       val card = modules.get(i)
       // 71: material card, hidden when it has no sections
-      if (ApkChannelUtil.resolveViewType(card) == 71
+      if (resolveViewType(card) == 71
         && com.heytap.mcssdk.b_2.k((card as MaterialModule).sections)) {
         modules.removeAt(i)
         // After a removal, i steps back so the element that shifted into slot i is checked too.

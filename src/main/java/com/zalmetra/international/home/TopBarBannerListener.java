@@ -21,12 +21,12 @@ class TopBarBannerListener implements BannerListener {
     @Override
     public void onBannerClick(Banner banner) {
         // an opaque configured top bar color or a background image takes precedence over the banner style
-        if (fragment.homeData.topBar.bgColor != null && fragment.homeData.topBar.bgColor.argb != -1
-                && Color.alpha(fragment.homeData.topBar.bgColor.argb) >= 255) {
+        if (fragment.getHomeData().topBar.bgColor != null && fragment.getHomeData().topBar.bgColor.argb != -1
+                && Color.alpha(fragment.getHomeData().topBar.bgColor.argb) >= 255) {
             return;
         }
         // A configured background image also keeps the banner style off the bar.
-        if (!TextUtils.isEmpty(fragment.homeData.topBar.bgImage)) {
+        if (!TextUtils.isEmpty(fragment.getHomeData().topBar.bgImage)) {
             return;
         }
         fragment.setStatusBarLight(banner.isDefaultStyle());
@@ -36,11 +36,11 @@ class TopBarBannerListener implements BannerListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // This is the same precedence check as in onBannerClick, and the two must stay in step.
         // A color of -1 does not count as configured.
-        if (fragment.homeData.topBar.bgColor != null && fragment.homeData.topBar.bgColor.argb != -1
-                && Color.alpha(fragment.homeData.topBar.bgColor.argb) >= 255) {
+        if (fragment.getHomeData().topBar.bgColor != null && fragment.getHomeData().topBar.bgColor.argb != -1
+                && Color.alpha(fragment.getHomeData().topBar.bgColor.argb) >= 255) {
             return;
         }
-        if (!TextUtils.isEmpty(fragment.homeData.topBar.bgImage)) {
+        if (!TextUtils.isEmpty(fragment.getHomeData().topBar.bgImage)) {
             return;
         }
         // The bar color is cleared to fully transparent before the fragment handles the page

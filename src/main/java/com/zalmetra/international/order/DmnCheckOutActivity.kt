@@ -55,7 +55,7 @@ import app.address.AddressApi
 import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
 import order.callbacks.OrderBonusListener
-import app.util.ApkChannelUtil
+import app.util.isType32
 import app.checkout.CheckoutData
 import app.checkout.GiftOrderInfo
 import app.checkout.PaymentInfo
@@ -665,7 +665,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         selectedFqCell = hbFqCell
         paymentView.setSelection(payment, hbFqCell)
 
-        if (ApkChannelUtil.isType32(selectedPayment!!.payId)) {
+        if (isType32(selectedPayment!!.payId)) {
             submitView.text = "好友帮付"
         } else {
             submitView.text = "提交订单"

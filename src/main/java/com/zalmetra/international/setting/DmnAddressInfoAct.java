@@ -53,6 +53,20 @@ public class DmnAddressInfoAct extends BaseActivity implements View.OnClickListe
         if (this.fragment == null) {
             this.fragment = new DmnEditAddressFragment();
             this.fragment.setListener(new DmnEditAddressFragment.DmnAddressEditListener() {
+                // Both results close the form with RESULT_OK; the list and checkout screens reload on it.
+                @Override
+                public void onAddAddressResult(String addressId) {
+                    setResult(Activity.RESULT_OK);
+                    finish();
+                }
+
+                @Override
+                public void onEditAddressResult(Address editedAddress) {
+                    Intent data = new Intent();
+                    data.putExtra("address", editedAddress);
+                    setResult(Activity.RESULT_OK, data);
+                    finish();
+                }
             });
         }
         // A missing view_type falls back to 1, the add mode.
@@ -68,7 +82,7 @@ public class DmnAddressInfoAct extends BaseActivity implements View.OnClickListe
         bundle.putParcelable("order", order);
         this.fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(com.lihang.R.id.content, this.fragment, DmnEditAddressFragment.class.getName());
+        fragmentTransaction.add(R.id.content, this.fragment, DmnEditAddressFragment.class.getName());
         fragmentTransaction.commit();
         TopView topView = (TopView) findViewById(R.id.top_view);
         topView.setBackClickListener(this);

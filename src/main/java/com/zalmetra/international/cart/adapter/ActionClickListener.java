@@ -9,7 +9,7 @@ import app.comment.SearchResultData;
 
 /**
  * Opens a scheme link on click. kind 0 uses an ImgAction's action and any other kind uses the
- * search result's titleAction.
+ * search result's recoImageAction (its banner image link).
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.kind != 0) {
             SearchResultData searchResultData = (SearchResultData) this.target;
-            SchemeRouter.openLink(view.getContext(), searchResultData.titleAction);
+            SchemeRouter.openLink(view.getContext(), searchResultData.recoImageAction);
             return;
         }
         ImgAction imageAction = (ImgAction) this.target;

@@ -315,17 +315,17 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             }
         } else if (type == 14) {
             if (holder instanceof HouseGiftHeaderViewHolder) {
-                ((HouseGiftHeaderViewHolder) holder).bind((CartHouseActivityInfo) items.get(position).data);
+                ((HouseGiftHeaderViewHolder) holder).bindData((CartHouseActivityInfo) items.get(position).data);
             }
         } else if (type == 15) {
             CartItem<CartHouseActivityGoodsItemInfo> item = items.get(position);
             if (holder instanceof HouseGiftItemViewHolder) {
-                ((HouseGiftItemViewHolder) holder).bind(item);
+                ((HouseGiftItemViewHolder) holder).bindData(item);
             }
         } else if (type == 16) {
             CartItem item = items.get(position);
             if (holder instanceof EmptyViewHolder2) {
-                ((EmptyViewHolder2) holder).bind(item.data);
+                ((EmptyViewHolder2) holder).bindData(item.data);
             }
         } else if (type == 6) {
             CartItem<SimpleGoods> item = items.get(position);
@@ -537,6 +537,8 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
      */
     class RecommendGoodsViewHolder extends RecyclerView.ViewHolder {
         protected DmnGoodsCardV3WrapView goodsCard;
+        // GoodsSelectListener reports the click through this adapter's listener.
+        final DmnCartAdapter adapter = DmnCartAdapter.this;
 
         public RecommendGoodsViewHolder(View itemView) {
             super(itemView);
@@ -1002,13 +1004,13 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 priceTag.setVisibility(View.VISIBLE);
                 priceTag.setText(cartGoods.displayFlag2Names.get(0));
             }
-            if (cartGoods.vipInfo.hasVipTip()) {
-                if (cartGoods.vipInfo.isVipLabel()) {
+            if (cartGoods.vipInfo.isVipEnabled()) {
+                if (cartGoods.vipInfo.hasVipPrice()) {
                     vipPriceTip.setVisibility(View.VISIBLE);
                     vipPriceTip.setText(DmnCartAdapter.this.context.getText(R.string.common_vip_price));
-                } else if (cartGoods.vipInfo.hasDiscountTip()) {
+                } else if (cartGoods.vipInfo.hasVipDiscount()) {
                     vipPriceTip.setVisibility(View.VISIBLE);
-                    vipPriceTip.setText(DmnCartAdapter.this.context.getString(R.string.cart_vip_discount_tip, cartGoods.vipInfo.discountTip));
+                    vipPriceTip.setText(DmnCartAdapter.this.context.getString(R.string.cart_vip_discount_tip, cartGoods.vipInfo.discount));
                 } else {
                     vipPriceTip.setVisibility(View.GONE);
                 }
@@ -1748,7 +1750,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         }
 
         @Override
-        public void bind(Object data) {
+        public void bindData(Object data) {
             ArrayList list = (ArrayList) data;
         }
 
@@ -1768,7 +1770,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         }
 
         @Override
-        public void bind(final CartHouseActivityInfo info) {
+        public void bindData(final CartHouseActivityInfo info) {
             tagText.setText(info.typeName);
             descText.setText(info.desc);
             // When changeGoods is false, the button shows info.count through
@@ -1843,7 +1845,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         }
 
         @Override
-        public void bind(CartItem<CartHouseActivityGoodsItemInfo> cartItem) {
+        public void bindData(CartItem<CartHouseActivityGoodsItemInfo> cartItem) {
             StaggeredGridLayoutManager.LayoutParams layoutParams =
                     (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
 

@@ -57,7 +57,7 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
     private val flyAnimator =
         FlyToCartAnimator()
     private val cartContainer: View
-    private val addToCartButton: TextView
+    @JvmField internal val addToCartButton: TextView
     private val cartIcon: ImageView
     private val cartCountView: TextView
     private val cartApi: CartApi
@@ -352,10 +352,12 @@ class DmnGoodsDetailBuyView(context: Context, attrs: AttributeSet?) :
      * icon, shrinking it on the way.
      */
     inner class FlyToCartAnimator {
+        /** The enclosing buy view, for FlyAnimatorListener (Java), which re-enables its cart button. */
+        @JvmField val buyView: DmnGoodsDetailBuyView = this@DmnGoodsDetailBuyView
         lateinit var startPoint: Point
         lateinit var endPoint: Point
         lateinit var controlPoint: Point
-        var flyImage: NetImageView
+        @JvmField var flyImage: NetImageView
         lateinit var layoutParams: ViewGroup.LayoutParams
         val startLocation = IntArray(2)
         val endLocation = IntArray(2)

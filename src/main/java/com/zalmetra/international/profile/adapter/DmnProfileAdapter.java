@@ -217,17 +217,17 @@ public class DmnProfileAdapter extends WDPullRefreshRecyclerView.PullRefreshAdap
         if (_clearSuggest) this.suggestion = null;
         items.add(new Pair2(0, userInfo));
         items.add(new Pair2(1, userInfo));
-        if (userInfo.orderExpressList.size() > 0) items.add(new Pair2(2, userInfo));
+        if (userInfo.getOrderExpressList().size() > 0) items.add(new Pair2(2, userInfo));
 
         // Null or empty dataSort falls back to a shared empty list, so no keyed rows are added.
-        List<String> keys = userInfo.dataSort != null && !userInfo.dataSort.isEmpty() ? userInfo.dataSort : emptyKeys;
+        List<String> keys = userInfo.getDataSort() != null && !userInfo.getDataSort().isEmpty() ? userInfo.getDataSort() : emptyKeys;
         int itemCount = keys.size();
         for (int i = 0; i < itemCount; i++) {
             String key = keys.get(i);
             // Each "service_list" key adds a divider and a service cell. A duplicate key adds them
             // again.
             if ("service_list".equals(key)) {
-                if (!userInfo.serviceList.isEmpty()) {
+                if (!userInfo.getServiceList().isEmpty()) {
                     items.add(new Pair2(6, false));
                     items.add(new Pair2(3, userInfo));
                 }

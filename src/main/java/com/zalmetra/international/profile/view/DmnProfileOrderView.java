@@ -38,21 +38,21 @@ public class DmnProfileOrderView extends ProfileDetailCell implements View.OnCli
     @Override
     public void bind(UserInfo userInfo) {
         if (UserSession.isLoggedIn()) {
-            if (userInfo.orderNum.waitPay > 0) {
+            if (userInfo.getOrderNum().pendingPay > 0) {
                 waitPayNum.setVisibility(View.VISIBLE);
-                waitPayNum.setText(formatCount(userInfo.orderNum.waitPay));
+                waitPayNum.setText(formatCount(userInfo.getOrderNum().pendingPay));
             } else {
                 waitPayNum.setVisibility(View.GONE);
             }
-            if (userInfo.orderNum.waitShip > 0) {
+            if (userInfo.getOrderNum().shipped > 0) {
                 waitShipNum.setVisibility(View.VISIBLE);
-                waitShipNum.setText(formatCount(userInfo.orderNum.waitShip));
+                waitShipNum.setText(formatCount(userInfo.getOrderNum().shipped));
             } else {
                 waitShipNum.setVisibility(View.GONE);
             }
-            if (userInfo.orderNum.waitReceipt > 0) {
+            if (userInfo.getOrderNum().awaitReceive > 0) {
                 waitReceiptNum.setVisibility(View.VISIBLE);
-                waitReceiptNum.setText(formatCount(userInfo.orderNum.waitReceipt));
+                waitReceiptNum.setText(formatCount(userInfo.getOrderNum().awaitReceive));
             } else {
                 waitReceiptNum.setVisibility(View.GONE);
             }
@@ -62,16 +62,16 @@ public class DmnProfileOrderView extends ProfileDetailCell implements View.OnCli
             waitReceiptNum.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(userInfo.iconImage)) {
+        if (!TextUtils.isEmpty(userInfo.getIconImage())) {
             bubbleView.setVisibility(View.VISIBLE);
-            bubbleView.setGifUrl(userInfo.iconImage);
+            bubbleView.setGifUrl(userInfo.getIconImage());
         } else {
             bubbleView.setVisibility(View.GONE);
         }
 
         // 30dp bottom padding when no express row follows. The adapter adds that row only for a
         // non-empty list, and then the padding is 13dp.
-        if (userInfo.orderExpressList.isEmpty()) {
+        if (userInfo.getOrderExpressList().isEmpty()) {
             setPadding(0, 0, 0, ViewUtils.dpToPxOrZero(getContext(), 30));
         } else {
             setPadding(0, 0, 0, ViewUtils.dpToPxOrZero(getContext(), 13));

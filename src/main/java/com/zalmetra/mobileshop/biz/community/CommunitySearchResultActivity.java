@@ -38,7 +38,7 @@ import app.config.AppConfig;
 import app.drawable.StateDrawableBuilder;
 import app.util3.KeyboardUtils;
 import app.util3.ViewUtils;
-import searchresult.SearchResult;
+import result.SearchResult;
 import search.SearchApi;
 import text.StringUtils;
 
@@ -157,6 +157,11 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
 
     }
 
+    /** After each result page: the filter bar follows the options the page carried. */
+    static void onSearchFinished(CommunitySearchResultActivity activity) {
+        updateFilterBar(activity);
+    }
+
     public CommunitySearchResultActivity() {
         gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
     }
@@ -210,7 +215,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
         int request_page = 1;
         if (loadmore) {
             // Load more requires filterData from an earlier result.
-            request_page = filterData.nextPage();
+            request_page = filterData.getNextPage();
             if (!StringUtils.isEmpty(filterData.keyword)) filter.keyword = filterData.keyword;
 
         }
@@ -259,8 +264,8 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
     }
 
     public void showTags(List<Tag> tags) {
-        // Tags show only when there are some and the result does not report isNoTag.
-        if (!filterData.isNoTag() && tags != null && tags.size() > 0) {
+        // Tags show only for a non-empty result that came with some.
+        if (!filterData.isEmpty() && tags != null && tags.size() > 0) {
             tagContainer.setVisibility(View.VISIBLE);
             horTagView.setTags(tags);
         } else tagContainer.setVisibility(View.GONE);
@@ -367,9 +372,8 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
 
             @Override
             public void onSearchRequested(String keyword, int page, String source) {
-                // presenter is assigned further down in onCreate. This runs only on a user action,
-                // after that assignment.
-                presenter.setSource(source);
+                // The suggestion's source travels with the filter of the next search.
+                filter.source = source;
                 if (page == 0 && from == 1)
                     filter.page = 1;
                 else filter.page = page;

@@ -156,7 +156,7 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
         adapter1 = new DiaryPhotoWallAdapter();
         listView.setRefreshLister(this);
         listView.setAdapter(adapter1);
-        adapter1.setItemClickListener(new DiaryListItemClickListener(this));
+        adapter1.setOnItemActionListener(new DiaryListItemClickListener(this));
         listView.setPullLoadEnable(false);
         loadDiaries(false);
         loadingView.showLoading();

@@ -85,6 +85,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
     private var progressDialog: ProgressTextDialog? = null
     private var isUploadCancelled: Boolean = false
 
+    @JvmField
     internal var images = ArrayList<DiaryImage>()
     internal var goods = ArrayList<SimpleGoods>()
 
@@ -603,6 +604,14 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
         transmitter.enqueue(request)
     }
 
+    /** The trial report's related goods (Community.crabRelGoodsList) join the attached goods. */
+    fun onRelatedGoodsLoaded(list: List<SimpleGoods>?) {
+        if (list != null) {
+            goodsAdapter.addGoods(list)
+        }
+        loadingView.visibility = View.GONE
+    }
+
     fun updatePublishButton() {
         if (isTrialReport) {
             // A trial report needs at least one image, a title and content. Other posts need only
@@ -765,7 +774,8 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
          */
         private val hashtagPattern = Pattern.compile("(#[^#\\s]+)(?=\\s|$|#)")
 
-        internal fun highlightTags(activity: DiaryPublishActivity, editable: Editable) {
+        @JvmStatic
+        fun highlightTags(activity: DiaryPublishActivity, editable: Editable) {
             val matcher = hashtagPattern.matcher(editable.toString())
             // Paints the whole text gray first, then paints each tag orange on top, so text that
             // stops being a tag falls back to gray.

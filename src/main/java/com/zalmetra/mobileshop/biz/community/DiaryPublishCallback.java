@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.community;
 
-import android.view.View;
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import app.net.callback.RequestCallback2;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Fills the publish screen's adapter once the list request succeeds.
+ * Adds the related goods to the publish screen once the list request succeeds.
  */
 class DiaryPublishCallback extends RequestCallback2 {
     final DiaryPublishActivity activity;
@@ -21,9 +21,8 @@ class DiaryPublishCallback extends RequestCallback2 {
 
     @Override
     public void onSuccess(@Nullable String str, boolean z, Object obj) {
-        // The result must be a List. It goes to the adapter, and then the loading view is hidden.
-        List list = (List) obj;
-        this.activity.adapter.setData(list);
-        this.activity.loadingView.setVisibility(View.GONE);
+        // The result must be a List of goods. They join the attached goods, and then the loading
+        // view is hidden.
+        this.activity.onRelatedGoodsLoaded((List<SimpleGoods>) obj);
     }
 }

@@ -24,7 +24,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String text = this.activity.searchInput.getText().toString();
             if (!StringUtils.isBlank(text)) {
-                CommunitySearchResultActivity.search(this.activity, this.activity.filter.searchType, text, false);
+                CommunitySearchResultActivity.applySearch(this.activity, this.activity.filter.page, text, false);
             } else {
                 KeyboardUtils.hideKeyboard(this.activity.searchInput);
                 this.activity.searchInput.clearFocus();

@@ -2,11 +2,10 @@ package com.zalmetra.mobileshop.biz.community;
 
 import app.net.callback.TaskCallback;
 import notice.RequestError;
-import search.SearchResult;
-import text.StringUtils;
+import result.SearchResult;
 
 // 搜索返回结果回调
-class SearchResultCallback implements TaskCallback {
+class SearchResultCallback implements TaskCallback<SearchResult> {
     /**
      * loadMore tells whether this page is appended or replaces the results.
      */
@@ -19,16 +18,19 @@ class SearchResultCallback implements TaskCallback {
     }
 
     @Override // app.net.callback.TaskCallback
-    public void onResult(String str, boolean z, Object obj) {
-        SearchResult searchResult = (SearchResult) obj;
+    public void onResult(String str, boolean z, SearchResult searchResult) {
+        if (searchResult == null) {
+            searchResult = new SearchResult(activity.filter.page);
+        }
         this.activity.recyclerView.stopRefresh();
         this.activity.recyclerView.stopLoadMore();
-        // Load-more appends to the existing lists; a fresh search replaces filterData with this
-        // same object.
-        if (loadMore) {
-            this.activity.filterData.thirdSectionItems.addAll(searchResult.thirdSectionItems);
-            this.activity.filterData.moreItems.addAll(searchResult.moreItems);
-            this.activity.filterData.items.addAll(searchResult.items);
+        // Load-more appends the paged lists (diaries, goods, users); a fresh search replaces
+        // filterData with this same object.
+        if (loadMore && this.activity.filterData != null) {
+            this.activity.filterData.diaries.addAll(searchResult.diaries);
+            this.activity.filterData.goodsList.addAll(searchResult.goodsList);
+            this.activity.filterData.users.addAll(searchResult.users);
+            this.activity.filterData.page = searchResult.page;
         } else {
             this.activity.filterData = searchResult;
         }
@@ -45,16 +47,12 @@ class SearchResultCallback implements TaskCallback {
         }
         // Removed first so the spacing decoration is never added twice.
         this.activity.recyclerView.getRecyclerView().removeItemDecoration(this.activity.spaceDecoration);
-        // Type 1 keeps only items. On a fresh search filterData is this object, so its sections
-        // are emptied as well.
-        if (this.activity.filter.searchType == 1) {
-            searchResult.firstSection = null;
-            searchResult.firstSectionItems.clear();
-            searchResult.secondSection = null;
-            searchResult.secondSectionItems.clear();
-            searchResult.thirdSection = null;
-            searchResult.thirdSectionItems.clear();
-            searchResult.moreItems.clear();
+        // The posts page (type 1) shows only the diaries, in the two-column grid: the top
+        // sections (hot diaries, banner, top goods) are dropped.
+        if (this.activity.filter.page == 1) {
+            searchResult.hotDiaries.clear();
+            searchResult.aladin = null;
+            searchResult.topGoods.clear();
             // Layout manager changes only on a fresh search, so load-more keeps the current
             // layout.
             if (!loadMore) {
@@ -64,10 +62,9 @@ class SearchResultCallback implements TaskCallback {
         } else if (!loadMore) {
             this.activity.recyclerView.getRecyclerView().setLayoutManager(this.activity.layoutManager);
         }
-        this.activity.adapter.setData(this.activity.filterData);
+        this.activity.adapter.updateItems(this.activity.filterData);
         this.activity.appBarLayout.setExpanded(true, false);
         this.activity.showTags(searchResult.tags);
-        StringUtils.isBlank(this.activity.filterData.keyword);
         CommunitySearchResultActivity.onSearchFinished(this.activity);
     }
 

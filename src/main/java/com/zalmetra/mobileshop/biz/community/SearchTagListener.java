@@ -21,7 +21,7 @@ class SearchTagListener implements HorizontalTagView.OnTagItemClickListener {
         this.activity.searchInput.setText(this.activity.searchTopTagView.getTagForSearch());
         // Last tag removed: reset to the empty search state and skip searching.
         if (this.activity.searchTopTagView.getTags().size() == 0) {
-            this.activity.resetSearch();
+            this.activity.showSearchInput();
             this.activity.searchInput.setText("");
             this.activity.searchIcon.setVisibility(0);
             this.activity.searchTopTagView.clearTags();
@@ -30,6 +30,6 @@ class SearchTagListener implements HorizontalTagView.OnTagItemClickListener {
         // Tags remain: hide the icon and search again with the rebuilt text.
         this.activity.searchIcon.setVisibility(8);
         CommunitySearchResultActivity communitySearchResultActivity = this.activity;
-        CommunitySearchResultActivity.search(communitySearchResultActivity, communitySearchResultActivity.filter.searchType, communitySearchResultActivity.searchInput.getText().toString(), true);
+        CommunitySearchResultActivity.applySearch(communitySearchResultActivity, communitySearchResultActivity.filter.page, communitySearchResultActivity.searchInput.getText().toString(), true);
     }
 }

@@ -211,7 +211,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             ActivityUtils.startUniversalLoginActivity(getActivity(), 18);
         } else if (this.qualifyInfo != null) {
             if (this.qualifyInfo.qualified) {
-                SchemeRouter.openLink(this, simpleGoods.actionUrl);
+                SchemeRouter.openLink(this, simpleGoods.action);
             } else {
                 SchemeRouter.openLink(this, this.qualifyInfo.action);
             }

@@ -17,7 +17,7 @@ class TopicFavClickListener implements ClickableAdapter.OnItemActionListener {
     }
 
     @Override // app.grid.ClickableAdapter.OnItemActionListener
-    public void onItemClick(View view, int i, int i2) {
+    public void onItemAction(View view, int i, int i2) {
         // i2 indexes topics; topics without an id are ignored.
         if (!TextUtils.isEmpty(((TopicDetail) this.activity.topics.get(i2)).topicId)) {
             TopicDetailActivity.start(this.activity.context, ((TopicDetail) this.activity.topics.get(i2)).topicId);

@@ -44,9 +44,8 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
         // the previous response.
         this.favRequest.getFollowTopicList(dstUserId, this.pageSize, isLoadMore ? this.nextPos : "0", new TaskCallback<Object[]>() {
             @Override
-            public void onResult(String str, boolean z, Object obj) {
+            public void onResult(String str, boolean z, Object[] objs) {
                 // The result array holds the next position, the page of topics and the title text.
-                Object[] objs = (Object[]) obj;
                 listView.onLoadComplete();
                 listView.onRefreshComplete();
                 if (!isLoadMore) {
@@ -137,7 +136,7 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
         listView.setRefreshLister(this);
         adapter = new TopicPhotoWallAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setOnTopicClickListener(new TopicFavClickListener(this));
+        adapter.setOnItemActionListener(new TopicFavClickListener(this));
         loadTopics(false);
         loadingView.showLoading();
         // Pull-load stays off until the first response decides whether more pages exist.

@@ -83,7 +83,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
         // Pages are requested 20 at a time. Unlike the followed-topics list, paging here ends on
         // the cursor, not the page size.
         request.addParam("count", String.valueOf(20));
-        api.addRequest(request);
+        api.enqueue2(request);
     }
 
     @Override

@@ -22,8 +22,8 @@ class TopicScrollListener extends StickyScrollView.OnScrollListener {
         float f = ((float) i) / ((float) stickyScrollView.getMaxScrollY());
         int i2 = (int) (255.0f * f);
         // Status bar stays transparent until fully scrolled, then takes the saved color.
-        this.activity.statusBarPlaceholder.setBackgroundColor(f < 1.0f ? 0 : this.activity.savedStatusBarColor);
-        this.activity.topViewLayout.setBackgroundColor(Color.argb(i2, 255, 255, 255));
+        this.activity.statusBarView.setBackgroundColor(f < 1.0f ? 0 : this.activity.statusBarColor);
+        this.activity.topView.setBackgroundColor(Color.argb(i2, 255, 255, 255));
         // At the very top the title is fully transparent.
         if (f == 0.0f) {
             this.activity.topViewText.setTextColor(0);
@@ -32,11 +32,11 @@ class TopicScrollListener extends StickyScrollView.OnScrollListener {
         }
         // Icons stay white for the first half of the scroll, then turn black on the whitening bar.
         if (f < 0.5d) {
-            this.activity.topViewBack.setColorFilter(-1);
-            this.activity.topViewShare.setColorFilter(-1);
+            this.activity.backView.setColorFilter(-1);
+            this.activity.shareView.setColorFilter(-1);
         } else {
-            this.activity.topViewBack.setColorFilter(Color.rgb(0, 0, 0));
-            this.activity.topViewShare.setColorFilter(Color.rgb(0, 0, 0));
+            this.activity.backView.setColorFilter(Color.rgb(0, 0, 0));
+            this.activity.shareView.setColorFilter(Color.rgb(0, 0, 0));
         }
         // Divider shows only at full scroll.
         this.activity.topLine.setVisibility(f != 1.0f ? 8 : 0);

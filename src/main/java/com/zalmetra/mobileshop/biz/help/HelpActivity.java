@@ -16,6 +16,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 import app.net.callback.RequestCallback2;
+import notice.RequestError;
 import helpdata.HelpDataLoader;
 import app.links.ShareLinks;
 import app.model.postref.PostRef;
@@ -39,7 +40,15 @@ public class HelpActivity extends BaseActivity {
         public void onSuccess(@Nullable String tip, boolean noMoreData, List<PostRef> data) {
             HelpActivity.this.helpList.setVisibility(0);
             HelpActivity.this.loadingView.hide();
-            HelpActivity.this.helpAdapter.setItems((ArrayList<PostRef>) data);
+            HelpActivity.this.helpAdapter.setItems(new ArrayList<>(data));
+            // SettingsAdapter.setItems does not refresh the list itself.
+            HelpActivity.this.helpAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(@Nullable String tip, RequestError error) {
+            // The loading view's retry button loads again with this same callback.
+            HelpActivity.this.loadingView.showNetworkError();
         }
     };
 

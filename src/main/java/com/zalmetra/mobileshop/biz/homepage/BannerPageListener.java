@@ -20,11 +20,11 @@ class BannerPageListener implements BannerListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Alpha 255 means opaque. A color of -1 does not count.
-        if (this.fragment.homeData.topStyle.bgStyle != null && this.fragment.homeData.topStyle.bgStyle.color != -1 && Color.alpha(this.fragment.homeData.topStyle.bgStyle.color) >= 255) {
+        if (this.fragment.homeData.topBar.bgColor != null && this.fragment.homeData.topBar.bgColor.argb != -1 && Color.alpha(this.fragment.homeData.topBar.bgColor.argb) >= 255) {
             return;
         }
 
-        if (!StringUtils.isNotEmpty(this.fragment.homeData.topStyle.bgImage)) {
+        if (!StringUtils.isNotEmpty(this.fragment.homeData.topBar.bgImage)) {
             return;
         }
 
@@ -35,14 +35,14 @@ class BannerPageListener implements BannerListener {
 
     @Override
     public void onBannerClick(Banner banner) {
-        if (this.fragment.homeData.topStyle.bgStyle != null && this.fragment.homeData.topStyle.bgStyle.color != -1 && Color.alpha(this.fragment.homeData.topStyle.bgStyle.color) >= 255) {
+        if (this.fragment.homeData.topBar.bgColor != null && this.fragment.homeData.topBar.bgColor.argb != -1 && Color.alpha(this.fragment.homeData.topBar.bgColor.argb) >= 255) {
             return;
         }
 
-        if (!StringUtils.isNotEmpty(this.fragment.homeData.topStyle.bgImage)) {
+        if (!StringUtils.isNotEmpty(this.fragment.homeData.topBar.bgImage)) {
             return;
         }
 
-        this.fragment.setStatusBarLight(banner.isDefaultStyle());
+        this.fragment.updateStatusBarLight(banner.isDefaultStyle());
     }
 }

@@ -16,6 +16,6 @@ class BottomRecyclerViewProvider extends NestedRecyclerView.CurRecyclerViewProvi
 
     @Override
     public RecyclerView getCurRecyclerView() {
-        return this.fragment.bottomRecView != null ? this.fragment.bottomRecView.getCurRecyclerView() : null;
+        return this.fragment.getBottomRecView() != null ? this.fragment.getBottomRecView().getCurRecyclerView() : null;
     }
 }

@@ -65,7 +65,7 @@ import app.home.block.MaterialModule
 import app.home.block.MenuListBlock
 import app.home.block.TabBarModule
 import app.home.block.TabMenuBlock
-import app.util.ApkChannelUtil
+import app.util.resolveViewType
 import app.goods3.GoodsCategory
 import app.closeable.ad.CloseableAdAnimator
 import app.util2.AppCommonUtils
@@ -524,7 +524,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         // checked too. Material modules (view type 71) whose texts satisfy b_2.k are dropped.
         while (index < cards.size) {
             val userCard = cards[index]
-            if (ApkChannelUtil.resolveViewType(userCard) == 71 && b_2.k((userCard as MaterialModule).texts)) {
+            if (resolveViewType(userCard) == 71 && b_2.k((userCard as MaterialModule).texts)) {
                 cards.removeAt(index)
                 index--
             }

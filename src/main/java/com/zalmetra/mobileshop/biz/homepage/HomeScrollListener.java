@@ -27,10 +27,11 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
             this.fragment.playVisibleVideos();
         }
 
-        this.fragment.floatCartUpView.onScrollStateChanged(newState);
+        this.fragment.floatCartUpView.updateAdState(newState);
         // The ad helper is told only when ads are enabled and the helper exists.
         if (this.fragment.adEnabled && this.fragment.closeableAdHelper != null) {
-            this.fragment.closeableAdHelper.onScrollStateChanged(newState);
+            // Scroll states map onto the ad's fade states: 0 idle fades in, 1 dragging fades out.
+            this.fragment.closeableAdHelper.animateTo(newState);
         }
     }
 
@@ -45,10 +46,10 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
         // Runs only while the button is shown. Position 12 on a list that cannot scroll leaves it
         // unchanged.
         if (this.fragment.floatCartUpView.isShown()) {
-            if (firstCompleteItem > 12 || this.fragment.recyclerView.isScrollable() && firstCompleteItem != 0) {
-                this.fragment.floatCartUpView.show();
+            if (firstCompleteItem > 12 || !this.fragment.recyclerView.canScrollVertically(1) && firstCompleteItem != 0) {
+                this.fragment.floatCartUpView.showFloat();
             } else if (firstCompleteItem < 12) {
-                this.fragment.floatCartUpView.hide();
+                this.fragment.floatCartUpView.hideFloat();
             }
         }
 

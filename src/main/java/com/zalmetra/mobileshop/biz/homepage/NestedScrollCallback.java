@@ -14,11 +14,11 @@ class NestedScrollCallback implements NestedRecyclerView.NestedScrollListener {
 
     @Override
     public void onVisibilityChanged(boolean isVisible) {
-        this.fragment.bottomRecView.setTabVisible(isVisible);
+        this.fragment.getBottomRecView().setTabVisible(isVisible);
     }
 
     @Override
     public void onReportCurrentTab() {
-        this.fragment.bottomRecView.reportCurrentTab();
+        this.fragment.getBottomRecView().reportCurrentTab();
     }
 }

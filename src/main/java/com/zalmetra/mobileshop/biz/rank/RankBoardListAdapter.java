@@ -33,7 +33,7 @@ import text.StringUtils;
  */
 public class RankBoardListAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter {
     private RecommendBlock data;
-    private List<IndexedValue2> items = new ArrayList<>();
+    private List<? extends IndexedValue2> items = new ArrayList<>();
     private Context context;
     /**
      * Ten rank badges, where rankIcons[n] is the badge for rank n + 1.

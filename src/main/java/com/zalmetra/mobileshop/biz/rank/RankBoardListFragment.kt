@@ -51,4 +51,14 @@ class RankBoardListFragment : BaseFragment() {
         requester?.getCatSelected(catId, type, RankBoardFragmentCallback(this))
         return root
     }
+
+    companion object {
+        /** The fragment's loading view, for its result callback (RankBoardFragmentCallback). */
+        @JvmStatic
+        fun getLoadingView(fragment: RankBoardListFragment): LoadingView? = fragment.loadingView
+
+        /** The fragment's list adapter, for its result callback (RankBoardFragmentCallback). */
+        @JvmStatic
+        fun getAdapter(fragment: RankBoardListFragment): RankBoardListAdapter? = fragment.adapter
+    }
 }

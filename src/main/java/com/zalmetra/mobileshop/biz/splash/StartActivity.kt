@@ -51,7 +51,7 @@ class StartActivity() : Activity(), MessageCallback {
     private lateinit var adImage: NetPagImageView
     private lateinit var adTimeLayout: View
     private lateinit var adBottomImage: ImageView
-    private lateinit var splashLogo: ImageView
+    internal lateinit var splashLogo: ImageView
     private lateinit var adZoomAnimation: ScaleAnimation
     private lateinit var adScaleAnimation: ScaleAnimation
     private lateinit var adAlphaAnimation: AlphaAnimation
@@ -203,7 +203,7 @@ class StartActivity() : Activity(), MessageCallback {
         adImage.startAnimation(adScaleAnimation)
     }
 
-    internal fun decideNextScreen() {
+    fun decideNextScreen() {
         val isFirstTutorial = DisplayOptionPrefs.getBoolean("is_first_tutorial", true)
         var showTutorial = false
         // 0 when the package info cannot be read, so the upgrade check below cannot pass for any

@@ -22,13 +22,13 @@ class VideoDetailCallback implements TaskCallback {
         VideoDetail videoDetail = (VideoDetail) data;
         // With no video URL yet, the widget has never been bound, so it is bound and revealed
         // once. videoInfo is replaced in either case.
-        if (StringUtils.isEmpty(activity.videoInfo.videoUrl)) {
-            activity.videoInfo = videoDetail.data;
-            activity.detailWidget.bindInfo(activity.videoInfo);
+        if (StringUtils.isEmpty(activity.videoInfo.url)) {
+            activity.videoInfo = videoDetail.videoInfo;
+            activity.detailWidget.bindVideo(activity.videoInfo);
             activity.detailWidget.setVisibility(View.VISIBLE);
         }
-        activity.videoInfo = videoDetail.data;
-        activity.detailWidget.showInfo(videoDetail.data);
+        activity.videoInfo = videoDetail.videoInfo;
+        activity.detailWidget.showInfo(videoDetail.videoInfo);
         activity.adapter.setDetail(videoDetail);
         // A false value replaces the list with items for this video instead of appending.
         VideoDetailActivity.loadList(activity, activity.videoInfo.videoId, false);

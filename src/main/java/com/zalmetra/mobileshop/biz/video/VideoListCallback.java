@@ -22,9 +22,9 @@ class VideoListCallback implements TaskCallback {
     public void onResult(String tag, boolean fromCache, Object data) {
         List videoList = (List) data;
         if (refresh) {
-            activity.adapter.addItems(videoList);
+            activity.adapter.appendVideos(videoList);
         } else {
-            activity.adapter.setItems(videoList);
+            activity.adapter.addMoreVideos(videoList);
         }
         activity.recyclerView.stopRefresh();
         if (videoList.size() < 20) {

@@ -555,6 +555,7 @@ class UserInfo : User {
         /**
          * A null or empty id never matches, even if the current userId is also empty.
          */
+        @JvmStatic
         fun isCurrentUserId(userId: String?): Boolean {
             val userInfo = UserInfo.getInstance()
             val result = !TextUtils.isEmpty(userId) && userInfo != null && userId == userInfo.userId

@@ -70,7 +70,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
             editFragment = new EditAddressFragment();
             editFragment.setListener(new EditAddressFragment.EditAddressListener() {
                 @Override
-                public void onSaved(String addressId) {
+                public void onAddressAdded(String addressId) {
                     // Returns the saved address id under the "address" key.
                     Intent intent = new Intent();
                     intent.putExtra("address", addressId);
@@ -79,7 +79,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSavedAddress(Address address) {
+                public void onAddressUpdated(Address address) {
                     // Returns RESULT_OK without data, so callers must not expect an id on this
                     // path.
                     setResult(RESULT_OK);

@@ -137,7 +137,7 @@ public class ModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter 
         // be non-null here.
         List<PageCard> toCards = cards.subList(0, index);
         toCards.add(oldCard);
-        toCards.addAll(oldCard.getExtra().cards);
+        toCards.addAll(oldCard.getExtra().items);
         if (keepVisible && layoutManager.findFirstVisibleItemPosition() > index) {
             // 上滑
             layoutManager.scrollToPosition(index);

@@ -18,6 +18,15 @@ public class ActivityThreeMaterial implements Parcelable {
 
     public UIColor textColor, bgColor;
     public String promoteTitle;
+    // The corner mark, slogan and price line the activity_image_three card shows.
+    public String cornerDesc, slogan;
+    public UIColor cornerColor, cornerBgColor;
+    public Price price;
+
+    /** The material's price line ("price": {"text": ...}); null when the material has none. */
+    public static class Price {
+        public String text;
+    }
 
     public ActivityThreeMaterial() {
     }
@@ -34,6 +43,16 @@ public class ActivityThreeMaterial implements Parcelable {
         this.textColor = UIColor.parse(jsonObject.optString("color"));
         this.bgColor = UIColor.parse(jsonObject.optString("bg_color"));
         this.promoteTitle = jsonObject.optString("promote_title");
+        this.cornerDesc = jsonObject.optString("corner_desc");
+        this.cornerColor = UIColor.parse(jsonObject.optString("corner_color"));
+        this.cornerBgColor = UIColor.parse(jsonObject.optString("corner_bg_color"));
+        this.slogan = jsonObject.optString("slogan");
+        JSONObject priceJson = jsonObject.optJSONObject("price");
+        this.price = null;
+        if (priceJson != null) {
+            price = new Price();
+            price.text = priceJson.optString("text");
+        }
 
         // goods stays null when goods_info is absent or not an object.
         JSONObject goodsInfo = jsonObject.optJSONObject("goods_info");
@@ -59,6 +78,11 @@ public class ActivityThreeMaterial implements Parcelable {
         dest.writeParcelable(this.bgColor, flags);
         dest.writeString(this.promoteTitle);
         dest.writeParcelable(this.goods, flags);
+        dest.writeString(this.cornerDesc);
+        dest.writeParcelable(this.cornerColor, flags);
+        dest.writeParcelable(this.cornerBgColor, flags);
+        dest.writeString(this.slogan);
+        dest.writeString(this.price == null ? null : this.price.text);
     }
 
     protected ActivityThreeMaterial(Parcel in) {
@@ -70,6 +94,15 @@ public class ActivityThreeMaterial implements Parcelable {
         this.bgColor = in.readParcelable(UIColor.class.getClassLoader());
         this.promoteTitle = in.readString();
         this.goods = in.readParcelable(Goods.class.getClassLoader());
+        this.cornerDesc = in.readString();
+        this.cornerColor = in.readParcelable(UIColor.class.getClassLoader());
+        this.cornerBgColor = in.readParcelable(UIColor.class.getClassLoader());
+        this.slogan = in.readString();
+        String priceText = in.readString();
+        if (priceText != null) {
+            this.price = new Price();
+            this.price.text = priceText;
+        }
     }
 
     public static final Parcelable.Creator<ActivityThreeMaterial> CREATOR = new Parcelable.Creator<ActivityThreeMaterial>() {

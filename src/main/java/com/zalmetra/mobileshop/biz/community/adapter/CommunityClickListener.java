@@ -23,7 +23,6 @@ public final class CommunityClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                int viewType = DiaryCommentAdapter.CommentParentViewHolder.DEFAULT_VALUE;
                 // Only a User tag opens a link; a missing or other tag makes the click do nothing.
                 Object tg = v.getTag();
                 boolean isOk = tg instanceof User;
@@ -37,7 +36,6 @@ public final class CommunityClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                viewType = DiaryRecommendFragAdapter.HotTopicVH.hotTopicViewType;
                 // Opens the topic list with no extras, whatever the view's tag holds.
                 Context context = v.getContext();
                 int topicType = TopicListActivity.DEFAULT_TYPE;

@@ -109,8 +109,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 @Override
                 public void onTagClick(TextView textView, Tag tag) {
                     Context context = DiaryRecyclerAdapter.this.context;
-                    String title = tag.getTitle();
-                    int flag = TagDiaryListActivity.flag;
+                    String title = tag.getText();
                     Intent intent = new Intent();
                     intent.setClass(context, TagDiaryListActivity.class);
                     intent.putExtra("search_tag", title);
@@ -169,8 +168,8 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 diaryCardHolder.diary = diary;
                 // Uses the thumbnail of the first image. When b_2.k returns true for the images,
                 // it loads "" instead.
-                diaryCardHolder.image.setImageURI(com.heytap.mcssdk.b_2.k(diary.images) ? "" : diary.images.get(0).image.thumbUrl);
-                diaryCardHolder.praiseView.setText(String.valueOf(diary.praiseCount));
+                diaryCardHolder.image.setImageURI(com.heytap.mcssdk.b_2.k(diary.images) ? "" : diary.images.get(0).getPhoto().imgSmall);
+                diaryCardHolder.praiseView.setText(String.valueOf(diary.likeCount));
                 diaryCardHolder.commentView.setText(String.valueOf(diary.commentCount));
             }
         }
@@ -264,13 +263,13 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
 
         public void bind(Diary diary) {
             this.diary = diary;
-            this.publishTimeView.setText(diary.publishTime);
-            if (diary.praised) {
+            this.publishTimeView.setText(diary.createTime);
+            if (diary.liked) {
                 this.praiseIcon.setImageResource(R.drawable.ic_praise_on);
             } else {
                 this.praiseIcon.setImageResource(R.drawable.ic_praise_off);
             }
-            this.praiseView.setText(String.valueOf(diary.praiseCount));
+            this.praiseView.setText(String.valueOf(diary.likeCount));
             this.commentView.setText(String.valueOf(diary.commentCount));
         }
     }
@@ -323,7 +322,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         // offset on that line nearest x. Only the first span found at that offset
                         // is run.
                         int offsetForHorizontal = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
-                        ClickableSpan[] clickableSpanArr = (ClickableSpan[]) diaryContentHolder.diary.content.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
+                        ClickableSpan[] clickableSpanArr = (ClickableSpan[]) diaryContentHolder.diary.spannedContent.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
                         if (clickableSpanArr.length != 0) {
                             clickableSpanArr[0].onClick(DiaryContentHolder.this.descView);
                         } else {
@@ -346,8 +345,8 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
 
         public void bind(Diary diary) {
             this.diary = diary;
-            this.descView.setText(diary.content);
-            this.descView.setVisibility(StringUtils.isEmptyText(this.diary.content) ? 8 : 0);
+            this.descView.setText(diary.spannedContent);
+            this.descView.setVisibility(StringUtils.isEmptyText(this.diary.spannedContent) ? 8 : 0);
             // Show the "more" view once the text is laid out on more than three lines
             this.descView.post(new Runnable() {
                 @Override
@@ -418,7 +417,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             this.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PersonDetailActivity.start(DiaryRecyclerAdapter.this.context, ((UserHolder) view.getTag()).user.id);
+                    PersonDetailActivity.start(DiaryRecyclerAdapter.this.context, ((UserHolder) view.getTag()).user.userId);
                 }
             });
             this.avatarView.setTag(this);
@@ -427,7 +426,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             this.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PersonDetailActivity.start(DiaryRecyclerAdapter.this.context, ((UserHolder) view.getTag()).user.id);
+                    PersonDetailActivity.start(DiaryRecyclerAdapter.this.context, ((UserHolder) view.getTag()).user.userId);
                 }
             });
             this.nameView.setTag(this);
@@ -449,19 +448,19 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             this.user = user;
             // The level badge is optional: an empty URL hides it. The avatar URL has no such
             // check, and Uri.parse throws on null, so avatar must be non-null.
-            if (StringUtils.isEmpty(user.levelImageUrl)) {
+            if (StringUtils.isEmpty(user.levelIcon)) {
                 this.levelView.setVisibility(8);
             } else {
                 this.levelView.setVisibility(0);
-                this.levelView.setImageURI(Uri.parse(user.levelImageUrl));
+                this.levelView.setImageURI(Uri.parse(user.levelIcon));
             }
-            this.avatarView.setImageURI(Uri.parse(user.avatar));
-            this.nameView.setText(user.name);
+            this.avatarView.setImageURI(Uri.parse(user.imgUrl));
+            this.nameView.setText(user.displayName);
             // The string resource is filled with the post count and the follower count, then
             // parsed as HTML.
-            this.summaryView.setText(Html.fromHtml(DiaryRecyclerAdapter.this.context.getString(R.string.community_user_summary, Integer.valueOf(user.postCount), Integer.valueOf(user.followerCount))));
+            this.summaryView.setText(Html.fromHtml(DiaryRecyclerAdapter.this.context.getString(R.string.community_user_summary, Integer.valueOf(user.postCount), Integer.valueOf(user.fansCount))));
             // The follow button is hidden on the signed-in user's own rows.
-            if (UserInfo.isSelf(user)) {
+            if (UserInfo.isSameUser(user)) {
                 this.followView.setVisibility(8);
             } else {
                 this.followView.setVisibility(0);
@@ -513,35 +512,35 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         UserHolder userHolder = (UserHolder) viewHolder;
                         // A type 1 row holds the whole Diary. The diary is stored first so the
                         // row's background tap can open it, then its user is bound.
-                        Diary diary = (Diary) codedHolder.data;
+                        Diary diary = (Diary) codedHolder.payload;
                         userHolder.diary = diary;
-                        userHolder.bind(diary.user);
+                        userHolder.bind(diary.author);
                         return;
                     }
                     return;
                 case 2:
                     if (viewHolder instanceof DiaryImageHolder) {
-                        ((DiaryImageHolder) viewHolder).bind((Diary) codedHolder.data);
+                        ((DiaryImageHolder) viewHolder).bind((Diary) codedHolder.payload);
                         return;
                     }
                     return;
                 case 3:
                     if (viewHolder instanceof DiaryContentHolder) {
-                        ((DiaryContentHolder) viewHolder).bind((Diary) codedHolder.data);
+                        ((DiaryContentHolder) viewHolder).bind((Diary) codedHolder.payload);
                         return;
                     }
                     return;
                 case 4:
                     if (viewHolder instanceof GoodsCellHolder) {
                         GoodsCellHolder goodsCellHolder = (GoodsCellHolder) viewHolder;
-                        goodsCellHolder.goods = (SimpleGoods) codedHolder.data;
-                        goodsCellHolder.image.setImageURI(Uri.parse(goodsCellHolder.goods.image.url));
-                        goodsCellHolder.name.setText(goodsCellHolder.goods.name);
-                        // When b_2.m returns true for the goods, the row shows the special price
+                        goodsCellHolder.goods = (SimpleGoods) codedHolder.payload;
+                        goodsCellHolder.image.setImageURI(Uri.parse(goodsCellHolder.goods.photo.imgSmall == null ? "" : goodsCellHolder.goods.photo.imgSmall));
+                        goodsCellHolder.name.setText(goodsCellHolder.goods.goodsName);
+                        // When b_2.m returns true for the goods, the row shows the final price
                         // with a 12-size suffix in Red. Otherwise it shows the shop price in
                         // TextColorRed.
                         if (com.heytap.mcssdk.b_2.m(goodsCellHolder.goods)) {
-                            goodsCellHolder.price.setText(TextSpans.appendSizedSuffix(goodsCellHolder.goods.specialPrice, 12));
+                            goodsCellHolder.price.setText(TextSpans.appendSizedSuffix(goodsCellHolder.goods.finalPrice, 12));
                             goodsCellHolder.price.setTextColor(ContextCompat.getColor(DiaryRecyclerAdapter.this.context, R.color.Red));
                             return;
                         }
@@ -552,7 +551,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     return;
                 case 5:
                     if (viewHolder instanceof DiaryStatsHolder) {
-                        ((DiaryStatsHolder) viewHolder).bind((Diary) codedHolder.data);
+                        ((DiaryStatsHolder) viewHolder).bind((Diary) codedHolder.payload);
                         return;
                     }
                     return;
@@ -561,25 +560,25 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     return;
                 case 7:
                     if (viewHolder instanceof TitleDividerViewHolder) {
-                        ((TitleDividerViewHolder) viewHolder).bindTitle((String) codedHolder.data);
+                        ((TitleDividerViewHolder) viewHolder).bindTitle((String) codedHolder.payload);
                         return;
                     }
                     return;
                 case 8:
                     if (viewHolder instanceof UserHolder) {
-                        ((UserHolder) viewHolder).bind((User) codedHolder.data);
+                        ((UserHolder) viewHolder).bind((User) codedHolder.payload);
                         return;
                     }
                     return;
                 case 9:
                     if (viewHolder instanceof DiaryCardListHolder) {
-                        ((DiaryCardListHolder) viewHolder).bindDiaries((List) codedHolder.data);
+                        ((DiaryCardListHolder) viewHolder).bindDiaries((List) codedHolder.payload);
                         return;
                     }
                     return;
                 case 10:
                     if (viewHolder instanceof TagViewHolder) {
-                        ((TagViewHolder) viewHolder).bindTags((List) codedHolder.data);
+                        ((TagViewHolder) viewHolder).bindTags((List) codedHolder.payload);
                         return;
                     }
                     return;
@@ -648,8 +647,8 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     
     /**
      * Each diary adds a fixed row sequence: divider (6), user (1), images (2), content (3), one
-     * goods row (4) per item, then stats (5). A diary with 2 goods adds 7 rows. diary.goods must
-     * be non-null. The adapter is notified once after the whole batch.
+     * goods row (4) per item, then stats (5). A diary with 2 goods adds 7 rows. A null
+     * diary.relatedGoods adds no goods rows. The adapter is notified once after the whole batch.
      */
     public void addDiaries(List<Diary> list) {
         if (list != null) {
@@ -658,8 +657,10 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 this.items.add(new CodedHolder(1, diary));
                 this.items.add(new CodedHolder(2, diary));
                 this.items.add(new CodedHolder(3, diary));
-                for (SimpleGoods simpleGoods : diary.goods) {
-                    this.items.add(new CodedHolder(4, simpleGoods));
+                if (diary.relatedGoods != null) {
+                    for (SimpleGoods simpleGoods : diary.relatedGoods) {
+                        this.items.add(new CodedHolder(4, simpleGoods));
+                    }
                 }
                 this.items.add(new CodedHolder(5, diary));
             }
@@ -683,7 +684,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         this.items.add(new CodedHolder(2, diary));
                     }
                     this.items.add(new CodedHolder(3, diary));
-                    for (SimpleGoods simpleGoods : diary.goods) {
+                    for (SimpleGoods simpleGoods : diary.relatedGoods) {
                         this.items.add(new CodedHolder(4, simpleGoods));
                     }
                     this.items.add(new CodedHolder(5, diary));
@@ -695,9 +696,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         // per entry, with an untitled divider (7) between entries. A group of 3
                         // entries adds 1 + 3×2 + 2 = 9 rows.
                         this.items.add(new CodedHolder(6));
-                        int size = userGroup.entries.size();
+                        int size = userGroup.users.size();
                         for (int i2 = 0; i2 < size; i2++) {
-                            UserDiaries userDiaries = userGroup.entries.get(i2);
+                            UserDiaries userDiaries = userGroup.users.get(i2);
                             if (i2 > 0) {
                                 this.items.add(new CodedHolder(7, ""));
                             }
@@ -716,6 +717,40 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        clearItems();
+    }
+
+    /** Adds the diaries' rows after the rows already shown (same as addDiaries). */
+    public void appendItems(List<Diary> list) {
+        addDiaries(list);
+    }
+
+    /** Adds the diaries' rows after the rows already shown (same as addDiaries). */
+    public void setItems(List<Diary> list) {
+        addDiaries(list);
+    }
+
+    /** Drops all rows, then shows the given diaries. */
+    public void replaceItems(List<Diary> list) {
+        this.items.clear();
+        if (list == null) {
+            notifyDataSetChanged();
+        } else {
+            addDiaries(list);
+        }
+    }
+
+    /** Drops all rows, then shows the given diaries (same as replaceItems). */
+    public void updateItems(List<Diary> list) {
+        replaceItems(list);
+    }
+
+    /** The page's track location, sent as the "loc" of like requests (same as setSource). */
+    public void setTrackLoc(String loc) {
+        setSource(loc);
+    }
+
     @Override
     public int getContentCount() {
         return this.items.size();
@@ -724,7 +759,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     @Override
     public int getContentItemViewType(int i) {
         // Throws for an index outside items. Callers must stay below getContentCount().
-        return this.items.get(i).type;
+        return this.items.get(i).code;
     }
 
     /**
@@ -736,16 +771,16 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         final WeakReference weakReference = new WeakReference(imageView);
         final WeakReference weakReference2 = new WeakReference(textView);
         if (diary != null) {
-            boolean z = diary.praised;
+            boolean z = diary.liked;
             boolean z2 = !z;
             PraiseCallback praiseCallback = new PraiseCallback(diaryRecyclerAdapter, z2, diary, weakReference, weakReference2);
             if (z) {
-                diaryRecyclerAdapter.communityApi.cancelDigPost(diary.id, diaryRecyclerAdapter.source, praiseCallback);
+                diaryRecyclerAdapter.communityApi.cancelDigPost(diary.postId, diaryRecyclerAdapter.source, praiseCallback);
             } else {
-                diaryRecyclerAdapter.communityApi.digPost(diary.id, diaryRecyclerAdapter.source, praiseCallback);
+                diaryRecyclerAdapter.communityApi.digPost(diary.postId, diaryRecyclerAdapter.source, praiseCallback);
             }
             // Records which diary this icon's request is for, keyed by the icon's view id.
-            diaryRecyclerAdapter.idByViewId.put(Integer.valueOf(imageView.getId()), diary.id);
+            diaryRecyclerAdapter.idByViewId.put(Integer.valueOf(imageView.getId()), diary.postId);
         }
     }
 
@@ -763,12 +798,12 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         boolean z = !user.followed;
         final WeakReference weakReference = new WeakReference(textView);
         if (z) {
-            diaryRecyclerAdapter.userApi.followUser(user.id, new FollowCallback(diaryRecyclerAdapter, user, weakReference));
+            diaryRecyclerAdapter.userApi.followUser(user.userId, new FollowCallback(diaryRecyclerAdapter, user, weakReference));
         } else {
-            diaryRecyclerAdapter.userApi.cancelFollowUser(user.id, new UnfollowCallback(diaryRecyclerAdapter, user, weakReference));
+            diaryRecyclerAdapter.userApi.cancelFollowUser(user.userId, new UnfollowCallback(diaryRecyclerAdapter, user, weakReference));
         }
         // Records the target user under the follow button's view id, replacing any earlier entry
         // for that id.
-        diaryRecyclerAdapter.idByViewId.put(Integer.valueOf(textView.getId()), user.id);
+        diaryRecyclerAdapter.idByViewId.put(Integer.valueOf(textView.getId()), user.userId);
     }
 }

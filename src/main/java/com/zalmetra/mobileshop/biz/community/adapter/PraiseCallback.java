@@ -52,7 +52,7 @@ class PraiseCallback implements TaskCallback {
         // Both views must still be alive; if either has been collected, only the model changes.
         if (imageView != null && countView != null) {
             // Only update the views if they still show this diary
-            if (this.diary.postId.equals(DiaryRecyclerAdapter.getItemId(this.adapter, imageView))) {
+            if (this.diary.postId.equals(DiaryRecyclerAdapter.removeTargetId(this.adapter, imageView))) {
                 if (this.diary.liked) {
                     imageView.setImageResource(R.drawable.ic_praise_on);
                 } else {

@@ -32,7 +32,7 @@ class UnfollowCallback implements TaskCallback {
         // get() returns null once the view has been collected, which skips the view update.
         TextView view = (TextView) viewRef.get();
         // Only update the button if it still belongs to this user
-        if (view != null && this.user.userId.equals(DiaryRecyclerAdapter.getItemId(this.adapter, view))) {
+        if (view != null && this.user.userId.equals(DiaryRecyclerAdapter.removeTargetId(this.adapter, view))) {
             view.setBackgroundResource(R.drawable.btn_gold_round);
             view.setText(this.adapter.context.getString(R.string.follow));
         }

@@ -15,7 +15,6 @@ public final class UrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int viewType = DiaryRecommendFragAdapter.BannerViewHolder.viewType;
         Object tg = v.getTag();
         // A tag that is not a String leaves url null, and null is still passed to openLink.
         boolean isOk = tg instanceof String;

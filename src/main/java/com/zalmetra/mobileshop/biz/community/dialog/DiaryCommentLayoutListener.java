@@ -34,10 +34,10 @@ public final class DiaryCommentLayoutListener implements ViewTreeObserver.OnGlob
             this.dialog.setScrollPosition(height);
         } else if (height < this.dialog.getScrollPosition()) {
             // Only flips once per shrink, so repeated layout passes while shrunk do nothing.
-            if (!this.dialog.isExpanded()) {
+            if (!this.dialog.getExpanded()) {
                 this.dialog.setExpanded(true);
             }
-        } else if (this.dialog.isExpanded()) {
+        } else if (this.dialog.getExpanded()) {
             // Collapsing and hiding the input happen only on the transition out of expanded, not
             // on every pass at full height.
             this.dialog.setExpanded(false);

@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.community.fragment;
 
+import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
@@ -9,30 +10,33 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Decodes the task's base64 data, writes it as a JPEG file, adds that file to the gallery and
+ * Decodes the page's base64 picture, writes it as a JPEG file, adds that file to the gallery and
  * returns it downstream. Any exception thrown here ends the stream with an error.
  */
-class Base64ImageDecoder implements Function {
-    final MainH5Fragment.JsBridge.SaveImageTask task;
-    Base64ImageDecoder(MainH5Fragment.JsBridge.SaveImageTask task) {
-        this.task = task;
+class Base64ImageDecoder implements Function<String, File> {
+    final MainH5Fragment fragment;
+    final String base64Data;
+
+    Base64ImageDecoder(MainH5Fragment fragment, String base64Data) {
+        this.fragment = fragment;
+        this.base64Data = base64Data;
     }
 
     @Override
-    public Object apply(@NotNull Object o) throws Exception {
-        String input = (String) o;
+    public File apply(String input) throws Exception {
         File file = PhotoUtils.createPhotoFile("web_img", 1);
         // Base64.DEFAULT accepts line breaks. Malformed input throws IllegalArgumentException.
-        byte[] decode = Base64.decode(task.base64Data, Base64.DEFAULT);
+        byte[] decode = Base64.decode(base64Data, Base64.DEFAULT);
         PhotoUtils.saveBitmapAsJpeg(BitmapFactory.decodeByteArray(decode, 0, decode.length), file);
-        if (file != null) {
+        Activity activity = fragment.getActivity();
+        if (file != null && activity != null) {
             // Inserts a copy into MediaStore, titled with the file name.
-            android.provider.MediaStore.Images.Media.insertImage(task.outer.fragment.getActivity().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+            android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+        }
+        if (file == null) {
+            throw new IllegalStateException("no file for the picture");
         }
         return file;
     }
-
 }

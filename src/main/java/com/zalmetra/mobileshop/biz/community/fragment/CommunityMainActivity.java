@@ -114,11 +114,11 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
     public void onDataChanged(CommunityHome communityHome) {
         // The red dot mirrors whether there is new followed content. The same flag makes the
         // follow page reload when it is next shown.
-        this.redPoint.setVisibility(communityHome.isFollowNew() ? View.VISIBLE : View.GONE);
+        this.redPoint.setVisibility(communityHome.getFollowNew() ? View.VISIBLE : View.GONE);
         // The publish button stays hidden from onCreate until the first data arrives.
         this.newDiaryButton.setVisibility(View.VISIBLE);
         if (this.focusListFragment != null) {
-            this.focusListFragment.setNeedsRefresh(communityHome.isFollowNew());
+            this.focusListFragment.setNeedsRefresh(communityHome.getFollowNew());
         }
     }
 

@@ -75,12 +75,12 @@ public class CommunityMainFragment extends MainTabFragment implements DiaryMainR
     public void onDataChanged(CommunityHome communityHome) {
         // Each data update reloads the logo as a GIF from the icon URL.
         logo.setGifUrl(communityHome.getIcon());
-        redPoint.setVisibility(communityHome.isFollowNew() ? View.VISIBLE : View.GONE);
+        redPoint.setVisibility(communityHome.getFollowNew() ? View.VISIBLE : View.GONE);
         // Hidden in onCreateView until this first update arrives.
         newDiaryButton.setVisibility(View.VISIBLE);
         if (focusListFragment != null) {
             // The follow page reloads only when the data reports new followed content.
-            focusListFragment.setNeedsRefresh(communityHome.isFollowNew());
+            focusListFragment.setNeedsRefresh(communityHome.getFollowNew());
         }
     }
 

@@ -79,8 +79,7 @@ public class DiaryListFragment extends RecyclerFragment implements View.OnClickL
         if (repository != null) {
             repository.getPostList(topicId, cursor, choice, new TaskCallback<Object[]>() {
                 @Override
-                public void onResult(String taskId, boolean success, Object result) {
-                    Object[] objs = (Object[]) result;
+                public void onResult(String taskId, boolean success, Object[] objs) {
                     List<Diary> diaries = (List<Diary>) objs[0];
                     // The cursor still holds the value this request was sent with, so this clears
                     // only on a first-page result.

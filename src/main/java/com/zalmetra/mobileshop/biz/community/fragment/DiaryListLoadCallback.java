@@ -22,8 +22,7 @@ class DiaryListLoadCallback implements TaskCallback<Object[]> {
     }
 
     @Override // app.net.callback.TaskCallback
-    public void onResult(String str, boolean z, Object obj) {
-        Object[] objArr = (Object[]) obj;
+    public void onResult(String str, boolean z, Object[] objArr) {
         List list = (List) objArr[0];
         // The empty view is shown only when a first-page request returns no items.
         if (this.loadMore || list.size() > 0) {

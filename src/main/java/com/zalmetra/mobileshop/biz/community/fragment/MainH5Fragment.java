@@ -66,7 +66,7 @@ import permission.PermissionRequest;
 /**
  * app首页里的H5页面
  */
-public class MainH5Fragment extends MainTabFragment implements JavascriptNative.JavascriptCallback, WebViewController.ShareStateListener {
+public class MainH5Fragment extends MainTabFragment implements JavascriptNative.BridgeCallback, WebViewController.ShareStateListener {
     /**
      * Created in onCreateView; the lifecycle and bridge methods below assume it exists.
      */
@@ -102,7 +102,7 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
      */
     @Override
     public void onWdShare(Share share) {
-        webViewHelper.setShare(share);
+        // The fragment keeps the share itself; the share button uses it.
         shareButton.setVisibility(View.VISIBLE);
         this.share = share;
     }
@@ -343,11 +343,11 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
                                 // The catch covers only errors thrown while building the chain. It
                                 // answers "saveToAlbum" with false.
                                 try {
-                                    Observable.l(data)
-                                            .m(new Base64ImageDecoder(this))
-                                            .s(Schedulers.b())
-                                            .o(AndroidSchedulers.mainThread())
-                                            .a(new SaveAlbumObserver(this));
+                                    Observable.just(data)
+                                            .map(new Base64ImageDecoder(MainH5Fragment.this, data))
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new SaveAlbumObserver(MainH5Fragment.this));
                                 } catch (Exception e) {
                                     webViewHelper.callJavascript("_wd_callback",
                                             webViewHelper.buildCallbackArgs("saveToAlbum", false, ""));
@@ -387,8 +387,8 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
                     topBgImage.setVisibility(View.GONE);
                 }
             } else if (module_style.textColor != null) {
-                topBgView.setBackgroundColor(module_style.textColor.color);
-                statusBarHolder.setBackgroundColor(module_style.textColor.color);
+                topBgView.setBackgroundColor(module_style.textColor.argb);
+                statusBarHolder.setBackgroundColor(module_style.textColor.argb);
                 topBgImage.setVisibility(View.GONE);
             } else {
                 // Unlike the other branches, this one leaves the status bar holder's colour as it

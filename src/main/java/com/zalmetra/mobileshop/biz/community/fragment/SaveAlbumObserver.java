@@ -7,39 +7,40 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
  * Reports the save-to-album result to the page through "_wd_callback" with the action
  * "saveToAlbum". Under the Observer contract exactly one of onError and onComplete runs, so
  * exactly one callback is sent.
  */
-class SaveAlbumObserver implements Observer {
-    final MainH5Fragment.JsBridge.SaveImageTask task;
-    SaveAlbumObserver(MainH5Fragment.JsBridge.SaveImageTask task) {
-        this.task = task;
+class SaveAlbumObserver implements Observer<File> {
+    final MainH5Fragment fragment;
+
+    SaveAlbumObserver(MainH5Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSubscribe(@NotNull Disposable disposable) {
-
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public void onNext(@NotNull Object o) {
-        File file = (File) o;
+    public void onNext(File file) {
     }
 
     @Override
-    public void onError(@NotNull Throwable throwable) {
-        WebViewController controller = task.outer.fragment.webViewController;
-        controller.callJs("_wd_callback", controller.buildCallback("saveToAlbum", false, ""));
+    public void onError(Throwable throwable) {
+        report(false);
     }
 
     @Override
     public void onComplete() {
-        WebViewController controller = task.outer.fragment.webViewController;
-        controller.callJs("_wd_callback", controller.buildCallback("saveToAlbum", true, ""));
+        report(true);
     }
 
+    private void report(boolean saved) {
+        WebViewController controller = fragment.webViewHelper;
+        if (controller != null) {
+            controller.callJavascript("_wd_callback", controller.buildCallbackArgs("saveToAlbum", saved, ""));
+        }
+    }
 }

@@ -63,7 +63,7 @@ public class SearchGoodsTagActivity extends BaseActivity implements LoadMoreList
         // searchResult is only set once a first-page response arrives, so loading more before that
         // has no result to ask for the next page.
         int page = loadMore ? searchResult.getNextPage() : 1;
-        helper.searchGoods(filter, page, silence, new TaskCallback() {
+        helper.searchAllV3(filter, page, !silence, new TaskCallback() {
             @Override
             public void onResult(String tag, boolean isSuccess, Object aObj) {
                 // Every response ends the refresh and load-more spinners and shows the list.
@@ -71,12 +71,12 @@ public class SearchGoodsTagActivity extends BaseActivity implements LoadMoreList
                 pullListView.stopRefreshing();
                 pullListView.onLoadComplete();
                 pullListView.setVisibility(View.VISIBLE);
-                // When loading more, the page is appended to the kept result, so goods, tags and
+                // When loading more, the page is appended to the kept result, so goods and
                 // posts grow across pages. Otherwise the page replaces it.
                 if (loadMore) {
-                    searchResult.goods.addAll(result.goods);
-                    searchResult.tags.addAll(result.tags);
-                    searchResult.posts.addAll(result.posts);
+                    searchResult.goodsList.addAll(result.goodsList);
+                    searchResult.diaries.addAll(result.diaries);
+                    searchResult.page = result.page;
                 } else {
                     searchResult = result;
                 }
@@ -85,7 +85,7 @@ public class SearchGoodsTagActivity extends BaseActivity implements LoadMoreList
                 searchResult.hasMore = result.hasMore;
                 pullListView.setPullLoadEnable(searchResult.hasMore);
                 // The adapter always gets the full accumulated goods list, not just the new page.
-                goodsAdapter.setGoods(searchResult.goods);
+                goodsAdapter.setGoods(searchResult.goodsList);
             }
 
             @Override

@@ -28,6 +28,8 @@ public class DiaryImageListView extends FrameLayout {
     public class ImagePagerAdapter extends PagerAdapter {
 
         private Queue recycledViews;
+        /** The list view this pager belongs to; a page tap is passed on to its click handler. */
+        final DiaryImageListView listView = DiaryImageListView.this;
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {

@@ -204,7 +204,7 @@ public class GoodsCardV2View extends LinearLayout {
             vipTagView.setVipInfo(goods);
             appraise.setVisibility(View.GONE);
             actName.setVisibility(View.GONE);
-            price.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice)); // 会员价显示
+            price.setText(TextSpans.toPlainText(goods.vipInfo.getVipPrice())); // 会员价显示
         } else {
             vipTagView.setVisibility(View.GONE);
             // A non-empty actName replaces the appraise line. Only one of the two is ever visible

@@ -228,18 +228,18 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
         } else {
             pricePrefix.setVisibility(View.VISIBLE);
             String priceText = goods.finalPrice;
-            // versionExt must be non-null. A non-empty versionExt.price replaces finalPrice.
-            if (!StringUtils.isEmpty(goods.versionExt.price)) {
-                priceText = goods.versionExt.price;
+            // versionExt must be non-null. A non-empty versionExt.versionName replaces finalPrice.
+            if (!StringUtils.isEmpty(goods.versionExt.versionName)) {
+                priceText = goods.versionExt.versionName;
             }
 
             // A server priceColor tints the price, prefix and tag alike. Without one, all three
             // fall back to the dark gray text color.
-            if(goods.versionExt.priceColor != null) {
-                price.setTextColor(goods.versionExt.priceColor.argb);
-                pricePrefix.setTextColor(goods.versionExt.priceColor.argb);
-                priceTag.setTextColor(goods.versionExt.priceColor.argb);
-                price.setText(TextSpans.colorDecimalPart(getContext(), priceText, 10, goods.versionExt.priceColor.argb));
+            if(goods.versionExt.versionColor != null) {
+                price.setTextColor(goods.versionExt.versionColor.argb);
+                pricePrefix.setTextColor(goods.versionExt.versionColor.argb);
+                priceTag.setTextColor(goods.versionExt.versionColor.argb);
+                price.setText(TextSpans.colorDecimalPart(getContext(), priceText, 10, goods.versionExt.versionColor.argb));
             }
             else {
                 price.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
@@ -251,9 +251,9 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
 
         // Priority for the price tag: the server's text, then "会员价" for a VIP price, then "券后价"
         // when afterCouponFinalPrice has a value.
-        if(!StringUtils.isEmpty(goods.versionExt.priceTag)) {
+        if(!StringUtils.isEmpty(goods.versionExt.versionDesc)) {
             priceTag.setVisibility(View.VISIBLE);
-            priceTag.setText(goods.versionExt.priceTag);
+            priceTag.setText(goods.versionExt.versionDesc);
         }
         else if (goods.vipInfo.hasVipPrice()) {
             priceTag.setVisibility(View.VISIBLE);
@@ -282,18 +282,18 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
 
         // Custom tags need setShowCustomTag(true) (the default) and a non-empty list. customTags
         // must be non-null.
-        if(showCustomTag && !goods.versionExt.customTags.isEmpty()) {
+        if(showCustomTag && !goods.versionExt.extraTags.isEmpty()) {
             customTagListView.setVisibility(VISIBLE);
-            customTagListView.setTags(Tag.fromGoodsTags(goods.versionExt.customTags));
+            customTagListView.setTags(Tag.fromGoodsTags(goods.versionExt.extraTags));
         }
         else {
             customTagListView.setVisibility(GONE);
         }
 
         // Only the first sale tag's text is shown.
-        if(!goods.versionExt.saleTags.isEmpty()) {
+        if(!goods.versionExt.subTags.isEmpty()) {
             saleTag.setVisibility(VISIBLE);
-            saleTag.setText(goods.versionExt.saleTags.get(0).text);
+            saleTag.setText(goods.versionExt.subTags.get(0).text);
         } else {
             saleTag.setVisibility(GONE);
         }

@@ -89,19 +89,19 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
         val sbuBuilder = SpannableStringBuilder()
         val popInfo = goods.popInfo
         // 图片浮层
-        if (popInfo != null && StringUtils.isNotEmpty(popInfo.imageUrl)) {
+        if (popInfo != null && StringUtils.isNotEmpty(popInfo.iconUrl)) {
             // This placeholder character at index 0 is what the image span later covers.
             sbuBuilder.append("图")
             val h = ViewUtils.dpToPxOrZero(context, 14)
-            // The icon is 14dp high and its width follows popInfo.scale. For example, 42px high at
+            // The icon is 14dp high and its width follows popInfo.iconScale. For example, 42px high at
             // scale 2 gives 84px wide.
-            val w = (h * popInfo.scale).toInt()
+            val w = (h * popInfo.iconScale).toInt()
             ImageHelper.prefetch(
-                popInfo.imageUrl,
+                popInfo.iconUrl,
                 object : ImageHelper.ImageCallback {
                     // This may run after bind has returned. It writes into the same builder and
                     // sets the text again.
-                    override fun onSuccess(bitmap: Bitmap) {
+                    override fun onSuccess(bitmap: Bitmap?) {
                         val drawable = BitmapDrawable(resources, bitmap)
                         drawable.setBounds(0, 0, w, h)
                         val imageSpan = DrawableSpan(drawable)
@@ -116,14 +116,14 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
                 }
             )
         } // 只有文字浮层
-        else if (popInfo != null && StringUtils.isNotEmpty(popInfo.text)) {
-            sbuBuilder.append(popInfo.text)
+        else if (popInfo != null && StringUtils.isNotEmpty(popInfo.desc)) {
+            sbuBuilder.append(popInfo.desc)
             // The colour span covers exactly the overlay text, from 0 to its length, not the
             // trailing space or the name.
             sbuBuilder.setSpan(
-                LinkSpan(popInfo.color, ""),
+                LinkSpan(popInfo.textColor, ""),
                 0,
-                popInfo.text.length,
+                popInfo.desc.length,
                 Spanned.SPAN_MARK_MARK
             )
             sbuBuilder.append(" ")
@@ -191,7 +191,7 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
         }
         // Visibility of slogan was already decided by isHot above. This only picks its text and
         // colour: a plain grey slogan, or red tag text with its icon.
-        if (StringUtils.isEmpty(goods.featureTagImg.text)) {
+        if (StringUtils.isEmpty(goods.featureTagImg?.description)) {
             slogan.text = goods.slogan
             slogan.setTextColor(
                 ContextCompat.getColor(
@@ -201,8 +201,8 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
             )
             featureTagsImage.visibility = View.GONE
         } else {
-            slogan.text = goods.featureTagImg.text
-            featureTagsImage.setImageURI(goods.featureTagImg.imageUrl)
+            slogan.text = goods.featureTagImg?.description
+            featureTagsImage.setImageURI(goods.featureTagImg?.title)
             featureTagsImage.visibility = View.VISIBLE
             slogan.setTextColor(ContextCompat.getColor(context, R.color.Red))
         }
@@ -280,15 +280,15 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
          */
         @JvmStatic
         fun handleAddCartClick(viewV4View: GoodsCardV4View, view: View) {
-            // The goods may be null if the tag was never set. It is still passed to a registered
-            // callback.
+            // bind sets the tag on every call; a registered callback takes the goods as non-null
+            // (GoodsClickCallback).
             val goods = view.getTag() as SimpleGoods?
             val callback = viewV4View.addCartListener
 
             // A registered callback takes precedence. The scheme link is only the fallback and
             // needs a non-empty addCartAction.
             if (callback != null)
-                callback.onGoodsClick(goods)
+                callback.onGoodsClick(goods!!)
             else if (goods != null && !StringUtils.isEmpty(goods.addCartAction))
                 SchemeRouter.openLink(viewV4View.context, goods.addCartAction)
         }

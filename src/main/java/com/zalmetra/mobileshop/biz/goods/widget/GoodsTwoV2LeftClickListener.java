@@ -12,9 +12,9 @@ class GoodsTwoV2LeftClickListener implements View.OnClickListener {
   }
   
   /**
-   * Opens the first goods' action; firstGoods must be set before the view can be clicked.
+   * Opens the first goods' action; mGoodsFirst must be set before the view can be clicked.
    */
   public void onClick(View paramView) {
-    SchemeRouter.openLink(this.view.getContext(), this.view.firstGoods.action);
+    SchemeRouter.openLink(this.view.getContext(), this.view.mGoodsFirst.action);
   }
 }

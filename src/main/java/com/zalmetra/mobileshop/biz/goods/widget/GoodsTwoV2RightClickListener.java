@@ -12,9 +12,9 @@ class GoodsTwoV2RightClickListener implements View.OnClickListener {
   }
   
   /**
-   * Opens the second goods' action; secondGoods must be set before the view can be clicked.
+   * Opens the second goods' action; mGoodsSecond must be set before the view can be clicked.
    */
   public void onClick(View paramView) {
-    SchemeRouter.openLink(this.view.getContext(), this.view.secondGoods.action);
+    SchemeRouter.openLink(this.view.getContext(), this.view.mGoodsSecond.action);
   }
 }

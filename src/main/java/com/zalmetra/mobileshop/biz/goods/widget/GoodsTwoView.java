@@ -86,7 +86,7 @@ public class GoodsTwoView extends FrameLayout {
     
     /**
      * When an add-cart listener is set, it takes every cart click, even for null goods. Without
-     * one, cartAction is opened, tagged with actInfo.source when an act is bound. Null goods or an
+     * one, cartAction is opened, tagged with actInfo.extraParams when an act is bound. Null goods or an
      * empty cartAction does nothing.
      */
     static void onItemClick(GoodsTwoView view, SimpleGoods simpleGoods) {
@@ -94,7 +94,7 @@ public class GoodsTwoView extends FrameLayout {
             view.addCartListener.onAddCartClick(simpleGoods);
         } else if (simpleGoods != null && !StringUtils.isEmpty(simpleGoods.addCartAction)) {
             if (view.actInfo != null) {
-                SchemeRouter.openLinkWithSource(view.getContext(), simpleGoods.addCartAction, view.actInfo.source);
+                SchemeRouter.openLinkWithSource(view.getContext(), simpleGoods.addCartAction, view.actInfo.extraParams);
             } else {
                 SchemeRouter.openLink(view.getContext(), simpleGoods.addCartAction);
             }

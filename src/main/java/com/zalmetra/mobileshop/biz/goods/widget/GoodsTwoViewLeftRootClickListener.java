@@ -12,12 +12,12 @@ class GoodsTwoViewLeftRootClickListener implements View.OnClickListener {
     }
 
     /**
-     * Adds actInfo.source to the link when an act is bound. A null leftGoods leaves this half
+     * Adds actInfo.extraParams to the link when an act is bound. A null leftGoods leaves this half
      * INVISIBLE, so it receives no clicks.
      */
     public void onClick(View v) {
         if (this.view.actInfo != null) {
-            SchemeRouter.openLinkWithSource(this.view.getContext(), this.view.leftGoods.action, this.view.actInfo.source);
+            SchemeRouter.openLinkWithSource(this.view.getContext(), this.view.leftGoods.action, this.view.actInfo.extraParams);
         } else {
             SchemeRouter.openLink(this.view.getContext(), this.view.leftGoods.action);
         }

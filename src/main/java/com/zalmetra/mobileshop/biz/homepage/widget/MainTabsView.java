@@ -220,7 +220,7 @@ public class MainTabsView extends FrameLayout {
         this.divider.setVisibility(View.VISIBLE);
         MainTab tab = this.tabConfig;
         if (tab != null) {
-            tab.setListener(new a_2(this));
+            tab.loadTabImagesAsync(new a_2(this));
             this.divider.setVisibility(this.tabConfig.lineVisible ? View.VISIBLE : View.GONE);
             if (!StringUtils.isEmpty(this.tabConfig.bgImage)) {
                 this.barImage.setImageURI(this.tabConfig.bgImage);

@@ -167,7 +167,7 @@ public class LiveWebActivity extends PopBottomActivity {
                     if (closed) {
                         return true;
                     }
-                    if ("weixin_login".equals(SchemeRouter.getAction(url)) && UserSession.isLoggedIn() && UserInfo.getInstance().wechatBound) {
+                    if ("weixin_login".equals(SchemeRouter.getAction(url)) && UserSession.isLoggedIn() && UserInfo.getInstance().getWeixinSet()) {
                         LiveWebActivity.this.webView.reload();
                         return true;
                     }

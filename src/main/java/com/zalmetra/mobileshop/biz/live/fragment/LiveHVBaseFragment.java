@@ -37,7 +37,7 @@ public abstract class LiveHVBaseFragment extends BaseFragment implements View.On
                     if (liveMessage != null) {
                         // 收到加入直播间的通知，如果是自己，不显示
                         if ("user_join".equals(liveMessage.type)
-                                && UserInfo.isCurrentUser(((LiveChatMessage) liveMessage).userId)) {
+                                && UserInfo.isCurrentUserId(((LiveChatMessage) liveMessage).userId)) {
                             return;
                         }
                         handleMessage(liveMessage);

@@ -55,7 +55,7 @@ public class LiveHorizontalChatFragment extends BaseFragment {
             }
         } else if ("user_join".equals(liveMessage.type)) {
             LiveChatMessage chatMessage = (LiveChatMessage) liveMessage;
-            if (UserInfo.isCurrentUser(chatMessage.userId)) {
+            if (UserInfo.isCurrentUserId(chatMessage.userId)) {
                 return;
             }
             int lastItemIndex = chatLayoutManager.findLastCompletelyVisibleItemPosition();

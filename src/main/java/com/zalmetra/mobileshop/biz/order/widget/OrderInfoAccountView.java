@@ -236,16 +236,16 @@ public class OrderInfoAccountView extends FrameLayout {
 
                 } else {
                     daiGouServiceDiscountView.setVisibility(VISIBLE);
-                    daigouServiceChargeDiscountValue.setText(TextSpans.toDeductionText(order.total.daigouInfo.serviceFeeDiscount));
+                    daigouServiceChargeDiscountValue.setText(TextSpans.formatDiscountPrice(order.total.daigouInfo.serviceFeeDiscount));
                 }
-                this.daigouBalanceBonus.setText(TextSpans.toDeductionText(this.order.total.bonus));
+                this.daigouBalanceBonus.setText(TextSpans.formatDiscountPrice(this.order.total.bonus));
 
                 this.balancePriceTotal.setText(TextSpans.toPlainText(this.order.total.payAmount));
                 // The daigou discount row is shown only for a positive activityPrice.
                 if (StringUtils.isPositive(this.order.total.activityPrice)) {
                     View daigouDiscountView = this.findViewById(R.id.order_info_balance_daigou_discount_container);
                     daigouDiscountView.setVisibility(VISIBLE);
-                    this.daigouDiscount.setText(TextSpans.toDeductionText(this.order.total.activityPrice));
+                    this.daigouDiscount.setText(TextSpans.formatDiscountPrice(this.order.total.activityPrice));
                 } else {
                     View daigouDiscountView = this.findViewById(R.id.order_info_balance_daigou_discount_container);
                     daigouDiscountView.setVisibility(GONE);
@@ -281,7 +281,7 @@ public class OrderInfoAccountView extends FrameLayout {
 
 
                 // This row reads voucherPrice from the order itself rather than from total.
-                this.discountPrice.setText(TextSpans.toDeductionText(this.order.voucherPrice));
+                this.discountPrice.setText(TextSpans.formatDiscountPrice(this.order.voucherPrice));
                 this.balancePrice.setText(TextSpans.toPlainText(this.order.total.preTaxPrice));
                 this.balanceTax.setText(TextSpans.toPlainText(this.order.total.taxPrice));
                 this.shippingFee.setText(TextSpans.toPlainText(this.order.total.getDisplayShippingFee()));
@@ -312,8 +312,8 @@ public class OrderInfoAccountView extends FrameLayout {
                 }
 
                 this.balancePriceTotal.setText(TextSpans.toPlainText(this.order.total.payAmount));
-                this.balanceBonus.setText(TextSpans.toDeductionText(this.order.total.bonus));
-                this.privilegeBonus.setText(TextSpans.toDeductionText(this.order.total.priCoupon));
+                this.balanceBonus.setText(TextSpans.formatDiscountPrice(this.order.total.bonus));
+                this.privilegeBonus.setText(TextSpans.formatDiscountPrice(this.order.total.priCoupon));
 
                 // Tip labels show only when their text is non-empty, while their amount rows are
                 // always filled.
@@ -325,7 +325,7 @@ public class OrderInfoAccountView extends FrameLayout {
                     this.privilegeTip.setVisibility(GONE);
                 }
 
-                this.balanceIntegral.setText(TextSpans.toDeductionText(this.order.total.scoreCouponCash));
+                this.balanceIntegral.setText(TextSpans.formatDiscountPrice(this.order.total.scoreCouponCash));
                 String integralTipStr = this.order.total.scoreTips;
                 if (!StringUtils.isEmpty(integralTipStr)) {
                     this.integralTip.setVisibility(VISIBLE);
@@ -334,24 +334,24 @@ public class OrderInfoAccountView extends FrameLayout {
                     this.integralTip.setVisibility(GONE);
                 }
 
-                this.balanceActivity.setText(TextSpans.toDeductionText(this.order.total.activityPrice));
+                this.balanceActivity.setText(TextSpans.formatDiscountPrice(this.order.total.activityPrice));
                 // The amount text is set even when the row stays hidden for a zero discount.
-                this.newUserDiscount.setText(TextSpans.toDeductionText(this.order.total.virginDiscount));
+                this.newUserDiscount.setText(TextSpans.formatDiscountPrice(this.order.total.virginDiscount));
                 if (StringUtils.isNonZero(this.order.total.virginDiscount)) {
                     this.newUserContainer.setVisibility(VISIBLE);
                 } else {
                     this.newUserContainer.setVisibility(GONE);
                 }
 
-                // Duty-free replaces the tax row with its own title, dutyFreePrice in red and
-                // dutyFreeTips on a red tag. The else branch repeats the daigou tax handling.
+                // Duty-free replaces the tax row with its own title, exciseTaxPrice in red and
+                // exciseTaxTips on a red tag. The else branch repeats the daigou tax handling.
                 if (this.order.isDutyFree()) {
                     taxTitle.setText(getContext().getString(R.string.checkout_tax_title_duty_free));
-                    balanceTax.setText(TextSpans.toPlainText(order.dutyFreePrice));
+                    balanceTax.setText(TextSpans.toPlainText(order.exciseTaxPrice));
                     balanceTax.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
-                    taxTag.setText(order.dutyFreeTips);
+                    taxTag.setText(order.exciseTaxTips);
                     taxTag.setBackgroundResource(R.drawable.bg_tag_red);
-                    if (!StringUtils.isEmpty(order.dutyFreeTips)) {
+                    if (!StringUtils.isEmpty(order.exciseTaxTips)) {
                         taxTag.setVisibility(VISIBLE);
                     } else {
                         taxTag.setVisibility(GONE);
@@ -386,10 +386,10 @@ public class OrderInfoAccountView extends FrameLayout {
                 }
                 this.membershipFee.setText(TextSpans.toPlainText(order.total.serviceCharge));
                 // Visibility depends on total.vipDiscount, while the amount shown is the order's
-                // vipDiscountAmount.
+                // vipDiscount.
                 if (StringUtils.isPositive(this.order.total.vipDiscount)) {//会员折扣>0才显示、
                     this.vipDiscountView.setVisibility(View.VISIBLE);
-                    this.vipDiscountView.setDiscountPrice(this.order.vipDiscountAmount);
+                    this.vipDiscountView.setDiscountPrice(this.order.vipDiscount);
                     // The click opens the detail dialog for the order bound to this view.
                     this.vipDiscountView.setOnClickListener(v -> showVipDiscountDetail(OrderInfoAccountView.this, v));
                 } else {

@@ -38,10 +38,10 @@ public class PopBottomWithWheelActivity extends PopBottomActivity implements Vie
         if (viewId == R.id.cancel) {
             finish();
         } else if (viewId == R.id.ensure) {
-            // The wheel position indexes order.refundInfo.reasons directly, so the "items" extra
-            // must list the reasons in the same order and count.
+            // The wheel position indexes order.refundInfo.refundItems directly, so the "items"
+            // extra must list the reasons in the same order and count.
             int index = this.wheelPicker.getCurrentItemPosition();
-            this.orderApi.refundOrder(this.order.orderId, this.order.refundInfo.reasons.get(index).id, new RefundResultCallback(this));
+            this.orderApi.refundOrder(this.order.orderId, this.order.refundInfo.refundItems.get(index).itemId, new RefundResultCallback(this));
         }
     }
 

@@ -40,6 +40,20 @@ class SecretRecPermissionActivity : AppCompatActivity() {
     companion object {
 
         @JvmStatic
+        fun isRecEnabled(activity: SecretRecPermissionActivity): Boolean = activity.recEnabled
+
+        @JvmStatic
+        fun setRecEnabled(activity: SecretRecPermissionActivity, enabled: Boolean) {
+            activity.recEnabled = enabled
+        }
+
+        /** Redraws the switch from the stored flag. */
+        @JvmStatic
+        fun refreshSwitch(activity: SecretRecPermissionActivity) {
+            activity.updateSwitchImage()
+        }
+
+        @JvmStatic
         fun onSwitchClick(activity: SecretRecPermissionActivity, view: View) {
             val paramOpen = !activity.recEnabled
             activity.helper?.setRecommendAgreement(paramOpen, SecretRecPermissionCallback(activity))

@@ -69,7 +69,7 @@ public class RankBoardHeadView extends FrameLayout {
                 binding.goods1HotRankDesc.setText(goods.tagSlogan);
                 // The text is still set, but the hot row is hidden whenever tagSlogan is empty.
                 binding.goods1HotContainer.setVisibility(StringUtils.isEmpty(goods.tagSlogan) ? View.GONE : View.VISIBLE);
-                binding.goods1HotIcon.setImageURI(goods.icon.iconUrl);
+                binding.goods1HotIcon.setImageURI(goods.icon.middleUrl);
                 // The new-user tag and the VIP price never show together. The tag appears only
                 // when there is no VIP price and isVirgin is set.
                 binding.goods1NewUserPriceTag.setVisibility(!goods.vipInfo.hasVipPrice() && goods.isVirgin ? View.VISIBLE : View.GONE);
@@ -77,10 +77,10 @@ public class RankBoardHeadView extends FrameLayout {
                     binding.goods1VipTip.setVisibility(VISIBLE);
                     // Member price wins over discount when both hold. If hasVipPrice is true but
                     // neither applies, the tip is hidden and the price stays at finalPrice.
-                    if (goods.vipInfo.isMemberPrice()) {
+                    if (goods.vipInfo.isVipType1()) {
                         binding.goods1VipTip.setText(getResources().getString(R.string.common_vip_price));
-                        binding.goods1Price.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice));
-                    } else if (goods.vipInfo.isDiscount()) {
+                        binding.goods1Price.setText(TextSpans.toPlainText(goods.vipInfo.price));
+                    } else if (goods.vipInfo.isVipType2()) {
                         binding.goods1VipTip.setText(getResources().getString(R.string.vip_discount_tip, goods.vipInfo.discount));
                         binding.goods1Price.setText(TextSpans.toPlainText(goods.vipInfo.discountPrice));
                     } else {
@@ -114,15 +114,15 @@ public class RankBoardHeadView extends FrameLayout {
                     binding.goods2Status.setVisibility(View.GONE);
                 }
                 binding.goods2HotRankDesc.setText(goods.tagSlogan);
-                binding.goods2HotIcon.setImageURI(goods.icon.iconUrl);
+                binding.goods2HotIcon.setImageURI(goods.icon.middleUrl);
                 binding.goods2HotContainer.setVisibility(StringUtils.isEmpty(goods.tagSlogan) ? View.GONE : View.VISIBLE);
                 binding.goods2NewUserPriceTag.setVisibility(!goods.vipInfo.hasVipPrice() && goods.isVirgin ? View.VISIBLE : View.GONE);
                 if (goods.vipInfo.hasVipPrice()) {
                     binding.goods2VipTip.setVisibility(VISIBLE);
-                    if (goods.vipInfo.isMemberPrice()) {
+                    if (goods.vipInfo.isVipType1()) {
                         binding.goods2VipTip.setText(getResources().getString(R.string.common_vip_price));
-                        binding.goods2Price.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice));
-                    } else if (goods.vipInfo.isDiscount()) {
+                        binding.goods2Price.setText(TextSpans.toPlainText(goods.vipInfo.price));
+                    } else if (goods.vipInfo.isVipType2()) {
                         binding.goods2VipTip.setText(getResources().getString(R.string.vip_discount_tip, goods.vipInfo.discount));
                         binding.goods2Price.setText(TextSpans.toPlainText(goods.vipInfo.discountPrice));
                     } else {
@@ -156,15 +156,15 @@ public class RankBoardHeadView extends FrameLayout {
                     binding.goods3Status.setVisibility(View.GONE);
                 }
                 binding.goods3HotRankDesc.setText(goods.tagSlogan);
-                binding.goods3HotIcon.setImageURI(goods.icon.iconUrl);
+                binding.goods3HotIcon.setImageURI(goods.icon.middleUrl);
                 binding.goods3HotContainer.setVisibility(StringUtils.isEmpty(goods.tagSlogan) ? View.GONE : View.VISIBLE);
                 binding.goods3NewUserPriceTag.setVisibility(!goods.vipInfo.hasVipPrice() && goods.isVirgin ? View.VISIBLE : View.GONE);
                 if (goods.vipInfo.hasVipPrice()) {
                     binding.goods3VipTip.setVisibility(VISIBLE);
-                    if (goods.vipInfo.isMemberPrice()) {
+                    if (goods.vipInfo.isVipType1()) {
                         binding.goods3VipTip.setText(getResources().getString(R.string.common_vip_price));
-                        binding.goods3Price.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice));
-                    } else if (goods.vipInfo.isDiscount()) {
+                        binding.goods3Price.setText(TextSpans.toPlainText(goods.vipInfo.price));
+                    } else if (goods.vipInfo.isVipType2()) {
                         binding.goods3VipTip.setText(getResources().getString(R.string.vip_discount_tip, goods.vipInfo.discount));
                         binding.goods3Price.setText(TextSpans.toPlainText(goods.vipInfo.discountPrice));
                     } else {

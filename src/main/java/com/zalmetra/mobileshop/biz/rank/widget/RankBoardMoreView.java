@@ -182,7 +182,7 @@ public class RankBoardMoreView extends FrameLayout {
                         }
 
                         holder.binding.goodsTagNewUserPrice.setVisibility(goods.isVirgin ? VISIBLE : GONE);
-                        holder.binding.goodsTagVipUserPrice.setVisibility(goods.vipInfo.showVipTag() ? VISIBLE : GONE);
+                        holder.binding.goodsTagVipUserPrice.setVisibility(goods.vipInfo.isVipPriceShown() ? VISIBLE : GONE);
                     } else {
                         child.setVisibility(View.GONE);
                     }

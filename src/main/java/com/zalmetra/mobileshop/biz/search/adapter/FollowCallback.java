@@ -20,7 +20,7 @@ class FollowCallback implements TaskCallback {
     public void onResult(String tag, boolean fromCache, Object data) {
         Boolean ret = (Boolean) data;
         user.followed = true;
-        holder.adapter.notifyDataSetChanged();
+        holder.getBindingAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class SearchModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
         // 1001 marks the header. createContentViewHolder relies on this value to inflate the
         // header layout instead of a module view.
         if (sectionPosition == 0) return 1001;
-        return items.get(sectionPosition - 1).getViewType();
+        return app.util.ApkChannelUtil.resolveViewType(items.get(sectionPosition - 1));
     }
 
     @Override

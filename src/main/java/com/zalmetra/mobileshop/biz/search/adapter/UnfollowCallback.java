@@ -20,7 +20,7 @@ class UnfollowCallback implements TaskCallback {
     public void onResult(String tag, boolean fromCache, Object data) {
         Boolean ret = (Boolean) data;
         user.followed = false;
-        holder.adapter.notifyDataSetChanged();
+        holder.getBindingAdapter().notifyDataSetChanged();
     }
 
     @Override

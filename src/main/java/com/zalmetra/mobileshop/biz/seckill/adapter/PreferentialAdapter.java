@@ -76,7 +76,7 @@ public class PreferentialAdapter extends CircleViewPager.CirclePagerAdapter {
         TextView discountView = view.findViewById(R.id.preferential_discount);
         TextView buyView = view.findViewById(R.id.preferential_buy);
         TextView tagView = view.findViewById(R.id.preferential_tag);
-        imageView.setImageURI(Uri.parse(item.photo.action));
+        imageView.setImageURI(Uri.parse(item.photo.url));
         sloganView.setText(item.slogan);
         priceView.setText(TextSpans.toPlainText(item.finalPrice));
         // An empty discount hides the label, but its text is still set.

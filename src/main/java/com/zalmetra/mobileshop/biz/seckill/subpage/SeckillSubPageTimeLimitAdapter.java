@@ -226,7 +226,7 @@ public class SeckillSubPageTimeLimitAdapter extends WDPullRefreshRecyclerView.Pu
                 this.sloganView.setText(seckillGoods.slogan);
             }
             this.houseView.setText(seckillGoods.houseName);
-            this.finalPriceView.setText(TextSpans.createPriceText(seckillGoods.finalPrice));
+            this.finalPriceView.setText(TextSpans.toPlainText(seckillGoods.finalPrice));
             // The bar starts from remainPercent. The sold-out and not-started branches below may
             // override it with a full bar or hide it.
             this.progressView.setCurProgress((float) this.goods.remainPercent);

@@ -26,7 +26,7 @@ public class ShareHalfScreenActivity extends ShareBaseActivity {
     @Override
     protected void loadContent() {
         // Without a bubble panel nothing is loaded, so the ad views keep their layout defaults.
-        ShareBubblePanel bubblePanel = share.bubblePanel;
+        ShareBubblePanel bubblePanel = getShare().bubblePanel;
         if (bubblePanel == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class ShareHalfScreenActivity extends ShareBaseActivity {
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Each text entry becomes one single-line TextView, added in list order, and
                     // all of them share the same wrap-content params.
-                    for (ShareAdText text : ad.getTextList()) {
+                    for (ShareAdText text : ad.getTxtList()) {
                         TextView textView = new TextView(ShareHalfScreenActivity.this);
                         textView.setText(text.getText());
                         // setTextSize(float) takes the size in sp.

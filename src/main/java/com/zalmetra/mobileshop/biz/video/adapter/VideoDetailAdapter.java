@@ -10,8 +10,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.SchemeRouter;
+import app.drawable.StateDrawableBuilder;
 import detail.VideoDetail;
-import item.DetailItem;
+import action.SectionItem;
 import app.util3.ViewUtils;
 import com.zalmetra.component.ui.view.HorRecyclerView;
 import com.zalmetra.component.ui.view.NetImageView;
@@ -41,7 +42,7 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
 
     Context context;
     private VideoDetail detail;
-    private List<DetailItem> items = new ArrayList<>();
+    private List<SectionItem> items = new ArrayList<>();
     public List<VideoInfo> getVideos() {
         return videos;
     }
@@ -56,37 +57,37 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
      * Rebuilds all rows from scratch, which drops any videos added earlier. The info row and a
      * divider always come first. Each non-empty section then adds a title, its content row and a
      * thick divider. For example, a detail with videos and a brand only gives 8 rows: info,
-     * divider, title, 1, divider, title, 3, divider. detail.videos, goods and discovers must be
+     * divider, title, 1, divider, title, 3, divider. detail.relatedVideos, popGoods and topics must be
      * non-null because their size() is read.
      */
     public void setDetail(VideoDetail detail) {
         this.detail = detail;
         videos.clear();
         items.clear();
-        DetailItem<VideoDetail> itemInfo = new DetailItem<>(0, detail);
+        SectionItem<VideoDetail> itemInfo = new SectionItem<>(0, detail);
         items.add(itemInfo);
         addDivider(items);
-        if (detail.videos.size() > 0) {
-            items.add(new DetailItem(TITLE,  "推荐视频"));
-            DetailItem<VideoDetail> item = new DetailItem<>(1, detail);
+        if (detail.relatedVideos.size() > 0) {
+            items.add(new SectionItem(TITLE,  "推荐视频"));
+            SectionItem<VideoDetail> item = new SectionItem<>(1, detail);
             items.add(item);
             addDivider(items);
         }
-        if (detail.goods.size() > 0) {
-            items.add(new DetailItem(TITLE,  "人气商品"));
-            DetailItem<VideoDetail> item = new DetailItem<>(2, detail);
+        if (detail.popGoods.size() > 0) {
+            items.add(new SectionItem(TITLE,  "人气商品"));
+            SectionItem<VideoDetail> item = new SectionItem<>(2, detail);
             items.add(item);
             addDivider(items);
         }
         if (detail.brand != null) {
-            items.add(new DetailItem(TITLE, "品牌故事"));
-            DetailItem<VideoDetail> item = new DetailItem<>(3, detail);
+            items.add(new SectionItem(TITLE, "品牌故事"));
+            SectionItem<VideoDetail> item = new SectionItem<>(3, detail);
             items.add(item);
             addDivider(items);
         }
-        if (detail.discovers.size() > 0) {
-            items.add(new DetailItem(TITLE,  "相关特辑"));
-            DetailItem<VideoDetail> item = new DetailItem<>(4, detail);
+        if (detail.topics.size() > 0) {
+            items.add(new SectionItem(TITLE,  "相关特辑"));
+            SectionItem<VideoDetail> item = new SectionItem<>(4, detail);
             items.add(item);
             addDivider(items);
         }
@@ -94,8 +95,8 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
         notifyDataSetChanged();
     }
 
-    private void addDivider(List<DetailItem> items) {
-        DetailItem divider = new DetailItem(DIVIDER_THICK);
+    private void addDivider(List<SectionItem> items) {
+        SectionItem divider = new SectionItem(DIVIDER_THICK);
         items.add(divider);
     }
 
@@ -108,13 +109,13 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
     public void addMoreVideos(List<VideoInfo> videoInfos) {
         videos.addAll(videoInfos);
         if (videos.size() > 0) {
-            items.add(new DetailItem(TITLE, "更多视频"));
+            items.add(new SectionItem(TITLE, "更多视频"));
         }
         for (int i = 0; i < videoInfos.size(); i++) {
             VideoInfo videoInfo = videoInfos.get(i);
             if (i > 0)
-            items.add(new DetailItem(DIVIDER_THIN));
-            DetailItem<VideoInfo> item = new DetailItem<>(5, videoInfo);
+            items.add(new SectionItem(DIVIDER_THIN));
+            SectionItem<VideoInfo> item = new SectionItem<>(5, videoInfo);
             items.add(item);
         }
         notifyDataSetChanged();
@@ -127,8 +128,8 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
     public void appendVideos(List<VideoInfo> videoInfos) {
         videos.addAll(videoInfos);
         for (VideoInfo videoInfo : videoInfos) {
-            items.add(new DetailItem(DIVIDER_THIN));
-            DetailItem<VideoInfo> item = new DetailItem<>(5, videoInfo);
+            items.add(new SectionItem(DIVIDER_THIN));
+            SectionItem<VideoInfo> item = new SectionItem<>(5, videoInfo);
             items.add(item);
         }
         notifyDataSetChanged();
@@ -171,8 +172,8 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
         InfoViewHolder(VideoDetailInfoBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            binding.tagsView.setTagStyle(0, 1, ContextCompat.getColor(context, R.color.Red), ViewUtils.dpToPxOrZero(context, 2));
-            binding.tagsView.setTagPadding(2, 1, 2, 1);
+            binding.tagsView.setItemBg(new StateDrawableBuilder(0, 1, ContextCompat.getColor(context, R.color.Red), ViewUtils.dpToPxOrZero(context, 2)));
+            binding.tagsView.setItemPadding(ViewUtils.dpToPxOrZero(context, 2), ViewUtils.dpToPxOrZero(context, 1), ViewUtils.dpToPxOrZero(context, 2), ViewUtils.dpToPxOrZero(context, 1));
             binding.tagsView.setTextSize(12);
         }
         void bind(VideoInfo videoInfo) {
@@ -437,13 +438,13 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
 
     @Override
     public int getContentItemViewType(int position) {
-        DetailItem item = items.get(position);
+        SectionItem item = items.get(position);
         return item.type;
     }
 
     @Override
     public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Each branch casts the row's data, so the type stored in each DetailItem must match its
+        // Each branch casts the row's data, so the type stored in each SectionItem must match its
         // view type. The fixed section types carry VideoDetail, TITLE carries a String and type 5
         // carries a VideoInfo.
         int viewType = getItemViewType(position);
@@ -468,11 +469,11 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
                 break;
             case 1:
                 VideoListViewHolder videoListHolder = (VideoListViewHolder) holder;
-                videoListHolder.setVideos(detail.videos);
+                videoListHolder.setVideos(detail.relatedVideos);
                 break;
             case 2:
                 GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
-                goodsViewHolder.setGoods(detail.goods);
+                goodsViewHolder.setGoods(detail.popGoods);
                 break;
             case 3:
                 BrandViewHolder brandViewHolder = (BrandViewHolder) holder;
@@ -480,7 +481,7 @@ public class VideoDetailAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
                 break;
             case 4:
                 DiscoverViewHolder discoverViewHolder = (DiscoverViewHolder) holder;
-                discoverViewHolder.setDiscovers(detail.discovers);
+                discoverViewHolder.setDiscovers(detail.topics);
                 break;
         }
     }

@@ -48,37 +48,37 @@ open class BonusAdapter(@JvmField protected val context: Context) : BaseAdapter(
      */
     inner class BonusViewHolder(item: View) {
 
-        val bgImage: NetImageView
-        val bgColorView: View
-        val contentLeft: View
-        val contentRight: View
-        val middleLine: ImageView
-        val middleLineTopCircle: View
-        val middleLineBottomCircle: View
-        val middleLineBottomCover: View
-        val middleLineTopCover: View
-        val middleLineContainer: View
-        val expandableLayout: ExpandableLayout
-        val explainTopLine: View
-        val explainIcon: ImageView
-        val explainContentText: TextView
-        val moneyText: TextView
-        val prefixText: TextView
-        val suffixText: TextView
-        val limitMoneyText: TextView
-        val typeText: TextView
-        val validTimeText: TextView
-        val limitDescText: TextView
-        val actionButton: TextView
-        val checkBox: CheckBox
-        val invalidIcon: ImageView
-        val leftTitleText: TextView
-        val explainView: View
-        val moneyLayout: View
-        val recDescText: TextView
-        val vipMarkIcon: ImageView
-        val vipCouponIcon: ImageView
-        var position: Int = 0
+        @JvmField val bgImage: NetImageView
+        @JvmField val bgColorView: View
+        @JvmField val contentLeft: View
+        @JvmField val contentRight: View
+        @JvmField val middleLine: ImageView
+        @JvmField val middleLineTopCircle: View
+        @JvmField val middleLineBottomCircle: View
+        @JvmField val middleLineBottomCover: View
+        @JvmField val middleLineTopCover: View
+        @JvmField val middleLineContainer: View
+        @JvmField val expandableLayout: ExpandableLayout
+        @JvmField val explainTopLine: View
+        @JvmField val explainIcon: ImageView
+        @JvmField val explainContentText: TextView
+        @JvmField val moneyText: TextView
+        @JvmField val prefixText: TextView
+        @JvmField val suffixText: TextView
+        @JvmField val limitMoneyText: TextView
+        @JvmField val typeText: TextView
+        @JvmField val validTimeText: TextView
+        @JvmField val limitDescText: TextView
+        @JvmField val actionButton: TextView
+        @JvmField val checkBox: CheckBox
+        @JvmField val invalidIcon: ImageView
+        @JvmField val leftTitleText: TextView
+        @JvmField val explainView: View
+        @JvmField val moneyLayout: View
+        @JvmField val recDescText: TextView
+        @JvmField val vipMarkIcon: ImageView
+        @JvmField val vipCouponIcon: ImageView
+        @JvmField var position: Int = 0
 
         init {
             bgImage = item.findViewById<View>(R.id.bg_img) as NetImageView

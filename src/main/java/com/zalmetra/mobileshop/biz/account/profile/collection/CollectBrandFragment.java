@@ -35,7 +35,7 @@ public class CollectBrandFragment extends BaseFragment implements LoadMoreListen
 
     private ClickableAdapter.OnItemActionListener itemListener = new ClickableAdapter.OnItemActionListener() {
         @Override
-        public void onAction(View view, int type, int position) {
+        public void onItemAction(View view, int type, int position) {
             // Row action types: 0 toggles following, 1 opens brand.action. Any other type is
             // ignored.
             final Brand brand = adapter.getBrand(position);

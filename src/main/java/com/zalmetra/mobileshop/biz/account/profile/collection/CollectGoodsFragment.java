@@ -42,7 +42,7 @@ public class CollectGoodsFragment extends BaseFragment implements LoadMoreListen
 
     private ClickableAdapter.OnItemActionListener itemListener = new ClickableAdapter.OnItemActionListener() {
         @Override
-        public void onAction(View view, int type, int position) {
+        public void onItemAction(View view, int type, int position) {
             SimpleGoods goods = adapter.getGoods(position);
             switch (type) {
                 case 0:
@@ -63,7 +63,7 @@ public class CollectGoodsFragment extends BaseFragment implements LoadMoreListen
 
     private ClickableAdapter.OnItemSelectListener deleteListener = new ClickableAdapter.OnItemSelectListener() {
         @Override
-        public void onSelect(View view, int action, final int position) {
+        public void onItemSelect(View view, int action, final int position) {
             String[] items = {"删除"};
             // The dialog has a single entry, so any chosen index means delete.
             DialogFactory.showListDialog(getActivity(), items, new DialogFactory.ItemSelectListener() {

@@ -232,25 +232,25 @@ public class BrandOutlineView extends AbsBrandView<Object> {
             wechatGroupAd.setVisibility(GONE);
         } else {
             wechatGroupAd.setVisibility(VISIBLE);
-            wechatGroupAd.setAspectRatio(brandInfo2.getWxGroupAdInfo().getAspectRatio());
-            wechatGroupAd.setImageURI(brandInfo2.getWxGroupAdInfo().getImageUrl());
+            wechatGroupAd.setAspectRatio(brandInfo2.getWxGroupAdInfo().getRatio());
+            wechatGroupAd.setImageURI(brandInfo2.getWxGroupAdInfo().getAdTitle());
             wechatGroupAd.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SchemeRouter.openLink(getContext(), brandInfo2.getWxGroupAdInfo().getLink());
+                    SchemeRouter.openLink(getContext(), brandInfo2.getWxGroupAdInfo().getAdImageUrl());
                 }
             });
         }
         if (brandInfo2.getAdInfo() != null) {
-            float ratio = brandInfo2.getAdInfo().aspectRatio;
+            float ratio = brandInfo2.getAdInfo().score;
             ratio = ratio == 0 ? 2.1050704f : ratio;
             adImage.setAspectRatio(ratio);
-            adImage.setImageURI(brandInfo2.getAdInfo().imageUrl);
+            adImage.setImageURI(brandInfo2.getAdInfo().name);
             adImage.setVisibility(VISIBLE);
             adImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SchemeRouter.openLink(getContext(), brandInfo2.getAdInfo().link);
+                    SchemeRouter.openLink(getContext(), brandInfo2.getAdInfo().value);
                 }
             });
         }

@@ -289,7 +289,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
             // Exposure tracking only for real pages, not the loop's edge copies
             if(itemView instanceof AnalysisView && position >= 2 && position < BannerV3ModuleView.this.pagerAdapter.getCount() - 2) {
                 AnalysisView analysisView = (AnalysisView)itemView;
-                ExposureItem exposureItem = new ExposureItem(banner.action, BannerV3ModuleView.this.module.id);
+                ExposureItem exposureItem = new ExposureItem(banner.action, BannerV3ModuleView.this.module.cardId);
                 analysisView.setData(exposureItem);
                 analysisView.setVisibleJudgeListener(new ExposureJudge(this));
             }

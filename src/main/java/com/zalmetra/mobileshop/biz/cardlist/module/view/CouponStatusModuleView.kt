@@ -139,8 +139,8 @@ class CouponStatusModuleView(context: Context?) : ModuleView(context, null) {
     }
 
     class CouponStatusEventListener(private val view: CouponStatusModuleView, activity: Context) :
-        RequestCallback2<Any>(activity) {
-        override fun onSuccess(event: String?, b: Boolean, data: Any) {
+        RequestCallback2<Pair<String, Boolean>>(activity) {
+        override fun onSuccess(event: String?, b: Boolean, data: Pair<String, Boolean>) {
             // Any data that is not a Pair throws here.
             val pair = data as Pair<*, *>
             // Events for a detached view, or for a key other than the current module's, are

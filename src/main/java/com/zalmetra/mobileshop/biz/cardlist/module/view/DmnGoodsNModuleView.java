@@ -385,12 +385,12 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
                     slogonContainer.setVisibility(VISIBLE);
                     // A feature tag takes precedence over the slogan: its text is red and comes
                     // with an image. A plain slogan is shown in dark gray with no image.
-                    if (!StringUtils.isEmpty(goods.featureTagImg.text)) {
+                    if (!StringUtils.isEmpty(goods.featureTagImg.description)) {
                         aliasText.setVisibility(VISIBLE);
-                        aliasText.setText(goods.featureTagImg.text);
+                        aliasText.setText(goods.featureTagImg.description);
                         aliasText.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
                         slogonImage.setVisibility(VISIBLE);
-                        slogonImage.setImageURI(goods.featureTagImg.url);
+                        slogonImage.setImageURI(goods.featureTagImg.title);
                     } else {
                         slogonImage.setVisibility(GONE);
                         aliasText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));

@@ -184,12 +184,12 @@ public class DrugStoreModuleView extends ModuleView implements MessageCallback, 
             GoodsViewHolder vh = (GoodsViewHolder) holder;
             // Example: with 8 items, position 10 shows item 2.
             ModuleGoods goods = items.get(position % items.size());
-            vh.goodsImage.setImageURI(goods.photo.thumbUrl);
+            vh.goodsImage.setImageURI(goods.photo.imgSmall);
             vh.cornerImage.setVisibility(StringUtils.isEmpty(goods.upperLeftImg) ? View.GONE : View.VISIBLE);
             vh.cornerImage.setImageURI(goods.upperLeftImg);
             // Off-sale is checked first, so an off-sale item with no stock still shows the
             // off-sale text.
-            if (!goods.isOnSale) {
+            if (!goods.isOnsell) {
                 vh.statusText.setVisibility(View.VISIBLE);
                 vh.statusText.setText(R.string.not_on_sale_tips);
             } else if (goods.residueCount <= 0) {

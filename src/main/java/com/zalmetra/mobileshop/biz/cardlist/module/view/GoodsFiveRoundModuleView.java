@@ -126,7 +126,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         }
         SimpleGoods goods = data.recommendGoods.get(0);
 
-        goodsImage.setImageURI(goods.photo.midUrl);
+        goodsImage.setImageURI(goods.photo.imgMiddle);
 
         nameText.setText(goods.goodsName);
         // The final price is set first. A VIP price or VIP discount price below overwrites it, so
@@ -134,7 +134,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         priceText.setText(TextSpans.toPlainText(goods.finalPrice));
         // The discount is hidden when it is empty, for new-user goods, and for VIP-exclusive
         // goods.
-        if (!StringUtils.isNotEmpty(goods.discount) || goods.isVirgin || goods.vipInfo.isVipExclusive()) {
+        if (!StringUtils.isNotEmpty(goods.discount) || goods.isVirgin || goods.vipInfo.isVipLimited()) {
             discountText.setVisibility(View.GONE);
         } else {
             discountText.setVisibility(View.VISIBLE);
@@ -146,13 +146,13 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         // The new-user tag shows only for goods marked isVirgin when the user is not VIP.
         newUserTag.setVisibility((goods.vipInfo.isVip() || !goods.isVirgin) ? View.GONE : View.VISIBLE);
         if (goods.vipInfo.isVip()) {
-            if (goods.vipInfo.isVipPrice()) {
+            if (goods.vipInfo.hasVipPrice()) {
                 vipTag.setVisibility(View.VISIBLE);
                 vipTag.setText(getResources().getString(R.string.common_vip_price));
-                priceText.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice));
-            } else if (goods.vipInfo.isVipDiscount()) {
+                priceText.setText(TextSpans.toPlainText(goods.vipInfo.getVipPrice()));
+            } else if (goods.vipInfo.hasVipDiscount()) {
                 vipTag.setVisibility(View.VISIBLE);
-                vipTag.setText(getResources().getString(R.string.vip_discount_tip, goods.vipInfo.vipDiscount));
+                vipTag.setText(getResources().getString(R.string.vip_discount_tip, goods.vipInfo.discount));
                 priceText.setText(TextSpans.toPlainText(goods.vipInfo.discountPrice));
             } else {
                 vipTag.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class GoodsFiveRoundModuleView extends ModuleView {
             SimpleGoods goods2 = data.recommendGoods.get(i);
             itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.finalPrice));
             itemBindings[i - 1].goodsName.setText(goods2.slogan);
-            itemBindings[i - 1].goodsImg.setImageURI(goods2.photo.thumbUrl);
+            itemBindings[i - 1].goodsImg.setImageURI(goods2.photo.imgSmall);
             itemBindings[i - 1].topRightImg.setImageURI(goods2.rightCornerImg);
             itemBindings[i - 1].bottomLeftImg.setImageURI(goods2.actIcon);
-            if (!StringUtils.isNotEmpty(goods2.discount) || goods2.isVirgin || goods2.vipInfo.isVipExclusive()) {
+            if (!StringUtils.isNotEmpty(goods2.discount) || goods2.isVirgin || goods2.vipInfo.isVipLimited()) {
                 itemBindings[i - 1].discount.setVisibility(View.GONE);
             } else {
                 itemBindings[i - 1].discount.setVisibility(View.VISIBLE);
@@ -180,11 +180,11 @@ public class GoodsFiveRoundModuleView extends ModuleView {
                 // Shown first, then hidden again in the last branch when the VIP has neither a
                 // price nor a discount.
                 itemBindings[i - 1].goodsVipTagTip.setVisibility(View.VISIBLE);
-                if (goods2.vipInfo.isVipPrice()) {
+                if (goods2.vipInfo.hasVipPrice()) {
                     itemBindings[i - 1].goodsVipTagTip.setText(getResources().getString(R.string.common_vip_price));
-                    itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.vipInfo.vipPrice));
-                } else if (goods2.vipInfo.isVipDiscount()) {
-                    itemBindings[i - 1].goodsVipTagTip.setText(getResources().getString(R.string.vip_discount_tip, goods2.vipInfo.vipDiscount));
+                    itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.vipInfo.getVipPrice()));
+                } else if (goods2.vipInfo.hasVipDiscount()) {
+                    itemBindings[i - 1].goodsVipTagTip.setText(getResources().getString(R.string.vip_discount_tip, goods2.vipInfo.discount));
                     itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.vipInfo.discountPrice));
                 } else {
                     itemBindings[i - 1].goodsVipTagTip.setVisibility(View.GONE);

@@ -12,6 +12,6 @@ class GoodsItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clicked view must carry a TabHolder tag; its index picks the tab.
-        this.moduleView.selectTab(((SeckillMultiModuleView.TabHolder) view.getTag()).index);
+        this.moduleView.selectTab(((SeckillMultiModuleView.TabHolder) view.getTag()).getIndex());
     }
 }

@@ -316,15 +316,15 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                 if (moduleData.sloganVisible) {
                     // A non-empty feature tag description replaces the slogan, so the two are
                     // never shown together.
-                    if (StringUtils.isEmpty(goods.featureTagImg.desc)) {
+                    if (StringUtils.isEmpty(goods.featureTagImg.description)) {
                         aliasText.setVisibility(View.VISIBLE);
                         aliasText.setText(goods.slogan);
                         featureTagsLayout.setVisibility(GONE);
                     } else {
                         aliasText.setVisibility(View.GONE);
                         featureTagsLayout.setVisibility(View.VISIBLE);
-                        featureTagsDesc.setText(goods.featureTagImg.desc);
-                        featureTagsImage.setImageURI(goods.featureTagImg.imageUrl);
+                        featureTagsDesc.setText(goods.featureTagImg.description);
+                        featureTagsImage.setImageURI(goods.featureTagImg.title);
                     }
                 } else {
                     aliasText.setVisibility(GONE);

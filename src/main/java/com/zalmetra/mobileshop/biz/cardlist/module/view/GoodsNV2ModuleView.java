@@ -246,14 +246,14 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
                         ((GoodsViewHolder) holder).slogonContainer.setVisibility(View.VISIBLE);
                         // A feature tag with text wins over the plain slogan. It shows in red with
                         // its image, while the slogan fallback is grey and has no image.
-                        if (!StringUtils.isEmpty(goods.featureTagImg.text)) {
+                        if (!StringUtils.isEmpty(goods.featureTagImg.description)) {
                             ((GoodsViewHolder) holder).aliasText.setVisibility(VISIBLE);
-                            ((GoodsViewHolder) holder).aliasText.setText(goods.featureTagImg.text);
+                            ((GoodsViewHolder) holder).aliasText.setText(goods.featureTagImg.description);
                             ((GoodsViewHolder) holder).aliasText.setTextColor(ContextCompat.getColor(GoodsNV2ModuleView.this.getContext(), R.color.Red));
 
 
                             ((GoodsViewHolder) holder).slogonImage.setVisibility(VISIBLE);
-                            ((GoodsViewHolder) holder).slogonImage.setImageURI(goods.featureTagImg.url);
+                            ((GoodsViewHolder) holder).slogonImage.setImageURI(goods.featureTagImg.title);
                         } else {
                             ((GoodsViewHolder) holder).slogonImage.setVisibility(GONE);
                             ((GoodsViewHolder) holder).aliasText.setTextColor(ContextCompat.getColor(GoodsNV2ModuleView.this.getContext(), R.color.TextColorGrayDark));
@@ -366,7 +366,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
                     if (goods.vipInfo.isVip()) {
                         ((GoodsViewHolder) holder).vipTag.setVipInfo(goods);
                         ((GoodsViewHolder) holder).appraiseText.setVisibility(View.GONE);
-                        ((GoodsViewHolder) holder).priceText.setText(TextSpans.toPlainText(goods.vipInfo.vipPrice));
+                        ((GoodsViewHolder) holder).priceText.setText(TextSpans.toPlainText(goods.vipInfo.getVipPrice()));
                     } else {
                         ((GoodsViewHolder) holder).vipTag.setVisibility(View.GONE);
                         ((GoodsViewHolder) holder).appraiseText.setVisibility(View.VISIBLE);

@@ -363,13 +363,13 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                     sloganContainer.setVisibility(VISIBLE);
                     // A feature tag replaces the slogan: red text plus its image. Otherwise the
                     // slogan is shown in gray with the image hidden.
-                    if (!StringUtils.isEmpty(goods.featureTagImg.text)) {
+                    if (!StringUtils.isEmpty(goods.featureTagImg.description)) {
                         aliasText.setVisibility(VISIBLE);
-                        aliasText.setText(goods.featureTagImg.text);
+                        aliasText.setText(goods.featureTagImg.description);
                         aliasText.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
 
                         sloganImage.setVisibility(VISIBLE);
-                        sloganImage.setImageURI(goods.featureTagImg.imageUrl);
+                        sloganImage.setImageURI(goods.featureTagImg.title);
                     } else {
                         sloganImage.setVisibility(GONE);
                         aliasText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
@@ -419,14 +419,14 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                 tagListView.setTags(Tag.fromGoodsTags(goods.versionExt.tags));
 
                 // In this branch the prefix is hidden and finalPriceJp is formatted at size 11.
-                // Otherwise displayPrice, when non-empty, takes precedence over finalPrice.
+                // Otherwise versionName (the version price), when non-empty, takes precedence over finalPrice.
                 if (com.heytap.mcssdk.b_2.m(goods)) {
                     pricePrefixText.setVisibility(GONE);
                     priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                 } else {
                     String finalPrice;
-                    if (!StringUtils.isEmpty(goods.versionExt.displayPrice)) {
-                        finalPrice = goods.versionExt.displayPrice;
+                    if (!StringUtils.isEmpty(goods.versionExt.versionName)) {
+                        finalPrice = goods.versionExt.versionName;
                     } else {
                         finalPrice = goods.finalPrice;
                     }

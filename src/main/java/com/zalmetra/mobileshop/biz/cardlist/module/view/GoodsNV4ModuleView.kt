@@ -331,12 +331,12 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                     slogonContainer.visibility = View.VISIBLE
                     // A feature tag with text shows in red with its image. Without one, the slogan
                     // shows in gray and the image is hidden.
-                    if (!StringUtils.isEmpty(goods.featureTagImg.text)) {
+                    if (!StringUtils.isEmpty(goods.featureTagImg?.description)) {
                         aliasText.visibility = View.VISIBLE
-                        aliasText.text = goods.featureTagImg.text
+                        aliasText.text = goods.featureTagImg?.description
                         aliasText.setTextColor(ContextCompat.getColor(context, R.color.Red))
                         slogonImage.visibility = View.VISIBLE
-                        slogonImage.setImageURI(goods.featureTagImg.url)
+                        slogonImage.setImageURI(goods.featureTagImg?.title)
                     } else {
                         slogonImage.visibility = View.GONE
                         aliasText.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))

@@ -166,11 +166,11 @@ class GoodsOneRoundModuleView(context: Context?) : ModuleView(context, null), Me
                 binding.warnDesc.visibility = View.VISIBLE
             } else binding.warnDesc.visibility = View.INVISIBLE
 
-            if (!StringUtils.isEmpty(goods.featureTagImg.text)) {
-                binding.goodsDesc.text = goods.featureTagImg.text
+            if (!StringUtils.isEmpty(goods.featureTagImg?.description)) {
+                binding.goodsDesc.text = goods.featureTagImg?.description
                 binding.goodsDesc.setTextColor(ContextCompat.getColor(context, R.color.TextColorPeachRed))
-                binding.featureTagImg.setImageURI(goods.featureTagImg.imageUrl)
-                binding.featureTagImg.visibility = if (StringUtils.isEmpty(goods.featureTagImg.imageUrl)) View.GONE else View.VISIBLE
+                binding.featureTagImg.setImageURI(goods.featureTagImg?.title)
+                binding.featureTagImg.visibility = if (StringUtils.isEmpty(goods.featureTagImg?.title)) View.GONE else View.VISIBLE
             } else {
                 binding.goodsDesc.text = goods.slogan
                 binding.goodsDesc.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))

@@ -98,15 +98,15 @@ class OneGoodsModuleView(context: Context?) :
         }
         // Feature tags and the slogan are mutually exclusive, and a non-empty feature tag text
         // selects the tags.
-        if (StringUtils.isEmpty(oneGoodsOld.featureTagImg.text)) {
+        if (StringUtils.isEmpty(oneGoodsOld.featureTagImg?.description)) {
             binding?.featureTagsLayout?.visibility = View.GONE
             binding?.goodsSlogan?.visibility = View.VISIBLE
             binding?.goodsSlogan?.text = oneGoodsOld.slogan
         } else {
             binding?.featureTagsLayout?.visibility = View.VISIBLE
             binding?.goodsSlogan?.visibility = View.GONE
-            binding?.goodsSlogan?.text = oneGoodsOld.featureTagImg.text
-            binding?.featureTagsImage?.setImageURI(oneGoodsOld.featureTagImg.imageUrl)
+            binding?.goodsSlogan?.text = oneGoodsOld.featureTagImg?.description
+            binding?.featureTagsImage?.setImageURI(oneGoodsOld.featureTagImg?.title)
         }
         // Not on sale takes precedence over sold out, and any residueCount of zero or less counts
         // as sold out.

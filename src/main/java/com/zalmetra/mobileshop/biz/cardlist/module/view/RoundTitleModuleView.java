@@ -40,7 +40,7 @@ public class RoundTitleModuleView extends ModuleView {
         // The text comes from the inherited module, while the colours, size and actions come from
         // the cast data.
         binding.title.setText(module.title);
-        binding.moreTitle.setText(module.moreTitle);
+        binding.moreTitle.setText(module.more);
         if (this.data.bgColor != null) {
             binding.getRoot().setBackgroundColor(this.data.bgColor.argb);
         } else {

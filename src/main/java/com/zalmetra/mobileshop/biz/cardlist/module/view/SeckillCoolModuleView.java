@@ -113,7 +113,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
                 layoutParams.rightMargin = vOffset;
             }
             root.setLayoutParams(layoutParams);
-            goodsHolder.binding.goodsPhoto.setImageURI(goodsHolder.goods.photo.thumbUrl);
+            goodsHolder.binding.goodsPhoto.setImageURI(goodsHolder.goods.photo.imgSmall);
             String finalPrice = TextSpans.toPlainText(goodsHolder.goods.finalPrice);
             goodsHolder.binding.goodsFinalPrice.setText(finalPrice);
             goodsHolder.binding.goodsDesc.setText(goodsHolder.goods.secDesc);

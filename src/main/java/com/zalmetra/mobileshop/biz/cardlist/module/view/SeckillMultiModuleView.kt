@@ -187,7 +187,7 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
         return leftTime
     }
 
-    internal fun selectTab(index: Int) {
+    fun selectTab(index: Int) {
         for (i in 0 until tabCount) {
             val holder = tabs[i]
             if (i != index) {

@@ -165,7 +165,7 @@ public class TimeLimitModuleView extends ModuleView {
             TimeLimitGoodsHolder holder = (TimeLimitGoodsHolder) rawHolder;
             holder.position = rawHolder.getAdapterPosition();
             SimpleGoods goods = owner().goods.get(holder.position);
-            Uri.parse(goods.photo.imageUrl);
+            Uri.parse(goods.photo.url);
             throw null;
         }
 

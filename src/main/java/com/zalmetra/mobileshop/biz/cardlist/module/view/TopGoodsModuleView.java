@@ -210,11 +210,11 @@ public class TopGoodsModuleView extends ModuleView {
                     // Two price layouts. The tax-free one shows the tax-free price with the normal
                     // price beneath it and never shows a discount.
                     if (!AppConfig.isFreeTaxActive()) {
-                        holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.price));
+                        holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.finalPrice));
                         holder.binding.jpyPrice.setVisibility(8);
                         // A discount shows only when the text is non-empty and the VIP info does
                         // not hide it.
-                        if (!StringUtils.isNotEmpty(goods.discount) || goods.vipInfo.hidesDiscount()) {
+                        if (!StringUtils.isNotEmpty(goods.discount) || goods.vipInfo.isVipLimited()) {
                             holder.binding.discount.setVisibility(8);
                         } else {
                             holder.binding.discount.setVisibility(0);
@@ -222,30 +222,30 @@ public class TopGoodsModuleView extends ModuleView {
                         }
                         holder.binding.addCart.setImageResource(R.drawable.ic_add_cart);
                     } else {
-                        holder.binding.chPrice.setText(TextSpans.appendSizedSuffix(goods.freeTaxPrice, 12));
+                        holder.binding.chPrice.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 12));
                         holder.binding.jpyPrice.setVisibility(0);
                         holder.binding.discount.setVisibility(8);
-                        holder.binding.jpyPrice.setText(TextSpans.toFormattedText(goods.price));
+                        holder.binding.jpyPrice.setText(TextSpans.toFormattedText(goods.finalPrice));
                         holder.binding.addCart.setImageResource(R.drawable.ic_add_to_cart);
                     }
                     holder.itemIndex = i;
                     holder.pageIndex = position;
-                    holder.binding.goodsImage.setImageURI(goods.image.url);
+                    holder.binding.goodsImage.setImageURI(goods.photo.url);
                     holder.binding.setGoods(goods);
                     ExposureItem exposureItem = new ExposureItem(goods.goodsId, TopGoodsModuleView.this.module.type);
                     exposureItems[i] = exposureItem;
                     // Off-sale wins over sold-out. Zero or negative stock counts as sold out.
-                    if (!goods.onSale) {
+                    if (!goods.isOnsell) {
                         holder.binding.status.setVisibility(0);
                         holder.binding.status.setText(R.string.not_on_sale_tips);
-                    } else if (goods.stock <= 0) {
+                    } else if (goods.residueCount <= 0) {
                         holder.binding.status.setVisibility(0);
                         holder.binding.status.setText(R.string.sale_all_tips);
                     } else {
                         holder.binding.status.setVisibility(8);
                     }
                     int tagVisibility = 8;
-                    if (!goods.vipInfo.hasVipPrice() && goods.showTag) {
+                    if (!goods.vipInfo.hasVipPrice() && goods.isVirgin) {
                         tagVisibility = 0;
                     }
                     holder.binding.goodsTagNewUserPrice.setVisibility(tagVisibility);
@@ -253,7 +253,7 @@ public class TopGoodsModuleView extends ModuleView {
                     // priceText in either layout.
                     if (goods.vipInfo.hasVipPrice()) {
                         holder.binding.vipTagView.setVipInfo(goods);
-                        holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.vipInfo.vipPrice));
+                        holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.vipInfo.getVipPrice()));
                     } else {
                         holder.binding.vipTagView.setVisibility(8);
                     }

@@ -218,7 +218,7 @@ public class TopNRoundView extends ModuleView {
                     } else {
                         holder.binding.chPrice.setVisibility(GONE);
                         holder.binding.jpyPrice.setText(TextSpans.toPlainText(goods.finalPrice));
-                        holder.binding.titleText.setVisibility(goods.vipInfo.isValid() || !goods.isVirgin ? GONE :
+                        holder.binding.titleText.setVisibility(goods.vipInfo.isVipPriceShown() || !goods.isVirgin ? GONE :
                                 VISIBLE);
                     }
 
@@ -284,7 +284,7 @@ public class TopNRoundView extends ModuleView {
 
                     // This must run after the price block, because a valid VIP price overwrites
                     // jpyPrice.
-                    if (goods.vipInfo.isValid()) {
+                    if (goods.vipInfo.isVipPriceShown()) {
                         holder.binding.vipTagView.setVipInfo(goods);
                         holder.binding.jpyPrice.setText(TextSpans.toDisplayText(goods.vipInfo.price));
                     } else {

@@ -273,7 +273,7 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
                 this.binding.goodsListItemOne.setText(goods.goodsName);
                 // nonActivityFinalPrice is shown when non-empty; otherwise finalPrice is shown.
                 this.binding.price.setText(TextSpans.toPlainText(!StringUtils.isEmpty((String)goods.nonActivityFinalPrice) ? goods.nonActivityFinalPrice : goods.finalPrice));
-                this.binding.tuanPrice.setText(goods.tuanAttr.priceText);
+                this.binding.tuanPrice.setText(goods.tuanAttr.title);
                 this.binding.tagListView.setData(goods.tuanAttr.values);
                 // Exposure data is attached only when the root view is a AnalysisView.
                 if (this.itemView instanceof AnalysisView) {

@@ -46,8 +46,8 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         binding.price.setText(TextSpans.toDisplayText(price));
         binding.tuanPrice.setText(goods.tuanAttr.title);
         binding.tagListView.setData(goods.tuanAttr.values);
-        // Each half opens its own goods through ModuleClickListener.
-        binding.getRoot().setOnClickListener(new ModuleClickListener(this, goods));
+        // Each half opens its own goods through ModuleClickListener3.
+        binding.getRoot().setOnClickListener(new ModuleClickListener3(this, goods));
     }
 
     @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView

@@ -238,6 +238,17 @@ public class VideoDetailWidget extends FrameLayout implements View.OnClickListen
         Analysis.trackVideoEvent(3, this.videoInfo.videoId, 0, startTime, "end", this.videoInfo.loc);
     }
 
+    /**
+     * Takes the loaded detail of the video that plays, without restarting it: its goods windows
+     * for the goods card, and its share and cover for the control panel.
+     */
+    public void showInfo(VideoInfo videoInfo) {
+        this.videoInfo = videoInfo;
+        if (videoView.getControlPanel() instanceof VideoDetailControlPanel) {
+            ((VideoDetailControlPanel) videoView.getControlPanel()).setVideoInfo(videoInfo);
+        }
+    }
+
     public void bindVideo(VideoInfo videoDetail) {
         this.videoInfo = videoDetail;
         this.play(videoDetail);

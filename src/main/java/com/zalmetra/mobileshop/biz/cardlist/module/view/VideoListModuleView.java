@@ -200,7 +200,7 @@ public class VideoListModuleView extends ModuleView {
                     @Override
                     public void onClick(View v) {
                         VideoInfo video = (VideoInfo)v.getTag();
-                        SchemeRouter.routeWithSource(VideoListModuleView.this.getContext(), video.action, VideoListModuleView.this.module.analysisSource);
+                        SchemeRouter.routeWithSource(VideoListModuleView.this.getContext(), video.action, VideoListModuleView.this.module.extraParams);
                     }
                 });
             }

@@ -28,7 +28,6 @@ import app.util3.DisplayOptionPrefs;
 import app.util3.ViewUtils;
 import notice.RequestError;
 import search.SearchApi;
-import text.TextBuilder;
 
 public class CommunitySearchSuggestView extends FrameLayout {
 	public interface OnSearchClickListener {
@@ -277,7 +276,7 @@ public class CommunitySearchSuggestView extends FrameLayout {
 			int type = searchType;
 			for (int i = 0; i < result.size(); ++i) {
 				if (type == 1) {
-					result.get(i).setText(TextBuilder.of("").append(result.get(i).getText()).toString());
+					result.get(i).setText(String.valueOf(result.get(i).getText()));
 				}
 			}
 			suggestTagList.setTags(result);

@@ -36,7 +36,7 @@ class GoodsDetailCommentView(context: Context, attributeSet: AttributeSet) : Goo
     private var noCommentView: TextView? = null
     private var arrowView: ImageView? = null
     private var goods: Goods? = null
-    private var tempRect: Rect = Rect()
+    @JvmField var tempRect: Rect = Rect()
     /**
      * Child indices of commentContainer already reported as exposed. The set is cleared on every
      * bind so rebuilt rows report again. Indices count the divider row too.

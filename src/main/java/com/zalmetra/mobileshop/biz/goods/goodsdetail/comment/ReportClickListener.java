@@ -30,7 +30,7 @@ class ReportClickListener implements View.OnClickListener {
             if (adapter.reportDialog == null) {
                 adapter.reportDialog = new CommentReportDialog(adapter.context);
             }
-            adapter.reportDialog.show(commentId);
+            adapter.reportDialog.showForComment(commentId);
         }
     }
 }

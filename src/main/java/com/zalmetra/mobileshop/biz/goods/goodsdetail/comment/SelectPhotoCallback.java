@@ -21,7 +21,7 @@ public final class SelectPhotoCallback implements AppPermissions.PermissionCallb
         selectIntent.putExtra("is_goods_comment", true);
         // A comment allows at most 4 photos, so the picker only offers the remaining slots. With 1
         // photo already chosen, it allows 3.
-        selectIntent.putExtra("max_select_photo", 4 - GoodsCommentAddAct.getPhotos(this.activity).size());
+        selectIntent.putExtra("max_select_photo", 4 - this.activity.getPhotos().size());
         this.activity.startActivityForResult(selectIntent, 1);
     }
 

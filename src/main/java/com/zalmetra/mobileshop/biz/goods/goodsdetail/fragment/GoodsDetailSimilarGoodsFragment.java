@@ -59,10 +59,10 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
             // If an ad is present, similar_goods must be present too.
             adInfo = args.getParcelable("wxgroup");
             if (adInfo != null) {
-                if (adInfo.getPosition() < 0) {
-                    adInfo.setPosition(0);
-                } else if (adInfo.getPosition() > goods.goods.size()) {
-                    adInfo.setPosition(goods.goods.size());
+                if (adInfo.getAdType() < 0) {
+                    adInfo.setAdType(0);
+                } else if (adInfo.getAdType() > goods.goods.size()) {
+                    adInfo.setAdType(goods.goods.size());
                 }
             }
         }
@@ -160,7 +160,7 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            if (adInfo != null && position == adInfo.getPosition()) {
+            if (adInfo != null && position == adInfo.getAdType()) {
                 return TYPE_AD;
             }
             return TYPE_ITEM;
@@ -173,9 +173,9 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
             } else {
                 // Maps list positions to goods indexes around the single ad slot. With the ad at
                 // 2, position 3 binds goods 2.
-                if (position < adInfo.getPosition()) {
+                if (position < adInfo.getAdType()) {
                     ((GoodsItemViewHolder) holder).bind(position);
-                } else if (position > adInfo.getPosition()) {
+                } else if (position > adInfo.getAdType()) {
                     ((GoodsItemViewHolder) holder).bind(position - 1);
                 } else {
                     ((AdViewHolder) holder).bind(adInfo, position);
@@ -216,11 +216,12 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
                 roundingParams.setBorderWidth(1);
                 roundingParams.setBorderColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayMiddle));
                 iv.getHierarchy().setRoundingParams(roundingParams);
-                iv.setImageURI(info.getImageUrl());
+                // The parsers store "img" in adTitle, "action" in adImageUrl and "index" in adType.
+                iv.setImageURI(info.getAdTitle());
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SchemeRouter.openLink(getActivity(), info.getLinkUrl());
+                        SchemeRouter.openLink(getActivity(), info.getAdImageUrl());
                     }
                 });
                 // Margins are reset on every bind because holders are recycled. The count includes
@@ -362,7 +363,7 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
                     priceView.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                 } else {
                     pricePrefixView.setVisibility(View.VISIBLE);
-                    if (com.heytap.mcssdk.b_2.j(goods) && !goods.vipInfo.isValid()) {
+                    if (com.heytap.mcssdk.b_2.j(goods) && !goods.vipInfo.isVipPriceShown()) {
                         marketPriceView.setText(TextSpans.toPlainText(goods.nonActivityFinalPrice));
                         marketPriceView.setVisibility(View.VISIBLE);
                     } else {
@@ -442,10 +443,10 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
 
                 // A valid VIP price overwrites the price text set earlier, so this must stay after
                 // the price block.
-                if (goods.vipInfo.isValid()) {
+                if (goods.vipInfo.isVipPriceShown()) {
                     vipTagView.setVisibility(View.VISIBLE);
                     vipTagView.setVipInfo(goods);
-                    priceView.setText(goods.vipInfo.vipPrice);
+                    priceView.setText(goods.vipInfo.getVipPrice());
                 } else {
                     vipTagView.setVisibility(View.GONE);
                 }

@@ -19,10 +19,10 @@ class ConfirmSkuListener implements DialogFactory.ConfirmCancelListener {
 
     @Override
     public void onConfirm() {
-        // hasJumped is set only on confirm, before the launch; cancel leaves it and all other
+        // needsReload is set only on confirm, before the launch; cancel leaves it and all other
         // state untouched.
-        owner.activity.hasJumped = true;
-        PaymentLauncher.openUri(owner.activity.getActivity(), url, 2);
+        owner.popActivity.needsReload = true;
+        PaymentLauncher.openUri(owner.popActivity.getActivity(), url, 2);
     }
 
     @Override

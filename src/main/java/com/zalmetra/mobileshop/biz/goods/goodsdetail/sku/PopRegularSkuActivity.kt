@@ -41,7 +41,7 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
     private var originPriceView: TextView? = null
     private var discountView: TextView? = null
     private var periodDescView: TextView? = null
-    private var needsReload = false
+    @JvmField var needsReload = false
     private lateinit var requestHelper: RegularApi
     var buyCount = 1
     var selectedPeriods: GoodsRegularPeriods? = null

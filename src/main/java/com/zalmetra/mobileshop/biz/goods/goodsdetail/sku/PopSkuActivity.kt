@@ -73,8 +73,8 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
     private var initialGoods: Goods? = null
     private var requestSeq: Int = 0
     private val visitedGoods = HashSet<Goods>()
-    var skuGoodsList: ArrayList<SkuGoods>? = null
-    var spuGroup: SpuGroup? = null
+    @JvmField var skuGoodsList: ArrayList<SkuGoods>? = null
+    @JvmField var spuGroup: SpuGroup? = null
     private var skuFrom: String? = null
     private lateinit var hbFqContainer: View
     private lateinit var fqChooseView: GoodsFqChooseView

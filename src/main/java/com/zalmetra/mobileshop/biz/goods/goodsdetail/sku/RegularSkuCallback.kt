@@ -11,7 +11,7 @@ import text.StringUtils
  * The result array is read by position: [0] Boolean reload flag, [1] state code, [2] token stored
  * on the pop, [3] message. A different shape fails the casts.
  */
-internal class RegularSkuCallback(private val popActivity: PopRegularSkuActivity, activity: Any, private val navigateToCheckout: Boolean) : RequestCallback2<Array<Any>>(activity) {
+internal class RegularSkuCallback(@JvmField val popActivity: PopRegularSkuActivity, activity: Any, private val navigateToCheckout: Boolean) : RequestCallback2<Array<Any>>(activity) {
     override fun onSuccess(code: String?, show: kotlin.Boolean, msg: Array<Any>) {
         val needsReloadToken = msg[0] as kotlin.Boolean
         val stateCode = msg[1] as String?

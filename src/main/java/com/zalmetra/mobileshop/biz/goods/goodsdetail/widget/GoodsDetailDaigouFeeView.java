@@ -56,7 +56,7 @@ public class GoodsDetailDaigouFeeView extends GoodsDetailCell {
                 // listener gets this fee.
                 if (!StringUtils.isEmpty(feeInfo.helpText)) {
                     feeHelpIcon.setVisibility(VISIBLE);
-                    feeHelpIcon.setOnClickListener(new AdClickListener(this, feeInfo));
+                    feeHelpIcon.setOnClickListener(new FeeHelpClickListener(this, feeInfo));
                 } else {
                     feeHelpIcon.setVisibility(GONE);
                 }

@@ -24,10 +24,10 @@ public class GoodsDetailExtraDiscountView extends GoodsDetailCell {
     private View arrowView;
 
     /**
-     * Opens goods.versionExt.discount.link, so setData must have run before any click.
+     * Opens goods.versionExt.extraDiscount.action, so setData must have run before any click.
      */
     public static void onDiscountClick(GoodsDetailExtraDiscountView goodsDetailExtraDiscountView, View view) {
-        SchemeRouter.openLink(goodsDetailExtraDiscountView.getContext(), goodsDetailExtraDiscountView.goods.versionExt.discount.link);
+        SchemeRouter.openLink(goodsDetailExtraDiscountView.getContext(), goodsDetailExtraDiscountView.goods.versionExt.extraDiscount.action);
     }
 
     public GoodsDetailExtraDiscountView(Context context, @Nullable AttributeSet attrs) {
@@ -64,12 +64,12 @@ public class GoodsDetailExtraDiscountView extends GoodsDetailCell {
         }
         this.goods = goods;
         // goods.versionExt and its discount must be non-null here.
-        titleView.setText(goods.versionExt.discount.title);
-        descView.setText(goods.versionExt.discount.description);
-        iconView.setGifUrl(goods.versionExt.discount.iconUrl);
+        titleView.setText(goods.versionExt.extraDiscount.title);
+        descView.setText(goods.versionExt.extraDiscount.desc);
+        iconView.setGifUrl(goods.versionExt.extraDiscount.iconUrl);
         // The icon is hidden when there is no URL. The arrow is hidden when there is no link, but
         // the container keeps its click listener.
-        iconView.setVisibility(StringUtils.isEmpty(goods.versionExt.discount.iconUrl) ? GONE : VISIBLE);
-        arrowView.setVisibility(StringUtils.isEmpty(goods.versionExt.discount.link) ? GONE : VISIBLE);
+        iconView.setVisibility(StringUtils.isEmpty(goods.versionExt.extraDiscount.iconUrl) ? GONE : VISIBLE);
+        arrowView.setVisibility(StringUtils.isEmpty(goods.versionExt.extraDiscount.action) ? GONE : VISIBLE);
     }
 }

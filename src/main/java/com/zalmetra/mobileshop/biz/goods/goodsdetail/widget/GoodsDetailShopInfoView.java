@@ -44,20 +44,20 @@ public class GoodsDetailShopInfoView extends GoodsDetailCell {
 
     /**
      * goods is stored before the check, so it is kept even when the cell is hidden. It must not be
-     * null. "more" shows only when moreLink is non-empty.
+     * null. "more" shows only when its action (the link the cell opens) is non-empty.
      */
     public void setData(Goods _goods) {
         goods = _goods;
         if (goods.shopInfo != null) {
             setVisibility(View.VISIBLE);
-            title.setText(goods.shopInfo.title);
-            if (!StringUtils.isEmpty(goods.shopInfo.moreLink)) {
+            title.setText(goods.shopInfo.name);
+            if (!StringUtils.isEmpty(goods.shopInfo.action)) {
                 more.setVisibility(View.VISIBLE);
             } else {
                 more.setVisibility(View.GONE);
             }
-            image.setImageURI(goods.shopInfo.image);
-            story.setText(goods.shopInfo.story);
+            image.setImageURI(goods.shopInfo.topUrl);
+            story.setText(goods.shopInfo.intro);
         } else {
             setVisibility(View.GONE);
         }
