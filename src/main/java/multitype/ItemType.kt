@@ -1,5 +1,8 @@
 package multitype
 
+import com.drakeet.multitype.ItemViewDelegate as ItemDelegate
+import com.drakeet.multitype.Linker as ItemLinker
+
 /**
  * Equality and hash combine class, delegate and linker, so registrations differ when any one of
  * these differs

@@ -469,7 +469,7 @@ public class AppConfig {
             }
         }
         // Runs after the logo list is rebuilt.
-        BrandLoadingAnimator.Companion.reset();
+        BrandLoadingAnimator.Companion.prefetchAllLogos();
 
         JSONArray regionList = response.optJSONArray("dmn_list");
         // The region list is replaced only when dmn_list is present. selectedDmn ends up as the

@@ -21,16 +21,16 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                DmnPopSkuActivity.requestStock(target, view);
+                DmnPopSkuActivity.Companion.requestStock(target, view);
                 return;
             case 1:
-                DmnPopSkuActivity.decreaseQuantity(target, view);
+                DmnPopSkuActivity.Companion.decreaseQuantity(target, view);
                 return;
             case 2:
-                DmnPopSkuActivity.increaseQuantity(target, view);
+                DmnPopSkuActivity.Companion.increaseQuantity(target, view);
                 return;
             default:
-                DmnPopSkuActivity.handleOkClick(target, view);
+                DmnPopSkuActivity.Companion.handleOkClick(target, view);
                 return;
         }
     }

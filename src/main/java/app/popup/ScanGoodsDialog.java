@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.zalmetra.international.goodsdetail.DmnGoodsDetailActivity;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.config.DmnHelper;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
@@ -23,6 +22,8 @@ import app.security.TextSpans;
 public class ScanGoodsDialog extends Dialog implements View.OnClickListener {
     private DialogScanGoodsDetailBinding binding;
     private ScanInfo scanInfo;
+    /** The international (Dmn) goods detail screen. */
+    static final String DMN_GOODS_DETAIL = "com.zalmetra.international.goodsdetail.DmnGoodsDetailActivity";
 
     public ScanGoodsDialog(@NonNull Context context) {
         super(context, R.style.Dialog);
@@ -39,15 +40,15 @@ public class ScanGoodsDialog extends Dialog implements View.OnClickListener {
     public void showScanInfo(ScanInfo scanInfo) {
         this.scanInfo = scanInfo;
         binding.setScanInfo(scanInfo);
-        binding.goodsImg.setImageURI(scanInfo.imageUrl);
+        binding.goodsImg.setImageURI(scanInfo.cover);
 
-        // With structured price info, the symbol view shows symbol plus amount and the price view
-        // the display text. Otherwise the symbol view is hidden and the raw price is shown as
-        // plain text.
-        if (scanInfo.priceInfo != null) {
+        // With international price info, the symbol view shows the currency symbol plus that
+        // price and the price view the plain price. Otherwise the symbol view is hidden and the
+        // raw price is shown as plain text.
+        if (scanInfo.dmnInfo != null) {
             binding.goodsPriceSymbol.setVisibility(View.VISIBLE);
-            binding.goodsPriceSymbol.setText(scanInfo.priceInfo.getSymbol() + scanInfo.priceInfo.getAmount());
-            binding.goodsPrice.setText(scanInfo.priceInfo.getDisplayText());
+            binding.goodsPriceSymbol.setText(scanInfo.dmnInfo.getSymbol() + scanInfo.dmnInfo.getFinalPrice());
+            binding.goodsPrice.setText(TextSpans.toPlainText(scanInfo.price));
         } else {
             binding.goodsPriceSymbol.setVisibility(View.GONE);
             binding.goodsPrice.setText(TextSpans.toPlainText(scanInfo.price));
@@ -62,16 +63,18 @@ public class ScanGoodsDialog extends Dialog implements View.OnClickListener {
         } else if (i == R.id.go_goods_detail) {
             // Both branches pass the same goods, house and activity ids, tagged with the code_scan
             // source.
-            if (DmnHelper.hasDmn()) {
-                Context context = getContext();
-                Intent intent = new Intent(context, DmnGoodsDetailActivity.class);
+            Context context = getContext();
+            // The international goods page is named, not linked: it is not part of this build
+            // yet, so when the system cannot find it the mainland goods page opens instead.
+            Intent intent = new Intent().setClassName(context, DMN_GOODS_DETAIL);
+            if (DmnHelper.hasDmn() && intent.resolveActivity(context.getPackageManager()) != null) {
                 intent.putExtra("goods_id", scanInfo.goodsId);
                 intent.putExtra("house_id", scanInfo.houseId);
-                intent.putExtra("activity_id", scanInfo.activityId);
+                intent.putExtra("activity_id", scanInfo.actId);
                 intent.putExtra("track_loc", "code_scan");
                 context.startActivity(intent);
             } else {
-                GoodsDetailActivity.startGoodsDetailWithActivity(getContext(), scanInfo.goodsId, scanInfo.houseId, scanInfo.activityId, "code_scan");
+                GoodsDetailActivity.startGoodsDetailWithActivity(getContext(), scanInfo.goodsId, scanInfo.houseId, scanInfo.actId, "code_scan");
             }
             dismiss();
         }

@@ -24,7 +24,7 @@ public class ScanGoodsJpDialog extends Dialog implements View.OnClickListener {
     public ScanGoodsJpDialog(@NonNull Context context) {
         super(context, R.style.Dialog);
         binding = DialogScanGoodsDetailJpBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setCanceledOnTouchOutside(false);
         binding.cancel.setOnClickListener(this);
         binding.goGoodsDetail.setOnClickListener(this);
@@ -37,9 +37,9 @@ public class ScanGoodsJpDialog extends Dialog implements View.OnClickListener {
     public void showScanInfo(ScanInfo scanInfo) {
         this.scanInfo = scanInfo;
         binding.scanName.setText(scanInfo.name);
-        binding.jpyPrice.setText(TextSpans.appendSizedSuffix(scanInfo.jpyPrice, 18));
+        binding.jpyPrice.setText(TextSpans.appendSizedSuffix(scanInfo.finalPriceJp, 18));
         binding.finalPrice.setText(scanInfo.price);
-        binding.goodsImg.setImageURI(scanInfo.imageUrl);
+        binding.goodsImg.setImageURI(scanInfo.cover);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ScanGoodsJpDialog extends Dialog implements View.OnClickListener {
         if (i == R.id.cancel) {
             dismiss();
         } else if (i == R.id.go_goods_detail) {
-            GoodsDetailActivity.startGoodsDetailWithActivity(getContext(), scanInfo.goodsId, scanInfo.houseId, scanInfo.activityId, "code_scan");
+            GoodsDetailActivity.startGoodsDetailWithActivity(getContext(), scanInfo.goodsId, scanInfo.houseId, scanInfo.actId, "code_scan");
             dismiss();
         }
     }

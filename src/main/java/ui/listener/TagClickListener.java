@@ -20,14 +20,14 @@ public final class TagClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.handlerIndex) {
       case 0:
-        UserPreferenceTagActivity.onFirstViewClick(this.activity, view);
+        UserPreferenceTagActivity.Companion.onRetryClick(this.activity, view);
         return;
       case 1:
-        UserPreferenceTagActivity.onSecondViewClick(this.activity, view);
+        UserPreferenceTagActivity.Companion.onCloseClick(this.activity, view);
         return;
       // Any index other than 0 or 1 uses the default handler.
       default:
-        UserPreferenceTagActivity.onDefaultViewClick(this.activity, view);
+        UserPreferenceTagActivity.Companion.onSubmitClick(this.activity, view);
         return;
     }
   }

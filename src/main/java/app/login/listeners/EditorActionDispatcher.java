@@ -8,7 +8,6 @@ import com.zalmetra.mobileshop.biz.account.session.PhoneNumberLoginActivity;
 import com.zalmetra.mobileshop.biz.account.session.PhoneNumberLoginHalfPanelActivity;
 import com.zalmetra.mobileshop.biz.account.setting.bindphone.BindPhoneInputNumberActivity;
 import com.zalmetra.mobileshop.biz.account.setting.bindphone.BindPhoneVerifyCodeActivity;
-import com.zalmetra.mobileshop.biz.brand.ui.widget.BrandDetailSearchBar;
 import com.zalmetra.mobileshop.biz.community.DiaryPublishAttachGoodsActivity;
 import com.zalmetra.mobileshop.biz.community.dialog.InputTextMsgDialog;
 import com.zalmetra.mobileshop.biz.search.SearchActivity;
@@ -54,11 +53,6 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
         this.target = target;
     }
 
-    public EditorActionDispatcher(BrandDetailSearchBar target) {
-        this.kind = 5;
-        this.target = target;
-    }
-
     public EditorActionDispatcher(DiaryPublishAttachGoodsActivity target) {
         this.kind = 6;
         this.target = target;
@@ -81,7 +75,7 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Kinds 0, 5, 7 and 8 return the handler's result. The others always return false, leaving
+        // Kinds 0, 7 and 8 return the handler's result. The others always return false, leaving
         // the action unconsumed so the TextView's default handling still runs.
         switch (kind) {
             case 0:
@@ -100,9 +94,7 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
                 BindPhoneVerifyCodeActivity.onEditorAction(
                         (BindPhoneVerifyCodeActivity) target, v, actionId, event);
                 return false;
-            case 5:
-                return BrandDetailSearchBar.onSearchAction(
-                        (BrandDetailSearchBar) target, v, actionId, event);
+            // Kind 5 is unused: BrandDetailSearchBar handles its search action in its own lambda.
             case 6:
                 DiaryPublishAttachGoodsActivity.onEditorAction(
                         (DiaryPublishAttachGoodsActivity) target, v, actionId, event);

@@ -66,6 +66,7 @@ public class ScanTransferActivity extends DialogCenterActivity {
         loadingView.showLoading();
         if (code == null) {
             finish();
+            return;
         }
         // The raw code is encrypted before it is sent.
         code = SecurityUtil.encrypt(getActivity(), code);
@@ -82,16 +83,16 @@ public class ScanTransferActivity extends DialogCenterActivity {
     }
 
     /**
-     * Routes on info.action. "goods" shows a goods dialog, "alert" shows a confirm dialog, "http"
+     * Routes on info.type. "goods" shows a goods dialog, "alert" shows a confirm dialog, "http"
      * opens a web page, and any other action just closes the screen.
      */
     static void handleScanInfo(ScanTransferActivity activity, ScanInfo info) {
         if (info == null) {
             return;
         }
-        String type = info.action;
+        String type = info.type == null ? "" : info.type;
         if (type.equals("goods")) {
-            String showType = info.showType;
+            String showType = info.showType == null ? "" : info.showType;
             // The alternate goods dialog is used only for show type "1" while free-tax is active.
             // Every other goods reply falls through to the standard dialog.
             if (showType.equals("1")) {
@@ -106,10 +107,10 @@ public class ScanTransferActivity extends DialogCenterActivity {
             activity.scanInfoDialog.show();
         } else if (type.equals("alert")) {
             DialogFactory.showConfirmDialog(activity.getActivity(), "提示",
-                    info.message, "知道了", "去逛逛", new ScanAlertListener(activity));
+                    info.msg, "知道了", "去逛逛", new ScanAlertListener(activity));
         } else if(type.equals("http")) {
             // Trusted links open directly, others ask the user first
-            if (info.trusted) {
+            if (info.trust) {
                 // Finishing first keeps this screen out of the back stack behind the web page.
                 activity.finish();
                 ShoppingWebActivity.start2(activity.getActivity(), info.url, false);

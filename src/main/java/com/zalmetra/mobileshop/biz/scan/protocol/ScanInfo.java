@@ -19,6 +19,8 @@ public class ScanInfo {
     public String url;
     public String msg;
     public boolean trust;
+    /** How a goods reply is shown: "1" = the Japan (yen price) dialog while free-tax is on. */
+    public String showType;
     public DmnGoodsInfo dmnInfo;
 
     public ScanInfo() {
@@ -46,6 +48,7 @@ public class ScanInfo {
         url = material.optString("url");
         msg = material.optString("msg");
         trust = material.optInt("is_trust") == 1;
+        showType = material.optString("show_type");
         JSONObject dmnInfoJson = material.optJSONObject("dmn_info");
         if (dmnInfoJson != null) {
             dmnInfo = new DmnGoodsInfo();

@@ -3,14 +3,14 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 import android.view.View;
 
 /**
- * One listener class for two BoardSelectPopup targets. kind 0 opens the primary link, and any
- * other value opens the secondary.
+ * One listener class for two GoodsOneLeftModuleView2 targets. kind 0 opens the primary link, and
+ * any other value opens the secondary.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
-    public final BoardSelectPopup owner;
+    public final GoodsOneLeftModuleView2 owner;
 
-    public ClickDispatcher(BoardSelectPopup owner, int kind) {
+    public ClickDispatcher(GoodsOneLeftModuleView2 owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -19,10 +19,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                BoardSelectPopup.openPrimaryLink(this.owner, view);
+                GoodsOneLeftModuleView2.openPrimaryLink(this.owner, view);
                 return;
             default:
-                BoardSelectPopup.openSecondaryLink(this.owner, view);
+                GoodsOneLeftModuleView2.openSecondaryLink(this.owner, view);
                 return;
         }
     }

@@ -176,11 +176,13 @@ class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
         /**
          * Opens addCartAction with the module's extraParams. Needs goodsModule to be set.
          */
+        @JvmStatic
         fun openSecondaryLink(moduleView: GoodsOneLeftModuleView2, view: View?) {
             SchemeRouter.openLinkWithSource(moduleView.context,
                 moduleView.goodsModule!!.goods.addCartAction, moduleView.goodsModule!!.extraParams)
         }
 
+        @JvmStatic
         fun openPrimaryLink(moduleView: GoodsOneLeftModuleView2, view: View?) {
             // An empty action makes the card click do nothing.
             if (!StringUtils.isEmpty(moduleView.goodsModule!!.goods.action)) {

@@ -215,19 +215,19 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
         binding?.iconIndexView?.typeface = boldFont2
     }
 
-    private fun openJumpUrl() {
+    fun openJumpUrl() {
         if (!StringUtils.isEmpty(currentModule!!.goods.action)) {
             SchemeRouter.openLinkWithSource(context, currentModule!!.goods.action, currentModule!!.extraParams)
         }
     }
 
-    private fun openJumpUrlSafely() {
+    fun openJumpUrlSafely() {
         // Returns when there is no module or no action; an empty action is still passed on.
         val action = currentModule?.goods?.action ?: return
         SchemeRouter.openLinkWithSource(context, action, currentModule?.extraParams)
     }
 
-    private fun openMarkUrl() {
+    fun openMarkUrl() {
         // Requires a rendered module; the add-to-cart action is opened without an emptiness check.
         SchemeRouter.openLinkWithSource(context, currentModule!!.goods.addCartAction, currentModule!!.extraParams)
     }

@@ -5,9 +5,9 @@ import android.view.View;
 public final class SwitchClickListener implements View.OnClickListener
 {
   public final int type;
-  public final RankModuleView target;
+  public final GoodsOneLeftWithIndexModuleView target;
 
-  public SwitchClickListener(RankModuleView target, int type)
+  public SwitchClickListener(GoodsOneLeftWithIndexModuleView target, int type)
   {
     this.type = type;
     this.target = target;
@@ -19,13 +19,13 @@ public final class SwitchClickListener implements View.OnClickListener
     // to openMarkUrl.
     switch (this.type) {
         case 0:
-            RankModuleView.openJumpUrl(this.target, view);
+            this.target.openJumpUrl();
             break;
         case 1:
-            RankModuleView.openJumpUrlSafely(this.target, view);
+            this.target.openJumpUrlSafely();
             break;
         default:
-            RankModuleView.openMarkUrl(this.target, view);
+            this.target.openMarkUrl();
             break;
     }
   }
