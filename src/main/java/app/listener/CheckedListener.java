@@ -8,7 +8,7 @@ import com.zalmetra.mobileshop.biz.checkout.widget.CheckOrderPassinglyBuyView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.GoodsCommentListActivity;
 
 /**
- * One listener class serves four targets. The constructor fixes index, which picks the static
+ * One listener class serves four targets. The constructor fixes index, which picks the target's
  * handler and the type that target is cast back to.
  */
 public final class CheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -39,17 +39,17 @@ public final class CheckedListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (index) {
             case 0:
-                DmnGoodsCommentAct.onFilterChanged((DmnGoodsCommentAct) target, compoundButton, isChecked);
+                ((DmnGoodsCommentAct) target).onFilterChanged(compoundButton, isChecked);
                 return;
             case 1:
-                CheckOrderMembershipFeeView.onCheckChanged((CheckOrderMembershipFeeView) target, compoundButton, isChecked);
+                ((CheckOrderMembershipFeeView) target).onCheckChanged(compoundButton, isChecked);
                 return;
             case 2:
-                CheckOrderPassinglyBuyView.onCheckedChanged((CheckOrderPassinglyBuyView) target, compoundButton, isChecked);
+                ((CheckOrderPassinglyBuyView) target).onCheckedChanged(compoundButton, isChecked);
                 return;
             // Covers index 3. Constructors only set 0 to 3, so this cast matches the target.
             default:
-                GoodsCommentListActivity.onCheckedChanged((GoodsCommentListActivity) target, compoundButton, isChecked);
+                ((GoodsCommentListActivity) target).onCheckedChanged(compoundButton, isChecked);
                 return;
         }
     }

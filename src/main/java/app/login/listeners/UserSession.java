@@ -81,7 +81,7 @@ public class UserSession {
         edit.putString("user_id", user_id);
         edit.apply();
         Unicorn.logout();
-        CustomerService.sendUserInfo(UserInfo.getInstance());
+        CustomerService.INSTANCE.sendUserInfo(UserInfo.getInstance());
         ConfigRequester.requestAbConfig();
     }
 
@@ -96,7 +96,7 @@ public class UserSession {
         LocalStorage.clear();
         UserInfo.getInstance().clear();
         Unicorn.logout();
-        CustomerService.sendUserInfo(UserInfo.getInstance());
+        CustomerService.INSTANCE.sendUserInfo(UserInfo.getInstance());
         if (isLoggedIn) {
             ConfigRequester.requestAbConfig();
         }

@@ -120,7 +120,7 @@ public class GoodsListItemSimpleBindingImpl extends GoodsListItemSimpleBinding {
     if ((dirtyFlags & 0x3L) != 0) {
         // A null goods leaves goodsName null, which clears the title text.
         if (goods != null) {
-          goodsName = goods.name;
+          goodsName = goods.goodsName;
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {

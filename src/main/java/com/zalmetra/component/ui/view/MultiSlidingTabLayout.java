@@ -790,7 +790,7 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
             if (animationProgressListener != null) {
                 // A listener that is not an a_2 fails this cast.
                 HomeBottomRecView view = (HomeBottomRecView) ((a_2) animationProgressListener).b;
-                HomeBottomRecView.updateAlpha(view, mProgress);
+                HomeBottomRecView.Companion.updateAlpha(view, mProgress);
             }
         }
     }

@@ -6,9 +6,9 @@ import com.zalmetra.mobileshop.biz.checkout.fragment.CheckOrderFragment;
  * Rebinds every fragment to checkOrderData as read when run, not when this runnable was built.
  */
 class CheckOutFragmentsRefresher implements Runnable {
-    final PopCheckOutActivity.RefreshTask fragmentsRefresher;
+    final PopCheckOutActivity.CheckOrderCallback fragmentsRefresher;
 
-    CheckOutFragmentsRefresher(PopCheckOutActivity.RefreshTask task) {
+    CheckOutFragmentsRefresher(PopCheckOutActivity.CheckOrderCallback task) {
         this.fragmentsRefresher = task;
     }
 

@@ -35,7 +35,7 @@ class OrderPaymentCallback implements TaskCallback {
             callback.activity.finish();
         } else {
             PaymentLauncher.launchPaymentFull(callback.activity.getActivity(), payment,
-                    order.orderId, order.orderSn, order.total.payId, callback.activity.checkOutData.payments,
+                    order.orderId, order.orderSn, order.total.payAmount, callback.activity.checkOutData.payments,
                     callback.activity.checkOutData.orderTotal.exciseTaxTips, callback.activity.payCallType);
             callback.activity.maskView.setVisibility(View.VISIBLE);
 

@@ -148,6 +148,7 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
      * result closes the sheet.
      */
     class CheckOrderCallback implements TaskCallback {
+        final PopCheckOutActivity activity = PopCheckOutActivity.this;
         CheckOrderCallback() {
         }
 

@@ -471,8 +471,8 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
             @Override
             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
                 if (requestKey.equals("adult_result")) {
-                    AdultGrantResultDialogFragment.AdultGrantResultChoice choice = (AdultGrantResultDialogFragment.AdultGrantResultChoice) result.getSerializable("result");
-                    if (AdultGrantResultDialogFragment.AdultGrantResultChoice.SUCCESS != choice) {
+                    boolean success = result.getBoolean("is_verify_success");
+                    if (!success) {
                         activity.showCheckOrderPanel();
                     }
                 }

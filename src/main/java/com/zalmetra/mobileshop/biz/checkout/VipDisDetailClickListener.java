@@ -18,8 +18,8 @@ class VipDisDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An empty discount list makes the click a no-op, with no dialog and no analytics event.
-        if (activity.checkOutData.vipDiscountList.size() > 0) {
-            OrderVipDisDetailDialogFragment.newInstance(activity.checkOutData.vipDiscountList, activity.selectedBonus).show(activity.getSupportFragmentManager(), OrderVipDisDetailDialogFragment.class.getName());
+        if (activity.checkOutData.vipGoodsList.size() > 0) {
+            OrderVipDisDetailDialogFragment.newInstance(activity.checkOutData.vipGoodsList, activity.selectedBonus).show(activity.getSupportFragmentManager(), OrderVipDisDetailDialogFragment.class.getName());
             HashMap<String, String> map = new HashMap<>();
             // The event is tracked only when the dialog is actually shown.
             map.put("mt", d_2.p(3));

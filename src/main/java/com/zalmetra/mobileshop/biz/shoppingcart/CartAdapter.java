@@ -571,7 +571,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.imageView.reset();
             this.imageView.setImageAutoMeasureHeight(action.image);
             // An empty action clears the listener, so a recycled row doesn't keep its old target.
-            this.itemView.setOnClickListener(StringUtils.isEmpty(action.action) ? null : new ActionClickListener(action));
+            this.itemView.setOnClickListener(StringUtils.isEmpty(action.action) ? null : new ImageClickListener(action));
         }
     }
 
@@ -598,7 +598,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 // 7.18 is the fallback width/height ratio of the suggestion banner
                 this.adImage.setAspectRatio(data.recoImageScale > 0.0f ? data.recoImageScale : 7.18f);
                 this.adImage.setGifUrl(data.recoImageUrl);
-                this.adImage.setOnClickListener(!StringUtils.isEmpty(data.recoImageAction) ? new ActionClickListener(data) : null);
+                this.adImage.setOnClickListener(!StringUtils.isEmpty(data.recoImageAction) ? new ImageClickListener(data) : null);
             } else {
                 // The listener is cleared so a recycled title row without an image keeps no old
                 // click target.
@@ -1225,7 +1225,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
 
             // price is the price without activity, and actualPrice starts as finalPrice.
-            String price = goods.nonActivityFinalPrice2;
+            String price = goods.nonActivityFinalPrice;
             String actualPrice = goods.finalPrice;
             // actualPrice is replaced only for chosen goods whose value parses to more than 0; an
             // unparsable value is ignored.
@@ -1282,11 +1282,11 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 }
             }
 
-            if (goods.vipInfo.hasVipInfo()) {
-                if (goods.vipInfo.isVipPrice()) {
+            if (goods.vipInfo.isVipEnabled()) {
+                if (goods.vipInfo.hasVipPrice()) {
                     this.vipPriceView.setVisibility(View.VISIBLE);
                     this.vipPriceView.setText(CartAdapter.this.context.getText(R.string.common_vip_price));
-                } else if (goods.vipInfo.isVipDiscount()) {
+                } else if (goods.vipInfo.hasVipDiscount()) {
                     this.vipPriceView.setVisibility(View.VISIBLE);
                     this.vipPriceView.setText(CartAdapter.this.context.getString(R.string.cart_vip_discount_tip, goods.vipInfo.discount));
                 } else {
@@ -1310,13 +1310,13 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // This must run after the tag and VIP views are set, because it reads their
             // visibility.
             this.priceTagsContainer.setVisibility((this.priceTagView.getVisibility() == 0 || this.vipPriceView.getVisibility() == 0) ? View.VISIBLE : View.GONE);
-            // The conditions are checked in order. saleType is only dereferenced when the earlier
+            // The conditions are checked in order. activityType is only dereferenced when the earlier
             // ones are false, so it must be non-null for chosen goods outside edit mode that have
             // no couponShareInfo check yet.
-            if (CartAdapter.this.isEditMode() || !goods.chosen || goods.saleType.equals("18") || goods.couponShareInfo == null) {
-                this.priceChangeTip.show(null, null);
+            if (CartAdapter.this.isEditMode() || !goods.chosen || goods.activityType.equals("18") || goods.couponShareInfo == null) {
+                this.priceChangeTip.bind(null, null);
             } else {
-                this.priceChangeTip.show(goods.couponShareInfo.tips, goods.couponShareInfo.imgList);
+                this.priceChangeTip.bind(goods.couponShareInfo.tips, goods.couponShareInfo.imgList);
             }
         }
 

@@ -32,7 +32,6 @@ public final class ImageClickListener implements View.OnClickListener {
                 return;
             default:
                 SearchResultData searchResultData = (SearchResultData) data;
-                int i = CartAdapter.CartViewConstants.DEFAULT_STATE;
                 SchemeRouter.openLink(it.getContext(), searchResultData.recoImageAction);
                 return;
         }

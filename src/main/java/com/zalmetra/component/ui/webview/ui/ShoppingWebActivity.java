@@ -147,7 +147,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
                 this.topView.setBottomLineVisible(0);
             }
         }
-        this.topView.setRightShareBtnListener(new com.qiyukf.uikit.session.activity.b_2(this));
+        this.topView.setRightShareBtnListener(view -> onShareClick(this, view));
         LoadingView loadingView = (LoadingView) findViewById(R.id.loading);
         this.loadingView = loadingView;
         this.progressView = (WebProgressView) findViewById(R.id.web_progress);

@@ -224,4 +224,24 @@ class PendantImgActivity : AppCompatActivity() {
             refreshSaveButton()
         }
     }
+
+    /** Static accessors for PendantSaveCallback (Java), which reaches the internal state through them. */
+    companion object {
+        @JvmStatic
+        fun setSelectedPendant(activity: PendantImgActivity, pendant: ShareState?) {
+            activity.selectedPendant = pendant
+        }
+
+        @JvmStatic
+        fun getUsedPendant(activity: PendantImgActivity): ShareState? = activity.usedPendant
+
+        /** The pendant now in use on the server, that is the selected one. */
+        @JvmStatic
+        fun getPendantState(activity: PendantImgActivity): ShareState? = activity.selectedPendant
+
+        @JvmStatic
+        fun refreshPendantState(activity: PendantImgActivity) {
+            activity.refreshSaveButton()
+        }
+    }
 }

@@ -22,7 +22,7 @@ public final class PendantSaveCallback extends RequestCallback2<Boolean> {
                 PendantImgActivity.getUsedPendant(activity));
         UserInfo userInfo = UserInfo.getInstance();
         ShareState shareState = PendantImgActivity.getPendantState(activity);
-        userInfo.userPendant = shareState != null ? shareState.getContent() : null;
+        userInfo.setUserPendant(shareState != null ? shareState.getContent() : null);
         PendantImgActivity.refreshPendantState(activity);
     }
 }

@@ -140,12 +140,12 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                         PersonDetailActivity.this.detail = detail;
                         PersonDetailActivity.this.user = PersonDetailActivity.this.detail.user;
                         PersonDetailActivity.this.share = PersonDetailActivity.this.detail.share;
-                        PersonDetailActivity.this.nextPageKey = PersonDetailActivity.this.detail.nextPageKey;
+                        PersonDetailActivity.this.nextPageKey = PersonDetailActivity.this.detail.nextPos;
                         PersonDetailActivity.this.adapter.setItems(PersonDetailActivity.this.detail.items);
                         // More pages load only when the key is non-null and not "0" and this page
                         // held at least 12 posts, the page size used in onLoadMore. For example,
                         // 12 posts with a key allows more, while 11 posts stops paging.
-                        if (PersonDetailActivity.this.nextPageKey == null || PersonDetailActivity.this.nextPageKey.equals("0") || PersonDetailActivity.this.detail.posts.size() < 12) {
+                        if (PersonDetailActivity.this.nextPageKey == null || PersonDetailActivity.this.nextPageKey.equals("0") || PersonDetailActivity.this.detail.postList.size() < 12) {
                             PersonDetailActivity.this.listView.setPullLoadEnable(false);
                         } else {
                             PersonDetailActivity.this.listView.setPullLoadEnable(true);

@@ -19,7 +19,7 @@ class PersonDetailLoadCallback implements TaskCallback<Object[]> {
         // Index 0 holds the next-page key and index 2 the item list.
         ArrayList infoList = (ArrayList) bean[2];
         if (infoList != null && infoList.size() > 0) {
-            activity.adapter.addItems(infoList);
+            activity.adapter.addDiaries(infoList);
         }
         activity.nextPageKey = (String) bean[0];
         // Paging stops when the key is null or "0", or when a page returns fewer than 12 items.

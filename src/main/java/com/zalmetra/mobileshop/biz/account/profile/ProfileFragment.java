@@ -294,13 +294,13 @@ public class ProfileFragment extends MainTabFragment implements LoadMoreListener
         }
         avatarView.setImageURI(avatarImageUrl);
         // 浮动广告位
-        ImageAction floatAdData = userInfo.hoverCenterAd;
+        ImageAction floatAdData = userInfo.getHoverCenterAd();
         if (floatAdData != null) {
             floatAdView.setData(floatAdData);
             // The stored value is compared with the MD5 of the current ad image. A closed ad
             // reopens only when the two differ.
             if (!DisplayOptionPrefs.getString2("profile_ad_url_float", "")
-                    .equals(MD5Tools.toMD5(userInfo.hoverCenterAd.image))) {
+                    .equals(MD5Tools.toMD5(userInfo.getHoverCenterAd().image))) {
                 if (floatAdView.getCurStatus() == ProfileFloatAdView.AdStatus.Close) {
                     floatAdView.show();
                 }

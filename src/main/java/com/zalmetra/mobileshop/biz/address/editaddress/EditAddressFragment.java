@@ -576,6 +576,8 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
      * non-empty value means back.
      */
     class PhotoRecognizeTask extends AsyncTask<String, Integer,Object> {
+        /** The owning fragment, for RegionPairCallback's error toast. */
+        final EditAddressFragment fragment = EditAddressFragment.this;
         private String side;
         public PhotoRecognizeTask(String side) {
             this.side = side;

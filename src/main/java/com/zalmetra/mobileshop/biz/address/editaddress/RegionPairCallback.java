@@ -10,10 +10,10 @@ import app.util3.ViewUtils;
 
 class RegionPairCallback implements TaskCallback<Pair<String, String>> {
 
-    private final EditAddressFragment.PhotoUploadTask outer;
+    private final EditAddressFragment.PhotoRecognizeTask outer;
     private final KeyValuePair target;
 
-    RegionPairCallback(EditAddressFragment.PhotoUploadTask att, KeyValuePair key) {
+    RegionPairCallback(EditAddressFragment.PhotoRecognizeTask att, KeyValuePair key) {
         outer = att;
         target = key;
     }

@@ -181,7 +181,7 @@ class RegionWheelPickActivity : PopBottomActivity() {
         fun getPresenter(activity: RegionWheelPickActivity): AddressApi = activity.presenter
 
         internal class CityBindCallback(private val activity: RegionWheelPickActivity, private val regions: List<Region>,
-            private val parentId: String) : TaskCallback<List<Region>> {
+            private val parentId: String) : TaskCallback<@JvmSuppressWildcards List<Region>> {
             override fun onResult(taskId: String, success: Boolean, data: List<Region>?) {
                 val districts = data as List<Region>?
                 if (districts != null && districts.isNotEmpty()) {
@@ -213,7 +213,7 @@ class RegionWheelPickActivity : PopBottomActivity() {
         }
 
         internal class ProvinceBindCallback(private val activity: RegionWheelPickActivity, private val provinces: List<Region>,
-            private val cities: List<Region>) : TaskCallback<List<Region>> {
+            private val cities: List<Region>) : TaskCallback<@JvmSuppressWildcards List<Region>> {
             override fun onResult(taskId: String, success: Boolean, data: List<Region>?) {
                 val districts = data as List<Region>?
                 if (districts != null && districts.isNotEmpty()) {

@@ -125,7 +125,7 @@ class HomeBottomRecFragment : Fragment(), NestedRecyclerView.OnRefreshListener {
         /**
          * 请求当前页数据
          */
-        internal fun reloadPage(fragment: HomeBottomRecFragment) {
+        fun reloadPage(fragment: HomeBottomRecFragment) {
             // Each request gets a new callback that writes back into this fragment.
             fragment.pageLoader?.fetchIndexBottom(fragment.pageParams, fragment.page, FeedLoadCallback(fragment, fragment.context))
         }

@@ -69,7 +69,7 @@ public class CheckOrderAirportFragment extends BaseFragment implements View.OnCl
             selectedAddress = orderData.address;
         }
         updateAirportInfo();
-        if (orderData.airportShipping != null && !orderData.airportShipping.enabled) {
+        if (orderData.airportShipping != null && !orderData.airportShipping.available) {
             loadingView.showEmpty();
         }
     }

@@ -44,8 +44,8 @@ public class CheckOrderBonusFragment extends BaseFragment implements View.OnClic
     TextView invalidText;
     TextView emptyMsg;
     private CheckoutData checkoutInfo;
-    ArrayList<BonusWrapper> validBonuses = new ArrayList<>();
-    ArrayList<BonusWrapper> invalidBonuses = new ArrayList<>();
+    ArrayList<BonusWrapper<Bonus>> validBonuses = new ArrayList<>();
+    ArrayList<BonusWrapper<Bonus>> invalidBonuses = new ArrayList<>();
 
     /**
      * Tapping the coupon that is already selected (matched by userCouponId) reports null, which
@@ -72,9 +72,9 @@ public class CheckOrderBonusFragment extends BaseFragment implements View.OnClic
         if (data == null) return;
         for (Bonus bonus : data.allCoupons) {
             if (bonus.available) {
-                validBonuses.add(new BonusWrapper(bonus));
+                validBonuses.add(new BonusWrapper<>(bonus));
             } else {
-                invalidBonuses.add(new BonusWrapper(bonus));
+                invalidBonuses.add(new BonusWrapper<>(bonus));
             }
         }
         if (adapter != null) {
@@ -185,7 +185,7 @@ public class CheckOrderBonusFragment extends BaseFragment implements View.OnClic
         protected void bindItem(BonusViewHolder holder, Bonus item) {
             super.bindItem(holder, item);
             if (!item.available) {
-                holder.explainIcon.setOnClickListener(new BonusSecretClickListener(item, holder));
+                holder.explainIcon.setOnClickListener(new RegularOrderClickListener(item, holder));
                 holder.bgColorView.setBackground(null);
                 holder.bgImage.setVisibility(View.GONE);
                 holder.middleLineContainer.setVisibility(View.INVISIBLE);

@@ -49,8 +49,8 @@ public class CheckOrderMoneyBonusFragment extends BaseFragment implements View.O
 
     private Bonus selectedBonus;
 
-    ArrayList<BonusWrapper> validItems = new ArrayList<>();
-    ArrayList<BonusWrapper> invalidItems = new ArrayList<>();
+    ArrayList<BonusWrapper<Bonus>> validItems = new ArrayList<>();
+    ArrayList<BonusWrapper<Bonus>> invalidItems = new ArrayList<>();
 
     private OrderBonusListener listener;
 
@@ -82,9 +82,9 @@ public class CheckOrderMoneyBonusFragment extends BaseFragment implements View.O
         this.selectedBonus = selectedBonus;
         for (Bonus bonus : bonuses) {
             if (bonus.available) {
-                this.validItems.add(new BonusWrapper(bonus));
+                this.validItems.add(new BonusWrapper<>(bonus));
             } else {
-                this.invalidItems.add(new BonusWrapper(bonus));
+                this.invalidItems.add(new BonusWrapper<>(bonus));
             }
         }
 

@@ -159,14 +159,14 @@ public class CheckOrderReceiveTimeFragment extends CheckOrderFragment {
             String tips;
             if (address.isAirportShipping()) {
                 AirportDelivery shipping = orderInfo.airportShipping;
-                tips = shipping.tips;
-                deliveries = shipping.deliveries;
+                tips = shipping.timeDesc;
+                deliveries = shipping.deliveryDays;
                 titleText.setText(getString(R.string.checkout_receive_time_title_airport));
             } else {
                 titleText.setText(getString(R.string.checkout_receive_time_title_express));
                 BonusStatus shipping = orderInfo.wdShipping;
-                deliveries = shipping.deliveries;
-                tips = shipping.tips;
+                deliveries = shipping.deliveryDays;
+                tips = shipping.timeDesc;
             }
             tipsView.setText(tips);
             tipsView.setVisibility(StringUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
@@ -242,7 +242,7 @@ public class CheckOrderReceiveTimeFragment extends CheckOrderFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TextView v = (TextView) holder.itemView;
-            v.setText(deliveries.get(position).label);
+            v.setText(deliveries.get(position).dateText);
             v.setTag(position);
             // indexOf compares with equals. A day missing from the list gives -1, so no row is
             // highlighted.

@@ -315,7 +315,7 @@ class RegularOrderFragment : BaseFragment(),
         private const val ON_ADD_ADDRESS_CLICK = 0
         private const val ON_DIALOG_CLOSE_CLICK = 1
         private const val ON_DIALOG_SAVE_CLICK = 2
-        private const val DEFAULT_CODE = 0
+        const val DEFAULT_CODE = 0
 
         @JvmStatic
         fun onDialogSaveClick(s: RegularOrderFragment, v: View) {

@@ -81,10 +81,10 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
         tagsView.setTextSize(10);
         tagsView.setData(goods.isGift ? goods.displayGiftNames : goods.displayFlag1Names);
         tagNewView.setVisibility(View.GONE);
-        // Only gifts show the reference price taken from nonActivityFinalPrice2.
+        // Only gifts show the reference price taken from nonActivityFinalPrice.
         if (goods.isGift) {
             showPriceView.setVisibility(View.VISIBLE);
-            showPriceView.setText(TextSpans.toDisplayText(goods.nonActivityFinalPrice2));
+            showPriceView.setText(TextSpans.toDisplayText(goods.nonActivityFinalPrice));
         } else {
             showPriceView.setVisibility(View.GONE);
         }

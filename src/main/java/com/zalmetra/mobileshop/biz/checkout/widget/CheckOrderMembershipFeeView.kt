@@ -73,12 +73,7 @@ class CheckOrderMembershipFeeView : FrameLayout {
                 infoDialog.show()
             }
         }
-        // Fires on every change, including clearSelection() and view taps. The protocol link is
-        // visible only while checked.
-        checkBtn.setOnCheckedChangeListener { _, isChecked ->
-            selectionListener?.onSelectionChanged(isChecked)
-            cardProtocol.visibility = if (isChecked) View.VISIBLE else View.GONE
-        }
+        checkBtn.setOnCheckedChangeListener { buttonView, isChecked -> onCheckChanged(buttonView, isChecked) }
         val layoutParams = infoDialog.window?.attributes
         // Height is width divided by ratio. For example, a width of 900px with ratio 1.5 gives
         // 600px.
@@ -108,6 +103,13 @@ class CheckOrderMembershipFeeView : FrameLayout {
     }
 
     fun isChecked(): Boolean = checkBtn.isChecked
+
+    // Fires on every change, including clearSelection() and view taps. The protocol link is
+    // visible only while checked.
+    fun onCheckChanged(buttonView: android.widget.CompoundButton, isChecked: Boolean) {
+        selectionListener?.onSelectionChanged(isChecked)
+        cardProtocol.visibility = if (isChecked) View.VISIBLE else View.GONE
+    }
 
     /**
      * flag selects the action: 0 and 1 dismiss the dialog, 2 toggles the checkbox.

@@ -36,21 +36,23 @@ class CheckOrderPassinglyBuyView : FrameLayout {
         binding.passinglyBuyGoodsPriceSymbol.typeface = Typeface.createFromAsset(this@CheckOrderPassinglyBuyView.context.assets, "fonts/OPPOSans-B.ttf")
         binding.passinglyBuyGoodsPrice.typeface = Typeface.createFromAsset(this@CheckOrderPassinglyBuyView.context.assets, "fonts/OPPOSans-B.ttf")
         binding.passinglyBuyGoodsLayout.setOnClickListener(ClickDispatcher(this, goods))
-        // The listener is told of every change, including toggles made through checkBtnLayout. The
-        // change link is hidden while checked.
-        binding.checkBtn.setOnCheckedChangeListener { _, isChecked ->
-            changedListener?.onCheckChanged(isChecked)
-            if (isChecked) {
-                binding.passinglyBuyGoodsChange.visibility = View.GONE
-            } else {
-                binding.passinglyBuyGoodsChange.visibility = View.VISIBLE
-            }
-        }
+        binding.checkBtn.setOnCheckedChangeListener { buttonView, isChecked -> onCheckedChanged(buttonView, isChecked) }
         // Widens the tap target. The toggle still goes through the checked-change listener above.
         binding.checkBtnLayout.setOnClickListener { binding.checkBtn.isChecked = !binding.checkBtn.isChecked }
         binding.passinglyBuyGoodsHelp.setOnClickListener(ClickDispatcher(this, helpAction))
         // This link is hidden while the box is checked, so it can't be tapped then.
         binding.passinglyBuyGoodsChange.setOnClickListener { changedListener?.onBuyClick() }
+    }
+
+    // The listener is told of every change, including toggles made through checkBtnLayout. The
+    // change link is hidden while checked.
+    fun onCheckedChanged(buttonView: android.widget.CompoundButton, isChecked: Boolean) {
+        changedListener?.onCheckChanged(isChecked)
+        if (isChecked) {
+            binding.passinglyBuyGoodsChange.visibility = View.GONE
+        } else {
+            binding.passinglyBuyGoodsChange.visibility = View.VISIBLE
+        }
     }
 
     fun getOnPassinglyBuyChangedListener(): OnPassinglyBuyChangedListener? {

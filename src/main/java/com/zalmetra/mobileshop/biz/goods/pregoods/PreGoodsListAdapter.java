@@ -44,7 +44,7 @@ public class PreGoodsListAdapter extends BaseAdapter {
 
         Pair<SimpleGoods, SimpleGoods> item = this.items.get(position);
 
-        holder.goodsView.setGoodsPair(item, 0);
+        holder.goodsView.setData(item, 0);
         convertView.setTag(holder);
         return convertView;
     }

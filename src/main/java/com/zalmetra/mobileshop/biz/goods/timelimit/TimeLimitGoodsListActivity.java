@@ -173,7 +173,7 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements LoadMore
 
         request.putParam("count", String.valueOf(20));
 
-        requester.sendRequest(request);
+        requester.enqueue(request);
     }
 
     /**

@@ -168,9 +168,9 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
      */
     public void bindOrder(View view, Order order) {
         this.items.clear();
-        // Order type "80" never gets the certified banner, and neither does an order whose total
-        // says to hide it.
-        if (!"80".equals(order.total.orderType) && !order.total.hideCertified()) {
+        // House "80" never gets the certified banner, and neither does a cross-border house
+        // order (checkout shows the daigou variant there).
+        if (!"80".equals(order.total.houseId) && !order.total.isCrossBorderHouse()) {
             this.items.add(new AdapterItem(5));
         }
         this.headerView = view;
@@ -286,9 +286,9 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
                     // another order's upgrade row.
                     if (order.expressUpgrade != null) {
                         freightUpdateView.setVisibility(View.VISIBLE);
-                        freightUpdateFeeTxt.setText(TextSpans.toPlainText(order.expressUpgrade.getFee()));
+                        freightUpdateFeeTxt.setText(TextSpans.toPlainText(order.expressUpgrade.getExpressUpgradeFee()));
                         ExpressFormatter expressFormatter = ExpressFormatter.INSTANCE;
-                        freightUpdateTipsTxt.setText(ExpressFormatter.formatTips(order.expressUpgrade.getTips()));
+                        freightUpdateTipsTxt.setText(ExpressFormatter.formatTips(order.expressUpgrade.getOrderTips()));
                     } else {
                         freightUpdateView.setVisibility(View.GONE);
                     }

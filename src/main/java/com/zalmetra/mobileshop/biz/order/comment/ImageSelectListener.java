@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.util3.ViewUtils;
 
-class ImageSelectListener implements ImageSelectRecyclerView.OnImageChangeListener {
+class ImageSelectListener implements ImageSelectRecyclerView.ImageSelectListener {
     final CommentActivity activity;
 
     ImageSelectListener(CommentActivity activity) {

@@ -16,7 +16,7 @@ class OrderInfoExpressCallback implements ExpressSelectDialog.OnExpressSelectedL
     }
 
     @Override
-    public final void onExpressSelected(OrderExpress expressSelected) {
+    public final void onSelected(OrderExpress expressSelected) {
         OrderInfoFragment.submitExpress(fragment, expressSelected);
     }
 }

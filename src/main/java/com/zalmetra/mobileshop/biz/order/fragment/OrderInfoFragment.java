@@ -271,7 +271,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
     }
 
     @Override
-    public HashMap<String, String> getAnalysisParams() {
+    public HashMap<String, String> getTrackParams() {
         HashMap<String, String> map = new HashMap<>();
         map.put("sa", Analysis.AnalysisEncoder.encode(orderId));
         return map;
@@ -549,7 +549,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
         if (payment != null) {
             // Nothing launches when payment is null. The ids, the amount and the methods come from
             // the loaded order field, not from the order argument.
-            PaymentLauncher.launchPaymentWithList(getActivity(), payment, this.order.orderId, this.order.orderSn, this.order.total.amount, this.order.payMethods, this.order.houseName);
+            PaymentLauncher.launchPaymentWithList(getActivity(), payment, this.order.orderId, this.order.orderSn, this.order.total.payAmount, this.order.payMethods, this.order.houseName);
         }
     }
 
@@ -574,7 +574,7 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
             loadOrder(orderId);
             PayResultActivity.startSuccessResult(getContext(), order.orderId, order.orderSn, null);
         } else if (eventMessage.getType() == 11) {
-            PayResultActivity.startFailResult(getContext(), order.orderId, order.orderSn, order.total.amount, order.payMethods, null, null, order.houseName);
+            PayResultActivity.startFailResult(getContext(), order.orderId, order.orderSn, order.total.payAmount, order.payMethods, null, null, order.houseName);
         } else if (eventMessage.getType() == 29 || eventMessage.getType() == 30) {
             loadOrder(orderId);
         }

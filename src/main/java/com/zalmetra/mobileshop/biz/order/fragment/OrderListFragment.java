@@ -92,8 +92,8 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
          * Makes the list visible again after the base handler runs, since several states hide it.
          */
         @Override
-        public void onOrderAction(Order order) {
-            super.onOrderAction(order);
+        public void onOpenDetail(Order order) {
+            super.onOpenDetail(order);
             refreshListView.setVisibility(View.VISIBLE);
         }
     }
@@ -106,7 +106,7 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
     private void loadOrders(int type, final boolean isLoadMore) {
         final int startPage = isLoadMore ? adapter.getCount() : 0;
 
-        orderApi.requestOrderList(type, startPage, 10, new TaskCallback() {
+        orderApi.getOrderList(type, startPage, 10, new TaskCallback() {
             @Override
             public void onResult(String key, boolean isFromCache, Object data) {
                 OrderListResult result = (OrderListResult) data;
@@ -125,13 +125,13 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
                 // when RecallGoodsRules allows it.
                 boolean isRecallOrderList =
                         !isLoadMore && orderType == -1
-                                && RecallGoodsRules.shouldShow("order", result.recallData);
+                                && RecallGoodsRules.shouldShow("order", result.recallInfo);
                 // The header and spacing are rebound only on a fresh load, so load-more leaves
                 // them as they are. Types other than -1 bind null.
                 if (!isLoadMore) {
                     adapter.setSpacingHidden(isRecallOrderList);
                     recallEntryView.bind(
-                            orderType == -1 ? result.recallData : null,
+                            orderType == -1 ? result.recallInfo : null,
                             "order",
                             new OrderListRecallCallback(OrderListFragment.this)
                     );
@@ -278,7 +278,7 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
             showState(ListState.LOADING);
             commentGuide.setVisibility(View.GONE);
             loadOrders(orderType, false);
-            generalApi.requestEventPopup("order_list", new OrderListPopupCallback(this, getActivity()));
+            generalApi.requestPopupByType("order_list", new OrderListPopupCallback(this, getActivity()));
         }
     }
 

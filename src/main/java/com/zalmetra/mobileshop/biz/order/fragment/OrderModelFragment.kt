@@ -426,9 +426,10 @@ abstract class OrderModelFragment : BaseFragment() {
 
     /**
      * Maps list or detail button actions to the fragment's operations. Every action except
-     * onOpenDetail first checks for a dmn mismatch.
+     * onOpenDetail first checks for a dmn mismatch. Open so the list fragments can extend
+     * onOpenDetail.
      */
-    inner class OrderActionHandler : OrderActionListener {
+    open inner class OrderActionHandler : OrderActionListener {
         override fun onModifyAddress(order: Order) {
             // 修改地址
             if (isDmnMismatch(order)) {

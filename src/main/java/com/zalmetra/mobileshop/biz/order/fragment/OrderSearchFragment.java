@@ -40,9 +40,9 @@ public class OrderSearchFragment extends OrderModelFragment implements LoadMoreL
 
     private class OrderSearchAdapterCallback extends OrderActionHandler {
         @Override
-        public void onOrderAction(Order order)
+        public void onOpenDetail(Order order)
         {
-            super.onOrderAction(order);
+            super.onOpenDetail(order);
             refreshListView.setVisibility(View.VISIBLE);
         }
     }

@@ -13,7 +13,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // There is no empty check here, so order.address.actionInfo must be present.
-        SchemeRouter.openLink(this.headerView.getContext(), this.headerView.order.address.actionInfo.url);
+        // There is no empty check here, so order.address.airportInfo must be present.
+        SchemeRouter.openLink(this.headerView.getContext(), this.headerView.order.address.airportInfo.action);
     }
 }

@@ -16,8 +16,8 @@ class ContactClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the tax info link only when it is non-empty. order.taxInfo itself must be
         // non-null.
-        if (!StringUtils.isEmpty(this.headerView.order.taxInfo.url)) {
-            SchemeRouter.openLink(this.headerView.getContext(), this.headerView.order.taxInfo.url);
+        if (!StringUtils.isEmpty(this.headerView.order.taxInfo.action)) {
+            SchemeRouter.openLink(this.headerView.getContext(), this.headerView.order.taxInfo.action);
         }
     }
 }

@@ -179,7 +179,7 @@ public class OrderInfoAccountView extends FrameLayout {
             this.balanceContainer.setVisibility(VISIBLE);
             this.rtContainer.setVisibility(GONE);
             //海淘
-            if (order.total != null && order.total.isDaigou()) {
+            if (order.total != null && order.total.isCrossBorderHouse()) {
                 // The daigou route hides the regular-only rows before filling its own.
                 this.hideViews(R.id.activity_container, R.id.discount_price_container,
                         R.id.integral_price_container, R.id.privilege_container,
@@ -194,7 +194,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 this.jpExpressValue.setText(TextSpans.toPlainText(order.total.jpExpress));
                 ((TextView) this.findViewById(R.id.order_info_balance_price_title)).setText(R.string.balance_price_rmb);
                 this.balancePrice.setText(TextSpans.toPlainText(this.order.total.preTaxPrice));
-                this.shippingFee.setText(TextSpans.toPlainText(this.order.total.getDisplayShippingFee()));
+                this.shippingFee.setText(TextSpans.toPlainText(this.order.total.getActualShippingFee2()));
                 // setFlags replaces all paint flags. The free-shipping branch strikes the fee
                 // through, and the other branch clears a strike left from an earlier bind of this
                 // view.
@@ -212,9 +212,9 @@ public class OrderInfoAccountView extends FrameLayout {
                 } else {
                     this.shippingTag.setVisibility(GONE);
                 }
-                this.daigouServiceChargeValue.setText(TextSpans.toAmountText(order.total.daigouInfo.serviceFee));
+                this.daigouServiceChargeValue.setText(TextSpans.toAmountText(order.total.daigouInfo.serviceCharge));
                 View daiGouServiceDiscountView = findViewById(R.id.daigou_service_charge_discount);
-                String discountStr = order.total.daigouInfo.serviceFeeDiscount;
+                String discountStr = order.total.daigouInfo.serviceChargeDiscount;
                 float discount;
                 // 空或空白视为无值
                 if (discountStr == null || StringsKt.isBlank(discountStr)) {
@@ -236,9 +236,9 @@ public class OrderInfoAccountView extends FrameLayout {
 
                 } else {
                     daiGouServiceDiscountView.setVisibility(VISIBLE);
-                    daigouServiceChargeDiscountValue.setText(TextSpans.formatDiscountPrice(order.total.daigouInfo.serviceFeeDiscount));
+                    daigouServiceChargeDiscountValue.setText(TextSpans.formatDiscountPrice(order.total.daigouInfo.serviceChargeDiscount));
                 }
-                this.daigouBalanceBonus.setText(TextSpans.formatDiscountPrice(this.order.total.bonus));
+                this.daigouBalanceBonus.setText(TextSpans.formatDiscountPrice(this.order.total.couponPrice));
 
                 this.balancePriceTotal.setText(TextSpans.toPlainText(this.order.total.payAmount));
                 // The daigou discount row is shown only for a positive activityPrice.
@@ -284,7 +284,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 this.discountPrice.setText(TextSpans.formatDiscountPrice(this.order.voucherPrice));
                 this.balancePrice.setText(TextSpans.toPlainText(this.order.total.preTaxPrice));
                 this.balanceTax.setText(TextSpans.toPlainText(this.order.total.taxPrice));
-                this.shippingFee.setText(TextSpans.toPlainText(this.order.total.getDisplayShippingFee()));
+                this.shippingFee.setText(TextSpans.toPlainText(this.order.total.getActualShippingFee2()));
                 // Same paint reset as on the daigou route, so a strike from a previous bind is
                 // cleared.
                 if (this.order.total.isPostFree) {
@@ -312,7 +312,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 }
 
                 this.balancePriceTotal.setText(TextSpans.toPlainText(this.order.total.payAmount));
-                this.balanceBonus.setText(TextSpans.formatDiscountPrice(this.order.total.bonus));
+                this.balanceBonus.setText(TextSpans.formatDiscountPrice(this.order.total.couponPrice));
                 this.privilegeBonus.setText(TextSpans.formatDiscountPrice(this.order.total.priCoupon));
 
                 // Tip labels show only when their text is non-empty, while their amount rows are

@@ -6,7 +6,7 @@ import app.model2.ShareResult;
 import app.click.SchemeRouter;
 
 /**
- * Opens the share link of the ShareResult given at construction. info and shareInfo must be
+ * Opens the ad link (imgAction.action) of the ShareResult given at construction. info and its imgAction must be
  * non-null when clicked.
  */
 class AlipayRitaoResultActionListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class AlipayRitaoResultActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SchemeRouter.openLink(activity, info.shareInfo.url);
+        SchemeRouter.openLink(activity, info.imgAction.action);
     }
 
 }

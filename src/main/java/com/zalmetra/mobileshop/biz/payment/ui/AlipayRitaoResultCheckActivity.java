@@ -91,9 +91,9 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         ((TextView) alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_title)).setText(alipayRitaoResultCheckActivity.getResources().getString(R.string.pay_result_success_title));
         ((ImageView) alipayRitaoResultCheckActivity.findViewById(R.id.back)).setOnClickListener(new AlipayRitaoResultBackListener2(alipayRitaoResultCheckActivity));
         NetImageView shareCashView = (NetImageView) alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_share_cash);
-        if (shareResult != null && shareResult.banner != null && !DmnHelper.hasDmn()) {
-            shareCashView.setAspectRatio(shareResult.banner.ratio);
-            shareCashView.setGifUrl(shareResult.banner.url);
+        if (shareResult != null && shareResult.imgAction != null && !DmnHelper.hasDmn()) {
+            shareCashView.setAspectRatio(shareResult.imgAction.adImgScale);
+            shareCashView.setGifUrl(shareResult.imgAction.image);
             shareCashView.setOnClickListener(new AlipayRitaoResultActionListener(alipayRitaoResultCheckActivity, shareResult));
         }
         alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_finish).setOnClickListener(new AlipayRitaoResultHomeListener(alipayRitaoResultCheckActivity));
@@ -194,7 +194,7 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
                     // If the first load has not filled order yet, it is fetched again. Otherwise
                     // the flow goes straight to the share query.
                     if (AlipayRitaoResultCheckActivity.this.order == null) {
-                        AlipayRitaoResultCheckActivity.this.orderPresenter.getOrderById(AlipayRitaoResultCheckActivity.this.orderId, new AlipayRitaoResultRefreshCallback(this));
+                        AlipayRitaoResultCheckActivity.this.orderPresenter.getOrderById(AlipayRitaoResultCheckActivity.this.orderId, new AlipayRitaoResultRefreshCallback(AlipayRitaoResultCheckActivity.this));
                     } else {
                         AlipayRitaoResultCheckActivity.queryOrder(AlipayRitaoResultCheckActivity.this, AlipayRitaoResultCheckActivity.this.orderId, false);
                     }
@@ -306,7 +306,7 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         // Duty-free orders show the sales tax and a tax-refund entry. The entry is enabled only
         // when exciseTaxRefundable is set; otherwise it shows the minimum price needed.
         if (order.isDutyFree()) {
-            saleTaxView.setText(TextSpans.toPlainText(order.total.saleTax));
+            saleTaxView.setText(TextSpans.toPlainText(order.total.taxPrice));
             if (order.exciseTaxRefundable) {
                 taxRefundView.setEnabled(true);
                 taxRefundTitle.setText(R.string.pay_result_success_tax_refund_satisfy);

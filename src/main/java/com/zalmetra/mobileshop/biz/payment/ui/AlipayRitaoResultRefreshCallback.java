@@ -9,23 +9,23 @@ import com.zalmetra.mobileshop.biz.order.protocol.Order;
  * default result.
  */
 class AlipayRitaoResultRefreshCallback implements TaskCallback {
-    final AlipayRitaoResultCheckActivity.Wrapper wrapper;
+    final AlipayRitaoResultCheckActivity activity;
 
-    AlipayRitaoResultRefreshCallback(AlipayRitaoResultCheckActivity.Wrapper wrapper) {
-        this.wrapper = wrapper;
+    AlipayRitaoResultRefreshCallback(AlipayRitaoResultCheckActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onResult(String taskId, boolean success, Object param) {
         Order order = (Order) param;
-        wrapper.activity.order = order;
+        activity.order = order;
         // orderId comes from the activity, not from the returned order.
-        AlipayRitaoResultCheckActivity.queryOrder(this.wrapper.activity, this.wrapper.activity.orderId, false);
+        AlipayRitaoResultCheckActivity.queryOrder(activity, activity.orderId, false);
 
     }
 
     @Override
     public void onMessage(String taskId, RequestError message) {
-        wrapper.activity.showDefaultResult();
+        activity.showDefaultResult();
     }
 }

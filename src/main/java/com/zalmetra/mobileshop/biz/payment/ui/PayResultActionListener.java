@@ -6,7 +6,7 @@ import app.model2.ShareResult;
 import app.click.SchemeRouter;
 
 /**
- * Opens the share link of the stored ShareResult. info and shareInfo must be non-null at click
+ * Opens the ad link (imgAction.action) of the stored ShareResult. info and its imgAction must be non-null at click
  * time.
  */
 class PayResultActionListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ class PayResultActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SchemeRouter.openLink(this.activity, this.info.shareInfo.url);
+        SchemeRouter.openLink(this.activity, this.info.imgAction.action);
     }
 }

@@ -207,7 +207,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                         // A true result loads the order so amounts can be shown. A false result or
                         // a request error both lead to the unconfirmed page.
                         if ((Boolean)data) {
-                            PayResultActivity.this.orderModel.getOrderById(PayResultActivity.this.orderId, new PayResultRefreshCallback(this));
+                            PayResultActivity.this.orderModel.getOrderById(PayResultActivity.this.orderId, new PayResultRefreshCallback(PayResultActivity.this));
                         } else {
                             PayResultActivity.showPayFailUi(PayResultActivity.this);
                         }
@@ -349,9 +349,9 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
         activity.loadingView.setVisibility(View.GONE);
         NetImageView share = (NetImageView)activity.findViewById(R.id.pay_result_share_cash);
         // Without an image, or when hasDmn is true, the share view keeps no click listener.
-        if (shareResult != null && shareResult.image != null && !DmnHelper.hasDmn()) {
-            share.setAspectRatio(shareResult.image.aspectRatio);
-            share.setGifUrl(shareResult.image.url);
+        if (shareResult != null && shareResult.imgAction != null && !DmnHelper.hasDmn()) {
+            share.setAspectRatio(shareResult.imgAction.adImgScale);
+            share.setGifUrl(shareResult.imgAction.image);
             share.setOnClickListener(new PayResultActionListener(activity, shareResult));
         }
 
@@ -493,13 +493,13 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                     moneyView.setText(TextSpans.toPlainText(depositInfo.payAmount));
                 }
             } else {
-                moneyView.setText(TextSpans.toPlainText(this.order.total.totalAmount));
+                moneyView.setText(TextSpans.toPlainText(this.order.total.payAmount));
             }
 
             // Duty-free orders show the tax line and the refund entry. The entry is clickable only
             // when the order is refundable; otherwise it shows the minimum price needed.
             if (this.order.isDutyFree()) {
-                saleTaxView.setText(TextSpans.toPlainText(this.order.total.taxAmount));
+                saleTaxView.setText(TextSpans.toPlainText(this.order.total.taxPrice));
                 if (this.order.exciseTaxRefundable) {
                     taxRefound.setEnabled(true);
                     taxRefoundTitle.setText(R.string.pay_result_success_tax_refund_satisfy);

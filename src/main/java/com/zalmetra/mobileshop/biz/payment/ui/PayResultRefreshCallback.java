@@ -9,21 +9,21 @@ import com.zalmetra.mobileshop.biz.order.protocol.Order;
  * success result.
  */
 class PayResultRefreshCallback implements TaskCallback {
-    final PayResultActivity.Wrapper wrapper;
+    final PayResultActivity activity;
 
-    PayResultRefreshCallback(PayResultActivity.Wrapper wrapper) {
-        this.wrapper = wrapper;
+    PayResultRefreshCallback(PayResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onResult(String taskId, boolean success, Object param) {
         Order paidOrder = (Order) param;
-        wrapper.activity.order = paidOrder;
-        PayResultActivity.queryOrder(wrapper.activity, wrapper.activity.orderId, false);
+        activity.order = paidOrder;
+        PayResultActivity.queryOrder(activity, activity.orderId, false);
     }
 
     @Override
     public void onMessage(String taskId, RequestError message) {
-        wrapper.activity.showSuccessResult();
+        activity.showSuccessResult();
     }
 }

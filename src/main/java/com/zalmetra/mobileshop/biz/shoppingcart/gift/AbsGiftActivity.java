@@ -79,6 +79,8 @@ public abstract class AbsGiftActivity extends BaseActivity {
     }
 
     protected class InvalidGoodsVH extends BaseViewHolder {
+        // The outer activity, for the click listeners built with this holder.
+        final AbsGiftActivity activity = AbsGiftActivity.this;
 
         private SimpleDraweeView goodsImage;
         private TextView goodsName;
@@ -123,6 +125,8 @@ public abstract class AbsGiftActivity extends BaseActivity {
     }
 
     protected class CandidateVH extends BaseViewHolder {
+        // The outer activity, for the click listeners built with this holder.
+        final AbsGiftActivity activity = AbsGiftActivity.this;
 
         private SimpleDraweeView goodsImage;
         private TextView goodsName;

@@ -320,42 +320,42 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
             }
             int pos = 0;
             this.items.add(new Pair2(0, userInfo));
-            if (userInfo.needsVerify()) {
+            if (userInfo.isPhoneNeedVerify()) {
                 this.items.add(new Pair2(1, userInfo));
             }
             this.items.add(new Pair2(2, userInfo));
             // orderExpressList must be non-null.
-            if (!userInfo.orderExpressList.isEmpty()) {
+            if (!userInfo.getOrderExpressList().isEmpty()) {
                 this.items.add(new Pair2(4, userInfo));
             }
             // Sections follow the server order. Unknown keys add nothing, and a repeated key adds
             // its section again, each time with a divider.
-            List<String> sectionKeys = userInfo.dataSort;
+            List<String> sectionKeys = userInfo.getDataSort();
             if (sectionKeys == null || sectionKeys.isEmpty()) {
                 sectionKeys = SECTION_KEYS;
             }
             int sectionSize = sectionKeys.size();
             while (pos < sectionSize) {
                 String key = sectionKeys.get(pos);
-                if ("service_list".equals(key) && !userInfo.serviceList.isEmpty()) {
+                if ("service_list".equals(key) && !userInfo.getServiceList().isEmpty()) {
                     addDivider(this.items, false);
                     this.items.add(new Pair2(5, userInfo));
                 }
-                // Needs a non-empty adList, and adUrl must be non-null for the hash.
-                if ("ad_list".equals(key) && userInfo.adInfo != null && userInfo.adInfo.adList.size() > 0) {
+                // Needs a non-empty imgs list, and imgUrls must be non-null for the hash.
+                if ("ad_list".equals(key) && userInfo.getAdInfo() != null && userInfo.getAdInfo().imgs.size() > 0) {
                     // the ad is skipped when its hash equals the stored one
                     String lastAdMd5 = DisplayOptionPrefs.getString("profile_ad_url", "");
-                    String curAdMd5 = MD5Tools.toMD5(userInfo.adInfo.adUrl.toString());
+                    String curAdMd5 = MD5Tools.toMD5(userInfo.getAdInfo().imgUrls.toString());
                     if (!StringUtils.isEmpty(curAdMd5) && !curAdMd5.equals(lastAdMd5)) {
                         addDivider(this.items, false);
                         this.items.add(new Pair2(3, userInfo));
                     }
                 }
-                if ("privilege_list".equals(key) && userInfo.privilege != null) {
+                if ("privilege_list".equals(key) && userInfo.getPrivilege() != null) {
                     addDivider(this.items, false);
                     this.items.add(new Pair2(11, userInfo));
                 }
-                if ("task_info".equals(key) && userInfo.taskInfo != null) {
+                if ("task_info".equals(key) && userInfo.getTaskInfo() != null) {
                     addDivider(this.items, false);
                     this.items.add(new Pair2(12, userInfo));
                 }

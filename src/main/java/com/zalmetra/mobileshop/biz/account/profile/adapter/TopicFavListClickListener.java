@@ -9,7 +9,7 @@ import com.zalmetra.mobileshop.biz.community.TopicFavListActivity;
 
 /**
  * Opens the favourite topic list of the given user, passing its userId under "dst_user_id". It
- * starts the activity from the outer adapter's context.
+ * starts the activity from the holder's view context (the adapter's context).
  */
 class TopicFavListClickListener implements View.OnClickListener {
     final User user;
@@ -22,7 +22,7 @@ class TopicFavListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Context context = this.holder.outer.context;
+        Context context = this.holder.itemView.getContext();
         String userId = this.user.userId;
         Intent intent = new Intent();
         intent.setClass(context, TopicFavListActivity.class);

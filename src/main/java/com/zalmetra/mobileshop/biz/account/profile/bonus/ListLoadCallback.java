@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.account.profile.bonus;
 
 import app.net.callback.TaskCallback;
+import com.zalmetra.mobileshop.biz.order.protocol.Bonus;
 import notice.RequestError;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * Second step of a first-page load. It holds the coupon page from the first request until the
  * voucher list arrives.
  */
-class ListLoadCallback implements TaskCallback<List> {
+class ListLoadCallback implements TaskCallback<List<Bonus>> {
     final BonusFragment outer;
     final List list;
 
@@ -19,7 +20,7 @@ class ListLoadCallback implements TaskCallback<List> {
     }
 
     @Override
-    public void onResult(String key, boolean isSuccess, List cacheCouponList) {
+    public void onResult(String key, boolean isSuccess, List<Bonus> cacheCouponList) {
         // Stored so later load-more offsets skip the voucher rows in the adapter.
         outer.loadedCount = cacheCouponList.size();
         BonusFragment.updateLoadedData(outer, list, cacheCouponList);

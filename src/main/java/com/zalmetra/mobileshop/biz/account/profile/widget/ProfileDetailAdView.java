@@ -46,19 +46,19 @@ public class ProfileDetailAdView extends ProfileDetailCell {
 
     @Override // com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell
     public void bind(UserInfo userInfo) {
-        AdInfo adInfo = userInfo.profileAd;
+        AdInfo adInfo = userInfo.getAdInfo();
         if (adInfo == null) {
             return;
         }
         // A zero scale hides the whole cell, but the items below are still built.
         setScale(adInfo.scale);
-        AdInfo adInfo2 = userInfo.profileAd;
+        AdInfo adInfo2 = userInfo.getAdInfo();
         this.container.removeAllViews();
         for (int i = 0; i < adInfo2.imgs.size(); i++) {
             ProfileCenterAdImg profileCenterAdImg = adInfo2.imgs.get(i);
             View itemView = RelativeLayout.inflate(getContext(), R.layout.profile_center_ad_item, null);
             AdItemTag adItemTag = new AdItemTag();
-            ((NetPagImageView) itemView.findViewById(R.id.ad_image)).loadImage(profileCenterAdImg.imgUrl, profileCenterAdImg.imagePag);
+            ((NetPagImageView) itemView.findViewById(R.id.ad_image)).setUrls(profileCenterAdImg.imgUrl, profileCenterAdImg.imagePag);
             adItemTag.index = i;
             itemView.setTag(adItemTag);
             itemView.setOnClickListener(new ClickDispatcher(this, adInfo2));

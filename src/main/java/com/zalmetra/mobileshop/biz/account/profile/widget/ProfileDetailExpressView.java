@@ -25,7 +25,7 @@ public class ProfileDetailExpressView extends ProfileDetailCell {
     public void bind(UserInfo userInfo) {
         // The slide view hides itself for an empty list. This needs onFinishInflate to have run
         // first.
-        this.shipInfoView.setData(userInfo.shipInfoList);
+        this.shipInfoView.setData(userInfo.getOrderExpressList());
     }
 
     @Override // android.view.ViewGroup, android.view.View

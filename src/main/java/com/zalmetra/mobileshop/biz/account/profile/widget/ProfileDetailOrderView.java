@@ -45,29 +45,29 @@ public class ProfileDetailOrderView extends ProfileDetailCell implements View.On
     @Override // com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell
     public void bind(UserInfo userInfo) {
         // Badges show only for a logged-in user with a positive count. Zero, negative or logged
-        // out hides them. orderCount must be non-null here.
+        // out hides them. orderNum must be non-null here.
         if (UserSession.isLoggedIn()) {
-            if (userInfo.orderCount.waitPay > 0) {
+            if (userInfo.getOrderNum().pendingPay > 0) {
                 this.waitPayNum.setVisibility(0);
-                this.waitPayNum.setText(formatCount(userInfo.orderCount.waitPay));
+                this.waitPayNum.setText(formatCount(userInfo.getOrderNum().pendingPay));
             } else {
                 this.waitPayNum.setVisibility(8);
             }
-            if (userInfo.orderCount.waitShip > 0) {
+            if (userInfo.getOrderNum().shipped > 0) {
                 this.waitShipNum.setVisibility(0);
-                this.waitShipNum.setText(formatCount(userInfo.orderCount.waitShip));
+                this.waitShipNum.setText(formatCount(userInfo.getOrderNum().shipped));
             } else {
                 this.waitShipNum.setVisibility(8);
             }
-            if (userInfo.orderCount.waitReceipt > 0) {
+            if (userInfo.getOrderNum().awaitReceive > 0) {
                 this.waitReceiptNum.setVisibility(0);
-                this.waitReceiptNum.setText(formatCount(userInfo.orderCount.waitReceipt));
+                this.waitReceiptNum.setText(formatCount(userInfo.getOrderNum().awaitReceive));
             } else {
                 this.waitReceiptNum.setVisibility(8);
             }
-            if (userInfo.orderCount.waitComment > 0) {
+            if (userInfo.getOrderNum().awaitComment > 0) {
                 this.waitCommentNum.setVisibility(0);
-                this.waitCommentNum.setText(formatCount(userInfo.orderCount.waitComment));
+                this.waitCommentNum.setText(formatCount(userInfo.getOrderNum().awaitComment));
             } else {
                 this.waitCommentNum.setVisibility(8);
             }
@@ -78,15 +78,15 @@ public class ProfileDetailOrderView extends ProfileDetailCell implements View.On
             this.waitCommentNum.setVisibility(8);
         }
         // The bubble is hidden when the URL is null or empty.
-        if (!TextUtils.isEmpty(userInfo.orderBubbleUrl)) {
+        if (!TextUtils.isEmpty(userInfo.getIconImage())) {
             this.bubbleView.setVisibility(0);
-            this.bubbleView.setGifUrl(userInfo.orderBubbleUrl);
+            this.bubbleView.setGifUrl(userInfo.getIconImage());
         } else {
             this.bubbleView.setVisibility(8);
         }
-        // Less bottom padding when shipment info follows, 30dp without it. shipInfoList must not
+        // Less bottom padding when shipment info follows, 30dp without it. orderExpressList must not
         // be null.
-        if (userInfo.shipInfoList.isEmpty()) {
+        if (userInfo.getOrderExpressList().isEmpty()) {
             setPadding(0, 0, 0, ViewUtils.dpToPxOrZero(getContext(), 30));
         } else {
             setPadding(0, 0, 0, ViewUtils.dpToPxOrZero(getContext(), 13));

@@ -406,6 +406,10 @@ class ModifyIdInfoFragment : BaseFragment(), View.OnClickListener {
      */
     internal inner class PhotoUploadTask(private val side: String) : AsyncTask<Any, Void, Any>() {
 
+        /** The owning fragment, for PairResultCallback (Java), which shows its error toast there. */
+        @JvmField
+        val outer: ModifyIdInfoFragment = this@ModifyIdInfoFragment
+
         /**
          * side must be TYPE_FRONT or TYPE_BACK. Any non-empty value other than TYPE_FRONT is
          * treated as the back side.

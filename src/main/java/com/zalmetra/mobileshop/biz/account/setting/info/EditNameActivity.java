@@ -61,7 +61,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // The field is prefilled only when a nickname has been set, otherwise it starts empty.
-        if (userInfo.nicknameSet) {
+        if (userInfo.getNicknameSet()) {
             nameInput.setText(userInfo.displayName);
         }
         Editable editable = nameInput.getText();

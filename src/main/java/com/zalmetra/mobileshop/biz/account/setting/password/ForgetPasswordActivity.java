@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // succeeds.
         countDownTimer = new ResendCountDownTimer(60 * 1000, 1000);
         //如果登录过，自动填入电话号码
-        phoneEditText.setText(SecurityUtil.getPhoneNumberPlainText(this, UserInfo.getInstance().phenStr));
+        phoneEditText.setText(SecurityUtil.getPhoneNumberPlainText(this, UserInfo.getInstance().getPhenStr()));
         if (DmnHelper.hasDmn()) {
             phoneSymbolView.setVisibility(View.VISIBLE);
         } else {

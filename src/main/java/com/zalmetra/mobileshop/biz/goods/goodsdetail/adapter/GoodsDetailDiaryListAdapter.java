@@ -31,14 +31,14 @@ public class GoodsDetailDiaryListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // cover.thumbnail and user must be non-null; their url and avatar strings go straight into
-        // Uri.parse.
+        // middleImage and author must be non-null; their image url and avatar strings go straight
+        // into Uri.parse.
         Diary diary = this.diaries.get(position);
         DiaryViewHolder diaryViewHolder = (DiaryViewHolder) viewHolder;
-        diaryViewHolder.image.setImageURI(Uri.parse(diary.cover.thumbnail.url));
-        diaryViewHolder.avatar.setImageURI(Uri.parse(diary.user.avatar));
-        diaryViewHolder.userName.setText(diary.user.nickname);
-        diaryViewHolder.content.setText(diary.content);
+        diaryViewHolder.image.setImageURI(Uri.parse(diary.middleImage.photo.imgMiddle));
+        diaryViewHolder.avatar.setImageURI(Uri.parse(diary.author.imgUrl));
+        diaryViewHolder.userName.setText(diary.author.displayName);
+        diaryViewHolder.content.setText(diary.description);
         // The holder keeps the bound diary so a tap opens the row currently shown, not the one the
         // holder was created for.
         diaryViewHolder.diary = diary;

@@ -96,23 +96,25 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
             })
         }
 
-        // The checkbox sets the imgComment filter. Toggling it restarts from offset 0 and scrolls
-        // to the top.
-        binding.selectCheckBox.setOnCheckedChangeListener { _, checked ->
-            binding.loadingView.showLoading()
-            binding.recyclerView.recyclerView.scrollToPosition(0)
-
-            isChecked = checked
-            comments.clear()
-            page = INITIAL_PAGE
-            loadComments(goods?.goodsId, checked, selectedTag, page)
-        }
+        binding.selectCheckBox.setOnCheckedChangeListener { buttonView, checked -> onCheckedChanged(buttonView, checked) }
 
         binding.recyclerView.setRefreshLister(this)
         binding.recyclerView.setPullRefreshEnable(false)
         binding.recyclerView.setAdapter(adapter)
 
         binding.buyView.bindGoods(goods!!, "comment")
+    }
+
+    // The checkbox sets the imgComment filter. Toggling it restarts from offset 0 and scrolls
+    // to the top.
+    fun onCheckedChanged(buttonView: android.widget.CompoundButton, checked: Boolean) {
+        binding.loadingView.showLoading()
+        binding.recyclerView.recyclerView.scrollToPosition(0)
+
+        isChecked = checked
+        comments.clear()
+        page = INITIAL_PAGE
+        loadComments(goods?.goodsId, checked, selectedTag, page)
     }
 
     override fun onDestroy() {

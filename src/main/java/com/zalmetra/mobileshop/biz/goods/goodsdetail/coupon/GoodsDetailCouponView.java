@@ -64,11 +64,11 @@ public class GoodsDetailCouponView extends GoodsDetailCell {
     public void setData(Goods goods) {
         this.goods = goods;
         // couponActivityInfo is read without a null check, so every bound goods must carry one.
-        if(StringUtils.isEmpty(goods.couponActivityInfo.getName())) {
+        if(StringUtils.isEmpty(goods.couponActivityInfo.getTitle())) {
             this.setVisibility(View.GONE);
         } else {
             this.setVisibility(View.VISIBLE);
-            this.couponNameView.setText(goods.couponActivityInfo.getName());
+            this.couponNameView.setText(goods.couponActivityInfo.getTitle());
         }
     }
 }

@@ -31,7 +31,7 @@ public class GoodsDetailPhotoIndicator extends HorizontalScrollView implements V
         int position;
     }
 
-    private int selectedIndex = 0;
+    int selectedIndex = 0;
     private ViewPager viewPager;
     private List<Photo> photos = new ArrayList<>();
     private LinearLayout container;

@@ -45,7 +45,7 @@ public class GoodsDetailSuggestGoodsView extends LinearLayout {
                 SimpleGoods left = lis.get(i);
                 SimpleGoods right = (i + 1) < iteratorLength ? lis.get(i + 1) : null;
                 GoodsTwoView view = new GoodsTwoView(getContext(), null);
-                view.setData4(new Pair<>(left, right), 0);
+                view.setData(new Pair<>(left, right), 0);
                 LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 this.content.addView(view, lp);
             }

@@ -18,8 +18,8 @@ import app.util3.ViewUtils;
 import java.util.List;
 
 /**
- * Shows the tag list and the reward row. A click on the container goes to AddCartClickListener,
- * and a click on the reward row goes to HotGoodsListener.
+ * Shows the tag list and the reward row. A click on the container goes to
+ * TagListClickListener, and a click on the reward row goes to TagListPopupClickListener.
  */
 public class GoodsDetailTagListView extends FrameLayout {
     public static final int DEFAULT_STATE = 0;
@@ -37,7 +37,7 @@ public class GoodsDetailTagListView extends FrameLayout {
         inflate(context, R.layout.goods_detail_tag_view, this);
         this.actionView = findViewById(R.id.goods_detail_tag_action);
         this.containerView = findViewById(R.id.goods_detail_tag_container);
-        this.containerView.setOnClickListener(new AddCartClickListener(this));
+        this.containerView.setOnClickListener(new TagListClickListener(this));
         this.tagList = (TagListView) findViewById(R.id.sku_tags);
         // Tags are display-only.
         this.tagList.setTagClickable(false);
@@ -48,16 +48,16 @@ public class GoodsDetailTagListView extends FrameLayout {
         this.rewardDescView = (TextView) findViewById(R.id.sku_tags_reward_desc);
         this.tagsLine = findViewById(R.id.sku_tags_line);
         this.rewardLayout = findViewById(R.id.tags_reward_layout);
-        this.rewardLayout.setOnClickListener(new HotGoodsListener(this));
+        this.rewardLayout.setOnClickListener(new TagListPopupClickListener(this));
     }
 
     public void setRewardTags(GoodsGiftInfo rewardGoods) {
-        // The reward row is shown only when the title is non-empty, and rewardGoods itself must
+        // The reward row is shown only when the act name is non-empty, and rewardGoods itself must
         // not be null. The description is set as given.
-        if (!StringUtils.isEmpty(rewardGoods.title)) {
+        if (!StringUtils.isEmpty(rewardGoods.actName)) {
             this.rewardLayout.setVisibility(0);
-            this.rewardView.setText(rewardGoods.title);
-            this.rewardDescView.setText(rewardGoods.desc);
+            this.rewardView.setText(rewardGoods.actName);
+            this.rewardDescView.setText(rewardGoods.actDesc);
             return;
         }
         this.rewardLayout.setVisibility(8);

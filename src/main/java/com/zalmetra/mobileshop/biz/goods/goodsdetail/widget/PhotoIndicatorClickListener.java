@@ -15,7 +15,7 @@ class PhotoIndicatorClickListener implements View.OnClickListener {
         // Each indicator child's tag must be a PhotoTag. Clicking the page that is already
         // selected does nothing.
         GoodsDetailPhotoIndicator.PhotoTag photoTag = (GoodsDetailPhotoIndicator.PhotoTag) view.getTag();
-        if (this.indicator.currentIndex != photoTag.position) {
+        if (this.indicator.selectedIndex != photoTag.position) {
             this.indicator.selectPage(photoTag.position);
         }
     }
