@@ -86,8 +86,8 @@ public class CheckOrderGoodsListFragment extends CheckOrderFragment {
             }
             final CartGoods item = goodsList.get(position);
             binding.setGoods(item);
-            binding.imageView.setImageURI(goodsList.get(position).image.url);
-            binding.priceText.setText(TextSpans.toPlainText(item.price));
+            binding.imageView.setImageURI(goodsList.get(position).photo.url);
+            binding.priceText.setText(TextSpans.toPlainText(item.finalPrice));
             // The locale is fixed so the count is formatted the same on every device. Example:
             // buyCount 3 gives "X3".
             binding.countText.setText(String.format(Locale.CHINA,"X%d", item.buyCount));

@@ -186,7 +186,7 @@ public class RegularBuyOrderListFragment extends BaseFragment implements LoadMor
                 }
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append("");
-                spannableStringBuilder.append(order.goods.name);
+                spannableStringBuilder.append(order.goods.goodsName);
                 int bgColor = ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.BgColorBlack);
                 int textColor = ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.TextColorWhite);
                 spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ToastUtils2.dpToPx(viewHolder.itemView.getContext(), 3.0F),
@@ -195,7 +195,7 @@ public class RegularBuyOrderListFragment extends BaseFragment implements LoadMor
                         0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.goodsName.setText(spannableStringBuilder);
 
-                viewHolder.goodsImage.setImageURI(order.goods.image.url);
+                viewHolder.goodsImage.setImageURI(order.goods.photo.url);
                 viewHolder.periodTitle.setText("");
                 viewHolder.periodNum.setText(viewHolder.itemView.getContext().getString(R.string.regular_order_period_num, order.orderNums, order.periodsNums));
                 viewHolder.cycleNum.setText(order.cycleDesc);

@@ -212,7 +212,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 } else {
                     this.shippingTag.setVisibility(GONE);
                 }
-                this.daigouServiceChargeValue.setText(TextSpans.toAmountText(order.total.daigouInfo.serviceCharge));
+                this.daigouServiceChargeValue.setText(TextSpans.toPlainText(order.total.daigouInfo.serviceCharge));
                 View daiGouServiceDiscountView = findViewById(R.id.daigou_service_charge_discount);
                 String discountStr = order.total.daigouInfo.serviceChargeDiscount;
                 float discount;

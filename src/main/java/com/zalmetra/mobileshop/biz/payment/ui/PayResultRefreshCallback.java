@@ -5,7 +5,7 @@ import app.net.callback.TaskCallback;
 import com.zalmetra.mobileshop.biz.order.protocol.Order;
 
 /**
- * Stores the refreshed order and queries it again with false. A request error still shows the
+ * Stores the refreshed order and asks for its share result without a loading dialog. A request error still shows the
  * success result.
  */
 class PayResultRefreshCallback implements TaskCallback {
@@ -19,7 +19,7 @@ class PayResultRefreshCallback implements TaskCallback {
     public void onResult(String taskId, boolean success, Object param) {
         Order paidOrder = (Order) param;
         activity.order = paidOrder;
-        PayResultActivity.queryOrder(activity, activity.orderId, false);
+        PayResultActivity.createShareOrder(activity, activity.orderId, false);
     }
 
     @Override
