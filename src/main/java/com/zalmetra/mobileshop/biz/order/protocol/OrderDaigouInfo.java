@@ -46,8 +46,14 @@ public class OrderDaigouInfo implements Parcelable {
         return result;
     }
 
+    /**
+     * Never null (an order total always has one): without daigou_info the fields stay empty, and
+     * OrderApi.getOrderById then sets them from the order's own keys.
+     */
     public static OrderDaigouInfo parse(JSONObject json) {
-        return fromJson(json);
+        OrderDaigouInfo result = new OrderDaigouInfo();
+        result.parseJson(json);
+        return result;
     }
 
     @Override
