@@ -43,6 +43,7 @@ public final class ShopServer {
         CartModule.register(methods);
         AddressModule.register(methods);
         OrderModule.register(methods);
+        ConfigModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

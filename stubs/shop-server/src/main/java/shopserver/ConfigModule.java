@@ -1,0 +1,40 @@
+// Stand-in shop server (stubs/shop-server): Config.* — the settings the app fetches at start and
+// when the clock or the duty-free mode changes (m.biz.config.ConfigRequester: Config.getConfig
+// into AppConfig.parseConfig, Config.getAbConfig into the "ab_test_value" the app sends back as
+// abt). Only what the catalog and the state give: the server clock and the brand logos of the
+// loading animation; a setting that is left out reads as off in the app.
+package shopserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ConfigModule {
+    private ConfigModule() {
+    }
+
+    static void register(Map<String, Call.Handler> table) {
+        table.put("Config.getConfig", ConfigModule::config);
+        table.put("Config.getAbConfig", ConfigModule::abConfig);
+    }
+
+    /** param type app|base|launch (base: the user refused the protocol). data: the AppConfig object. */
+    private static Object config(Call c) throws Call.ApiError {
+        String type = c.str("type");
+        if (!type.equals("app") && !type.equals("base") && !type.equals("launch")) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter type");
+        }
+        List<Object> logos = new ArrayList<>();
+        for (Catalog.Brand b : c.state.catalog.brands.values()) {
+            logos.add(Json.obj("brand_logo", b.logo, "selected", 0));
+        }
+        return Json.obj("current_time", System.currentTimeMillis() / 1000,
+                "brand_animation", Json.obj("brand_count", logos.size(), "brand_list", logos));
+    }
+
+    /** data {ab_test_value}: the group of the signed-in user, "a" or "b" by the user id; a visitor is in none. */
+    private static Object abConfig(Call c) {
+        String group = c.user == null ? "" : (Long.parseLong(c.user.id) % 2 == 0 ? "a" : "b");
+        return Json.obj("ab_test_value", group);
+    }
+}
