@@ -171,7 +171,7 @@ open class WebViewController(
                     return true
                 }
 
-                if (SchemeRouter.openLink(activity, url)) {
+                if (SchemeRouter.handle(activity, url)) {
                     return true
                 }
 

@@ -1,11 +1,18 @@
 package app.click;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +30,22 @@ public class SchemeRouterTest {
         assertFalse(SchemeRouter.openLink(app, "ftp://files.example/a.txt"));
         assertNull(SchemeRouter.getMallPage("zalmetra://other/goods_detail"));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void webLinkOpensWebContainerWithItsExtras() {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = "https://m.shop.example/a?x=1&y=2";
+        String link = "zalmetra://mall/http?url=" + Uri.encode(page) + "&color=%23FF0000&bar=1&ll=home&lr=banner";
+        assertTrue(SchemeRouter.openLink(app, link));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ShoppingWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(page, intent.getStringExtra("url"));
+        assertEquals(Color.RED, intent.getIntExtra("title_color", 0));
+        assertEquals(Color.WHITE, intent.getIntExtra("icon_color", 0));
+        assertEquals("home", intent.getStringExtra("ll"));
+        assertEquals("banner", intent.getStringExtra("lr"));
+        assertTrue(intent.getBooleanExtra("is_from_action", false));
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
