@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBinding;
 import com.zalmetra.mobileshop.R;
@@ -25,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The layouts hold what the binding classes look up, and a data-bound view gets its value. */
+/**
+ * The layouts hold what the binding classes look up, the data-binding mapper hands back each
+ * layout's binding, and a data-bound view gets its value. Runs with the app's own Application
+ * (its start sets up Fresco, which the image views need).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingLayoutsTest {
 
     @Test
@@ -47,7 +50,7 @@ public class BindingLayoutsTest {
                 continue;
             }
             Class<?> c = Class.forName("com.zalmetra.mobileshop.databinding." + f.replace(".class", ""));
-            if (!ViewBinding.class.isAssignableFrom(c) || ViewDataBinding.class.isAssignableFrom(c)) {
+            if (!ViewBinding.class.isAssignableFrom(c)) {
                 continue;
             }
             for (Method m : c.getMethods()) {
@@ -62,6 +65,10 @@ public class BindingLayoutsTest {
                             : m.invoke(null, inflater, parent, false);
                     View root = ((ViewBinding) b).getRoot();
                     assertTrue(c.getSimpleName(), root != null);
+                    if (b instanceof ViewDataBinding) {
+                        // a data-binding base inflates through DataBindingUtil: the mapper picks its Impl
+                        assertEquals(c.getName() + "Impl", b.getClass().getName());
+                    }
                     inflated++;
                 } catch (InvocationTargetException e) {
                     failures.add(c.getSimpleName() + ": " + e.getCause());
@@ -73,18 +80,17 @@ public class BindingLayoutsTest {
     }
 
     @Test
-    public void dataBindingFindsTaggedRootAndSetsBoundText() {
+    public void dataBindingUtilBindsTaggedLayoutAndSetsBoundText() {
         Application app = RuntimeEnvironment.getApplication();
-        View root = LayoutInflater.from(app).inflate(R.layout.video_detail_list_title, new FrameLayout(app), false);
-        assertEquals("layout/video_detail_list_title_0", root.getTag());
-        VideoDetailListTitleBindingImpl binding = new VideoDetailListTitleBindingImpl(null, root);
-        assertSame(root, binding.getRoot());
+        VideoDetailListTitleBinding binding = VideoDetailListTitleBinding.inflate(
+                LayoutInflater.from(app), new FrameLayout(app), false);
         binding.setTitle("Related videos");
         binding.executePendingBindings();
-        assertEquals("Related videos", ((TextView) root).getText().toString());
+        assertEquals("Related videos", ((TextView) binding.getRoot()).getText().toString());
 
         View cell = LayoutInflater.from(app).inflate(R.layout.dialog_integral_receipt, null, false);
-        DialogIntegralReceiptBindingImpl receipt = new DialogIntegralReceiptBindingImpl(null, cell);
+        DialogIntegralReceiptBinding receipt = DataBindingUtil.bind(cell);
+        assertTrue(receipt instanceof DialogIntegralReceiptBindingImpl);
         assertSame(cell.findViewById(R.id.integral_num), receipt.amountView);
     }
 }
