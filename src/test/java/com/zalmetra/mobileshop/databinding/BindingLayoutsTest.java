@@ -36,8 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 public class BindingLayoutsTest {
 
     @Test
-    public void everyViewBindingInflatesFromItsLayout() throws Exception {
-        // bindings inflate with an activity's context: the app theme (material views require AppCompat)
+    public void everyBindingInflatesFromItsLayout() throws Exception {
+        // bindings inflate with an activity's context: the app theme (material views require AppCompat);
+        // a data-binding base inflates through DataBindingUtil, whose mapper picks its Impl
         Context app = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(app);
         String pkg = "com/zalmetra/mobileshop/databinding";
@@ -66,7 +67,6 @@ public class BindingLayoutsTest {
                     View root = ((ViewBinding) b).getRoot();
                     assertTrue(c.getSimpleName(), root != null);
                     if (b instanceof ViewDataBinding) {
-                        // a data-binding base inflates through DataBindingUtil: the mapper picks its Impl
                         assertEquals(c.getName() + "Impl", b.getClass().getName());
                     }
                     inflated++;

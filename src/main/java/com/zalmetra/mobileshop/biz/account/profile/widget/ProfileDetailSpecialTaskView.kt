@@ -23,16 +23,15 @@ class ProfileDetailSpecialTaskView : ProfileDetailCell {
     }
 
     /**
-     * These lookups run during construction. A view missing from the layout fails here, not at
-     * bind time.
+     * Looked up on first use: the layout's children are added only after construction.
      */
-    private val titleView: TextView = findViewById(R.id.special_task_title)
-    private val subTitleView: TextView = findViewById(R.id.special_task_sub_title)
-    private val awardDescView: TextView = findViewById(R.id.task_award_desc)
-    private val progressNumView: TextView = findViewById(R.id.task_progress_num)
-    private val progressBar: ProgressBar = findViewById(R.id.task_progress)
-    private val progressContainer: ViewGroup = findViewById(R.id.special_task_progress_container)
-    private val taskContainer: ViewGroup = findViewById(R.id.task_container)
+    private val titleView: TextView by lazy { findViewById<TextView>(R.id.special_task_title) }
+    private val subTitleView: TextView by lazy { findViewById<TextView>(R.id.special_task_sub_title) }
+    private val awardDescView: TextView by lazy { findViewById<TextView>(R.id.task_award_desc) }
+    private val progressNumView: TextView by lazy { findViewById<TextView>(R.id.task_progress_num) }
+    private val progressBar: ProgressBar by lazy { findViewById<ProgressBar>(R.id.task_progress) }
+    private val progressContainer: ViewGroup by lazy { findViewById<ViewGroup>(R.id.special_task_progress_container) }
+    private val taskContainer: ViewGroup by lazy { findViewById<ViewGroup>(R.id.task_container) }
 
     override fun bind(userInfo: UserInfo?) {
         val taskInfo = userInfo?.taskInfo
