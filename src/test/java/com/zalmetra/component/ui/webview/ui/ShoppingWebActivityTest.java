@@ -18,25 +18,37 @@ import com.zalmetra.mobileshop.ZalmetraApp;
 import app.click.SchemeRouter;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J01: a web link opens in the app's web container, whose JS bridge answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingWebActivityTest {
+    private ActivityController<ShoppingWebActivity> controller;
 
-    private static ShoppingWebActivity open(String link) {
+    /** Closing the screen unregisters its bridge from the app-wide EventBus, which outlives one test. */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private ShoppingWebActivity open(String link) {
         Application app = RuntimeEnvironment.getApplication();
         // the manifest's Application started the app's own state
         assertSame(app, ZalmetraApp.getApplication());
         assertTrue(SchemeRouter.openLink(app, link));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShoppingWebActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ShoppingWebActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(ShoppingWebActivity.class, started).setup();
+        return controller.get();
     }
 
     @Test
