@@ -390,7 +390,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
     }
 
     private void showAlbumPopup() {
-        this.albumPopup.show(findViewById(R.id.top_view_layout));
+        this.albumPopup.show(findViewById(2131300007));
         // Any running arrow animation is cleared before the expand animation starts.
         this.expandIcon.clearAnimation();
         this.expandIcon.startAnimation(AnimationPresets.expandArrow());
