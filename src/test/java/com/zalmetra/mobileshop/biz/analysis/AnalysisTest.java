@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /** J02: an analytics event reaches the stats server with its parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
+    private final String defaultStatsServer = Analysis.statsServer;
     private HttpServer server;
     private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
 
@@ -46,6 +47,7 @@ public class AnalysisTest {
     @After
     public void stopStatsServer() {
         server.stop(0);
+        Analysis.statsServer = defaultStatsServer;
     }
 
     @Test
