@@ -15,35 +15,27 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Paths;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
+import testsupport.Reply;
+import testsupport.ShopRule;
 
 /** J03: the app's API classes, called as their screens call them, against the stand-in server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallTest {
-    private final String defaultServer = ApiRequest.apiServer;
-    private ShopServer server;
+    @Rule
+    public final ShopRule shop = new ShopRule();
     private Activity activity;
 
     @Before
-    public void setUp() throws IOException {
-        server = ShopServer.start(Paths.get("stubs/shop-server/catalog.json"), 0);
-        ApiRequest.apiServer = "http://" + server.address();
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiRequest.apiServer = defaultServer;
     }
 
     @Test

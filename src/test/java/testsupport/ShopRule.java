@@ -1,0 +1,92 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+
+import app.login.listeners.UserSession;
+import app.model4.LoginData;
+import app.userapi.UserApi;
+
+import com.zalmetra.component.network.transmission.ApiRequest;
+
+import imageupload.ImageUploadApi;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.file.Paths;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+import shopserver.State;
+
+/**
+ * The stand-in shop server on a loopback port, with the app's host settings pointed at it, and
+ * the host set up as a device has it (its network has link properties). Used as a @Rule.
+ */
+public final class ShopRule extends ExternalResource {
+    private final String catalog;
+    private final String apiServer = ApiRequest.apiServer;
+    private final String uploadServer = ImageUploadApi.uploadServer;
+    private ShopServer server;
+
+    public ShopRule() {
+        this("stubs/shop-server/catalog.json");
+    }
+
+    public ShopRule(String catalog) {
+        this.catalog = catalog;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        server = ShopServer.start(Paths.get(catalog), 0);
+        String url = "http://" + server.address();
+        ApiRequest.apiServer = url;
+        ImageUploadApi.uploadServer = url;
+        setUpNetwork(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        ApiRequest.apiServer = apiServer;
+        ImageUploadApi.uploadServer = uploadServer;
+    }
+
+    /** Gives each network of the host the link properties (a DNS server) that a device's have. */
+    public static void setUpNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : cm.getAllNetworks()) {
+            LinkProperties properties = new LinkProperties();
+            properties.addDnsServer(InetAddress.getLoopbackAddress());
+            shadowOf(cm).setLinkProperties(network, properties);
+        }
+    }
+
+    public ShopServer server() {
+        return server;
+    }
+
+    public State state() {
+        return server.state();
+    }
+
+    /** Signs in as the app does: User.sendRegCode, then User.loginBySms with the code the server issued. */
+    public String signIn(String phone) {
+        UserApi users = new UserApi(RuntimeEnvironment.getApplication());
+        users.sendRegisterCode(phone, "login", false, new Reply<>());
+        Ui.until("the SMS code", () -> server.state().smsCode(phone) != null);
+        Reply<LoginData> login = new Reply<>();
+        users.loginBySms(phone, server.state().smsCode(phone), login);
+        if (login.await().error != null) {
+            throw new AssertionError("sign-in: " + login.error.getMessage());
+        }
+        return UserSession.getInstance().getUserId();
+    }
+}
