@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tasks.TaskRunner;
+import app.thread.ThreadUtils;
 
 public final class AppInitializer {
   // 是否已初始化
@@ -14,7 +14,7 @@ public final class AppInitializer {
     // getAndSet lets only the first call submit LoginHelper, even when callers on different
     // threads race.
     if (!initialized.getAndSet(true)) {
-      TaskRunner.submit(new LoginHelper(context));
+      ThreadUtils.INSTANCE.runOnBackground(new LoginHelper(context));
     }
   }
 }

@@ -7,10 +7,10 @@ import preload.PreLoader;
 /**
  * Runs PreLoader with the context captured at construction.
  */
-class SdkInitTask implements Runnable {
+public class SdkInitTask implements Runnable {
     final Context context;
 
-    SdkInitTask(AuthReporter authReporter, Context context) {
+    public SdkInitTask(AuthReporter authReporter, Context context) {
         this.context = context;
     }
 

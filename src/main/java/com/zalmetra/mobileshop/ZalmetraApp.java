@@ -1,6 +1,9 @@
 package com.zalmetra.mobileshop;
 
 import app.click.SchemeRouter;
+import app.config.ActivityTracker;
+import app.unicorn.support.CustomerService;
+import com.sdk.base.framework.handler.CrashHandler;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -9,8 +12,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import init.AppInitializer;
+
 import java.io.File;
 import java.util.List;
+
+import oaid.OaidHelper;
 
 /**
  * The app's own state beside the Android Application: DelegateApplicationLike creates it when the
@@ -55,13 +62,25 @@ public class ZalmetraApp {
 
     /**
      * The setup that needs the user's consent. It runs once per process; visitor tells whether
-     * the consent came from the visitor-mode screen.
+     * the consent came from the visitor-mode screen (the set-up is the same).
      */
     public static void init(boolean visitor) {
         if (instance == null || instance.initialized) {
             return;
         }
         instance.initialized = true;
+        Application app = instance.application;
+        // the SDKs' crash handler prints an uncaught error, then hands it to the handler before it
+        CrashHandler.setUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        // carrier (one-key) sign-in set-up, in the background
+        AppInitializer.init(app);
+        // the device id; its answer sends the "xxl_aid" event popup request, which MainActivity
+        // waits for (popupShown, readyLatch) before its tabs and startup dialogs
+        ActivityTracker.INSTANCE.getPopupShown().set(true);
+        OaidHelper.getInstance().init(app);
+        CustomerService.INSTANCE.initSdk(app);
+        // push registration (services) goes here
     }
 
     public static boolean isInitialized() {
@@ -86,10 +105,19 @@ public class ZalmetraApp {
     }
 
     /**
-     * Called when the user leaves the app from the main screen, to drop what the process keeps
-     * in memory for the screens; the parts that keep such state add its reset here.
+     * Called when the user leaves the app from the main screen (second back press), to drop what
+     * the process keeps in memory for the screens.
      */
     public static void clearData() {
+        // the images decoded for the screens
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.getImagePipeline().clearMemoryCaches();
+        }
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+        }
+        // a start-up popup that was not shown
+        ActivityTracker.INSTANCE.getEventPopup().set(null);
     }
 
     /**

@@ -24,7 +24,7 @@ class CategoryGoodsLoadCallback implements TaskCallback<List<CategoryItem>> {
     public void onResult(String tag, boolean deprecated, List<CategoryItem> data) {
         activity.floatView.setCartImageUrl(AppConfig.getInstance().cartBuoyIcon);
         activity.contentView.setVisibility(View.VISIBLE);
-        activity.loadingView.stopLoading();
+        activity.loadingView.hideLoading();
 
         activity.categories = data;
 
@@ -57,16 +57,16 @@ class CategoryGoodsLoadCallback implements TaskCallback<List<CategoryItem>> {
 
         // No category holds catId, so stop here without building the popup or the tabs.
         if (activity.selectedCategory == null) {
-            activity.showLoading();
+            DmnCategoryGoodsListActivity.showEmptyState(activity);
             return;
         }
 
         activity.initCategoryPopup();
-        activity.updateCategoryTabs(activity.flattenSubCategories(activity.selectedCategory));
+        DmnCategoryGoodsListActivity.showSubCategories(activity, activity.flattenSubCategories(activity.selectedCategory));
     }
 
     @Override
     public void onMessage(String tag, RequestError error) {
-        activity.loadingView.showFailed();
+        activity.loadingView.showError();
     }
 }

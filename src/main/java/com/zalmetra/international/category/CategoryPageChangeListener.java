@@ -23,7 +23,7 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener {
         // way.
         if (activity.currentFragment != null) {
             activity.updateFloatVisibility(activity.currentFragment.getFirstVisiblePosition());
-            activity.loadSubCategories(activity.pagerAdapter.getCategory(position).catId);
+            DmnCategoryGoodsListActivity.loadSubCategories(activity, activity.pagerAdapter.getCategory(position).catId);
         }
 
         activity.updateSortBar();

@@ -14,7 +14,7 @@ class ReloadClickListener implements View.OnClickListener {
         // The content is hidden while the loading view runs again, then the category request
         // restarts.
         activity.contentView.setVisibility(View.GONE);
-        activity.loadingView.startLoading();
-        activity.loadCategories();
+        activity.loadingView.showLoading();
+        DmnCategoryGoodsListActivity.requestCategoryTree(activity);
     }
 }

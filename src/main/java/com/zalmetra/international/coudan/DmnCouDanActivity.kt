@@ -196,7 +196,7 @@ class DmnCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
     /**
      * Callers here always pass false.
      */
-    private fun fetchCoupons(cache: Boolean) {
+    internal fun fetchCoupons(cache: Boolean) {
         presenter?.getCartListByHouse(houseId!!, cache, CouDanActivityCallback(this))
     }
 

@@ -5,7 +5,7 @@ import app.event.popup.EventTypeCodes;
 import app.net.callback.RequestCallback2;
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo;
 
-class AddCartPopupHandler extends RequestCallback2 {
+class AddCartPopupHandler extends RequestCallback2<EventPopupInfo> {
     final DmnGoodsDetailActivity activity;
 
     AddCartPopupHandler(DmnGoodsDetailActivity activity, Object obj) {
@@ -14,8 +14,8 @@ class AddCartPopupHandler extends RequestCallback2 {
     }
 
     @Override // app.net.callback.RequestCallback2
-    public void onResponse(String tag, boolean success, Object obj) {
-        EventPopupInfo cartEventPopupInfo = (EventPopupInfo) obj;
+    public void onSuccess(String tag, boolean success, EventPopupInfo obj) {
+        EventPopupInfo cartEventPopupInfo = obj;
         // Same guard as the goods-detail popup: no dialog is shown when getActivity() returns
         // null. The event type here is "add_cart".
         if (this.activity.getActivity() != null) {

@@ -123,7 +123,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
                 similarGoodsFragment?.let {
                     if (it.isExpanded) {
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            it.isExpanded = true
+                            it.setCollapsed(true)
                         }
                     }
                 }
@@ -175,7 +175,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
             }
         }
         )
-        this.contentView.setLoc(this.trackLoc)
+        this.contentView.setLoc(this.mTrackLoc)
         this.contentView.setHasFixedSize(true)
         // The scroll listener above reads adapter lazily. It is assigned here, before setAdapter
         // makes any scroll possible.
@@ -199,9 +199,9 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
                 // Up to 20 SKUs pass the loaded group to the popup. Larger groups pass null
                 // instead.
                 if (spuGroup.skus.size <= 20) {
-                    DmnPopSkuActivity.Launcher.startWithStyle(activity, goods, spuGroup, 1)
+                    DmnPopSkuActivity.startWithStyle(activity, goods, spuGroup, 1)
                 } else {
-                    DmnPopSkuActivity.Launcher.startWithStyle(activity, goods, null, 1)
+                    DmnPopSkuActivity.startWithStyle(activity, goods, null, 1)
                 }
                 // Message 1 clears skuPopupShown in handleMessage after 1000ms, so repeated taps
                 // within a second open one popup.
@@ -290,11 +290,12 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
     }
 
 
-    override fun getSrc(): HashMap<String, String> {
-        val extra = HashMap<String, String>()
-        extra["sa"] = Analysis.KeyWrapper.toKeyC(goodsId)
-        return extra
-    }
+    override val src: HashMap<String, String>
+        get() {
+            val extra = HashMap<String, String>()
+            extra["sa"] = Analysis.KeyWrapper.toKeyC(goodsId)
+            return extra
+        }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -302,14 +303,14 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
         EventBus.getDefault().unregister(this)
     }
 
-    private val skuCallback = object : TaskCallback {
+    private val skuCallback = object : TaskCallback<SpuGroup> {
         override fun onMessage(key: String, error: RequestError) {
 
         }
 
         // Null data clears the group in both the buy view and the adapter.
-        override fun onResult(key: String, success: Boolean, data: Any?) {
-            spuGroup = data as SpuGroup?
+        override fun onResult(key: String, success: Boolean, data: SpuGroup?) {
+            spuGroup = data
             buyView.setSkuGoodsList(spuGroup)
             adapter.setSpuGroup(spuGroup)
         }
@@ -382,7 +383,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
      * goods_detail popup request at the end of a result.
      */
     private fun loadGoods(needRefresh: Boolean, reloadSkuOnly: Boolean) {
-        this.goodsPresenter.getGoodsDetail(this.goodsId, this.houseId, this.activityId, needRefresh, object : TaskCallback {
+        this.goodsPresenter.getGoodsDetail(this.goodsId, this.houseId, this.activityId, needRefresh, object : TaskCallback<Goods> {
             override fun onMessage(tag: String, error: RequestError) {
                 // Error 3202 closes the page. Any other error shows the retry view, whose retry
                 // button calls loadGoods again.
@@ -394,7 +395,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
                 }
             }
 
-            override fun onResult(key: String, success: Boolean, data: Any?) {
+            override fun onResult(key: String, success: Boolean, data: Goods?) {
                 // data must be a Goods; a null value throws on this cast.
                 val g = data as Goods
                 // Results arriving after finish, or without a goods id, are dropped and leave
@@ -414,7 +415,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
                 // A fresh tracker is built on every successful load and handed to the adapter.
                 // onStop flushes the current one.
                 skuHelper = EventTracker(goods.goodsId)
-                skuHelper!!.session.setImageCount(goods.productImages.size)
+                skuHelper!!.session.setPageIndex(goods.productImages.size)
                 adapter.setActAnalysisMgr(skuHelper)
                 loadGoodsExtras()
                 if (!StringUtils.isEmpty(g.attrGroupId)) {
@@ -464,9 +465,9 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
                 }
 
                 if (!reloadSkuOnly) {
-                    val plagMap = HashMap<String, String?>()
-                    plagMap["goods_id"] = goodsId
-                    requestHelper.requestPopup("goods_detail", plagMap, null, GoodsDetailPopupHandler(this, activity))
+                    val plagMap = HashMap<String, String>()
+                    plagMap["goods_id"] = goodsId ?: ""
+                    requestHelper.requestPopup("goods_detail", plagMap, null, GoodsDetailPopupHandler(this@DmnGoodsDetailActivity, activity))
                 }
                 // Event 44 carries the loaded goods and is posted after every successful load,
                 // including SKU-only reloads.
@@ -477,7 +478,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
 
     private fun loadGoodsExtras() {
         val listener = GoodsDetailTabsListener(this)
-        goodsPresenter.guessGoods(goods.goodsId, listener)
+        goodsPresenter.guessGoods(goods.goodsId!!, listener)
     }
 
 

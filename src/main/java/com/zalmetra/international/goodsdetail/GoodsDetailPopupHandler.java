@@ -5,21 +5,21 @@ import app.event.popup.EventTypeCodes;
 import app.net.callback.RequestCallback2;
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo;
 
-class GoodsDetailPopupHandler extends RequestCallback2 {
-    final DmnGoodsDetailActivity.PopupOwner owner;
+class GoodsDetailPopupHandler extends RequestCallback2<EventPopupInfo> {
+    final DmnGoodsDetailActivity activity;
 
-    GoodsDetailPopupHandler(DmnGoodsDetailActivity.PopupOwner owner, Object obj) {
+    GoodsDetailPopupHandler(DmnGoodsDetailActivity activity, Object obj) {
         super(obj);
-        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override // app.net.callback.RequestCallback2
-    public void onResponse(String tag, boolean success, Object obj) {
-        EventPopupInfo goodsEventPopupInfo = (EventPopupInfo) obj;
+    public void onSuccess(String tag, boolean success, EventPopupInfo obj) {
+        EventPopupInfo goodsEventPopupInfo = obj;
         // The dialog is built only while getActivity() returns non-null; otherwise the response is
         // dropped. It is tagged with the "goods_detail" event type.
-        if (this.owner.activity.getActivity() != null) {
-            EventPopupDialog.createWithDefault(this.owner.activity.getActivity(), EventTypeCodes.getEventTypeId("goods_detail"), goodsEventPopupInfo, null);
+        if (this.activity.getActivity() != null) {
+            EventPopupDialog.createWithDefault(this.activity.getActivity(), EventTypeCodes.getEventTypeId("goods_detail"), goodsEventPopupInfo, null);
         }
     }
 }

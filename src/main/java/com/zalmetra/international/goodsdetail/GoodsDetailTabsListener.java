@@ -10,7 +10,7 @@ import notice.RequestError;
  * Handles the recommendation search result. The tab titles and the recommendation rows are added
  * together, and only when at least one goods came back.
  */
-class GoodsDetailTabsListener implements TaskCallback {
+class GoodsDetailTabsListener implements TaskCallback<SearchResultData> {
     final DmnGoodsDetailActivity activity;
 
     GoodsDetailTabsListener(DmnGoodsDetailActivity activity) {
@@ -18,8 +18,7 @@ class GoodsDetailTabsListener implements TaskCallback {
     }
 
     @Override // app.net.callback.TaskCallback
-    public void onResult(String tag, boolean success, Object data) {
-        SearchResultData resultData = (SearchResultData) data;
+    public void onResult(String tag, boolean success, SearchResultData resultData) {
         if (resultData.goodsList.size() > 0) {
             String[] tabTitles = {"商品", "评价", "详情", "推荐"};
             this.activity.tabStrip.setData(Arrays.asList(tabTitles));

@@ -39,7 +39,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 import com.zalmetra.mobileshop.biz.goods.protocol.SpuGroup;
 
-import action.AdapterItem;
+import action.SectionItem;
 import app.analytics.EventTracker;
 import app.comment.SearchResultData;
 import app.goods.list.GoodsListHelper;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one flat list for the goods detail page, shown in a staggered grid. Each AdapterItem's
+ * Holds one flat list for the goods detail page, shown in a staggered grid. Each SectionItem's
  * type selects the holder. The positions of the comment, guarantee and recommendation rows are
  * kept so the page can scroll to them.
  */
@@ -67,11 +67,11 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
     private int commentPosition = -1;
     private Context context;
     private int detailEndPosition = -1;
-    private List<AdapterItem> detailItems = new ArrayList();
-    private List<AdapterItem> extraItems = new ArrayList();
+    private List<SectionItem> detailItems = new ArrayList();
+    private List<SectionItem> extraItems = new ArrayList();
     private Goods goods;
     private int guaranteePosition = -1;
-    private List<AdapterItem> items = new ArrayList();
+    private List<SectionItem> items = new ArrayList();
     private RecordData primaryRecord = new RecordData();
     /**
      * Stays Integer.MAX_VALUE, which is past any real position, until appendRecommendations adds
@@ -96,10 +96,10 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
     }
 
     public DmnGoodsDetailAdapter(Context context2) {
-        this.primaryRecord.spacing = com.bumptech.glide.d_2.q(1);
-        this.primaryRecord.spacing = com.bumptech.glide.d_2.q(15);
-        this.secondaryRecord.spacing = com.bumptech.glide.d_2.q(1);
-        this.secondaryRecord.spacing = com.bumptech.glide.d_2.q(16);
+        this.primaryRecord.title = com.bumptech.glide.d_2.q(1);
+        this.primaryRecord.subtitle = com.bumptech.glide.d_2.q(15);
+        this.secondaryRecord.title = com.bumptech.glide.d_2.q(1);
+        this.secondaryRecord.subtitle = com.bumptech.glide.d_2.q(16);
         this.context = context2;
     }
 
@@ -107,11 +107,11 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
      * insert true adds a type 13 row (a 5dp thick line) and false adds a type 14 row (a 0.5dp
      * line). Neither row carries margins.
      */
-    private void addDivider(List<AdapterItem> target, boolean insert) {
+    private void addDivider(List<SectionItem> target, boolean insert) {
         if (insert) {
-            target.add(new AdapterItem<>(13));
+            target.add(new SectionItem<>(13));
         } else {
-            target.add(new AdapterItem<>(14));
+            target.add(new SectionItem<>(14));
         }
     }
 
@@ -119,12 +119,12 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
      * Works like addDivider but attaches data: padding becomes the left margin and margin the
      * right margin. Example: 12dp and 0 indent only the left edge.
      */
-    private void addPaddedDivider(List<AdapterItem> target, boolean insert, int padding, int margin) {
+    private void addPaddedDivider(List<SectionItem> target, boolean insert, int padding, int margin) {
         Pair<Integer, Integer> pair = new Pair<>(Integer.valueOf(padding), Integer.valueOf(margin));
         if (insert) {
-            target.add(new AdapterItem<>(13, pair));
+            target.add(new SectionItem<>(13, pair));
         } else {
-            target.add(new AdapterItem<>(14, pair));
+            target.add(new SectionItem<>(14, pair));
         }
     }
 
@@ -249,28 +249,28 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
         this.items.clear();
         this.detailItems.clear();
         this.extraItems.clear();
-        this.items.add(new AdapterItem<>(1, goods2));
-        this.items.add(new AdapterItem<>(2, goods2));
+        this.items.add(new SectionItem<>(1, goods2));
+        this.items.add(new SectionItem<>(2, goods2));
         // The SKU row exists only when preSaleInfo is null. The padded divider above it is added
         // only when regularInfo is also null.
         if (goods2.preSaleInfo == null) {
             if (goods2.regularInfo == null) {
                 addPaddedDivider(this.items, false, ViewUtils.dpToPxOrZero(this.context, 12), 0);
             }
-            this.items.add(new AdapterItem<>(4, goods2));
+            this.items.add(new SectionItem<>(4, goods2));
             // This is at least 2, since the photo and name rows come first. setSpuGroup relies on
             // it being above 0.
             this.skuPosition = this.items.size() - 1;
         }
         if (!b_2.k(goods2.illustrateTags)) {
             addPaddedDivider(this.items, false, ViewUtils.dpToPxOrZero(this.context, 12), 0);
-            this.items.add(new AdapterItem<>(5, goods2));
+            this.items.add(new SectionItem<>(5, goods2));
         }
         addDivider(this.items, false);
         // commentPosition is the index of the comment row. detailEndPosition, set right after, is
         // the index of the divider that follows it.
         this.commentPosition = this.items.size();
-        this.items.add(new AdapterItem<>(6, goods2));
+        this.items.add(new SectionItem<>(6, goods2));
         this.detailEndPosition = this.items.size();
         addDivider(this.items, false);
         ArrayList arrayList = new ArrayList();
@@ -285,7 +285,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
             String str = list.get(i);
             if ("guarantee".equals(str)) {
                 if (goods2.guaranteeAd != null) {
-                    GoodsListHelper.addItems(8, goods2, arrayList);
+                    GoodsListHelper.addSection(8, goods2, arrayList);
                     addDivider(arrayList, false);
                 }
                 // Set even when guaranteeAd is null. It is the absolute index where the next
@@ -295,22 +295,22 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
             }
             // Attribute rows get a trailing divider only when b_2.k(agreements) is false.
             if ("text".equals(str) && goods2.attributes.size() > 0) {
-                GoodsListHelper.addItems(7, goods2, arrayList);
+                GoodsListHelper.addSection(7, goods2, arrayList);
                 if (!b_2.k(goods2.agreements)) {
                     addDivider(arrayList, false);
                 }
             }
             // A graphic title row (type 12) comes before one type 9 row per product image.
             if ("image".equals(str) && goods2.productImages.size() > 0) {
-                arrayList.add(new AdapterItem(12));
+                arrayList.add(new SectionItem(12));
                 for (GoodsDetailImage goodsDetailImage : goods2.productImages) {
-                    arrayList.add(new AdapterItem<>(9, goodsDetailImage));
+                    arrayList.add(new SectionItem<>(9, goodsDetailImage));
                 }
             }
             // The agreement section always appends a divider, even when it adds no agreement rows.
             if ("agreement".equals(str)) {
                 if (!b_2.k(goods2.agreements)) {
-                    GoodsListHelper.addItems(17, goods2, arrayList);
+                    GoodsListHelper.addSection(17, goods2, arrayList);
                 }
                 addDivider(arrayList, false);
             }
@@ -353,13 +353,13 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
             addDivider(arrayList, true);
             // recommendPosition points at the divider, one row above the title.
             this.recommendPosition = this.items.size();
-            arrayList.add(new AdapterItem<>(10, data.recoTitle));
+            arrayList.add(new SectionItem<>(10, data.recoTitle));
             int size = list.size();
             // The old count is taken before appending, so the inserted range starts at the first
             // new row.
             int itemCount = getItemCount();
             for (int i = 0; i < size; i++) {
-                arrayList.add(new AdapterItem<>(0, list.get(i)));
+                arrayList.add(new SectionItem<>(0, list.get(i)));
             }
             this.detailItems.addAll(arrayList);
             this.items.addAll(arrayList);
@@ -368,13 +368,13 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
         // The 44dp spacer row goes into items only, not detailItems. It is added whether or not
         // any recommendations came back.
         if (this.goods.similarGoods != null) {
-            this.items.add(new AdapterItem<>(15, Integer.valueOf(ViewUtils.dpToPxOrZero(this.context, 44))));
+            this.items.add(new SectionItem<>(15, Integer.valueOf(ViewUtils.dpToPxOrZero(this.context, 44))));
         }
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final int type = getItemViewType(position);
-        AdapterItem item = this.items.get(position);
+        SectionItem item = this.items.get(position);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
 
         // Recommended goods cards share a row; every other item spans the full width
@@ -645,7 +645,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
 
         void bindSku() {
             // The skus are null until setSpuGroup supplies a group.
-            this.skuView.setSkuData(DmnGoodsDetailAdapter.this.goods, DmnGoodsDetailAdapter.this.spuGroup == null ? null : DmnGoodsDetailAdapter.this.spuGroup.getSkus());
+            this.skuView.bind(DmnGoodsDetailAdapter.this.goods, DmnGoodsDetailAdapter.this.spuGroup == null ? null : DmnGoodsDetailAdapter.this.spuGroup.getSkus());
         }
     }
 }

@@ -41,7 +41,7 @@ class AttrCommentScrollListener extends RecyclerView.OnScrollListener {
                     // The visible area passed on runs from the title bar height to the bottom of
                     // the list's on-screen rect.
                     this.owner.getGlobalVisibleRect(this.owner.visibleRect);
-                    ((GoodsDetailAttrView) view).checkItemExposure(
+                    ((GoodsDetailAttrView) view).updateVisibleArea(
                             this.owner.getContext().getResources().getDimensionPixelSize(R.dimen.good_detail_title_bar_height),
                             this.owner.visibleRect.bottom);
                 } else if(view instanceof GoodsDetailCommentView){

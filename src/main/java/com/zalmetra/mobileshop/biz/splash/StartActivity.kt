@@ -46,11 +46,11 @@ class StartActivity() : Activity(), MessageCallback {
 
     private lateinit var welcomeImage: ImageView
     private lateinit var splashImage: ImageView
-    private lateinit var adClickArea: View
-    private lateinit var adTimeText: TextView
-    private lateinit var adImage: NetPagImageView
-    private lateinit var adTimeLayout: View
-    private lateinit var adBottomImage: ImageView
+    internal lateinit var adClickArea: View
+    internal lateinit var adTimeText: TextView
+    internal lateinit var adImage: NetPagImageView
+    internal lateinit var adTimeLayout: View
+    internal lateinit var adBottomImage: ImageView
     internal lateinit var splashLogo: ImageView
     private lateinit var adZoomAnimation: ScaleAnimation
     private lateinit var adScaleAnimation: ScaleAnimation
@@ -62,11 +62,13 @@ class StartActivity() : Activity(), MessageCallback {
      * Seconds left on the skip label; reset from AppConfig.getFlashDelay() when the bottom
      * image slides in
      */
-    private var countdown: Int = 2
+    @JvmField
+    internal var countdown: Int = 2
     /**
      * Message 0 is the countdown tick; removing it stops the countdown
      */
-    private val handler = MessageHandler(this)
+    @JvmField
+    internal val handler = MessageHandler(this)
 
     private fun startWelcomeAnimation(animation: AlphaAnimation) {
         this.welcomeImage.startAnimation(animation)
