@@ -10,6 +10,8 @@
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+//   dmns       [{dmn, name, name_en, icon, action}]  the sales regions (the app's "dmn"); the first
+//                is the mainland, the region the server places every caller in
 package shopserver;
 
 import java.io.IOException;
@@ -56,6 +58,7 @@ public final class Catalog {
     final Map<String, Region> regions = new LinkedHashMap<>();
     final List<Map<String, Object>> pages = new ArrayList<>();
     final List<Map<String, Object>> users = new ArrayList<>();
+    final List<Map<String, Object>> dmns = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -114,7 +117,18 @@ public final class Catalog {
         }
         c.pages.addAll(list(root, "pages"));
         c.users.addAll(list(root, "users"));
+        c.dmns.addAll(list(root, "dmns"));
         return c;
+    }
+
+    /** The region of a code, or null. */
+    Map<String, Object> dmn(String code) {
+        for (Map<String, Object> d : dmns) {
+            if (code.equals(str(d, "dmn"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     String houseName(String houseId) {

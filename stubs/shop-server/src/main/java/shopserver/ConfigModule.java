@@ -1,8 +1,8 @@
 // Stand-in shop server (stubs/shop-server): Config.* — the settings the app fetches at start and
 // when the clock or the duty-free mode changes (m.biz.config.ConfigRequester: Config.getConfig
 // into AppConfig.parseConfig, Config.getAbConfig into the "ab_test_value" the app sends back as
-// abt). Only what the catalog and the state give: the server clock and the brand logos of the
-// loading animation; a setting that is left out reads as off in the app.
+// abt). Only what the catalog and the state give: the server clock, the brand logos of the
+// loading animation and the sales regions; a setting that is left out reads as off in the app.
 package shopserver;
 
 import java.util.ArrayList;
@@ -18,7 +18,11 @@ final class ConfigModule {
         table.put("Config.getAbConfig", ConfigModule::abConfig);
     }
 
-    /** param type app|base|launch (base: the user refused the protocol). data: the AppConfig object. */
+    /**
+     * param type app|base|launch (base: the user refused the protocol). data: the AppConfig object;
+     * dmn_list the catalog's regions (AppConfig.parseConfig into LandingGuideInfo), current_dmn
+     * the region the caller is in: the catalog's first.
+     */
     private static Object config(Call c) throws Call.ApiError {
         String type = c.str("type");
         if (!type.equals("app") && !type.equals("base") && !type.equals("launch")) {
@@ -28,8 +32,10 @@ final class ConfigModule {
         for (Catalog.Brand b : c.state.catalog.brands.values()) {
             logos.add(Json.obj("brand_logo", b.logo, "selected", 0));
         }
+        List<Map<String, Object>> dmns = c.state.catalog.dmns;
         return Json.obj("current_time", System.currentTimeMillis() / 1000,
-                "brand_animation", Json.obj("brand_count", logos.size(), "brand_list", logos));
+                "brand_animation", Json.obj("brand_count", logos.size(), "brand_list", logos),
+                "dmn_list", dmns, "current_dmn", dmns.isEmpty() ? "" : Catalog.str(dmns.get(0), "dmn"));
     }
 
     /** data {ab_test_value}: the group of the signed-in user, "a" or "b" by the user id; a visitor is in none. */

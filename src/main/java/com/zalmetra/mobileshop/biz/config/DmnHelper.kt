@@ -13,13 +13,15 @@ import text.StringUtils
  * DMN 工具类
  */
 object DmnHelper {
+    /** The region code of the mainland: AppConfig's default dmnMode, the one MainActivity and DmnSwitchAct test for. */
+    private const val MAINLAND = "CN"
 
     @JvmStatic
     fun getCurrentDmn(): String = DmnState.getCurrentEntry()?.bottomLoginTip ?: ""
 
     @JvmStatic
     fun isValidDmn(dmn: String?): Boolean {
-        return !StringUtils.isEmpty(dmn) && !dmn.equals("", ignoreCase = false)
+        return !StringUtils.isEmpty(dmn) && !dmn.equals(MAINLAND, ignoreCase = false)
     }
 
     @JvmStatic
@@ -50,7 +52,7 @@ object DmnHelper {
             val newDmnName = entry?.dmn ?: ""
             Analysis.trackEvent("change_dmn_success", hashMapOf("" to oldDmnName, "" to newDmnName))
             val dmnModeExist = hasDmnSet()
-            if (dmnModeExist && !entry?.dmn.equals("", ignoreCase = false)) {
+            if (dmnModeExist && !entry?.dmn.equals(MAINLAND, ignoreCase = false)) {
                 saveEntry(entry)
                 EventPoster.postPositionEvent(47, EventBus.getDefault())
             } else {
@@ -62,7 +64,7 @@ object DmnHelper {
 
         @JvmStatic
         fun clearDmn() {
-            saveEntry(findEntry(""))
+            saveEntry(findEntry(MAINLAND))
         }
 
         @JvmStatic
@@ -88,16 +90,16 @@ object DmnHelper {
 
         fun getRealDmn(): String = AppConfig.getInstance().currentDmn
 
-        fun isDmnSwitchPending(): Boolean = !AppConfig.getInstance().dmnMode.equals("") && getCurrentEntry() == null && AppConfig.getInstance().dmnLoaded == true
+        fun isDmnSwitchPending(): Boolean = !AppConfig.getInstance().dmnMode.equals(MAINLAND) && getCurrentEntry() == null && AppConfig.getInstance().dmnLoaded == true
 
         @JvmStatic
-        fun hasDmnSet(): Boolean = !AppConfig.getInstance().dmnMode.equals("")
+        fun hasDmnSet(): Boolean = !AppConfig.getInstance().dmnMode.equals(MAINLAND)
 
         @JvmStatic
         fun isFirstOpen(): Boolean {
             val isFirstOpen: Boolean = DisplayOptionPrefs.getBoolean2("is_first_open_main_act", true)
             val realDmn = AppConfig.getInstance().currentDmn
-            return isFirstOpen && !StringUtils.isEmpty(realDmn) && realDmn != ""
+            return isFirstOpen && !StringUtils.isEmpty(realDmn) && realDmn != MAINLAND
         }
 
         @JvmStatic
@@ -107,7 +109,7 @@ object DmnHelper {
             AppConfig.getInstance().dmnModeIcon = entry.icon
             AppConfig.getInstance().dmnMode = entry.dmn
             AppConfig.getInstance().dmnModeCountry = entry.nameEn
-            DisplayOptionPrefs.putString("", entry.dmn)
+            DisplayOptionPrefs.putString("dmn_mode", entry.dmn)
             DisplayOptionPrefs.putString("dmn_mode_icon", entry.icon)
             DisplayOptionPrefs.putString("dmn_mode_country", entry.nameEn)
         }
