@@ -1,6 +1,6 @@
 package com.bumptech.glide;
 
-import com.zalmetra.mobileshop.protocol.net.share.Share;
+import com.zalmetra.mobileshop.biz.share.protocol.Share;
 
 /**
  * The app's share-type helpers (R8 parked them in this package): a web page's share type text

@@ -3,18 +3,16 @@ package com.zalmetra.mobileshop.biz.search.protocol;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import json.model.ImageLink;
 
 /**
- * The banner strip (金刚位) of a search result: image links. The legacy
- * protocol.net.search.SearchAladin holds cards of the legacy Card class, which the tree does not
- * have, so it is not extended.
+ * 金刚位
  */
 public class SearchAladin implements Parcelable {
     public List<ImageLink> imageLinks = new ArrayList<>();
@@ -23,11 +21,11 @@ public class SearchAladin implements Parcelable {
     }
 
     /**
-     * A null array gives an empty list. Entries that are not JSON objects are skipped.
+     * A null array gives an empty link list. Entries that are not JSON objects are skipped.
      */
     public SearchAladin(JSONArray array) {
         if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0, j = array.length(); i < j; ++i) {
                 JSONObject obj = array.optJSONObject(i);
                 if (obj != null) {
                     ImageLink link = new ImageLink();
@@ -43,32 +41,23 @@ public class SearchAladin implements Parcelable {
         return 0;
     }
 
-    /**
-     * Image and action of each link, preceded by the count.
-     */
+    // 卡片不写入 Parcel
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(imageLinks.size());
-        for (ImageLink link : imageLinks) {
-            dest.writeString(link.img);
-            dest.writeString(link.action);
-        }
+
     }
 
-    protected SearchAladin(Parcel in) {
-        int count = in.readInt();
-        for (int i = 0; i < count; i++) {
-            ImageLink link = new ImageLink();
-            link.img = in.readString();
-            link.action = in.readString();
-            imageLinks.add(link);
-        }
+    /**
+     * Reads nothing, matching the empty writeToParcel. A restored SearchAladin therefore always
+     * has an empty link list.
+     */
+    protected SearchAladin(byte ignored) {
     }
 
     public static final Creator<SearchAladin> CREATOR = new Creator<SearchAladin>() {
         @Override
-        public SearchAladin createFromParcel(Parcel source) {
-            return new SearchAladin(source);
+        public SearchAladin createFromParcel(Parcel in) {
+            return new SearchAladin((byte) 0);
         }
 
         @Override

@@ -2,70 +2,47 @@ package com.zalmetra.mobileshop.biz.search.protocol;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 /**
- * The card popup of a search result (popup type "act828"). The same keys as the legacy
- * protocol.net.search.SearchPopupCard, over the current SearchPopup.
+ * Card-style search popup, adding image, serial and rule action fields to SearchPopup.
  */
-public class SearchPopupCard extends SearchPopup {
-    public String action;
+public class SearchPopupCard extends SearchPopup implements Parcelable {
     public String img;
     public String serial;
     public String ruleAction;
+
+    public String action;
 
     public SearchPopupCard() {
     }
 
     /**
-     * A null object leaves every field as it is.
+     * Reads fields in the exact order writeToParcel writes them, parent fields first; reordering
+     * either side misreads every later field.
      */
-    private void readJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        action = json.optString("action");
-        img = json.optString("img");
-        serial = json.optString("serial");
-        ruleAction = json.optString("rule_action");
+    protected SearchPopupCard(Parcel in) {
+        super(in);
+        this.action = in.readString();
+        this.img = in.readString();
+        this.serial = in.readString();
+        this.ruleAction = in.readString();
     }
 
-
-    /**
-     * The popup's own keys after the base type.
-     */
     @Override
-    public void parseJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        super.parseJson(json);
-        readJson(json);
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+
+        dest.writeString(this.action);
+        dest.writeString(this.img);
+        dest.writeString(this.serial);
+        dest.writeString(this.ruleAction);
     }
 
     @Override
     public int describeContents() {
         return 0;
-    }
-
-    /**
-     * The Parcel constructor reads the fields back in this order.
-     */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeString(action);
-        dest.writeString(img);
-        dest.writeString(serial);
-        dest.writeString(ruleAction);
-    }
-
-    protected SearchPopupCard(Parcel in) {
-        super(in);
-        action = in.readString();
-        img = in.readString();
-        serial = in.readString();
-        ruleAction = in.readString();
     }
 
     public static final Creator<SearchPopupCard> CREATOR = new Creator<SearchPopupCard>() {
@@ -79,4 +56,17 @@ public class SearchPopupCard extends SearchPopup {
             return new SearchPopupCard[size];
         }
     };
+
+    @Override
+    public final void parseJson(JSONObject o) {
+        super.parseJson(o);
+        if (o == null) {
+            return;
+        }
+        this.action = o.optString("action");
+        this.img = o.optString("img");
+        this.serial = o.optString("serial");
+        this.ruleAction = o.optString("rule_action");
+    }
+
 }

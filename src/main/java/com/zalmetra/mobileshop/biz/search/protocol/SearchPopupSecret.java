@@ -2,78 +2,53 @@ package com.zalmetra.mobileshop.biz.search.protocol;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import org.json.JSONObject;
 
 /**
- * The secret-secretId popup of a search result (popup type "lottery"). The same keys as the legacy
- * protocol.net.search.SearchPopupSecret, over the current SearchPopup.
+ * 口令弹窗数据
  */
-public class SearchPopupSecret extends SearchPopup {
-    public String action;
+public class SearchPopupSecret extends SearchPopup implements Parcelable {
     public String topImageUrl;
     public String avatarUrl;
     public String name;
     public String desc;
     public String secretId;
 
+    public String action;
+
     public SearchPopupSecret() {
     }
 
     /**
-     * A null object leaves every field as it is.
+     * Read order must mirror writeToParcel: parent fields, then action, topImageUrl, avatarUrl,
+     * name, desc, secretId.
      */
-    private void readJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        action = json.optString("action");
-        topImageUrl = json.optString("img1");
-        avatarUrl = json.optString("img2");
-        name = json.optString("text1");
-        desc = json.optString("text2");
-        secretId = json.optString("code");
+    protected SearchPopupSecret(Parcel in) {
+        super(in);
+        this.action = in.readString();
+        this.topImageUrl = in.readString();
+        this.avatarUrl = in.readString();
+        this.name = in.readString();
+        this.desc = in.readString();
+        this.secretId = in.readString();
     }
 
-
-    /**
-     * The popup's own keys after the base type.
-     */
     @Override
-    public void parseJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        super.parseJson(json);
-        readJson(json);
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+
+        dest.writeString(this.action);
+        dest.writeString(this.topImageUrl);
+        dest.writeString(this.avatarUrl);
+        dest.writeString(this.name);
+        dest.writeString(this.desc);
+        dest.writeString(this.secretId);
     }
 
     @Override
     public int describeContents() {
         return 0;
-    }
-
-    /**
-     * The Parcel constructor reads the fields back in this order.
-     */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeString(action);
-        dest.writeString(topImageUrl);
-        dest.writeString(avatarUrl);
-        dest.writeString(name);
-        dest.writeString(desc);
-        dest.writeString(secretId);
-    }
-
-    protected SearchPopupSecret(Parcel in) {
-        super(in);
-        action = in.readString();
-        topImageUrl = in.readString();
-        avatarUrl = in.readString();
-        name = in.readString();
-        desc = in.readString();
-        secretId = in.readString();
     }
 
     public static final Creator<SearchPopupSecret> CREATOR = new Creator<SearchPopupSecret>() {
@@ -87,4 +62,19 @@ public class SearchPopupSecret extends SearchPopup {
             return new SearchPopupSecret[size];
         }
     };
+
+    @Override
+    public final void parseJson(JSONObject o) {
+        super.parseJson(o);
+        if (o == null) {
+            return;
+        }
+        this.action = o.optString("action");
+        this.topImageUrl = o.optString("img1");
+        this.avatarUrl = o.optString("img2");
+        this.name = o.optString("text1");
+        this.desc = o.optString("text2");
+        this.secretId = o.optString("code");
+    }
+
 }

@@ -2,61 +2,55 @@ package com.zalmetra.mobileshop.biz.secretcode.protocol;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import anetwork.channel.h.b;
+
 import com.zalmetra.mobileshop.biz.order.protocol.Bonus;
+
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * A secret code exchanged for coupons: count, amount, validity, link and the coupons. The keys of the
- * legacy protocol.net.secret_code.ExchangeResultBonusInfo, over the current Bonus.
+ * Coupon part of an exchange result: count, amount, validity, jump action and the coupon list.
  */
 public class ExchangeResultBonusInfo implements Parcelable {
-    public int count;
-    public String price;
-    public String expireDays;
-    public String action;
+    /**
+     * Private, set only by fromJson or the parcel; no getter here.
+     */
+    private int count;                      // 优惠券张数
+    public String price;                    // 金额
+    public String expireDays;               // 有效期
+    public String action;                   // 跳转
+    public ArrayList<Bonus> bonusList;      // 优惠券数组
     /** Title of the whole pack, shown instead of a coupon's own desc when there are several. */
     public String desc;
-    public List<Bonus> bonusList = new ArrayList<>();
-
-    public ExchangeResultBonusInfo() {
-    }
 
     /**
-     * A null object leaves every field as it is.
-     */
-    public void parseJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        count = json.optInt("count");
-        price = json.optString("price");
-        expireDays = json.optString("expire_days");
-        action = json.optString("action");
-        desc = json.optString("desc");
-        bonusList.clear();
-        JSONArray bonusListArray = json.optJSONArray("list");
-        if (bonusListArray != null) {
-            for (int i = 0; i < bonusListArray.length(); i++) {
-                Bonus item = new Bonus();
-                item.parseJson(bonusListArray.optJSONObject(i));
-                bonusList.add(item);
-            }
-        }
-    }
-
-    /**
-     * Null for a null object.
+     * Returns null when b.a(json) holds, so callers must check the result. Otherwise bonusList is
+     * always a new list.
      */
     public static ExchangeResultBonusInfo fromJson(JSONObject json) {
-        if (json == null) {
+        if (b.a(json)) {
             return null;
         }
-        ExchangeResultBonusInfo result = new ExchangeResultBonusInfo();
-        result.parseJson(json);
-        return result;
+        ExchangeResultBonusInfo exchangeResultBonusInfo = new ExchangeResultBonusInfo();
+        exchangeResultBonusInfo.count = json.optInt("count");
+        exchangeResultBonusInfo.price = json.optString("price");
+        exchangeResultBonusInfo.expireDays = json.optString("expire_days");
+        exchangeResultBonusInfo.action = json.optString("action");
+        exchangeResultBonusInfo.desc = json.optString("desc");
+        JSONArray listArray = json.optJSONArray("list");
+        exchangeResultBonusInfo.bonusList = new ArrayList<>();
+        for (int i = 0; i < listArray.length(); i++) {
+            JSONObject listItem = listArray.optJSONObject(i);
+            // One Bonus per list entry, keeping server order.
+            Bonus bonus = new Bonus();
+            bonus.parseJson(listItem);
+            exchangeResultBonusInfo.bonusList.add(bonus);
+        }
+        return exchangeResultBonusInfo;
     }
 
     @Override
@@ -64,26 +58,28 @@ public class ExchangeResultBonusInfo implements Parcelable {
         return 0;
     }
 
-    /**
-     * The Parcel constructor reads the fields back in this order.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(count);
-        dest.writeString(price);
-        dest.writeString(expireDays);
-        dest.writeString(action);
-        dest.writeString(desc);
-        dest.writeTypedList(bonusList);
+        // Write order must match the Parcel constructor: count, price, expireDays, action, the
+        // typed list read back with Bonus.CREATOR, then desc.
+        dest.writeInt(this.count);
+        dest.writeString(this.price);
+        dest.writeString(this.expireDays);
+        dest.writeString(this.action);
+        dest.writeTypedList(this.bonusList);
+        dest.writeString(this.desc);
+    }
+
+    public ExchangeResultBonusInfo() {
     }
 
     protected ExchangeResultBonusInfo(Parcel in) {
-        count = in.readInt();
-        price = in.readString();
-        expireDays = in.readString();
-        action = in.readString();
-        desc = in.readString();
-        in.readTypedList(bonusList, Bonus.CREATOR);
+        this.count = in.readInt();
+        this.price = in.readString();
+        this.expireDays = in.readString();
+        this.action = in.readString();
+        this.bonusList = in.createTypedArrayList(Bonus.CREATOR);
+        this.desc = in.readString();
     }
 
     public static final Creator<ExchangeResultBonusInfo> CREATOR = new Creator<ExchangeResultBonusInfo>() {

@@ -2,53 +2,46 @@ package com.zalmetra.mobileshop.biz.secretcode.protocol;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import anetwork.channel.h.b;
+
 import org.json.JSONObject;
 
 /**
- * A secret code exchanged for a goods item: count, link and the goods (goods_info). The keys of the
- * legacy protocol.net.secret_code.ExchangeResultGoodsInfo.
+ * Goods part of an exchange result; count and action sit at the top level, the rest inside
+ * goods_info.
  */
 public class ExchangeResultGoodsInfo implements Parcelable {
-    public int count;
-    public String action;
-    public String goodsId;
-    public String goodsName;
-    public String finalPrice;
-    public String nonActivityFinalPrice;
-    public String imgSmall;
-
-    public ExchangeResultGoodsInfo() {
-    }
-
     /**
-     * A null object leaves every field as it is.
+     * count and goodsId are private, set only by fromJson or the parcel.
      */
-    public void parseJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        count = json.optInt("count");
-        action = json.optString("action");
-        JSONObject goodsInfo = json.optJSONObject("goods_info");
-        if (goodsInfo != null) {
-            finalPrice = goodsInfo.optString("final_price");
-            goodsName = goodsInfo.optString("goods_name");
-            imgSmall = goodsInfo.optString("img_small");
-            goodsId = goodsInfo.optString("goods_id");
-            nonActivityFinalPrice = goodsInfo.optString("non_activity_final_price");
-        }
-    }
+    private int count;                      // 商品张数
+    public String finalPrice;               // 价格
+    public String goodsName;                // 名称
+    public String imgSmall;                // 小图
+    private String goodsId;                 // id
+    public String nonActivityFinalPrice;    // 非活动价
+    public String action;                   // 跳转
 
     /**
-     * Null for a null object.
+     * Returns null when b.a(json) holds, so callers must check. Prices stay strings as sent, with
+     * "" for missing keys.
      */
     public static ExchangeResultGoodsInfo fromJson(JSONObject json) {
-        if (json == null) {
+        if (b.a(json)) {
             return null;
         }
-        ExchangeResultGoodsInfo result = new ExchangeResultGoodsInfo();
-        result.parseJson(json);
-        return result;
+        ExchangeResultGoodsInfo exchangeResultGoodsInfo = new ExchangeResultGoodsInfo();
+        exchangeResultGoodsInfo.count = json.optInt("count");
+        exchangeResultGoodsInfo.action = json.optString("action");
+        // All goods fields below come from this nested object, not from json itself.
+        JSONObject goodsInfoJson = json.optJSONObject("goods_info");
+        exchangeResultGoodsInfo.finalPrice = goodsInfoJson.optString("final_price");
+        exchangeResultGoodsInfo.goodsName = goodsInfoJson.optString("goods_name");
+        exchangeResultGoodsInfo.imgSmall = goodsInfoJson.optString("img_small");
+        exchangeResultGoodsInfo.goodsId = goodsInfoJson.optString("goods_id");
+        exchangeResultGoodsInfo.nonActivityFinalPrice = goodsInfoJson.optString("non_activity_final_price");
+        return exchangeResultGoodsInfo;
     }
 
     @Override
@@ -56,28 +49,30 @@ public class ExchangeResultGoodsInfo implements Parcelable {
         return 0;
     }
 
-    /**
-     * The Parcel constructor reads the fields back in this order.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(count);
-        dest.writeString(action);
-        dest.writeString(goodsId);
-        dest.writeString(goodsName);
-        dest.writeString(finalPrice);
-        dest.writeString(nonActivityFinalPrice);
-        dest.writeString(imgSmall);
+        // Same order the Parcel constructor reads: count, then six strings from finalPrice to
+        // action.
+        dest.writeInt(this.count);
+        dest.writeString(this.finalPrice);
+        dest.writeString(this.goodsName);
+        dest.writeString(this.imgSmall);
+        dest.writeString(this.goodsId);
+        dest.writeString(this.nonActivityFinalPrice);
+        dest.writeString(this.action);
+    }
+
+    public ExchangeResultGoodsInfo() {
     }
 
     protected ExchangeResultGoodsInfo(Parcel in) {
-        count = in.readInt();
-        action = in.readString();
-        goodsId = in.readString();
-        goodsName = in.readString();
-        finalPrice = in.readString();
-        nonActivityFinalPrice = in.readString();
-        imgSmall = in.readString();
+        this.count = in.readInt();
+        this.finalPrice = in.readString();
+        this.goodsName = in.readString();
+        this.imgSmall = in.readString();
+        this.goodsId = in.readString();
+        this.nonActivityFinalPrice = in.readString();
+        this.action = in.readString();
     }
 
     public static final Creator<ExchangeResultGoodsInfo> CREATOR = new Creator<ExchangeResultGoodsInfo>() {

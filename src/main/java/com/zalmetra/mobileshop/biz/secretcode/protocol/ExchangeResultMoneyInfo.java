@@ -2,59 +2,49 @@ package com.zalmetra.mobileshop.biz.secretcode.protocol;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import anetwork.channel.h.b;
+
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * A secret code exchanged for fixed-amount vouchers: count, link, validity and the vouchers. The keys
- * of the legacy protocol.net.secret_code.ExchangeResultMoneyInfo, over the current voucher item.
+ * Fixed-amount part of an exchange result: count, jump action, validity and one item per list
+ * entry.
  */
 public class ExchangeResultMoneyInfo implements Parcelable {
-    public int count;
-    public String action;
-    public String expireDays;
-    public List<ExchangeResultMoneyItemInfo> items = new ArrayList<>();
-
-    public ExchangeResultMoneyInfo() {
-    }
+    private int count;                                  // 固定金额张数
+    public String action;                               // 跳转
+    public String expireDays;                           // 有效期
+    public ArrayList<ExchangeResultMoneyItemInfo> items;// 数组
 
     /**
-     * A null object leaves every field as it is.
-     */
-    public void parseJson(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        count = json.optInt("count");
-        action = json.optString("action");
-        expireDays = json.optString("expire_days");
-        items.clear();
-        JSONArray listArray = json.optJSONArray("list");
-        if (listArray != null) {
-            for (int i = 0; i < listArray.length(); i++) {
-                JSONObject listItem = listArray.optJSONObject(i);
-                ExchangeResultMoneyItemInfo item = new ExchangeResultMoneyItemInfo();
-                if (listItem != null) {
-                    item.value = listItem.optString("price");
-                    item.label = listItem.optString("voucher_name");
-                }
-                items.add(item);
-            }
-        }
-    }
-
-    /**
-     * Null for a null object.
+     * Returns null when b.a(json) holds. Otherwise items is always a new list in server order.
      */
     public static ExchangeResultMoneyInfo fromJson(JSONObject json) {
-        if (json == null) {
+        if (b.a(json)) {
             return null;
         }
-        ExchangeResultMoneyInfo result = new ExchangeResultMoneyInfo();
-        result.parseJson(json);
-        return result;
+        ExchangeResultMoneyInfo exchangeResultMoneyInfo = new ExchangeResultMoneyInfo();
+        exchangeResultMoneyInfo.count = json.optInt("count");
+        exchangeResultMoneyInfo.action = json.optString("action");
+        exchangeResultMoneyInfo.expireDays = json.optString("expire_days");
+        JSONArray listArray = json.optJSONArray("list");
+        exchangeResultMoneyInfo.items = new ArrayList<>();
+        for (int i = 0; i < listArray.length(); i++) {
+            JSONObject listItem = listArray.optJSONObject(i);
+            // An empty entry gives null, and that null is still added, so items may hold nulls.
+            ExchangeResultMoneyItemInfo exchangeResultMoneyItemInfo = null;
+            if (!b.a(listItem)) {
+                exchangeResultMoneyItemInfo = new ExchangeResultMoneyItemInfo();
+                exchangeResultMoneyItemInfo.value = listItem.optString("price");
+                exchangeResultMoneyItemInfo.label = listItem.optString("voucher_name");
+            }
+            exchangeResultMoneyInfo.items.add(exchangeResultMoneyItemInfo);
+        }
+        return exchangeResultMoneyInfo;
     }
 
     @Override
@@ -62,22 +52,24 @@ public class ExchangeResultMoneyInfo implements Parcelable {
         return 0;
     }
 
-    /**
-     * The Parcel constructor reads the fields back in this order.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(count);
-        dest.writeString(action);
-        dest.writeString(expireDays);
-        dest.writeTypedList(items);
+        // Order must match the Parcel constructor: count, action, expireDays, then items read back
+        // with ExchangeResultMoneyItemInfo.CREATOR.
+        dest.writeInt(this.count);
+        dest.writeString(this.action);
+        dest.writeString(this.expireDays);
+        dest.writeTypedList(this.items);
+    }
+
+    public ExchangeResultMoneyInfo() {
     }
 
     protected ExchangeResultMoneyInfo(Parcel in) {
-        count = in.readInt();
-        action = in.readString();
-        expireDays = in.readString();
-        in.readTypedList(items, ExchangeResultMoneyItemInfo.CREATOR);
+        this.count = in.readInt();
+        this.action = in.readString();
+        this.expireDays = in.readString();
+        this.items = in.createTypedArrayList(ExchangeResultMoneyItemInfo.CREATOR);
     }
 
     public static final Creator<ExchangeResultMoneyInfo> CREATOR = new Creator<ExchangeResultMoneyInfo>() {

@@ -1,18 +1,28 @@
 package com.zalmetra.mobileshop.biz.share.protocol;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.zalmetra.mobileshop.biz.goods.protocol.ShareBubblePanel;
 
 import org.json.JSONObject;
 
 /**
- * What a page hands to the share screens: texts, links, images and the mini-program data. Extends
- * the legacy protocol.net.share.Share (title, timeline title, summary, image, url, mini-program
- * url/thumb, share type) with the fields the current share screens read. The legacy fields come
- * first in the parcel, then these.
+ * Parcel carries no field names, so writeToParcel and Share(Parcel) must keep the same field
+ * order.
  */
-public class Share extends com.zalmetra.mobileshop.protocol.net.share.Share {
+public class Share implements Parcelable {
+
+    public String title;
+    public String timelineTitle;
+    public String summary;
+    public String img;
+    public String url;
+    public String mpUrl;
+    public String mpThumb;
+    public String mpTitle;
+    public ShareType type = ShareType.WEB;
+    // What the current share screens read besides; they travel in the parcel after the others.
     public String desc;
     public String content;
     public String shareUrl;
@@ -30,15 +40,95 @@ public class Share extends com.zalmetra.mobileshop.protocol.net.share.Share {
     public Share() {
     }
 
-    /**
-     * Reads the legacy keys, then the current ones. A null object leaves every field as it is.
-     */
-    @Override
-    public void fromJson(JSONObject json) {
-        if (json == null) {
-            return;
+    protected Share(Parcel in) {
+        title = in.readString();
+        timelineTitle = in.readString();
+        summary = in.readString();
+        img = in.readString();
+        url = in.readString();
+        mpUrl = in.readString();
+        mpThumb = in.readString();
+        mpTitle = in.readString();
+        // valueOf throws on a string that is not an IMG, WEB or MP constant name.
+        type = ShareType.valueOf(in.readString());
+        desc = in.readString();
+        content = in.readString();
+        shareUrl = in.readString();
+        link = in.readString();
+        imgUrl = in.readString();
+        imageUrl = in.readString();
+        thumbUrl = in.readString();
+        activitySrc = in.readString();
+        userName = in.readString();
+        shareType = in.readInt();
+        miniType = in.readInt();
+        miniProgramType = in.readInt();
+        bubblePanel = in.readParcelable(ShareBubblePanel.class.getClassLoader());
+    }
+
+    public static final Creator<Share> CREATOR = new Creator<Share>() {
+        @Override
+        public Share createFromParcel(Parcel in) {
+            return new Share(in);
         }
-        super.fromJson(json);
+
+        @Override
+        public Share[] newArray(int size) {
+            return new Share[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(timelineTitle);
+        dest.writeString(summary);
+        dest.writeString(img);
+        dest.writeString(url);
+        dest.writeString(mpUrl);
+        dest.writeString(mpThumb);
+        dest.writeString(mpTitle);
+        // type must be non-null here. Neither the WEB default nor fromString ever gives null.
+        dest.writeString(type.name());
+        dest.writeString(desc);
+        dest.writeString(content);
+        dest.writeString(shareUrl);
+        dest.writeString(link);
+        dest.writeString(imgUrl);
+        dest.writeString(imageUrl);
+        dest.writeString(thumbUrl);
+        dest.writeString(activitySrc);
+        dest.writeString(userName);
+        dest.writeInt(shareType);
+        dest.writeInt(miniType);
+        dest.writeInt(miniProgramType);
+        dest.writeParcelable(bubblePanel, flags);
+    }
+
+    public final boolean isImg() {
+        return type == ShareType.IMG;
+    }
+
+    public final boolean isMp() {
+        return type == ShareType.MP;
+    }
+
+    public void fromJson(JSONObject json) {
+        if (json == null) return;
+
+        title = json.optString("title");
+        timelineTitle = json.optString("timeline_title");
+        summary = json.optString("summary");
+        img = json.optString("img");
+        url = json.optString("url");
+        mpUrl = json.optString("mp_url");
+        mpThumb = json.optString("mp_thumb");
+        type = ShareType.fromString(json.optString("type"));
         desc = json.optString("desc");
         content = json.optString("content");
         shareUrl = json.optString("share_url");
@@ -77,53 +167,23 @@ public class Share extends com.zalmetra.mobileshop.protocol.net.share.Share {
         return isImg();
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeString(desc);
-        dest.writeString(content);
-        dest.writeString(shareUrl);
-        dest.writeString(link);
-        dest.writeString(imgUrl);
-        dest.writeString(imageUrl);
-        dest.writeString(thumbUrl);
-        dest.writeString(activitySrc);
-        dest.writeString(userName);
-        dest.writeInt(shareType);
-        dest.writeInt(miniType);
-        dest.writeInt(miniProgramType);
-        dest.writeParcelable(bubblePanel, flags);
-    }
+    public enum ShareType {
+        IMG, WEB, MP;
 
-    /**
-     * Reads back in writeToParcel's order, after the legacy fields.
-     */
-    protected Share(Parcel in) {
-        super(in);
-        desc = in.readString();
-        content = in.readString();
-        shareUrl = in.readString();
-        link = in.readString();
-        imgUrl = in.readString();
-        imageUrl = in.readString();
-        thumbUrl = in.readString();
-        activitySrc = in.readString();
-        userName = in.readString();
-        shareType = in.readInt();
-        miniType = in.readInt();
-        miniProgramType = in.readInt();
-        bubblePanel = in.readParcelable(ShareBubblePanel.class.getClassLoader());
-    }
+        /**
+         * Matching is case-sensitive. Null, empty or any other value falls back to WEB, so the
+         * result is never null.
+         */
+        public static ShareType fromString(String typeStr) {
+            if("img".equals(typeStr)) {
+                return IMG;
+            } else if("web".equals(typeStr)) {
+                return WEB;
+            } else if("mp".equals(typeStr)) {
+                return MP;
+            }
 
-    public static final Creator<Share> CREATOR = new Creator<Share>() {
-        @Override
-        public Share createFromParcel(Parcel source) {
-            return new Share(source);
+            return WEB;
         }
-
-        @Override
-        public Share[] newArray(int size) {
-            return new Share[size];
-        }
-    };
+    }
 }

@@ -1,29 +1,60 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.protocol;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
-/**
- * The warehouse-switch popup of the goods detail (switching_popup_info). The same data as the
- * legacy protocol.net.goods.detail.SwitchInfo (houseId, desc, actId), under the current package.
- */
-public class SwitchInfo extends com.zalmetra.mobileshop.protocol.net.goods.detail.SwitchInfo {
+import org.json.JSONObject;
+
+public class SwitchInfo implements Parcelable {
+    public static final Parcelable.Creator<SwitchInfo> CREATOR = new Parcelable.Creator<SwitchInfo>() {
+        @Override // android.os.Parcelable.Creator
+        public final SwitchInfo createFromParcel(Parcel parcel) {
+            return new SwitchInfo(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public final SwitchInfo[] newArray(int i) {
+            return new SwitchInfo[i];
+        }
+    };
+    public String actId;
+    public String desc;
+    public String houseId;
+
+    /**
+     * This never returns null. A null json gives an instance whose fields are all null, while
+     * missing keys give empty strings.
+     */
+    public static SwitchInfo fromJson(JSONObject json) {
+        SwitchInfo switchInfo = new SwitchInfo();
+        if (json != null) {
+            switchInfo.houseId = json.optString("house_id");
+            switchInfo.desc = json.optString("desc");
+            switchInfo.actId = json.optString("act_id");
+        }
+        return switchInfo;
+    }
+
+    @Override // android.os.Parcelable
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override // android.os.Parcelable
+    public void writeToParcel(Parcel parcel, int i) {
+        // The write order houseId, desc, actId is the same order the Parcel constructor reads
+        // back. Keep both in step.
+        parcel.writeString(this.houseId);
+        parcel.writeString(this.desc);
+        parcel.writeString(this.actId);
+    }
 
     public SwitchInfo() {
     }
 
-    protected SwitchInfo(Parcel in) {
-        super(in);
+    protected SwitchInfo(Parcel parcel) {
+        this.houseId = parcel.readString();
+        this.desc = parcel.readString();
+        this.actId = parcel.readString();
     }
-
-    public static final Creator<SwitchInfo> CREATOR = new Creator<SwitchInfo>() {
-        @Override
-        public SwitchInfo createFromParcel(Parcel source) {
-            return new SwitchInfo(source);
-        }
-
-        @Override
-        public SwitchInfo[] newArray(int size) {
-            return new SwitchInfo[size];
-        }
-    };
 }

@@ -1,22 +1,16 @@
-package com.zalmetra.mobileshop.protocol.net.search
+package com.zalmetra.mobileshop.biz.search.protocol
 
 import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
 class Search828() : Parcelable {
-    var image: String? = null
-        private set
-    var qrCode: String? = null
-        private set
-    var nickname: String? = null
-        private set
-    var date: String? = null
-        private set
-    var serial: String? = null
-        private set
-    var action: String? = null
-        private set
+    @JvmField var image: String? = null
+    @JvmField var qrcode: String? = null
+    @JvmField var nickname: String? = null
+    @JvmField var date: String? = null
+    @JvmField var serial: String? = null
+    @JvmField var action: String? = null
 
     /**
      * Fields are read in exactly the order writeToParcel writes them; changing the order on either
@@ -24,7 +18,7 @@ class Search828() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         image = parcel.readString()
-        qrCode = parcel.readString()
+        qrcode = parcel.readString()
         nickname = parcel.readString()
         date = parcel.readString()
         serial = parcel.readString()
@@ -37,7 +31,7 @@ class Search828() : Parcelable {
      */
     fun loadFromJson(jsonObject: JSONObject) {
         image = jsonObject.optString("img")
-        qrCode = jsonObject.optString("qrcode")
+        qrcode = jsonObject.optString("qrcode")
         nickname = jsonObject.optString("nickname")
         date = jsonObject.optString("date")
         serial = jsonObject.optString("serial")
@@ -46,7 +40,7 @@ class Search828() : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(image)
-        parcel.writeString(qrCode)
+        parcel.writeString(qrcode)
         parcel.writeString(nickname)
         parcel.writeString(date)
         parcel.writeString(serial)
