@@ -1,5 +1,7 @@
 package anetwork.channel.h;
 
+import android.text.TextUtils;
+
 import org.json.JSONObject;
 
 import text.StringUtils;
@@ -10,6 +12,11 @@ import text.StringUtils;
  */
 public final class b {
     private b() {
+    }
+
+    /** True for a null or empty text. */
+    public static boolean a(CharSequence text) {
+        return TextUtils.isEmpty(text);
     }
 
     /** True for a null object or one without keys. */

@@ -164,4 +164,9 @@ public final class UiUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
+
+    /** True when the goods shows its yen price (tax-free on and a yen price given). */
+    public static boolean shouldShowJpPrice(com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods goods) {
+        return com.heytap.mcssdk.b_2.m(goods);
+    }
 }

@@ -10,56 +10,67 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.util.UiUtil;
+
+import app.drawable.StateDrawableBuilder;
 
 import java.util.List;
 
-import app.drawable.StateDrawableBuilder;
-import app.util3.ViewUtils;
-
 /**
- * Tags in one row (the current form of com.zalmetra.mobileshop.view.widget.SingleLineTagsView):
- * each tag is a one-line TextView on the item background, 10dp (setChildPadding) apart; a tag that does not fit
- * completely is hidden after layout.
+ * 标签显示控件
  */
 public class SingleLineTagsView extends LinearLayout {
+
     private StateDrawableBuilder itemBg;
-    /** dp */
-    private int textSize = 14;
+    private int textSize;
     private int textColor;
     private int paddingLeft;
-    private int paddingTop;
     private int paddingRight;
+    private int paddingTop;
     private int paddingBottom;
     /** dp between two tags */
     private int childPadding = 10;
-
     public SingleLineTagsView(Context context) {
         this(context, null);
     }
 
     public SingleLineTagsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(LinearLayout.HORIZONTAL);
-        textColor = ContextCompat.getColor(context, R.color.TextColorRed);
-        itemBg = new StateDrawableBuilder(textColor, 1, textColor, 0);
+        textSize = 14;
+        initDefaults();
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right,
+                            int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getRight() >= getWidth()) {
-                child.setVisibility(View.INVISIBLE);
+
+        int childCount = this.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View view = getChildAt(i);
+            if (view.getRight() >= this.getWidth()) {
+                // after layouted, set invisible
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
 
-    public void setItemBg(StateDrawableBuilder background) {
-        this.itemBg = background;
+    private void initDefaults() {
+        this.setOrientation(LinearLayout.HORIZONTAL);
+        itemBg = new StateDrawableBuilder(ContextCompat.getColor(getContext(), R.color.TextColorRed), 1, ContextCompat.getColor(getContext(), R.color.TextColorRed), 0);
+        textColor = ContextCompat.getColor(getContext(), R.color.TextColorRed);
     }
 
-    /** Tag text size in dp. */
+
+    public void setItemBg(StateDrawableBuilder backgroundDrawable) {
+        itemBg = backgroundDrawable;
+    }
+
     public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
@@ -68,41 +79,47 @@ public class SingleLineTagsView extends LinearLayout {
         this.textColor = textColor;
     }
 
-    /** Padding inside each tag, in px. */
-    public void setItemPadding(int left, int top, int right, int bottom) {
-        this.paddingLeft = left;
-        this.paddingTop = top;
-        this.paddingRight = right;
-        this.paddingBottom = bottom;
+    public final void setItemBgStyle(int borderWidth, int borderColor) {
+        itemBg = new StateDrawableBuilder(0, 1, borderWidth, borderColor);
     }
 
-    /** Space between two tags, in dp (10 unless set). */
+    public final void setPaddingDp(int left, int top, int right, int bottom) {
+        paddingLeft = UiUtil.dpToPx(getContext(), left);
+        paddingTop = UiUtil.dpToPx(getContext(), top);
+        paddingRight = UiUtil.dpToPx(getContext(), right);
+        paddingBottom = UiUtil.dpToPx(getContext(), bottom);
+    }
+
+    /** Padding inside each tag, in px. */
+    public void setItemPadding(int left, int top, int right, int bottom) {
+        paddingLeft = left;
+        paddingTop = top;
+        paddingRight = right;
+        paddingBottom = bottom;
+    }
+
     public void setChildPadding(int childPadding) {
         this.childPadding = childPadding;
     }
 
-    /** Replaces the tags; null or an empty list leaves the shown tags as they are. */
     public void setData(List<String> tags) {
-        if (tags == null || tags.isEmpty()) {
-            return;
-        }
-        removeAllViews();
-        for (String tag : tags) {
+        if (tags == null || tags.size() <= 0) return;
+        this.removeAllViews();
+        for (String s : tags) {
             TextView tv = new TextView(getContext());
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-            tv.setText(tag);
+            tv.setText(s);
             tv.setTextColor(textColor);
             tv.setMaxLines(1);
-            if (itemBg != null) {
+            if (itemBg != null)
                 tv.setBackground(itemBg.build());
-            }
             tv.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            if (getChildCount() > 0) {
-                params.leftMargin = ViewUtils.dpToPxOrZero(getContext(), childPadding);
+            if (this.getChildCount() > 0) {
+                params.leftMargin = UiUtil.dpToPx(getContext(), childPadding);
             }
-            addView(tv, params);
+            this.addView(tv, params);
         }
     }
 }

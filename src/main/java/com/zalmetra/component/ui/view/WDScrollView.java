@@ -7,34 +7,27 @@ import android.widget.ScrollView;
 import scroll.OnScrollChangedListener;
 
 /**
- * ScrollView that hands every scroll change (new and old offsets) to at most one listener.
+ * ScrollView that reports its scroll offsets to at most one listener.
  */
 public class WDScrollView extends ScrollView {
-
-    private OnScrollChangedListener scrollListener;
-
-    public WDScrollView(Context context) {
+    public WDScrollView(Context context){
         super(context);
     }
-
-    public WDScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public WDScrollView(Context context, AttributeSet attributeSet){
+        super(context, attributeSet);
     }
 
-    public WDScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
+    private OnScrollChangedListener scrollListener;
     @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+    protected void onScrollChanged(int l, int t, int oldl, int oldt){
         super.onScrollChanged(l, t, oldl, oldt);
-        if (scrollListener != null) {
+        if(scrollListener != null){
             scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
-    /** Replaces any earlier listener; null stops the calls. */
-    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
-        scrollListener = listener;
+    public void setOnScrollChangedListener(OnScrollChangedListener onScrollChangedListener){
+        // Replaces any earlier listener. Passing null stops notifications.
+        scrollListener = onScrollChangedListener;
     }
 }

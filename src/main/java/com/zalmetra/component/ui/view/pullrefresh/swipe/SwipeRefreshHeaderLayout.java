@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Base of the refresh headers that PullToRefreshLayout drives. Every hook is empty, so a header
- * overrides only the ones it shows.
+ * Header base with empty callbacks, so a subclass overrides only the events it uses.
  */
 public class SwipeRefreshHeaderLayout extends FrameLayout {
 
@@ -18,40 +17,33 @@ public class SwipeRefreshHeaderLayout extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    /** A pull (or an automatic refresh) starts from offset 0. */
     public void onPrepare() {
     }
 
-    /**
-     * The offset changed.
-     *
-     * @param y          offset in px, 0 when the header is hidden
-     * @param isComplete true while returning after the refresh completed
-     * @param automatic  true while the layout animates the offset itself
-     */
-    public void onMove(int y, boolean isComplete, boolean automatic) {
+    public void onRelease() {
     }
 
     /** The finger pulls the header down to offset y. */
     public void onPullDown(int y) {
     }
 
-    /** The finger let go. */
-    public void onRelease() {
+    public void onMove(int pos, boolean pulled, boolean isAnimating) {
     }
 
-    /** The refresh began; the header stays at the refreshing height. */
-    public void onRefresh() {
-    }
-
-    /** The refresh finished; the header is about to return. */
     public void onComplete() {
     }
 
-    /** The header is back at offset 0. */
     public void onReset() {
     }
 
+    public void onRefresh() {
+    }
+
+    public void setHeaderColor(int color) {
+
+    }
+
     public void setColorFilter(int color) {
+
     }
 }

@@ -14,10 +14,14 @@ import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
 import com.zalmetra.mobileshop.biz.account.setting.bindphone.BindPhoneInputNumberActivity;
 
 /**
- * Profile cell with the single phone-verification entry (current form of the legacy
- * view.profile.ProfileDetailVerifyView): a tap opens the phone binding. It shows no user data.
+ * Cell with a single phone-verification entry. It shows no user data.
  */
 public class ProfileDetailVerifyView extends ProfileDetailCell implements View.OnClickListener {
+    private View verifyView;
+
+    public ProfileDetailVerifyView(@NonNull Context context) {
+        super(context, null);
+    }
 
     public ProfileDetailVerifyView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -26,22 +30,29 @@ public class ProfileDetailVerifyView extends ProfileDetailCell implements View.O
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        View verifyView = findViewById(R.id.profile_phone_verify);
-        if (verifyView != null) {
-            verifyView.setOnClickListener(this);
-        }
+        bindViews();
+    }
+
+    private void bindViews(){
+        verifyView = findViewById(R.id.profile_phone_verify);
+        verifyView.setOnClickListener(this);
     }
 
     @Override
-    public void bind(UserInfo userInfo) {
+    public final void bind(UserInfo userInfo) {
     }
 
+    /**
+     * Opens the phone binding without any login check, unlike most other profile entries.
+     */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.profile_phone_verify) {
-            Intent intent = new Intent(getContext(), BindPhoneInputNumberActivity.class);
-            intent.putExtra("from", (Parcelable) null);
-            getContext().startActivity(intent);
+        switch (v.getId()) {
+            case R.id.profile_phone_verify:
+                Intent intent = new Intent(getContext(), BindPhoneInputNumberActivity.class);
+                intent.putExtra("from", (Parcelable) null);
+                getContext().startActivity(intent);
+                break;
         }
     }
 }

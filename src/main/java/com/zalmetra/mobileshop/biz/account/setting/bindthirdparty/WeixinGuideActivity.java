@@ -13,8 +13,7 @@ import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivi
 import share.wechat.WeChatShareHelper;
 
 /**
- * Opened when the server answers sign-in or the SMS code with 2531 (the account signs in through
- * WeChat): sign in with WeChat, reset the password, or close. Every button closes the guide.
+ * Guide for WeChat login or password reset. Every button closes it after acting.
  */
 public class WeixinGuideActivity extends BaseActivity implements View.OnClickListener {
     public static void start(Context context) {
@@ -25,22 +24,51 @@ public class WeixinGuideActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weixin_guide);
-        findViewById(R.id.close_btn).setOnClickListener(this);
+        findViewById(2131755218).setOnClickListener(this);
         findViewById(R.id.reset_pwd).setOnClickListener(this);
         findViewById(R.id.weixin_login).setOnClickListener(this);
+
+        // The window width is forced to match the screen.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
     }
 
     @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.weixin_login) {
-            WeChatShareHelper.getInstance(this).loginWeChat(0);
-        } else if (id == R.id.reset_pwd) {
-            startActivity(new Intent(this, ForgetPasswordActivity.class));
-        }
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.weixin_login: {
+                // Login is handed to the WeChat helper and the guide closes at once, without
+                // waiting for a result.
+                WeChatShareHelper.getInstance(this).loginWeChat(0);
+                finish();
+                break;
+            }
+            case R.id.reset_pwd: {
+                startActivity(new Intent(this, ForgetPasswordActivity.class));
+                finish();
+                break;
+            }
+            // This button only closes the guide.
+            case 2131755218: {
+                finish();
+                break;
+            }
+        }
     }
 }

@@ -1,15 +1,16 @@
-package com.zalmetra.mobileshop.activity;
+package com.zalmetra.mobileshop.biz.community;
 
 import android.os.Bundle;
 import android.view.View;
 
-import com.zalmetra.framework.activity.BaseActivity2;
+import com.zalmetra.component.ui.activity.BaseActivity;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.cardlist.CardListActivity;
 
 /**
  * Screen started from TopicDetailActivity after a topic is bound.
  */
-public class TopicDetailRewardGuide extends BaseActivity2 {
+public class TopicDetailRewardGuide extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,7 +21,7 @@ public class TopicDetailRewardGuide extends BaseActivity2 {
         findViewById(R.id.iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CardListActivity.start(getActivity(), "786");
+                CardListActivity.launch(getActivity(), "786");
                 finish();
             }
         });
