@@ -8,8 +8,8 @@ import com.zalmetra.mobileshop.ZalmetraApp
 import java.util.Locale
 
 class UpdateNotifier {
-    private var manager: NotificationManagerCompat? = null
-    private var builder: NotificationCompat.Builder? = null
+    var manager: NotificationManagerCompat? = null
+    var builder: NotificationCompat.Builder? = null
 
     companion object {
         var instance: UpdateNotifier? = null

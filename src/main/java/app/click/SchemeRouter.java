@@ -119,6 +119,103 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+        // P05: share, invite_friends, customer_service, alert, click, starcall, wx_mini_program
+        register("share", (context, uri, intent) -> {
+            // the share sheet of a link (fullscreen=1 asked for the old full-screen sheet, which
+            // the current generation does not have: the half screen serves both)
+            com.zalmetra.mobileshop.biz.share.protocol.Share share = new com.zalmetra.mobileshop.biz.share.protocol.Share();
+            share.title = uri.getQueryParameter("title");
+            share.url = uri.getQueryParameter("url");
+            share.shareUrl = share.url;
+            share.link = share.url;
+            share.imgUrl = uri.getQueryParameter("thumb");
+            share.desc = uri.getQueryParameter("desc");
+            share.mpThumb = uri.getQueryParameter("mp_thumb");
+            share.thumbUrl = share.mpThumb;
+            share.mpUrl = uri.getQueryParameter("mp_url");
+            share.activitySrc = uri.getQueryParameter("activity_src");
+            share.type = com.zalmetra.mobileshop.protocol.net.share.Share.ShareType.fromString(uri.getQueryParameter("type"));
+            intent.setClass(context, com.zalmetra.mobileshop.biz.share.ui.ShareHalfScreenActivity.class);
+            intent.putExtra("share", share);
+            context.startActivity(intent);
+            return true;
+        });
+        register("invite_friends", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.share.invite.InviteShareActivity.class);
+            context.startActivity(intent);
+            return true;
+        });
+        register("customer_service", (context, uri, intent) -> {
+            // extra: a JSON object whose keys go to the chat (content: the text sent once a staff
+            // member is connected); without it, or when it is no JSON object, the chat opens plain
+            java.util.HashMap<String, String> map = null;
+            String extra = uri.getQueryParameter("extra");
+            if (!TextUtils.isEmpty(extra)) {
+                try {
+                    org.json.JSONObject json = new org.json.JSONObject(extra);
+                    map = new java.util.HashMap<>();
+                    for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        map.put(key, json.optString(key));
+                    }
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            com.zalmetra.component.util.ActivityUtils.openConsumerServiceActivity(context, map);
+            return true;
+        });
+        register("alert", (context, uri, intent) -> {
+            com.zalmetra.mobileshop.biz.popup.protocol.Alert alert = new com.zalmetra.mobileshop.biz.popup.protocol.Alert();
+            alert.type = uri.getQueryParameter("type");
+            alert.avatar = uri.getQueryParameter("icon");
+            if (alert.avatar == null) {
+                alert.avatar = "";
+            }
+            alert.content = uri.getQueryParameter("desc");
+            alert.leftText = uri.getQueryParameter("left_button");
+            alert.leftAction = uri.getQueryParameter("left_button_action");
+            alert.rightText = uri.getQueryParameter("right_button");
+            alert.rightAction = uri.getQueryParameter("right_button_action");
+            alert.inviter = uri.getQueryParameter("code");
+            intent.setClass(context, com.zalmetra.mobileshop.biz.popup.AlertActivity.class);
+            intent.putExtra("alert", alert);
+            context.startActivity(intent);
+            return true;
+        });
+        register("click", (context, uri, intent) -> {
+            // Activity.click with the link's arguments (signed in first where they need it); the
+            // link that the server answers opens
+            ClickUriRouter.dispatchClick(context, uri.toString(), null, null,
+                    new app.net.callback.TaskCallback<android.util.Pair<String, Boolean>>() {
+                        @Override
+                        public void onResult(String method, boolean isCache, android.util.Pair<String, Boolean> result) {
+                            openLink(context, result.first);
+                        }
+
+                        @Override
+                        public void onMessage(String method, notice.RequestError error) {
+                        }
+                    });
+            return true;
+        });
+        register("starcall", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.starweb.StarWebActivity.class);
+            intent.putExtra("url", uri.getQueryParameter("url"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("wx_mini_program", (context, uri, intent) -> {
+            // type: the mini program's version (0 release); not a number counts as 0
+            int type;
+            try {
+                type = Integer.parseInt(uri.getQueryParameter("type"));
+            } catch (NumberFormatException e) {
+                type = 0;
+            }
+            share.wechat.WeChatShareHelper.getInstance(context).launchMiniProgram(null, uri.getQueryParameter("path"), type);
+            return true;
+        });
     }
 
     private SchemeRouter() {

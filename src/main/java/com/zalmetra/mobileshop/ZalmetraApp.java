@@ -1,6 +1,8 @@
 package com.zalmetra.mobileshop;
 
 import app.click.SchemeRouter;
+import app.push.AppPushMessageHandler;
+import app.unicorn.support.CustomerService;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +13,8 @@ import android.content.Context;
 
 import java.io.File;
 import java.util.List;
+
+import push.PushRegistrar;
 
 /**
  * The app's own state beside the Android Application: DelegateApplicationLike creates it when the
@@ -62,6 +66,10 @@ public class ZalmetraApp {
             return;
         }
         instance.initialized = true;
+        // push: the vendor channels hand their token and the tapped action to the app's handler
+        PushRegistrar.register(instance.application, new AppPushMessageHandler());
+        // customer service: the chat SDK is configured once, before a contact button opens it
+        CustomerService.INSTANCE.initSdk(instance.application);
     }
 
     public static boolean isInitialized() {

@@ -1,6 +1,7 @@
 // Stand-in for the QQ Connect SDK (com.tencent.tauth.Tencent, not served: JCenter only). Own code.
 // No QQ Connect service exists here, so a share is handed to the QQ app as a plain text share
-// (title, summary and link) when QQ is installed; otherwise the listener gets an error.
+// (title, summary and link) when QQ is installed; otherwise the listener gets an error. QQ sends no
+// result back to a plain text share, so the listener hears nothing of a share that was handed on.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -43,8 +44,9 @@ public class Tencent {
     }
 
     /**
-     * Sends the link share to the QQ app. The listener hears onComplete once QQ has been opened,
-     * or onError when QQ is missing. A null listener is allowed.
+     * Sends the link share to the QQ app. The listener hears onError when QQ is missing; whether a
+     * share handed to QQ was sent is not known here, so then it hears nothing. A null listener is
+     * allowed.
      */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         StringBuilder text = new StringBuilder();
@@ -58,9 +60,6 @@ public class Tencent {
         intent.putExtra(Intent.EXTRA_TEXT, text.toString());
         try {
             activity.startActivity(intent);
-            if (listener != null) {
-                listener.onComplete(null);
-            }
         } catch (ActivityNotFoundException e) {
             if (listener != null) {
                 listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));

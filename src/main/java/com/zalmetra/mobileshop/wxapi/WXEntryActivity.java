@@ -149,7 +149,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     timeline = object.optBoolean("timeline");
                     // The last argument is 2 for timeline shares and 1 otherwise. This call is
                     // skipped when the transaction cannot be parsed.
-                    Analysis.logShareResult(shareUrl, shareResult, timeline ? 2 : 1);
+                    Analysis.trackShare(shareUrl, shareResult, timeline ? 2 : 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -12,7 +12,7 @@ class HWPushTranslateActivity : AppCompatActivity() {
             val uri = this.intent.data
             // Missing data throws and is caught; a missing action parameter is passed on as null.
             val action = uri!!.getQueryParameter("action")
-            HuaweiPushAgent.getHandler()?.handleAction(this, action)
+            HuaweiPushAgent.handler?.handleAction(this, action)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -12,7 +12,7 @@ class VPushTranslateActivity : AppCompatActivity() {
             val uri = this.intent.data
             // Missing data throws and is caught; a missing action parameter is passed on as null.
             val action = uri!!.getQueryParameter("action")
-            VivoPushAgent.getHandler()?.handleAction(this, action)
+            VivoPushAgent.handler?.handleAction(this, action)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -18,7 +18,7 @@ class MiMessageReceiver : PushMessageReceiver() {
             // optString yields an empty string when the key is absent; content that is not JSON is
             // caught and nothing is handled.
             val action = jSONObject.optString("action")
-            MiPushAgent.getHandler()?.handleAction(context, action)
+            MiPushAgent.handler?.handleAction(context, action)
         } catch (jSONException: JSONException) {
             jSONException.printStackTrace()
         }
@@ -48,7 +48,7 @@ class MiMessageReceiver : PushMessageReceiver() {
         // Reports the last stored token even when this result is not a successful register.
         val sdkRegId = token
         if (sdkRegId != null) {
-            MiPushAgent.getHandler()?.onTokenReceived(context, "xiaomi", sdkRegId)
+            MiPushAgent.handler?.onTokenReceived(context, "xiaomi", sdkRegId)
         }
 
     }

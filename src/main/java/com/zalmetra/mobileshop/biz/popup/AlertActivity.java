@@ -66,8 +66,8 @@ public class AlertActivity extends DialogCenterActivity implements View.OnClickL
         // Type "1" shows both avatars and the invite-success view. Any other type with an avatar
         // shows only the friend avatar. With no avatar, all three views are hidden.
         if ("1".equals(alert.type)) {
-            if (!TextUtils.isEmpty(UserInfo.getInstance().avatar)) {
-                selfAvatar.setImageURI(Uri.parse(UserInfo.getInstance().avatar));
+            if (!TextUtils.isEmpty(UserInfo.getInstance().imgUrl)) {
+                selfAvatar.setImageURI(Uri.parse(UserInfo.getInstance().imgUrl));
             }
 
             if (!TextUtils.isEmpty(alert.avatar)) {

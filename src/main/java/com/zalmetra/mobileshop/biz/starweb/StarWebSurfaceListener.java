@@ -31,7 +31,7 @@ class StarWebSurfaceListener implements TextureView.SurfaceTextureListener {
             activity.surfaceTexture = surfaceTexture;
             AppPermissions.requestCamera(activity.getActivity(), new AppPermissions.PermissionCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     if (activity.surfaceTexture == null) {
                         Log.e("StarWebActivity", "*** WARNING *** surfaceCreated() gave us a null surface!");
                     }
@@ -49,7 +49,7 @@ class StarWebSurfaceListener implements TextureView.SurfaceTextureListener {
                 }
 
                 @Override
-                public void onPermissionDenied() {
+                public void onDenied() {
                     activity.webHelper.callJavascript("_wd_callback",
                             activity.webHelper.buildCallbackArgs("cb_camShow", false, "没有摄像头权限"));
                 }

@@ -25,9 +25,9 @@ class FileDownloadReceiver : BroadcastReceiver() {
             "file.download.action.type.progress" -> {
                 val isShowNotify = intent.getBooleanExtra("isShowNotify", false)
                 val progress = intent.getIntExtra("progress", 0)
-                if (UpdateNotifier.getInstance() == null) {
-                    UpdateNotifier.setInstance(UpdateNotifier())
-                    UpdateNotifier.getInstance()!!.manager = NotificationManagerCompat.from(
+                if (UpdateNotifier.instance == null) {
+                    UpdateNotifier.instance = UpdateNotifier()
+                    UpdateNotifier.instance!!.manager = NotificationManagerCompat.from(
                             ZalmetraApp.getApplication())
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val channelId = "com.zalmetra.mobileshop.FileDownloadManager"
@@ -39,15 +39,15 @@ class FileDownloadReceiver : BroadcastReceiver() {
                                 Context.NOTIFICATION_SERVICE) as NotificationManager
                         notificationManager.createNotificationChannel(channel)
                     }
-                    UpdateNotifier.getInstance()!!.builder = NotificationCompat.Builder(
+                    UpdateNotifier.instance!!.builder = NotificationCompat.Builder(
                             ZalmetraApp.getApplication(), "com.zalmetra.mobileshop.FileDownloadManager")
                 }
-                UpdateNotifier.getInstance()!!.updateProgress(isShowNotify, progress)
+                UpdateNotifier.instance!!.updateProgress(isShowNotify, progress)
             }
             "file.download.action.type.fail" -> {
-                if (UpdateNotifier.getInstance() == null) {
-                    UpdateNotifier.setInstance(UpdateNotifier())
-                    UpdateNotifier.getInstance()!!.manager = NotificationManagerCompat.from(
+                if (UpdateNotifier.instance == null) {
+                    UpdateNotifier.instance = UpdateNotifier()
+                    UpdateNotifier.instance!!.manager = NotificationManagerCompat.from(
                             ZalmetraApp.getApplication())
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val channelId = "com.zalmetra.mobileshop.FileDownloadManager"
@@ -59,17 +59,17 @@ class FileDownloadReceiver : BroadcastReceiver() {
                                 Context.NOTIFICATION_SERVICE) as NotificationManager
                         notificationManager.createNotificationChannel(channel)
                     }
-                    UpdateNotifier.getInstance()!!.builder = NotificationCompat.Builder(
+                    UpdateNotifier.instance!!.builder = NotificationCompat.Builder(
                             ZalmetraApp.getApplication(), "com.zalmetra.mobileshop.FileDownloadManager")
                 }
-                UpdateNotifier.getInstance()!!.cancel()
+                UpdateNotifier.instance!!.cancel()
             }
             "file.download.action.type.complete" -> {
                 val filePath = intent.getStringExtra("file_path")
                 filePath?.let {
-                    if (UpdateNotifier.getInstance() == null) {
-                        UpdateNotifier.setInstance(UpdateNotifier())
-                        UpdateNotifier.getInstance()!!.manager = NotificationManagerCompat.from(
+                    if (UpdateNotifier.instance == null) {
+                        UpdateNotifier.instance = UpdateNotifier()
+                        UpdateNotifier.instance!!.manager = NotificationManagerCompat.from(
                                 ZalmetraApp.getApplication())
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val channelId = "com.zalmetra.mobileshop.FileDownloadManager"
@@ -81,7 +81,7 @@ class FileDownloadReceiver : BroadcastReceiver() {
                                     Context.NOTIFICATION_SERVICE) as NotificationManager
                             notificationManager.createNotificationChannel(channel)
                         }
-                        UpdateNotifier.getInstance()!!.builder = NotificationCompat.Builder(
+                        UpdateNotifier.instance!!.builder = NotificationCompat.Builder(
                                 ZalmetraApp.getApplication(), "com.zalmetra.mobileshop.FileDownloadManager")
                     }
                     if ("app_update" == type) {
@@ -93,9 +93,9 @@ class FileDownloadReceiver : BroadcastReceiver() {
             "file.download.action.type.exist" -> {
                 val filePath = intent.getStringExtra("file_path")
                 filePath?.let {
-                    if (UpdateNotifier.getInstance() == null) {
-                        UpdateNotifier.setInstance(UpdateNotifier())
-                        UpdateNotifier.getInstance()!!.manager = NotificationManagerCompat.from(
+                    if (UpdateNotifier.instance == null) {
+                        UpdateNotifier.instance = UpdateNotifier()
+                        UpdateNotifier.instance!!.manager = NotificationManagerCompat.from(
                                 ZalmetraApp.getApplication())
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val channelId = "com.zalmetra.mobileshop.FileDownloadManager"
@@ -107,7 +107,7 @@ class FileDownloadReceiver : BroadcastReceiver() {
                                     Context.NOTIFICATION_SERVICE) as NotificationManager
                             notificationManager.createNotificationChannel(channel)
                         }
-                        UpdateNotifier.getInstance()!!.builder = NotificationCompat.Builder(
+                        UpdateNotifier.instance!!.builder = NotificationCompat.Builder(
                                 ZalmetraApp.getApplication(), "com.zalmetra.mobileshop.FileDownloadManager")
                     }
                     if ("app_update" == type) {

@@ -33,6 +33,10 @@ public class WheelPicker<T> extends View {
         void onWheelValueChanged(WheelPicker picker, Object data, int position);
     }
 
+    /** A listener of the wheel's scrolling; no picker here takes one (WheelTimePicker refuses it). */
+    public interface OnWheelChangeListener {
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     private final Rect textBounds = new Rect();
     private final Camera camera = new Camera();

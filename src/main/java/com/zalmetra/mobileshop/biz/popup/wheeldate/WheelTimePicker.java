@@ -74,7 +74,7 @@ public class WheelTimePicker extends LinearLayout implements WheelPicker.OnPicke
      * Selections are not pushed anywhere. Callers read the choice through getSelectTime.
      */
     @Override
-    public void onItemSelected(WheelPicker picker, Object data, int position) {
+    public void onWheelValueChanged(WheelPicker picker, Object data, int position) {
 
     }
 

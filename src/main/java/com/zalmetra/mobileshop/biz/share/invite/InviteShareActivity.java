@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.share.api.ShareApi;
 import event.EventMessage;
-import invite.InviteCodeInfo;
+import app.share.invite.InviteCodeInfo;
 import share.QqShareManager;
 import notice.RequestError;
 import app.login.listeners.UserSession;
@@ -75,13 +75,13 @@ public class InviteShareActivity extends PopBottomActivity implements View.OnCli
                 finish();
                 break;
             case R.id.invite_detail:
-                if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.detailUrl)) {
-                    ShoppingWebActivity.start2(this, inviteInfo.detailUrl, false);
+                if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.ruleUrl)) {
+                    ShoppingWebActivity.start2(this, inviteInfo.ruleUrl, false);
                 }
                 break;
             case R.id.invite_mine:
-                if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.mineUrl)) {
-                    ShoppingWebActivity.start2(this, inviteInfo.mineUrl, false);
+                if (inviteInfo != null && !TextUtils.isEmpty(inviteInfo.myInviteLogUrl)) {
+                    ShoppingWebActivity.start2(this, inviteInfo.myInviteLogUrl, false);
                 }
                 break;
             case R.id.invite_no_login:
@@ -193,7 +193,7 @@ public class InviteShareActivity extends PopBottomActivity implements View.OnCli
             loadingView.hide();
             inviteInfo = info;
             titleView.setText(info.title);
-            descWebView.loadDataWithBaseURL("", info.description, "text/html", "utf-8", null);
+            descWebView.loadDataWithBaseURL("", info.desc, "text/html", "utf-8", null);
             Analysis.trackShare(info.share.url, 1, 0);
 
             // Replace the default launcher icon with the share image once it is loaded
