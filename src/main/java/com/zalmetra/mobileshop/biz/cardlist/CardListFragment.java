@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmetra.component.ui.fragment.BaseFragment;
-import com.zalmetra.component.ui.view.pullrefresh.RefreshListener;
+import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener;
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.biz.cardlist.adapter.ModuleAdapter;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
@@ -36,7 +36,7 @@ import notice.RequestError;
  * is loaded, onCardExposed while the list scrolls (and, for a CardListCallback,
  * onRecyclerScrolled). Module events re-fetch or redraw single cards.
  */
-public class CardListFragment extends BaseFragment implements RefreshListener {
+public class CardListFragment extends BaseFragment implements LoadMoreListener {
     private String pageId;
     private String pageScene;
     private int listType;
@@ -204,6 +204,11 @@ public class CardListFragment extends BaseFragment implements RefreshListener {
     @Override
     public void onRefresh() {
         loadPage();
+    }
+
+    /** A card page comes whole in one answer: pull-load stays off, so there is nothing more to load. */
+    @Override
+    public void onLoadMore() {
     }
 
     private void loadPage() {
