@@ -4,7 +4,7 @@ import android.view.View
 import app.click.SchemeRouter
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods
-import text.CouDanActivityGoodsListener
+import text.StringUtils
 
 /**
  * kind 0 opens the goods or its action link. kind 1 opens the add-cart link. kind 2 opens the
@@ -22,9 +22,10 @@ class BrandFlashBuyClickListener : View.OnClickListener {
     }
 
     /**
-     * The third element of the Triple is the act id used to switch tabs.
+     * The first element of the Triple (act id, act name, selected) is the act id used to switch
+     * tabs.
      */
-    constructor(activity: BrandFlashBuyDetailActivity, payload: Triple<*, *, String>) {
+    constructor(activity: BrandFlashBuyDetailActivity, payload: Triple<String, *, *>) {
         this.kind = 3
         this.activity = activity
         this.payload = payload
@@ -46,7 +47,7 @@ class BrandFlashBuyClickListener : View.OnClickListener {
                 val goods = payload as SeckillGoods
                 // An empty action falls back to the goods detail page, opened by goods id and
                 // house id.
-                if (CouDanActivityGoodsListener.isEmpty(goods.action)) {
+                if (StringUtils.isEmpty(goods.action)) {
                     GoodsDetailActivity.startGoodsDetail(activity.activity, goods.goodsId, goods.houseId)
                 } else {
                     SchemeRouter.openLink(activity.activity, goods.action)
@@ -60,9 +61,8 @@ class BrandFlashBuyClickListener : View.OnClickListener {
             }
             else -> {
                 val activity = activity
-                val triple = payload as Triple<*, *, String>
-                BrandFlashBuyDetailActivity.TabAdapter.TabViewHolder.VIEW_TYPE
-                BrandFlashBuyDetailActivity.setActId(activity, triple.third)
+                val triple = payload as Triple<String, *, *>
+                BrandFlashBuyDetailActivity.setActId(activity, triple.first)
                 // Switching tabs reloads the list from page 1.
                 BrandFlashBuyDetailActivity.loadPage(activity, 1, true)
             }

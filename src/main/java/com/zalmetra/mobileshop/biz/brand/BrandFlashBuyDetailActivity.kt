@@ -109,8 +109,8 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
             goodsIds,
             page.toString(),
             showLoading,
-            object : RequestCallback2<Any>(this) {
-                override fun onSuccess(msg: String?, isSuccess: Boolean, t: Any?) {
+            object : RequestCallback2<BrandData>(this) {
+                override fun onSuccess(msg: String?, isSuccess: Boolean, t: BrandData?) {
                     val res = t as BrandData
                     StatusBarUtils.setStatusBarDarkMode(window, false)
                     binding.loadingView.showContent()
@@ -120,7 +120,7 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
                     binding.brandBgImg.setImageURI(res.subtitle)
                     binding.brandIcon.setImageURI(res.description)
                     binding.brandName.text = res.url
-                    binding.brandDesc.text = ColorHighlighter.highlight(res.brandDesc)
+                    binding.brandDesc.text = ColorHighlighter.highlight(res.title)
 
                     // Checked against the page stored before this response is applied
                     if (this@BrandFlashBuyDetailActivity.page == 1) {
@@ -155,13 +155,13 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
                     this@BrandFlashBuyDetailActivity.page = page
                     if (page == 1) {
                         goodsList.clear()
-                        goodsList.addAll(res.goodsList)
+                        goodsList.addAll(res.goods)
                         goodsAdapter.notifyDataSetChanged()
                     } else {
                         // An empty later page appends nothing, but the page number above has
                         // already advanced.
-                        if (res.goodsList.isNotEmpty()) {
-                            goodsList.addAll(res.goodsList)
+                        if (res.goods.isNotEmpty()) {
+                            goodsList.addAll(res.goods)
                             goodsAdapter.notifyDataSetChanged()
                         }
                     }
@@ -188,6 +188,17 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
             R.id.retry -> {
                 binding.loadingView.showLoading()
             }
+        }
+    }
+
+    companion object {
+        /** Picks the act (tab) whose goods the next load shows. */
+        fun setActId(activity: BrandFlashBuyDetailActivity, actId: String) {
+            activity.actId = actId
+        }
+
+        fun loadPage(activity: BrandFlashBuyDetailActivity, page: Int, showLoading: Boolean) {
+            activity.requestFlashBuyPage(page, showLoading)
         }
     }
 
@@ -270,7 +281,7 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
             shopPrice.visibility = View.VISIBLE
             // The struck-through price is nonActivityFinalPrice when this check passes, and
             // market_price otherwise.
-            shopPrice.text = TextSpans.toPlainText(if (com.heytap.mcssdk.b_2.j(item)) item.nonActivityFinalPrice else item.market_price)
+            shopPrice.text = TextSpans.toPlainText(if (com.heytap.mcssdk.b_2.j(item)) item.nonActivityFinalPrice else item.marketPrice)
             shopPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             // The bar is always drawn full and is shown only when limitDesc has non-blank text.
             progress.setCurProgress(100f)
@@ -289,12 +300,12 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
             item.vipInfo?.apply {
                 // A VIP price takes precedence over a VIP discount. Either one replaces the
                 // struck-through shop price.
-                if (this.isVipPrice) {
+                if (this.hasVipPrice()) {
                     shopPrice.visibility = View.GONE
                     vipDiscount.visibility = View.GONE
                     vipPriceContainer.visibility = View.VISIBLE
-                    vipPrice.text = TextSpans.toPlainText(this.price)
-                } else if (this.isVipDiscount) {
+                    this@SeckillGoodsViewHolder.vipPrice.text = TextSpans.toPlainText(this.price)
+                } else if (this.hasVipDiscount()) {
                     shopPrice.visibility = View.GONE
                     vipDiscount.visibility = View.VISIBLE
                     vipPriceContainer.visibility = View.GONE

@@ -4,10 +4,10 @@ import androidx.annotation.Nullable;
 
 import app.event.popup.EventPopupDialog;
 import app.event.popup.EventTypeCodes;
-import callback.RequestCallback;
+import app.net.callback.RequestCallback2;
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo;
 
-class EventPopupCallback extends RequestCallback {
+class EventPopupCallback extends RequestCallback2<EventPopupInfo> {
     final CategoryGoodsListActivity activity;
 
     EventPopupCallback(CategoryGoodsListActivity activity, Object requestTag) {
@@ -16,8 +16,8 @@ class EventPopupCallback extends RequestCallback {
     }
 
     @Override
-    public void onSuccess(@Nullable String type, boolean isSuccess, Object data) {
-        EventPopupInfo eventPopupInfo = (EventPopupInfo) data;
+    public void onSuccess(@Nullable String type, boolean isSuccess, EventPopupInfo data) {
+        EventPopupInfo eventPopupInfo = data;
         // The popup is created only while getActivity() is non-null. Its event type comes from the
         // "cat_list" code.
         if (this.activity.getActivity() != null) {

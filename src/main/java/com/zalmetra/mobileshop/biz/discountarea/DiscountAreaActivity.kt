@@ -191,5 +191,10 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
 
     companion object {
         private const val INITIAL_PAGE = 0
+
+        /** Takes the list back to its first row (the float button's action). */
+        fun scrollToTop(activity: DiscountAreaActivity, view: android.view.View) {
+            activity.binding.listView.recyclerView.scrollToPosition(INITIAL_PAGE)
+        }
     }
 }

@@ -6,14 +6,14 @@ import notice.RequestError
 
 class RankBoardDataCallback2 internal constructor(internal val activity: RankBoardListActivity) : TaskCallback<ArrayList<ShareInfo>> {
     override fun onResult(tag: String, success: Boolean, data: ArrayList<ShareInfo>) {
-        activity.binding.loadingView.hide()
+        activity.binding.loading.hide()
         activity.boards = data
         // The page title comes from the first board's description.
-        activity.binding.topView.title = activity.boards.get(0).description
+        activity.binding.topView.setTitle(activity.boards.get(0).description)
         activity.addFragments(activity.boards)
         activity.adapter?.notifyDataSetChanged()
         // Notified after the adapter so the strip sees the new page count.
-        activity.binding.tabStrip.notifyDataSetChanged()
+        activity.binding.tab.setupTabs()
         // Collect the tab titles and find the tab of the requested category
         for (i in 0 until data.size) {
             val request = data[i]
@@ -24,7 +24,7 @@ class RankBoardDataCallback2 internal constructor(internal val activity: RankBoa
         }
         // If no name matches, selectedIndex keeps its value, 0 at start. false skips the scroll
         // animation.
-        activity.binding.viewPager.setCurrentItem(activity.selectedIndex, false)
+        activity.binding.viewpager.setCurrentItem(activity.selectedIndex, false)
     }
 
     override fun onMessage(tag: String?, error: RequestError?) {

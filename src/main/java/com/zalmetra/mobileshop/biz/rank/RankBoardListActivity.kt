@@ -52,15 +52,15 @@ class RankBoardListActivity : BaseActivity() {
      * the toast instead.
      */
     fun onNextClick(view: View) {
-        if (binding.viewPager.currentItem < boards.size - 1) {
-            binding.viewPager.currentItem = binding.viewPager.currentItem + 1
+        if (binding.viewpager.currentItem < boards.size - 1) {
+            binding.viewpager.currentItem = binding.viewpager.currentItem + 1
         } else {
             ViewUtils.showBottomToast(this, "\u5df2\u65e0\u66f4\u591a\u699c\u5355")
         }
     }
 
     fun onPickerClick(view: View) {
-        boardPicker?.showTags(binding.topView, boardTitles, binding.viewPager.currentItem)
+        boardPicker?.showTags(binding.topView, boardTitles, binding.viewpager.currentItem)
     }
 
     /**
@@ -90,32 +90,32 @@ class RankBoardListActivity : BaseActivity() {
         selectedCatId = intent.getStringExtra("extra_selected_cat_id")
         requester = SelectedApi(activity)
         binding.topView.rightView.visibility = View.GONE
-        binding.tabStrip.setIndicatorColor(ContextCompat.getColor(this, R.color.BgColorBlack))
-        binding.tabStrip.setTextSize(ViewUtils.dpToPxOrZero(activity, 14))
-        binding.tabStrip.setSelectTextColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
-        binding.tabStrip.setAutoExpand(true)
-        binding.tabStrip.setTabPaddingLeftRight(ViewUtils.dpToPxOrZero(activity, 16))
-        binding.tabStrip.setUnderlineColor(ContextCompat.getColor(this, R.color.transparent))
-        binding.tabStrip.setTypeface(null, 0)
-        binding.tabStrip.setIndicatorAlignBottom(true)
-        binding.tabStrip.setTextColor(ContextCompat.getColor(this, R.color.TextColorGrayMiddle))
+        binding.tab.setIndicatorColor(ContextCompat.getColor(this, R.color.BgColorBlack))
+        binding.tab.setTextSize(ViewUtils.dpToPxOrZero(activity, 14))
+        binding.tab.setSelectTextColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
+        binding.tab.setAutoExpand(true)
+        binding.tab.setTabPaddingLeftRight(ViewUtils.dpToPxOrZero(activity, 16))
+        binding.tab.setUnderlineColor(ContextCompat.getColor(this, R.color.transparent))
+        binding.tab.setTypeface(null, 0)
+        binding.tab.setIndicatorAlignBottom(true)
+        binding.tab.setTextColor(ContextCompat.getColor(this, R.color.TextColorGrayMiddle))
         adapter = RankBoardAdapter(supportFragmentManager)
         // The adapter is attached before setViewPager so the tab strip is bound to it.
-        binding.viewPager.adapter = adapter
-        binding.tabStrip.setViewPager(binding.viewPager)
+        binding.viewpager.adapter = adapter
+        binding.tab.setViewPager(binding.viewpager)
         boardPicker = TagFilterPopup(activity)
         boardPicker?.setOnTagClickListener(object : TagFilterPopup.OnTagClickListener {
             override fun onTagClick(position: Int) {
                 // Popup positions index boardTitles, which follow page order, so a tag position is
                 // also a page index.
-                binding.viewPager.currentItem = position
+                binding.viewpager.currentItem = position
             }
         })
         binding.moreTab.setOnClickListener { onPickerClick(it) }
-        binding.nextTabButton.setOnClickListener { onNextClick(it) }
+        binding.nextTabBtn.setOnClickListener { onNextClick(it) }
         // Pages and title stay empty until this request answers, and the callback hides the
         // loading view.
         requester?.getChildCats(catId, type, RankBoardDataCallback2(this))
-        binding.loadingView.showLoading()
+        binding.loading.showLoading()
     }
 }

@@ -34,8 +34,8 @@ class MyItemRecyclerViewAdapter : RecyclerView.Adapter<MyItemRecyclerViewAdapter
 
     inner class ViewHolder(binding: FragmentHomeRecItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val numberView: TextView = binding.itemNumber
-        val contentView: TextView = binding.content
+        val numberView: TextView = binding.itemNumberView
+        val contentView: TextView = binding.contentView
 
         override fun toString(): String {
             // Appends the content text to make the holder readable in logs.

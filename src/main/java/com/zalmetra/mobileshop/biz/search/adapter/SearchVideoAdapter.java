@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import com.zalmetra.mobileshop.databinding.SearchVideoItemBinding;
 import analysis.judge.AnalysisView;
-import format.TimeFormatter;
+import time.TimeFormatter;
 import app.click.SchemeRouter;
 import app.util3.ViewUtils;
 

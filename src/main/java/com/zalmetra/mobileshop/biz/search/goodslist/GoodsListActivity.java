@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zalmetra.component.ui.activity.BaseActivity;
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
-import com.zalmetra.component.ui.view.pullrefresh.RefreshListener;
+import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.widget.PriceSortView;
 import com.zalmetra.mobileshop.biz.search.adapter.SearchGridAdapter;
@@ -18,7 +18,7 @@ import app.net.callback.TaskCallback;
 import notice.RequestError;
 import search.SearchApi;
 
-public class GoodsListActivity extends BaseActivity implements RefreshListener, View.OnClickListener {
+public class GoodsListActivity extends BaseActivity implements LoadMoreListener, View.OnClickListener {
     WDPullRefreshRecyclerView refreshRecyclerView;
     private LoadingView loadingView;
     private PriceSortView priceSortView;

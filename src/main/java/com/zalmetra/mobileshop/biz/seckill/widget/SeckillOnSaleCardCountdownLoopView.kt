@@ -59,7 +59,7 @@ class SeckillOnSaleCardCountdownLoopView(context: Context, attrs: AttributeSet?)
     /**
      * data is the remaining time handed straight to setLeftTime; index is not used.
      */
-    override fun bindItemView(data: Long, itemView: View, index: Int) {
+    override fun bindItem(data: Long, itemView: View, index: Int) {
         val countdownView = itemView.findViewById<TimeCountDownView>(R.id.count_down_view)
         countdownView.setLeftTime(data)
     }
