@@ -30,7 +30,7 @@ class CartApi(context: Context?) : ApiClient(context) {
     fun addCartFromThirdSource(
         goodsId: String,
         src: String,
-        callback: TaskCallback<Boolean>?,
+        callback: TaskCallback<in Boolean>?,
         showLoading: Boolean
     ) {
         //这里请求UserThird.addCart：根据商品id、第三方来源，加入购物车
@@ -56,7 +56,7 @@ class CartApi(context: Context?) : ApiClient(context) {
     fun updateCartCount(
         cartId: String,
         count: Int,
-        callback: TaskCallback<Boolean>?,
+        callback: TaskCallback<in Boolean>?,
         showLoading: Boolean
     ) {
         //接口名：changeBuyCountById
@@ -83,7 +83,7 @@ class CartApi(context: Context?) : ApiClient(context) {
     fun removeCartItems(
         cartIds: ArrayList<String>,
         isInvalidOp: Boolean,
-        callback: TaskCallback<Boolean>?,
+        callback: TaskCallback<in Boolean>?,
         showLoading: Boolean
     ) {
         //删除
@@ -112,7 +112,7 @@ class CartApi(context: Context?) : ApiClient(context) {
         cartId: List<String>,
         selected: Boolean,
         showLoading: Boolean,
-        callback: TaskCallback<Boolean>?
+        callback: TaskCallback<in Boolean>?
     ) {
         val task = SyncSelectionTask(callback)
 
@@ -144,7 +144,7 @@ class CartApi(context: Context?) : ApiClient(context) {
     /**
      * 加入购物车请求任务
      */
-    private class AddCartTask(callback: TaskCallback<Boolean>?) : ApiRequest<Boolean>("UserThird.addCart", callback) {
+    private class AddCartTask(callback: TaskCallback<in Boolean>?) : ApiRequest<Boolean>("UserThird.addCart", callback) {
         override fun onParsed(
             jsonObject: JSONObject,
             cacheHit: Boolean,
@@ -159,7 +159,7 @@ class CartApi(context: Context?) : ApiClient(context) {
     /**
      * 更新商品数量请求任务
      */
-    private class UpdateCountTask(callback: TaskCallback<Boolean>?) :
+    private class UpdateCountTask(callback: TaskCallback<in Boolean>?) :
         ApiRequest<Boolean>("UserThird.changeBuyCountById", callback) {
         override fun onParsed(
             jsonObject: JSONObject,
@@ -174,7 +174,7 @@ class CartApi(context: Context?) : ApiClient(context) {
     /**
      * 删除购物车商品请求任务
      */
-    private class RemoveCartTask(callback: TaskCallback<Boolean>?) : ApiRequest<Boolean>("UserThird.userDelCartByIds", callback) {
+    private class RemoveCartTask(callback: TaskCallback<in Boolean>?) : ApiRequest<Boolean>("UserThird.userDelCartByIds", callback) {
         override fun onParsed(
             jsonObject: JSONObject,
             cacheHit: Boolean,
@@ -188,7 +188,7 @@ class CartApi(context: Context?) : ApiClient(context) {
     /**
      * 更新购物车选择状态请求任务
      */
-    private class SyncSelectionTask(callback: TaskCallback<Boolean>?) : ApiRequest<Boolean>("UserThird.batchSyncStatus", callback) {
+    private class SyncSelectionTask(callback: TaskCallback<in Boolean>?) : ApiRequest<Boolean>("UserThird.batchSyncStatus", callback) {
         override fun onParsed(
             jsonObject: JSONObject,
             cacheHit: Boolean,

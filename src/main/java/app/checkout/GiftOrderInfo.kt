@@ -27,5 +27,7 @@ class GiftOrderInfo {
 	var selected      : Boolean? = false
 	var giftName      : String? = null
 	var giftGoods: GiftGoods? = null
+	var cartFrom      : String?  = null
+	var shippingKey   : String?  = null
 
 }

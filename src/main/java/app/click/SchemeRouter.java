@@ -119,6 +119,69 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+
+        // P10: cart, coudan, coudan_activity, pay
+        register("cart", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity.class);
+            context.startActivity(intent);
+            return true;
+        });
+        register("coudan", (context, uri, intent) -> {
+            // the legacy branch's arguments; the screen also sends them to Cart.couDan (action_map)
+            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.scrapeup.CouDanActivity.class);
+            intent.putExtra("house_id", uri.getQueryParameter("house_id"));
+            intent.putExtra("type", uri.getQueryParameter("type"));
+            try {
+                intent.putExtra("total_price", Float.parseFloat(uri.getQueryParameter("total_price")));
+                intent.putExtra("diff_price", Float.parseFloat(uri.getQueryParameter("diff_price")));
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
+            intent.putExtra("user_coupon_id", uri.getQueryParameter("user_coupon_id"));
+            intent.putExtra("price_range_id", uri.getQueryParameter("price_range_id"));
+            intent.putExtra("action_map", queryMap(uri, "house_id", "type", "total_price", "diff_price",
+                    "user_coupon_id", "price_range_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("coudan_activity", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.scrapeup.ActCouDanActivity.class);
+            intent.putExtra("house_id", uri.getQueryParameter("house_id"));
+            intent.putExtra("activity_id", uri.getQueryParameter("activity_id"));
+            intent.putExtra("action_map", queryMap(uri, "house_id", "activity_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("pay", (context, uri, intent) -> {
+            // signed in: checkout of the link's goods (pay_src "purchase") or of the given
+            // pay_src and attach_info; otherwise sign-in (register source 26, as the legacy table)
+            if (!app.login.listeners.UserSession.isLoggedIn()) {
+                com.zalmetra.component.util.ActivityUtils.startUniversalLoginActivity(context, 26);
+                return true;
+            }
+            String paySrc = uri.getQueryParameter("pay_src");
+            if (TextUtils.isEmpty(paySrc)) {
+                int count = 1;
+                try {
+                    count = Integer.parseInt(uri.getQueryParameter("goods_count"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                com.zalmetra.component.util.ActivityUtils.startCheckActivity(context, uri.getQueryParameter("goods_id"), null, count, null);
+                return true;
+            }
+            if (com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn()) {
+                intent.setClass(context, com.zalmetra.international.order.DmnCheckOutActivity.class);
+            } else if (app.config.AppConfig.isFreeTaxActive()) {
+                intent.setClass(context, com.zalmetra.mobileshop.biz.checkout.PopCheckOutActivity.class);
+            } else {
+                intent.setClass(context, com.zalmetra.mobileshop.biz.checkout.CheckOutActivity.class);
+            }
+            intent.putExtra("attach_info", uri.getQueryParameter("attach_info"));
+            intent.putExtra("pay_src", paySrc);
+            context.startActivity(intent);
+            return true;
+        });
     }
 
     private SchemeRouter() {
@@ -279,6 +342,18 @@ public final class SchemeRouter {
                     .appendQueryParameter("url", link).build();
         }
         return null;
+    }
+
+    /** The link's arguments of the given names that it has, as a screen's request arguments. */
+    private static HashMap<String, String> queryMap(Uri uri, String... names) {
+        HashMap<String, String> map = new HashMap<>();
+        for (String name : names) {
+            String value = uri.getQueryParameter(name);
+            if (!TextUtils.isEmpty(value)) {
+                map.put(name, value);
+            }
+        }
+        return map;
     }
 
     private static Intent newIntent(Context context, Uri uri, boolean newTask, String source) {

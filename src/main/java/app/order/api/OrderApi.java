@@ -223,7 +223,7 @@ public class OrderApi extends ApiClient {
         try {
             // Any JSON failure in the outer block drops attach_info, but the request is still sent
             // with the remaining params.
-            JSONObject jsonObject = new JSONObject(gift.getSendTip());
+            JSONObject jsonObject = new JSONObject(gift.getExtra());
             if (gift.getSelectedCount() >= 0) {
                 jsonObject.put("is_use_score", gift.getSelectedCount());
             }
@@ -246,30 +246,29 @@ public class OrderApi extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtils.isEmpty(gift.getGiftName())) {
-            request.putParam("buy_service_id", gift.getGiftName());
+        if (!StringUtils.isEmpty(gift.getRemark())) {
+            request.putParam("buy_service_id", gift.getRemark());
         }
-        if (!StringUtils.isEmpty(gift.getLink())) {
-            request.putParam("address_id", gift.getLink());
+        if (!StringUtils.isEmpty(gift.getSubTitle())) {
+            request.putParam("address_id", gift.getSubTitle());
         }
-        // A non-empty bonus (getSubTitle) other than "-1" is sent as user_coupon_id directly;
-        // otherwise the received coupon (getExtra) and the user coupon (getNote) decide which
-        // coupon keys go out.
-        if (StringUtils.isEmpty(gift.getSubTitle()) || gift.getSubTitle().equals("-1")) {
-            // With neither getExtra nor getNote having text, getSubTitle is sent as it is, so
+        // A non-empty getLink other than "-1" is sent as user_coupon_id directly; otherwise
+        // getNote and getGiftSubtitle decide which coupon keys go out.
+        if (StringUtils.isEmpty(gift.getLink()) || gift.getLink().equals("-1")) {
+            // With neither getNote nor getGiftSubtitle having text, getLink is sent as it is, so
             // user_coupon_id may be empty or "-1".
-            if (!StringUtils.hasText(gift.getExtra()) && !StringUtils.hasText(gift.getNote())) {
-                request.putParam("user_coupon_id", gift.getSubTitle());
+            if (!StringUtils.hasText(gift.getNote()) && !StringUtils.hasText(gift.getGiftSubtitle())) {
+                request.putParam("user_coupon_id", gift.getLink());
             } else {
-                if (StringUtils.hasText(gift.getExtra())) {
-                    request.putParam("recv_coupon_id", gift.getExtra());
-                }
                 if (StringUtils.hasText(gift.getNote())) {
-                    request.putParam("user_coupon_id", gift.getNote());
+                    request.putParam("recv_coupon_id", gift.getNote());
+                }
+                if (StringUtils.hasText(gift.getGiftSubtitle())) {
+                    request.putParam("user_coupon_id", gift.getGiftSubtitle());
                 }
             }
         } else {
-            request.putParam("user_coupon_id", gift.getSubTitle());
+            request.putParam("user_coupon_id", gift.getLink());
         }
         // user_voucher_id is always sent; an empty getTipTitle becomes "0".
         request.putParam("user_voucher_id", StringUtils.isEmpty(gift.getTipTitle()) ? "0" : gift.getTipTitle());
@@ -283,13 +282,13 @@ public class OrderApi extends ApiClient {
         if (!StringUtils.isEmpty(gift.getCtaText())) {
             request.putParam("use_discount_type", gift.getCtaText());
         }
-        if (!StringUtils.isEmpty(gift.getRemark())) {
-            request.putParam("cart_from", gift.getRemark());
+        if (!StringUtils.isEmpty(gift.getCartFrom())) {
+            request.putParam("cart_from", gift.getCartFrom());
         }
         // Only null is checked here, so an empty shipping key is still sent, unlike the other
         // optional fields.
-        if (gift.getGiftSubtitle() != null) {
-            request.putParam("shipping_key", gift.getGiftSubtitle());
+        if (gift.getShippingKey() != null) {
+            request.putParam("shipping_key", gift.getShippingKey());
         }
         // getSelected decides whether a loading dialog is shown.
         if (gift.getSelected()) {

@@ -370,23 +370,27 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         val express = chosenExpress
         val shippingKey: String? = if (express != null) express.shippingKey else null
         val params = GiftOrderInfo()
-        params.giftName = getVipCardId()
+        // Each value goes into the field from which OrderApi.checkCustomPayByBean sends its
+        // parameter (remark: buy_service_id, subTitle: address_id, link: the chosen coupon,
+        // note: recv_coupon_id, giftSubtitle: user_coupon_id, stock: score, selectedCount:
+        // is_use_score, extra: attach_info).
+        params.remark = getVipCardId()
         params.tipTitle = voucherId
         params.imageUrl = paySrc
-        params.link = addressId
-        params.subTitle = bonusId
+        params.subTitle = addressId
+        params.link = bonusId
         params.badge = couponCode
-        params.stock = orderType
+        params.stock = payMode
         params.selectedCount = deliveryType
-        params.sendTip = attachInfo ?: ""
+        params.extra = attachInfo
         params.selected = refresh
         params.shareText = key
         params.ctaText = memberDiscountType
         params.buttonText = fqNum
-        params.giftSubtitle = shippingKey
-        params.remark = cartFrom
-        params.extra = recvCouponId
-        params.note = userCouponId
+        params.shippingKey = shippingKey
+        params.cartFrom = cartFrom
+        params.note = recvCouponId
+        params.giftSubtitle = userCouponId
         if (hasGift) {
             val goods = giftGoods
             if (goods != null) {

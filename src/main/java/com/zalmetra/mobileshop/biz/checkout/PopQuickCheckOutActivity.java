@@ -109,10 +109,10 @@ public class PopQuickCheckOutActivity extends PopBottomActivity implements View.
                     address = checkOutData.address;
                 }
 
-                // The applied coupon is the one whose userCouponId equals orderTotal.source. If
+                // The applied coupon is the one whose userCouponId equals orderTotal.userCouponId. If
                 // none matches, selectedBonus keeps its earlier value.
                 for (Bonus bonus : checkOutData.allCoupons) {
-                    if (bonus.userCouponId.equals(checkOutData.orderTotal.source)) {
+                    if (bonus.userCouponId.equals(checkOutData.orderTotal.userCouponId)) {
                         selectedBonus = bonus;
                         break;
                     }
@@ -120,8 +120,8 @@ public class PopQuickCheckOutActivity extends PopBottomActivity implements View.
 
                 paymentAdapter.setData(checkOutData.payments, selectedPayment, selectedCell);
 
-                // orderTotal.payId is put in front of the label, e.g. "99.00" gives "99.00立即购买".
-                submitButton.setText(String.format(Locale.CHINA, "%s立即购买", checkOutData.orderTotal.payId));
+                // orderTotal.payAmount is put in front of the label, e.g. "99.00" gives "99.00立即购买".
+                submitButton.setText(String.format(Locale.CHINA, "%s立即购买", checkOutData.orderTotal.payAmount));
 
                 hideLoading(PopQuickCheckOutActivity.this);
             } else {
@@ -163,7 +163,7 @@ public class PopQuickCheckOutActivity extends PopBottomActivity implements View.
         // result must therefore be delivered after onCreate returns.
         requestCheckOut(true);
         loadingView.showLoading();
-        requester.setLoadingDialog(loader);
+        requester.setDialog(loader);
         bonusRequester.setLoadingDialog(loader);
 
         ListView listView = (ListView) findViewById(R.id.payment_list);
@@ -204,7 +204,7 @@ public class PopQuickCheckOutActivity extends PopBottomActivity implements View.
                 Bonus bonus = activity.selectedBonus;
                 String couponId = bonus == null ? "-1" : bonus.userCouponId;
 
-                activity.requester.submitCustomPay(activity.paySrc, addressId, activity.selectedPayment, activity.selectedCell, couponId, null, checkoutData.orderTotal.statusTipName, activity.attachInfo, activity.payKey, new QuickCheckOutOrderCallback(activity));
+                activity.requester.submitCustomPay(activity.paySrc, addressId, activity.selectedPayment, activity.selectedCell, couponId, null, checkoutData.orderTotal.useScore, activity.attachInfo, activity.payKey, new QuickCheckOutOrderCallback(activity));
             }
         }
     }

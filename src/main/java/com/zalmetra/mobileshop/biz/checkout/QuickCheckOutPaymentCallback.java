@@ -24,7 +24,7 @@ class QuickCheckOutPaymentCallback implements TaskCallback {
     @Override
     public void onResult(String key, boolean emptyData, Object result) {
         Payment payment = (Payment) result;
-        PaymentLauncher.launchPaymentWithList(owner.activity.getActivity(), payment, order.orderId, order.orderSn, owner.activity.checkOutData.orderInfo.paymentParam, owner.activity.checkOutData.paymentData, owner.activity.checkOutData.orderInfo.paymentOption);
+        PaymentLauncher.launchPaymentWithList(owner.activity.getActivity(), payment, order.orderId, order.orderSn, owner.activity.checkOutData.orderTotal.payAmount, owner.activity.checkOutData.payments, owner.activity.checkOutData.orderTotal.houseName);
     }
 
     /**

@@ -59,7 +59,6 @@ import app.login.listeners.UserSession
 import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
 import app.popup.DialogFactory
-import app.selection.SelectionApi
 import app.util3.DisplayOptionPrefs
 import app.util3.ViewUtils
 import event.EventMessage
@@ -88,7 +87,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
      */
     private var isNewActivity = false
     private lateinit var cartService: CartApi
-    private lateinit var selectionService: SelectionApi
+    private lateinit var selectionService: app.cart.CartApi
     private lateinit var cartLoader: RecommendApi
     private lateinit var requestManager: EventPopupRequest
     private var cartData: CartData? = null
@@ -415,7 +414,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         // Services are made once per instance; a later onCreate keeps the ones already built.
         if (!this::cartService.isInitialized) {
             cartService = CartApi(activity!!)
-            selectionService = SelectionApi(activity!!)
+            selectionService = app.cart.CartApi(activity!!)
         }
     }
 
@@ -922,7 +921,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 )
             } else {
                 fragment.selectionService.removeCartItems(
-                    pair.getSecond() as ArrayList<String?>?,
+                    pair.getSecond(),
                     collect,
                     fragment.refreshCallback,
                     true
@@ -944,7 +943,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                     refreshCart(confirm.fragment, true, false)
                 } else {
                     confirm.fragment.selectionService.removeCartItems(
-                        confirm.pair.getSecond() as ArrayList<String?>?,
+                        confirm.pair.getSecond(),
                         confirm.collect,
                         confirm.fragment.refreshCallback,
                         true

@@ -74,7 +74,7 @@ public class DialogFragmentCheckOrderPayment extends DialogFragment {
         adapter = new PaymentAdapter(getActivity());
         adapter.setPayments(payments);
         listView.setAdapter(adapter);
-        adapter.listener = new paymentlist.PaymentAdapter.OnPaymentSelectedListener() {
+        adapter.listener = new app.payment3.PaymentAdapter.OnPaymentSelectedListener() {
 
             @Override
             public void onSelect(Payment payment, HbFqCell cell) {
@@ -92,7 +92,7 @@ public class DialogFragmentCheckOrderPayment extends DialogFragment {
         });
         return v;
     }
-    public class PaymentAdapter extends paymentlist.PaymentAdapter {
+    public class PaymentAdapter extends app.payment3.PaymentAdapter {
 
         PaymentAdapter(Context context) {
             super(context);

@@ -54,9 +54,9 @@ public class PopCheckOrderShippingView extends PopCheckOrderItemView implements 
     @Override
     public void bindData(CheckoutData checkoutData, Address address, Bonus bonus, Payment payment, HbFqCell hBcell, CouponSecret secret) {
         // orderTotal must be non-null here. Every field below is read from it without a check.
-        priceView.setText(TextSpans.toPlainText(checkoutData.orderTotal.shippingPrice));
+        priceView.setText(TextSpans.toPlainText(checkoutData.orderTotal.shippingFee));
 
-        String shippingTag = checkoutData.orderTotal.shippingTag;
+        String shippingTag = checkoutData.orderTotal.postFreeTips;
         // An empty or null tag hides the tag view. The text is still set so old text does not
         // linger.
         if (!TextUtils.isEmpty(shippingTag)) {
@@ -67,7 +67,7 @@ public class PopCheckOrderShippingView extends PopCheckOrderItemView implements 
             tagView.setText(shippingTag);
         }
 
-        if (checkoutData.orderTotal.shippingStrikeThrough) {
+        if (checkoutData.orderTotal.isPostFree) {
             this.priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
             this.priceView.getPaint().setAntiAlias(true);
             this.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -77,7 +77,7 @@ public class PopCheckOrderShippingView extends PopCheckOrderItemView implements 
             // setFlags replaces the whole flag set, so this also clears a strike-through left by
             // an earlier bind.
             this.priceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
-            float dis = checkoutData.orderTotal.shippingDiscountRate;
+            float dis = checkoutData.orderTotal.postFreeDiffPrice;
             // Only a discount rate above 0 and at most 20 turns the tag red. Other rates leave its
             // background as it was.
             if (dis > 0 && dis <= 20) {

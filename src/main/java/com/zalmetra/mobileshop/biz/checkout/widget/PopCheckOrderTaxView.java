@@ -56,19 +56,19 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
         // fields are shown with a gray tag.
         if (checkoutData.orderTotal.isDutyFree()) {
             titleView.setText(R.string.checkout_tax_title_duty_free);
-            tagView.setText(checkoutData.orderTotal.dutyFreeTag);
+            tagView.setText(checkoutData.orderTotal.taxTips);
             tagView.setBackgroundResource(R.drawable.bg_tag_red);
-            priceView.setText(TextSpans.toPlainText(checkoutData.orderTotal.dutyFreePrice));
+            priceView.setText(TextSpans.toPlainText(checkoutData.orderTotal.actualTaxPrice));
             priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
             // The tag hides when its text is empty, so the red background appears only with text.
-            tagView.setVisibility(StringUtils.isEmpty(checkoutData.orderTotal.dutyFreeTag) ? View.GONE : View.VISIBLE);
+            tagView.setVisibility(StringUtils.isEmpty(checkoutData.orderTotal.taxTips) ? View.GONE : View.VISIBLE);
         } else {
             titleView.setText(R.string.checkout_tax_title);
-            tagView.setText(checkoutData.orderTotal.taxTag);
+            tagView.setText(checkoutData.orderTotal.taxTips);
             tagView.setBackgroundResource(R.drawable.bg_tag_gray);
             // A struck-through tax price is greyed and crossed out. The tax still shows but is not
             // charged as displayed.
-            if (checkoutData.orderTotal.taxStrikeThrough) {
+            if (checkoutData.orderTotal.isTaxDelLine) {
                 priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 priceView.getPaint().setAntiAlias(true);
                 priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -80,7 +80,7 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
             }
             // The tag is hidden when the tax tag is empty, even though its text and background
             // were already set.
-            tagView.setVisibility(StringUtils.isEmpty(checkoutData.orderTotal.taxTag) ? View.GONE : View.VISIBLE);
+            tagView.setVisibility(StringUtils.isEmpty(checkoutData.orderTotal.taxTips) ? View.GONE : View.VISIBLE);
             priceView.setText(TextSpans.toPlainText(checkoutData.orderTotal.taxPrice));
         }
     }

@@ -56,14 +56,14 @@ public class PopCheckOrderTotalView extends PopCheckOrderItemView implements Vie
     public void bindData(CheckoutData checkoutData, Address address, Bonus bonus, Payment payment, HbFqCell hBcell, CouponSecret secret) {
         // The total comes from orderTotal. A null orderTotal fails here before anything else is
         // bound.
-        contentView.setText(TextSpans.toPlainText(checkoutData.orderTotal.totalPrice));
-        // tags must be non-null. An empty or null desc hides the whole tags container, not just
-        // the text.
-        if (TextUtils.isEmpty(checkoutData.orderTotal.tags.desc)) {
+        contentView.setText(TextSpans.toPlainText(checkoutData.orderTotal.payAmount));
+        // orderDetailTag must be non-null (loadFromJson always sets it). An empty or null name hides
+        // the whole tags container, not just the text.
+        if (TextUtils.isEmpty(checkoutData.orderTotal.orderDetailTag.name)) {
             tagsView.setVisibility(View.GONE);
         } else {
             tagsView.setVisibility(View.VISIBLE);
-            tagsDescView.setText(checkoutData.orderTotal.tags.desc);
+            tagsDescView.setText(checkoutData.orderTotal.orderDetailTag.name);
             // The tag description is always drawn in white, whatever its layout color.
             tagsDescView.setTextColor(Color.parseColor("#FFFFFF"));
         }

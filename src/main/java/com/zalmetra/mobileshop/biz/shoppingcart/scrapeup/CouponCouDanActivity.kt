@@ -8,7 +8,6 @@ import app.net.callback.TaskCallback
 import app.cart2.CartApi
 import app.cart.model.PriceTips
 import app.cart.model.SearchResult
-import app.gift.ui.ClickListener
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.ui.view.SortBarView
 import com.zalmetra.mobileshop.R
@@ -32,7 +31,7 @@ class CouponCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, F
     private var houseId: String? = null
     private var couponId: String? = null
     private var activityId: String? = null
-    private var actionMap: HashMap<String, String?>? = null
+    private var actionMap: HashMap<String, String>? = null
     private var requester: CartApi? = null
     private var filterTypes: ArrayList<FilterGroup>? = null
     private val fragment = CouDanFragment()
@@ -57,22 +56,23 @@ class CouponCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, F
         } else {
             if (!binding.checkoutBottom.isShown) binding.checkoutBottom.visibility = View.VISIBLE
             with(binding.footer) {
-                hintView.visibility = View.GONE
-                actionView.visibility = View.VISIBLE
-                noticeView.visibility = View.GONE
-                extraView.visibility = View.GONE
-                amountLabel.text = "\u53ef\u7528\u52b5\u91d1\u989d"
-                amountValue.text = m.bottomTips
-                symbolView.typeface = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-M.ttf")
-                bigAmountView.typeface = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-B.ttf")
-                bigAmountView.text = m.useCouponPreTaxPrice
+                footerHelpContainer.visibility = View.GONE
+                goBackToCartBtn.visibility = View.VISIBLE
+                cartItemFooterCouponContainer.visibility = View.GONE
+                cartItemFooterPay.visibility = View.GONE
+                payTotalName.text = "\u53ef\u7528\u52b5\u91d1\u989d"
+                cartGroupTips.text = m.bottomTips
+                priceSymbol.typeface = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-M.ttf")
+                cartItemFooterPrice.typeface = Typeface.createFromAsset(activity.assets, "fonts/OPPOSans-B.ttf")
+                cartItemFooterPrice.text = m.useCouponPreTaxPrice
             }
-            binding.footer.actionView.setOnClickListener(ClickListener(this, 1))
+            // The footer's button goes back to the cart this screen was opened from.
+            binding.footer.goBackToCartBtn.setOnClickListener { finish() }
         }
     }
 
-    private fun loadGoods(isLoadMore: Boolean) {
-        requester?.getCouponTips(isLoadMore, houseId, couponId, activityId, AnchorResultHandler(this))
+    internal fun loadGoods(isLoadMore: Boolean) {
+        requester?.getCouponTips(isLoadMore, houseId ?: "", couponId ?: "", activityId ?: "", CouponCouDanActivityTaskCallback(this))
     }
 
     private fun setFilterTypes(filterTypes: ArrayList<FilterGroup>?) {
@@ -87,11 +87,11 @@ class CouponCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, F
     private fun requestData() {
         binding.loading.showLoading()
         // Always page 1; the fragment continues paging from page 2.
-        requester?.getCouDan(1, actionMap, filter, object : TaskCallback<SearchResult> {
-            override fun onResult(method: String, success: Boolean, data: SearchResult) {
+        requester?.getCouDan(1, actionMap, filter, object : TaskCallback<SearchResult?> {
+            override fun onResult(method: String, success: Boolean, data: SearchResult?) {
                 binding.loading.hideLoading()
                 // Must run before applyResult, which pushes filterTypes to the filter bar.
-                setFilterTypes(data.facets)
+                setFilterTypes(data!!.facets)
                 applyResult(data)
                 // Coupon tips are requested only after the goods result has arrived.
                 loadGoods(false)
@@ -101,7 +101,7 @@ class CouponCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, F
             override fun onMessage(method: String, errorCode: RequestError) {
                 // On failure only the retry state is shown; contentView keeps its current
                 // visibility.
-                binding.loading.showRetry()
+                binding.loading.showError()
             }
         })
     }
@@ -121,7 +121,7 @@ class CouponCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, F
         requestData()
     }
 
-    override fun onSortChanged(filterOptions: Map<FilterGroup, ArrayList<FilterOption2>>) {
+    override fun onSortChanged(filterOptions: Map<FilterGroup, ArrayList<FilterOption2>?>) {
         filter.filterItems = filterOptions
         requestData()
     }
@@ -136,19 +136,19 @@ class CouponCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, F
         couponId = intent.getStringExtra("coupon_id")
         activityId = intent.getStringExtra("activity_id")
         // Null when the extra is absent. The map is passed as is to every getCouDan call.
-        actionMap = intent.getSerializableExtra("action_map") as HashMap<String, String?>?
+        actionMap = intent.getSerializableExtra("action_map") as HashMap<String, String>?
         binding.sortBar.setFilterVisible(false)
         binding.sortBar.setOnSortChangeListener(this)
         binding.sortBar.setSortType("general")
         binding.filterBar.setOnSortChangeListener(this)
         binding.topView.setTitle(R.string.cart_cou_dan_title)
         binding.loading.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
-        binding.loading.setRetryBtnClick(ClickListener(this, DEFAULT_INT))
+        binding.loading.setRetryBtnClick { onRetryClick(it) }
         // commit attaches the fragment asynchronously, and showData ignores any result that
         // arrives before attach.
         requestData()
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
-        fragment.setListener(BannerModuleView(this))
+        fragment.setListener(CouponCouDanGoodsListener(this))
     }
 
     override fun onDestroy() {

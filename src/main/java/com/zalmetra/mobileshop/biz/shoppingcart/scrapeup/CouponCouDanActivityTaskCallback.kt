@@ -6,10 +6,10 @@ import notice.RequestError
 
 internal class CouponCouDanActivityTaskCallback(private val activity: CouponCouDanActivity) : TaskCallback<PriceTips?> {
     /**
-     * Data may be null and is passed as-is to both the static update and showTip.
+     * Data may be null and is passed as-is to both showPriceTips and showTip.
      */
     override fun onResult(method: String, success: Boolean, data: PriceTips?) {
-        CouponCouDanActivity.updatePriceTips(activity, data)
+        activity.showPriceTips(data)
         activity.showTip(data)
     }
 
