@@ -134,7 +134,7 @@ public final class SchemeRouter {
             share.thumbUrl = share.mpThumb;
             share.mpUrl = uri.getQueryParameter("mp_url");
             share.activitySrc = uri.getQueryParameter("activity_src");
-            share.type = com.zalmetra.mobileshop.protocol.net.share.Share.ShareType.fromString(uri.getQueryParameter("type"));
+            share.type = com.zalmetra.mobileshop.biz.share.protocol.Share.ShareType.fromString(uri.getQueryParameter("type"));
             intent.setClass(context, com.zalmetra.mobileshop.biz.share.ui.ShareHalfScreenActivity.class);
             intent.putExtra("share", share);
             context.startActivity(intent);
