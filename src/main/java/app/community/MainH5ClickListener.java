@@ -15,14 +15,14 @@ public final class MainH5ClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Action 0 goes to the share handler and every other value to the community link handler.
+        // Action 0 goes to the share handler and every other value to the top-left link handler.
         // Both are static methods that receive the fragment.
         switch (action) {
             case 0:
-                MainH5Fragment.onShareClick(fragment, view);
+                MainH5Fragment.shareClick(fragment, view);
                 return;
             default:
-                MainH5Fragment.onCommunityLinkClick(fragment, view);
+                MainH5Fragment.openTopLeftLink(fragment, view);
                 return;
         }
     }

@@ -100,6 +100,14 @@ public final class d_2 {
     }
 
     /**
+     * The file extension of an image format from imageformat.ImageFormatDetector.detect
+     * (DiaryEditImageView).
+     */
+    public static String v(int format) {
+        return imageformat.ImageFormatDetector.extension(format);
+    }
+
+    /**
      * A title card's text alignment ("align": left / center / right) as an enum value: 1 left,
      * 2 center, 3 right, 0 for none (TextStyleBlock).
      */

@@ -1,23 +1,23 @@
 package com.zalmetra.mobileshop.biz.community;
 
-import com.zalmetra.component.network.transmission.ApiRequest;
-
 import org.json.JSONObject;
 
-import app.net.callback.TaskCallback;
 import community.CommunityApi;
+import app.net.callback.TaskCallback;
+import com.zalmetra.component.network.transmission.ApiRequest;
 import notice.RequestError;
 
 /**
- * Leaves a topic (Community.cancelJoinTopic, topic_id); success carries true.
+ * Success-only request that ignores the response body.
  */
 class CancelJoinTopicRequest extends ApiRequest<Boolean> {
-    CancelJoinTopicRequest(CommunityApi communityApi, String method, TaskCallback<? super Boolean> callback) {
-        super(method, callback);
+    CancelJoinTopicRequest(CommunityApi communityApi, String str, TaskCallback taskCallback) {
+        super(str, taskCallback);
     }
 
-    @Override
+    @Override // com.zalmetra.component.network.transmission.ApiRequest
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
-        notifySuccess(true, z);
+        // Reports TRUE for any parsed response.
+        notifySuccess(Boolean.TRUE, false);
     }
 }

@@ -271,8 +271,8 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
         } else tagContainer.setVisibility(View.GONE);
 
 
-        // TagsShownTask is posted so it runs after this visibility change rather than inside it.
-        recyclerView.post(new TagsShownTask(this));
+        // ScrollEndChecker is posted so it runs after this visibility change rather than inside it.
+        recyclerView.post(new ScrollEndChecker(this));
 
 
     }

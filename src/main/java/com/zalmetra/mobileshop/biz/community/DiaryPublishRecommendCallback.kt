@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.community
 
 import app.net.callback.RequestCallback2
-import listitem.DetailItem
+import app.list.DetailItem
 import app.community2.RecommendGoods
 
 /**
@@ -10,30 +10,30 @@ import app.community2.RecommendGoods
  */
 class DiaryPublishRecommendCallback internal constructor(private val activity: DiaryPublishAttachGoodsActivity) : RequestCallback2<Any>(activity) {
 
-    override fun onRecommendLoaded(key: String, cache: Boolean, result: Any?) {
+    override fun onSuccess(key: String?, cache: Boolean, result: Any?) {
         // Throws if result is null or not RecommendGoods.
         val recommendData = result as RecommendGoods
         val binding = this.activity.binding
         binding.loadingView.showContent()
         val detailItems = ArrayList<DetailItem>()
-        if (recommendData.recentlyBuyGoods.isNotEmpty()) {
+        if (recommendData.goods.isNotEmpty()) {
             detailItems.add(DetailItem(1, "最近购买的商品"))
-            for ((index, goods) in recommendData.recentlyBuyGoods.withIndex()) {
+            for ((index, goods) in recommendData.goods.withIndex()) {
                 detailItems.add(DetailItem(2, goods))
                 // Type-5 items go only between goods, never after the last one: 3 goods give 2
                 // separators.
-                if (index < recommendData.recentlyBuyGoods.size - 1) {
+                if (index < recommendData.goods.size - 1) {
                     detailItems.add(DetailItem(5))
                 }
             }
             // Type 6 follows the recent section only when that section is shown.
             detailItems.add(DetailItem(6))
         }
-        if (recommendData.hotGoods.isNotEmpty()) {
+        if (recommendData.extraGoods.isNotEmpty()) {
             detailItems.add(DetailItem(1, "热门商品"))
-            for ((index, goods) in recommendData.hotGoods.withIndex()) {
+            for ((index, goods) in recommendData.extraGoods.withIndex()) {
                 detailItems.add(DetailItem(3, goods))
-                if (index < recommendData.hotGoods.size - 1) {
+                if (index < recommendData.extraGoods.size - 1) {
                     detailItems.add(DetailItem(5))
                 }
             }

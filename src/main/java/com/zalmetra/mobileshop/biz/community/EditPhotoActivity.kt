@@ -20,9 +20,9 @@ import app.util3.StatusBarUtils
  * Crops a diary photo to a chosen ratio and writes the result into the edited cache directory.
  */
 class EditPhotoActivity : BaseActivity() {
-    private var diaryImage: DiaryImage? = null
-    private var editedFile: File? = null
-    private lateinit var binding: ActivityEditPhotoBinding
+    internal var diaryImage: DiaryImage? = null
+    internal var editedFile: File? = null
+    internal lateinit var binding: ActivityEditPhotoBinding
     /**
      * Starts at 1 to match the original-ratio selection made in onCreate.
      */
@@ -80,7 +80,7 @@ class EditPhotoActivity : BaseActivity() {
         binding.loadingView.setBackgroundColor(0)
         binding.cancelButton.setOnClickListener { finish() }
         // The directory must exist before the crop output path below is used.
-        File(CommunityCachePaths.getEditedDir()).mkdirs()
+        File(CommunityCachePaths.editedDir).mkdirs()
         binding.wheelView.setCompleteTurnFraction(1.0)
         binding.wheelView.setListener(EditPhotoRotateListener(this))
         binding.loadingView.showLoading()
@@ -101,7 +101,7 @@ class EditPhotoActivity : BaseActivity() {
             val file: File = File(image.photo.path)
             // The output keeps the source file name, so editing the same photo again writes to the
             // same path.
-            editedFile = File(CommunityCachePaths.getEditedDir() + File.separator + file.name)
+            editedFile = File(CommunityCachePaths.editedDir + File.separator + file.name)
             binding.cropView.cropImageView.setImageUri(Uri.fromFile(File(image.photo.path)), Uri.fromFile(editedFile))
         }
         binding.doneButton.setOnClickListener {

@@ -8,15 +8,15 @@ import app.util3.ViewUtils
 
 class EditPhotoCropCallback internal constructor(private val activity: EditPhotoActivity) : BitmapCropCallback {
 
-    override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+    override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) {
         val binding = this.activity.binding
-        binding.loadingView.dismiss()
-        val image = this.activity.image
+        binding.loadingView.hide()
+        val image = this.activity.diaryImage
         // With no image, no result is set and the screen stays open.
         if (image != null) {
             val intent = Intent()
             intent.putExtra("origin", image.photo.path)
-            val croppedFile = this.activity.croppedFile
+            val croppedFile = this.activity.editedFile
             // Returns croppedFile's path, not resultUri; null if croppedFile is null.
             intent.putExtra("result", croppedFile?.absolutePath)
             // aspect ratio of the cropped image
@@ -28,7 +28,7 @@ class EditPhotoCropCallback internal constructor(private val activity: EditPhoto
 
     override fun onCropFailure(t: Throwable) {
         val binding = this.activity.binding
-        binding.loadingView.dismiss()
+        binding.loadingView.hide()
         ViewUtils.showBottomToast(this.activity.activity, "编辑失败，请重试")
     }
 }

@@ -9,7 +9,7 @@ class EditPhotoLoadListener internal constructor(private val activity: EditPhoto
     override fun onLoadComplete() {
         val binding = this.activity.binding
         binding.loadingView.setProgressViewColor(Color.BLACK)
-        binding.loadingView.dismiss()
+        binding.loadingView.hide()
     }
 
     /**
@@ -17,7 +17,7 @@ class EditPhotoLoadListener internal constructor(private val activity: EditPhoto
      */
     override fun onLoadFailure(e: Exception) {
         val binding = this.activity.binding
-        binding.loadingView.dismiss()
+        binding.loadingView.hide()
         ViewUtils.showBottomToast(this.activity.activity, "加载失败，请退出此页面重试")
     }
 

@@ -8,20 +8,21 @@ import com.zalmetra.component.network.transmission.ApiRequest;
 import notice.RequestError;
 
 /**
- * Publishes or edits a diary post (Community.addPostV1 / editPostV1); success carries true. The post's text, images and goods go in the form body (addBodyParam).
+ * Success-only request that ignores the response body.
  */
 class PublishPostRequest extends ApiRequest<Boolean> {
-    PublishPostRequest(CommunityApi communityApi, String method, TaskCallback<? super Boolean> taskCallback) {
-        super(method, taskCallback);
+    PublishPostRequest(CommunityApi communityApi, String str, TaskCallback taskCallback) {
+        super(str, taskCallback);
     }
 
-    /** A field of the form body. */
+    /** A field of the form body: the post's text, images and goods. */
     void addBodyParam(String key, String value) {
         putExtra(key, value);
     }
 
     @Override // com.zalmetra.component.network.transmission.ApiRequest
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
-        notifySuccess(true, z);
+        // Reports TRUE for any parsed response.
+        notifySuccess(Boolean.TRUE, false);
     }
 }

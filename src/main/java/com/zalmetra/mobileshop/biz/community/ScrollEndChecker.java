@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * Locks the app bar when the last data item is fully visible or the search status is 3. Otherwise
+ * Locks the app bar when the last data item is fully visible or the result is of type 3 (users). Otherwise
  * the app bar may scroll.
  */
 class ScrollEndChecker implements Runnable {
@@ -17,21 +17,21 @@ class ScrollEndChecker implements Runnable {
     @Override
     public void run() {
         int findLastCompletelyVisibleItemPosition;
-        if (this.activity.refreshListView.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
-            findLastCompletelyVisibleItemPosition = ((LinearLayoutManager) this.activity.refreshListView.getRecyclerView().getLayoutManager())
+        if (this.activity.recyclerView.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
+            findLastCompletelyVisibleItemPosition = ((LinearLayoutManager) this.activity.recyclerView.getRecyclerView().getLayoutManager())
                     .findLastCompletelyVisibleItemPosition();
         } else {
             // Staggered grid: use the further of the first two spans
-            int[] positions = ((StaggeredGridLayoutManager) this.activity.refreshListView.getRecyclerView().getLayoutManager())
+            int[] positions = ((StaggeredGridLayoutManager) this.activity.recyclerView.getRecyclerView().getLayoutManager())
                     .findLastCompletelyVisibleItemPositions(null);
             // Needs at least two spans or the indexing throws. Any layout manager other than these
             // two fails the cast.
             findLastCompletelyVisibleItemPosition = Math.max(positions[0], positions[1]);
         }
         // With an empty list both sides are -1, so the app bar locks.
-        if (findLastCompletelyVisibleItemPosition != this.activity.adapter.getDataCount() - 1) {
+        if (findLastCompletelyVisibleItemPosition != this.activity.adapter.getContentCount() - 1) {
             CommunitySearchResultActivity communitySearchResultActivity = this.activity;
-            if (communitySearchResultActivity.searchResult.status != 3) {
+            if (communitySearchResultActivity.filterData.type != 3) {
                 communitySearchResultActivity.setAppBarScrollable(true);
                 return;
             }

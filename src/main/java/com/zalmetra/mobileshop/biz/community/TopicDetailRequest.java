@@ -1,47 +1,59 @@
 package com.zalmetra.mobileshop.biz.community;
 
-import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.mobileshop.biz.community.protocol.Diary;
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import community.CommunityApi;
+import app.net.callback.TaskCallback;
+import com.zalmetra.component.network.transmission.ApiRequest;
 import app.community2.QualifyInfo;
 import app.community2.TopicDetail;
-import app.net.callback.TaskCallback;
-import community.CommunityApi;
 import notice.RequestError;
 
 /**
- * A topic's detail page (Community.getTopicDetailV2). The result is [TopicDetail, first page of
- * its diaries (post.list), QualifyInfo (qual_info), next page pos (post.pos, "0" without post)].
+ * Diary detail request. The result array is [TopicDetail, List<Diary>, QualifyInfo, pos string],
+ * and callers index it by this order.
  */
 class TopicDetailRequest extends ApiRequest<Object[]> {
-    TopicDetailRequest(CommunityApi communityApi, String method, TaskCallback callback) {
-        super(method, callback);
+    TopicDetailRequest(CommunityApi communityApi, String str, TaskCallback taskCallback) {
+        super(str, taskCallback);
     }
 
-    @Override
+    @Override // com.zalmetra.component.network.transmission.ApiRequest
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
-        JSONObject data = jSONObject.optJSONObject("data");
-        TopicDetail topic = new TopicDetail();
-        topic.parseJson(data);
-        List<Diary> diaries = new ArrayList<>();
-        String pos = "0";
-        JSONObject post = data == null ? null : data.optJSONObject("post");
-        if (post != null) {
-            JSONArray list = post.optJSONArray("list");
-            if (list != null) {
-                for (int i = 0; i < list.length(); i++) {
-                    diaries.add(new Diary(list.optJSONObject(i)));
+        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+        TopicDetail topicDetail = new TopicDetail();
+        topicDetail.parseJson(optJSONObject);
+        ArrayList arrayList = new ArrayList();
+        // "pos" falls back to "0" when there is no "post" object.
+        String optString = optJSONObject.optJSONObject("post") != null ? optJSONObject.optJSONObject("post").optString("pos") : "0";
+        if (optJSONObject.optJSONObject("post") != null) {
+            // Diaries come from "post"."list" in server order; a missing list gives an empty list.
+            JSONArray optJSONArray2 = optJSONObject.optJSONObject("post").optJSONArray("list");
+            if (optJSONArray2 != null) {
+                for (int i = 0; i < optJSONArray2.length(); i++) {
+                    arrayList.add(new Diary(optJSONArray2.optJSONObject(i)));
                 }
             }
-            pos = post.optString("pos");
         }
-        QualifyInfo qualifyInfo = new QualifyInfo(data == null ? null : data.optJSONObject("qual_info"));
-        notifySuccess(new Object[]{topic, diaries, qualifyInfo, pos}, z);
+        // Built even when "qual_info" is absent.
+        QualifyInfo qualifyInfo = new QualifyInfo(optJSONObject.optJSONObject("qual_info"));
+        ArrayList arrayList2 = new ArrayList();
+        JSONArray optJSONArray = optJSONObject.optJSONArray("reward_goods");
+        if (optJSONArray != null) {
+            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
+                SimpleGoods simpleGoods = new SimpleGoods();
+                // Reward goods are parsed through fromJson, not the JSON constructor used
+                // elsewhere.
+                simpleGoods.fromJson(optJSONArray.optJSONObject(i2));
+                arrayList2.add(simpleGoods);
+            }
+        }
+        notifySuccess(new Object[]{topicDetail, arrayList, qualifyInfo, optString}, false);
     }
 }

@@ -185,7 +185,7 @@ public class DiaryStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefre
 
 
             // middleImage, its imagePag and author must be non-null here or binding throws.
-            holder.binding.coverImage.setImageURI(diary.middleImage.imagePag.image);
+            holder.binding.coverImage.setImageURI(diary.middleImage.photo.imgMiddle);
             holder.binding.userAvatar.setImageURI(diary.author.imgUrl);
             holder.binding.userName.setText(diary.author.displayName);
 

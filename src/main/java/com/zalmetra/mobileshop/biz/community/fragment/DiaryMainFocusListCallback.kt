@@ -22,7 +22,7 @@ class DiaryMainFocusListCallback(val fragment: DiaryMainFocusListFragment, priva
         // Only an empty first page shows the empty view; an empty load-more page keeps the content
         // shown.
         if ((!loadMore) && list.size <= 0) {
-            fragment.refreshEmptyView()
+            fragment.showEmptyState()
         } else {
             fragment.loadingView?.showContent()
         }
@@ -38,14 +38,14 @@ class DiaryMainFocusListCallback(val fragment: DiaryMainFocusListFragment, priva
         // otherwise.
         if (loadMore) {
             fragment.diaries.addAll(list)
-            fragment.adapter?.appendDiaries(list)
+            fragment.diaryAdapter?.appendDiaries(list)
         } else {
             fragment.diaries.clear()
             fragment.diaries.addAll(list)
             if (refreshTop) {
                 fragment.pullRecyclerView?.recyclerView?.layoutManager?.scrollToPosition(0)
             }
-            fragment.adapter?.setDiaries(list)
+            fragment.diaryAdapter?.setDiaries(list)
         }
     }
 }

@@ -42,20 +42,20 @@ import de.greenrobot.event.ThreadMode
  */
 class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
     DiaryDetailAdapter.OnDiaryActionListener {
-    private var loadingView: LoadingView? = null
+    internal var loadingView: LoadingView? = null
     private var userApi: UserApi? = null
     private var communityApi: CommunityApi? = null
-    private var pullRecyclerView: WDPullRefreshRecyclerView? = null
+    internal var pullRecyclerView: WDPullRefreshRecyclerView? = null
     private var recyclerView: RecyclerView? = null
-    private var diaryAdapter: DiaryDetailAdapter? = null
-    private var cursor: String? = null
+    internal var diaryAdapter: DiaryDetailAdapter? = null
+    internal var cursor: String? = null
     private var emptyTitleView: TextView? = null
     private var emptyDescView: TextView? = null
     private var emptyButtonView: TextView? = null
     private var needsRefresh: Boolean = false
     private var commentDialog: DiaryCommentDialog? = null
     private var inputDialog: InputTextMsgDialog? = null
-    private var diaries: MutableList<Diary> = ArrayList()
+    internal var diaries: MutableList<Diary> = ArrayList()
     private val source = "forum_home_follow"
 
     /**
@@ -117,7 +117,7 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
     private fun loadFeeds(cursor: String?, isLoadMore: Boolean, showStatus: Boolean = true) {
         val api: CommunityApi? = this.communityApi
         if (api != null) {
-            api.getMyFeeds(cursor, FocusFeedCallback(this, isLoadMore, showStatus))
+            api.getMyFeeds(cursor, DiaryMainFocusListCallback(this, isLoadMore, showStatus))
         }
     }
 
@@ -140,7 +140,7 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
      * The texts follow the login state at call time, so this serves both the logged-out case and a
      * logged-in user with no feed.
      */
-    private fun showEmptyState() {
+    internal fun showEmptyState() {
         if (UserSession.isLoggedIn()) {
             val titleView: TextView? = this.emptyTitleView
             if (titleView != null) {
@@ -198,37 +198,6 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
         val list: RecyclerView? = this.recyclerView
         if (list != null) {
             list.scrollBy(0, distance)
-        }
-    }
-
-    /** A feed page arrived (FocusFeedCallback): a first page replaces the list. */
-    internal fun onFeedsLoaded(list: List<Diary>, nextCursor: String?, isLoadMore: Boolean, showStatus: Boolean) {
-        pullRecyclerView?.stopRefresh()
-        pullRecyclerView?.stopLoadMore()
-        if (!isLoadMore) {
-            diaries.clear()
-        }
-        diaries.addAll(list)
-        cursor = nextCursor
-        pullRecyclerView?.setPullLoadEnable(!nextCursor.isNullOrEmpty() && nextCursor != "0")
-        if (isLoadMore) {
-            diaryAdapter?.appendDiaries(list)
-        } else {
-            diaryAdapter?.setDiaries(list)
-        }
-        if (diaries.isEmpty()) {
-            showEmptyState()
-        } else if (showStatus) {
-            loadingView?.showContent()
-        }
-    }
-
-    /** A feed page failed (FocusFeedCallback). */
-    internal fun onFeedsFailed(showStatus: Boolean) {
-        pullRecyclerView?.stopRefresh()
-        pullRecyclerView?.stopLoadMore()
-        if (showStatus) {
-            loadingView?.showError()
         }
     }
 
@@ -451,7 +420,7 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
             } else if (event.getAction() == 41) {
                 val api: CommunityApi? = this.communityApi
                 if (api != null) {
-                    api.getMyFeeds(null, FocusFeedCallback(this, false, false))
+                    api.getMyFeeds(null, DiaryMainFocusListCallback(this, false, false))
                 }
             }
         } else {

@@ -57,6 +57,7 @@ import app.net.callback.TaskCallback;
 
 import notice.RequestError;
 
+import app.community.MainH5ClickListener;
 import app.payment.PaymentLauncher;
 
 import pay.PayRequest;
@@ -130,7 +131,7 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
 
         statusBarHolder = (StatusBarHolderView) root.findViewById(R.id.statusBarHolder);
 
-        shareButton.setOnClickListener(v -> shareClick(this, v));
+        shareButton.setOnClickListener(new MainH5ClickListener(this, 0));
 
         Bundle bundle = getArguments();
         // Assumes arguments are set and carry "url".
@@ -140,7 +141,7 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
         if (topLeftButton != null) {
             logoImage.setAspectRatio(topLeftButton.scale);
             logoImage.setGifUrl(topLeftButton.imageUrl);
-            logoImage.setOnClickListener(v -> openTopLeftLink(this, v));
+            logoImage.setOnClickListener(new MainH5ClickListener(this, 1));
             logoImage.setVisibility(View.VISIBLE);
         } else {
             logoImage.setVisibility(View.GONE);

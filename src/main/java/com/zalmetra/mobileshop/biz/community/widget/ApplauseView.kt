@@ -64,32 +64,14 @@ class ApplauseView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val grow2 = ObjectAnimator.ofFloat(applauseIcon, "scaleY", *floatArrayOf(0.5f, 1f))
         val growSet = AnimatorSet()
         growSet.playTogether(grow1, grow2)
-        // Icon and flag switch when the grow half starts, at the smallest scale, so the swap is
-        // barely visible.
-        growSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {
-                applauseIcon.setImageResource(R.drawable.ic_applause_enabled)
-                applauded = true
-            }
-
-            override fun onAnimationEnd(animation: Animator) {}
-            override fun onAnimationCancel(animation: Animator) {}
-            override fun onAnimationRepeat(animation: Animator) {}
-        })
+        // The icon switches when the grow half starts, at the smallest scale, so the swap is
+        // barely visible; the flag is set when the whole animation starts.
+        growSet.addListener(ApplauseAnimatorListener(this, 0))
         animatorSet.playSequentially(shrinkSet, growSet)
         // A tension of 4 pushes the scale past its end values before it settles.
         animatorSet.interpolator = OvershootInterpolator(4f)
-        animatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
-            override fun onAnimationEnd(animation: Animator) {}
-
-            // A cancel mid-animation lands back in the unapplauded state at full scale.
-            override fun onAnimationCancel(animation: Animator) {
-                reset()
-            }
-
-            override fun onAnimationRepeat(animation: Animator) {}
-        })
+        // A cancel mid-animation lands back in the unapplauded state at full scale.
+        animatorSet.addListener(ApplauseAnimatorListener(this, 1))
     }
 
     private fun reset() {
@@ -129,6 +111,17 @@ class ApplauseView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     }
 
     companion object {
+        @JvmStatic
+        fun getIconView(view: ApplauseView): ImageView = view.applauseIcon
+
+        @JvmStatic
+        fun setApplaudedState(view: ApplauseView, applauded: Boolean) {
+            view.applauded = applauded
+        }
+
+        @JvmStatic
+        fun resetView(view: ApplauseView) = view.reset()
+
         /** A hot-spot click handed on by ClickDispatcher: handled as setOnViewClickListener does. */
         @JvmStatic
         fun handleClick(onClick: kotlin.jvm.functions.Function0<*>, view: ApplauseView, v: View?) {

@@ -18,7 +18,7 @@ class DiaryEditImageClickListener implements View.OnClickListener {
             DiaryEditImageContainer.ImageHolder selectedHolder = (DiaryEditImageContainer.ImageHolder) this.container.getChildAt(this.container.currentPosition).getTag();
             selectedHolder.selectedStroke.setVisibility(View.GONE);
             // The listener gets the old and new positions before currentPosition changes.
-            this.container.listener.onSelectChanged(this.container.currentPosition, holder.position);
+            this.container.listener.onImageChanged(this.container.currentPosition, holder.position);
             this.container.currentPosition = holder.position;
             holder.selectedStroke.setVisibility(View.VISIBLE);
         }

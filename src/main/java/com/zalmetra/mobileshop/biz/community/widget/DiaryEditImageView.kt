@@ -71,8 +71,8 @@ open class DiaryEditImageView(context: Context, attributeSet: AttributeSet?) :
 
                     override fun onSuccess(bitmap: Bitmap?) {
                         image.photo.imgBig = ExifBitmapUtils.saveJpeg(
-                            CommunityCachePaths.compressedDir(),
-                            bitmap, image.src, null
+                            CommunityCachePaths.compressedDir,
+                            bitmap!!, image.src, null
                         )
                         loadingDialog.hide()
                         EditPhotoActivity.start(view.context as Activity, image)
@@ -110,7 +110,7 @@ open class DiaryEditImageView(context: Context, attributeSet: AttributeSet?) :
                     loadingDialog.show()
                     try {
                         image.photo.imgBig = ExifBitmapUtils.saveJpeg(
-                            CommunityCachePaths.compressedDir(),
+                            CommunityCachePaths.compressedDir,
                             BitmapFactory.decodeFile(image.photo.imgBig),
                             System.currentTimeMillis().toString(),
                             ExifInterface(image.photo.imgBig)

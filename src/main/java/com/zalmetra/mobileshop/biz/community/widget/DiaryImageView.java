@@ -133,8 +133,8 @@ public class DiaryImageView extends SquareRelativeLayout {
         // The anchor is the tag object set in addAnchor. It is updated in place, so getAnchors
         // reflects the dragged position.
         DiaryAnchor aAnchor = (DiaryAnchor) this.dragTag.getTag();
-        aAnchor.x = this.dragTag.toAnchorX(this.getWidth(), params.leftMargin);
-        aAnchor.y = this.dragTag.toAnchorY(this.getHeight(), params.topMargin);
+        aAnchor.posX = this.dragTag.toPercentX(this.getWidth(), params.leftMargin);
+        aAnchor.posY = this.dragTag.toPercentY(this.getHeight(), params.topMargin);
     }
 
     /**
@@ -146,8 +146,8 @@ public class DiaryImageView extends SquareRelativeLayout {
             DiaryTagView tagView = new DiaryTagView(this.getContext(), null);
             tagView.setData(anchor);
             RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(0, 0);
-            tagParams.leftMargin = tagView.getLeftMarginFor(this.screenWidth);
-            tagParams.topMargin = tagView.getTopMarginFor(this.screenWidth);
+            tagParams.leftMargin = tagView.getLeftOffset(this.screenWidth);
+            tagParams.topMargin = tagView.getTopOffset(this.screenWidth);
             this.tagContainer.addView(tagView, tagParams);
             tagView.setTag(anchor);
             tagView.setOnClickListener(new OnClickListener() {
@@ -180,7 +180,7 @@ public class DiaryImageView extends SquareRelativeLayout {
 
     /**
      * Only the first tag whose anchor id matches is changed. The stored anchor object keeps its
-     * position and receives the new items and extra.
+     * position and receives the new tags and goods.
      */
     public void updateAnchor(DiaryAnchor anchor) {
         int childCount = this.tagContainer.getChildCount();
@@ -189,16 +189,16 @@ public class DiaryImageView extends SquareRelativeLayout {
             View childView = this.tagContainer.getChildAt(i);
             if (childView instanceof DiaryTagView) {
                 DiaryAnchor tagView = (DiaryAnchor) childView.getTag();
-                if (tagView.id.equals(anchor.id)) {
-                    // An anchor without items is removed
-                    if (anchor.items.size() == 0) {
+                if (tagView.anchorId.equals(anchor.anchorId)) {
+                    // An anchor without tags is removed
+                    if (anchor.tags.size() == 0) {
                         this.tagContainer.removeView(childView);
                         // This removes the stored anchor, not the argument.
                         this.anchors.remove(tagView);
                     } else {
                         ((DiaryTagView) childView).setData(anchor);
-                        tagView.items = anchor.items;
-                        tagView.extra = anchor.extra;
+                        tagView.tags = anchor.tags;
+                        tagView.goods = anchor.goods;
                     }
 
                     childView.invalidate();

@@ -20,7 +20,7 @@ class ImageActionListener implements DialogFactory.ItemSelectListener {
         // Index 0 means edit; any other index deletes.
         if (index == 0) {
             if (this.container.listener != null) {
-                this.container.listener.onEditImage(this.image, this.position);
+                this.container.listener.onImageClick(this.image, this.position);
                 return;
             }
             return;
@@ -30,7 +30,7 @@ class ImageActionListener implements DialogFactory.ItemSelectListener {
         this.container.images.remove(this.image);
         this.container.updateViews();
         if (this.container.listener != null) {
-            this.container.listener.onImageDeleted(this.image);
+            this.container.listener.onImageRemove(this.image);
         }
     }
 }

@@ -21,7 +21,7 @@ class PublishImageClickListener implements View.OnClickListener {
         if (this.container.listener != null) {
             // A holder with no image is the add slot.
             if (holder.diaryImage == null) {
-                this.container.listener.onAddImage();
+                this.container.listener.onAddClick();
             } else {
                 DiaryPublishImageContainer container = this.container;
                 int position = holder.position;

@@ -22,7 +22,8 @@ import org.lasque.tusdk.core.utils.image.ImageOrientation;
 
 /**
  * Process-wide singleton that runs auto color adjustment, then face marking, then skin whitening,
- * each on a background thread. Results arrive through delegates.
+ * each on a background thread. Results arrive through delegates. The threads are lambdas, so that
+ * javac's numbered anonymous classes do not clash with SkinFilterManager$3 and $4.
  */
 public class SkinFilterManager {
 
@@ -77,15 +78,12 @@ public class SkinFilterManager {
 
 		final SkinFilterManager manager = this;
 
-		ThreadHelper.runThread(new Runnable() {
-			@Override
-			public void run() {
-				if (image != null) {
-					File thumb = new File(TuSdk.getAppTempPath(), String.format("captureImage_%s.tmp",
-							StringHelper.timeStampString()));
-					BitmapHelper.saveBitmap(thumb, image, 95);
-					manager.autoColorAnalysis.analysisWithThumb(image, thumb, null, manager.autoColorListener, manager.autoColorCopyListener);
-				}
+		ThreadHelper.runThread(() -> {
+			if (image != null) {
+				File thumb = new File(TuSdk.getAppTempPath(), String.format("captureImage_%s.tmp",
+						StringHelper.timeStampString()));
+				BitmapHelper.saveBitmap(thumb, image, 95);
+				manager.autoColorAnalysis.analysisWithThumb(image, thumb, null, manager.autoColorListener, manager.autoColorCopyListener);
 			}
 		});
 	}
@@ -118,11 +116,8 @@ public class SkinFilterManager {
 
 		final SkinFilterManager manager = this;
 
-		ThreadHelper.runThread(new Runnable() {
-			@Override
-			public void run() {
-				manager.faceAnalysis.analysisWithThumb(image, manager.faceMarkListener);
-			}
+		ThreadHelper.runThread(() -> {
+			manager.faceAnalysis.analysisWithThumb(image, manager.faceMarkListener);
 		});
 	}
 
@@ -198,26 +193,23 @@ public class SkinFilterManager {
 
 		final SkinFilterManager manager = this;
 
-		ThreadHelper.runThread(new Runnable() {
-			@Override
-			public void run() {
-				synchronized (manager.lock) {
-					try {
-						manager.lock.wait();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+		ThreadHelper.runThread(() -> {
+			synchronized (manager.lock) {
+				try {
+					manager.lock.wait();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
+			}
 
-				if (whiteningFilter != null) {
-					whiteningFilter.updateFaceFeatures(manager.facePoints, 0.f);
-				}
+			if (whiteningFilter != null) {
+				whiteningFilter.updateFaceFeatures(manager.facePoints, 0.f);
+			}
 
-				final Bitmap outputBitmap = filterWrap.process(image, orientation, angle);
+			final Bitmap outputBitmap = filterWrap.process(image, orientation, angle);
 
-				if (manager.delegate != null) {
-					manager.delegate.onGetSkinFilterResult(outputBitmap);
-				}
+			if (manager.delegate != null) {
+				manager.delegate.onGetSkinFilterResult(outputBitmap);
 			}
 		});
 	}
@@ -245,12 +237,7 @@ public class SkinFilterManager {
 
 		final SkinFilterManager manager = this;
 
-		this.autoAdjustDelegate = new AutoAdjustResultDelegate() {
-			@Override
-			public void onGetAutoAdjustResult(Bitmap bitmap) {
-				manager.handleSkinFilterProcess(bitmap, ImageOrientation.Up);
-			}
-		};
+		this.autoAdjustDelegate = bitmap -> manager.handleSkinFilterProcess(bitmap, ImageOrientation.Up);
 	}
 
 	/**
