@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop;
 
 import app.click.SchemeRouter;
 import app.config.ActivityTracker;
+import app.push.AppPushMessageHandler;
 import app.unicorn.support.CustomerService;
 import com.sdk.base.framework.handler.CrashHandler;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.util.List;
 
 import oaid.OaidHelper;
+import push.PushRegistrar;
 
 /**
  * The app's own state beside the Android Application: DelegateApplicationLike creates it when the
@@ -80,7 +82,8 @@ public class ZalmetraApp {
         ActivityTracker.INSTANCE.getPopupShown().set(true);
         OaidHelper.getInstance().init(app);
         CustomerService.INSTANCE.initSdk(app);
-        // push registration (services) goes here
+        // push: the vendor channels hand their token and the tapped action to the app's handler
+        PushRegistrar.register(app, new AppPushMessageHandler());
     }
 
     public static boolean isInitialized() {
