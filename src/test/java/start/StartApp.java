@@ -82,9 +82,10 @@ public class StartApp {
         Activity last = null;
         for (int n = 0; intent != null && n < 8; n++) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            controller = Robolectric.buildActivity(type, intent).setup();
-            last = controller.get();
             System.out.println("start: " + type.getName());
+            controller = Robolectric.buildActivity(type, intent);
+            last = controller.get();
+            run(() -> controller.setup());
             answerConsent(consent);
             intent = started(last);
         }
@@ -108,7 +109,7 @@ public class StartApp {
     /** Lets the screen work (looper, server answers) until it starts another; that intent, or null. */
     private Intent started(Activity activity) {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            Ui.settle(200);
+            run(() -> Ui.settle(200));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -120,8 +121,24 @@ public class StartApp {
         return null;
     }
 
+    /**
+     * Runs a step of the app; an exception that it throws is printed and the start goes on (on a
+     * device the first one would end the app).
+     */
+    private static void run(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException | Error e) {
+            System.out.println("start: the app threw " + e);
+            StackTraceElement[] frames = e.getStackTrace();
+            for (int i = 0; i < Math.min(8, frames.length); i++) {
+                System.out.println("    at " + frames[i]);
+            }
+        }
+    }
+
     private void show(Activity screen) throws Exception {
-        Ui.settle(2000);
+        run(() -> Ui.settle(2000));
         System.out.println("screen: " + screen.getClass().getName());
         if (screen instanceof FragmentActivity) {
             fragments("  ", ((FragmentActivity) screen).getSupportFragmentManager().getFragments());
