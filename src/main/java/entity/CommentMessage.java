@@ -1,19 +1,27 @@
 package entity;
 
-import com.zalmetra.mobileshop.biz.account.protocol.User;
-
 import org.json.JSONObject;
 
 /**
- * One comment message of type 15 (Message.getListByTypeV2): who wrote it, when, the diary's
- * picture and the link; id is the cursor of the next page.
+ * One comment message as the comment list cell (new_comments_message_list_cell) shows it: who
+ * wrote it, the text, when, the commented diary's picture and the link; id is the cursor of the
+ * next page. Message.getListByTypeV2 answers these for type 15.
  */
 public class CommentMessage {
     public String id;
     public String date;
+    public String content;
     public String diaryImage;
     public String link;
-    public User user;
+    public Author user = new Author();
+
+    /** The writer of the comment. */
+    public static class Author {
+        public String userId;
+        public String name;
+        public String avatar;
+        public String levelImage;
+    }
 
     public void parse(JSONObject json) {
         if (json == null) {
@@ -21,9 +29,15 @@ public class CommentMessage {
         }
         id = json.optString("id");
         date = json.optString("date");
+        content = json.optString("content");
         diaryImage = json.optString("diary_image");
         link = json.optString("link");
         JSONObject userJson = json.optJSONObject("user");
-        user = userJson != null ? new User(userJson) : new User();
+        if (userJson != null) {
+            user.userId = userJson.optString("user_id");
+            user.name = userJson.optString("display_name");
+            user.avatar = userJson.optString("imgurl");
+            user.levelImage = userJson.optString("level_ico");
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.ui.view.ViewInflater;
 import com.zalmetra.mobileshop.R;
 
-import message.CategoryItem;
+import messagecenter.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,10 +21,10 @@ public final class BindPhoneVerifyClickListener implements android.view.View.OnC
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                BindPhoneVerifyCodeActivity.onResendClick(this.activity, view);
+                this.activity.onResendClick(view);
                 return;
             default:
-                BindPhoneVerifyCodeActivity.onVerifyClick(this.activity, view);
+                this.activity.onVerifyClick(view);
                 return;
         }
     }

@@ -10,6 +10,11 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class IdCardValidator {
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNumber(String text) {
+        return text != null && text.trim().matches("1\\d{10}");
+    }
+
     public static boolean isValidFullId(String id) {
         if (TextUtils.isEmpty(id)) return false;
         Pattern pattern = Pattern.compile("");

@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.R;
 
 import app.click.SchemeRouter;
 import app.grid.ClickableAdapter;
-import messages.CommentItem;
+import messagemodel.CommentMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class CommentMessageAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 
-		final CommentItem item = items.get(position);
+		final CommentMessage item = items.get(position);
 		holder.position = position;
 
 		holder.date.setText(item.date);
@@ -102,14 +102,14 @@ public class CommentMessageAdapter extends BaseAdapter {
 	/**
 	 * Null is ignored and the current list kept.
 	 */
-	public void setItems(List<CommentItem> items) {
+	public void setItems(List<CommentMessage> items) {
 		if (items != null) {
 			this.items = items;
 			notifyDataSetChanged();
 		}
 	}
 
-	private List<CommentItem> items = new ArrayList<>();
+	private List<CommentMessage> items = new ArrayList<>();
 	private Context context;
 
 	private class CommentViewHolder extends ClickableAdapter.ItemTag {

@@ -17,7 +17,7 @@ import com.zalmetra.mobileshop.biz.message.NewFansMessageListActivity;
 
 import app.click.SchemeRouter;
 import app.grid.ClickableAdapter;
-import messages.FansItem;
+import entity.FansMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class FansMessageAdapter extends BaseAdapter {
 			holder = (FansViewHolder) convertView.getTag();
 		}
 
-		final FansItem item = items.get(position);
+		final FansMessage item = items.get(position);
 		holder.position = position;
 
 		holder.date.setText(item.date);
@@ -123,16 +123,20 @@ public class FansMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Declares no methods; follow taps reach the activity through a cast instead.
+	 * Follow taps on a row: follow or unfollow the row's user. They reach the activity through a
+	 * cast.
 	 */
 	public interface FansActionListener {
+		void setItemChecked(String uid, int position);
+
+		void setItemUnchecked(String uid, int position);
 	}
 
 	public FansMessageAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setItems(List<FansItem> items) {
+	public void setItems(List<FansMessage> items) {
 		if (items != null) {
 			this.items = items;
 			notifyDataSetChanged();
@@ -148,13 +152,13 @@ public class FansMessageAdapter extends BaseAdapter {
 	 * redraws the button.
 	 */
 	public void setFollowed(int index, boolean isFollow) {
-		FansItem item = items.get(index);
+		FansMessage item = items.get(index);
 		item.user.followed = isFollow;
 		notifyDataSetChanged();
 	}
 
 
-	private List<FansItem> items = new ArrayList<>();
+	private List<FansMessage> items = new ArrayList<>();
 	private Context context;
 	private FansActionListener listener;
 

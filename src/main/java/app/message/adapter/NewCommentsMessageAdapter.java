@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.R;
 
 import app.click.SchemeRouter;
 import app.grid.ClickableAdapter;
-import model.CommentMessage;
+import entity.CommentMessage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.R;
 
 import app.click.SchemeRouter;
 import app.grid.ClickableAdapter;
-import messages.PraiseItem;
+import entity.PraiseItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.zalmetra.mobileshop.R;
 
 import app.click.SchemeRouter;
 import app.grid.ClickableAdapter;
-import messages.SystemItem;
+import entity.SystemMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 			holder = (SystemViewHolder) convertView.getTag();
 		}
 
-		final SystemItem item = items.get(position);
+		final SystemMessage item = items.get(position);
 		holder.position = position;
 
 		holder.contentView.setText(item.content);
@@ -79,14 +79,14 @@ public class SystemMessageAdapter extends BaseAdapter {
 	/**
 	 * Null is ignored and the current list kept; the list is stored by reference.
 	 */
-	public void setItems(List<SystemItem> items) {
+	public void setItems(List<SystemMessage> items) {
 		if (items != null) {
 			this.items = items;
 			notifyDataSetChanged();
 		}
 	}
 
-	private List<SystemItem> items = new ArrayList<>();
+	private List<SystemMessage> items = new ArrayList<>();
 	private Context context;
 
 	private class SystemViewHolder extends ClickableAdapter.ItemTag {

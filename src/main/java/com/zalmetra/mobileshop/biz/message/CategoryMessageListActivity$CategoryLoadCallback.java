@@ -17,7 +17,7 @@ class CategoryMessageListActivity$CategoryLoadCallback implements TaskCallback<O
     }
 
     @Override
-    public void onResult(String taskName, boolean isFromCache, Object rst) {
+    public void onResult(String taskName, boolean isFromCache, Object[] rst) {
         // The result holds the message list first and the next cursor second.
         Object[] result = (Object[]) rst;
         this.activity.loadingView.hide();

@@ -48,7 +48,7 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
         // response.
         this.presenter.getBrandFollowList(this.brandId, 20, isLoadMore ? this.nextCursor : "0", new TaskCallback<Object[]>() {
             @Override
-            public void onResult(String str, boolean isCache, Object obj) {
+            public void onResult(String str, boolean isCache, Object[] obj) {
                 // Index 0 holds the next cursor and index 1 the page of FollowUser items.
                 Object[] objArr = (Object[]) obj;
                 // A fresh load replaces the rows; a load-more appends to them.

@@ -97,7 +97,7 @@ public class LoginRegisterActivity extends LoginRegisterBaseActivity implements 
                 viewPager.setCurrentItem(1);
             }
         };
-        ((RegisterFullFragment) registerFragment).registerToLoginListener = new RegisterFullFragment.RegisterToLoginListener() {
+        ((RegisterFullFragment) registerFragment).toLoginListener = new RegisterFullFragment.RegisterToLoginListener() {
             @Override
             public void onBackToLogin() {
                 viewPager.setCurrentItem(0);

@@ -76,7 +76,7 @@ public abstract class LoginRegisterBaseActivity extends PopBottomActivity {
             String authCode = msg.getContent();
             Analysis.trackRegister(from, 4);
             if (!TextUtils.isEmpty(authCode)) {
-                presenter.loginWithOauth(authCode, "weixin", false, new TaskCallback() {
+                presenter.loginForOauth(authCode, "weixin", false, new TaskCallback() {
                     @Override
                     public void onMessage(String tag, RequestError error) {
                     }

@@ -1,13 +1,19 @@
 package com.zalmetra.mobileshop.biz.message.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.click.SchemeRouter;
+
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
+import com.zalmetra.mobileshop.biz.message.CategoryMessageListActivity;
+import com.zalmetra.mobileshop.biz.message.CommunityTypeMessageActivity;
 import com.zalmetra.mobileshop.databinding.MessageCenterCategoryCellBinding;
 
 import java.util.ArrayList;
@@ -19,12 +25,13 @@ import messagemodel.MessageListData;
 /**
  * The message center's rows: the category rows first, then the latest messages, each a
  * message_center_category_cell (name, time of the latest message, its line). The divider under
- * the last row is hidden.
+ * the last row is hidden. A tap on a category row opens the list of its type (the community
+ * messages their own screen); a tap on a message opens its link.
  */
 public class MessageCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter {
 
     private final Context context;
-    private final List<CategoryItem> items = new ArrayList<>();
+    final List<CategoryItem> items = new ArrayList<>();
 
     public MessageCenterAdapter(Context context) {
         this.context = context;
@@ -53,9 +60,21 @@ public class MessageCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     @Override
     public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageCenterCategoryCellBinding binding = ((CategoryHolder) holder).binding;
-        binding.setCategory(items.get(position));
+        CategoryItem item = items.get(position);
+        binding.setCategory(item);
+        binding.getRoot().setOnClickListener(v -> open(item));
         binding.divider.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
         binding.executePendingBindings();
+    }
+
+    private void open(CategoryItem item) {
+        if (!TextUtils.isEmpty(item.type)) {
+            Intent intent = new Intent(context, "community".equals(item.type) ? CommunityTypeMessageActivity.class : CategoryMessageListActivity.class);
+            intent.putExtra("type", item.type);
+            context.startActivity(intent);
+        } else if (!TextUtils.isEmpty(item.link)) {
+            SchemeRouter.openLink(context, item.link);
+        }
     }
 
     static class CategoryHolder extends RecyclerView.ViewHolder {

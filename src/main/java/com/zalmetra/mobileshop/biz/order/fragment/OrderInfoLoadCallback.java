@@ -19,7 +19,7 @@ class OrderInfoLoadCallback implements TaskCallback {
     public final void onResult(String key, boolean isFromCache, Object data) {
         SearchResultData resultData = (SearchResultData) data;
         if (fragment.isAdded()) {
-            fragment.adapter.setRecommendData(resultData);
+            fragment.adapter.appendRecommendGoods(resultData);
         }
     }
 

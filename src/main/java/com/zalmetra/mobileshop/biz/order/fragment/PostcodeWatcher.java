@@ -1,29 +1,11 @@
 package com.zalmetra.mobileshop.biz.order.fragment;
 
-import app.comment.SearchResultData;
-
-import app.net.callback.TaskCallback;
-import notice.RequestError;
-
 /**
- * The recommended goods under an order's detail (Recommend tab 3): appended to the detail list
- * when the fragment is still shown. A failed request leaves the list as it is.
+ * The recommended goods under an order's detail (Recommend tab 3), under the name that
+ * OrderInfoFragment gives the callback: OrderInfoLoadCallback appends them to the detail list.
  */
-class PostcodeWatcher implements TaskCallback<SearchResultData> {
-    final OrderInfoFragment fragment;
-
+class PostcodeWatcher extends OrderInfoLoadCallback {
     PostcodeWatcher(OrderInfoFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onResult(String tag, boolean fromCache, SearchResultData data) {
-        if (data != null && fragment.isAdded() && fragment.adapter != null) {
-            fragment.adapter.appendRecommendGoods(data);
-        }
-    }
-
-    @Override
-    public void onMessage(String tag, RequestError error) {
+        super(fragment);
     }
 }

@@ -121,7 +121,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
         Filter filter2 = new Filter();
         filter2.keyword = filter;
         if (filter != null && !StringUtils.isEmpty(filter)) {
-            suggestView.saveKeyword(filter);
+            suggestView.saveSearchKeyword(filter);
         }
         Intent intent = new Intent(this, OrderSearchResultActivity.class);
         intent.putExtra("filter", filter2);

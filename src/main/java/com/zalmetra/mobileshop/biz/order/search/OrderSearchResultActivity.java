@@ -53,7 +53,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
         // Searching only runs once the fragment is attached. Before that, it reads the keywords
         // from its arguments instead.
         if (activity.resultFragment.isAdded()) {
-            activity.resultFragment.search(keyword);
+            activity.resultFragment.setKeyword(keyword);
         }
     }
 

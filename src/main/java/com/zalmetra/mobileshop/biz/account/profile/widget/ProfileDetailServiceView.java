@@ -137,7 +137,7 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
                 Context context = getContext();
                 String title = getContext().getString(R.string.dialog_title_invite);
                 String fromPage = ShareLinks.fromPage;
-                int popStyle = PopWebActivity.popStyle;
+                int popStyle = PopWebActivity.DEFAULT_VALUE;
                 Intent intent = com.huawei.hms.activity.a_2.a(context, PopWebActivity.class, "title", title);
                 intent.putExtra("url", "https://m.shop.example/shareInvite/invitepanel");
                 context.startActivity(intent);

@@ -135,11 +135,11 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
         KeyboardUtils.hideKeyboard(binding.codeInput)
     }
 
-    private fun onVerifyClick(view: View) {
+    fun onVerifyClick(view: View) {
         submitVerifyCode()
     }
 
-    private fun onResendClick(view: View) {
+    fun onResendClick(view: View) {
         // The countdown restarts only on success; after an error the resend text stays tappable.
         userModel.sendBindOauthCode(phoneNumber, true, false, object : RequestCallback2<Boolean>(activity) {
             override fun onError(msg: String?, err: RequestError?) {
