@@ -119,6 +119,166 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+        // P05: share, invite_friends, customer_service, alert, click, starcall, wx_mini_program
+        register("share", (context, uri, intent) -> {
+            // the share sheet of a link (fullscreen=1 asked for the old full-screen sheet, which
+            // the current generation does not have: the half screen serves both)
+            com.zalmetra.mobileshop.biz.share.protocol.Share share = new com.zalmetra.mobileshop.biz.share.protocol.Share();
+            share.title = uri.getQueryParameter("title");
+            share.url = uri.getQueryParameter("url");
+            share.shareUrl = share.url;
+            share.link = share.url;
+            share.imgUrl = uri.getQueryParameter("thumb");
+            share.desc = uri.getQueryParameter("desc");
+            share.mpThumb = uri.getQueryParameter("mp_thumb");
+            share.thumbUrl = share.mpThumb;
+            share.mpUrl = uri.getQueryParameter("mp_url");
+            share.activitySrc = uri.getQueryParameter("activity_src");
+            share.type = com.zalmetra.mobileshop.biz.share.protocol.Share.ShareType.fromString(uri.getQueryParameter("type"));
+            intent.setClass(context, com.zalmetra.mobileshop.biz.share.ui.ShareHalfScreenActivity.class);
+            intent.putExtra("share", share);
+            context.startActivity(intent);
+            return true;
+        });
+        register("invite_friends", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.share.invite.InviteShareActivity.class);
+            context.startActivity(intent);
+            return true;
+        });
+        register("customer_service", (context, uri, intent) -> {
+            // extra: a JSON object whose keys go to the chat (content: the text sent once a staff
+            // member is connected); without it, or when it is no JSON object, the chat opens plain
+            java.util.HashMap<String, String> map = null;
+            String extra = uri.getQueryParameter("extra");
+            if (!TextUtils.isEmpty(extra)) {
+                try {
+                    org.json.JSONObject json = new org.json.JSONObject(extra);
+                    map = new java.util.HashMap<>();
+                    for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        map.put(key, json.optString(key));
+                    }
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            com.zalmetra.component.util.ActivityUtils.openConsumerServiceActivity(context, map);
+            return true;
+        });
+        register("alert", (context, uri, intent) -> {
+            com.zalmetra.mobileshop.biz.popup.protocol.Alert alert = new com.zalmetra.mobileshop.biz.popup.protocol.Alert();
+            alert.type = uri.getQueryParameter("type");
+            alert.avatar = uri.getQueryParameter("icon");
+            if (alert.avatar == null) {
+                alert.avatar = "";
+            }
+            alert.content = uri.getQueryParameter("desc");
+            alert.leftText = uri.getQueryParameter("left_button");
+            alert.leftAction = uri.getQueryParameter("left_button_action");
+            alert.rightText = uri.getQueryParameter("right_button");
+            alert.rightAction = uri.getQueryParameter("right_button_action");
+            alert.inviter = uri.getQueryParameter("code");
+            intent.setClass(context, com.zalmetra.mobileshop.biz.popup.AlertActivity.class);
+            intent.putExtra("alert", alert);
+            context.startActivity(intent);
+            return true;
+        });
+        register("click", (context, uri, intent) -> {
+            // Activity.click with the link's arguments (signed in first where they need it); the
+            // link that the server answers opens
+            ClickUriRouter.dispatchClick(context, uri.toString(), null, null,
+                    new app.net.callback.TaskCallback<android.util.Pair<String, Boolean>>() {
+                        @Override
+                        public void onResult(String method, boolean isCache, android.util.Pair<String, Boolean> result) {
+                            openLink(context, result.first);
+                        }
+
+                        @Override
+                        public void onMessage(String method, notice.RequestError error) {
+                        }
+                    });
+            return true;
+        });
+        register("starcall", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.starweb.StarWebActivity.class);
+            intent.putExtra("url", uri.getQueryParameter("url"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("wx_mini_program", (context, uri, intent) -> {
+            // type: the mini program's version (0 release); not a number counts as 0
+            int type;
+            try {
+                type = Integer.parseInt(uri.getQueryParameter("type"));
+            } catch (NumberFormatException e) {
+                type = 0;
+            }
+            share.wechat.WeChatShareHelper.getInstance(context).launchMiniProgram(null, uri.getQueryParameter("path"), type);
+            return true;
+        });
+
+        // P10: cart, coudan, coudan_activity, pay
+        register("cart", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity.class);
+            context.startActivity(intent);
+            return true;
+        });
+        register("coudan", (context, uri, intent) -> {
+            // the legacy branch's arguments; the screen also sends them to Cart.couDan (action_map)
+            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.scrapeup.CouDanActivity.class);
+            intent.putExtra("house_id", uri.getQueryParameter("house_id"));
+            intent.putExtra("type", uri.getQueryParameter("type"));
+            try {
+                intent.putExtra("total_price", Float.parseFloat(uri.getQueryParameter("total_price")));
+                intent.putExtra("diff_price", Float.parseFloat(uri.getQueryParameter("diff_price")));
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
+            intent.putExtra("user_coupon_id", uri.getQueryParameter("user_coupon_id"));
+            intent.putExtra("price_range_id", uri.getQueryParameter("price_range_id"));
+            intent.putExtra("action_map", queryMap(uri, "house_id", "type", "total_price", "diff_price",
+                    "user_coupon_id", "price_range_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("coudan_activity", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.scrapeup.ActCouDanActivity.class);
+            intent.putExtra("house_id", uri.getQueryParameter("house_id"));
+            intent.putExtra("activity_id", uri.getQueryParameter("activity_id"));
+            intent.putExtra("action_map", queryMap(uri, "house_id", "activity_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("pay", (context, uri, intent) -> {
+            // signed in: checkout of the link's goods (pay_src "purchase") or of the given
+            // pay_src and attach_info; otherwise sign-in (register source 26, as the legacy table)
+            if (!app.login.listeners.UserSession.isLoggedIn()) {
+                com.zalmetra.component.util.ActivityUtils.startUniversalLoginActivity(context, 26);
+                return true;
+            }
+            String paySrc = uri.getQueryParameter("pay_src");
+            if (TextUtils.isEmpty(paySrc)) {
+                int count = 1;
+                try {
+                    count = Integer.parseInt(uri.getQueryParameter("goods_count"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                com.zalmetra.component.util.ActivityUtils.startCheckActivity(context, uri.getQueryParameter("goods_id"), null, count, null);
+                return true;
+            }
+            if (com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn()) {
+                intent.setClass(context, com.zalmetra.international.order.DmnCheckOutActivity.class);
+            } else if (app.config.AppConfig.isFreeTaxActive()) {
+                intent.setClass(context, com.zalmetra.mobileshop.biz.checkout.PopCheckOutActivity.class);
+            } else {
+                intent.setClass(context, com.zalmetra.mobileshop.biz.checkout.CheckOutActivity.class);
+            }
+            intent.putExtra("attach_info", uri.getQueryParameter("attach_info"));
+            intent.putExtra("pay_src", paySrc);
+            context.startActivity(intent);
+            return true;
+        });
     }
 
     private SchemeRouter() {
@@ -279,6 +439,18 @@ public final class SchemeRouter {
                     .appendQueryParameter("url", link).build();
         }
         return null;
+    }
+
+    /** The link's arguments of the given names that it has, as a screen's request arguments. */
+    private static HashMap<String, String> queryMap(Uri uri, String... names) {
+        HashMap<String, String> map = new HashMap<>();
+        for (String name : names) {
+            String value = uri.getQueryParameter(name);
+            if (!TextUtils.isEmpty(value)) {
+                map.put(name, value);
+            }
+        }
+        return map;
     }
 
     private static Intent newIntent(Context context, Uri uri, boolean newTask, String source) {
