@@ -119,6 +119,87 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+        // P09: search, category, brand_store, category_list, brand_list, brand_detail, seckill,
+        // magazine, selected, selectedList
+        register("search", (context, uri, intent) -> {
+            // a keyword is required; cat_id, brand_id and sort narrow the search
+            String keyword = uri.getQueryParameter("keyword");
+            if (TextUtils.isEmpty(keyword)) {
+                return false;
+            }
+            com.zalmetra.mobileshop.biz.search.protocol.Filter filter = new com.zalmetra.mobileshop.biz.search.protocol.Filter();
+            filter.keyword = keyword;
+            filter.category = uri.getQueryParameter("cat_id");
+            filter.brand = uri.getQueryParameter("brand_id");
+            filter.sort = uri.getQueryParameter("sort");
+            intent.setClass(context, com.zalmetra.mobileshop.biz.search.SearchResultActivity.class);
+            intent.putExtra("filter", filter);
+            context.startActivity(intent);
+            return true;
+        });
+        // tab 1 of the main screen: its category page (0) or its brand page (2)
+        register("category", (context, uri, intent) -> {
+            com.zalmetra.component.util.ActivityUtils.openMainTabToCate(intent, context, 0);
+            return true;
+        });
+        register("brand_store", (context, uri, intent) -> {
+            com.zalmetra.component.util.ActivityUtils.openMainTabToCate(intent, context, 2);
+            return true;
+        });
+        register("category_list", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.category.CategoryGoodsListActivity.class);
+            intent.putExtra("cat_name", uri.getQueryParameter("cat_name"));
+            intent.putExtra("cat_id", uri.getQueryParameter("cat_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("brand_list", (context, uri, intent) -> {
+            com.zalmetra.mobileshop.biz.search.protocol.Filter filter = new com.zalmetra.mobileshop.biz.search.protocol.Filter();
+            filter.brand = uri.getQueryParameter("brand_id");
+            intent.setClass(context, com.zalmetra.mobileshop.biz.search.goodslist.GoodsListActivity.class);
+            intent.putExtra("title", uri.getQueryParameter("brand_name"));
+            intent.putExtra("filter", filter);
+            context.startActivity(intent);
+            return true;
+        });
+        register("brand_detail", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.brand.BrandDetailActivityV2.class);
+            intent.putExtra("brand_id", uri.getQueryParameter("brand_id"));
+            intent.putExtra("shop_id", uri.getQueryParameter("shop_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("seckill", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.seckill.TodaySaleActivity.class);
+            intent.putExtra("goods_id", uri.getQueryParameter("goods_id"));
+            intent.putExtra("act_id", uri.getQueryParameter("act_id"));
+            intent.putExtra("seckill_card_id", uri.getQueryParameter("seckill_card_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("magazine", (context, uri, intent) -> {
+            String magazineId = uri.getQueryParameter("magazine_id");
+            if (TextUtils.isEmpty(magazineId)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.magazine.MagazineGoodsActivity.class);
+            intent.putExtra("magazine_id", magazineId);
+            intent.putExtra("good_id", uri.getQueryParameter("goods_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("selected", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.rank.RankBoardActivity.class);
+            intent.putExtra("selected_id", uri.getQueryParameter("selected_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("selectedList", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.rank.RankBoardListActivity.class);
+            intent.putExtra("cat_id", uri.getQueryParameter("cat_id"));
+            context.startActivity(intent);
+            return true;
+        });
     }
 
     private SchemeRouter() {

@@ -10,6 +10,15 @@
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+//   seckill    {title, tint_color, preferential [goods_id], sessions [{starts_in (hours from the
+//                server's start, may be negative), hours, goods [{goods_id, price}]}]}  the flash sale
+//   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),
+//                acts [{act_id, act_name, goods [{goods_id, price}]}]}]  brand flash sales
+//   rank_boards [{selected_id, title, cat_id, bg_img, gradient_start, gradient_end, goods_ids}]
+//   magazines  [{magazine_id, title, issue, cover, description,
+//                goods [{goods_id, page, ch_intro, jp_intro}]}]
+//   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
+//                the goods under cat_id and of brand_id (an empty one does not narrow)
 package shopserver;
 
 import java.io.IOException;
@@ -56,6 +65,11 @@ public final class Catalog {
     final Map<String, Region> regions = new LinkedHashMap<>();
     final List<Map<String, Object>> pages = new ArrayList<>();
     final List<Map<String, Object>> users = new ArrayList<>();
+    final Map<String, Object> seckill = new LinkedHashMap<>();
+    final List<Map<String, Object>> flashBuys = new ArrayList<>();
+    final List<Map<String, Object>> rankBoards = new ArrayList<>();
+    final List<Map<String, Object>> magazines = new ArrayList<>();
+    final List<Map<String, Object>> coupons = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -114,6 +128,11 @@ public final class Catalog {
         }
         c.pages.addAll(list(root, "pages"));
         c.users.addAll(list(root, "users"));
+        c.seckill.putAll((Map<String, Object>) root.getOrDefault("seckill", Collections.emptyMap()));
+        c.flashBuys.addAll(list(root, "flash_buys"));
+        c.rankBoards.addAll(list(root, "rank_boards"));
+        c.magazines.addAll(list(root, "magazines"));
+        c.coupons.addAll(list(root, "coupons"));
         return c;
     }
 
@@ -140,12 +159,22 @@ public final class Catalog {
         return new BigDecimal(price).movePointRight(2).longValueExact();
     }
 
+    /** The entry of a list whose key holds the id, or null. */
+    static Map<String, Object> byId(List<Map<String, Object>> entries, String key, String id) {
+        for (Map<String, Object> e : entries) {
+            if (str(e, key).equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     static String money(long cents) {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> root, String key) {
+    static List<Map<String, Object>> list(Map<String, Object> root, String key) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : (List<Object>) root.getOrDefault(key, Collections.emptyList())) {
             out.add((Map<String, Object>) o);

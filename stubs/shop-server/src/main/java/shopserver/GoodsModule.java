@@ -1,7 +1,9 @@
 // Stand-in shop server (stubs/shop-server): Goods.*, Category.*, Search.* and List.* — goods,
-// categories and goods search over the catalog, with the stock and favourites of the state.
+// categories and goods search over the catalog, with the stock and favourites of the state; the
+// keywords searched make the hot keywords, the catalog's names the suggestions.
 // Shapes: SimpleGoods/Goods.fromJson (m.biz.goods.protocol), CategoryItem.parse (app.category),
-// SearchAllData.fromJson and SearchDataItem.fromJson (m.biz.search.protocol).
+// SearchAllData.fromJson and SearchDataItem.fromJson (m.biz.search.protocol), SearchApi's
+// searchSuggestions (data.sug[].s) and searchHotKeywords (data: Tag(json, true) objects).
 package shopserver;
 
 import java.util.ArrayList;
@@ -25,6 +27,8 @@ final class GoodsModule {
         table.put("Search.goodsV3", c -> search(c, true));
         table.put("List.goodsV3", c -> search(c, true));
         table.put("Search.interestV3", c -> search(c, false));
+        table.put("Search.suggest", GoodsModule::suggest);
+        table.put("Search.hotKeywordsV2", GoodsModule::hotKeywords);
     }
 
     /** The fields SimpleGoods.fromJson reads. */
@@ -93,7 +97,7 @@ final class GoodsModule {
     }
 
     /** data {list: top categories, each with sub (and their sub) and hot_brand_list}. */
-    private static Object allCategories(Call c) {
+    static Object allCategories(Call c) {
         List<Object> list = new ArrayList<>();
         for (Catalog.Category cat : c.state.catalog.categories.values()) {
             if ("0".equals(cat.parentId)) {
@@ -141,6 +145,9 @@ final class GoodsModule {
         if (count <= 0 || offset < 0) {
             throw new Call.ApiError(Call.BAD_PARAM, "Invalid page");
         }
+        if (!keywords.isEmpty() && offset == 0) {
+            c.state.searches.merge(keywords, 1, Integer::sum);
+        }
         List<Catalog.Goods> found = new ArrayList<>();
         for (Catalog.Goods g : catalog.goods.values()) {
             if (!cat.isEmpty() && !catalog.isUnder(g.catId, cat)) continue;
@@ -160,6 +167,40 @@ final class GoodsModule {
         return Json.obj("query", Json.obj("origin", c.opt("keywords"), "rewrite", "", "desc", ""),
                 "goods", Json.obj("list", list, "facet_fields", new ArrayList<>(), "total", found.size()),
                 "start", String.valueOf(offset + list.size()), "page", offset / count + 1, "has_more", more ? 1 : 0);
+    }
+
+    /** q (the typed text). data {sug: [{s}]}: up to 10 goods, brand and category names that hold q. */
+    private static Object suggest(Call c) throws Call.ApiError {
+        String q = c.str("q").toLowerCase(Locale.ROOT);
+        Catalog catalog = c.state.catalog;
+        Set<String> names = new LinkedHashSet<>();
+        for (Catalog.Brand b : catalog.brands.values()) names.add(b.name);
+        for (Catalog.Category cat : catalog.categories.values()) names.add(cat.name);
+        for (Catalog.Goods g : catalog.goods.values()) names.add(g.name);
+        List<Object> sug = new ArrayList<>();
+        for (String name : names) {
+            if (sug.size() < 10 && name.toLowerCase(Locale.ROOT).contains(q)) sug.add(Json.obj("s", name));
+        }
+        return Json.obj("sug", sug);
+    }
+
+    /**
+     * type (optional). data: up to 10 tags (name, action a search link), the keywords searched
+     * most first, then the brand names.
+     */
+    private static Object hotKeywords(Call c) {
+        List<Map.Entry<String, Integer>> counted = new ArrayList<>(c.state.searches.entrySet());
+        counted.sort((a, b) -> b.getValue() - a.getValue());
+        Set<String> words = new LinkedHashSet<>();
+        for (Map.Entry<String, Integer> e : counted) words.add(e.getKey());
+        for (Catalog.Brand b : c.state.catalog.brands.values()) words.add(b.name);
+        List<Object> tags = new ArrayList<>();
+        for (String w : words) {
+            if (tags.size() < 10) {
+                tags.add(Json.obj("name", w, "action", LINK + "search?keyword=" + java.net.URLEncoder.encode(w, java.nio.charset.StandardCharsets.UTF_8), "loc", "hot"));
+            }
+        }
+        return tags;
     }
 
     private static String text(Catalog catalog, Catalog.Goods g) {

@@ -2,7 +2,7 @@
 // page and the other card pages). Shape: PageCardApi.PageCardRequest (data title, page_id,
 // is_show_cart, card_list) and each card through PageCard.parseFromJson (page_card_id, type, title,
 // conf, material); a card's goods_ids in the catalog become ModuleGoods material with the goods'
-// current price and stock.
+// current price and stock. The search screen's recommendations are the page named search_recommend.
 package shopserver;
 
 import java.util.ArrayList;
@@ -17,6 +17,7 @@ final class PageCardModule {
     static void register(Map<String, Call.Handler> table) {
         table.put("PageCard.index", c -> page(c, "page_id", c.str("page_id")));
         table.put("PageCard.scene", c -> page(c, "name", c.str("name")));
+        table.put("PageCard.getSearchSuggestBottomRecommend", c -> page(c, "name", "search_recommend"));
     }
 
     @SuppressWarnings("unchecked")

@@ -44,6 +44,12 @@ public final class ShopServer {
         AddressModule.register(methods);
         OrderModule.register(methods);
         ConfigModule.register(methods);
+        CategoryModule.register(methods);
+        BrandModule.register(methods);
+        SeckillModule.register(methods);
+        SelectedModule.register(methods);
+        MagazineModule.register(methods);
+        UserCouponModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

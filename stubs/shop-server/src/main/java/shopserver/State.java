@@ -76,6 +76,14 @@ public final class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** Searched keywords (lower case) and how often, for the hot keywords. */
+    final Map<String, Integer> searches = new LinkedHashMap<>();
+    /** The brands each user follows. */
+    final Map<String, Set<String>> followedBrands = new HashMap<>();
+    /** The flash-sale reminders each user set, as "group id:goods id". */
+    final Map<String, Set<String>> seckillReminders = new HashMap<>();
+    /** When the server started (epoch seconds): brand flash sales run for hours from then. */
+    final long startedAt = System.currentTimeMillis() / 1000;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -132,6 +140,14 @@ public final class State {
 
     public synchronized int stock(String goodsId) {
         return stock.getOrDefault(goodsId, 0);
+    }
+
+    public synchronized Set<String> followedBrands(String userId) {
+        return new LinkedHashSet<>(followedBrands.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
+    public synchronized Set<String> seckillReminders(String userId) {
+        return new LinkedHashSet<>(seckillReminders.getOrDefault(userId, new LinkedHashSet<>()));
     }
 
     public synchronized Set<String> favourites(String userId) {
