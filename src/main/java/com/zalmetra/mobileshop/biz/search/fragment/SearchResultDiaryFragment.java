@@ -22,6 +22,8 @@ import notice.RequestError;
 import scroll.ScrollableFragment;
 import search.SearchApi;
 
+import com.zalmetra.mobileshop.biz.community.protocol.Diary;
+
 import java.util.List;
 
 /**
@@ -119,9 +121,9 @@ public class SearchResultDiaryFragment extends SearchResultBaseFragment implemen
             // assumes every earlier page held exactly 20.
             page = 1 + diaryAdapter.getContentCount() / 20;
         }
-        presenter.searchPosts(page, keywords, new TaskCallback<List>() {
+        presenter.searchPosts(page, keywords, new TaskCallback<List<Diary>>() {
             @Override
-            public void onResult(String key, boolean isCache, List response) {
+            public void onResult(String key, boolean isCache, List<Diary> response) {
                 if (isAdded()) {
                     pullRefreshRecyclerView.removeFooter();
                     pullRefreshRecyclerView.stopRefreshing();
