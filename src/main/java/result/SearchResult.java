@@ -17,8 +17,8 @@ import java.util.List;
  * One page of the community search (SearchApi.searchByType / searchAllV3): the rows
  * CommunitySearchResultAdapter lays out (header and footer text, hot diaries, aladin banner,
  * diaries, top goods, goods, users) and the paging state.
- * parse reads the answer the goods search gives (query {origin, desc}, goods {list}, page,
- * has_more); the other lists stay empty until an answer carries them.
+ * parse reads the answers of the goods, post and user searches (query {origin, desc}, goods {list},
+ * post {list}, user {list}, page, has_more); the other lists stay empty until an answer carries them.
  */
 public class SearchResult {
     /** Which search this page belongs to: 0 interest, 1 posts, 2 goods, 3 users. */
@@ -48,8 +48,9 @@ public class SearchResult {
     }
 
     /**
-     * Fills the page from the answer's data. Without has_more, a full page (pageSize goods)
-     * counts as having more. A null data leaves the page empty.
+     * Fills the page from the answer's data: goods (goods.list), posts (post.list) and users
+     * (user.list). Without has_more, a full page (pageSize goods) counts as having more. A null
+     * data leaves the page empty.
      */
     public void parse(JSONObject data, int pageSize) {
         if (data == null) {
@@ -68,6 +69,20 @@ public class SearchResult {
                 if (item != null) {
                     goodsList.add(new SimpleGoods(item));
                 }
+            }
+        }
+        JSONObject posts = data.optJSONObject("post");
+        JSONArray postList = posts == null ? null : posts.optJSONArray("list");
+        if (postList != null) {
+            for (int i = 0; i < postList.length(); i++) {
+                diaries.add(new Diary(postList.optJSONObject(i)));
+            }
+        }
+        JSONObject userData = data.optJSONObject("user");
+        JSONArray userList = userData == null ? null : userData.optJSONArray("list");
+        if (userList != null) {
+            for (int i = 0; i < userList.length(); i++) {
+                users.add(new User(userList.optJSONObject(i)));
             }
         }
         JSONArray facets = data.optJSONArray("facet_fields");

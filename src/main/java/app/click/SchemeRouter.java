@@ -119,6 +119,67 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+
+        // P11: community, forum_topic, forum_topic_post, publish
+        register("community", (context, uri, intent) -> {
+            // the community tab of the main screen
+            com.zalmetra.component.util.ActivityUtils.openMainTab(intent, context, 2);
+            return true;
+        });
+        register("forum_topic", (context, uri, intent) -> {
+            String topicId = uri.getQueryParameter("topic_id");
+            if (TextUtils.isEmpty(topicId)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.community.TopicDetailActivity.class);
+            intent.putExtra("topic_id", topicId);
+            context.startActivity(intent);
+            return true;
+        });
+        register("forum_topic_post", (context, uri, intent) -> {
+            String postId = uri.getQueryParameter("post_id");
+            if (TextUtils.isEmpty(postId)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.community.DiaryDetailActivity.class);
+            intent.putExtra("diary_id", postId);
+            context.startActivity(intent);
+            return true;
+        });
+        register("publish", (context, uri, intent) -> {
+            // a new post: the photo picker for the topic (topic_id) and the goods the link
+            // describes (goods_id, goods_name, final_price, goods_img, brand_name); the first
+            // time, the publishing guide comes first and opens the picker
+            String topicId = uri.getQueryParameter("topic_id");
+            String goodsId = uri.getQueryParameter("goods_id");
+            com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods goods = null;
+            if (!TextUtils.isEmpty(goodsId)) {
+                goods = new com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods();
+                goods.goodsId = goodsId;
+                goods.goodsName = uri.getQueryParameter("goods_name");
+                goods.finalPrice = uri.getQueryParameter("final_price");
+                goods.brandName = uri.getQueryParameter("brand_name");
+                String goodsImg = uri.getQueryParameter("goods_img");
+                if (!TextUtils.isEmpty(goodsImg)) {
+                    goods.photo.url = goodsImg;
+                    goods.photo.imgSmall = goodsImg;
+                }
+            }
+            boolean firstTime = app.util3.DisplayOptionPrefs.getBoolean2("is_first_publish_diary", true);
+            intent.setClass(context, firstTime ? com.zalmetra.mobileshop.biz.community.DiaryPublishGuideActivity.class
+                    : com.zalmetra.mobileshop.biz.community.SelectOrTakePhotoActivity.class);
+            if (!TextUtils.isEmpty(topicId)) {
+                intent.putExtra("topic_id", topicId);
+            }
+            if (goods != null) {
+                intent.putExtra("goods", goods);
+            }
+            context.startActivity(intent);
+            if (firstTime) {
+                app.util3.DisplayOptionPrefs.putBoolean2("is_first_publish_diary", false);
+            }
+            return true;
+        });
     }
 
     private SchemeRouter() {

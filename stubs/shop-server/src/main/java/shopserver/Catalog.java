@@ -10,6 +10,11 @@
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+//   topics     [{topic_id, topic_title, cat_id, cat_name, topic_desc, img}]  (community topics)
+//   posts      [{post_id, topic_id, author (phone of a catalog user), type (1 diary, 2 trial report),
+//                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
+//   crabs      [{crab_id, title, goods_ids}]  (trials: the goods a trial report tells of)
+//   hot_tags   [tag]  (the tags offered while writing a post)
 package shopserver;
 
 import java.io.IOException;
@@ -56,6 +61,10 @@ public final class Catalog {
     final Map<String, Region> regions = new LinkedHashMap<>();
     final List<Map<String, Object>> pages = new ArrayList<>();
     final List<Map<String, Object>> users = new ArrayList<>();
+    final List<Map<String, Object>> topics = new ArrayList<>();
+    final List<Map<String, Object>> posts = new ArrayList<>();
+    final List<Map<String, Object>> crabs = new ArrayList<>();
+    final List<String> hotTags = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -114,6 +123,12 @@ public final class Catalog {
         }
         c.pages.addAll(list(root, "pages"));
         c.users.addAll(list(root, "users"));
+        c.topics.addAll(list(root, "topics"));
+        c.posts.addAll(list(root, "posts"));
+        c.crabs.addAll(list(root, "crabs"));
+        for (Object tag : (List<Object>) root.getOrDefault("hot_tags", Collections.emptyList())) {
+            c.hotTags.add(String.valueOf(tag));
+        }
         return c;
     }
 

@@ -76,6 +76,7 @@ public final class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    final CommunityState community;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -90,9 +91,15 @@ public final class State {
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
         }
+        community = new CommunityState(this, catalog);
     }
 
     // ---- the state API for tests ----
+
+    /** Posts, comments, likes, joined topics and follows. */
+    public CommunityState community() {
+        return community;
+    }
 
     /** The SMS code last issued for the phone by User.sendRegCode, or null. */
     public synchronized String smsCode(String phone) {

@@ -18,6 +18,8 @@ final class UserModule {
         table.put("User.signup", UserModule::signup);
         table.put("User.logout", UserModule::logout);
         table.put("User.infoV3", UserModule::info);
+        table.put("User.getPostList", CommunityModule::userPosts);
+        table.put("User.getFlollowTopicList", CommunityModule::userTopics);
     }
 
     /** params phone, from. The app reads no data. */
