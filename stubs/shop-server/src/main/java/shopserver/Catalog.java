@@ -21,6 +21,11 @@
 //                goods [{goods_id, page, ch_intro, jp_intro}]}]
 //   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
 //                the goods under cat_id and of brand_id (an empty one does not narrow)
+//   topics     [{topic_id, topic_title, cat_id, cat_name, topic_desc, img}]  (community topics)
+//   posts      [{post_id, topic_id, author (phone of a catalog user), type (1 diary, 2 trial report),
+//                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
+//   crabs      [{crab_id, title, goods_ids}]  (trials: the goods a trial report tells of)
+//   hot_tags   [tag]  (the tags offered while writing a post)
 package shopserver;
 
 import java.io.IOException;
@@ -73,6 +78,10 @@ public final class Catalog {
     final List<Map<String, Object>> rankBoards = new ArrayList<>();
     final List<Map<String, Object>> magazines = new ArrayList<>();
     final List<Map<String, Object>> coupons = new ArrayList<>();
+    final List<Map<String, Object>> topics = new ArrayList<>();
+    final List<Map<String, Object>> posts = new ArrayList<>();
+    final List<Map<String, Object>> crabs = new ArrayList<>();
+    final List<String> hotTags = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -137,6 +146,12 @@ public final class Catalog {
         c.rankBoards.addAll(list(root, "rank_boards"));
         c.magazines.addAll(list(root, "magazines"));
         c.coupons.addAll(list(root, "coupons"));
+        c.topics.addAll(list(root, "topics"));
+        c.posts.addAll(list(root, "posts"));
+        c.crabs.addAll(list(root, "crabs"));
+        for (Object tag : (List<Object>) root.getOrDefault("hot_tags", Collections.emptyList())) {
+            c.hotTags.add(String.valueOf(tag));
+        }
         return c;
     }
 

@@ -50,6 +50,8 @@ public final class ShopServer {
         SelectedModule.register(methods);
         MagazineModule.register(methods);
         UserCouponModule.register(methods);
+        CommunityModule.register(methods);
+        SearchModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

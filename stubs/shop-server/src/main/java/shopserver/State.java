@@ -84,6 +84,7 @@ public final class State {
     final Map<String, Set<String>> seckillReminders = new HashMap<>();
     /** When the server started (epoch seconds): brand flash sales run for hours from then. */
     final long startedAt = System.currentTimeMillis() / 1000;
+    final CommunityState community;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -98,9 +99,15 @@ public final class State {
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
         }
+        community = new CommunityState(this, catalog);
     }
 
     // ---- the state API for tests ----
+
+    /** Posts, comments, likes, joined topics and follows. */
+    public CommunityState community() {
+        return community;
+    }
 
     /** The SMS code last issued for the phone by User.sendRegCode, or null. */
     public synchronized String smsCode(String phone) {
