@@ -198,7 +198,8 @@ public final class SchemeRouter {
             intent.setClass(context, com.zalmetra.mobileshop.biz.rank.RankBoardListActivity.class);
             intent.putExtra("cat_id", uri.getQueryParameter("cat_id"));
             context.startActivity(intent);
-
+            return true;
+        });
         // P11: community, forum_topic, forum_topic_post, publish
         register("community", (context, uri, intent) -> {
             // the community tab of the main screen
