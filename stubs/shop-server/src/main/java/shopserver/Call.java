@@ -35,6 +35,8 @@ final class Call {
     final State state;
     /** The user of a live session, or null for a visitor. */
     final State.User user;
+    /** The host and port the app called (the Host header), for links back to this server. */
+    String host = "";
     /** Set-Cookie values to send with the answer. */
     final List<String> cookies = new ArrayList<>();
 

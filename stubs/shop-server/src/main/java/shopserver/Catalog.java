@@ -10,6 +10,16 @@
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+//   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
+//                top_url, my_invite_log_url, share {title, content, url, image_url}},
+//                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
+//                cancel_button_name, ad_info {img1, img2, text1, text2}}], trusted_hosts [host],
+//                events [{event, img, action, scale, screen_scale}], notices [{scene, img, action,
+//                w_scale, ratio}], app_update {version, title, content, file (under downloads/ next
+//                to the catalog), is_force}, settings [{name, action}], help [{article_id, title}],
+//                push_settings [{type, title}], duty_free_notice {desc, action} (when switching to
+//                the duty-free mode is refused), airports [{airport_id, name, name_jp, counter,
+//                counter_jp, map_img_url}]}
 package shopserver;
 
 import java.io.IOException;
@@ -56,6 +66,9 @@ public final class Catalog {
     final Map<String, Region> regions = new LinkedHashMap<>();
     final List<Map<String, Object>> pages = new ArrayList<>();
     final List<Map<String, Object>> users = new ArrayList<>();
+    /** The "services" object of the file; its folder holds downloads/. */
+    Map<String, Object> services = new LinkedHashMap<>();
+    Path folder;
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -114,6 +127,8 @@ public final class Catalog {
         }
         c.pages.addAll(list(root, "pages"));
         c.users.addAll(list(root, "users"));
+        c.services = (Map<String, Object>) root.getOrDefault("services", c.services);
+        c.folder = file.toAbsolutePath().getParent();
         return c;
     }
 
@@ -145,7 +160,7 @@ public final class Catalog {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> root, String key) {
+    static List<Map<String, Object>> list(Map<String, Object> root, String key) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : (List<Object>) root.getOrDefault(key, Collections.emptyList())) {
             out.add((Map<String, Object>) o);

@@ -20,6 +20,7 @@ final class OrderModule {
         table.put("Order.getListV1", OrderModule::list);
         table.put("Order.getByOrderId", OrderModule::detail);
         table.put("Order.cancel", OrderModule::cancel);
+        table.put("Order.getDutyfreeOrderCardInfoByOrderId", OrderModule::dutyFreeCard);
     }
 
     /** params start, count, order_status (all when absent). data {list}, newest first. */
@@ -35,7 +36,28 @@ final class OrderModule {
             if (skipped++ < start) continue;
             if (list.size() < count) list.add(json(c.state, o));
         }
-        return Json.obj("list", list);
+        return Json.obj("list", list, "ad_info", frequentGoods(c.state, userId));
+    }
+
+    /**
+     * The repurchase recall of the order list (app.recall.RepurchaseRecallInfo): the goods of the
+     * user's orders that were not cancelled, newest first, each once; null when there are none.
+     */
+    private static Object frequentGoods(State st, String userId) {
+        List<Object> goods = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (State.Order o : st.orders(userId)) {
+            for (State.OrderItem item : o.items) {
+                Catalog.Goods g = st.catalog.goods.get(item.goodsId);
+                if (o.status != State.ORDER_CANCELLED && g != null && seen.add(g.id)) {
+                    goods.add(Json.obj("goods_id", Long.parseLong(g.id), "house_id", Long.parseLong(g.houseId),
+                            "img", g.image(), "price", Catalog.money(g.price), "final_price", Catalog.money(g.price),
+                            "price_text", "\u00a5" + Catalog.money(g.price), "action", "zalmetra://mall/goods_detail?goods_id=" + g.id));
+                }
+            }
+        }
+        return goods.isEmpty() ? null : Json.obj("type", "frequent_goods", "title", "Buy again", "bg_color", "#FFFED8",
+                "action", "zalmetra://mall/order_list", "close_days", 3, "list", goods);
     }
 
     /** param order_id. data: the order. */
@@ -63,6 +85,24 @@ final class OrderModule {
             throw new Call.ApiError(Call.NOT_FOUND, "No such order " + c.opt("order_id"));
         }
         return o;
+    }
+
+    /**
+     * param order_id. data: the airport pickup card of the order, from the airport that serves its
+     * house (services.airports by house_id): airport, counter, map, the ship date and the order sn
+     * as the pickup number. An order whose house has no airport counter has no card.
+     */
+    private static Object dutyFreeCard(Call c) throws Call.ApiError {
+        State.Order o = find(c);
+        Map<String, Object> airport = ServiceState.find(c.state, "airports", "house_id", o.houseId);
+        if (airport == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "This order has no airport pickup");
+        }
+        return Json.obj("airport_id", Catalog.str(airport, "airport_id"), "name", Catalog.str(airport, "name"),
+                "name_jp", Catalog.str(airport, "name_jp"), "counter", Catalog.str(airport, "counter"),
+                "counter_jp", Catalog.str(airport, "counter_jp"), "map_img_url", Catalog.str(airport, "map_img_url"),
+                "shipping_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.created * 1000)),
+                "express_no", o.sn, "action", "zalmetra://mall/order_detail?order_id=" + o.id);
     }
 
     static Map<String, Object> json(State st, State.Order o) {

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -33,6 +34,8 @@ public final class ShopServer {
     private final ExecutorService executor;
     private final State state;
     private final Map<String, Call.Handler> methods = new HashMap<>();
+    /** The folder next to the catalog whose files GET /downloads/<name> serves (the app update). */
+    private final Path downloads;
     private boolean verbose;
 
     private ShopServer(Catalog catalog, int port) throws IOException {
@@ -44,10 +47,18 @@ public final class ShopServer {
         AddressModule.register(methods);
         OrderModule.register(methods);
         ConfigModule.register(methods);
+        ShareModule.register(methods);
+        ActivityModule.register(methods);
+        IndexModule.register(methods);
+        EventModule.register(methods);
+        MessageModule.register(methods);
+        SettingModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        downloads = catalog.folder.resolve("downloads");
+        http.createContext("/downloads/", this::download);
     }
 
     /** Loads the catalog and starts serving on loopback; port 0 picks a free port. */
@@ -106,6 +117,7 @@ public final class ShopServer {
             String method = params.getOrDefault("method", "");
             synchronized (state) {
                 call = new Call(method, params, state, sessionUser(params, exchange.getRequestHeaders()));
+                call.host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
                 Call.Handler handler = methods.get(method);
                 if (handler == null) {
                     throw new Call.ApiError(Call.UNKNOWN_METHOD, method.isEmpty() ? "Missing parameter method" : "Unknown method " + method);
@@ -133,6 +145,22 @@ public final class ShopServer {
             }
         }
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/downloads/".length());
+        Path file = downloads.resolve(name).normalize();
+        byte[] out = file.startsWith(downloads) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

@@ -76,6 +76,8 @@ public final class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** What the services part keeps (push and privacy settings, invites, feedback, shares). */
+    public final ServiceState services = new ServiceState(this);
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 

@@ -61,7 +61,7 @@ class PrivacySettingActivity : BaseActivity() {
 
         permissionHelper = UserApi(this@PrivacySettingActivity)
 
-        binding.topView.setBottomLineColor(Color.parseColor(""))
+        binding.topView.setBottomLineColor(Color.parseColor("#EEEEEE"))
 
         binding.cameraPermissionLayout.setOnClickListener(PrivacySettingClickListener(this@PrivacySettingActivity, 0))
         binding.photoPermissionLayout.setOnClickListener(PrivacySettingClickListener(this@PrivacySettingActivity, 1))

@@ -1,0 +1,112 @@
+package com.zalmetra.mobileshop.biz.config;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import app.login.listeners.UserSession;
+
+import com.zalmetra.component.network.downloader.file.DownloadService;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.help.HelpActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/**
+ * J12: the settings screen lists the server's rows and signs out; about and help. J13: the update
+ * that the server names is downloaded from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void settingsListServerRowsAndSignOutEndsTheSession() {
+        shop.signIn("13800000002");
+        AppSettingAct settings = show(AppSettingAct.class, null);
+        ViewGroup rows = settings.findViewById(R.id.content_container);
+        Ui.until("the server's rows", () -> Ui.texts(rows).contains("Privacy policy"));
+        assertTrue(Ui.texts(rows).contains("Shipping rules"));
+
+        settings.findViewById(R.id.logoutView).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        assertFalse(UserSession.isLoggedIn());
+        Ui.until("the server's sign-out", () -> shop.state().userByPhone("13800000002").sessionKey == null);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aboutOpensHelpAndDownloadsTheUpdate() throws Exception {
+        AppInfoAct about = show(AppInfoAct.class, null);
+        ViewGroup rows = about.findViewById(R.id.content_container);
+        rows.getChildAt(1).performClick();
+        HelpActivity help = show(HelpActivity.class, shadowOf(about).getNextStartedActivity());
+        ListView list = help.findViewById(R.id.help_list);
+        Ui.until("the help articles", () -> list.getCount() == 2);
+        Ui.settle(100);
+        assertTrue(Ui.texts(list).contains("How do returns work?"));
+
+        rows.getChildAt(0).performClick();
+        Ui.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_ok) != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(Ui.texts(update.getWindow().getDecorView()).contains("Version 6.80.0"));
+        update.findViewById(R.id.update_ok).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        File folder = new File(download.getStringExtra("savePath"));
+        Ui.until("the package", () -> folder.listFiles() != null && folder.listFiles().length == 1
+                && folder.listFiles()[0].getName().endsWith(".apk"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/shop-server/downloads/shop-6.80.0.apk")),
+                Files.readAllBytes(folder.listFiles()[0].toPath()));
+
+        // a package the server doesn't have leaves nothing behind
+        Intent missing = new Intent(download).putExtra("srcUrl", download.getStringExtra("srcUrl").replace("6.80.0", "0.0.1"));
+        Robolectric.buildService(DownloadService.class, missing).create().startCommand(0, 2);
+        Ui.settle(1500);
+        assertEquals(1, folder.listFiles().length);
+    }
+}
