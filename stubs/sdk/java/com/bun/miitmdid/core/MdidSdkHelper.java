@@ -1,21 +1,17 @@
-// Stand-in for the MSA device id SDK (com.bun.miitmdid, not served). Own code. No device id
-// provider exists here: the listener hears at once that the device is not supported, and the
-// answer is final (no later callback).
+// Stand-in for the MSA OAID SDK (com.bun.miitmdid, closed, not served). No device identifier
+// service exists here: every device answers "not supported", at once.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 
-public final class MdidSdkHelper {
-    /** The code returned here: not supported, answered already. */
-    public static final int NOT_SUPPORTED = -1;
+public class MdidSdkHelper {
+    /** The SDK's code for a device without an identifier service. */
+    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
 
-    private MdidSdkHelper() {
-    }
-
-    public static int InitSdk(Context context, boolean logging, IIdentifierListener listener) {
+    public static int InitSdk(Context context, boolean logOn, IIdentifierListener listener) {
         listener.OnSupport(false, null);
-        return NOT_SUPPORTED;
+        return INIT_ERROR_DEVICE_NOSUPPORT;
     }
 }

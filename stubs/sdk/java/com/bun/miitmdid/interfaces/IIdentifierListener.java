@@ -1,5 +1,4 @@
-// Stand-in for the MSA device id SDK (com.bun.miitmdid, not served): hears whether the device has
-// ids and the supplier of them. Own code.
+// Stand-in for the MSA OAID SDK (com.bun.miitmdid, closed, not served): the answer to InitSdk.
 package com.bun.miitmdid.interfaces;
 
 public interface IIdentifierListener {

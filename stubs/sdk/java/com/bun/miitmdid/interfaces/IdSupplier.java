@@ -1,4 +1,4 @@
-// Stand-in for the MSA device id SDK (com.bun.miitmdid, not served): the device's ids. Own code.
+// Stand-in for the MSA OAID SDK (com.bun.miitmdid, closed, not served): the device's identifiers.
 package com.bun.miitmdid.interfaces;
 
 public interface IdSupplier {
