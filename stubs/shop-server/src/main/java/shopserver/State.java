@@ -85,6 +85,8 @@ public final class State {
     /** When the server started (epoch seconds): brand flash sales run for hours from then. */
     final long startedAt = System.currentTimeMillis() / 1000;
     final CommunityState community;
+    /** What the services part keeps (push and privacy settings, invites, feedback, shares). */
+    public final ServiceState services = new ServiceState(this);
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
