@@ -20,6 +20,130 @@ final class OrderModule {
         table.put("Order.getListV1", OrderModule::list);
         table.put("Order.getByOrderId", OrderModule::detail);
         table.put("Order.cancel", OrderModule::cancel);
+        table.put("Order.checkCustomPay", OrderModule::checkout);
+        table.put("Order.customPayDone", OrderModule::placeOrder);
+        table.put("Order.checkCustomPayCouponCode", OrderModule::checkCode);
+        table.put("Order.userOrderRecommendGoods", c -> Json.obj("goods_list", new ArrayList<>()));
+    }
+
+    /** The houses whose goods need the buyer's real name (cross-border: OrderTotal.isCrossBorderHouse). */
+    static final String CROSS_BORDER_HOUSE = "6";
+
+    /** The ways to pay that checkout offers (Payment.fromJson); only a test's setPaid pays an order. */
+    static List<Object> payMethods() {
+        return List.of(Json.obj("pay_id", "2", "pay_code", "wxpay", "pay_name", "WeChat Pay"),
+                Json.obj("pay_id", "1", "pay_code", "alipay", "pay_name", "Alipay"));
+    }
+
+    /**
+     * The lines a checkout is about: pay_src "cart" with attach_info {cart_ids "id1|id2"} (lines
+     * of the user's cart), or "purchase" with attach_info {goods_id, buy_count} (buy now).
+     */
+    @SuppressWarnings("unchecked")
+    private static List<State.CartRow> lines(Call c) throws Call.ApiError {
+        Map<String, Object> attach;
+        try {
+            attach = (Map<String, Object>) Json.parse(c.str("attach_info"));
+        } catch (RuntimeException e) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter attach_info");
+        }
+        List<State.CartRow> out = new ArrayList<>();
+        String src = c.str("pay_src");
+        if (src.equals("cart")) {
+            for (String id : Catalog.str(attach, "cart_ids").split("\\|")) {
+                if (!id.isEmpty()) out.add(CartModule.row(c, id));
+            }
+        } else if (src.equals("purchase")) {
+            State.CartRow row = new State.CartRow();
+            row.goodsId = GoodsModule.goods(c, Catalog.str(attach, "goods_id")).id;
+            String count = Catalog.str(attach, "buy_count");
+            row.count = count.matches("[0-9]+") ? Integer.parseInt(count) : 0;
+            row.cartId = "";
+            out.add(row);
+        } else {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pay_src");
+        }
+        if (out.isEmpty()) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Select goods to buy");
+        }
+        for (State.CartRow row : out) {
+            CartModule.check(c, c.state.catalog.goods.get(row.goodsId), row.count);
+        }
+        return out;
+    }
+
+    /** The address_id of the user's, or the default one; null when the user has none. */
+    private static State.Address address(Call c, String userId) throws Call.ApiError {
+        String id = c.opt("address_id");
+        State.Address chosen = null;
+        for (State.Address a : c.state.addresses.getOrDefault(userId, new ArrayList<>())) {
+            if (id.isEmpty() ? a.isDefault : a.id.equals(id)) chosen = a;
+        }
+        if (chosen == null && !id.isEmpty()) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such address " + id);
+        }
+        return chosen;
+    }
+
+    /**
+     * params pay_src, attach_info, address_id. data as CheckoutData.parse reads it: user_address,
+     * pay_method, goods_list, order_info (the totals), user_auth (need_auth for cross-border goods).
+     */
+    private static Object checkout(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        List<State.CartRow> lines = lines(c);
+        State.Address address = address(c, userId);
+        List<Object> goods = new ArrayList<>();
+        long amount = 0;
+        int count = 0;
+        boolean crossBorder = false;
+        String house = null;
+        for (State.CartRow row : lines) {
+            Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
+            goods.add(CartModule.line(c, row, g));
+            amount += g.price * row.count;
+            count += row.count;
+            if (house == null) house = CartModule.houseOf(row, g);
+            crossBorder |= CROSS_BORDER_HOUSE.equals(CartModule.houseOf(row, g));
+        }
+        String money = Catalog.money(amount);
+        Map<String, Object> total = Json.obj("pre_tax_price", money, "order_price", money, "after_tax_price", money,
+                "pay_amount", money, "shipping_fee", "0.00", "actual_shipping_fee", "0.00", "is_post_free", 1,
+                "tax_price", "0.00", "coupon_price", "0.00", "activity_price", "0.00", "goods_count", count,
+                "house_id", house, "house_name", c.state.catalog.houseName(house), "is_can_buy", 1,
+                "user_coupon_id", "", "src", c.str("pay_src"));
+        return Json.obj("user_address", address == null ? Json.obj() : AddressModule.json(c.state, address),
+                "pay_method", payMethods(), "goods_list", goods, "order_info", total,
+                "user_auth", Json.obj("need_auth", crossBorder ? 1 : 0, "have_auth", 0),
+                "coupon_list", new ArrayList<>(), "voucher_list", new ArrayList<>());
+    }
+
+    /**
+     * params as Order.checkCustomPay plus pay_id: places the unpaid order (State.placeOrder) and
+     * answers it as Order.getByOrderId does. An order needs a delivery address and a way to pay.
+     */
+    private static Object placeOrder(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        List<State.CartRow> lines = lines(c);
+        State.Address address = address(c, userId);
+        if (address == null) {
+            throw new Call.ApiError(Call.REFUSED, "Please add a delivery address");
+        }
+        String payId = c.str("pay_id");
+        boolean known = false;
+        for (Object m : payMethods()) {
+            known |= payId.equals(((Map<?, ?>) m).get("pay_id"));
+        }
+        if (!known) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pay_id");
+        }
+        return json(c.state, c.state.placeOrder(userId, address, lines));
+    }
+
+    /** params code, pay_src, attach_info. No code is on offer: each answers not available. */
+    private static Object checkCode(Call c) throws Call.ApiError {
+        c.signedIn();
+        return Json.obj("is_available", 0, "desc", "The code " + c.str("code") + " is not valid");
     }
 
     /** params start, count, order_status (all when absent). data {list}, newest first. */

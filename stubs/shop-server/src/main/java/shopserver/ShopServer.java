@@ -44,6 +44,9 @@ public final class ShopServer {
         AddressModule.register(methods);
         OrderModule.register(methods);
         ConfigModule.register(methods);
+        PayModule.register(methods);
+        RecommendModule.register(methods);
+        UserThirdModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

@@ -32,12 +32,20 @@ public final class State {
         public String passwordMd5;
         /** The session key of the signed-in user (cookie user_key); null when signed out. */
         public String sessionKey;
+        /** Whether the user agreed to send a cross-border order's data abroad. */
+        public boolean crossBorderConsent;
     }
 
     public static final class CartRow {
         public String cartId, goodsId;
         public int count;
         public boolean selected = true;
+        /** The warehouse the line ships from when it was moved (Cart.changeWarehouse), else null. */
+        public String houseId;
+        /** The promotion the line takes part in (Cart.changeActivity), else "". */
+        public String actId = "";
+        /** A line of the third-party channel (UserThird.*): bought on its web page, not at checkout. */
+        public boolean third;
     }
 
     public static final class Address {
@@ -198,6 +206,23 @@ public final class State {
         if (address == null) {
             throw new IllegalArgumentException("no address " + addressId);
         }
+        List<CartRow> selected = new ArrayList<>();
+        for (CartRow row : carts.getOrDefault(userId, new ArrayList<>())) {
+            if (row.selected && buyable(catalog.goods.get(row.goodsId), row.count)) {
+                selected.add(row);
+            }
+        }
+        if (selected.isEmpty()) {
+            throw new IllegalStateException("nothing selected to buy");
+        }
+        return placeOrder(userId, address, selected);
+    }
+
+    /**
+     * Places an unpaid order of the lines (buyable ones, as the caller checked) to the address:
+     * lines of the user's cart leave it, and their goods leave the stock.
+     */
+    Order placeOrder(String userId, Address address, List<CartRow> lines) {
         Order order = new Order();
         order.id = newId();
         order.sn = "SN" + order.id;
@@ -206,11 +231,8 @@ public final class State {
         order.payEnd = order.created + PAY_WINDOW;
         order.address = address;
         List<CartRow> rows = carts.getOrDefault(userId, new ArrayList<>());
-        for (CartRow row : new ArrayList<>(rows)) {
+        for (CartRow row : lines) {
             Catalog.Goods g = catalog.goods.get(row.goodsId);
-            if (!row.selected || !buyable(g, row.count)) {
-                continue;
-            }
             OrderItem item = new OrderItem();
             item.goodsId = g.id;
             item.name = g.name;
@@ -218,12 +240,9 @@ public final class State {
             item.price = g.price;
             item.count = row.count;
             order.items.add(item);
-            if (order.houseId == null) order.houseId = g.houseId;
+            if (order.houseId == null) order.houseId = row.houseId != null ? row.houseId : g.houseId;
             stock.put(g.id, stock.get(g.id) - row.count);
             rows.remove(row);
-        }
-        if (order.items.isEmpty()) {
-            throw new IllegalStateException("nothing selected to buy");
         }
         orders.put(order.id, order);
         return order;

@@ -18,6 +18,7 @@ final class UserModule {
         table.put("User.signup", UserModule::signup);
         table.put("User.logout", UserModule::logout);
         table.put("User.infoV3", UserModule::info);
+        table.put("User.userCrossBorderTransferAgreementByUserId", UserModule::crossBorderConsent);
     }
 
     /** params phone, from. The app reads no data. */
@@ -126,5 +127,11 @@ final class UserModule {
 
     private static String maskedPhone(String phone) {
         return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    /** The user agrees that a cross-border order's personal data goes abroad; the answer has no data. */
+    private static Object crossBorderConsent(Call c) throws Call.ApiError {
+        c.signedIn().crossBorderConsent = true;
+        return Json.obj();
     }
 }
