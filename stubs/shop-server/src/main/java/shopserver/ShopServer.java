@@ -44,6 +44,14 @@ public final class ShopServer {
         AddressModule.register(methods);
         OrderModule.register(methods);
         ConfigModule.register(methods);
+        CategoryModule.register(methods);
+        BrandModule.register(methods);
+        SeckillModule.register(methods);
+        SelectedModule.register(methods);
+        MagazineModule.register(methods);
+        UserCouponModule.register(methods);
+        CommunityModule.register(methods);
+        SearchModule.register(methods);
         PayModule.register(methods);
         RecommendModule.register(methods);
         UserThirdModule.register(methods);

@@ -84,6 +84,15 @@ public final class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** Searched keywords (lower case) and how often, for the hot keywords. */
+    final Map<String, Integer> searches = new LinkedHashMap<>();
+    /** The brands each user follows. */
+    final Map<String, Set<String>> followedBrands = new HashMap<>();
+    /** The flash-sale reminders each user set, as "group id:goods id". */
+    final Map<String, Set<String>> seckillReminders = new HashMap<>();
+    /** When the server started (epoch seconds): brand flash sales run for hours from then. */
+    final long startedAt = System.currentTimeMillis() / 1000;
+    final CommunityState community;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -98,9 +107,15 @@ public final class State {
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
         }
+        community = new CommunityState(this, catalog);
     }
 
     // ---- the state API for tests ----
+
+    /** Posts, comments, likes, joined topics and follows. */
+    public CommunityState community() {
+        return community;
+    }
 
     /** The SMS code last issued for the phone by User.sendRegCode, or null. */
     public synchronized String smsCode(String phone) {
@@ -140,6 +155,14 @@ public final class State {
 
     public synchronized int stock(String goodsId) {
         return stock.getOrDefault(goodsId, 0);
+    }
+
+    public synchronized Set<String> followedBrands(String userId) {
+        return new LinkedHashSet<>(followedBrands.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
+    public synchronized Set<String> seckillReminders(String userId) {
+        return new LinkedHashSet<>(seckillReminders.getOrDefault(userId, new LinkedHashSet<>()));
     }
 
     public synchronized Set<String> favourites(String userId) {
