@@ -61,6 +61,9 @@ public final class ShopServer {
         EventModule.register(methods);
         MessageModule.register(methods);
         SettingModule.register(methods);
+        PayModule.register(methods);
+        RecommendModule.register(methods);
+        UserThirdModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
