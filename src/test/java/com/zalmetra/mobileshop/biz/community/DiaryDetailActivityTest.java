@@ -1,0 +1,86 @@
+package com.zalmetra.mobileshop.biz.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalmetra.component.ui.view.LoadingView;
+import com.zalmetra.mobileshop.R;
+
+import app.click.SchemeRouter;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J53: a diary post opens from its link, and a like is read back from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class DiaryDetailActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private ActivityController<DiaryDetailActivity> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private DiaryDetailActivity open(String postId) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/forum_topic_post?post_id=" + postId));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DiaryDetailActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(DiaryDetailActivity.class, started).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void postShowsAndItsLikeIsReadBackFromTheServer() {
+        String userId = shop.signIn("13800000001");
+        DiaryDetailActivity activity = open("602");
+        View root = activity.getWindow().getDecorView();
+        Ui.until("the post", () -> Ui.texts(root).containsAll(Arrays.asList(
+                "Matcha biscuits with green tea", "Mei", "Kumoya matcha biscuits")));
+
+        root.findViewById(R.id.applause_hop_spot).performClick();
+        Ui.until("the like on the server", () -> shop.state().community().post("602").diggers.contains(userId));
+        Ui.until("the count", () -> "1".equals(likes(root)));
+
+        // opened again, the post reads its like from the server
+        controller.pause().stop().destroy();
+        View again = open("602").getWindow().getDecorView();
+        Ui.until("the like read back", () -> "1".equals(likes(again)));
+    }
+
+    /** The like count the post shows, once its comment row is laid out. */
+    private static String likes(View root) {
+        TextView count = root.findViewById(R.id.diary_list_item_praise_tv);
+        return count == null ? null : count.getText().toString();
+    }
+
+    @Test
+    public void unknownPostShowsTheErrorView() {
+        DiaryDetailActivity activity = open("999");
+        LoadingView loading = activity.findViewById(R.id.loading_view);
+        Ui.until("the error view", () -> loading.isShown() && !loading.isLoadingShown());
+    }
+}
