@@ -44,8 +44,8 @@ public class DutyFreeTest {
 
     @Test
     public void switchAsksTheServerFirst() {
-        // the duty-free mode is one of the site with no region (dmn) chosen
-        AppConfig.getInstance().dmnMode = "";
+        // the duty-free mode is one of the mainland site (no other region, dmn, chosen)
+        AppConfig.getInstance().dmnMode = "CN";
         DutyFreeSwitcher.openDutyFreeMode(host.get(), true);
         Ui.until("the duty-free mode", AppConfig::isFreeTaxActive);
         // switching back needs no check
