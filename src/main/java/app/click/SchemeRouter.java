@@ -420,6 +420,19 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+
+        // P12: main
+        register("main", (context, uri, intent) -> {
+            // the main screen on the tab of the link's index (0 when it has none or a bad one)
+            int index = 0;
+            try {
+                index = Integer.parseInt(uri.getQueryParameter("index"));
+            } catch (NumberFormatException e) {
+                // keeps the first tab
+            }
+            com.zalmetra.component.util.ActivityUtils.openMainTabWithIndex(intent, context, index);
+            return true;
+        });
     }
 
     private SchemeRouter() {

@@ -621,7 +621,7 @@ open class WebViewController(
         return false
     }
 
-    private inner class EventSubscriber {
+    inner class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MainThread)
         fun onEvent(message: EventMessage) {
             val type = message.type

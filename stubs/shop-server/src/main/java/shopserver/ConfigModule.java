@@ -21,7 +21,7 @@ final class ConfigModule {
     /**
      * param type app|base|launch (base: the user refused the protocol). data: the AppConfig object;
      * dmn_list the catalog's regions (AppConfig.parseConfig into LandingGuideInfo), current_dmn
-     * the region the caller is in: the catalog's first.
+     * the region the caller is in: the catalog's first, unless a test placed callers elsewhere.
      */
     private static Object config(Call c) throws Call.ApiError {
         String type = c.str("type");
@@ -35,7 +35,8 @@ final class ConfigModule {
         List<Map<String, Object>> dmns = c.state.catalog.dmns;
         return Json.obj("current_time", System.currentTimeMillis() / 1000,
                 "brand_animation", Json.obj("brand_count", logos.size(), "brand_list", logos),
-                "dmn_list", dmns, "current_dmn", dmns.isEmpty() ? "" : Catalog.str(dmns.get(0), "dmn"));
+                "dmn_list", dmns, "current_dmn", c.state.region != null ? c.state.region
+                        : dmns.isEmpty() ? "" : Catalog.str(dmns.get(0), "dmn"));
     }
 
     /** data {ab_test_value}: the group of the signed-in user, "a" or "b" by the user id; a visitor is in none. */

@@ -84,6 +84,8 @@ public final class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** The region the server places callers in (current_dmn); null: the catalog's first. */
+    String region;
     /** Searched keywords (lower case) and how often, for the hot keywords. */
     final Map<String, Integer> searches = new LinkedHashMap<>();
     /** The brands each user follows. */
@@ -165,6 +167,11 @@ public final class State {
 
     public synchronized Set<String> seckillReminders(String userId) {
         return new LinkedHashSet<>(seckillReminders.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
+    /** Places every caller in a region of the catalog, as the server does by the caller's address. */
+    public synchronized void setRegion(String dmn) {
+        region = dmn;
     }
 
     public synchronized Set<String> favourites(String userId) {

@@ -263,9 +263,8 @@ object ActivityUtils {
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         targetIntent.setClass(context, MainActivity::class.java)
         targetIntent.putExtra("main_tab_index", mainTabIndex)
-        // tab_index is a String here, while openMainTab and openMainTabToCate put an Int under the
-        // same key.
-        targetIntent.putExtra("tab_index", "MAIN_FRAGMENT_HOME")
+        // MainActivity reads the tab as an Int under tab_index, as openMainTab puts it
+        targetIntent.putExtra("tab_index", mainTabIndex)
         startActivity(context, targetIntent)
     }
 

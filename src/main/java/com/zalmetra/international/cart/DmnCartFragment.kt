@@ -761,7 +761,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
         }
 
         override fun onIncrementQuantity(goods: CartGoods) {
-            cartPresenter.decreaseBuyCount(goods.cartId, 1, true, refreshCallback)
+            cartPresenter.incrBuyCount(goods.cartId, 1, true, refreshCallback)
         }
 
         override fun onClearInvalidGoods(group: CartHouseData) {
@@ -784,7 +784,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
         }
 
         override fun onDecrementQuantity(goods: CartGoods) {
-            cartPresenter.incrBuyCount(goods.cartId, 1, true, refreshCallback)
+            cartPresenter.decreaseBuyCount(goods.cartId, 1, true, refreshCallback)
         }
     }
 

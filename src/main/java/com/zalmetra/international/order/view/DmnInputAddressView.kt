@@ -40,6 +40,12 @@ class DmnInputAddressView : RelativeLayout {
         binding.country.text = AppConfig.getInstance().dmnModeCountry
     }
 
+    /** Registered from its construction; it leaves the app-wide EventBus with its screen. */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
+    }
+
     companion object {
         const val REQUEST_CODE = 0
     }
