@@ -119,6 +119,106 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+        // P08: login, register, weixin_login, coupon, points, comment, forum_user,
+        // forum_user_fans_list, forum_user_following_list, brand_follow, message_list,
+        // message_category
+        register("login", (context, uri, intent) -> openLoginRegister(context, uri, intent, 1));
+        register("register", (context, uri, intent) -> openLoginRegister(context, uri, intent, 0));
+        register("weixin_login", (context, uri, intent) -> {
+            share.wechat.WeChatShareHelper.getInstance(context).loginWeChat(3);
+            return true;
+        });
+        register("coupon", (context, uri, intent) -> {
+            if (!app.login.listeners.UserSession.isLoggedIn()) {
+                return openLoginRegister(context, uri, intent, 0);
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.account.profile.bonus.BonusActivity.class);
+            context.startActivity(intent);
+            return true;
+        });
+        register("points", (context, uri, intent) -> {
+            // the points page in the web container, as the profile header opens it
+            if (!app.login.listeners.UserSession.isLoggedIn()) {
+                return openLoginRegister(context, uri, intent, 0);
+            }
+            intent.setClass(context, com.zalmetra.component.ui.webview.ui.ShoppingWebActivity.class);
+            intent.putExtra("url", "https://m.shop.example/user/score");
+            context.startActivity(intent);
+            return true;
+        });
+        register("comment", (context, uri, intent) -> {
+            if (!app.login.listeners.UserSession.isLoggedIn()) {
+                return openLoginRegister(context, uri, intent, 0);
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.order.comment.CommentActivity.class);
+            intent.putExtra("order_id", uri.getQueryParameter("order_id"));
+            intent.putExtra("goods_id", uri.getQueryParameter("goods_id"));
+            intent.putExtra("bundle_id", uri.getQueryParameter("bundle_id"));
+            intent.putExtra("src", uri.getQueryParameter("src"));
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, 102);
+            } else {
+                context.startActivity(intent);
+            }
+            return true;
+        });
+        register("forum_user", (context, uri, intent) -> openUserPage(context, uri, intent,
+                com.zalmetra.mobileshop.biz.account.profile.PersonDetailActivity.class, "dst_user_id"));
+        register("forum_user_fans_list", (context, uri, intent) -> openUserPage(context, uri, intent,
+                com.zalmetra.mobileshop.biz.account.fans.FansListActivity.class, "dst_user_id"));
+        register("forum_user_following_list", (context, uri, intent) -> openUserPage(context, uri, intent,
+                com.zalmetra.mobileshop.biz.account.fans.FollowListActivity.class, "user_id"));
+        register("brand_follow", (context, uri, intent) -> {
+            String brandId = uri.getQueryParameter("brand_id");
+            if (TextUtils.isEmpty(brandId)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.account.fans.BrandFollowListActivity.class);
+            intent.putExtra("brand_id", brandId);
+            intent.putExtra("brand_name", uri.getQueryParameter("brand_name"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("message_list", (context, uri, intent) -> {
+            // a type opens its list (1 system, 11 fans, 12 comments, 13/14 likes and rewards, 15
+            // replies, 21 goods arrived, 22 new goods); none opens the message center
+            String type = uri.getQueryParameter("type");
+            Class<?> screen;
+            if (TextUtils.isEmpty(type)) {
+                screen = com.zalmetra.mobileshop.biz.message.MessageCenterActivity.class;
+            } else if (type.equals("1")) {
+                intent.putExtra("type", "system");
+                screen = com.zalmetra.mobileshop.biz.message.CategoryMessageListActivity.class;
+            } else if (type.equals("11")) {
+                screen = com.zalmetra.mobileshop.biz.message.NewFansMessageListActivity.class;
+            } else if (type.equals("12")) {
+                screen = com.zalmetra.mobileshop.biz.message.NewCommentsMessageListActivity.class;
+            } else if (type.equals("13") || type.equals("14")) {
+                intent.putExtra("type", Integer.parseInt(type));
+                screen = com.zalmetra.mobileshop.biz.message.NewPraiseMessageListActivity.class;
+            } else if (type.equals("15")) {
+                screen = com.zalmetra.mobileshop.biz.message.WandoujiangMessageListActivity.class;
+            } else if (type.equals("21")) {
+                screen = com.zalmetra.mobileshop.biz.message.ArrivalGoodsMessageListActivity.class;
+            } else if (type.equals("22")) {
+                screen = com.zalmetra.mobileshop.biz.message.NewGoodsMessageListActivity.class;
+            } else {
+                return false;
+            }
+            intent.setClass(context, screen);
+            context.startActivity(intent);
+            return true;
+        });
+        register("message_category", (context, uri, intent) -> {
+            String type = uri.getQueryParameter("type");
+            if (TextUtils.isEmpty(type)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.message.CategoryMessageListActivity.class);
+            intent.putExtra("type", type);
+            context.startActivity(intent);
+            return true;
+        });
         // P09: search, category, brand_store, category_list, brand_list, brand_detail, seckill,
         // magazine, selected, selectedList
         register("search", (context, uri, intent) -> {
@@ -420,6 +520,34 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+    }
+
+    /**
+     * The pop-up sign-in (loginTab 1) or sign-up (0) of the legacy table, from register source 26
+     * with the link's loc as track_loc.
+     */
+    private static boolean openLoginRegister(Context context, Uri uri, Intent intent, int loginTab) {
+        intent.setClass(context, com.zalmetra.mobileshop.biz.account.session.PopLoginRegisterActivity.class);
+        intent.putExtra("login_tab", loginTab);
+        intent.putExtra("from", com.zalmetra.mobileshop.biz.analysis.Analysis.Register.ofSource(26));
+        String loc = uri.getQueryParameter("loc");
+        if (!TextUtils.isEmpty(loc)) {
+            intent.putExtra("track_loc", loc);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** A user's page or list, for the link's user_id under the extra the screen reads. */
+    private static boolean openUserPage(Context context, Uri uri, Intent intent, Class<?> screen, String extra) {
+        String userId = uri.getQueryParameter("user_id");
+        if (TextUtils.isEmpty(userId)) {
+            return false;
+        }
+        intent.setClass(context, screen);
+        intent.putExtra(extra, userId);
+        context.startActivity(intent);
+        return true;
     }
 
     private SchemeRouter() {

@@ -26,6 +26,15 @@
 //                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
 //   crabs      [{crab_id, title, goods_ids}]  (trials: the goods a trial report tells of)
 //   hot_tags   [tag]  (the tags offered while writing a post)
+//   pendants   [{id, name, imgurl}]  avatar pendants a user can wear
+//   user_tags  [{name, icon, color, values [value]}]  the preference tags a user picks from
+//   airports   [{id, name, counter, zipcode, shop_hours, shipping_fee}]  duty-free pick-up points;
+//                a pick-up day offers the slots "10:00-12:00", "14:00-16:00" and "18:00-20:00"
+//   couriers   [{shipping_key, shipping_name, shipping_fee}]  the couriers an order may ship with;
+//                the first is the one an order starts with
+//   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user
+//   system_messages [{title, content, link}]  the system messages every user gets
+//   users may also hold coupons [coupon_id]: the coupons they own from the start
 package shopserver;
 
 import java.io.IOException;
@@ -82,6 +91,12 @@ public final class Catalog {
     final List<Map<String, Object>> posts = new ArrayList<>();
     final List<Map<String, Object>> crabs = new ArrayList<>();
     final List<String> hotTags = new ArrayList<>();
+    final List<Map<String, Object>> pendants = new ArrayList<>();
+    final List<Map<String, Object>> userTags = new ArrayList<>();
+    final List<Map<String, Object>> airports = new ArrayList<>();
+    final List<Map<String, Object>> couriers = new ArrayList<>();
+    final List<Map<String, Object>> exchangeCodes = new ArrayList<>();
+    final List<Map<String, Object>> systemMessages = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -146,6 +161,12 @@ public final class Catalog {
         c.rankBoards.addAll(list(root, "rank_boards"));
         c.magazines.addAll(list(root, "magazines"));
         c.coupons.addAll(list(root, "coupons"));
+        c.pendants.addAll(list(root, "pendants"));
+        c.userTags.addAll(list(root, "user_tags"));
+        c.airports.addAll(list(root, "airports"));
+        c.couriers.addAll(list(root, "couriers"));
+        c.exchangeCodes.addAll(list(root, "exchange_codes"));
+        c.systemMessages.addAll(list(root, "system_messages"));
         c.topics.addAll(list(root, "topics"));
         c.posts.addAll(list(root, "posts"));
         c.crabs.addAll(list(root, "crabs"));

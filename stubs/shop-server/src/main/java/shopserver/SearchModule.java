@@ -17,6 +17,31 @@ final class SearchModule {
     static void register(Map<String, Call.Handler> table) {
         table.put("Search.post", SearchModule::posts);
         table.put("Search.user", SearchModule::users);
+        table.put("Search.order", SearchModule::orders);
+    }
+
+    /**
+     * The signed-in user's orders whose goods names or order number hold every keyword (body
+     * keywords, space-separated), newest first; params page (1-based), count. data: the orders.
+     */
+    private static Object orders(Call c) throws Call.ApiError {
+        State.User user = c.signedIn();
+        String[] words = c.str("keywords").toLowerCase(Locale.ROOT).split("\\s+");
+        int page = Math.max(c.intParam("page", 1), 1);
+        int count = c.intParam("count", 10);
+        List<Object> found = new ArrayList<>();
+        for (State.Order o : c.state.orders(user.id)) {
+            StringBuilder text = new StringBuilder(o.sn.toLowerCase(Locale.ROOT));
+            for (State.OrderItem item : o.items) {
+                text.append(' ').append(item.name.toLowerCase(Locale.ROOT));
+            }
+            boolean all = !o.deleted;
+            for (String w : words) {
+                all &= text.indexOf(w) >= 0;
+            }
+            if (all) found.add(OrderModule.json(c.state, o));
+        }
+        return found.subList(Math.min((page - 1) * count, found.size()), Math.min(found.size(), page * count));
     }
 
     private static Object posts(Call c) throws Call.ApiError {

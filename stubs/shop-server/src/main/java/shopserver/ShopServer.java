@@ -52,6 +52,10 @@ public final class ShopServer {
         UserCouponModule.register(methods);
         CommunityModule.register(methods);
         SearchModule.register(methods);
+        ExpressModule.register(methods);
+        MessageModule.register(methods);
+        RecommendModule.register(methods);
+        ShareModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

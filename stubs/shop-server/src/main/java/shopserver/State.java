@@ -43,12 +43,19 @@ public final class State {
     public static final class Address {
         public String id, consignee, mobile, country, province, city, district, address, zipcode;
         public boolean isDefault, foreigner;
+        /** 1 for a duty-free pick-up at an airport (then the airport fields hold), else 0. */
+        public int shippingType;
+        public String airportId, flightNumber, shippingDate, shippingHours, contactWay;
+        /** The flight's departure, epoch seconds. */
+        public long departureTime;
     }
 
     public static final class OrderItem {
         public String goodsId, name, image;
         public long price;
         public int count;
+        /** Reviewed by the buyer (Comment.addCommentV2). */
+        public boolean commented;
     }
 
     public static final class Order {
@@ -57,6 +64,11 @@ public final class State {
         public long created, payEnd;
         public Address address;
         public final List<OrderItem> items = new ArrayList<>();
+        /** The courier (Catalog couriers' shipping_key), the refund's reason, when it shipped. */
+        public String courierKey, refundReason;
+        public long shippedAt;
+        /** Removed from the buyer's lists (Order.deleteByOrderId). */
+        public boolean deleted;
 
         public long goodsAmount() {
             long sum = 0;
@@ -85,6 +97,7 @@ public final class State {
     /** When the server started (epoch seconds): brand flash sales run for hours from then. */
     final long startedAt = System.currentTimeMillis() / 1000;
     final CommunityState community;
+    final AccountState account;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -100,6 +113,7 @@ public final class State {
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
         }
         community = new CommunityState(this, catalog);
+        account = new AccountState(this, catalog);
     }
 
     // ---- the state API for tests ----
@@ -107,6 +121,11 @@ public final class State {
     /** Posts, comments, likes, joined topics and follows. */
     public CommunityState community() {
         return community;
+    }
+
+    /** Profiles, identities, coupons, redeemed codes, read messages, uploads. */
+    public AccountState account() {
+        return account;
     }
 
     /** The SMS code last issued for the phone by User.sendRegCode, or null. */
@@ -198,6 +217,16 @@ public final class State {
         return row;
     }
 
+    /** The warehouse ships a paid order with its courier; only a test's call does this. */
+    public synchronized void ship(String orderId) {
+        Order o = orders.get(orderId);
+        if (o == null || o.status != ORDER_PAID) {
+            throw new IllegalStateException("no paid order " + orderId);
+        }
+        o.status = ORDER_SHIPPED;
+        o.shippedAt = System.currentTimeMillis() / 1000;
+    }
+
     /** Payment is never made by the server itself: only a test's call marks an order paid. */
     public synchronized void setPaid(String orderId) {
         Order o = orders.get(orderId);
@@ -228,6 +257,7 @@ public final class State {
         order.created = System.currentTimeMillis() / 1000;
         order.payEnd = order.created + PAY_WINDOW;
         order.address = address;
+        order.courierKey = catalog.couriers.isEmpty() ? "" : Catalog.str(catalog.couriers.get(0), "shipping_key");
         List<CartRow> rows = carts.getOrDefault(userId, new ArrayList<>());
         for (CartRow row : new ArrayList<>(rows)) {
             Catalog.Goods g = catalog.goods.get(row.goodsId);

@@ -1,6 +1,8 @@
 // Stand-in shop server (stubs/shop-server): UserCoupon.* — the catalog's coupons. A coupon
 // applies to the goods under its cat_id and of its brand_id. Shape: CouponGoodsApi.GoodsListHandler
 // (data.coupon_tips, a text whose part between '#' marks is highlighted, and data.goods_list).
+// A user owns coupons (AccountState.coupons): from the catalog's users, a redeemed secret code
+// (ExchangeCode.doExchange); UserCoupon.getListV3 lists them as Bonus.parseJson reads them.
 package shopserver;
 
 import java.util.ArrayList;
@@ -14,6 +16,59 @@ final class UserCouponModule {
 
     static void register(Map<String, Call.Handler> table) {
         table.put("UserCoupon.getCouponAvailableGoodsList", UserCouponModule::availableGoods);
+        table.put("UserCoupon.getListV3", UserCouponModule::owned);
+        table.put("Voucher.getUserVoucherList", c -> {
+            c.signedIn();
+            return Json.obj("list", new ArrayList<>());
+        });
+        table.put("ExchangeCode.doExchange", UserCouponModule::redeem);
+    }
+
+    /** Coupon status: 0 usable, 10 used (the app's 30, not yet started, never occurs here). */
+    private static final int USABLE = 0, USED = 10;
+
+    /** params status ("0|30", "10", "20": the statuses asked for), start, count. data {list}. */
+    private static Object owned(Call c) throws Call.ApiError {
+        State.User user = c.signedIn();
+        List<String> statuses = List.of(c.str("status").split("\\|"));
+        int start = c.intParam("start", 0);
+        int count = c.intParam("count", 10);
+        List<Object> all = new ArrayList<>();
+        for (AccountState.UserCoupon owned : c.state.account.coupons.getOrDefault(user.id, new ArrayList<>())) {
+            int status = owned.used ? USED : USABLE;
+            Map<String, Object> coupon = Catalog.byId(c.state.catalog.coupons, "coupon_id", owned.couponId);
+            if (coupon != null && statuses.contains(String.valueOf(status))) {
+                all.add(0, bonus(owned, coupon, status));
+            }
+        }
+        return Json.obj("list", all.subList(Math.min(start, all.size()), Math.min(all.size(), start + count)));
+    }
+
+    static Map<String, Object> bonus(AccountState.UserCoupon owned, Map<String, Object> coupon, int status) {
+        String name = Catalog.str(coupon, "name");
+        return Json.obj("user_coupon_id", owned.id, "coupon_id", owned.couponId, "name", name, "coupon_name", name,
+                "type", 1, "price", Catalog.str(coupon, "discount"), "order_min_price", Catalog.str(coupon, "min_amount"),
+                "status", status, "is_available", status == USABLE ? 1 : 0,
+                "desc", Catalog.str(coupon, "discount") + " off orders from " + Catalog.str(coupon, "min_amount"),
+                "stime", "", "etime", "", "action", GoodsModule.LINK + "coupon");
+    }
+
+    /** param code: a secret code of the catalog gives its coupon, once per user. data: type 1 with the coupon. */
+    private static Object redeem(Call c) throws Call.ApiError {
+        State.User user = c.signedIn();
+        String code = c.str("code").toUpperCase();
+        Map<String, Object> entry = Catalog.byId(c.state.catalog.exchangeCodes, "code", code);
+        Map<String, Object> coupon = entry == null ? null : Catalog.byId(c.state.catalog.coupons, "coupon_id", Catalog.str(entry, "coupon_id"));
+        if (coupon == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "This code is not valid");
+        }
+        if (!c.state.account.redeemed.computeIfAbsent(user.id, k -> new java.util.LinkedHashSet<>()).add(code)) {
+            throw new Call.ApiError(Call.REFUSED, "This code has been used");
+        }
+        AccountState.UserCoupon owned = c.state.account.addCoupon(user.id, Catalog.str(coupon, "coupon_id"));
+        return Json.obj("type", 1, "count", 1, "price", Catalog.str(coupon, "discount"), "expire_days", "",
+                "action", GoodsModule.LINK + "coupon", "desc", Catalog.str(coupon, "name"),
+                "list", List.of(bonus(owned, coupon, USABLE)));
     }
 
     /** coupon_id, page, count, sort (general, price_asc, price_desc). */

@@ -204,7 +204,7 @@ public class EditAirportInfoFragment extends Fragment implements View.OnClickLis
             return;
         }
         if (address != null && !TextUtils.isEmpty(address.addressId)) {
-            addressApi.updateSelfServiceAddress(address.addressId, name, phone, airport.id, flight, departureDate.getTime(),
+            addressApi.updateSelfServiceAddress(address.addressId, name, phone, airport.id, flight, departureDate.getTime() / 1000,
                     shippingDate, shippingHours, new TaskCallback<Boolean>() {
                         @Override
                         public void onResult(String tag, boolean fromCache, Boolean data) {
@@ -216,7 +216,7 @@ public class EditAirportInfoFragment extends Fragment implements View.OnClickLis
                         }
                     });
         } else {
-            addressApi.addSelfServiceAddress(name, phone, airport.id, flight, departureDate.getTime(),
+            addressApi.addSelfServiceAddress(name, phone, airport.id, flight, departureDate.getTime() / 1000,
                     shippingDate, shippingHours, new TaskCallback<String>() {
                         @Override
                         public void onResult(String tag, boolean fromCache, String addressId) {
