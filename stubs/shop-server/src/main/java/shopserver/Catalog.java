@@ -35,6 +35,16 @@
 //   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user
 //   system_messages [{title, content, link}]  the system messages every user gets
 //   users may also hold coupons [coupon_id]: the coupons they own from the start
+//   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
+//                top_url, my_invite_log_url, share {title, content, url, image_url}},
+//                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
+//                cancel_button_name, ad_info {img1, img2, text1, text2}}], trusted_hosts [host],
+//                events [{event, img, action, scale, screen_scale}], notices [{scene, img, action,
+//                w_scale, ratio}], app_update {version, title, content, file (under downloads/ next
+//                to the catalog), is_force}, settings [{name, action}], help [{article_id, title}],
+//                push_settings [{type, title}], duty_free_notice {desc, action} (when switching to
+//                the duty-free mode is refused), airports [{airport_id, name, name_jp, counter,
+//                counter_jp, map_img_url}]}
 package shopserver;
 
 import java.io.IOException;
@@ -97,6 +107,9 @@ public final class Catalog {
     final List<Map<String, Object>> couriers = new ArrayList<>();
     final List<Map<String, Object>> exchangeCodes = new ArrayList<>();
     final List<Map<String, Object>> systemMessages = new ArrayList<>();
+    /** The "services" object of the file; its folder holds downloads/. */
+    Map<String, Object> services = new LinkedHashMap<>();
+    Path folder;
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -173,6 +186,8 @@ public final class Catalog {
         for (Object tag : (List<Object>) root.getOrDefault("hot_tags", Collections.emptyList())) {
             c.hotTags.add(String.valueOf(tag));
         }
+        c.services = (Map<String, Object>) root.getOrDefault("services", c.services);
+        c.folder = file.toAbsolutePath().getParent();
         return c;
     }
 

@@ -1,14 +1,18 @@
 // Stand-in shop server (stubs/shop-server): Message.* — the signed-in user's messages, computed
-// from the catalog and the state: system notices (the catalog's system_messages, type 1), shipped orders
-// (category express), refunds (category service), new fans (type 11), comments on the user's
-// posts (12), likes of them (13), replies to the user's comments (15), favourites in stock and
-// new goods of followed brands. A message is read once one of the setRead calls covers it
+// from the catalog and the state: system notices (the catalog's system_messages, type 1), shipped
+// orders (category express), refunds (category service), new fans (type 11), comments on the
+// user's posts (12), likes of them (13), replies to the user's comments (15), favourites in stock
+// and new goods of followed brands. A message is read once one of the setRead calls covers it
 // (AccountState.readMessages). Shapes: message2.MessageApi with messagecenter.CategoryItem and
 // the entity/messagemodel message classes; a list page starts after the message whose id is pos.
+// Also the push switches of the signed-in user (pushsettings.PushSettingManager): the kinds are
+// the catalog's services.push_settings, and each user's status of a kind (0 on, 1 off; on until
+// turned off) is kept.
 package shopserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -34,6 +38,8 @@ final class MessageModule {
         table.put("Message.setReadByCategory", c -> read(c, byCategory(c, c.signedIn(), c.str("category"))));
         table.put("Message.setReadByType", c -> read(c, messages(c, c.signedIn(), c.str("type"))));
         table.put("Message.setReadByMessageId", MessageModule::readOne);
+        table.put("Message.getPushSetting", MessageModule::getPushSetting);
+        table.put("Message.setPushSetting", MessageModule::setPushSetting);
     }
 
     /** One message: its id, when, and its fields as the lists read them. */
@@ -268,5 +274,32 @@ final class MessageModule {
             }
         }
         throw new Call.ApiError(Call.NOT_FOUND, "No such message " + id);
+    }
+
+    /** data [{type, title, status}]. */
+    private static Object getPushSetting(Call c) throws Call.ApiError {
+        State.User user = c.signedIn();
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> kind : ServiceState.settings(c.state, "push_settings")) {
+            int type = Integer.parseInt(Catalog.str(kind, "type"));
+            list.add(Json.obj("type", type, "title", Catalog.str(kind, "title"),
+                    "status", c.state.services.pushSettings.getOrDefault(user.id, new HashMap<>()).getOrDefault(type, 0)));
+        }
+        return list;
+    }
+
+    /** params type (a kind of services.push_settings), status 0|1. The app reads no data. */
+    private static Object setPushSetting(Call c) throws Call.ApiError {
+        State.User user = c.signedIn();
+        int type = c.intParam("type");
+        int status = c.intParam("status");
+        if (ServiceState.find(c.state, "push_settings", "type", String.valueOf(type)) == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "Unknown push setting " + type);
+        }
+        if (status != 0 && status != 1) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter status");
+        }
+        c.state.services.pushSettings.computeIfAbsent(user.id, k -> new HashMap<>()).put(type, status);
+        return Json.obj();
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in shop server (stubs/shop-server): Recommend.* — goods recommended under an order's
-// detail (getOrderDetailV2): the goods on sale that the user has
-// neither in favourites nor bought, in catalog order. Shape: SearchResultData.parseJson
-// (data {list of goods items, reco_title}).
+// Stand-in shop server (stubs/shop-server): Recommend.* — goods recommended below a list (under
+// the cart; under an order's detail: the goods on sale the user has neither in favourites nor
+// bought). Shape:
+// recommend.RecommendApi.fetchRecommendTab with SearchResultData.parseJson (data {reco_title,
+// list: goods as SimpleGoods reads them}).
 package shopserver;
 
 import java.util.ArrayList;
@@ -16,7 +17,23 @@ final class RecommendModule {
     }
 
     static void register(Map<String, Call.Handler> table) {
+        table.put("Recommend.getCartV2", RecommendModule::cart);
         table.put("Recommend.getOrderDetailV2", RecommendModule::recommend);
+    }
+
+    /** Goods on sale and in stock that are not in the cart, in catalog order, at most 10. */
+    private static Object cart(Call c) {
+        Set<String> inCart = new HashSet<>();
+        for (State.CartRow row : c.state.carts.getOrDefault(c.cartOwner(), new ArrayList<>())) {
+            inCart.add(row.goodsId);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (list.size() < 10 && !inCart.contains(g.id) && c.state.buyable(g, 1)) {
+                list.add(GoodsModule.simpleGoods(c.state, g, c.user));
+            }
+        }
+        return Json.obj("reco_title", "You may also like", "list", list);
     }
 
     private static Object recommend(Call c) {
