@@ -88,7 +88,7 @@ public class IdCardTables {
 
     public static boolean isNumeric(String s) {
         if (s != null && !"".equals(s)) {
-            return s.matches("");
+            return s.matches("[0-9]+");
         } else {
             return false;
         }

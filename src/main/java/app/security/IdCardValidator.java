@@ -10,20 +10,22 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class IdCardValidator {
-    /** A mainland mobile number: 11 digits starting with 1. */
+    /** A mainland mobile number, as isValidCompactId checks it. */
     public static boolean isMobileNumber(String text) {
-        return text != null && text.trim().matches("1\\d{10}");
+        return isValidCompactId(text);
     }
 
+    /** A phone number of any region: 6 to 15 digits, with or without a leading +. */
     public static boolean isValidFullId(String id) {
         if (TextUtils.isEmpty(id)) return false;
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("\\+?[0-9]{6,15}");
         return pattern.matcher(id.trim()).matches();
     }
 
+    /** A mainland mobile number: 11 digits starting with 1. */
     public static boolean isValidCompactId(String id) {
         if (TextUtils.isEmpty(id)) return false;
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("1[0-9]{10}");
         return pattern.matcher(id.trim()).matches();
     }
 

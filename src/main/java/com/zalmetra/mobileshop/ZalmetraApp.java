@@ -103,6 +103,9 @@ public class ZalmetraApp {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(instance.application));
         }
+        // toasts: ViewUtils shows every toast (a request's failure message among them) through
+        // Toaster, which shows nothing before its set-up
+        toast.ToastHelper.init(instance.application);
         // the cardSrc extra of routed links: the analytics source string as a map
         SchemeRouter.sourceParser = Analysis::splitCharsToMap;
     }

@@ -1,0 +1,96 @@
+package com.zalmetra.mobileshop.biz.account.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.login.listeners.UserSession;
+import app.userapi.UserApi;
+
+import com.zalmetra.component.ui.view.CheckImage;
+import com.zalmetra.component.util.ActivityUtils;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
+import com.zalmetra.mobileshop.biz.account.session.widget.VerificationCodeInputView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Reply;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J26: sign-in by SMS, as a button that needs a user starts it (one-key sign-in is not available). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String PHONE = "13800000002";
+
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void signInByTheCodeTheServerSent() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.startUniversalLoginActivity(host, 22);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(PhoneNumberLoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PhoneNumberLoginActivity> phone = Robolectric.buildActivity(PhoneNumberLoginActivity.class, intent).setup();
+        ActivityController<PhoneNumberLoginVerifyCodeActivity> verify = null;
+        try {
+            ((EditText) phone.get().findViewById(R.id.phone_number_view)).setText(PHONE);
+            ((CheckImage) phone.get().findViewById(R.id.protocol_check_view)).setChecked(true);
+            phone.get().findViewById(R.id.ok_btn).performClick();
+            Ui.until("the SMS code", () -> shop.state().smsCode(PHONE) != null);
+            Ui.until("the code screen", () -> Shadows.shadowOf(phone.get()).peekNextStartedActivity() != null);
+            Intent next = Shadows.shadowOf(phone.get()).getNextStartedActivity();
+            assertEquals(PHONE, next.getStringExtra("phoneNumber"));
+            verify = Robolectric.buildActivity(PhoneNumberLoginVerifyCodeActivity.class, next).setup();
+            enterCode(verify.get(), shop.state().smsCode(PHONE));
+            Ui.until("the session", UserSession::isLoggedIn);
+            assertEquals(shop.state().userByPhone(PHONE).id, UserSession.getInstance().getUserId());
+            assertEquals("Mei", UserInfo.getInstance().displayName);
+        } finally {
+            phone.pause().stop().destroy();
+            if (verify != null) verify.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessageAndNoOneIsSignedIn() {
+        new UserApi(Robolectric.buildActivity(Activity.class).get()).sendRegisterCode(PHONE, "login", false, new Reply<>());
+        Ui.until("the SMS code", () -> shop.state().smsCode(PHONE) != null);
+        String wrong = shop.state().smsCode(PHONE).equals("000000") ? "111111" : "000000";
+        Intent intent = new Intent().putExtra("phoneNumber", PHONE);
+        ActivityController<PhoneNumberLoginVerifyCodeActivity> verify = Robolectric.buildActivity(PhoneNumberLoginVerifyCodeActivity.class, intent).setup();
+        try {
+            enterCode(verify.get(), wrong);
+            Ui.until("the message", () -> "Wrong verification code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertFalse(UserSession.isLoggedIn());
+            assertTrue(shop.state().userByPhone(PHONE).sessionKey == null);
+        } finally {
+            verify.pause().stop().destroy();
+        }
+    }
+
+    /** Types the code as the user does, into the code view's input. */
+    static void enterCode(Activity screen, String code) {
+        VerificationCodeInputView input = Ui.find(screen.getWindow().getDecorView(), VerificationCodeInputView.class);
+        Ui.find(input, EditText.class).setText(code);
+    }
+}
