@@ -94,11 +94,11 @@ public class RedPointManager {
      * Uses the field directly, so init or another getInstance call must have run first.
      */
     public static boolean hasCheckInPoint() {
-        return instance.checkIn.hasChanged();
+        return getInstance().checkIn.hasChanged();
     }
 
     public static boolean hasPrivilegePoint() {
-        return instance.privilege.hasChanged();
+        return getInstance().privilege.hasChanged();
     }
 
     /**

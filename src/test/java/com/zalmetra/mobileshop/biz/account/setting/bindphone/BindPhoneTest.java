@@ -1,0 +1,109 @@
+package com.zalmetra.mobileshop.biz.account.setting.bindphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.login.listeners.UserSession;
+import app.userapi.UserApi;
+
+import com.zalmetra.component.ui.view.CheckImage;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.protocol.OAuth;
+import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.State;
+import testsupport.Reply;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/**
+ * J27: a WeChat sign-in with no account binds a phone (the number screen, then the code screen,
+ * as the one-key sign-in's WeChat button opens them for a visitor); a forgotten password is reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+    private static final String PHONE = "13800000003";
+
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void weChatSignInWithoutAnAccountBindsAPhoneAndSignsIn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Reply<OAuth> oauth = new Reply<>();
+        new UserApi(host).loginForOauth("code7", "weixin", false, oauth);
+        assertNull(oauth.await().error);
+        assertFalse("no account has this WeChat id yet", UserSession.isLoggedIn());
+        Intent intent = new Intent(host, BindPhoneInputNumberActivity.class).putExtra("oAuth", oauth.data);
+        ActivityController<BindPhoneInputNumberActivity> number = Robolectric.buildActivity(BindPhoneInputNumberActivity.class, intent).setup();
+        ActivityController<BindPhoneVerifyCodeActivity> code = null;
+        try {
+            ((EditText) number.get().findViewById(R.id.phone_number_view)).setText(PHONE);
+            ((CheckImage) number.get().findViewById(R.id.checkImage)).setChecked(true);
+            number.get().findViewById(R.id.ok_btn).performClick();
+            Ui.until("the code screen", () -> Shadows.shadowOf(number.get()).peekNextStartedActivityForResult() != null);
+            code = Robolectric.buildActivity(BindPhoneVerifyCodeActivity.class,
+                    Shadows.shadowOf(number.get()).getNextStartedActivityForResult().intent).setup();
+            ((EditText) code.get().findViewById(R.id.code_view)).setText(shop.state().smsCode(PHONE));
+            code.get().findViewById(R.id.ok_btn).performClick();
+            Ui.until("the session", UserSession::isLoggedIn);
+            State.User user = shop.state().userByPhone(PHONE);
+            assertEquals(user.id, UserSession.getInstance().getUserId());
+            assertEquals("wx-code7", shop.state().account().profile(user.id).weixinOpenId);
+        } finally {
+            number.pause().stop().destroy();
+            if (code != null) code.pause().stop().destroy();
+        }
+        // the next WeChat sign-in with that id needs no binding
+        UserSession.getInstance().logout();
+        new UserApi(host).loginForOauth("code7", "weixin", false, new Reply<>());
+        Ui.until("the second sign-in", UserSession::isLoggedIn);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByTheCodeSentToThePhone() {
+        String phone = "13800000001";
+        String before = shop.state().userByPhone(phone).passwordMd5;
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        try {
+            Activity a = screen.get();
+            ((EditText) a.findViewById(R.id.register_name)).setText(phone);
+            a.findViewById(R.id.code_send).performClick();
+            Ui.until("the SMS code", () -> shop.state().smsCode(phone) != null);
+            ((EditText) a.findViewById(R.id.code)).setText(shop.state().smsCode(phone));
+            ((EditText) a.findViewById(R.id.password)).setText("short");
+            a.findViewById(R.id.done).performClick();
+            Ui.settle(500);
+            assertEquals("a password under 6 characters is refused by the screen", before, shop.state().userByPhone(phone).passwordMd5);
+            ((EditText) a.findViewById(R.id.password)).setText("newpass1");
+            a.findViewById(R.id.done).performClick();
+            Ui.until("the new password", () -> !before.equals(shop.state().userByPhone(phone).passwordMd5));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+        Reply<app.model4.LoginData> login = new Reply<>();
+        new UserApi(Robolectric.buildActivity(Activity.class).get()).login(phone, "newpass1", false, false, login);
+        assertNull(login.await().error);
+        assertTrue(UserSession.isLoggedIn());
+    }
+}
