@@ -2,8 +2,8 @@ package com.zalmetra.mobileshop.activity
 
 import android.os.Bundle
 
-import com.zalmetra.framework.activity.BaseActivity
-import com.zalmetra.mobileshop.util.ActionUtil
+import app.click.SchemeRouter
+import com.zalmetra.component.ui.activity.BaseActivity
 
 class AppLinkActivity : BaseActivity() {
 
@@ -16,7 +16,7 @@ class AppLinkActivity : BaseActivity() {
         val intent = intent
         val uri = intent.dataString
         if (uri != null) {
-            ActionUtil.openUri(this, uri)
+            SchemeRouter.openLink(this, uri)
         }
         finish()
     }

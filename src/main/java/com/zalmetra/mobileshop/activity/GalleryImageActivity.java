@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.adapter.GalleryAdapter;
+import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 
 public class GalleryImageActivity extends Activity {
     private GalleryAdapter adapter;

@@ -9,8 +9,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalmetra.framework.activity.BaseActivity;
+import com.zalmetra.component.ui.activity.BaseActivity;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 
 import java.io.IOException;
 

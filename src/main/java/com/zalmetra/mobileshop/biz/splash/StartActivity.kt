@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 
 import com.zalmetra.component.ui.view.NetPagImageView
 import com.zalmetra.mobileshop.R
+import com.zalmetra.mobileshop.activity.SplashVideoActivity
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.biz.config.ConfigRequester
 import com.zalmetra.mobileshop.biz.homepage.MainActivity
@@ -236,7 +237,9 @@ class StartActivity() : Activity(), MessageCallback {
                 if (showTutorial) {
                     DisplayOptionPrefs.putInt("version_code", versionCode)
                     fadeOutSplashContent()
-                    goToMain()
+                    // The tutorial video plays; its entry button leads on to main
+                    startActivity(Intent(this, SplashVideoActivity::class.java))
+                    finish()
                     return
                 }
             }
