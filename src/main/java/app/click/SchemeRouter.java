@@ -119,6 +119,147 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+        // P09: search, category, brand_store, category_list, brand_list, brand_detail, seckill,
+        // magazine, selected, selectedList
+        register("search", (context, uri, intent) -> {
+            // a keyword is required; cat_id, brand_id and sort narrow the search
+            String keyword = uri.getQueryParameter("keyword");
+            if (TextUtils.isEmpty(keyword)) {
+                return false;
+            }
+            com.zalmetra.mobileshop.biz.search.protocol.Filter filter = new com.zalmetra.mobileshop.biz.search.protocol.Filter();
+            filter.keyword = keyword;
+            filter.category = uri.getQueryParameter("cat_id");
+            filter.brand = uri.getQueryParameter("brand_id");
+            filter.sort = uri.getQueryParameter("sort");
+            intent.setClass(context, com.zalmetra.mobileshop.biz.search.SearchResultActivity.class);
+            intent.putExtra("filter", filter);
+            context.startActivity(intent);
+            return true;
+        });
+        // tab 1 of the main screen: its category page (0) or its brand page (2)
+        register("category", (context, uri, intent) -> {
+            com.zalmetra.component.util.ActivityUtils.openMainTabToCate(intent, context, 0);
+            return true;
+        });
+        register("brand_store", (context, uri, intent) -> {
+            com.zalmetra.component.util.ActivityUtils.openMainTabToCate(intent, context, 2);
+            return true;
+        });
+        register("category_list", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.category.CategoryGoodsListActivity.class);
+            intent.putExtra("cat_name", uri.getQueryParameter("cat_name"));
+            intent.putExtra("cat_id", uri.getQueryParameter("cat_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("brand_list", (context, uri, intent) -> {
+            com.zalmetra.mobileshop.biz.search.protocol.Filter filter = new com.zalmetra.mobileshop.biz.search.protocol.Filter();
+            filter.brand = uri.getQueryParameter("brand_id");
+            intent.setClass(context, com.zalmetra.mobileshop.biz.search.goodslist.GoodsListActivity.class);
+            intent.putExtra("title", uri.getQueryParameter("brand_name"));
+            intent.putExtra("filter", filter);
+            context.startActivity(intent);
+            return true;
+        });
+        register("brand_detail", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.brand.BrandDetailActivityV2.class);
+            intent.putExtra("brand_id", uri.getQueryParameter("brand_id"));
+            intent.putExtra("shop_id", uri.getQueryParameter("shop_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("seckill", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.seckill.TodaySaleActivity.class);
+            intent.putExtra("goods_id", uri.getQueryParameter("goods_id"));
+            intent.putExtra("act_id", uri.getQueryParameter("act_id"));
+            intent.putExtra("seckill_card_id", uri.getQueryParameter("seckill_card_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("magazine", (context, uri, intent) -> {
+            String magazineId = uri.getQueryParameter("magazine_id");
+            if (TextUtils.isEmpty(magazineId)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.magazine.MagazineGoodsActivity.class);
+            intent.putExtra("magazine_id", magazineId);
+            intent.putExtra("good_id", uri.getQueryParameter("goods_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("selected", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.rank.RankBoardActivity.class);
+            intent.putExtra("selected_id", uri.getQueryParameter("selected_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("selectedList", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.rank.RankBoardListActivity.class);
+            intent.putExtra("cat_id", uri.getQueryParameter("cat_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        // P11: community, forum_topic, forum_topic_post, publish
+        register("community", (context, uri, intent) -> {
+            // the community tab of the main screen
+            com.zalmetra.component.util.ActivityUtils.openMainTab(intent, context, 2);
+            return true;
+        });
+        register("forum_topic", (context, uri, intent) -> {
+            String topicId = uri.getQueryParameter("topic_id");
+            if (TextUtils.isEmpty(topicId)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.community.TopicDetailActivity.class);
+            intent.putExtra("topic_id", topicId);
+            context.startActivity(intent);
+            return true;
+        });
+        register("forum_topic_post", (context, uri, intent) -> {
+            String postId = uri.getQueryParameter("post_id");
+            if (TextUtils.isEmpty(postId)) {
+                return false;
+            }
+            intent.setClass(context, com.zalmetra.mobileshop.biz.community.DiaryDetailActivity.class);
+            intent.putExtra("diary_id", postId);
+            context.startActivity(intent);
+            return true;
+        });
+        register("publish", (context, uri, intent) -> {
+            // a new post: the photo picker for the topic (topic_id) and the goods the link
+            // describes (goods_id, goods_name, final_price, goods_img, brand_name); the first
+            // time, the publishing guide comes first and opens the picker
+            String topicId = uri.getQueryParameter("topic_id");
+            String goodsId = uri.getQueryParameter("goods_id");
+            com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods goods = null;
+            if (!TextUtils.isEmpty(goodsId)) {
+                goods = new com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods();
+                goods.goodsId = goodsId;
+                goods.goodsName = uri.getQueryParameter("goods_name");
+                goods.finalPrice = uri.getQueryParameter("final_price");
+                goods.brandName = uri.getQueryParameter("brand_name");
+                String goodsImg = uri.getQueryParameter("goods_img");
+                if (!TextUtils.isEmpty(goodsImg)) {
+                    goods.photo.url = goodsImg;
+                    goods.photo.imgSmall = goodsImg;
+                }
+            }
+            boolean firstTime = app.util3.DisplayOptionPrefs.getBoolean2("is_first_publish_diary", true);
+            intent.setClass(context, firstTime ? com.zalmetra.mobileshop.biz.community.DiaryPublishGuideActivity.class
+                    : com.zalmetra.mobileshop.biz.community.SelectOrTakePhotoActivity.class);
+            if (!TextUtils.isEmpty(topicId)) {
+                intent.putExtra("topic_id", topicId);
+            }
+            if (goods != null) {
+                intent.putExtra("goods", goods);
+            }
+            context.startActivity(intent);
+            if (firstTime) {
+                app.util3.DisplayOptionPrefs.putBoolean2("is_first_publish_diary", false);
+            }
+            return true;
+        });
         // P05: share, invite_friends, customer_service, alert, click, starcall, wx_mini_program
         register("share", (context, uri, intent) -> {
             // the share sheet of a link (fullscreen=1 asked for the old full-screen sheet, which

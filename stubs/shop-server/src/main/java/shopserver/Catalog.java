@@ -10,6 +10,32 @@
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+//   dmns       [{dmn, name, name_en, icon, action}]  the sales regions (the app's "dmn"); the first
+//                is the mainland, the region the server places every caller in
+//   seckill    {title, tint_color, preferential [goods_id], sessions [{starts_in (hours from the
+//                server's start, may be negative), hours, goods [{goods_id, price}]}]}  the flash sale
+//   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),
+//                acts [{act_id, act_name, goods [{goods_id, price}]}]}]  brand flash sales
+//   rank_boards [{selected_id, title, cat_id, bg_img, gradient_start, gradient_end, goods_ids}]
+//   magazines  [{magazine_id, title, issue, cover, description,
+//                goods [{goods_id, page, ch_intro, jp_intro}]}]
+//   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
+//                the goods under cat_id and of brand_id (an empty one does not narrow)
+//   topics     [{topic_id, topic_title, cat_id, cat_name, topic_desc, img}]  (community topics)
+//   posts      [{post_id, topic_id, author (phone of a catalog user), type (1 diary, 2 trial report),
+//                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
+//   crabs      [{crab_id, title, goods_ids}]  (trials: the goods a trial report tells of)
+//   hot_tags   [tag]  (the tags offered while writing a post)
+//   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
+//                top_url, my_invite_log_url, share {title, content, url, image_url}},
+//                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
+//                cancel_button_name, ad_info {img1, img2, text1, text2}}], trusted_hosts [host],
+//                events [{event, img, action, scale, screen_scale}], notices [{scene, img, action,
+//                w_scale, ratio}], app_update {version, title, content, file (under downloads/ next
+//                to the catalog), is_force}, settings [{name, action}], help [{article_id, title}],
+//                push_settings [{type, title}], duty_free_notice {desc, action} (when switching to
+//                the duty-free mode is refused), airports [{airport_id, name, name_jp, counter,
+//                counter_jp, map_img_url}]}
 package shopserver;
 
 import java.io.IOException;
@@ -56,6 +82,19 @@ public final class Catalog {
     final Map<String, Region> regions = new LinkedHashMap<>();
     final List<Map<String, Object>> pages = new ArrayList<>();
     final List<Map<String, Object>> users = new ArrayList<>();
+    final List<Map<String, Object>> dmns = new ArrayList<>();
+    final Map<String, Object> seckill = new LinkedHashMap<>();
+    final List<Map<String, Object>> flashBuys = new ArrayList<>();
+    final List<Map<String, Object>> rankBoards = new ArrayList<>();
+    final List<Map<String, Object>> magazines = new ArrayList<>();
+    final List<Map<String, Object>> coupons = new ArrayList<>();
+    final List<Map<String, Object>> topics = new ArrayList<>();
+    final List<Map<String, Object>> posts = new ArrayList<>();
+    final List<Map<String, Object>> crabs = new ArrayList<>();
+    final List<String> hotTags = new ArrayList<>();
+    /** The "services" object of the file; its folder holds downloads/. */
+    Map<String, Object> services = new LinkedHashMap<>();
+    Path folder;
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -114,7 +153,31 @@ public final class Catalog {
         }
         c.pages.addAll(list(root, "pages"));
         c.users.addAll(list(root, "users"));
+        c.dmns.addAll(list(root, "dmns"));
+        c.seckill.putAll((Map<String, Object>) root.getOrDefault("seckill", Collections.emptyMap()));
+        c.flashBuys.addAll(list(root, "flash_buys"));
+        c.rankBoards.addAll(list(root, "rank_boards"));
+        c.magazines.addAll(list(root, "magazines"));
+        c.coupons.addAll(list(root, "coupons"));
+        c.topics.addAll(list(root, "topics"));
+        c.posts.addAll(list(root, "posts"));
+        c.crabs.addAll(list(root, "crabs"));
+        for (Object tag : (List<Object>) root.getOrDefault("hot_tags", Collections.emptyList())) {
+            c.hotTags.add(String.valueOf(tag));
+        }
+        c.services = (Map<String, Object>) root.getOrDefault("services", c.services);
+        c.folder = file.toAbsolutePath().getParent();
         return c;
+    }
+
+    /** The region of a code, or null. */
+    Map<String, Object> dmn(String code) {
+        for (Map<String, Object> d : dmns) {
+            if (code.equals(str(d, "dmn"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     String houseName(String houseId) {
@@ -140,12 +203,22 @@ public final class Catalog {
         return new BigDecimal(price).movePointRight(2).longValueExact();
     }
 
+    /** The entry of a list whose key holds the id, or null. */
+    static Map<String, Object> byId(List<Map<String, Object>> entries, String key, String id) {
+        for (Map<String, Object> e : entries) {
+            if (str(e, key).equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     static String money(long cents) {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> root, String key) {
+    static List<Map<String, Object>> list(Map<String, Object> root, String key) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : (List<Object>) root.getOrDefault(key, Collections.emptyList())) {
             out.add((Map<String, Object>) o);

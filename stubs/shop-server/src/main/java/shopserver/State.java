@@ -32,12 +32,20 @@ public final class State {
         public String passwordMd5;
         /** The session key of the signed-in user (cookie user_key); null when signed out. */
         public String sessionKey;
+        /** Whether the user agreed to send a cross-border order's data abroad. */
+        public boolean crossBorderConsent;
     }
 
     public static final class CartRow {
         public String cartId, goodsId;
         public int count;
         public boolean selected = true;
+        /** The warehouse the line ships from when it was moved (Cart.changeWarehouse), else null. */
+        public String houseId;
+        /** The promotion the line takes part in (Cart.changeActivity), else "". */
+        public String actId = "";
+        /** A line of the third-party channel (UserThird.*): bought on its web page, not at checkout. */
+        public boolean third;
     }
 
     public static final class Address {
@@ -76,6 +84,17 @@ public final class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** Searched keywords (lower case) and how often, for the hot keywords. */
+    final Map<String, Integer> searches = new LinkedHashMap<>();
+    /** The brands each user follows. */
+    final Map<String, Set<String>> followedBrands = new HashMap<>();
+    /** The flash-sale reminders each user set, as "group id:goods id". */
+    final Map<String, Set<String>> seckillReminders = new HashMap<>();
+    /** When the server started (epoch seconds): brand flash sales run for hours from then. */
+    final long startedAt = System.currentTimeMillis() / 1000;
+    final CommunityState community;
+    /** What the services part keeps (push and privacy settings, invites, feedback, shares). */
+    public final ServiceState services = new ServiceState(this);
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -90,9 +109,15 @@ public final class State {
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
         }
+        community = new CommunityState(this, catalog);
     }
 
     // ---- the state API for tests ----
+
+    /** Posts, comments, likes, joined topics and follows. */
+    public CommunityState community() {
+        return community;
+    }
 
     /** The SMS code last issued for the phone by User.sendRegCode, or null. */
     public synchronized String smsCode(String phone) {
@@ -132,6 +157,14 @@ public final class State {
 
     public synchronized int stock(String goodsId) {
         return stock.getOrDefault(goodsId, 0);
+    }
+
+    public synchronized Set<String> followedBrands(String userId) {
+        return new LinkedHashSet<>(followedBrands.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
+    public synchronized Set<String> seckillReminders(String userId) {
+        return new LinkedHashSet<>(seckillReminders.getOrDefault(userId, new LinkedHashSet<>()));
     }
 
     public synchronized Set<String> favourites(String userId) {
@@ -198,6 +231,23 @@ public final class State {
         if (address == null) {
             throw new IllegalArgumentException("no address " + addressId);
         }
+        List<CartRow> selected = new ArrayList<>();
+        for (CartRow row : carts.getOrDefault(userId, new ArrayList<>())) {
+            if (row.selected && buyable(catalog.goods.get(row.goodsId), row.count)) {
+                selected.add(row);
+            }
+        }
+        if (selected.isEmpty()) {
+            throw new IllegalStateException("nothing selected to buy");
+        }
+        return placeOrder(userId, address, selected);
+    }
+
+    /**
+     * Places an unpaid order of the lines (buyable ones, as the caller checked) to the address:
+     * lines of the user's cart leave it, and their goods leave the stock.
+     */
+    Order placeOrder(String userId, Address address, List<CartRow> lines) {
         Order order = new Order();
         order.id = newId();
         order.sn = "SN" + order.id;
@@ -206,11 +256,8 @@ public final class State {
         order.payEnd = order.created + PAY_WINDOW;
         order.address = address;
         List<CartRow> rows = carts.getOrDefault(userId, new ArrayList<>());
-        for (CartRow row : new ArrayList<>(rows)) {
+        for (CartRow row : lines) {
             Catalog.Goods g = catalog.goods.get(row.goodsId);
-            if (!row.selected || !buyable(g, row.count)) {
-                continue;
-            }
             OrderItem item = new OrderItem();
             item.goodsId = g.id;
             item.name = g.name;
@@ -218,12 +265,9 @@ public final class State {
             item.price = g.price;
             item.count = row.count;
             order.items.add(item);
-            if (order.houseId == null) order.houseId = g.houseId;
+            if (order.houseId == null) order.houseId = row.houseId != null ? row.houseId : g.houseId;
             stock.put(g.id, stock.get(g.id) - row.count);
             rows.remove(row);
-        }
-        if (order.items.isEmpty()) {
-            throw new IllegalStateException("nothing selected to buy");
         }
         orders.put(order.id, order);
         return order;
