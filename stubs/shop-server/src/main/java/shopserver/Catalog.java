@@ -17,6 +17,8 @@
 //   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),
 //                acts [{act_id, act_name, goods [{goods_id, price}]}]}]  brand flash sales
 //   rank_boards [{selected_id, title, cat_id, bg_img, gradient_start, gradient_end, goods_ids}]
+//   articles   [{article_id, title, image, avatar, author, time, desc, goods [{goods_id, introduce,
+//                cover}]}]  discovery articles (their goods as cards, or as pictures with text)
 //   magazines  [{magazine_id, title, issue, cover, description,
 //                goods [{goods_id, page, ch_intro, jp_intro}]}]
 //   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
@@ -87,6 +89,7 @@ public final class Catalog {
     final List<Map<String, Object>> flashBuys = new ArrayList<>();
     final List<Map<String, Object>> rankBoards = new ArrayList<>();
     final List<Map<String, Object>> magazines = new ArrayList<>();
+    final List<Map<String, Object>> articles = new ArrayList<>();
     final List<Map<String, Object>> coupons = new ArrayList<>();
     final List<Map<String, Object>> topics = new ArrayList<>();
     final List<Map<String, Object>> posts = new ArrayList<>();
@@ -158,6 +161,7 @@ public final class Catalog {
         c.flashBuys.addAll(list(root, "flash_buys"));
         c.rankBoards.addAll(list(root, "rank_boards"));
         c.magazines.addAll(list(root, "magazines"));
+        c.articles.addAll(list(root, "articles"));
         c.coupons.addAll(list(root, "coupons"));
         c.topics.addAll(list(root, "topics"));
         c.posts.addAll(list(root, "posts"));

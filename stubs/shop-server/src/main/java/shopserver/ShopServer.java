@@ -50,6 +50,7 @@ public final class ShopServer {
         CategoryModule.register(methods);
         BrandModule.register(methods);
         SeckillModule.register(methods);
+        DiscoverModule.register(methods);
         SelectedModule.register(methods);
         MagazineModule.register(methods);
         UserCouponModule.register(methods);

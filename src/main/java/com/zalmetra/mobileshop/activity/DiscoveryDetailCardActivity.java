@@ -5,34 +5,37 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
-import com.zalmetra.framework.activity.BaseActivity;
+import com.zalmetra.component.ui.activity.BaseActivity;
+import com.zalmetra.component.ui.view.LoadingView;
+import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.framework.callback.RequestCallback;
 import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.account.UserManager;
 import com.zalmetra.mobileshop.adapter.DiscoverCardAdapter;
 import com.zalmetra.mobileshop.model.CollectPresenter;
 import com.zalmetra.mobileshop.model.DiscoverPresenter;
 import com.zalmetra.mobileshop.protocol.net.NetError;
 import com.zalmetra.mobileshop.protocol.net.discover.Discover;
-import com.zalmetra.mobileshop.protocol.net.discover.DiscoverGoods;
-import com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods;
-import com.zalmetra.mobileshop.util.ActionUtil;
-import com.zalmetra.mobileshop.util.ActivityUtils;
-import com.zalmetra.mobileshop.util.DialogUtils;
+import com.zalmetra.mobileshop.biz.discover.DiscoverGoods;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 import com.zalmetra.mobileshop.util.UiUtil;
-import com.zalmetra.mobileshop.view.LoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.click.SchemeRouter;
+import app.login.listeners.UserSession;
+import app.popup.DialogFactory;
 
 /**
  * Detail page for a card-style discovery article. It shows header fields plus a vertical pager of
@@ -200,7 +203,7 @@ public class DiscoveryDetailCardActivity extends BaseActivity implements View.On
                     return;
                 }
                 if (discover.shareInfo != null) {
-                    DialogUtils.showShareDialog(this, discover.shareInfo);
+                    DialogFactory.startShareHalfScreen(this, discover.shareInfo);
                 }
                 break;
         }
@@ -211,8 +214,8 @@ public class DiscoveryDetailCardActivity extends BaseActivity implements View.On
         // Logged-out users are sent to login and nothing is collected. Any isCollected value other
         // than 1 counts as not collected and triggers an add.
         final DiscoverGoods goods = cardAdapter.getItem(position);
-        if (!UserManager.isLogin()) {
-            ActivityUtils.startPopLoginActivity(this);
+        if (!UserSession.isLoggedIn()) {
+            ActivityUtils.startUniversalLoginActivity(this, 0);
             UiUtil.showToast((Context) this, (int) R.string.account_no_login);
         } else if (goods.isCollected == 1) {
             final DiscoveryDetailCardActivity activity = this;
@@ -249,16 +252,16 @@ public class DiscoveryDetailCardActivity extends BaseActivity implements View.On
 
     @Override
     public final void onBuyClick(int position) {
-        PopSkuActivity.start((Context) this, (SimpleGoods) cardAdapter.getItem(position), (ArrayList) null, false);
+        PopSkuActivity.Companion.startPopSku((Context) this, (SimpleGoods) cardAdapter.getItem(position), null, false);
     }
 
     @Override
     public final void onShopClick(int position) {
-        ActionUtil.handleAction(this, cardAdapter.getItem(position).shopAction);
+        SchemeRouter.openLink(this, cardAdapter.getItem(position).shopAction);
     }
 
     @Override
     public final void onAuthorClick(int position) {
-        ActionUtil.handleAction(this, cardAdapter.getItem(position).authorAction);
+        SchemeRouter.openLink(this, cardAdapter.getItem(position).authorAction);
     }
 }

@@ -11,17 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zalmetra.framework.activity.BaseActivity;
+import com.zalmetra.component.ui.activity.BaseActivity;
+import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.framework.callback.RequestCallback;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.adapter.DiscoverGraphicAdapter;
 import com.zalmetra.mobileshop.model.DiscoverPresenter;
 import com.zalmetra.mobileshop.protocol.net.NetError;
 import com.zalmetra.mobileshop.protocol.net.discover.Discover;
-import com.zalmetra.mobileshop.util.DialogUtils;
-import com.zalmetra.mobileshop.view.LoadingView;
 
 import java.util.List;
+
+import app.popup.DialogFactory;
 
 /**
  * Detail page for a graphic article. It shows a list of article items, with the cover, title and
@@ -140,7 +141,7 @@ public class DiscoveryDetailGraphicActivity extends BaseActivity implements View
                     return;
                 }
                 if (discover.shareInfo != null) {
-                    DialogUtils.showShareDialog(this, discover.shareInfo);
+                    DialogFactory.startShareHalfScreen(this, discover.shareInfo);
                 }
                 break;
         }

@@ -13,6 +13,10 @@ import org.json.JSONObject;
 public class DiscoverGoods extends SimpleGoods {
 
     public String introduce;
+    /** The article card's own marks (DiscoveryDetailCardActivity): 1 when in the favourites. */
+    public int isCollected;
+    public String shopAction;
+    public String authorAction;
 
     public DiscoverGoods() {
     }
@@ -25,6 +29,9 @@ public class DiscoverGoods extends SimpleGoods {
         }
         super.fromJson(object);
         this.introduce = object.optString("introduce");
+        this.isCollected = object.optInt("is_collected");
+        this.shopAction = object.optString("shop_action");
+        this.authorAction = object.optString("author_action");
     }
 
     @Override
@@ -33,11 +40,17 @@ public class DiscoverGoods extends SimpleGoods {
         // introduce.
         super.writeToParcel(dest, flags);
         dest.writeString(this.introduce);
+        dest.writeInt(this.isCollected);
+        dest.writeString(this.shopAction);
+        dest.writeString(this.authorAction);
     }
 
     protected DiscoverGoods(Parcel in) {
         super(in);
         this.introduce = in.readString();
+        this.isCollected = in.readInt();
+        this.shopAction = in.readString();
+        this.authorAction = in.readString();
     }
 
     @Override
