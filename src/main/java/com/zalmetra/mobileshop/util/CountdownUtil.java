@@ -3,8 +3,8 @@ package com.zalmetra.mobileshop.util;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zalmetra.mobileshop.handler.CountdownHandler;
 import message.MessageCallback;
+import message.MessageHandler;
 
 /**
  * Counts down in whole seconds with one Handler message per second. Set the remaining seconds
@@ -25,7 +25,7 @@ public class CountdownUtil implements MessageCallback {
 
     public CountdownUtil(OnTimeCountdownListener onTimeCountdownListener) {
         this.listener = onTimeCountdownListener;
-        this.handler = new CountdownHandler(this);
+        this.handler = new MessageHandler(this);
     }
 
     /**

@@ -314,6 +314,13 @@ public class ImageUtil {
      * Returns the same bitmap when rotation is 0. Otherwise it returns a new rotated bitmap and
      * leaves the input unrecycled.
      */
+    /** The bitmap scaled by the factor in both directions (NinePatchBitmapFactory: to the screen's density). */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     private static Bitmap rotateBitmap(Bitmap bitmap, int rotation) {
         if (rotation != 0) {
             Matrix m = new Matrix();

@@ -8,11 +8,11 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.zalmetra.mobileshop.ZalmetraApp;
-import com.zalmetra.mobileshop.handler.CountdownHandler;
 import message.MessageCallback;
+import message.MessageHandler;
 
 /**
  * Process-wide location helper. It keeps the best fix from the GPS and network providers and stops
@@ -24,7 +24,7 @@ public class LocationUtil implements MessageCallback {
      * instance.
      */
     private static volatile LocationUtil instance;
-    private CountdownHandler timeoutHandler;
+    private MessageHandler timeoutHandler;
     private Location lastLocation;
     private Context context;
     private LocationManager locationManager;
@@ -74,7 +74,7 @@ public class LocationUtil implements MessageCallback {
 
     private LocationUtil(Context context) {
         this.context = context;
-        timeoutHandler = new CountdownHandler(this);
+        timeoutHandler = new MessageHandler(this);
     }
 
     public static LocationUtil getInstance() {
@@ -168,7 +168,7 @@ public class LocationUtil implements MessageCallback {
 
     // Called when the location timeout fires
     @Override
-    public final void onLocationTimeout(Message msg) {
+    public final void handleMessage(Message msg) {
         // Only GPS updates are cancelled on timeout; a registered network listener keeps running
         // until it gets a fix.
         if (locationManager != null) {
