@@ -60,6 +60,10 @@ public class PushSettingsTest {
 
     @Test
     public void pushSwitchesComeFromTheServerAndATapTurnsOneOff() {
+        // a visitor has no switches of the server's
+        PushSettingActivity visitor = openRow(0, PushSettingActivity.class);
+        Ui.settle(500);
+        assertTrue(visitor.pushSettings.isEmpty());
         String user = shop.signIn("13800000002");
         PushSettingActivity push = openRow(0, PushSettingActivity.class);
         Ui.until("the push settings", () -> push.pushSettings.size() == 3);
