@@ -53,6 +53,14 @@ public final class ShopServer {
         EventModule.register(methods);
         MessageModule.register(methods);
         SettingModule.register(methods);
+        CategoryModule.register(methods);
+        BrandModule.register(methods);
+        SeckillModule.register(methods);
+        SelectedModule.register(methods);
+        MagazineModule.register(methods);
+        UserCouponModule.register(methods);
+        CommunityModule.register(methods);
+        SearchModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

@@ -78,6 +78,15 @@ public final class State {
     final Map<String, Integer> stock = new HashMap<>();
     /** What the services part keeps (push and privacy settings, invites, feedback, shares). */
     public final ServiceState services = new ServiceState(this);
+    /** Searched keywords (lower case) and how often, for the hot keywords. */
+    final Map<String, Integer> searches = new LinkedHashMap<>();
+    /** The brands each user follows. */
+    final Map<String, Set<String>> followedBrands = new HashMap<>();
+    /** The flash-sale reminders each user set, as "group id:goods id". */
+    final Map<String, Set<String>> seckillReminders = new HashMap<>();
+    /** When the server started (epoch seconds): brand flash sales run for hours from then. */
+    final long startedAt = System.currentTimeMillis() / 1000;
+    final CommunityState community;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -92,9 +101,15 @@ public final class State {
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
         }
+        community = new CommunityState(this, catalog);
     }
 
     // ---- the state API for tests ----
+
+    /** Posts, comments, likes, joined topics and follows. */
+    public CommunityState community() {
+        return community;
+    }
 
     /** The SMS code last issued for the phone by User.sendRegCode, or null. */
     public synchronized String smsCode(String phone) {
@@ -134,6 +149,14 @@ public final class State {
 
     public synchronized int stock(String goodsId) {
         return stock.getOrDefault(goodsId, 0);
+    }
+
+    public synchronized Set<String> followedBrands(String userId) {
+        return new LinkedHashSet<>(followedBrands.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
+    public synchronized Set<String> seckillReminders(String userId) {
+        return new LinkedHashSet<>(seckillReminders.getOrDefault(userId, new LinkedHashSet<>()));
     }
 
     public synchronized Set<String> favourites(String userId) {
