@@ -38,14 +38,11 @@ public class DutyFreeTest {
     @After
     public void close() {
         AppConfig.setFreeTaxMode(false, true);
-        AppConfig.getInstance().dmnMode = "CN";
         host.pause().stop().destroy();
     }
 
     @Test
     public void switchAsksTheServerFirst() {
-        // the duty-free mode is one of the site with no region (dmn) chosen
-        AppConfig.getInstance().dmnMode = "";
         DutyFreeSwitcher.openDutyFreeMode(host.get(), true);
         Ui.until("the duty-free mode", AppConfig::isFreeTaxActive);
         // switching back needs no check
