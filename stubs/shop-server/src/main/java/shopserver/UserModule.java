@@ -223,9 +223,15 @@ final class UserModule {
                 "action", Catalog.str(notice, "action")));
     }
 
-    /** param change_dmn: the site to switch to. data {change}: 1 when it differs from the owner's. */
+    /**
+     * param change_dmn: the region (catalog dmns) to switch to. data {change}: 1 when it differs from
+     * the owner's. A region the catalog doesn't have is refused.
+     */
     private static Object changeDmn(Call c) throws Call.ApiError {
         String dmn = c.str("change_dmn");
+        if (!c.state.catalog.dmns.isEmpty() && c.state.catalog.dmn(dmn) == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "Unknown region " + dmn);
+        }
         String before = c.state.services.dmn.put(c.cartOwner(), dmn);
         return Json.obj("change", dmn.equals(before) ? 0 : 1);
     }
