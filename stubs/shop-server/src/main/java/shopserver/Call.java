@@ -37,6 +37,10 @@ final class Call {
     final State.User user;
     /** Set-Cookie values to send with the answer. */
     final List<String> cookies = new ArrayList<>();
+    /** The file parts of a multipart request, by field name. */
+    final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+    /** This server's URL, ending in "/". */
+    String base = "";
 
     Call(String method, Map<String, String> params, State state, State.User user) {
         this.method = method;

@@ -1,7 +1,7 @@
 // Stand-in shop server (stubs/shop-server): the catalog file that the caller names, read once at
 // start. Format (plain JSON, all ids are strings, prices are decimal strings such as "99.00"):
 //   houses     [{house_id, house_name}]
-//   brands     [{brand_id, brand_name, logo, desc}]
+//   brands     [{brand_id, brand_name, logo, desc, certificate (image of the brand's authorisation)}]
 //   categories [{cat_id, cat_name, parent_id ("0" for a top category), icon}]
 //   goods      [{goods_id, goods_name, goods_sn, brief, cat_id, brand_id, house_id, shop_price,
 //                market_price, stock, buy_limit (0 = none), on_sale, images [url], spec,
@@ -10,6 +10,14 @@
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+//   reviews    [{comment_id, goods_id, display_name, score (1-5), content, ctime, imgs [url], tags [text]}]
+//   videos     [{video_id, title, intro, url, cover, duration (s), brand_id, goods_ids, related_ids}]
+//   live_rooms [{room_id, room_name, live_src_url, room_abstract, is_playing, layout (1: player above
+//                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
+//   report_reasons [{name, action}]  (why a review is reported; the last opens its action)
+//   instalments [{fq_num, rate}]  (instalment plans: number of periods, fee as a share of the amount)
+// An image path "img/<file>" names a file in the img folder beside the catalog; the server serves it
+// at /img/<file> and sends its full URL.
 package shopserver;
 
 import java.io.IOException;
@@ -42,7 +50,7 @@ public final class Catalog {
     }
 
     public static final class Brand {
-        public String id, name, logo, desc;
+        public String id, name, logo, desc, certificate;
     }
 
     public static final class Region {
@@ -56,10 +64,17 @@ public final class Catalog {
     final Map<String, Region> regions = new LinkedHashMap<>();
     final List<Map<String, Object>> pages = new ArrayList<>();
     final List<Map<String, Object>> users = new ArrayList<>();
+    final List<Map<String, Object>> reviews = new ArrayList<>();
+    final List<Map<String, Object>> videos = new ArrayList<>();
+    final List<Map<String, Object>> liveRooms = new ArrayList<>();
+    final List<Object> reportReasons = new ArrayList<>();
+    final List<Map<String, Object>> instalments = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    static Catalog load(Path file) throws IOException {
-        Map<String, Object> root = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    static Catalog load(Path file, String base) throws IOException {
+        // An image path "img/<file>" is a file of the server: it becomes a URL under base.
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("\"img/", "\"" + base + "img/");
+        Map<String, Object> root = (Map<String, Object>) Json.parse(text);
         Catalog c = new Catalog();
         for (Map<String, Object> h : list(root, "houses")) {
             c.houses.put(str(h, "house_id"), str(h, "house_name"));
@@ -70,6 +85,7 @@ public final class Catalog {
             brand.name = str(b, "brand_name");
             brand.logo = str(b, "logo");
             brand.desc = str(b, "desc");
+            brand.certificate = str(b, "certificate");
             c.brands.put(brand.id, brand);
         }
         for (Map<String, Object> m : list(root, "categories")) {
@@ -114,6 +130,11 @@ public final class Catalog {
         }
         c.pages.addAll(list(root, "pages"));
         c.users.addAll(list(root, "users"));
+        c.reviews.addAll(list(root, "reviews"));
+        c.videos.addAll(list(root, "videos"));
+        c.liveRooms.addAll(list(root, "live_rooms"));
+        c.reportReasons.addAll(list(root, "report_reasons"));
+        c.instalments.addAll(list(root, "instalments"));
         return c;
     }
 

@@ -25,6 +25,79 @@ final class GoodsModule {
         table.put("Search.goodsV3", c -> search(c, true));
         table.put("List.goodsV3", c -> search(c, true));
         table.put("Search.interestV3", c -> search(c, false));
+        table.put("Goods.guessGoodsByGoodsV2", GoodsModule::guess);
+        table.put("Goods.getMultiSpec", GoodsModule::multiSpec);
+        table.put("Goods.getByGoodsIdForCard", c -> simpleGoods(c.state, goods(c, c.str("goods_id")), c.user));
+        table.put("Goods.getGoodsFqInfo", GoodsModule::instalments);
+    }
+
+    /** The options (SKUs) of the goods' product: the goods itself when it has no spu_id. */
+    static List<Catalog.Goods> options(Catalog catalog, Catalog.Goods g) {
+        List<Catalog.Goods> out = new ArrayList<>();
+        for (Catalog.Goods o : catalog.goods.values()) {
+            if (o == g || !g.spuId.isEmpty() && o.spuId.equals(g.spuId)) out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * params goods_id. data {reco_title, list}: the other goods of its category, then of its brand,
+     * on sale, without its own options (SearchResultData.parseJson).
+     */
+    private static Object guess(Call c) throws Call.ApiError {
+        Catalog.Goods g = goods(c, c.str("goods_id"));
+        List<Catalog.Goods> own = options(c.state.catalog, g);
+        List<Object> list = new ArrayList<>();
+        for (int pass = 0; pass < 2; pass++) {
+            for (Catalog.Goods o : c.state.catalog.goods.values()) {
+                boolean near = pass == 0 ? o.catId.equals(g.catId) : o.brandId.equals(g.brandId) && !o.catId.equals(g.catId);
+                if (near && o.onSale && !own.contains(o)) list.add(simpleGoods(c.state, o, c.user));
+            }
+        }
+        return Json.obj("reco_title", "Customers also viewed", "list", list);
+    }
+
+    /**
+     * params goods_id (house_id, attr_group_id, act_id). data {attr_group_id, attr_group_name,
+     * spu_option_list: the names of the options' attributes, choose_goods: each option with its
+     * attr_options and stock} as GoodsApi.getMultiSpec reads it.
+     */
+    private static Object multiSpec(Call c) throws Call.ApiError {
+        Catalog.Goods g = goods(c, c.str("goods_id"));
+        List<Object> chosen = new ArrayList<>();
+        for (Catalog.Goods o : options(c.state.catalog, g)) {
+            Map<String, Object> item = simpleGoods(c.state, o, c.user);
+            item.put("goods_spec", o.spec);
+            item.put("attr_options", o.spuId.isEmpty() ? Json.obj() : Json.obj(o.spuName, o.optionName));
+            chosen.add(item);
+        }
+        List<Object> names = new ArrayList<>();
+        if (!g.spuId.isEmpty()) names.add(g.spuName);
+        return Json.obj("attr_group_id", g.spuId, "attr_group_name", g.spuName, "spu_option_list", names, "choose_goods", chosen);
+    }
+
+    /**
+     * params final_price, buy_count (house_id). data [{type, list [HbFqCell]}]: the amount paid in
+     * the catalog's instalment plans, each period's share and the fee at the plan's rate.
+     */
+    private static Object instalments(Call c) throws Call.ApiError {
+        long price = Catalog.cents(c.str("final_price"));
+        int count = c.intParam("buy_count", 1);
+        if (price <= 0 || count <= 0) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid price or count");
+        }
+        long total = price * count;
+        List<Object> cells = new ArrayList<>();
+        for (Map<String, Object> plan : c.state.catalog.instalments) {
+            int n = Integer.parseInt(Catalog.str(plan, "fq_num"));
+            long fee = new java.math.BigDecimal(Catalog.str(plan, "rate")).multiply(java.math.BigDecimal.valueOf(total))
+                    .setScale(0, java.math.RoundingMode.HALF_UP).longValue();
+            cells.add(Json.obj("fq_num", String.valueOf(n), "name", n + " instalments",
+                    "price", Catalog.money((total + fee) / n), "final_price", Catalog.money(total + fee),
+                    "service_charge", Catalog.money(fee / n), "actual_service_charge", Catalog.money(fee / n),
+                    "total_service_charge", Catalog.money(fee), "tag", "", "selected", 0));
+        }
+        return java.util.Collections.singletonList(Json.obj("type", "hb", "list", cells));
     }
 
     /** The fields SimpleGoods.fromJson reads. */
@@ -73,8 +146,17 @@ final class GoodsModule {
         d.put("attribute_info", g.attributes);
         Catalog.Brand brand = st.catalog.brands.get(g.brandId);
         if (brand != null) {
-            d.put("brand_info", Json.obj("brand_id", brand.id, "brand_name", brand.name, "brand_logo", brand.logo,
-                    "action", LINK + "brand_detail?brand_id=" + brand.id));
+            int onSale = 0;
+            for (Catalog.Goods o : st.catalog.goods.values()) {
+                if (o.onSale && o.brandId.equals(brand.id)) onSale++;
+            }
+            Map<String, Object> info = Json.obj("brand_id", brand.id, "brand_name", brand.name, "brand_logo", brand.logo,
+                    "goods_count", onSale, "action", LINK + "brand_detail?brand_id=" + brand.id);
+            if (!brand.certificate.isEmpty()) {
+                info.put("real_goods", Json.obj("certificate_img", brand.certificate, "background_img", brand.logo,
+                        "action", LINK + "brand_detail?brand_id=" + brand.id));
+            }
+            d.put("brand_info", info);
             d.put("brand_desc", brand.desc);
         }
         List<Object> options = new ArrayList<>();
@@ -89,6 +171,8 @@ final class GoodsModule {
             d.put("spu", Json.obj("name", g.spuName, "list", options));
         }
         d.put("is_multi_spec", options.size() > 1 ? 1 : 0);
+        Map<String, Object> comments = CommentModule.detailInfo(st, g);
+        if (comments != null) d.put("comment_info", comments);
         return d;
     }
 

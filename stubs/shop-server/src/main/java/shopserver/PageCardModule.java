@@ -2,7 +2,9 @@
 // page and the other card pages). Shape: PageCardApi.PageCardRequest (data title, page_id,
 // is_show_cart, card_list) and each card through PageCard.parseFromJson (page_card_id, type, title,
 // conf, material); a card's goods_ids in the catalog become ModuleGoods material with the goods'
-// current price and stock.
+// current price and stock. PageCard.getPageCard and getPageCardByIds answer single cards of any
+// page; PageCard.getBottomNav the bottom_nav of a page (PageCardApi.BottomNavRequest: data {conf
+// {scale, ratio}, material [{img, selected_img, link_type, link_value}]}).
 package shopserver;
 
 import java.util.ArrayList;
@@ -17,34 +19,94 @@ final class PageCardModule {
     static void register(Map<String, Call.Handler> table) {
         table.put("PageCard.index", c -> page(c, "page_id", c.str("page_id")));
         table.put("PageCard.scene", c -> page(c, "name", c.str("name")));
+        table.put("PageCard.getPageCard", c -> card(c, c.str("page_card_id")));
+        table.put("PageCard.getPageCardByIds", PageCardModule::cardsByIds);
+        table.put("PageCard.getBottomNav", PageCardModule::bottomNav);
+    }
+
+    private static Map<String, Object> findPage(Call c, String key, String value) throws Call.ApiError {
+        for (Map<String, Object> page : c.state.catalog.pages) {
+            if (value.equals(Catalog.str(page, key))) {
+                return page;
+            }
+        }
+        throw new Call.ApiError(Call.NOT_FOUND, "No such page " + value);
+    }
+
+    private static Object page(Call c, String key, String value) throws Call.ApiError {
+        Map<String, Object> page = findPage(c, key, value);
+        List<Object> cards = new ArrayList<>();
+        for (Object o : list(page, "cards")) {
+            cards.add(render(c, o));
+        }
+        return Json.obj("title", Catalog.str(page, "title"), "page_id", Catalog.str(page, "page_id"),
+                "is_show_cart", 1, "pos", "", "card_list", cards);
     }
 
     @SuppressWarnings("unchecked")
-    private static Object page(Call c, String key, String value) throws Call.ApiError {
-        for (Map<String, Object> page : c.state.catalog.pages) {
-            if (!value.equals(Catalog.str(page, key))) {
-                continue;
+    private static List<Object> list(Map<String, Object> m, String key) {
+        return (List<Object>) m.getOrDefault(key, new ArrayList<>());
+    }
+
+    /** A catalog card as the app reads it: its goods_ids become material. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> render(Call c, Object o) {
+        Map<String, Object> card = new LinkedHashMap<>((Map<String, Object>) o);
+        Object ids = card.remove("goods_ids");
+        if (ids != null) {
+            List<Object> material = new ArrayList<>();
+            for (Object id : (List<Object>) ids) {
+                Catalog.Goods g = c.state.catalog.goods.get(String.valueOf(id));
+                if (g == null) continue;
+                Map<String, Object> item = GoodsModule.simpleGoods(c.state, g, c.user);
+                item.put("image", g.image());
+                material.add(item);
             }
-            List<Object> cards = new ArrayList<>();
-            for (Object o : (List<Object>) page.getOrDefault("cards", new ArrayList<>())) {
-                Map<String, Object> card = new LinkedHashMap<>((Map<String, Object>) o);
-                Object ids = card.remove("goods_ids");
-                if (ids != null) {
-                    List<Object> material = new ArrayList<>();
-                    for (Object id : (List<Object>) ids) {
-                        Catalog.Goods g = c.state.catalog.goods.get(String.valueOf(id));
-                        if (g == null) continue;
-                        Map<String, Object> item = GoodsModule.simpleGoods(c.state, g, c.user);
-                        item.put("image", g.image());
-                        material.add(item);
-                    }
-                    card.put("material", material);
-                }
-                cards.add(card);
-            }
-            return Json.obj("title", Catalog.str(page, "title"), "page_id", Catalog.str(page, "page_id"),
-                    "is_show_cart", 1, "pos", "", "card_list", cards);
+            card.put("material", material);
         }
-        throw new Call.ApiError(Call.NOT_FOUND, "No such page " + value);
+        return card;
+    }
+
+    private static Map<String, Object> findCard(Call c, String id) throws Call.ApiError {
+        for (Map<String, Object> page : c.state.catalog.pages) {
+            for (Object o : list(page, "cards")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> card = (Map<String, Object>) o;
+                if (id.equals(Catalog.str(card, "page_card_id"))) {
+                    return render(c, card);
+                }
+            }
+        }
+        throw new Call.ApiError(Call.NOT_FOUND, "No such card " + id);
+    }
+
+    /** params page_card_id. */
+    private static Object card(Call c, String id) throws Call.ApiError {
+        return findCard(c, id);
+    }
+
+    /** params page_card_ids (joined by commas). data {id: card}; unknown ids are left out. */
+    private static Object cardsByIds(Call c) throws Call.ApiError {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String id : c.str("page_card_ids").split(",")) {
+            try {
+                out.put(id.trim(), findCard(c, id.trim()));
+            } catch (Call.ApiError e) {
+                // an unknown card is not sent
+            }
+        }
+        return out;
+    }
+
+    /** params page_id. The page's bottom_nav {ratio, tabs [{img, selected_img, link_type, link_value}]}. */
+    @SuppressWarnings("unchecked")
+    private static Object bottomNav(Call c) throws Call.ApiError {
+        Map<String, Object> page = findPage(c, "page_id", c.str("page_id"));
+        Map<String, Object> nav = (Map<String, Object>) page.get("bottom_nav");
+        if (nav == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "Page " + Catalog.str(page, "page_id") + " has no bottom navigation");
+        }
+        List<Object> tabs = list(nav, "tabs");
+        return Json.obj("conf", Json.obj("scale", tabs.size(), "ratio", Catalog.str(nav, "ratio")), "material", tabs);
     }
 }

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -35,8 +36,14 @@ public final class ShopServer {
     private final Map<String, Call.Handler> methods = new HashMap<>();
     private boolean verbose;
 
-    private ShopServer(Catalog catalog, int port) throws IOException {
-        state = new State(catalog);
+    private final Path imageDir;
+
+    private ShopServer(Path catalogFile, int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // Catalog image paths "img/<file>" become URLs of this server, which serves them from the
+        // img folder beside the catalog file.
+        imageDir = catalogFile.toAbsolutePath().getParent().resolve("img");
+        state = new State(Catalog.load(catalogFile, "http://" + address() + "/"));
         UserModule.register(methods);
         GoodsModule.register(methods);
         PageCardModule.register(methods);
@@ -44,7 +51,13 @@ public final class ShopServer {
         AddressModule.register(methods);
         OrderModule.register(methods);
         ConfigModule.register(methods);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        CommentModule.register(methods);
+        CollectModule.register(methods);
+        ImgModule.register(methods);
+        VideoModule.register(methods);
+        LiveModule.register(methods);
+        IndexModule.register(methods);
+        RecommendModule.register(methods);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
@@ -52,7 +65,7 @@ public final class ShopServer {
 
     /** Loads the catalog and starts serving on loopback; port 0 picks a free port. */
     public static ShopServer start(Path catalog, int port) throws IOException {
-        ShopServer server = new ShopServer(Catalog.load(catalog), port);
+        ShopServer server = new ShopServer(catalog, port);
         server.http.start();
         return server;
     }
@@ -86,17 +99,22 @@ public final class ShopServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+            serveImage(exchange);
+            return;
+        }
         int status = 200;
         Map<String, Object> envelope;
         Call call = null;
         try {
             Map<String, String> params = new LinkedHashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
             byte[] body = exchange.getRequestBody().readAllBytes();
             try {
                 parseForm(exchange.getRequestURI().getRawQuery(), params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("multipart/form-data")) {
-                    parseMultipart(body, type, params);
+                    parseMultipart(body, type, params, files);
                 } else if (body.length > 0) {
                     parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
                 }
@@ -106,6 +124,8 @@ public final class ShopServer {
             String method = params.getOrDefault("method", "");
             synchronized (state) {
                 call = new Call(method, params, state, sessionUser(params, exchange.getRequestHeaders()));
+                call.files.putAll(files);
+                call.base = "http://" + address() + "/";
                 Call.Handler handler = methods.get(method);
                 if (handler == null) {
                     throw new Call.ApiError(Call.UNKNOWN_METHOD, method.isEmpty() ? "Missing parameter method" : "Unknown method " + method);
@@ -135,6 +155,29 @@ public final class ShopServer {
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** GET /img/<file>: an uploaded image from the state, else the catalog's image file. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(5);
+        byte[] image;
+        synchronized (state) {
+            image = state.uploads.get(name);
+        }
+        Path file = imageDir.resolve(name).normalize();
+        if (image == null && file.startsWith(imageDir) && Files.isRegularFile(file)) {
+            image = Files.readAllBytes(file);
+        }
+        if (image == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
+        exchange.sendResponseHeaders(200, image.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(image);
         }
     }
 
@@ -178,8 +221,8 @@ public final class ShopServer {
         return URLDecoder.decode(new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
     }
 
-    /** Text fields of a multipart body; file parts are skipped. */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+    /** The fields of a multipart body: text parts into params, file parts into files. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -189,13 +232,17 @@ public final class ShopServer {
             }
             String headers = part.substring(0, headerEnd);
             int nameAt = headers.indexOf("name=\"");
-            if (nameAt < 0 || headers.contains("filename=")) {
+            if (nameAt < 0) {
                 continue;
             }
             String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
             String value = part.substring(headerEnd + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
+            }
+            if (headers.contains("filename=")) {
+                files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                continue;
             }
             params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

@@ -67,6 +67,17 @@ public final class State {
         }
     }
 
+    /** A goods review (Comment.*): from the catalog or written by a user who bought the goods. */
+    public static final class Review {
+        public String id, goodsId, userId, displayName, content, ctime, orderId;
+        public int score;
+        public final List<String> imgs = new ArrayList<>();
+        public final List<String> tags = new ArrayList<>();
+        public final Set<String> praisedBy = new LinkedHashSet<>();
+        /** The author's follow-up review (Comment.addAdditionalComment), at most one. */
+        public Review appended;
+    }
+
     final Catalog catalog;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -76,6 +87,19 @@ public final class State {
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** Reviews in the order written: the catalog's, then the users'. */
+    final List<Review> reviews = new ArrayList<>();
+    /** Images sent to Img.upload, by file name (served at /img/<name>). */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    /** Live rooms: the signed-in users who joined each room, and the clicks on each coupon task. */
+    final Map<String, Set<String>> liveViewers = new HashMap<>();
+    final Map<String, Integer> taskClicks = new HashMap<>();
+    /** How often each video's detail was read. */
+    final Map<String, Integer> videoViews = new HashMap<>();
+    /** The users who confirmed the notice on personalised recommendations (User.userSuixintaoPop). */
+    final Set<String> noticeConfirmed = new LinkedHashSet<>();
+    /** The server's start, in epoch seconds. */
+    final long startedAt = System.currentTimeMillis() / 1000;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -89,6 +113,24 @@ public final class State {
             user.nickname = Catalog.str(u, "nickname");
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
+        }
+        for (Map<String, Object> m : catalog.reviews) {
+            Review r = new Review();
+            r.id = Catalog.str(m, "comment_id");
+            r.goodsId = Catalog.str(m, "goods_id");
+            r.userId = "";
+            r.displayName = Catalog.str(m, "display_name");
+            r.content = Catalog.str(m, "content");
+            r.ctime = Catalog.str(m, "ctime");
+            r.orderId = "";
+            r.score = Integer.parseInt(Catalog.str(m, "score"));
+            for (Object img : (List<?>) m.getOrDefault("imgs", new ArrayList<>())) {
+                r.imgs.add(String.valueOf(img));
+            }
+            for (Object tag : (List<?>) m.getOrDefault("tags", new ArrayList<>())) {
+                r.tags.add(String.valueOf(tag));
+            }
+            reviews.add(r);
         }
     }
 
@@ -128,6 +170,17 @@ public final class State {
 
     public synchronized Order order(String orderId) {
         return orders.get(orderId);
+    }
+
+    /** The reviews of one goods, in the order written. */
+    public synchronized List<Review> reviews(String goodsId) {
+        List<Review> out = new ArrayList<>();
+        for (Review r : reviews) {
+            if (r.goodsId.equals(goodsId)) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     public synchronized int stock(String goodsId) {

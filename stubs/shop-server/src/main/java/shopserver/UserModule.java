@@ -18,6 +18,18 @@ final class UserModule {
         table.put("User.signup", UserModule::signup);
         table.put("User.logout", UserModule::logout);
         table.put("User.infoV3", UserModule::info);
+        table.put("User.userSuixintaoPop", UserModule::personalNotice);
+    }
+
+    /**
+     * The notice on personalised recommendations of a card tab. Without params: data {pop 1} while
+     * the user has not confirmed it (always for a visitor); pop=1: the signed-in user confirms it.
+     */
+    private static Object personalNotice(Call c) throws Call.ApiError {
+        if ("1".equals(c.opt("pop"))) {
+            c.state.noticeConfirmed.add(c.signedIn().id);
+        }
+        return Json.obj("pop", c.user != null && c.state.noticeConfirmed.contains(c.user.id) ? 0 : 1);
     }
 
     /** params phone, from. The app reads no data. */

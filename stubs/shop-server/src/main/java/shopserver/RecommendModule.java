@@ -1,0 +1,48 @@
+// Stand-in shop server (stubs/shop-server): Recommend.* — recommendations below a page.
+// Recommend.getIndexBottom: the goods on sale the user has not made a favourite, ten a page, each
+// as {type "goods", data: SimpleGoods}, and after the last goods the brands of those goods
+// ({type "brand", data: BrandModule.BrandInfo}) (recommend.RecommendApi reads data {page, recommends}).
+package shopserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class RecommendModule {
+    static final int PAGE = 10;
+
+    private RecommendModule() {
+    }
+
+    static void register(Map<String, Call.Handler> table) {
+        table.put("Recommend.getIndexBottom", RecommendModule::indexBottom);
+    }
+
+    /** params page (1-based). */
+    private static Object indexBottom(Call c) throws Call.ApiError {
+        int page = c.intParam("page", 1);
+        if (page < 1) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter page");
+        }
+        Set<String> fav = c.user == null ? Collections.emptySet() : c.state.favourites.getOrDefault(c.user.id, Collections.emptySet());
+        List<Object> all = new ArrayList<>();
+        Set<String> brands = new LinkedHashSet<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (!g.onSale || fav.contains(g.id)) continue;
+            all.add(Json.obj("type", "goods", "data", GoodsModule.simpleGoods(c.state, g, c.user)));
+            if (!g.brandId.isEmpty()) brands.add(g.brandId);
+        }
+        for (String id : brands) {
+            Catalog.Brand b = c.state.catalog.brands.get(id);
+            if (b != null) {
+                all.add(Json.obj("type", "brand", "data", Json.obj("name", b.name, "logo", b.logo, "cover", b.logo,
+                        "slogon", b.desc, "rec_text", b.desc, "action", GoodsModule.LINK + "brand_detail?brand_id=" + b.id)));
+            }
+        }
+        int from = Math.min((page - 1) * PAGE, all.size());
+        return Json.obj("page", page, "recommends", new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
+    }
+}
