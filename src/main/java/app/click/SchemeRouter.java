@@ -86,6 +86,67 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
+        // P06 goods: goods_detail, add_to_cart, video, live, time_limit_list
+        register("goods_detail", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity.class);
+            intent.putExtra("goods_id", uri.getQueryParameter("goods_id"));
+            intent.putExtra("house_id", uri.getQueryParameter("house_id"));
+            intent.putExtra("activity_id", uri.getQueryParameter("act_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("add_to_cart", (context, uri, intent) -> {
+            // the SKU popup of the goods, which loads its options and adds the chosen one to the cart
+            com.zalmetra.mobileshop.biz.goods.protocol.Goods goods = new com.zalmetra.mobileshop.biz.goods.protocol.Goods();
+            goods.goodsId = uri.getQueryParameter("goods_id");
+            goods.houseId = uri.getQueryParameter("house_id");
+            goods.actId = uri.getQueryParameter("act_id");
+            com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity.Companion.startPopSku(context, goods, null, true);
+            return true;
+        });
+        register("video", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.video.VideoDetailActivity.class);
+            com.zalmetra.mobileshop.biz.video.protocol.VideoInfo videoInfo = new com.zalmetra.mobileshop.biz.video.protocol.VideoInfo();
+            videoInfo.videoId = uri.getQueryParameter("video_id");
+            intent.putExtra("video_info", videoInfo);
+            context.startActivity(intent);
+            return true;
+        });
+        register("live", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity.class);
+            intent.putExtra("room_id", uri.getQueryParameter("room_id"));
+            context.startActivity(intent);
+            return true;
+        });
+        register("time_limit_list", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.goods.timelimit.TimeLimitGoodsListActivity.class);
+            context.startActivity(intent);
+            return true;
+        });
+        // P07 home-cards: card, card_mono
+        register("card", (context, uri, intent) -> {
+            // a card page; index selects its tab
+            intent.setClass(context, com.zalmetra.mobileshop.biz.cardlist.CardListActivity.class);
+            intent.putExtra("page_id", uri.getQueryParameter("page_id"));
+            String index = uri.getQueryParameter("index");
+            if (!TextUtils.isEmpty(index)) {
+                try {
+                    intent.putExtra("index", Integer.parseInt(index));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+            context.startActivity(intent);
+            return true;
+        });
+        register("card_mono", (context, uri, intent) -> {
+            intent.setClass(context, com.zalmetra.mobileshop.biz.cardlist.CornfieldDetailActivity.class);
+            intent.putExtra("page_id", uri.getQueryParameter("page_id"));
+            intent.putExtra("segue", uri.getQueryParameter("segue"));
+            intent.putExtra("segue_action", uri.getQueryParameter("segue_action"));
+            context.startActivity(intent);
+            return true;
+        });
         register("order_list", (context, uri, intent) -> {
             // signed in: the order list on the tab of index 0..4 (all, to pay, to ship, to
             // receive, to comment); otherwise sign-in (register source 26, as the legacy table)

@@ -148,7 +148,8 @@ class CornfieldDetailActivity : BaseActivity(), CardListCallback {
         adView = findViewById(R.id.left_ad)
     }
 
-    override fun onCardDataLoaded(type: String?, url: String?, homeData: HomeData, fromCache: Boolean) {
+    override fun onCardClick(type: String?, url: String?, data: HomeData?, fromCache: Boolean) {
+        val homeData = data ?: return
         this.cardData = homeData
         if (fromCache) {
             // Cached data is delivered first, so the header is expanded again for it.
@@ -157,20 +158,20 @@ class CornfieldDetailActivity : BaseActivity(), CardListCallback {
 
         // Style the top bar from the card's top bar settings
         topView.setTitle(homeData.title)
-        topView.setRightSearchAction(homeData.topBarStyle.searchAction)
-        topView.setRightImageStyle(homeData.topBarStyle.rightImageStyle)
-        val topBarStyle = homeData.topBarStyle
+        topView.setRightSearchAction(homeData.topBar.searchAction)
+        topView.setRightImageStyle(homeData.topBar.rightImageStyle)
+        val topBarStyle = homeData.topBar
         // -1 is the ARGB int for opaque white.
-        topView.setBackgroundColor(topBarStyle?.backgroundColor?.color ?: -1)
-        if (topBarStyle != null && topBarStyle.whiteIcon) {
+        topView.setBackgroundColor(topBarStyle?.bgColor?.argb ?: -1)
+        if (topBarStyle != null && topBarStyle.getDarkStatusBar()) {
             topView.setIconColor(ContextCompat.getColor(topView.context, R.color.white))
         } else {
             topView.setIconColor(ContextCompat.getColor(topView.context, R.color.TextColorGrayDark))
         }
 
-        if (homeData.topBarStyle.backgroundColor != null) {
+        if (homeData.topBar.bgColor != null) {
             statusBarView.setBackgroundColor(Color.TRANSPARENT)
-            appBar.setBackgroundColor(homeData.topBarStyle.backgroundColor.color)
+            appBar.setBackgroundColor(homeData.topBar.bgColor.argb)
         } else {
             statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.statusBarColor))
             appBar.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
@@ -182,7 +183,7 @@ class CornfieldDetailActivity : BaseActivity(), CardListCallback {
         if (currentCardData != null) {
             // The extras hold, keyed by page url, the close title of the ad the user dismissed. An
             // ad with a different close title is shown again.
-            val closeTitle = ActivityTracker.getExtras().get(currentCardData.url) as String?
+            val closeTitle = ActivityTracker.extras.get(currentCardData.url) as String?
             val closeableAdData = currentCardData.closeableAd
             showCloseableAd = !(closeableAdData == null || (closeTitle != null && closeTitle == closeableAdData.closeTitle))
         } else {
@@ -198,13 +199,13 @@ class CornfieldDetailActivity : BaseActivity(), CardListCallback {
         }
     }
 
-    override fun handleCardListFragment(fragment: CardListFragment?): Boolean = false
+    override fun canHandle(fragment: CardListFragment?): Boolean = false
 
-    override fun handleFragment(borrowFragment: BaseFragment?): Boolean = true
+    override fun shouldShow(fragment: CardListFragment?): Boolean = true
 
-    override fun onPageSelected(position: Int) {}
+    override fun onTabSelected(position: Int) {}
 
-    override fun onListScrolled(cardData: HomeData?, recyclerView: RecyclerView?, layoutManager: LinearLayoutManager?, position: Int) {
+    override fun onCardExposed(cardData: HomeData?, recyclerView: RecyclerView, layoutManager: LinearLayoutManager?, position: Int) {
         val firstItem = layoutManager!!.findFirstVisibleItemPosition()
         // At exactly 12 neither branch runs, so the button keeps its current state.
         if (firstItem > 12) {
@@ -219,11 +220,11 @@ class CornfieldDetailActivity : BaseActivity(), CardListCallback {
         }
     }
 
-    override fun onScrollChanged(recyclerView: RecyclerView?, dxY: Int) {
+    override fun onRecyclerScrolled(recyclerView: RecyclerView?, dxY: Int) {
         adPresenter?.animateTo(dxY)
     }
 
-    override fun getSrc(): HashMap<String, String> {
+    override val src: HashMap<String, String> get() {
         val hashMap = HashMap<String, String>()
         // A null pageId is concatenated as "p:null".
         hashMap.put("sa", "p:" + pageId)

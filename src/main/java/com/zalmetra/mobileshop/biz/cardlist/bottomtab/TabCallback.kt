@@ -24,17 +24,17 @@ class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<An
             val nav = navListener.tabs[i]
             val item = BottomTabActivity.TabItem()
             item.type = nav.icon
-            item.linkValue = nav.link_value
+            item.linkValue = nav.link
             if (nav.icon == "card") {
                 val fragment = MultiCardListFragment()
-                fragment.putPageArguments(nav.link_value, null, null, nav.color, nav.badge, activity.params)
+                fragment.putPageArguments(nav.link, null, null, nav.color, nav.badge, activity.params)
                 activity.fragmentList.add(fragment)
             } else if (nav.icon == "url") {
                 val fragment = WebBaseFragment()
                 fragment.arguments = Bundle().also {
-                    it.putString("url", nav.link_value)
+                    it.putString("url", nav.link)
                 }
-                fragment.setListener(activity.TabWebListener(nav.link_value))
+                fragment.setListener(activity.TabWebListener(nav.link))
                 activity.fragmentList.add(fragment)
                 val style = ModuleStyle()
                 style.selected = false

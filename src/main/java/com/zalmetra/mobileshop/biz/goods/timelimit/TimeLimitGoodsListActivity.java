@@ -89,7 +89,7 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements LoadMore
                 }
             } else if (action == 1) {
                 Intent intent = new Intent(TimeLimitGoodsListActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("good_id", item.goodsId);
+                intent.putExtra("goods_id", item.goodsId);
                 startActivity(intent);
             }
         }

@@ -1,0 +1,82 @@
+package com.zalmetra.mobileshop.biz.goods.goodsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import app.click.SchemeRouter;
+
+import com.zalmetra.component.ui.view.LoadingView;
+import com.zalmetra.mobileshop.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J17: a goods link opens the goods detail with the goods, its options and its reviews from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class GoodsDetailActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private ActivityController<GoodsDetailActivity> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    private View open(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, link));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(GoodsDetailActivity.class, started).setup();
+        return controller.get().getWindow().getDecorView();
+    }
+
+    /** Goods 1 shows its other option, its reviews and the goods customers also viewed; goods 4 its own review. */
+    @Test
+    public void goodsShowsItsOptionsReviewsAndRecommendations() {
+        View root = open("zalmetra://mall/goods_detail?goods_id=1");
+
+        Ui.until("goods 1", () -> Ui.texts(root).contains("Soft skin by morning, lasts all night."));
+        List<String> texts = Ui.texts(root);
+        assertTrue(texts.toString(), texts.contains("Hanamori moisture cream 50g"));
+        assertTrue(texts.toString(), texts.contains("100g"));
+        assertTrue(texts.toString(), texts.contains("Hanamori sunscreen SPF50"));
+        closeScreen();
+
+        View other = open("zalmetra://mall/goods_detail?goods_id=4");
+        Ui.until("goods 4", () -> Ui.texts(other).contains("Too sweet for me."));
+        assertTrue(Ui.texts(other).contains("Kumoya matcha biscuits"));
+        assertFalse(Ui.texts(other).contains("Soft skin by morning, lasts all night."));
+    }
+
+    @Test
+    public void unknownGoodsShowsTheRetryView() {
+        View root = open("zalmetra://mall/goods_detail?goods_id=999");
+        LoadingView loading = Ui.find(root, LoadingView.class);
+        Ui.until("the retry view", () -> loading.findViewById(R.id.network_layout).isShown());
+        assertFalse(root.findViewById(R.id.goods_detail_content).isShown());
+    }
+}
