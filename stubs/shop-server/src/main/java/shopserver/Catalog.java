@@ -16,6 +16,32 @@
 //                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
 //   report_reasons [{name, action}]  (why a review is reported; the last opens its action)
 //   instalments [{fq_num, rate}]  (instalment plans: number of periods, fee as a share of the amount)
+//   dmns       [{dmn, name, name_en, icon, action}]  the sales regions (the app's "dmn"); the first
+//                is the mainland, the region the server places every caller in
+//   seckill    {title, tint_color, preferential [goods_id], sessions [{starts_in (hours from the
+//                server's start, may be negative), hours, goods [{goods_id, price}]}]}  the flash sale
+//   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),
+//                acts [{act_id, act_name, goods [{goods_id, price}]}]}]  brand flash sales
+//   rank_boards [{selected_id, title, cat_id, bg_img, gradient_start, gradient_end, goods_ids}]
+//   magazines  [{magazine_id, title, issue, cover, description,
+//                goods [{goods_id, page, ch_intro, jp_intro}]}]
+//   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
+//                the goods under cat_id and of brand_id (an empty one does not narrow)
+//   topics     [{topic_id, topic_title, cat_id, cat_name, topic_desc, img}]  (community topics)
+//   posts      [{post_id, topic_id, author (phone of a catalog user), type (1 diary, 2 trial report),
+//                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
+//   crabs      [{crab_id, title, goods_ids}]  (trials: the goods a trial report tells of)
+//   hot_tags   [tag]  (the tags offered while writing a post)
+//   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
+//                top_url, my_invite_log_url, share {title, content, url, image_url}},
+//                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
+//                cancel_button_name, ad_info {img1, img2, text1, text2}}], trusted_hosts [host],
+//                events [{event, img, action, scale, screen_scale}], notices [{scene, img, action,
+//                w_scale, ratio}], app_update {version, title, content, file (under downloads/ next
+//                to the catalog), is_force}, settings [{name, action}], help [{article_id, title}],
+//                push_settings [{type, title}], duty_free_notice {desc, action} (when switching to
+//                the duty-free mode is refused), airports [{airport_id, name, name_jp, counter,
+//                counter_jp, map_img_url}]}
 // An image path "img/<file>" names a file in the img folder beside the catalog; the server serves it
 // at /img/<file> and sends its full URL.
 package shopserver;
@@ -69,12 +95,23 @@ public final class Catalog {
     final List<Map<String, Object>> liveRooms = new ArrayList<>();
     final List<Object> reportReasons = new ArrayList<>();
     final List<Map<String, Object>> instalments = new ArrayList<>();
+    final List<Map<String, Object>> dmns = new ArrayList<>();
+    final Map<String, Object> seckill = new LinkedHashMap<>();
+    final List<Map<String, Object>> flashBuys = new ArrayList<>();
+    final List<Map<String, Object>> rankBoards = new ArrayList<>();
+    final List<Map<String, Object>> magazines = new ArrayList<>();
+    final List<Map<String, Object>> coupons = new ArrayList<>();
+    final List<Map<String, Object>> topics = new ArrayList<>();
+    final List<Map<String, Object>> posts = new ArrayList<>();
+    final List<Map<String, Object>> crabs = new ArrayList<>();
+    final List<String> hotTags = new ArrayList<>();
+    /** The "services" object of the file; its folder holds downloads/. */
+    Map<String, Object> services = new LinkedHashMap<>();
+    Path folder;
 
     @SuppressWarnings("unchecked")
-    static Catalog load(Path file, String base) throws IOException {
-        // An image path "img/<file>" is a file of the server: it becomes a URL under base.
-        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("\"img/", "\"" + base + "img/");
-        Map<String, Object> root = (Map<String, Object>) Json.parse(text);
+    static Catalog load(Path file) throws IOException {
+        Map<String, Object> root = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
         Catalog c = new Catalog();
         for (Map<String, Object> h : list(root, "houses")) {
             c.houses.put(str(h, "house_id"), str(h, "house_name"));
@@ -135,7 +172,31 @@ public final class Catalog {
         c.liveRooms.addAll(list(root, "live_rooms"));
         c.reportReasons.addAll(list(root, "report_reasons"));
         c.instalments.addAll(list(root, "instalments"));
+        c.dmns.addAll(list(root, "dmns"));
+        c.seckill.putAll((Map<String, Object>) root.getOrDefault("seckill", Collections.emptyMap()));
+        c.flashBuys.addAll(list(root, "flash_buys"));
+        c.rankBoards.addAll(list(root, "rank_boards"));
+        c.magazines.addAll(list(root, "magazines"));
+        c.coupons.addAll(list(root, "coupons"));
+        c.topics.addAll(list(root, "topics"));
+        c.posts.addAll(list(root, "posts"));
+        c.crabs.addAll(list(root, "crabs"));
+        for (Object tag : (List<Object>) root.getOrDefault("hot_tags", Collections.emptyList())) {
+            c.hotTags.add(String.valueOf(tag));
+        }
+        c.services = (Map<String, Object>) root.getOrDefault("services", c.services);
+        c.folder = file.toAbsolutePath().getParent();
         return c;
+    }
+
+    /** The region of a code, or null. */
+    Map<String, Object> dmn(String code) {
+        for (Map<String, Object> d : dmns) {
+            if (code.equals(str(d, "dmn"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     String houseName(String houseId) {
@@ -161,12 +222,22 @@ public final class Catalog {
         return new BigDecimal(price).movePointRight(2).longValueExact();
     }
 
+    /** The entry of a list whose key holds the id, or null. */
+    static Map<String, Object> byId(List<Map<String, Object>> entries, String key, String id) {
+        for (Map<String, Object> e : entries) {
+            if (str(e, key).equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     static String money(long cents) {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> root, String key) {
+    static List<Map<String, Object>> list(Map<String, Object> root, String key) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : (List<Object>) root.getOrDefault(key, Collections.emptyList())) {
             out.add((Map<String, Object>) o);

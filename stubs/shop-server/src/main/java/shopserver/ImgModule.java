@@ -1,6 +1,6 @@
 // Stand-in shop server (stubs/shop-server): Img.upload — keeps the image file of the multipart
-// request in the state and answers its key, the URL at which this server serves it back
-// (imageupload.ImageUploadApi reads data.key).
+// request in the state and answers its key, img/<name>, sent as the URL at which this server serves
+// it back (imageupload.ImageUploadApi reads data.key).
 package shopserver;
 
 import java.util.Map;
@@ -22,6 +22,6 @@ final class ImgModule {
         boolean png = file.length > 4 && (file[0] & 0xff) == 0x89 && file[1] == 'P' && file[2] == 'N' && file[3] == 'G';
         String name = "up-" + c.state.newId() + (png ? ".png" : ".jpg");
         c.state.uploads.put(name, file);
-        return Json.obj("key", c.base + "img/" + name);
+        return Json.obj("key", "img/" + name);
     }
 }

@@ -20,6 +20,131 @@ final class OrderModule {
         table.put("Order.getListV1", OrderModule::list);
         table.put("Order.getByOrderId", OrderModule::detail);
         table.put("Order.cancel", OrderModule::cancel);
+        table.put("Order.getDutyfreeOrderCardInfoByOrderId", OrderModule::dutyFreeCard);
+        table.put("Order.checkCustomPay", OrderModule::checkout);
+        table.put("Order.customPayDone", OrderModule::placeOrder);
+        table.put("Order.checkCustomPayCouponCode", OrderModule::checkCode);
+        table.put("Order.userOrderRecommendGoods", c -> Json.obj("goods_list", new ArrayList<>()));
+    }
+
+    /** The houses whose goods need the buyer's real name (cross-border: OrderTotal.isCrossBorderHouse). */
+    static final String CROSS_BORDER_HOUSE = "6";
+
+    /** The ways to pay that checkout offers (Payment.fromJson); only a test's setPaid pays an order. */
+    static List<Object> payMethods() {
+        return List.of(Json.obj("pay_id", "2", "pay_code", "wxpay", "pay_name", "WeChat Pay"),
+                Json.obj("pay_id", "1", "pay_code", "alipay", "pay_name", "Alipay"));
+    }
+
+    /**
+     * The lines a checkout is about: pay_src "cart" with attach_info {cart_ids "id1|id2"} (lines
+     * of the user's cart), or "purchase" with attach_info {goods_id, buy_count} (buy now).
+     */
+    @SuppressWarnings("unchecked")
+    private static List<State.CartRow> lines(Call c) throws Call.ApiError {
+        Map<String, Object> attach;
+        try {
+            attach = (Map<String, Object>) Json.parse(c.str("attach_info"));
+        } catch (RuntimeException e) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter attach_info");
+        }
+        List<State.CartRow> out = new ArrayList<>();
+        String src = c.str("pay_src");
+        if (src.equals("cart")) {
+            for (String id : Catalog.str(attach, "cart_ids").split("\\|")) {
+                if (!id.isEmpty()) out.add(CartModule.row(c, id));
+            }
+        } else if (src.equals("purchase")) {
+            State.CartRow row = new State.CartRow();
+            row.goodsId = GoodsModule.goods(c, Catalog.str(attach, "goods_id")).id;
+            String count = Catalog.str(attach, "buy_count");
+            row.count = count.matches("[0-9]+") ? Integer.parseInt(count) : 0;
+            row.cartId = "";
+            out.add(row);
+        } else {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pay_src");
+        }
+        if (out.isEmpty()) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Select goods to buy");
+        }
+        for (State.CartRow row : out) {
+            CartModule.check(c, c.state.catalog.goods.get(row.goodsId), row.count);
+        }
+        return out;
+    }
+
+    /** The address_id of the user's, or the default one; null when the user has none. */
+    private static State.Address address(Call c, String userId) throws Call.ApiError {
+        String id = c.opt("address_id");
+        State.Address chosen = null;
+        for (State.Address a : c.state.addresses.getOrDefault(userId, new ArrayList<>())) {
+            if (id.isEmpty() ? a.isDefault : a.id.equals(id)) chosen = a;
+        }
+        if (chosen == null && !id.isEmpty()) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such address " + id);
+        }
+        return chosen;
+    }
+
+    /**
+     * params pay_src, attach_info, address_id. data as CheckoutData.parse reads it: user_address,
+     * pay_method, goods_list, order_info (the totals), user_auth (need_auth for cross-border goods).
+     */
+    private static Object checkout(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        List<State.CartRow> lines = lines(c);
+        State.Address address = address(c, userId);
+        List<Object> goods = new ArrayList<>();
+        long amount = 0;
+        int count = 0;
+        boolean crossBorder = false;
+        String house = null;
+        for (State.CartRow row : lines) {
+            Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
+            goods.add(CartModule.line(c, row, g));
+            amount += g.price * row.count;
+            count += row.count;
+            if (house == null) house = CartModule.houseOf(row, g);
+            crossBorder |= CROSS_BORDER_HOUSE.equals(CartModule.houseOf(row, g));
+        }
+        String money = Catalog.money(amount);
+        Map<String, Object> total = Json.obj("pre_tax_price", money, "order_price", money, "after_tax_price", money,
+                "pay_amount", money, "shipping_fee", "0.00", "actual_shipping_fee", "0.00", "is_post_free", 1,
+                "tax_price", "0.00", "coupon_price", "0.00", "activity_price", "0.00", "goods_count", count,
+                "house_id", house, "house_name", c.state.catalog.houseName(house), "is_can_buy", 1,
+                "user_coupon_id", "", "src", c.str("pay_src"));
+        return Json.obj("user_address", address == null ? Json.obj() : AddressModule.json(c.state, address),
+                "pay_method", payMethods(), "goods_list", goods, "order_info", total,
+                "user_auth", Json.obj("need_auth", crossBorder ? 1 : 0, "have_auth", 0),
+                "coupon_list", new ArrayList<>(), "voucher_list", new ArrayList<>());
+    }
+
+    /**
+     * params as Order.checkCustomPay plus pay_id: places the unpaid order (State.placeOrder) and
+     * answers it as Order.getByOrderId does. An order needs a delivery address and a way to pay.
+     */
+    private static Object placeOrder(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        List<State.CartRow> lines = lines(c);
+        State.Address address = address(c, userId);
+        if (address == null) {
+            throw new Call.ApiError(Call.REFUSED, "Please add a delivery address");
+        }
+        String payId = c.str("pay_id");
+        boolean known = false;
+        for (Object m : payMethods()) {
+            known |= payId.equals(((Map<?, ?>) m).get("pay_id"));
+        }
+        if (!known) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pay_id");
+        }
+        return json(c.state, c.state.placeOrder(userId, address, lines));
+    }
+
+    /** params code, pay_src, attach_info. No code is on offer: each answers not available. */
+    private static Object checkCode(Call c) throws Call.ApiError {
+        c.signedIn();
+        return Json.obj("is_available", 0, "desc", "The code " + c.str("code") + " is not valid");
     }
 
     /** params start, count, order_status (all when absent). data {list}, newest first. */
@@ -35,7 +160,28 @@ final class OrderModule {
             if (skipped++ < start) continue;
             if (list.size() < count) list.add(json(c.state, o));
         }
-        return Json.obj("list", list);
+        return Json.obj("list", list, "ad_info", frequentGoods(c.state, userId));
+    }
+
+    /**
+     * The repurchase recall of the order list (app.recall.RepurchaseRecallInfo): the goods of the
+     * user's orders that were not cancelled, newest first, each once; null when there are none.
+     */
+    private static Object frequentGoods(State st, String userId) {
+        List<Object> goods = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (State.Order o : st.orders(userId)) {
+            for (State.OrderItem item : o.items) {
+                Catalog.Goods g = st.catalog.goods.get(item.goodsId);
+                if (o.status != State.ORDER_CANCELLED && g != null && seen.add(g.id)) {
+                    goods.add(Json.obj("goods_id", Long.parseLong(g.id), "house_id", Long.parseLong(g.houseId),
+                            "img", g.image(), "price", Catalog.money(g.price), "final_price", Catalog.money(g.price),
+                            "price_text", "\u00a5" + Catalog.money(g.price), "action", "zalmetra://mall/goods_detail?goods_id=" + g.id));
+                }
+            }
+        }
+        return goods.isEmpty() ? null : Json.obj("type", "frequent_goods", "title", "Buy again", "bg_color", "#FFFED8",
+                "action", "zalmetra://mall/order_list", "close_days", 3, "list", goods);
     }
 
     /** param order_id. data: the order. */
@@ -63,6 +209,24 @@ final class OrderModule {
             throw new Call.ApiError(Call.NOT_FOUND, "No such order " + c.opt("order_id"));
         }
         return o;
+    }
+
+    /**
+     * param order_id. data: the airport pickup card of the order, from the airport that serves its
+     * house (services.airports by house_id): airport, counter, map, the ship date and the order sn
+     * as the pickup number. An order whose house has no airport counter has no card.
+     */
+    private static Object dutyFreeCard(Call c) throws Call.ApiError {
+        State.Order o = find(c);
+        Map<String, Object> airport = ServiceState.find(c.state, "airports", "house_id", o.houseId);
+        if (airport == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "This order has no airport pickup");
+        }
+        return Json.obj("airport_id", Catalog.str(airport, "airport_id"), "name", Catalog.str(airport, "name"),
+                "name_jp", Catalog.str(airport, "name_jp"), "counter", Catalog.str(airport, "counter"),
+                "counter_jp", Catalog.str(airport, "counter_jp"), "map_img_url", Catalog.str(airport, "map_img_url"),
+                "shipping_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.created * 1000)),
+                "express_no", o.sn, "action", "zalmetra://mall/order_detail?order_id=" + o.id);
     }
 
     static Map<String, Object> json(State st, State.Order o) {

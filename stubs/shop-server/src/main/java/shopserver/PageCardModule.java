@@ -4,7 +4,8 @@
 // conf, material); a card's goods_ids in the catalog become ModuleGoods material with the goods'
 // current price and stock. PageCard.getPageCard and getPageCardByIds answer single cards of any
 // page; PageCard.getBottomNav the bottom_nav of a page (PageCardApi.BottomNavRequest: data {conf
-// {scale, ratio}, material [{img, selected_img, link_type, link_value}]}).
+// {scale, ratio}, material [{img, selected_img, link_type, link_value}]}). The search screen's
+// recommendations are the page named search_recommend.
 package shopserver;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ final class PageCardModule {
         table.put("PageCard.getPageCard", c -> card(c, c.str("page_card_id")));
         table.put("PageCard.getPageCardByIds", PageCardModule::cardsByIds);
         table.put("PageCard.getBottomNav", PageCardModule::bottomNav);
+        table.put("PageCard.getSearchSuggestBottomRecommend", c -> page(c, "name", "search_recommend"));
     }
 
     private static Map<String, Object> findPage(Call c, String key, String value) throws Call.ApiError {

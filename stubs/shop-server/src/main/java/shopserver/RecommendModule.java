@@ -1,11 +1,14 @@
-// Stand-in shop server (stubs/shop-server): Recommend.* — recommendations below a page.
-// Recommend.getIndexBottom: the goods on sale the user has not made a favourite, ten a page, each
-// as {type "goods", data: SimpleGoods}, and after the last goods the brands of those goods
-// ({type "brand", data: BrandModule.BrandInfo}) (recommend.RecommendApi reads data {page, recommends}).
+// Stand-in shop server (stubs/shop-server): Recommend.* — goods recommended below a list or a page.
+// Recommend.getCartV2: recommend.RecommendApi.fetchRecommendTab with SearchResultData.parseJson
+// (data {reco_title, list: goods as SimpleGoods reads them}). Recommend.getIndexBottom: the goods on
+// sale the user has not made a favourite, ten a page, each as {type "goods", data: SimpleGoods}, and
+// after the last goods the brands of those goods ({type "brand", data: BrandModule.BrandInfo})
+// (recommend.RecommendApi reads data {page, recommends}).
 package shopserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +21,23 @@ final class RecommendModule {
     }
 
     static void register(Map<String, Call.Handler> table) {
+        table.put("Recommend.getCartV2", RecommendModule::cart);
         table.put("Recommend.getIndexBottom", RecommendModule::indexBottom);
+    }
+
+    /** Goods on sale and in stock that are not in the cart, in catalog order, at most 10. */
+    private static Object cart(Call c) {
+        Set<String> inCart = new HashSet<>();
+        for (State.CartRow row : c.state.carts.getOrDefault(c.cartOwner(), new ArrayList<>())) {
+            inCart.add(row.goodsId);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (list.size() < 10 && !inCart.contains(g.id) && c.state.buyable(g, 1)) {
+                list.add(GoodsModule.simpleGoods(c.state, g, c.user));
+            }
+        }
+        return Json.obj("reco_title", "You may also like", "list", list);
     }
 
     /** params page (1-based). */

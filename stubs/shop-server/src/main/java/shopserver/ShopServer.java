@@ -34,16 +34,12 @@ public final class ShopServer {
     private final ExecutorService executor;
     private final State state;
     private final Map<String, Call.Handler> methods = new HashMap<>();
+    /** The folder next to the catalog whose files GET /downloads/<name> serves (the app update). */
+    private final Path downloads;
     private boolean verbose;
 
-    private final Path imageDir;
-
-    private ShopServer(Path catalogFile, int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        // Catalog image paths "img/<file>" become URLs of this server, which serves them from the
-        // img folder beside the catalog file.
-        imageDir = catalogFile.toAbsolutePath().getParent().resolve("img");
-        state = new State(Catalog.load(catalogFile, "http://" + address() + "/"));
+    private ShopServer(Catalog catalog, int port) throws IOException {
+        state = new State(catalog);
         UserModule.register(methods);
         GoodsModule.register(methods);
         PageCardModule.register(methods);
@@ -51,21 +47,40 @@ public final class ShopServer {
         AddressModule.register(methods);
         OrderModule.register(methods);
         ConfigModule.register(methods);
+        CategoryModule.register(methods);
+        BrandModule.register(methods);
+        SeckillModule.register(methods);
+        SelectedModule.register(methods);
+        MagazineModule.register(methods);
+        UserCouponModule.register(methods);
+        CommunityModule.register(methods);
+        SearchModule.register(methods);
+        ShareModule.register(methods);
+        ActivityModule.register(methods);
+        IndexModule.register(methods);
+        EventModule.register(methods);
+        MessageModule.register(methods);
+        SettingModule.register(methods);
+        PayModule.register(methods);
+        RecommendModule.register(methods);
+        UserThirdModule.register(methods);
         CommentModule.register(methods);
         CollectModule.register(methods);
         ImgModule.register(methods);
         VideoModule.register(methods);
         LiveModule.register(methods);
-        IndexModule.register(methods);
-        RecommendModule.register(methods);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        downloads = catalog.folder.resolve("downloads");
+        http.createContext("/downloads/", this::download);
+        http.createContext("/img/", this::image);
     }
 
     /** Loads the catalog and starts serving on loopback; port 0 picks a free port. */
     public static ShopServer start(Path catalog, int port) throws IOException {
-        ShopServer server = new ShopServer(catalog, port);
+        ShopServer server = new ShopServer(Catalog.load(catalog), port);
         server.http.start();
         return server;
     }
@@ -99,10 +114,6 @@ public final class ShopServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
-            serveImage(exchange);
-            return;
-        }
         int status = 200;
         Map<String, Object> envelope;
         Call call = null;
@@ -124,8 +135,8 @@ public final class ShopServer {
             String method = params.getOrDefault("method", "");
             synchronized (state) {
                 call = new Call(method, params, state, sessionUser(params, exchange.getRequestHeaders()));
+                call.host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
                 call.files.putAll(files);
-                call.base = "http://" + address() + "/";
                 Call.Handler handler = methods.get(method);
                 if (handler == null) {
                     throw new Call.ApiError(Call.UNKNOWN_METHOD, method.isEmpty() ? "Missing parameter method" : "Unknown method " + method);
@@ -145,7 +156,12 @@ public final class ShopServer {
         if (verbose) {
             System.out.println(exchange.getRequestMethod() + " " + (call == null ? "?" : call.method) + " -> " + envelope.get("code"));
         }
-        byte[] out = Json.write(envelope).getBytes(StandardCharsets.UTF_8);
+        String text = Json.write(envelope);
+        if (call != null) {
+            // a catalog image path "img/<file>" is sent as the URL at which this server serves it
+            text = text.replace("\"img/", "\"http://" + call.host + "/img/");
+        }
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         if (call != null) {
             for (String cookie : call.cookies) {
@@ -158,26 +174,43 @@ public final class ShopServer {
         }
     }
 
-    /** GET /img/<file>: an uploaded image from the state, else the catalog's image file. */
-    private void serveImage(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring(5);
-        byte[] image;
+    private void download(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/downloads/".length());
+        Path file = downloads.resolve(name).normalize();
+        byte[] out = file.startsWith(downloads) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** GET /img/<file>: an image uploaded by Img.upload, else a file of the img folder beside the catalog. */
+    private void image(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/img/".length());
+        byte[] out;
         synchronized (state) {
-            image = state.uploads.get(name);
+            out = state.uploads.get(name);
         }
-        Path file = imageDir.resolve(name).normalize();
-        if (image == null && file.startsWith(imageDir) && Files.isRegularFile(file)) {
-            image = Files.readAllBytes(file);
+        Path folder = state.catalog.folder.resolve("img");
+        Path file = folder.resolve(name).normalize();
+        if (out == null && file.startsWith(folder) && Files.isRegularFile(file)) {
+            out = Files.readAllBytes(file);
         }
-        if (image == null) {
+        if (out == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
-        exchange.sendResponseHeaders(200, image.length);
+        exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(image);
+            os.write(out);
         }
     }
 
