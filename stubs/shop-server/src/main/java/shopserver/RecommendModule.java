@@ -3,7 +3,8 @@
 // (data {reco_title, list: goods as SimpleGoods reads them}). Recommend.getIndexBottom: the goods on
 // sale the user has not made a favourite, ten a page, each as {type "goods", data: SimpleGoods}, and
 // after the last goods the brands of those goods ({type "brand", data: BrandModule.BrandInfo})
-// (recommend.RecommendApi reads data {page, recommends}).
+// (recommend.RecommendApi reads data {page, recommends}). Recommend.getOrderDetailV2: under an
+// order's detail, the goods on sale the user has neither in favourites nor bought (as getCartV2).
 package shopserver;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ final class RecommendModule {
     static void register(Map<String, Call.Handler> table) {
         table.put("Recommend.getCartV2", RecommendModule::cart);
         table.put("Recommend.getIndexBottom", RecommendModule::indexBottom);
+        table.put("Recommend.getOrderDetailV2", RecommendModule::recommend);
     }
 
     /** Goods on sale and in stock that are not in the cart, in catalog order, at most 10. */
@@ -63,5 +65,24 @@ final class RecommendModule {
         }
         int from = Math.min((page - 1) * PAGE, all.size());
         return Json.obj("page", page, "recommends", new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
+    private static Object recommend(Call c) {
+        Set<String> known = new HashSet<>();
+        if (c.user != null) {
+            known.addAll(c.state.favourites.getOrDefault(c.user.id, Collections.emptySet()));
+            for (State.Order o : c.state.orders(c.user.id)) {
+                for (State.OrderItem item : o.items) {
+                    known.add(item.goodsId);
+                }
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (g.onSale && !known.contains(g.id)) {
+                Map<String, Object> item = GoodsModule.simpleGoods(c.state, g, c.user);
+                item.put("search_card_type", "goods");
+                list.add(item);
+            }
+        }
+        return Json.obj("list", list, "reco_title", "You may also like");
     }
 }

@@ -69,6 +69,7 @@ public final class ShopServer {
         ImgModule.register(methods);
         VideoModule.register(methods);
         LiveModule.register(methods);
+        ExpressModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
