@@ -54,6 +54,10 @@ public final class ShopRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // a test that signed in leaves the app signed out, as the next test expects it
+        if (UserSession.isLoggedIn()) {
+            UserSession.getInstance().logout();
+        }
         server.stop();
         ApiRequest.apiServer = apiServer;
         ImageUploadApi.uploadServer = uploadServer;

@@ -1,0 +1,83 @@
+package com.zalmetra.mobileshop.biz.brand;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalmetra.mobileshop.R;
+
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Screens;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J43: a brand's page (its goods, following it) and a brand flash sale. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandDetailActivityV2Test {
+    @Rule
+    public ShopRule shop = new ShopRule();
+    @Rule
+    public Screens screens = new Screens();
+
+    @Test
+    public void brandPageShowsItsGoodsAndFollowsTheBrand() {
+        String userId = shop.signIn("13800000001");
+        Activity brand = screens.open("zalmetra://mall/brand_detail?brand_id=3");
+        View root = brand.getWindow().getDecorView();
+        Ui.until("the brand's goods", () -> Ui.texts(root).contains("Tsubame santoku knife"));
+        assertTrue(Ui.texts(root).contains("Tsubame"));
+        assertFalse(Ui.texts(root).contains("Kumoya matcha biscuits"));
+
+        TextView follow = brand.findViewById(R.id.branch_follow);
+        Object unfollowed = follow.getCompoundDrawables()[0];
+        follow.performClick();
+        Ui.until("the follow", () -> shop.state().followedBrands(userId).contains("3") && follow.getCompoundDrawables()[0] != unfollowed);
+        follow.performClick();
+        Ui.until("the unfollow", () -> shop.state().followedBrands(userId).isEmpty());
+    }
+
+    @Test
+    public void anotherBrandAndAnUnknownOne() {
+        Activity brand = screens.open("zalmetra://mall/brand_detail?brand_id=2");
+        Ui.until("the brand's goods", () -> Ui.texts(brand.getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
+
+        Activity unknown = screens.open("zalmetra://mall/brand_detail?brand_id=99");
+        Ui.until("the error view", () -> unknown.findViewById(R.id.network_layout).isShown());
+    }
+
+    @Test
+    public void flashSaleShowsEachActsGoodsAtTheSalePrice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandFlashBuyDetailActivity.class);
+        intent.putExtra("flash_buy_id", "1");
+        Activity flash = screens.start(intent);
+        View root = flash.getWindow().getDecorView();
+        Ui.until("the creams on sale", () -> Ui.texts(root).contains("134.40"));
+        assertTrue(Ui.texts(root).contains("Hanamori moisture cream 50g"));
+
+        TextView sunCare = tab(root, "Sun care");
+        sunCare.performClick();
+        Ui.until("the sun care act", () -> Ui.texts(root).contains("71.20"));
+        assertFalse(Ui.texts(root).contains("134.40"));
+    }
+
+    private static TextView tab(View root, String text) {
+        android.view.ViewGroup tabs = root.findViewById(R.id.tagRecyclerView);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView t = (TextView) tabs.getChildAt(i);
+            if (t.getText().toString().equals(text)) {
+                return t;
+            }
+        }
+        throw new AssertionError("no tab " + text);
+    }
+}

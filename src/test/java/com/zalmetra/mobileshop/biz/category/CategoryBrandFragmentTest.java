@@ -1,0 +1,100 @@
+package com.zalmetra.mobileshop.biz.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.homepage.MainActivity;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Screens;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J40: the category tab (categories and brands) and a category's goods list. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryBrandFragmentTest {
+    @Rule
+    public ShopRule shop = new ShopRule();
+    @Rule
+    public Screens screens = new Screens();
+
+    @Test
+    public void tabShowsCategoriesAndItsCellsOpenTheirGoods() {
+        // the links open tab 1 of the main screen, on its category page or its brand page
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/brand_store"));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("tab_index", -1));
+        assertEquals(2, main.getIntExtra("cate_brand", -1));
+
+        // the tab's fragment as the shell shows it
+        AppCompatActivity host = (AppCompatActivity) screens.start(new Intent(app, AppCompatActivity.class));
+        CategoryBrandFragment tab = new CategoryBrandFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = tab.requireView();
+        Ui.until("the categories", () -> Ui.texts(root).containsAll(List.of("Beauty", "Food and home", "Face cream", "Hanamori")));
+
+        // the second top category shows its own sub-categories; a cell opens its goods
+        RecyclerView titles = root.findViewById(R.id.wdRecyclerView);
+        titles.getChildAt(1).performClick();
+        Ui.until("the food categories", () -> Ui.texts(root).contains("Biscuits"));
+        View biscuits = cell(root.findViewById(R.id.category_right_list_view), "Biscuits");
+        biscuits.performClick();
+        Activity list = screens.next(host);
+        assertTrue(list instanceof CategoryGoodsListActivity);
+        View content = list.getWindow().getDecorView();
+        Ui.until("the biscuits", () -> Ui.texts(content).contains("Kumoya matcha biscuits"));
+        assertFalse(Ui.texts(content).contains("Hanamori sunscreen SPF50"));
+    }
+
+    @Test
+    public void goodsListOfAnotherCategoryAndOfAnUnknownOne() {
+        Activity knives = screens.open("zalmetra://mall/category_list?cat_id=221&cat_name=Knives");
+        View root = knives.getWindow().getDecorView();
+        Ui.until("the knives", () -> Ui.texts(root).contains("Tsubame santoku knife"));
+
+        // a category the catalog does not hold: the empty state, no pages
+        Activity unknown = screens.open("zalmetra://mall/category_list?cat_id=999&cat_name=Gone");
+        Ui.until("the empty state", () -> unknown.findViewById(R.id.loading).isShown());
+        assertEquals(View.GONE, unknown.findViewById(R.id.content).getVisibility());
+        assertTrue(Ui.texts(unknown.getWindow().getDecorView()).contains("Gone"));
+    }
+
+    /** The cell of a row in the list whose name is the text. */
+    private static View cell(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+                    View c = ((ViewGroup) row).getChildAt(j);
+                    if (Ui.texts(c).contains(text)) {
+                        return c;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no cell " + text);
+    }
+}

@@ -1,0 +1,71 @@
+package com.zalmetra.mobileshop.biz.magazine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.discountarea.DiscountAreaActivity;
+import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Screens;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J46: a magazine issue's goods, and the goods a coupon applies to (the discount area). */
+@RunWith(RobolectricTestRunner.class)
+public class MagazineGoodsActivityTest {
+    @Rule
+    public ShopRule shop = new ShopRule();
+    @Rule
+    public Screens screens = new Screens();
+
+    @Test
+    public void magazineLinkShowsTheIssuesGoods() {
+        Activity spring = screens.open("zalmetra://mall/magazine?magazine_id=1");
+        Ui.until("the issue", () -> Ui.texts(spring.getWindow().getDecorView()).containsAll(List.of("Spring beauty", "No. 12", "Hanamori sunscreen SPF50")));
+
+        Activity kitchen = screens.open("zalmetra://mall/magazine?magazine_id=2&goods_id=4");
+        Ui.until("the other issue", () -> Ui.texts(kitchen.getWindow().getDecorView()).containsAll(List.of("Kitchen and table", "Kumoya matcha biscuits")));
+
+        Activity unknown = screens.open("zalmetra://mall/magazine?magazine_id=99");
+        Ui.until("the error view", () -> unknown.findViewById(R.id.network_layout).isShown());
+        // a link without its issue opens nothing
+        assertFalse(SchemeRouter.openLink(RuntimeEnvironment.getApplication(), "zalmetra://mall/magazine"));
+    }
+
+    @Test
+    public void discountAreaListsTheCouponsGoods() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscountAreaActivity.class);
+        intent.putExtra("coupon_id", "2");
+        Activity area = screens.start(intent);
+        View root = area.getWindow().getDecorView();
+        Ui.until("the coupon's goods", () -> Ui.texts(root).containsAll(List.of("Kumoya coupon: 10.00 off orders from 50.00", "Kumoya matcha biscuits")));
+        // the sold-out rice crackers are not on sale
+        assertFalse(Ui.texts(root).contains("Kumoya rice crackers"));
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), DiscountAreaActivity.class);
+        unknown.putExtra("coupon_id", "99");
+        Activity none = screens.start(unknown);
+        Ui.until("the error view", () -> none.findViewById(R.id.network_layout).isShown());
+
+        // the bar opens the cart
+        area.findViewById(R.id.go_cart).performClick();
+        // (the domestic or the overseas cart, as the app's mode says)
+        assertTrue(shadowOf(area).getNextStartedActivity().getComponent().getClassName().endsWith(ShoppingCartActivity.class.getSimpleName()));
+    }
+}
