@@ -55,6 +55,7 @@ public final class ShopServer {
         PayModule.register(methods);
         RecommendModule.register(methods);
         UserThirdModule.register(methods);
+        RegularModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

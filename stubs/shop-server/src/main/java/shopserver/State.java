@@ -75,6 +75,26 @@ public final class State {
         }
     }
 
+    /** A subscription ("regular" purchase): the goods delivered in periods, each placed as an order. */
+    public static final class Regular {
+        public String id, userId, goodsId, houseId, addressId, duration, cycleNums, signNo;
+        public int buyCount, periodsNums;
+        /** 0 running, 10 ended (cancelled by the user). */
+        public int status;
+        /** The payment agreement the subscription pays through; a billing stand-in never signs it. */
+        public boolean signed;
+        public long created;
+        public final List<RegularPeriod> periods = new ArrayList<>();
+    }
+
+    public static final class RegularPeriod {
+        public String id;
+        /** When the period's order is placed (epoch seconds). */
+        public long orderTime;
+        /** 0 to come, 20 skipped by the user. */
+        public int status;
+    }
+
     final Catalog catalog;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -82,6 +102,7 @@ public final class State {
     final Map<String, List<CartRow>> carts = new HashMap<>();
     final Map<String, List<Address>> addresses = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Regular> regulars = new LinkedHashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
     /** Searched keywords (lower case) and how often, for the hot keywords. */
@@ -145,6 +166,14 @@ public final class State {
             if (o.userId.equals(userId)) {
                 out.add(0, o);
             }
+        }
+        return out;
+    }
+
+    public synchronized List<Regular> regulars(String userId) {
+        List<Regular> out = new ArrayList<>();
+        for (Regular r : regulars.values()) {
+            if (r.userId.equals(userId)) out.add(r);
         }
         return out;
     }
