@@ -29,6 +29,13 @@ final class CartModule {
         table.put("Cart.changeWarehouse", CartModule::changeWarehouse);
         table.put("Cart.changeActivity", CartModule::changeActivity);
         table.put("Cart.getCartListByHouseIdV1", CartModule::houseList);
+        table.put("Cart.couDan", CartModule::couDan);
+        table.put("Cart.getActivityCoudanConf", CartModule::activityConf);
+        table.put("Cart.getActivityGoodsList", CartModule::activityGifts);
+        table.put("Cart.changeHouseActivityGoods", CartModule::chooseGift);
+        table.put("Cart.getUserCartInvalidActivityGoods", CartModule::lapsedGifts);
+        table.put("Cart.getCoudanCouponTipsByCouponId", CartModule::couponTips);
+        table.put("Cart.getCouponListByHouseId", CartModule::houseCoupons);
     }
 
     static int cartCount(State st, String owner) {
@@ -186,7 +193,24 @@ final class CartModule {
             boolean third = e.getKey().startsWith("third:");
             Map<String, Object> detail = detail(st, e.getKey().substring(third ? 6 : 0), totals.get(e.getKey()));
             detail.put("buy_src", third ? "third" : "");
-            houses.add(Json.obj("detail", detail, "house_ad", Json.obj(), "list", List.of(Json.obj("list", e.getValue()))));
+            List<Object> packages = new ArrayList<>();
+            List<Object> rest = new ArrayList<>(e.getValue());
+            for (Map<String, Object> a : third ? List.<Map<String, Object>>of() : activities(st, (String) detail.get("house_id"), "package")) {
+                List<Object> in = new ArrayList<>();
+                for (Object item : e.getValue()) {
+                    if (inActivity(a, (String) ((Map<?, ?>) item).get("goods_id"))) in.add(item);
+                }
+                if (!in.isEmpty()) {
+                    rest.removeAll(in);
+                    packages.add(packageJson(c, a, in));
+                }
+            }
+            if (!rest.isEmpty()) packages.add(Json.obj("list", rest));
+            Map<String, Object> house = Json.obj("detail", detail, "house_ad", Json.obj(), "list", packages);
+            for (Map<String, Object> a : third ? List.<Map<String, Object>>of() : activities(st, (String) detail.get("house_id"), "house")) {
+                house.put("house_activity_info", houseActivityJson(c, a));
+            }
+            houses.add(house);
         }
         List<Object> favourites = new ArrayList<>();
         if (c.user != null) {
@@ -197,6 +221,275 @@ final class CartModule {
         }
         return Json.obj("data", Json.obj("cart_count", cartCount(st, owner), "duty_free_tips", ""),
                 "list", houses, "invalid_list", invalid, "recommend_list", new ArrayList<>(), "collect_goods", favourites);
+    }
+
+    // ---- promotions: the catalog's activities (Catalog.activities) ----
+
+    static List<Map<String, Object>> activities(State st, String houseId, String kind) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : st.catalog.activities) {
+            if (houseId.equals(Catalog.str(a, "house_id")) && kind.equals(Catalog.str(a, "kind"))) out.add(a);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> activity(Call c) throws Call.ApiError {
+        Map<String, Object> a = Catalog.byId(c.state.catalog.activities, "activity_id", c.str("activity_id"));
+        if (a == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such activity " + c.opt("activity_id"));
+        }
+        return a;
+    }
+
+    private static boolean inActivity(Map<String, Object> a, String goodsId) {
+        return ((List<?>) a.getOrDefault("goods_ids", List.of())).contains(goodsId);
+    }
+
+    private static List<Catalog.Goods> gifts(State st, Map<String, Object> a) {
+        List<Catalog.Goods> out = new ArrayList<>();
+        for (Object id : (List<?>) a.getOrDefault("gift_ids", List.of())) {
+            Catalog.Goods g = st.catalog.goods.get(String.valueOf(id));
+            if (g != null) out.add(g);
+        }
+        return out;
+    }
+
+    /** What the owner's selected, buyable lines of the activity's goods in its house add up to (cents). */
+    private static long spent(Call c, Map<String, Object> a) {
+        long sum = 0;
+        for (State.CartRow row : c.state.carts.getOrDefault(c.cartOwner(), Collections.emptyList())) {
+            Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
+            if (!row.third && row.selected && c.state.buyable(g, row.count) && inActivity(a, g.id)
+                    && Catalog.str(a, "house_id").equals(houseOf(row, g))) {
+                sum += g.price * row.count;
+            }
+        }
+        return sum;
+    }
+
+    private static long missing(Call c, Map<String, Object> a) {
+        return Math.max(0, Catalog.cents(Catalog.str(a, "threshold")) - spent(c, a));
+    }
+
+    /** The gift the owner chose for the activity (the first one until a choice is made), or null. */
+    private static Catalog.Goods chosenGift(Call c, Map<String, Object> a) {
+        String id = c.state.giftChoices.get(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
+        List<Catalog.Goods> gifts = gifts(c.state, a);
+        return id != null ? c.state.catalog.goods.get(id) : gifts.isEmpty() ? null : gifts.get(0);
+    }
+
+    /** A gift as GiftGoods reads it: the goods, given free. */
+    private static Map<String, Object> giftGoods(Call c, Map<String, Object> a, Catalog.Goods g) {
+        Map<String, Object> m = GoodsModule.simpleGoods(c.state, g, c.user);
+        m.put("gift_price", "0.00");
+        m.put("buy_count", 1);
+        m.put("activity_id", Catalog.str(a, "activity_id"));
+        m.put("type_name", Catalog.str(a, "type_name"));
+        return m;
+    }
+
+    /** A gift as CartGiftItem reads it; buyable once the activity's threshold is reached. */
+    private static Map<String, Object> giftItem(Call c, Map<String, Object> a, Catalog.Goods g) {
+        Catalog.Goods chosen = chosenGift(c, a);
+        return Json.obj("goods_id", g.id, "activity_id", Catalog.str(a, "activity_id"), "goods_name", g.name,
+                "final_price", "0.00", "non_activity_final_price", Catalog.money(g.price), "img_middle", g.image(),
+                "img_small", g.image(), "selected", chosen != null && chosen.id.equals(g.id) ? 1 : 0,
+                "is_buyable", missing(c, a) == 0 && c.state.buyable(g, 1) ? 1 : 0, "is_onsell", g.onSale ? 1 : 0,
+                "residue_count", c.state.stock(g.id), "house_id", Catalog.str(a, "house_id"),
+                "house_name", c.state.catalog.houseName(Catalog.str(a, "house_id")),
+                "action", GoodsModule.LINK + "goods_detail?goods_id=" + g.id);
+    }
+
+    /** A gift of a house promotion as CartHouseActivityGoodsItemInfo reads it. */
+    private static Map<String, Object> houseGiftItem(Call c, Map<String, Object> a, Catalog.Goods g) {
+        Map<String, Object> item = giftItem(c, a, g);
+        long missing = missing(c, a);
+        return Json.obj("house_gift_id", Catalog.str(a, "activity_id") + "-" + g.id, "activity_id", Catalog.str(a, "activity_id"),
+                "activity_type", Catalog.str(a, "kind"), "goods_id", g.id, "selected", item.get("selected"),
+                "house_id", Catalog.str(a, "house_id"), "price", "0.00", "change_goods", Catalog.str(a, "change_goods"),
+                "goods_info", item, "gift_desc", Catalog.str(a, "name"),
+                "diff_text", missing > 0 ? Catalog.money(missing) + " to go" : "");
+    }
+
+    /** A package of the cart list: the activity's lines, its note and, once reached, its gifts. */
+    private static Map<String, Object> packageJson(Call c, Map<String, Object> a, List<Object> lines) {
+        long missing = missing(c, a);
+        String house = Catalog.str(a, "house_id");
+        Map<String, Object> info = Json.obj("activity_id", Catalog.str(a, "activity_id"), "type_name", Catalog.str(a, "type_name"),
+                "name", missing > 0 ? Catalog.str(a, "name") + " (" + Catalog.money(missing) + " to go)" : Catalog.str(a, "name"),
+                "action", GoodsModule.LINK + "coudan_activity?house_id=" + house + "&activity_id=" + Catalog.str(a, "activity_id"),
+                "action_name", missing > 0 ? "Add more" : "Change gift", "is_satisfy_activity", missing > 0 ? 0 : 1,
+                "panel_title", "Choose your gift");
+        Map<String, Object> out = Json.obj("activity_info", info, "list", lines);
+        Catalog.Goods chosen = chosenGift(c, a);
+        if (missing == 0 && chosen != null) {
+            List<Object> gifts = new ArrayList<>();
+            for (Catalog.Goods g : gifts(c.state, a)) gifts.add(giftGoods(c, a, g));
+            out.put("canselgifts", gifts);
+            out.put("sel_gift", giftGoods(c, a, chosen));
+        }
+        return out;
+    }
+
+    /** A house promotion as CartHouseActivityInfo reads it: the chosen gift and the gifts to pick from. */
+    private static Map<String, Object> houseActivityJson(Call c, Map<String, Object> a) {
+        long missing = missing(c, a);
+        List<Object> chosen = new ArrayList<>();
+        List<Object> panel = new ArrayList<>();
+        Catalog.Goods pick = chosenGift(c, a);
+        for (Catalog.Goods g : gifts(c.state, a)) {
+            panel.add(houseGiftItem(c, a, g));
+            if (missing == 0 && pick != null && pick.id.equals(g.id)) chosen.add(houseGiftItem(c, a, g));
+        }
+        Map<String, Object> info = Json.obj("type_name", Catalog.str(a, "type_name"),
+                "desc", missing > 0 ? Catalog.str(a, "name") + " (" + Catalog.money(missing) + " to go)" : Catalog.str(a, "name"),
+                "count", 1, "change_goods", Catalog.str(a, "change_goods"), "activity_id", Catalog.str(a, "activity_id"),
+                "house_activity_goods_price", Catalog.money(spent(c, a)));
+        return Json.obj("activity_info", Json.obj("info", info, "list", chosen),
+                "panel_info", Json.obj("info", Json.obj("title", Catalog.str(a, "name")), "list", panel));
+    }
+
+    /**
+     * params from the coudan screen's arguments (house_id, activity_id, ...), sort, page: goods to
+     * add to the cart: the activity's goods, else the house's, that can be bought. data {goods_list}.
+     */
+    private static Object couDan(Call c) throws Call.ApiError {
+        Map<String, Object> a = c.opt("activity_id").isEmpty() ? null : activity(c);
+        String house = c.opt("house_id");
+        if (!house.isEmpty() && !c.state.catalog.houses.containsKey(house)) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such warehouse " + house);
+        }
+        List<Catalog.Goods> found = new ArrayList<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (c.state.buyable(g, 1) && (a != null ? inActivity(a, g.id) : house.isEmpty() || house.equals(g.houseId))) {
+                found.add(g);
+            }
+        }
+        String sort = c.opt("sort");
+        if (sort.contains("price")) {
+            found.sort((x, y) -> Long.compare(x.price, y.price) * (sort.contains("desc") ? -1 : 1));
+        }
+        int page = Math.max(c.intParam("page", 1), 1);
+        List<Object> goods = new ArrayList<>();
+        for (int k = (page - 1) * 20; k < Math.min(found.size(), page * 20); k++) {
+            goods.add(GoodsModule.simpleGoods(c.state, found.get(k), c.user));
+        }
+        return Json.obj("goods_list", goods, "facets", new ArrayList<>());
+    }
+
+    /** params house_id, activity_id. data {activity_info (what is spent, whether it is reached, the gifts), nav_list}. */
+    private static Object activityConf(Call c) throws Call.ApiError {
+        Map<String, Object> a = activity(c);
+        if (!Catalog.str(a, "house_id").equals(c.str("house_id"))) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such activity in warehouse " + c.opt("house_id"));
+        }
+        long missing = missing(c, a);
+        List<Object> gifts = new ArrayList<>();
+        for (Catalog.Goods g : gifts(c.state, a)) gifts.add(giftGoods(c, a, g));
+        Catalog.Goods chosen = chosenGift(c, a);
+        Map<String, Object> info = Json.obj("name", missing > 0 ? "Spend #" + Catalog.money(missing) + "# more to get a gift"
+                        : "#Reached#: " + Catalog.str(a, "name"), "type_name", Catalog.str(a, "type_name"),
+                "activity_type", Catalog.str(a, "kind"), "activity_id", Catalog.str(a, "activity_id"), "is_use_activity", 1,
+                "is_satisfy_activity", missing > 0 ? 0 : 1, "panel_title", "Choose your gift",
+                "activity_goods_price", Catalog.money(spent(c, a)), "canselgifts", gifts,
+                "sel_gift", chosen == null ? Json.obj() : giftGoods(c, a, chosen));
+        return Json.obj("activity_info", info, "nav_list", new ArrayList<>());
+    }
+
+    /** param activity_id. data: the gifts (CartGiftItem). */
+    private static Object activityGifts(Call c) throws Call.ApiError {
+        Map<String, Object> a = activity(c);
+        List<Object> out = new ArrayList<>();
+        for (Catalog.Goods g : gifts(c.state, a)) out.add(giftItem(c, a, g));
+        return out;
+    }
+
+    /**
+     * params house_id, house_gift_id, activity_id, goods_id, loc: the gift chosen for a reached
+     * promotion; activity_id "0" drops the choices made in the house. data true.
+     */
+    private static Object chooseGift(Call c) throws Call.ApiError {
+        String owner = c.cartOwner();
+        if (c.str("activity_id").equals("0")) {
+            for (Map<String, Object> a : c.state.catalog.activities) {
+                if (Catalog.str(a, "house_id").equals(c.opt("house_id"))) {
+                    c.state.giftChoices.remove(owner + ":" + Catalog.str(a, "activity_id"));
+                }
+            }
+            return true;
+        }
+        Map<String, Object> a = activity(c);
+        Catalog.Goods gift = null;
+        for (Catalog.Goods g : gifts(c.state, a)) {
+            if (g.id.equals(c.str("goods_id"))) gift = g;
+        }
+        if (gift == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such gift " + c.opt("goods_id"));
+        }
+        long missing = missing(c, a);
+        if (missing > 0) {
+            throw new Call.ApiError(Call.REFUSED, "Spend " + Catalog.money(missing) + " more to get this gift");
+        }
+        c.state.giftChoices.put(owner + ":" + Catalog.str(a, "activity_id"), gift.id);
+        return true;
+    }
+
+    /** data: the gifts chosen for promotions that are no longer reached (CartHouseActivityGoodsItemInfo). */
+    private static Object lapsedGifts(Call c) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> a : c.state.catalog.activities) {
+            String id = c.state.giftChoices.get(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
+            if (id != null && missing(c, a) > 0) {
+                out.add(houseGiftItem(c, a, c.state.catalog.goods.get(id)));
+            }
+        }
+        return out;
+    }
+
+    private static boolean couponFits(State st, Map<String, Object> coupon, Catalog.Goods g) {
+        String cat = Catalog.str(coupon, "cat_id");
+        String brand = Catalog.str(coupon, "brand_id");
+        return (cat.isEmpty() || st.catalog.isUnder(g.catId, cat)) && (brand.isEmpty() || brand.equals(g.brandId));
+    }
+
+    /** params house_id, coupon_id, activity_id. data as PriceTips reads it: what is still missing for the coupon. */
+    private static Object couponTips(Call c) throws Call.ApiError {
+        Map<String, Object> coupon = Catalog.byId(c.state.catalog.coupons, "coupon_id", c.str("coupon_id"));
+        if (coupon == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such coupon " + c.opt("coupon_id"));
+        }
+        long spent = 0;
+        for (State.CartRow row : c.state.carts.getOrDefault(c.cartOwner(), Collections.emptyList())) {
+            Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
+            if (row.selected && c.state.buyable(g, row.count) && houseOf(row, g).equals(c.str("house_id")) && couponFits(c.state, coupon, g)) {
+                spent += g.price * row.count;
+            }
+        }
+        long missing = Math.max(0, Catalog.cents(Catalog.str(coupon, "min_amount")) - spent);
+        long discount = missing == 0 ? Catalog.cents(Catalog.str(coupon, "discount")) : 0;
+        return Json.obj("top_tips", missing > 0 ? "Spend " + Catalog.money(missing) + " more to use the " + Catalog.str(coupon, "name")
+                        : "The " + Catalog.str(coupon, "name") + " applies", "bottom_tips", Catalog.str(coupon, "discount"),
+                "use_coupon_pre_tax_price", Catalog.money(spent - discount));
+    }
+
+    /** param house_id. data: the catalog's coupons for goods of the house, to receive (BonusGroups). */
+    private static Object houseCoupons(Call c) throws Call.ApiError {
+        String house = c.str("house_id");
+        List<Object> receive = new ArrayList<>();
+        for (Map<String, Object> coupon : c.state.catalog.coupons) {
+            boolean fits = false;
+            for (Catalog.Goods g : c.state.catalog.goods.values()) {
+                fits |= house.equals(g.houseId) && couponFits(c.state, coupon, g);
+            }
+            if (fits) {
+                receive.add(Json.obj("coupon_id", Catalog.str(coupon, "coupon_id"), "name", Catalog.str(coupon, "name"),
+                        "coupon_name", Catalog.str(coupon, "name"), "price", Catalog.str(coupon, "discount"),
+                        "order_min_price", Catalog.str(coupon, "min_amount"), "is_available", 1,
+                        "desc", "Orders from " + Catalog.str(coupon, "min_amount")));
+            }
+        }
+        return Json.obj("receive_coupon_list", receive, "voucher_list", new ArrayList<>(),
+                "user_coupon_list", new ArrayList<>(), "not_use_coupon_list", new ArrayList<>());
     }
 
     /** A cart line as CartGoods reads it: the goods plus cart_id, buy_count, is_choose, activity_id. */

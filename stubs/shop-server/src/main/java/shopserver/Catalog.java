@@ -21,6 +21,10 @@
 //                goods [{goods_id, page, ch_intro, jp_intro}]}]
 //   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
 //                the goods under cat_id and of brand_id (an empty one does not narrow)
+//   activities [{activity_id, house_id, kind ("package": the cart lines of goods_ids form a
+//                package; "house": the whole house), type_name, name, threshold, goods_ids,
+//                gift_ids, change_goods (0/1)}]  promotions: spending threshold on them earns a
+//                gift of gift_ids (given free)
 //   topics     [{topic_id, topic_title, cat_id, cat_name, topic_desc, img}]  (community topics)
 //   posts      [{post_id, topic_id, author (phone of a catalog user), type (1 diary, 2 trial report),
 //                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
@@ -78,6 +82,7 @@ public final class Catalog {
     final List<Map<String, Object>> rankBoards = new ArrayList<>();
     final List<Map<String, Object>> magazines = new ArrayList<>();
     final List<Map<String, Object>> coupons = new ArrayList<>();
+    final List<Map<String, Object>> activities = new ArrayList<>();
     final List<Map<String, Object>> topics = new ArrayList<>();
     final List<Map<String, Object>> posts = new ArrayList<>();
     final List<Map<String, Object>> crabs = new ArrayList<>();
@@ -146,6 +151,7 @@ public final class Catalog {
         c.rankBoards.addAll(list(root, "rank_boards"));
         c.magazines.addAll(list(root, "magazines"));
         c.coupons.addAll(list(root, "coupons"));
+        c.activities.addAll(list(root, "activities"));
         c.topics.addAll(list(root, "topics"));
         c.posts.addAll(list(root, "posts"));
         c.crabs.addAll(list(root, "crabs"));

@@ -103,6 +103,8 @@ public final class State {
     final Map<String, List<Address>> addresses = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Regular> regulars = new LinkedHashMap<>();
+    /** The gift each cart owner chose per promotion: owner + ":" + activity id -> goods id. */
+    final Map<String, String> giftChoices = new HashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
     /** Searched keywords (lower case) and how often, for the hot keywords. */
@@ -168,6 +170,11 @@ public final class State {
             }
         }
         return out;
+    }
+
+    /** The gift the owner (a user id) chose for the promotion, or null. */
+    public synchronized String giftChoice(String owner, String activityId) {
+        return giftChoices.get(owner + ":" + activityId);
     }
 
     public synchronized List<Regular> regulars(String userId) {

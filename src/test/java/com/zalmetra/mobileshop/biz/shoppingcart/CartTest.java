@@ -1,11 +1,17 @@
 package com.zalmetra.mobileshop.biz.shoppingcart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.R;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
@@ -25,31 +32,71 @@ public class CartTest {
     @Rule
     public final ShopRule shop = new ShopRule();
 
-    static void dump(android.view.View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + t
-            + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    @Test
-    public void cartLinkShowsTheCartOfTheSignedInUser() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        String userId = shop.signIn("13800000001");
-        shop.state().addToCart(userId, "1", 1);
-        shop.state().addToCart(userId, "4", 2);
+    private ActivityController<ShoppingCartActivity> openCart() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/cart"));
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-        ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
+        return Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
+    }
+
+    private static List<String> texts(ActivityController<ShoppingCartActivity> screen) {
+        return Ui.texts(screen.get().getWindow().getDecorView());
+    }
+
+    @Test
+    public void cartShowsTheUsersLinesAndAddsOneMore() {
+        String userId = shop.signIn("13800000001");
+        State.CartRow cream = shop.state().addToCart(userId, "1", 1);
+        shop.state().addToCart(userId, "2", 1);
+        ActivityController<ShoppingCartActivity> screen = openCart();
         try {
-            Ui.settle(3000);
-            System.out.println("TEXTS " + Ui.texts(screen.get().getWindow().getDecorView()));
-            dump(screen.get().getWindow().getDecorView(), "");
-            Ui.until("both goods", () -> Ui.texts(screen.get().getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
-            System.out.println("TEXTS " + Ui.texts(screen.get().getWindow().getDecorView()));
+            Ui.until("both lines", () -> texts(screen).contains("Hanamori moisture cream 50g")
+                    && texts(screen).contains("Hanamori moisture cream 100g"));
+            // the first line's "+" (Cart.incrBuyCount), then the reloaded cart
+            screen.get().findViewById(R.id.shopcart_item_edit_sum).performClick();
+            Ui.until("the new count", () -> shop.state().cart(userId).get(0).count == 2);
+            assertEquals(cream.cartId, shop.state().cart(userId).get(0).cartId);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void deleteWithNothingChosenDeletesNothing() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addToCart(userId, "4", 1);
+        ActivityController<ShoppingCartActivity> screen = openCart();
+        try {
+            Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
+            screen.get().findViewById(R.id.top_right_text).performClick();
+            screen.get().findViewById(R.id.footer_delete).performClick();
+            Ui.settle(500);
+            // in edit mode with no line marked the code asks for one (a toast) and shows no confirmation
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.footer_edit).getVisibility());
+            assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            assertEquals(1, shop.state().cart(userId).size());
+            // with the line marked, the deletion asks for confirmation first
+            screen.get().findViewById(R.id.cart_item_check).performClick();
+            screen.get().findViewById(R.id.footer_delete).performClick();
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void thirdPartyLineIsRecountedThroughItsOwnCart() {
+        String userId = shop.signIn("13800000001");
+        State.CartRow row = shop.state().addToCart(userId, "4", 1);
+        row.third = true;
+        ActivityController<ShoppingCartActivity> screen = openCart();
+        try {
+            Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
+            View plus = screen.get().findViewById(R.id.shopcart_item_edit_sum);
+            plus.performClick();
+            // app.cart.CartApi.updateCartCount: UserThird.changeBuyCountById with the new count
+            Ui.until("the new count", () -> shop.state().cart(userId).get(0).count == 2);
         } finally {
             screen.pause().stop().destroy();
         }
