@@ -70,6 +70,7 @@ public final class ShopServer {
         VideoModule.register(methods);
         LiveModule.register(methods);
         ExpressModule.register(methods);
+        RegularModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
