@@ -721,14 +721,18 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         clearItems();
     }
 
-    /** Adds the diaries' rows after the rows already shown (same as addDiaries). */
-    public void appendItems(List<Diary> list) {
-        addDiaries(list);
+    /**
+     * Adds the rows of a page of Community.getPostListV3 (ValueWithCode items, as
+     * CommunityApi.getPostList gives them) after the rows already shown (same as addMixedItems).
+     */
+    @SuppressWarnings("unchecked")
+    public void appendItems(List<?> list) {
+        addMixedItems((List<ValueWithCode>) list);
     }
 
-    /** Adds the diaries' rows after the rows already shown (same as addDiaries). */
-    public void setItems(List<Diary> list) {
-        addDiaries(list);
+    /** Adds the rows of a page of posts after the rows already shown (same as appendItems). */
+    public void setItems(List<?> list) {
+        appendItems(list);
     }
 
     /** Drops all rows, then shows the given diaries. */

@@ -231,8 +231,9 @@ public class DiaryListFragment extends RecyclerFragment implements View.OnClickL
         }
         pullRefreshRecyclerView.setAdapter(adapter);
         loadingView.showLoading();
+        // Diaries that arrived before the view (showDiaries) show at once.
         if(diaries.size() > 0){
-            loadingView.hide();
+            loadingView.showContent();
         }
         // With a topic, nothing is fetched here; the list fills only when refresh() is called.
         if (!TextUtils.isEmpty(topicId)) {

@@ -1,0 +1,83 @@
+package com.zalmetra.mobileshop.biz.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalmetra.component.ui.view.LoadingView;
+import com.zalmetra.mobileshop.R;
+
+import app.click.SchemeRouter;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J55: a topic opens from its link, the user joins it, and it shows in the user's topics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class TopicDetailActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private ActivityController<?> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private TopicDetailActivity open(String topicId) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/forum_topic?topic_id=" + topicId));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<TopicDetailActivity> c = Robolectric.buildActivity(TopicDetailActivity.class, started).setup();
+        controller = c;
+        return c.get();
+    }
+
+    @Test
+    public void joinedTopicShowsInTheUsersTopics() {
+        String userId = shop.signIn("13800000001");
+        TopicDetailActivity activity = open("501");
+        View root = activity.getWindow().getDecorView();
+        Ui.until("the topic and its posts", () -> Ui.texts(root).contains("Morning skincare")
+                && Ui.texts(root).contains("No white cast, even at the beach #sunscreen"));
+
+        root.findViewById(R.id.topic_detail_join).performClick();
+        Ui.until("the join on the server", () -> shop.state().community().joinedTopics(userId).contains("501"));
+
+        controller.pause().stop().destroy();
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), TopicFavListActivity.class).putExtra("dst_user_id", userId);
+        ActivityController<TopicFavListActivity> list = Robolectric.buildActivity(TopicFavListActivity.class, mine).setup();
+        controller = list;
+        View listRoot = list.get().getWindow().getDecorView();
+        Ui.until("the user's topics", () -> Ui.texts(listRoot).contains("Morning skincare"));
+    }
+
+    @Test
+    public void unknownTopicShowsTheErrorView() {
+        // the screen's own loading view is the last of its root (the tabs' lists hold others)
+        ViewGroup screen = open("999").findViewById(R.id.root_view);
+        LoadingView loading = (LoadingView) screen.getChildAt(screen.getChildCount() - 1);
+        Ui.until("the error view", () -> loading.isShown() && !loading.isLoadingShown());
+        assertFalse(Ui.texts(screen).contains("Morning skincare"));
+    }
+}
