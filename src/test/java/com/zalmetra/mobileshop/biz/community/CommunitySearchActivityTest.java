@@ -1,0 +1,74 @@
+package com.zalmetra.mobileshop.biz.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.search.protocol.Filter;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J56: the community search finds posts by a keyword (Search.post), and users (Search.user). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class CommunitySearchActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private ActivityController<?> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private View result(Intent intent) {
+        ActivityController<CommunitySearchResultActivity> c = Robolectric.buildActivity(CommunitySearchResultActivity.class, intent).setup();
+        controller = c;
+        return c.get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void keywordFindsThePostsThatHoldIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<CommunitySearchActivity> search = Robolectric.buildActivity(CommunitySearchActivity.class,
+                new Intent(app, CommunitySearchActivity.class).putExtra("from", 1)).setup();
+        controller = search;
+        ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
+        search.get().findViewById(R.id.search_action).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommunitySearchResultActivity.class.getName(), started.getComponent().getClassName());
+        search.pause().stop().destroy();
+
+        View root = result(started);
+        Ui.until("the post found", () -> Ui.texts(root).contains("Matcha biscuits with green tea"));
+        assertTrue(!Ui.texts(root).contains("A cream for dry winters"));
+    }
+
+    @Test
+    public void userSearchFindsTheUser() {
+        Filter filter = new Filter();
+        filter.keyword = "mei";
+        filter.page = 3;
+        View root = result(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchResultActivity.class).putExtra("filter", filter));
+        Ui.until("the user found", () -> Ui.texts(root).contains("Mei"));
+    }
+}
