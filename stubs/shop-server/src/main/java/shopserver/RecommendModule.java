@@ -65,6 +65,9 @@ final class RecommendModule {
         }
         int from = Math.min((page - 1) * PAGE, all.size());
         return Json.obj("page", page, "recommends", new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
+    }
+
+    /** Goods on sale that the user has neither in favourites nor bought. */
     private static Object recommend(Call c) {
         Set<String> known = new HashSet<>();
         if (c.user != null) {
