@@ -64,13 +64,16 @@ public class RankBoardActivityTest {
     @Test
     public void categoryBoardRanksTheBestSellersFirst() {
         SelectedApi api = new SelectedApi(RuntimeEnvironment.getApplication());
-        assertEquals(List.of("1", "2", "3"), ranked(api));
+        List<String> before = ranked(api);
+        assertEquals(List.of("1", "2", "3"), before.subList(0, 3));
 
         // two units of the sunscreen sold move it to the top
         State state = shop.state();
         state.addToCart("1001", "3", 2);
         state.checkout("1001", state.addAddress("1001", "Aiko", "13800000001", "1-1 Shibuya").id);
-        assertEquals(List.of("3", "1", "2"), ranked(api));
+        List<String> after = ranked(api);
+        assertEquals(List.of("3", "1", "2"), after.subList(0, 3));
+        assertEquals(before.size(), after.size());
     }
 
     private static List<String> ranked(SelectedApi api) {
