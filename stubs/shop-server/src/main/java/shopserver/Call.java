@@ -39,6 +39,8 @@ final class Call {
     String host = "";
     /** Set-Cookie values to send with the answer. */
     final List<String> cookies = new ArrayList<>();
+    /** The file parts of a multipart request, by field name. */
+    final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
 
     Call(String method, Map<String, String> params, State state, State.User user) {
         this.method = method;
