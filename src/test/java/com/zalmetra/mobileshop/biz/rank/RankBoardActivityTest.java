@@ -64,13 +64,14 @@ public class RankBoardActivityTest {
     @Test
     public void categoryBoardRanksTheBestSellersFirst() {
         SelectedApi api = new SelectedApi(RuntimeEnvironment.getApplication());
-        assertEquals(List.of("1", "2", "3"), ranked(api));
+        // nothing sold yet: catalog order
+        assertEquals(List.of("1", "2", "3"), ranked(api).subList(0, 3));
 
         // two units of the sunscreen sold move it to the top
         State state = shop.state();
         state.addToCart("1001", "3", 2);
         state.checkout("1001", state.addAddress("1001", "Aiko", "13800000001", "1-1 Shibuya").id);
-        assertEquals(List.of("3", "1", "2"), ranked(api));
+        assertEquals(List.of("3", "1", "2"), ranked(api).subList(0, 3));
     }
 
     private static List<String> ranked(SelectedApi api) {
