@@ -1,23 +1,29 @@
-// Stand-in shop server (stubs/shop-server): Recommend.* — goods recommended below a list (under
-// the cart; under an order's detail: the goods on sale the user has neither in favourites nor
-// bought). Shape:
-// recommend.RecommendApi.fetchRecommendTab with SearchResultData.parseJson (data {reco_title,
-// list: goods as SimpleGoods reads them}).
+// Stand-in shop server (stubs/shop-server): Recommend.* — goods recommended below a list or a page.
+// Recommend.getCartV2: recommend.RecommendApi.fetchRecommendTab with SearchResultData.parseJson
+// (data {reco_title, list: goods as SimpleGoods reads them}). Recommend.getIndexBottom: the goods on
+// sale the user has not made a favourite, ten a page, each as {type "goods", data: SimpleGoods}, and
+// after the last goods the brands of those goods ({type "brand", data: BrandModule.BrandInfo})
+// (recommend.RecommendApi reads data {page, recommends}). Recommend.getOrderDetailV2: under an
+// order's detail, the goods on sale the user has neither in favourites nor bought (as getCartV2).
 package shopserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 final class RecommendModule {
+    static final int PAGE = 10;
+
     private RecommendModule() {
     }
 
     static void register(Map<String, Call.Handler> table) {
         table.put("Recommend.getCartV2", RecommendModule::cart);
+        table.put("Recommend.getIndexBottom", RecommendModule::indexBottom);
         table.put("Recommend.getOrderDetailV2", RecommendModule::recommend);
     }
 
@@ -36,6 +42,32 @@ final class RecommendModule {
         return Json.obj("reco_title", "You may also like", "list", list);
     }
 
+    /** params page (1-based). */
+    private static Object indexBottom(Call c) throws Call.ApiError {
+        int page = c.intParam("page", 1);
+        if (page < 1) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter page");
+        }
+        Set<String> fav = c.user == null ? Collections.emptySet() : c.state.favourites.getOrDefault(c.user.id, Collections.emptySet());
+        List<Object> all = new ArrayList<>();
+        Set<String> brands = new LinkedHashSet<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (!g.onSale || fav.contains(g.id)) continue;
+            all.add(Json.obj("type", "goods", "data", GoodsModule.simpleGoods(c.state, g, c.user)));
+            if (!g.brandId.isEmpty()) brands.add(g.brandId);
+        }
+        for (String id : brands) {
+            Catalog.Brand b = c.state.catalog.brands.get(id);
+            if (b != null) {
+                all.add(Json.obj("type", "brand", "data", Json.obj("name", b.name, "logo", b.logo, "cover", b.logo,
+                        "slogon", b.desc, "rec_text", b.desc, "action", GoodsModule.LINK + "brand_detail?brand_id=" + b.id)));
+            }
+        }
+        int from = Math.min((page - 1) * PAGE, all.size());
+        return Json.obj("page", page, "recommends", new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
+    }
+
+    /** Goods on sale that the user has neither in favourites nor bought. */
     private static Object recommend(Call c) {
         Set<String> known = new HashSet<>();
         if (c.user != null) {

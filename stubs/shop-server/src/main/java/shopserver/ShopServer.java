@@ -50,6 +50,7 @@ public final class ShopServer {
         CategoryModule.register(methods);
         BrandModule.register(methods);
         SeckillModule.register(methods);
+        DiscoverModule.register(methods);
         SelectedModule.register(methods);
         MagazineModule.register(methods);
         UserCouponModule.register(methods);
@@ -64,13 +65,20 @@ public final class ShopServer {
         PayModule.register(methods);
         RecommendModule.register(methods);
         UserThirdModule.register(methods);
+        CommentModule.register(methods);
+        CollectModule.register(methods);
+        ImgModule.register(methods);
+        VideoModule.register(methods);
+        LiveModule.register(methods);
         ExpressModule.register(methods);
+        RegularModule.register(methods);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         downloads = catalog.folder.resolve("downloads");
         http.createContext("/downloads/", this::download);
+        http.createContext("/img/", this::image);
     }
 
     /** Loads the catalog and starts serving on loopback; port 0 picks a free port. */
@@ -114,12 +122,13 @@ public final class ShopServer {
         Call call = null;
         try {
             Map<String, String> params = new LinkedHashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
             byte[] body = exchange.getRequestBody().readAllBytes();
             try {
                 parseForm(exchange.getRequestURI().getRawQuery(), params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("multipart/form-data")) {
-                    parseMultipart(body, type, params);
+                    parseMultipart(body, type, params, files);
                 } else if (body.length > 0) {
                     parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
                 }
@@ -130,6 +139,7 @@ public final class ShopServer {
             synchronized (state) {
                 call = new Call(method, params, state, sessionUser(params, exchange.getRequestHeaders()));
                 call.host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+                call.files.putAll(files);
                 Call.Handler handler = methods.get(method);
                 if (handler == null) {
                     throw new Call.ApiError(Call.UNKNOWN_METHOD, method.isEmpty() ? "Missing parameter method" : "Unknown method " + method);
@@ -149,7 +159,12 @@ public final class ShopServer {
         if (verbose) {
             System.out.println(exchange.getRequestMethod() + " " + (call == null ? "?" : call.method) + " -> " + envelope.get("code"));
         }
-        byte[] out = Json.write(envelope).getBytes(StandardCharsets.UTF_8);
+        String text = Json.write(envelope);
+        if (call != null) {
+            // a catalog image path "img/<file>" is sent as the URL at which this server serves it
+            text = text.replace("\"img/", "\"http://" + call.host + "/img/");
+        }
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         if (call != null) {
             for (String cookie : call.cookies) {
@@ -172,6 +187,30 @@ public final class ShopServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** GET /img/<file>: an image uploaded by Img.upload, else a file of the img folder beside the catalog. */
+    private void image(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/img/".length());
+        byte[] out;
+        synchronized (state) {
+            out = state.uploads.get(name);
+        }
+        Path folder = state.catalog.folder.resolve("img");
+        Path file = folder.resolve(name).normalize();
+        if (out == null && file.startsWith(folder) && Files.isRegularFile(file)) {
+            out = Files.readAllBytes(file);
+        }
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -218,8 +257,8 @@ public final class ShopServer {
         return URLDecoder.decode(new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
     }
 
-    /** Text fields of a multipart body; file parts are skipped. */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+    /** The fields of a multipart body: text parts into params, file parts into files. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -229,13 +268,17 @@ public final class ShopServer {
             }
             String headers = part.substring(0, headerEnd);
             int nameAt = headers.indexOf("name=\"");
-            if (nameAt < 0 || headers.contains("filename=")) {
+            if (nameAt < 0) {
                 continue;
             }
             String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
             String value = part.substring(headerEnd + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
+            }
+            if (headers.contains("filename=")) {
+                files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                continue;
             }
             params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

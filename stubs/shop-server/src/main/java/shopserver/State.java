@@ -87,6 +87,37 @@ public final class State {
         }
     }
 
+    /** A goods review (Comment.*): from the catalog or written by a user who bought the goods. */
+    public static final class Review {
+        public String id, goodsId, userId, displayName, content, ctime, orderId;
+        public int score;
+        public final List<String> imgs = new ArrayList<>();
+        public final List<String> tags = new ArrayList<>();
+        public final Set<String> praisedBy = new LinkedHashSet<>();
+        /** The author's follow-up review (Comment.addAdditionalComment), at most one. */
+        public Review appended;
+    }
+
+    /** A subscription ("regular" purchase): the goods delivered in periods, each placed as an order. */
+    public static final class Regular {
+        public String id, userId, goodsId, houseId, addressId, duration, cycleNums, signNo;
+        public int buyCount, periodsNums;
+        /** 0 running, 10 ended (cancelled by the user). */
+        public int status;
+        /** The payment agreement the subscription pays through; a billing stand-in never signs it. */
+        public boolean signed;
+        public long created;
+        public final List<RegularPeriod> periods = new ArrayList<>();
+    }
+
+    public static final class RegularPeriod {
+        public String id;
+        /** When the period's order is placed (epoch seconds). */
+        public long orderTime;
+        /** 0 to come, 20 skipped by the user. */
+        public int status;
+    }
+
     final Catalog catalog;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -94,8 +125,22 @@ public final class State {
     final Map<String, List<CartRow>> carts = new HashMap<>();
     final Map<String, List<Address>> addresses = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Regular> regulars = new LinkedHashMap<>();
+    /** The gift each cart owner chose per promotion: owner + ":" + activity id -> goods id. */
+    final Map<String, String> giftChoices = new HashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** Reviews in the order written: the catalog's, then the users'. */
+    final List<Review> reviews = new ArrayList<>();
+    /** Images sent to Img.upload, by file name (served at /img/<name>). */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    /** Live rooms: the signed-in users who joined each room, and the clicks on each coupon task. */
+    final Map<String, Set<String>> liveViewers = new HashMap<>();
+    final Map<String, Integer> taskClicks = new HashMap<>();
+    /** How often each video's detail was read. */
+    final Map<String, Integer> videoViews = new HashMap<>();
+    /** The users who confirmed the notice on personalised recommendations (User.userSuixintaoPop). */
+    final Set<String> noticeConfirmed = new LinkedHashSet<>();
     /** Searched keywords (lower case) and how often, for the hot keywords. */
     final Map<String, Integer> searches = new LinkedHashMap<>();
     /** The brands each user follows. */
@@ -121,6 +166,24 @@ public final class State {
             user.nickname = Catalog.str(u, "nickname");
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
+        }
+        for (Map<String, Object> m : catalog.reviews) {
+            Review r = new Review();
+            r.id = Catalog.str(m, "comment_id");
+            r.goodsId = Catalog.str(m, "goods_id");
+            r.userId = "";
+            r.displayName = Catalog.str(m, "display_name");
+            r.content = Catalog.str(m, "content");
+            r.ctime = Catalog.str(m, "ctime");
+            r.orderId = "";
+            r.score = Integer.parseInt(Catalog.str(m, "score"));
+            for (Object img : (List<?>) m.getOrDefault("imgs", new ArrayList<>())) {
+                r.imgs.add(String.valueOf(img));
+            }
+            for (Object tag : (List<?>) m.getOrDefault("tags", new ArrayList<>())) {
+                r.tags.add(String.valueOf(tag));
+            }
+            reviews.add(r);
         }
         community = new CommunityState(this, catalog);
         account = new AccountState(this, catalog);
@@ -170,8 +233,32 @@ public final class State {
         return out;
     }
 
+    /** The gift the owner (a user id) chose for the promotion, or null. */
+    public synchronized String giftChoice(String owner, String activityId) {
+        return giftChoices.get(owner + ":" + activityId);
+    }
+
+    public synchronized List<Regular> regulars(String userId) {
+        List<Regular> out = new ArrayList<>();
+        for (Regular r : regulars.values()) {
+            if (r.userId.equals(userId)) out.add(r);
+        }
+        return out;
+    }
+
     public synchronized Order order(String orderId) {
         return orders.get(orderId);
+    }
+
+    /** The reviews of one goods, in the order written. */
+    public synchronized List<Review> reviews(String goodsId) {
+        List<Review> out = new ArrayList<>();
+        for (Review r : reviews) {
+            if (r.goodsId.equals(goodsId)) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     public synchronized int stock(String goodsId) {

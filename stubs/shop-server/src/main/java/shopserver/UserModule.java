@@ -34,6 +34,7 @@ final class UserModule {
         table.put("User.signup", UserModule::signup);
         table.put("User.logout", UserModule::logout);
         table.put("User.infoV3", UserModule::info);
+        table.put("User.userSuixintaoPop", UserModule::personalNotice);
         table.put("User.getPostList", CommunityModule::userPosts);
         table.put("User.getFlollowTopicList", CommunityModule::userTopics);
         table.put("User.loginByToken", c -> {
@@ -75,6 +76,17 @@ final class UserModule {
         table.put("User.userRecommendAgreementByUserKey", UserModule::setRecommendAgreement);
         table.put("User.getNoticeForScene", UserModule::noticeForScene);
         table.put("User.userCrossBorderTransferAgreementByUserId", UserModule::crossBorderConsent);
+    }
+
+    /**
+     * The notice on personalised recommendations of a card tab. Without params: data {pop 1} while
+     * the user has not confirmed it (always for a visitor); pop=1: the signed-in user confirms it.
+     */
+    private static Object personalNotice(Call c) throws Call.ApiError {
+        if ("1".equals(c.opt("pop"))) {
+            c.state.noticeConfirmed.add(c.signedIn().id);
+        }
+        return Json.obj("pop", c.user != null && c.state.noticeConfirmed.contains(c.user.id) ? 0 : 1);
     }
 
     /** params phone, from. The app reads no data. */
@@ -661,9 +673,15 @@ final class UserModule {
                 "action", Catalog.str(notice, "action")));
     }
 
-    /** param change_dmn: the site to switch to. data {change}: 1 when it differs from the owner's. */
+    /**
+     * param change_dmn: the region (catalog dmns) to switch to. data {change}: 1 when it differs from
+     * the owner's. A region the catalog doesn't have is refused.
+     */
     private static Object changeDmn(Call c) throws Call.ApiError {
         String dmn = c.str("change_dmn");
+        if (!c.state.catalog.dmns.isEmpty() && c.state.catalog.dmn(dmn) == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "Unknown region " + dmn);
+        }
         String before = c.state.services.dmn.put(c.cartOwner(), dmn);
         return Json.obj("change", dmn.equals(before) ? 0 : 1);
     }
