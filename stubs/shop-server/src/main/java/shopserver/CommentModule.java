@@ -27,6 +27,7 @@ final class CommentModule {
         table.put("Comment.getReportReasonListByCommentId", c -> Json.obj("list", reportReasons(c)));
         table.put("Comment.getCommentCenterByUserId", CommentModule::center);
         table.put("Comment.getCommentCenterListByUserId", CommentModule::centerList);
+        table.put("Comment.getCommentExtraInfo", CommentModule::extraInfo);
     }
 
     /** The reviews of the goods, or of all the options of its product. */
@@ -184,6 +185,19 @@ final class CommentModule {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
+    }
+
+    /**
+     * param goods_id. data {tags {goods, bad}, ad}: the tags a review of the goods may carry, the
+     * ones its reviews carry (all taken as good ones: a review's tags are not rated).
+     */
+    private static Object extraInfo(Call c) throws Call.ApiError {
+        Catalog.Goods g = GoodsModule.goods(c, c.str("goods_id"));
+        java.util.Set<String> tags = new java.util.LinkedHashSet<>();
+        for (State.Review r : c.state.reviews) {
+            if (r.goodsId.equals(g.id)) tags.addAll(r.tags);
+        }
+        return Json.obj("tags", Json.obj("goods", new ArrayList<>(tags), "bad", new ArrayList<>()), "ad", Json.obj());
     }
 
     /**

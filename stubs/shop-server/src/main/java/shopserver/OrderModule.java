@@ -413,6 +413,14 @@ final class OrderModule {
         return out;
     }
 
+    /** The buyer reviewed the goods of the order (Comment.addCommentV2). */
+    static boolean reviewed(State st, State.Order o, String goodsId) {
+        for (State.Review r : st.reviews) {
+            if (o.id.equals(r.orderId) && r.goodsId.equals(goodsId) && o.userId.equals(r.userId)) return true;
+        }
+        return false;
+    }
+
     /** The order's goods as OrderGoods reads them. */
     static List<Object> goodsRows(State st, State.Order o) {
         List<Object> goods = new ArrayList<>();
@@ -425,7 +433,7 @@ final class OrderModule {
             row.put("final_price", Catalog.money(item.price));
             row.put("buy_count", item.count);
             row.put("order_goods_id", o.id + "-" + (++n));
-            row.put("is_comment", item.commented ? 10 : 0);
+            row.put("is_comment", reviewed(st, o, item.goodsId) ? 10 : 0);
             goods.add(row);
         }
         return goods;

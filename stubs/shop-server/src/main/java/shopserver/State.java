@@ -62,8 +62,6 @@ public final class State {
         public String goodsId, name, image;
         public long price;
         public int count;
-        /** Reviewed by the buyer (Comment.addCommentV2). */
-        public boolean commented;
     }
 
     public static final class Order {

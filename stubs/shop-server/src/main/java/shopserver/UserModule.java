@@ -546,7 +546,7 @@ final class UserModule {
             if (o.status == State.ORDER_SHIPPED) shipped++;
             if (o.status == State.ORDER_RECEIVED) {
                 for (State.OrderItem item : o.items) {
-                    if (!item.commented) toComment++;
+                    if (!OrderModule.reviewed(st, o, item.goodsId)) toComment++;
                 }
             }
         }

@@ -1,0 +1,76 @@
+package com.zalmetra.mobileshop.biz.account.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.login.listeners.UserSession;
+import app.userapi.UserApi;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
+import com.zalmetra.mobileshop.biz.account.setting.info.EditNameActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Reply;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J29: my info, opened as the profile header opens it; the nickname editor saves to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void aNewNicknameIsSavedAndReadBack() {
+        String userId = shop.signIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileUserDetailAct.Launcher.start(host);
+        ActivityController<ProfileUserDetailAct> detail = Robolectric.buildActivity(ProfileUserDetailAct.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<EditNameActivity> edit = null;
+        try {
+            ViewGroup rows = detail.get().findViewById(R.id.content_container);
+            assertEquals("Aiko", ((TextView) rows.getChildAt(1).findViewById(R.id.item_content_view)).getText().toString());
+            rows.getChildAt(1).performClick();
+            Intent next = Shadows.shadowOf(detail.get()).getNextStartedActivity();
+            assertEquals(EditNameActivity.class.getName(), next.getComponent().getClassName());
+            edit = Robolectric.buildActivity(EditNameActivity.class, next).setup();
+            EditText name = edit.get().findViewById(R.id.edit_name);
+            View save = edit.get().findViewById(R.id.topView).findViewById(R.id.top_right_text);
+            name.setText("Ai!");
+            save.performClick();
+            assertEquals("含有非法字符", String.valueOf(ShadowToast.getTextOfLatestToast()));
+            name.setText("AikoT");
+            save.performClick();
+            Ui.until("the new nickname", () -> "AikoT".equals(shop.state().userByPhone("13800000001").nickname));
+        } finally {
+            detail.pause().stop().destroy();
+            if (edit != null) edit.pause().stop().destroy();
+        }
+        Reply<UserInfo> info = new Reply<>();
+        new UserApi(host).getUserInfo(false, false, info);
+        assertEquals("AikoT", info.await().data.displayName);
+        assertEquals(userId, info.data.userId);
+    }
+}

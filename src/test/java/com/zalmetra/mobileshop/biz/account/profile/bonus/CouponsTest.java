@@ -1,0 +1,75 @@
+package com.zalmetra.mobileshop.biz.account.profile.bonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.click.SchemeRouter;
+import app.login.listeners.UserSession;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderActivity;
+import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderResultActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J31: my coupons by their link, and a secret code redeemed from the coupons screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void theCouponLinkListsMyCouponsAndACodeAddsOne() {
+        String userId = shop.signIn("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/coupon"));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(BonusActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<BonusActivity> coupons = Robolectric.buildActivity(BonusActivity.class, intent).setup();
+        ActivityController<SubmitSecretOrderActivity> code = null;
+        try {
+            View root = coupons.get().getWindow().getDecorView();
+            Ui.until("the catalog user's coupon", () -> Ui.texts(root).contains("Beauty coupon"));
+            coupons.get().findViewById(R.id.top_right_text).performClick();
+            code = Robolectric.buildActivity(SubmitSecretOrderActivity.class,
+                    Shadows.shadowOf(coupons.get()).getNextStartedActivity()).setup();
+            EditText input = code.get().findViewById(R.id.edit_text);
+            input.setText("NOSUCHCODE");
+            code.get().findViewById(R.id.ok_btn).performClick();
+            Ui.until("the server's message", () -> "This code is not valid".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            input.setText("KUMOYA10");
+            code.get().findViewById(R.id.ok_btn).performClick();
+            SubmitSecretOrderActivity screen = code.get();
+            Ui.until("the result screen", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals(SubmitSecretOrderResultActivity.class.getName(),
+                    Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(2, shop.state().account().coupons(userId).size());
+            assertEquals("2", shop.state().account().coupons(userId).get(1).couponId);
+        } finally {
+            coupons.pause().stop().destroy();
+            if (code != null) code.pause().stop().destroy();
+        }
+    }
+}
