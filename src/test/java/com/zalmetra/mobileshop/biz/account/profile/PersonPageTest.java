@@ -1,0 +1,71 @@
+package com.zalmetra.mobileshop.biz.account.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import app.click.SchemeRouter;
+import app.login.listeners.UserSession;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.fans.FansListActivity;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J33: a user's page by its link, following the user, and the user's fans by their link. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonPageTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void followingAUserFromTheirPageMakesMeTheirFan() {
+        String me = shop.signIn("13800000001");
+        String mei = shop.state().userByPhone("13800000002").id;
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse("no user id: no page", SchemeRouter.openLink(app, "zalmetra://mall/forum_user"));
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/forum_user?user_id=" + mei));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(mei, intent.getStringExtra("dst_user_id"));
+        ActivityController<PersonDetailActivity> page = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup();
+        try {
+            View root = page.get().getWindow().getDecorView();
+            Ui.until("Mei's page", () -> Ui.texts(root).contains("Mei"));
+            page.get().findViewById(R.id.person_follow_btn).performClick();
+            Ui.until("the follow", () -> shop.state().community().follows(me).equals(Collections.singleton(mei)));
+        } finally {
+            page.pause().stop().destroy();
+        }
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/forum_user_fans_list?user_id=" + mei));
+        ActivityController<FansListActivity> fans = Robolectric.buildActivity(FansListActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            View root = fans.get().getWindow().getDecorView();
+            Ui.until("Aiko among Mei's fans", () -> Ui.texts(root).contains("Aiko"));
+        } finally {
+            fans.pause().stop().destroy();
+        }
+    }
+}
