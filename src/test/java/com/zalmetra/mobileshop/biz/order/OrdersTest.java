@@ -1,0 +1,117 @@
+package com.zalmetra.mobileshop.biz.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import app.click.SchemeRouter;
+import app.login.listeners.UserSession;
+
+import com.zalmetra.mobileshop.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.State;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J34: my orders by their links: cancel an order to pay; confirm the receipt of a shipped one. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String userId;
+
+    @Before
+    public void signIn() {
+        userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+    }
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    private State.Order order(String goodsId, int count) {
+        shop.state().addToCart(userId, goodsId, count);
+        return shop.state().checkout(userId, null);
+    }
+
+    /** Answers the confirmation the screen asks for. */
+    static void confirm() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_ok) != null) {
+                d.findViewById(R.id.dialog_ok).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no confirmation shown");
+    }
+
+    @Test
+    public void anOrderToPayIsCancelledFromTheList() {
+        State.Order order = order("4", 2);
+        int stock = shop.state().stock("4");
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_list?index=1"));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("order_type", -1));
+        ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class, intent).setup();
+        try {
+            View root = list.get().getWindow().getDecorView();
+            Ui.until("the order of 2 x 39.90", () -> Ui.texts(root).contains("79.80"));
+            findShown(root, R.id.order_info_opt_cancel_order).performClick();
+            confirm();
+            Ui.until("the order cancelled", () -> shop.state().order(order.id).status == State.ORDER_CANCELLED);
+            assertEquals(stock + 2, shop.state().stock("4"));
+        } finally {
+            list.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theReceiptOfAShippedOrderIsConfirmedFromItsDetail() {
+        State.Order order = order("1", 1);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_detail?order_id=" + order.id));
+        ActivityController<OrderInfoActivity> detail = Robolectric.buildActivity(OrderInfoActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            View root = detail.get().getWindow().getDecorView();
+            Ui.until("the courier", () -> String.valueOf(Ui.texts(root)).contains("Yamato Transport"));
+            findShown(root, R.id.order_operate_ensure_receipt).performClick();
+            confirm();
+            Ui.until("the order received", () -> shop.state().order(order.id).status == State.ORDER_RECEIVED);
+        } finally {
+            detail.pause().stop().destroy();
+        }
+    }
+
+    /** The first shown view with the id under root. */
+    static View findShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = findShown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
