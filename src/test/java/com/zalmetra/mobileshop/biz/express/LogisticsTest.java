@@ -1,0 +1,95 @@
+package com.zalmetra.mobileshop.biz.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import app.click.SchemeRouter;
+import app.login.listeners.UserSession;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.order.OrderInfoActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.State;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J36: an order's courier changed before it ships, and its track once shipped, from its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class LogisticsTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    private ActivityController<OrderInfoActivity> detail(String orderId) {
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_detail?order_id=" + orderId));
+        return Robolectric.buildActivity(OrderInfoActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void theCourierIsChangedAndTheTrackShown() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "5", 1);
+        State.Order order = shop.state().checkout(userId, null);
+        shop.state().setPaid(order.id);
+        ActivityController<OrderInfoActivity> paid = detail(order.id);
+        try {
+            View root = paid.get().getWindow().getDecorView();
+            Ui.until("the order", () -> String.valueOf(Ui.texts(root)).contains("Yamato Transport"));
+            root.findViewById(R.id.order_operate_edit_express).performClick();
+            ListView couriers = null;
+            for (long end = System.currentTimeMillis() + 20000; couriers == null && System.currentTimeMillis() < end; Ui.settle(100)) {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(R.id.list_view) != null && ((ListView) d.findViewById(R.id.list_view)).getCount() == 2) {
+                        couriers = d.findViewById(R.id.list_view);
+                    }
+                }
+            }
+            couriers.performItemClick(null, 1, 1);
+            Ui.until("the new courier", () -> "sagawa".equals(shop.state().order(order.id).courierKey));
+        } finally {
+            paid.pause().stop().destroy();
+        }
+        shop.state().ship(order.id);
+        ActivityController<OrderInfoActivity> shipped = detail(order.id);
+        ActivityController<? extends android.app.Activity> track = null;
+        try {
+            View root = shipped.get().getWindow().getDecorView();
+            Ui.until("the shipped order", () -> String.valueOf(Ui.texts(root)).contains("Sagawa Express"));
+            root.findViewById(R.id.order_operate_express).performClick();
+            Intent intent = Shadows.shadowOf(shipped.get()).getNextStartedActivity();
+            Class<? extends android.app.Activity> screen = intent.getComponent().getClassName().equals(NewExpressActivity.class.getName())
+                    ? NewExpressActivity.class : ExpressActivity.class;
+            assertEquals(ExpressActivity.class.getPackage(), screen.getPackage());
+            track = Robolectric.buildActivity(screen, intent).setup();
+            View trackRoot = track.get().getWindow().getDecorView();
+            Ui.until("the track", () -> Ui.texts(trackRoot).contains("Shipped from the warehouse"));
+            assertTrue(Ui.texts(trackRoot).contains("Sagawa Express"));
+        } finally {
+            shipped.pause().stop().destroy();
+            if (track != null) track.pause().stop().destroy();
+        }
+    }
+}

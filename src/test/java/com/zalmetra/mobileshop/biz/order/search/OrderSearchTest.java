@@ -1,0 +1,63 @@
+package com.zalmetra.mobileshop.biz.order.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.login.listeners.UserSession;
+
+import com.zalmetra.mobileshop.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J35: my orders searched by a word of their goods; an empty search opens nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSearchTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void aWordOfTheGoodsFindsTheOrder() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "4", 2);
+        shop.state().checkout(userId, null);
+        shop.state().addToCart(userId, "1", 1);
+        shop.state().checkout(userId, null);
+        ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class).setup();
+        ActivityController<OrderSearchResultActivity> result = null;
+        try {
+            search.get().findViewById(R.id.search_action).performClick();
+            assertFalse(Shadows.shadowOf(search.get()).peekNextStartedActivity() != null);
+            ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
+            search.get().findViewById(R.id.search_action).performClick();
+            Intent intent = Shadows.shadowOf(search.get()).getNextStartedActivity();
+            assertEquals(OrderSearchResultActivity.class.getName(), intent.getComponent().getClassName());
+            result = Robolectric.buildActivity(OrderSearchResultActivity.class, intent).setup();
+            View root = result.get().getWindow().getDecorView();
+            Ui.until("the matcha order (2 x 39.90)", () -> Ui.texts(root).contains("79.80"));
+            assertFalse("not the other order", Ui.texts(root).contains("168.00"));
+        } finally {
+            search.pause().stop().destroy();
+            if (result != null) result.pause().stop().destroy();
+        }
+    }
+}
