@@ -1,0 +1,90 @@
+package com.zalmetra.mobileshop.biz.address.addresslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.login.listeners.UserSession;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.address.addressinfo.AddressInfoActivity;
+import com.zalmetra.mobileshop.biz.address.editaddress.RegionWheelPickActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.State;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/**
+ * J38: my addresses as the settings open them: the list, and a new address with its region picked
+ * from the server's regions (a phone the form's check rejects is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressesTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void aNewAddressIsAddedWithARegionFromTheServer() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<AddressListActivity> list = Robolectric.buildActivity(AddressListActivity.class,
+                new Intent(host, AddressListActivity.class)).setup();
+        ActivityController<AddressInfoActivity> form = null;
+        ActivityController<RegionWheelPickActivity> regions = null;
+        try {
+            View root = list.get().getWindow().getDecorView();
+            Ui.until("the address", () -> Ui.texts(root).contains("Aiko Tanaka"));
+            list.get().findViewById(R.id.top_right_text).performClick();
+            form = Robolectric.buildActivity(AddressInfoActivity.class,
+                    Shadows.shadowOf(list.get()).getNextStartedActivityForResult().intent).setup();
+            Activity a = form.get();
+            ((EditText) a.findViewById(R.id.consignee_name_view)).setText("Mei Sato");
+            ((EditText) a.findViewById(R.id.consignee_phone_view)).setText("12ab");
+            ((EditText) a.findViewById(R.id.consignee_address_view)).setText("4-5-6 Umeda");
+            a.findViewById(R.id.address_edit_submit).performClick();
+            assertEquals(a.getString(R.string.address_phone_format_warn), String.valueOf(ShadowToast.getTextOfLatestToast()));
+            ((EditText) a.findViewById(R.id.consignee_phone_view)).setText("13800000009");
+            a.findViewById(R.id.region_container).performClick();
+            regions = Robolectric.buildActivity(RegionWheelPickActivity.class,
+                    Shadows.shadowOf(a).getNextStartedActivityForResult().intent).setup();
+            RegionWheelPickActivity pick = regions.get();
+            Ui.settle(2000);
+            pick.findViewById(R.id.wheel_ok).performClick();
+            String region = ((android.widget.TextView) a.findViewById(R.id.consignee_region_view)).getText().toString();
+            assertTrue(region, region.contains("Tokyo"));
+            a.findViewById(R.id.address_edit_submit).performClick();
+            Ui.until("the new address", () -> shop.state().addresses(userId).size() == 2);
+        } finally {
+            list.pause().stop().destroy();
+            if (form != null) form.pause().stop().destroy();
+            if (regions != null) regions.pause().stop().destroy();
+        }
+        List<State.Address> all = shop.state().addresses(userId);
+        State.Address added = all.get(1);
+        assertEquals("Mei Sato", added.consignee);
+        assertEquals("13", added.province);
+        assertEquals(0, added.shippingType);
+    }
+}
