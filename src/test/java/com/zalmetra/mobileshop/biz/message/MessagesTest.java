@@ -1,0 +1,93 @@
+package com.zalmetra.mobileshop.biz.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.click.SchemeRouter;
+import app.login.listeners.UserSession;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.State;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/**
+ * J39: the message center by its link; a category opened from it lists its messages, which are
+ * read on the server once shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+
+    @After
+    public void signOut() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void theShippingCategoryListsTheShippedOrderAndMarksItRead() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "3", 1);
+        State.Order order = shop.state().checkout(userId, null);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse("an unknown list type opens nothing", SchemeRouter.openLink(app, "zalmetra://mall/message_list?type=99"));
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/message_list"));
+        ActivityController<MessageCenterActivity> center = Robolectric.buildActivity(MessageCenterActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<CategoryMessageListActivity> category = null;
+        try {
+            View root = center.get().getWindow().getDecorView();
+            Ui.until("the categories", () -> Ui.texts(root).contains("Shipping") && Ui.texts(root).contains("System notices"));
+            View shipping = row(root, "Shipping");
+            shipping.performClick();
+            Intent intent = Shadows.shadowOf(center.get()).getNextStartedActivity();
+            assertEquals("express", intent.getStringExtra("type"));
+            category = Robolectric.buildActivity(CategoryMessageListActivity.class, intent).setup();
+            View list = category.get().getWindow().getDecorView();
+            Ui.until("the shipped order", () -> Ui.texts(list).contains("Your order has shipped"));
+            Ui.until("the message read", () -> shop.state().account().readMessages(userId).contains("exp-" + order.id));
+        } finally {
+            center.pause().stop().destroy();
+            if (category != null) category.pause().stop().destroy();
+        }
+    }
+
+    /** The clickable row that shows the text. */
+    static View row(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
