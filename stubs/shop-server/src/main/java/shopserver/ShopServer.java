@@ -33,6 +33,8 @@ public final class ShopServer {
     private final ExecutorService executor;
     private final State state;
     private final Map<String, Call.Handler> methods = new HashMap<>();
+    /** The params of the last call of each method, for tests that check what the app sent. */
+    private final Map<String, Map<String, String>> lastCalls = new HashMap<>();
     private boolean verbose;
 
     private ShopServer(Catalog catalog, int port) throws IOException {
@@ -82,6 +84,13 @@ public final class ShopServer {
         return state;
     }
 
+    /** The params (query and body) of the last call of the method, or null when it was not called. */
+    public Map<String, String> lastCall(String method) {
+        synchronized (state) {
+            return lastCalls.get(method);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -117,6 +126,7 @@ public final class ShopServer {
             }
             String method = params.getOrDefault("method", "");
             synchronized (state) {
+                lastCalls.put(method, params);
                 call = new Call(method, params, state, sessionUser(params, exchange.getRequestHeaders()));
                 Call.Handler handler = methods.get(method);
                 if (handler == null) {

@@ -103,6 +103,8 @@ public final class State {
     final Map<String, List<Address>> addresses = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Regular> regulars = new LinkedHashMap<>();
+    /** Coupons the users received: user coupon id -> {user id, catalog coupon id}. */
+    final Map<String, String[]> userCoupons = new LinkedHashMap<>();
     /** The gift each cart owner chose per promotion: owner + ":" + activity id -> goods id. */
     final Map<String, String> giftChoices = new HashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();

@@ -14,6 +14,7 @@ final class UserCouponModule {
 
     static void register(Map<String, Call.Handler> table) {
         table.put("UserCoupon.getCouponAvailableGoodsList", UserCouponModule::availableGoods);
+        table.put("UserCoupon.orderDoneRecvCoupon", UserCouponModule::receive);
     }
 
     /** coupon_id, page, count, sort (general, price_asc, price_desc). */
@@ -41,5 +42,17 @@ final class UserCouponModule {
         String tips = Catalog.str(coupon, "name") + ": #" + Catalog.str(coupon, "discount") + " off# orders from "
                 + Catalog.str(coupon, "min_amount");
         return Json.obj("coupon_tips", tips, "goods_list", goods);
+    }
+
+    /** param coupon_id: the signed-in user receives the catalog's coupon. data {user_coupon_id, msg}. */
+    private static Object receive(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        Map<String, Object> coupon = Catalog.byId(c.state.catalog.coupons, "coupon_id", c.str("coupon_id"));
+        if (coupon == null) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such coupon " + c.opt("coupon_id"));
+        }
+        String id = c.state.newId();
+        c.state.userCoupons.put(id, new String[] {userId, Catalog.str(coupon, "coupon_id")});
+        return Json.obj("user_coupon_id", id, "msg", "You received the " + Catalog.str(coupon, "name"));
     }
 }

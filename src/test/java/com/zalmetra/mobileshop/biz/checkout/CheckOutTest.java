@@ -1,17 +1,24 @@
 package com.zalmetra.mobileshop.biz.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import app.click.SchemeRouter;
 
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.payment.ui.PayResultActivity;
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGoods;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,53 +26,122 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J49: checkout of cart lines, as the cart's pay button starts it. */
+/** J49: checkout, as the cart's pay button and the buy-now link start it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckOutTest {
     @Rule
     public final ShopRule shop = new ShopRule();
 
-    static void dump(android.view.View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    private Activity host;
+
+    private ActivityController<CheckOutActivity> openFromCart(String goodsId, String recvCouponId, String userCouponId) {
+        String userId = shop.state().userByPhone("13800000001").id;
+        State.CartRow row = shop.state().addToCart(userId, goodsId, 2);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        CartGoods goods = new CartGoods();
+        goods.cartId = row.cartId;
+        goods.goodsId = goodsId;
+        List<CartGoods> lines = new ArrayList<>();
+        lines.add(goods);
+        ActivityUtils.startCheckActivity(host, lines, null, recvCouponId, userCouponId);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(CheckOutActivity.class, intent).setup();
+    }
+
+    private static void awaitGoods(ActivityController<CheckOutActivity> screen, String name) {
+        Ui.until(name, () -> Ui.texts(screen.get().getWindow().getDecorView()).contains(name));
     }
 
     @Test
-    public void cartLinesBecomeAnUnpaidOrder() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void cartLinesBecomeAnUnpaidOrderAndThePaymentResultOpens() throws Exception {
         String userId = shop.signIn("13800000001");
-        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
-        State.CartRow row = shop.state().addToCart(userId, "1", 2);
-        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
-        CartGoods goods = new CartGoods();
-        goods.cartId = row.cartId;
-        goods.goodsId = "1";
-        List<CartGoods> lines = new ArrayList<>();
-        lines.add(goods);
-        ActivityUtils.startCheckActivity(cart, lines, null, null, null);
-        Intent intent = Shadows.shadowOf(cart).getNextStartedActivity();
-        ActivityController<CheckOutActivity> screen = Robolectric.buildActivity(CheckOutActivity.class, intent).setup();
+        State.Address address = shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        // the house's coupon to receive (catalog coupon 1): received first, then both ids go to checkout
+        ActivityController<CheckOutActivity> screen = openFromCart("1", "1", null);
         try {
-            Ui.settle(3000);
-            System.out.println("TEXTS " + Ui.texts(screen.get().getWindow().getDecorView()));
-            dump(screen.get().getWindow().getDecorView(), "");
-            Ui.until("the checkout", () -> Ui.texts(screen.get().getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+            awaitGoods(screen, "Hanamori moisture cream 50g");
+            // each parameter of Order.checkCustomPay carries the value its name says
+            Map<String, String> check = shop.server().lastCall("Order.checkCustomPay");
+            assertEquals("cart", check.get("pay_src"));
+            assertEquals("1", check.get("recv_coupon_id"));
+            assertTrue(check.get("user_coupon_id").matches("[0-9]+"));
+            assertEquals("0", check.get("score"));
+            assertEquals(shop.state().cart(userId).get(0).cartId, new JSONObject(check.get("attach_info")).getString("cart_ids"));
+
             screen.get().findViewById(R.id.check_order_submit).performClick();
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
             State.Order order = shop.state().orders(userId).get(0);
             assertEquals(State.ORDER_UNPAID, order.status);
+            assertEquals("1", order.items.get(0).goodsId);
             assertEquals(2, order.items.get(0).count);
-            Ui.settle(2000);
-            Intent next = Shadows.shadowOf(screen.get()).getNextStartedActivity();
-            System.out.println("NEXT " + next);
+            Map<String, String> submit = shop.server().lastCall("Order.customPayDone");
+            assertEquals("2", submit.get("pay_id"));
+            assertEquals(address.id, submit.get("address_id"));
+            // the pay SDK (WeChat, not installed here) answers "not paid": the result screen opens
+            Ui.until("the result", () -> {
+                Intent next = Shadows.shadowOf(screen.get()).peekNextStartedActivity();
+                return next != null && PayResultActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void buyNowLinkOrdersTheLinkedGoods() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SchemeRouter.openLink(host, "zalmetra://mall/pay?goods_id=4&goods_count=3"));
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        ActivityController<CheckOutActivity> screen = Robolectric.buildActivity(CheckOutActivity.class, intent).setup();
+        try {
+            awaitGoods(screen, "Kumoya matcha biscuits");
+            assertEquals("purchase", shop.server().lastCall("Order.checkCustomPay").get("pay_src"));
+            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
+            assertEquals(3, shop.state().orders(userId).get(0).items.get(0).count);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void withoutAnAddressTheAddressFormOpensAndNothingIsOrdered() {
+        String userId = shop.signIn("13800000001");
+        ActivityController<CheckOutActivity> screen = openFromCart("4", null, null);
+        try {
+            awaitGoods(screen, "Kumoya matcha biscuits");
+            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.settle(500);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_address_input_view) != null);
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(shop.state().orders(userId).isEmpty());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void crossBorderGoodsWithoutARealNameAreNotOrdered() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        ActivityController<CheckOutActivity> screen = openFromCart("7", null, null);
+        try {
+            awaitGoods(screen, "Hanamori night serum 30ml");
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.user_id_check_container).getVisibility());
+            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.settle(500);
+            // the empty name is asked for (its field takes the focus) and nothing is sent
+            assertTrue(screen.get().findViewById(R.id.user_id_check_name).isFocused());
+            assertEquals(null, shop.server().lastCall("Order.customPayDone"));
         } finally {
             screen.pause().stop().destroy();
         }

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -24,7 +25,6 @@ public class RegularTest {
 
     @Test
     public void subscriptionIsCreatedAndListed() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String userId = shop.signIn("13800000001");
         shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
         // the intent PopRegularSkuActivity's answer (RegularSkuCallback) builds
@@ -33,8 +33,6 @@ public class RegularTest {
                 .putExtra("period_num", 3).putExtra("duration", "14").putExtra("cycle_num", "1");
         ActivityController<RegularCheckOutActivity> screen = Robolectric.buildActivity(RegularCheckOutActivity.class, intent).setup();
         try {
-            Ui.settle(2000);
-            System.out.println("TEXTS " + Ui.texts(screen.get().getWindow().getDecorView()));
             Ui.until("the subscription", () -> Ui.texts(screen.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
             screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order).performClick();
             Ui.until("the server's subscription", () -> !shop.state().regulars(userId).isEmpty());
@@ -47,9 +45,27 @@ public class RegularTest {
         ActivityController<RegularBuyOrderListActivity> list = Robolectric.buildActivity(RegularBuyOrderListActivity.class).setup();
         try {
             Ui.until("the list", () -> Ui.texts(list.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
-            System.out.println("TEXTS " + Ui.texts(list.get().getWindow().getDecorView()));
         } finally {
             list.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void withoutAnAddressNoSubscriptionIsMade() {
+        String userId = shop.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegularCheckOutActivity.class)
+                .putExtra("goods_id", "3").putExtra("buy_count", 1).putExtra("house_id", "1")
+                .putExtra("period_num", 2).putExtra("duration", "30").putExtra("cycle_num", "1");
+        ActivityController<RegularCheckOutActivity> screen = Robolectric.buildActivity(RegularCheckOutActivity.class, intent).setup();
+        try {
+            Ui.until("the subscription", () -> Ui.texts(screen.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
+            screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order).performClick();
+            // the address form opens instead
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(shop.state().regulars(userId).isEmpty());
+        } finally {
+            screen.pause().stop().destroy();
         }
     }
 }

@@ -35,7 +35,6 @@ public class PaymentTest {
 
     @Test
     public void unpaidOrderShowsUnpaidUntilTheStandInIsPaid() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String userId = shop.signIn("13800000001");
         State.Address address = shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
         shop.state().addToCart(userId, "4", 3);
@@ -52,9 +51,7 @@ public class PaymentTest {
         Intent result = Shadows.shadowOf(host).getNextStartedActivity();
         ActivityController<PayResultActivity> failed = Robolectric.buildActivity(PayResultActivity.class, result).setup();
         try {
-            Ui.settle(1500);
-            System.out.println("TEXTS " + Ui.texts(failed.get().getWindow().getDecorView()));
-            assertTrue(Ui.texts(failed.get().getWindow().getDecorView()).contains("Pay result fail title"));
+            Ui.until("the failed page", () -> Ui.texts(failed.get().getWindow().getDecorView()).contains("Pay result fail title"));
         } finally {
             failed.pause().stop().destroy();
         }
@@ -67,9 +64,17 @@ public class PaymentTest {
         ActivityController<PayResultActivity> paid = Robolectric.buildActivity(PayResultActivity.class, success).setup();
         try {
             Ui.until("the paid order", () -> Ui.texts(paid.get().getWindow().getDecorView()).contains("Pay result success title"));
-            System.out.println("TEXTS " + Ui.texts(paid.get().getWindow().getDecorView()));
         } finally {
             paid.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void payingForAnOrderThatIsNotTheUsersIsRefused() {
+        shop.signIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Reply<Object> channel = new Reply<>();
+        new PayRequest(host).requestPayment("999", "2", null, channel);
+        assertEquals(1003, channel.await().error.getCode());
     }
 }

@@ -30,7 +30,6 @@ public class GiftTest {
 
     @Test
     public void giftPickedInTheDialogIsKept() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String userId = shop.signIn("13800000001");
         shop.state().addToCart(userId, "4", 2);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,8 +43,6 @@ public class GiftTest {
                 Robolectric.buildActivity(CartNonReplacementGiftDialogActivity.class, intent).setup();
         try {
             Ui.until("the gifts", () -> dialog.get().gifts != null);
-            Ui.settle(500);
-            System.out.println("TEXTS " + Ui.texts(dialog.get().getWindow().getDecorView()));
             CartNonReplacementGiftDialogActivity.selectGift(dialog.get(), dialog.get().gifts.get(1));
             dialog.get().findViewById(R.id.dialog_gift_ok).performClick();
             Ui.until("the choice", () -> "4".equals(shop.state().giftChoice(userId, "2")));

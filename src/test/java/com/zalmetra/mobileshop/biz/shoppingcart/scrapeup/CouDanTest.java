@@ -27,7 +27,6 @@ public class CouDanTest {
 
     @Test
     public void activityCoudanShowsThePromotionGoodsAndWhatIsMissing() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String userId = shop.signIn("13800000001");
         shop.state().addToCart(userId, "1", 1);
         Application app = RuntimeEnvironment.getApplication();
@@ -35,8 +34,6 @@ public class CouDanTest {
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         ActivityController<ActCouDanActivity> screen = Robolectric.buildActivity(ActCouDanActivity.class, intent).setup();
         try {
-            Ui.settle(2500);
-            System.out.println("TEXTS " + Ui.texts(screen.get().getWindow().getDecorView()));
             Ui.until("the goods", () -> Ui.texts(screen.get().getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
             assertTrue(Ui.texts(screen.get().getWindow().getDecorView()).contains("Spend 132.00 more to get a gift"));
         } finally {
@@ -46,11 +43,25 @@ public class CouDanTest {
         Intent plain = Shadows.shadowOf(app).getNextStartedActivity();
         ActivityController<CouDanActivity> coudan = Robolectric.buildActivity(CouDanActivity.class, plain).setup();
         try {
-            Ui.settle(2500);
-            System.out.println("TEXTS " + Ui.texts(coudan.get().getWindow().getDecorView()));
             Ui.until("the house's goods", () -> Ui.texts(coudan.get().getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
         } finally {
             coudan.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void unknownPromotionShowsTheErrorState() {
+        shop.signIn("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/coudan_activity?house_id=1&activity_id=99"));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<ActCouDanActivity> screen = Robolectric.buildActivity(ActCouDanActivity.class, intent).setup();
+        try {
+            Ui.until("the error state", () -> screen.get().findViewById(com.zalmetra.mobileshop.R.id.network_layout) != null
+                    && screen.get().findViewById(com.zalmetra.mobileshop.R.id.network_layout).isShown());
+            assertTrue(screen.get().findViewById(com.zalmetra.mobileshop.R.id.content_view).getVisibility() != android.view.View.VISIBLE);
+        } finally {
+            screen.pause().stop().destroy();
         }
     }
 }
