@@ -1,7 +1,7 @@
 // Stand-in shop server (stubs/shop-server): the catalog file that the caller names, read once at
 // start. Format (plain JSON, all ids are strings, prices are decimal strings such as "99.00"):
 //   houses     [{house_id, house_name}]
-//   brands     [{brand_id, brand_name, logo, desc}]
+//   brands     [{brand_id, brand_name, logo, desc, certificate (image of the brand's authorisation)}]
 //   categories [{cat_id, cat_name, parent_id ("0" for a top category), icon}]
 //   goods      [{goods_id, goods_name, goods_sn, brief, cat_id, brand_id, house_id, shop_price,
 //                market_price, stock, buy_limit (0 = none), on_sale, images [url], spec,
@@ -10,6 +10,12 @@
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
+//   reviews    [{comment_id, goods_id, display_name, score (1-5), content, ctime, imgs [url], tags [text]}]
+//   videos     [{video_id, title, intro, url, cover, duration (s), brand_id, goods_ids, related_ids}]
+//   live_rooms [{room_id, room_name, live_src_url, room_abstract, is_playing, layout (1: player above
+//                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
+//   report_reasons [{name, action}]  (why a review is reported; the last opens its action)
+//   instalments [{fq_num, rate}]  (instalment plans: number of periods, fee as a share of the amount)
 //   dmns       [{dmn, name, name_en, icon, action}]  the sales regions (the app's "dmn"); the first
 //                is the mainland, the region the server places every caller in
 //   seckill    {title, tint_color, preferential [goods_id], sessions [{starts_in (hours from the
@@ -17,6 +23,8 @@
 //   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),
 //                acts [{act_id, act_name, goods [{goods_id, price}]}]}]  brand flash sales
 //   rank_boards [{selected_id, title, cat_id, bg_img, gradient_start, gradient_end, goods_ids}]
+//   articles   [{article_id, title, image, avatar, author, time, desc, goods [{goods_id, introduce,
+//                cover}]}]  discovery articles (their goods as cards, or as pictures with text)
 //   magazines  [{magazine_id, title, issue, cover, description,
 //                goods [{goods_id, page, ch_intro, jp_intro}]}]
 //   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
@@ -30,6 +38,27 @@
 //                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
 //   crabs      [{crab_id, title, goods_ids}]  (trials: the goods a trial report tells of)
 //   hot_tags   [tag]  (the tags offered while writing a post)
+//   pendants   [{id, name, imgurl}]  avatar pendants a user can wear
+//   user_tags  [{name, icon, color, values [value]}]  the preference tags a user picks from
+//   airports   [{id, name, counter, zipcode, shop_hours, shipping_fee}]  duty-free pick-up points;
+//                a pick-up day offers the slots "10:00-12:00", "14:00-16:00" and "18:00-20:00"
+//   couriers   [{shipping_key, shipping_name, shipping_fee}]  the couriers an order may ship with;
+//                the first is the one an order starts with
+//   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user
+//   system_messages [{title, content, link}]  the system messages every user gets
+//   users may also hold coupons [coupon_id]: the coupons they own from the start
+//   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
+//                top_url, my_invite_log_url, share {title, content, url, image_url}},
+//                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
+//                cancel_button_name, ad_info {img1, img2, text1, text2}}], trusted_hosts [host],
+//                events [{event, img, action, scale, screen_scale}], notices [{scene, img, action,
+//                w_scale, ratio}], app_update {version, title, content, file (under downloads/ next
+//                to the catalog), is_force}, settings [{name, action}], help [{article_id, title}],
+//                push_settings [{type, title}], duty_free_notice {desc, action} (when switching to
+//                the duty-free mode is refused), airports [{airport_id, name, name_jp, counter,
+//                counter_jp, map_img_url}]}
+// An image path "img/<file>" names a file in the img folder beside the catalog; the server serves it
+// at /img/<file> and sends its full URL.
 package shopserver;
 
 import java.io.IOException;
@@ -62,7 +91,7 @@ public final class Catalog {
     }
 
     public static final class Brand {
-        public String id, name, logo, desc;
+        public String id, name, logo, desc, certificate;
     }
 
     public static final class Region {
@@ -76,17 +105,32 @@ public final class Catalog {
     final Map<String, Region> regions = new LinkedHashMap<>();
     final List<Map<String, Object>> pages = new ArrayList<>();
     final List<Map<String, Object>> users = new ArrayList<>();
+    final List<Map<String, Object>> reviews = new ArrayList<>();
+    final List<Map<String, Object>> videos = new ArrayList<>();
+    final List<Map<String, Object>> liveRooms = new ArrayList<>();
+    final List<Object> reportReasons = new ArrayList<>();
+    final List<Map<String, Object>> instalments = new ArrayList<>();
     final List<Map<String, Object>> dmns = new ArrayList<>();
     final Map<String, Object> seckill = new LinkedHashMap<>();
     final List<Map<String, Object>> flashBuys = new ArrayList<>();
     final List<Map<String, Object>> rankBoards = new ArrayList<>();
     final List<Map<String, Object>> magazines = new ArrayList<>();
+    final List<Map<String, Object>> articles = new ArrayList<>();
     final List<Map<String, Object>> coupons = new ArrayList<>();
     final List<Map<String, Object>> activities = new ArrayList<>();
     final List<Map<String, Object>> topics = new ArrayList<>();
     final List<Map<String, Object>> posts = new ArrayList<>();
     final List<Map<String, Object>> crabs = new ArrayList<>();
     final List<String> hotTags = new ArrayList<>();
+    final List<Map<String, Object>> pendants = new ArrayList<>();
+    final List<Map<String, Object>> userTags = new ArrayList<>();
+    final List<Map<String, Object>> airports = new ArrayList<>();
+    final List<Map<String, Object>> couriers = new ArrayList<>();
+    final List<Map<String, Object>> exchangeCodes = new ArrayList<>();
+    final List<Map<String, Object>> systemMessages = new ArrayList<>();
+    /** The "services" object of the file; its folder holds downloads/. */
+    Map<String, Object> services = new LinkedHashMap<>();
+    Path folder;
 
     @SuppressWarnings("unchecked")
     static Catalog load(Path file) throws IOException {
@@ -101,6 +145,7 @@ public final class Catalog {
             brand.name = str(b, "brand_name");
             brand.logo = str(b, "logo");
             brand.desc = str(b, "desc");
+            brand.certificate = str(b, "certificate");
             c.brands.put(brand.id, brand);
         }
         for (Map<String, Object> m : list(root, "categories")) {
@@ -145,12 +190,24 @@ public final class Catalog {
         }
         c.pages.addAll(list(root, "pages"));
         c.users.addAll(list(root, "users"));
+        c.reviews.addAll(list(root, "reviews"));
+        c.videos.addAll(list(root, "videos"));
+        c.liveRooms.addAll(list(root, "live_rooms"));
+        c.reportReasons.addAll(list(root, "report_reasons"));
+        c.instalments.addAll(list(root, "instalments"));
         c.dmns.addAll(list(root, "dmns"));
         c.seckill.putAll((Map<String, Object>) root.getOrDefault("seckill", Collections.emptyMap()));
         c.flashBuys.addAll(list(root, "flash_buys"));
         c.rankBoards.addAll(list(root, "rank_boards"));
         c.magazines.addAll(list(root, "magazines"));
+        c.articles.addAll(list(root, "articles"));
         c.coupons.addAll(list(root, "coupons"));
+        c.pendants.addAll(list(root, "pendants"));
+        c.userTags.addAll(list(root, "user_tags"));
+        c.airports.addAll(list(root, "airports"));
+        c.couriers.addAll(list(root, "couriers"));
+        c.exchangeCodes.addAll(list(root, "exchange_codes"));
+        c.systemMessages.addAll(list(root, "system_messages"));
         c.activities.addAll(list(root, "activities"));
         c.topics.addAll(list(root, "topics"));
         c.posts.addAll(list(root, "posts"));
@@ -158,6 +215,8 @@ public final class Catalog {
         for (Object tag : (List<Object>) root.getOrDefault("hot_tags", Collections.emptyList())) {
             c.hotTags.add(String.valueOf(tag));
         }
+        c.services = (Map<String, Object>) root.getOrDefault("services", c.services);
+        c.folder = file.toAbsolutePath().getParent();
         return c;
     }
 
