@@ -118,6 +118,8 @@ final class OrderModule {
             if (house == null) house = CartModule.houseOf(row, g);
             crossBorder |= CROSS_BORDER_HOUSE.equals(CartModule.houseOf(row, g));
         }
+        // cross-border goods need the buyer's real name, unless the user has an identity on record
+        boolean identified = !c.state.account.identities.getOrDefault(userId, new ArrayList<>()).isEmpty();
         String money = Catalog.money(amount);
         Map<String, Object> total = Json.obj("pre_tax_price", money, "order_price", money, "after_tax_price", money,
                 "pay_amount", money, "shipping_fee", "0.00", "actual_shipping_fee", "0.00", "is_post_free", 1,
@@ -126,7 +128,7 @@ final class OrderModule {
                 "user_coupon_id", "", "src", c.str("pay_src"));
         return Json.obj("user_address", address == null ? Json.obj() : AddressModule.json(c.state, address),
                 "pay_method", payMethods(), "goods_list", goods, "order_info", total,
-                "user_auth", Json.obj("need_auth", crossBorder ? 1 : 0, "have_auth", 0),
+                "user_auth", Json.obj("need_auth", crossBorder && !identified ? 1 : 0, "have_auth", identified ? 1 : 0),
                 "coupon_list", new ArrayList<>(), "voucher_list", new ArrayList<>());
     }
 
