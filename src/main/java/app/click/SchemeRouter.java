@@ -96,12 +96,23 @@ public final class SchemeRouter {
             return true;
         });
         register("add_to_cart", (context, uri, intent) -> {
-            // the SKU popup of the goods, which loads its options and adds the chosen one to the cart
-            com.zalmetra.mobileshop.biz.goods.protocol.Goods goods = new com.zalmetra.mobileshop.biz.goods.protocol.Goods();
-            goods.goodsId = uri.getQueryParameter("goods_id");
-            goods.houseId = uri.getQueryParameter("house_id");
-            goods.actId = uri.getQueryParameter("act_id");
-            com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity.Companion.startPopSku(context, goods, null, true);
+            // the SKU popup on the goods (its prices and limits), where the option and count are
+            // chosen and added to the cart; a failed load shows the request's error
+            new app.goods2.GoodsApi(context).getGoodsDetail(uri.getQueryParameter("goods_id"), uri.getQueryParameter("house_id"),
+                    uri.getQueryParameter("act_id"), false, new app.net.callback.TaskCallback<com.zalmetra.mobileshop.biz.goods.protocol.Goods>() {
+                        @Override
+                        public void onResult(String method, boolean fromCache, com.zalmetra.mobileshop.biz.goods.protocol.Goods goods) {
+                            // as PopSkuActivity.startPopSku, on the router's intent (its flags)
+                            intent.setClass(context, com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity.class);
+                            intent.putExtra("goods", goods);
+                            intent.putExtra("is_add_cart", true);
+                            context.startActivity(intent);
+                        }
+
+                        @Override
+                        public void onMessage(String method, notice.RequestError error) {
+                        }
+                    });
             return true;
         });
         register("video", (context, uri, intent) -> {

@@ -116,6 +116,8 @@ final class GoodsModule {
         boolean collected = user != null && st.favourites.getOrDefault(user.id, Collections.emptySet()).contains(g.id);
         return Json.obj("goods_id", g.id, "goods_name", g.name, "brief", g.brief,
                 "shop_price", Catalog.money(g.price), "final_price", Catalog.money(g.price),
+                "non_activity_final_price", Catalog.money(g.price),
+                "version_ext", Json.obj("price_info_dict", Json.obj("final_price", Catalog.money(g.price))),
                 "market_price", Catalog.money(g.marketPrice), "residue_count", stock,
                 "buy_limit", g.buyLimit, "is_onsell", g.onSale ? 1 : 0,
                 "is_cartable", g.onSale && stock > 0 ? 1 : 0,

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.click.SchemeRouter;
 
@@ -78,5 +79,38 @@ public class GoodsDetailActivityTest {
         LoadingView loading = Ui.find(root, LoadingView.class);
         Ui.until("the retry view", () -> loading.findViewById(R.id.network_layout).isShown());
         assertFalse(root.findViewById(R.id.goods_detail_content).isShown());
+    }
+
+    /** The like button adds the goods to the signed-in user's favourites and a second tap takes it out. */
+    @Test
+    public void likeAddsAndRemovesTheFavourite() {
+        String user = shop.signIn("13800000001");
+        View root = open("zalmetra://mall/goods_detail?goods_id=3");
+        Ui.until("goods 3", () -> Ui.texts(root).contains("Hanamori sunscreen SPF50"));
+        View like = root.findViewById(R.id.goods_detail_like_container);
+        like.performClick();
+        Ui.until("the favourite", () -> shop.state().favourites(user).contains("3"));
+        Ui.settle(500); // the answer reaches the screen
+        like.performClick();
+        Ui.until("no favourite", () -> !shop.state().favourites(user).contains("3"));
+    }
+
+    /** Sold out (goods 8), the buy bar offers a restock notice, which subscribes to the goods; off sale (goods 6), it is disabled. */
+    @Test
+    public void buyBarFollowsTheStock() {
+        String user = shop.signIn("13800000001");
+        String notify = RuntimeEnvironment.getApplication().getString(R.string.goods_detail_add_notify_text);
+        View root = open("zalmetra://mall/goods_detail?goods_id=8");
+        Ui.until("the restock notice", () -> Ui.texts(root).contains(notify));
+        TextView button = root.findViewById(R.id.goods_detail_addToCart);
+        assertEquals(notify, button.getText().toString());
+        button.performClick();
+        Ui.until("the subscription", () -> shop.state().favourites(user).contains("8"));
+        closeScreen();
+
+        View offSale = open("zalmetra://mall/goods_detail?goods_id=6");
+        String tips = RuntimeEnvironment.getApplication().getString(R.string.not_on_sale_tips);
+        Ui.until("the off-sale bar", () -> Ui.texts(offSale).contains(tips));
+        assertFalse(offSale.findViewById(R.id.goods_detail_addToCart).isEnabled());
     }
 }

@@ -1,0 +1,116 @@
+package com.zalmetra.mobileshop.biz.goods.goodsdetail.sku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.State;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J18: an add_to_cart link opens the SKU popup on the goods; the chosen option and count go to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class PopSkuActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private ActivityController<PopSkuActivity> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    private View open(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, link));
+        Intent[] started = new Intent[1];
+        Ui.until("the SKU popup", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PopSkuActivity.class.getName(), started[0].getComponent().getClassName());
+        controller = Robolectric.buildActivity(PopSkuActivity.class, started[0]).setup();
+        return controller.get().getWindow().getDecorView();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap lands on the first clickable view from v up. */
+    static void tap(View v) {
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private int inCart(String userId, String goodsId) {
+        for (State.CartRow row : shop.state().cart(userId)) {
+            if (row.goodsId.equals(goodsId)) {
+                return row.count;
+            }
+        }
+        return 0;
+    }
+
+    /** Goods 1's popup lists both sizes; the 100g one, twice, is what lands in the cart. */
+    @Test
+    public void chosenOptionGoesToTheCart() {
+        String user = shop.signIn("13800000001");
+        View root = open("zalmetra://mall/add_to_cart?goods_id=1");
+        Ui.until("the options", () -> withText(root, "100g") != null);
+        assertTrue(Ui.texts(root).toString().contains("168.00"));
+        tap(withText(root, "100g"));
+        assertTrue(Ui.texts(root).toString().contains("298.00"));
+        root.findViewById(R.id.pop_sku_num_plus).performClick();
+        root.findViewById(R.id.pop_sku_ok).performClick();
+        Ui.until("the cart", () -> inCart(user, "2") == 2);
+        assertEquals(0, inCart(user, "1"));
+    }
+
+    /** The count stops at goods 5's buy limit of 2, and the cart gets 2. */
+    @Test
+    public void countStopsAtTheBuyLimit() {
+        String user = shop.signIn("13800000001");
+        View root = open("zalmetra://mall/add_to_cart?goods_id=5");
+        TextView count = root.findViewById(R.id.pop_sku_num_text);
+        Ui.until("the goods", () -> Ui.texts(root).toString().contains("259.00"));
+        for (int i = 0; i < 3; i++) {
+            root.findViewById(R.id.pop_sku_num_plus).performClick();
+        }
+        assertEquals("2", count.getText().toString());
+        root.findViewById(R.id.pop_sku_ok).performClick();
+        Ui.until("the cart", () -> inCart(user, "5") == 2);
+    }
+}
