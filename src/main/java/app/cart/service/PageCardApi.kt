@@ -130,6 +130,8 @@ class PageCardApi(context: Context?) : ApiClient(context) {
             // Only the value 1 shows the cart. Absent or other values hide it.
             pageConfig.showCart = data.optInt("is_show_cart") == 1
             pageConfig.pageId = data.optString("page_id")
+            // the page is known by its id under url too (the popups, closed ads and tabs read it there)
+            pageConfig.url = pageConfig.pageId
             val share = Share()
             share.readFromJson(data.optJSONObject("share"))
             pageConfig.share = share

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.click.SchemeRouter;
@@ -52,29 +51,6 @@ public class PopSkuActivityTest {
         return controller.get().getWindow().getDecorView();
     }
 
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap lands on the first clickable view from v up. */
-    static void tap(View v) {
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     private int inCart(String userId, String goodsId) {
         for (State.CartRow row : shop.state().cart(userId)) {
             if (row.goodsId.equals(goodsId)) {
@@ -89,9 +65,9 @@ public class PopSkuActivityTest {
     public void chosenOptionGoesToTheCart() {
         String user = shop.signIn("13800000001");
         View root = open("zalmetra://mall/add_to_cart?goods_id=1");
-        Ui.until("the options", () -> withText(root, "100g") != null);
+        Ui.until("the options", () -> Ui.withText(root, "100g") != null);
         assertTrue(Ui.texts(root).toString().contains("168.00"));
-        tap(withText(root, "100g"));
+        Ui.tap(Ui.withText(root, "100g"));
         assertTrue(Ui.texts(root).toString().contains("298.00"));
         root.findViewById(R.id.pop_sku_num_plus).performClick();
         root.findViewById(R.id.pop_sku_ok).performClick();
