@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.zalmetra.component.ui.activity.BaseActivity;
 import com.zalmetra.component.ui.view.LoadingView;
+import com.zalmetra.component.ui.view.TopView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.address.addressinfo.AddressInfoActivity;
 import com.zalmetra.mobileshop.biz.address.protocol.Address;
@@ -39,6 +40,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_address_list);
+        TopView topView = (TopView) findViewById(R.id.topView);
+        topView.setBackClickListener(this);
+        topView.setRightText(R.string.address_list_add);
+        topView.setRightTextClickListener(this);
         order = getIntent().getParcelableExtra("order");
         loadingView = (LoadingView) findViewById(R.id.loading);
         // Retry switches back to the loading state, then reloads without forcing the network.
