@@ -1,8 +1,12 @@
-// Stand-in shop server (stubs/shop-server): Index.* — Index.getByShearPlate, the cover of a share
-// code that the app found on the clipboard (clipboard2.ClipboardCoverApi). A text that holds none of
-// the catalog's services.share_codes gets type 0 (no popup).
+// Stand-in shop server (stubs/shop-server): Index.* — lists of the shop's front page.
+// Index.getByShearPlate, the cover of a share code that the app found on the clipboard
+// (clipboard2.ClipboardCoverApi): a text that holds none of the catalog's services.share_codes gets
+// type 0 (no popup). Index.buyLimit: the goods on sale with a buy limit (the time-limited offers),
+// in catalog order (BuyLimitRequest reads data.goods as SimpleGoods).
 package shopserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class IndexModule {
@@ -11,6 +15,7 @@ final class IndexModule {
 
     static void register(Map<String, Call.Handler> table) {
         table.put("Index.getByShearPlate", IndexModule::byShearPlate);
+        table.put("Index.buyLimit", IndexModule::buyLimit);
     }
 
     /**
@@ -32,5 +37,20 @@ final class IndexModule {
             }
         }
         return Json.obj("type", 0);
+    }
+
+    /** params start, count. */
+    private static Object buyLimit(Call c) throws Call.ApiError {
+        int start = c.intParam("start", 0);
+        int count = c.intParam("count", 20);
+        if (start < 0 || count <= 0) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid page");
+        }
+        List<Object> found = new ArrayList<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (g.onSale && g.buyLimit > 0) found.add(GoodsModule.simpleGoods(c.state, g, c.user));
+        }
+        return Json.obj("goods", new ArrayList<>(found.subList(Math.min(start, found.size()), Math.min(found.size(), start + count))),
+                "total", found.size());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in shop server (stubs/shop-server): Share.* — share codes and invites, in the shapes that
 // app.share.api.ShareApi reads. A user's invite code is "Z" and the user id; the invite page's texts
-// and share come from the catalog (services.invite).
+// and share come from the catalog (services.invite). A paid order's share shows its goods.
 package shopserver;
 
 import java.net.URLEncoder;
@@ -15,6 +15,7 @@ final class ShareModule {
         table.put("Share.parseCode", ShareModule::parseCode);
         table.put("Share.myInviteCode", ShareModule::myInviteCode);
         table.put("Share.setInviteUser", ShareModule::setInviteUser);
+        table.put("Share.createShareByOrder", ShareModule::byOrder);
     }
 
     /** param code. data {action}: the link the share code (services.share_codes) stands for. */
@@ -78,5 +79,21 @@ final class ShareModule {
         String action = "zalmetra://mall/alert?type=1&left_button=OK&left_button_action=dismiss&desc="
                 + URLEncoder.encode(name + " invited you", StandardCharsets.UTF_8);
         return Json.obj("invite_status", 1, "inviter", name, "action", action);
+    }
+
+    /** param order_id. */
+    private static Object byOrder(Call c) throws Call.ApiError {
+        State.User user = c.signedIn();
+        State.Order o = c.state.orders.get(c.str("order_id"));
+        if (o == null || !o.userId.equals(user.id) || o.deleted) {
+            throw new Call.ApiError(Call.NOT_FOUND, "No such order " + c.opt("order_id"));
+        }
+        if (o.status == State.ORDER_UNPAID || o.status == State.ORDER_CANCELLED) {
+            throw new Call.ApiError(Call.REFUSED, "Only a paid order can be shared");
+        }
+        State.OrderItem first = o.items.get(0);
+        String url = GoodsModule.LINK + "goods_detail?goods_id=" + first.goodsId;
+        return Json.obj("share", Json.obj("title", first.name, "desc", "I bought " + first.name, "content", first.name,
+                "url", url, "link", url, "img", first.image, "type", "goods"));
     }
 }
