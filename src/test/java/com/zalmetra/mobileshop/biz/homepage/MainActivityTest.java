@@ -1,0 +1,180 @@
+package com.zalmetra.mobileshop.biz.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalmetra.international.DmnMainTabsView;
+import com.zalmetra.international.home.DmnHomeCardFragment;
+import com.zalmetra.international.setting.DmnSwitchAct;
+import com.zalmetra.mobileshop.ZalmetraApp;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.VisitorGoodsDetailActivity;
+import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
+import com.zalmetra.mobileshop.biz.homepage.widget.VisitorMainTabsView;
+import com.zalmetra.mobileshop.biz.shoppingcart.CartFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AppConfig;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Launch;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/**
+ * J57 (the launch), J57a (visitor mode), J57b (the overseas shell) and deep links: the program
+ * started from its launcher, against the stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Launch launch = new Launch();
+    /** What the tabs' own contents throw (their parts' work); the shell goes on, as the test does. */
+    private final List<Throwable> thrown = new ArrayList<>();
+
+    /** The screens leave the app-wide EventBus; the region is the mainland again (AppConfig is process-wide). */
+    @After
+    public void closeScreens() {
+        launch.close();
+        AppConfig.getInstance().dmnMode = "CN";
+        AppConfig.getInstance().selectedDmn = null;
+        AppConfig.getInstance().currentDmn = "";
+    }
+
+    private static Fragment shown(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(Activity activity, Class<T> type) {
+        return Ui.find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** J57: agree runs the app's set-up and opens the main tabs; tab 0 is the home page, tab 3 the cart. */
+    @Test
+    public void agreeOpensMainTabs() {
+        launch.onThrow = thrown::add;
+        Activity main = launch.start("agree");
+        assertTrue(main instanceof MainActivity);
+        assertTrue(ZalmetraApp.isInitialized());
+        MainTabsView tabs = find(main, MainTabsView.class);
+        assertNotNull(tabs);
+        assertTrue(shown(main) instanceof HomeCardListFragment);
+        launch.run(() -> tabs.selectTab(3));
+        Ui.settle(2000);
+        assertTrue(shown(main) instanceof CartFragment);
+        // the cart of a new user is empty, and the server's recommendations fill it
+        assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+    }
+
+    /** J57a: disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */
+    @Test
+    public void visitorBuysAfterConsent() {
+        Activity main = launch.start("disagree");
+        assertNotNull(find(main, VisitorMainTabsView.class));
+        assertTrue(shown(main) instanceof VisitorHomeFragment);
+        assertTrue(!ZalmetraApp.isInitialized());
+
+        // a goods of the visitor home opens the visitor's goods detail
+        Intent detail = new Intent(app, VisitorGoodsDetailActivity.class).putExtra("goods_id", "1");
+        Activity goods = launch.follow(detail, null);
+        assertTrue(Ui.texts(goods.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+        View buy = goods.findViewById(app.getResources().getIdentifier("visitor_buy_click_area", "id", app.getPackageName()));
+        buy.performClick();
+        Intent protocol = shadowOf(app).getNextStartedActivity();
+        assertEquals(VisitorProtocolActivity.class.getName(), protocol.getComponent().getClassName());
+        // agree there: the set-up runs and the running main screen switches to the main tabs
+        assertTrue(launch.follow(protocol, "agree") == main);
+        assertTrue(ZalmetraApp.isInitialized());
+        assertNotNull(find(main, MainTabsView.class));
+    }
+
+    /** J57b: a caller placed abroad gets the overseas shell, whose home loads the "abroad" page. */
+    @Test
+    public void abroadOpensOverseasTabs() {
+        shop.state().setRegion("JP");
+        launch.onThrow = thrown::add;
+        Activity main = launch.start("agree");
+        assertNotNull(find(main, DmnMainTabsView.class));
+        assertEquals("JP", AppConfig.getInstance().dmnMode);
+        assertTrue(shown(main) instanceof DmnHomeCardFragment);
+        Ui.until("the overseas home page", () -> Ui.texts(main.getWindow().getDecorView()).contains("Ships abroad"));
+        assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /**
+     * Intents to the running main screen (handleIntent): a link routes through SchemeRouter (main
+     * opens the tab of its index, 0 for one that is no number; a page it doesn't know opens
+     * nothing); the cart shortcut and main.action.SWITCH_TAB select their tab.
+     */
+    @Test
+    public void intentsToTheMainScreen() {
+        launch.onThrow = thrown::add;
+        Activity main = launch.start("agree");
+        launch.last().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalmetra://mall/main?index=3")));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("tab_index", -1));
+        launch.last().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalmetra://mall/main?index=cart")));
+        assertEquals(0, shadowOf(app).getNextStartedActivity().getIntExtra("tab_index", -1));
+        launch.last().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalmetra://mall/no_such_page")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        launch.run(() -> launch.last().newIntent(new Intent("shortcuts.cart.action")));
+        Ui.settle(1000);
+        assertTrue(shown(main) instanceof CartFragment);
+        launch.run(() -> launch.last().newIntent(new Intent("main.action.SWITCH_TAB").putExtra("tab_index", 0)));
+        Ui.settle(1000);
+        assertTrue(shown(main) instanceof HomeCardListFragment);
+    }
+
+    /**
+     * The overseas user's region switch (settings → DmnSwitchAct): picking the region the user is in
+     * sends nothing; picking the mainland sends User.changeDmn and the main screen takes the
+     * mainland shell.
+     */
+    @Test
+    public void regionSwitchBackToTheMainland() {
+        shop.state().setRegion("JP");
+        launch.onThrow = thrown::add;
+        Activity main = launch.start("agree");
+        assertNotNull(find(main, DmnMainTabsView.class));
+        Activity switcher = launch.follow(new Intent(app, DmnSwitchAct.class), null);
+        android.widget.ListView list = Ui.find(switcher.getWindow().getDecorView(), android.widget.ListView.class);
+        View submit = switcher.findViewById(app.getResources().getIdentifier("submit", "id", app.getPackageName()));
+        submit.performClick();
+        Ui.settle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        list.performItemClick(null, 0, 0);
+        submit.performClick();
+        assertTrue(launch.follow(launch.started(switcher), null) == main);
+        Ui.until("the mainland shell", () -> find(main, MainTabsView.class) != null);
+        assertEquals("CN", AppConfig.getInstance().dmnMode);
+    }
+}
