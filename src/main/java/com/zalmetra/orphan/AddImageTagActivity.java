@@ -225,7 +225,7 @@ public class AddImageTagActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void b(String str, View view) {
+                public void onLoadingStarted(String str, View view) {
                 }
 
                 // The download is saved as a local JPEG and imgBig switches to that path. If
@@ -241,7 +241,7 @@ public class AddImageTagActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void d(String str, View view) {
+                public void onLoadingCancelled(String str, View view) {
                 }
             });
         } else {
