@@ -16,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalmetra.international.DmnMainTabsView;
+import com.zalmetra.international.cart.DmnCartFragment;
 import com.zalmetra.international.home.DmnHomeCardFragment;
+import com.zalmetra.international.profile.DmnProfileFragment;
 import com.zalmetra.international.setting.DmnSwitchAct;
 import com.zalmetra.mobileshop.ZalmetraApp;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.VisitorGoodsDetailActivity;
@@ -114,16 +116,27 @@ public class MainActivityTest {
         assertNotNull(find(main, MainTabsView.class));
     }
 
-    /** J57b: a caller placed abroad gets the overseas shell, whose home loads the "abroad" page. */
+    /**
+     * J57b: a caller placed abroad gets the overseas shell; its home loads the "abroad" page, its
+     * cart tab the signed-in user's cart, its profile tab opens.
+     */
     @Test
     public void abroadOpensOverseasTabs() {
         shop.state().setRegion("JP");
+        shop.state().addToCart(shop.signIn("13800000001"), "2", 1);
         launch.onThrow = thrown::add;
         Activity main = launch.start("agree");
-        assertNotNull(find(main, DmnMainTabsView.class));
+        DmnMainTabsView tabs = find(main, DmnMainTabsView.class);
+        assertNotNull(tabs);
         assertEquals("JP", AppConfig.getInstance().dmnMode);
         assertTrue(shown(main) instanceof DmnHomeCardFragment);
         Ui.until("the overseas home page", () -> Ui.texts(main.getWindow().getDecorView()).contains("Ships abroad"));
+        launch.run(() -> tabs.selectTabFromOutside(2, 0));
+        Ui.until("the cart", () -> Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 100g"));
+        assertTrue(shown(main) instanceof DmnCartFragment);
+        launch.run(() -> tabs.selectTabFromOutside(3, 0));
+        Ui.settle(1000);
+        assertTrue(shown(main) instanceof DmnProfileFragment);
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
