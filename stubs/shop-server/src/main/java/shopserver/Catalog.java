@@ -46,6 +46,8 @@
 //                the first is the one an order starts with
 //   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user
 //   system_messages [{title, content, link}]  the system messages every user gets
+//   launch     {img, bottom_img, action}  the launch ad the splash shows from the second start on
+//                (bottom_img: the image under it that keeps the logo area); none when absent
 //   users may also hold coupons [coupon_id]: the coupons they own from the start
 //   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
 //                top_url, my_invite_log_url, share {title, content, url, image_url}},
@@ -130,6 +132,8 @@ public final class Catalog {
     final List<Map<String, Object>> systemMessages = new ArrayList<>();
     /** The "services" object of the file; its folder holds downloads/. */
     Map<String, Object> services = new LinkedHashMap<>();
+    /** The "launch" object of the file (the launch ad); empty when it has none. */
+    Map<String, Object> launch = new LinkedHashMap<>();
     Path folder;
 
     @SuppressWarnings("unchecked")
@@ -216,6 +220,7 @@ public final class Catalog {
             c.hotTags.add(String.valueOf(tag));
         }
         c.services = (Map<String, Object>) root.getOrDefault("services", c.services);
+        c.launch = (Map<String, Object>) root.getOrDefault("launch", c.launch);
         c.folder = file.toAbsolutePath().getParent();
         return c;
     }

@@ -2,7 +2,8 @@
 // when the clock or the duty-free mode changes (m.biz.config.ConfigRequester: Config.getConfig
 // into AppConfig.parseConfig, Config.getAbConfig into the "ab_test_value" the app sends back as
 // abt). Only what the catalog and the state give: the server clock, the brand logos of the
-// loading animation and the sales regions; a setting that is left out reads as off in the app.
+// loading animation, the sales regions and the launch ad; a setting that is left out reads as off
+// in the app.
 package shopserver;
 
 import java.util.ArrayList;
@@ -21,7 +22,9 @@ final class ConfigModule {
     /**
      * param type app|base|launch (base: the user refused the protocol). data: the AppConfig object;
      * dmn_list the catalog's regions (AppConfig.parseConfig into LandingGuideInfo), current_dmn
-     * the region the caller is in: the catalog's first, unless a test placed callers elsewhere.
+     * the region the caller is in: the catalog's first, unless a test placed callers elsewhere;
+     * launch_img, launch_bottom_img, launch_action the catalog's launch ad (every answer carries
+     * them: LaunchAnimationConfig clears the ad when they are absent).
      */
     private static Object config(Call c) throws Call.ApiError {
         String type = c.str("type");
@@ -36,7 +39,10 @@ final class ConfigModule {
         return Json.obj("current_time", System.currentTimeMillis() / 1000,
                 "brand_animation", Json.obj("brand_count", logos.size(), "brand_list", logos),
                 "dmn_list", dmns, "current_dmn", c.state.region != null ? c.state.region
-                        : dmns.isEmpty() ? "" : Catalog.str(dmns.get(0), "dmn"));
+                        : dmns.isEmpty() ? "" : Catalog.str(dmns.get(0), "dmn"),
+                "launch_img", Catalog.str(c.state.catalog.launch, "img"),
+                "launch_bottom_img", Catalog.str(c.state.catalog.launch, "bottom_img"),
+                "launch_action", Catalog.str(c.state.catalog.launch, "action"));
     }
 
     /** data {ab_test_value}: the group of the signed-in user, "a" or "b" by the user id; a visitor is in none. */

@@ -25,10 +25,12 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.VisitorGoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 import com.zalmetra.mobileshop.biz.homepage.widget.VisitorMainTabsView;
 import com.zalmetra.mobileshop.biz.shoppingcart.CartFragment;
+import com.zalmetra.mobileshop.biz.splash.SplashAdActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import animation.LaunchAnimationConfig;
 import app.config.AppConfig;
 
 import org.junit.After;
@@ -62,6 +64,7 @@ public class MainActivityTest {
         AppConfig.getInstance().dmnMode = "CN";
         AppConfig.getInstance().selectedDmn = null;
         AppConfig.getInstance().currentDmn = "";
+        AppConfig.getInstance().launchConfig = new LaunchAnimationConfig();
     }
 
     private static Fragment shown(Activity activity) {
@@ -92,6 +95,22 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof CartFragment);
         // the cart of a new user is empty, and the server's recommendations fill it
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+    }
+
+    /**
+     * A later start: the consent is not asked again, the launch ad of the config shows
+     * (SplashAdActivity) and its countdown opens the main tabs.
+     */
+    @Test
+    public void laterStartShowsTheLaunchAd() {
+        launch.onThrow = thrown::add;
+        launch.start("agree");
+        launch.close();
+        Activity main = launch.start(null);
+        assertEquals(3, launch.built().size());
+        assertTrue(launch.built().get(1) instanceof SplashAdActivity);
+        assertTrue(main instanceof MainActivity);
+        assertNotNull(find(main, MainTabsView.class));
     }
 
     /** J57a: disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */
