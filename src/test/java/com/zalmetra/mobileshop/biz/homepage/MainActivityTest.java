@@ -24,6 +24,8 @@ import com.zalmetra.mobileshop.ZalmetraApp;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.VisitorGoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 import com.zalmetra.mobileshop.biz.homepage.widget.VisitorMainTabsView;
+import com.zalmetra.mobileshop.biz.search.VisitorSearchActivity;
+import com.zalmetra.mobileshop.biz.search.VisitorSearchResultActivity;
 import com.zalmetra.mobileshop.biz.shoppingcart.CartFragment;
 import com.zalmetra.mobileshop.biz.splash.SplashAdActivity;
 
@@ -133,6 +135,31 @@ public class MainActivityTest {
         assertTrue(launch.follow(protocol, "agree") == main);
         assertTrue(ZalmetraApp.isInitialized());
         assertNotNull(find(main, MainTabsView.class));
+    }
+
+    /**
+     * The visitor's search (the visitor home's search bar): blank input sends nothing; a keyword
+     * opens the results of the server's search, still as a visitor.
+     */
+    @Test
+    public void visitorSearchesTheCatalog() {
+        Activity main = launch.start("disagree");
+        main.findViewById(app.getResources().getIdentifier("mainSearchView", "id", app.getPackageName())).performClick();
+        Activity search = launch.follow(launch.started(main), null);
+        assertTrue(search instanceof VisitorSearchActivity);
+        android.widget.EditText input = search.findViewById(app.getResources().getIdentifier("search_input", "id", app.getPackageName()));
+        View action = search.findViewById(app.getResources().getIdentifier("search_action", "id", app.getPackageName()));
+        input.setText("  ");
+        action.performClick();
+        Ui.settle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        input.setText("matcha");
+        action.performClick();
+        Activity results = launch.follow(launch.started(search), null);
+        assertTrue(results instanceof VisitorSearchResultActivity);
+        Ui.until("the results", () -> Ui.texts(results.getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
+        assertEquals("1", shop.server().lastCall("Search.interestV3").get("visitor"));
     }
 
     /**
