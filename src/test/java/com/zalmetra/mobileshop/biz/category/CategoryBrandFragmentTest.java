@@ -77,9 +77,10 @@ public class CategoryBrandFragmentTest {
 
         // a category the catalog does not hold: the empty state, no pages
         Activity unknown = screens.open("zalmetra://mall/category_list?cat_id=999&cat_name=Gone");
-        Ui.until("the empty state", () -> unknown.findViewById(R.id.loading).isShown());
+        // the loading view shows from the start: wait for the answer's empty state (its title)
+        Ui.until("the empty state", () -> unknown.findViewById(R.id.loading).isShown()
+                && Ui.texts(unknown.getWindow().getDecorView()).contains("Gone"));
         assertEquals(View.GONE, unknown.findViewById(R.id.content).getVisibility());
-        assertTrue(Ui.texts(unknown.getWindow().getDecorView()).contains("Gone"));
     }
 
     /** The cell of a row in the list whose name is the text. */
