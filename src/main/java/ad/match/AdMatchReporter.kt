@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import app.config.ActivityTracker
 import app.util3.DisplayOptionPrefs
 import com.zalmetra.component.network.security.SecurityUtil
+import com.zalmetra.component.network.transmission.ApiClient
 import com.zalmetra.component.network.transmission.ApiRequest
 import com.zalmetra.mobileshop.ZalmetraApp
 import notice.RequestError
@@ -19,7 +20,7 @@ object AdMatchReporter {
      * The client lives for the whole process inside this object.
      */
     @SuppressLint("StaticFieldLeak")
-    private var client: AdRequestClient? = AdRequestClient(null)
+    private var client: ApiClient? = ApiClient(null)
 
     @JvmStatic
     fun reportAppMatch() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,8 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmetra.component.ui.fragment.BaseFragment;
+import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener;
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.cardlist.adapter.ModuleAdapter;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 
@@ -53,6 +54,7 @@ public class CardListFragment extends BaseFragment implements LoadMoreListener {
     ModuleAdapter moduleAdapter;
     private PageCardApi pageCardApi;
     private WDPullRefreshRecyclerView refreshView;
+    private LoadingView loadingView;
     private RecyclerView recyclerView;
     private HomeData pageData;
     private boolean loading;
@@ -172,8 +174,14 @@ public class CardListFragment extends BaseFragment implements LoadMoreListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         pageCardApi = new PageCardApi(getContext());
         pageCardApi.setExtraParamKey(pgsrcKey);
-        FrameLayout root = new FrameLayout(inflater.getContext());
-        refreshView = new WDPullRefreshRecyclerView(inflater.getContext(), null);
+        View root = inflater.inflate(R.layout.fragment_card_list, container, false);
+        refreshView = root.findViewById(R.id.wdListView);
+        loadingView = root.findViewById(R.id.loading);
+        // a page that failed to load shows the retry view, whose button loads it again
+        loadingView.setRetryBtnClick(v -> {
+            loadingView.showLoading();
+            loadPage();
+        });
         refreshView.setPullRefreshEnable(true);
         refreshView.setRefreshLister(this);
         recyclerView = refreshView.getRecyclerView();
@@ -186,7 +194,6 @@ public class CardListFragment extends BaseFragment implements LoadMoreListener {
                 reportScroll(dy);
             }
         });
-        root.addView(refreshView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
 
@@ -226,6 +233,7 @@ public class CardListFragment extends BaseFragment implements LoadMoreListener {
                 pageData = data;
                 moduleAdapter.setCards(data.banners);
                 refreshView.stopRefreshing();
+                loadingView.hide();
                 notifyPageLoaded();
             }
 
@@ -234,6 +242,9 @@ public class CardListFragment extends BaseFragment implements LoadMoreListener {
                 loading = false;
                 if (refreshView != null) {
                     refreshView.stopRefreshing();
+                }
+                if (loadingView != null && pageData == null) {
+                    loadingView.showNetworkError();
                 }
             }
         });

@@ -61,7 +61,8 @@ class BottomNavView constructor(context: Context?, attrs: AttributeSet?) : Linea
 
     private var selectedIndex: Int = -1
 
-    fun getCntSelectedItem(): Int = selectedIndex
+    val cntSelectedItem: Int
+        get() = selectedIndex
 
     fun setOnTabChangedListener(listener: OnTabChangedListener?) {
         tab = listener

@@ -39,17 +39,17 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
         var linkValue: String? = null
     }
 
-    private lateinit var binding: ActivityBottomTabBinding
+    internal lateinit var binding: ActivityBottomTabBinding
     private lateinit var cardModel: PageCardApi
 
-    private val fragmentList = ArrayList<BaseFragment>()
-    private val tabMap = HashMap<Int, TabItem>()
+    internal val fragmentList = ArrayList<BaseFragment>()
+    internal val tabMap = HashMap<Int, TabItem>()
 
     private var pageID: String? = null
-    private var params: String? = null
-    private var selectedIndex: Int = 0
+    internal var params: String? = null
+    internal var selectedIndex: Int = 0
 
-    private var navListener: PageConfig? = null
+    internal var navListener: PageConfig? = null
 
     private fun loadCardData() {
         binding.loadingView.showLoading()
@@ -127,7 +127,7 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
                             tabItem.cardNav, binding.topView, binding.topColorBg, binding.topImgBg, window
                         )
                         TopBarStyler.syncTitleAlphaOnScroll(
-                            (fragment as MultiCardListFragment).recyclerView,
+                            (fragment as MultiCardListFragment).getRecyclerView(),
                             binding.topView, tabItem.cardNav, binding.topColorBg, binding.topImgBg,
                         )
                     } else {
@@ -209,17 +209,17 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
 
     override fun onCardExposed(dataBean: HomeData?, recyclerView: RecyclerView, llManager: LinearLayoutManager?, cardPos: Int) {
         TopBarStyler.syncTitleAlphaOnScroll(
-            recyclerView, binding.topView, dataBean?.cardNav, binding.topColorBg, binding.topImgBg
+            recyclerView, binding.topView, dataBean?.topBar, binding.topColorBg, binding.topImgBg
         )
     }
 
-    override fun getSrc(): HashMap<String, String> {
+    override val src: HashMap<String, String> get() {
         val map = HashMap<String, String>()
         // "sa" is always set. "sb" is added only for card tabs with a non-blank linkValue.
-        map["sa"] = Analysis.Page.getCardPage(pageID)
+        map["sa"] = Analysis.AnalysisEncoder.getCardPage(pageID)
         tabMap[binding.bottomNav.cntSelectedItem]?.let {
             if ("card" == it.type && !it.linkValue.isNullOrBlank()) {
-                map["sb"] = Analysis.Page.getCardPage(it.linkValue)
+                map["sb"] = Analysis.AnalysisEncoder.getCardPage(it.linkValue)
             }
         }
         return map
@@ -232,13 +232,13 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
         val tabIndex = tabMap.entries.find { cardData.url == it.value.linkValue }?.key ?: 0
         tabMap[tabIndex]?.let { tabItem ->
             tabItem.title = cardData.title ?: ""
-            tabItem.cardNav = cardData.cardNav
+            tabItem.cardNav = cardData.topBar
             tabItem.share = cardData.share
             val pages = cardData.tabPages
             val cardCount = pages?.size
         }
 
-        TopBarStyler.bindCardNav(cardData.cardNav, binding.topView, binding.topColorBg, binding.topImgBg, window, binding.statusBarHolder)
+        TopBarStyler.bindCardNav(cardData.topBar, binding.topView, binding.topColorBg, binding.topImgBg, window, binding.statusBarHolder)
         binding.topView.setTitle(cardData.title)
     }
 
@@ -250,7 +250,7 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
     }
 
     inner class UrlTabCallback(private val url: String) : WebBaseFragment.WebEventListener {
-        override fun onCardNavLoaded(cardNav: ModuleStyle) {
+        override fun onSetNavBar(cardNav: ModuleStyle) {
             val index = findTabIndex(url)
             tabMap[index]?.cardNav = cardNav
             applyNavStyle(cardNav)
@@ -264,7 +264,7 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
             }
         }
 
-        override fun onShareChanged(share: Share?) {
+        override fun onShare(share: Share?) {
             val index = findTabIndex(url)
             tabMap[index]?.share = share
             if (index == binding.bottomNav.cntSelectedItem) {

@@ -14,8 +14,8 @@ import json.model.PageConfig
 import notice.RequestError
 import app.util3.ViewUtils
 
-class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<Any>(activity) {
-    override fun onSuccess(tag: String, hasChanged: Boolean, obj: Any?) {
+class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<PageConfig>(activity) {
+    override fun onSuccess(tag: String, hasChanged: Boolean, obj: PageConfig?) {
         val config = obj as PageConfig?
         activity.navListener = config
         // A null config still clears navListener before returning.
@@ -34,7 +34,7 @@ class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<An
                 fragment.arguments = Bundle().also {
                     it.putString("url", nav.link)
                 }
-                fragment.setListener(activity.TabWebListener(nav.link))
+                fragment.setListener(activity.UrlTabCallback(nav.link))
                 activity.fragmentList.add(fragment)
                 val style = ModuleStyle()
                 style.selected = false
@@ -46,13 +46,13 @@ class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<An
             activity.tabMap.put(i, item)
         }
         val binding = activity.binding
-        binding.bottomNav.setTabs(navListener)
+        binding.bottomNav.setNavInfo(navListener)
         (binding.contentContainer).setPadding(0, 0, 0, (ViewUtils.getScreenHeight(activity.activity) / navListener.columns * 0.85f).toInt())
         // An out-of-range index, including any index when there are no tabs, falls back to 0.
         if (activity.selectedIndex >= navListener.tabs.size || activity.selectedIndex < 0) {
             activity.selectedIndex = 0
         }
-        binding.bottomNav.selectTab(activity.selectedIndex, false)
+        binding.bottomNav.setSelectedItem(activity.selectedIndex, false)
         run {
             val transaction = activity.supportFragmentManager.beginTransaction()
             // fragmentList gets one entry per card or url tab only, so its index matches the tab

@@ -1,0 +1,114 @@
+package com.zalmetra.mobileshop.biz.cardlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.cardlist.bottomtab.BottomTabActivity;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.DrugStoreModuleView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import testsupport.ShopRule;
+import testsupport.Ui;
+
+/** J25: CMS card pages from their links and from the cards that open them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CardPagesTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private ActivityController<? extends Activity> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private View start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            controller = Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return controller.get().getWindow().getDecorView();
+    }
+
+    private View open(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, link));
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The card link opens page 2 (goods 2 at 298.00 among its goods), then page 5 without it. */
+    @Test
+    public void cardLinkShowsThePage() {
+        View page2 = open("zalmetra://mall/card?page_id=2");
+        Ui.until("page 2", () -> Ui.texts(page2).contains("298.00"));
+        closeScreen();
+        View page5 = open("zalmetra://mall/card?page_id=5");
+        Ui.until("page 5", () -> Ui.texts(page5).contains("89.00"));
+        assertFalse(Ui.texts(page5).contains("298.00"));
+    }
+
+    @Test
+    public void unknownPageShowsTheRetryView() {
+        View root = open("zalmetra://mall/card?page_id=77");
+        Ui.until("the retry view", () -> root.findViewById(R.id.network_layout) != null && root.findViewById(R.id.network_layout).isShown());
+    }
+
+    /** card_mono: the channel label of the link over page 5. */
+    @Test
+    public void cardMonoShowsItsChannel() {
+        View root = open("zalmetra://mall/card_mono?page_id=5&segue=Pharmacy&segue_action=zalmetra%3A%2F%2Fmall%2Fcard%3Fpage_id%3D2");
+        Ui.until("page 5", () -> Ui.texts(root).contains("168.00"));
+        assertTrue(Ui.texts(root).contains("Pharmacy"));
+    }
+
+    /** Page 6 has a bottom navigation: its first tab shows page 2, its second page 5. */
+    @Test
+    public void bottomTabsSwitchPages() {
+        View root = start(new Intent(RuntimeEnvironment.getApplication(), BottomTabActivity.class).putExtra("page_id", "6"));
+        Ui.until("tab 1", () -> Ui.texts(root).contains("298.00"));
+        android.view.ViewGroup nav = root.findViewById(R.id.bottom_nav_view);
+        assertEquals(2, nav.getChildCount());
+        nav.getChildAt(1).performClick();
+        Ui.until("tab 2", () -> !Ui.texts(root).contains("298.00") && Ui.texts(root).contains("89.00"));
+    }
+
+    /** The drug store card of page 2 opens the drug store page it names (page 5). */
+    @Test
+    public void drugStoreCardOpensItsPage() {
+        View page2 = open("zalmetra://mall/card?page_id=2");
+        Ui.until("the drug store card", () -> Ui.find(page2, DrugStoreModuleView.class) != null);
+        DrugStoreModuleView card = Ui.find(page2, DrugStoreModuleView.class);
+        card.findViewById(R.id.root_view).performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(DrugStoreActivity.class.getName(), started.getComponent().getClassName());
+        closeScreen();
+        View store = start(started);
+        Ui.until("page 5", () -> Ui.texts(store).contains("168.00"));
+    }
+}
