@@ -23,15 +23,30 @@
 //   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),
 //                acts [{act_id, act_name, goods [{goods_id, price}]}]}]  brand flash sales
 //   rank_boards [{selected_id, title, cat_id, bg_img, gradient_start, gradient_end, goods_ids}]
+//   articles   [{article_id, title, image, avatar, author, time, desc, goods [{goods_id, introduce,
+//                cover}]}]  discovery articles (their goods as cards, or as pictures with text)
 //   magazines  [{magazine_id, title, issue, cover, description,
 //                goods [{goods_id, page, ch_intro, jp_intro}]}]
 //   coupons    [{coupon_id, name, min_amount, discount, cat_id, brand_id}]  a coupon applies to
 //                the goods under cat_id and of brand_id (an empty one does not narrow)
+//   activities [{activity_id, house_id, kind ("package": the cart lines of goods_ids form a
+//                package; "house": the whole house), type_name, name, threshold, goods_ids,
+//                gift_ids, change_goods (0/1)}]  promotions: spending threshold on them earns a
+//                gift of gift_ids (given free)
 //   topics     [{topic_id, topic_title, cat_id, cat_name, topic_desc, img}]  (community topics)
 //   posts      [{post_id, topic_id, author (phone of a catalog user), type (1 diary, 2 trial report),
 //                crab_id, title, content, images [url], goods_ids, ctime}]  (community posts)
 //   crabs      [{crab_id, title, goods_ids}]  (trials: the goods a trial report tells of)
 //   hot_tags   [tag]  (the tags offered while writing a post)
+//   pendants   [{id, name, imgurl}]  avatar pendants a user can wear
+//   user_tags  [{name, icon, color, values [value]}]  the preference tags a user picks from
+//   airports   [{id, name, counter, zipcode, shop_hours, shipping_fee}]  duty-free pick-up points;
+//                a pick-up day offers the slots "10:00-12:00", "14:00-16:00" and "18:00-20:00"
+//   couriers   [{shipping_key, shipping_name, shipping_fee}]  the couriers an order may ship with;
+//                the first is the one an order starts with
+//   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user
+//   system_messages [{title, content, link}]  the system messages every user gets
+//   users may also hold coupons [coupon_id]: the coupons they own from the start
 //   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
 //                top_url, my_invite_log_url, share {title, content, url, image_url}},
 //                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
@@ -100,11 +115,19 @@ public final class Catalog {
     final List<Map<String, Object>> flashBuys = new ArrayList<>();
     final List<Map<String, Object>> rankBoards = new ArrayList<>();
     final List<Map<String, Object>> magazines = new ArrayList<>();
+    final List<Map<String, Object>> articles = new ArrayList<>();
     final List<Map<String, Object>> coupons = new ArrayList<>();
+    final List<Map<String, Object>> activities = new ArrayList<>();
     final List<Map<String, Object>> topics = new ArrayList<>();
     final List<Map<String, Object>> posts = new ArrayList<>();
     final List<Map<String, Object>> crabs = new ArrayList<>();
     final List<String> hotTags = new ArrayList<>();
+    final List<Map<String, Object>> pendants = new ArrayList<>();
+    final List<Map<String, Object>> userTags = new ArrayList<>();
+    final List<Map<String, Object>> airports = new ArrayList<>();
+    final List<Map<String, Object>> couriers = new ArrayList<>();
+    final List<Map<String, Object>> exchangeCodes = new ArrayList<>();
+    final List<Map<String, Object>> systemMessages = new ArrayList<>();
     /** The "services" object of the file; its folder holds downloads/. */
     Map<String, Object> services = new LinkedHashMap<>();
     Path folder;
@@ -177,7 +200,15 @@ public final class Catalog {
         c.flashBuys.addAll(list(root, "flash_buys"));
         c.rankBoards.addAll(list(root, "rank_boards"));
         c.magazines.addAll(list(root, "magazines"));
+        c.articles.addAll(list(root, "articles"));
         c.coupons.addAll(list(root, "coupons"));
+        c.pendants.addAll(list(root, "pendants"));
+        c.userTags.addAll(list(root, "user_tags"));
+        c.airports.addAll(list(root, "airports"));
+        c.couriers.addAll(list(root, "couriers"));
+        c.exchangeCodes.addAll(list(root, "exchange_codes"));
+        c.systemMessages.addAll(list(root, "system_messages"));
+        c.activities.addAll(list(root, "activities"));
         c.topics.addAll(list(root, "topics"));
         c.posts.addAll(list(root, "posts"));
         c.crabs.addAll(list(root, "crabs"));

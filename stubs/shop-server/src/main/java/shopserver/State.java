@@ -51,6 +51,11 @@ public final class State {
     public static final class Address {
         public String id, consignee, mobile, country, province, city, district, address, zipcode;
         public boolean isDefault, foreigner;
+        /** 1 for a duty-free pick-up at an airport (then the airport fields hold), else 0. */
+        public int shippingType;
+        public String airportId, flightNumber, shippingDate, shippingHours, contactWay;
+        /** The flight's departure, epoch seconds. */
+        public long departureTime;
     }
 
     public static final class OrderItem {
@@ -65,6 +70,11 @@ public final class State {
         public long created, payEnd;
         public Address address;
         public final List<OrderItem> items = new ArrayList<>();
+        /** The courier (Catalog couriers' shipping_key), the refund's reason, when it shipped. */
+        public String courierKey, refundReason;
+        public long shippedAt;
+        /** Removed from the buyer's lists (Order.deleteByOrderId). */
+        public boolean deleted;
 
         public long goodsAmount() {
             long sum = 0;
@@ -86,6 +96,26 @@ public final class State {
         public Review appended;
     }
 
+    /** A subscription ("regular" purchase): the goods delivered in periods, each placed as an order. */
+    public static final class Regular {
+        public String id, userId, goodsId, houseId, addressId, duration, cycleNums, signNo;
+        public int buyCount, periodsNums;
+        /** 0 running, 10 ended (cancelled by the user). */
+        public int status;
+        /** The payment agreement the subscription pays through; a billing stand-in never signs it. */
+        public boolean signed;
+        public long created;
+        public final List<RegularPeriod> periods = new ArrayList<>();
+    }
+
+    public static final class RegularPeriod {
+        public String id;
+        /** When the period's order is placed (epoch seconds). */
+        public long orderTime;
+        /** 0 to come, 20 skipped by the user. */
+        public int status;
+    }
+
     final Catalog catalog;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -93,6 +123,9 @@ public final class State {
     final Map<String, List<CartRow>> carts = new HashMap<>();
     final Map<String, List<Address>> addresses = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Regular> regulars = new LinkedHashMap<>();
+    /** The gift each cart owner chose per promotion: owner + ":" + activity id -> goods id. */
+    final Map<String, String> giftChoices = new HashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
     /** Reviews in the order written: the catalog's, then the users'. */
@@ -115,6 +148,7 @@ public final class State {
     /** When the server started (epoch seconds): brand flash sales run for hours from then. */
     final long startedAt = System.currentTimeMillis() / 1000;
     final CommunityState community;
+    final AccountState account;
     /** What the services part keeps (push and privacy settings, invites, feedback, shares). */
     public final ServiceState services = new ServiceState(this);
     private final SecureRandom random = new SecureRandom();
@@ -150,6 +184,7 @@ public final class State {
             reviews.add(r);
         }
         community = new CommunityState(this, catalog);
+        account = new AccountState(this, catalog);
     }
 
     // ---- the state API for tests ----
@@ -157,6 +192,11 @@ public final class State {
     /** Posts, comments, likes, joined topics and follows. */
     public CommunityState community() {
         return community;
+    }
+
+    /** Profiles, identities, coupons, redeemed codes, read messages, uploads. */
+    public AccountState account() {
+        return account;
     }
 
     /** The SMS code last issued for the phone by User.sendRegCode, or null. */
@@ -187,6 +227,19 @@ public final class State {
             if (o.userId.equals(userId)) {
                 out.add(0, o);
             }
+        }
+        return out;
+    }
+
+    /** The gift the owner (a user id) chose for the promotion, or null. */
+    public synchronized String giftChoice(String owner, String activityId) {
+        return giftChoices.get(owner + ":" + activityId);
+    }
+
+    public synchronized List<Regular> regulars(String userId) {
+        List<Regular> out = new ArrayList<>();
+        for (Regular r : regulars.values()) {
+            if (r.userId.equals(userId)) out.add(r);
         }
         return out;
     }
@@ -259,6 +312,16 @@ public final class State {
         return row;
     }
 
+    /** The warehouse ships a paid order with its courier; only a test's call does this. */
+    public synchronized void ship(String orderId) {
+        Order o = orders.get(orderId);
+        if (o == null || o.status != ORDER_PAID) {
+            throw new IllegalStateException("no paid order " + orderId);
+        }
+        o.status = ORDER_SHIPPED;
+        o.shippedAt = System.currentTimeMillis() / 1000;
+    }
+
     /** Payment is never made by the server itself: only a test's call marks an order paid. */
     public synchronized void setPaid(String orderId) {
         Order o = orders.get(orderId);
@@ -306,6 +369,7 @@ public final class State {
         order.created = System.currentTimeMillis() / 1000;
         order.payEnd = order.created + PAY_WINDOW;
         order.address = address;
+        order.courierKey = catalog.couriers.isEmpty() ? "" : Catalog.str(catalog.couriers.get(0), "shipping_key");
         List<CartRow> rows = carts.getOrDefault(userId, new ArrayList<>());
         for (CartRow row : lines) {
             Catalog.Goods g = catalog.goods.get(row.goodsId);
