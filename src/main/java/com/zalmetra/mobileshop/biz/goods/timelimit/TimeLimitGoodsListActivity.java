@@ -150,11 +150,12 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements LoadMore
                 listView.setVisibility(View.VISIBLE);
                 listView.stopRefreshing();
                 listView.onLoadComplete();
+                // a page shorter than 20 is the last one: nothing more to load
                 boolean lessThanPage = goods.size() < 20;
                 if (lessThanPage) {
-                    listView.setPullLoadEnable(true);
-                } else {
                     listView.setPullLoadEnable(false);
+                } else {
+                    listView.setPullLoadEnable(true);
                 }
 
                 showGoodsList(goods);
