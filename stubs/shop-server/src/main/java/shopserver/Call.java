@@ -13,6 +13,8 @@ final class Call {
     static final int NOT_FOUND = 1003;
     static final int REFUSED = 1004;
     static final int NOT_SIGNED_IN = 2008;
+    /** User.login of an account that has no password (signed up by SMS): the app opens its WeChat guide. */
+    static final int NO_PASSWORD = 2531;
 
     /** A module's answer to one method: the "data" of the envelope. */
     interface Handler {

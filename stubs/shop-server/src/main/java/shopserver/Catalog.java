@@ -41,7 +41,12 @@
 //   pendants   [{id, name, imgurl}]  avatar pendants a user can wear
 //   user_tags  [{name, icon, color, values [value]}]  the preference tags a user picks from
 //   airports   [{id, name, counter, zipcode, shop_hours, shipping_fee}]  duty-free pick-up points;
-//                a pick-up day offers the slots "10:00-12:00", "14:00-16:00" and "18:00-20:00"
+//                a pick-up day offers the slots "10:00-12:00", "14:00-16:00" and "18:00-20:00".
+//                Read by the Address.* pick-up calls (getAirportSelfServiceTimes, add/updateSelfServiceV2)
+//                and an address's shipping_extra_info; services.airports below is another list on
+//                purpose: the counter card of a warehouse (by house_id) that
+//                Order.getDutyfreeOrderCardInfoByOrderId sends, in another shape (airport code, Japanese
+//                names, map); neither RPC reads the other's fields
 //   couriers   [{shipping_key, shipping_name, shipping_fee}]  the couriers an order may ship with;
 //                the first is the one an order starts with
 //   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user

@@ -4,7 +4,8 @@
 // sale the user has not made a favourite, ten a page, each as {type "goods", data: SimpleGoods}, and
 // after the last goods the brands of those goods ({type "brand", data: BrandModule.BrandInfo})
 // (recommend.RecommendApi reads data {page, recommends}). Recommend.getOrderDetailV2: under an
-// order's detail, the goods on sale the user has neither in favourites nor bought (as getCartV2).
+// order's detail, the goods on sale the user has neither in favourites nor bought (as getCartV2);
+// Recommend.getMeV2, below the profile tab, the same (the same parser, fetchRecommendTab type 1).
 package shopserver;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ final class RecommendModule {
         table.put("Recommend.getCartV2", RecommendModule::cart);
         table.put("Recommend.getIndexBottom", RecommendModule::indexBottom);
         table.put("Recommend.getOrderDetailV2", RecommendModule::recommend);
+        table.put("Recommend.getMeV2", RecommendModule::recommend);
     }
 
     /** Goods on sale and in stock that are not in the cart, in catalog order, at most 10. */

@@ -114,11 +114,14 @@ final class UserModule {
         return Json.obj("type", registered ? "reg" : "login", "info", info);
     }
 
-    /** params phone, password (MD5 hex). data {token, show_user_tag, user_info}. */
+    /** params phone, password (MD5 hex). data {token, show_user_tag, user_info}; 2531 for an account with no password. */
     private static Object login(Call c) throws Call.ApiError {
         State.User user = c.state.userByPhone(phone(c));
         String password = c.str("password");
-        if (user == null || user.passwordMd5 == null || !user.passwordMd5.equalsIgnoreCase(password)) {
+        if (user != null && user.passwordMd5 == null) {
+            throw new Call.ApiError(Call.NO_PASSWORD, "This account has no password yet");
+        }
+        if (user == null || !user.passwordMd5.equalsIgnoreCase(password)) {
             throw new Call.ApiError(Call.REFUSED, "Wrong phone number or password");
         }
         startSession(c, user);

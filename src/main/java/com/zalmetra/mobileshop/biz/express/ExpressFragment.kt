@@ -191,7 +191,7 @@ open class ExpressFragment : BaseFragment() {
             if (position == 0) {
                 holder.icon.setImageResource(R.drawable.ic_express_destination)
                 holder.lineTop.visibility = View.INVISIBLE
-                holder.desc.setTextColor(Color.parseColor(""))
+                holder.desc.setTextColor(Color.parseColor("#333333"))
             } else {
                 holder.icon.setImageResource(R.drawable.ic_express_point)
                 holder.lineTop.visibility = View.VISIBLE

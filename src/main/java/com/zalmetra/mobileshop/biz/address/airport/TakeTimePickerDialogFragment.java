@@ -97,14 +97,14 @@ public class TakeTimePickerDialogFragment extends DialogFragment {
         dayPicker.setItemTextSize(ViewUtils.dpToPxOrZero(getContext(), 16));
         dayPicker.setItemTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayMiddle));
         dayPicker.setSelectedItemTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
-        dayPicker.setIndicatorColor(Color.parseColor(""));
+        dayPicker.setIndicatorColor(Color.parseColor("#E5E5E5"));
         dayPicker.setIndicatorSize(3);
         // hour
         hourPicker.setCurved(true);
         hourPicker.setIndicator(true);
         hourPicker.setDebug(false);
         hourPicker.setItemTextSize(ViewUtils.dpToPxOrZero(getContext(), 16));
-        hourPicker.setIndicatorColor(Color.parseColor(""));
+        hourPicker.setIndicatorColor(Color.parseColor("#E5E5E5"));
         hourPicker.setIndicatorSize(3);
         hourPicker.setItemTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayMiddle));
         hourPicker.setSelectedItemTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));

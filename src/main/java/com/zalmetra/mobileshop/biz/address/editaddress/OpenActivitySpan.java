@@ -21,7 +21,7 @@ class OpenActivitySpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(@NonNull TextPaint ds) {
-        ds.setColor(Color.parseColor(""));
+        ds.setColor(Color.parseColor("#2F6FE4"));
         ds.setUnderlineText(true);
     }
 }

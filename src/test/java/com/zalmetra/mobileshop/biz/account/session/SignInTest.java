@@ -16,6 +16,8 @@ import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
 import com.zalmetra.mobileshop.biz.account.session.widget.VerificationCodeInputView;
+import com.zalmetra.mobileshop.biz.account.setting.bindthirdparty.WeixinGuideActivity;
+import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -85,6 +87,31 @@ public class SignInTest {
             assertTrue(shop.state().userByPhone(PHONE).sessionKey == null);
         } finally {
             verify.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aPasswordSignInOfAnAccountWithNoPasswordOpensTheGuideToResetIt() {
+        shop.state().userByPhone(PHONE).passwordMd5 = null; // as an account made by an SMS sign-in
+        Intent intent = new Intent().putExtra("startMode", PasswordLoginActivity.StartMode.FULL_SCREEN);
+        ActivityController<PasswordLoginActivity> login = Robolectric.buildActivity(PasswordLoginActivity.class, intent).setup();
+        ActivityController<WeixinGuideActivity> guide = null;
+        try {
+            ((EditText) login.get().findViewById(R.id.phone_number_view)).setText(PHONE);
+            ((EditText) login.get().findViewById(R.id.pwd_view)).setText("secret2");
+            ((CheckImage) login.get().findViewById(R.id.protocol_check_view)).setChecked(true);
+            login.get().findViewById(R.id.ok_btn).performClick();
+            Ui.until("the guide", () -> Shadows.shadowOf(login.get()).peekNextStartedActivity() != null);
+            Intent next = Shadows.shadowOf(login.get()).getNextStartedActivity();
+            assertEquals(WeixinGuideActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(UserSession.isLoggedIn());
+            guide = Robolectric.buildActivity(WeixinGuideActivity.class, next).setup();
+            guide.get().findViewById(R.id.reset_pwd).performClick();
+            assertEquals(ForgetPasswordActivity.class.getName(),
+                    Shadows.shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            login.pause().stop().destroy();
+            if (guide != null) guide.pause().stop().destroy();
         }
     }
 
