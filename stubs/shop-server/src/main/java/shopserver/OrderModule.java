@@ -9,9 +9,12 @@ package shopserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class OrderModule {
     private OrderModule() {
@@ -35,7 +38,7 @@ final class OrderModule {
         table.put("Order.checkCustomPay", OrderModule::checkout);
         table.put("Order.customPayDone", OrderModule::placeOrder);
         table.put("Order.checkCustomPayCouponCode", OrderModule::checkCode);
-        table.put("Order.userOrderRecommendGoods", c -> Json.obj("goods_list", new ArrayList<>()));
+        table.put("Order.userOrderRecommendGoods", OrderModule::recommendGoods);
     }
 
     /** The houses whose goods need the buyer's real name (cross-border: OrderTotal.isCrossBorderHouse). */
@@ -49,7 +52,8 @@ final class OrderModule {
 
     /**
      * The lines a checkout is about: pay_src "cart" with attach_info {cart_ids "id1|id2"} (lines
-     * of the user's cart), or "purchase" with attach_info {goods_id, buy_count} (buy now).
+     * of the user's cart), or "purchase" with attach_info {goods_id, buy_count} (buy now); an
+     * attach_info recommend_goods {goods_id} (the goods checkout offers, checked) adds one of it.
      */
     @SuppressWarnings("unchecked")
     private static List<State.CartRow> lines(Call c) throws Call.ApiError {
@@ -78,6 +82,13 @@ final class OrderModule {
         if (out.isEmpty()) {
             throw new Call.ApiError(Call.BAD_PARAM, "Select goods to buy");
         }
+        if (attach.get("recommend_goods") instanceof Map) {
+            State.CartRow row = new State.CartRow();
+            row.goodsId = GoodsModule.goods(c, Catalog.str((Map<String, Object>) attach.get("recommend_goods"), "goods_id")).id;
+            row.count = 1;
+            row.cartId = "";
+            out.add(row);
+        }
         for (State.CartRow row : out) {
             CartModule.check(c, c.state.catalog.goods.get(row.goodsId), row.count);
         }
@@ -99,7 +110,8 @@ final class OrderModule {
 
     /**
      * params pay_src, attach_info, address_id. data as CheckoutData.parse reads it: user_address,
-     * pay_method, goods_list, order_info (the totals), user_auth (need_auth for cross-border goods).
+     * pay_method, goods_list, order_info (the totals), user_auth (need_auth for cross-border goods),
+     * recommend_params (the goods ids of the lines, "id1|id2", that Order.userOrderRecommendGoods leaves out).
      */
     private static Object checkout(Call c) throws Call.ApiError {
         String userId = c.signedIn().id;
@@ -110,7 +122,9 @@ final class OrderModule {
         int count = 0;
         boolean crossBorder = false;
         String house = null;
+        List<String> ids = new ArrayList<>();
         for (State.CartRow row : lines) {
+            ids.add(row.goodsId);
             Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
             goods.add(CartModule.line(c, row, g));
             amount += g.price * row.count;
@@ -129,7 +143,29 @@ final class OrderModule {
         return Json.obj("user_address", address == null ? Json.obj() : AddressModule.json(c.state, address),
                 "pay_method", payMethods(), "goods_list", goods, "order_info", total,
                 "user_auth", Json.obj("need_auth", crossBorder && !identified ? 1 : 0, "have_auth", identified ? 1 : 0),
-                "coupon_list", new ArrayList<>(), "voucher_list", new ArrayList<>());
+                "coupon_list", new ArrayList<>(), "voucher_list", new ArrayList<>(),
+                "recommend_params", String.join("|", ids));
+    }
+
+    /**
+     * extra params: the checkout's recommend_params. data {goods_list} as OrderApi.getRecommendGoods
+     * reads it (its first item a GiftGoods): the first goods on sale and in stock that the checkout
+     * does not hold, at its own price; empty when there is none. Checked, it comes back in
+     * attach_info.recommend_goods (lines).
+     */
+    private static Object recommendGoods(Call c) throws Call.ApiError {
+        c.signedIn();
+        Set<String> held = new HashSet<>(Arrays.asList(c.opt("params").split("\\|")));
+        List<Object> list = new ArrayList<>();
+        for (Catalog.Goods g : c.state.catalog.goods.values()) {
+            if (list.isEmpty() && !held.contains(g.id) && c.state.buyable(g, 1)) {
+                Map<String, Object> m = GoodsModule.simpleGoods(c.state, g, c.user);
+                m.put("gift_price", Catalog.money(g.price));
+                m.put("buy_count", 1);
+                list.add(m);
+            }
+        }
+        return Json.obj("goods_list", list);
     }
 
     /**

@@ -94,6 +94,29 @@ public class CheckOutTest {
     }
 
     @Test
+    public void theGoodsCheckoutOffersJoinsTheOrderOnceTicked() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        ActivityController<CheckOutActivity> screen = openFromCart("1", null, null);
+        try {
+            View offer = screen.get().findViewById(R.id.check_order_passingly_buy);
+            Ui.until("the offer", () -> offer.getVisibility() == View.VISIBLE);
+            String offered = screen.get().giftGoods.goodsId;
+            assertTrue(!offered.equals("1")); // not a goods the checkout already holds
+            offer.findViewById(R.id.check_btn).performClick();
+            Ui.until("the checkout with it", () -> shop.server().lastCall("Order.checkCustomPay").get("attach_info").contains(offered));
+            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
+            State.Order order = shop.state().orders(userId).get(0);
+            assertEquals(2, order.items.size());
+            assertEquals(offered, order.items.get(1).goodsId);
+            assertEquals(1, order.items.get(1).count);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void buyNowLinkOrdersTheLinkedGoods() {
         String userId = shop.signIn("13800000001");
         shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
