@@ -30,6 +30,13 @@ class CommunityShareHalfScreenActivity : ShareBaseActivity() {
     }
 
     override fun loadContent() {
+        // ShareBaseActivity.onCreate calls this once the layout is set, before this class's onCreate
+        // goes on, so the views are looked up here.
+        shareContainer = findViewById(R.id.share_container)
+        editContainer = findViewById(R.id.edit_container)
+        cancelButton = findViewById(R.id.dialog_share_cancel_btn)
+        editButton = findViewById(R.id.btn_edit)
+        deleteButton = findViewById(R.id.btn_delete)
         // Also true when no diary was passed, so the share row is hidden then too.
         if (diary?.share == null) {
             shareContainer?.visibility = View.GONE
@@ -53,12 +60,6 @@ class CommunityShareHalfScreenActivity : ShareBaseActivity() {
         // unset.
         diary?.let { intent.putExtra("share", it.share) }
         super.onCreate(savedInstanceState)
-
-        shareContainer = findViewById(R.id.share_container)
-        editContainer = findViewById(R.id.edit_container)
-        cancelButton = findViewById(R.id.dialog_share_cancel_btn)
-        editButton = findViewById(R.id.btn_edit)
-        deleteButton = findViewById(R.id.btn_delete)
     }
 
     override fun getContentLayoutId(): Int = R.layout.community_dialog_half_share_bottom

@@ -1,12 +1,15 @@
 package com.zalmetra.mobileshop.biz.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmetra.component.ui.view.LoadingView;
@@ -25,11 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J53: a diary post opens from its link, and a like is read back from the server. */
+/**
+ * J53: a diary post opens from its link, and a like or a comment is read back from the server; its author
+ * deletes it from the share sheet.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class DiaryDetailActivityTest {
@@ -75,6 +82,61 @@ public class DiaryDetailActivityTest {
     private static String likes(View root) {
         TextView count = root.findViewById(R.id.diary_list_item_praise_tv);
         return count == null ? null : count.getText().toString();
+    }
+
+    @Test
+    public void commentIsSentFromThePostAndReadBack() {
+        String userId = shop.signIn("13800000001");
+        View root = open("602").getWindow().getDecorView();
+        Ui.until("the comment row", () -> root.findViewById(R.id.comment_count_container) != null);
+        // no comments yet: the comment row opens the input dialog
+        root.findViewById(R.id.comment_count_container).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        // an empty comment is not sent
+        input.findViewById(R.id.tv_confirm).performClick();
+        Ui.settle(500);
+        assertTrue(shop.state().community().comments("602").isEmpty());
+
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("Lovely with milk tea");
+        input.findViewById(R.id.tv_confirm).performClick();
+        Ui.until("the comment on the server", () -> shop.state().community().comments("602").size() == 1);
+        assertEquals(userId, shop.state().community().comments("602").get(0).userId);
+
+        controller.pause().stop().destroy();
+        View again = open("602").getWindow().getDecorView();
+        Ui.until("the comment read back", () -> Ui.texts(again).stream().anyMatch(t -> t.contains("Lovely with milk tea")));
+    }
+
+    @Test
+    public void onlyTheAuthorDeletesThePostFromTheShareSheet() {
+        shop.signIn("13800000001");
+        // another's post: the share sheet has no edit and delete row
+        CommunityShareHalfScreenActivity sheet = shareSheet(open("602"));
+        assertFalse(sheet.findViewById(R.id.edit_container).isShown());
+        sheetController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+
+        DiaryDetailActivity own = open("601");
+        sheet = shareSheet(own);
+        sheet.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Ui.until("the post deleted on the server", () -> shop.state().community().post("601") == null);
+        // both the sheet and the post close
+        Ui.until("the screens close", () -> own.isFinishing());
+        assertTrue(sheet.isFinishing());
+        sheetController.pause().stop().destroy();
+    }
+
+    private ActivityController<CommunityShareHalfScreenActivity> sheetController;
+
+    /** The share sheet as the post's share button opens it, once the post has loaded. */
+    private CommunityShareHalfScreenActivity shareSheet(DiaryDetailActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Ui.until("the post", () -> Ui.texts(root).contains("Mei") || Ui.texts(root).contains("Aiko"));
+        root.findViewById(R.id.top_view_share).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        sheetController = Robolectric.buildActivity(CommunityShareHalfScreenActivity.class, started).setup();
+        return sheetController.get();
     }
 
     @Test
