@@ -105,6 +105,12 @@ public class DiaryDetailActivityTest {
         controller.pause().stop().destroy();
         View again = open("602").getWindow().getDecorView();
         Ui.until("the comment read back", () -> Ui.texts(again).stream().anyMatch(t -> t.contains("Lovely with milk tea")));
+        // with a comment, the comment row opens the comment list (Community.getCommentListV1)
+        again.findViewById(R.id.comment_count_container).performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        View list = comments.getWindow().getDecorView();
+        Ui.until("the comment list", () -> Ui.texts(list).stream().anyMatch(t -> t.startsWith("Lovely with milk tea")));
+        comments.dismiss();
     }
 
     @Test
