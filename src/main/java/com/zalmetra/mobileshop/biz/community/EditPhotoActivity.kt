@@ -98,11 +98,11 @@ class EditPhotoActivity : BaseActivity() {
         binding.ratio43Text.setOnClickListener { selectRatio(4) }
         val image: DiaryImage? = diaryImage
         if (image != null) {
-            val file: File = File(image.photo.path)
+            val file: File = File(image.photo.imgBig)
             // The output keeps the source file name, so editing the same photo again writes to the
             // same path.
             editedFile = File(CommunityCachePaths.editedDir + File.separator + file.name)
-            binding.cropView.cropImageView.setImageUri(Uri.fromFile(File(image.photo.path)), Uri.fromFile(editedFile))
+            binding.cropView.cropImageView.setImageUri(Uri.fromFile(File(image.photo.imgBig)), Uri.fromFile(editedFile))
         }
         binding.doneButton.setOnClickListener {
             // toInt truncates, so a turn of 0.9 degrees counts as 0 and on its own does not

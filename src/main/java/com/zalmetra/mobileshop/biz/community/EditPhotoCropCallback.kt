@@ -15,7 +15,7 @@ class EditPhotoCropCallback internal constructor(private val activity: EditPhoto
         // With no image, no result is set and the screen stays open.
         if (image != null) {
             val intent = Intent()
-            intent.putExtra("origin", image.photo.path)
+            intent.putExtra("origin", image.photo.imgBig)
             val croppedFile = this.activity.editedFile
             // Returns croppedFile's path, not resultUri; null if croppedFile is null.
             intent.putExtra("result", croppedFile?.absolutePath)

@@ -3,10 +3,13 @@ package com.zalmetra.mobileshop.biz.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -64,14 +67,19 @@ public class DiaryPublishActivityTest {
         return c.get();
     }
 
+    /** A photo on the device: a picture of the catalog, copied to a file. */
+    private static File photoFile() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        Files.copy(Paths.get("stubs/shop-server/img/goods-4a.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return photo;
+    }
+
     @Test
     public void postWithAPhotoIsPublishedAndShowsInTheFeed() throws Exception {
         // a new user, who has no posts yet
         String userId = shop.signIn("13900000009");
-        File photo = File.createTempFile("photo", ".png");
-        Files.copy(Paths.get("stubs/shop-server/img/goods-4a.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         DiaryImage image = new DiaryImage();
-        image.photo.imgBig = photo.getPath();
+        image.photo.imgBig = photoFile().getPath();
         DiaryPublishActivity activity = open(new ArrayList<>(Arrays.asList(image)));
 
         ((EditText) activity.findViewById(R.id.diary_title)).setText("Rice crackers at noon");
@@ -98,6 +106,36 @@ public class DiaryPublishActivityTest {
         controller = feed;
         View root = feed.get().getWindow().getDecorView();
         Ui.until("the new post in the feed", () -> Ui.texts(root).contains("Rice crackers at noon"));
+    }
+
+    @Test
+    public void croppedPhotoGoesOnToThePublishScreen() throws Exception {
+        // the tag editor's crop button opens the photo editor on the picked photo, whose crop replaces it
+        Application app = RuntimeEnvironment.getApplication();
+        DiaryImage image = new DiaryImage();
+        image.photo.imgBig = photoFile().getPath();
+        // the tag editor as the photo picker opens it
+        ActivityController<MultiEditDiaryTagActivity> tags = Robolectric.buildActivity(MultiEditDiaryTagActivity.class,
+                new Intent(app, MultiEditDiaryTagActivity.class).putParcelableArrayListExtra("images", new ArrayList<>(Arrays.asList(image)))
+                        .putExtra("topic_id", "502")).setup();
+        controller = tags;
+        tags.get().findViewById(R.id.btn_clip).performClick();
+        Intent started = shadowOf(tags.get()).getNextStartedActivity();
+        ActivityController<EditPhotoActivity> crop = Robolectric.buildActivity(EditPhotoActivity.class, started).setup();
+        // uCrop's cropping is native code, which the host has not: its callback reports the file it wrote
+        new EditPhotoCropCallback(crop.get()).onBitmapCropped(Uri.EMPTY, 300, 300);
+        assertTrue(crop.get().isFinishing());
+        Intent cropped = shadowOf(crop.get()).getResultIntent();
+        crop.pause().stop().destroy();
+        assertEquals(image.photo.imgBig, cropped.getStringExtra("origin"));
+        shadowOf(tags.get()).receiveResult(started, Activity.RESULT_OK, cropped);
+
+        tags.get().findViewById(R.id.top_right_text).performClick();
+        Intent publish = shadowOf(tags.get()).getNextStartedActivity();
+        assertEquals(DiaryPublishActivity.class.getName(), publish.getComponent().getClassName());
+        DiaryImage sent = publish.<DiaryImage>getParcelableArrayListExtra("images").get(0);
+        assertEquals(cropped.getStringExtra("result"), sent.photo.imgBig);
+        assertEquals(1f, sent.scale, 0.01f);
     }
 
     @Test
