@@ -541,9 +541,10 @@ final class CommunityModule {
         return Json.obj("topic", Json.obj("list", list, "pos", String.valueOf(page[2])));
     }
 
+    /** params topic_ids: the ids joined by "|", as the community guide sends them. */
     private static Object joinTopics(Call c) throws Call.ApiError {
         List<Map<String, Object>> topics = new ArrayList<>();
-        for (String id : c.str("topic_ids").split(",")) {
+        for (String id : c.str("topic_ids").split("\\|")) {
             topics.add(topic(c, id.trim()));
         }
         return join(c, topics, true);

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,9 @@ public class CommunitySearchActivityTest {
         ActivityController<CommunitySearchActivity> search = Robolectric.buildActivity(CommunitySearchActivity.class,
                 new Intent(app, CommunitySearchActivity.class).putExtra("from", 1)).setup();
         controller = search;
+        // an empty search box (and no keyword handed in) opens nothing
+        search.get().findViewById(R.id.search_action).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
         ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
         search.get().findViewById(R.id.search_action).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();

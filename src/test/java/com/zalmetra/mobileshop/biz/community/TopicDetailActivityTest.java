@@ -15,6 +15,8 @@ import com.zalmetra.mobileshop.R;
 
 import app.click.SchemeRouter;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +72,21 @@ public class TopicDetailActivityTest {
         controller = list;
         View listRoot = list.get().getWindow().getDecorView();
         Ui.until("the user's topics", () -> Ui.texts(listRoot).contains("Morning skincare"));
+    }
+
+    @Test
+    public void guideJoinsTheChosenTopics() {
+        String userId = shop.signIn("13800000001");
+        ActivityController<CommunityGuideActivity> guide = Robolectric.buildActivity(CommunityGuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityGuideActivity.class)).setup();
+        controller = guide;
+        View root = guide.get().getWindow().getDecorView();
+        // all the guide's topics (Community.guide) start chosen; one is left out
+        Ui.until("the topics", () -> Ui.withText(root, "Snack break") != null);
+        Ui.tap(Ui.withText(root, "Snack break"));
+        root.findViewById(R.id.topic_guide_choice_ok).performClick();
+        Ui.until("the guide closes", guide.get()::isFinishing);
+        assertEquals(Collections.singleton("501"), shop.state().community().joinedTopics(userId));
     }
 
     @Test

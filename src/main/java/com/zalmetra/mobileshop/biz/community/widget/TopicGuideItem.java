@@ -37,6 +37,8 @@ public class TopicGuideItem extends LinearLayout {
         imageView = new NetImageView(context, null);
         imageFrame.addView(imageView, new FrameLayout.LayoutParams(size, size));
         checkBox = new CheckBox(context);
+        // every topic of the guide starts chosen, as the guide counts them
+        checkBox.setChecked(true);
         imageFrame.addView(checkBox, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         addView(imageFrame, new LayoutParams(size, size));
