@@ -3,7 +3,8 @@
 // (data {reco_title, list: goods as SimpleGoods reads them}). Recommend.getIndexBottom: the goods on
 // sale the user has not made a favourite, ten a page, each as {type "goods", data: SimpleGoods}, and
 // after the last goods the brands of those goods ({type "brand", data: BrandModule.BrandInfo})
-// (recommend.RecommendApi reads data {page, recommends}). Recommend.getOrderDetailV2: under an
+// (recommend.RecommendApi reads data {page, recommends}; page is the page to ask for next, 0 after
+// the last, as the app's callers keep it and turn load-more off at 0). Recommend.getOrderDetailV2: under an
 // order's detail, the goods on sale the user has neither in favourites nor bought (as getCartV2);
 // Recommend.getMeV2, below the profile tab, the same (the same parser, fetchRecommendTab type 1).
 package shopserver;
@@ -44,12 +45,13 @@ final class RecommendModule {
         return Json.obj("reco_title", "You may also like", "list", list);
     }
 
-    /** params page (1-based). */
+    /** params page: 1-based, and 0 is the first page too (the visitor home and the feed tabs start there). */
     private static Object indexBottom(Call c) throws Call.ApiError {
         int page = c.intParam("page", 1);
-        if (page < 1) {
+        if (page < 0) {
             throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter page");
         }
+        page = Math.max(page, 1);
         Set<String> fav = c.user == null ? Collections.emptySet() : c.state.favourites.getOrDefault(c.user.id, Collections.emptySet());
         List<Object> all = new ArrayList<>();
         Set<String> brands = new LinkedHashSet<>();
@@ -66,7 +68,8 @@ final class RecommendModule {
             }
         }
         int from = Math.min((page - 1) * PAGE, all.size());
-        return Json.obj("page", page, "recommends", new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
+        int next = from + PAGE < all.size() ? page + 1 : 0;
+        return Json.obj("page", next, "recommends", new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
     }
 
     /** Goods on sale that the user has neither in favourites nor bought. */

@@ -123,9 +123,12 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof VisitorHomeFragment);
         assertTrue(!ZalmetraApp.isInitialized());
 
-        // a goods of the visitor home opens the visitor's goods detail
-        Intent detail = new Intent(app, VisitorGoodsDetailActivity.class).putExtra("goods_id", "1");
-        Activity goods = launch.follow(detail, null);
+        // the visitor home lists the server's goods; one opens the visitor's goods detail
+        View home = main.getWindow().getDecorView();
+        Ui.until("the visitor home's goods", () -> Ui.withText(home, "Hanamori moisture cream 50g") != null);
+        Ui.tap(Ui.withText(home, "Hanamori moisture cream 50g"));
+        Activity goods = launch.follow(launch.started(main), null);
+        assertTrue(goods instanceof VisitorGoodsDetailActivity);
         assertTrue(Ui.texts(goods.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
         View buy = goods.findViewById(app.getResources().getIdentifier("visitor_buy_click_area", "id", app.getPackageName()));
         buy.performClick();
