@@ -1,7 +1,7 @@
 // Stand-in shop server (stubs/shop-server): Live.* — the live rooms of the catalog: the room, its
 // goods, the signed-in viewers who joined and the clicks on its coupon task. Shapes: couponapi.LiveApi
 // (getStudioByRoomId reads data {live_studio, live_config {brand, goods_list, layout, jscode}, share,
-// started_task [{task_config}]}; goodsList reads data as an array of SimpleGoods; critCoupon reads
+// started_task [{task_config}]}; goodsList reads data as an array of SimpleGoods, each with its add_cart_action link; critCoupon reads
 // data {total_count, max_click}). The coupon task runs for its duration from the server's start.
 package shopserver;
 
@@ -34,7 +34,11 @@ final class LiveModule {
         List<Object> out = new ArrayList<>();
         for (Object gid : (List<?>) room.getOrDefault("goods_ids", new ArrayList<>())) {
             Catalog.Goods g = c.state.catalog.goods.get(String.valueOf(gid));
-            if (g != null) out.add(GoodsModule.simpleGoods(c.state, g, c.user));
+            if (g == null) continue;
+            Map<String, Object> item = GoodsModule.simpleGoods(c.state, g, c.user);
+            // the room's add-cart button opens this link (the SKU popup of the goods)
+            item.put("add_cart_action", GoodsModule.LINK + "add_to_cart?goods_id=" + g.id + "&house_id=" + g.houseId);
+            out.add(item);
         }
         return out;
     }

@@ -1,11 +1,17 @@
 package com.zalmetra.mobileshop.biz.live.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
+import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +23,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J21: a live room from its link, with its goods; an unknown room shows the retry view. */
+/** J21: a live room from its link, with its goods, whose add-cart button opens their SKU popup; an unknown room shows the retry view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveWebActivityTest {
@@ -40,6 +46,19 @@ public class LiveWebActivityTest {
         Ui.until("room 2", () -> Ui.texts(other).contains("Kitchen knives"));
         assertTrue(Ui.texts(other).toString(), Ui.texts(other).contains("Tsubame santoku knife"));
         assertFalse(Ui.texts(other).contains("Hanamori moisture cream 50g"));
+    }
+
+    /** The add-cart button of a goods in the room opens the SKU popup of that goods. */
+    @Test
+    public void addCartOpensTheGoodsSkuPopup() {
+        Activity screen = screens.open("zalmetra://mall/live?room_id=2");
+        View room = screen.getWindow().getDecorView();
+        Ui.until("the room's goods", () -> Ui.texts(room).contains("Tsubame santoku knife"));
+        room.findViewById(R.id.add_cart).performClick();
+        Ui.until("the SKU popup", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PopSkuActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("5", ((Goods) started.getParcelableExtra("goods")).goodsId);
     }
 
     @Test
