@@ -128,6 +128,8 @@ public final class State {
     final Map<String, String> giftChoices = new HashMap<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
+    /** The region the server places callers in (current_dmn); null: the catalog's first. */
+    String region;
     /** Reviews in the order written: the catalog's, then the users'. */
     final List<Review> reviews = new ArrayList<>();
     /** Images sent to Img.upload, by file name (served at /img/<name>). */
@@ -269,6 +271,11 @@ public final class State {
 
     public synchronized Set<String> seckillReminders(String userId) {
         return new LinkedHashSet<>(seckillReminders.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
+    /** Places every caller in a region of the catalog, as the server does by the caller's address. */
+    public synchronized void setRegion(String dmn) {
+        region = dmn;
     }
 
     public synchronized Set<String> favourites(String userId) {
