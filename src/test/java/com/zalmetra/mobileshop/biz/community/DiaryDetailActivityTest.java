@@ -76,6 +76,9 @@ public class DiaryDetailActivityTest {
         controller.pause().stop().destroy();
         View again = open("602").getWindow().getDecorView();
         Ui.until("the like read back", () -> "1".equals(likes(again)));
+        // a second tap takes the like back
+        again.findViewById(R.id.applause_hop_spot).performClick();
+        Ui.until("the like taken back on the server", () -> shop.state().community().post("602").diggers.isEmpty());
     }
 
     /** The like count the post shows, once its comment row is laid out. */
