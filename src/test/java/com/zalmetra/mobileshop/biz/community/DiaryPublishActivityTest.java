@@ -35,13 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.click.SchemeRouter;
 import shopserver.CommunityState;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
  * J54: a post with a photo and text is published (Img.upload, then Community.addPostV1) and shows in
- * the feed; without a photo the publish button stays off.
+ * the feed; without a photo the publish button stays off. The publish link shows the publishing guide
+ * the first time; a photo cropped in the tag editor goes on to publishing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -136,6 +138,26 @@ public class DiaryPublishActivityTest {
         DiaryImage sent = publish.<DiaryImage>getParcelableArrayListExtra("images").get(0);
         assertEquals(cropped.getStringExtra("result"), sent.photo.imgBig);
         assertEquals(1f, sent.scale, 0.01f);
+    }
+
+    @Test
+    public void publishLinkShowsTheGuideOnlyTheFirstTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/publish?topic_id=502"));
+        Intent first = shadowOf(app).getNextStartedActivity();
+        assertEquals(DiaryPublishGuideActivity.class.getName(), first.getComponent().getClassName());
+        ActivityController<DiaryPublishGuideActivity> guide = Robolectric.buildActivity(DiaryPublishGuideActivity.class, first).setup();
+        controller = guide;
+        guide.get().findViewById(R.id.iv).performClick();
+        Intent picker = shadowOf(guide.get()).getNextStartedActivity();
+        assertEquals(SelectOrTakePhotoActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("502", picker.getStringExtra("topic_id"));
+
+        // the next time the link opens the photo picker at once
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/publish?topic_id=501"));
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(SelectOrTakePhotoActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("501", again.getStringExtra("topic_id"));
     }
 
     @Test
