@@ -2,22 +2,29 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import com.zalmetra.mobileshop.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import shopserver.State;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them. */
+/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; the author adds a follow-up (a blank one is refused). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GoodsCommentListActivityTest {
@@ -63,5 +70,30 @@ public class GoodsCommentListActivityTest {
         Ui.tap(Ui.withText(list, "Gentle"));
         Ui.until("the tagged reviews", () -> !Ui.texts(list).contains("Same cream, the big jar lasts two months."));
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
+    }
+
+    /** The author of a review adds a follow-up from its detail (as a row of "my reviews" opens it); the server keeps it. */
+    @Test
+    public void authorAddsAFollowUp() {
+        String user = shop.signIn("13800000002");
+        State.Review review = shop.state().reviews("1").get(0);
+        review.userId = user; // the catalog's review 9001 becomes this user's
+        Activity detail = screens.start(new Intent(RuntimeEnvironment.getApplication(), GoodsCommentDetailAct.class)
+                .putExtra("comment_id", review.id));
+        View add = detail.findViewById(R.id.add_comment_tv);
+        Ui.until("the follow-up button", add::isShown);
+        add.performClick();
+        Activity form = screens.next(detail);
+        assertEquals(GoodsCommentAddAct.class, form.getClass());
+        EditText content = form.findViewById(R.id.comment_content);
+        View submit = form.findViewById(R.id.top_right_text);
+        content.setText("   ");
+        submit.performClick();
+        Ui.settle(500);
+        assertNull("a blank follow-up is refused by the form", review.appended);
+        content.setText("Still great after a month.");
+        submit.performClick();
+        Ui.until("the follow-up", () -> review.appended != null);
+        assertEquals("Still great after a month.", review.appended.content);
     }
 }
