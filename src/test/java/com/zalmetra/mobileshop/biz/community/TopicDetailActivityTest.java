@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J55: a topic opens from its link, the user joins it, and it shows in the user's topics. */
+/** J55: a topic opens from its link, the user joins it, it shows in the user's topics, and the user leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TopicDetailActivityTest {
@@ -72,6 +72,13 @@ public class TopicDetailActivityTest {
         controller = list;
         View listRoot = list.get().getWindow().getDecorView();
         Ui.until("the user's topics", () -> Ui.texts(listRoot).contains("Morning skincare"));
+        list.pause().stop().destroy();
+
+        // a second tap on the opened topic leaves it (Community.cancelJoinTopic)
+        View again = open("501").getWindow().getDecorView();
+        Ui.until("the topic", () -> Ui.texts(again).contains("Morning skincare"));
+        again.findViewById(R.id.topic_detail_join).performClick();
+        Ui.until("the topic left on the server", () -> shop.state().community().joinedTopics(userId).isEmpty());
     }
 
     @Test
