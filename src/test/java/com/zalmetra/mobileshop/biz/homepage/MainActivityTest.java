@@ -16,17 +16,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalmetra.international.DmnMainTabsView;
+import com.zalmetra.international.cart.DmnCartFragment;
 import com.zalmetra.international.home.DmnHomeCardFragment;
+import com.zalmetra.international.profile.DmnProfileFragment;
 import com.zalmetra.international.setting.DmnSwitchAct;
 import com.zalmetra.mobileshop.ZalmetraApp;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.VisitorGoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 import com.zalmetra.mobileshop.biz.homepage.widget.VisitorMainTabsView;
+import com.zalmetra.mobileshop.biz.search.VisitorSearchActivity;
+import com.zalmetra.mobileshop.biz.search.VisitorSearchResultActivity;
 import com.zalmetra.mobileshop.biz.shoppingcart.CartFragment;
+import com.zalmetra.mobileshop.biz.splash.SplashAdActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import animation.LaunchAnimationConfig;
 import app.config.AppConfig;
 
 import org.junit.After;
@@ -60,6 +66,7 @@ public class MainActivityTest {
         AppConfig.getInstance().dmnMode = "CN";
         AppConfig.getInstance().selectedDmn = null;
         AppConfig.getInstance().currentDmn = "";
+        AppConfig.getInstance().launchConfig = new LaunchAnimationConfig();
     }
 
     private static Fragment shown(Activity activity) {
@@ -92,6 +99,22 @@ public class MainActivityTest {
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
     }
 
+    /**
+     * A later start: the consent is not asked again, the launch ad of the config shows
+     * (SplashAdActivity) and its countdown opens the main tabs.
+     */
+    @Test
+    public void laterStartShowsTheLaunchAd() {
+        launch.onThrow = thrown::add;
+        launch.start("agree");
+        launch.close();
+        Activity main = launch.start(null);
+        assertEquals(3, launch.built().size());
+        assertTrue(launch.built().get(1) instanceof SplashAdActivity);
+        assertTrue(main instanceof MainActivity);
+        assertNotNull(find(main, MainTabsView.class));
+    }
+
     /** J57a: disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */
     @Test
     public void visitorBuysAfterConsent() {
@@ -114,16 +137,52 @@ public class MainActivityTest {
         assertNotNull(find(main, MainTabsView.class));
     }
 
-    /** J57b: a caller placed abroad gets the overseas shell, whose home loads the "abroad" page. */
+    /**
+     * The visitor's search (the visitor home's search bar): blank input sends nothing; a keyword
+     * opens the results of the server's search, still as a visitor.
+     */
+    @Test
+    public void visitorSearchesTheCatalog() {
+        Activity main = launch.start("disagree");
+        main.findViewById(app.getResources().getIdentifier("mainSearchView", "id", app.getPackageName())).performClick();
+        Activity search = launch.follow(launch.started(main), null);
+        assertTrue(search instanceof VisitorSearchActivity);
+        android.widget.EditText input = search.findViewById(app.getResources().getIdentifier("search_input", "id", app.getPackageName()));
+        View action = search.findViewById(app.getResources().getIdentifier("search_action", "id", app.getPackageName()));
+        input.setText("  ");
+        action.performClick();
+        Ui.settle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        input.setText("matcha");
+        action.performClick();
+        Activity results = launch.follow(launch.started(search), null);
+        assertTrue(results instanceof VisitorSearchResultActivity);
+        Ui.until("the results", () -> Ui.texts(results.getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
+        assertEquals("1", shop.server().lastCall("Search.interestV3").get("visitor"));
+    }
+
+    /**
+     * J57b: a caller placed abroad gets the overseas shell; its home loads the "abroad" page, its
+     * cart tab the signed-in user's cart, its profile tab opens.
+     */
     @Test
     public void abroadOpensOverseasTabs() {
         shop.state().setRegion("JP");
+        shop.state().addToCart(shop.signIn("13800000001"), "2", 1);
         launch.onThrow = thrown::add;
         Activity main = launch.start("agree");
-        assertNotNull(find(main, DmnMainTabsView.class));
+        DmnMainTabsView tabs = find(main, DmnMainTabsView.class);
+        assertNotNull(tabs);
         assertEquals("JP", AppConfig.getInstance().dmnMode);
         assertTrue(shown(main) instanceof DmnHomeCardFragment);
         Ui.until("the overseas home page", () -> Ui.texts(main.getWindow().getDecorView()).contains("Ships abroad"));
+        launch.run(() -> tabs.selectTabFromOutside(2, 0));
+        Ui.until("the cart", () -> Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 100g"));
+        assertTrue(shown(main) instanceof DmnCartFragment);
+        launch.run(() -> tabs.selectTabFromOutside(3, 0));
+        Ui.settle(1000);
+        assertTrue(shown(main) instanceof DmnProfileFragment);
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
