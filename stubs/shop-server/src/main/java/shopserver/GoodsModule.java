@@ -31,6 +31,7 @@ final class GoodsModule {
         table.put("Goods.getMultiSpec", GoodsModule::multiSpec);
         table.put("Goods.getByGoodsIdForCard", c -> simpleGoods(c.state, goods(c, c.str("goods_id")), c.user));
         table.put("Goods.getGoodsFqInfo", GoodsModule::instalments);
+        table.put("Goods.getGoodsRelCouponList", c -> UserCouponModule.goodsCoupons(c, goods(c, c.str("goods_id"))));
         table.put("Search.suggest", GoodsModule::suggest);
         table.put("Search.hotKeywordsV2", GoodsModule::hotKeywords);
     }

@@ -2,7 +2,9 @@
 // applies to the goods under its cat_id and of its brand_id. Shape: CouponGoodsApi.GoodsListHandler
 // (data.coupon_tips, a text whose part between '#' marks is highlighted, and data.goods_list).
 // A user owns coupons (AccountState.coupons): from the catalog's users, a redeemed secret code
-// (ExchangeCode.doExchange); UserCoupon.getListV3 lists them as Bonus.parseJson reads them.
+// (ExchangeCode.doExchange), the goods detail's coupon sheet (Goods.getGoodsRelCouponList: the coupons
+// that apply to a goods, is_received for those the user owns; UserCoupon.receGoodsCoupon receives the
+// listed ones, once each); UserCoupon.getListV3 lists them as Bonus.parseJson reads them.
 package shopserver;
 
 import java.util.ArrayList;
@@ -18,6 +20,8 @@ final class UserCouponModule {
         table.put("UserCoupon.getCouponAvailableGoodsList", UserCouponModule::availableGoods);
         table.put("UserCoupon.orderDoneRecvCoupon", UserCouponModule::receive);
         table.put("UserCoupon.getListV3", UserCouponModule::owned);
+        table.put("UserCoupon.recvCoupon", UserCouponModule::receive);
+        table.put("UserCoupon.receGoodsCoupon", UserCouponModule::receiveForGoods);
         table.put("Voucher.getUserVoucherList", c -> {
             c.signedIn();
             return Json.obj("list", new ArrayList<>());
@@ -108,5 +112,45 @@ final class UserCouponModule {
         }
         AccountState.UserCoupon owned = c.state.account.addCoupon(userId, Catalog.str(coupon, "coupon_id"));
         return Json.obj("user_coupon_id", owned.id, "msg", "You received the " + Catalog.str(coupon, "name"));
+    }
+
+    /** The catalog's coupons that apply to goods g, as Bonus.parseJson reads them (is_received: the signed-in user owns it). */
+    static List<Map<String, Object>> goodsCoupons(Call c, Catalog.Goods g) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> coupon : c.state.catalog.coupons) {
+            String cat = Catalog.str(coupon, "cat_id");
+            String brand = Catalog.str(coupon, "brand_id");
+            if ((cat.isEmpty() || c.state.catalog.isUnder(g.catId, cat)) && (brand.isEmpty() || brand.equals(g.brandId))) {
+                AccountState.UserCoupon owned = null;
+                if (c.user != null) {
+                    for (AccountState.UserCoupon o : c.state.account.coupons.getOrDefault(c.user.id, new ArrayList<>())) {
+                        if (o.couponId.equals(Catalog.str(coupon, "coupon_id"))) owned = o;
+                    }
+                }
+                AccountState.UserCoupon shown = owned;
+                if (shown == null) {
+                    shown = new AccountState.UserCoupon();
+                    shown.id = "";
+                    shown.couponId = Catalog.str(coupon, "coupon_id");
+                }
+                Map<String, Object> bonus = bonus(shown, coupon, USABLE);
+                bonus.put("is_received", owned != null ? 1 : 0);
+                out.add(bonus);
+            }
+        }
+        return out;
+    }
+
+    /** params goods_id, coupon_ids ("11|12|"), house_id: the signed-in user receives those of the goods' coupons. data: the goods' coupons. */
+    private static Object receiveForGoods(Call c) throws Call.ApiError {
+        String userId = c.signedIn().id;
+        Catalog.Goods g = GoodsModule.goods(c, c.str("goods_id"));
+        List<String> ids = List.of(c.opt("coupon_ids").split("\\|"));
+        for (Map<String, Object> bonus : goodsCoupons(c, g)) {
+            if (ids.contains(String.valueOf(bonus.get("coupon_id"))) && Integer.valueOf(0).equals(bonus.get("is_received"))) {
+                c.state.account.addCoupon(userId, String.valueOf(bonus.get("coupon_id")));
+            }
+        }
+        return goodsCoupons(c, g);
     }
 }
