@@ -10,12 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.click.SchemeRouter;
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.OrderInfoActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +34,6 @@ public class LogisticsTest {
     @Rule
     public final ShopRule shop = new ShopRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     private ActivityController<OrderInfoActivity> detail(String orderId) {
         assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_detail?order_id=" + orderId));

@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.click.SchemeRouter;
-import app.login.listeners.UserSession;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ import testsupport.Ui;
 public class MessagesTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void theShippingCategoryListsTheShippedOrderAndMarksItRead() {

@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.view.View;
 
 import app.click.SchemeRouter;
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,11 +39,6 @@ public class OrdersTest {
     public void signIn() {
         userId = shop.signIn("13800000001");
         shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
-    }
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
     }
 
     private State.Order order(String goodsId, int count) {

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.view.View;
 
 import app.click.SchemeRouter;
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.fans.FansListActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ import testsupport.Ui;
 public class PersonPageTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void followingAUserFromTheirPageMakesMeTheirFan() {

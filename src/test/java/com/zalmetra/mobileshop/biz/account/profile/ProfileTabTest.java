@@ -17,7 +17,6 @@ import com.zalmetra.mobileshop.biz.account.session.PhoneNumberLoginActivity;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ import testsupport.Ui;
 public class ProfileTabTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     /**
      * The profile tab as the main screen's tab shell adds it (MainTabsView: the fragment under its

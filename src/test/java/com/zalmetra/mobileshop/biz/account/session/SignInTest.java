@@ -19,7 +19,6 @@ import com.zalmetra.mobileshop.biz.account.session.widget.VerificationCodeInputV
 import com.zalmetra.mobileshop.biz.account.setting.bindthirdparty.WeixinGuideActivity;
 import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class SignInTest {
 
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void signInByTheCodeTheServerSent() {

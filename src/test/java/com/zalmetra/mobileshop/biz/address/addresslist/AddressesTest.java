@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.address.addressinfo.AddressInfoActivity;
@@ -16,7 +15,6 @@ import com.zalmetra.mobileshop.biz.address.editaddress.RegionWheelPickActivity;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,6 @@ import testsupport.Ui;
 public class AddressesTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void aNewAddressIsAddedWithARegionFromTheServer() {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.click.SchemeRouter;
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 
@@ -16,7 +15,6 @@ import java.util.List;
 
 import order.network.OrderApi;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +35,6 @@ import testsupport.Ui;
 public class ReviewTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void aReviewOfAReceivedGoodsJoinsTheGoodsReviews() {

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +26,6 @@ import testsupport.Ui;
 public class OrderSearchTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void aWordOfTheGoodsFindsTheOrder() {

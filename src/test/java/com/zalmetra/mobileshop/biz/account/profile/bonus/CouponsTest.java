@@ -9,13 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.click.SchemeRouter;
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderActivity;
 import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderResultActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ import testsupport.Ui;
 public class CouponsTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void theCouponLinkListsMyCouponsAndACodeAddsOne() {

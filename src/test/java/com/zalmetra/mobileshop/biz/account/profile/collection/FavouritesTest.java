@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 
@@ -17,7 +16,6 @@ import collect.CollectApi;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,6 @@ import testsupport.Ui;
 public class FavouritesTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void favouritesListTheGoodsAddedAndALongPressRemovesOne() {

@@ -17,7 +17,6 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.protocol.OAuth;
 import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class BindPhoneTest {
 
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void weChatSignInWithoutAnAccountBindsAPhoneAndSignsIn() {

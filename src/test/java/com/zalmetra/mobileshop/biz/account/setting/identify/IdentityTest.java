@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.login.listeners.UserSession;
 
 import com.zalmetra.mobileshop.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +30,6 @@ import testsupport.Ui;
 public class IdentityTest {
     @Rule
     public final ShopRule shop = new ShopRule();
-
-    @After
-    public void signOut() {
-        UserSession.getInstance().logout();
-    }
 
     @Test
     public void anIdentityIsAddedFromTheEmptyList() {
