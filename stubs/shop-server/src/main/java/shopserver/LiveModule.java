@@ -18,8 +18,8 @@ final class LiveModule {
         table.put("Live.getStudioByRoomId", LiveModule::studio);
         table.put("Live.goodsList", c -> goods(c, room(c)));
         table.put("Live.userJoin", LiveModule::join);
-        table.put("Live.critCoupon", LiveModule::critCoupon);
-        table.put("Live.combo", LiveModule::combo);
+        table.put("Live.critCoupon", c -> addClicks(c, "increment"));
+        table.put("Live.combo", c -> addClicks(c, "combo"));
     }
 
     private static Map<String, Object> room(Call c) throws Call.ApiError {
@@ -88,32 +88,21 @@ final class LiveModule {
         return Json.obj("online_users", c.state.liveViewers.get(c.opt("room_id")).size());
     }
 
-    /** params room_id, task_id, increment: the viewers' clicks add up to the task's max_click. */
-    private static Object critCoupon(Call c) throws Call.ApiError {
+    /**
+     * params room_id, task_id and the clicks under {@code param} (increment for Live.critCoupon, a
+     * burst's combo for Live.combo): the viewers' clicks add up to the task's max_click.
+     */
+    private static Object addClicks(Call c, String param) throws Call.ApiError {
         Map<String, Object> room = room(c);
         Map<String, Object> task = task(c, room);
-        int increment = c.intParam("increment", 0);
-        if (increment < 0) {
-            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter increment");
+        int clicks = c.intParam(param, 0);
+        if (clicks < 0) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter " + param);
         }
         int max = Integer.parseInt(Catalog.str(task, "max_click"));
         String key = Catalog.str(room, "room_id") + "/" + Catalog.str(task, "task_id");
-        int total = Math.min(max, c.state.taskClicks.getOrDefault(key, 0) + increment);
+        int total = Math.min(max, c.state.taskClicks.getOrDefault(key, 0) + clicks);
         c.state.taskClicks.put(key, total);
         return Json.obj("total_count", total, "max_click", max);
-    }
-
-    /** params room_id, task_id, combo: a burst of clicks, counted like critCoupon's. */
-    private static Object combo(Call c) throws Call.ApiError {
-        Map<String, Object> room = room(c);
-        Map<String, Object> task = task(c, room);
-        int combo = c.intParam("combo", 0);
-        if (combo < 0) {
-            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter combo");
-        }
-        int max = Integer.parseInt(Catalog.str(task, "max_click"));
-        String key = Catalog.str(room, "room_id") + "/" + Catalog.str(task, "task_id");
-        c.state.taskClicks.put(key, Math.min(max, c.state.taskClicks.getOrDefault(key, 0) + combo));
-        return Json.obj("total_count", c.state.taskClicks.get(key), "max_click", max);
     }
 }
