@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +76,16 @@ public class CategoryBrandFragmentTest {
         Activity knives = screens.open("zalmetra://mall/category_list?cat_id=221&cat_name=Knives");
         View root = knives.getWindow().getDecorView();
         Ui.until("the knives", () -> Ui.texts(root).contains("Tsubame santoku knife"));
+
+        // the title's drop-down lists the top categories and switches to another
+        knives.findViewById(R.id.top_view_text).performClick();
+        PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView tops = dropDown.getContentView().findViewById(R.id.listview);
+        Ui.until("the top categories", () -> tops.getChildCount() == 2);
+        assertEquals(List.of("Beauty", "Food and home"), Ui.texts(tops));
+        tops.performItemClick(tops.getChildAt(0), 0, 0);
+        Ui.until("the face creams", () -> Ui.texts(root).contains("Hanamori moisture cream 50g"));
+        assertFalse(Ui.texts(root).contains("Tsubame santoku knife"));
 
         // a category the catalog does not hold: the empty state, no pages
         Activity unknown = screens.open("zalmetra://mall/category_list?cat_id=999&cat_name=Gone");
