@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.click.SchemeRouter;
@@ -31,7 +32,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J41: the search screen (hot keywords, suggestions), its results and the brand goods list. */
+/** J41: the search screen (hot keywords, suggestions), its results, their 代购 channel and the brand goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
@@ -63,6 +64,11 @@ public class SearchActivityTest {
     public void searchLinkShowsItsMatchesOrTheEmptyState() {
         Activity knife = screens.open("zalmetra://mall/search?keyword=knife");
         Ui.until("the knife", () -> Ui.texts(knife.getWindow().getDecorView()).contains("Tsubame santoku knife"));
+        // the 代购 channel shows the web page of the same keyword (H5 pages are not served: its address)
+        knife.findViewById(R.id.search_result_daigou_container).performClick();
+        Ui.until("the 代购 page", () -> knife.findViewById(R.id.webView) != null
+                && String.valueOf(((WebView) knife.findViewById(R.id.webView)).getUrl()).contains("/Search/thirdSearch?keywords=knife&"));
+        assertFalse(knife.findViewById(R.id.top).isShown());
 
         Activity none = screens.open("zalmetra://mall/search?keyword=zzz");
         Ui.until("the empty state", () -> none.findViewById(R.id.search_result_all_empty).isShown());
