@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalmetra.mobileshop.R;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +28,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; the author adds a follow-up (a blank one is refused). */
+/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; my reviews lists the user's reviews and the author adds a follow-up (a blank one is refused). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GoodsCommentListActivityTest {
@@ -72,14 +76,26 @@ public class GoodsCommentListActivityTest {
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
     }
 
-    /** The author of a review adds a follow-up from its detail (as a row of "my reviews" opens it); the server keeps it. */
+    /** My reviews (the profile's review entry) lists the user's reviews; one opens its detail, where its author adds a follow-up. */
     @Test
-    public void authorAddsAFollowUp() {
+    public void authorAddsAFollowUpFromMyReviews() {
         String user = shop.signIn("13800000002");
         State.Review review = shop.state().reviews("1").get(0);
-        review.userId = user; // the catalog's review 9001 becomes this user's
-        Activity detail = screens.start(new Intent(RuntimeEnvironment.getApplication(), GoodsCommentDetailAct.class)
-                .putExtra("comment_id", review.id));
+        review.userId = user; // the catalog's reviews 9001 and 9003 become this user's
+        shop.state().reviews("4").get(0).userId = user;
+        Activity center = screens.start(new Intent(RuntimeEnvironment.getApplication(), CommentCenterActivity.class));
+        View root = center.getWindow().getDecorView();
+        // nothing received awaits a review: the hint; the second tab lists the reviews written
+        Ui.until("the empty hint", () -> Ui.texts(root).contains(center.getString(R.string.comment_list_empty_uncomment)));
+        Ui.tap(Ui.withText(root, "Reviewed"));
+        Ui.until("my reviews", () -> Ui.texts(root).containsAll(List.of("Too sweet for me.", "Soft skin by morning, lasts all night.")));
+        View row = Ui.withText(root, "Soft skin by morning, lasts all night.");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // the row opens the review's detail, whose button adds the follow-up
+        row.performClick();
+        Activity detail = screens.next(center);
         View add = detail.findViewById(R.id.add_comment_tv);
         Ui.until("the follow-up button", add::isShown);
         add.performClick();
