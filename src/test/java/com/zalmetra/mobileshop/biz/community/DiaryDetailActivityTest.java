@@ -34,8 +34,8 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J53: a diary post opens from its link, and a like or a comment is read back from the server; its author
- * deletes it from the share sheet.
+ * J53: a diary post opens from its link, and a like or a comment is read back from the server; one's own
+ * comment opens its sheet; its author deletes the post from the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -113,6 +113,13 @@ public class DiaryDetailActivityTest {
         Dialog comments = ShadowDialog.getLatestDialog();
         View list = comments.getWindow().getDecorView();
         Ui.until("the comment list", () -> Ui.texts(list).stream().anyMatch(t -> t.startsWith("Lovely with milk tea")));
+        // a tap on one's own comment opens the sheet with the comment and Cancel
+        Ui.tap(Ui.withText(list, Ui.texts(list).stream().filter(t -> t.startsWith("Lovely with milk tea")).findFirst().get()));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("Lovely with milk tea", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        sheet.findViewById(R.id.cancel).performClick();
+        assertFalse(sheet.isShowing());
         comments.dismiss();
     }
 
