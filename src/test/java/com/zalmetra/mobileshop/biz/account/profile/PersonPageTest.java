@@ -13,7 +13,10 @@ import app.click.SchemeRouter;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.fans.FansListActivity;
 
+import community.CommunityApi;
+
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,21 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J33: a user's page by its link, following the user, and the user's fans by their link. */
+/** J33, J55: a user's page by its link, with the topics the user joined; following the user; the user's fans by their link. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class PersonPageTest {
     @Rule
     public final ShopRule shop = new ShopRule();
 
     @Test
     public void followingAUserFromTheirPageMakesMeTheirFan() {
-        String me = shop.signIn("13800000001");
-        String mei = shop.state().userByPhone("13800000002").id;
         Application app = RuntimeEnvironment.getApplication();
+        // Mei joins two topics
+        String mei = shop.signIn("13800000002");
+        new CommunityApi(app).joinTopics("501|502", new Reply<>());
+        Ui.until("Mei's topics", () -> shop.state().community().joinedTopics(mei).size() == 2);
+        String me = shop.signIn("13800000001");
         assertFalse("no user id: no page", SchemeRouter.openLink(app, "zalmetra://mall/forum_user"));
         assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/forum_user?user_id=" + mei));
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
@@ -45,7 +54,7 @@ public class PersonPageTest {
         ActivityController<PersonDetailActivity> page = Robolectric.buildActivity(PersonDetailActivity.class, intent).setup();
         try {
             View root = page.get().getWindow().getDecorView();
-            Ui.until("Mei's page", () -> Ui.texts(root).contains("Mei"));
+            Ui.until("Mei's page with her topics", () -> Ui.texts(root).containsAll(List.of("Mei", "Morning skincare", "Snack break")));
             page.get().findViewById(R.id.person_follow_btn).performClick();
             Ui.until("the follow", () -> shop.state().community().follows(me).equals(Collections.singleton(mei)));
         } finally {
