@@ -1,15 +1,18 @@
 package com.zalmetra.mobileshop.biz.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.click.SchemeRouter;
 
+import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
 
 import org.junit.Before;
@@ -27,7 +30,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J34: my orders by their links: cancel an order to pay; confirm the receipt of a shipped one. */
+/** J34: my orders by their links: cancel an order to pay; an unknown order shows no actions; confirm the receipt of a shipped one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Rule
@@ -68,6 +71,8 @@ public class OrdersTest {
         try {
             View root = list.get().getWindow().getDecorView();
             Ui.until("the order of 2 x 39.90", () -> Ui.texts(root).contains("79.80"));
+            // a row of an order without tax shows no tax line (no format string without its value)
+            assertTrue(Ui.texts(root).stream().noneMatch(t -> t.contains("%1$s")));
             findShown(root, R.id.order_info_opt_cancel_order).performClick();
             confirm();
             Ui.until("the order cancelled", () -> shop.state().order(order.id).status == State.ORDER_CANCELLED);
@@ -79,7 +84,22 @@ public class OrdersTest {
 
     @Test
     public void theReceiptOfAShippedOrderIsConfirmedFromItsDetail() {
-        State.Order order = order("1", 1);
+        // an order id the server does not know: the error view, and no action buttons
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_detail?order_id=99999"));
+        ActivityController<OrderInfoActivity> unknown = Robolectric.buildActivity(OrderInfoActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            LoadingView loading = unknown.get().findViewById(R.id.loading);
+            Ui.until("the error view", () -> loading.isShown() && !loading.isLoadingShown());
+            ViewGroup buttons = unknown.get().findViewById(R.id.btn_container);
+            for (int i = 0; i < buttons.getChildCount(); i++) {
+                assertFalse(buttons.getChildAt(i).isShown());
+            }
+        } finally {
+            unknown.pause().stop().destroy();
+        }
+
+        State.Order order = order("1", 2);
         shop.state().setPaid(order.id);
         shop.state().ship(order.id);
         assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_detail?order_id=" + order.id));
