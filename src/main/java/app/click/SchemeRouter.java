@@ -88,6 +88,9 @@ public final class SchemeRouter {
         });
         // P06 goods: goods_detail, add_to_cart, video, live, time_limit_list
         register("goods_detail", (context, uri, intent) -> {
+            if (TextUtils.isEmpty(uri.getQueryParameter("goods_id"))) {
+                return false;
+            }
             intent.setClass(context, com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity.class);
             intent.putExtra("goods_id", uri.getQueryParameter("goods_id"));
             intent.putExtra("house_id", uri.getQueryParameter("house_id"));
@@ -137,6 +140,9 @@ public final class SchemeRouter {
         // P07 home-cards: card, card_mono
         register("card", (context, uri, intent) -> {
             // a card page; index selects its tab
+            if (TextUtils.isEmpty(uri.getQueryParameter("page_id"))) {
+                return false;
+            }
             intent.setClass(context, com.zalmetra.mobileshop.biz.cardlist.CardListActivity.class);
             intent.putExtra("page_id", uri.getQueryParameter("page_id"));
             String index = uri.getQueryParameter("index");
@@ -182,6 +188,9 @@ public final class SchemeRouter {
             return true;
         });
         register("order_detail", (context, uri, intent) -> {
+            if (TextUtils.isEmpty(uri.getQueryParameter("order_id"))) {
+                return false;
+            }
             if (!app.login.listeners.UserSession.isLoggedIn()) {
                 com.zalmetra.component.util.ActivityUtils.startUniversalLoginActivity(context, 26);
                 return true;
@@ -319,6 +328,9 @@ public final class SchemeRouter {
             return true;
         });
         register("category_list", (context, uri, intent) -> {
+            if (TextUtils.isEmpty(uri.getQueryParameter("cat_id"))) {
+                return false;
+            }
             intent.setClass(context, com.zalmetra.mobileshop.biz.category.CategoryGoodsListActivity.class);
             intent.putExtra("cat_name", uri.getQueryParameter("cat_name"));
             intent.putExtra("cat_id", uri.getQueryParameter("cat_id"));

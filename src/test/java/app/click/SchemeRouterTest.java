@@ -13,14 +13,24 @@ import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity;
+import com.zalmetra.mobileshop.biz.cardlist.CardListActivity;
+import com.zalmetra.mobileshop.biz.category.CategoryGoodsListActivity;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
+import com.zalmetra.mobileshop.biz.order.OrderInfoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import testsupport.Launch;
+import testsupport.ShopRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class SchemeRouterTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
 
     @Test
     public void linkItCannotRouteOpensNothing() {
@@ -47,5 +57,30 @@ public class SchemeRouterTest {
         assertEquals("banner", intent.getStringExtra("lr"));
         assertTrue(intent.getBooleanExtra("is_from_action", false));
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /**
+     * J04: a goods, order, card or category link handed to the running main screen without its id
+     * opens nothing (it threw in BaseActivity.addPath); with its id, its screen.
+     */
+    @Test
+    public void linkWithoutItsIdOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shop.signIn("13800000001");
+        Launch launch = new Launch();
+        launch.onThrow = e -> { };
+        launch.start("agree");
+        try {
+            Object[][] links = {{"goods_detail?goods_id=", GoodsDetailActivity.class}, {"order_detail?order_id=", OrderInfoActivity.class},
+                    {"card?page_id=", CardListActivity.class}, {"category_list?cat_id=", CategoryGoodsListActivity.class}};
+            for (Object[] link : links) {
+                launch.last().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalmetra://mall/" + link[0])));
+                assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+                launch.last().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalmetra://mall/" + link[0] + "2")));
+                assertEquals(((Class<?>) link[1]).getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            launch.close();
+        }
     }
 }
