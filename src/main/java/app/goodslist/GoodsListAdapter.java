@@ -153,7 +153,7 @@ public class GoodsListAdapter extends MultiColumnAdapter {
     }
 
     @Override
-    protected int getItemCount() {
+    public int getItemCount() {
         return goods.size();
     }
 

@@ -134,9 +134,9 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements LoadMore
         if (goodsRequester == null) {
             goodsRequester = new GoodsRequestBase(this);
         }
-        // A load-more starts at the number of items already in the adapter. With 40 items shown,
+        // A load-more starts at the number of goods already in the adapter. With 40 goods shown,
         // the next request asks for start=40. A refresh always starts at 0.
-        int start = isLoadMore ? goodsAdapter.getCount() : 0;
+        int start = isLoadMore ? goodsAdapter.getItemCount() : 0;
         GoodsRequestBase requester = goodsRequester;
         BuyLimitRequest request = new BuyLimitRequest(requester, "Index.buyLimit", new TaskCallback() {
             @Override
@@ -158,6 +158,12 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements LoadMore
                     listView.setPullLoadEnable(true);
                 }
 
+                if (isLoadMore) {
+                    // the next page goes after the goods shown
+                    for (int i = goodsAdapter.getItemCount() - 1; i >= 0; i--) {
+                        goods.add(0, goodsAdapter.getGoods(i));
+                    }
+                }
                 showGoodsList(goods);
             }
 
