@@ -88,12 +88,12 @@ class DiaryMainRecommendFragment : MainTabFragment() {
                 override fun onSuccess(msg: String?, success: Boolean, data: Array<Any?>) {
                     // The response holds the page of diaries in slot 0 and the next cursor,
                     // possibly null, in slot 1.
-                    val list = data[0] as List<Diary>
+                    val list = data[0] as List<ValueWithCode<Any>?>
                     setLoadingState(3)
                     refreshRecyclerView.removeFooter()
                     pageCursor = data[1] as String?
                     refreshRecyclerView.setPullLoadEnable(!StringUtils.isEmpty(pageCursor) && "0" != pageCursor)
-                    adapter.appendItems(list.map { ValueWithCode<Any>(it, 0) })
+                    adapter.appendItems(list)
                 }
             })
         }

@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.community.fragment;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.community.DiaryDetailActivity;
@@ -19,8 +23,15 @@ import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 
 import app.click.SchemeRouter;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,14 +47,34 @@ import testsupport.Ui;
 
 /**
  * J52: the community link opens the main screen's community tab; the feed shows the server's topics and
- * posts, and the focus tab the posts of the authors the user follows (Community.getMyFeeds).
+ * posts and loads more of them, and the focus tab the posts of the authors the user follows (Community.getMyFeeds).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CommunityMainActivityTest {
     @Rule
-    public final ShopRule shop = new ShopRule();
+    public final ShopRule shop = new ShopRule(catalogWithOlderPosts());
     private ActivityController<CommunityMainActivity> controller;
+
+    /** A copy of the catalog with 9 older posts of the first post's author, "Older post 611" to "Older post 619": 12 in all. */
+    private static String catalogWithOlderPosts() {
+        try {
+            JSONObject catalog = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/shop-server/catalog.json")), UTF_8));
+            JSONArray posts = catalog.getJSONArray("posts");
+            JSONArray all = new JSONArray();
+            for (int id = 611; id <= 619; id++) {
+                all.put(new JSONObject(posts.getJSONObject(0).toString()).put("post_id", String.valueOf(id)).put("title", "Older post " + id));
+            }
+            for (int i = 0; i < posts.length(); i++) {
+                all.put(posts.get(i));
+            }
+            Path copy = Files.createTempFile("catalog", ".json");
+            copy.toFile().deleteOnExit();
+            return Files.write(copy, catalog.put("posts", all).toString().getBytes(UTF_8)).toString();
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     @After
     public void closeScreen() {
@@ -53,7 +84,7 @@ public class CommunityMainActivityTest {
     }
 
     @Test
-    public void feedShowsTopicsAndPosts() {
+    public void feedShowsTopicsAndPostsAndLoadsMore() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/community"));
         Intent tab = shadowOf(app).getNextStartedActivity();
@@ -64,6 +95,12 @@ public class CommunityMainActivityTest {
         View root = controller.get().getWindow().getDecorView();
         Ui.until("the feed", () -> Ui.texts(root).containsAll(Arrays.asList(
                 "Morning skincare", "Snack break", "Sunscreen trial", "Matcha biscuits with green tea")));
+        // the first page holds the newest 10 posts; scrolled to its end, the feed adds the 2 oldest
+        RecyclerView feed = ((WDPullRefreshRecyclerView) root.findViewById(R.id.wdRefreshView)).getRecyclerView();
+        feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+        Ui.until("the next posts", () -> Ui.texts(root).contains("Older post 611"));
+        assertEquals("10", shop.server().lastCall("Community.getPostListV3").get("pos"));
+        assertTrue(Ui.texts(root).contains("Older post 612"));
     }
 
     @Test
