@@ -614,7 +614,7 @@ class UserApi(context: Context) : ApiClient(context) {
     }
 
     fun modifyBirthday(birthday: String, listener: TaskCallback<Boolean>) {
-        val request = object : ApiRequest<Boolean>("User.modifyBirthday", null) {
+        val request = object : ApiRequest<Boolean>("User.modifyBirthday", listener) {
             @Throws(JSONException::class)
             override fun onParsed(jsonObject: JSONObject?, fromCache: Boolean, error: RequestError) {
                 val instance = UserInfo.getInstance()

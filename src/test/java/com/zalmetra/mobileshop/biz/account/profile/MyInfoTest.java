@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.account.profile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import app.userapi.UserApi;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
 import com.zalmetra.mobileshop.biz.account.setting.info.EditNameActivity;
+import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelDatePicker;
+import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,20 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J29: my info, opened as the profile header opens it; the nickname editor saves to the server. */
+/** J29: my info, opened as the profile header opens it; the nickname editor and the birthday wheel save to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
     @Rule
     public final ShopRule shop = new ShopRule();
 
     @Test
-    public void aNewNicknameIsSavedAndReadBack() {
+    public void aNewNicknameAndTheBirthdayAreSavedAndReadBack() {
         String userId = shop.signIn("13800000001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ProfileUserDetailAct.Launcher.start(host);
@@ -57,6 +61,21 @@ public class MyInfoTest {
             name.setText("AikoT");
             save.performClick();
             Ui.until("the new nickname", () -> "AikoT".equals(shop.state().userByPhone("13800000001").nickname));
+
+            // the birthday row: a notice, then the date wheel; a day after today is refused, a past one shows in the row
+            rows.getChildAt(3).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            WheelDatePicker wheel = sheet.findViewById(R.id.main_wheel_date);
+            ((WheelPicker) wheel.getChildAt(0)).setSelectedItemPosition(Integer.MAX_VALUE);
+            sheet.findViewById(R.id.birthday_ensure).performClick();
+            assertEquals("生日不能晚于今天", String.valueOf(ShadowToast.getTextOfLatestToast()));
+            ((WheelPicker) wheel.getChildAt(0)).setSelectedItemPosition(1990 - 1900);
+            ((WheelPicker) wheel.getChildAt(1)).setSelectedItemPosition(10);
+            ((WheelPicker) wheel.getChildAt(2)).setSelectedItemPosition(11);
+            sheet.findViewById(R.id.birthday_ensure).performClick();
+            TextView birthday = rows.getChildAt(3).findViewById(R.id.item_content_view);
+            Ui.until("the birthday row", () -> "1990-11-12".equals(birthday.getText().toString()));
         } finally {
             detail.pause().stop().destroy();
             if (edit != null) edit.pause().stop().destroy();
