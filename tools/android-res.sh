@@ -83,6 +83,12 @@ unpack() { # $1 = aar file, $2 = class output dir
   fi
 }
 shopt -s nullglob
+# material-calendarview 1.4.3 is built on the old support library (android.support.v4.view.ViewPager):
+# the standalone jetifier of npm's jetifier package (Java) rewrites it to AndroidX in place (a no-op
+# once done)
+for a in "$T"/aar/main/material-calendarview-*.aar; do
+  npx --prefer-offline -y -p jetifier@2.0.0 jetifier-standalone -i "$a" -o "$a.x" >&2 && mv "$a.x" "$a"
+done
 for a in "$T"/aar/main/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/aar/test/*.aar; do
   [ -f "$T/aar/main/$(basename "$a")" ] || unpack "$a" "$T/test-classes"

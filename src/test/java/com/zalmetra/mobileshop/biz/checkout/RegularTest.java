@@ -2,8 +2,24 @@ package com.zalmetra.mobileshop.biz.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.checkout.fragment.RegularCalendarDialogFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +33,10 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J50: a subscription, opened from the SKU popup's choice, then listed. */
+/**
+ * J50: a subscription, opened from the SKU popup's choice, then listed; from its periods, "调整预定"
+ * opens the calendar, where one period is moved and another skipped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegularTest {
     @Rule
@@ -43,11 +62,52 @@ public class RegularTest {
             screen.pause().stop().destroy();
         }
         ActivityController<RegularBuyOrderListActivity> list = Robolectric.buildActivity(RegularBuyOrderListActivity.class).setup();
+        ActivityController<RegularOrderDetailActivity> detail = null;
         try {
             Ui.until("the list", () -> Ui.texts(list.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
+            Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+            detail = Robolectric.buildActivity(RegularOrderDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+            RegularOrderDetailActivity subscription = detail.get();
+            ViewGroup periods = subscription.findViewById(R.id.regular_process_view);
+            Ui.until("the periods", () -> periods.getChildCount() == 3);
+            long planned = shop.state().regulars(userId).get(0).periods.get(0).orderTime;
+            // the first period two days later
+            periods.getChildAt(0).findViewById(R.id.modify_regular).performClick();
+            Calendar later = Calendar.getInstance();
+            later.setTimeInMillis(planned * 1000 + 2 * 24 * 3600 * 1000L);
+            calendar(subscription).setSelectedDate(CalendarDay.from(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH)));
+            calendar(subscription).getRootView().findViewById(R.id.save).performClick();
+            Ui.until("the moved period", () -> shop.state().regulars(userId).get(0).periods.get(0).orderTime != planned);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            String movedDay = day.format(new Date(shop.state().regulars(userId).get(0).periods.get(0).orderTime * 1000));
+            assertEquals(day.format(later.getTime()), movedDay);
+            Ui.until("the moved period's row", () -> dialog(subscription) == null && Ui.texts(periods).contains(movedDay));
+            // the second period skipped: its row offers to restore it
+            periods.getChildAt(1).findViewById(R.id.modify_regular).performClick();
+            calendar(subscription).getRootView().findViewById(R.id.cancel).performClick();
+            Ui.until("the skipped period", () -> shop.state().regulars(userId).get(0).periods.get(1).status == 20);
+            Ui.until("the restore offer", () -> periods.getChildCount() == 3
+                    && "恢复预定".equals(((TextView) periods.getChildAt(1).findViewById(R.id.modify_regular)).getText().toString()));
         } finally {
             list.pause().stop().destroy();
+            if (detail != null) detail.pause().stop().destroy();
         }
+    }
+
+    /** The calendar of the dialog that "调整预定" opened. */
+    private static MaterialCalendarView calendar(RegularOrderDetailActivity screen) {
+        Ui.until("the calendar", () -> dialog(screen) != null && dialog(screen).getDialog() != null);
+        return dialog(screen).getDialog().findViewById(R.id.calendarView);
+    }
+
+    private static RegularCalendarDialogFragment dialog(RegularOrderDetailActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            Fragment shown = f.getChildFragmentManager().findFragmentByTag("test-simple-calendar");
+            if (shown instanceof RegularCalendarDialogFragment && shown.isAdded()) {
+                return (RegularCalendarDialogFragment) shown;
+            }
+        }
+        return null;
     }
 
     @Test
