@@ -315,11 +315,18 @@ final class UserModule {
     private static Object modifyBirthday(Call c) throws Call.ApiError {
         State.User user = c.signedIn();
         String birthday = c.str("birthday");
-        if (!birthday.matches("\\d{4}-\\d{2}-\\d{2}") || birthday.compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) > 0) {
+        java.time.LocalDate date;
+        try {
+            // the app's date wheel sends months and days without a leading zero (1990-5-3)
+            date = java.time.LocalDate.parse(birthday, java.time.format.DateTimeFormatter.ofPattern("y-M-d"));
+        } catch (java.time.format.DateTimeParseException e) {
+            date = null;
+        }
+        if (date == null || date.isAfter(java.time.LocalDate.now())) {
             throw new Call.ApiError(Call.BAD_PARAM, "Invalid birthday " + birthday);
         }
-        c.state.account.profile(user.id).birthday = birthday;
-        return Json.obj("birthday", birthday);
+        c.state.account.profile(user.id).birthday = date.toString();
+        return Json.obj("birthday", date.toString());
     }
 
     /** extra value (the intro, at most 50 characters). data {per_profile}. */

@@ -71,11 +71,11 @@ public class MyInfoTest {
             sheet.findViewById(R.id.birthday_ensure).performClick();
             assertEquals("生日不能晚于今天", String.valueOf(ShadowToast.getTextOfLatestToast()));
             ((WheelPicker) wheel.getChildAt(0)).setSelectedItemPosition(1990 - 1900);
-            ((WheelPicker) wheel.getChildAt(1)).setSelectedItemPosition(10);
-            ((WheelPicker) wheel.getChildAt(2)).setSelectedItemPosition(11);
+            ((WheelPicker) wheel.getChildAt(1)).setSelectedItemPosition(4);
+            ((WheelPicker) wheel.getChildAt(2)).setSelectedItemPosition(2);
             sheet.findViewById(R.id.birthday_ensure).performClick();
             TextView birthday = rows.getChildAt(3).findViewById(R.id.item_content_view);
-            Ui.until("the birthday row", () -> "1990-11-12".equals(birthday.getText().toString()));
+            Ui.until("the birthday row", () -> "1990-05-03".equals(birthday.getText().toString()));
         } finally {
             detail.pause().stop().destroy();
             if (edit != null) edit.pause().stop().destroy();
