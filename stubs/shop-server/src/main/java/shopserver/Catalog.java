@@ -5,12 +5,16 @@
 //   categories [{cat_id, cat_name, parent_id ("0" for a top category), icon}]
 //   goods      [{goods_id, goods_name, goods_sn, brief, cat_id, brand_id, house_id, shop_price,
 //                market_price, stock, buy_limit (0 = none), on_sale, images [url], spec,
-//                attributes [{name, content}], spu_id, spu_name, option_name}]
-//                goods with the same spu_id are the options (SKUs) of one product
-//   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
+//                attributes [{name, content}], spu_id, spu_name, option_name, regular}]
+//                goods with the same spu_id are the options (SKUs) of one product; regular
+//                {periods [deliveries], cycles [{duration (days between two), nums, type, name}],
+//                discount (the share of the price paid a delivery)} offers the goods by subscription
+//   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}],
+//                page_size (the cards of one answer of PageCard.index/scene; all when absent)}]
 //   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
-//   reviews    [{comment_id, goods_id, display_name, score (1-5), content, ctime, imgs [url], tags [text]}]
+//   reviews    [{comment_id, goods_id, display_name, score (1-5), content, ctime, imgs [url], tags [text],
+//                hidden (true: folded by the shop, listed apart)}]
 //   videos     [{video_id, title, intro, url, cover, duration (s), brand_id, goods_ids, related_ids}]
 //   live_rooms [{room_id, room_name, live_src_url, room_abstract, is_playing, layout (1: player above
 //                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
@@ -51,6 +55,10 @@
 //                the first is the one an order starts with
 //   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user
 //   system_messages [{title, content, link}]  the system messages every user gets
+//   config     the app's settings that Config.getConfig sends as they are (AppConfig.parseConfig):
+//                menu_navigation {"1".."5": {button, type ("community" on "3": the native community
+//                tab), url, img, img_checked}, has_line}, is_check_spec_add_cart (1: add to cart of
+//                goods with options opens the SKU popup), unlogin_coupon_tip {icon}
 //   launch     {img, bottom_img, action}  the launch ad the splash shows from the second start on
 //                (bottom_img: the image under it that keeps the logo area); none when absent
 //   users may also hold coupons [coupon_id]: the coupons they own from the start
@@ -87,6 +95,8 @@ public final class Catalog {
         public boolean onSale;
         public List<String> images = new ArrayList<>();
         public List<Object> attributes = new ArrayList<>();
+        /** The subscription offer; empty when the goods is not offered by subscription. */
+        public Map<String, Object> regular = new LinkedHashMap<>();
 
         String image() {
             return images.isEmpty() ? "" : images.get(0);
@@ -137,6 +147,8 @@ public final class Catalog {
     final List<Map<String, Object>> systemMessages = new ArrayList<>();
     /** The "services" object of the file; its folder holds downloads/. */
     Map<String, Object> services = new LinkedHashMap<>();
+    /** The "config" object of the file: the app's settings (Config.getConfig). */
+    Map<String, Object> config = new LinkedHashMap<>();
     /** The "launch" object of the file (the launch ad); empty when it has none. */
     Map<String, Object> launch = new LinkedHashMap<>();
     Path folder;
@@ -187,6 +199,7 @@ public final class Catalog {
                 g.images.add(String.valueOf(img));
             }
             g.attributes.addAll((List<Object>) m.getOrDefault("attributes", Collections.emptyList()));
+            g.regular.putAll((Map<String, Object>) m.getOrDefault("regular", Collections.emptyMap()));
             c.goods.put(g.id, g);
         }
         for (Map<String, Object> m : list(root, "regions")) {
@@ -226,6 +239,7 @@ public final class Catalog {
         }
         c.services = (Map<String, Object>) root.getOrDefault("services", c.services);
         c.launch = (Map<String, Object>) root.getOrDefault("launch", c.launch);
+        c.config = (Map<String, Object>) root.getOrDefault("config", c.config);
         c.folder = file.toAbsolutePath().getParent();
         return c;
     }

@@ -3,7 +3,8 @@
 // follow-ups, praises and the review center of a user. Shapes: GoodsCommentList.parse and
 // GoodsCommentListItemData.parseJson (a review: comment, user_info and the goods), the
 // CommentCenterByUserRequest and CommentCenterListRequest of the review center, ActionItem
-// (report reasons). The reviews also make the comment_info of Goods.getDetailByGoodsIdV9.
+// (report reasons). The reviews also make the comment_info of Goods.getDetailByGoodsIdV9. Reviews
+// the shop folded (hidden) are left out of all that and listed apart (getHiddenCommentListByGoodsId).
 package shopserver;
 
 import java.text.SimpleDateFormat;
@@ -28,15 +29,20 @@ final class CommentModule {
         table.put("Comment.getCommentCenterByUserId", CommentModule::center);
         table.put("Comment.getCommentCenterListByUserId", CommentModule::centerList);
         table.put("Comment.getCommentExtraInfo", CommentModule::extraInfo);
+        table.put("Comment.getHiddenCommentListByGoodsId", CommentModule::hiddenList);
     }
 
-    /** The reviews of the goods, or of all the options of its product. */
+    /** The shown reviews of the goods, or of all the options of its product. */
     private static List<State.Review> reviewsOf(State st, Catalog.Goods g, boolean onlyThis) {
+        return reviewsOf(st, g, onlyThis, false);
+    }
+
+    private static List<State.Review> reviewsOf(State st, Catalog.Goods g, boolean onlyThis, boolean hidden) {
         List<Catalog.Goods> goods = onlyThis ? java.util.Collections.singletonList(g) : GoodsModule.options(st.catalog, g);
         List<State.Review> out = new ArrayList<>();
         for (State.Review r : st.reviews) {
             for (Catalog.Goods o : goods) {
-                if (o.id.equals(r.goodsId)) out.add(r);
+                if (o.id.equals(r.goodsId) && r.hidden == hidden) out.add(r);
             }
         }
         return out;
@@ -147,6 +153,24 @@ final class CommentModule {
         }
         return Json.obj("tag_list", tags, "comment_list", page, "comment_count",
                 Json.obj("total", all.size(), "praise_percentage", praisePercentage(all)));
+    }
+
+    /**
+     * params goods_id, id (the last review of the page before), count. data {total_count, list}:
+     * the folded reviews of the goods' options, newest first (GoodsCommentApi.HiddenCommentListRequest).
+     */
+    private static Object hiddenList(Call c) throws Call.ApiError {
+        List<State.Review> all = reviewsOf(c.state, GoodsModule.goods(c, c.str("goods_id")), false, true);
+        java.util.Collections.reverse(all);
+        int start = 0;
+        for (int k = 0; k < all.size(); k++) {
+            if (all.get(k).id.equals(c.opt("id"))) start = k + 1;
+        }
+        List<Object> page = new ArrayList<>();
+        for (State.Review r : all.subList(start, Math.min(all.size(), start + c.intParam("count", 20)))) {
+            page.add(item(c.state, r, c.user));
+        }
+        return Json.obj("total_count", all.size(), "list", page);
     }
 
     /** The received orders of the user that hold the goods and whose goods it has not reviewed. */

@@ -538,7 +538,8 @@ final class CommunityModule {
         for (Map<String, Object> t : all.subList(page[0], page[1])) {
             list.add(Collections.singletonList(topicJson(c, t)));
         }
-        return Json.obj("topic", Json.obj("list", list, "pos", String.valueOf(page[2])));
+        // the topic list ends at an empty pos (TopicListActivity)
+        return Json.obj("topic", Json.obj("list", list, "pos", page[2] == 0 ? "" : String.valueOf(page[2])));
     }
 
     /** params topic_ids: the ids joined by "|", as the community guide sends them. */

@@ -28,6 +28,7 @@ final class MessageModule {
 
     static void register(Map<String, Call.Handler> table) {
         table.put("Message.getMessageCenter", MessageModule::center);
+        table.put("Message.getNewMessage", MessageModule::newMessage);
         table.put("Message.getCommunityListType", c -> communityRows(c, c.signedIn()));
         table.put("Message.getListByCategroy", MessageModule::byCategory);
         table.put("Message.getSystemByUserId", c -> Json.obj("list", page(c, messages(c, c.signedIn(), "1"))));
@@ -153,6 +154,23 @@ final class MessageModule {
             if (!read.contains(String.valueOf(m.get("id")))) n++;
         }
         return n;
+    }
+
+    /** How many of the user's messages are unread (the count the app shows on its message icon). */
+    static int unread(Call c, State.User user) {
+        return unread(c, user, all(c, user));
+    }
+
+    /**
+     * data {message_count: the unread messages, message_list: the center's rows} (PageCardApi's
+     * NewMessageCountRequest, MessageApi.getNewMessage); a visitor has none.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object newMessage(Call c) throws Call.ApiError {
+        if (c.user == null) {
+            return Json.obj("message_count", 0, "message_list", new ArrayList<>());
+        }
+        return Json.obj("message_count", unread(c, c.user), "message_list", ((Map<String, Object>) center(c)).get("category_message"));
     }
 
     /** A row of the center or of the community list: its latest message and how many are unread. */

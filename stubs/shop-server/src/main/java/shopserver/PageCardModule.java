@@ -5,7 +5,12 @@
 // current price and stock. PageCard.getPageCard and getPageCardByIds answer single cards of any
 // page; PageCard.getBottomNav the bottom_nav of a page (PageCardApi.BottomNavRequest: data {conf
 // {scale, ratio}, material [{img, selected_img, link_type, link_value}]}). The search screen's
-// recommendations are the page named search_recommend.
+// recommendations are the page named search_recommend. A page with a page_size answers its cards a
+// page at a time: pos names where the page before ended (the id of its last card, sent as pos, or
+// the page's title, which the card list screens send back after the first page), "" after the
+// last. PageCard.getPageCardRecommendNavListByPageId: the tabs of home's bottom recommendations,
+// one a top category with goods on sale (MenuListBlock, a magnet_navigation_recommend card:
+// data.conf.menu [{text, sub_text, params}]).
 package shopserver;
 
 import java.util.ArrayList;
@@ -24,6 +29,7 @@ final class PageCardModule {
         table.put("PageCard.getPageCardByIds", PageCardModule::cardsByIds);
         table.put("PageCard.getBottomNav", PageCardModule::bottomNav);
         table.put("PageCard.getSearchSuggestBottomRecommend", c -> page(c, "name", "search_recommend"));
+        table.put("PageCard.getPageCardRecommendNavListByPageId", PageCardModule::recommendNav);
     }
 
     private static Map<String, Object> findPage(Call c, String key, String value) throws Call.ApiError {
@@ -35,14 +41,45 @@ final class PageCardModule {
         throw new Call.ApiError(Call.NOT_FOUND, "No such page " + value);
     }
 
+    @SuppressWarnings("unchecked")
     private static Object page(Call c, String key, String value) throws Call.ApiError {
         Map<String, Object> page = findPage(c, key, value);
+        List<Object> all = list(page, "cards");
+        String size = Catalog.str(page, "page_size");
+        int count = size.isEmpty() ? all.size() : Integer.parseInt(size);
+        String pos = c.opt("pos");
+        int from = pos.isEmpty() ? 0 : pos.equals(Catalog.str(page, "title")) ? count : -1;
+        for (int k = 0; k < all.size() && from < 0; k++) {
+            if (pos.equals(Catalog.str((Map<String, Object>) all.get(k), "page_card_id"))) from = k + 1;
+        }
+        if (from < 0) {
+            throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pos");
+        }
+        int to = Math.min(all.size(), from + count);
         List<Object> cards = new ArrayList<>();
-        for (Object o : list(page, "cards")) {
+        for (Object o : all.subList(Math.min(from, to), to)) {
             cards.add(render(c, o));
         }
+        String next = to < all.size() ? Catalog.str((Map<String, Object>) all.get(to - 1), "page_card_id") : "";
         return Json.obj("title", Catalog.str(page, "title"), "page_id", Catalog.str(page, "page_id"),
-                "is_show_cart", 1, "pos", "", "card_list", cards);
+                "is_show_cart", 1, "pos", next, "card_list", cards);
+    }
+
+    /** params page_id. data {page_card_id, type, conf {menu}}: a tab per top category that has goods on sale. */
+    private static Object recommendNav(Call c) throws Call.ApiError {
+        Map<String, Object> page = findPage(c, "page_id", c.str("page_id"));
+        List<Object> menu = new ArrayList<>();
+        for (Catalog.Category cat : c.state.catalog.categories.values()) {
+            boolean onSale = false;
+            for (Catalog.Goods g : c.state.catalog.goods.values()) {
+                onSale |= g.onSale && c.state.catalog.isUnder(g.catId, cat.id);
+            }
+            if ("0".equals(cat.parentId) && onSale) {
+                menu.add(Json.obj("text", cat.name, "sub_text", "", "icon_selected", cat.icon, "params", cat.id));
+            }
+        }
+        return Json.obj("page_card_id", "nav-" + Catalog.str(page, "page_id"), "type", "magnet_navigation_recommend",
+                "title", "", "conf", Json.obj("menu", menu));
     }
 
     @SuppressWarnings("unchecked")

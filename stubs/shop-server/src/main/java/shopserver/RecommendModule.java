@@ -45,7 +45,10 @@ final class RecommendModule {
         return Json.obj("reco_title", "You may also like", "list", list);
     }
 
-    /** params page: 1-based, and 0 is the first page too (the visitor home and the feed tabs start there). */
+    /**
+     * params page: 1-based, and 0 is the first page too (the visitor home and the feed tabs start
+     * there); params (extra): a category id narrows them to its goods (home's recommendation tabs).
+     */
     private static Object indexBottom(Call c) throws Call.ApiError {
         int page = c.intParam("page", 1);
         if (page < 0) {
@@ -55,8 +58,9 @@ final class RecommendModule {
         Set<String> fav = c.user == null ? Collections.emptySet() : c.state.favourites.getOrDefault(c.user.id, Collections.emptySet());
         List<Object> all = new ArrayList<>();
         Set<String> brands = new LinkedHashSet<>();
+        String cat = c.state.catalog.categories.containsKey(c.opt("params")) ? c.opt("params") : null;
         for (Catalog.Goods g : c.state.catalog.goods.values()) {
-            if (!g.onSale || fav.contains(g.id)) continue;
+            if (!g.onSale || fav.contains(g.id) || cat != null && !c.state.catalog.isUnder(g.catId, cat)) continue;
             all.add(Json.obj("type", "goods", "data", GoodsModule.simpleGoods(c.state, g, c.user)));
             if (!g.brandId.isEmpty()) brands.add(g.brandId);
         }

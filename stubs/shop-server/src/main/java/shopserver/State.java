@@ -75,6 +75,8 @@ public final class State {
         public long shippedAt;
         /** Removed from the buyer's lists (Order.deleteByOrderId). */
         public boolean deleted;
+        /** What the coupon and the voucher of the checkout took off, in cents. */
+        public long bonus;
 
         public long goodsAmount() {
             long sum = 0;
@@ -83,12 +85,19 @@ public final class State {
             }
             return sum;
         }
+
+        /** What is left to pay: the goods less the bonus. */
+        public long payAmount() {
+            return goodsAmount() - bonus;
+        }
     }
 
     /** A goods review (Comment.*): from the catalog or written by a user who bought the goods. */
     public static final class Review {
         public String id, goodsId, userId, displayName, content, ctime, orderId;
         public int score;
+        /** Folded by the shop (the catalog's hidden): listed apart from the other reviews. */
+        public boolean hidden;
         public final List<String> imgs = new ArrayList<>();
         public final List<String> tags = new ArrayList<>();
         public final Set<String> praisedBy = new LinkedHashSet<>();
@@ -177,6 +186,7 @@ public final class State {
             r.ctime = Catalog.str(m, "ctime");
             r.orderId = "";
             r.score = Integer.parseInt(Catalog.str(m, "score"));
+            r.hidden = Boolean.TRUE.equals(m.get("hidden"));
             for (Object img : (List<?>) m.getOrDefault("imgs", new ArrayList<>())) {
                 r.imgs.add(String.valueOf(img));
             }

@@ -622,7 +622,7 @@ final class UserModule {
      * catalog's services.app_update is newer, its url a download of this server (the host the app
      * called); else {} (no update).
      */
-    private static Object androidUpdate(Call c) {
+    static Object androidUpdate(Call c) {
         Map<String, Object> update = ServiceState.setting(c.state, "app_update");
         String version = Catalog.str(update, "version");
         if (version.isEmpty() || compareVersions(version, c.opt("v")) <= 0) {

@@ -15,6 +15,7 @@ import com.zalmetra.mobileshop.R;
 
 import app.click.SchemeRouter;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J55: a topic opens from its link, the user joins it, it shows in the user's topics, and the user leaves it. */
+/** J55: a topic opens from its link, the user joins it, it shows in the user's topics, and the user leaves it; the list of all topics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TopicDetailActivityTest {
@@ -79,6 +80,18 @@ public class TopicDetailActivityTest {
         Ui.until("the topic", () -> Ui.texts(again).contains("Morning skincare"));
         again.findViewById(R.id.topic_detail_join).performClick();
         Ui.until("the topic left on the server", () -> shop.state().community().joinedTopics(userId).isEmpty());
+    }
+
+    /** The list of all topics (the feed's more-topics button): each topic once, as the list ends on the answer's empty pos. */
+    @Test
+    public void topicListShowsEachTopicOnce() {
+        controller = Robolectric.buildActivity(TopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        Ui.until("the topics", () -> Ui.texts(root).containsAll(Arrays.asList("Morning skincare", "Snack break")));
+        Ui.settle(1000);
+        assertEquals(1, Collections.frequency(Ui.texts(root), "Morning skincare"));
+        assertEquals(null, shop.server().lastCall("Community.getTopicList").get("pos"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import app.util3.DisplayOptionPrefs;
 
+import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
 
@@ -29,7 +31,10 @@ import org.robolectric.annotation.Config;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J23: the home tab of MainActivity shows each module of the server's home page, and a tap follows the module's link. */
+/**
+ * J23: the home tab of MainActivity shows each module of the server's home page, a tap follows the
+ * module's link, and scrolling to the end loads more.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeCardListFragmentTest {
@@ -77,6 +82,34 @@ public class HomeCardListFragmentTest {
                 "GoodsTwoModuleView4", "SplitModuleView", "GoodsFiveRoundModuleView", "BannerModuleView"}) {
             assertTrue(view + " in " + views, views.contains(view));
         }
+    }
+
+    /** The list scrolled to its end twice: the home page's next cards, then the tabs of the bottom recommendations. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextCardsThenTheRecommendations() {
+        assertFalse(Ui.texts(root).contains("For the kitchen"));
+        scrollToTheEnd();
+        Ui.until("the next cards", () -> Ui.texts(root).contains("For the kitchen"));
+        // the app sends back the page's title as the cursor; the cards of the first page come once
+        assertEquals("Home", shop.server().lastCall("PageCard.index").get("pos"));
+        assertEquals(1, java.util.Collections.frequency(Ui.texts(root), "Picked for two"));
+        scrollToTheEnd();
+        // a tab per top category of the catalog
+        Ui.until("the recommendation tabs", () -> Ui.texts(root).containsAll(java.util.Arrays.asList("Beauty", "Food and home")));
+    }
+
+    /** A drag upwards on the list, as a finger pulls it to its end (the list loads more once it stops there). */
+    private void scrollToTheEnd() {
+        androidx.recyclerview.widget.RecyclerView list = Ui.find(root, WDPullRefreshRecyclerView.class).getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 600}, {android.view.MotionEvent.ACTION_MOVE, 400},
+                {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 200}}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t += 10, step[0], 100, step[1], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Ui.settle(1000);
     }
 
     @Test

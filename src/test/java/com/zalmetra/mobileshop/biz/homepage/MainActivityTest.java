@@ -21,6 +21,7 @@ import com.zalmetra.international.home.DmnHomeCardFragment;
 import com.zalmetra.international.profile.DmnProfileFragment;
 import com.zalmetra.international.setting.DmnSwitchAct;
 import com.zalmetra.mobileshop.ZalmetraApp;
+import com.zalmetra.mobileshop.biz.community.fragment.CommunityMainFragment;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.VisitorGoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 import com.zalmetra.mobileshop.biz.homepage.widget.VisitorMainTabsView;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import animation.LaunchAnimationConfig;
+import app.click.SchemeRouter;
 import app.config.AppConfig;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Launch;
 import testsupport.ShopRule;
@@ -97,6 +100,25 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof CartFragment);
         // the cart of a new user is empty, and the server's recommendations fill it
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+    }
+
+    /**
+     * J57, J13 and J52 with the catalog's settings: the start offers its newer version; once the
+     * tab icons are in, tab 2 is the native community feed, which the community link opens.
+     */
+    @Test
+    public void startOffersTheUpdateAndTheCommunityTab() {
+        launch.onThrow = thrown::add;
+        Activity main = launch.start("agree");
+        android.app.Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertTrue(Ui.texts(update.getWindow().getDecorView()).contains("Version 6.80.0"));
+        update.dismiss();
+        Ui.until("the tab icons", () -> AppConfig.getInstance().mainTab.ready);
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/community"));
+        assertTrue(launch.follow(shadowOf(app).getNextStartedActivity(), null) == main);
+        Ui.until("the community feed", () -> shown(main) instanceof CommunityMainFragment
+                && Ui.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Morning skincare", "Snack break")));
     }
 
     /**

@@ -10,6 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.click.SchemeRouter;
+import app.config.AppConfig;
+import app.util3.DisplayOptionPrefs;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.config.ConfigRequester;
+import com.zalmetra.mobileshop.biz.homepage.MainActivity;
+
+import de.greenrobot.event.EventBus;
+import event.EventMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +70,34 @@ public class MessagesTest {
         } finally {
             center.pause().stop().destroy();
             if (category != null) category.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The count on the home tab's message icon: a visitor's is the system notices a user gets (the
+     * settings of the start, Config.getConfig); once signed in (the sign-in screen's event 9), the
+     * user's unread messages (Message.getNewMessage): the two notices and the shipped order.
+     */
+    @Test
+    public void homeShowsTheUnreadCount() {
+        String userId = shop.state().userByPhone("13800000001").id;
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "3", 1);
+        State.Order order = shop.state().checkout(userId, null);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        ConfigRequester.requestAppConfig();
+        Ui.until("the settings' count", () -> AppConfig.getInstance().unloginMessageCount == 2);
+        DisplayOptionPrefs.setProtocolShown(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            TextView badge = main.get().findViewById(R.id.inform_message_read_point);
+            Ui.until("the visitor's count", () -> badge.isShown() && "2".contentEquals(badge.getText()));
+            shop.signIn("13800000001");
+            EventBus.getDefault().post(new EventMessage(9));
+            Ui.until("the user's count", () -> "3".contentEquals(badge.getText()));
+        } finally {
+            main.pause().stop().destroy();
         }
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.State;
 import testsupport.Screens;
@@ -51,12 +52,18 @@ public class GoodsCommentListActivityTest {
         return list.getWindow().getDecorView();
     }
 
-    /** Goods 1 lists the reviews of both its sizes; goods 4 only its own. */
+    /** Goods 1 lists the reviews of both its sizes, and at their end the folded one, shown on a tap; goods 4 only its own. */
     @Test
     public void previewOpensTheGoodsReviews() {
         View list = reviewsOf("1", "Soft skin by morning, lasts all night.");
         Ui.until("the reviews", () -> Ui.texts(list).contains("Same cream, the big jar lasts two months."));
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
+        String folded = RuntimeEnvironment.getApplication().getString(R.string.comment_hidden_desc, "1");
+        Ui.until("the folded reviews", () -> Ui.withText(list, folded) != null);
+        assertFalse(Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
+        Ui.tap(Ui.withText(list, folded));
+        Ui.until("the folded review", () -> Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         View other = reviewsOf("4", "Too sweet for me.");
         Ui.until("goods 4's reviews", () -> Ui.texts(other).contains("Sweet"));
