@@ -2,7 +2,9 @@
 // visitor's device (devid). Shapes: app.cart2.CartApi (Cart.add reads data cart_count, notice,
 // count; Cart.getListV7 reads data.data, data.list, data.invalid_list, data.recommend_list,
 // data.collect_goods) with each house through CartHouseData.parseCart / OrderInfo.parseFrom and
-// each row through CartGoods (SimpleGoods plus cart_id, buy_count, is_choose).
+// each row through CartGoods (SimpleGoods plus cart_id, buy_count, is_choose). A house's sums are its
+// selected lines: pre_tax_price, activity_price/coupon_price (the discount of the user's best coupon
+// that applies to them, UserCouponModule.best) and activity_after_price (what is left to pay).
 package shopserver;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ final class CartModule {
         table.put("Cart.getActivityCoudanConf", CartModule::activityConf);
         table.put("Cart.getActivityGoodsList", CartModule::activityGifts);
         table.put("Cart.changeHouseActivityGoods", CartModule::chooseGift);
+        table.put("Cart.optCartAttGoods", CartModule::chooseAttGoods);
         table.put("Cart.getUserCartInvalidActivityGoods", CartModule::lapsedGifts);
         table.put("Cart.getCoudanCouponTipsByCouponId", CartModule::couponTips);
         table.put("Cart.getCouponListByHouseId", CartModule::houseCoupons);
@@ -128,7 +131,7 @@ final class CartModule {
             throw new Call.ApiError(Call.NOT_FOUND, "No such warehouse " + house);
         }
         List<Object> goods = new ArrayList<>();
-        long[] t = new long[2];
+        long[] t = new long[3];
         for (State.CartRow row : c.state.carts.getOrDefault(c.cartOwner(), Collections.emptyList())) {
             Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
             if (house.equals(houseOf(row, g)) && c.state.buyable(g, row.count)) {
@@ -136,6 +139,7 @@ final class CartModule {
                 total(row, g, t);
             }
         }
+        t[2] = couponDiscount(c, house);
         return Json.obj("buy_goods_info", detail(c.state, house, t), "goods_list", goods);
     }
 
@@ -186,11 +190,12 @@ final class CartModule {
             // third-party lines form houses of their own (buy_src "third")
             String house = (row.third ? "third:" : "") + houseOf(row, g);
             byHouse.computeIfAbsent(house, k -> new ArrayList<>()).add(item);
-            total(row, g, totals.computeIfAbsent(house, k -> new long[2]));
+            total(row, g, totals.computeIfAbsent(house, k -> new long[3]));
         }
         List<Object> houses = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byHouse.entrySet()) {
             boolean third = e.getKey().startsWith("third:");
+            totals.get(e.getKey())[2] = third ? 0 : couponDiscount(c, e.getKey());
             Map<String, Object> detail = detail(st, e.getKey().substring(third ? 6 : 0), totals.get(e.getKey()));
             detail.put("buy_src", third ? "third" : "");
             List<Object> packages = new ArrayList<>();
@@ -418,13 +423,28 @@ final class CartModule {
             }
             return true;
         }
+        return choose(c, activity(c), c.str("goods_id"));
+    }
+
+    /** params activity_id, att_goods_id (the package gift dialog's choice, "0" for none). data true. */
+    private static Object chooseAttGoods(Call c) throws Call.ApiError {
         Map<String, Object> a = activity(c);
+        if (c.str("att_goods_id").equals("0")) {
+            c.state.giftChoices.remove(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
+            return true;
+        }
+        return choose(c, a, c.str("att_goods_id"));
+    }
+
+    /** The gift goodsId chosen for the reached activity a. */
+    private static Object choose(Call c, Map<String, Object> a, String goodsId) throws Call.ApiError {
+        String owner = c.cartOwner();
         Catalog.Goods gift = null;
         for (Catalog.Goods g : gifts(c.state, a)) {
-            if (g.id.equals(c.str("goods_id"))) gift = g;
+            if (g.id.equals(goodsId)) gift = g;
         }
         if (gift == null) {
-            throw new Call.ApiError(Call.NOT_FOUND, "No such gift " + c.opt("goods_id"));
+            throw new Call.ApiError(Call.NOT_FOUND, "No such gift " + goodsId);
         }
         long missing = missing(c, a);
         if (missing > 0) {
@@ -446,7 +466,7 @@ final class CartModule {
         return out;
     }
 
-    private static boolean couponFits(State st, Map<String, Object> coupon, Catalog.Goods g) {
+    static boolean couponFits(State st, Map<String, Object> coupon, Catalog.Goods g) {
         String cat = Catalog.str(coupon, "cat_id");
         String brand = Catalog.str(coupon, "brand_id");
         return (cat.isEmpty() || st.catalog.isUnder(g.catId, cat)) && (brand.isEmpty() || brand.equals(g.brandId));
@@ -508,7 +528,18 @@ final class CartModule {
         return row.houseId != null ? row.houseId : g.houseId;
     }
 
-    /** Adds a selected line to the totals {amount in cents, count}. */
+    /** The discount (cents) of the user's best coupon for the selected, buyable lines of the house. */
+    private static long couponDiscount(Call c, String house) {
+        List<State.CartRow> rows = new ArrayList<>();
+        for (State.CartRow row : c.state.carts.getOrDefault(c.cartOwner(), Collections.emptyList())) {
+            Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
+            if (!row.third && row.selected && c.state.buyable(g, row.count) && house.equals(houseOf(row, g))) rows.add(row);
+        }
+        AccountState.UserCoupon best = UserCouponModule.best(c, rows);
+        return best == null ? 0 : UserCouponModule.discount(c.state, best);
+    }
+
+    /** Adds a selected line to the totals {amount in cents, count, discount}. */
     private static void total(State.CartRow row, Catalog.Goods g, long[] t) {
         if (row.selected) {
             t[0] += g.price * row.count;
@@ -518,8 +549,11 @@ final class CartModule {
 
     /** A house of the cart as OrderInfo.parseFrom reads it: names, totals and whether it can be bought. */
     private static Map<String, Object> detail(State st, String house, long[] t) {
+        String after = Catalog.money(t[0] - t[2]);
         return Json.obj("house_id", house, "house_name", st.catalog.houseName(house),
-                "order_price", Catalog.money(t[0]), "pay_amount", Catalog.money(t[0]), "shipping_fee", "0.00",
+                "order_price", Catalog.money(t[0]), "pay_amount", after, "shipping_fee", "0.00",
+                "pre_tax_price", Catalog.money(t[0]), "activity_price", Catalog.money(t[2]), "coupon_price", Catalog.money(t[2]),
+                "activity_after_price", after, "discount_list", Json.obj("goods", Json.obj("before", Catalog.money(t[0]), "after", after)),
                 "buy_goods_count", String.valueOf(t[1]), "is_can_buy", t[1] > 0 ? 1 : 0,
                 "reason", t[1] > 0 ? "" : "Select goods to buy");
     }

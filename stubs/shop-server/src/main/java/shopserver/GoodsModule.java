@@ -137,7 +137,12 @@ final class GoodsModule {
         return g;
     }
 
-    /** params goods_id, house_id, act_id. data: the Goods.fromJson object. */
+    /**
+     * params goods_id, house_id, act_id. data: the Goods.fromJson object, with attr_group_id (the
+     * product of its options: the SKU row, Goods.getMultiSpec), coupon_activity_info_new (the coupon
+     * row) when catalog coupons apply, regular_rule and vip_info (vip: signed in) for goods offered
+     * by subscription, and cover_video_info, the first catalog video that shows it.
+     */
     private static Object detail(Call c) throws Call.ApiError {
         State st = c.state;
         Catalog.Goods g = goods(c, c.str("goods_id"));
@@ -178,6 +183,31 @@ final class GoodsModule {
             d.put("spu", Json.obj("name", g.spuName, "list", options));
         }
         d.put("is_multi_spec", options.size() > 1 ? 1 : 0);
+        d.put("attr_group_id", g.spuId);
+        List<Map<String, Object>> coupons = UserCouponModule.goodsCoupons(c, g);
+        if (!coupons.isEmpty()) {
+            Map<String, Object> first = coupons.get(0);
+            d.put("coupon_activity_info_new", Json.obj("title", first.get("name"), "sub_title", first.get("desc"), "coupon_count", coupons.size()));
+        }
+        if (!g.regular.isEmpty()) {
+            java.math.BigDecimal share = new java.math.BigDecimal(Catalog.str(g.regular, "discount"));
+            long each = share.multiply(java.math.BigDecimal.valueOf(g.price)).setScale(0, java.math.RoundingMode.HALF_UP).longValue();
+            List<Object> periods = new ArrayList<>();
+            for (Object n : (List<?>) g.regular.get("periods")) {
+                String nums = Catalog.str(Json.obj("n", n), "n");
+                periods.add(Json.obj("nums", nums, "name", nums + " deliveries", "price", Catalog.money(each), "discount_price", each / 100.0));
+            }
+            d.put("regular_rule", Json.obj("periods", periods, "cycle_times", g.regular.get("cycles"),
+                    "discount_price", Catalog.money(g.price - each)));
+            d.put("vip_info", Json.obj("vip", c.user != null ? 1 : 0, "name", "Subscription", "price", Catalog.money(each),
+                    "discount", Catalog.str(g.regular, "discount"), "discount_price", Catalog.money(g.price - each)));
+        }
+        for (Map<String, Object> v : st.catalog.videos) {
+            if (!d.containsKey("cover_video_info") && ((List<?>) v.getOrDefault("goods_ids", List.of())).contains(g.id)) {
+                d.put("cover_video_info", Json.obj("video_id", Catalog.str(v, "video_id"), "video_title", Catalog.str(v, "title"),
+                        "video_url", Catalog.str(v, "url"), "duration", v.get("duration"), "video_img", Catalog.str(v, "cover")));
+            }
+        }
         Map<String, Object> comments = CommentModule.detailInfo(st, g);
         if (comments != null) d.put("comment_info", comments);
         return d;

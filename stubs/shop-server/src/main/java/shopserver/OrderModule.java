@@ -109,9 +109,54 @@ final class OrderModule {
     }
 
     /**
-     * params pay_src, attach_info, address_id. data as CheckoutData.parse reads it: user_address,
-     * pay_method, goods_list, order_info (the totals), user_auth (need_auth for cross-border goods),
-     * recommend_params (the goods ids of the lines, "id1|id2", that Order.userOrderRecommendGoods leaves out).
+     * The coupon the checkout applies, or null: the coupon of param code (a secret code of the
+     * catalog the user has not redeemed), else the user's coupon of param user_coupon_id ("-1" or
+     * none sent: the user's best, UserCouponModule.best; "0": none); only one that applies to the lines.
+     */
+    private static AccountState.UserCoupon coupon(Call c, String userId, List<State.CartRow> lines) {
+        AccountState.UserCoupon chosen = null;
+        String id = c.opt("user_coupon_id");
+        if (!c.opt("code").isEmpty()) {
+            chosen = codeCoupon(c, userId, c.opt("code"));
+        } else if (id.isEmpty() || id.equals("-1")) {
+            chosen = UserCouponModule.best(c, lines);
+        } else {
+            for (AccountState.UserCoupon owned : c.state.account.coupons.getOrDefault(userId, new ArrayList<>())) {
+                if (owned.id.equals(id)) chosen = owned;
+            }
+        }
+        return chosen != null && UserCouponModule.applies(c.state, chosen, lines) ? chosen : null;
+    }
+
+    /** The coupon a secret code of the catalog gives (id ""), or null when there is none or the user redeemed it. */
+    private static AccountState.UserCoupon codeCoupon(Call c, String userId, String code) {
+        Map<String, Object> entry = Catalog.byId(c.state.catalog.exchangeCodes, "code", code.toUpperCase());
+        if (entry == null || c.state.account.redeemed.getOrDefault(userId, Set.of()).contains(code.toUpperCase())) {
+            return null;
+        }
+        AccountState.UserCoupon coupon = new AccountState.UserCoupon();
+        coupon.id = "";
+        coupon.couponId = Catalog.str(entry, "coupon_id");
+        return coupon;
+    }
+
+    /** The user's voucher of param user_voucher_id ("0", "-1": none) whose order_min_price the rest reaches, or null. */
+    private static Map<String, Object> voucher(Call c, State.User user, long rest) {
+        for (Map<String, Object> v : UserCouponModule.vouchers(c, user)) {
+            if (Catalog.str(v, "user_voucher_id").equals(c.opt("user_voucher_id")) && rest >= Catalog.cents(Catalog.str(v, "order_min_price"))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * params pay_src, attach_info, address_id, user_coupon_id, code, user_voucher_id. data as
+     * CheckoutData.parse reads it: user_address, pay_method, goods_list, order_info (the totals,
+     * less the applied coupon and voucher), user_auth (need_auth for cross-border goods),
+     * coupon_list (the user's unused coupons, is_available those that apply to the lines),
+     * voucher_list (the user's vouchers), recommend_params (the goods ids of the lines, "id1|id2",
+     * that Order.userOrderRecommendGoods leaves out).
      */
     private static Object checkout(Call c) throws Call.ApiError {
         String userId = c.signedIn().id;
@@ -134,31 +179,47 @@ final class OrderModule {
         }
         // cross-border goods need the buyer's real name, unless the user has an identity on record
         boolean identified = !c.state.account.identities.getOrDefault(userId, new ArrayList<>()).isEmpty();
+        AccountState.UserCoupon coupon = coupon(c, userId, lines);
+        long off = coupon == null ? 0 : UserCouponModule.discount(c.state, coupon);
+        Map<String, Object> voucher = voucher(c, c.user, amount - off);
+        long voucherOff = voucher == null ? 0 : Catalog.cents(Catalog.str(voucher, "price"));
+        List<Object> coupons = new ArrayList<>();
+        for (AccountState.UserCoupon owned : c.state.account.coupons.getOrDefault(userId, new ArrayList<>())) {
+            Map<String, Object> m = Catalog.byId(c.state.catalog.coupons, "coupon_id", owned.couponId);
+            if (m != null && !owned.used) {
+                Map<String, Object> bonus = UserCouponModule.bonus(owned, m, 0);
+                bonus.put("is_available", UserCouponModule.applies(c.state, owned, lines) ? 1 : 0);
+                coupons.add(bonus);
+            }
+        }
         String money = Catalog.money(amount);
-        Map<String, Object> total = Json.obj("pre_tax_price", money, "order_price", money, "after_tax_price", money,
-                "pay_amount", money, "shipping_fee", "0.00", "actual_shipping_fee", "0.00", "is_post_free", 1,
-                "tax_price", "0.00", "coupon_price", "0.00", "activity_price", "0.00", "goods_count", count,
+        String pay = Catalog.money(amount - off - voucherOff);
+        Map<String, Object> total = Json.obj("pre_tax_price", money, "order_price", money, "after_tax_price", pay,
+                "pay_amount", pay, "shipping_fee", "0.00", "actual_shipping_fee", "0.00", "is_post_free", 1,
+                "tax_price", "0.00", "coupon_price", Catalog.money(off), "activity_price", "0.00", "goods_count", count,
                 "house_id", house, "house_name", c.state.catalog.houseName(house), "is_can_buy", 1,
-                "user_coupon_id", "", "src", c.str("pay_src"));
+                "user_coupon_id", coupon == null ? "" : coupon.id, "src", c.str("pay_src"),
+                "voucher_info", voucher == null ? Json.obj() : voucher);
         return Json.obj("user_address", address == null ? Json.obj() : AddressModule.json(c.state, address),
                 "pay_method", payMethods(), "goods_list", goods, "order_info", total,
                 "user_auth", Json.obj("need_auth", crossBorder && !identified ? 1 : 0, "have_auth", identified ? 1 : 0),
-                "coupon_list", new ArrayList<>(), "voucher_list", new ArrayList<>(),
+                "coupon_list", coupons, "voucher_list", UserCouponModule.vouchers(c, c.user),
                 "recommend_params", String.join("|", ids));
     }
 
     /**
      * extra params: the checkout's recommend_params. data {goods_list} as OrderApi.getRecommendGoods
      * reads it (its first item a GiftGoods): the first goods on sale and in stock that the checkout
-     * does not hold, at its own price; empty when there is none. Checked, it comes back in
-     * attach_info.recommend_goods (lines).
+     * does not hold, at its own price, from the warehouse of the checkout's goods; empty when there
+     * is none. Checked, it comes back in attach_info.recommend_goods (lines).
      */
     private static Object recommendGoods(Call c) throws Call.ApiError {
         c.signedIn();
         Set<String> held = new HashSet<>(Arrays.asList(c.opt("params").split("\\|")));
+        Catalog.Goods first = c.state.catalog.goods.get(c.opt("params").split("\\|")[0]);
         List<Object> list = new ArrayList<>();
         for (Catalog.Goods g : c.state.catalog.goods.values()) {
-            if (list.isEmpty() && !held.contains(g.id) && c.state.buyable(g, 1)) {
+            if (list.isEmpty() && !held.contains(g.id) && c.state.buyable(g, 1) && (first == null || first.houseId.equals(g.houseId))) {
                 Map<String, Object> m = GoodsModule.simpleGoods(c.state, g, c.user);
                 m.put("gift_price", Catalog.money(g.price));
                 m.put("buy_count", 1);
@@ -170,7 +231,9 @@ final class OrderModule {
 
     /**
      * params as Order.checkCustomPay plus pay_id: places the unpaid order (State.placeOrder) and
-     * answers it as Order.getByOrderId does. An order needs a delivery address and a way to pay.
+     * answers it as Order.getByOrderId does. An order needs a delivery address and a way to pay. The
+     * coupon and voucher that the checkout applies take their part off the order (its bonus); the
+     * coupon is used, a code redeemed.
      */
     private static Object placeOrder(Call c) throws Call.ApiError {
         String userId = c.signedIn().id;
@@ -187,13 +250,35 @@ final class OrderModule {
         if (!known) {
             throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pay_id");
         }
-        return json(c.state, c.state.placeOrder(userId, address, lines));
+        AccountState.UserCoupon coupon = coupon(c, userId, lines);
+        long off = coupon == null ? 0 : UserCouponModule.discount(c.state, coupon);
+        long amount = 0;
+        for (State.CartRow row : lines) {
+            amount += c.state.catalog.goods.get(row.goodsId).price * row.count;
+        }
+        Map<String, Object> voucher = voucher(c, c.user, amount - off);
+        State.Order order = c.state.placeOrder(userId, address, lines);
+        order.bonus = off + (voucher == null ? 0 : Catalog.cents(Catalog.str(voucher, "price")));
+        if (coupon != null && coupon.id.isEmpty()) {
+            c.state.account.redeemed.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>()).add(c.opt("code").toUpperCase());
+        } else if (coupon != null) {
+            coupon.used = true;
+        }
+        return json(c.state, order);
     }
 
-    /** params code, pay_src, attach_info. No code is on offer: each answers not available. */
+    /**
+     * params code, pay_src, attach_info. data {is_available, desc} (OrderApi.checkCouponCode): a
+     * secret code of the catalog that the user has not redeemed and whose coupon applies to the lines.
+     */
     private static Object checkCode(Call c) throws Call.ApiError {
-        c.signedIn();
-        return Json.obj("is_available", 0, "desc", "The code " + c.str("code") + " is not valid");
+        String userId = c.signedIn().id;
+        AccountState.UserCoupon coupon = codeCoupon(c, userId, c.str("code"));
+        if (coupon == null || !UserCouponModule.applies(c.state, coupon, lines(c))) {
+            return Json.obj("is_available", 0, "desc", "The code " + c.str("code") + " is not valid for this order");
+        }
+        Map<String, Object> m = Catalog.byId(c.state.catalog.coupons, "coupon_id", coupon.couponId);
+        return Json.obj("is_available", 1, "desc", Catalog.str(m, "name") + ": " + Catalog.str(m, "discount") + " off");
     }
 
     /** params start, count, order_status (all when absent). data {list}, newest first. */
@@ -498,8 +583,8 @@ final class OrderModule {
         d.put("pay_end_time", String.valueOf(o.payEnd));
         d.put("order_price", Catalog.money(amount));
         d.put("shipping_fee", "0.00");
-        d.put("pay_amount", Catalog.money(amount));
-        d.put("bonus", "0.00");
+        d.put("pay_amount", Catalog.money(o.payAmount()));
+        d.put("bonus", Catalog.money(o.bonus));
         d.put("house_id", o.houseId);
         d.put("house_name", houseName);
         d.put("order_goods", List.of(Json.obj("invoice_info", invoice, "goods_list", goods)));

@@ -34,7 +34,7 @@ final class PayModule {
                     "package", "Sign=WXPay", "sign", "");
         } else if (payId.equals("1")) {
             params = Json.obj("out_trade_no", o.sn, "subject", "Order " + o.sn,
-                    "rmb_fee", Catalog.money(o.goodsAmount()), "sign", "");
+                    "rmb_fee", Catalog.money(o.payAmount()), "sign", "");
         } else {
             throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pay_id");
         }

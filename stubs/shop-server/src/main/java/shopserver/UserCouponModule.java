@@ -22,11 +22,13 @@ final class UserCouponModule {
         table.put("UserCoupon.getListV3", UserCouponModule::owned);
         table.put("UserCoupon.recvCoupon", UserCouponModule::receive);
         table.put("UserCoupon.receGoodsCoupon", UserCouponModule::receiveForGoods);
-        table.put("Voucher.getUserVoucherList", c -> {
-            c.signedIn();
-            return Json.obj("list", new ArrayList<>());
-        });
+        table.put("Voucher.getUserVoucherList", c -> Json.obj("list", vouchers(c, c.signedIn())));
         table.put("ExchangeCode.doExchange", UserCouponModule::redeem);
+    }
+
+    /** The user's vouchers as Bonus reads them (user_voucher_id, price, order_min_price); the catalog holds none. */
+    static List<Map<String, Object>> vouchers(Call c, State.User user) {
+        return new ArrayList<>();
     }
 
     /** Coupon status: 0 usable, 10 used (the app's 30, not yet started, never occurs here). */
@@ -112,6 +114,32 @@ final class UserCouponModule {
         }
         AccountState.UserCoupon owned = c.state.account.addCoupon(userId, Catalog.str(coupon, "coupon_id"));
         return Json.obj("user_coupon_id", owned.id, "msg", "You received the " + Catalog.str(coupon, "name"));
+    }
+
+    /** Whether the user's coupon can be used on the lines: unused, and the lines it covers reach its min_amount. */
+    static boolean applies(State st, AccountState.UserCoupon owned, List<State.CartRow> lines) {
+        Map<String, Object> coupon = Catalog.byId(st.catalog.coupons, "coupon_id", owned.couponId);
+        long covered = 0;
+        for (State.CartRow row : lines) {
+            Catalog.Goods g = st.catalog.goods.get(row.goodsId);
+            if (coupon != null && CartModule.couponFits(st, coupon, g)) covered += g.price * row.count;
+        }
+        return !owned.used && covered > 0 && covered >= Catalog.cents(Catalog.str(coupon, "min_amount"));
+    }
+
+    /** The discount of the user's coupon, in cents. */
+    static long discount(State st, AccountState.UserCoupon owned) {
+        return Catalog.cents(Catalog.str(Catalog.byId(st.catalog.coupons, "coupon_id", owned.couponId), "discount"));
+    }
+
+    /** The signed-in user's coupon that applies to the lines with the biggest discount, or null. */
+    static AccountState.UserCoupon best(Call c, List<State.CartRow> lines) {
+        AccountState.UserCoupon best = null;
+        for (AccountState.UserCoupon owned : c.user == null ? List.<AccountState.UserCoupon>of()
+                : c.state.account.coupons.getOrDefault(c.user.id, new ArrayList<>())) {
+            if (applies(c.state, owned, lines) && (best == null || discount(c.state, owned) > discount(c.state, best))) best = owned;
+        }
+        return best;
     }
 
     /** The catalog's coupons that apply to goods g, as Bonus.parseJson reads them (is_received: the signed-in user owns it). */

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 
 import app.click.SchemeRouter;
+import app.order.api.OrderApi;
 
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.order.protocol.CouponSecret;
 import com.zalmetra.mobileshop.biz.payment.ui.PayResultActivity;
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGoods;
 
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.State;
+import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
@@ -88,6 +92,37 @@ public class CheckOutTest {
                 Intent next = Shadows.shadowOf(screen.get()).peekNextStartedActivity();
                 return next != null && PayResultActivity.class.getName().equals(next.getComponent().getClassName());
             });
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The user's coupon 1 is for beauty goods, so on the biscuits no coupon applies; a code that is
+     * not the catalog's is refused, the catalog's KUMOYA10 takes its 10.00 off the checkout and the
+     * order.
+     */
+    @Test
+    public void aSecretCodeIsCheckedAndTakesItsCouponOff() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        ActivityController<CheckOutActivity> screen = openFromCart("4", null, null);
+        try {
+            awaitGoods(screen, "Kumoya matcha biscuits");
+            OrderApi orders = new OrderApi(screen.get());
+            Reply<CouponSecret> wrong = new Reply<>();
+            orders.checkCouponCode("NOSUCH1", screen.get().paySrc, screen.get().attachInfo, false, wrong);
+            assertFalse(wrong.await().data.valid);
+            Reply<CouponSecret> right = new Reply<>();
+            orders.checkCouponCode("KUMOYA10", screen.get().paySrc, screen.get().attachInfo, false, right);
+            assertTrue(right.await().data.valid);
+            // as the secret code form hands a valid code to the checkout
+            screen.get().onCouponSecretSelected(right.data);
+            Ui.until("the code taken off", () -> Ui.texts(screen.get().getWindow().getDecorView()).contains("69.80"));
+            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
+            assertEquals(1000, shop.state().orders(userId).get(0).bonus);
+            assertEquals("KUMOYA10", shop.server().lastCall("Order.customPayDone").get("code"));
         } finally {
             screen.pause().stop().destroy();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.click.SchemeRouter;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import shopserver.State;
 import testsupport.ShopRule;
@@ -43,7 +45,9 @@ public class CartTest {
         return Ui.texts(screen.get().getWindow().getDecorView());
     }
 
+    /** The lines, and their warehouse's sum under them (a screen tall enough to show it). */
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")
     public void cartShowsTheUsersLinesAndAddsOneMore() {
         String userId = shop.signIn("13800000001");
         State.CartRow cream = shop.state().addToCart(userId, "1", 1);
@@ -52,10 +56,15 @@ public class CartTest {
         try {
             Ui.until("both lines", () -> texts(screen).contains("Hanamori moisture cream 50g")
                     && texts(screen).contains("Hanamori moisture cream 100g"));
+            // the warehouse's sum: 168.00 + 298.00 less the user's coupon 1 (30.00 off from 199.00)
+            Ui.until("the sum", () -> screen.get().findViewById(R.id.cart_item_footer_price) != null);
+            TextView sum = screen.get().findViewById(R.id.cart_item_footer_price);
+            assertEquals("436.00", sum.getText().toString());
             // the first line's "+" (Cart.incrBuyCount), then the reloaded cart
             screen.get().findViewById(R.id.shopcart_item_edit_sum).performClick();
             Ui.until("the new count", () -> shop.state().cart(userId).get(0).count == 2);
             assertEquals(cream.cartId, shop.state().cart(userId).get(0).cartId);
+            Ui.until("the new sum", () -> "604.00".equals(sum.getText().toString()));
         } finally {
             screen.pause().stop().destroy();
         }

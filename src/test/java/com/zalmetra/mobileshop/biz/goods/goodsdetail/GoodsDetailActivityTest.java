@@ -11,6 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.click.SchemeRouter;
+import app.config.AppConfig;
+
+import com.zalmetra.mobileshop.biz.config.ConfigRequester;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.coupon.PopCouponActivity;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
@@ -40,6 +45,8 @@ public class GoodsDetailActivityTest {
 
     @After
     public void closeScreen() {
+        // the settings of the start are process-wide
+        AppConfig.getInstance().checkSpecAddCart = false;
         if (controller != null) {
             controller.pause().stop().destroy();
             controller = null;
@@ -71,6 +78,33 @@ public class GoodsDetailActivityTest {
         Ui.until("goods 4", () -> Ui.texts(other).contains("Too sweet for me."));
         assertTrue(Ui.texts(other).contains("Kumoya matcha biscuits"));
         assertFalse(Ui.texts(other).contains("Soft skin by morning, lasts all night."));
+    }
+
+    /**
+     * J18 with the settings the start fetches (is_check_spec_add_cart): add to cart of goods 1, a
+     * size of two, opens the SKU popup, while goods 4 (no options) goes to the cart at once; the
+     * coupon row shows the catalog coupon that applies to goods 1 and opens its coupon sheet.
+     */
+    @Test
+    public void addToCartOfGoodsWithOptionsOpensTheSkuPopup() {
+        shop.signIn("13800000002");
+        ConfigRequester.requestAppConfig();
+        Ui.until("the settings", () -> AppConfig.getInstance().checkSpecAddCart);
+        View root = open("zalmetra://mall/goods_detail?goods_id=1");
+        Ui.until("the coupon row", () -> Ui.texts(root).contains("Beauty coupon"));
+        ((View) Ui.withText(root, "Beauty coupon").getParent()).findViewById(R.id.normal_get_coupon_view).performClick();
+        assertEquals(PopCouponActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.goods_detail_addToCart).performClick();
+        assertEquals(PopSkuActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shop.server().lastCall("Cart.add"));
+        closeScreen();
+        AppConfig.getInstance().checkSpecAddCart = true;
+
+        View single = open("zalmetra://mall/goods_detail?goods_id=4");
+        Ui.until("goods 4", () -> Ui.texts(single).contains("Kumoya matcha biscuits"));
+        single.findViewById(R.id.goods_detail_addToCart).performClick();
+        Ui.until("the cart", () -> shop.server().lastCall("Cart.add") != null);
+        assertEquals("4", shop.server().lastCall("Cart.add").get("goods_id"));
     }
 
     @Test
