@@ -21,8 +21,8 @@ class BindPhoneRefresher : Runnable {
     override fun run() {
         // Every kind value refreshes okButton.
         when (kind) {
-            0 -> this.activity.binding.okButton.refresh()
-            else -> this.activity.binding.okButton.refresh()
+            0 -> this.activity.refreshOkButton()
+            else -> this.activity.refreshOkButton()
         }
     }
 }

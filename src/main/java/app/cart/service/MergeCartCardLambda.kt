@@ -22,9 +22,9 @@ class MergeCartCardLambda internal constructor(
             if (data != null) {
                 // Fetched cards go after the existing modules. A null list adds nothing, but the
                 // page source, title reset and result still apply.
-                cardData.modules.addAll(data)
+                cardData.banners.addAll(data)
             }
-            PageCardApi.applyPageSource(api, null, cardData.modules)
+            PageCardApi.applyPageSource(api, null, cardData.banners)
             cardData.title = null
             PageCardApi.PageCardRequest.notifyResult(callbacks, cardData, isRefresh)
         }

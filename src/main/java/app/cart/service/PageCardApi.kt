@@ -269,6 +269,15 @@ class PageCardApi(context: Context?) : ApiClient(context) {
                 notifySuccess(pageConfig, cacheHit)
             }
         }
+
+        companion object {
+            /** The request's error and result in the form MergeCartCardLambda calls. */
+            @JvmStatic
+            fun notifyError(request: PageCardRequest, status: RequestError) = request.dispatchResult(status)
+
+            @JvmStatic
+            fun notifyResult(request: PageCardRequest, data: HomeData, cacheHit: Boolean) = request.notifySuccess(data, cacheHit)
+        }
     }
 
     fun fetchPageCardDetail(

@@ -17,7 +17,7 @@ public final class RegionPickListener implements WheelPicker.OnPickedListener {
     }
 
     @Override // com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker.OnPickedListener
-    public final void onPicked(WheelPicker wheelPicker, Object obj, int i) {
+    public final void onWheelValueChanged(WheelPicker wheelPicker, Object obj, int i) {
         switch (this.action) {
             case 0:
                 RegionWheelPickActivity.onFirstWheelPicked(this.activity, wheelPicker, obj, i);

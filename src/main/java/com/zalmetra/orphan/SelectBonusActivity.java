@@ -52,7 +52,7 @@ public class SelectBonusActivity extends BaseActivity implements View.OnClickLis
         // gives 1716.
         if (activity.explainPopup == null) {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_bonus_explain, null, false);
-            view.setOnClickListener(new SelectBonusExplainClickListener(activity));
+            view.setOnClickListener(new SelectBonusDismissClickListener(activity));
             activity.explainMain = view.findViewById(R.id.dialog_bonus_explain_main);
             activity.explainContent = view.findViewById(R.id.dialog_bonus_explain_content);
             View topView = activity.findViewById(R.id.top_view);
@@ -70,7 +70,7 @@ public class SelectBonusActivity extends BaseActivity implements View.OnClickLis
             topView.getLocationInWindow(location);
             int popupY = topView.getHeight() + location[1];
             activity.explainPopup.showAtLocation(topView, Gravity.TOP | Gravity.LEFT, 0, popupY);
-            activity.explainContent.startAnimation(AnimationUtils2.createEnterAnimation());
+            activity.explainContent.startAnimation(AnimationUtils2.slideDownIn());
             View main = activity.explainMain;
             AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(300L);

@@ -3,7 +3,7 @@ package com.zalmetra.orphan;
 import android.view.View;
 
 /**
- * Opens the explanation popup through SelectBonusActivity.showExplain.
+ * Opens the explanation popup through SelectBonusActivity.toggleExplainPopup.
  */
 class SelectBonusConfirmClickListener implements View.OnClickListener {
     final SelectBonusActivity activity;
@@ -14,6 +14,6 @@ class SelectBonusConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SelectBonusActivity.showExplain(this.activity);
+        SelectBonusActivity.toggleExplainPopup(this.activity);
     }
 }

@@ -129,4 +129,9 @@ class DmnSwitchDialog(context: Context) : Dialog(context, R.style.Dialog_Center)
 
     }
 
+    companion object {
+        /** The dialog's clicks in the form LoginTipClickHandler calls. */
+        @JvmStatic
+        fun handleClick(dialog: DmnSwitchDialog, v: View) = dialog.onClick(v)
+    }
 }

@@ -217,4 +217,15 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.OnHeaderAc
     @SuppressLint("MissingSuperCall")
     override fun onSaveInstanceState(outState: Bundle) {
     }
+
+    companion object {
+        /** The search bar's and the retry button's clicks in the form BrandDetailClickListener calls. */
+        @JvmStatic
+        fun showFilterPanel(activity: BrandDetailActivityV2, v: View) {
+            activity.binding.brandSearchBar.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun handleActionClick(activity: BrandDetailActivityV2, v: View) = activity.loadActivityData()
+    }
 }

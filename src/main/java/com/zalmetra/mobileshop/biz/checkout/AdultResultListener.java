@@ -20,7 +20,7 @@ class AdultResultListener implements FragmentResultListener {
             // first. Any other outcome shows the grant dialog instead.
             if (result.getBoolean("is_verify_success")) {
                 activity.showCheckOrderPanel();
-                activity.checkOrderView.submitOrder();
+                PopCheckOutDownPaymentActivity.submitOrder(activity);
             } else {
                 //启动成人验证
                 activity.adultGrantBottomDialog.show(activity.getSupportFragmentManager(), "AdultGrantDialogBottomFragment");

@@ -6,16 +6,16 @@ import com.zalmetra.mobileshop.biz.checkout.fragment.CheckOrderFragment;
  * Rebinds every fragment to orderData as it stands when run, so a later run sees newer data.
  */
 class DownPaymentFragmentsRefresher implements Runnable {
-    final PopCheckOutDownPaymentActivity.RefreshTask fragmentsRefresher;
+    final PopCheckOutDownPaymentActivity activity;
 
-    DownPaymentFragmentsRefresher(PopCheckOutDownPaymentActivity.RefreshTask fragmentsRefresher) {
-        this.fragmentsRefresher = fragmentsRefresher;
+    DownPaymentFragmentsRefresher(PopCheckOutDownPaymentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        for (CheckOrderFragment fragment : fragmentsRefresher.activity.fragments) {
-            fragment.bindOrder(fragmentsRefresher.activity.orderData);
+        for (CheckOrderFragment fragment : activity.fragments) {
+            fragment.bindOrder(activity.orderData);
         }
     }
 }

@@ -531,4 +531,10 @@ class StartActivity() : Activity(), MessageCallback {
         }
 
     }
+
+    companion object {
+        /** The logo step in the form StartAnimationStartListener calls. */
+        @JvmStatic
+        fun showLogoAnimation(activity: StartActivity) = activity.showLogoAnimation()
+    }
 }

@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.address.editaddress
 
+import app.ui.listener.RegionPickListener
 import app.address.AddressApi
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -73,38 +74,9 @@ class RegionWheelPickActivity : PopBottomActivity() {
             }
             finish()
         }
-        binding.provinceLevelWheel.setOnItemSelectedListener { _, _, position ->
-            if (provinces.isNotEmpty()) {
-                province.copyFrom(provinces[position])
-                val provinceId = province.id
-                val pItems: List<Region>? = provinceCities[provinceId]
-                if (!b_2.k(pItems)) {
-                    cities.clear()
-                    cities.addAll(pItems!!)
-                    // The first city becomes the selection and its districts load next, so every
-                    // level always holds a choice.
-                    city.copyFrom(pItems[0])
-                    binding.cityLevelWheel.setData(toNameList(pItems))
-                    binding.cityLevelWheel.setSelectedItemPosition(0)
-                    loadDistricts(city.id)
-                } else {
-                    showLoading(binding.cityLevelWheel)
-                    showLoading(binding.districtLevelWheel)
-                    presenter.getCities(provinceId, WheelProvinceLoadCallback(this, provinceId))
-                }
-            }
-        }
-        binding.cityLevelWheel.setOnItemSelectedListener { _, _, position ->
-            if (cities.isNotEmpty()) {
-                city.copyFrom(cities[position])
-                loadDistricts(city.id)
-            }
-        }
-        binding.districtLevelWheel.setOnItemSelectedListener { _, _, position ->
-            if (districts.isNotEmpty()) {
-                district.copyFrom(districts[position])
-            }
-        }
+        binding.provinceLevelWheel.setOnItemSelectedListener(RegionPickListener(this, 0))
+        binding.cityLevelWheel.setOnItemSelectedListener(RegionPickListener(this, 1))
+        binding.districtLevelWheel.setOnItemSelectedListener(RegionPickListener(this, 2))
 
         val countryCode = country.id
         showLoading(binding.provinceLevelWheel)
@@ -171,6 +143,45 @@ class RegionWheelPickActivity : PopBottomActivity() {
     }
 
     companion object {
+        /** The three wheels' picks in the form RegionPickListener calls. */
+        @JvmStatic
+        fun onFirstWheelPicked(activity: RegionWheelPickActivity, picker: WheelPicker<*>, data: Any?, position: Int) = activity.run {
+            if (provinces.isNotEmpty()) {
+                province.copyFrom(provinces[position])
+                val provinceId = province.id
+                val pItems: List<Region>? = provinceCities[provinceId]
+                if (!b_2.k(pItems)) {
+                    cities.clear()
+                    cities.addAll(pItems!!)
+                    // The first city becomes the selection and its districts load next, so every
+                    // level always holds a choice.
+                    city.copyFrom(pItems[0])
+                    binding.cityLevelWheel.setData(toNameList(pItems))
+                    binding.cityLevelWheel.setSelectedItemPosition(0)
+                    loadDistricts(city.id)
+                } else {
+                    showLoading(binding.cityLevelWheel)
+                    showLoading(binding.districtLevelWheel)
+                    presenter.getCities(provinceId, WheelProvinceLoadCallback(this, provinceId))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onSecondWheelPicked(activity: RegionWheelPickActivity, picker: WheelPicker<*>, data: Any?, position: Int) = activity.run {
+            if (cities.isNotEmpty()) {
+                city.copyFrom(cities[position])
+                loadDistricts(city.id)
+            }
+        }
+
+        @JvmStatic
+        fun onThirdWheelPicked(activity: RegionWheelPickActivity, picker: WheelPicker<*>, data: Any?, position: Int) = activity.run {
+            if (districts.isNotEmpty()) {
+                district.copyFrom(districts[position])
+            }
+        }
+
         @JvmStatic
         fun getProvince(activity: RegionWheelPickActivity): Region = activity.province
 

@@ -21,6 +21,7 @@ import com.zalmetra.mobileshop.biz.share.protocol.Share
 import com.zalmetra.mobileshop.databinding.ActivityBottomTabBinding
 import app.cart.service.PageCardApi
 import app.popup.DialogFactory
+import app.cardlist.click.BottomTabClickListener
 import app.util3.StatusBarUtils
 import cardlist.callback.FragmentCallback
 import json.model.HomeData
@@ -67,12 +68,7 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
 
         cardModel = PageCardApi(this)
 
-        binding.topView.setRightShareBtnListener {
-            // Shares whatever the selected tab currently holds; nothing opens if it has no share.
-            tabMap[binding.bottomNav.cntSelectedItem]?.share?.let {
-                DialogFactory.startShareHalfScreen(activity, it)
-            }
-        }
+        binding.topView.setRightShareBtnListener(BottomTabClickListener(this, 0))
 
         // "index" arrives as a string; a missing or non-numeric value selects tab 0.
         selectedIndex = intent.getStringExtra("index")?.toIntOrNull() ?: 0
@@ -276,5 +272,19 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
             // Like onCardClick, an unknown url resolves to tab 0.
             return tabMap.entries.find { it.value.linkValue == url }?.key ?: 0
         }
+    }
+
+    companion object {
+        /** The share and retry clicks in the form BottomTabClickListener calls. */
+        @JvmStatic
+        fun onNavClick(activity: BottomTabActivity, v: View) {
+            // Shares whatever the selected tab currently holds; nothing opens if it has no share.
+            activity.tabMap[activity.binding.bottomNav.cntSelectedItem]?.share?.let {
+                DialogFactory.startShareHalfScreen(activity, it)
+            }
+        }
+
+        @JvmStatic
+        fun onRetryClick(activity: BottomTabActivity, v: View) = activity.loadCardData()
     }
 }

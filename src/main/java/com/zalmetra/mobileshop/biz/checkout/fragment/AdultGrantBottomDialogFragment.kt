@@ -260,5 +260,9 @@ class AdultGrantBottomDialogFragment : DialogFragment() {
     companion object {
 
         const val DEFAULT_FLAG = 0
+
+        /** The keyboard's height in the form AdultGrantProgressListener calls. */
+        @JvmStatic
+        fun updateKeyboardHeight(fragment: AdultGrantBottomDialogFragment, height: Int) = fragment.animateBottomPadding(height)
     }
 }

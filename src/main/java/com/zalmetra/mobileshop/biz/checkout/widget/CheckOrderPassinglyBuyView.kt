@@ -79,4 +79,17 @@ class CheckOrderPassinglyBuyView : FrameLayout {
          */
         fun onBuyClick()
     }
+
+    companion object {
+        /** The check box row's and the change link's clicks in the form PassinglyBuyClickListener calls. */
+        @JvmStatic
+        fun onToggleCheckBox(view: CheckOrderPassinglyBuyView, v: View) {
+            view.binding.checkBtn.isChecked = !view.binding.checkBtn.isChecked
+        }
+
+        @JvmStatic
+        fun onBuyButtonClick(view: CheckOrderPassinglyBuyView, v: View) {
+            view.changedListener?.onBuyClick()
+        }
+    }
 }

@@ -16,7 +16,7 @@ public final class CountdownFinishListener implements TimeCountDownView.OnTimeEn
     }
 
     @Override
-    public final void onFinish() {
+    public final void onTimeEnd() {
         switch(this.index) {
             case 0:
                 SeckillOnSaleCardCountdownLoopView.onItemBEnd(this.view);

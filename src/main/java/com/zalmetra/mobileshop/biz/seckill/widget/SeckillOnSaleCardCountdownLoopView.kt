@@ -63,4 +63,13 @@ class SeckillOnSaleCardCountdownLoopView(context: Context, attrs: AttributeSet?)
         val countdownView = itemView.findViewById<TimeCountDownView>(R.id.count_down_view)
         countdownView.setLeftTime(data)
     }
+
+    companion object {
+        /** The items' countdown ends in the form CountdownFinishListener calls. */
+        @JvmStatic
+        fun onItemAEnd(view: SeckillOnSaleCardCountdownLoopView) = view.onItemAEnd()
+
+        @JvmStatic
+        fun onItemBEnd(view: SeckillOnSaleCardCountdownLoopView) = view.onItemBEnd()
+    }
 }

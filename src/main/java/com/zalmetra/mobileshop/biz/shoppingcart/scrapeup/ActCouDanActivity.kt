@@ -251,6 +251,13 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
     }
 
     companion object {
+        /** The retry and back clicks in the form ActCouDanClickListener calls. */
+        @JvmStatic
+        fun onRetryClick(activity: ActCouDanActivity, v: View) = activity.loadList()
+
+        @JvmStatic
+        fun onBackClick(activity: ActCouDanActivity, v: View) = activity.finish()
+
         /** The gift button's click in listener form (DispatchClickListener kind 13). */
         @JvmStatic
         fun onPackageClick(activity: ActCouDanActivity, configInfo: CartPackage, v: View) {

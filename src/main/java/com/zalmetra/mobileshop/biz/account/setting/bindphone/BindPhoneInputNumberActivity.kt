@@ -84,7 +84,7 @@ class BindPhoneInputNumberActivity : BaseActivity() {
     private val validLength: Int
         get() = if (isCN) 11 else 10
 
-    private fun refreshOkButton() {
+    internal fun refreshOkButton() {
         binding.okButton.setStateEnabled(phoneNumber.length == validLength)
     }
 

@@ -131,4 +131,22 @@ class BrandDetailSearchBar(context: Context, attrs: AttributeSet?) : FrameLayout
         // Sent as the brand argument of every search.
         filter.brand = brandID
     }
+
+    companion object {
+        /** The bar's clicks and clear button in the form SearchBarClickListener and SearchBarTextWatcher call. */
+        @JvmStatic
+        fun getSearchClearView(bar: BrandDetailSearchBar): View = bar.searchClearLazy
+
+        @JvmStatic
+        fun onBackClick(bar: BrandDetailSearchBar, v: View) = bar.onBackClick(v)
+
+        @JvmStatic
+        fun onCancelClick(bar: BrandDetailSearchBar, v: View) = bar.hide()
+
+        @JvmStatic
+        fun onRootClick(bar: BrandDetailSearchBar, v: View) = bar.hide()
+
+        @JvmStatic
+        fun onClearClick(bar: BrandDetailSearchBar, v: View) = bar.onClearClick(v)
+    }
 }

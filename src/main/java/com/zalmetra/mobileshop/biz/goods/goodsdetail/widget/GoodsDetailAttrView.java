@@ -30,6 +30,9 @@ public class GoodsDetailAttrView extends GoodsDetailCell {
   private LinearLayout contentLayout;
   private final Set<Integer> visibleRows = new HashSet<>();
   private final Rect rowRect = new Rect();
+  /** The last band given to updateVisibleArea, which AttrRefreshRunnable gives again. */
+  int visibleTop;
+  int visibleBottom;
 
   public GoodsDetailAttrView(Context context) {
     this(context, null);
@@ -58,6 +61,8 @@ public class GoodsDetailAttrView extends GoodsDetailCell {
    * positions, once per stretch of visibility (the list reports the band when scrolling stops).
    */
   public void updateVisibleArea(int topY, int bottomY) {
+    visibleTop = topY;
+    visibleBottom = bottomY;
     for (int i = 0; i < contentLayout.getChildCount(); i++) {
       View row = contentLayout.getChildAt(i);
       if (!row.isShown() || !row.getGlobalVisibleRect(rowRect)
