@@ -155,7 +155,7 @@ public class PostStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefres
             // On the owner's own profile no listener is attached, so the like hot spot ignores
             // taps.
             if (!isOwnProfile) {
-                this.binding.likeHotSpot.setOnClickListener(new View.OnClickListener() {
+                this.binding.praiseHotspot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The hot spot is tagged with the holder, giving access to both the bound
@@ -212,30 +212,30 @@ public class PostStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefres
 
             // Set on every bind because a recycled cell may previously have shown a diary with a
             // different scale.
-            holder.binding.coverImage.setAspectRatio(diary.middleImage.scale);
-            holder.binding.coverImage.setImageURI(diary.middleImage.imagePag.image);
+            holder.binding.diaryCover.setAspectRatio(diary.middleImage.scale);
+            holder.binding.diaryCover.setImageURI(diary.middleImage.photo.imgMiddle);
             holder.binding.userAvatar.setImageURI(diary.author.imgUrl);
             holder.binding.userName.setText(diary.author.displayName);
 
-            holder.binding.titleText.setTag(diary);
-            holder.binding.titleText.setText(StringUtils.isEmpty(diary.postTitle) ? diary.description : diary.postTitle);
+            holder.binding.diaryDesc.setTag(diary);
+            holder.binding.diaryDesc.setText(StringUtils.isEmpty(diary.postTitle) ? diary.description : diary.postTitle);
 
-            holder.binding.likeCount.setText(String.valueOf(diary.likeCount));
+            holder.binding.diaryPraiseCount.setText(String.valueOf(diary.likeCount));
             // Liked plays the animation with the darker count colour, not liked stops it with the
             // middle grey; both branches run so recycled cells don't keep stale state.
             if (diary.liked) {
-                holder.binding.likeAnimation.playAnimation();
-                holder.binding.likeCount.setTextColor(ContextCompat.getColor(holder.binding.getRoot().getContext(), R.color.TextColorGrayDark));
+                holder.binding.applauseView.applaud();
+                holder.binding.diaryPraiseCount.setTextColor(ContextCompat.getColor(holder.binding.getRoot().getContext(), R.color.TextColorGrayDark));
             } else {
-                holder.binding.likeAnimation.stopAnimation();
-                holder.binding.likeCount.setTextColor(ContextCompat.getColor(holder.binding.getRoot().getContext(), R.color.TextColorGrayMiddle));
+                holder.binding.applauseView.cancelOrReset();
+                holder.binding.diaryPraiseCount.setTextColor(ContextCompat.getColor(holder.binding.getRoot().getContext(), R.color.TextColorGrayMiddle));
             }
 
             holder.binding.getRoot().setTag(holder.diary);
             holder.binding.userAvatarContainer.setTag(holder.diary);
             // The like hot spot gets the holder, while root and avatar get the Diary, matching the
             // casts in the constructor's listeners.
-            holder.binding.likeHotSpot.setTag(holder);
+            holder.binding.praiseHotspot.setTag(holder);
         }
 
         private PostStaggerGridAdapter getOuter(){

@@ -68,7 +68,7 @@ public class DiaryStaggeredListFragment extends RecyclerFragment implements View
         if (repository != null) {
             repository.getPostListByCat(categoryId, cursor, new TaskCallback<Object[]>() {
                 @Override
-                public void onResult(String taskId, boolean success, Object result) {
+                public void onResult(String taskId, boolean success, Object[] result) {
                     // Results that arrive while the fragment is not resumed are dropped, since the
                     // views may already be null. The cursor is not advanced, so the same page is
                     // fetched next time.

@@ -161,9 +161,9 @@ public class QualityDiaryStaggeredListFragment extends RecyclerFragment implemen
     private void loadDiaries(final boolean isLoadMore) {
         // Before onCreate there is no loader, so the call is a no-op.
         if (diaryLoader == null) return;
-        diaryLoader.getDiaryList(null, nextCursor, 1, new TaskCallback<Object[]>() {
+        diaryLoader.getPostList(null, nextCursor, 1, new TaskCallback<Object[]>() {
             @Override
-            public void onResult(String tag, boolean success, Object result) {
+            public void onResult(String tag, boolean success, Object[] result) {
                 Object[] results = (Object[]) result;
                 // A result that arrives while the fragment is not resumed is dropped. The dropped
                 // page is not requested again.

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.protocol.net.showroom
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.zalmetra.mobileshop.protocol.net.brand.Brand
+import com.zalmetra.mobileshop.biz.brand.protocol.common.Brand
 import org.json.JSONObject
 
 class ShowroomItemInfo() : Parcelable {
@@ -40,7 +40,7 @@ class ShowroomItemInfo() : Parcelable {
      * selected becomes false.
      */
     fun loadFromJson(json: JSONObject?) {
-        brand.loadFromJson(json?.optJSONObject("brand_info"))
+        brand.fromJson(json?.optJSONObject("brand_info"))
         cover = json?.optString("cover")
         slogan = json?.optString("slogan")
         introduce = json?.optString("introduce")

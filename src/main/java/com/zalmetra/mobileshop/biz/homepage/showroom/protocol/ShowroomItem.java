@@ -3,6 +3,8 @@ package com.zalmetra.mobileshop.biz.homepage.showroom.protocol;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zalmetra.mobileshop.protocol.net.showroom.ShowroomItemInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
