@@ -54,6 +54,15 @@ public final class ShopRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // the answers of calls still under way reach the app in this test, not in the next one;
+        // what they throw on the screens that the test has closed is left there
+        for (long end = System.currentTimeMillis() + 2000; !server.quietFor(150) && System.currentTimeMillis() < end; ) {
+            try {
+                Ui.settle(50);
+            } catch (RuntimeException closedScreen) {
+                // the test is over
+            }
+        }
         // a test that signed in leaves the app signed out, as the next test expects it
         if (UserSession.isLoggedIn()) {
             UserSession.getInstance().logout();

@@ -31,6 +31,8 @@ import java.util.concurrent.Executors;
 
 public final class ShopServer {
     private final HttpServer http;
+    private final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastServed = System.nanoTime();
     private final ExecutorService executor;
     private final State state;
     private final Map<String, Call.Handler> methods = new HashMap<>();
@@ -125,7 +127,22 @@ public final class ShopServer {
         System.out.println("shop server on http://" + server.address() + "/ with catalog " + args[0]);
     }
 
+    /** True when no call is being answered and none was answered in the last millis. */
+    public boolean quietFor(long millis) {
+        return serving.get() == 0 && System.nanoTime() - lastServed >= millis * 1_000_000L;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        serving.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastServed = System.nanoTime();
+            serving.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         Map<String, Object> envelope;
         Call call = null;
