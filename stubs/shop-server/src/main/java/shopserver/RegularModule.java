@@ -79,17 +79,25 @@ final class RegularModule {
         return sign(r);
     }
 
-    /** param payment_sign_no. data {need_payment_sign, payment_sign_url, payment_sign_no, msg}. */
+    /**
+     * param payment_sign_no. data {need_payment_sign, payment_sign_url, payment_sign_no, msg}.
+     * Without a sign number (the SKU popup's submit before a new subscription) the answer is the
+     * user's running subscription whose agreement is still unsigned, if any, else need_payment_sign 0.
+     */
     private static Object isNeedSign(Call c) throws Call.ApiError {
         String userId = c.signedIn().id;
+        String signNo = c.opt("payment_sign_no");
         for (State.Regular r : c.state.regulars.values()) {
-            if (r.userId.equals(userId) && r.signNo.equals(c.opt("payment_sign_no"))) {
+            if (r.userId.equals(userId) && (signNo.isEmpty() ? r.status == 0 && !r.signed : r.signNo.equals(signNo))) {
                 Map<String, Object> out = sign(r);
                 out.put("msg", r.signed ? "" : "The payment agreement is not signed yet");
                 return out;
             }
         }
-        throw new Call.ApiError(Call.NOT_FOUND, "No such payment agreement " + c.opt("payment_sign_no"));
+        if (signNo.isEmpty()) {
+            return Json.obj("need_payment_sign", 0, "payment_sign_url", "", "payment_sign_no", "", "msg", "");
+        }
+        throw new Call.ApiError(Call.NOT_FOUND, "No such payment agreement " + signNo);
     }
 
     /** params status (0 running, 10 ended), user_regular_id (only that one). data: the array. */
