@@ -18,8 +18,8 @@ final class LiveModule {
         table.put("Live.getStudioByRoomId", LiveModule::studio);
         table.put("Live.goodsList", c -> goods(c, room(c)));
         table.put("Live.userJoin", LiveModule::join);
-        table.put("Live.critCoupon", c -> addClicks(c, "increment"));
-        table.put("Live.combo", c -> addClicks(c, "combo"));
+        table.put("Live.critCoupon", c -> addClicks(c, "increment", true));
+        table.put("Live.combo", c -> addClicks(c, "combo", false));
     }
 
     private static Map<String, Object> room(Call c) throws Call.ApiError {
@@ -89,10 +89,11 @@ final class LiveModule {
     }
 
     /**
-     * params room_id, task_id and the clicks under {@code param} (increment for Live.critCoupon, a
-     * burst's combo for Live.combo): the viewers' clicks add up to the task's max_click.
+     * params room_id, task_id and the clicks under {@code param}: increment for Live.critCoupon (the
+     * taps since the app's last poll, CouponCountdown), which add up to the task's max_click; a
+     * burst's combo for Live.combo (ComboView, the same taps shown as a combo), which counts none again.
      */
-    private static Object addClicks(Call c, String param) throws Call.ApiError {
+    private static Object addClicks(Call c, String param, boolean counts) throws Call.ApiError {
         Map<String, Object> room = room(c);
         Map<String, Object> task = task(c, room);
         int clicks = c.intParam(param, 0);
@@ -101,7 +102,7 @@ final class LiveModule {
         }
         int max = Integer.parseInt(Catalog.str(task, "max_click"));
         String key = Catalog.str(room, "room_id") + "/" + Catalog.str(task, "task_id");
-        int total = Math.min(max, c.state.taskClicks.getOrDefault(key, 0) + clicks);
+        int total = Math.min(max, c.state.taskClicks.getOrDefault(key, 0) + (counts ? clicks : 0));
         c.state.taskClicks.put(key, total);
         return Json.obj("total_count", total, "max_click", max);
     }

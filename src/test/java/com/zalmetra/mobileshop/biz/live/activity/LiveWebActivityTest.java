@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.util.Pair;
+
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
@@ -19,11 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import couponapi.LiveApi;
+import testsupport.Reply;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J21: a live room from its link, with its goods, whose add-cart button opens their SKU popup; an unknown room shows the retry view. */
+/**
+ * J21: a live room from its link, with its goods, whose add-cart button opens their SKU popup, and
+ * its coupon task counting the taps; an unknown room shows the retry view.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveWebActivityTest {
@@ -59,6 +66,28 @@ public class LiveWebActivityTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(PopSkuActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("5", ((Goods) started.getParcelableExtra("goods")).goodsId);
+    }
+
+    /**
+     * Taps on the coupon task's button: each goes out in the countdown's next Live.critCoupon and in
+     * the combo burst's Live.combo, and the task counts it once.
+     */
+    @Test
+    public void couponTaskCountsEachTapOnce() {
+        shop.signIn("13800000001");
+        View room = open("1");
+        Ui.until("the coupon task's button", () -> room.findViewById(R.id.qiu) != null && room.findViewById(R.id.qiu).isShown());
+        for (int i = 0; i < 3; i++) {
+            room.findViewById(R.id.qiu).performClick();
+        }
+        Ui.until("the burst", () -> shop.server().lastCall("Live.combo") != null);
+        assertEquals("3", shop.server().lastCall("Live.combo").get("combo"));
+        // the countdown's next poll (every 2 s) has sent the taps
+        Ui.settle(1000);
+        Reply<Pair<Integer, Integer>> count = new Reply<>();
+        new LiveApi(room.getContext()).fetchCritCoupon("1", "71", 0, count);
+        assertEquals(Integer.valueOf(3), count.await().data.first);
+        assertEquals(Integer.valueOf(100), count.data.second);
     }
 
     @Test
