@@ -372,7 +372,10 @@ final class CartModule {
         int page = Math.max(c.intParam("page", 1), 1);
         List<Object> goods = new ArrayList<>();
         for (int k = (page - 1) * 20; k < Math.min(found.size(), page * 20); k++) {
-            goods.add(GoodsModule.simpleGoods(c.state, found.get(k), c.user));
+            // the coudan page's card is there to add to the cart: a tap (its action) opens the SKU popup
+            Map<String, Object> item = GoodsModule.listGoods(c.state, found.get(k), c.user);
+            item.put("action", item.get("add_cart_action"));
+            goods.add(item);
         }
         return Json.obj("goods_list", goods, "facets", new ArrayList<>());
     }

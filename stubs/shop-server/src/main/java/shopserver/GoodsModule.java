@@ -1,6 +1,6 @@
 // Stand-in shop server (stubs/shop-server): Goods.*, Category.*, Search.* and List.* — goods,
 // categories and goods search over the catalog, with the stock and favourites of the state; the
-// keywords searched make the hot keywords, the catalog's names the suggestions.
+// keywords searched make the hot keywords; the suggestions are of the keywords searched and the catalog.
 // Shapes: SimpleGoods/Goods.fromJson (m.biz.goods.protocol), CategoryItem.parse (app.category),
 // SearchAllData.fromJson and SearchDataItem.fromJson (m.biz.search.protocol), SearchApi's
 // searchSuggestions (data.sug[].s) and searchHotKeywords (data: Tag(json, true) objects).
@@ -218,9 +218,12 @@ final class GoodsModule {
     }
 
     /**
-     * keywords (body), filters_cat, filters_brand, sort ("price_asc"/"price_desc", else catalog
-     * order), count, and page (1-based) or, for Search.interestV3, start (an offset). data {query,
-     * goods {list, facet_fields}, start, page, has_more} as SearchAllData.fromJson reads it.
+     * keywords (body), filters_cat, filters_brand, sort ("price_asc"/"price_desc", "sales": the units
+     * of paid orders that were not cancelled, most first; else catalog order), count, and page
+     * (1-based) or, for Search.interestV3, start (an offset); the filter bar's params (facet_cat,
+     * facet_brand: ids, comma-separated; facet_stock=1: in stock only). data {query, goods {list,
+     * facet_fields}, start, page, has_more} as SearchAllData.fromJson reads it; facet_fields are
+     * those of the goods found before the filter bar's params narrow them (FilterOption).
      */
     private static Object search(Call c, boolean byPage) throws Call.ApiError {
         Catalog catalog = c.state.catalog;
@@ -235,38 +238,123 @@ final class GoodsModule {
         if (!keywords.isEmpty() && offset == 0) {
             c.state.searches.merge(keywords, 1, Integer::sum);
         }
-        List<Catalog.Goods> found = new ArrayList<>();
+        List<Catalog.Goods> all = new ArrayList<>();
         for (Catalog.Goods g : catalog.goods.values()) {
             if (!cat.isEmpty() && !catalog.isUnder(g.catId, cat)) continue;
             if (!brand.isEmpty() && !brand.equals(g.brandId)) continue;
             if (!keywords.isEmpty() && !text(catalog, g).contains(keywords)) continue;
-            found.add(g);
+            all.add(g);
+        }
+        List<String> facetCats = List.of(c.opt("facet_cat").split(","));
+        List<String> facetBrands = List.of(c.opt("facet_brand").split(","));
+        List<Catalog.Goods> found = new ArrayList<>();
+        for (Catalog.Goods g : all) {
+            boolean inCat = false;
+            for (String id : facetCats) inCat |= catalog.isUnder(g.catId, id);
+            if ((c.opt("facet_cat").isEmpty() || inCat) && (c.opt("facet_brand").isEmpty() || facetBrands.contains(g.brandId))
+                    && (!"1".equals(c.opt("facet_stock")) || c.state.stock(g.id) > 0)) {
+                found.add(g);
+            }
         }
         if ("price_asc".equals(c.opt("sort"))) found.sort(Comparator.comparingLong(g -> g.price));
         if ("price_desc".equals(c.opt("sort"))) found.sort(Comparator.comparingLong((Catalog.Goods g) -> g.price).reversed());
+        if ("sales".equals(c.opt("sort"))) {
+            Map<String, Integer> sold = new java.util.HashMap<>();
+            for (State.Order o : c.state.orders.values()) {
+                for (State.OrderItem item : o.items) {
+                    if (o.status != State.ORDER_UNPAID && o.status != State.ORDER_CANCELLED) sold.merge(item.goodsId, item.count, Integer::sum);
+                }
+            }
+            found.sort(Comparator.comparingInt((Catalog.Goods g) -> sold.getOrDefault(g.id, 0)).reversed());
+        }
         List<Object> list = new ArrayList<>();
         for (int k = offset; k < Math.min(found.size(), offset + count); k++) {
-            Map<String, Object> item = simpleGoods(c.state, found.get(k), c.user);
+            Map<String, Object> item = listGoods(c.state, found.get(k), c.user);
             item.put("search_card_type", "goods");
             list.add(item);
         }
         boolean more = offset + count < found.size();
         return Json.obj("query", Json.obj("origin", c.opt("keywords"), "rewrite", "", "desc", ""),
-                "goods", Json.obj("list", list, "facet_fields", new ArrayList<>(), "total", found.size()),
+                "goods", Json.obj("list", list, "facet_fields", facets(c.state, all), "total", found.size()),
                 "start", String.valueOf(offset + list.size()), "page", offset / count + 1, "has_more", more ? 1 : 0);
     }
 
-    /** q (the typed text). data {sug: [{s}]}: up to 10 goods, brand and category names that hold q. */
+    /**
+     * The filter bar's facets of the goods found (FilterOption): the brands and the categories when
+     * they hold more than one (single choice, option_type 1), and "In stock" when some are not.
+     */
+    private static List<Object> facets(State st, List<Catalog.Goods> goods) {
+        Map<String, String> brands = new java.util.LinkedHashMap<>();
+        Map<String, String> cats = new java.util.LinkedHashMap<>();
+        int inStock = 0;
+        for (Catalog.Goods g : goods) {
+            Catalog.Brand b = st.catalog.brands.get(g.brandId);
+            Catalog.Category cat = st.catalog.categories.get(g.catId);
+            if (b != null) brands.put(b.id, b.name);
+            if (cat != null) cats.put(cat.id, cat.name);
+            if (st.stock(g.id) > 0) inStock++;
+        }
+        List<Object> out = new ArrayList<>();
+        for (Object[] facet : new Object[][] {{"brand", "Brand", brands}, {"cat", "Category", cats}}) {
+            @SuppressWarnings("unchecked")
+            Map<String, String> values = (Map<String, String>) facet[2];
+            List<Object> options = new ArrayList<>();
+            for (Map.Entry<String, String> e : values.entrySet()) {
+                options.add(Json.obj("text", e.getValue(), "value", Long.parseLong(e.getKey())));
+            }
+            if (options.size() > 1) {
+                out.add(Json.obj("id", facet[0], "label", facet[1], "param", "facet_" + facet[0], "option_type", 1, "options", options));
+            }
+        }
+        if (inStock > 0 && inStock < goods.size()) {
+            out.add(Json.obj("id", "stock", "label", "In stock", "param", "facet_stock", "value", 1));
+        }
+        return out;
+    }
+
+    /**
+     * A goods of a list with the link of its add-cart button (add_cart_action): its SKU popup when
+     * it can be bought, else its detail (a card that opens this link on a tap, as the overseas
+     * search's does, opens the detail of a goods that can't be added).
+     */
+    static Map<String, Object> listGoods(State st, Catalog.Goods g, State.User user) {
+        Map<String, Object> item = simpleGoods(st, g, user);
+        item.put("add_cart_action", st.buyable(g, 1) ? LINK + "add_to_cart?goods_id=" + g.id + "&house_id=" + g.houseId : item.get("action"));
+        return item;
+    }
+
+    /**
+     * q (the typed text), t (what to suggest: "brand", "goods", "post" (tags to write a post with),
+     * or all). data {sug: [{s}]}: up to 10 texts to search for, each of something that holds q: the
+     * keywords searched before, brands (by name or description), categories, goods (by name, brief,
+     * brand or category; as their names), and for posts the hot tags and the topics.
+     */
     private static Object suggest(Call c) throws Call.ApiError {
         String q = c.str("q").toLowerCase(Locale.ROOT);
+        String t = c.opt("t");
         Catalog catalog = c.state.catalog;
         Set<String> names = new LinkedHashSet<>();
-        for (Catalog.Brand b : catalog.brands.values()) names.add(b.name);
-        for (Catalog.Category cat : catalog.categories.values()) names.add(cat.name);
-        for (Catalog.Goods g : catalog.goods.values()) names.add(g.name);
+        if (t.isEmpty()) {
+            for (String w : c.state.searches.keySet()) if (w.contains(q)) names.add(w);
+        }
+        if (t.isEmpty() || t.equals("brand")) {
+            for (Catalog.Brand b : catalog.brands.values()) if ((b.name + " " + b.desc).toLowerCase(Locale.ROOT).contains(q)) names.add(b.name);
+        }
+        if (t.isEmpty()) {
+            for (Catalog.Category cat : catalog.categories.values()) if (cat.name.toLowerCase(Locale.ROOT).contains(q)) names.add(cat.name);
+        }
+        if (t.isEmpty() || t.equals("goods")) {
+            for (Catalog.Goods g : catalog.goods.values()) if (text(catalog, g).contains(q)) names.add(g.name);
+        }
+        if (t.equals("post")) {
+            for (String tag : catalog.hotTags) if (tag.toLowerCase(Locale.ROOT).contains(q)) names.add(tag);
+            for (Map<String, Object> topic : catalog.topics) {
+                if (Catalog.str(topic, "topic_title").toLowerCase(Locale.ROOT).contains(q)) names.add(Catalog.str(topic, "topic_title"));
+            }
+        }
         List<Object> sug = new ArrayList<>();
         for (String name : names) {
-            if (sug.size() < 10 && name.toLowerCase(Locale.ROOT).contains(q)) sug.add(Json.obj("s", name));
+            if (sug.size() < 10) sug.add(Json.obj("s", name));
         }
         return Json.obj("sug", sug);
     }

@@ -1,4 +1,5 @@
-// Stand-in shop server (stubs/shop-server): Recommend.* — goods recommended below a list or a page.
+// Stand-in shop server (stubs/shop-server): Recommend.* — goods recommended below a list or a page,
+// each with its add_cart_action (GoodsModule.listGoods).
 // Recommend.getCartV2: recommend.RecommendApi.fetchRecommendTab with SearchResultData.parseJson
 // (data {reco_title, list: goods as SimpleGoods reads them}). Recommend.getIndexBottom: the goods on
 // sale the user has not made a favourite, ten a page, each as {type "goods", data: SimpleGoods}, and
@@ -39,7 +40,7 @@ final class RecommendModule {
         List<Object> list = new ArrayList<>();
         for (Catalog.Goods g : c.state.catalog.goods.values()) {
             if (list.size() < 10 && !inCart.contains(g.id) && c.state.buyable(g, 1)) {
-                list.add(GoodsModule.simpleGoods(c.state, g, c.user));
+                list.add(GoodsModule.listGoods(c.state, g, c.user));
             }
         }
         return Json.obj("reco_title", "You may also like", "list", list);
@@ -57,7 +58,7 @@ final class RecommendModule {
         Set<String> brands = new LinkedHashSet<>();
         for (Catalog.Goods g : c.state.catalog.goods.values()) {
             if (!g.onSale || fav.contains(g.id)) continue;
-            all.add(Json.obj("type", "goods", "data", GoodsModule.simpleGoods(c.state, g, c.user)));
+            all.add(Json.obj("type", "goods", "data", GoodsModule.listGoods(c.state, g, c.user)));
             if (!g.brandId.isEmpty()) brands.add(g.brandId);
         }
         for (String id : brands) {
@@ -86,7 +87,7 @@ final class RecommendModule {
         List<Object> list = new ArrayList<>();
         for (Catalog.Goods g : c.state.catalog.goods.values()) {
             if (g.onSale && !known.contains(g.id)) {
-                Map<String, Object> item = GoodsModule.simpleGoods(c.state, g, c.user);
+                Map<String, Object> item = GoodsModule.listGoods(c.state, g, c.user);
                 item.put("search_card_type", "goods");
                 list.add(item);
             }

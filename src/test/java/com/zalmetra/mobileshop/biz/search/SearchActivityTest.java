@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +13,11 @@ import android.widget.EditText;
 import app.click.SchemeRouter;
 
 import com.zalmetra.component.ui.view.tagview.Tag;
+import com.zalmetra.international.DmnSearchActivity;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
+import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 import com.zalmetra.mobileshop.biz.search.goodslist.GoodsListActivity;
 import com.zalmetra.mobileshop.biz.search.protocol.Filter;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAllData;
@@ -31,7 +36,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J41: the search screen (hot keywords, suggestions), its results and the brand goods list. */
+/** J41: the search screen (hot keywords, suggestions), its results with their filter bar and sorts, the brand goods list, the overseas search's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
@@ -49,6 +54,9 @@ public class SearchActivityTest {
         EditText input = search.findViewById(R.id.search_input);
         input.setText("cre");
         Ui.until("the suggestions", () -> Ui.texts(root).contains("Hanamori moisture cream 50g"));
+        // a word of a goods' brief suggests the goods
+        input.setText("uji");
+        Ui.until("the biscuits", () -> Ui.texts(root).contains("Kumoya matcha biscuits"));
         input.setText("cream");
         search.findViewById(R.id.search_action).performClick();
         Ui.until("the result screen", search::isFinishing);
@@ -57,6 +65,61 @@ public class SearchActivityTest {
         View results = result.getWindow().getDecorView();
         Ui.until("the creams", () -> Ui.texts(results).containsAll(List.of("Hanamori moisture cream 50g", "Hanamori moisture cream 100g")));
         assertFalse(Ui.texts(results).contains("Kumoya matcha biscuits"));
+    }
+
+    /**
+     * The filter bar shows the facets of the goods found and narrows them (a tap again widens them
+     * back); the sales sort puts the goods most bought (in paid orders) first.
+     */
+    @Test
+    public void filterBarNarrowsAndSalesSortOrdersTheResults() {
+        View knives = screens.open("zalmetra://mall/search?keyword=tsubame").getWindow().getDecorView();
+        Ui.until("both Tsubame goods", () -> Ui.texts(knives).containsAll(List.of("Tsubame santoku knife", "Tsubame whetstone 1000")));
+        Ui.tap(Ui.withText(knives, "In stock"));
+        Ui.until("the one in stock", () -> !Ui.texts(knives).contains("Tsubame whetstone 1000"));
+        assertTrue(Ui.texts(knives).contains("Tsubame santoku knife"));
+        Ui.tap(Ui.withText(knives, "In stock"));
+        Ui.until("both again", () -> Ui.texts(knives).contains("Tsubame whetstone 1000"));
+
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        for (String goodsId : List.of("3", "3", "2")) {
+            shop.state().addToCart(userId, goodsId, 1);
+            shop.state().setPaid(shop.state().checkout(userId, null).id);
+        }
+        View creams = screens.open("zalmetra://mall/search?keyword=hanamori").getWindow().getDecorView();
+        Ui.until("the Hanamori goods", () -> Ui.texts(creams).contains("Hanamori moisture cream 50g"));
+        creams.findViewById(R.id.sort_bar_sale).performClick();
+        Ui.until("the best sellers first", () -> {
+            List<String> texts = Ui.texts(creams);
+            int sunscreen = texts.indexOf("Hanamori sunscreen SPF50"), big = texts.indexOf("Hanamori moisture cream 100g");
+            return sunscreen >= 0 && sunscreen < big && big < texts.indexOf("Hanamori moisture cream 50g");
+        });
+        assertEquals("sales", shop.server().lastCall("Search.interestV3").get("sort"));
+    }
+
+    /**
+     * J57b: the overseas search (its home's search bar opens it): a card opens the goods' add-cart
+     * link, the SKU popup of a goods that can be added, the detail of one that can't.
+     */
+    @Test
+    public void overseasSearchCardsOpenTheSkuPopupOrTheDetail() {
+        Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), DmnSearchActivity.class));
+        ((EditText) search.findViewById(R.id.search_input)).setText("kumoya");
+        search.findViewById(R.id.search_action).performClick();
+        Ui.until("the result screen", search::isFinishing);
+        Activity results = screens.next(search);
+        View root = results.getWindow().getDecorView();
+        Ui.until("the Kumoya goods", () -> Ui.texts(root).containsAll(List.of("Kumoya matcha biscuits", "Kumoya rice crackers")));
+        Ui.tap(Ui.withText(root, "Kumoya rice crackers"));
+        Intent detail = shadowOf(results).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("goods_id"));
+        Ui.tap(Ui.withText(root, "Kumoya matcha biscuits"));
+        Ui.until("the SKU popup", () -> shadowOf(results).peekNextStartedActivity() != null);
+        Intent sku = shadowOf(results).getNextStartedActivity();
+        assertEquals(PopSkuActivity.class.getName(), sku.getComponent().getClassName());
+        assertEquals("4", ((Goods) sku.getParcelableExtra("goods")).goodsId);
     }
 
     @Test

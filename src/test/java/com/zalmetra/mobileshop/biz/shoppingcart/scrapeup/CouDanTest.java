@@ -1,11 +1,15 @@
 package com.zalmetra.mobileshop.biz.shoppingcart.scrapeup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
 import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
+import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J48: the coudan pages, opened by their links (the cart's promotion rows carry them). */
+/** J48: the coudan pages, opened by their links (the cart's promotion rows carry them); a card adds its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class CouDanTest {
     @Rule
@@ -43,7 +47,14 @@ public class CouDanTest {
         Intent plain = Shadows.shadowOf(app).getNextStartedActivity();
         ActivityController<CouDanActivity> coudan = Robolectric.buildActivity(CouDanActivity.class, plain).setup();
         try {
-            Ui.until("the house's goods", () -> Ui.texts(coudan.get().getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
+            android.view.View root = coudan.get().getWindow().getDecorView();
+            Ui.until("the house's goods", () -> Ui.texts(root).contains("Kumoya matcha biscuits"));
+            // a card adds its goods: the SKU popup opens
+            Ui.tap(Ui.withText(root, "Kumoya matcha biscuits"));
+            Ui.until("the SKU popup", () -> Shadows.shadowOf(coudan.get()).peekNextStartedActivity() != null);
+            Intent sku = Shadows.shadowOf(coudan.get()).getNextStartedActivity();
+            assertEquals(PopSkuActivity.class.getName(), sku.getComponent().getClassName());
+            assertEquals("4", ((Goods) sku.getParcelableExtra("goods")).goodsId);
         } finally {
             coudan.pause().stop().destroy();
         }
