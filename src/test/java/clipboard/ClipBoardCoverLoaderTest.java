@@ -45,7 +45,7 @@ public class ClipBoardCoverLoaderTest {
         assertEquals(ClipBoardPopupActivity.class.getName(), popup.getComponent().getClassName());
         ClipBoardPopupCoverInfo cover = popup.getParcelableExtra("coverInfo");
         assertEquals("zalmetra://mall/goods_detail?goods_id=4", cover.action);
-        assertEquals("Kumoya rice crackers", cover.adText2);
+        assertEquals("Kumoya matcha biscuits", cover.adText2);
         // the clipboard is emptied, so the code opens its popup once
         assertFalse(ClipBoardCoverLoader.INSTANCE.requestCover(app));
 

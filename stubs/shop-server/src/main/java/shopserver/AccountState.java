@@ -1,6 +1,6 @@
 // Stand-in shop server (stubs/shop-server): the account's state in memory: each user's profile
 // (gender, birthday, intro, avatar, pendant, preference tags, bound WeChat id), real-name
-// identities, coupons and redeemed codes, the messages read and the images uploaded. The public methods are the state API for tests; they
+// identities, coupons, vouchers and redeemed codes, the messages read. The public methods are the state API for tests; they
 // lock the server's State, as the server does for each request.
 package shopserver;
 
@@ -35,16 +35,20 @@ public final class AccountState {
         public boolean used;
     }
 
+    public static final class UserVoucher {
+        public String id, voucherId;
+        public boolean used;
+    }
+
     private final State state;
     final Map<String, Profile> profiles = new HashMap<>();
     final Map<String, List<Identity>> identities = new HashMap<>();
     final Map<String, List<UserCoupon>> coupons = new HashMap<>();
+    final Map<String, List<UserVoucher>> vouchers = new HashMap<>();
     /** The secret codes each user redeemed. */
     final Map<String, Set<String>> redeemed = new HashMap<>();
     /** The message ids each user has read. */
     final Map<String, Set<String>> readMessages = new HashMap<>();
-    /** Uploaded images: key to url. */
-    final Map<String, String> uploads = new LinkedHashMap<>();
 
     AccountState(State state, Catalog catalog) {
         this.state = state;
@@ -55,6 +59,12 @@ public final class AccountState {
                 for (Object id : (List<?>) owned) {
                     addCoupon(user.id, Catalog.str(Json.obj("id", id), "id"));
                 }
+            }
+            for (Object id : u.get("vouchers") instanceof List ? (List<?>) u.get("vouchers") : List.of()) {
+                UserVoucher v = new UserVoucher();
+                v.id = state.newId();
+                v.voucherId = Catalog.str(Json.obj("id", id), "id");
+                vouchers.computeIfAbsent(user.id, k -> new ArrayList<>()).add(v);
             }
         }
     }

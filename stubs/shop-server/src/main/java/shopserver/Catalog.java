@@ -8,7 +8,8 @@
 //                attributes [{name, content}], spu_id, spu_name, option_name}]
 //                goods with the same spu_id are the options (SKUs) of one product
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}]}]
-//   users      [{phone, password, nickname}]  (signed-up users that exist from the start)
+//   users      [{phone, password, nickname, score, level}]  (signed-up users that exist from the start;
+//                score and level: their points and member level, none when absent)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
 //   reviews    [{comment_id, goods_id, display_name, score (1-5), content, ctime, imgs [url], tags [text]}]
 //   videos     [{video_id, title, intro, url, cover, duration (s), brand_id, goods_ids, related_ids}]
@@ -16,8 +17,9 @@
 //                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
 //   report_reasons [{name, action}]  (why a review is reported; the last opens its action)
 //   instalments [{fq_num, rate}]  (instalment plans: number of periods, fee as a share of the amount)
-//   dmns       [{dmn, name, name_en, icon, action}]  the sales regions (the app's "dmn"); the first
-//                is the mainland, the region the server places every caller in
+//   dmns       [{dmn, name, name_en, icon, action, fee_type, symbol}]  the sales regions (the app's
+//                "dmn"); the first is the mainland, the region the server places every caller in, and
+//                its fee_type and symbol are the currency of the catalog's prices
 //   seckill    {title, tint_color, preferential [goods_id], sessions [{starts_in (hours from the
 //                server's start, may be negative), hours, goods [{goods_id, price}]}]}  the flash sale
 //   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),
@@ -40,20 +42,20 @@
 //   hot_tags   [tag]  (the tags offered while writing a post)
 //   pendants   [{id, name, imgurl}]  avatar pendants a user can wear
 //   user_tags  [{name, icon, color, values [value]}]  the preference tags a user picks from
-//   airports   [{id, name, counter, zipcode, shop_hours, shipping_fee}]  duty-free pick-up points;
-//                a pick-up day offers the slots "10:00-12:00", "14:00-16:00" and "18:00-20:00".
-//                Read by the Address.* pick-up calls (getAirportSelfServiceTimes, add/updateSelfServiceV2)
-//                and an address's shipping_extra_info; services.airports below is another list on
-//                purpose: the counter card of a warehouse (by house_id) that
-//                Order.getDutyfreeOrderCardInfoByOrderId sends, in another shape (airport code, Japanese
-//                names, map); neither RPC reads the other's fields
+//   airports   [{id, name, counter, zipcode, shop_hours, shipping_fee, name_jp, counter_jp,
+//                map_img_url}]  duty-free pick-up points; a pick-up day offers the slots
+//                "10:00-12:00", "14:00-16:00" and "18:00-20:00". Read by the Address.* pick-up calls
+//                (getAirportSelfServiceTimes, add/updateSelfServiceV2), an address's shipping_extra_info
+//                and the airport card of an order picked up there (Order.getDutyfreeOrderCardInfoByOrderId)
 //   couriers   [{shipping_key, shipping_name, shipping_fee}]  the couriers an order may ship with;
 //                the first is the one an order starts with
 //   exchange_codes [{code, coupon_id}]  secret codes that give a coupon, each once per user
 //   system_messages [{title, content, link}]  the system messages every user gets
 //   launch     {img, bottom_img, action}  the launch ad the splash shows from the second start on
 //                (bottom_img: the image under it that keeps the logo area); none when absent
-//   users may also hold coupons [coupon_id]: the coupons they own from the start
+//   vouchers   [{voucher_id, voucher_name, price, min_amount, tips}]  vouchers (an amount off an order
+//                from min_amount)
+//   users may also hold coupons [coupon_id] and vouchers [voucher_id]: those they own from the start
 //   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
 //                top_url, my_invite_log_url, share {title, content, url, image_url}},
 //                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
@@ -62,8 +64,9 @@
 //                w_scale, ratio}], app_update {version, title, content, file (under downloads/ next
 //                to the catalog), is_force}, settings [{name, action}], help [{article_id, title}],
 //                push_settings [{type, title}], duty_free_notice {desc, action} (when switching to
-//                the duty-free mode is refused), airports [{airport_id, name, name_jp, counter,
-//                counter_jp, map_img_url}]}
+//                the duty-free mode is refused), profile {data_sort [section], service_list [{type,
+//                icon_url, name, action}]} (the profile tab's sections and services), refund_reasons
+//                [{id, name}] (offered with a refundable order)}
 // An image path "img/<file>" names a file in the img folder beside the catalog; the server serves it
 // at /img/<file> and sends its full URL.
 package shopserver;
@@ -124,6 +127,7 @@ public final class Catalog {
     final List<Map<String, Object>> magazines = new ArrayList<>();
     final List<Map<String, Object>> articles = new ArrayList<>();
     final List<Map<String, Object>> coupons = new ArrayList<>();
+    final List<Map<String, Object>> vouchers = new ArrayList<>();
     final List<Map<String, Object>> activities = new ArrayList<>();
     final List<Map<String, Object>> topics = new ArrayList<>();
     final List<Map<String, Object>> posts = new ArrayList<>();
@@ -211,6 +215,7 @@ public final class Catalog {
         c.magazines.addAll(list(root, "magazines"));
         c.articles.addAll(list(root, "articles"));
         c.coupons.addAll(list(root, "coupons"));
+        c.vouchers.addAll(list(root, "vouchers"));
         c.pendants.addAll(list(root, "pendants"));
         c.userTags.addAll(list(root, "user_tags"));
         c.airports.addAll(list(root, "airports"));

@@ -262,20 +262,22 @@ final class OrderModule {
     }
 
     /**
-     * param order_id. data: the airport pickup card of the order, from the airport that serves its
-     * house (services.airports by house_id): airport, counter, map, the ship date and the order sn
-     * as the pickup number. An order whose house has no airport counter has no card.
+     * param order_id. data: the airport pickup card of an order to an airport pick-up address: the
+     * address's airport (catalog airports: names, counter, map), its flight, pick-up day and hours,
+     * and the order sn as the pickup number. An order delivered to another address has no card.
      */
     private static Object dutyFreeCard(Call c) throws Call.ApiError {
         State.Order o = find(c);
-        Map<String, Object> airport = ServiceState.find(c.state, "airports", "house_id", o.houseId);
+        State.Address a = o.address;
+        Map<String, Object> airport = a == null || a.shippingType != 1 ? null : Catalog.byId(c.state.catalog.airports, "id", a.airportId);
         if (airport == null) {
             throw new Call.ApiError(Call.NOT_FOUND, "This order has no airport pickup");
         }
-        return Json.obj("airport_id", Catalog.str(airport, "airport_id"), "name", Catalog.str(airport, "name"),
+        return Json.obj("airport_id", a.airportId, "name", Catalog.str(airport, "name"),
                 "name_jp", Catalog.str(airport, "name_jp"), "counter", Catalog.str(airport, "counter"),
                 "counter_jp", Catalog.str(airport, "counter_jp"), "map_img_url", Catalog.str(airport, "map_img_url"),
-                "shipping_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(o.created * 1000)),
+                "flight_number", a.flightNumber, "departure_time", String.valueOf(a.departureTime),
+                "shipping_date", a.shippingDate, "shipping_hours", a.shippingHours,
                 "express_no", o.sn, "action", "zalmetra://mall/order_detail?order_id=" + o.id);
     }
 
@@ -348,15 +350,21 @@ final class OrderModule {
         return Json.obj("ignore_goods_list", ignored);
     }
 
-    /** params order_id, reason: a paid order that has not shipped is refunded; its goods go back to stock. */
+    /**
+     * params order_id, reason (the id of a reason the order's refund_info offered): a paid order that
+     * has not shipped is refunded, for the text of that reason; its goods go back to stock.
+     */
     private static Object refund(Call c) throws Call.ApiError {
         State.Order o = find(c);
-        String reason = c.str("reason");
+        Map<String, Object> reason = ServiceState.find(c.state, "refund_reasons", "id", c.str("reason"));
         if (o.status != State.ORDER_PAID) {
             throw new Call.ApiError(Call.REFUSED, "Only a paid order that has not shipped can be refunded");
         }
+        if (reason == null) {
+            throw new Call.ApiError(Call.BAD_PARAM, "No such refund reason " + c.opt("reason"));
+        }
         o.status = State.ORDER_CANCELLED;
-        o.refundReason = reason;
+        o.refundReason = Catalog.str(reason, "name");
         for (State.OrderItem item : o.items) {
             c.state.stock.merge(item.goodsId, item.count, Integer::sum);
         }
@@ -515,7 +523,7 @@ final class OrderModule {
         d.put("shipping_no", shipped ? o.sn + "-1" : "");
         if (o.status == State.ORDER_PAID) {
             d.put("refund_info", Json.obj("refund_tips", List.of("The payment goes back to where it came from"),
-                    "refund_reason", List.of(Json.obj("id", "1", "name", "Changed my mind"), Json.obj("id", "2", "name", "Ordered by mistake"))));
+                    "refund_reason", ServiceState.settings(st, "refund_reasons")));
         }
         if (shipped) {
             d.put("express_info", Json.obj("name", courierName, "info", ExpressModule.latest(st, o), "time",

@@ -34,6 +34,9 @@ public final class State {
         public String sessionKey;
         /** Whether the user agreed to send a cross-border order's data abroad. */
         public boolean crossBorderConsent;
+        /** The user's points and member level ("0" to "6"): a catalog user's score and level, else none. */
+        public int score;
+        public String level = "0";
     }
 
     public static final class CartRow {
@@ -132,7 +135,7 @@ public final class State {
     String region;
     /** Reviews in the order written: the catalog's, then the users'. */
     final List<Review> reviews = new ArrayList<>();
-    /** Images sent to Img.upload, by file name (served at /img/<name>). */
+    /** Uploaded images (Img.upload, avatars, ID cards), by file name (served at /img/<name>). */
     final Map<String, byte[]> uploads = new HashMap<>();
     /** Live rooms: the signed-in users who joined each room, and the clicks on each coupon task. */
     final Map<String, Set<String>> liveViewers = new HashMap<>();
@@ -166,6 +169,8 @@ public final class State {
             user.nickname = Catalog.str(u, "nickname");
             String password = Catalog.str(u, "password");
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
+            user.score = Catalog.str(u, "score").isEmpty() ? 0 : Integer.parseInt(Catalog.str(u, "score"));
+            user.level = Catalog.str(u, "level").isEmpty() ? "0" : Catalog.str(u, "level");
         }
         for (Map<String, Object> m : catalog.reviews) {
             Review r = new Review();
@@ -196,7 +201,7 @@ public final class State {
         return community;
     }
 
-    /** Profiles, identities, coupons, redeemed codes, read messages, uploads. */
+    /** Profiles, identities, coupons, redeemed codes, read messages. */
     public AccountState account() {
         return account;
     }

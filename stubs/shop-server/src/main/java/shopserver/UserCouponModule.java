@@ -4,7 +4,11 @@
 // A user owns coupons (AccountState.coupons): from the catalog's users, a redeemed secret code
 // (ExchangeCode.doExchange), the goods detail's coupon sheet (Goods.getGoodsRelCouponList: the coupons
 // that apply to a goods, is_received for those the user owns; UserCoupon.receGoodsCoupon receives the
-// listed ones, once each); UserCoupon.getListV3 lists them as Bonus.parseJson reads them.
+// listed ones, once each); UserCoupon.getListV3 lists them as Bonus.parseJson reads them, and
+// Voucher.getUserVoucherList the user's vouchers (AccountState.vouchers, of the catalog's vouchers).
+// Each carries dmn_info (DmnCouponInfo: its amount in the currency of the catalog's prices, the first
+// region's fee_type and symbol), which the app shows in place of the price outside the mainland and
+// on a redeemed code's result.
 package shopserver;
 
 import java.util.ArrayList;
@@ -22,10 +26,7 @@ final class UserCouponModule {
         table.put("UserCoupon.getListV3", UserCouponModule::owned);
         table.put("UserCoupon.recvCoupon", UserCouponModule::receive);
         table.put("UserCoupon.receGoodsCoupon", UserCouponModule::receiveForGoods);
-        table.put("Voucher.getUserVoucherList", c -> {
-            c.signedIn();
-            return Json.obj("list", new ArrayList<>());
-        });
+        table.put("Voucher.getUserVoucherList", UserCouponModule::vouchers);
         table.put("ExchangeCode.doExchange", UserCouponModule::redeem);
     }
 
@@ -43,7 +44,7 @@ final class UserCouponModule {
             int status = owned.used ? USED : USABLE;
             Map<String, Object> coupon = Catalog.byId(c.state.catalog.coupons, "coupon_id", owned.couponId);
             if (coupon != null && statuses.contains(String.valueOf(status))) {
-                all.add(0, bonus(owned, coupon, status));
+                all.add(0, withDmnInfo(c.state, bonus(owned, coupon, status)));
             }
         }
         return Json.obj("list", all.subList(Math.min(start, all.size()), Math.min(all.size(), start + count)));
@@ -56,6 +57,36 @@ final class UserCouponModule {
                 "status", status, "is_available", status == USABLE ? 1 : 0,
                 "desc", Catalog.str(coupon, "discount") + " off orders from " + Catalog.str(coupon, "min_amount"),
                 "stime", "", "etime", "", "action", GoodsModule.LINK + "coupon");
+    }
+
+    /**
+     * The bonus with its dmn_info (DmnCouponInfo): the fee type, which the parser reads under the
+     * key "", the symbol and the price, in the first region's currency (that of the catalog's prices).
+     */
+    private static Map<String, Object> withDmnInfo(State st, Map<String, Object> bonus) {
+        Map<String, Object> region = st.catalog.dmns.isEmpty() ? Json.obj() : st.catalog.dmns.get(0);
+        bonus.put("dmn_info", Json.obj("", Catalog.str(region, "fee_type"), "symbol", Catalog.str(region, "symbol"),
+                "price", bonus.get("price")));
+        return bonus;
+    }
+
+    /** param status ("0|30", "10", "20": the statuses asked for). data {list}: the user's vouchers of those statuses. */
+    private static Object vouchers(Call c) throws Call.ApiError {
+        State.User user = c.signedIn();
+        List<String> statuses = List.of(c.str("status").split("\\|"));
+        List<Object> list = new ArrayList<>();
+        for (AccountState.UserVoucher owned : c.state.account.vouchers.getOrDefault(user.id, new ArrayList<>())) {
+            int status = owned.used ? USED : USABLE;
+            Map<String, Object> v = Catalog.byId(c.state.catalog.vouchers, "voucher_id", owned.voucherId);
+            if (v != null && statuses.contains(String.valueOf(status))) {
+                String name = Catalog.str(v, "voucher_name");
+                list.add(withDmnInfo(c.state, Json.obj("user_voucher_id", owned.id, "voucher_id", owned.voucherId, "voucher_name", name, "name", name,
+                        "price", Catalog.str(v, "price"), "order_min_price", Catalog.str(v, "min_amount"), "status", status,
+                        "is_available", status == USABLE ? 1 : 0, "voucher_tips", Catalog.str(v, "tips"), "desc", Catalog.str(v, "tips"),
+                        "use_limits_desc", "For orders from " + Catalog.str(v, "min_amount"))));
+            }
+        }
+        return Json.obj("list", list);
     }
 
     /** param code: a secret code of the catalog gives its coupon, once per user. data: type 1 with the coupon. */
@@ -73,7 +104,7 @@ final class UserCouponModule {
         AccountState.UserCoupon owned = c.state.account.addCoupon(user.id, Catalog.str(coupon, "coupon_id"));
         return Json.obj("type", 1, "count", 1, "price", Catalog.str(coupon, "discount"), "expire_days", "",
                 "action", GoodsModule.LINK + "coupon", "desc", Catalog.str(coupon, "name"),
-                "list", List.of(bonus(owned, coupon, USABLE)));
+                "list", List.of(withDmnInfo(c.state, bonus(owned, coupon, USABLE))));
     }
 
     /** coupon_id, page, count, sort (general, price_asc, price_desc). */

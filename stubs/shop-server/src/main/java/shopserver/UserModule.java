@@ -158,16 +158,28 @@ final class UserModule {
     private static Object info(Call c) {
         if (c.user == null) {
             return Json.obj("user_id", "", "username", "", "display_name", "", "imgurl", "", "level", "0",
-                    "service_list", services(), "data_sort", List.of("service_list"), "cart_count", CartModule.cartCount(c.state, c.cartOwner()));
+                    "service_list", services(c.state), "data_sort", dataSort(c.state), "cart_count", CartModule.cartCount(c.state, c.cartOwner()));
         }
         return userInfo(c.state, c.user);
     }
 
-    /** The profile tab's services: coupons and favourites (types the app has no own handler for). */
-    private static List<Object> services() {
-        return List.of(Json.obj("type", 7, "icon_url", "", "name", "Coupons", "action", GoodsModule.LINK + "coupon"),
-                Json.obj("type", 8, "icon_url", "", "name", "Messages", "action", GoodsModule.LINK + "message_list"),
-                Json.obj("type", 0, "icon_url", "", "name", "Redeem a code", "action", ""));
+    /**
+     * The profile tab's services (services.profile.service_list of the catalog: {type, icon_url,
+     * name, action}; an entry without an action runs the app's own handler of its type, e.g. 0 redeem
+     * a code, 9 my subscriptions).
+     */
+    private static List<Object> services(State st) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : Catalog.list(ServiceState.setting(st, "profile"), "service_list")) {
+            out.add(Json.obj("type", m.get("type"), "icon_url", Catalog.str(m, "icon_url"), "name", Catalog.str(m, "name"),
+                    "action", Catalog.str(m, "action")));
+        }
+        return out;
+    }
+
+    /** The order of the profile's sections below the orders (services.profile.data_sort of the catalog). */
+    private static Object dataSort(State st) {
+        return ServiceState.setting(st, "profile").getOrDefault("data_sort", new ArrayList<>());
     }
 
     /** A new account is asked for its preference tags once, when the catalog offers some. */
@@ -239,10 +251,14 @@ final class UserModule {
         return userInfo(c.state, user);
     }
 
-    /** params phone, verify_code: the signed-in user's phone, checked by its code. */
+    /** params phone, verify_code: the signed-in user's phone, checked by its code; one another account owns is refused. */
     private static Object verifyRegPhone(Call c) throws Call.ApiError {
         State.User user = c.signedIn();
         String phone = phone(c);
+        State.User owner = c.state.userByPhone(phone);
+        if (owner != null && owner != user) {
+            throw new Call.ApiError(Call.REFUSED, "This phone number belongs to another account");
+        }
         checkCode(c, phone);
         user.phone = phone;
         return Json.obj();
@@ -292,12 +308,9 @@ final class UserModule {
         return Json.obj("imgurl", url);
     }
 
-    /** The url under which an uploaded image is kept (the server keeps no image bytes). */
-    static String upload(Call c, String kind) {
-        String key = kind + "-" + c.state.newId();
-        String url = "https://img.shop.example/" + key + ".jpg";
-        c.state.account.uploads.put(key, url);
-        return url;
+    /** Keeps the image of the file part (as Img.upload does) and answers its path, sent as the URL that serves it. */
+    static String upload(Call c, String kind) throws Call.ApiError {
+        return ImgModule.keep(c, kind);
     }
 
     /** extra value "male" or "female". */
@@ -341,7 +354,9 @@ final class UserModule {
         if (!c.opt("gender").isEmpty()) {
             profile.gender = c.opt("gender");
         }
-        profile.avatar = upload(c, "avatar");
+        if (c.files.containsKey("file")) {
+            profile.avatar = upload(c, "avatar");
+        }
         return Json.obj("imgurl", profile.avatar);
     }
 
@@ -572,8 +587,8 @@ final class UserModule {
                 "brand_count", st.followedBrands.getOrDefault(u.id, Collections.emptySet()).size(),
                 "follow_count", st.community.follows.getOrDefault(u.id, Collections.emptySet()).size(),
                 "fans_count", fansOf(st, u.id).size(),
-                "coupon_count", coupons, "score", 0, "level", "0",
-                "service_list", services(), "data_sort", List.of("service_list"),
+                "coupon_count", coupons, "score", u.score, "level", u.level,
+                "service_list", services(st), "data_sort", dataSort(st),
                 "cart_count", CartModule.cartCount(st, u.id));
     }
 

@@ -2,28 +2,40 @@ package com.zalmetra.mobileshop.biz.dutyfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.zalmetra.mobileshop.R;
-import com.zalmetra.mobileshop.biz.dutyfree.protocol.DutyFreeCardInfo;
+import androidx.fragment.app.FragmentActivity;
 
-import org.json.JSONObject;
+import app.address.AddressApi;
+
+import com.zalmetra.mobileshop.R;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import shopserver.State;
+import testsupport.Reply;
+import testsupport.ShopRule;
+import testsupport.Ui;
+
 /**
- * J62: the airport card, opened as the order detail and the duty-free dialog open it (the card the
- * order API parsed, in the "duty_free_card_info" extra).
+ * J62: the airport card of an order picked up at the airport, opened as the main screen's duty-free
+ * dialog opens it (Order.getDutyfreeOrderCardInfoByOrderId, then the card in the
+ * "duty_free_card_info" extra): the flight and the pick-up day and hours of the order's address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DutyFreeAirportCardActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
+    private final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
     private ActivityController<DutyFreeAirportCardActivity> controller;
 
     @After
@@ -31,20 +43,28 @@ public class DutyFreeAirportCardActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        host.pause().stop().destroy();
     }
 
     @Test
-    public void cardShowsFlightPickupAndParcel() throws Exception {
-        DutyFreeCardInfo info = new DutyFreeCardInfo();
-        info.parse(new JSONObject().put("flight_number", "NH 920").put("shipping_date", "2024-05-01")
-                .put("shipping_hours", "09:00-21:00").put("express_no", "DF-1001").put("map_img_url", "res:///1"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DutyFreeAirportCardActivity.class)
-                .putExtra("duty_free_card_info", info);
+    public void cardShowsFlightPickupAndParcel() {
+        String user = shop.signIn("13800000002");
+        // the airport pick-up form's save (EditAirportInfoFragment)
+        Reply<String> address = new Reply<>();
+        new AddressApi(host.get()).addSelfServiceAddress("Ken", "13800000002", "2", "NH 920", 1714550400L, "2024-05-01", "14:00-16:00", address);
+        shop.state().addToCart(user, "4", 1);
+        State.Order order = shop.state().checkout(user, address.await().data);
+        DutyFreeCardDialogFragment dialog = DutyFreeCardDialogFragment.newInstance(order.id);
+        dialog.show(host.get().getSupportFragmentManager(), "card");
+        Ui.settle(100);
+        dialog.getView().performClick();
+        Ui.until("the card", () -> shadowOf(host.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
         controller = Robolectric.buildActivity(DutyFreeAirportCardActivity.class, intent).setup();
         DutyFreeAirportCardActivity activity = controller.get();
         assertEquals("NH 920", ((TextView) activity.findViewById(R.id.flight_no)).getText().toString());
-        assertEquals("2024-05-01   09:00-21:00", ((TextView) activity.findViewById(R.id.time)).getText().toString());
-        assertEquals("DF-1001", ((TextView) activity.findViewById(R.id.airport_card_express_no)).getText().toString());
+        assertEquals("2024-05-01   14:00-16:00", ((TextView) activity.findViewById(R.id.time)).getText().toString());
+        assertEquals(order.sn, ((TextView) activity.findViewById(R.id.airport_card_express_no)).getText().toString());
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
     }

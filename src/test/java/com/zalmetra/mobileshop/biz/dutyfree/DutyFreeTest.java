@@ -3,16 +3,17 @@ package com.zalmetra.mobileshop.biz.dutyfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.AppConfig;
+import app.util3.DisplayOptionPrefs;
 
-import com.zalmetra.mobileshop.biz.dutyfree.protocol.DutyFreeCardInfo;
+import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 
 import dialog.DutyFreeSwitcher;
 
@@ -28,7 +29,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J15: the duty-free mode is entered once the server allows it; an order's airport pickup card. */
+/** J15: the duty-free mode is entered once the server allows it, with its home page; the airport card an order has or not. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyFreeTest {
     @Rule
@@ -41,13 +42,26 @@ public class DutyFreeTest {
         host.pause().stop().destroy();
     }
 
+    /** The switch (as the main screen's and the profile's duty-free entries call it): the home tab loads the duty-free page, and the home page again after switching back. */
     @Test
     public void switchAsksTheServerFirst() {
-        DutyFreeSwitcher.openDutyFreeMode(host.get(), true);
-        Ui.until("the duty-free mode", AppConfig::isFreeTaxActive);
-        // switching back needs no check
-        DutyFreeSwitcher.openDutyFreeMode(host.get(), true);
-        assertFalse(AppConfig.isFreeTaxActive());
+        DisplayOptionPrefs.setProtocolShown(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            View root = main.get().getWindow().getDecorView();
+            // goods 1 (168.00) is on the home page only
+            Ui.until("the home page", () -> Ui.texts(root).contains("168.00"));
+            DutyFreeSwitcher.openDutyFreeMode(main.get(), true);
+            Ui.until("the duty-free mode", AppConfig::isFreeTaxActive);
+            Ui.until("the duty-free page", () -> Ui.texts(root).contains("Pick up at the airport") && !Ui.texts(root).contains("168.00"));
+            assertEquals("dutyfree", shop.server().lastCall("PageCard.scene").get("name"));
+            // switching back needs no check
+            DutyFreeSwitcher.openDutyFreeMode(main.get(), true);
+            assertFalse(AppConfig.isFreeTaxActive());
+            Ui.until("the home page again", () -> Ui.texts(root).contains("168.00"));
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 
     private Intent card(String goodsId) {
@@ -63,17 +77,9 @@ public class DutyFreeTest {
         return shadowOf(host.get()).getNextStartedActivity();
     }
 
+    /** An order delivered to a home address has no airport card (DutyFreeAirportCardActivityTest: one picked up there). */
     @Test
-    public void orderFromTheAirportHouseHasAPickupCard() {
-        Intent intent = card("4");
-        assertEquals(DutyFreeAirportCardActivity.class.getName(), intent.getComponent().getClassName());
-        DutyFreeCardInfo info = intent.getParcelableExtra("duty_free_card_info");
-        assertEquals("KIX", info.airportId);
-        assertEquals("Terminal 1, 3F, counter 12", info.counter);
-    }
-
-    @Test
-    public void orderFromAnotherHouseHasNone() {
-        assertNull(card("1"));
+    public void orderToAHomeAddressHasNone() {
+        assertNull(card("4"));
     }
 }

@@ -11,6 +11,10 @@ import android.view.View;
 import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.order.widget.PopBottomWithWheelActivity;
+import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +31,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J34: my orders by their links: cancel an order to pay; confirm the receipt of a shipped one. */
+/** J34: my orders by their links: cancel an order to pay; refund a paid one; confirm the receipt of a shipped one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Rule
@@ -94,6 +98,46 @@ public class OrdersTest {
         } finally {
             detail.pause().stop().destroy();
         }
+    }
+
+    /**
+     * A paid order's refund from its detail: the reasons the server offered show on the wheel, and
+     * the one picked is the refund's reason (the server gets its id); cancelling the wheel first
+     * refunds nothing.
+     */
+    @Test
+    public void aPaidOrderIsRefundedForTheReasonPicked() {
+        State.Order order = order("4", 1);
+        shop.state().setPaid(order.id);
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_detail?order_id=" + order.id));
+        ActivityController<OrderInfoActivity> detail = Robolectric.buildActivity(OrderInfoActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<PopBottomWithWheelActivity> cancelled = null, wheel = null;
+        try {
+            View root = detail.get().getWindow().getDecorView();
+            Ui.until("the refund button", () -> findShown(root, R.id.order_operate_refund) != null);
+            cancelled = refundWheel(detail, root);
+            cancelled.get().findViewById(R.id.cancel).performClick();
+            assertEquals(State.ORDER_PAID, shop.state().order(order.id).status);
+            wheel = refundWheel(detail, root);
+            ((WheelPicker<?>) wheel.get().findViewById(R.id.wheel)).setSelectedItemPosition(1);
+            wheel.get().findViewById(R.id.ensure).performClick();
+            Ui.until("the order refunded", () -> shop.state().order(order.id).status == State.ORDER_CANCELLED);
+            assertEquals("Ordered by mistake", shop.state().order(order.id).refundReason);
+        } finally {
+            detail.pause().stop().destroy();
+            if (cancelled != null) cancelled.pause().stop().destroy();
+            if (wheel != null) wheel.pause().stop().destroy();
+        }
+    }
+
+    /** The refund button, its notice confirmed, opens the wheel of the server's reasons. */
+    private static ActivityController<PopBottomWithWheelActivity> refundWheel(ActivityController<OrderInfoActivity> detail, View root) {
+        findShown(root, R.id.order_operate_refund).performClick();
+        confirm();
+        Intent intent = Shadows.shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(List.of("Changed my mind", "Ordered by mistake"), intent.getStringArrayListExtra("items"));
+        return Robolectric.buildActivity(PopBottomWithWheelActivity.class, intent).setup();
     }
 
     /** The first shown view with the id under root. */

@@ -1,19 +1,29 @@
 package com.zalmetra.mobileshop.biz.account.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.ui.drawable.PhotoUtils;
 import app.userapi.UserApi;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
 import com.zalmetra.mobileshop.biz.account.setting.info.EditNameActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +75,35 @@ public class MyInfoTest {
         new UserApi(host).getUserInfo(false, false, info);
         assertEquals("AikoT", info.await().data.displayName);
         assertEquals(userId, info.data.userId);
+    }
+
+    /**
+     * The avatar: the crop (an outside app) hands back its picture and the screen uploads it
+     * (User.modifyImage); the server keeps the file and serves it under the URL it answered.
+     */
+    @Test
+    public void aNewAvatarIsServedUnderItsUrl() throws Exception {
+        String userId = shop.signIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProfileUserDetailAct.Launcher.start(host);
+        ActivityController<ProfileUserDetailAct> detail = Robolectric.buildActivity(ProfileUserDetailAct.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        File crop = PhotoUtils.getPhotoFile("avatar_crop.jpg");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(crop)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            detail.get().onActivityResult(4, Activity.RESULT_OK, null);
+            Ui.until("the new avatar", () -> UserInfo.getInstance().imgUrl != null && UserInfo.getInstance().imgUrl.contains("/img/avatar-"));
+        } finally {
+            detail.pause().stop().destroy();
+        }
+        String url = UserInfo.getInstance().imgUrl;
+        assertEquals(url, "http://" + shop.server().address() + "/" + shop.state().account().profile(userId).avatar);
+        byte[] served = new URL(url).openStream().readAllBytes();
+        byte[] compressed = Files.readAllBytes(PhotoUtils.getPhotoFile("avatar_compress.webp").toPath());
+        assertTrue(Arrays.equals(served, compressed) || Arrays.equals(served, Files.readAllBytes(crop.toPath())));
     }
 }

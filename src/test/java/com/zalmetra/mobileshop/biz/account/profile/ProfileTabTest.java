@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,6 +14,9 @@ import app.login.listeners.UserSession;
 import app.util3.DisplayOptionPrefs;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
+import com.zalmetra.mobileshop.biz.checkout.RegularBuyOrderListActivity;
+import com.zalmetra.mobileshop.biz.order.OrderListActivity;
 import com.zalmetra.mobileshop.biz.account.session.PhoneNumberLoginActivity;
 
 import java.util.List;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import shopserver.State;
 import testsupport.ShopRule;
@@ -31,6 +36,7 @@ import testsupport.Ui;
 
 /** J28: the profile tab (tab 4 of the main screen), signed in and as a visitor. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class ProfileTabTest {
     @Rule
     public final ShopRule shop = new ShopRule();
@@ -51,6 +57,11 @@ public class ProfileTabTest {
         return host;
     }
 
+    /**
+     * The header's points and level, the orders row with its states and the services of the
+     * catalog's profile settings: "My subscriptions" (type 9, no link) opens the subscription list,
+     * the orders row the order list.
+     */
     @Test
     public void showsTheSignedInUserAndTheOrdersToPay() {
         String userId = shop.signIn("13800000001");
@@ -64,6 +75,13 @@ public class ProfileTabTest {
             Ui.until("the user's name", () -> Ui.texts(root).contains("Aiko"));
             View orders = Ui.find(root, com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailOrderView.class);
             Ui.until("one order to pay", () -> Ui.texts(orders).contains("1"));
+            assertEquals("1200", ((TextView) root.findViewById(R.id.profile_integral_num)).getText().toString());
+            assertEquals(4, UserInfo.getInstance().getLevelNumber());
+            Ui.until("the services", () -> Ui.texts(root).containsAll(List.of("Coupons", "Messages", "Redeem a code", "My subscriptions")));
+            Ui.tap(Ui.withText(root, "My subscriptions"));
+            assertEquals(RegularBuyOrderListActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            orders.findViewById(R.id.profile_payment_order_all).performClick();
+            assertEquals(OrderListActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         } finally {
             main.pause().stop().destroy();
         }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J31: my coupons by their link, and a secret code redeemed from the coupons screen. */
+/** J31: my coupons and vouchers by their link, and a secret code redeemed from the coupons screen, with its result. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     @Rule
@@ -44,7 +44,7 @@ public class CouponsTest {
         ActivityController<SubmitSecretOrderActivity> code = null;
         try {
             View root = coupons.get().getWindow().getDecorView();
-            Ui.until("the catalog user's coupon", () -> Ui.texts(root).contains("Beauty coupon"));
+            Ui.until("the catalog user's coupon and voucher", () -> Ui.texts(root).containsAll(java.util.List.of("Beauty coupon", "Shipping voucher")));
             coupons.get().findViewById(R.id.top_right_text).performClick();
             code = Robolectric.buildActivity(SubmitSecretOrderActivity.class,
                     Shadows.shadowOf(coupons.get()).getNextStartedActivity()).setup();
@@ -56,8 +56,12 @@ public class CouponsTest {
             code.get().findViewById(R.id.ok_btn).performClick();
             SubmitSecretOrderActivity screen = code.get();
             Ui.until("the result screen", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-            assertEquals(SubmitSecretOrderResultActivity.class.getName(),
-                    Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            Intent result = Shadows.shadowOf(screen).getNextStartedActivity();
+            assertEquals(SubmitSecretOrderResultActivity.class.getName(), result.getComponent().getClassName());
+            ActivityController<SubmitSecretOrderResultActivity> shown = Robolectric.buildActivity(SubmitSecretOrderResultActivity.class, result).setup();
+            assertEquals("Dmn feetype symbol price: CNY, \u00a5, 10.00",
+                    ((android.widget.TextView) shown.get().findViewById(R.id.bonus_money)).getText().toString());
+            shown.pause().stop().destroy();
             assertEquals(2, shop.state().account().coupons(userId).size());
             assertEquals("2", shop.state().account().coupons(userId).get(1).couponId);
         } finally {

@@ -74,6 +74,37 @@ public class BindPhoneTest {
         Ui.until("the second sign-in", UserSession::isLoggedIn);
     }
 
+    /** The number, then the code screen (User.verifyRegPhone) of a signed-in user: the number the phone binding enters. */
+    private void verify(String phone) {
+        ActivityController<BindPhoneInputNumberActivity> number = Robolectric.buildActivity(BindPhoneInputNumberActivity.class).setup();
+        ActivityController<BindPhoneVerifyCodeActivity> code = null;
+        try {
+            ((EditText) number.get().findViewById(R.id.phone_number_view)).setText(phone);
+            number.get().findViewById(R.id.ok_btn).performClick();
+            Ui.until("the code screen", () -> Shadows.shadowOf(number.get()).peekNextStartedActivityForResult() != null);
+            code = Robolectric.buildActivity(BindPhoneVerifyCodeActivity.class,
+                    Shadows.shadowOf(number.get()).getNextStartedActivityForResult().intent).setup();
+            ((EditText) code.get().findViewById(R.id.code_view)).setText(shop.state().smsCode(phone));
+            code.get().findViewById(R.id.ok_btn).performClick();
+            Ui.until("the answer", () -> shop.server().lastCall("User.verifyRegPhone") != null
+                    && phone.equals(shop.server().lastCall("User.verifyRegPhone").get("phone")));
+            Ui.settle(300);
+        } finally {
+            number.pause().stop().destroy();
+            if (code != null) code.pause().stop().destroy();
+        }
+    }
+
+    /** A signed-in user's phone: another account's number is refused (as bindOauthId refuses it), a free one is taken. */
+    @Test
+    public void aSignedInUserVerifiesAPhoneNoOtherAccountOwns() {
+        String userId = shop.signIn("13800000002");
+        verify("13800000001");
+        assertEquals(userId, shop.state().userByPhone("13800000002").id);
+        verify(PHONE);
+        assertEquals(userId, shop.state().userByPhone(PHONE).id);
+    }
+
     @Test
     public void aForgottenPasswordIsResetByTheCodeSentToThePhone() {
         String phone = "13800000001";
