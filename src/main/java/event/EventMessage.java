@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * The message that screens post on the EventBus. It carries a type code (read as type, action,
  * event type or code), an int argument (read as arg, int value, status, result or error code,
- * sub type), one object (read as data or payload, or as text, content, message, token or string
- * value when it is a text), an extra text, and the fields of a payment result.
+ * sub type), one object (read as data or payload, or as text, content, message, token, string
+ * value or goods id when it is a text), an extra text, and the fields of a payment result.
  */
 public class EventMessage {
     private int type;
@@ -42,7 +42,6 @@ public class EventMessage {
     public String foreign_money;
     public String errorMsg;
     public String source;
-    public String goodsId;
     public String orderChildIds;
     public String partnerId;
     public String outTradeNo;
@@ -198,6 +197,10 @@ public class EventMessage {
     }
 
     public String getStringValue() {
+        return text();
+    }
+
+    public String getGoodsId() {
         return text();
     }
 

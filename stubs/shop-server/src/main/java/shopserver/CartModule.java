@@ -351,7 +351,8 @@ final class CartModule {
 
     /**
      * params from the coudan screen's arguments (house_id, activity_id, ...), sort, page: goods to
-     * add to the cart: the activity's goods, else the house's, that can be bought. data {goods_list}.
+     * add to the cart: the activity's goods, else the house's, that can be bought, each with its
+     * add_cart_action. data {goods_list}.
      */
     private static Object couDan(Call c) throws Call.ApiError {
         Map<String, Object> a = c.opt("activity_id").isEmpty() ? null : activity(c);
@@ -372,7 +373,10 @@ final class CartModule {
         int page = Math.max(c.intParam("page", 1), 1);
         List<Object> goods = new ArrayList<>();
         for (int k = (page - 1) * 20; k < Math.min(found.size(), page * 20); k++) {
-            goods.add(GoodsModule.simpleGoods(c.state, found.get(k), c.user));
+            Map<String, Object> item = GoodsModule.simpleGoods(c.state, found.get(k), c.user);
+            // a card of the coudan list adds its goods through this link (the SKU popup of the goods)
+            item.put("add_cart_action", GoodsModule.LINK + "add_to_cart?goods_id=" + found.get(k).id + "&house_id=" + found.get(k).houseId);
+            goods.add(item);
         }
         return Json.obj("goods_list", goods, "facets", new ArrayList<>());
     }

@@ -39,9 +39,6 @@ public class GoodsCardV3WrapView extends WDFrameLayout implements GoodsClickCall
         // this frame.
         this.cardView = (GoodsCardV3View) LayoutInflater.from(getContext()).inflate(R.layout.goods_list_item_two_one_v3, this, false);
         this.cardView.setOnAddCartClickListener(this);
-        // This reads goods when the click happens, so bindGoods must run before the card can be
-        // clicked.
-        this.cardView.setOnClickListener(view -> SchemeRouter.openLink(getContext(), this.goods.action));
         this.container.addView(this.cardView);
     }
 

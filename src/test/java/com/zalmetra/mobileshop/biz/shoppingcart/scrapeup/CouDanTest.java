@@ -2,8 +2,10 @@ package com.zalmetra.mobileshop.biz.shoppingcart.scrapeup;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import app.click.SchemeRouter;
 
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
@@ -24,29 +27,38 @@ import testsupport.Ui;
 public class CouDanTest {
     @Rule
     public final ShopRule shop = new ShopRule();
+    @Rule
+    public final Screens screens = new Screens();
 
+    /**
+     * Two goods added from the promotion's list (each card opens its SKU popup) move its progress to
+     * reached; one added from the house's list fills its checkout footer.
+     */
     @Test
-    public void activityCoudanShowsThePromotionGoodsAndWhatIsMissing() {
-        String userId = shop.signIn("13800000001");
-        shop.state().addToCart(userId, "1", 1);
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/coudan_activity?house_id=1&activity_id=1"));
-        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-        ActivityController<ActCouDanActivity> screen = Robolectric.buildActivity(ActCouDanActivity.class, intent).setup();
-        try {
-            Ui.until("the goods", () -> Ui.texts(screen.get().getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
-            assertTrue(Ui.texts(screen.get().getWindow().getDecorView()).contains("Spend 132.00 more to get a gift"));
-        } finally {
-            screen.pause().stop().destroy();
-        }
-        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/coudan?house_id=2&type=1&total_price=39.90&diff_price=10.10"));
-        Intent plain = Shadows.shadowOf(app).getNextStartedActivity();
-        ActivityController<CouDanActivity> coudan = Robolectric.buildActivity(CouDanActivity.class, plain).setup();
-        try {
-            Ui.until("the house's goods", () -> Ui.texts(coudan.get().getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
-        } finally {
-            coudan.pause().stop().destroy();
-        }
+    public void goodsAddedFromTheListMoveTheProgress() {
+        shop.signIn("13800000001");
+        Activity screen = screens.open("zalmetra://mall/coudan_activity?house_id=1&activity_id=1");
+        View root = screen.getWindow().getDecorView();
+        Ui.until("the goods", () -> Ui.texts(root).contains("Hanamori moisture cream 50g"));
+        assertTrue(Ui.texts(root).contains("Spend 300.00 more to get a gift"));
+        add(screen, "Hanamori moisture cream 50g");
+        Ui.until("the progress", () -> Ui.texts(root).contains("Spend 132.00 more to get a gift"));
+        add(screen, "Hanamori moisture cream 100g");
+        Ui.until("the promotion reached", () -> Ui.texts(root).contains("Reached: Spend 300.00 on Hanamori creams, get a sunscreen"));
+
+        Activity coudan = screens.open("zalmetra://mall/coudan?house_id=2&type=1&total_price=39.90&diff_price=10.10");
+        Ui.until("the house's goods", () -> Ui.texts(coudan.getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
+        assertTrue(Ui.texts(coudan.getWindow().getDecorView()).contains("Select goods to buy"));
+        add(coudan, "Kumoya matcha biscuits");
+        Ui.until("the house's footer", () -> Ui.texts(coudan.getWindow().getDecorView()).contains("Cart group checkout: Osaka warehouse, 1"));
+    }
+
+    /** Taps the goods' card in the list and adds it from the SKU popup that the card opens. */
+    private void add(Activity screen, String goods) {
+        Ui.tap(Ui.withText(screen.getWindow().getDecorView(), goods));
+        Intent[] popup = new Intent[1];
+        Ui.until("the SKU popup", () -> (popup[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
+        screens.start(popup[0]).findViewById(com.zalmetra.mobileshop.R.id.pop_sku_ok).performClick();
     }
 
     @Test
