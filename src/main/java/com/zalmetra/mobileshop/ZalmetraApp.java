@@ -7,6 +7,12 @@ import app.unicorn.support.CustomerService;
 import com.sdk.base.framework.handler.CrashHandler;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.memory.BitmapPoolType;
+import com.facebook.imagepipeline.memory.PoolConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
+import com.facebook.imagepipeline.platform.PlatformDecoderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.app.ActivityManager;
@@ -98,7 +104,14 @@ public class ZalmetraApp {
         // Image Loader (ImageLoader.getInstance().displayImage) are used everywhere and need
         // their set-up first
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(instance.application);
+            // encoded images in Java buffers, bitmaps decoded without reuse: the defaults need
+            // Fresco's native library and a decoder that honours inBitmap, and on a host without
+            // them no image (nor an image popup) ever finishes loading
+            ImagePipelineConfig.Builder images = ImagePipelineConfig.newBuilder(instance.application)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setPoolFactory(new PoolFactory(PoolConfig.newBuilder().setBitmapPoolType(BitmapPoolType.DUMMY).build()));
+            images.experiment().setPlatformDecoderOptions(new PlatformDecoderOptions(true, true));
+            Fresco.initialize(instance.application, images.build());
         }
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(instance.application));

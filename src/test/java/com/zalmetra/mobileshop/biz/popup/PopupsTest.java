@@ -1,10 +1,12 @@
 package com.zalmetra.mobileshop.biz.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,11 +16,14 @@ import android.widget.Button;
 import alert.AlertImageRequest;
 
 import app.click.SchemeRouter;
+import app.event.popup.EventPopupDialog;
 import app.event.popup.EventPopupRequest;
 import app.net.callback.RequestCallback2;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.event.EventPopupInfo;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
+import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 import com.zalmetra.mobileshop.biz.popup.protocol.AlertImage;
 import com.zalmetra.mobileshop.biz.starweb.StarWebActivity;
 
@@ -33,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Launch;
 import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J11: an alert link shows its dialog and acts on its buttons; the server's event and scene popups. */
+/** J11: an alert link shows its dialog and acts on its buttons; the server's event and scene popups, the exit popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
     @Rule
@@ -98,5 +105,24 @@ public class PopupsTest {
         Reply<AlertImage> none = new Reply<>();
         new AlertImageRequest(app).requestAlert("checkout", none);
         assertEquals(0f, none.await().data.width, 0f);
+    }
+
+    /** The catalog's app_exit popup shows on the first back press of the main screen, which stays; its image opens its link. */
+    @Test
+    public void exitPopupShowsOnTheFirstBackPress() {
+        Launch launch = new Launch();
+        try {
+            Activity main = launch.start("agree");
+            assertTrue(main instanceof MainActivity);
+            main.onBackPressed();
+            Ui.until("the exit popup", () -> ShadowDialog.getLatestDialog() instanceof EventPopupDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(main.isFinishing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.imageView).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("3", opened.getStringExtra("goods_id"));
+        } finally {
+            launch.close();
+        }
     }
 }
