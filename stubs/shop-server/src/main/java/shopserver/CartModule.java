@@ -356,7 +356,8 @@ final class CartModule {
 
     /**
      * params from the coudan screen's arguments (house_id, activity_id, ...), sort, page: goods to
-     * add to the cart: the activity's goods, else the house's, that can be bought. data {goods_list}.
+     * add to the cart: the activity's goods, else the house's, that can be bought, each with its
+     * add_cart_action. data {goods_list}.
      */
     private static Object couDan(Call c) throws Call.ApiError {
         Map<String, Object> a = c.opt("activity_id").isEmpty() ? null : activity(c);
@@ -377,9 +378,8 @@ final class CartModule {
         int page = Math.max(c.intParam("page", 1), 1);
         List<Object> goods = new ArrayList<>();
         for (int k = (page - 1) * 20; k < Math.min(found.size(), page * 20); k++) {
-            // the coudan page's card is there to add to the cart: a tap (its action) opens the SKU popup
-            Map<String, Object> item = GoodsModule.listGoods(c.state, found.get(k), c.user);
-            item.put("action", item.get("add_cart_action"));
+            // a card of the coudan list adds its goods through its add_cart_action (the SKU popup of the goods)
+            goods.add(GoodsModule.listGoods(c.state, found.get(k), c.user));
             goods.add(item);
         }
         return Json.obj("goods_list", goods, "facets", new ArrayList<>());
