@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalmetra.mobileshop.R;
 
@@ -18,13 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import shopserver.State;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; the author adds a follow-up (a blank one is refused). */
+/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; a reader reports one; the author adds a follow-up (a blank one is refused). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GoodsCommentListActivityTest {
@@ -70,6 +77,30 @@ public class GoodsCommentListActivityTest {
         Ui.tap(Ui.withText(list, "Gentle"));
         Ui.until("the tagged reviews", () -> !Ui.texts(list).contains("Same cream, the big jar lasts two months."));
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
+    }
+
+    /** A signed-in reader reports a review from its menu: the sheet lists the reasons, the chosen one reaches the server. */
+    @Test
+    public void readerReportsAReview() {
+        shop.signIn("13800000002");
+        View list = reviewsOf("1", "Soft skin by morning, lasts all night.");
+        Ui.until("the reviews", () -> Ui.texts(list).contains("Same cream, the big jar lasts two months."));
+        View row = Ui.withText(list, "Same cream, the big jar lasts two months.");
+        while (row.findViewById(R.id.comment_report) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.comment_report).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View root = sheet.getWindow().getDecorView();
+        Ui.until("the report reasons", () -> Ui.texts(root).contains("Offensive words"));
+        ListView reasons = root.findViewById(R.id.listview);
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 0);
+        root.findViewById(R.id.btn_ok).performClick();
+        Ui.until("the report", () -> !shop.state().services.feedback().isEmpty());
+        Map<String, Object> report = shop.state().services.feedback().get(0);
+        assertEquals("Offensive words", report.get("content"));
+        assertEquals("14", report.get("ftype"));
     }
 
     /** The author of a review adds a follow-up from its detail (as a row of "my reviews" opens it); the server keeps it. */
