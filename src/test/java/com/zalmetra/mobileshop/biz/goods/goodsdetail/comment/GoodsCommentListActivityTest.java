@@ -112,7 +112,7 @@ public class GoodsCommentListActivityTest {
         Activity detail = screens.start(new Intent(RuntimeEnvironment.getApplication(), GoodsCommentDetailAct.class)
                 .putExtra("comment_id", review.id));
         View add = detail.findViewById(R.id.add_comment_tv);
-        Ui.until("the follow-up button", add::isShown);
+        Ui.until("the follow-up button", () -> add.isShown() && add.hasOnClickListeners());
         add.performClick();
         Activity form = screens.next(detail);
         assertEquals(GoodsCommentAddAct.class, form.getClass());
