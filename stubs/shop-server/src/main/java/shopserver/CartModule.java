@@ -380,7 +380,6 @@ final class CartModule {
         for (int k = (page - 1) * 20; k < Math.min(found.size(), page * 20); k++) {
             // a card of the coudan list adds its goods through its add_cart_action (the SKU popup of the goods)
             goods.add(GoodsModule.listGoods(c.state, found.get(k), c.user));
-            goods.add(item);
         }
         return Json.obj("goods_list", goods, "facets", new ArrayList<>());
     }
