@@ -300,7 +300,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         getVipBonus: Boolean
     ) {
         val secret = couponSecret
-        val selectedSecretTip = secret?.secretTips
+        val selectedSecretTip = secret?.secretKey
         val selectedAddressId = if (address == null) "" else address!!.addressId
 
         // "-1" is sent when no discount coupon is selected.
@@ -341,22 +341,22 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         // Bundles the state gathered above into one request bean. usePendingStatus, payType, the
         // intent extras and the membership id pass through unchanged.
         val orderInfo = GiftOrderInfo().apply {
-            giftName = getMembershipId()
+            remark = getMembershipId()
             tipTitle = compactShip
             imageUrl = paySrc
-            link = selectedAddressId
-            subTitle = compactCoupon
+            subTitle = selectedAddressId
+            link = compactCoupon
             badge = selectedSecretTip
             selectedCount = payType
-            sendTip = attachInfo ?: ""
+            extra = attachInfo
             selected = usePendingStatus
             shareText = key
             ctaText = membershipType
             buttonText = fqNum
-            giftSubtitle = selectedCourierId
-            remark = cartFrom
-            extra = recvCouponId
-            note = userCouponId
+            shippingKey = selectedCourierId
+            cartFrom = this@DmnCheckOutActivity.cartFrom
+            note = recvCouponId
+            giftSubtitle = userCouponId
         }
 
         checkOutRequest.checkCustomPayByBean(orderInfo, checkOutCallback)
@@ -366,7 +366,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
         // Without checkout data there is nothing to submit, so this returns silently.
         val orderTotal = checkOutInfo?.orderTotal ?: return
         val selectedPrice = orderTotal.payAmount
-        val selectedSecretTip = couponSecret?.secretTips
+        val selectedSecretTip = couponSecret?.secretKey
 
         var selectedDiscountType = if (selectedDiscountBonus == null) "-1" else selectedDiscountBonus!!.userCouponId
 
