@@ -88,7 +88,9 @@ public final class SchemeRouter {
         });
         // P06 goods: goods_detail, add_to_cart, video, live, time_limit_list
         register("goods_detail", (context, uri, intent) -> {
-            intent.setClass(context, com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity.class);
+            // in overseas mode, as pay, the overseas screen of the page (here and below)
+            intent.setClass(context, com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn() ? com.zalmetra.international.goodsdetail.DmnGoodsDetailActivity.class
+                    : com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity.class);
             intent.putExtra("goods_id", uri.getQueryParameter("goods_id"));
             intent.putExtra("house_id", uri.getQueryParameter("house_id"));
             intent.putExtra("activity_id", uri.getQueryParameter("act_id"));
@@ -103,7 +105,8 @@ public final class SchemeRouter {
                         @Override
                         public void onResult(String method, boolean fromCache, com.zalmetra.mobileshop.biz.goods.protocol.Goods goods) {
                             // as PopSkuActivity.startPopSku, on the router's intent (its flags)
-                            intent.setClass(context, com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity.class);
+                            intent.setClass(context, com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn() ? com.zalmetra.international.goodsdetail.DmnPopSkuActivity.class
+                                    : com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity.class);
                             intent.putExtra("goods", goods);
                             intent.putExtra("is_add_cart", true);
                             context.startActivity(intent);
@@ -304,7 +307,8 @@ public final class SchemeRouter {
             filter.category = uri.getQueryParameter("cat_id");
             filter.brand = uri.getQueryParameter("brand_id");
             filter.sort = uri.getQueryParameter("sort");
-            intent.setClass(context, com.zalmetra.mobileshop.biz.search.SearchResultActivity.class);
+            intent.setClass(context, com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn() ? com.zalmetra.international.DmnSearchResultAct.class
+                    : com.zalmetra.mobileshop.biz.search.SearchResultActivity.class);
             intent.putExtra("filter", filter);
             context.startActivity(intent);
             return true;
@@ -319,7 +323,8 @@ public final class SchemeRouter {
             return true;
         });
         register("category_list", (context, uri, intent) -> {
-            intent.setClass(context, com.zalmetra.mobileshop.biz.category.CategoryGoodsListActivity.class);
+            intent.setClass(context, com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn() ? com.zalmetra.international.category.DmnCategoryGoodsListActivity.class
+                    : com.zalmetra.mobileshop.biz.category.CategoryGoodsListActivity.class);
             intent.putExtra("cat_name", uri.getQueryParameter("cat_name"));
             intent.putExtra("cat_id", uri.getQueryParameter("cat_id"));
             context.startActivity(intent);
@@ -532,13 +537,15 @@ public final class SchemeRouter {
 
         // P10: cart, coudan, coudan_activity, pay
         register("cart", (context, uri, intent) -> {
-            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity.class);
+            intent.setClass(context, com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn() ? com.zalmetra.international.cart.DmnShoppingCartActivity.class
+                    : com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity.class);
             context.startActivity(intent);
             return true;
         });
         register("coudan", (context, uri, intent) -> {
             // the legacy branch's arguments; the screen also sends them to Cart.couDan (action_map)
-            intent.setClass(context, com.zalmetra.mobileshop.biz.shoppingcart.scrapeup.CouDanActivity.class);
+            intent.setClass(context, com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn() ? com.zalmetra.international.coudan.DmnCouDanActivity.class
+                    : com.zalmetra.mobileshop.biz.shoppingcart.scrapeup.CouDanActivity.class);
             intent.putExtra("house_id", uri.getQueryParameter("house_id"));
             intent.putExtra("type", uri.getQueryParameter("type"));
             try {

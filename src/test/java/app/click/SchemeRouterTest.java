@@ -13,6 +13,12 @@ import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity;
+import com.zalmetra.international.DmnSearchResultAct;
+import com.zalmetra.international.cart.DmnShoppingCartActivity;
+import com.zalmetra.international.coudan.DmnCouDanActivity;
+import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
+
+import app.config.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,28 @@ public class SchemeRouterTest {
         assertFalse(SchemeRouter.openLink(app, "ftp://files.example/a.txt"));
         assertNull(SchemeRouter.getMallPage("zalmetra://other/goods_detail"));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * In overseas mode the pages with an overseas screen open it (goods and categories: the J57b
+     * test of MainActivityTest); on the mainland the mainland one.
+     */
+    @Test
+    public void overseasModeOpensTheOverseasScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] links = {"zalmetra://mall/search?keyword=cream", "zalmetra://mall/cart", "zalmetra://mall/coudan?house_id=1"};
+        Class<?>[] overseas = {DmnSearchResultAct.class, DmnShoppingCartActivity.class, DmnCouDanActivity.class};
+        AppConfig.getInstance().dmnMode = "JP";
+        try {
+            for (int i = 0; i < links.length; i++) {
+                assertTrue(SchemeRouter.openLink(app, links[i]));
+                assertEquals(overseas[i].getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            AppConfig.getInstance().dmnMode = "CN";
+        }
+        assertTrue(SchemeRouter.openLink(app, links[1]));
+        assertEquals(ShoppingCartActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
