@@ -193,6 +193,8 @@ final class CartModule {
             boolean third = e.getKey().startsWith("third:");
             Map<String, Object> detail = detail(st, e.getKey().substring(third ? 6 : 0), totals.get(e.getKey()));
             detail.put("buy_src", third ? "third" : "");
+            Map<String, Object> dmn = dmnInfo(st, owner, totals.get(e.getKey())[0]);
+            if (dmn != null) detail.put("dmn_info", dmn);
             List<Object> packages = new ArrayList<>();
             List<Object> rest = new ArrayList<>(e.getValue());
             for (Map<String, Object> a : third ? List.<Map<String, Object>>of() : activities(st, (String) detail.get("house_id"), "package")) {
@@ -522,6 +524,20 @@ final class CartModule {
                 "order_price", Catalog.money(t[0]), "pay_amount", Catalog.money(t[0]), "shipping_fee", "0.00",
                 "buy_goods_count", String.valueOf(t[1]), "is_can_buy", t[1] > 0 ? 1 : 0,
                 "reason", t[1] > 0 ? "" : "Select goods to buy");
+    }
+
+    /**
+     * Overseas mode: a sum (cents) in the currency of the owner's region (catalog dmns fee_type,
+     * symbol, rate), as DmnOrderInfo reads dmn_info (the fee type under the empty key it reads);
+     * null on the mainland. The cart's houses, the checkout and the orders carry it.
+     */
+    static Map<String, Object> dmnInfo(State st, String owner, long cents) {
+        Map<String, Object> d = st.overseas(owner);
+        if (d == null) return null;
+        String price = State.inCurrency(d, cents);
+        return Json.obj("", Catalog.str(d, "fee_type"), "symbol", Catalog.str(d, "symbol"), "order_price", price,
+                "pay_amount", price, "activity_after_price", price, "activity_price", "0.00", "shipping_fee", "0.00",
+                "coupon_price", "0.00", "tax_price", "0.00");
     }
 
     static State.CartRow row(Call c, String cartId) throws Call.ApiError {

@@ -16,8 +16,9 @@
 //                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
 //   report_reasons [{name, action}]  (why a review is reported; the last opens its action)
 //   instalments [{fq_num, rate}]  (instalment plans: number of periods, fee as a share of the amount)
-//   dmns       [{dmn, name, name_en, icon, action}]  the sales regions (the app's "dmn"); the first
-//                is the mainland, the region the server places every caller in
+//   dmns       [{dmn, name, name_en, icon, action, fee_type, symbol, rate}]  the sales regions (the
+//                app's "dmn"); the first is the mainland, the region the server places every caller
+//                in; an overseas one's currency (fee_type, symbol, rate: its units per catalog unit)
 //   seckill    {title, tint_color, preferential [goods_id], sessions [{starts_in (hours from the
 //                server's start, may be negative), hours, goods [{goods_id, price}]}]}  the flash sale
 //   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),

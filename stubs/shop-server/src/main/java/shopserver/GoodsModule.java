@@ -125,8 +125,16 @@ final class GoodsModule {
                 "brand_name", brand == null ? "" : brand.name, "brand_img", brand == null ? "" : brand.logo,
                 "icon_small", image, "icon_middle", image, "icon_big", image,
                 "house_id", g.houseId, "house_name", st.catalog.houseName(g.houseId), "act_id", "",
+                "dmn_info", dmnInfo(st, user, g),
                 "collected", collected ? 1 : 0, "collect_count", collectors,
                 "action", LINK + "goods_detail?goods_id=" + g.id);
+    }
+
+    /** Overseas mode: the price in the currency of the user's region, as DmnGoodsInfo reads it; null on the mainland. */
+    private static Map<String, Object> dmnInfo(State st, State.User user, Catalog.Goods g) {
+        Map<String, Object> dmn = st.overseas(user == null ? null : user.id);
+        return dmn == null ? null : Json.obj("fee_type", Catalog.str(dmn, "fee_type"), "symbol", Catalog.str(dmn, "symbol"),
+                "final_price", State.inCurrency(dmn, g.price), "today_exchange_rate", Catalog.str(dmn, "rate"));
     }
 
     static Catalog.Goods goods(Call c, String id) throws Call.ApiError {
@@ -176,6 +184,7 @@ final class GoodsModule {
                 }
             }
             d.put("spu", Json.obj("name", g.spuName, "list", options));
+            d.put("attr_group_id", g.spuId);
         }
         d.put("is_multi_spec", options.size() > 1 ? 1 : 0);
         Map<String, Object> comments = CommentModule.detailInfo(st, g);

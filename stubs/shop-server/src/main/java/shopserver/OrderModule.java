@@ -140,6 +140,8 @@ final class OrderModule {
                 "tax_price", "0.00", "coupon_price", "0.00", "activity_price", "0.00", "goods_count", count,
                 "house_id", house, "house_name", c.state.catalog.houseName(house), "is_can_buy", 1,
                 "user_coupon_id", "", "src", c.str("pay_src"));
+        Map<String, Object> dmn = CartModule.dmnInfo(c.state, userId, amount);
+        if (dmn != null) total.put("dmn_info", dmn);
         return Json.obj("user_address", address == null ? Json.obj() : AddressModule.json(c.state, address),
                 "pay_method", payMethods(), "goods_list", goods, "order_info", total,
                 "user_auth", Json.obj("need_auth", crossBorder && !identified ? 1 : 0, "have_auth", identified ? 1 : 0),
@@ -499,6 +501,8 @@ final class OrderModule {
         d.put("order_price", Catalog.money(amount));
         d.put("shipping_fee", "0.00");
         d.put("pay_amount", Catalog.money(amount));
+        Map<String, Object> dmn = CartModule.dmnInfo(st, o.userId, amount);
+        if (dmn != null) d.put("dmn_info", dmn);
         d.put("bonus", "0.00");
         d.put("house_id", o.houseId);
         d.put("house_name", houseName);

@@ -278,6 +278,18 @@ public final class State {
         region = dmn;
     }
 
+    /** The overseas region (catalog dmns) of an owner: its switch, else the one callers are placed in; null: the mainland. */
+    Map<String, Object> overseas(String owner) {
+        String code = services.dmn(owner);
+        Map<String, Object> d = catalog.dmn(code != null ? code : region != null ? region : "");
+        return d == null || d == catalog.dmns.get(0) ? null : d;
+    }
+
+    /** An amount (cents) in the region's currency (its rate per catalog unit). */
+    static String inCurrency(Map<String, Object> dmn, long cents) {
+        return Catalog.money(Math.round(cents * Double.parseDouble(Catalog.str(dmn, "rate"))));
+    }
+
     public synchronized Set<String> favourites(String userId) {
         return new LinkedHashSet<>(favourites.getOrDefault(userId, new LinkedHashSet<>()));
     }
