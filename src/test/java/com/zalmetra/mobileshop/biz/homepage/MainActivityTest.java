@@ -10,20 +10,32 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmetra.international.DmnMainTabsView;
 import com.zalmetra.international.cart.DmnCartFragment;
+import com.zalmetra.international.category.DmnCategoryGoodsListActivity;
+import com.zalmetra.international.goodsdetail.DmnGoodsDetailActivity;
+import com.zalmetra.international.goodsdetail.DmnPopSkuActivity;
 import com.zalmetra.international.home.DmnHomeCardFragment;
+import com.zalmetra.international.order.DmnCheckOutActivity;
+import com.zalmetra.international.order.DmnOrderInfoActivity;
+import com.zalmetra.international.order.DmnOrderListActivity;
 import com.zalmetra.international.profile.DmnProfileFragment;
 import com.zalmetra.international.setting.DmnSwitchAct;
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.ZalmetraApp;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailSkuView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.VisitorGoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 import com.zalmetra.mobileshop.biz.homepage.widget.VisitorMainTabsView;
+import com.zalmetra.mobileshop.biz.payment.ui.PayResultActivity;
 import com.zalmetra.mobileshop.biz.search.VisitorSearchActivity;
 import com.zalmetra.mobileshop.biz.search.VisitorSearchResultActivity;
 import com.zalmetra.mobileshop.biz.shoppingcart.CartFragment;
@@ -41,6 +53,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.State;
 
 import testsupport.Launch;
 import testsupport.ShopRule;
@@ -187,6 +202,88 @@ public class MainActivityTest {
         Ui.settle(1000);
         assertTrue(shown(main) instanceof DmnProfileFragment);
         assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /**
+     * J57b: in the overseas shell the links open the overseas screens. A goods of the home opens its
+     * goods detail (the price in yen) and its SKU popup, which keeps the 50g option at its limit of
+     * 5 when one more is asked for and adds them; the buy bar adds the 100g. A category opens the
+     * overseas goods list. The cart's footer sums both in yen; its checkout places the unpaid order,
+     * which the overseas order list and its detail show.
+     */
+    @Test
+    public void abroadBuysTwoGoodsFromTheCart() {
+        shop.state().setRegion("JP");
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        launch.onThrow = thrown::add;
+        Activity main = launch.start("agree");
+        DmnMainTabsView tabs = find(main, DmnMainTabsView.class);
+        View shell = main.getWindow().getDecorView();
+        Ui.until("the overseas home page", () -> Ui.withText(shell, "298.00") != null);
+        Ui.tap(Ui.withText(shell, "298.00"));
+        Activity goods = launch.follow(launch.started(main), null);
+        assertTrue(goods instanceof DmnGoodsDetailActivity);
+        assertTrue(Ui.texts(goods.getWindow().getDecorView()).containsAll(List.of("Hanamori moisture cream 100g", "JPY", "6258.00")));
+
+        find(goods, GoodsDetailSkuView.class).performClick();
+        Activity sku = launch.follow(launch.started(goods), null);
+        assertTrue(sku instanceof DmnPopSkuActivity);
+        Ui.tap(Ui.withText(sku.getWindow().getDecorView(), "50g"));
+        for (int i = 0; i < 5; i++) {
+            view(sku, "sku_num_plus").performClick();
+        }
+        assertEquals("5", ((TextView) view(sku, "sku_num_text")).getText().toString());
+        assertEquals(app.getString(R.string.common_over_limit_num), ShadowToast.getTextOfLatestToast());
+        view(sku, "sku_ok").performClick();
+        Ui.until("the 50g in the cart", () -> shop.state().cart(userId).size() == 1);
+        view(goods, "goods_detail_addToCart").performClick();
+        Ui.until("the 100g in the cart", () -> shop.state().cart(userId).size() == 2);
+
+        launch.run(() -> tabs.selectTabFromOutside(1, 0));
+        Ui.until("the categories", () -> Ui.withText(shell, "Face cream") != null);
+        Ui.tap(Ui.withText(shell, "Face cream"));
+        Activity list = launch.follow(launch.started(main), null);
+        assertTrue(list instanceof DmnCategoryGoodsListActivity);
+        Ui.until("its goods", () -> Ui.texts(list.getWindow().getDecorView()).contains("3528.00"));
+
+        // the footer, below the two lines: 5 x 168.00 + 298.00 at 21 yen
+        launch.run(() -> tabs.selectTabFromOutside(2, 0));
+        Ui.until("the cart", () -> Ui.withText(shell, "Hanamori moisture cream 100g") != null);
+        View line = Ui.withText(shell, "Hanamori moisture cream 100g");
+        while (!(line instanceof RecyclerView)) {
+            line = (View) line.getParent();
+        }
+        RecyclerView cart = (RecyclerView) line;
+        String checkout = app.getString(R.string.cart_group_checkout, "Tokyo warehouse", "6");
+        Ui.until("the footer", () -> {
+            cart.scrollBy(0, 50);
+            return Ui.withText(shell, checkout) != null;
+        });
+        assertTrue(Ui.texts(shell).containsAll(List.of("JPY", "\u00a5", "23898.00", checkout)));
+        Ui.withText(shell, checkout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Activity check = launch.follow(launch.started(main), null);
+        assertTrue(check instanceof DmnCheckOutActivity);
+        view(check, "check_order_submit").performClick();
+        assertEquals(PayResultActivity.class.getName(), launch.started(check).getComponent().getClassName());
+        State.Order order = shop.state().orders(userId).get(0);
+        assertEquals(State.ORDER_UNPAID, order.status);
+        assertEquals(6, order.items.get(0).count + order.items.get(1).count);
+
+        launch.follow(new Intent("main.action.open_order").setClass(app, MainActivity.class), null);
+        Activity orders = launch.follow(launch.started(main), null);
+        assertTrue(orders instanceof DmnOrderListActivity);
+        String yen = app.getString(R.string.dmn_order_price_tip, "JPY", "\u00a5", "23898.00");
+        Ui.until("the order", () -> Ui.withText(orders.getWindow().getDecorView(), yen) != null);
+        Ui.tap(Ui.withText(orders.getWindow().getDecorView(), yen));
+        Activity detail = launch.follow(launch.started(orders), null);
+        assertTrue(detail instanceof DmnOrderInfoActivity);
+        Ui.until("its detail", () -> Ui.texts(detail.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+        assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    private View view(Activity activity, String id) {
+        return activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
     }
 
     /**
