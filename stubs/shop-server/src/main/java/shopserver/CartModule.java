@@ -198,6 +198,8 @@ final class CartModule {
             totals.get(e.getKey())[2] = third ? 0 : couponDiscount(c, e.getKey());
             Map<String, Object> detail = detail(st, e.getKey().substring(third ? 6 : 0), totals.get(e.getKey()));
             detail.put("buy_src", third ? "third" : "");
+            Map<String, Object> dmn = dmnInfo(st, owner, totals.get(e.getKey())[0], totals.get(e.getKey())[2]);
+            if (dmn != null) detail.put("dmn_info", dmn);
             List<Object> packages = new ArrayList<>();
             List<Object> rest = new ArrayList<>(e.getValue());
             for (Map<String, Object> a : third ? List.<Map<String, Object>>of() : activities(st, (String) detail.get("house_id"), "package")) {
@@ -558,6 +560,20 @@ final class CartModule {
                 "activity_after_price", after, "discount_list", Json.obj("goods", Json.obj("before", Catalog.money(t[0]), "after", after)),
                 "buy_goods_count", String.valueOf(t[1]), "is_can_buy", t[1] > 0 ? 1 : 0,
                 "reason", t[1] > 0 ? "" : "Select goods to buy");
+    }
+
+    /**
+     * Overseas mode: a sum and its discount (cents) in the currency of the owner's region (catalog
+     * dmns fee_type, symbol, rate), as DmnOrderInfo reads dmn_info (the fee type under the empty key
+     * it reads); null on the mainland. The cart's houses, the checkout and the orders carry it.
+     */
+    static Map<String, Object> dmnInfo(State st, String owner, long cents, long off) {
+        Map<String, Object> d = st.overseas(owner);
+        if (d == null) return null;
+        String price = State.inCurrency(d, cents), after = State.inCurrency(d, cents - off), discount = State.inCurrency(d, off);
+        return Json.obj("", Catalog.str(d, "fee_type"), "symbol", Catalog.str(d, "symbol"), "order_price", price,
+                "pay_amount", after, "activity_after_price", after, "activity_price", discount, "shipping_fee", "0.00",
+                "coupon_price", discount, "tax_price", "0.00");
     }
 
     static State.CartRow row(Call c, String cartId) throws Call.ApiError {

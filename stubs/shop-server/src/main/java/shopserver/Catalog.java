@@ -21,9 +21,10 @@
 //                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
 //   report_reasons [{name, action}]  (why a review is reported; the last opens its action)
 //   instalments [{fq_num, rate}]  (instalment plans: number of periods, fee as a share of the amount)
-//   dmns       [{dmn, name, name_en, icon, action, fee_type, symbol}]  the sales regions (the app's
-//                "dmn"); the first is the mainland, the region the server places every caller in, and
-//                its fee_type and symbol are the currency of the catalog's prices
+//   dmns       [{dmn, name, name_en, icon, action, fee_type, symbol, rate}]  the sales regions (the
+//                app's "dmn"); the first is the mainland, the region the server places every caller
+//                in, and its fee_type and symbol are the currency of the catalog's prices; an overseas
+//                one's currency (fee_type, symbol, rate: its units per catalog unit)
 //   seckill    {title, tint_color, preferential [goods_id], sessions [{starts_in (hours from the
 //                server's start, may be negative), hours, goods [{goods_id, price}]}]}  the flash sale
 //   flash_buys [{flash_buy_id, brand_id, name, image, hours (left from the server's start),

@@ -200,6 +200,8 @@ final class OrderModule {
                 "house_id", house, "house_name", c.state.catalog.houseName(house), "is_can_buy", 1,
                 "user_coupon_id", coupon == null ? "" : coupon.id, "src", c.str("pay_src"),
                 "voucher_info", voucher == null ? Json.obj() : voucher);
+        Map<String, Object> dmn = CartModule.dmnInfo(c.state, userId, amount, off + voucherOff);
+        if (dmn != null) total.put("dmn_info", dmn);
         return Json.obj("user_address", address == null ? Json.obj() : AddressModule.json(c.state, address),
                 "pay_method", payMethods(), "goods_list", goods, "order_info", total,
                 "user_auth", Json.obj("need_auth", crossBorder && !identified ? 1 : 0, "have_auth", identified ? 1 : 0),
@@ -595,6 +597,8 @@ final class OrderModule {
         d.put("order_price", Catalog.money(amount));
         d.put("shipping_fee", "0.00");
         d.put("pay_amount", Catalog.money(o.payAmount()));
+        Map<String, Object> dmn = CartModule.dmnInfo(st, o.userId, amount, o.bonus);
+        if (dmn != null) d.put("dmn_info", dmn);
         d.put("bonus", Catalog.money(o.bonus));
         d.put("house_id", o.houseId);
         d.put("house_name", houseName);
