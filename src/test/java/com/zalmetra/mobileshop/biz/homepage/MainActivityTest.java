@@ -230,7 +230,7 @@ public class MainActivityTest {
      * J57b: in the overseas shell the links open the overseas screens. A goods of the home opens its
      * goods detail (the price in yen) and its SKU popup, which keeps the 50g option at its limit of
      * 5 when one more is asked for and adds them; the buy bar adds the 100g. A category opens the
-     * overseas goods list. The cart's footer sums both in yen; its checkout places the unpaid order,
+     * overseas goods list. The cart's footer sums both in yen, less her coupon; its checkout places the unpaid order,
      * which the overseas order list and its detail show.
      */
     @Test
@@ -269,7 +269,7 @@ public class MainActivityTest {
         assertTrue(list instanceof DmnCategoryGoodsListActivity);
         Ui.until("its goods", () -> Ui.texts(list.getWindow().getDecorView()).contains("3528.00"));
 
-        // the footer, below the two lines: 5 x 168.00 + 298.00 at 21 yen
+        // the footer, below the two lines: 5 x 168.00 + 298.00, less the 30.00 of her beauty coupon, at 21 yen
         launch.run(() -> tabs.selectTabFromOutside(2, 0));
         Ui.until("the cart", () -> Ui.withText(shell, "Hanamori moisture cream 100g") != null);
         View line = Ui.withText(shell, "Hanamori moisture cream 100g");
@@ -282,7 +282,7 @@ public class MainActivityTest {
             cart.scrollBy(0, 50);
             return Ui.withText(shell, checkout) != null;
         });
-        assertTrue(Ui.texts(shell).containsAll(List.of("JPY", "\u00a5", "23898.00", checkout)));
+        assertTrue(Ui.texts(shell).containsAll(List.of("JPY", "\u00a5", "23268.00", checkout)));
         Ui.withText(shell, checkout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Activity check = launch.follow(launch.started(main), null);
         assertTrue(check instanceof DmnCheckOutActivity);
@@ -295,7 +295,7 @@ public class MainActivityTest {
         launch.follow(new Intent("main.action.open_order").setClass(app, MainActivity.class), null);
         Activity orders = launch.follow(launch.started(main), null);
         assertTrue(orders instanceof DmnOrderListActivity);
-        String yen = app.getString(R.string.dmn_order_price_tip, "JPY", "\u00a5", "23898.00");
+        String yen = app.getString(R.string.dmn_order_price_tip, "JPY", "\u00a5", "23268.00");
         Ui.until("the order", () -> Ui.withText(orders.getWindow().getDecorView(), yen) != null);
         Ui.tap(Ui.withText(orders.getWindow().getDecorView(), yen));
         Activity detail = launch.follow(launch.started(orders), null);

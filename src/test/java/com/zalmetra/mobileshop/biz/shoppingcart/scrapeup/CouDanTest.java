@@ -51,7 +51,7 @@ public class CouDanTest {
 
         Activity coudan = screens.open("zalmetra://mall/coudan?house_id=2&type=1&total_price=39.90&diff_price=10.10");
         Ui.until("the house's goods", () -> Ui.texts(coudan.getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
-        assertTrue(Ui.texts(coudan.getWindow().getDecorView()).contains("Select goods to buy"));
+        Ui.until("the empty footer", () -> Ui.texts(coudan.getWindow().getDecorView()).contains("Select goods to buy"));
         add(coudan, "Kumoya matcha biscuits");
         Ui.until("the house's footer", () -> Ui.texts(coudan.getWindow().getDecorView()).contains("Cart group checkout: Osaka warehouse, 1"));
     }
