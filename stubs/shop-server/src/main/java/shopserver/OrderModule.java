@@ -110,15 +110,15 @@ final class OrderModule {
 
     /**
      * The coupon the checkout applies, or null: the coupon of param code (a secret code of the
-     * catalog the user has not redeemed), else the user's coupon of param user_coupon_id ("-1" or
-     * none sent: the user's best, UserCouponModule.best; "0": none); only one that applies to the lines.
+     * catalog the user has not redeemed), else the user's coupon of param user_coupon_id (none sent:
+     * the user's best, UserCouponModule.best; "-1", "0": none); only one that applies to the lines.
      */
     private static AccountState.UserCoupon coupon(Call c, String userId, List<State.CartRow> lines) {
         AccountState.UserCoupon chosen = null;
         String id = c.opt("user_coupon_id");
         if (!c.opt("code").isEmpty()) {
             chosen = codeCoupon(c, userId, c.opt("code"));
-        } else if (id.isEmpty() || id.equals("-1")) {
+        } else if (id.isEmpty()) {
             chosen = UserCouponModule.best(c, lines);
         } else {
             for (AccountState.UserCoupon owned : c.state.account.coupons.getOrDefault(userId, new ArrayList<>())) {
