@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.click.SchemeRouter;
 import app.order.api.OrderApi;
 
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.checkout.fragment.CheckOrderOnBonusSecretDialogFragment;
+import com.zalmetra.mobileshop.biz.checkout.fragment.CheckOrderVoucherDialogFragment;
+import com.zalmetra.mobileshop.biz.checkout.widget.CheckOrderBonusView;
+import com.zalmetra.mobileshop.biz.checkout.widget.CheckOrderMoneyBonusView;
 import com.zalmetra.mobileshop.biz.order.protocol.CouponSecret;
 import com.zalmetra.mobileshop.biz.payment.ui.PayResultActivity;
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartGoods;
@@ -97,32 +104,53 @@ public class CheckOutTest {
         }
     }
 
+    /** The coupon or voucher sheet opened from the total view's row, and the row of name tapped in its list. */
+    private static void pick(ActivityController<CheckOutActivity> screen, Class<? extends View> row, String sheet, String name) {
+        Ui.tap(Ui.find(screen.get().findViewById(R.id.check_order_total), row));
+        Ui.until("the sheet", () -> screen.get().getSupportFragmentManager().findFragmentByTag(sheet) != null
+                && ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(sheet)).getDialog() != null);
+        View list = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(sheet)).getDialog().getWindow().getDecorView();
+        Ui.until(name, () -> Ui.withText(list, name) != null);
+        ListView items = Ui.find(list, ListView.class);
+        View item = Ui.withText(list, name);
+        while (item.getParent() != items) item = (View) item.getParent();
+        items.performItemClick(item, items.getPositionForView(item), 0);
+    }
+
     /**
-     * The user's coupon 1 is for beauty goods, so on the biscuits no coupon applies; a code that is
-     * not the catalog's is refused, the catalog's KUMOYA10 takes its 10.00 off the checkout and the
-     * order.
+     * Two of the moisture cream (336.00): her beauty coupon (30.00 off from 199.00) applies at
+     * once, and tapped in its sheet it is dropped. No screen holds the secret-code form
+     * (CheckOrderSecretFragment), so a code is checked and handed on as that form does: NOSUCH1 is
+     * refused, SPRING30 takes its 30.00 off. Her coupon taken again in the sheet replaces the
+     * code, and her shipping voucher takes 15.00 more off the order.
      */
     @Test
-    public void aSecretCodeIsCheckedAndTakesItsCouponOff() {
+    public void herCouponACodeAndHerVoucherComeOffTheOrder() {
         String userId = shop.signIn("13800000001");
         shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
-        ActivityController<CheckOutActivity> screen = openFromCart("4", null, null);
+        ActivityController<CheckOutActivity> screen = openFromCart("1", null, null);
         try {
-            awaitGoods(screen, "Kumoya matcha biscuits");
+            awaitGoods(screen, "306.00");
+            String coupons = CheckOrderOnBonusSecretDialogFragment.class.getName();
+            pick(screen, CheckOrderBonusView.class, coupons, "Beauty coupon");
+            awaitGoods(screen, "336.00");
             OrderApi orders = new OrderApi(screen.get());
             Reply<CouponSecret> wrong = new Reply<>();
             orders.checkCouponCode("NOSUCH1", screen.get().paySrc, screen.get().attachInfo, false, wrong);
             assertFalse(wrong.await().data.valid);
             Reply<CouponSecret> right = new Reply<>();
-            orders.checkCouponCode("KUMOYA10", screen.get().paySrc, screen.get().attachInfo, false, right);
-            assertTrue(right.await().data.valid);
-            // as the secret code form hands a valid code to the checkout
-            screen.get().onCouponSecretSelected(right.data);
-            Ui.until("the code taken off", () -> Ui.texts(screen.get().getWindow().getDecorView()).contains("69.80"));
+            orders.checkCouponCode("SPRING30", screen.get().paySrc, screen.get().attachInfo, false, right);
+            screen.get().onCouponSecretSelected(right.await().data);
+            awaitGoods(screen, "306.00");
+            assertEquals("SPRING30", shop.server().lastCall("Order.checkCustomPay").get("code"));
+            pick(screen, CheckOrderBonusView.class, coupons, "Beauty coupon");
+            Ui.until("her coupon", () -> shop.server().lastCall("Order.checkCustomPay").get("code") == null);
+            pick(screen, CheckOrderMoneyBonusView.class, CheckOrderVoucherDialogFragment.class.getName(), "Shipping voucher");
+            awaitGoods(screen, "291.00");
             screen.get().findViewById(R.id.check_order_submit).performClick();
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
-            assertEquals(1000, shop.state().orders(userId).get(0).bonus);
-            assertEquals("KUMOYA10", shop.server().lastCall("Order.customPayDone").get("code"));
+            assertEquals(4500, shop.state().orders(userId).get(0).bonus);
+            assertEquals(screen.get().selectedBonus.userCouponId, shop.server().lastCall("Order.customPayDone").get("user_coupon_id"));
         } finally {
             screen.pause().stop().destroy();
         }
