@@ -292,6 +292,8 @@ final class CartModule {
         m.put("buy_count", 1);
         m.put("activity_id", Catalog.str(a, "activity_id"));
         m.put("type_name", Catalog.str(a, "type_name"));
+        // GiftGoods reads under "" both whether the gift can be picked and whether it starts picked
+        m.put("", missing(c, a) == 0 && c.state.buyable(g, 1) ? 1 : 0);
         return m;
     }
 

@@ -1,28 +1,38 @@
 package com.zalmetra.mobileshop.biz.shoppingcart.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import app.cart.model.CartData;
 import app.cart.model.CartHouseData;
 import app.cart2.CartApi;
+import app.click.SchemeRouter;
+import app.gift.ui.GiftGoodsDialog;
 
+import com.zalmetra.component.ui.view.CheckImage;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J48: the gift of a house promotion, picked in the dialog the cart's gift row opens. */
+/** J48: the gifts of a house and of a package promotion, picked in the dialogs the cart's rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
     @Rule
@@ -48,6 +58,42 @@ public class GiftTest {
             Ui.until("the choice", () -> "4".equals(shop.state().giftChoice(userId, "2")));
         } finally {
             dialog.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The cart (its link) with both creams of the package promotion (466.00 of 300.00): the
+     * promotion's row opens GiftGoodsDialog with its gift checked, and OK keeps it
+     * (Cart.optCartAttGoods); once with the gift unchecked, OK sends "0" and no choice stays.
+     */
+    @Test
+    public void packageGiftFromTheCartsRowIsKept() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addToCart(userId, "1", 1);
+        shop.state().addToCart(userId, "2", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/cart"));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
+        try {
+            Ui.until("the package row", () -> screen.get().findViewById(R.id.cart_cell_goods_title_tag) != null);
+            Ui.tap(screen.get().findViewById(R.id.cart_cell_goods_title_tag));
+            GiftGoodsDialog dialog = (GiftGoodsDialog) ShadowDialog.getLatestDialog();
+            View sheet = dialog.getWindow().getDecorView();
+            Ui.until("the gift", () -> Ui.withText(sheet, "Hanamori sunscreen SPF50") != null);
+            assertTrue(((CheckImage) sheet.findViewById(R.id.dialog_gift_list_check)).isChecked());
+            sheet.findViewById(R.id.dialog_gift_ok).performClick();
+            Ui.until("the choice", () -> "3".equals(shop.state().giftChoice(userId, "1")) && !dialog.isShowing());
+            // the mistake: the gift unchecked before OK
+            Ui.tap(screen.get().findViewById(R.id.cart_cell_goods_title_tag));
+            Ui.until("the dialog again", () -> dialog.isShowing() && Ui.withText(sheet, "Hanamori sunscreen SPF50") != null);
+            sheet.findViewById(R.id.dialog_gift_list_check).performClick();
+            Ui.until("the gift unchecked", () -> !((CheckImage) sheet.findViewById(R.id.dialog_gift_list_check)).isChecked());
+            sheet.findViewById(R.id.dialog_gift_ok).performClick();
+            Ui.until("no choice", () -> shop.state().giftChoice(userId, "1") == null && !dialog.isShowing());
+            assertEquals("0", shop.server().lastCall("Cart.optCartAttGoods").get("att_goods_id"));
+        } finally {
+            screen.pause().stop().destroy();
         }
     }
 }
