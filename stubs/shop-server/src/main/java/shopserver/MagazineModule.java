@@ -25,7 +25,7 @@ final class MagazineModule {
         for (Map<String, Object> item : Catalog.list(magazine, "goods")) {
             Catalog.Goods g = c.state.catalog.goods.get(Catalog.str(item, "goods_id"));
             if (g == null) continue;
-            Map<String, Object> entry = Json.obj("goods_info", GoodsModule.simpleGoods(c.state, g, c.user),
+            Map<String, Object> entry = Json.obj("goods_info", GoodsModule.listGoods(c.state, g, c.user),
                     "page", Catalog.str(item, "page"), "ch_intro", Catalog.str(item, "ch_intro"), "jp_intro", Catalog.str(item, "jp_intro"));
             if (g.id.equals(c.opt("goods_id"))) goods.add(0, entry); else goods.add(entry);
         }

@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.magazine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,12 @@ import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.discountarea.DiscountAreaActivity;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +50,32 @@ public class MagazineGoodsActivityTest {
         Ui.until("the error view", () -> unknown.findViewById(R.id.network_layout).isShown());
         // a link without its issue opens nothing
         assertFalse(SchemeRouter.openLink(RuntimeEnvironment.getApplication(), "zalmetra://mall/magazine"));
+    }
+
+    /** A row opens its goods; its add-cart button opens the goods' SKU popup, whose OK puts it in the cart. */
+    @Test
+    public void rowOpensItsGoodsAndItsButtonAddsItToTheCart() {
+        String user = shop.signIn("13800000001");
+        Activity kitchen = screens.open("zalmetra://mall/magazine?magazine_id=2");
+        View root = kitchen.getWindow().getDecorView();
+        Ui.until("the issue's goods", () -> Ui.texts(root).containsAll(List.of("Tsubame santoku knife", "Kumoya matcha biscuits")));
+        Ui.tap(Ui.withText(root, "Kumoya matcha biscuits"));
+        Intent detail = shadowOf(kitchen).getNextStartedActivity();
+        assertEquals("4", detail.getStringExtra("goods_id"));
+
+        for (String name : List.of("Tsubame santoku knife", "Kumoya matcha biscuits")) {
+            View row = Ui.withText(root, name);
+            while (row.getId() != R.id.magazine_goods_cell) {
+                row = (View) row.getParent();
+            }
+            Ui.tap(Ui.withText(row, kitchen.getString(R.string.magazine_detail_goods_add_cart)));
+            Ui.until("the SKU popup", () -> shadowOf(kitchen).peekNextStartedActivity() != null);
+            Activity sku = screens.next(kitchen);
+            assertEquals(PopSkuActivity.class, sku.getClass());
+            sku.findViewById(R.id.pop_sku_ok).performClick();
+        }
+        Ui.until("both in the cart", () -> shop.state().cart(user).size() == 2);
+        assertEquals(Set.of("5", "4"), shop.state().cart(user).stream().map(row -> row.goodsId).collect(Collectors.toSet()));
     }
 
     @Test
