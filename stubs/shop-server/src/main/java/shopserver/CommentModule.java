@@ -306,6 +306,7 @@ final class CommentModule {
                 item.put("order_id", o.id);
                 item.put("img", g.image());
                 item.put("goods_spec", g.spec);
+                item.put("buy_count", i.count);
                 item.put("is_comment", 0);
                 out.add(item);
             }

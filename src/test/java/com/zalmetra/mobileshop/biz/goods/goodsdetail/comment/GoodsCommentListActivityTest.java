@@ -30,12 +30,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import order.network.OrderApi;
+
 import shopserver.State;
+import testsupport.Reply;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; a reader reports one; my reviews lists the user's reviews and the author adds a follow-up (a blank one is refused). */
+/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; a reader reports one; the review center lists the goods to review with their counts; my reviews lists the user's reviews and the author adds a follow-up (a blank one is refused). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GoodsCommentListActivityTest {
@@ -100,7 +103,8 @@ public class GoodsCommentListActivityTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.comment_report).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Ui.tap(Ui.withText(popup, popup.getContext().getString(R.string.comment_report)));
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
         Ui.until("the report reasons", () -> Ui.texts(root).contains("Offensive words"));
@@ -111,6 +115,30 @@ public class GoodsCommentListActivityTest {
         Map<String, Object> report = shop.state().services.feedback().get(0);
         assertEquals("Offensive words", report.get("content"));
         assertEquals("14", report.get("ftype"));
+    }
+
+    /** The goods of a received order await their reviews in the review center, each with the count bought. */
+    @Test
+    public void reviewsToWriteShowTheCountsBought() {
+        String user = shop.signIn("13800000001");
+        shop.state().addAddress(user, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(user, "2", 2);
+        shop.state().addToCart(user, "4", 1);
+        State.Order order = shop.state().checkout(user, null);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        new OrderApi(RuntimeEnvironment.getApplication()).affirmReceived(order.id, new Reply<>());
+        Ui.until("the receipt", () -> shop.state().order(order.id).status == State.ORDER_RECEIVED);
+        Activity center = screens.start(new Intent(RuntimeEnvironment.getApplication(), CommentCenterActivity.class));
+        View root = center.getWindow().getDecorView();
+        Ui.until("the goods to review", () -> Ui.texts(root).containsAll(List.of("Hanamori moisture cream 100g", "Kumoya matcha biscuits")));
+        for (List<String> line : List.of(List.of("Hanamori moisture cream 100g", "x2"), List.of("Kumoya matcha biscuits", "x1"))) {
+            View row = Ui.withText(root, line.get(0));
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            assertTrue(line.toString(), Ui.texts(row).contains(line.get(1)));
+        }
     }
 
     /** My reviews (the profile's review entry) lists the user's reviews; one opens its detail, where its author adds a follow-up. */
