@@ -12,6 +12,7 @@ import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.fans.FansListActivity;
+import com.zalmetra.mobileshop.biz.community.TopicFavListActivity;
 
 import community.CommunityApi;
 
@@ -32,7 +33,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J33, J55: a user's page by its link, with the topics the user joined; following the user; the user's fans by their link. */
+/** J33, J55: a user's page by its link, with the topics the user joined, its more leading to all of them; following the user; the user's fans by their link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PersonPageTest {
@@ -57,8 +58,18 @@ public class PersonPageTest {
             Ui.until("Mei's page with her topics", () -> Ui.texts(root).containsAll(List.of("Mei", "Morning skincare", "Snack break")));
             page.get().findViewById(R.id.person_follow_btn).performClick();
             Ui.until("the follow", () -> shop.state().community().follows(me).equals(Collections.singleton(mei)));
+            // the topics' more leads to all the topics she joined
+            Ui.tap(Ui.withText(root, page.get().getString(R.string.person_detail_topic_more)));
         } finally {
             page.pause().stop().destroy();
+        }
+        ActivityController<TopicFavListActivity> topics = Robolectric.buildActivity(TopicFavListActivity.class,
+                Shadows.shadowOf(page.get()).getNextStartedActivity()).setup();
+        try {
+            View root = topics.get().getWindow().getDecorView();
+            Ui.until("Mei's joined topics", () -> Ui.texts(root).containsAll(List.of("Morning skincare", "Snack break")));
+        } finally {
+            topics.pause().stop().destroy();
         }
         assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/forum_user_fans_list?user_id=" + mei));
         ActivityController<FansListActivity> fans = Robolectric.buildActivity(FansListActivity.class,
