@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.live.activity;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.core.util.Pair;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,15 +36,27 @@ import testsupport.Ui;
 
 /**
  * J21: a live room from its link, with its goods, whose add-cart button opens their SKU popup, and
- * its coupon task counting the taps; an unknown room shows the retry view.
+ * its coupon task counting the taps on its bar; an unknown room shows the retry view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveWebActivityTest {
     @Rule
-    public final ShopRule shop = new ShopRule();
+    public final ShopRule shop = new ShopRule(catalogWithAFiveTapTask());
     @Rule
     public final Screens screens = new Screens();
+
+    /** A copy of the catalog whose coupon task (room 1's) takes 5 taps. */
+    private static String catalogWithAFiveTapTask() {
+        try {
+            String catalog = new String(Files.readAllBytes(Paths.get("stubs/shop-server/catalog.json")), UTF_8);
+            Path copy = Files.createTempFile("catalog", ".json");
+            copy.toFile().deleteOnExit();
+            return Files.write(copy, catalog.replace("\"max_click\": 100", "\"max_click\": 5").getBytes(UTF_8)).toString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private View open(String roomId) {
         return screens.open("zalmetra://mall/live?room_id=" + roomId).getWindow().getDecorView();
@@ -87,7 +106,14 @@ public class LiveWebActivityTest {
         Reply<Pair<Integer, Integer>> count = new Reply<>();
         new LiveApi(room.getContext()).fetchCritCoupon("1", "71", 0, count);
         assertEquals(Integer.valueOf(3), count.await().data.first);
-        assertEquals(Integer.valueOf(100), count.data.second);
+        assertEquals(Integer.valueOf(5), count.data.second);
+        // the task's bar shows 3 of 5
+        View task = room.findViewById(R.id.live_coupon_info);
+        ProgressBar bar = task.findViewById(R.id.progressbar);
+        Ui.until("the bar's count", () -> bar.getProgress() == 3);
+        assertFalse(bar.isIndeterminate());
+        assertEquals(5, bar.getMax());
+        assertTrue(Ui.texts(task).contains("60%"));
     }
 
     @Test
