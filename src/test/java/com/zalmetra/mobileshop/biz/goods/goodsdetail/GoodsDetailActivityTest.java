@@ -17,6 +17,7 @@ import com.zalmetra.mobileshop.biz.config.ConfigRequester;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.coupon.PopCouponActivity;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 
+import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
 
@@ -107,12 +108,24 @@ public class GoodsDetailActivityTest {
         assertEquals("4", shop.server().lastCall("Cart.add").get("goods_id"));
     }
 
+    /** An unknown goods, or a server that does not answer, shows the labelled retry (no empty button); retry reloads. */
     @Test
     public void unknownGoodsShowsTheRetryView() {
         View root = open("zalmetra://mall/goods_detail?goods_id=999");
         LoadingView loading = Ui.find(root, LoadingView.class);
         Ui.until("the retry view", () -> loading.findViewById(R.id.network_layout).isShown());
         assertFalse(root.findViewById(R.id.goods_detail_content).isShown());
+        closeScreen();
+
+        String server = ApiRequest.apiServer;
+        ApiRequest.apiServer = "http://127.0.0.1:1"; // nothing answers there
+        View failed = open("zalmetra://mall/goods_detail?goods_id=1");
+        String retry = RuntimeEnvironment.getApplication().getString(R.string.loading_retry);
+        Ui.until("the retry", () -> Ui.texts(failed).contains(retry));
+        assertFalse(Ui.texts(failed).contains("Empty btn"));
+        ApiRequest.apiServer = server;
+        Ui.tap(Ui.withText(failed, retry));
+        Ui.until("goods 1", () -> Ui.texts(failed).contains("Hanamori moisture cream 50g"));
     }
 
     /** The like button adds the goods to the signed-in user's favourites and a second tap takes it out. */
