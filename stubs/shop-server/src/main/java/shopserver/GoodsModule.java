@@ -199,8 +199,7 @@ final class GoodsModule {
             d.put("coupon_activity_info_new", Json.obj("title", first.get("name"), "sub_title", first.get("desc"), "coupon_count", coupons.size()));
         }
         if (!g.regular.isEmpty()) {
-            java.math.BigDecimal share = new java.math.BigDecimal(Catalog.str(g.regular, "discount"));
-            long each = share.multiply(java.math.BigDecimal.valueOf(g.price)).setScale(0, java.math.RoundingMode.HALF_UP).longValue();
+            long each = RegularModule.periodPrice(g);
             List<Object> periods = new ArrayList<>();
             for (Object n : (List<?>) g.regular.get("periods")) {
                 String nums = Catalog.str(Json.obj("n", n), "n");

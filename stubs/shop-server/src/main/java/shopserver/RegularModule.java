@@ -170,6 +170,13 @@ final class RegularModule {
         throw new Call.ApiError(Call.REFUSED, "Please add a delivery address");
     }
 
+    /** A goods' price in a subscription: its price less the regular discount (the share paid, e.g. 0.90), in cents. */
+    static long periodPrice(Catalog.Goods g) {
+        if (g.regular.isEmpty()) return g.price;
+        java.math.BigDecimal share = new java.math.BigDecimal(Catalog.str(g.regular, "discount"));
+        return share.multiply(java.math.BigDecimal.valueOf(g.price)).setScale(0, java.math.RoundingMode.HALF_UP).longValue();
+    }
+
     private static Map<String, Object> sign(State.Regular r) {
         return Json.obj("need_payment_sign", r.signed ? 0 : 1, "payment_sign_url",
                 "https://pay.example/sign?no=" + r.signNo, "payment_sign_no", r.signNo, "user_regular_id", r.id);
@@ -196,7 +203,7 @@ final class RegularModule {
         }
         Map<String, Object> out = Json.obj("status", r.status, "user_regular_id", r.id == null ? "" : r.id,
                 "periods_nums", r.periodsNums, "order_nums", r.id == null ? "" : "0",
-                "final_price", Catalog.money(g.price * r.buyCount), "duration", r.duration, "cycle_nums", r.cycleNums,
+                "final_price", Catalog.money(periodPrice(g) * r.buyCount), "duration", r.duration, "cycle_nums", r.cycleNums,
                 "cycle_desc", "Every " + r.duration + " days", "next_order_time", next,
                 "countdown_seconds", Math.max(0, r.created + SIGN_WINDOW - now), "buy_count", r.buyCount,
                 "need_payment_sign", r.signed ? 0 : 1, "goods_list", List.of(goods), "user_regular_list", periods,

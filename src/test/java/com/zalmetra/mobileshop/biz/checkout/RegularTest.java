@@ -42,8 +42,9 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J50: a subscription, opened from the SKU popup's choice, then listed; from its periods, "调整预定"
- * opens the calendar, where one period is moved and another skipped.
+ * J50: a subscription, opened from the SKU popup's choice at the popup's price, then listed; from
+ * its periods, "调整预定" opens the calendar, where one period is moved and another skipped; its
+ * row's cancel ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegularTest {
@@ -77,6 +78,10 @@ public class RegularTest {
         ActivityController<RegularCheckOutActivity> screen = Robolectric.buildActivity(RegularCheckOutActivity.class, intent).setup();
         try {
             Ui.until("the subscription", () -> Ui.texts(screen.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
+            // the popup's price of one (89.00 less 10%), for the two
+            String each = ((TextView) pop.findViewById(R.id.regular_final_price)).getText().toString();
+            assertEquals(String.format("%.2f", 2 * Double.parseDouble(each)),
+                    ((TextView) screen.get().findViewById(R.id.regular_price)).getText().toString());
             screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order).performClick();
             Ui.until("the server's subscription", () -> !shop.state().regulars(userId).isEmpty());
             State.Regular regular = shop.state().regulars(userId).get(0);
@@ -90,6 +95,7 @@ public class RegularTest {
         Ui.until("the unsigned agreement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The payment agreement is not signed yet"));
         assertNull(shadowOf(pop).getNextStartedActivity());
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Dialog ensure"));
         ActivityController<RegularBuyOrderListActivity> list = Robolectric.buildActivity(RegularBuyOrderListActivity.class).setup();
         ActivityController<RegularOrderDetailActivity> detail = null;
         try {
@@ -117,6 +123,10 @@ public class RegularTest {
             Ui.until("the skipped period", () -> shop.state().regulars(userId).get(0).periods.get(1).status == 20);
             Ui.until("the restore offer", () -> periods.getChildCount() == 3
                     && "恢复预定".equals(((TextView) periods.getChildAt(1).findViewById(R.id.modify_regular)).getText().toString()));
+            // cancelled from its row in the list, through the dialog's OK
+            Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).findViewById(R.id.cancel_regular_order).performClick();
+            Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dialog ensure"));
+            Ui.until("the cancelled subscription", () -> shop.state().regulars(userId).get(0).status == 10);
         } finally {
             list.pause().stop().destroy();
             if (detail != null) detail.pause().stop().destroy();
