@@ -34,8 +34,8 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J39: the message center by its link; a category opened from it lists its messages, which are
- * read on the server once shown.
+ * J39: the message center by its link, its rows with their unread counts; a category opened from
+ * it lists its messages, which are read on the server once shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -59,6 +59,8 @@ public class MessagesTest {
         try {
             View root = center.get().getWindow().getDecorView();
             Ui.until("the categories", () -> Ui.texts(root).contains("Shipping") && Ui.texts(root).contains("System notices"));
+            Ui.until("the counts", () -> "1".contentEquals(count(root, "Shipping").getText()) && count(root, "Shipping").isShown());
+            assertEquals("2", count(root, "System notices").getText().toString());
             View shipping = row(root, "Shipping");
             shipping.performClick();
             Intent intent = Shadows.shadowOf(center.get()).getNextStartedActivity();
@@ -67,6 +69,10 @@ public class MessagesTest {
             View list = category.get().getWindow().getDecorView();
             Ui.until("the shipped order", () -> Ui.texts(list).contains("Your order has shipped"));
             Ui.until("the message read", () -> shop.state().account().readMessages(userId).contains("exp-" + order.id));
+            // back in the center, which loads again: the shipping row has no count left
+            center.pause().stop().restart().resume();
+            Ui.until("the count gone", () -> count(root, "Shipping").getVisibility() == View.GONE);
+            assertEquals("2", count(root, "System notices").getText().toString());
         } finally {
             center.pause().stop().destroy();
             if (category != null) category.pause().stop().destroy();
@@ -99,6 +105,11 @@ public class MessagesTest {
         } finally {
             main.pause().stop().destroy();
         }
+    }
+
+    /** The unread count of the center's row that shows the name. */
+    private static TextView count(View root, String name) {
+        return row(root, name).findViewById(R.id.message_unread_point);
     }
 
     /** The clickable row that shows the text. */

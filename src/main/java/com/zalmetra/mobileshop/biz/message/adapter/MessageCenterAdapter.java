@@ -24,9 +24,9 @@ import messagemodel.MessageListData;
 
 /**
  * The message center's rows: the category rows first, then the latest messages, each a
- * message_center_category_cell (name, time of the latest message, its line). The divider under
- * the last row is hidden. A tap on a category row opens the list of its type (the community
- * messages their own screen); a tap on a message opens its link.
+ * message_center_category_cell (name, time of the latest message, its line, its unread count when
+ * above 0). The divider under the last row is hidden. A tap on a category row opens the list of
+ * its type (the community messages their own screen); a tap on a message opens its link.
  */
 public class MessageCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter {
 
@@ -64,6 +64,8 @@ public class MessageCenterAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         binding.setCategory(item);
         binding.getRoot().setOnClickListener(v -> open(item));
         binding.divider.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
+        binding.unreadBadge.setText(String.valueOf(item.unreadCount));
+        binding.unreadBadge.setVisibility(item.unreadCount > 0 ? View.VISIBLE : View.GONE);
         binding.executePendingBindings();
     }
 
