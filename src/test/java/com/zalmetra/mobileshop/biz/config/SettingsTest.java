@@ -19,7 +19,9 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.help.HelpActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,19 +29,22 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
  * J12: the settings screen lists the server's rows and signs out; about and help. J13: the update
- * that the server names is downloaded from it.
+ * that the server names is downloaded from it, and none is offered at the app's own version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -108,5 +113,23 @@ public class SettingsTest {
         Robolectric.buildService(DownloadService.class, missing).create().startCommand(0, 2);
         Ui.settle(1500);
         assertEquals(1, folder.listFiles().length);
+    }
+
+    /** A catalog that offers the app's own version (the manifest's 6.71.6): about finds no update. */
+    @Test
+    public void noUpdateAtTheAppsOwnVersion() throws Throwable {
+        Path copy = Files.createTempFile("catalog", ".json");
+        copy.toFile().deleteOnExit();
+        String catalog = new String(Files.readAllBytes(Paths.get("stubs/shop-server/catalog.json")), StandardCharsets.UTF_8);
+        Files.write(copy, catalog.replace("\"version\": \"6.80.0\"", "\"version\": \"6.71.6\"").getBytes(StandardCharsets.UTF_8));
+        new ShopRule(copy.toString()).apply(new Statement() {
+            @Override
+            public void evaluate() {
+                AppInfoAct about = show(AppInfoAct.class, null);
+                ((ViewGroup) about.findViewById(R.id.content_container)).getChildAt(0).performClick();
+                // the toast shows only when no update dialog does
+                Ui.until("the answer", () -> "No update".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            }
+        }, Description.EMPTY).evaluate();
     }
 }
