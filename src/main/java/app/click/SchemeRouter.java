@@ -112,6 +112,8 @@ public final class SchemeRouter {
                                     : com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity.class);
                             intent.putExtra("goods", goods);
                             intent.putExtra("is_add_cart", true);
+                            // no option group of its own: the popup must not read the one another goods' popup left
+                            app.util3.WeakCache.getInstance().put("spu_group", null);
                             context.startActivity(intent);
                         }
 

@@ -83,7 +83,8 @@ public class GoodsDetailActivityTest {
     /**
      * J18 with the settings the start fetches (is_check_spec_add_cart): add to cart of goods 1, a
      * size of two, opens the SKU popup, while goods 4 (no options) goes to the cart at once; the
-     * coupon row shows the catalog coupon that applies to goods 1 and opens its coupon sheet.
+     * coupon row shows the catalog coupon that applies to goods 1 and opens its coupon sheet. Goods
+     * 4's add_to_cart link, after goods 1's popup, opens goods 4's own popup, which adds it.
      */
     @Test
     public void addToCartOfGoodsWithOptionsOpensTheSkuPopup() {
@@ -97,13 +98,25 @@ public class GoodsDetailActivityTest {
         root.findViewById(R.id.goods_detail_addToCart).performClick();
         assertEquals(PopSkuActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shop.server().lastCall("Cart.add"));
+        // goods 4's add_to_cart link after goods 1's popup: its own popup, without goods 1's sizes, adds it
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/add_to_cart?goods_id=4"));
+        Intent[] started = new Intent[1];
+        Ui.until("goods 4's popup", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<PopSkuActivity> pop = Robolectric.buildActivity(PopSkuActivity.class, started[0]).setup();
+        Ui.until("goods 4", () -> Ui.texts(pop.get().getWindow().getDecorView()).toString().contains("39.90"));
+        pop.get().findViewById(R.id.pop_sku_ok).performClick();
+        Ui.until("goods 4 from its link", () -> shop.server().lastCall("Cart.add") != null);
+        assertEquals("4", shop.server().lastCall("Cart.add").get("goods_id"));
+        pop.pause().stop().destroy();
+        Object fromLink = shop.server().lastCall("Cart.add");
         closeScreen();
         AppConfig.getInstance().checkSpecAddCart = true;
 
         View single = open("zalmetra://mall/goods_detail?goods_id=4");
         Ui.until("goods 4", () -> Ui.texts(single).contains("Kumoya matcha biscuits"));
         single.findViewById(R.id.goods_detail_addToCart).performClick();
-        Ui.until("the cart", () -> shop.server().lastCall("Cart.add") != null);
+        Ui.until("the cart", () -> shop.server().lastCall("Cart.add") != fromLink);
         assertEquals("4", shop.server().lastCall("Cart.add").get("goods_id"));
     }
 
