@@ -45,7 +45,7 @@ final class BrandModule {
     }
 
     /** The goods of the brand on sale, in catalog order. */
-    private static List<Catalog.Goods> goodsOf(State st, String brandId) {
+    static List<Catalog.Goods> goodsOf(State st, String brandId) {
         List<Catalog.Goods> out = new ArrayList<>();
         for (Catalog.Goods g : st.catalog.goods.values()) {
             if (g.onSale && g.brandId.equals(brandId)) out.add(g);

@@ -222,7 +222,7 @@ final class GoodsModule {
         return d;
     }
 
-    /** data {list: top categories, each with sub (and their sub) and hot_brand_list}. */
+    /** data {list: top categories, each with sub (and their sub) and hot_brand_list (each with its goods_count on sale)}. */
     static Object allCategories(Call c) {
         List<Object> list = new ArrayList<>();
         for (Catalog.Category cat : c.state.catalog.categories.values()) {
@@ -237,7 +237,7 @@ final class GoodsModule {
                     Catalog.Brand b = c.state.catalog.brands.get(id);
                     if (b != null) {
                         brands.add(Json.obj("brand_id", b.id, "brand_name", b.name, "desc", b.desc, "icon", b.logo,
-                                "action", LINK + "brand_detail?brand_id=" + b.id));
+                                "goods_count", BrandModule.goodsOf(c.state, b.id).size(), "action", LINK + "brand_detail?brand_id=" + b.id));
                     }
                 }
                 node.put("hot_brand_list", brands);

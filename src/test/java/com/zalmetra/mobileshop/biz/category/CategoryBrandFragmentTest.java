@@ -13,22 +13,26 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.homepage.MainActivity;
+import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Launch;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
@@ -40,6 +44,12 @@ public class CategoryBrandFragmentTest {
     public ShopRule shop = new ShopRule();
     @Rule
     public Screens screens = new Screens();
+    private final Launch launch = new Launch();
+
+    @After
+    public void closeScreens() {
+        launch.close();
+    }
 
     @Test
     public void tabShowsCategoriesAndItsCellsOpenTheirGoods() {
@@ -51,17 +61,20 @@ public class CategoryBrandFragmentTest {
         assertEquals(1, main.getIntExtra("tab_index", -1));
         assertEquals(2, main.getIntExtra("cate_brand", -1));
 
-        // the tab's fragment as the shell shows it
-        AppCompatActivity host = (AppCompatActivity) screens.start(new Intent(app, AppCompatActivity.class));
-        CategoryBrandFragment tab = new CategoryBrandFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        View root = tab.requireView();
-        Ui.until("the categories", () -> Ui.texts(root).containsAll(List.of("Beauty", "Food and home", "Face cream", "Hanamori")));
+        // the app started, its category tab tapped: the categories and the hot brands with their goods on sale
+        Activity host = launch.start("agree");
+        launch.run(() -> Ui.find(host.getWindow().getDecorView(), MainTabsView.class).selectTab(1));
+        FragmentManager fm = ((FragmentActivity) host).getSupportFragmentManager();
+        Ui.until("the category tab", () -> fm.findFragmentByTag("MAIN_FRAGMENT_CATEGORY") != null);
+        View root = fm.findFragmentByTag("MAIN_FRAGMENT_CATEGORY").requireView();
+        Ui.until("the categories", () -> Ui.texts(root).containsAll(List.of("Beauty", "Food and home", "Face cream", "Hanamori",
+                "Category brand goods num: 4")));
 
-        // the second top category shows its own sub-categories; a cell opens its goods
+        // the second top category shows its own sub-categories and brands (Kumoya: 1 of its 2 goods on sale);
+        // a cell opens its goods
         RecyclerView titles = root.findViewById(R.id.wdRecyclerView);
         titles.getChildAt(1).performClick();
-        Ui.until("the food categories", () -> Ui.texts(root).contains("Biscuits"));
+        Ui.until("the food categories", () -> Ui.texts(root).containsAll(List.of("Biscuits", "Kumoya", "Category brand goods num: 1")));
         View biscuits = cell(root.findViewById(R.id.category_right_list_view), "Biscuits");
         biscuits.performClick();
         Activity list = screens.next(host);
