@@ -278,11 +278,12 @@ final class CartModule {
         return Math.max(0, Catalog.cents(Catalog.str(a, "threshold")) - spent(c, a));
     }
 
-    /** The gift the owner chose for the activity (the first one until a choice is made), or null. */
+    /** The gift the owner chose for the activity (the first one until a choice is made, none once none was), or null. */
     private static Catalog.Goods chosenGift(Call c, Map<String, Object> a) {
-        String id = c.state.giftChoices.get(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
+        String key = c.cartOwner() + ":" + Catalog.str(a, "activity_id");
+        String id = c.state.giftChoices.get(key);
         List<Catalog.Goods> gifts = gifts(c.state, a);
-        return id != null ? c.state.catalog.goods.get(id) : gifts.isEmpty() ? null : gifts.get(0);
+        return id != null ? c.state.catalog.goods.get(id) : gifts.isEmpty() || c.state.noGifts.contains(key) ? null : gifts.get(0);
     }
 
     /** A gift as GiftGoods reads it: the goods, given free. */
@@ -320,7 +321,7 @@ final class CartModule {
                 "diff_text", missing > 0 ? Catalog.money(missing) + " to go" : "");
     }
 
-    /** A package of the cart list: the activity's lines, its note and, once reached, its gifts. */
+    /** A package of the cart list: the activity's lines, its note and, once reached, its gifts and the chosen one. */
     private static Map<String, Object> packageJson(Call c, Map<String, Object> a, List<Object> lines) {
         long missing = missing(c, a);
         String house = Catalog.str(a, "house_id");
@@ -331,11 +332,11 @@ final class CartModule {
                 "panel_title", "Choose your gift");
         Map<String, Object> out = Json.obj("activity_info", info, "list", lines);
         Catalog.Goods chosen = chosenGift(c, a);
-        if (missing == 0 && chosen != null) {
+        if (missing == 0 && !gifts(c.state, a).isEmpty()) {
             List<Object> gifts = new ArrayList<>();
             for (Catalog.Goods g : gifts(c.state, a)) gifts.add(giftGoods(c, a, g));
             out.put("canselgifts", gifts);
-            out.put("sel_gift", giftGoods(c, a, chosen));
+            if (chosen != null) out.put("sel_gift", giftGoods(c, a, chosen));
         }
         return out;
     }
@@ -437,6 +438,7 @@ final class CartModule {
         Map<String, Object> a = activity(c);
         if (c.str("att_goods_id").equals("0")) {
             c.state.giftChoices.remove(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
+            c.state.noGifts.add(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
             return true;
         }
         return choose(c, a, c.str("att_goods_id"));
@@ -457,6 +459,7 @@ final class CartModule {
             throw new Call.ApiError(Call.REFUSED, "Spend " + Catalog.money(missing) + " more to get this gift");
         }
         c.state.giftChoices.put(owner + ":" + Catalog.str(a, "activity_id"), gift.id);
+        c.state.noGifts.remove(owner + ":" + Catalog.str(a, "activity_id"));
         return true;
     }
 

@@ -138,6 +138,8 @@ public final class State {
     final Map<String, Regular> regulars = new LinkedHashMap<>();
     /** The gift each cart owner chose per promotion: owner + ":" + activity id -> goods id. */
     final Map<String, String> giftChoices = new HashMap<>();
+    /** The packages whose owner chose no gift (owner + ":" + activity id): they keep none. */
+    final Set<String> noGifts = new java.util.HashSet<>();
     final Map<String, Set<String>> favourites = new HashMap<>();
     final Map<String, Integer> stock = new HashMap<>();
     /** The region the server places callers in (current_dmn); null: the catalog's first. */

@@ -64,7 +64,8 @@ public class GiftTest {
     /**
      * The cart (its link) with both creams of the package promotion (466.00 of 300.00): the
      * promotion's row opens GiftGoodsDialog with its gift checked, and OK keeps it
-     * (Cart.optCartAttGoods); once with the gift unchecked, OK sends "0" and no choice stays.
+     * (Cart.optCartAttGoods); once with the gift unchecked, OK sends "0", no choice stays and the
+     * cart shows no gift under the package, while its row still offers the gifts.
      */
     @Test
     public void packageGiftFromTheCartsRowIsKept() {
@@ -76,7 +77,8 @@ public class GiftTest {
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
         try {
-            Ui.until("the package row", () -> screen.get().findViewById(R.id.cart_cell_goods_title_tag) != null);
+            Ui.until("the package row and its gift", () -> screen.get().findViewById(R.id.cart_cell_goods_title_tag) != null
+                    && screen.get().findViewById(R.id.cart_item_gift_goods_gift_price) != null);
             Ui.tap(screen.get().findViewById(R.id.cart_cell_goods_title_tag));
             GiftGoodsDialog dialog = (GiftGoodsDialog) ShadowDialog.getLatestDialog();
             View sheet = dialog.getWindow().getDecorView();
@@ -92,6 +94,9 @@ public class GiftTest {
             sheet.findViewById(R.id.dialog_gift_ok).performClick();
             Ui.until("no choice", () -> shop.state().giftChoice(userId, "1") == null && !dialog.isShowing());
             assertEquals("0", shop.server().lastCall("Cart.optCartAttGoods").get("att_goods_id"));
+            Ui.until("no gift row", () -> screen.get().findViewById(R.id.cart_item_gift_goods_gift_price) == null);
+            Ui.tap(screen.get().findViewById(R.id.cart_cell_goods_title_tag));
+            Ui.until("the gifts offered again", () -> dialog.isShowing() && Ui.withText(sheet, "Hanamori sunscreen SPF50") != null);
         } finally {
             screen.pause().stop().destroy();
         }
