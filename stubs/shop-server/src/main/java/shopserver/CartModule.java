@@ -173,7 +173,7 @@ final class CartModule {
         return Json.obj();
     }
 
-    /** Rows grouped by warehouse; goods that can no longer be bought go to invalid_list. */
+    /** Rows grouped by warehouse; goods that can no longer be bought go to invalid_list; data.top_ad: the buy-again recall. */
     private static Object list(Call c) {
         State st = c.state;
         String owner = c.cartOwner();
@@ -226,7 +226,11 @@ final class CartModule {
                 if (g != null) favourites.add(GoodsModule.simpleGoods(st, g, c.user));
             }
         }
-        return Json.obj("data", Json.obj("cart_count", cartCount(st, owner), "duty_free_tips", ""),
+        Map<String, Object> top = Json.obj("cart_count", cartCount(st, owner), "duty_free_tips", "");
+        // the buy-again row (CartFragment shows a frequent_goods top_ad as its recall row)
+        Object recall = c.user == null ? null : OrderModule.frequentGoods(st, c.user.id);
+        if (recall != null) top.put("top_ad", recall);
+        return Json.obj("data", top,
                 "list", houses, "invalid_list", invalid, "recommend_list", new ArrayList<>(), "collect_goods", favourites);
     }
 

@@ -304,16 +304,17 @@ final class OrderModule {
     }
 
     /**
-     * The repurchase recall of the order list (app.recall.RepurchaseRecallInfo): the goods of the
-     * user's orders that were not cancelled, newest first, each once; null when there are none.
+     * The repurchase recall of the order list and the cart's top_ad (app.recall.RepurchaseRecallInfo):
+     * the goods of the user's paid orders that were not cancelled, newest first, each once; null when
+     * there are none.
      */
-    private static Object frequentGoods(State st, String userId) {
+    static Object frequentGoods(State st, String userId) {
         List<Object> goods = new ArrayList<>();
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (State.Order o : st.orders(userId)) {
             for (State.OrderItem item : o.items) {
                 Catalog.Goods g = st.catalog.goods.get(item.goodsId);
-                if (o.status != State.ORDER_CANCELLED && g != null && seen.add(g.id)) {
+                if (o.status != State.ORDER_UNPAID && o.status != State.ORDER_CANCELLED && g != null && seen.add(g.id)) {
                     goods.add(Json.obj("goods_id", Long.parseLong(g.id), "house_id", Long.parseLong(g.houseId),
                             "img", g.image(), "price", Catalog.money(g.price), "final_price", Catalog.money(g.price),
                             "price_text", "\u00a5" + Catalog.money(g.price), "action", "zalmetra://mall/goods_detail?goods_id=" + g.id));

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.repurchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.OrderListActivity;
+import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J16: the order list offers the goods bought before again (the server's frequent goods). */
+/** J16: the order list and the cart offer the goods bought before again (the server's frequent goods). */
 @RunWith(RobolectricTestRunner.class)
 public class RepurchaseRecallTest {
     @Rule
@@ -41,18 +43,35 @@ public class RepurchaseRecallTest {
         return orders.get().findViewById(R.id.order_repurchase_recall_entry);
     }
 
+    /** The cart, opened by its link, once its list is in. */
+    private View openCart() {
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/cart"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<ShoppingCartActivity> cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
+        Ui.settle(2000);
+        return cart.get().getWindow().getDecorView();
+    }
+
     @Test
     public void goodsBoughtBeforeAreOfferedAgain() {
         String user = shop.signIn("13800000002");
         State state = shop.state();
         String address = state.addAddress(user, "Ken", "13800000002", "1-1 Kita").id;
         state.addToCart(user, "2", 1);
-        state.checkout(user, address);
+        String first = state.checkout(user, address).id;
         state.addToCart(user, "5", 2);
-        state.checkout(user, address);
+        String second = state.checkout(user, address).id;
+        // not paid yet: the cart has no buy-again row
+        assertNull(Ui.find(openCart(), RepurchaseRecallEntryView.class));
+        state.setPaid(first);
+        state.setPaid(second);
         RepurchaseRecallEntryView entry = openOrders();
         Ui.until("the recall entry", () -> entry.getVisibility() == View.VISIBLE);
         assertTrue(Ui.texts(entry).containsAll(java.util.Arrays.asList("Buy again", "\u00a5298.00", "\u00a5259.00")));
+        // the cart's buy-again row (Cart.getListV7's top_ad)
+        View cart = openCart();
+        Ui.until("the cart's recall row", () -> Ui.find(cart, RepurchaseRecallEntryView.class) != null);
+        assertTrue(Ui.texts(Ui.find(cart, RepurchaseRecallEntryView.class)).containsAll(java.util.Arrays.asList("Buy again", "\u00a5298.00", "\u00a5259.00")));
     }
 
     @Test
