@@ -173,7 +173,7 @@ final class CartModule {
         return Json.obj();
     }
 
-    /** Rows grouped by warehouse; goods that can no longer be bought go to invalid_list. */
+    /** Rows grouped by warehouse; goods that can no longer be bought go to invalid_list; data.top_ad: the buy-again recall. */
     private static Object list(Call c) {
         State st = c.state;
         String owner = c.cartOwner();
@@ -226,7 +226,11 @@ final class CartModule {
                 if (g != null) favourites.add(GoodsModule.simpleGoods(st, g, c.user));
             }
         }
-        return Json.obj("data", Json.obj("cart_count", cartCount(st, owner), "duty_free_tips", ""),
+        Map<String, Object> top = Json.obj("cart_count", cartCount(st, owner), "duty_free_tips", "");
+        // the buy-again row (CartFragment shows a frequent_goods top_ad as its recall row)
+        Object recall = c.user == null ? null : OrderModule.frequentGoods(st, c.user.id);
+        if (recall != null) top.put("top_ad", recall);
+        return Json.obj("data", top,
                 "list", houses, "invalid_list", invalid, "recommend_list", new ArrayList<>(), "collect_goods", favourites);
     }
 
@@ -278,11 +282,12 @@ final class CartModule {
         return Math.max(0, Catalog.cents(Catalog.str(a, "threshold")) - spent(c, a));
     }
 
-    /** The gift the owner chose for the activity (the first one until a choice is made), or null. */
+    /** The gift the owner chose for the activity (the first one until a choice is made, none once none was), or null. */
     private static Catalog.Goods chosenGift(Call c, Map<String, Object> a) {
-        String id = c.state.giftChoices.get(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
+        String key = c.cartOwner() + ":" + Catalog.str(a, "activity_id");
+        String id = c.state.giftChoices.get(key);
         List<Catalog.Goods> gifts = gifts(c.state, a);
-        return id != null ? c.state.catalog.goods.get(id) : gifts.isEmpty() ? null : gifts.get(0);
+        return id != null ? c.state.catalog.goods.get(id) : gifts.isEmpty() || c.state.noGifts.contains(key) ? null : gifts.get(0);
     }
 
     /** A gift as GiftGoods reads it: the goods, given free. */
@@ -320,7 +325,7 @@ final class CartModule {
                 "diff_text", missing > 0 ? Catalog.money(missing) + " to go" : "");
     }
 
-    /** A package of the cart list: the activity's lines, its note and, once reached, its gifts. */
+    /** A package of the cart list: the activity's lines, its note and, once reached, its gifts and the chosen one. */
     private static Map<String, Object> packageJson(Call c, Map<String, Object> a, List<Object> lines) {
         long missing = missing(c, a);
         String house = Catalog.str(a, "house_id");
@@ -331,11 +336,11 @@ final class CartModule {
                 "panel_title", "Choose your gift");
         Map<String, Object> out = Json.obj("activity_info", info, "list", lines);
         Catalog.Goods chosen = chosenGift(c, a);
-        if (missing == 0 && chosen != null) {
+        if (missing == 0 && !gifts(c.state, a).isEmpty()) {
             List<Object> gifts = new ArrayList<>();
             for (Catalog.Goods g : gifts(c.state, a)) gifts.add(giftGoods(c, a, g));
             out.put("canselgifts", gifts);
-            out.put("sel_gift", giftGoods(c, a, chosen));
+            if (chosen != null) out.put("sel_gift", giftGoods(c, a, chosen));
         }
         return out;
     }
@@ -437,6 +442,7 @@ final class CartModule {
         Map<String, Object> a = activity(c);
         if (c.str("att_goods_id").equals("0")) {
             c.state.giftChoices.remove(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
+            c.state.noGifts.add(c.cartOwner() + ":" + Catalog.str(a, "activity_id"));
             return true;
         }
         return choose(c, a, c.str("att_goods_id"));
@@ -457,6 +463,7 @@ final class CartModule {
             throw new Call.ApiError(Call.REFUSED, "Spend " + Catalog.money(missing) + " more to get this gift");
         }
         c.state.giftChoices.put(owner + ":" + Catalog.str(a, "activity_id"), gift.id);
+        c.state.noGifts.remove(owner + ":" + Catalog.str(a, "activity_id"));
         return true;
     }
 
