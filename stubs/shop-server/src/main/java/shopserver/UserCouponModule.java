@@ -6,9 +6,9 @@
 // that apply to a goods, is_received for those the user owns; UserCoupon.receGoodsCoupon receives the
 // listed ones, once each); UserCoupon.getListV3 lists them as Bonus.parseJson reads them, and
 // Voucher.getUserVoucherList the user's vouchers (AccountState.vouchers, of the catalog's vouchers).
-// Each carries dmn_info (DmnCouponInfo: its amount in the currency of the catalog's prices, the first
-// region's fee_type and symbol), which the app shows in place of the price outside the mainland and
-// on a redeemed code's result.
+// In overseas mode each carries dmn_info (DmnCouponInfo: its amount in the currency of the user's
+// region, its fee_type and symbol), which the app shows in place of the price outside the mainland and
+// on a redeemed code's result; on the mainland none, and the result shows the amount in 元.
 package shopserver;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ final class UserCouponModule {
             int status = owned.used ? USED : USABLE;
             Map<String, Object> coupon = Catalog.byId(c.state.catalog.coupons, "coupon_id", owned.couponId);
             if (coupon != null && statuses.contains(String.valueOf(status))) {
-                all.add(0, withDmnInfo(c.state, bonus(owned, coupon, status)));
+                all.add(0, withDmnInfo(c.state, user, bonus(owned, coupon, status)));
             }
         }
         return Json.obj("list", all.subList(Math.min(start, all.size()), Math.min(all.size(), start + count)));
@@ -65,13 +65,16 @@ final class UserCouponModule {
     }
 
     /**
-     * The bonus with its dmn_info (DmnCouponInfo): the fee type, which the parser reads under the
-     * key "", the symbol and the price, in the first region's currency (that of the catalog's prices).
+     * Overseas mode (as goods): the bonus with its dmn_info (DmnCouponInfo): the fee type, which the
+     * parser reads under the key "", the symbol and the price, in the currency of the user's region;
+     * on the mainland the bonus as it is.
      */
-    private static Map<String, Object> withDmnInfo(State st, Map<String, Object> bonus) {
-        Map<String, Object> region = st.catalog.dmns.isEmpty() ? Json.obj() : st.catalog.dmns.get(0);
-        bonus.put("dmn_info", Json.obj("", Catalog.str(region, "fee_type"), "symbol", Catalog.str(region, "symbol"),
-                "price", bonus.get("price")));
+    private static Map<String, Object> withDmnInfo(State st, State.User user, Map<String, Object> bonus) {
+        Map<String, Object> region = st.overseas(user.id);
+        if (region != null) {
+            bonus.put("dmn_info", Json.obj("", Catalog.str(region, "fee_type"), "symbol", Catalog.str(region, "symbol"),
+                    "price", State.inCurrency(region, Catalog.cents(String.valueOf(bonus.get("price"))))));
+        }
         return bonus;
     }
 
@@ -83,7 +86,7 @@ final class UserCouponModule {
             Map<String, Object> v = Catalog.byId(st.catalog.vouchers, "voucher_id", owned.voucherId);
             if (v != null && statuses.contains(String.valueOf(status))) {
                 String name = Catalog.str(v, "voucher_name");
-                list.add(withDmnInfo(st, Json.obj("user_voucher_id", owned.id, "voucher_id", owned.voucherId, "voucher_name", name, "name", name,
+                list.add(withDmnInfo(st, user, Json.obj("user_voucher_id", owned.id, "voucher_id", owned.voucherId, "voucher_name", name, "name", name,
                         "price", Catalog.str(v, "price"), "order_min_price", Catalog.str(v, "min_amount"), "status", status,
                         "is_available", status == USABLE ? 1 : 0, "voucher_tips", Catalog.str(v, "tips"), "desc", Catalog.str(v, "tips"),
                         "use_limits_desc", "For orders from " + Catalog.str(v, "min_amount"))));
@@ -107,7 +110,7 @@ final class UserCouponModule {
         AccountState.UserCoupon owned = c.state.account.addCoupon(user.id, Catalog.str(coupon, "coupon_id"));
         return Json.obj("type", 1, "count", 1, "price", Catalog.str(coupon, "discount"), "expire_days", "",
                 "action", GoodsModule.LINK + "coupon", "desc", Catalog.str(coupon, "name"),
-                "list", List.of(withDmnInfo(c.state, bonus(owned, coupon, USABLE))));
+                "list", List.of(withDmnInfo(c.state, user, bonus(owned, coupon, USABLE))));
     }
 
     /** coupon_id, page, count, sort (general, price_asc, price_desc). */

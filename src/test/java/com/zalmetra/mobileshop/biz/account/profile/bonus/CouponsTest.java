@@ -59,7 +59,8 @@ public class CouponsTest {
             Intent result = Shadows.shadowOf(screen).getNextStartedActivity();
             assertEquals(SubmitSecretOrderResultActivity.class.getName(), result.getComponent().getClassName());
             ActivityController<SubmitSecretOrderResultActivity> shown = Robolectric.buildActivity(SubmitSecretOrderResultActivity.class, result).setup();
-            assertEquals("Dmn feetype symbol price: CNY, \u00a5, 10.00",
+            // on the mainland the answer carries no dmn_info: the amount in 元
+            assertEquals("10.00\u5143",
                     ((android.widget.TextView) shown.get().findViewById(R.id.bonus_money)).getText().toString());
             shown.pause().stop().destroy();
             assertEquals(2, shop.state().account().coupons(userId).size());

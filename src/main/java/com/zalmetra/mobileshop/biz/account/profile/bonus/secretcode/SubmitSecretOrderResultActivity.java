@@ -109,16 +109,16 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
                 // and desc), not from the first bonus.
                 if (info2.bonusList.size() > 1) {
                     DmnCouponInfo dmnCouponInfo = bonus.dmnInfo;
-                    if (dmnCouponInfo != null) {
-                        // A non-null DmnCouponInfo always wins. It fills the three placeholders of
-                        // dmn_feetype_symbol_price with name, symbol, price.
+                    if (dmnCouponInfo != null && !StringUtils.isEmpty(dmnCouponInfo.getPrice())) {
+                        // A DmnCouponInfo with a price (the answer sent dmn_info: overseas) wins. It
+                        // fills the three placeholders of dmn_feetype_symbol_price with name, symbol, price.
                         this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo.getName(), dmnCouponInfo.getSymbol(), dmnCouponInfo.getPrice()}));
                     } else {
                         this.bonusMoney.setText(info2.price + "元");
                     }
                 } else {
                     DmnCouponInfo dmnCouponInfo2 = bonus.dmnInfo;
-                    if (dmnCouponInfo2 != null) {
+                    if (dmnCouponInfo2 != null && !StringUtils.isEmpty(dmnCouponInfo2.getPrice())) {
                         this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo2.getName(), dmnCouponInfo2.getSymbol(), dmnCouponInfo2.getPrice()}));
                     } else if (bonus.discountMode == 1) {
                         this.bonusMoney.setText(bonus.price + "折");
