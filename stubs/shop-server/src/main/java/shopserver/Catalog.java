@@ -11,8 +11,9 @@
 //                discount (the share of the price paid a delivery)} offers the goods by subscription
 //   pages      [{page_id, name, title, cards [{page_card_id, type, title, conf, material, goods_ids}],
 //                page_size (the cards of one answer of PageCard.index/scene; all when absent)}]
-//   users      [{phone, password, nickname, score, level}]  (signed-up users that exist from the start;
-//                score and level: their points and member level, none when absent)
+//   users      [{phone, password, nickname, score, level, phone_verified}]  (signed-up users that exist from
+//                the start; score and level: their points and member level, none when absent;
+//                phone_verified false: the shop has not verified the phone until it is bound)
 //   regions    [{id, name, parent_id ("0" for a province), zipcode}]
 //   reviews    [{comment_id, goods_id, display_name, score (1-5), content, ctime, imgs [url], tags [text],
 //                hidden (true: folded by the shop, listed apart)}]

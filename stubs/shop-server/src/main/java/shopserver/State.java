@@ -37,6 +37,8 @@ public final class State {
         /** The user's points and member level ("0" to "6"): a catalog user's score and level, else none. */
         public int score;
         public String level = "0";
+        /** Whether the shop has verified the phone (an SMS code to it, or its binding); a catalog user with phone_verified false has not. */
+        public boolean phoneVerified = true;
     }
 
     public static final class CartRow {
@@ -180,6 +182,7 @@ public final class State {
             user.passwordMd5 = password.isEmpty() ? null : md5(password);
             user.score = Catalog.str(u, "score").isEmpty() ? 0 : Integer.parseInt(Catalog.str(u, "score"));
             user.level = Catalog.str(u, "level").isEmpty() ? "0" : Catalog.str(u, "level");
+            user.phoneVerified = !Boolean.FALSE.equals(u.get("phone_verified"));
         }
         for (Map<String, Object> m : catalog.reviews) {
             Review r = new Review();

@@ -108,6 +108,7 @@ final class UserModule {
         if (registered) {
             user = c.state.addUser(phone);
         }
+        user.phoneVerified = true;
         startSession(c, user);
         Map<String, Object> info = Json.obj("token", user.sessionKey, "user_id", user.id, "show_user_tag", showTag(c, user),
                 "user_info", userInfo(c.state, user), "coupon", null);
@@ -229,11 +230,13 @@ final class UserModule {
             }
             checkCode(c, phone);
             user.phone = phone;
+            user.phoneVerified = true;
             return Json.obj("type", "login", "show_user_tag", 0, "user_info", userInfo(c.state, user));
         }
         checkCode(c, phone);
         boolean registered = owner == null;
         State.User user = registered ? c.state.addUser(phone) : owner;
+        user.phoneVerified = true;
         c.state.account.profile(user.id).weixinOpenId = openId;
         startSession(c, user);
         return Json.obj("type", registered ? "reg" : "login", "show_user_tag", showTag(c, user), "user_info", userInfo(c.state, user));
@@ -251,7 +254,7 @@ final class UserModule {
         return userInfo(c.state, user);
     }
 
-    /** params phone, verify_code: the signed-in user's phone, checked by its code; one another account owns is refused. */
+    /** params phone, verify_code: the signed-in user's phone, checked by its code (then verified); one another account owns is refused. */
     private static Object verifyRegPhone(Call c) throws Call.ApiError {
         State.User user = c.signedIn();
         String phone = phone(c);
@@ -261,6 +264,7 @@ final class UserModule {
         }
         checkCode(c, phone);
         user.phone = phone;
+        user.phoneVerified = true;
         return Json.obj();
     }
 
@@ -583,7 +587,7 @@ final class UserModule {
         }
         String name = displayName(u);
         return Json.obj("user_id", u.id, "username", u.phone, "display_name", name, "imgurl", profile.avatar,
-                "phone", u.phone, "is_set_pwd", u.passwordMd5 != null ? 1 : 0,
+                "phone", u.phone, "is_phone_need_verify", u.phoneVerified ? 0 : 1, "is_set_pwd", u.passwordMd5 != null ? 1 : 0,
                 "isset_nickname", u.nickname.isEmpty() ? 0 : 1, "gender", profile.gender, "birthday", profile.birthday,
                 "per_profile", profile.intro, "is_set_weixin", profile.weixinOpenId != null ? 1 : 0,
                 "is_user_identified", st.account.identities.getOrDefault(u.id, Collections.emptyList()).isEmpty() ? 0 : 1,

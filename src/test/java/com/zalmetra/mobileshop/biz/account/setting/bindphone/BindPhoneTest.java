@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.login.listeners.UserSession;
@@ -14,6 +16,7 @@ import app.userapi.UserApi;
 
 import com.zalmetra.component.ui.view.CheckImage;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.profile.ProfileUserDetailAct;
 import com.zalmetra.mobileshop.biz.account.protocol.OAuth;
 import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
 
@@ -32,7 +35,8 @@ import testsupport.Ui;
 
 /**
  * J27: a WeChat sign-in with no account binds a phone (the number screen, then the code screen,
- * as the one-key sign-in's WeChat button opens them for a visitor); a forgotten password is reset.
+ * as the one-key sign-in's WeChat button opens them for a visitor), or from my info for a user whose
+ * phone is not verified; a forgotten password is reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
@@ -74,9 +78,9 @@ public class BindPhoneTest {
         Ui.until("the second sign-in", UserSession::isLoggedIn);
     }
 
-    /** The number, then the code screen (User.verifyRegPhone) of a signed-in user: the number the phone binding enters. */
-    private void verify(String phone) {
-        ActivityController<BindPhoneInputNumberActivity> number = Robolectric.buildActivity(BindPhoneInputNumberActivity.class).setup();
+    /** The number screen of the intent, then the code screen (User.verifyRegPhone) of a signed-in user: the number the phone binding enters. */
+    private void verify(Intent intent, String phone) {
+        ActivityController<BindPhoneInputNumberActivity> number = Robolectric.buildActivity(BindPhoneInputNumberActivity.class, intent).setup();
         ActivityController<BindPhoneVerifyCodeActivity> code = null;
         try {
             ((EditText) number.get().findViewById(R.id.phone_number_view)).setText(phone);
@@ -95,14 +99,36 @@ public class BindPhoneTest {
         }
     }
 
-    /** A signed-in user's phone: another account's number is refused (as bindOauthId refuses it), a free one is taken. */
+    /**
+     * A user whose phone the shop has not verified (signed in by password): my info's phone row
+     * opens the binding; another account's number is refused (as bindOauthId refuses it), a free one
+     * is bound and verified.
+     */
     @Test
-    public void aSignedInUserVerifiesAPhoneNoOtherAccountOwns() {
-        String userId = shop.signIn("13800000002");
-        verify("13800000001");
-        assertEquals(userId, shop.state().userByPhone("13800000002").id);
-        verify(PHONE);
-        assertEquals(userId, shop.state().userByPhone(PHONE).id);
+    public void myInfoBindsAPhoneNoOtherAccountOwnsForAnUnverifiedUser() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new UserApi(host).login("13800000004", "secret4", false, false, new Reply<>());
+        Ui.until("the session", UserSession::isLoggedIn);
+        ProfileUserDetailAct.Launcher.start(host);
+        ActivityController<ProfileUserDetailAct> info = Robolectric.buildActivity(ProfileUserDetailAct.class,
+                Shadows.shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        Intent bind;
+        try {
+            View phoneRow = ((ViewGroup) info.get().findViewById(R.id.content_container)).getChildAt(4);
+            assertEquals(View.VISIBLE, phoneRow.findViewById(R.id.item_arrow_right).getVisibility());
+            phoneRow.performClick();
+            bind = Shadows.shadowOf(info.get()).getNextStartedActivityForResult().intent;
+        } finally {
+            info.pause().stop().destroy();
+        }
+        assertEquals(BindPhoneInputNumberActivity.class.getName(), bind.getComponent().getClassName());
+        State.User user = shop.state().userByPhone("13800000004");
+        verify(bind, "13800000001");
+        assertEquals("13800000004", user.phone);
+        assertFalse(user.phoneVerified);
+        verify(bind, PHONE);
+        assertEquals(PHONE, user.phone);
+        assertTrue(user.phoneVerified);
     }
 
     @Test
