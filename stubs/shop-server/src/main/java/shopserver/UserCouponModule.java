@@ -140,12 +140,20 @@ final class UserCouponModule {
         return Json.obj("coupon_tips", tips, "goods_list", goods);
     }
 
-    /** param coupon_id: the signed-in user receives the catalog's coupon. data {user_coupon_id, msg}. */
+    /**
+     * param coupon_id: the signed-in user receives the catalog's coupon, once (as receGoodsCoupon: a
+     * coupon the user owns adds none, the answer names the one owned). data {user_coupon_id, msg}.
+     */
     private static Object receive(Call c) throws Call.ApiError {
         String userId = c.signedIn().id;
         Map<String, Object> coupon = Catalog.byId(c.state.catalog.coupons, "coupon_id", c.str("coupon_id"));
         if (coupon == null) {
             throw new Call.ApiError(Call.NOT_FOUND, "No such coupon " + c.opt("coupon_id"));
+        }
+        for (AccountState.UserCoupon o : c.state.account.coupons.getOrDefault(userId, new ArrayList<>())) {
+            if (o.couponId.equals(Catalog.str(coupon, "coupon_id"))) {
+                return Json.obj("user_coupon_id", o.id, "msg", "You have already received the " + Catalog.str(coupon, "name"));
+            }
         }
         AccountState.UserCoupon owned = c.state.account.addCoupon(userId, Catalog.str(coupon, "coupon_id"));
         return Json.obj("user_coupon_id", owned.id, "msg", "You received the " + Catalog.str(coupon, "name"));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.State;
 import testsupport.ShopRule;
@@ -65,6 +68,29 @@ public class CartTest {
             Ui.until("the new count", () -> shop.state().cart(userId).get(0).count == 2);
             assertEquals(cream.cartId, shop.state().cart(userId).get(0).cartId);
             Ui.until("the new sum", () -> "604.00".equals(sum.getText().toString()));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The house's coupon sheet (its header's coupon button): a coupon is received once, taken again from the reopened sheet none more. */
+    @Test
+    public void aHouseCouponIsReceivedOnce() {
+        String userId = shop.signIn("13800000002");
+        shop.state().addToCart(userId, "4", 1);
+        ActivityController<ShoppingCartActivity> screen = openCart();
+        try {
+            Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
+            for (int i = 0; i < 2; i++) {
+                screen.get().findViewById(R.id.cart_group_coupon).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                Dialog sheet = ShadowDialog.getLatestDialog();
+                Ui.until("the coupon", () -> sheet.findViewById(R.id.bonus_item_action) != null);
+                sheet.findViewById(R.id.bonus_item_action).performClick();
+                Ui.until("UserCoupon.recvCoupon", () -> shop.server().lastCall("UserCoupon.recvCoupon") != null);
+                Ui.settle(300);
+                sheet.dismiss();
+            }
+            assertEquals(1, shop.state().account().coupons(userId).size());
         } finally {
             screen.pause().stop().destroy();
         }
