@@ -147,11 +147,11 @@ public class GoodsDetailActivityTest {
         String user = shop.signIn("13800000001");
         View root = open("zalmetra://mall/goods_detail?goods_id=3");
         Ui.until("goods 3", () -> Ui.texts(root).contains("Hanamori sunscreen SPF50"));
-        View like = root.findViewById(R.id.goods_detail_like_container);
-        like.performClick();
+        View heart = root.findViewById(R.id.goods_detail_like); // the icon stands in the bar's like button
+        Ui.tap(heart);
         Ui.until("the favourite", () -> shop.state().favourites(user).contains("3"));
         Ui.settle(500); // the answer reaches the screen
-        like.performClick();
+        Ui.tap(heart);
         Ui.until("no favourite", () -> !shop.state().favourites(user).contains("3"));
     }
 
