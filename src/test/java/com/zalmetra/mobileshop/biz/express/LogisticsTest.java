@@ -71,6 +71,9 @@ public class LogisticsTest {
         try {
             View root = shipped.get().getWindow().getDecorView();
             Ui.until("the shipped order", () -> String.valueOf(Ui.texts(root)).contains("Sagawa Express"));
+            // the header's status line (the latest step) opens the track too
+            Ui.tap(Ui.withText(root, "Shipped from the warehouse"));
+            assertTrue(Shadows.shadowOf(shipped.get()).getNextStartedActivity().getComponent().getClassName().endsWith("ExpressActivity"));
             root.findViewById(R.id.order_operate_express).performClick();
             Intent intent = Shadows.shadowOf(shipped.get()).getNextStartedActivity();
             Class<? extends android.app.Activity> screen = intent.getComponent().getClassName().equals(NewExpressActivity.class.getName())
