@@ -72,6 +72,11 @@ public class MyInfoTest {
             save.performClick();
             Ui.until("the new nickname", () -> "AikoT".equals(shop.state().userByPhone("13800000001").nickname));
 
+            // the gender row: the sheet's "Female" row sets it
+            rows.getChildAt(2).performClick();
+            Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Female"));
+            Ui.until("the gender", () -> "female".equals(shop.state().account().profile(userId).gender));
+
             // the birthday row: a notice, then the date wheel; a day after today is refused, a past one shows in the row
             rows.getChildAt(3).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
