@@ -69,7 +69,7 @@ public class RegularTest {
                 + " cycle_times: [{duration: '14', nums: '1', name: 'Every 2 weeks'}]}}"));
         Activity pop = screens.start(new Intent(RuntimeEnvironment.getApplication(), PopRegularSkuActivity.class).putExtra("goods", goods));
         pop.findViewById(com.zalmetra.mobileshop.R.id.pop_sku_num_plus).performClick();
-        pop.findViewById(com.zalmetra.mobileshop.R.id.pop_regular_buy_submit).performClick();
+        Ui.tap(Ui.withText(pop.getWindow().getDecorView(), "Buy"));
         Ui.until("the subscription checkout", () -> shadowOf(pop).peekNextStartedActivity() != null);
         assertEquals("", shop.server().lastCall("Regular.userIsNeedPaymentSign").getOrDefault("payment_sign_no", ""));
         Intent intent = shadowOf(pop).getNextStartedActivity();
