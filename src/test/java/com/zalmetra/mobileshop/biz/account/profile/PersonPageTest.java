@@ -58,6 +58,9 @@ public class PersonPageTest {
             Ui.until("Mei's page with her topics", () -> Ui.texts(root).containsAll(List.of("Mei", "Morning skincare", "Snack break")));
             page.get().findViewById(R.id.person_follow_btn).performClick();
             Ui.until("the follow", () -> shop.state().community().follows(me).equals(Collections.singleton(mei)));
+            // her fans count opens her fans
+            Ui.tap(Ui.withText(root, page.get().getString(R.string.label_fans)));
+            assertEquals(FansListActivity.class.getName(), Shadows.shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
             // the topics' more leads to all the topics she joined
             Ui.tap(Ui.withText(root, page.get().getString(R.string.person_detail_topic_more)));
         } finally {
