@@ -262,8 +262,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
             GoodsBuyStatus.PRE_SALE_DOWN_PAYMENT -> {
                 val preSaleInfo = goods.preSaleInfo
                 // A sold-out presale with no activity shows only the sold-out text, with a fully
-                // rounded background. The other branch keeps the down-payment price visible and
-                // puts a right-rounded sold-out label beside it.
+                // rounded background. The other branch keeps the buy-now part visible and puts a
+                // right-rounded sold-out label in place of the down-payment part.
                 if (preSaleInfo != null && preSaleInfo.buyNowInfo == null && preSaleInfo.isClosed) {
                     // 非活动性预售，判断是否已售罄
                     preSaleDownPayment.setVisibility(View.GONE)
