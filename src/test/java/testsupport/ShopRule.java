@@ -17,7 +17,11 @@ import imageupload.ImageUploadApi;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +45,18 @@ public final class ShopRule extends ExternalResource {
 
     public ShopRule(String catalog) {
         this.catalog = catalog;
+    }
+
+    /** A copy of the sample catalog, its text changed by edit, in a temporary file: the copy's path. */
+    public static String catalogCopy(UnaryOperator<String> edit) {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get("stubs/shop-server/catalog.json")), StandardCharsets.UTF_8);
+            Path copy = Files.createTempFile("catalog", ".json");
+            copy.toFile().deleteOnExit();
+            return Files.write(copy, edit.apply(text).getBytes(StandardCharsets.UTF_8)).toString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

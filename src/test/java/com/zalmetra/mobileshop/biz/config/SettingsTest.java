@@ -19,9 +19,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.help.HelpActivity;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,11 +116,8 @@ public class SettingsTest {
     /** A catalog that offers the app's own version (the manifest's 6.71.6): about finds no update. */
     @Test
     public void noUpdateAtTheAppsOwnVersion() throws Throwable {
-        Path copy = Files.createTempFile("catalog", ".json");
-        copy.toFile().deleteOnExit();
-        String catalog = new String(Files.readAllBytes(Paths.get("stubs/shop-server/catalog.json")), StandardCharsets.UTF_8);
-        Files.write(copy, catalog.replace("\"version\": \"6.80.0\"", "\"version\": \"6.71.6\"").getBytes(StandardCharsets.UTF_8));
-        new ShopRule(copy.toString()).apply(new Statement() {
+        String copy = ShopRule.catalogCopy(text -> text.replace("\"version\": \"6.80.0\"", "\"version\": \"6.71.6\""));
+        new ShopRule(copy).apply(new Statement() {
             @Override
             public void evaluate() {
                 AppInfoAct about = show(AppInfoAct.class, null);

@@ -1,6 +1,5 @@
 package com.zalmetra.mobileshop.biz.live.activity;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +15,6 @@ import androidx.core.util.Pair;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
-
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,21 +36,11 @@ import testsupport.Ui;
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveWebActivityTest {
     @Rule
-    public final ShopRule shop = new ShopRule(catalogWithAFiveTapTask());
+    public final ShopRule shop = new ShopRule(ShopRule.catalogCopy(
+            // room 1's coupon task takes 5 taps
+            text -> text.replace("\"max_click\": 100", "\"max_click\": 5")));
     @Rule
     public final Screens screens = new Screens();
-
-    /** A copy of the catalog whose coupon task (room 1's) takes 5 taps. */
-    private static String catalogWithAFiveTapTask() {
-        try {
-            String catalog = new String(Files.readAllBytes(Paths.get("stubs/shop-server/catalog.json")), UTF_8);
-            Path copy = Files.createTempFile("catalog", ".json");
-            copy.toFile().deleteOnExit();
-            return Files.write(copy, catalog.replace("\"max_click\": 100", "\"max_click\": 5").getBytes(UTF_8)).toString();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private View open(String roomId) {
         return screens.open("zalmetra://mall/live?room_id=" + roomId).getWindow().getDecorView();
