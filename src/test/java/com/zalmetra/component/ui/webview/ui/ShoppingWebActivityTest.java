@@ -6,30 +6,44 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.zalmetra.component.ui.webview.JavascriptNative;
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.ZalmetraApp;
+import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 
 import app.click.SchemeRouter;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import testsupport.Launch;
+import testsupport.ShopRule;
+import testsupport.Ui;
 
 /** J01: a web link opens in the app's web container, whose JS bridge answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingWebActivityTest {
+    @Rule
+    public final ShopRule shop = new ShopRule();
     private ActivityController<ShoppingWebActivity> controller;
 
     /** Closing the screen unregisters its bridge from the app-wide EventBus, which outlives one test. */
@@ -92,5 +106,63 @@ public class ShoppingWebActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "zalmetra://webview/close"));
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The page fills the screen under the title bar: the WebView matches its holder (Robolectric's
+     * WebView measures 0x0), which starts below the bar and takes over half the height; that area.
+     */
+    private static Rect pageUnderTheBar(ShoppingWebActivity web) {
+        Rect bar = new Rect();
+        Rect page = new Rect();
+        web.topView.getGlobalVisibleRect(bar);
+        ((View) web.webView.getParent()).getGlobalVisibleRect(page);
+        ViewGroup.LayoutParams size = web.webView.getLayoutParams();
+        assertTrue(size.width == ViewGroup.LayoutParams.MATCH_PARENT && size.height == ViewGroup.LayoutParams.MATCH_PARENT);
+        int screen = web.getWindow().getDecorView().getHeight();
+        assertTrue(bar + " " + page, bar.height() > 0 && page.top >= bar.bottom && page.height() > screen / 2);
+        return page;
+    }
+
+    /**
+     * From the app's start: the settings' "Shipping rules" link and a help article (profile, settings,
+     * about, help) each show their page under the bar; a load the server doesn't answer shows Retry over it.
+     */
+    @Test
+    public void settingsLinkAndHelpArticleFillThePageAndAFailedLoadShowsRetry() {
+        Launch launch = new Launch();
+        try {
+            Activity main = launch.start("agree");
+            ShadowDialog.getLatestDialog().dismiss();
+            launch.wait = 1500;
+            launch.run(() -> Ui.find(main.getWindow().getDecorView(), MainTabsView.class).selectTab(4));
+            Ui.settle(500);
+            main.findViewById(R.id.profile_user_setting).performClick();
+            Activity settings = launch.follow(launch.started(main), null);
+            ViewGroup rows = settings.findViewById(R.id.content_container);
+            Ui.until("the server's rows", () -> Ui.withText(rows, "Shipping rules") != null);
+            Ui.tap(Ui.withText(rows, "Shipping rules"));
+            pageUnderTheBar((ShoppingWebActivity) launch.follow(launch.started(settings), null));
+
+            Ui.tap(Ui.withText(rows, settings.getString(R.string.common_app_info)));
+            Activity about = launch.follow(launch.started(settings), null);
+            ((ViewGroup) about.findViewById(R.id.content_container)).getChildAt(1).performClick();
+            Activity help = launch.follow(launch.started(about), null);
+            ListView list = help.findViewById(R.id.help_list);
+            Ui.until("the help articles", () -> list.getCount() == 2);
+            list.performItemClick(list, 1, 1);
+            ShoppingWebActivity article = (ShoppingWebActivity) launch.follow(launch.started(help), null);
+            assertEquals("https://m.shop.example/html/detail?article_id=602", shadowOf(article.webView).getLastLoadedUrl());
+            Rect page = pageUnderTheBar(article);
+
+            // the server doesn't answer: the WebView reports the error, and Retry shows over the page
+            shadowOf(article.webView).getWebViewClient().onReceivedError(article.webView, WebViewClient.ERROR_CONNECT, "", "");
+            Ui.settle(100);
+            View retry = article.findViewById(R.id.retry);
+            Rect button = new Rect();
+            assertTrue(retry.isShown() && retry.getGlobalVisibleRect(button) && page.contains(button));
+        } finally {
+            launch.close();
+        }
     }
 }
