@@ -16,6 +16,7 @@ import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.widget.PopBottomWithWheelActivity;
 import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker;
+import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J34: my orders by their links: cancel an order to pay; an unknown order shows no actions; refund a paid one; confirm the receipt of a shipped one. */
+/** J34: my orders by their links: cancel an order to pay (its row counts down); buy again with a sold-out goods; an unknown order shows no actions; refund a paid one; confirm the receipt of a shipped one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Rule
@@ -77,6 +78,8 @@ public class OrdersTest {
             Ui.until("the order of 2 x 39.90", () -> Ui.texts(root).contains("79.80"));
             // a row of an order without tax shows no tax line (no format string without its value)
             assertTrue(Ui.texts(root).stream().noneMatch(t -> t.contains("%1$s")));
+            // its row counts down the time left to pay (30 minutes from the order)
+            Ui.until("the countdown", () -> Ui.texts(root).stream().anyMatch(t -> t.matches("Order info header cancel remaining: [23]\\d:\\d\\d")));
             findShown(root, R.id.order_info_opt_cancel_order).performClick();
             confirm();
             Ui.until("the order cancelled", () -> shop.state().order(order.id).status == State.ORDER_CANCELLED);
@@ -117,6 +120,42 @@ public class OrdersTest {
             Ui.until("the order received", () -> shop.state().order(order.id).status == State.ORDER_RECEIVED);
         } finally {
             detail.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Buy again on a paid order whose knife has sold out since (another order took the last two):
+     * the dialog lists it with Cancel and OK; Cancel adds nothing, OK adds the biscuits and opens the cart.
+     */
+    @Test
+    public void buyAgainWithASoldOutGoodsAddsTheRestOnOk() {
+        shop.state().addToCart(userId, "5", 1);
+        State.Order order = order("4", 1);
+        shop.state().setPaid(order.id);
+        order("5", 2);
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_list"));
+        ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            View root = list.get().getWindow().getDecorView();
+            Ui.until("the buy-again button", () -> findShown(root, R.id.order_info_opt_buy_again) != null);
+            for (String button : List.of("Cancel", "OK")) {
+                findShown(root, R.id.order_info_opt_buy_again).performClick();
+                Dialog shown = ShadowDialog.getLatestDialog();
+                Ui.until("the sold-out dialog", () -> ShadowDialog.getLatestDialog() != shown
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conttent_hor_list_view) != null);
+                View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                assertTrue(Ui.texts(dialog).containsAll(List.of("Cancel", "OK")));
+                Ui.tap(Ui.withText(dialog, button));
+                Ui.settle(500);
+                assertFalse(dialog.isShown());
+            }
+            Ui.until("the biscuits in the cart", () -> shop.state().cart(userId).size() == 1);
+            assertEquals("4", shop.state().cart(userId).get(0).goodsId);
+            assertEquals(1, shop.state().cart(userId).get(0).count);
+            assertEquals(ShoppingCartActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            list.pause().stop().destroy();
         }
     }
 
