@@ -895,7 +895,7 @@ class UserApi(context: Context) : ApiClient(context) {
             override fun onParsed(jsonObject: JSONObject?, fromCache: Boolean, error: RequestError) {
                 val userInfo = UserInfo.getInstance()
                 userInfo.phone = phone
-                userInfo.isPhoneNeedVerify = true
+                userInfo.isPhoneNeedVerify = false
                 EventPoster.postPositionEvent(25, EventBus.getDefault())
                 notifySuccess(true, fromCache)
             }

@@ -20,7 +20,7 @@
 //   videos     [{video_id, title, intro, url, cover, duration (s), brand_id, goods_ids, related_ids}]
 //   live_rooms [{room_id, room_name, live_src_url, room_abstract, is_playing, layout (1: player above
 //                the goods), brand_id, goods_ids, coupon_task {task_id, title, desc, max_click, duration}}]
-//   report_reasons [{name, action}]  (why a review is reported; the last opens its action)
+//   report_reasons [{name, action}]  (why a review is reported; one whose name holds "其他" opens its action)
 //   instalments [{fq_num, rate}]  (instalment plans: number of periods, fee as a share of the amount)
 //   dmns       [{dmn, name, name_en, icon, action, fee_type, symbol, rate}]  the sales regions (the
 //                app's "dmn"); the first is the mainland, the region the server places every caller

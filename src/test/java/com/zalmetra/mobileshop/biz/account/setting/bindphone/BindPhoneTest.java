@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.login.listeners.UserSession;
 import app.userapi.UserApi;
@@ -102,7 +103,7 @@ public class BindPhoneTest {
     /**
      * A user whose phone the shop has not verified (signed in by password): my info's phone row
      * opens the binding; another account's number is refused (as bindOauthId refuses it), a free one
-     * is bound and verified.
+     * is bound and verified, and back on my info the row shows it and no longer opens the binding.
      */
     @Test
     public void myInfoBindsAPhoneNoOtherAccountOwnsForAnUnverifiedUser() {
@@ -112,23 +113,27 @@ public class BindPhoneTest {
         ProfileUserDetailAct.Launcher.start(host);
         ActivityController<ProfileUserDetailAct> info = Robolectric.buildActivity(ProfileUserDetailAct.class,
                 Shadows.shadowOf(host).getNextStartedActivityForResult().intent).setup();
-        Intent bind;
         try {
             View phoneRow = ((ViewGroup) info.get().findViewById(R.id.content_container)).getChildAt(4);
             assertEquals(View.VISIBLE, phoneRow.findViewById(R.id.item_arrow_right).getVisibility());
             phoneRow.performClick();
-            bind = Shadows.shadowOf(info.get()).getNextStartedActivityForResult().intent;
+            Intent bind = Shadows.shadowOf(info.get()).getNextStartedActivityForResult().intent;
+            assertEquals(BindPhoneInputNumberActivity.class.getName(), bind.getComponent().getClassName());
+            State.User user = shop.state().userByPhone("13800000004");
+            verify(bind, "13800000001");
+            assertEquals("13800000004", user.phone);
+            assertFalse(user.phoneVerified);
+            verify(bind, PHONE);
+            assertEquals(PHONE, user.phone);
+            assertTrue(user.phoneVerified);
+            info.pause().resume(); // back on my info
+            assertEquals(PHONE, ((TextView) phoneRow.findViewById(R.id.item_content_view)).getText().toString());
+            assertEquals(View.INVISIBLE, phoneRow.findViewById(R.id.item_arrow_right).getVisibility());
+            phoneRow.performClick();
+            assertNull("the bound phone opens no binding", Shadows.shadowOf(info.get()).getNextStartedActivityForResult());
         } finally {
             info.pause().stop().destroy();
         }
-        assertEquals(BindPhoneInputNumberActivity.class.getName(), bind.getComponent().getClassName());
-        State.User user = shop.state().userByPhone("13800000004");
-        verify(bind, "13800000001");
-        assertEquals("13800000004", user.phone);
-        assertFalse(user.phoneVerified);
-        verify(bind, PHONE);
-        assertEquals(PHONE, user.phone);
-        assertTrue(user.phoneVerified);
     }
 
     @Test

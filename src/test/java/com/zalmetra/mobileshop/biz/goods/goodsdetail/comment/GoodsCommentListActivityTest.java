@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,9 @@ public class GoodsCommentListActivityTest {
         String folded = RuntimeEnvironment.getApplication().getString(R.string.comment_hidden_desc, "1");
         Ui.until("the folded reviews", () -> Ui.withText(list, folded) != null);
         assertFalse(Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
+        // the tag row and the folded row show only their own views
+        assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.label_more)));
+        assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.comment_reply_wd)));
         Ui.tap(Ui.withText(list, folded));
         Ui.until("the folded review", () -> Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -92,13 +96,9 @@ public class GoodsCommentListActivityTest {
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
     }
 
-    /** A signed-in reader reports a review from its menu: the sheet lists the reasons, the chosen one reaches the server. */
-    @Test
-    public void readerReportsAReview() {
-        shop.signIn("13800000002");
-        View list = reviewsOf("1", "Soft skin by morning, lasts all night.");
-        Ui.until("the reviews", () -> Ui.texts(list).contains("Same cream, the big jar lasts two months."));
-        View row = Ui.withText(list, "Same cream, the big jar lasts two months.");
+    /** The report sheet of the review row that shows the text, opened from the row's menu, its reasons listed. */
+    private View reportSheet(View list, String text) {
+        View row = Ui.withText(list, text);
         while (row.findViewById(R.id.comment_report) == null) {
             row = (View) row.getParent();
         }
@@ -108,6 +108,16 @@ public class GoodsCommentListActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
         Ui.until("the report reasons", () -> Ui.texts(root).contains("Offensive words"));
+        return root;
+    }
+
+    /** A signed-in reader reports a review from its menu: the sheet lists the reasons, the chosen one reaches the server; the last one ("其他") opens its help link instead. */
+    @Test
+    public void readerReportsAReview() {
+        shop.signIn("13800000002");
+        View list = reviewsOf("1", "Soft skin by morning, lasts all night.");
+        Ui.until("the reviews", () -> Ui.texts(list).contains("Same cream, the big jar lasts two months."));
+        View root = reportSheet(list, "Same cream, the big jar lasts two months.");
         ListView reasons = root.findViewById(R.id.listview);
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 0);
         root.findViewById(R.id.btn_ok).performClick();
@@ -115,6 +125,14 @@ public class GoodsCommentListActivityTest {
         Map<String, Object> report = shop.state().services.feedback().get(0);
         assertEquals("Offensive words", report.get("content"));
         assertEquals("14", report.get("ftype"));
+
+        View again = reportSheet(list, "Soft skin by morning, lasts all night.");
+        ListView others = again.findViewById(R.id.listview);
+        others.performItemClick(others.getAdapter().getView(2, null, others), 2, 0);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the last reason opens its link", link);
+        assertTrue(link.toUri(0), link.toUri(0).contains("help.shop.example"));
+        assertEquals(1, shop.state().services.feedback().size());
     }
 
     /** The goods of a received order await their reviews in the review center, each with the count bought. */
