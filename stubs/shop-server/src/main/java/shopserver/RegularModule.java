@@ -205,7 +205,7 @@ final class RegularModule {
                 "periods_nums", r.periodsNums, "order_nums", r.id == null ? "" : "0",
                 "final_price", Catalog.money(periodPrice(g) * r.buyCount), "duration", r.duration, "cycle_nums", r.cycleNums,
                 "cycle_desc", "Every " + r.duration + " days", "next_order_time", next,
-                "countdown_seconds", Math.max(0, r.created + SIGN_WINDOW - now), "buy_count", r.buyCount,
+                "countdown_seconds", r.signed ? 0 : Math.max(0, r.created + SIGN_WINDOW - now), "buy_count", r.buyCount,
                 "need_payment_sign", r.signed ? 0 : 1, "goods_list", List.of(goods), "user_regular_list", periods,
                 "user_auth", Json.obj("need_auth", OrderModule.CROSS_BORDER_HOUSE.equals(r.houseId) ? 1 : 0));
         if (address != null) out.put("user_address", AddressModule.json(c.state, address));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +45,7 @@ import testsupport.Ui;
 /**
  * J50: a subscription, opened from the SKU popup's choice at the popup's price, then listed; from
  * its periods, "调整预定" opens the calendar, where one period is moved and another skipped; its
- * row's cancel ends it.
+ * row's cancel ends it. A row shows the sign countdown, or once signed the next date and a long-press cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegularTest {
@@ -131,6 +132,56 @@ public class RegularTest {
             list.pause().stop().destroy();
             if (detail != null) detail.pause().stop().destroy();
         }
+    }
+
+    /**
+     * The list's rows: a subscription awaiting its agreement counts its sign window down; one whose
+     * agreement is signed (the test signs it, as the pay channel would) shows its next date, and
+     * its long press cancels the periods left, once the confirmation's "cancel" has kept it.
+     */
+    @Test
+    public void rowsShowTheSignCountdownOrTheNextDate() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        subscribe(userId, 3, "30");
+        subscribe(userId, 6, "60");
+        State.Regular signed = shop.state().regulars(userId).get(1);
+        signed.signed = true;
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), RegularBuyOrderListActivity.class));
+        RecyclerView rows = Ui.find(list.getWindow().getDecorView(), RecyclerView.class);
+        Ui.until("the rows", () -> rows.getChildCount() >= 2 && left(rows, 0).contains(":"));
+        assertTrue(left(rows, 0), left(rows, 0).matches("Order regular buy cancel remaining: 29:[0-5][0-9]"));
+        String next = new SimpleDateFormat("yyyy-MM-dd").format(new Date(signed.periods.get(0).orderTime * 1000));
+        assertEquals("Regular order list next time: " + next, left(rows, 1));
+        // the confirmation's "cancel" keeps it running; its OK ends it
+        cancelRest(rows.getChildAt(1), "Dialog cancel");
+        Ui.settle(300);
+        assertEquals(0, signed.status);
+        cancelRest(rows.getChildAt(1), "Dialog ensure");
+        Ui.until("the cancelled subscription", () -> signed.status == 10);
+        assertEquals(0, shop.state().regulars(userId).get(0).status);
+    }
+
+    /** A subscription of goods 3 made at its checkout, as the SKU popup opens it. */
+    private void subscribe(String userId, int periods, String duration) {
+        int made = shop.state().regulars(userId).size();
+        Activity checkout = screens.start(new Intent(RuntimeEnvironment.getApplication(), RegularCheckOutActivity.class)
+                .putExtra("goods_id", "3").putExtra("buy_count", 1).putExtra("house_id", "1")
+                .putExtra("period_num", periods).putExtra("duration", duration).putExtra("cycle_num", "1"));
+        Ui.until("the subscription", () -> Ui.texts(checkout.getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
+        checkout.findViewById(R.id.submit_regular_order).performClick();
+        Ui.until("the server's subscription", () -> shop.state().regulars(userId).size() == made + 1);
+    }
+
+    private static String left(RecyclerView rows, int i) {
+        return ((TextView) rows.getChildAt(i).findViewById(R.id.regular_left_time)).getText().toString();
+    }
+
+    /** A long press on the row, its one option, then the confirmation's button. */
+    private static void cancelRest(View row, String button) {
+        assertTrue(row.performLongClick());
+        Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
     }
 
     /** The calendar of the dialog that "调整预定" opened. */
