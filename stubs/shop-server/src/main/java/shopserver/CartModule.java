@@ -71,7 +71,9 @@ final class CartModule {
         }
         row.count = total;
         row.selected = true;
-        return Json.obj("cart_count", cartCount(c.state, c.cartOwner()), "notice", "Added to cart", "count", row.count);
+        // a notice (AddCartCallback shows it in a dialog) only when there is one: the line now holds the buy limit
+        String notice = g.buyLimit > 0 && total == g.buyLimit ? "At most " + g.buyLimit + " per order: your cart now holds " + total : "";
+        return Json.obj("cart_count", cartCount(c.state, c.cartOwner()), "notice", notice, "count", row.count);
     }
 
     /** params cart_id, count: the new count of the row. */
@@ -505,16 +507,35 @@ final class CartModule {
                 "use_coupon_pre_tax_price", Catalog.money(spent - discount));
     }
 
-    /** param house_id. data: the catalog's coupons for goods of the house, to receive (BonusGroups). */
-    private static Object houseCoupons(Call c) throws Call.ApiError {
-        String house = c.str("house_id");
-        List<Object> receive = new ArrayList<>();
-        for (Map<String, Object> coupon : c.state.catalog.coupons) {
+    /** The catalog's coupons that fit goods of the house. */
+    private static List<Map<String, Object>> couponsOf(State st, String house) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> coupon : st.catalog.coupons) {
             boolean fits = false;
-            for (Catalog.Goods g : c.state.catalog.goods.values()) {
-                fits |= house.equals(g.houseId) && couponFits(c.state, coupon, g);
+            for (Catalog.Goods g : st.catalog.goods.values()) {
+                fits |= house.equals(g.houseId) && couponFits(st, coupon, g);
             }
-            if (fits) {
+            if (fits) out.add(coupon);
+        }
+        return out;
+    }
+
+    /**
+     * param house_id. data (BonusGroups): the house's coupons that the signed-in user owns in
+     * user_coupon_list (as UserCoupon.getListV3 lists them), the others to receive.
+     */
+    private static Object houseCoupons(Call c) throws Call.ApiError {
+        List<Object> receive = new ArrayList<>();
+        List<Object> owned = new ArrayList<>();
+        for (Map<String, Object> coupon : couponsOf(c.state, c.str("house_id"))) {
+            AccountState.UserCoupon mine = null;
+            for (AccountState.UserCoupon o : c.user == null ? List.<AccountState.UserCoupon>of()
+                    : c.state.account.coupons.getOrDefault(c.user.id, new ArrayList<>())) {
+                if (o.couponId.equals(Catalog.str(coupon, "coupon_id"))) mine = o;
+            }
+            if (mine != null) {
+                owned.add(UserCouponModule.bonus(mine, coupon, mine.used ? UserCouponModule.USED : UserCouponModule.USABLE));
+            } else {
                 receive.add(Json.obj("coupon_id", Catalog.str(coupon, "coupon_id"), "name", Catalog.str(coupon, "name"),
                         "coupon_name", Catalog.str(coupon, "name"), "price", Catalog.str(coupon, "discount"),
                         "order_min_price", Catalog.str(coupon, "min_amount"), "is_available", 1,
@@ -522,7 +543,7 @@ final class CartModule {
             }
         }
         return Json.obj("receive_coupon_list", receive, "voucher_list", new ArrayList<>(),
-                "user_coupon_list", new ArrayList<>(), "not_use_coupon_list", new ArrayList<>());
+                "user_coupon_list", owned, "not_use_coupon_list", new ArrayList<>());
     }
 
     /** A cart line as CartGoods reads it: the goods plus cart_id, buy_count, is_choose, activity_id. */
@@ -560,15 +581,23 @@ final class CartModule {
         }
     }
 
-    /** A house of the cart as OrderInfo.parseFrom reads it: names, totals and whether it can be bought. */
+    /** A house of the cart as OrderInfo.parseFrom reads it: names, totals, shipping note, coupons and whether it can be bought. */
     private static Map<String, Object> detail(State st, String house, long[] t) {
-        String after = Catalog.money(t[0] - t[2]);
-        return Json.obj("house_id", house, "house_name", st.catalog.houseName(house),
-                "order_price", Catalog.money(t[0]), "pay_amount", after, "shipping_fee", "0.00",
+        String after = Catalog.money(t[0] - t[2]), fee = "0.00";
+        // house_shipping: the shipping note of the house's header (CartAdapter's summary)
+        Map<String, Object> d = Json.obj("house_id", house, "house_name", st.catalog.houseName(house),
+                "order_price", Catalog.money(t[0]), "pay_amount", after, "shipping_fee", fee, "house_shipping", Json.obj("name", "Shipping " + fee),
                 "pre_tax_price", Catalog.money(t[0]), "activity_price", Catalog.money(t[2]), "coupon_price", Catalog.money(t[2]),
                 "activity_after_price", after, "discount_list", Json.obj("goods", Json.obj("before", Catalog.money(t[0]), "after", after)),
                 "buy_goods_count", String.valueOf(t[1]), "is_can_buy", t[1] > 0 ? 1 : 0,
                 "reason", t[1] > 0 ? "" : "Select goods to buy");
+        // the house's coupons (the cart's coupon entry, which opens Cart.getCouponListByHouseId)
+        List<String> tips = new ArrayList<>();
+        for (Map<String, Object> coupon : couponsOf(st, house)) {
+            tips.add(Catalog.str(coupon, "name") + ": #" + Catalog.str(coupon, "discount") + " off# orders from " + Catalog.str(coupon, "min_amount"));
+        }
+        if (!tips.isEmpty()) d.put("house_coupon", Json.obj("coupon_tips", String.join("; ", tips)));
+        return d;
     }
 
     /**

@@ -36,7 +36,7 @@ final class UserCouponModule {
     }
 
     /** Coupon status: 0 usable, 10 used (the app's 30, not yet started, never occurs here). */
-    private static final int USABLE = 0, USED = 10;
+    static final int USABLE = 0, USED = 10;
 
     /** params status ("0|30", "10", "20": the statuses asked for), start, count. data {list}. */
     private static Object owned(Call c) throws Call.ApiError {

@@ -63,6 +63,8 @@ public class CartTest {
             Ui.until("the sum", () -> screen.get().findViewById(R.id.cart_item_footer_price) != null);
             TextView sum = screen.get().findViewById(R.id.cart_item_footer_price);
             assertEquals("436.00", sum.getText().toString());
+            // the warehouse's header: its shipping note in the summary
+            assertTrue(texts(screen).toString(), ((TextView) screen.get().findViewById(R.id.cart_group_summary)).getText().toString().contains("Shipping 0.00"));
             // the first line's "+" (Cart.incrBuyCount), then the reloaded cart
             screen.get().findViewById(R.id.shopcart_item_edit_sum).performClick();
             Ui.until("the new count", () -> shop.state().cart(userId).get(0).count == 2);
@@ -73,7 +75,10 @@ public class CartTest {
         }
     }
 
-    /** The house's coupon sheet (its header's coupon button): a coupon is received once, taken again from the reopened sheet none more. */
+    /**
+     * The house's coupon entry (its header's coupon tips, for a signed-in user) opens its coupon
+     * sheet: the coupon is received, and the reopened sheet lists it as hers (go buy, no receive).
+     */
     @Test
     public void aHouseCouponIsReceivedOnce() {
         String userId = shop.signIn("13800000002");
@@ -81,16 +86,19 @@ public class CartTest {
         ActivityController<ShoppingCartActivity> screen = openCart();
         try {
             Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
-            for (int i = 0; i < 2; i++) {
-                screen.get().findViewById(R.id.cart_group_coupon).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertTrue(texts(screen).toString(), texts(screen).contains("Kumoya coupon: 10.00 off orders from 50.00"));
+            Application app = RuntimeEnvironment.getApplication();
+            for (String action : List.of(app.getString(R.string.bonus_receive), app.getString(R.string.bonus_go_buy))) {
+                screen.get().findViewById(R.id.coupon_desc_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
                 Dialog sheet = ShadowDialog.getLatestDialog();
                 Ui.until("the coupon", () -> sheet.findViewById(R.id.bonus_item_action) != null);
-                sheet.findViewById(R.id.bonus_item_action).performClick();
-                Ui.until("UserCoupon.recvCoupon", () -> shop.server().lastCall("UserCoupon.recvCoupon") != null);
-                Ui.settle(300);
+                assertEquals(action, ((TextView) sheet.findViewById(R.id.bonus_item_action)).getText().toString());
+                if (action.equals(app.getString(R.string.bonus_receive))) {
+                    sheet.findViewById(R.id.bonus_item_action).performClick();
+                    Ui.until("UserCoupon.recvCoupon", () -> shop.state().account().coupons(userId).size() == 1);
+                }
                 sheet.dismiss();
             }
-            assertEquals(1, shop.state().account().coupons(userId).size());
         } finally {
             screen.pause().stop().destroy();
         }

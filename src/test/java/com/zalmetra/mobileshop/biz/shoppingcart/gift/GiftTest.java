@@ -53,6 +53,9 @@ public class GiftTest {
                 Robolectric.buildActivity(CartNonReplacementGiftDialogActivity.class, intent).setup();
         try {
             Ui.until("the gifts", () -> dialog.get().gifts != null);
+            // the tip over the gifts names the promotion
+            String tip = ((android.widget.TextView) dialog.get().findViewById(R.id.dialog_gift_goods_list_title)).getText().toString();
+            assertTrue(tip, tip.contains("Spend 50.00 in the Osaka warehouse, pick a gift"));
             CartNonReplacementGiftDialogActivity.selectGift(dialog.get(), dialog.get().gifts.get(1));
             dialog.get().findViewById(R.id.dialog_gift_ok).performClick();
             Ui.until("the choice", () -> "4".equals(shop.state().giftChoice(userId, "2")));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.click.SchemeRouter;
+import app.config.AppConfig;
 
 import com.zalmetra.mobileshop.R;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import shopserver.State;
+import testsupport.Launch;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
@@ -73,6 +75,28 @@ public class PopSkuActivityTest {
         root.findViewById(R.id.pop_sku_ok).performClick();
         Ui.until("the cart", () -> inCart(user, "2") == 2);
         assertEquals(0, inCart(user, "1"));
+    }
+
+    /** From the app's start: goods 1's and goods 4's popups each add their goods and close, with no notice to confirm. */
+    @Test
+    public void popupsCloseOnceTheirGoodsIsAdded() {
+        String user = shop.signIn("13800000002");
+        Launch launch = new Launch();
+        try {
+            launch.start("agree");
+            String[][] goods = {{"1", "168.00"}, {"4", "39.90"}};
+            for (String[] g : goods) {
+                View root = open("zalmetra://mall/add_to_cart?goods_id=" + g[0]);
+                Ui.until("the goods", () -> Ui.texts(root).toString().contains(g[1]));
+                root.findViewById(R.id.pop_sku_ok).performClick();
+                Ui.until("the popup closes", () -> controller.get().isFinishing());
+                assertEquals(1, inCart(user, g[0]));
+                closeScreen();
+            }
+        } finally {
+            launch.close();
+            AppConfig.getInstance().checkSpecAddCart = false;
+        }
     }
 
     /** The count stops at goods 5's buy limit of 2, and the cart gets 2. */
