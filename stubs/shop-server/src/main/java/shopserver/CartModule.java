@@ -528,11 +528,7 @@ final class CartModule {
         List<Object> receive = new ArrayList<>();
         List<Object> owned = new ArrayList<>();
         for (Map<String, Object> coupon : couponsOf(c.state, c.str("house_id"))) {
-            AccountState.UserCoupon mine = null;
-            for (AccountState.UserCoupon o : c.user == null ? List.<AccountState.UserCoupon>of()
-                    : c.state.account.coupons.getOrDefault(c.user.id, new ArrayList<>())) {
-                if (o.couponId.equals(Catalog.str(coupon, "coupon_id"))) mine = o;
-            }
+            AccountState.UserCoupon mine = UserCouponModule.ownedCopy(c, coupon);
             if (mine != null) {
                 owned.add(UserCouponModule.bonus(mine, coupon, mine.used ? UserCouponModule.USED : UserCouponModule.USABLE));
             } else {

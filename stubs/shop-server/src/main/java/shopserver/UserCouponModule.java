@@ -185,6 +185,16 @@ final class UserCouponModule {
         return best;
     }
 
+    /** The signed-in user's copy of the catalog's coupon (the last, if two), or null. */
+    static AccountState.UserCoupon ownedCopy(Call c, Map<String, Object> coupon) {
+        AccountState.UserCoupon owned = null;
+        for (AccountState.UserCoupon o : c.user == null ? List.<AccountState.UserCoupon>of()
+                : c.state.account.coupons.getOrDefault(c.user.id, new ArrayList<>())) {
+            if (o.couponId.equals(Catalog.str(coupon, "coupon_id"))) owned = o;
+        }
+        return owned;
+    }
+
     /** The catalog's coupons that apply to goods g, as Bonus.parseJson reads them (is_received: the signed-in user owns it). */
     static List<Map<String, Object>> goodsCoupons(Call c, Catalog.Goods g) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -192,12 +202,7 @@ final class UserCouponModule {
             String cat = Catalog.str(coupon, "cat_id");
             String brand = Catalog.str(coupon, "brand_id");
             if ((cat.isEmpty() || c.state.catalog.isUnder(g.catId, cat)) && (brand.isEmpty() || brand.equals(g.brandId))) {
-                AccountState.UserCoupon owned = null;
-                if (c.user != null) {
-                    for (AccountState.UserCoupon o : c.state.account.coupons.getOrDefault(c.user.id, new ArrayList<>())) {
-                        if (o.couponId.equals(Catalog.str(coupon, "coupon_id"))) owned = o;
-                    }
-                }
+                AccountState.UserCoupon owned = ownedCopy(c, coupon);
                 AccountState.UserCoupon shown = owned;
                 if (shown == null) {
                     shown = new AccountState.UserCoupon();
