@@ -220,6 +220,23 @@ final class BrandModule {
         return null;
     }
 
+    /**
+     * The price (cents) of the goods in the sale of actId (a running session's "seckill" + id, or
+     * the act of a running brand flash sale) that holds it; null when none does.
+     */
+    static Long salePrice(State st, String actId, Catalog.Goods g) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (SeckillModule.Session s : SeckillModule.sessions(st)) {
+            if (s.status == 2 && actId.equals("seckill" + s.id)) items = Catalog.list(s.conf, "goods");
+        }
+        for (Map<String, Object> flash : st.catalog.flashBuys) {
+            Map<String, Object> act = Catalog.byId(Catalog.list(flash, "acts"), "act_id", actId);
+            if (act != null && endTime(st, flash) > now()) items = Catalog.list(act, "goods");
+        }
+        Map<String, Object> item = actId.isEmpty() ? null : Catalog.byId(items, "goods_id", g.id);
+        return item == null ? null : Catalog.cents(Catalog.str(item, "price"));
+    }
+
     /** A goods of a flash sale at its sale price, as SeckillGoods.fromSeckillJson reads it. */
     static Map<String, Object> saleGoods(Call c, Catalog.Goods g, long price, String actId, long begin, long end, int status) {
         Map<String, Object> item = GoodsModule.simpleGoods(c.state, g, c.user);

@@ -49,7 +49,7 @@ final class CartModule {
         return n;
     }
 
-    /** params goods_id, count, house_id, act_id. Adds to the row of the same goods. */
+    /** params goods_id, count, house_id, act_id. Adds to the row of the same goods and act, which keeps the act_id. */
     private static Object add(Call c) throws Call.ApiError {
         Catalog.Goods g = GoodsModule.goods(c, c.str("goods_id"));
         int count = c.intParam("count", 1);
@@ -59,7 +59,7 @@ final class CartModule {
         List<State.CartRow> rows = c.state.carts.computeIfAbsent(c.cartOwner(), k -> new ArrayList<>());
         State.CartRow row = null;
         for (State.CartRow r : rows) {
-            if (r.goodsId.equals(g.id)) row = r;
+            if (r.goodsId.equals(g.id) && r.actId.equals(c.opt("act_id"))) row = r;
         }
         int total = (row == null ? 0 : row.count) + count;
         check(c, g, total);
@@ -67,6 +67,7 @@ final class CartModule {
             row = new State.CartRow();
             row.cartId = c.state.newId();
             row.goodsId = g.id;
+            row.actId = c.opt("act_id");
             rows.add(row);
         }
         row.count = total;
@@ -138,7 +139,7 @@ final class CartModule {
             Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
             if (house.equals(houseOf(row, g)) && c.state.buyable(g, row.count)) {
                 goods.add(line(c, row, g));
-                total(row, g, t);
+                total(c.state, row, t);
             }
         }
         t[2] = couponDiscount(c, house);
@@ -192,7 +193,7 @@ final class CartModule {
             // third-party lines form houses of their own (buy_src "third")
             String house = (row.third ? "third:" : "") + houseOf(row, g);
             byHouse.computeIfAbsent(house, k -> new ArrayList<>()).add(item);
-            total(row, g, totals.computeIfAbsent(house, k -> new long[3]));
+            total(st, row, totals.computeIfAbsent(house, k -> new long[3]));
         }
         List<Object> houses = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byHouse.entrySet()) {
@@ -274,7 +275,7 @@ final class CartModule {
             Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
             if (!row.third && row.selected && c.state.buyable(g, row.count) && inActivity(a, g.id)
                     && Catalog.str(a, "house_id").equals(houseOf(row, g))) {
-                sum += g.price * row.count;
+                sum += c.state.price(row) * row.count;
             }
         }
         return sum;
@@ -497,7 +498,7 @@ final class CartModule {
         for (State.CartRow row : c.state.carts.getOrDefault(c.cartOwner(), Collections.emptyList())) {
             Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
             if (row.selected && c.state.buyable(g, row.count) && houseOf(row, g).equals(c.str("house_id")) && couponFits(c.state, coupon, g)) {
-                spent += g.price * row.count;
+                spent += c.state.price(row) * row.count;
             }
         }
         long missing = Math.max(0, Catalog.cents(Catalog.str(coupon, "min_amount")) - spent);
@@ -542,14 +543,14 @@ final class CartModule {
                 "user_coupon_list", owned, "not_use_coupon_list", new ArrayList<>());
     }
 
-    /** A cart line as CartGoods reads it: the goods plus cart_id, buy_count, is_choose, activity_id. */
+    /** A cart line as CartGoods reads it: the goods (at its sale's price, State.price) plus cart_id, buy_count, is_choose, activity_id. */
     static Map<String, Object> line(Call c, State.CartRow row, Catalog.Goods g) {
         Map<String, Object> item = GoodsModule.simpleGoods(c.state, g, c.user);
         item.put("cart_id", row.cartId);
         item.put("buy_count", row.count);
         item.put("is_choose", row.selected ? 1 : 0);
         item.put("activity_id", row.actId);
-        item.put("actual_price", Catalog.money(g.price));
+        item.put("actual_price", Catalog.money(GoodsModule.salePriced(c.state, item, g, row.actId)));
         item.put("house_id", houseOf(row, g));
         return item;
     }
@@ -570,9 +571,9 @@ final class CartModule {
     }
 
     /** Adds a selected line to the totals {amount in cents, count, discount}. */
-    private static void total(State.CartRow row, Catalog.Goods g, long[] t) {
+    private static void total(State st, State.CartRow row, long[] t) {
         if (row.selected) {
-            t[0] += g.price * row.count;
+            t[0] += st.price(row) * row.count;
             t[1] += row.count;
         }
     }

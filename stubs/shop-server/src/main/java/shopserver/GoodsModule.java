@@ -65,7 +65,8 @@ final class GoodsModule {
     /**
      * params goods_id (house_id, attr_group_id, act_id). data {attr_group_id, attr_group_name,
      * spu_option_list: the names of the options' attributes, choose_goods: each option with its
-     * attr_options and stock} as GoodsApi.getMultiSpec reads it.
+     * attr_options and stock, at the sale price of act_id when that sale holds it} as
+     * GoodsApi.getMultiSpec reads it.
      */
     private static Object multiSpec(Call c) throws Call.ApiError {
         Catalog.Goods g = goods(c, c.str("goods_id"));
@@ -74,6 +75,7 @@ final class GoodsModule {
             Map<String, Object> item = simpleGoods(c.state, o, c.user);
             item.put("goods_spec", o.spec);
             item.put("attr_options", o.spuId.isEmpty() ? Json.obj() : Json.obj(o.spuName, o.optionName));
+            salePriced(c.state, item, o, c.opt("act_id"));
             chosen.add(item);
         }
         List<Object> names = new ArrayList<>();
@@ -130,6 +132,19 @@ final class GoodsModule {
                 "action", LINK + "goods_detail?goods_id=" + g.id);
     }
 
+    /**
+     * Goods at the price of the sale of actId while it runs and holds them (final_price and the
+     * SKU popup's version_ext price, act_id): what a unit costs (cents), else the catalog price.
+     */
+    static long salePriced(State st, Map<String, Object> item, Catalog.Goods g, String actId) {
+        Long sale = BrandModule.salePrice(st, actId, g);
+        if (sale == null) return g.price;
+        item.put("final_price", Catalog.money(sale));
+        item.put("version_ext", Json.obj("price_info_dict", Json.obj("final_price", Catalog.money(sale))));
+        item.put("act_id", actId);
+        return sale;
+    }
+
     /** Overseas mode: the price in the currency of the user's region, as DmnGoodsInfo reads it; null on the mainland. */
     private static Map<String, Object> dmnInfo(State st, State.User user, Catalog.Goods g) {
         Map<String, Object> dmn = st.overseas(user == null ? null : user.id);
@@ -146,7 +161,8 @@ final class GoodsModule {
     }
 
     /**
-     * params goods_id, house_id, act_id. data: the Goods.fromJson object, with attr_group_id (the
+     * params goods_id, house_id, act_id. data: the Goods.fromJson object (at the sale price of act_id
+     * while that sale runs and holds the goods, salePriced), with attr_group_id (the
      * product of its options: the SKU row, Goods.getMultiSpec), coupon_activity_info_new (the coupon
      * row) when catalog coupons apply, regular_rule and vip_info (vip: signed in) for goods offered
      * by subscription, and cover_video_info, the first catalog video that shows it.
@@ -158,6 +174,7 @@ final class GoodsModule {
         d.put("goods_sn", g.sn);
         d.put("cat_id", g.catId);
         d.put("goods_spec", g.spec);
+        salePriced(st, d, g, c.opt("act_id"));
         List<Object> albums = new ArrayList<>();
         for (String img : g.images) {
             albums.add(Json.obj("img_small", img, "img_middle", img, "img_big", img));

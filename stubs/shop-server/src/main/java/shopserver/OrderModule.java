@@ -75,6 +75,7 @@ final class OrderModule {
             String count = Catalog.str(attach, "buy_count");
             row.count = count.matches("[0-9]+") ? Integer.parseInt(count) : 0;
             row.cartId = "";
+            row.actId = Catalog.str(attach, "act_id");
             out.add(row);
         } else {
             throw new Call.ApiError(Call.BAD_PARAM, "Invalid parameter pay_src");
@@ -172,7 +173,7 @@ final class OrderModule {
             ids.add(row.goodsId);
             Catalog.Goods g = c.state.catalog.goods.get(row.goodsId);
             goods.add(CartModule.line(c, row, g));
-            amount += g.price * row.count;
+            amount += c.state.price(row) * row.count;
             count += row.count;
             if (house == null) house = CartModule.houseOf(row, g);
             crossBorder |= CROSS_BORDER_HOUSE.equals(CartModule.houseOf(row, g));
@@ -256,7 +257,7 @@ final class OrderModule {
         long off = coupon == null ? 0 : UserCouponModule.discount(c.state, coupon);
         long amount = 0;
         for (State.CartRow row : lines) {
-            amount += c.state.catalog.goods.get(row.goodsId).price * row.count;
+            amount += c.state.price(row) * row.count;
         }
         Map<String, Object> voucher = voucher(c, c.user, amount - off);
         State.Order order = c.state.placeOrder(userId, address, lines);

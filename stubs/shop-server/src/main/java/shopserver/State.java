@@ -47,7 +47,7 @@ public final class State {
         public boolean selected = true;
         /** The warehouse the line ships from when it was moved (Cart.changeWarehouse), else null. */
         public String houseId;
-        /** The promotion the line takes part in (Cart.changeActivity), else "". */
+        /** The act the line was added under (Cart.add's act_id: a sale's, priced by State.price) or its promotion (Cart.changeActivity), else "". */
         public String actId = "";
         /** A line of the third-party channel (UserThird.*): bought on its web page, not at checkout. */
         public boolean third;
@@ -416,7 +416,7 @@ public final class State {
             item.goodsId = g.id;
             item.name = g.name;
             item.image = g.image();
-            item.price = g.price;
+            item.price = price(row);
             item.count = row.count;
             order.items.add(item);
             if (order.houseId == null) order.houseId = row.houseId != null ? row.houseId : g.houseId;
@@ -452,6 +452,13 @@ public final class State {
         byte[] b = new byte[16];
         random.nextBytes(b);
         return hex(b);
+    }
+
+    /** What a unit of the line costs (cents): its sale's price while the sale of its act runs and holds the goods, else the catalog's. */
+    long price(CartRow row) {
+        Catalog.Goods g = catalog.goods.get(row.goodsId);
+        Long sale = BrandModule.salePrice(this, row.actId, g);
+        return sale == null ? g.price : sale;
     }
 
     boolean buyable(Catalog.Goods g, int count) {

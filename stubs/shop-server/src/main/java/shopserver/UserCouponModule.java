@@ -165,7 +165,7 @@ final class UserCouponModule {
         long covered = 0;
         for (State.CartRow row : lines) {
             Catalog.Goods g = st.catalog.goods.get(row.goodsId);
-            if (coupon != null && CartModule.couponFits(st, coupon, g)) covered += g.price * row.count;
+            if (coupon != null && CartModule.couponFits(st, coupon, g)) covered += st.price(row) * row.count;
         }
         return !owned.used && covered > 0 && covered >= Catalog.cents(Catalog.str(coupon, "min_amount"));
     }

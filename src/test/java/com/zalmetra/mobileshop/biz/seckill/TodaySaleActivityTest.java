@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
+import app.click.SchemeRouter;
+
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.brand.BrandFlashBuyDetailActivity;
+import com.zalmetra.mobileshop.biz.checkout.CheckOutActivity;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillDetail;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods;
 import com.zalmetra.mobileshop.biz.seckill.subpage.SeckillSubPageActivity;
@@ -20,14 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import seckill.SeckillModel;
+import shopserver.State;
+import testsupport.Launch;
 import testsupport.Reply;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J44: today's flash sale (its sessions by the server clock), the sub page and reminders. */
+/** J44: today's flash sale (its sessions by the server clock), the sub page, reminders and sale prices. */
 @RunWith(RobolectricTestRunner.class)
 public class TodaySaleActivityTest {
     @Rule
@@ -70,6 +81,72 @@ public class TodaySaleActivityTest {
         Reply<String> set = remind(model, upcoming);
         assertNull(set.error);
         assertEquals(List.of(upcoming.groupId + ":5"), List.copyOf(shop.state().seckillReminders(userId)));
+    }
+
+    /**
+     * From the app's start: the running session's sunscreen (59.00, not 89.00) and the brand flash
+     * sale's moisture cream (134.40, not 168.00) keep their sale prices from the SKU popup to the
+     * cart, its sum, the checkout and the order; the biscuits' link of the session that is over
+     * gets the catalog's 39.90 (not 29.90).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void saleGoodsKeepTheirSalePriceToTheOrder() {
+        String userId = shop.signIn("13800000002");
+        shop.state().addAddress(userId, "Mei Sato", "13800000002", "4-5-6 Shibuya");
+        Launch launch = new Launch();
+        try {
+            launch.start("agree");
+            View sale = screens.open("zalmetra://mall/seckill").getWindow().getDecorView();
+            Ui.until("the running session", () -> Ui.withText(sale, "Hanamori sunscreen SPF50") != null);
+            addToCart(() -> buyButton(sale, "Hanamori sunscreen SPF50").performClick(), "59.00");
+            Intent flashSale = new Intent(RuntimeEnvironment.getApplication(), BrandFlashBuyDetailActivity.class).putExtra("flash_buy_id", "1");
+            View creams = screens.start(flashSale).getWindow().getDecorView();
+            Ui.until("the creams", () -> Ui.withText(creams, "Hanamori moisture cream 50g") != null);
+            addToCart(() -> buyButton(creams, "Hanamori moisture cream 50g").performClick(), "134.40");
+            Reply<SeckillDetail> detail = new Reply<>();
+            new SeckillModel(RuntimeEnvironment.getApplication()).loadSeckillDetail("", "", null, detail);
+            String over = detail.await().data.groups.get(0).goods.get(0).addCartAction;
+            addToCart(() -> SchemeRouter.openLink(RuntimeEnvironment.getApplication(), over), "39.90");
+
+            View cart = screens.open("zalmetra://mall/cart").getWindow().getDecorView();
+            Ui.until("the lines", () -> Ui.texts(cart).containsAll(List.of("59.00", "134.40", "39.90", "193.40")));
+            // the first house's pay button submits on the touch's end
+            cart.findViewById(R.id.cart_item_footer_pay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            View checkout = next(CheckOutActivity.class).getWindow().getDecorView();
+            Ui.until("the checkout", () -> Ui.texts(checkout).contains("193.40"));
+            checkout.findViewById(R.id.check_order_submit).performClick();
+            Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
+            State.Order order = shop.state().orders(userId).get(0);
+            assertEquals(19340, order.goodsAmount());
+            assertEquals(2, order.items.size());
+        } finally {
+            launch.close();
+        }
+    }
+
+    /** Runs the tap that opens a goods' SKU popup, which shows the price and adds the goods to the cart. */
+    private void addToCart(Runnable tap, String price) {
+        tap.run();
+        Activity popup = next(PopSkuActivity.class);
+        View root = popup.getWindow().getDecorView();
+        Ui.until("the popup at " + price, () -> Ui.texts(root).toString().contains(price));
+        root.findViewById(R.id.pop_sku_ok).performClick();
+        Ui.until("the cart", popup::isFinishing);
+    }
+
+    /** The screen of the type that the app starts next. */
+    private Activity next(Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        Ui.until(type.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName()));
+        return screens.start(started[0]);
+    }
+
+    private static View buyButton(View root, String goodsName) {
+        View row = Ui.withText(root, goodsName);
+        while (row.findViewById(R.id.seckill_item_buy) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.seckill_item_buy);
     }
 
     private static Reply<String> remind(SeckillModel model, SeckillGoods goods) {
