@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.login.listeners.UserSession;
@@ -111,6 +112,12 @@ public class SettingsTest {
         Robolectric.buildService(DownloadService.class, missing).create().startCommand(0, 2);
         Ui.settle(1500);
         assertEquals(1, folder.listFiles().length);
+
+        // about's top bar shows its back at a size a finger can tap, and the tap closes about
+        ImageView back = about.findViewById(R.id.top_view_back);
+        assertTrue(back.getDrawable() != null && back.getWidth() >= 40 * back.getResources().getDisplayMetrics().density);
+        Ui.tap(back);
+        assertTrue(about.isFinishing());
     }
 
     /** A catalog that offers the app's own version (the manifest's 6.71.6): about finds no update. */

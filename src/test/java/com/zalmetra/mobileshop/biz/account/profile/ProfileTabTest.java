@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,6 +78,10 @@ public class ProfileTabTest {
             Ui.until("one order to pay", () -> Ui.texts(orders).contains("1"));
             assertEquals("1200", ((TextView) root.findViewById(R.id.profile_integral_num)).getText().toString());
             assertEquals(4, UserInfo.getInstance().getLevelNumber());
+            // the header's settings button shows, at a size a finger can tap
+            ImageView settings = root.findViewById(R.id.profile_setting);
+            assertTrue(settings.isShown() && settings.getDrawable() != null
+                    && settings.getWidth() >= 40 * settings.getResources().getDisplayMetrics().density);
             Ui.until("the services", () -> Ui.texts(root).containsAll(List.of("Coupons", "Messages", "Redeem a code", "My subscriptions")));
             Ui.tap(Ui.withText(root, "My subscriptions"));
             assertEquals(RegularBuyOrderListActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());

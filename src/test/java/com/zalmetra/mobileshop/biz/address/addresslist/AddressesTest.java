@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 
 import com.zalmetra.mobileshop.R;
@@ -69,6 +70,12 @@ public class AddressesTest {
             assertTrue(region, region.contains("Tokyo"));
             a.findViewById(R.id.address_edit_submit).performClick();
             Ui.until("the new address", () -> shop.state().addresses(userId).size() == 2);
+
+            // the top bar's back shows, a finger can tap it, and the tap closes the list
+            ImageView back = list.get().findViewById(R.id.top_view_back);
+            assertTrue(back.getDrawable() != null && back.getWidth() >= 40 * back.getResources().getDisplayMetrics().density);
+            Ui.tap(back);
+            assertTrue(list.get().isFinishing());
         } finally {
             list.pause().stop().destroy();
             if (form != null) form.pause().stop().destroy();
