@@ -77,6 +77,9 @@ public class CheckOutTest {
         ActivityController<CheckOutActivity> screen = openFromCart("1", "1", null);
         try {
             awaitGoods(screen, "Hanamori moisture cream 50g");
+            // the goods' picture has a size to show in (Fresco gives wrap_content none)
+            View picture = screen.get().findViewById(R.id.check_order_goods_img);
+            Ui.until("the goods' picture laid out", () -> picture.getWidth() > 1 && picture.getHeight() > 1);
             // each parameter of Order.checkCustomPay carries the value its name says
             Map<String, String> check = shop.server().lastCall("Order.checkCustomPay");
             assertEquals("cart", check.get("pay_src"));

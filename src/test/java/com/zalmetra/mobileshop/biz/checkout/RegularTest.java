@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,9 @@ public class RegularTest {
         pop.findViewById(com.zalmetra.mobileshop.R.id.pop_sku_num_plus).performClick();
         Ui.tap(Ui.withText(pop.getWindow().getDecorView(), "Buy"));
         Ui.until("the subscription checkout", () -> shadowOf(pop).peekNextStartedActivity() != null);
+        // the count's plus shows its art, at a size to tap
+        ImageView plus = pop.findViewById(R.id.pop_sku_num_plus);
+        assertTrue(plus.getDrawable() != null && plus.getWidth() > 1);
         assertEquals("", shop.server().lastCall("Regular.userIsNeedPaymentSign").getOrDefault("payment_sign_no", ""));
         Intent intent = shadowOf(pop).getNextStartedActivity();
         assertEquals(RegularCheckOutActivity.class.getName(), intent.getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import app.click.SchemeRouter;
 
@@ -55,6 +56,9 @@ public class SearchActivityTest {
         EditText input = search.findViewById(R.id.search_input);
         input.setText("cre");
         Ui.until("the suggestions", () -> Ui.texts(root).contains("Hanamori moisture cream 50g"));
+        // with a word typed, the search bar's clear shows, with its art and a size to tap
+        ImageView clear = search.findViewById(R.id.search_clear);
+        assertTrue(clear.isShown() && clear.getDrawable() != null && clear.getWidth() > 1);
         // a word of a goods' brief suggests the goods
         input.setText("uji");
         Ui.until("the biscuits", () -> Ui.texts(root).contains("Kumoya matcha biscuits"));
