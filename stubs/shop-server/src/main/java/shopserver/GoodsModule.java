@@ -105,7 +105,7 @@ final class GoodsModule {
         return java.util.Collections.singletonList(Json.obj("type", "hb", "list", cells));
     }
 
-    /** The fields SimpleGoods.fromJson reads. */
+    /** The fields SimpleGoods.fromJson reads (the picture as its photo, img_*, and as its icon, icon_*). */
     static Map<String, Object> simpleGoods(State st, Catalog.Goods g, State.User user) {
         Catalog.Brand brand = st.catalog.brands.get(g.brandId);
         int stock = st.stock.getOrDefault(g.id, 0);
@@ -123,6 +123,7 @@ final class GoodsModule {
                 "buy_limit", g.buyLimit, "is_onsell", g.onSale ? 1 : 0,
                 "is_cartable", g.onSale && stock > 0 ? 1 : 0,
                 "brand_name", brand == null ? "" : brand.name, "brand_img", brand == null ? "" : brand.logo,
+                "img_small", image, "img_middle", image, "img_big", image,
                 "icon_small", image, "icon_middle", image, "icon_big", image,
                 "house_id", g.houseId, "house_name", st.catalog.houseName(g.houseId), "act_id", "",
                 "dmn_info", dmnInfo(st, user, g),

@@ -9,15 +9,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.SchemeRouter;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.widget.PopBottomWithWheelActivity;
 import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker;
 import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Before;
@@ -115,6 +121,7 @@ public class OrdersTest {
         try {
             View root = detail.get().getWindow().getDecorView();
             Ui.until("the courier", () -> String.valueOf(Ui.texts(root)).contains("Yamato Transport"));
+            assertEquals(img("goods-1a.png"), picture(findShown(root, R.id.order_info_goods_img)));
             findShown(root, R.id.order_operate_ensure_receipt).performClick();
             confirm();
             Ui.until("the order received", () -> shop.state().order(order.id).status == State.ORDER_RECEIVED);
@@ -125,7 +132,8 @@ public class OrdersTest {
 
     /**
      * Buy again on a paid order whose knife has sold out since (another order took the last two):
-     * the dialog lists it with Cancel and OK; Cancel adds nothing, OK adds the biscuits and opens the cart.
+     * the order's row shows both goods' pictures; the dialog shows the knife's picture with Cancel and OK;
+     * Cancel adds nothing, OK adds the biscuits and opens the cart.
      */
     @Test
     public void buyAgainWithASoldOutGoodsAddsTheRestOnOk() {
@@ -139,6 +147,13 @@ public class OrdersTest {
         try {
             View root = list.get().getWindow().getDecorView();
             Ui.until("the buy-again button", () -> findShown(root, R.id.order_info_opt_buy_again) != null);
+            // the paid order's row: a cell for each goods, with its catalog picture (knife img/goods-5a.png, biscuits img/goods-4a.png)
+            View row = findShown(root, R.id.order_info_opt_buy_again);
+            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            RecyclerView cells = row.findViewById(R.id.order_info_goods_listview);
+            Ui.until("a cell for each goods", () -> cells.getChildCount() == 2);
+            assertEquals(List.of(img("goods-5a.png"), img("goods-4a.png")), List.of(
+                    picture(cells.getChildAt(0).findViewById(R.id.imageView)), picture(cells.getChildAt(1).findViewById(R.id.imageView))));
             for (String button : List.of("Cancel", "OK")) {
                 findShown(root, R.id.order_info_opt_buy_again).performClick();
                 Dialog shown = ShadowDialog.getLatestDialog();
@@ -146,6 +161,9 @@ public class OrdersTest {
                         && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conttent_hor_list_view) != null);
                 View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
                 assertTrue(Ui.texts(dialog).containsAll(List.of("Cancel", "OK")));
+                RecyclerView soldOut = dialog.findViewById(R.id.dialog_conttent_hor_list_view);
+                assertEquals(1, soldOut.getChildCount());
+                assertEquals(img("goods-5a.png"), picture(soldOut.getChildAt(0).findViewById(R.id.imageView)));
                 Ui.tap(Ui.withText(dialog, button));
                 Ui.settle(500);
                 assertFalse(dialog.isShown());
@@ -197,6 +215,23 @@ public class OrdersTest {
         Intent intent = Shadows.shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(List.of("Changed my mind", "Ordered by mistake"), intent.getStringArrayListExtra("items"));
         return Robolectric.buildActivity(PopBottomWithWheelActivity.class, intent).setup();
+    }
+
+    /** The URL of a catalog picture (img/<file>) as the server sends it. */
+    private String img(String file) {
+        return "http://" + shop.server().address() + "/img/" + file;
+    }
+
+    /** The URL of the picture that a goods' SimpleDraweeView loads, once it checked the view has a size that shows it. */
+    private static String picture(View view) {
+        assertTrue("the picture's size " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 1 && view.getHeight() > 1);
+        try {
+            Method uri = PipelineDraweeController.class.getDeclaredMethod("getMainUri");
+            uri.setAccessible(true);
+            return String.valueOf(uri.invoke(((SimpleDraweeView) view).getController()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first shown view with the id under root. */
