@@ -66,5 +66,10 @@ public class DiscoveryDetailActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         DiscoverGraphicGoods picture = (DiscoverGraphicGoods) list.getAdapter().getItem(1);
         assertEquals("Picked up at the gate", picture.introduce);
+        // the header's cover picture and the author's avatar get a size to show in (24 dp at least)
+        int min = 24 * Math.round(activity.getResources().getDisplayMetrics().density);
+        Ui.until("the header's pictures", () -> activity.findViewById(R.id.discover_detail_image) != null
+                && activity.findViewById(R.id.discover_detail_image).getHeight() >= min
+                && activity.findViewById(R.id.discover_detail_author_avatar).getHeight() >= min);
     }
 }

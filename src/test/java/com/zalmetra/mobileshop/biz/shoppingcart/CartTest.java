@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.shoppingcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.click.SchemeRouter;
@@ -77,7 +79,8 @@ public class CartTest {
 
     /**
      * The house's coupon entry (its header's coupon tips, for a signed-in user) opens its coupon
-     * sheet: the coupon is received, and the reopened sheet lists it as hers (go buy, no receive).
+     * sheet: the coupon is received, and the reopened sheet lists it as hers (go buy, no receive);
+     * its close closes it each time.
      */
     @Test
     public void aHouseCouponIsReceivedOnce() {
@@ -97,7 +100,12 @@ public class CartTest {
                     sheet.findViewById(R.id.bonus_item_action).performClick();
                     Ui.until("UserCoupon.recvCoupon", () -> shop.state().account().coupons(userId).size() == 1);
                 }
-                sheet.dismiss();
+                // the sheet's close shows, big enough for a finger, and a tap on it closes the sheet
+                ImageView close = sheet.findViewById(R.id.dialog_coupon_close);
+                float dp = app.getResources().getDisplayMetrics().density;
+                assertTrue(close.isShown() && close.getDrawable() != null && close.getWidth() >= 40 * dp && close.getHeight() >= 40 * dp);
+                Ui.tap(close);
+                assertFalse(sheet.isShowing());
             }
         } finally {
             screen.pause().stop().destroy();

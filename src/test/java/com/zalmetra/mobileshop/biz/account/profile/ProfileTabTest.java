@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,6 +79,9 @@ public class ProfileTabTest {
             assertEquals("1200", ((TextView) root.findViewById(R.id.profile_integral_num)).getText().toString());
             assertEquals(4, UserInfo.getInstance().getLevelNumber());
             Ui.until("the services", () -> Ui.texts(root).containsAll(List.of("Coupons", "Messages", "Redeem a code", "My subscriptions")));
+            // the header's settings button shows, big enough for a finger
+            ImageView setting = root.findViewById(R.id.profile_user_setting);
+            assertTrue(setting.getDrawable() != null && setting.getWidth() >= 40 * setting.getResources().getDisplayMetrics().density);
             Ui.tap(Ui.withText(root, "My subscriptions"));
             assertEquals(RegularBuyOrderListActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
             orders.findViewById(R.id.profile_payment_order_all).performClick();
