@@ -2,9 +2,12 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -20,6 +23,7 @@ public final class Ui {
     /**
      * Runs the main looper (and its delayed messages, by advancing the clock) until the condition
      * holds; the answers of the server arrive from OkHttp's threads, so real time passes too.
+     * Each round draws the screen, as a device draws its frames.
      */
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -28,14 +32,27 @@ public final class Ui {
                 throw new AssertionError("waited 20 s for " + what);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
             sleep(10);
         }
     }
 
-    /** Lets the screen work for a while: the looper runs and the server's answers arrive. */
+    /** Lets the screen work for a while: the looper runs, the server's answers arrive, the screen is drawn. */
     public static void settle(long millis) {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; sleep(10)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
+        }
+    }
+
+    /** Draws each shown window (activities, dialogs, popups) into a bitmap; a view whose drawing throws fails the test. */
+    private static void draw() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getVisibility() == View.VISIBLE && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.click.SchemeRouter;
 
@@ -23,6 +24,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -82,6 +84,23 @@ public class CategoryBrandFragmentTest {
         View content = list.getWindow().getDecorView();
         Ui.until("the biscuits", () -> Ui.texts(content).contains("Kumoya matcha biscuits"));
         assertFalse(Ui.texts(content).contains("Hanamori sunscreen SPF50"));
+
+        // its tabs, the sub-categories of its top category, drawn: the underline shows under the selected tab
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals(List.of("全部", "Biscuits", "Knives"), Ui.texts(tabs));
+        Ui.until("the biscuits' underline", () -> underlines(tabs).equals(List.of(false, true, false)));
+        Ui.tap(Ui.withText(tabs, "Knives"));
+        Ui.until("the knives' underline", () -> underlines(tabs).equals(List.of(false, false, true)));
+        assertEquals(2, ((ViewPager) list.findViewById(R.id.product_list_viewpager)).getCurrentItem());
+    }
+
+    /** For each tab, whether its underline (the fourth view, which the strip shows for the selected tab) shows. */
+    private static List<Boolean> underlines(ViewGroup tabs) {
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            out.add(((ViewGroup) tabs.getChildAt(i)).getChildAt(3).getVisibility() == View.VISIBLE);
+        }
+        return out;
     }
 
     @Test
