@@ -84,6 +84,7 @@ class CommentReportDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
     fun showForComment(commentId: String) {
         binding.loadView.showLoading()
         binding.btnOk.text = "取消"
+        selectedReason = null
         this.commentId = commentId
         if (commentService != null) {
             commentService!!.getReportReasonList(commentId, ReportCallback(this, context))

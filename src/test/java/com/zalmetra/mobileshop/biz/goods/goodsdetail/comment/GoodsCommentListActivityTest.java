@@ -111,7 +111,7 @@ public class GoodsCommentListActivityTest {
         return root;
     }
 
-    /** A signed-in reader reports a review from its menu: the sheet lists the reasons, the chosen one reaches the server; the last one ("其他") opens its help link instead. */
+    /** A signed-in reader reports a review from its menu: the sheet lists the reasons, the chosen one reaches the server; reopened for another review, it closes on 取消 with nothing sent; the last one ("其他") opens its help link instead. */
     @Test
     public void readerReportsAReview() {
         shop.signIn("13800000002");
@@ -125,6 +125,14 @@ public class GoodsCommentListActivityTest {
         Map<String, Object> report = shop.state().services.feedback().get(0);
         assertEquals("Offensive words", report.get("content"));
         assertEquals("14", report.get("ftype"));
+        Ui.until("the sheet closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // the sheet opened for another review starts with no reason: its 取消 only closes it
+        View cancel = reportSheet(list, "Soft skin by morning, lasts all night.");
+        Ui.tap(Ui.withText(cancel, "取消"));
+        Ui.settle(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, shop.state().services.feedback().size());
 
         View again = reportSheet(list, "Soft skin by morning, lasts all night.");
         ListView others = again.findViewById(R.id.listview);
