@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import app.util3.DisplayOptionPrefs;
 
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
 
@@ -82,6 +84,9 @@ public class HomeCardListFragmentTest {
                 "GoodsTwoModuleView4", "SplitModuleView", "GoodsFiveRoundModuleView", "BannerModuleView"}) {
             assertTrue(view + " in " + views, views.contains(view));
         }
+        // the two-goods card's goods picture has a size (a drawee left wrap_content measures 0)
+        View picture = Ui.find(root, GoodsTwoModuleView4.class).findViewById(R.id.image);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
     }
 
     /** The list scrolled to its end twice: the home page's next cards, then the tabs of the bottom recommendations. */

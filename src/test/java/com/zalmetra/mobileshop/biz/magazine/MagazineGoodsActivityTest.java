@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import testsupport.Screens;
 import testsupport.ShopRule;
@@ -32,6 +33,7 @@ import testsupport.Ui;
 
 /** J46: a magazine issue's goods, and the goods a coupon applies to (the discount area). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class MagazineGoodsActivityTest {
     @Rule
     public ShopRule shop = new ShopRule();

@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.goods.timelimit;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import app.goodslist.GoodsListAdapter;
 
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 
 import java.io.IOException;
@@ -71,6 +73,9 @@ public class TimeLimitGoodsListActivityTest {
         View root = screen.getWindow().getDecorView();
         Ui.until("the goods", () -> Ui.texts(root).contains("Hanamori moisture cream 50g") && Ui.texts(root).contains("Tsubame santoku knife"));
         assertFalse(Ui.texts(root).contains("Hanamori sunscreen SPF50"));
+        // a grid cell's goods picture has a size (a drawee left wrap_content measures 0)
+        View photo = root.findViewById(R.id.goods_cell_photo);
+        assertTrue(photo.getWidth() + "x" + photo.getHeight(), photo.getWidth() > 1 && photo.getHeight() > 1);
         Ui.tap(Ui.withText(root, "Tsubame santoku knife"));
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
