@@ -205,7 +205,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
                 }
             });
             this.binding.bg2Image.setGifUrl(this.secondVideo.cover);
-            this.binding.bg1Image.setVisibility(0);
+            this.binding.bg2Image.setVisibility(0);
             this.binding.corner2Image.setGifUrl(this.secondVideo.icon);
             // The first video with a playable url becomes the active one.
             this.activeVideo = null;
