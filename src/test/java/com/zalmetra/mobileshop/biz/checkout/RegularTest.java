@@ -83,6 +83,8 @@ public class RegularTest {
         ActivityController<RegularCheckOutActivity> screen = Robolectric.buildActivity(RegularCheckOutActivity.class, intent).setup();
         try {
             Ui.until("the subscription", () -> Ui.texts(screen.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
+            View picture = screen.get().findViewById(R.id.goods_img);
+            assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
             // the popup's price of one (89.00 less 10%), for the two
             String each = ((TextView) pop.findViewById(R.id.regular_final_price)).getText().toString();
             assertEquals(String.format("%.2f", 2 * Double.parseDouble(each)),
