@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,7 @@ public class MainActivityTest {
 
     /** J57a: disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */
     @Test
+    @Config(qualifiers = "w360dp-h2000dp")
     public void visitorBuysAfterConsent() {
         Activity main = launch.start("disagree");
         assertNotNull(find(main, VisitorMainTabsView.class));
