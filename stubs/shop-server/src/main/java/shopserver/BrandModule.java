@@ -225,6 +225,7 @@ final class BrandModule {
      * the act of a running brand flash sale) that holds it; null when none does.
      */
     static Long salePrice(State st, String actId, Catalog.Goods g) {
+        if (actId.isEmpty()) return null;
         List<Map<String, Object>> items = new ArrayList<>();
         for (SeckillModule.Session s : SeckillModule.sessions(st)) {
             if (s.status == 2 && actId.equals("seckill" + s.id)) items = Catalog.list(s.conf, "goods");
@@ -233,7 +234,7 @@ final class BrandModule {
             Map<String, Object> act = Catalog.byId(Catalog.list(flash, "acts"), "act_id", actId);
             if (act != null && endTime(st, flash) > now()) items = Catalog.list(act, "goods");
         }
-        Map<String, Object> item = actId.isEmpty() ? null : Catalog.byId(items, "goods_id", g.id);
+        Map<String, Object> item = Catalog.byId(items, "goods_id", g.id);
         return item == null ? null : Catalog.cents(Catalog.str(item, "price"));
     }
 
