@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -124,5 +126,16 @@ public final class Ui {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Asserts that a picture view has a size to show its picture in (Fresco gives a wrap_content drawee 0–1 px). */
+    public static void assertSized(View picture) {
+        assertTrue("the picture's size " + picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
+    }
+
+    /** Asserts that an image control shows, with its art, at a size a finger can tap (40 dp each way at least). */
+    public static void assertTappable(ImageView control) {
+        float dp = control.getResources().getDisplayMetrics().density;
+        assertTrue(control.isShown() && control.getDrawable() != null && control.getWidth() >= 40 * dp && control.getHeight() >= 40 * dp);
     }
 }

@@ -75,7 +75,7 @@ public class RegularTest {
         Ui.until("the subscription checkout", () -> shadowOf(pop).peekNextStartedActivity() != null);
         // the count's plus shows its art, at a size to tap
         ImageView plus = pop.findViewById(R.id.pop_sku_num_plus);
-        assertTrue(plus.getDrawable() != null && plus.getWidth() > 1);
+        Ui.assertTappable(plus);
         assertEquals("", shop.server().lastCall("Regular.userIsNeedPaymentSign").getOrDefault("payment_sign_no", ""));
         Intent intent = shadowOf(pop).getNextStartedActivity();
         assertEquals(RegularCheckOutActivity.class.getName(), intent.getComponent().getClassName());
@@ -84,7 +84,7 @@ public class RegularTest {
         try {
             Ui.until("the subscription", () -> Ui.texts(screen.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
             View picture = screen.get().findViewById(R.id.goods_img);
-            assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
+            Ui.assertSized(picture);
             // the popup's price of one (89.00 less 10%), for the two
             String each = ((TextView) pop.findViewById(R.id.regular_final_price)).getText().toString();
             assertEquals(String.format("%.2f", 2 * Double.parseDouble(each)),

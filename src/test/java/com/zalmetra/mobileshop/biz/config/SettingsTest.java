@@ -115,7 +115,7 @@ public class SettingsTest {
 
         // about's top bar shows its back at a size a finger can tap, and the tap closes about
         ImageView back = about.findViewById(R.id.top_view_back);
-        assertTrue(back.getDrawable() != null && back.getWidth() >= 40 * back.getResources().getDisplayMetrics().density);
+        Ui.assertTappable(back);
         Ui.tap(back);
         assertTrue(about.isFinishing());
     }

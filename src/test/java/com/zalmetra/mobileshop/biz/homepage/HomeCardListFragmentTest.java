@@ -86,7 +86,7 @@ public class HomeCardListFragmentTest {
         }
         // the two-goods card's goods picture has a size (a drawee left wrap_content measures 0)
         View picture = Ui.find(root, GoodsTwoModuleView4.class).findViewById(R.id.image);
-        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
+        Ui.assertSized(picture);
     }
 
     /** The list scrolled to its end twice: the home page's next cards, then the tabs of the bottom recommendations. */

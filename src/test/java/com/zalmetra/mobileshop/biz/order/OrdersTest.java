@@ -224,7 +224,7 @@ public class OrdersTest {
 
     /** The URL of the picture that a goods' SimpleDraweeView loads, once it checked the view has a size that shows it. */
     private static String picture(View view) {
-        assertTrue("the picture's size " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 1 && view.getHeight() > 1);
+        Ui.assertSized(view);
         try {
             Method uri = PipelineDraweeController.class.getDeclaredMethod("getMainUri");
             uri.setAccessible(true);

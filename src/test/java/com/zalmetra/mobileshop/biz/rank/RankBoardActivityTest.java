@@ -44,7 +44,7 @@ public class RankBoardActivityTest {
         Ui.until("the board", () -> Ui.texts(root).containsAll(List.of("Skin care best sellers", "168.00", "89.00", "Snack favourites")));
         // the top goods' picture has a size (a drawee left wrap_content measures 0)
         View photo = root.findViewById(R.id.goods_1_img);
-        assertTrue(photo.getWidth() + "x" + photo.getHeight(), photo.getWidth() > 1 && photo.getHeight() > 1);
+        Ui.assertSized(photo);
 
         Activity snacks = screens.open("zalmetra://mall/selected?selected_id=2");
         Ui.until("the other board", () -> Ui.texts(snacks.getWindow().getDecorView()).contains("39.90"));

@@ -67,7 +67,7 @@ public class ScanTest {
         assertTrue(Ui.texts(goods.getWindow().getDecorView()).toString(),
                 Ui.texts(goods.getWindow().getDecorView()).contains("Hanamori moisture cream 100g"));
         android.view.View picture = goods.findViewById(com.zalmetra.mobileshop.R.id.goods_img);
-        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
+        Ui.assertSized(picture);
 
         ScanTransferActivity web = scan("https://m.shop.example/html/detail?article_id=9");
         Ui.until("the web page", web::isFinishing);

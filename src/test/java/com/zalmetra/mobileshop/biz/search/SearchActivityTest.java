@@ -58,7 +58,7 @@ public class SearchActivityTest {
         Ui.until("the suggestions", () -> Ui.texts(root).contains("Hanamori moisture cream 50g"));
         // with a word typed, the search bar's clear shows, with its art and a size to tap
         ImageView clear = search.findViewById(R.id.search_clear);
-        assertTrue(clear.isShown() && clear.getDrawable() != null && clear.getWidth() > 1);
+        Ui.assertTappable(clear);
         // a word of a goods' brief suggests the goods
         input.setText("uji");
         Ui.until("the biscuits", () -> Ui.texts(root).contains("Kumoya matcha biscuits"));

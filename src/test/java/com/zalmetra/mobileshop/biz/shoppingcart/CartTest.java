@@ -102,8 +102,7 @@ public class CartTest {
                 }
                 // the sheet's close shows, big enough for a finger, and a tap on it closes the sheet
                 ImageView close = sheet.findViewById(R.id.dialog_coupon_close);
-                float dp = app.getResources().getDisplayMetrics().density;
-                assertTrue(close.isShown() && close.getDrawable() != null && close.getWidth() >= 40 * dp && close.getHeight() >= 40 * dp);
+                Ui.assertTappable(close);
                 Ui.tap(close);
                 assertFalse(sheet.isShowing());
             }

@@ -80,8 +80,7 @@ public class ProfileTabTest {
             assertEquals(4, UserInfo.getInstance().getLevelNumber());
             // the header's settings button shows, at a size a finger can tap
             ImageView settings = root.findViewById(R.id.profile_setting);
-            assertTrue(settings.isShown() && settings.getDrawable() != null
-                    && settings.getWidth() >= 40 * settings.getResources().getDisplayMetrics().density);
+            Ui.assertTappable(settings);
             Ui.until("the services", () -> Ui.texts(root).containsAll(List.of("Coupons", "Messages", "Redeem a code", "My subscriptions")));
             Ui.tap(Ui.withText(root, "My subscriptions"));
             assertEquals(RegularBuyOrderListActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());

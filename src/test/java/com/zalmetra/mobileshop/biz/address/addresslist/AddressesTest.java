@@ -73,7 +73,7 @@ public class AddressesTest {
 
             // the top bar's back shows, a finger can tap it, and the tap closes the list
             ImageView back = list.get().findViewById(R.id.top_view_back);
-            assertTrue(back.getDrawable() != null && back.getWidth() >= 40 * back.getResources().getDisplayMetrics().density);
+            Ui.assertTappable(back);
             Ui.tap(back);
             assertTrue(list.get().isFinishing());
         } finally {

@@ -75,7 +75,7 @@ public class TimeLimitGoodsListActivityTest {
         assertFalse(Ui.texts(root).contains("Hanamori sunscreen SPF50"));
         // a grid cell's goods picture has a size (a drawee left wrap_content measures 0)
         View photo = root.findViewById(R.id.goods_cell_photo);
-        assertTrue(photo.getWidth() + "x" + photo.getHeight(), photo.getWidth() > 1 && photo.getHeight() > 1);
+        Ui.assertSized(photo);
         Ui.tap(Ui.withText(root, "Tsubame santoku knife"));
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
