@@ -115,7 +115,7 @@ public final class Launch {
         String id = consent.equals("disagree") ? "dialog_cancel" : "dialog_ok";
         View button = dialog.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
         if (button != null) {
-            run(button::performClick);
+            run(() -> Ui.tap(button));
         }
     }
 

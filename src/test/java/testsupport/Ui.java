@@ -120,11 +120,13 @@ public final class Ui {
         return null;
     }
 
-    /** A tap on v: it lands on the first view from v up that handles clicks. */
+    /** A tap on v: it lands on the first view from v up that handles clicks, which must be shown and measure more than 0 px each way. */
     public static void tap(View v) {
         while (!v.isClickable() && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
+        assertTrue("a finger can't tap " + v + " (" + v.getWidth() + "x" + v.getHeight() + ", shown " + v.isShown() + ")",
+                v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.Ui;
+
 /** J60: the image gallery (no way in but its intent) pages through its pictures; the last one enters the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryImageActivityTest {
@@ -49,7 +51,7 @@ public class GalleryImageActivityTest {
         }
         assertEquals(1, shownEntries);
         assertNotNull(enter);
-        enter.performClick();
+        Ui.tap(enter);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.ShopRule;
 
+import testsupport.Ui;
+
 /** J58: after an update, with SHOW_TUTORIAL in the manifest, the start screen plays the tutorial video. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashVideoActivityTest {
@@ -62,7 +64,7 @@ public class SplashVideoActivityTest {
         assertEquals(View.GONE, entry.getVisibility());
         video.get().onCompletion(null);
         assertEquals(View.VISIBLE, entry.getVisibility());
-        entry.performClick();
+        Ui.tap(entry);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(video.get().isFinishing());

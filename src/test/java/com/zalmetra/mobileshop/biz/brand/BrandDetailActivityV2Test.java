@@ -40,9 +40,9 @@ public class BrandDetailActivityV2Test {
 
         TextView follow = brand.findViewById(R.id.branch_follow);
         Object unfollowed = follow.getCompoundDrawables()[0];
-        follow.performClick();
+        Ui.tap(follow);
         Ui.until("the follow", () -> shop.state().followedBrands(userId).contains("3") && follow.getCompoundDrawables()[0] != unfollowed);
-        follow.performClick();
+        Ui.tap(follow);
         Ui.until("the unfollow", () -> shop.state().followedBrands(userId).isEmpty());
     }
 
@@ -65,7 +65,7 @@ public class BrandDetailActivityV2Test {
         assertTrue(Ui.texts(root).contains("Hanamori moisture cream 50g"));
 
         TextView sunCare = tab(root, "Sun care");
-        sunCare.performClick();
+        Ui.tap(sunCare);
         Ui.until("the sun care act", () -> Ui.texts(root).contains("71.20"));
         assertFalse(Ui.texts(root).contains("134.40"));
     }

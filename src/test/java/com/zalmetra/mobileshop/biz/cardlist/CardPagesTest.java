@@ -94,7 +94,7 @@ public class CardPagesTest {
         Ui.until("tab 1", () -> Ui.texts(root).contains("298.00"));
         android.view.ViewGroup nav = root.findViewById(R.id.bottom_nav_view);
         assertEquals(2, nav.getChildCount());
-        nav.getChildAt(1).performClick();
+        Ui.tap(nav.getChildAt(1));
         Ui.until("tab 2", () -> !Ui.texts(root).contains("298.00") && Ui.texts(root).contains("89.00"));
     }
 
@@ -104,7 +104,7 @@ public class CardPagesTest {
         View page2 = open("zalmetra://mall/card?page_id=2");
         Ui.until("the drug store card", () -> Ui.find(page2, DrugStoreModuleView.class) != null);
         DrugStoreModuleView card = Ui.find(page2, DrugStoreModuleView.class);
-        card.findViewById(R.id.root_view).performClick();
+        Ui.tap(card.findViewById(R.id.root_view));
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(DrugStoreActivity.class.getName(), started.getComponent().getClassName());
         closeScreen();

@@ -75,10 +75,10 @@ public class CategoryBrandFragmentTest {
         // the second top category shows its own sub-categories and brands (Kumoya: 1 of its 2 goods on sale);
         // a cell opens its goods
         RecyclerView titles = root.findViewById(R.id.wdRecyclerView);
-        titles.getChildAt(1).performClick();
+        Ui.tap(titles.getChildAt(1));
         Ui.until("the food categories", () -> Ui.texts(root).containsAll(List.of("Biscuits", "Kumoya", "Category brand goods num: 1")));
         View biscuits = cell(root.findViewById(R.id.category_right_list_view), "Biscuits");
-        biscuits.performClick();
+        Ui.tap(biscuits);
         Activity list = screens.next(host);
         assertTrue(list instanceof CategoryGoodsListActivity);
         View content = list.getWindow().getDecorView();
@@ -110,7 +110,7 @@ public class CategoryBrandFragmentTest {
         Ui.until("the knives", () -> Ui.texts(root).contains("Tsubame santoku knife"));
 
         // the title's drop-down lists the top categories and switches to another
-        knives.findViewById(R.id.top_view_text).performClick();
+        Ui.tap(knives.findViewById(R.id.top_view_text));
         PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView tops = dropDown.getContentView().findViewById(R.id.listview);
         Ui.until("the top categories", () -> tops.getChildCount() == 2);

@@ -88,7 +88,7 @@ public class CheckOutTest {
             assertEquals("0", check.get("score"));
             assertEquals(shop.state().cart(userId).get(0).cartId, new JSONObject(check.get("attach_info")).getString("cart_ids"));
 
-            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
             State.Order order = shop.state().orders(userId).get(0);
             assertEquals(State.ORDER_UNPAID, order.status);
@@ -150,7 +150,7 @@ public class CheckOutTest {
             Ui.until("her coupon", () -> shop.server().lastCall("Order.checkCustomPay").get("code") == null);
             pick(screen, CheckOrderMoneyBonusView.class, CheckOrderVoucherDialogFragment.class.getName(), "Shipping voucher");
             awaitGoods(screen, "291.00");
-            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
             assertEquals(4500, shop.state().orders(userId).get(0).bonus);
             assertEquals(screen.get().selectedBonus.userCouponId, shop.server().lastCall("Order.customPayDone").get("user_coupon_id"));
@@ -169,9 +169,9 @@ public class CheckOutTest {
             Ui.until("the offer", () -> offer.getVisibility() == View.VISIBLE);
             String offered = screen.get().giftGoods.goodsId;
             assertTrue(!offered.equals("1")); // not a goods the checkout already holds
-            offer.findViewById(R.id.check_btn).performClick();
+            Ui.tap(offer.findViewById(R.id.check_btn));
             Ui.until("the checkout with it", () -> shop.server().lastCall("Order.checkCustomPay").get("attach_info").contains(offered));
-            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
             State.Order order = shop.state().orders(userId).get(0);
             assertEquals(2, order.items.size());
@@ -193,7 +193,7 @@ public class CheckOutTest {
         try {
             awaitGoods(screen, "Kumoya matcha biscuits");
             assertEquals("purchase", shop.server().lastCall("Order.checkCustomPay").get("pay_src"));
-            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
             assertEquals(3, shop.state().orders(userId).get(0).items.get(0).count);
         } finally {
@@ -207,7 +207,7 @@ public class CheckOutTest {
         ActivityController<CheckOutActivity> screen = openFromCart("4", null, null);
         try {
             awaitGoods(screen, "Kumoya matcha biscuits");
-            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.settle(500);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_address_input_view) != null);
@@ -226,7 +226,7 @@ public class CheckOutTest {
         try {
             awaitGoods(screen, "Hanamori night serum 30ml");
             assertEquals(View.VISIBLE, screen.get().findViewById(R.id.user_id_check_container).getVisibility());
-            screen.get().findViewById(R.id.check_order_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.settle(500);
             // the empty name is asked for (its field takes the focus) and nothing is sent
             assertTrue(screen.get().findViewById(R.id.user_id_check_name).isFocused());

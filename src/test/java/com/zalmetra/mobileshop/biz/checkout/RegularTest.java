@@ -70,7 +70,7 @@ public class RegularTest {
                 + " residue_count: 30, regular_rule: {periods: [{nums: 3, price: '80.10', name: '3 periods', discount_price: 80.1}],"
                 + " cycle_times: [{duration: '14', nums: '1', name: 'Every 2 weeks'}]}}"));
         Activity pop = screens.start(new Intent(RuntimeEnvironment.getApplication(), PopRegularSkuActivity.class).putExtra("goods", goods));
-        pop.findViewById(com.zalmetra.mobileshop.R.id.pop_sku_num_plus).performClick();
+        Ui.tap(pop.findViewById(com.zalmetra.mobileshop.R.id.pop_sku_num_plus));
         Ui.tap(Ui.withText(pop.getWindow().getDecorView(), "Buy"));
         Ui.until("the subscription checkout", () -> shadowOf(pop).peekNextStartedActivity() != null);
         // the count's plus shows its art, at a size to tap
@@ -89,7 +89,7 @@ public class RegularTest {
             String each = ((TextView) pop.findViewById(R.id.regular_final_price)).getText().toString();
             assertEquals(String.format("%.2f", 2 * Double.parseDouble(each)),
                     ((TextView) screen.get().findViewById(R.id.regular_price)).getText().toString());
-            screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order).performClick();
+            Ui.tap(screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order));
             Ui.until("the server's subscription", () -> !shop.state().regulars(userId).isEmpty());
             State.Regular regular = shop.state().regulars(userId).get(0);
             assertEquals(3, regular.periods.size());
@@ -98,7 +98,7 @@ public class RegularTest {
             screen.pause().stop().destroy();
         }
         // a second subscription from the popup: the first one's agreement is still unsigned
-        pop.findViewById(com.zalmetra.mobileshop.R.id.pop_regular_buy_submit).performClick();
+        Ui.tap(pop.findViewById(com.zalmetra.mobileshop.R.id.pop_regular_buy_submit));
         Ui.until("the unsigned agreement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The payment agreement is not signed yet"));
         assertNull(shadowOf(pop).getNextStartedActivity());
@@ -107,31 +107,31 @@ public class RegularTest {
         ActivityController<RegularOrderDetailActivity> detail = null;
         try {
             Ui.until("the list", () -> Ui.texts(list.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
-            Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+            Ui.tap(Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0));
             detail = Robolectric.buildActivity(RegularOrderDetailActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
             RegularOrderDetailActivity subscription = detail.get();
             ViewGroup periods = subscription.findViewById(R.id.regular_process_view);
             Ui.until("the periods", () -> periods.getChildCount() == 3);
             long planned = shop.state().regulars(userId).get(0).periods.get(0).orderTime;
             // the first period two days later
-            periods.getChildAt(0).findViewById(R.id.modify_regular).performClick();
+            Ui.tap(periods.getChildAt(0).findViewById(R.id.modify_regular));
             Calendar later = Calendar.getInstance();
             later.setTimeInMillis(planned * 1000 + 2 * 24 * 3600 * 1000L);
             calendar(subscription).setSelectedDate(CalendarDay.from(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH)));
-            calendar(subscription).getRootView().findViewById(R.id.save).performClick();
+            Ui.tap(calendar(subscription).getRootView().findViewById(R.id.save));
             Ui.until("the moved period", () -> shop.state().regulars(userId).get(0).periods.get(0).orderTime != planned);
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
             String movedDay = day.format(new Date(shop.state().regulars(userId).get(0).periods.get(0).orderTime * 1000));
             assertEquals(day.format(later.getTime()), movedDay);
             Ui.until("the moved period's row", () -> dialog(subscription) == null && Ui.texts(periods).contains(movedDay));
             // the second period skipped: its row offers to restore it
-            periods.getChildAt(1).findViewById(R.id.modify_regular).performClick();
-            calendar(subscription).getRootView().findViewById(R.id.cancel).performClick();
+            Ui.tap(periods.getChildAt(1).findViewById(R.id.modify_regular));
+            Ui.tap(calendar(subscription).getRootView().findViewById(R.id.cancel));
             Ui.until("the skipped period", () -> shop.state().regulars(userId).get(0).periods.get(1).status == 20);
             Ui.until("the restore offer", () -> periods.getChildCount() == 3
                     && "恢复预定".equals(((TextView) periods.getChildAt(1).findViewById(R.id.modify_regular)).getText().toString()));
             // cancelled from its row in the list, through the dialog's OK
-            Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).findViewById(R.id.cancel_regular_order).performClick();
+            Ui.tap(Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).findViewById(R.id.cancel_regular_order));
             Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dialog ensure"));
             Ui.until("the cancelled subscription", () -> shop.state().regulars(userId).get(0).status == 10);
         } finally {
@@ -175,7 +175,7 @@ public class RegularTest {
                 .putExtra("goods_id", "3").putExtra("buy_count", 1).putExtra("house_id", "1")
                 .putExtra("period_num", periods).putExtra("duration", duration).putExtra("cycle_num", "1"));
         Ui.until("the subscription", () -> Ui.texts(checkout.getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
-        checkout.findViewById(R.id.submit_regular_order).performClick();
+        Ui.tap(checkout.findViewById(R.id.submit_regular_order));
         Ui.until("the server's subscription", () -> shop.state().regulars(userId).size() == made + 1);
     }
 
@@ -215,7 +215,7 @@ public class RegularTest {
         ActivityController<RegularCheckOutActivity> screen = Robolectric.buildActivity(RegularCheckOutActivity.class, intent).setup();
         try {
             Ui.until("the subscription", () -> Ui.texts(screen.get().getWindow().getDecorView()).toString().contains("Hanamori sunscreen SPF50"));
-            screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order).performClick();
+            Ui.tap(screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order));
             // the address form opens instead
             assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();

@@ -54,10 +54,10 @@ public class CommunitySearchActivityTest {
                 new Intent(app, CommunitySearchActivity.class).putExtra("from", 1)).setup();
         controller = search;
         // an empty search box (and no keyword handed in) opens nothing
-        search.get().findViewById(R.id.search_action).performClick();
+        Ui.tap(search.get().findViewById(R.id.search_action));
         assertNull(shadowOf(app).getNextStartedActivity());
         ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
-        search.get().findViewById(R.id.search_action).performClick();
+        Ui.tap(search.get().findViewById(R.id.search_action));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CommunitySearchResultActivity.class.getName(), started.getComponent().getClassName());
         search.pause().stop().destroy();

@@ -68,7 +68,7 @@ public class DiaryDetailActivityTest {
         Ui.until("the post", () -> Ui.texts(root).containsAll(Arrays.asList(
                 "Matcha biscuits with green tea", "Mei", "Kumoya matcha biscuits")));
 
-        root.findViewById(R.id.applause_hop_spot).performClick();
+        Ui.tap(root.findViewById(R.id.applause_hop_spot));
         Ui.until("the like on the server", () -> shop.state().community().post("602").diggers.contains(userId));
         Ui.until("the count", () -> "1".equals(likes(root)));
 
@@ -77,7 +77,7 @@ public class DiaryDetailActivityTest {
         View again = open("602").getWindow().getDecorView();
         Ui.until("the like read back", () -> "1".equals(likes(again)));
         // a second tap takes the like back
-        again.findViewById(R.id.applause_hop_spot).performClick();
+        Ui.tap(again.findViewById(R.id.applause_hop_spot));
         Ui.until("the like taken back on the server", () -> shop.state().community().post("602").diggers.isEmpty());
     }
 
@@ -93,15 +93,15 @@ public class DiaryDetailActivityTest {
         View root = open("602").getWindow().getDecorView();
         Ui.until("the comment row", () -> root.findViewById(R.id.comment_count_container) != null);
         // no comments yet: the comment row opens the input dialog
-        root.findViewById(R.id.comment_count_container).performClick();
+        Ui.tap(root.findViewById(R.id.comment_count_container));
         Dialog input = ShadowDialog.getLatestDialog();
         // an empty comment is not sent
-        input.findViewById(R.id.tv_confirm).performClick();
+        Ui.tap(input.findViewById(R.id.tv_confirm));
         Ui.settle(500);
         assertTrue(shop.state().community().comments("602").isEmpty());
 
         ((EditText) input.findViewById(R.id.et_input_message)).setText("Lovely with milk tea");
-        input.findViewById(R.id.tv_confirm).performClick();
+        Ui.tap(input.findViewById(R.id.tv_confirm));
         Ui.until("the comment on the server", () -> shop.state().community().comments("602").size() == 1);
         assertEquals(userId, shop.state().community().comments("602").get(0).userId);
 
@@ -109,7 +109,7 @@ public class DiaryDetailActivityTest {
         View again = open("602").getWindow().getDecorView();
         Ui.until("the comment read back", () -> Ui.texts(again).stream().anyMatch(t -> t.contains("Lovely with milk tea")));
         // with a comment, the comment row opens the comment list (Community.getCommentListV1)
-        again.findViewById(R.id.comment_count_container).performClick();
+        Ui.tap(again.findViewById(R.id.comment_count_container));
         Dialog comments = ShadowDialog.getLatestDialog();
         View list = comments.getWindow().getDecorView();
         Ui.until("the comment list", () -> Ui.texts(list).stream().anyMatch(t -> t.startsWith("Lovely with milk tea")));
@@ -118,7 +118,7 @@ public class DiaryDetailActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals("Lovely with milk tea", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
-        sheet.findViewById(R.id.cancel).performClick();
+        Ui.tap(sheet.findViewById(R.id.cancel));
         assertFalse(sheet.isShowing());
         comments.dismiss();
     }
@@ -134,8 +134,8 @@ public class DiaryDetailActivityTest {
 
         DiaryDetailActivity own = open("601");
         sheet = shareSheet(own);
-        sheet.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Ui.tap(sheet.findViewById(R.id.btn_delete));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         Ui.until("the post deleted on the server", () -> shop.state().community().post("601") == null);
         // both the sheet and the post close
         Ui.until("the screens close", () -> own.isFinishing());
@@ -149,7 +149,7 @@ public class DiaryDetailActivityTest {
     private CommunityShareHalfScreenActivity shareSheet(DiaryDetailActivity activity) {
         View root = activity.getWindow().getDecorView();
         Ui.until("the post", () -> Ui.texts(root).contains("Mei") || Ui.texts(root).contains("Aiko"));
-        root.findViewById(R.id.top_view_share).performClick();
+        Ui.tap(root.findViewById(R.id.top_view_share));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         sheetController = Robolectric.buildActivity(CommunityShareHalfScreenActivity.class, started).setup();
         return sheetController.get();

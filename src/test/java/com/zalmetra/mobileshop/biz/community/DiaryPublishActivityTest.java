@@ -88,11 +88,10 @@ public class DiaryPublishActivityTest {
         ((EditText) activity.findViewById(R.id.edit_diary_content)).setText("Crunchy and light #snacks");
         View publish = activity.findViewById(R.id.top_right_text);
         assertTrue(publish.isEnabled());
-        publish.performClick();
+        Ui.tap(publish);
         // no goods attached: the app asks once, and the user declines
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_cancel).performClick();
-
+        Ui.tap(ask.findViewById(R.id.dialog_cancel));
         Ui.until("the post on the server", () -> !shop.state().community().postsBy(userId).isEmpty());
         CommunityState.Post post = shop.state().community().postsBy(userId).get(0);
         assertEquals("Crunchy and light #snacks", post.content);
@@ -121,7 +120,7 @@ public class DiaryPublishActivityTest {
                 new Intent(app, MultiEditDiaryTagActivity.class).putParcelableArrayListExtra("images", new ArrayList<>(Arrays.asList(image)))
                         .putExtra("topic_id", "502")).setup();
         controller = tags;
-        tags.get().findViewById(R.id.btn_clip).performClick();
+        Ui.tap(tags.get().findViewById(R.id.btn_clip));
         Intent started = shadowOf(tags.get()).getNextStartedActivity();
         ActivityController<EditPhotoActivity> crop = Robolectric.buildActivity(EditPhotoActivity.class, started).setup();
         // uCrop's cropping is native code, which the host has not: its callback reports the file it wrote
@@ -132,7 +131,7 @@ public class DiaryPublishActivityTest {
         assertEquals(image.photo.imgBig, cropped.getStringExtra("origin"));
         shadowOf(tags.get()).receiveResult(started, Activity.RESULT_OK, cropped);
 
-        tags.get().findViewById(R.id.top_right_text).performClick();
+        Ui.tap(tags.get().findViewById(R.id.top_right_text));
         Intent publish = shadowOf(tags.get()).getNextStartedActivity();
         assertEquals(DiaryPublishActivity.class.getName(), publish.getComponent().getClassName());
         DiaryImage sent = publish.<DiaryImage>getParcelableArrayListExtra("images").get(0);
@@ -148,7 +147,7 @@ public class DiaryPublishActivityTest {
         assertEquals(DiaryPublishGuideActivity.class.getName(), first.getComponent().getClassName());
         ActivityController<DiaryPublishGuideActivity> guide = Robolectric.buildActivity(DiaryPublishGuideActivity.class, first).setup();
         controller = guide;
-        guide.get().findViewById(R.id.iv).performClick();
+        Ui.tap(guide.get().findViewById(R.id.iv));
         Intent picker = shadowOf(guide.get()).getNextStartedActivity();
         assertEquals(SelectOrTakePhotoActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("502", picker.getStringExtra("topic_id"));

@@ -60,7 +60,7 @@ public class GenTagActivityTest {
 
     /** Taps the view, builds the screen it starts, and returns it once the word is typed into its search box. */
     private <T extends Activity> T searchFrom(GenTagActivity editor, int button, Class<T> screen, String word) {
-        editor.findViewById(button).performClick();
+        Ui.tap(editor.findViewById(button));
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(screen, started).setup();
@@ -86,7 +86,7 @@ public class GenTagActivityTest {
     public void goodsNamePickedFromTheSuggestionsBecomesTheTag() {
         GenTagActivity editor = openTagEditor();
         // nothing filled in: the editor stays open
-        editor.findViewById(R.id.ok).performClick();
+        Ui.tap(editor.findViewById(R.id.ok));
         assertFalse(editor.isFinishing());
 
         SearchTagActivity names = searchFrom(editor, R.id.gen_tag_goods_name, SearchTagActivity.class, "matcha");
@@ -97,7 +97,7 @@ public class GenTagActivityTest {
         handBack(editor, names);
         assertEquals("Kumoya matcha biscuits", ((TextView) editor.findViewById(R.id.gen_tag_tv_goods_name)).getText().toString());
 
-        editor.findViewById(R.id.ok).performClick();
+        Ui.tap(editor.findViewById(R.id.ok));
         assertEquals("Kumoya matcha biscuits", anchor(editor).tags.get(0).name);
     }
 

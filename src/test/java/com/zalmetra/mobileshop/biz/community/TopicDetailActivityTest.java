@@ -64,7 +64,7 @@ public class TopicDetailActivityTest {
         Ui.until("the topic and its posts", () -> Ui.texts(root).contains("Morning skincare")
                 && Ui.texts(root).contains("No white cast, even at the beach #sunscreen"));
 
-        root.findViewById(R.id.topic_detail_join).performClick();
+        Ui.tap(root.findViewById(R.id.topic_detail_join));
         Ui.until("the join on the server", () -> shop.state().community().joinedTopics(userId).contains("501"));
 
         controller.pause().stop().destroy();
@@ -78,7 +78,7 @@ public class TopicDetailActivityTest {
         // a second tap on the opened topic leaves it (Community.cancelJoinTopic)
         View again = open("501").getWindow().getDecorView();
         Ui.until("the topic", () -> Ui.texts(again).contains("Morning skincare"));
-        again.findViewById(R.id.topic_detail_join).performClick();
+        Ui.tap(again.findViewById(R.id.topic_detail_join));
         Ui.until("the topic left on the server", () -> shop.state().community().joinedTopics(userId).isEmpty());
     }
 
@@ -104,7 +104,7 @@ public class TopicDetailActivityTest {
         // all the guide's topics (Community.guide) start chosen; one is left out
         Ui.until("the topics", () -> Ui.withText(root, "Snack break") != null);
         Ui.tap(Ui.withText(root, "Snack break"));
-        root.findViewById(R.id.topic_guide_choice_ok).performClick();
+        Ui.tap(root.findViewById(R.id.topic_guide_choice_ok));
         Ui.until("the guide closes", guide.get()::isFinishing);
         assertEquals(Collections.singleton("501"), shop.state().community().joinedTopics(userId));
     }

@@ -73,9 +73,9 @@ public class SettingsTest {
         Ui.until("the server's rows", () -> Ui.texts(rows).contains("Privacy policy"));
         assertTrue(Ui.texts(rows).contains("Shipping rules"));
 
-        settings.findViewById(R.id.logoutView).performClick();
+        Ui.tap(settings.findViewById(R.id.logoutView));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_ok).performClick();
+        Ui.tap(confirm.findViewById(R.id.dialog_ok));
         assertFalse(UserSession.isLoggedIn());
         Ui.until("the server's sign-out", () -> shop.state().userByPhone("13800000002").sessionKey == null);
         assertTrue(settings.isFinishing());
@@ -85,19 +85,19 @@ public class SettingsTest {
     public void aboutOpensHelpAndDownloadsTheUpdate() throws Exception {
         AppInfoAct about = show(AppInfoAct.class, null);
         ViewGroup rows = about.findViewById(R.id.content_container);
-        rows.getChildAt(1).performClick();
+        Ui.tap(rows.getChildAt(1));
         HelpActivity help = show(HelpActivity.class, shadowOf(about).getNextStartedActivity());
         ListView list = help.findViewById(R.id.help_list);
         Ui.until("the help articles", () -> list.getCount() == 2);
         Ui.settle(100);
         assertTrue(Ui.texts(list).contains("How do returns work?"));
 
-        rows.getChildAt(0).performClick();
+        Ui.tap(rows.getChildAt(0));
         Ui.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_ok) != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(Ui.texts(update.getWindow().getDecorView()).contains("Version 6.80.0"));
-        update.findViewById(R.id.update_ok).performClick();
+        Ui.tap(update.findViewById(R.id.update_ok));
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
@@ -128,7 +128,7 @@ public class SettingsTest {
             @Override
             public void evaluate() {
                 AppInfoAct about = show(AppInfoAct.class, null);
-                ((ViewGroup) about.findViewById(R.id.content_container)).getChildAt(0).performClick();
+                Ui.tap(((ViewGroup) about.findViewById(R.id.content_container)).getChildAt(0));
                 // the toast shows only when no update dialog does
                 Ui.until("the answer", () -> "No update".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             }

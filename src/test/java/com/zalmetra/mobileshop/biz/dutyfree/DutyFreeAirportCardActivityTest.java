@@ -57,7 +57,7 @@ public class DutyFreeAirportCardActivityTest {
         DutyFreeCardDialogFragment dialog = DutyFreeCardDialogFragment.newInstance(order.id);
         dialog.show(host.get().getSupportFragmentManager(), "card");
         Ui.settle(100);
-        dialog.getView().performClick();
+        Ui.tap(dialog.getView());
         Ui.until("the card", () -> shadowOf(host.get()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host.get()).getNextStartedActivity();
         controller = Robolectric.buildActivity(DutyFreeAirportCardActivity.class, intent).setup();
@@ -65,7 +65,7 @@ public class DutyFreeAirportCardActivityTest {
         assertEquals("NH 920", ((TextView) activity.findViewById(R.id.flight_no)).getText().toString());
         assertEquals("2024-05-01   14:00-16:00", ((TextView) activity.findViewById(R.id.time)).getText().toString());
         assertEquals(order.sn, ((TextView) activity.findViewById(R.id.airport_card_express_no)).getText().toString());
-        activity.findViewById(R.id.close).performClick();
+        Ui.tap(activity.findViewById(R.id.close));
         assertTrue(activity.isFinishing());
     }
 }

@@ -72,7 +72,7 @@ public class DutyFreeTest {
         DutyFreeCardDialogFragment dialog = DutyFreeCardDialogFragment.newInstance(order.id);
         dialog.show(host.get().getSupportFragmentManager(), "card");
         Ui.settle(100);
-        dialog.getView().performClick();
+        Ui.tap(dialog.getView());
         Ui.settle(1500);
         return shadowOf(host.get()).getNextStartedActivity();
     }

@@ -51,7 +51,7 @@ public class LogisticsTest {
         try {
             View root = paid.get().getWindow().getDecorView();
             Ui.until("the order", () -> String.valueOf(Ui.texts(root)).contains("Yamato Transport"));
-            root.findViewById(R.id.order_operate_edit_express).performClick();
+            Ui.tap(root.findViewById(R.id.order_operate_edit_express));
             ListView couriers = null;
             for (long end = System.currentTimeMillis() + 20000; couriers == null && System.currentTimeMillis() < end; Ui.settle(100)) {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -74,7 +74,7 @@ public class LogisticsTest {
             // the header's status line (the latest step) opens the track too
             Ui.tap(Ui.withText(root, "Shipped from the warehouse"));
             assertTrue(Shadows.shadowOf(shipped.get()).getNextStartedActivity().getComponent().getClassName().endsWith("ExpressActivity"));
-            root.findViewById(R.id.order_operate_express).performClick();
+            Ui.tap(root.findViewById(R.id.order_operate_express));
             Intent intent = Shadows.shadowOf(shipped.get()).getNextStartedActivity();
             Class<? extends android.app.Activity> screen = intent.getComponent().getClassName().equals(NewExpressActivity.class.getName())
                     ? NewExpressActivity.class : ExpressActivity.class;

@@ -170,7 +170,7 @@ public class MainActivityTest {
         assertTrue(goods instanceof VisitorGoodsDetailActivity);
         assertTrue(Ui.texts(goods.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
         View buy = goods.findViewById(app.getResources().getIdentifier("visitor_buy_click_area", "id", app.getPackageName()));
-        buy.performClick();
+        Ui.tap(buy);
         Intent protocol = shadowOf(app).getNextStartedActivity();
         assertEquals(VisitorProtocolActivity.class.getName(), protocol.getComponent().getClassName());
         // agree there: the set-up runs and the running main screen switches to the main tabs
@@ -186,18 +186,18 @@ public class MainActivityTest {
     @Test
     public void visitorSearchesTheCatalog() {
         Activity main = launch.start("disagree");
-        main.findViewById(app.getResources().getIdentifier("mainSearchView", "id", app.getPackageName())).performClick();
+        Ui.tap(main.findViewById(app.getResources().getIdentifier("mainSearchView", "id", app.getPackageName())));
         Activity search = launch.follow(launch.started(main), null);
         assertTrue(search instanceof VisitorSearchActivity);
         android.widget.EditText input = search.findViewById(app.getResources().getIdentifier("search_input", "id", app.getPackageName()));
         View action = search.findViewById(app.getResources().getIdentifier("search_action", "id", app.getPackageName()));
         input.setText("  ");
-        action.performClick();
+        Ui.tap(action);
         Ui.settle(500);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         input.setText("matcha");
-        action.performClick();
+        Ui.tap(action);
         Activity results = launch.follow(launch.started(search), null);
         assertTrue(results instanceof VisitorSearchResultActivity);
         Ui.until("the results", () -> Ui.texts(results.getWindow().getDecorView()).contains("Kumoya matcha biscuits"));
@@ -250,18 +250,18 @@ public class MainActivityTest {
         assertTrue(goods instanceof DmnGoodsDetailActivity);
         assertTrue(Ui.texts(goods.getWindow().getDecorView()).containsAll(List.of("Hanamori moisture cream 100g", "JPY", "6258.00")));
 
-        find(goods, GoodsDetailSkuView.class).performClick();
+        Ui.tap(find(goods, GoodsDetailSkuView.class));
         Activity sku = launch.follow(launch.started(goods), null);
         assertTrue(sku instanceof DmnPopSkuActivity);
         Ui.tap(Ui.withText(sku.getWindow().getDecorView(), "50g"));
         for (int i = 0; i < 5; i++) {
-            view(sku, "sku_num_plus").performClick();
+            Ui.tap(view(sku, "sku_num_plus"));
         }
         assertEquals("5", ((TextView) view(sku, "sku_num_text")).getText().toString());
         assertEquals(app.getString(R.string.common_over_limit_num), ShadowToast.getTextOfLatestToast());
-        view(sku, "sku_ok").performClick();
+        Ui.tap(view(sku, "sku_ok"));
         Ui.until("the 50g in the cart", () -> shop.state().cart(userId).size() == 1);
-        view(goods, "goods_detail_addToCart").performClick();
+        Ui.tap(view(goods, "goods_detail_addToCart"));
         Ui.until("the 100g in the cart", () -> shop.state().cart(userId).size() == 2);
 
         launch.run(() -> tabs.selectTabFromOutside(1, 0));
@@ -288,7 +288,7 @@ public class MainActivityTest {
         Ui.withText(shell, checkout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Activity check = launch.follow(launch.started(main), null);
         assertTrue(check instanceof DmnCheckOutActivity);
-        view(check, "check_order_submit").performClick();
+        Ui.tap(view(check, "check_order_submit"));
         assertEquals(PayResultActivity.class.getName(), launch.started(check).getComponent().getClassName());
         State.Order order = shop.state().orders(userId).get(0);
         assertEquals(State.ORDER_UNPAID, order.status);
@@ -350,12 +350,12 @@ public class MainActivityTest {
         Activity switcher = launch.follow(new Intent(app, DmnSwitchAct.class), null);
         android.widget.ListView list = Ui.find(switcher.getWindow().getDecorView(), android.widget.ListView.class);
         View submit = switcher.findViewById(app.getResources().getIdentifier("submit", "id", app.getPackageName()));
-        submit.performClick();
+        Ui.tap(submit);
         Ui.settle(500);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         list.performItemClick(null, 0, 0);
-        submit.performClick();
+        Ui.tap(submit);
         assertTrue(launch.follow(launch.started(switcher), null) == main);
         Ui.until("the mainland shell", () -> find(main, MainTabsView.class) != null);
         assertEquals("CN", AppConfig.getInstance().dmnMode);

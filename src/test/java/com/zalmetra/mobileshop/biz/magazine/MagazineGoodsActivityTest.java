@@ -74,7 +74,7 @@ public class MagazineGoodsActivityTest {
             Ui.until("the SKU popup", () -> shadowOf(kitchen).peekNextStartedActivity() != null);
             Activity sku = screens.next(kitchen);
             assertEquals(PopSkuActivity.class, sku.getClass());
-            sku.findViewById(R.id.pop_sku_ok).performClick();
+            Ui.tap(sku.findViewById(R.id.pop_sku_ok));
         }
         Ui.until("both in the cart", () -> shop.state().cart(user).size() == 2);
         assertEquals(Set.of("5", "4"), shop.state().cart(user).stream().map(row -> row.goodsId).collect(Collectors.toSet()));
@@ -96,7 +96,7 @@ public class MagazineGoodsActivityTest {
         Ui.until("the error view", () -> none.findViewById(R.id.network_layout).isShown());
 
         // the bar opens the cart
-        area.findViewById(R.id.go_cart).performClick();
+        Ui.tap(area.findViewById(R.id.go_cart));
         // (the domestic or the overseas cart, as the app's mode says)
         assertTrue(shadowOf(area).getNextStartedActivity().getComponent().getClassName().endsWith(ShoppingCartActivity.class.getSimpleName()));
     }

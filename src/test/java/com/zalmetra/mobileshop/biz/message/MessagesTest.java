@@ -62,7 +62,7 @@ public class MessagesTest {
             Ui.until("the counts", () -> "1".contentEquals(count(root, "Shipping").getText()) && count(root, "Shipping").isShown());
             assertEquals("2", count(root, "System notices").getText().toString());
             View shipping = row(root, "Shipping");
-            shipping.performClick();
+            Ui.tap(shipping);
             Intent intent = Shadows.shadowOf(center.get()).getNextStartedActivity();
             assertEquals("express", intent.getStringExtra("type"));
             category = Robolectric.buildActivity(CategoryMessageListActivity.class, intent).setup();

@@ -64,7 +64,7 @@ public class OrdersTest {
     static void confirm() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.dialog_ok) != null) {
-                d.findViewById(R.id.dialog_ok).performClick();
+                Ui.tap(d.findViewById(R.id.dialog_ok));
                 return;
             }
         }
@@ -86,7 +86,7 @@ public class OrdersTest {
             assertTrue(Ui.texts(root).stream().noneMatch(t -> t.contains("%1$s")));
             // its row counts down the time left to pay (30 minutes from the order)
             Ui.until("the countdown", () -> Ui.texts(root).stream().anyMatch(t -> t.matches("Order info header cancel remaining: [23]\\d:\\d\\d")));
-            findShown(root, R.id.order_info_opt_cancel_order).performClick();
+            Ui.tap(findShown(root, R.id.order_info_opt_cancel_order));
             confirm();
             Ui.until("the order cancelled", () -> shop.state().order(order.id).status == State.ORDER_CANCELLED);
             assertEquals(stock + 2, shop.state().stock("4"));
@@ -122,7 +122,7 @@ public class OrdersTest {
             View root = detail.get().getWindow().getDecorView();
             Ui.until("the courier", () -> String.valueOf(Ui.texts(root)).contains("Yamato Transport"));
             assertEquals(img("goods-1a.png"), picture(findShown(root, R.id.order_info_goods_img)));
-            findShown(root, R.id.order_operate_ensure_receipt).performClick();
+            Ui.tap(findShown(root, R.id.order_operate_ensure_receipt));
             confirm();
             Ui.until("the order received", () -> shop.state().order(order.id).status == State.ORDER_RECEIVED);
         } finally {
@@ -155,7 +155,7 @@ public class OrdersTest {
             assertEquals(List.of(img("goods-5a.png"), img("goods-4a.png")), List.of(
                     picture(cells.getChildAt(0).findViewById(R.id.imageView)), picture(cells.getChildAt(1).findViewById(R.id.imageView))));
             for (String button : List.of("Cancel", "OK")) {
-                findShown(root, R.id.order_info_opt_buy_again).performClick();
+                Ui.tap(findShown(root, R.id.order_info_opt_buy_again));
                 Dialog shown = ShadowDialog.getLatestDialog();
                 Ui.until("the sold-out dialog", () -> ShadowDialog.getLatestDialog() != shown
                         && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conttent_hor_list_view) != null);
@@ -194,11 +194,11 @@ public class OrdersTest {
             View root = detail.get().getWindow().getDecorView();
             Ui.until("the refund button", () -> findShown(root, R.id.order_operate_refund) != null);
             cancelled = refundWheel(detail, root);
-            cancelled.get().findViewById(R.id.cancel).performClick();
+            Ui.tap(cancelled.get().findViewById(R.id.cancel));
             assertEquals(State.ORDER_PAID, shop.state().order(order.id).status);
             wheel = refundWheel(detail, root);
             ((WheelPicker<?>) wheel.get().findViewById(R.id.wheel)).setSelectedItemPosition(1);
-            wheel.get().findViewById(R.id.ensure).performClick();
+            Ui.tap(wheel.get().findViewById(R.id.ensure));
             Ui.until("the order refunded", () -> shop.state().order(order.id).status == State.ORDER_CANCELLED);
             assertEquals("Ordered by mistake", shop.state().order(order.id).refundReason);
         } finally {
@@ -210,7 +210,7 @@ public class OrdersTest {
 
     /** The refund button, its notice confirmed, opens the wheel of the server's reasons. */
     private static ActivityController<PopBottomWithWheelActivity> refundWheel(ActivityController<OrderInfoActivity> detail, View root) {
-        findShown(root, R.id.order_operate_refund).performClick();
+        Ui.tap(findShown(root, R.id.order_operate_refund));
         confirm();
         Intent intent = Shadows.shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(List.of("Changed my mind", "Ordered by mistake"), intent.getStringArrayListExtra("items"));

@@ -64,12 +64,12 @@ public class PopupsTest {
                 + "&right_button=Look&right_button_action=" + Uri.encode("zalmetra://mall/starcall?url=https%3A%2F%2Fm.shop.example%2Fs"));
         assertEquals("<b>New arrivals</b>", shadowOf((WebView) alert.findViewById(R.id.alert_desc)).getLastLoadDataWithBaseURL().data);
         assertEquals("Look", ((Button) alert.findViewById(R.id.alert_btn_right)).getText().toString());
-        alert.findViewById(R.id.alert_btn_right).performClick();
+        Ui.tap(alert.findViewById(R.id.alert_btn_right));
         assertEquals(StarWebActivity.class.getName(), shadowOf(alert).getNextStartedActivity().getComponent().getClassName());
         assertTrue(alert.isFinishing());
 
         AlertActivity later = alert("desc=Hi&left_button=Later&left_button_action=dismiss");
-        later.findViewById(R.id.alert_btn_left).performClick();
+        Ui.tap(later.findViewById(R.id.alert_btn_left));
         assertTrue(later.isFinishing());
         assertNull(shadowOf(later).getNextStartedActivity());
         // without an alert the screen closes at once
@@ -117,7 +117,7 @@ public class PopupsTest {
             main.onBackPressed();
             Ui.until("the exit popup", () -> ShadowDialog.getLatestDialog() instanceof EventPopupDialog && ShadowDialog.getLatestDialog().isShowing());
             assertFalse(main.isFinishing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.imageView).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.imageView));
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("3", opened.getStringExtra("goods_id"));

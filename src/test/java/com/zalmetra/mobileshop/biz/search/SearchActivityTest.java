@@ -63,7 +63,7 @@ public class SearchActivityTest {
         input.setText("uji");
         Ui.until("the biscuits", () -> Ui.texts(root).contains("Kumoya matcha biscuits"));
         input.setText("cream");
-        search.findViewById(R.id.search_action).performClick();
+        Ui.tap(search.findViewById(R.id.search_action));
         Ui.until("the result screen", search::isFinishing);
         Activity result = screens.next(search);
         assertTrue(result instanceof SearchResultActivity);
@@ -94,7 +94,7 @@ public class SearchActivityTest {
         }
         View creams = screens.open("zalmetra://mall/search?keyword=hanamori").getWindow().getDecorView();
         Ui.until("the Hanamori goods", () -> Ui.texts(creams).contains("Hanamori moisture cream 50g"));
-        creams.findViewById(R.id.sort_bar_sale).performClick();
+        Ui.tap(creams.findViewById(R.id.sort_bar_sale));
         Ui.until("the best sellers first", () -> {
             List<String> texts = Ui.texts(creams);
             int sunscreen = texts.indexOf("Hanamori sunscreen SPF50"), big = texts.indexOf("Hanamori moisture cream 100g");
@@ -111,7 +111,7 @@ public class SearchActivityTest {
     public void overseasSearchCardsOpenTheSkuPopupOrTheDetail() {
         Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), DmnSearchActivity.class));
         ((EditText) search.findViewById(R.id.search_input)).setText("kumoya");
-        search.findViewById(R.id.search_action).performClick();
+        Ui.tap(search.findViewById(R.id.search_action));
         Ui.until("the result screen", search::isFinishing);
         Activity results = screens.next(search);
         View root = results.getWindow().getDecorView();
@@ -132,7 +132,7 @@ public class SearchActivityTest {
         Activity knife = screens.open("zalmetra://mall/search?keyword=knife");
         Ui.until("the knife", () -> Ui.texts(knife.getWindow().getDecorView()).contains("Tsubame santoku knife"));
         // the 代购 channel shows the web page of the same keyword (H5 pages are not served: its address)
-        knife.findViewById(R.id.search_result_daigou_container).performClick();
+        Ui.tap(knife.findViewById(R.id.search_result_daigou_container));
         Ui.until("the 代购 page", () -> knife.findViewById(R.id.webView) != null
                 && String.valueOf(((WebView) knife.findViewById(R.id.webView)).getUrl()).contains("/Search/thirdSearch?keywords=knife&"));
         assertFalse(knife.findViewById(R.id.top).isShown());

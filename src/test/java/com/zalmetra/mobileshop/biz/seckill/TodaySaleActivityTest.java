@@ -99,11 +99,11 @@ public class TodaySaleActivityTest {
             launch.start("agree");
             View sale = screens.open("zalmetra://mall/seckill").getWindow().getDecorView();
             Ui.until("the running session", () -> Ui.withText(sale, "Hanamori sunscreen SPF50") != null);
-            addToCart(() -> buyButton(sale, "Hanamori sunscreen SPF50").performClick(), "59.00");
+            addToCart(() -> Ui.tap(buyButton(sale, "Hanamori sunscreen SPF50")), "59.00");
             Intent flashSale = new Intent(RuntimeEnvironment.getApplication(), BrandFlashBuyDetailActivity.class).putExtra("flash_buy_id", "1");
             View creams = screens.start(flashSale).getWindow().getDecorView();
             Ui.until("the creams", () -> Ui.withText(creams, "Hanamori moisture cream 50g") != null);
-            addToCart(() -> buyButton(creams, "Hanamori moisture cream 50g").performClick(), "134.40");
+            addToCart(() -> Ui.tap(buyButton(creams, "Hanamori moisture cream 50g")), "134.40");
             Reply<SeckillDetail> detail = new Reply<>();
             new SeckillModel(RuntimeEnvironment.getApplication()).loadSeckillDetail("", "", null, detail);
             String over = detail.await().data.groups.get(0).goods.get(0).addCartAction;
@@ -115,7 +115,7 @@ public class TodaySaleActivityTest {
             cart.findViewById(R.id.cart_item_footer_pay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             View checkout = next(CheckOutActivity.class).getWindow().getDecorView();
             Ui.until("the checkout", () -> Ui.texts(checkout).contains("193.40"));
-            checkout.findViewById(R.id.check_order_submit).performClick();
+            Ui.tap(checkout.findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
             State.Order order = shop.state().orders(userId).get(0);
             assertEquals(19340, order.goodsAmount());
@@ -131,7 +131,7 @@ public class TodaySaleActivityTest {
         Activity popup = next(PopSkuActivity.class);
         View root = popup.getWindow().getDecorView();
         Ui.until("the popup at " + price, () -> Ui.texts(root).toString().contains(price));
-        root.findViewById(R.id.pop_sku_ok).performClick();
+        Ui.tap(root.findViewById(R.id.pop_sku_ok));
         Ui.until("the cart", popup::isFinishing);
     }
 

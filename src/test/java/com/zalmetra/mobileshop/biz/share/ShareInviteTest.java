@@ -77,7 +77,7 @@ public class ShareInviteTest {
     public void shareSheetCopiesTheLink() {
         ShareHalfScreenActivity sheet = open("zalmetra://mall/share?title=Cream&url="
                 + Uri.encode("https://m.shop.example/g/1"), ShareHalfScreenActivity.class);
-        sheet.findViewById(R.id.dialog_share_copy_url).performClick();
+        Ui.tap(sheet.findViewById(R.id.dialog_share_copy_url));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.shop.example/g/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // without a share there is nothing to show
@@ -94,7 +94,7 @@ public class ShareInviteTest {
         assertEquals("Invite a friend, both get a coupon", ((TextView) invite.findViewById(R.id.title)).getText().toString());
 
         EventBus.getDefault().register(this);
-        invite.findViewById(R.id.share_qq).performClick();
+        Ui.tap(invite.findViewById(R.id.share_qq));
         Ui.settle(300);
         assertTrue(events.isEmpty());
         assertFalse(invite.isFinishing());
@@ -106,14 +106,14 @@ public class ShareInviteTest {
         String user = shop.signIn("13800000003");
         String link = "zalmetra://mall/alert?desc=Join&right_button=Accept&right_button_action=addInviter&code=Z";
         AlertActivity own = open(link + user, AlertActivity.class);
-        own.findViewById(R.id.alert_btn_right).performClick();
+        Ui.tap(own.findViewById(R.id.alert_btn_right));
         Ui.settle(1500);
         // the own code is refused: no inviter, the alert stays
         assertNull(shop.state().services.inviterOf(user));
         assertFalse(own.isFinishing());
 
         AlertActivity alert = open(link + inviter, AlertActivity.class);
-        alert.findViewById(R.id.alert_btn_right).performClick();
+        Ui.tap(alert.findViewById(R.id.alert_btn_right));
         Ui.until("the invite", () -> shop.state().services.inviterOf(user) != null);
         assertEquals(inviter, shop.state().services.inviterOf(user));
         Ui.until("the alert to close", alert::isFinishing);

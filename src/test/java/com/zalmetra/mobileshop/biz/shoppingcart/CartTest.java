@@ -68,7 +68,7 @@ public class CartTest {
             // the warehouse's header: its shipping note in the summary
             assertTrue(texts(screen).toString(), ((TextView) screen.get().findViewById(R.id.cart_group_summary)).getText().toString().contains("Shipping 0.00"));
             // the first line's "+" (Cart.incrBuyCount), then the reloaded cart
-            screen.get().findViewById(R.id.shopcart_item_edit_sum).performClick();
+            Ui.tap(screen.get().findViewById(R.id.shopcart_item_edit_sum));
             Ui.until("the new count", () -> shop.state().cart(userId).get(0).count == 2);
             assertEquals(cream.cartId, shop.state().cart(userId).get(0).cartId);
             Ui.until("the new sum", () -> "604.00".equals(sum.getText().toString()));
@@ -97,7 +97,7 @@ public class CartTest {
                 Ui.until("the coupon", () -> sheet.findViewById(R.id.bonus_item_action) != null);
                 assertEquals(action, ((TextView) sheet.findViewById(R.id.bonus_item_action)).getText().toString());
                 if (action.equals(app.getString(R.string.bonus_receive))) {
-                    sheet.findViewById(R.id.bonus_item_action).performClick();
+                    Ui.tap(sheet.findViewById(R.id.bonus_item_action));
                     Ui.until("UserCoupon.recvCoupon", () -> shop.state().account().coupons(userId).size() == 1);
                 }
                 // the sheet's close shows, big enough for a finger, and a tap on it closes the sheet
@@ -118,16 +118,16 @@ public class CartTest {
         ActivityController<ShoppingCartActivity> screen = openCart();
         try {
             Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
-            screen.get().findViewById(R.id.top_right_text).performClick();
-            screen.get().findViewById(R.id.footer_delete).performClick();
+            Ui.tap(screen.get().findViewById(R.id.top_right_text));
+            Ui.tap(screen.get().findViewById(R.id.footer_delete));
             Ui.settle(500);
             // in edit mode with no line marked the code asks for one (a toast) and shows no confirmation
             assertEquals(View.VISIBLE, screen.get().findViewById(R.id.footer_edit).getVisibility());
             assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
             assertEquals(1, shop.state().cart(userId).size());
             // with the line marked, the deletion asks for confirmation first
-            screen.get().findViewById(R.id.cart_item_check).performClick();
-            screen.get().findViewById(R.id.footer_delete).performClick();
+            Ui.tap(screen.get().findViewById(R.id.cart_item_check));
+            Ui.tap(screen.get().findViewById(R.id.footer_delete));
             assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         } finally {
@@ -144,7 +144,7 @@ public class CartTest {
         try {
             Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
             View plus = screen.get().findViewById(R.id.shopcart_item_edit_sum);
-            plus.performClick();
+            Ui.tap(plus);
             // app.cart.CartApi.updateCartCount: UserThird.changeBuyCountById with the new count
             Ui.until("the new count", () -> shop.state().cart(userId).get(0).count == 2);
         } finally {

@@ -137,7 +137,7 @@ public class ShoppingWebActivityTest {
             launch.wait = 1500;
             launch.run(() -> Ui.find(main.getWindow().getDecorView(), MainTabsView.class).selectTab(4));
             Ui.settle(500);
-            main.findViewById(R.id.profile_user_setting).performClick();
+            Ui.tap(main.findViewById(R.id.profile_user_setting));
             Activity settings = launch.follow(launch.started(main), null);
             ViewGroup rows = settings.findViewById(R.id.content_container);
             Ui.until("the server's rows", () -> Ui.withText(rows, "Shipping rules") != null);
@@ -146,7 +146,7 @@ public class ShoppingWebActivityTest {
 
             Ui.tap(Ui.withText(rows, settings.getString(R.string.common_app_info)));
             Activity about = launch.follow(launch.started(settings), null);
-            ((ViewGroup) about.findViewById(R.id.content_container)).getChildAt(1).performClick();
+            Ui.tap(((ViewGroup) about.findViewById(R.id.content_container)).getChildAt(1));
             Activity help = launch.follow(launch.started(about), null);
             ListView list = help.findViewById(R.id.help_list);
             Ui.until("the help articles", () -> list.getCount() == 2);

@@ -59,36 +59,36 @@ public class MyInfoTest {
         try {
             ViewGroup rows = detail.get().findViewById(R.id.content_container);
             assertEquals("Aiko", ((TextView) rows.getChildAt(1).findViewById(R.id.item_content_view)).getText().toString());
-            rows.getChildAt(1).performClick();
+            Ui.tap(rows.getChildAt(1));
             Intent next = Shadows.shadowOf(detail.get()).getNextStartedActivity();
             assertEquals(EditNameActivity.class.getName(), next.getComponent().getClassName());
             edit = Robolectric.buildActivity(EditNameActivity.class, next).setup();
             EditText name = edit.get().findViewById(R.id.edit_name);
             View save = edit.get().findViewById(R.id.topView).findViewById(R.id.top_right_text);
             name.setText("Ai!");
-            save.performClick();
+            Ui.tap(save);
             assertEquals("含有非法字符", String.valueOf(ShadowToast.getTextOfLatestToast()));
             name.setText("AikoT");
-            save.performClick();
+            Ui.tap(save);
             Ui.until("the new nickname", () -> "AikoT".equals(shop.state().userByPhone("13800000001").nickname));
 
             // the gender row: the sheet's "Female" row sets it
-            rows.getChildAt(2).performClick();
+            Ui.tap(rows.getChildAt(2));
             Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Female"));
             Ui.until("the gender", () -> "female".equals(shop.state().account().profile(userId).gender));
 
             // the birthday row: a notice, then the date wheel; a day after today is refused, a past one shows in the row
-            rows.getChildAt(3).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+            Ui.tap(rows.getChildAt(3));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
             Dialog sheet = ShadowDialog.getLatestDialog();
             WheelDatePicker wheel = sheet.findViewById(R.id.main_wheel_date);
             ((WheelPicker) wheel.getChildAt(0)).setSelectedItemPosition(Integer.MAX_VALUE);
-            sheet.findViewById(R.id.birthday_ensure).performClick();
+            Ui.tap(sheet.findViewById(R.id.birthday_ensure));
             assertEquals("生日不能晚于今天", String.valueOf(ShadowToast.getTextOfLatestToast()));
             ((WheelPicker) wheel.getChildAt(0)).setSelectedItemPosition(1990 - 1900);
             ((WheelPicker) wheel.getChildAt(1)).setSelectedItemPosition(4);
             ((WheelPicker) wheel.getChildAt(2)).setSelectedItemPosition(2);
-            sheet.findViewById(R.id.birthday_ensure).performClick();
+            Ui.tap(sheet.findViewById(R.id.birthday_ensure));
             TextView birthday = rows.getChildAt(3).findViewById(R.id.item_content_view);
             Ui.until("the birthday row", () -> "1990-05-03".equals(birthday.getText().toString()));
         } finally {

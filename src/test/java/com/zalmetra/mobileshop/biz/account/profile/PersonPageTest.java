@@ -56,7 +56,7 @@ public class PersonPageTest {
         try {
             View root = page.get().getWindow().getDecorView();
             Ui.until("Mei's page with her topics", () -> Ui.texts(root).containsAll(List.of("Mei", "Morning skincare", "Snack break")));
-            page.get().findViewById(R.id.person_follow_btn).performClick();
+            Ui.tap(page.get().findViewById(R.id.person_follow_btn));
             Ui.until("the follow", () -> shop.state().community().follows(me).equals(Collections.singleton(mei)));
             // her fans count opens her fans
             Ui.tap(Ui.withText(root, page.get().getString(R.string.label_fans)));

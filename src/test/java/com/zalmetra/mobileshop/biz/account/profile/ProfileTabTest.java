@@ -84,7 +84,7 @@ public class ProfileTabTest {
             Ui.until("the services", () -> Ui.texts(root).containsAll(List.of("Coupons", "Messages", "Redeem a code", "My subscriptions")));
             Ui.tap(Ui.withText(root, "My subscriptions"));
             assertEquals(RegularBuyOrderListActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-            orders.findViewById(R.id.profile_payment_order_all).performClick();
+            Ui.tap(orders.findViewById(R.id.profile_payment_order_all));
             assertEquals(OrderListActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         } finally {
             main.pause().stop().destroy();
@@ -99,7 +99,7 @@ public class ProfileTabTest {
             Ui.settle(2000);
             assertTrue(!UserSession.isLoggedIn());
             Ui.until("the header", () -> root.findViewById(R.id.profile_collect) != null);
-            root.findViewById(R.id.profile_collect).performClick();
+            Ui.tap(root.findViewById(R.id.profile_collect));
             Ui.settle(1500);
             List<String> started = new java.util.ArrayList<>();
             for (Intent i; (i = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null; ) {

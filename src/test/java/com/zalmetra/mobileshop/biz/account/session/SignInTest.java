@@ -51,7 +51,7 @@ public class SignInTest {
         try {
             ((EditText) phone.get().findViewById(R.id.phone_number_view)).setText(PHONE);
             ((CheckImage) phone.get().findViewById(R.id.protocol_check_view)).setChecked(true);
-            phone.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(phone.get().findViewById(R.id.ok_btn));
             Ui.until("the SMS code", () -> shop.state().smsCode(PHONE) != null);
             Ui.until("the code screen", () -> Shadows.shadowOf(phone.get()).peekNextStartedActivity() != null);
             Intent next = Shadows.shadowOf(phone.get()).getNextStartedActivity();
@@ -94,13 +94,13 @@ public class SignInTest {
             ((EditText) login.get().findViewById(R.id.phone_number_view)).setText(PHONE);
             ((EditText) login.get().findViewById(R.id.pwd_view)).setText("secret2");
             ((CheckImage) login.get().findViewById(R.id.protocol_check_view)).setChecked(true);
-            login.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(login.get().findViewById(R.id.ok_btn));
             Ui.until("the guide", () -> Shadows.shadowOf(login.get()).peekNextStartedActivity() != null);
             Intent next = Shadows.shadowOf(login.get()).getNextStartedActivity();
             assertEquals(WeixinGuideActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(UserSession.isLoggedIn());
             guide = Robolectric.buildActivity(WeixinGuideActivity.class, next).setup();
-            guide.get().findViewById(R.id.reset_pwd).performClick();
+            Ui.tap(guide.get().findViewById(R.id.reset_pwd));
             assertEquals(ForgetPasswordActivity.class.getName(),
                     Shadows.shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
         } finally {

@@ -50,25 +50,25 @@ public class AddressesTest {
         try {
             View root = list.get().getWindow().getDecorView();
             Ui.until("the address", () -> Ui.texts(root).contains("Aiko Tanaka"));
-            list.get().findViewById(R.id.top_right_text).performClick();
+            Ui.tap(list.get().findViewById(R.id.top_right_text));
             form = Robolectric.buildActivity(AddressInfoActivity.class,
                     Shadows.shadowOf(list.get()).getNextStartedActivityForResult().intent).setup();
             Activity a = form.get();
             ((EditText) a.findViewById(R.id.consignee_name_view)).setText("Mei Sato");
             ((EditText) a.findViewById(R.id.consignee_phone_view)).setText("12ab");
             ((EditText) a.findViewById(R.id.consignee_address_view)).setText("4-5-6 Umeda");
-            a.findViewById(R.id.address_edit_submit).performClick();
+            Ui.tap(a.findViewById(R.id.address_edit_submit));
             assertEquals(a.getString(R.string.address_phone_format_warn), String.valueOf(ShadowToast.getTextOfLatestToast()));
             ((EditText) a.findViewById(R.id.consignee_phone_view)).setText("13800000009");
-            a.findViewById(R.id.region_container).performClick();
+            Ui.tap(a.findViewById(R.id.region_container));
             regions = Robolectric.buildActivity(RegionWheelPickActivity.class,
                     Shadows.shadowOf(a).getNextStartedActivityForResult().intent).setup();
             RegionWheelPickActivity pick = regions.get();
             Ui.settle(2000);
-            pick.findViewById(R.id.wheel_ok).performClick();
+            Ui.tap(pick.findViewById(R.id.wheel_ok));
             String region = ((android.widget.TextView) a.findViewById(R.id.consignee_region_view)).getText().toString();
             assertTrue(region, region.contains("Tokyo"));
-            a.findViewById(R.id.address_edit_submit).performClick();
+            Ui.tap(a.findViewById(R.id.address_edit_submit));
             Ui.until("the new address", () -> shop.state().addresses(userId).size() == 2);
 
             // the top bar's back shows, a finger can tap it, and the tap closes the list

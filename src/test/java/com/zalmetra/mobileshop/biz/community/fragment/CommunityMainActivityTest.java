@@ -112,7 +112,7 @@ public class CommunityMainActivityTest {
                 new Intent(app, DiaryDetailActivity.class).putExtra("diary_id", "602")).setup();
         View postRoot = post.get().getWindow().getDecorView();
         Ui.until("the post", () -> Ui.texts(postRoot).contains("Mei"));
-        postRoot.findViewById(R.id.follow_view).performClick();
+        Ui.tap(postRoot.findViewById(R.id.follow_view));
         Ui.until("the follow on the server", () -> !shop.state().community().follows(userId).isEmpty());
         post.pause().stop().destroy();
 

@@ -94,9 +94,9 @@ public class GoodsDetailActivityTest {
         Ui.until("the settings", () -> AppConfig.getInstance().checkSpecAddCart);
         View root = open("zalmetra://mall/goods_detail?goods_id=1");
         Ui.until("the coupon row", () -> Ui.texts(root).contains("Beauty coupon"));
-        ((View) Ui.withText(root, "Beauty coupon").getParent()).findViewById(R.id.normal_get_coupon_view).performClick();
+        Ui.tap(((View) Ui.withText(root, "Beauty coupon").getParent()).findViewById(R.id.normal_get_coupon_view));
         assertEquals(PopCouponActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-        root.findViewById(R.id.goods_detail_addToCart).performClick();
+        Ui.tap(root.findViewById(R.id.goods_detail_addToCart));
         assertEquals(PopSkuActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shop.server().lastCall("Cart.add"));
         // goods 4's add_to_cart link after goods 1's popup: its own popup, without goods 1's sizes, adds it
@@ -106,7 +106,7 @@ public class GoodsDetailActivityTest {
         Ui.until("goods 4's popup", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         ActivityController<PopSkuActivity> pop = Robolectric.buildActivity(PopSkuActivity.class, started[0]).setup();
         Ui.until("goods 4", () -> Ui.texts(pop.get().getWindow().getDecorView()).toString().contains("39.90"));
-        pop.get().findViewById(R.id.pop_sku_ok).performClick();
+        Ui.tap(pop.get().findViewById(R.id.pop_sku_ok));
         Ui.until("goods 4 from its link", () -> shop.server().lastCall("Cart.add") != null);
         assertEquals("4", shop.server().lastCall("Cart.add").get("goods_id"));
         pop.pause().stop().destroy();
@@ -116,7 +116,7 @@ public class GoodsDetailActivityTest {
 
         View single = open("zalmetra://mall/goods_detail?goods_id=4");
         Ui.until("goods 4", () -> Ui.texts(single).contains("Kumoya matcha biscuits"));
-        single.findViewById(R.id.goods_detail_addToCart).performClick();
+        Ui.tap(single.findViewById(R.id.goods_detail_addToCart));
         Ui.until("the cart", () -> shop.server().lastCall("Cart.add") != fromLink);
         assertEquals("4", shop.server().lastCall("Cart.add").get("goods_id"));
     }
@@ -164,7 +164,7 @@ public class GoodsDetailActivityTest {
         Ui.until("the restock notice", () -> Ui.texts(root).contains(notify));
         TextView button = root.findViewById(R.id.goods_detail_addToCart);
         assertEquals(notify, button.getText().toString());
-        button.performClick();
+        Ui.tap(button);
         Ui.until("the subscription", () -> shop.state().favourites(user).contains("8"));
         closeScreen();
 

@@ -64,7 +64,7 @@ public class LiveWebActivityTest {
         Activity screen = screens.open("zalmetra://mall/live?room_id=2");
         View room = screen.getWindow().getDecorView();
         Ui.until("the room's goods", () -> Ui.texts(room).contains("Tsubame santoku knife"));
-        room.findViewById(R.id.add_cart).performClick();
+        Ui.tap(room.findViewById(R.id.add_cart));
         Ui.until("the SKU popup", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(PopSkuActivity.class.getName(), started.getComponent().getClassName());
@@ -81,7 +81,7 @@ public class LiveWebActivityTest {
         View room = open("1");
         Ui.until("the coupon task's button", () -> room.findViewById(R.id.qiu) != null && room.findViewById(R.id.qiu).isShown());
         for (int i = 0; i < 3; i++) {
-            room.findViewById(R.id.qiu).performClick();
+            Ui.tap(room.findViewById(R.id.qiu));
         }
         Ui.until("the burst", () -> shop.server().lastCall("Live.combo") != null);
         assertEquals("3", shop.server().lastCall("Live.combo").get("combo"));

@@ -54,10 +54,10 @@ public class ReviewTest {
         try {
             View root = screen.get().getWindow().getDecorView();
             Ui.until("the goods", () -> Ui.texts(root).contains("Hanamori moisture cream 100g"));
-            screen.get().findViewById(R.id.comment_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.comment_submit));
             assertEquals(screen.get().getString(R.string.comment_content_warn), String.valueOf(ShadowToast.getTextOfLatestToast()));
             ((EditText) screen.get().findViewById(R.id.comment_content)).setText("Rich and gentle, lasts all night");
-            screen.get().findViewById(R.id.comment_submit).performClick();
+            Ui.tap(screen.get().findViewById(R.id.comment_submit));
             Ui.until("the review", () -> shop.state().reviews("2").size() == before + 1);
         } finally {
             screen.pause().stop().destroy();

@@ -38,10 +38,10 @@ public class OrderSearchTest {
         ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class).setup();
         ActivityController<OrderSearchResultActivity> result = null;
         try {
-            search.get().findViewById(R.id.search_action).performClick();
+            Ui.tap(search.get().findViewById(R.id.search_action));
             assertFalse(Shadows.shadowOf(search.get()).peekNextStartedActivity() != null);
             ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
-            search.get().findViewById(R.id.search_action).performClick();
+            Ui.tap(search.get().findViewById(R.id.search_action));
             Intent intent = Shadows.shadowOf(search.get()).getNextStartedActivity();
             assertEquals(OrderSearchResultActivity.class.getName(), intent.getComponent().getClassName());
             result = Robolectric.buildActivity(OrderSearchResultActivity.class, intent).setup();

@@ -50,7 +50,7 @@ public class PushSettingsTest {
         ActivityController<SettingCommonActivity> settings = Robolectric.buildActivity(SettingCommonActivity.class).setup();
         screens.add(settings);
         ViewGroup rows = settings.get().findViewById(R.id.content_container);
-        rows.getChildAt(row).performClick();
+        Ui.tap(rows.getChildAt(row));
         Intent started = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(screen, started).setup();
@@ -72,7 +72,7 @@ public class PushSettingsTest {
         assertTrue(Ui.texts(list).contains("Price drops"));
         // the second of the server's switches is the fifth row (tip, notification, group title first)
         View priceDrops = list.findViewHolderForAdapterPosition(4).itemView;
-        priceDrops.findViewById(R.id.push_switch_view).performClick();
+        Ui.tap(priceDrops.findViewById(R.id.push_switch_view));
         Ui.until("the switch to be set", () -> shop.state().services.pushSetting(user, 2) == 1);
         assertEquals(0, shop.state().services.pushSetting(user, 1));
     }
@@ -81,12 +81,12 @@ public class PushSettingsTest {
     public void recommendationSwitchIsKeptByTheServer() {
         PrivacySettingActivity privacy = openRow(1, PrivacySettingActivity.class);
         Ui.until("the recommendation state", () -> privacy.binding.recPermissionLayout.hasOnClickListeners());
-        privacy.binding.recPermissionLayout.performClick();
+        Ui.tap(privacy.binding.recPermissionLayout);
         Intent started = shadowOf(privacy).getNextStartedActivity();
         assertTrue(started.getBooleanExtra("rec_is_open", false));
         ActivityController<SecretRecPermissionActivity> rec = Robolectric.buildActivity(SecretRecPermissionActivity.class, started).setup();
         screens.add(rec);
-        rec.get().findViewById(R.id.switch_status_bg).performClick();
+        Ui.tap(rec.get().findViewById(R.id.switch_status_bg));
         // a visitor's choice is kept for the device
         Ui.until("recommendation off", () -> !shop.state().services.recommends("dev:" + ShareLinks.fromPage));
     }

@@ -57,7 +57,7 @@ public class GiftTest {
             String tip = ((android.widget.TextView) dialog.get().findViewById(R.id.dialog_gift_goods_list_title)).getText().toString();
             assertTrue(tip, tip.contains("Spend 50.00 in the Osaka warehouse, pick a gift"));
             CartNonReplacementGiftDialogActivity.selectGift(dialog.get(), dialog.get().gifts.get(1));
-            dialog.get().findViewById(R.id.dialog_gift_ok).performClick();
+            Ui.tap(dialog.get().findViewById(R.id.dialog_gift_ok));
             Ui.until("the choice", () -> "4".equals(shop.state().giftChoice(userId, "2")));
         } finally {
             dialog.pause().stop().destroy();
@@ -87,14 +87,14 @@ public class GiftTest {
             View sheet = dialog.getWindow().getDecorView();
             Ui.until("the gift", () -> Ui.withText(sheet, "Hanamori sunscreen SPF50") != null);
             assertTrue(((CheckImage) sheet.findViewById(R.id.dialog_gift_list_check)).isChecked());
-            sheet.findViewById(R.id.dialog_gift_ok).performClick();
+            Ui.tap(sheet.findViewById(R.id.dialog_gift_ok));
             Ui.until("the choice", () -> "3".equals(shop.state().giftChoice(userId, "1")) && !dialog.isShowing());
             // the mistake: the gift unchecked before OK
             Ui.tap(screen.get().findViewById(R.id.cart_cell_goods_title_tag));
             Ui.until("the dialog again", () -> dialog.isShowing() && Ui.withText(sheet, "Hanamori sunscreen SPF50") != null);
-            sheet.findViewById(R.id.dialog_gift_list_check).performClick();
+            Ui.tap(sheet.findViewById(R.id.dialog_gift_list_check));
             Ui.until("the gift unchecked", () -> !((CheckImage) sheet.findViewById(R.id.dialog_gift_list_check)).isChecked());
-            sheet.findViewById(R.id.dialog_gift_ok).performClick();
+            Ui.tap(sheet.findViewById(R.id.dialog_gift_ok));
             Ui.until("no choice", () -> shop.state().giftChoice(userId, "1") == null && !dialog.isShowing());
             assertEquals("0", shop.server().lastCall("Cart.optCartAttGoods").get("att_goods_id"));
             Ui.until("no gift row", () -> screen.get().findViewById(R.id.cart_item_gift_goods_gift_price) == null);

@@ -62,7 +62,7 @@ public class CouDanTest {
         Intent[] popup = new Intent[1];
         Ui.until("the SKU popup", () -> (popup[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(PopSkuActivity.class.getName(), popup[0].getComponent().getClassName());
-        screens.start(popup[0]).findViewById(com.zalmetra.mobileshop.R.id.pop_sku_ok).performClick();
+        Ui.tap(screens.start(popup[0]).findViewById(com.zalmetra.mobileshop.R.id.pop_sku_ok));
     }
 
     @Test

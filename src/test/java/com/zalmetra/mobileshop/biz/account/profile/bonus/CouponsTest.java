@@ -45,15 +45,15 @@ public class CouponsTest {
         try {
             View root = coupons.get().getWindow().getDecorView();
             Ui.until("the catalog user's coupon and voucher", () -> Ui.texts(root).containsAll(java.util.List.of("Beauty coupon", "Shipping voucher")));
-            coupons.get().findViewById(R.id.top_right_text).performClick();
+            Ui.tap(coupons.get().findViewById(R.id.top_right_text));
             code = Robolectric.buildActivity(SubmitSecretOrderActivity.class,
                     Shadows.shadowOf(coupons.get()).getNextStartedActivity()).setup();
             EditText input = code.get().findViewById(R.id.edit_text);
             input.setText("NOSUCHCODE");
-            code.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(code.get().findViewById(R.id.ok_btn));
             Ui.until("the server's message", () -> "This code is not valid".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             input.setText("KUMOYA10");
-            code.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(code.get().findViewById(R.id.ok_btn));
             SubmitSecretOrderActivity screen = code.get();
             Ui.until("the result screen", () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
             Intent result = Shadows.shadowOf(screen).getNextStartedActivity();

@@ -59,12 +59,12 @@ public class BindPhoneTest {
         try {
             ((EditText) number.get().findViewById(R.id.phone_number_view)).setText(PHONE);
             ((CheckImage) number.get().findViewById(R.id.checkImage)).setChecked(true);
-            number.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(number.get().findViewById(R.id.ok_btn));
             Ui.until("the code screen", () -> Shadows.shadowOf(number.get()).peekNextStartedActivityForResult() != null);
             code = Robolectric.buildActivity(BindPhoneVerifyCodeActivity.class,
                     Shadows.shadowOf(number.get()).getNextStartedActivityForResult().intent).setup();
             ((EditText) code.get().findViewById(R.id.code_view)).setText(shop.state().smsCode(PHONE));
-            code.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(code.get().findViewById(R.id.ok_btn));
             Ui.until("the session", UserSession::isLoggedIn);
             State.User user = shop.state().userByPhone(PHONE);
             assertEquals(user.id, UserSession.getInstance().getUserId());
@@ -85,12 +85,12 @@ public class BindPhoneTest {
         ActivityController<BindPhoneVerifyCodeActivity> code = null;
         try {
             ((EditText) number.get().findViewById(R.id.phone_number_view)).setText(phone);
-            number.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(number.get().findViewById(R.id.ok_btn));
             Ui.until("the code screen", () -> Shadows.shadowOf(number.get()).peekNextStartedActivityForResult() != null);
             code = Robolectric.buildActivity(BindPhoneVerifyCodeActivity.class,
                     Shadows.shadowOf(number.get()).getNextStartedActivityForResult().intent).setup();
             ((EditText) code.get().findViewById(R.id.code_view)).setText(shop.state().smsCode(phone));
-            code.get().findViewById(R.id.ok_btn).performClick();
+            Ui.tap(code.get().findViewById(R.id.ok_btn));
             Ui.until("the answer", () -> shop.server().lastCall("User.verifyRegPhone") != null
                     && phone.equals(shop.server().lastCall("User.verifyRegPhone").get("phone")));
             Ui.settle(300);
@@ -116,7 +116,7 @@ public class BindPhoneTest {
         try {
             View phoneRow = ((ViewGroup) info.get().findViewById(R.id.content_container)).getChildAt(4);
             assertEquals(View.VISIBLE, phoneRow.findViewById(R.id.item_arrow_right).getVisibility());
-            phoneRow.performClick();
+            Ui.tap(phoneRow);
             Intent bind = Shadows.shadowOf(info.get()).getNextStartedActivityForResult().intent;
             assertEquals(BindPhoneInputNumberActivity.class.getName(), bind.getComponent().getClassName());
             State.User user = shop.state().userByPhone("13800000004");
@@ -129,7 +129,7 @@ public class BindPhoneTest {
             info.pause().resume(); // back on my info
             assertEquals(PHONE, ((TextView) phoneRow.findViewById(R.id.item_content_view)).getText().toString());
             assertEquals(View.INVISIBLE, phoneRow.findViewById(R.id.item_arrow_right).getVisibility());
-            phoneRow.performClick();
+            Ui.tap(phoneRow);
             assertNull("the bound phone opens no binding", Shadows.shadowOf(info.get()).getNextStartedActivityForResult());
         } finally {
             info.pause().stop().destroy();
@@ -144,15 +144,15 @@ public class BindPhoneTest {
         try {
             Activity a = screen.get();
             ((EditText) a.findViewById(R.id.register_name)).setText(phone);
-            a.findViewById(R.id.code_send).performClick();
+            Ui.tap(a.findViewById(R.id.code_send));
             Ui.until("the SMS code", () -> shop.state().smsCode(phone) != null);
             ((EditText) a.findViewById(R.id.code)).setText(shop.state().smsCode(phone));
             ((EditText) a.findViewById(R.id.password)).setText("short");
-            a.findViewById(R.id.done).performClick();
+            Ui.tap(a.findViewById(R.id.done));
             Ui.settle(500);
             assertEquals("a password under 6 characters is refused by the screen", before, shop.state().userByPhone(phone).passwordMd5);
             ((EditText) a.findViewById(R.id.password)).setText("newpass1");
-            a.findViewById(R.id.done).performClick();
+            Ui.tap(a.findViewById(R.id.done));
             Ui.until("the new password", () -> !before.equals(shop.state().userByPhone(phone).passwordMd5));
         } finally {
             screen.pause().stop().destroy();

@@ -52,11 +52,11 @@ public class IdentityTest {
         ((EditText) a.findViewById(R.id.address_edit_name)).setText("Aiko Tanaka");
         ((CheckBox) a.findViewById(R.id.cb_id_verify)).setChecked(true);
         ((EditText) a.findViewById(R.id.address_edit_id_card_num)).setText("12345");
-        a.findViewById(R.id.address_edit_submit).performClick();
+        Ui.tap(a.findViewById(R.id.address_edit_submit));
         assertEquals(a.getString(R.string.address_identity_card_format_warn), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(shop.state().account().identities(userId).isEmpty());
         ((EditText) a.findViewById(R.id.address_edit_id_card_num)).setText("110105194912310021");
-        a.findViewById(R.id.address_edit_submit).performClick();
+        Ui.tap(a.findViewById(R.id.address_edit_submit));
         Ui.until("the identity", () -> !shop.state().account().identities(userId).isEmpty());
         List<AccountState.Identity> saved = shop.state().account().identities(userId);
         assertEquals("Aiko Tanaka", saved.get(0).name);

@@ -60,7 +60,7 @@ public class GoodsCommentListActivityTest {
         // a view of its own id, so that the app's debounce (ClickFilter) takes this tap for no
         // repeat of an earlier test's tap on a view without an id
         preview.setId(View.generateViewId());
-        preview.performClick();
+        Ui.tap(preview);
         Activity list = screens.next(detail);
         assertEquals(GoodsCommentListActivity.class, list.getClass());
         return list.getWindow().getDecorView();
@@ -102,7 +102,7 @@ public class GoodsCommentListActivityTest {
         while (row.findViewById(R.id.comment_report) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.comment_report).performClick();
+        Ui.tap(row.findViewById(R.id.comment_report));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Ui.tap(Ui.withText(popup, popup.getContext().getString(R.string.comment_report)));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -120,7 +120,7 @@ public class GoodsCommentListActivityTest {
         View root = reportSheet(list, "Same cream, the big jar lasts two months.");
         ListView reasons = root.findViewById(R.id.listview);
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 0);
-        root.findViewById(R.id.btn_ok).performClick();
+        Ui.tap(root.findViewById(R.id.btn_ok));
         Ui.until("the report", () -> !shop.state().services.feedback().isEmpty());
         Map<String, Object> report = shop.state().services.feedback().get(0);
         assertEquals("Offensive words", report.get("content"));
@@ -185,21 +185,21 @@ public class GoodsCommentListActivityTest {
             row = (View) row.getParent();
         }
         // the row opens the review's detail, whose button adds the follow-up
-        row.performClick();
+        Ui.tap(row);
         Activity detail = screens.next(center);
         View add = detail.findViewById(R.id.add_comment_tv);
         Ui.until("the follow-up button", () -> add.isShown() && add.hasOnClickListeners());
-        add.performClick();
+        Ui.tap(add);
         Activity form = screens.next(detail);
         assertEquals(GoodsCommentAddAct.class, form.getClass());
         EditText content = form.findViewById(R.id.comment_content);
         View submit = form.findViewById(R.id.top_right_text);
         content.setText("   ");
-        submit.performClick();
+        Ui.tap(submit);
         Ui.settle(500);
         assertNull("a blank follow-up is refused by the form", review.appended);
         content.setText("Still great after a month.");
-        submit.performClick();
+        Ui.tap(submit);
         Ui.until("the follow-up", () -> review.appended != null);
         assertEquals("Still great after a month.", review.appended.content);
     }

@@ -41,7 +41,7 @@ public class PopCouponActivityTest {
         Ui.until("the goods' coupons", () -> Ui.texts(list).contains("Kumoya coupon"));
         assertFalse(Ui.texts(list).contains("Beauty coupon"));
 
-        sheet.findViewById(R.id.get_all_coupon).performClick();
+        Ui.tap(sheet.findViewById(R.id.get_all_coupon));
         Ui.until("the received coupon", () -> !shop.state().account().coupons(user).isEmpty());
         assertEquals("2", shop.state().account().coupons(user).get(0).couponId);
         Ui.until("the button greyed", () -> !sheet.findViewById(R.id.get_all_coupon).isClickable());

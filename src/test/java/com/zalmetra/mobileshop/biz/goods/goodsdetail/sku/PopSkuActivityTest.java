@@ -71,8 +71,8 @@ public class PopSkuActivityTest {
         assertTrue(Ui.texts(root).toString().contains("168.00"));
         Ui.tap(Ui.withText(root, "100g"));
         assertTrue(Ui.texts(root).toString().contains("298.00"));
-        root.findViewById(R.id.pop_sku_num_plus).performClick();
-        root.findViewById(R.id.pop_sku_ok).performClick();
+        Ui.tap(root.findViewById(R.id.pop_sku_num_plus));
+        Ui.tap(root.findViewById(R.id.pop_sku_ok));
         Ui.until("the cart", () -> inCart(user, "2") == 2);
         assertEquals(0, inCart(user, "1"));
     }
@@ -88,7 +88,7 @@ public class PopSkuActivityTest {
             for (String[] g : goods) {
                 View root = open("zalmetra://mall/add_to_cart?goods_id=" + g[0]);
                 Ui.until("the goods", () -> Ui.texts(root).toString().contains(g[1]));
-                root.findViewById(R.id.pop_sku_ok).performClick();
+                Ui.tap(root.findViewById(R.id.pop_sku_ok));
                 Ui.until("the popup closes", () -> controller.get().isFinishing());
                 assertEquals(1, inCart(user, g[0]));
                 closeScreen();
@@ -107,10 +107,10 @@ public class PopSkuActivityTest {
         TextView count = root.findViewById(R.id.pop_sku_num_text);
         Ui.until("the goods", () -> Ui.texts(root).toString().contains("259.00"));
         for (int i = 0; i < 3; i++) {
-            root.findViewById(R.id.pop_sku_num_plus).performClick();
+            Ui.tap(root.findViewById(R.id.pop_sku_num_plus));
         }
         assertEquals("2", count.getText().toString());
-        root.findViewById(R.id.pop_sku_ok).performClick();
+        Ui.tap(root.findViewById(R.id.pop_sku_ok));
         Ui.until("the cart", () -> inCart(user, "5") == 2);
     }
 }
