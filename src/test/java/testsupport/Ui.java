@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,18 @@ public final class Ui {
         assertTrue("a finger can't tap " + v + " (" + v.getWidth() + "x" + v.getHeight() + ", shown " + v.isShown() + ")",
                 v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
+    }
+
+    /** Asserts that each view shows more than 0 px each way and that no two of them are drawn over each other. */
+    public static void assertApart(View... views) {
+        Rect[] at = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            at[i] = new Rect();
+            assertTrue(views[i] + " is not shown at a size", views[i].isShown() && views[i].getGlobalVisibleRect(at[i]) && !at[i].isEmpty());
+            for (int j = 0; j < i; j++) {
+                assertTrue(views[j] + " " + at[j] + " and " + views[i] + " " + at[i] + " are drawn over each other", !Rect.intersects(at[i], at[j]));
+            }
+        }
     }
 
     /** Asserts that a picture view has a size to show its picture in (Fresco gives a wrap_content drawee 0–1 px). */
