@@ -122,11 +122,13 @@ public final class Ui {
     }
 
     /**
-     * A tap on v, once the screen has laid out what is pending (as a finger taps what a frame shows): it lands on the first
+     * A tap on v, once the screen has laid v out if that is pending (as a finger taps what a frame shows): it lands on the first
      * view from v up that handles clicks, which must be shown and measure more than 0 px each way.
      */
     public static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
+        if (v.isLayoutRequested()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         while (!v.isClickable() && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
