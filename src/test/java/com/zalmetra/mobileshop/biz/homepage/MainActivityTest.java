@@ -169,6 +169,7 @@ public class MainActivityTest {
         Activity goods = launch.follow(launch.started(main), null);
         assertTrue(goods instanceof VisitorGoodsDetailActivity);
         assertTrue(Ui.texts(goods.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+        Ui.assertApart(view(goods, "goods_detail_goods_name"), view(goods, "goods_detail_final_price"));
         View buy = goods.findViewById(app.getResources().getIdentifier("visitor_buy_click_area", "id", app.getPackageName()));
         Ui.tap(buy);
         Intent protocol = shadowOf(app).getNextStartedActivity();
@@ -249,6 +250,7 @@ public class MainActivityTest {
         Activity goods = launch.follow(launch.started(main), null);
         assertTrue(goods instanceof DmnGoodsDetailActivity);
         assertTrue(Ui.texts(goods.getWindow().getDecorView()).containsAll(List.of("Hanamori moisture cream 100g", "JPY", "6258.00")));
+        Ui.assertApart(view(goods, "goods_name"), view(goods, "price_prefix"), view(goods, "goods_final_price"), view(goods, "fee_type"));
 
         Ui.tap(find(goods, GoodsDetailSkuView.class));
         Activity sku = launch.follow(launch.started(goods), null);

@@ -147,6 +147,9 @@ public class GoodsDetailActivityTest {
         String user = shop.signIn("13800000001");
         View root = open("zalmetra://mall/goods_detail?goods_id=3");
         Ui.until("goods 3", () -> Ui.texts(root).contains("Hanamori sunscreen SPF50"));
+        // its name, its price and the subscription's promotion show apart
+        Ui.assertApart(root.findViewById(R.id.goods_detail_goods_name), root.findViewById(R.id.goods_detail_final_price),
+                root.findViewById(R.id.goods_promotion_price));
         View heart = root.findViewById(R.id.goods_detail_like); // the icon stands in the bar's like button
         Ui.tap(heart);
         Ui.until("the favourite", () -> shop.state().favourites(user).contains("3"));
