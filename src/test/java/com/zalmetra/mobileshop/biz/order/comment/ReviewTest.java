@@ -54,6 +54,9 @@ public class ReviewTest {
         try {
             View root = screen.get().getWindow().getDecorView();
             Ui.until("the goods", () -> Ui.texts(root).contains("Hanamori moisture cream 100g"));
+            // the goods, the text box, the score line and the submit button show one under another
+            Ui.assertApart(Ui.withText(root, "Hanamori moisture cream 100g"), screen.get().findViewById(R.id.comment_content),
+                    screen.get().findViewById(R.id.comment_text_score_remind), screen.get().findViewById(R.id.comment_submit));
             Ui.tap(screen.get().findViewById(R.id.comment_submit));
             assertEquals(screen.get().getString(R.string.comment_content_warn), String.valueOf(ShadowToast.getTextOfLatestToast()));
             ((EditText) screen.get().findViewById(R.id.comment_content)).setText("Rich and gentle, lasts all night");

@@ -104,6 +104,7 @@ public class GoodsCommentListActivityTest {
         }
         Ui.tap(row.findViewById(R.id.comment_report));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Ui.until("the report menu drawn", () -> popup.getWidth() > 0);
         Ui.tap(Ui.withText(popup, popup.getContext().getString(R.string.comment_report)));
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
@@ -129,6 +130,8 @@ public class GoodsCommentListActivityTest {
 
         // the sheet opened for another review starts with no reason: its 取消 only closes it
         View cancel = reportSheet(list, "Soft skin by morning, lasts all night.");
+        Ui.until("the sheet laid out", () -> !cancel.isLayoutRequested());
+        Ui.assertApart(Ui.withText(cancel, "取消"), Ui.withText(cancel, "Advertising"));
         Ui.tap(Ui.withText(cancel, "取消"));
         Ui.settle(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -189,6 +192,8 @@ public class GoodsCommentListActivityTest {
         Activity detail = screens.next(center);
         View add = detail.findViewById(R.id.add_comment_tv);
         Ui.until("the follow-up button", () -> add.isShown() && add.hasOnClickListeners());
+        Ui.assertApart(detail.findViewById(R.id.author_nickname), detail.findViewById(R.id.comment_date), detail.findViewById(R.id.praise_count),
+                detail.findViewById(R.id.goods_tags), detail.findViewById(R.id.comment_content), add);
         Ui.tap(add);
         Activity form = screens.next(detail);
         assertEquals(GoodsCommentAddAct.class, form.getClass());
