@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,18 +40,28 @@ import testsupport.Ui;
 
 /** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; a reader reports one; the review center lists the goods to review with their counts; my reviews lists the user's reviews and the author adds a follow-up (a blank one is refused). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class GoodsCommentListActivityTest {
     @Rule
     public final ShopRule shop = new ShopRule();
     @Rule
     public final Screens screens = new Screens();
 
+    /** Scrolls the page's list down, as a finger does, until the text shows. */
+    private static void scrollTo(View root, String text) {
+        Ui.until(text, () -> {
+            RecyclerView list = Ui.find(root, RecyclerView.class);
+            if (Ui.withText(root, text) == null && list != null) {
+                list.scrollBy(0, 200);
+            }
+            return Ui.withText(root, text) != null;
+        });
+    }
+
     /** The review list that a tap on the goods detail's review preview opens. */
     private View reviewsOf(String goodsId, String previewText) {
         Activity detail = screens.open("zalmetra://mall/goods_detail?goods_id=" + goodsId);
         View root = detail.getWindow().getDecorView();
-        Ui.until("the review preview", () -> Ui.texts(root).contains(previewText));
+        scrollTo(root, previewText);
         View preview = Ui.withText(root, previewText);
         while (!(preview instanceof GoodsDetailCommentView)) {
             preview = (View) preview.getParent();
@@ -73,13 +82,13 @@ public class GoodsCommentListActivityTest {
         Ui.until("the reviews", () -> Ui.texts(list).contains("Same cream, the big jar lasts two months."));
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
         String folded = RuntimeEnvironment.getApplication().getString(R.string.comment_hidden_desc, "1");
-        Ui.until("the folded reviews", () -> Ui.withText(list, folded) != null);
+        scrollTo(list, folded);
         assertFalse(Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
         // the tag row and the folded row show only their own views
         assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.label_more)));
         assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.comment_reply_wd)));
         Ui.tap(Ui.withText(list, folded));
-        Ui.until("the folded review", () -> Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
+        scrollTo(list, "Ordered twice, wrote nothing useful.");
         assertNull(ShadowToast.getTextOfLatestToast());
 
         View other = reviewsOf("4", "Too sweet for me.");
