@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,18 +40,28 @@ import testsupport.Ui;
 
 /** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; a reader reports one; the review center lists the goods to review with their counts; my reviews lists the user's reviews and the author adds a follow-up (a blank one is refused). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class GoodsCommentListActivityTest {
     @Rule
     public final ShopRule shop = new ShopRule();
     @Rule
     public final Screens screens = new Screens();
 
+    /** Scrolls the page's list down, as a finger does, until the text shows. */
+    private static void scrollTo(View root, String text) {
+        Ui.until(text, () -> {
+            RecyclerView list = Ui.find(root, RecyclerView.class);
+            if (Ui.withText(root, text) == null && list != null) {
+                list.scrollBy(0, 200);
+            }
+            return Ui.withText(root, text) != null;
+        });
+    }
+
     /** The review list that a tap on the goods detail's review preview opens. */
     private View reviewsOf(String goodsId, String previewText) {
         Activity detail = screens.open("zalmetra://mall/goods_detail?goods_id=" + goodsId);
         View root = detail.getWindow().getDecorView();
-        Ui.until("the review preview", () -> Ui.texts(root).contains(previewText));
+        scrollTo(root, previewText);
         View preview = Ui.withText(root, previewText);
         while (!(preview instanceof GoodsDetailCommentView)) {
             preview = (View) preview.getParent();
@@ -73,13 +82,13 @@ public class GoodsCommentListActivityTest {
         Ui.until("the reviews", () -> Ui.texts(list).contains("Same cream, the big jar lasts two months."));
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
         String folded = RuntimeEnvironment.getApplication().getString(R.string.comment_hidden_desc, "1");
-        Ui.until("the folded reviews", () -> Ui.withText(list, folded) != null);
+        scrollTo(list, folded);
         assertFalse(Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
         // the tag row and the folded row show only their own views
         assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.label_more)));
         assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.comment_reply_wd)));
         Ui.tap(Ui.withText(list, folded));
-        Ui.until("the folded review", () -> Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
+        scrollTo(list, "Ordered twice, wrote nothing useful.");
         assertNull(ShadowToast.getTextOfLatestToast());
 
         View other = reviewsOf("4", "Too sweet for me.");
@@ -104,6 +113,7 @@ public class GoodsCommentListActivityTest {
         }
         Ui.tap(row.findViewById(R.id.comment_report));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Ui.until("the report menu drawn", () -> popup.getWidth() > 0);
         Ui.tap(Ui.withText(popup, popup.getContext().getString(R.string.comment_report)));
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
@@ -129,6 +139,8 @@ public class GoodsCommentListActivityTest {
 
         // the sheet opened for another review starts with no reason: its 取消 only closes it
         View cancel = reportSheet(list, "Soft skin by morning, lasts all night.");
+        Ui.until("the sheet laid out", () -> !cancel.isLayoutRequested());
+        Ui.assertApart(Ui.withText(cancel, "取消"), Ui.withText(cancel, "Advertising"));
         Ui.tap(Ui.withText(cancel, "取消"));
         Ui.settle(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -189,6 +201,8 @@ public class GoodsCommentListActivityTest {
         Activity detail = screens.next(center);
         View add = detail.findViewById(R.id.add_comment_tv);
         Ui.until("the follow-up button", () -> add.isShown() && add.hasOnClickListeners());
+        Ui.assertApart(detail.findViewById(R.id.author_nickname), detail.findViewById(R.id.comment_date), detail.findViewById(R.id.praise_count),
+                detail.findViewById(R.id.goods_tags), detail.findViewById(R.id.comment_content), add);
         Ui.tap(add);
         Activity form = screens.next(detail);
         assertEquals(GoodsCommentAddAct.class, form.getClass());
