@@ -122,13 +122,11 @@ public final class Ui {
     }
 
     /**
-     * A tap on v, once the screen has laid v out if that is pending (as a finger taps what a frame shows): it lands on the first
+     * A tap on v, once v is laid out (as a finger taps what a frame shows): it lands on the first
      * view from v up that handles clicks, which must be shown and measure more than 0 px each way.
      */
     public static void tap(View v) {
-        if (v.isLayoutRequested()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        layOut(v);
         while (!v.isClickable() && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -137,10 +135,18 @@ public final class Ui {
         v.performClick();
     }
 
-    /** Asserts that each view shows more than 0 px each way and that no two of them are drawn over each other. */
+    /** Runs the pending layout pass when v waits for one (a window just shown); a full idle would also run animations to their end. */
+    private static void layOut(View v) {
+        if (v.isLayoutRequested()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Asserts, once they are laid out, that each view shows more than 0 px each way and that no two of them are drawn over each other. */
     public static void assertApart(View... views) {
         Rect[] at = new Rect[views.length];
         for (int i = 0; i < views.length; i++) {
+            layOut(views[i]);
             at[i] = new Rect();
             assertTrue(views[i] + " is not shown at a size", views[i].isShown() && views[i].getGlobalVisibleRect(at[i]) && !at[i].isEmpty());
             for (int j = 0; j < i; j++) {

@@ -113,7 +113,6 @@ public class GoodsCommentListActivityTest {
         }
         Ui.tap(row.findViewById(R.id.comment_report));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Ui.until("the report menu drawn", () -> popup.getWidth() > 0);
         Ui.tap(Ui.withText(popup, popup.getContext().getString(R.string.comment_report)));
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
@@ -139,7 +138,6 @@ public class GoodsCommentListActivityTest {
 
         // the sheet opened for another review starts with no reason: its 取消 only closes it
         View cancel = reportSheet(list, "Soft skin by morning, lasts all night.");
-        Ui.until("the sheet laid out", () -> !cancel.isLayoutRequested());
         Ui.assertApart(Ui.withText(cancel, "取消"), Ui.withText(cancel, "Advertising"));
         Ui.tap(Ui.withText(cancel, "取消"));
         Ui.settle(500);
