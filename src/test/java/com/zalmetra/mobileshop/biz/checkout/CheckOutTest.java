@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -80,6 +81,12 @@ public class CheckOutTest {
             // the goods' picture has a size to show in (Fresco gives wrap_content none)
             View picture = screen.get().findViewById(R.id.check_order_goods_img);
             Ui.until("the goods' picture laid out", () -> picture.getWidth() > 1 && picture.getHeight() > 1);
+            // the goods' name, count and price and the ways to pay, each apart, once scrolled to the goods
+            ViewGroup payments = screen.get().findViewById(R.id.check_order_payment);
+            screen.get().findViewById(R.id.scroll_view).scrollTo(0, screen.get().findViewById(R.id.check_order_goods_list).getTop());
+            Ui.settle(100);
+            Ui.assertApart(screen.get().findViewById(R.id.check_order_goods_name), screen.get().findViewById(R.id.check_order_goods_number),
+                    screen.get().findViewById(R.id.check_order_goods_price), Ui.withText(payments, "WeChat Pay"), Ui.withText(payments, "Alipay"));
             // each parameter of Order.checkCustomPay carries the value its name says
             Map<String, String> check = shop.server().lastCall("Order.checkCustomPay");
             assertEquals("cart", check.get("pay_src"));

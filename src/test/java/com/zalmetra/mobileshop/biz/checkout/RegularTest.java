@@ -89,6 +89,11 @@ public class RegularTest {
             String each = ((TextView) pop.findViewById(R.id.regular_final_price)).getText().toString();
             assertEquals(String.format("%.2f", 2 * Double.parseDouble(each)),
                     ((TextView) screen.get().findViewById(R.id.regular_price)).getText().toString());
+            // the address, the goods, its price, the first period and the submit, each apart
+            ViewGroup planned = screen.get().findViewById(R.id.regular_process_view);
+            Ui.assertApart(screen.get().findViewById(R.id.check_order_address_name), screen.get().findViewById(R.id.goods_name),
+                    screen.get().findViewById(R.id.regular_price), planned.getChildAt(0).findViewById(R.id.date),
+                    screen.get().findViewById(R.id.submit_regular_order));
             Ui.tap(screen.get().findViewById(com.zalmetra.mobileshop.R.id.submit_regular_order));
             Ui.until("the server's subscription", () -> !shop.state().regulars(userId).isEmpty());
             State.Regular regular = shop.state().regulars(userId).get(0);
@@ -132,7 +137,9 @@ public class RegularTest {
                     && "恢复预定".equals(((TextView) periods.getChildAt(1).findViewById(R.id.modify_regular)).getText().toString()));
             // cancelled from its row in the list, through the dialog's OK
             Ui.tap(Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).findViewById(R.id.cancel_regular_order));
-            Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dialog ensure"));
+            View ensure = Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dialog ensure");
+            Ui.until("the dialog laid out", () -> ensure.getHeight() > 0);
+            Ui.tap(ensure);
             Ui.until("the cancelled subscription", () -> shop.state().regulars(userId).get(0).status == 10);
         } finally {
             list.pause().stop().destroy();
@@ -187,7 +194,9 @@ public class RegularTest {
     private static void cancelRest(View row, String button) {
         assertTrue(row.performLongClick());
         Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
-        Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+        View tapped = Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        Ui.until("the dialog laid out", () -> tapped.getHeight() > 0);
+        Ui.tap(tapped);
     }
 
     /** The calendar of the dialog that "调整预定" opened. */

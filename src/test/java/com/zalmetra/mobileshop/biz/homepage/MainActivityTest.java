@@ -288,6 +288,11 @@ public class MainActivityTest {
         Ui.withText(shell, checkout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Activity check = launch.follow(launch.started(main), null);
         assertTrue(check instanceof DmnCheckOutActivity);
+        // her address: name, phone and street apart, and the goods' name
+        Ui.until("the overseas checkout", () -> Ui.withText(check.getWindow().getDecorView(), "Aiko Tanaka") != null);
+        View address = view(check, "check_order_address");
+        Ui.assertApart(address.findViewById(R.id.address_user_name_tv), address.findViewById(R.id.address_user_phone_tv),
+                address.findViewById(R.id.address_detail_tv), view(check, "check_order_goods_name"));
         Ui.tap(view(check, "check_order_submit"));
         assertEquals(PayResultActivity.class.getName(), launch.started(check).getComponent().getClassName());
         State.Order order = shop.state().orders(userId).get(0);
