@@ -138,7 +138,6 @@ public class RegularTest {
             // cancelled from its row in the list, through the dialog's OK
             Ui.tap(Ui.find(list.get().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).findViewById(R.id.cancel_regular_order));
             View ensure = Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Dialog ensure");
-            Ui.until("the dialog laid out", () -> ensure.getHeight() > 0);
             Ui.tap(ensure);
             Ui.until("the cancelled subscription", () -> shop.state().regulars(userId).get(0).status == 10);
         } finally {
@@ -195,7 +194,6 @@ public class RegularTest {
         assertTrue(row.performLongClick());
         Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         View tapped = Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
-        Ui.until("the dialog laid out", () -> tapped.getHeight() > 0);
         Ui.tap(tapped);
     }
 

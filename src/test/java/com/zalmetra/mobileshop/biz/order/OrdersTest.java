@@ -64,7 +64,6 @@ public class OrdersTest {
     static void confirm() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.dialog_ok) != null) {
-                Ui.until("the confirmation laid out", () -> d.findViewById(R.id.dialog_ok).getHeight() > 0);
                 Ui.tap(d.findViewById(R.id.dialog_ok));
                 return;
             }
