@@ -12,12 +12,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.clipboard.ClipBoardPopupActivity;
 import com.zalmetra.mobileshop.biz.clipboard.protocol.ClipBoardPopupCoverInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +48,10 @@ public class ClipBoardCoverLoaderTest {
         ClipBoardPopupCoverInfo cover = popup.getParcelableExtra("coverInfo");
         assertEquals("zalmetra://mall/goods_detail?goods_id=4", cover.action);
         assertEquals("Kumoya matcha biscuits", cover.adText2);
+        // the popup shows who shared it and what, each readable
+        ClipBoardPopupActivity shown = Robolectric.buildActivity(ClipBoardPopupActivity.class, popup).setup().get();
+        Ui.assertApart(shown.findViewById(R.id.secret_code_name), shown.findViewById(R.id.secret_code_desc));
+        shown.finish();
         // the clipboard is emptied, so the code opens its popup once
         assertFalse(ClipBoardCoverLoader.INSTANCE.requestCover(app));
 

@@ -20,6 +20,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.profile.ProfileUserDetailAct;
 import com.zalmetra.mobileshop.biz.account.protocol.OAuth;
 import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
+import com.zalmetra.mobileshop.biz.account.setting.password.PasswordSetActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -161,5 +162,28 @@ public class BindPhoneTest {
         new UserApi(Robolectric.buildActivity(Activity.class).get()).login(phone, "newpass1", false, false, login);
         assertNull(login.await().error);
         assertTrue(UserSession.isLoggedIn());
+    }
+
+    /** Account security's set password: the code sent to the phone and a new password set it; its fields show apart. */
+    @Test
+    public void aPasswordIsSetByTheCodeSentToThePhone() {
+        String phone = "13800000001";
+        shop.signIn(phone);
+        String before = shop.state().userByPhone(phone).passwordMd5;
+        ActivityController<PasswordSetActivity> screen = Robolectric.buildActivity(PasswordSetActivity.class).setup();
+        try {
+            Activity a = screen.get();
+            ((EditText) a.findViewById(R.id.phone_number_view)).setText(phone);
+            Ui.tap(a.findViewById(R.id.tv_get_verify_code));
+            Ui.until("the SMS code", () -> shop.state().smsCode(phone) != null);
+            ((EditText) a.findViewById(R.id.et_verify_code)).setText(shop.state().smsCode(phone));
+            ((EditText) a.findViewById(R.id.et_password)).setText("Marsh5527");
+            Ui.assertApart(a.findViewById(R.id.phone_number_view), a.findViewById(R.id.et_verify_code),
+                    a.findViewById(R.id.tv_get_verify_code), a.findViewById(R.id.et_password), a.findViewById(R.id.tv_content));
+            Ui.tap(a.findViewById(R.id.btn_complete));
+            Ui.until("the new password", () -> !before.equals(shop.state().userByPhone(phone).passwordMd5));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }
