@@ -74,18 +74,13 @@ public class MyInfoTest {
 
             // the gender row: the sheet's "Female" row sets it
             Ui.tap(rows.getChildAt(2));
-            View genders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            Ui.until("the gender sheet laid out", () -> genders.getHeight() > 0);
-            Ui.tap(Ui.withText(genders, "Female"));
+            Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Female"));
             Ui.until("the gender", () -> "female".equals(shop.state().account().profile(userId).gender));
 
             // the birthday row: a notice, then the date wheel; a day after today is refused, a past one shows in the row
             Ui.tap(rows.getChildAt(3));
-            View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            Ui.until("the notice laid out", () -> notice.getHeight() > 0);
-            Ui.tap(notice.findViewById(R.id.dialog_cancel));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
             Dialog sheet = ShadowDialog.getLatestDialog();
-            Ui.until("the date sheet laid out", () -> sheet.getWindow().getDecorView().getHeight() > 0);
             WheelDatePicker wheel = sheet.findViewById(R.id.main_wheel_date);
             ((WheelPicker) wheel.getChildAt(0)).setSelectedItemPosition(Integer.MAX_VALUE);
             Ui.tap(sheet.findViewById(R.id.birthday_ensure));
