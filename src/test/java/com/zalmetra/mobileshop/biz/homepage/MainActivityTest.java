@@ -222,6 +222,16 @@ public class MainActivityTest {
         launch.run(() -> tabs.selectTabFromOutside(2, 0));
         Ui.until("the cart", () -> Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 100g"));
         assertTrue(shown(main) instanceof DmnCartFragment);
+        // the coudan page of the cart's house: its title, its sort bar and its footer's note, sum and button apart
+        assertTrue(SchemeRouter.openLink(main, "zalmetra://mall/coudan?house_id=1"));
+        Activity coudan = launch.follow(launch.started(main), null);
+        View page = coudan.getWindow().getDecorView();
+        Ui.until("the house's goods and footer", () -> Ui.texts(page).contains("Hanamori moisture cream 50g")
+                && view(coudan, "cart_item_footer_pay").isShown());
+        Ui.assertApart(view(coudan, "top_view_text"), Ui.withText(page, "\u7efc\u5408"), view(coudan, "cart_group_tips"),
+                view(coudan, "cart_item_footer_price"), view(coudan, "cart_item_footer_pay"));
+        Ui.tap(view(coudan, "cart_item_footer_pay"));
+        assertEquals(DmnCheckOutActivity.class.getName(), launch.started(coudan).getComponent().getClassName());
         launch.run(() -> tabs.selectTabFromOutside(3, 0));
         Ui.settle(1000);
         assertTrue(shown(main) instanceof DmnProfileFragment);

@@ -90,6 +90,9 @@ public class CartTest {
         try {
             Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
             assertTrue(texts(screen).toString(), texts(screen).contains("Kumoya coupon: 10.00 off orders from 50.00"));
+            // the house's header shows its warehouse, its shipping note and its coupon line apart
+            Ui.assertApart(Ui.withText(screen.get().getWindow().getDecorView(), "Osaka warehouse"),
+                    screen.get().findViewById(R.id.cart_group_summary), screen.get().findViewById(R.id.coupon_desc));
             Application app = RuntimeEnvironment.getApplication();
             for (String action : List.of(app.getString(R.string.bonus_receive), app.getString(R.string.bonus_go_buy))) {
                 screen.get().findViewById(R.id.coupon_desc_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -119,7 +122,9 @@ public class CartTest {
         try {
             Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
             Ui.tap(screen.get().findViewById(R.id.top_right_text));
-            Ui.tap(screen.get().findViewById(R.id.footer_delete));
+            View delete = screen.get().findViewById(R.id.footer_delete);
+            Ui.until("the edit footer", () -> delete.getHeight() > 0);
+            Ui.tap(delete);
             Ui.settle(500);
             // in edit mode with no line marked the code asks for one (a toast) and shows no confirmation
             assertEquals(View.VISIBLE, screen.get().findViewById(R.id.footer_edit).getVisibility());

@@ -11,6 +11,7 @@ import android.view.View;
 import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
+import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +45,13 @@ public class CouDanTest {
         View root = screen.getWindow().getDecorView();
         Ui.until("the goods", () -> Ui.texts(root).contains("Hanamori moisture cream 50g"));
         assertTrue(Ui.texts(root).contains("Spend 300.00 more to get a gift"));
+        // its footer: the sum and the way to the cart apart, and that way opens the cart
+        View toCart = screen.findViewById(com.zalmetra.mobileshop.R.id.go_back_to_cart_btn);
+        Ui.until("the footer", () -> toCart.isShown() && toCart.getWidth() > 0);
+        Ui.assertApart(screen.findViewById(com.zalmetra.mobileshop.R.id.pay_total_name),
+                screen.findViewById(com.zalmetra.mobileshop.R.id.price_symbol), toCart);
+        Ui.tap(toCart);
+        assertEquals(ShoppingCartActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         add(screen, "Hanamori moisture cream 50g");
         Ui.until("the progress", () -> Ui.texts(root).contains("Spend 132.00 more to get a gift"));
         add(screen, "Hanamori moisture cream 100g");

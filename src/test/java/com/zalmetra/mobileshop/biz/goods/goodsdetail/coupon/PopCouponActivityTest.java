@@ -19,7 +19,10 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J18: the coupon sheet of a goods (as goods detail's coupon row opens it) lists the goods' coupons, and its button receives them. */
+/**
+ * J18: the coupon sheet of a goods (as goods detail's coupon row opens it) lists the goods' coupons;
+ * a lone coupon has no receive-all footer, and its card's own button receives it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class PopCouponActivityTest {
@@ -41,10 +44,10 @@ public class PopCouponActivityTest {
         Ui.until("the goods' coupons", () -> Ui.texts(list).contains("Kumoya coupon"));
         assertFalse(Ui.texts(list).contains("Beauty coupon"));
 
-        Ui.tap(sheet.findViewById(R.id.get_all_coupon));
+        Ui.tap(sheet.findViewById(R.id.bonus_item_action));
         Ui.until("the received coupon", () -> !shop.state().account().coupons(user).isEmpty());
         assertEquals("2", shop.state().account().coupons(user).get(0).couponId);
-        Ui.until("the button greyed", () -> !sheet.findViewById(R.id.get_all_coupon).isClickable());
+        Ui.until("the received stamp", () -> sheet.findViewById(R.id.bonus_item_invalid_icon).isShown());
         assertTrue(Ui.texts(list).contains("Kumoya coupon"));
     }
 }
