@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalmetra.component.ui.view.stick.StickyScrollView;
 import com.zalmetra.mobileshop.R;
 
 
@@ -36,6 +37,14 @@ public class BrandDetailActivityV2Test {
         View root = brand.getWindow().getDecorView();
         Ui.until("the brand's goods", () -> Ui.texts(root).contains("Tsubame santoku knife"));
         assertTrue(Ui.texts(root).contains("Tsubame"));
+        // the 精选 tab's goods show, each name over its price, with no loading view left over them
+        assertFalse(brand.findViewById(R.id.viewpager).findViewById(R.id.loading).isShown());
+        // the user scrolls the brand's header away, up to the tab's list
+        StickyScrollView page = brand.findViewById(R.id.scrollView);
+        page.scrollTo(0, page.getMaxScrollY());
+        Ui.settle(300);
+        View name = Ui.withText(root, "Tsubame santoku knife");
+        Ui.assertApart(name, ((View) name.getParent()).findViewById(R.id.module_goods_price));
         assertFalse(Ui.texts(root).contains("Kumoya matcha biscuits"));
 
         TextView follow = brand.findViewById(R.id.branch_follow);
