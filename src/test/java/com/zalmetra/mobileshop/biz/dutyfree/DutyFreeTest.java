@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.AppConfig;
 import app.util3.DisplayOptionPrefs;
 
+import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.profile.ProfileFragment;
 import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 
 import dialog.DutyFreeSwitcher;
@@ -29,7 +32,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J15: the duty-free mode is entered once the server allows it, with its home page; the airport card an order has or not. */
+/** J15: the duty-free mode is entered once the server allows it, with its home page, and from the profile, which stays usable; the airport card an order has or not. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyFreeTest {
     @Rule
@@ -59,6 +62,25 @@ public class DutyFreeTest {
             DutyFreeSwitcher.openDutyFreeMode(main.get(), true);
             assertFalse(AppConfig.isFreeTaxActive());
             Ui.until("the home page again", () -> Ui.texts(root).contains("168.00"));
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** The profile's duty-free entry: the profile stays shown, with no loading view left over it. */
+    @Test
+    public void theProfileShowsAfterItsSwitch() {
+        shop.signIn("13800000001");
+        DisplayOptionPrefs.setProtocolShown(true);
+        ActivityController<AppCompatActivity> main = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        try {
+            main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProfileFragment()).commitNow();
+            View root = main.get().getWindow().getDecorView();
+            Ui.until("the services", () -> Ui.texts(root).contains("Coupons"));
+            DutyFreeSwitcher.openDutyFreeMode(main.get(), true);
+            Ui.until("the duty-free mode", AppConfig::isFreeTaxActive);
+            Ui.settle(500);
+            assertFalse(root.findViewById(R.id.loading).isShown());
         } finally {
             main.pause().stop().destroy();
         }

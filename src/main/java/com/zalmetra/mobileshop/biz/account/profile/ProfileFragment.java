@@ -112,6 +112,7 @@ public class ProfileFragment extends MainTabFragment implements LoadMoreListener
         // animation.
         if (playEnterAnimation) {
             playEnterAnimation = false;
+            loadingView.showLoading();
             Animation rotateAnimation = FlipAnimation.create(1, enter, 800L);
             rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -376,10 +377,9 @@ public class ProfileFragment extends MainTabFragment implements LoadMoreListener
             // Action 10 only marks the page stale; the reload waits for the next onStart.
             needRefresh = true;
         } else if (message.getAction() == 24 && message.getArg() == 1) {
-            // Action 24 with arg 1 arms the one-shot flip for the next transition and shows the
-            // spinner until the flip ends.
+            // Action 24 with arg 1 arms the one-shot flip for the next transition, which shows the
+            // spinner until the flip ends (not before: the tab may stay shown, with no flip).
             playEnterAnimation = true;
-            loadingView.showLoading();
         }
     }
 
