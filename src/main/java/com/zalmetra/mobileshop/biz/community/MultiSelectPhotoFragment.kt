@@ -410,6 +410,8 @@ class MultiSelectPhotoFragment : BaseFragment (),
                 override fun run() {
                     val selected = photoAdapter!!.selectedPaths
                     if (selected == null || selected.isEmpty()) {
+                        // The picked files are gone: the list is shown again to pick others.
+                        loadingView!!.hide()
                         ViewUtils.showBottomToast(this@MultiSelectPhotoFragment.context, "选择图片失败，请重试")
                         return
                     }

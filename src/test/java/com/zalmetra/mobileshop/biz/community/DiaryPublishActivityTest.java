@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.community.fragment.CommunityMainActivity;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.click.SchemeRouter;
 import shopserver.CommunityState;
@@ -43,7 +49,8 @@ import testsupport.Ui;
 /**
  * J54: a post with a photo and text is published (Img.upload, then Community.addPostV1) and shows in
  * the feed; without a photo the publish button stays off. The publish link shows the publishing guide
- * the first time; a photo cropped in the tag editor goes on to publishing.
+ * the first time; a photo cropped in the tag editor goes on to publishing; the photo picker, on a photo
+ * whose file is gone, shows its list again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -91,6 +98,7 @@ public class DiaryPublishActivityTest {
         Ui.tap(publish);
         // no goods attached: the app asks once, and the user declines
         Dialog ask = ShadowDialog.getLatestDialog();
+        Ui.settle(100);
         Ui.tap(ask.findViewById(R.id.dialog_cancel));
         Ui.until("the post on the server", () -> !shop.state().community().postsBy(userId).isEmpty());
         CommunityState.Post post = shop.state().community().postsBy(userId).get(0);
@@ -157,6 +165,57 @@ public class DiaryPublishActivityTest {
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(SelectOrTakePhotoActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("501", again.getStringExtra("topic_id"));
+    }
+
+    /** The phone's photos as the media store lists them: one, whose file is gone. */
+    public static class GonePhoto extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {1L, "/sdcard/DCIM/Camera/gone.jpg", "Camera"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The picker on a photo whose file is gone: it says so and shows its list again to pick another. */
+    @Test
+    public void pickingAPhotoThatIsGoneLeavesThePickerUsable() {
+        Robolectric.setupContentProvider(GonePhoto.class, "media");
+        ActivityController<SelectOrTakePhotoActivity> c = Robolectric.buildActivity(SelectOrTakePhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectOrTakePhotoActivity.class).putExtra("topic_id", "502")).setup();
+        controller = c;
+        View root = c.get().getWindow().getDecorView();
+        ListView photos = root.findViewById(R.id.listview);
+        Ui.until("the photo", () -> photos.getChildCount() > 0 && root.findViewById(R.id.top_right_text).isShown());
+        Ui.tap(photos.getChildAt(0).findViewById(R.id.draweeView));
+        Ui.tap(root.findViewById(R.id.top_right_text));
+        Ui.until("the answer", () -> "选择图片失败，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(root.findViewById(R.id.loading).isShown());
     }
 
     @Test
