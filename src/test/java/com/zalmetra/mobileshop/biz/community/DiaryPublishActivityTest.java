@@ -98,7 +98,6 @@ public class DiaryPublishActivityTest {
         Ui.tap(publish);
         // no goods attached: the app asks once, and the user declines
         Dialog ask = ShadowDialog.getLatestDialog();
-        Ui.settle(100);
         Ui.tap(ask.findViewById(R.id.dialog_cancel));
         Ui.until("the post on the server", () -> !shop.state().community().postsBy(userId).isEmpty());
         CommunityState.Post post = shop.state().community().postsBy(userId).get(0);
