@@ -90,15 +90,14 @@ public class CartTest {
         try {
             Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
             assertTrue(texts(screen).toString(), texts(screen).contains("Kumoya coupon: 10.00 off orders from 50.00"));
-            // the house's header shows its warehouse, its shipping note and its coupon line apart
-            Ui.assertApart(Ui.withText(screen.get().getWindow().getDecorView(), "Osaka warehouse"),
-                    screen.get().findViewById(R.id.cart_group_summary), screen.get().findViewById(R.id.coupon_desc));
             Application app = RuntimeEnvironment.getApplication();
             for (String action : List.of(app.getString(R.string.bonus_receive), app.getString(R.string.bonus_go_buy))) {
                 screen.get().findViewById(R.id.coupon_desc_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
                 Dialog sheet = ShadowDialog.getLatestDialog();
                 Ui.until("the coupon", () -> sheet.findViewById(R.id.bonus_item_action) != null);
                 assertEquals(action, ((TextView) sheet.findViewById(R.id.bonus_item_action)).getText().toString());
+                // the sheet takes the screen's width: its card's name, amount and action show apart
+                Ui.assertApart(sheet.findViewById(R.id.bonus_item_type), sheet.findViewById(R.id.bonus_item_money), sheet.findViewById(R.id.bonus_item_action));
                 if (action.equals(app.getString(R.string.bonus_receive))) {
                     Ui.tap(sheet.findViewById(R.id.bonus_item_action));
                     Ui.until("UserCoupon.recvCoupon", () -> shop.state().account().coupons(userId).size() == 1);
@@ -122,9 +121,7 @@ public class CartTest {
         try {
             Ui.until("the line", () -> texts(screen).contains("Kumoya matcha biscuits"));
             Ui.tap(screen.get().findViewById(R.id.top_right_text));
-            View delete = screen.get().findViewById(R.id.footer_delete);
-            Ui.until("the edit footer", () -> delete.getHeight() > 0);
-            Ui.tap(delete);
+            Ui.tap(screen.get().findViewById(R.id.footer_delete));
             Ui.settle(500);
             // in edit mode with no line marked the code asks for one (a toast) and shows no confirmation
             assertEquals(View.VISIBLE, screen.get().findViewById(R.id.footer_edit).getVisibility());

@@ -44,7 +44,7 @@ public class CouDanTest {
         Activity screen = screens.open("zalmetra://mall/coudan_activity?house_id=1&activity_id=1");
         View root = screen.getWindow().getDecorView();
         Ui.until("the goods", () -> Ui.texts(root).contains("Hanamori moisture cream 50g"));
-        assertTrue(Ui.texts(root).contains("Spend 300.00 more to get a gift"));
+        Ui.until("the promotion's progress", () -> Ui.texts(root).contains("Spend 300.00 more to get a gift"));
         // its footer: the sum and the way to the cart apart, and that way opens the cart
         View toCart = screen.findViewById(com.zalmetra.mobileshop.R.id.go_back_to_cart_btn);
         Ui.until("the footer", () -> toCart.isShown() && toCart.getWidth() > 0);

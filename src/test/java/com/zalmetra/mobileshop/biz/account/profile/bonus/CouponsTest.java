@@ -47,7 +47,6 @@ public class CouponsTest {
             Ui.until("the catalog user's coupon and voucher", () -> Ui.texts(root).containsAll(java.util.List.of("Beauty coupon", "Shipping voucher")));
             // the voucher's card shows its name, what it pays, its condition and its amount apart
             View card = (View) Ui.withText(root, "Shipping voucher").getParent();
-            Ui.until("the cards laid out", () -> !card.isLayoutRequested());
             Ui.assertApart(card.findViewById(R.id.bonus_item_type), card.findViewById(R.id.bonus_item_limit_desc),
                     card.findViewById(R.id.bonus_item_limit_money), card.findViewById(R.id.bonus_item_money));
             Ui.tap(coupons.get().findViewById(R.id.top_right_text));
