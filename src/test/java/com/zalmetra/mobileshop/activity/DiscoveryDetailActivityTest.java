@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.ShopRule;
 import testsupport.Ui;
+import android.view.View;
 
 /** J59: a discovery article (no way in but its intent) shows its header and goods from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,11 @@ public class DiscoveryDetailActivityTest {
         assertEquals("2 goods", ((TextView) activity.findViewById(R.id.discover_detail_count)).getText().toString());
         RecyclerView pager = activity.findViewById(R.id.discover_detail_card_pager);
         assertEquals(2, pager.getAdapter().getItemCount());
+        // the article's header, then its first card, not drawn over each other
+        Ui.until("the first card", () -> pager.getChildCount() > 0);
+        View card = pager.getChildAt(0);
+        Ui.assertApart(activity.findViewById(R.id.discover_detail_title), activity.findViewById(R.id.discover_detail_count),
+                card.findViewById(R.id.discover_card_name), card.findViewById(R.id.discover_card_introduce), card.findViewById(R.id.discover_card_collect));
     }
 
     @Test

@@ -38,6 +38,7 @@ import testsupport.Launch;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
+import android.widget.TextView;
 
 /** J40: the category tab (categories and brands) and a category's goods list. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,10 @@ public class CategoryBrandFragmentTest {
         View root = fm.findFragmentByTag("MAIN_FRAGMENT_CATEGORY").requireView();
         Ui.until("the categories", () -> Ui.texts(root).containsAll(List.of("Beauty", "Food and home", "Face cream", "Hanamori",
                 "Category brand goods num: 4")));
+        // a hot brand's name shows on a line, beside its goods count
+        TextView brand = (TextView) Ui.withText(root.findViewById(R.id.category_right_list_view), "Hanamori");
+        assertEquals(1, brand.getLineCount());
+        Ui.assertApart(brand, Ui.withText(root, "Category brand goods num: 4"));
 
         // the second top category shows its own sub-categories and brands (Kumoya: 1 of its 2 goods on sale);
         // a cell opens its goods

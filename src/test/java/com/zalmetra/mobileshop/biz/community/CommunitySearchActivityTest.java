@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.ShopRule;
 import testsupport.Ui;
+import java.util.Collections;
 
 /** J56: the community search finds posts by a keyword (Search.post), and users (Search.user). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,8 @@ public class CommunitySearchActivityTest {
         View root = result(started);
         Ui.until("the post found", () -> Ui.texts(root).contains("Matcha biscuits with green tea"));
         assertTrue(!Ui.texts(root).contains("A cream for dry winters"));
+        // the search box shows the keyword once, as its tag
+        assertEquals(1, Collections.frequency(Ui.texts(root), "matcha"));
     }
 
     @Test

@@ -63,6 +63,8 @@ public class TopicDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         Ui.until("the topic and its posts", () -> Ui.texts(root).contains("Morning skincare")
                 && Ui.texts(root).contains("No white cast, even at the beach #sunscreen"));
+        // the top bar: its back, the topic's title and share side by side
+        Ui.assertApart(root.findViewById(R.id.top_view_back), root.findViewById(R.id.top_view_text), root.findViewById(R.id.top_view_share));
 
         Ui.tap(root.findViewById(R.id.topic_detail_join));
         Ui.until("the join on the server", () -> shop.state().community().joinedTopics(userId).contains("501"));

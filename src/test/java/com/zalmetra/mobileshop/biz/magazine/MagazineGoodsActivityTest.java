@@ -89,6 +89,10 @@ public class MagazineGoodsActivityTest {
         Ui.until("the coupon's goods", () -> Ui.texts(root).containsAll(List.of("Kumoya coupon: 10.00 off orders from 50.00", "Kumoya matcha biscuits")));
         // the sold-out rice crackers are not on sale
         assertFalse(Ui.texts(root).contains("Kumoya rice crackers"));
+        // a goods cell shows its name and price apart, and a tap on it opens the goods
+        Ui.assertApart(Ui.withText(root, "Kumoya matcha biscuits"), Ui.withText(root, "39.90"));
+        Ui.tap(Ui.withText(root, "Kumoya matcha biscuits"));
+        assertEquals("4", shadowOf(area).getNextStartedActivity().getStringExtra("goods_id"));
 
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), DiscountAreaActivity.class);
         unknown.putExtra("coupon_id", "99");

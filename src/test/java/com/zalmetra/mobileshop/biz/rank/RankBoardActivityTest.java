@@ -45,6 +45,9 @@ public class RankBoardActivityTest {
         // the top goods' picture has a size (a drawee left wrap_content measures 0)
         View photo = root.findViewById(R.id.goods_1_img);
         Ui.assertSized(photo);
+        // the other boards' page (below the fold): its goods' prices get a height
+        View price = Ui.withText(root, "39.90");
+        assertTrue("the price's height " + price.getHeight(), price.getHeight() > 0);
 
         Activity snacks = screens.open("zalmetra://mall/selected?selected_id=2");
         Ui.until("the other board", () -> Ui.texts(snacks.getWindow().getDecorView()).contains("39.90"));

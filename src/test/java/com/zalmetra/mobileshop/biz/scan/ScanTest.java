@@ -68,6 +68,8 @@ public class ScanTest {
                 Ui.texts(goods.getWindow().getDecorView()).contains("Hanamori moisture cream 100g"));
         android.view.View picture = goods.findViewById(com.zalmetra.mobileshop.R.id.goods_img);
         Ui.assertSized(picture);
+        Ui.assertApart(Ui.withText(goods.getWindow().getDecorView(), "Hanamori moisture cream 100g"),
+                goods.findViewById(com.zalmetra.mobileshop.R.id.goods_price), goods.findViewById(com.zalmetra.mobileshop.R.id.go_goods_detail));
 
         ScanTransferActivity web = scan("https://m.shop.example/html/detail?article_id=9");
         Ui.until("the web page", web::isFinishing);

@@ -37,6 +37,8 @@ import testsupport.Reply;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
+import java.util.Collections;
+import android.widget.TextView;
 
 /** J41: the search screen (hot keywords, suggestions), its results with their filter bar and sorts, their 代购 channel, the brand goods list, the overseas search's cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,9 @@ public class SearchActivityTest {
         View results = result.getWindow().getDecorView();
         Ui.until("the creams", () -> Ui.texts(results).containsAll(List.of("Hanamori moisture cream 50g", "Hanamori moisture cream 100g")));
         assertFalse(Ui.texts(results).contains("Kumoya matcha biscuits"));
+        // the search box shows the keyword once, as its tag, on a line
+        assertEquals(1, Collections.frequency(Ui.texts(results), "cream"));
+        assertEquals(1, ((TextView) results.findViewById(R.id.hor_tag_item_text)).getLineCount());
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalmetra.mobileshop.R;
 
@@ -35,6 +36,10 @@ public class VideoDetailActivityTest {
         View video = open("1");
         Ui.until("video 1", () -> Ui.texts(video).contains("How to layer a night cream"));
         assertTrue(Ui.texts(video).contains("Hanamori moisture cream 50g"));
+        // a related video's title, play count and length, and a goods' name and price, not drawn over each other
+        ViewGroup related = (ViewGroup) Ui.withText(video, "Matcha biscuits at tea time").getParent();
+        ViewGroup goods = (ViewGroup) Ui.withText(video, "Hanamori moisture cream 50g").getParent();
+        Ui.assertApart(related.getChildAt(0), related.getChildAt(1), related.getChildAt(2), goods.getChildAt(0), goods.getChildAt(1));
         View other = open("2");
         Ui.until("video 2", () -> Ui.texts(other).contains("Matcha biscuits at tea time"));
         assertTrue(Ui.texts(other).contains("Kumoya matcha biscuits"));
