@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Launch;
 import testsupport.Screens;
@@ -55,6 +56,7 @@ public class CategoryBrandFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a font's true widths, which squeeze a text as on a phone
     public void tabShowsCategoriesAndItsCellsOpenTheirGoods() {
         // the links open tab 1 of the main screen, on its category page or its brand page
         Application app = RuntimeEnvironment.getApplication();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import search.SearchApi;
 import testsupport.Reply;
@@ -49,6 +50,7 @@ public class SearchActivityTest {
     public Screens screens = new Screens();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a font's true widths, which squeeze a text as on a phone
     public void searchScreenSuggestsAndShowsTheResults() {
         Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         View root = search.getWindow().getDecorView();
