@@ -15,6 +15,7 @@ import app.config.AppConfig;
 
 import com.zalmetra.mobileshop.biz.config.ConfigRequester;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.coupon.PopCouponActivity;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopRegularSkuActivity;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 
 import com.zalmetra.component.network.transmission.ApiRequest;
@@ -156,6 +157,17 @@ public class GoodsDetailActivityTest {
         Ui.settle(500); // the answer reaches the screen
         Ui.tap(heart);
         Ui.until("no favourite", () -> !shop.state().favourites(user).contains("3"));
+    }
+
+    /** A subscription goods (goods 3) shows a signed-in user the buy bar's "Open", which starts the subscription's popup. */
+    @Test
+    public void subscriptionOpenStartsItsPopup() {
+        shop.signIn("13800000001");
+        View root = open("zalmetra://mall/goods_detail?goods_id=3");
+        Ui.until("the subscription's open", () -> root.findViewById(R.id.regular_go_open).isShown());
+        Ui.tap(root.findViewById(R.id.regular_go_open));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PopRegularSkuActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** Sold out (goods 8), the buy bar offers a restock notice, which subscribes to the goods; off sale (goods 6), it is disabled. */
