@@ -54,7 +54,10 @@ public class AddressesTest {
             form = Robolectric.buildActivity(AddressInfoActivity.class,
                     Shadows.shadowOf(list.get()).getNextStartedActivityForResult().intent).setup();
             Activity a = form.get();
-            ((EditText) a.findViewById(R.id.consignee_name_view)).setText("Mei Sato");
+            // a pasted address, recognised by the server, fills the form
+            ((EditText) a.findViewById(R.id.address_rec_input)).setText("Mei Sato 13800000009 Tokyo Tokyo City Shibuya 4-5-6 Umeda");
+            Ui.tap(a.findViewById(R.id.address_rec_submit));
+            Ui.until("the recognised name", () -> "Mei Sato".contentEquals(((EditText) a.findViewById(R.id.consignee_name_view)).getText()));
             ((EditText) a.findViewById(R.id.consignee_phone_view)).setText("12ab");
             ((EditText) a.findViewById(R.id.consignee_address_view)).setText("4-5-6 Umeda");
             Ui.tap(a.findViewById(R.id.address_edit_submit));
