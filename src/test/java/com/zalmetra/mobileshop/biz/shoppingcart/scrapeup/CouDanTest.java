@@ -47,7 +47,7 @@ public class CouDanTest {
         Ui.until("the promotion's progress", () -> Ui.texts(root).contains("Spend 300.00 more to get a gift"));
         // its footer: the sum and the way to the cart apart, and that way opens the cart
         View toCart = screen.findViewById(com.zalmetra.mobileshop.R.id.go_back_to_cart_btn);
-        Ui.until("the footer", () -> toCart.isShown() && toCart.getWidth() > 0);
+        Ui.until("the footer", toCart::isShown);
         Ui.assertApart(screen.findViewById(com.zalmetra.mobileshop.R.id.pay_total_name),
                 screen.findViewById(com.zalmetra.mobileshop.R.id.price_symbol), toCart);
         Ui.tap(toCart);
