@@ -13,6 +13,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +121,17 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list down as a finger does, a step each looper round, until a shown TextView under root reads text; that view. */
+    public static View scrollTo(RecyclerView list, View root, String text) {
+        until(text, () -> {
+            if (withText(root, text) == null) {
+                list.scrollBy(0, 200);
+            }
+            return withText(root, text) != null;
+        });
+        return withText(root, text);
     }
 
     /**

@@ -292,10 +292,7 @@ public class MainActivityTest {
         }
         RecyclerView cart = (RecyclerView) line;
         String checkout = app.getString(R.string.cart_group_checkout, "Tokyo warehouse", "6");
-        Ui.until("the footer", () -> {
-            cart.scrollBy(0, 50);
-            return Ui.withText(shell, checkout) != null;
-        });
+        Ui.scrollTo(cart, shell, checkout);
         assertTrue(Ui.texts(shell).containsAll(List.of("JPY", "\u00a5", "23268.00", checkout)));
         Ui.withText(shell, checkout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Activity check = launch.follow(launch.started(main), null);

@@ -46,23 +46,11 @@ public class GoodsCommentListActivityTest {
     @Rule
     public final Screens screens = new Screens();
 
-    /** Scrolls the page's list down, as a finger does, until the text shows. */
-    private static void scrollTo(View root, String text) {
-        Ui.until(text, () -> {
-            RecyclerView list = Ui.find(root, RecyclerView.class);
-            if (Ui.withText(root, text) == null && list != null) {
-                list.scrollBy(0, 200);
-            }
-            return Ui.withText(root, text) != null;
-        });
-    }
-
     /** The review list that a tap on the goods detail's review preview opens. */
     private View reviewsOf(String goodsId, String previewText) {
         Activity detail = screens.open("zalmetra://mall/goods_detail?goods_id=" + goodsId);
         View root = detail.getWindow().getDecorView();
-        scrollTo(root, previewText);
-        View preview = Ui.withText(root, previewText);
+        View preview = Ui.scrollTo(Ui.find(root, RecyclerView.class), root, previewText);
         while (!(preview instanceof GoodsDetailCommentView)) {
             preview = (View) preview.getParent();
         }
@@ -82,13 +70,13 @@ public class GoodsCommentListActivityTest {
         Ui.until("the reviews", () -> Ui.texts(list).contains("Same cream, the big jar lasts two months."));
         assertTrue(Ui.texts(list).contains("Soft skin by morning, lasts all night."));
         String folded = RuntimeEnvironment.getApplication().getString(R.string.comment_hidden_desc, "1");
-        scrollTo(list, folded);
+        Ui.scrollTo(Ui.find(list, RecyclerView.class), list, folded);
         assertFalse(Ui.texts(list).contains("Ordered twice, wrote nothing useful."));
         // the tag row and the folded row show only their own views
         assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.label_more)));
         assertFalse(Ui.texts(list).contains(RuntimeEnvironment.getApplication().getString(R.string.comment_reply_wd)));
         Ui.tap(Ui.withText(list, folded));
-        scrollTo(list, "Ordered twice, wrote nothing useful.");
+        Ui.scrollTo(Ui.find(list, RecyclerView.class), list, "Ordered twice, wrote nothing useful.");
         assertNull(ShadowToast.getTextOfLatestToast());
 
         View other = reviewsOf("4", "Too sweet for me.");
