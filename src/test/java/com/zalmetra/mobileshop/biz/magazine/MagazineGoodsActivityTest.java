@@ -74,6 +74,7 @@ public class MagazineGoodsActivityTest {
             Ui.until("the SKU popup", () -> shadowOf(kitchen).peekNextStartedActivity() != null);
             Activity sku = screens.next(kitchen);
             assertEquals(PopSkuActivity.class, sku.getClass());
+            Ui.until("the popup's options", () -> sku.findViewById(R.id.pop_sku_ok).isShown());
             Ui.tap(sku.findViewById(R.id.pop_sku_ok));
         }
         Ui.until("both in the cart", () -> shop.state().cart(user).size() == 2);

@@ -70,7 +70,9 @@ public class CouDanTest {
         Intent[] popup = new Intent[1];
         Ui.until("the SKU popup", () -> (popup[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(PopSkuActivity.class.getName(), popup[0].getComponent().getClassName());
-        Ui.tap(screens.start(popup[0]).findViewById(com.zalmetra.mobileshop.R.id.pop_sku_ok));
+        View ok = screens.start(popup[0]).findViewById(com.zalmetra.mobileshop.R.id.pop_sku_ok);
+        Ui.until("the popup's options", ok::isShown);
+        Ui.tap(ok);
     }
 
     @Test
