@@ -99,6 +99,8 @@ public class RegularTest {
             State.Regular regular = shop.state().regulars(userId).get(0);
             assertEquals(3, regular.periods.size());
             assertEquals(2, regular.buyCount);
+            // its answer opens the payment agreement's page
+            Ui.until("the payment page", () -> shadowOf(screen.get()).getNextStartedActivity() != null);
         } finally {
             screen.pause().stop().destroy();
         }
