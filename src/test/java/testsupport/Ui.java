@@ -136,15 +136,16 @@ public final class Ui {
 
     /**
      * A tap on v, once v is laid out (as a finger taps what a frame shows): it lands on the first
-     * view from v up that handles clicks, which must be shown and measure more than 0 px each way.
+     * view from v up that handles clicks, which must be shown, more than 0 px wide and 16 dp high at least.
      */
     public static void tap(View v) {
         layOut(v);
         while (!v.isClickable() && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
+        float dp = v.getResources().getDisplayMetrics().density;
         assertTrue("a finger can't tap " + v + " (" + v.getWidth() + "x" + v.getHeight() + ", shown " + v.isShown() + ")",
-                v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+                v.isShown() && v.getWidth() > 0 && v.getHeight() >= 16 * dp);
         v.performClick();
     }
 
