@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.login.listeners.UserSession;
 import app.userapi.UserApi;
@@ -17,6 +19,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.protocol.UserInfo;
 import com.zalmetra.mobileshop.biz.account.session.widget.VerificationCodeInputView;
 import com.zalmetra.mobileshop.biz.account.setting.bindthirdparty.WeixinGuideActivity;
+import com.zalmetra.mobileshop.biz.account.setting.info.CompleteUserInfoActivity;
 import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
 
 import org.junit.Rule;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Reply;
+import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
@@ -39,6 +43,8 @@ public class SignInTest {
 
     @Rule
     public final ShopRule shop = new ShopRule();
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void signInByTheCodeTheServerSent() {
@@ -51,6 +57,7 @@ public class SignInTest {
         try {
             ((EditText) phone.get().findViewById(R.id.phone_number_view)).setText(PHONE);
             ((CheckImage) phone.get().findViewById(R.id.protocol_check_view)).setChecked(true);
+            tapWeChat(phone.get().findViewById(R.id.btn_wx_login));
             Ui.tap(phone.get().findViewById(R.id.ok_btn));
             Ui.until("the SMS code", () -> shop.state().smsCode(PHONE) != null);
             Ui.until("the code screen", () -> Shadows.shadowOf(phone.get()).peekNextStartedActivity() != null);
@@ -107,6 +114,45 @@ public class SignInTest {
             login.pause().stop().destroy();
             if (guide != null) guide.pause().stop().destroy();
         }
+    }
+
+    /** The sign-in sheet (link "login"): its WeChat asks WeChat, forgot password opens the reset, and its sign-in button signs in. */
+    @Test
+    public void theSignInSheetSignsInByItsButton() {
+        PopLoginRegisterActivity sheet = (PopLoginRegisterActivity) screens.open("zalmetra://mall/login");
+        View page = sheet.loginFragment.getView();
+        tapWeChat(page.findViewById(R.id.login_wx));
+        Ui.tap(page.findViewById(R.id.login_forget_password));
+        assertEquals(ForgetPasswordActivity.class.getName(), Shadows.shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+        ((EditText) page.findViewById(R.id.login_name)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.login_password)).setText("secret2");
+        TextView button = page.findViewById(R.id.login_login);
+        assertEquals(sheet.getString(R.string.label_sign_in), button.getText().toString());
+        Ui.tap(button);
+        Ui.until("the sheet closes", sheet::isFinishing);
+        assertEquals(shop.state().userByPhone(PHONE).id, UserSession.getInstance().getUserId());
+    }
+
+    /** The sign-up sheet (link "register"): its agreements open their pages and its WeChat asks WeChat; so does the WeChat of the info page a sign-up opens. */
+    @Test
+    public void theSignUpSheetsAgreementsAndWeChatDoWhatTheySay() {
+        PopLoginRegisterActivity sheet = (PopLoginRegisterActivity) screens.open("zalmetra://mall/register");
+        View page = sheet.registerFragment.getView();
+        Ui.tap(page.findViewById(R.id.user_protocol));
+        assertTrue(Shadows.shadowOf(sheet).getNextStartedActivity().getStringExtra("url").endsWith("act_id=422"));
+        Ui.tap(page.findViewById(R.id.privacy_protocol));
+        assertTrue(Shadows.shadowOf(sheet).getNextStartedActivity().getStringExtra("url").endsWith("act_id=507"));
+        tapWeChat(page.findViewById(R.id.login_wx));
+        Activity info = screens.start(new Intent(sheet, CompleteUserInfoActivity.class)); // as a sign-up opens it
+        tapWeChat(info.findViewById(R.id.login_wx));
+    }
+
+    /** Taps a WeChat control: it asks WeChat to sign in, which on this phone (no WeChat installed) says so. */
+    private static void tapWeChat(View control) {
+        int shown = ShadowToast.shownToastCount();
+        Ui.tap(control);
+        Ui.until("WeChat's answer", () -> ShadowToast.shownToastCount() == shown + 1);
+        assertEquals(control.getResources().getString(R.string.wx_not_install), ShadowToast.getTextOfLatestToast());
     }
 
     /** Types the code as the user does, into the code view's input. */

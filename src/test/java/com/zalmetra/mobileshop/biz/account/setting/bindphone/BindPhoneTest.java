@@ -145,7 +145,9 @@ public class BindPhoneTest {
         try {
             Activity a = screen.get();
             ((EditText) a.findViewById(R.id.register_name)).setText(phone);
-            Ui.tap(a.findViewById(R.id.code_send));
+            TextView sendCode = a.findViewById(R.id.code_send);
+            assertEquals(a.getString(R.string.signin_send_code), sendCode.getText().toString());
+            Ui.tap(sendCode);
             Ui.until("the SMS code", () -> shop.state().smsCode(phone) != null);
             ((EditText) a.findViewById(R.id.code)).setText(shop.state().smsCode(phone));
             ((EditText) a.findViewById(R.id.password)).setText("short");
