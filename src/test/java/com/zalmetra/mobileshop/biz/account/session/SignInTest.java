@@ -86,6 +86,10 @@ public class SignInTest {
             Ui.until("the message", () -> "Wrong verification code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             assertFalse(UserSession.isLoggedIn());
             assertTrue(shop.state().userByPhone(PHONE).sessionKey == null);
+            TextView resend = verify.get().findViewById(R.id.code_send);
+            assertEquals(verify.get().getString(R.string.account_register_do_resend), resend.getText().toString());
+            Ui.tap(resend);
+            Ui.until("the resend countdown", () -> !resend.isEnabled());
         } finally {
             verify.pause().stop().destroy();
         }
