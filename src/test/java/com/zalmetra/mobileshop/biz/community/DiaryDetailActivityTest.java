@@ -76,8 +76,8 @@ public class DiaryDetailActivityTest {
         controller.pause().stop().destroy();
         View again = open("602").getWindow().getDecorView();
         Ui.until("the like read back", () -> "1".equals(likes(again)));
-        // a second tap takes the like back
-        Ui.tap(again.findViewById(R.id.applause_hop_spot));
+        // a second tap, on the count, takes the like back
+        Ui.tap(again.findViewById(R.id.diary_list_item_praise_tv));
         Ui.until("the like taken back on the server", () -> shop.state().community().post("602").diggers.isEmpty());
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
@@ -66,8 +67,11 @@ public class TopicDetailActivityTest {
         // the top bar: its back, the topic's title and share side by side
         Ui.assertApart(root.findViewById(R.id.top_view_back), root.findViewById(R.id.top_view_text), root.findViewById(R.id.top_view_share));
 
+        TextView join = root.findViewById(R.id.topic_detail_join_status);
+        assertEquals("订阅", join.getText().toString());
         Ui.tap(root.findViewById(R.id.topic_detail_join));
         Ui.until("the join on the server", () -> shop.state().community().joinedTopics(userId).contains("501"));
+        Ui.until("the joined word", () -> "已订阅".contentEquals(join.getText()));
 
         controller.pause().stop().destroy();
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), TopicFavListActivity.class).putExtra("dst_user_id", userId);

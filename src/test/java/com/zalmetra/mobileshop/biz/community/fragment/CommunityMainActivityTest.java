@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.community.DiaryDetailActivity;
+import com.zalmetra.mobileshop.biz.community.TopicDetailActivity;
 
 import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.ShopRule;
 import testsupport.Ui;
@@ -84,6 +87,7 @@ public class CommunityMainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a font's true heights, which size the topic tag as on a phone
     public void feedShowsTopicsAndPostsAndLoadsMore() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/community"));
@@ -97,6 +101,13 @@ public class CommunityMainActivityTest {
                 "Morning skincare", "Snack break", "Sunscreen trial", "Matcha biscuits with green tea")));
         // the first page holds the newest 10 posts; scrolled to its end, the feed adds the 2 oldest
         RecyclerView feed = ((WDPullRefreshRecyclerView) root.findViewById(R.id.wdRefreshView)).getRecyclerView();
+        // a post's topic tag opens its topic
+        View tag = feed.findViewById(R.id.tag_view_container);
+        String topic = ((TextView) tag.findViewById(R.id.tag_desc)).getText().toString();
+        Ui.tap(tag);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Morning skincare".equals(topic) ? "501" : "502", opened.getStringExtra("topic_id"));
         feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
         Ui.until("the next posts", () -> Ui.texts(root).contains("Older post 611"));
         assertEquals("10", shop.server().lastCall("Community.getPostListV3").get("pos"));
@@ -111,8 +122,9 @@ public class CommunityMainActivityTest {
         ActivityController<DiaryDetailActivity> post = Robolectric.buildActivity(DiaryDetailActivity.class,
                 new Intent(app, DiaryDetailActivity.class).putExtra("diary_id", "602")).setup();
         View postRoot = post.get().getWindow().getDecorView();
-        Ui.until("the post", () -> Ui.texts(postRoot).contains("Mei"));
-        Ui.tap(postRoot.findViewById(R.id.follow_view));
+        View postList = postRoot.findViewById(R.id.recycler_view);
+        Ui.until("the post's author row", () -> postList.findViewById(R.id.follow_view) != null);
+        Ui.tap(postList.findViewById(R.id.follow_view));
         Ui.until("the follow on the server", () -> !shop.state().community().follows(userId).isEmpty());
         post.pause().stop().destroy();
 
@@ -123,6 +135,9 @@ public class CommunityMainActivityTest {
         Ui.until("the followed author's post", () -> Ui.texts(focus).contains("The best pair for an afternoon break #snacks"));
         // the user's own post is not in it
         assertFalse(Ui.texts(focus).contains("Two weeks with this cream and my cheeks stay soft all day #skincare"));
+        // the first post's (Mei's newest, 603) like count likes it
+        Ui.tap(focus.findViewById(R.id.diary_list_item_praise_tv));
+        Ui.until("the like on the server", () -> shop.state().community().post("603").diggers.contains(userId));
     }
 
     private DiaryMainFocusListFragment focusTab() {
