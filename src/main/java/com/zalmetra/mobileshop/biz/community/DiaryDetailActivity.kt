@@ -184,9 +184,8 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
             // The top text fades and slides opposite to the author info. With alpha 0.4 and a 50dp
             // height, dy is 20dp, so the text alpha is 0.6 and it moves 20dp down.
             activity.binding.topViewText.alpha = (height - dy) / height
-            // The author info and its follow only take clicks once they are fully shown.
+            // The author info only takes clicks once it is fully shown.
             activity.binding.authorInfoView.isClickable = alpha >= 1
-            activity.binding.followView.isClickable = alpha >= 1
             activity.binding.topViewText.translationY = dy
         }
 
@@ -198,7 +197,6 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
             activity.binding.authorNickname.text = diary.author.displayName
             activity.binding.createTime.text = diary.createTime
             activity.binding.followView.bindUser(diary.author, DiaryDetailLoadTask(activity, diary))
-            activity.binding.followView.isClickable = activity.binding.followView.alpha >= 1
             val topDrawable: Int = if (UserInfo.isSameUser(diary.author)) {
                 R.drawable.ic_top_view_more
             } else {
