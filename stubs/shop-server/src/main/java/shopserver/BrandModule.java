@@ -159,7 +159,7 @@ final class BrandModule {
         return out;
     }
 
-    /** brand_id, params. data: its three best sellers (ace_goods_list), the rest (recommend_list). */
+    /** brand_id, params. data: its three best sellers (ace_goods_list, with their add-cart links), the rest (recommend_list). */
     private static Object selected(Call c) throws Call.ApiError {
         Catalog.Brand b = brand(c, c.str("brand_id"));
         List<Catalog.Goods> goods = goodsOf(c.state, b.id);
@@ -167,7 +167,7 @@ final class BrandModule {
         List<Object> ace = new ArrayList<>();
         List<Object> rest = new ArrayList<>();
         for (Catalog.Goods g : goods) {
-            (ace.size() < 3 ? ace : rest).add(GoodsModule.simpleGoods(c.state, g, c.user));
+            (ace.size() < 3 ? ace : rest).add(GoodsModule.listGoods(c.state, g, c.user));
         }
         return Json.obj("page_list", new ArrayList<>(), "ace_goods_list", ace, "recommend_list", rest);
     }

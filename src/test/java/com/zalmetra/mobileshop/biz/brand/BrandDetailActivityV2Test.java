@@ -1,7 +1,9 @@
 package com.zalmetra.mobileshop.biz.brand;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 
 import com.zalmetra.component.ui.view.stick.StickyScrollView;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
+import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
 
 import org.junit.Rule;
@@ -53,6 +57,18 @@ public class BrandDetailActivityV2Test {
         Ui.until("the follow", () -> shop.state().followedBrands(userId).contains("3") && follow.getCompoundDrawables()[0] != unfollowed);
         Ui.tap(follow);
         Ui.until("the unfollow", () -> shop.state().followedBrands(userId).isEmpty());
+
+        // the ranked knife's add-to-cart opens its SKU popup
+        Ui.tap(((View) name.getParent()).findViewById(R.id.add_to_cart));
+        Ui.until("the SKU popup", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sku = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PopSkuActivity.class.getName(), sku.getComponent().getClassName());
+        assertEquals("5", ((Goods) sku.getParcelableExtra("goods")).goodsId);
+        // the goods tab's price sort asks for the goods by price; the header's search bar opens the brand's search
+        Ui.tap(brand.findViewById(R.id.sort_bar_price_container));
+        Ui.until("the goods by price", () -> "asc".equals(shop.server().lastCall("Brand.getBrandDetailGoodsList").get("sort")));
+        Ui.tap(brand.findViewById(R.id.search_bar));
+        assertTrue(brand.findViewById(R.id.brand_search_bar).isShown());
     }
 
     @Test

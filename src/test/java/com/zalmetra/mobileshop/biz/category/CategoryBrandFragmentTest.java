@@ -20,8 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.click.SchemeRouter;
 
+import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.homepage.MainActivity;
+import com.zalmetra.mobileshop.biz.search.SearchActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 
 import java.util.ArrayList;
@@ -115,6 +117,9 @@ public class CategoryBrandFragmentTest {
         Activity knives = screens.open("zalmetra://mall/category_list?cat_id=221&cat_name=Knives");
         View root = knives.getWindow().getDecorView();
         Ui.until("the knives", () -> Ui.texts(root).contains("Tsubame santoku knife"));
+        // the list's first row, its search box, opens the search
+        Ui.tap(((WDPullRefreshRecyclerView) knives.findViewById(R.id.wd_pull_recyclerview)).getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // the title's drop-down lists the top categories and switches to another
         Ui.tap(knives.findViewById(R.id.top_view_text));

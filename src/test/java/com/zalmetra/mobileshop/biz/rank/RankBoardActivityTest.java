@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.rank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,6 +49,11 @@ public class RankBoardActivityTest {
         // the other boards' page (below the fold): its goods' prices get a height
         View price = Ui.withText(root, "39.90");
         assertTrue("the price's height " + price.getHeight(), price.getHeight() > 0);
+        // the first and the second goods open their details
+        Ui.tap(root.findViewById(R.id.goods1));
+        assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("goods_id"));
+        Ui.tap(root.findViewById(R.id.goods2));
+        assertEquals("3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("goods_id"));
 
         Activity snacks = screens.open("zalmetra://mall/selected?selected_id=2");
         Ui.until("the other board", () -> Ui.texts(snacks.getWindow().getDecorView()).contains("39.90"));

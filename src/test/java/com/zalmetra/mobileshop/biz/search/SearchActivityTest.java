@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import app.click.SchemeRouter;
 
@@ -108,6 +109,18 @@ public class SearchActivityTest {
             return sunscreen >= 0 && sunscreen < big && big < texts.indexOf("Hanamori moisture cream 50g");
         });
         assertEquals("sales", shop.server().lastCall("Search.interestV3").get("sort"));
+
+        // the Category filter's popup: Sunscreen picked, then reset, then Face cream, confirmed: the creams alone
+        Ui.tap(Ui.withText(creams, "Category"));
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View popup = window.getContentView();
+        Ui.until("the categories", () -> Ui.withText(popup, "Sunscreen") != null);
+        Ui.tap(Ui.withText(popup, "Sunscreen"));
+        Ui.tap(popup.findViewById(R.id.popup_filter_reset));
+        Ui.tap(Ui.withText(popup, "Face cream"));
+        Ui.tap(popup.findViewById(R.id.popup_filter_confirm));
+        Ui.until("the creams alone", () -> !window.isShowing() && !Ui.texts(creams).contains("Hanamori sunscreen SPF50"));
+        assertTrue(Ui.texts(creams).contains("Hanamori moisture cream 50g"));
     }
 
     /**
@@ -159,6 +172,9 @@ public class SearchActivityTest {
         Ui.until("the brand's goods", () -> Ui.texts(root).contains("Kumoya matcha biscuits"));
         assertTrue(Ui.texts(root).contains("Kumoya"));
         assertFalse(Ui.texts(root).contains("Tsubame santoku knife"));
+        // the top bar's price sort asks for the cheapest first
+        Ui.tap(list.findViewById(R.id.top_view_price_sort));
+        Ui.until("the price sort", () -> "price_asc".equals(shop.server().lastCall("List.goodsV3").get("sort")));
     }
 
     @Test

@@ -53,6 +53,9 @@ public class TodaySaleActivityTest {
         Ui.until("the sessions", () -> Ui.texts(root).containsAll(List.of("Over", "On sale", "Upcoming")));
         // the running session: its goods at the sale price, counting down to its end
         assertTrue(Ui.texts(root).containsAll(List.of("Hanamori sunscreen SPF50", "59.00", "Ends in")));
+        // the upcoming session's tab shows its goods, counting down to its start
+        Ui.tap(Ui.withText(root, "Upcoming"));
+        Ui.until("the upcoming session", () -> Ui.texts(root).containsAll(List.of("Tsubame santoku knife", "219.00", "Starts in")));
 
         // a link to a goods opens on its session: the knife's is still to come
         Activity knife = screens.open("zalmetra://mall/seckill?goods_id=5");
