@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import app.order.api.OrderApi;
 
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.address.addressinfo.AddressInfoActivity;
 import com.zalmetra.mobileshop.biz.checkout.fragment.CheckOrderOnBonusSecretDialogFragment;
 import com.zalmetra.mobileshop.biz.checkout.fragment.CheckOrderVoucherDialogFragment;
 import com.zalmetra.mobileshop.biz.checkout.widget.CheckOrderBonusView;
@@ -114,12 +116,23 @@ public class CheckOutTest {
         }
     }
 
-    /** The coupon or voucher sheet opened from the total view's row, and the row of name tapped in its list. */
-    private static void pick(ActivityController<CheckOutActivity> screen, Class<? extends View> row, String sheet, String name) {
+    /** The window of the coupon or voucher sheet opened from the total view's row. */
+    private static View open(ActivityController<CheckOutActivity> screen, Class<? extends View> row, String sheet) {
         Ui.tap(Ui.find(screen.get().findViewById(R.id.check_order_total), row));
         Ui.until("the sheet", () -> screen.get().getSupportFragmentManager().findFragmentByTag(sheet) != null
                 && ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(sheet)).getDialog() != null);
-        View list = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(sheet)).getDialog().getWindow().getDecorView();
+        return ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(sheet)).getDialog().getWindow().getDecorView();
+    }
+
+    /** The sheet opened by mistake: its close shuts it, nothing chosen. */
+    private static void openAndClose(ActivityController<CheckOutActivity> screen, Class<? extends View> row, String sheet) {
+        Ui.tap(open(screen, row, sheet).findViewById(R.id.close));
+        Ui.until("the sheet closed", () -> screen.get().getSupportFragmentManager().findFragmentByTag(sheet) == null);
+    }
+
+    /** The coupon or voucher sheet opened from the total view's row, and the row of name tapped in its list. */
+    private static void pick(ActivityController<CheckOutActivity> screen, Class<? extends View> row, String sheet, String name) {
+        View list = open(screen, row, sheet);
         Ui.until(name, () -> Ui.withText(list, name) != null);
         ListView items = Ui.find(list, ListView.class);
         View item = Ui.withText(list, name);
@@ -142,6 +155,10 @@ public class CheckOutTest {
         try {
             awaitGoods(screen, "306.00");
             String coupons = CheckOrderOnBonusSecretDialogFragment.class.getName();
+            String vouchers = CheckOrderVoucherDialogFragment.class.getName();
+            openAndClose(screen, CheckOrderBonusView.class, coupons);
+            openAndClose(screen, CheckOrderMoneyBonusView.class, vouchers);
+            assertTrue(Ui.texts(screen.get().getWindow().getDecorView()).contains("306.00"));
             pick(screen, CheckOrderBonusView.class, coupons, "Beauty coupon");
             awaitGoods(screen, "336.00");
             OrderApi orders = new OrderApi(screen.get());
@@ -155,7 +172,7 @@ public class CheckOutTest {
             assertEquals("SPRING30", shop.server().lastCall("Order.checkCustomPay").get("code"));
             pick(screen, CheckOrderBonusView.class, coupons, "Beauty coupon");
             Ui.until("her coupon", () -> shop.server().lastCall("Order.checkCustomPay").get("code") == null);
-            pick(screen, CheckOrderMoneyBonusView.class, CheckOrderVoucherDialogFragment.class.getName(), "Shipping voucher");
+            pick(screen, CheckOrderMoneyBonusView.class, vouchers, "Shipping voucher");
             awaitGoods(screen, "291.00");
             Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
@@ -176,7 +193,12 @@ public class CheckOutTest {
             Ui.until("the offer", () -> offer.getVisibility() == View.VISIBLE);
             String offered = screen.get().giftGoods.goodsId;
             assertTrue(!offered.equals("1")); // not a goods the checkout already holds
-            Ui.tap(offer.findViewById(R.id.check_btn));
+            // its change asks the server for another goods to offer
+            Map<String, String> asked = shop.server().lastCall("Order.userOrderRecommendGoods");
+            Ui.tap(offer.findViewById(R.id.passingly_buy_goods_change));
+            Ui.until("another offer", () -> shop.server().lastCall("Order.userOrderRecommendGoods") != asked);
+            Ui.tap(offer.findViewById(R.id.check_btn_layout));
+            assertTrue(((android.widget.CheckBox) offer.findViewById(R.id.check_btn)).isChecked());
             Ui.until("the checkout with it", () -> shop.server().lastCall("Order.checkCustomPay").get("attach_info").contains(offered));
             Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
@@ -200,6 +222,18 @@ public class CheckOutTest {
         try {
             awaitGoods(screen, "Kumoya matcha biscuits");
             assertEquals("purchase", shop.server().lastCall("Order.checkCustomPay").get("pay_src"));
+            // the address card opens the address picker, whose New address opens the address form
+            Ui.tap(screen.get().findViewById(R.id.check_order_address));
+            ActivityController<SelectAddressActivity> picker = Robolectric.buildActivity(SelectAddressActivity.class,
+                    Shadows.shadowOf(screen.get()).getNextStartedActivityForResult().intent).setup();
+            try {
+                Ui.until("her address", () -> Ui.texts(picker.get().getWindow().getDecorView()).contains("Aiko Tanaka"));
+                Ui.tap(picker.get().findViewById(R.id.address_new));
+                assertEquals(AddressInfoActivity.class.getName(),
+                        Shadows.shadowOf(picker.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            } finally {
+                picker.pause().stop().destroy();
+            }
             Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.until("the order", () -> !shop.state().orders(userId).isEmpty());
             assertEquals(3, shop.state().orders(userId).get(0).items.get(0).count);
@@ -214,6 +248,11 @@ public class CheckOutTest {
         ActivityController<CheckOutActivity> screen = openFromCart("4", null, null);
         try {
             awaitGoods(screen, "Kumoya matcha biscuits");
+            // the add-address notice opens when tapped (its arrow turns)
+            View notice = screen.get().findViewById(R.id.check_order_input_addr_notice);
+            Ui.tap(notice);
+            assertEquals(R.drawable.ic_arrow_coll,
+                    Shadows.shadowOf(((ImageView) notice.findViewById(R.id.ic_expand_coll)).getDrawable()).getCreatedFromResId());
             Ui.tap(screen.get().findViewById(R.id.check_order_submit));
             Ui.settle(500);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -349,7 +349,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
         activity.loadingView.setVisibility(View.GONE);
         NetImageView share = (NetImageView)activity.findViewById(R.id.pay_result_share_cash);
         // Without an image, or when hasDmn is true, the share view keeps no click listener.
-        if (shareResult != null && shareResult.imgAction != null && !DmnHelper.hasDmn()) {
+        if (shareResult != null && shareResult.imgAction != null && !TextUtils.isEmpty(shareResult.imgAction.image) && !DmnHelper.hasDmn()) {
             share.setAspectRatio(shareResult.imgAction.adImgScale);
             share.setGifUrl(shareResult.imgAction.image);
             share.setOnClickListener(new PayResultActionListener(activity, shareResult));

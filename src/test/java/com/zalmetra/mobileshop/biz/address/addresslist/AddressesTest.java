@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 
+import com.zalmetra.component.ui.view.CheckImage;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.address.addressinfo.AddressInfoActivity;
 import com.zalmetra.mobileshop.biz.address.editaddress.RegionWheelPickActivity;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.State;
@@ -30,8 +34,9 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J38: my addresses as the settings open them: the list, and a new address with its region picked
- * from the server's regions (a phone the form's check rejects is refused).
+ * J38: my addresses as the settings open them: the list (a row made the default, a row deleted once a
+ * mistaken delete is cancelled), and a new address with its region picked from the server's regions
+ * (a phone the form's check rejects is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
@@ -42,6 +47,7 @@ public class AddressesTest {
     public void aNewAddressIsAddedWithARegionFromTheServer() {
         String userId = shop.signIn("13800000001");
         shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        State.Address rin = shop.state().addAddress(userId, "Rin Mori", "13800000004", "7-8-9 Shibuya");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityController<AddressListActivity> list = Robolectric.buildActivity(AddressListActivity.class,
                 new Intent(host, AddressListActivity.class)).setup();
@@ -49,13 +55,30 @@ public class AddressesTest {
         ActivityController<RegionWheelPickActivity> regions = null;
         try {
             View root = list.get().getWindow().getDecorView();
-            Ui.until("the address", () -> Ui.texts(root).contains("Aiko Tanaka"));
+            Ui.until("the addresses", () -> Ui.texts(root).containsAll(List.of("Aiko Tanaka", "Rin Mori")));
+            // Rin's row's default check: her address becomes the default, and her check shows it
+            Ui.tap(row(root, "Rin Mori").findViewById(R.id.address_list_default));
+            Ui.until("Rin's address the default", () -> shop.state().addresses(userId).stream().anyMatch(a -> a.id.equals(rin.id) && a.isDefault));
+            Ui.until("her check on", () -> ((CheckImage) row(root, "Rin Mori").findViewById(R.id.address_info_check)).isChecked());
+            // Aiko's row's delete: cancelled in its dialog (a mistake), nothing goes; then confirmed, her address goes
+            Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.address_info_delete));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            Ui.tap(ask.findViewById(R.id.dialog_cancel));
+            assertTrue(!ask.isShowing() && shop.state().addresses(userId).size() == 2);
+            Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.address_info_delete));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+            Ui.until("Aiko's address deleted", () -> shop.state().addresses(userId).size() == 1);
+            assertEquals(rin.id, shop.state().addresses(userId).get(0).id);
             Ui.tap(list.get().findViewById(R.id.top_right_text));
             form = Robolectric.buildActivity(AddressInfoActivity.class,
                     Shadows.shadowOf(list.get()).getNextStartedActivityForResult().intent).setup();
             Activity a = form.get();
             // a pasted address, recognised by the server, fills the form
-            ((EditText) a.findViewById(R.id.address_rec_input)).setText("Mei Sato 13800000009 Tokyo Tokyo City Shibuya 4-5-6 Umeda");
+            EditText paste = a.findViewById(R.id.address_rec_input);
+            paste.setText("Mei Sato 13800000009");
+            Ui.tap(a.findViewById(R.id.address_rec_clear)); // the paste box's clear empties it
+            assertEquals("", paste.getText().toString());
+            paste.setText("Mei Sato 13800000009 Tokyo Tokyo City Shibuya 4-5-6 Umeda");
             Ui.tap(a.findViewById(R.id.address_rec_submit));
             Ui.until("the recognised name", () -> "Mei Sato".contentEquals(((EditText) a.findViewById(R.id.consignee_name_view)).getText()));
             ((EditText) a.findViewById(R.id.consignee_phone_view)).setText("12ab");
@@ -89,5 +112,12 @@ public class AddressesTest {
         assertEquals("Mei Sato", added.consignee);
         assertEquals("13", added.province);
         assertEquals(0, added.shippingType);
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View root, String text) {
+        View v = Ui.withText(root, text);
+        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+        return v;
     }
 }

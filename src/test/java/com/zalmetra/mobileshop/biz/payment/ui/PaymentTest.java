@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.payment.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 
 import app.payment.PaymentLauncher;
 
+import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.payment.protocol.Payment;
 
 import java.util.ArrayList;
@@ -64,6 +66,8 @@ public class PaymentTest {
         ActivityController<PayResultActivity> paid = Robolectric.buildActivity(PayResultActivity.class, success).setup();
         try {
             Ui.until("the paid order", () -> Ui.texts(paid.get().getWindow().getDecorView()).contains("Pay result success title"));
+            // the server sends no share-for-cash picture: its 1 px place takes no tap
+            assertFalse(paid.get().findViewById(R.id.pay_result_share_cash).hasOnClickListeners());
         } finally {
             paid.pause().stop().destroy();
         }

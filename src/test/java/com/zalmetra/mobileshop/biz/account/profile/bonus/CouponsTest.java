@@ -66,6 +66,8 @@ public class CouponsTest {
             // on the mainland the answer carries no dmn_info: the amount in 元
             assertEquals("10.00\u5143",
                     ((android.widget.TextView) shown.get().findViewById(R.id.bonus_money)).getText().toString());
+            Ui.tap(shown.get().findViewById(R.id.close)); // its close shuts the result
+            assertTrue(shown.get().isFinishing());
             shown.pause().stop().destroy();
             assertEquals(2, shop.state().account().coupons(userId).size());
             assertEquals("2", shop.state().account().coupons(userId).get(1).couponId);

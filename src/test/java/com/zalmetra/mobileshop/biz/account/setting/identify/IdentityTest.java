@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import app.userapi.UserApi;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.profile.widget.ProfileAccountSecurityActivity;
@@ -19,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.AccountState;
+import testsupport.Reply;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
@@ -61,5 +68,39 @@ public class IdentityTest {
         List<AccountState.Identity> saved = shop.state().account().identities(userId);
         assertEquals("Aiko Tanaka", saved.get(0).name);
         assertTrue(saved.get(0).isDefault);
+    }
+
+    /** Two identities listed: Rin's row makes hers the default; Aiko's delete, cancelled once in its dialog, then deletes hers. */
+    @Test
+    public void anIdentityIsMadeDefaultAndOneDeleted() {
+        String userId = shop.signIn("13800000001");
+        UserApi api = new UserApi(RuntimeEnvironment.getApplication());
+        Reply<Boolean> first = new Reply<>();
+        api.addIdentityInfo("Aiko Tanaka", "110105194912310021", null, null, true, first);
+        first.await();
+        Reply<Boolean> second = new Reply<>();
+        api.addIdentityInfo("Rin Mori", "11010519500101001X", null, null, false, second);
+        second.await();
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), IdentifyListActivity.class));
+        View root = list.getWindow().getDecorView();
+        Ui.until("the identities", () -> Ui.texts(root).containsAll(List.of("Aiko Tanaka", "Rin Mori")));
+        Ui.tap(row(root, "Rin Mori").findViewById(R.id.identify_info_layout));
+        Ui.until("Rin's the default", () -> shop.state().account().identities(userId).stream().anyMatch(i -> i.name.equals("Rin Mori") && i.isDefault));
+        Ui.until("the list again", () -> Ui.withText(root, "Aiko Tanaka") != null);
+        Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.identify_info_delete));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Ui.tap(ask.findViewById(R.id.dialog_cancel));
+        assertTrue(!ask.isShowing() && shop.state().account().identities(userId).size() == 2);
+        Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.identify_info_delete));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        Ui.until("Aiko's identity deleted", () -> shop.state().account().identities(userId).size() == 1);
+        assertEquals("Rin Mori", shop.state().account().identities(userId).get(0).name);
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View root, String text) {
+        View v = Ui.withText(root, text);
+        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+        return v;
     }
 }

@@ -49,5 +49,7 @@ public class PopCouponActivityTest {
         assertEquals("2", shop.state().account().coupons(user).get(0).couponId);
         Ui.until("the received stamp", () -> sheet.findViewById(R.id.bonus_item_invalid_icon).isShown());
         assertTrue(Ui.texts(list).contains("Kumoya coupon"));
+        Ui.tap(sheet.findViewById(R.id.pop_coupon_close)); // its close shuts the sheet
+        assertTrue(sheet.isFinishing());
     }
 }
