@@ -118,6 +118,9 @@ public class SettingsTest {
         Ui.assertTappable(back);
         Ui.tap(back);
         assertTrue(about.isFinishing());
+        android.app.Activity clipboard = show(com.zalmetra.mobileshop.biz.push.activity.SecretClipboardPermissionActivity.class, null);
+        Ui.tap(clipboard.findViewById(R.id.top_view_back));
+        assertTrue(clipboard.isFinishing());
     }
 
     /** A catalog that offers the app's own version (the manifest's 6.71.6): about finds no update. */

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.dutyfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.address.AddressApi;
+import app.click.SchemeRouter;
+import app.thread.ClipboardUtils;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.dutyfree.protocol.DutyFreeCardInfo;
+import com.zalmetra.mobileshop.biz.order.OrderInfoActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,11 +42,15 @@ public class DutyFreeAirportCardActivityTest {
     public final ShopRule shop = new ShopRule();
     private final ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
     private ActivityController<DutyFreeAirportCardActivity> controller;
+    private ActivityController<OrderInfoActivity> detail;
 
     @After
     public void closeScreen() {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (detail != null) {
+            detail.pause().stop().destroy();
         }
         host.pause().stop().destroy();
     }
@@ -67,5 +76,20 @@ public class DutyFreeAirportCardActivityTest {
         assertEquals(order.sn, ((TextView) activity.findViewById(R.id.airport_card_express_no)).getText().toString());
         Ui.tap(activity.findViewById(R.id.close));
         assertTrue(activity.isFinishing());
+
+        // the order's detail: its airport card opens the same card, its map (no link from the server) nothing,
+        // and Copy puts the order's number on the clipboard
+        SchemeRouter.openLink(host.get(), "zalmetra://mall/order_detail?order_id=" + order.id);
+        detail = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        android.view.View root = detail.get().getWindow().getDecorView();
+        Ui.until("the order", () -> Ui.texts(root).contains("NH 920"));
+        Ui.tap(root.findViewById(R.id.order_info_address_airport_card));
+        Ui.until("the card", () -> shadowOf(detail.get()).peekNextStartedActivity() != null);
+        assertEquals("NH 920", shadowOf(detail.get()).getNextStartedActivity()
+                .<DutyFreeCardInfo>getParcelableExtra("duty_free_card_info").flightNumber);
+        Ui.tap(root.findViewById(R.id.order_info_airport_map));
+        assertNull(shadowOf(detail.get()).getNextStartedActivity());
+        Ui.tap(root.findViewById(R.id.order_id_copy));
+        assertEquals(order.sn, ClipboardUtils.getText(detail.get()));
     }
 }

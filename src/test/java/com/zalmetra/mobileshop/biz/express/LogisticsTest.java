@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.click.SchemeRouter;
+import app.unicorn.support.CustomerService;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.OrderInfoActivity;
+import com.zalmetra.mobileshop.biz.order.OrderListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,9 +85,25 @@ public class LogisticsTest {
             View trackRoot = track.get().getWindow().getDecorView();
             Ui.until("the track", () -> Ui.texts(trackRoot).contains("Shipped from the warehouse"));
             assertTrue(Ui.texts(trackRoot).contains("Sagawa Express"));
+            // the track's customer service opens its chat with the order's number; its back closes it
+            Ui.tap(trackRoot.findViewById(R.id.service_view));
+            assertTrue(String.valueOf(CustomerService.INSTANCE.getPendingText()).contains(order.sn));
+            Ui.tap(trackRoot.findViewById(R.id.top_view_back));
+            assertTrue(track.get().isFinishing());
         } finally {
             shipped.pause().stop().destroy();
             if (track != null) track.pause().stop().destroy();
+        }
+        // the shipped order's row in my orders: its logistics entry opens the track too
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_list"));
+        ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            Ui.until("the logistics entry", () -> list.get().findViewById(R.id.order_list_express_view) != null
+                    && list.get().findViewById(R.id.order_list_express_view).isShown());
+            Ui.tap(list.get().findViewById(R.id.order_list_express_view));
+            assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("ExpressActivity"));
+        } finally {
+            list.pause().stop().destroy();
         }
     }
 }

@@ -48,6 +48,8 @@ import java.util.List;
 import animation.LaunchAnimationConfig;
 import app.click.SchemeRouter;
 import app.config.AppConfig;
+import app.thread.ClipboardUtils;
+import app.unicorn.support.CustomerService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -317,6 +319,11 @@ public class MainActivityTest {
         Activity detail = launch.follow(launch.started(orders), null);
         assertTrue(detail instanceof DmnOrderInfoActivity);
         Ui.until("its detail", () -> Ui.texts(detail.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
+        // Copy puts the order's number on the clipboard; customer service opens its chat with it
+        Ui.tap(view(detail, "order_id_copy"));
+        assertEquals(order.sn, ClipboardUtils.getText(detail));
+        Ui.tap(view(detail, "service_view"));
+        assertTrue(String.valueOf(CustomerService.INSTANCE.getPendingText()).contains(order.sn));
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 

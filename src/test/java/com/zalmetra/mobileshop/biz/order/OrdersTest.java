@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.SchemeRouter;
+import app.unicorn.support.CustomerService;
 
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -122,6 +123,9 @@ public class OrdersTest {
             View root = detail.get().getWindow().getDecorView();
             Ui.until("the courier", () -> String.valueOf(Ui.texts(root)).contains("Yamato Transport"));
             assertEquals(img("goods-1a.png"), picture(findShown(root, R.id.order_info_goods_img)));
+            // customer service opens its chat with the order's number to send
+            Ui.tap(findShown(root, R.id.service_view));
+            assertTrue(String.valueOf(CustomerService.INSTANCE.getPendingText()).contains(order.sn));
             Ui.tap(findShown(root, R.id.order_operate_ensure_receipt));
             confirm();
             Ui.until("the order received", () -> shop.state().order(order.id).status == State.ORDER_RECEIVED);

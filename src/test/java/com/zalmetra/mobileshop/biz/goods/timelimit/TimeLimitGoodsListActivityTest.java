@@ -16,6 +16,8 @@ import app.goodslist.GoodsListAdapter;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
+import com.zalmetra.mobileshop.biz.goods.pregoods.PreGoodsListActivity;
+import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import testsupport.Screens;
@@ -98,5 +101,21 @@ public class TimeLimitGoodsListActivityTest {
         Ui.settle(500);
         Ui.until("the last offer", () -> Ui.texts(root).contains("Limited offer 25"));
         assertEquals(25, adapter.getItemCount());
+        Ui.tap(root.findViewById(R.id.back));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The pre-sale list shows the goods it is given; its top bar's back closes it. */
+    @Test
+    public void preSaleListClosesByItsBack() {
+        SimpleGoods goods = new SimpleGoods();
+        goods.goodsId = "5";
+        goods.goodsName = "Tsubame santoku knife";
+        goods.photo.url = "http://" + shop.server().address() + "/img/goods-5a.png";
+        Activity screen = screens.start(new Intent(RuntimeEnvironment.getApplication(), PreGoodsListActivity.class)
+                .putExtra("title", "Pre-sale").putParcelableArrayListExtra("goods_list", new ArrayList<>(List.of(goods))));
+        assertTrue(Ui.texts(screen.getWindow().getDecorView()).containsAll(List.of("Pre-sale", "Tsubame santoku knife")));
+        Ui.tap(screen.findViewById(R.id.top_view_back));
+        assertTrue(screen.isFinishing());
     }
 }

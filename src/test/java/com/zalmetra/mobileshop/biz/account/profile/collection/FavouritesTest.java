@@ -1,6 +1,8 @@
 package com.zalmetra.mobileshop.biz.account.profile.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,8 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.fans.BrandFollowListActivity;
 
 import collect.CollectApi;
 
@@ -60,8 +64,25 @@ public class FavouritesTest {
             }
             choices.performItemClick(null, 0, 0);
             Ui.until("the favourite removed", () -> shop.state().favourites(userId).equals(Collections.singleton("1")));
+            Ui.tap(screen.get().findViewById(R.id.back));
+            assertTrue(screen.get().isFinishing());
         } finally {
             screen.pause().stop().destroy();
+        }
+    }
+
+    /** A brand's followers (link brand_follow): the top bar's back closes the list. */
+    @Test
+    public void aBrandsFollowersListClosesByItsBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SchemeRouter.openLink(host, "zalmetra://mall/brand_follow?brand_id=1"));
+        ActivityController<BrandFollowListActivity> list = Robolectric.buildActivity(BrandFollowListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        try {
+            Ui.tap(list.get().findViewById(R.id.top_view_back));
+            assertTrue(list.get().isFinishing());
+        } finally {
+            list.pause().stop().destroy();
         }
     }
 

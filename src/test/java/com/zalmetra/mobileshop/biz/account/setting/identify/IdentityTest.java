@@ -61,5 +61,7 @@ public class IdentityTest {
         List<AccountState.Identity> saved = shop.state().account().identities(userId);
         assertEquals("Aiko Tanaka", saved.get(0).name);
         assertTrue(saved.get(0).isDefault);
+        Ui.tap(a.findViewById(R.id.top_view_back));
+        assertTrue(a.isFinishing());
     }
 }
