@@ -68,6 +68,8 @@ public class IdentityTest {
         List<AccountState.Identity> saved = shop.state().account().identities(userId);
         assertEquals("Aiko Tanaka", saved.get(0).name);
         assertTrue(saved.get(0).isDefault);
+        Ui.tap(a.findViewById(R.id.top_view_back));
+        assertTrue(a.isFinishing());
     }
 
     /** Two identities listed: Rin's row makes hers the default; Aiko's delete, cancelled once in its dialog, then deletes hers. */
