@@ -13,8 +13,10 @@ import app.util3.DisplayOptionPrefs;
 
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsFiveRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
 
 import java.util.ArrayList;
@@ -123,5 +125,10 @@ public class HomeCardListFragmentTest {
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LiveWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("room_id"));
+        // the five-goods module's first goods: its picture opens the goods
+        Ui.tap(Ui.find(root, GoodsFiveRoundModuleView.class).findViewById(R.id.goods0));
+        started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("goods_id"));
     }
 }

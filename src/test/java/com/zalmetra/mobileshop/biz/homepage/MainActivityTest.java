@@ -111,9 +111,13 @@ public class MainActivityTest {
         MainTabsView tabs = find(main, MainTabsView.class);
         assertNotNull(tabs);
         assertTrue(shown(main) instanceof HomeCardListFragment);
-        launch.run(() -> tabs.selectTab(3));
+        // the tab bar: the selected tab shows its icon; a tap on the cart's tab selects it instead
+        android.view.ViewGroup bar = main.findViewById(R.id.tab_bar_container);
+        assertTrue(selectedIconShows(bar.getChildAt(0)) && !selectedIconShows(bar.getChildAt(3)));
+        Ui.tap(bar.getChildAt(3));
         Ui.settle(2000);
         assertTrue(shown(main) instanceof CartFragment);
+        assertTrue(selectedIconShows(bar.getChildAt(3)) && !selectedIconShows(bar.getChildAt(0)));
         // the cart of a new user is empty, and the server's recommendations fill it
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
     }
@@ -318,6 +322,12 @@ public class MainActivityTest {
         assertTrue(detail instanceof DmnOrderInfoActivity);
         Ui.until("its detail", () -> Ui.texts(detail.getWindow().getDecorView()).contains("Hanamori moisture cream 50g"));
         assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /** True when the tab shows its selected icon (the picture, or a PAG file's stand-in art). */
+    private static boolean selectedIconShows(View tab) {
+        android.view.ViewGroup icon = tab.findViewById(R.id.mainTabBarIconSelect);
+        return icon.getChildCount() > 0 && icon.getChildAt(0).isShown();
     }
 
     private View view(Activity activity, String id) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import app.click.SchemeRouter;
 
+import com.zalmetra.component.ui.view.CheckImage;
 import com.zalmetra.mobileshop.R;
 
 import java.util.List;
@@ -65,6 +68,10 @@ public class CartTest {
             Ui.until("the sum", () -> screen.get().findViewById(R.id.cart_item_footer_price) != null);
             TextView sum = screen.get().findViewById(R.id.cart_item_footer_price);
             assertEquals("436.00", sum.getText().toString());
+            // the checkout's yellow word on its dark button reads
+            TextView pay = screen.get().findViewById(R.id.cart_item_footer_pay);
+            int behind = ((GradientDrawable) pay.getBackground()).getColor().getDefaultColor();
+            assertTrue(Color.luminance(pay.getCurrentTextColor()) > 0.4f && Color.luminance(behind) < 0.1f);
             // the warehouse's header: its shipping note in the summary
             assertTrue(texts(screen).toString(), ((TextView) screen.get().findViewById(R.id.cart_group_summary)).getText().toString().contains("Shipping 0.00"));
             // the first line's "+" (Cart.incrBuyCount), then the reloaded cart
@@ -127,6 +134,14 @@ public class CartTest {
             assertEquals(View.VISIBLE, screen.get().findViewById(R.id.footer_edit).getVisibility());
             assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
             assertEquals(1, shop.state().cart(userId).size());
+            // the select-all shows at a finger's size and marks every line; a second tap clears them
+            CheckImage all = screen.get().findViewById(R.id.footer_check_all);
+            Ui.tap(all);
+            Ui.until("the line marked", () -> ((CheckImage) screen.get().findViewById(R.id.cart_item_check)).isChecked());
+            assertTrue(all.isChecked());
+            Ui.tap(all);
+            Ui.until("the line cleared", () -> !((CheckImage) screen.get().findViewById(R.id.cart_item_check)).isChecked());
+            assertFalse(all.isChecked());
             // with the line marked, the deletion asks for confirmation first
             Ui.tap(screen.get().findViewById(R.id.cart_item_check));
             Ui.tap(screen.get().findViewById(R.id.footer_delete));
