@@ -70,8 +70,8 @@ public class CartTest {
             assertEquals("436.00", sum.getText().toString());
             // the checkout's yellow word on its dark button reads
             TextView pay = screen.get().findViewById(R.id.cart_item_footer_pay);
-            int behind = ((GradientDrawable) pay.getBackground()).getColor().getDefaultColor();
-            assertTrue(Color.luminance(pay.getCurrentTextColor()) > 0.4f && Color.luminance(behind) < 0.1f);
+            assertTrue(pay.getBackground() instanceof GradientDrawable && Color.luminance(pay.getCurrentTextColor()) > 0.4f
+                    && Color.luminance(((GradientDrawable) pay.getBackground()).getColor().getDefaultColor()) < 0.1f);
             // the warehouse's header: its shipping note in the summary
             assertTrue(texts(screen).toString(), ((TextView) screen.get().findViewById(R.id.cart_group_summary)).getText().toString().contains("Shipping 0.00"));
             // the first line's "+" (Cart.incrBuyCount), then the reloaded cart
