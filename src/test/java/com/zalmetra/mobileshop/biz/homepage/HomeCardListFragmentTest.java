@@ -103,6 +103,12 @@ public class HomeCardListFragmentTest {
         scrollToTheEnd();
         // a tab per top category of the catalog
         Ui.until("the recommendation tabs", () -> Ui.texts(root).containsAll(java.util.Arrays.asList("Beauty", "Food and home")));
+        // the float "to top" shows down there, and a tap on it takes the list back to its top
+        android.widget.ImageView up = root.findViewById(R.id.float_upToTop);
+        Ui.assertTappable(up);
+        Ui.tap(up);
+        androidx.recyclerview.widget.RecyclerView list = Ui.find(root, WDPullRefreshRecyclerView.class).getRecyclerView();
+        Ui.until("the top", () -> !list.canScrollVertically(-1));
     }
 
     /** A drag upwards on the list, as a finger pulls it to its end (the list loads more once it stops there). */
