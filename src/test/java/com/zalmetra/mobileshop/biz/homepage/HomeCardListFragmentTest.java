@@ -13,8 +13,10 @@ import app.util3.DisplayOptionPrefs;
 
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsFiveRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
 
 import java.util.ArrayList;
@@ -101,6 +103,12 @@ public class HomeCardListFragmentTest {
         scrollToTheEnd();
         // a tab per top category of the catalog
         Ui.until("the recommendation tabs", () -> Ui.texts(root).containsAll(java.util.Arrays.asList("Beauty", "Food and home")));
+        // the float "to top" shows down there, and a tap on it takes the list back to its top
+        android.widget.ImageView up = root.findViewById(R.id.float_upToTop);
+        Ui.assertTappable(up);
+        Ui.tap(up);
+        androidx.recyclerview.widget.RecyclerView list = Ui.find(root, WDPullRefreshRecyclerView.class).getRecyclerView();
+        Ui.until("the top", () -> !list.canScrollVertically(-1));
     }
 
     /** A drag upwards on the list, as a finger pulls it to its end (the list loads more once it stops there). */
@@ -123,5 +131,10 @@ public class HomeCardListFragmentTest {
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LiveWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("room_id"));
+        // the five-goods module's first goods: its picture opens the goods
+        Ui.tap(Ui.find(root, GoodsFiveRoundModuleView.class).findViewById(R.id.goods0));
+        started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("goods_id"));
     }
 }
