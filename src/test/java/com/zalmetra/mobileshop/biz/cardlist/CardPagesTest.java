@@ -13,6 +13,7 @@ import android.view.View;
 import app.click.SchemeRouter;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.account.session.PhoneNumberLoginActivity;
 import com.zalmetra.mobileshop.biz.cardlist.bottomtab.BottomTabActivity;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.DrugStoreModuleView;
 
@@ -73,10 +74,18 @@ public class CardPagesTest {
         assertFalse(Ui.texts(page5).contains("298.00"));
     }
 
+    /** An unknown page shows the retry view; the buy bar it leaves shows its like and buy now, which ask a visitor to sign in. */
     @Test
     public void unknownPageShowsTheRetryView() {
         View root = open("zalmetra://mall/card?page_id=77");
         Ui.until("the retry view", () -> root.findViewById(R.id.network_layout) != null && root.findViewById(R.id.network_layout).isShown());
+        View heart = root.findViewById(R.id.goods_detail_like);
+        Ui.assertSized(heart);
+        Ui.tap(heart);
+        assertEquals(PhoneNumberLoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Ui.settle(1100); // the sign-in takes one request a second
+        Ui.tap(Ui.withText(root, controller.get().getString(R.string.common_buy_now)));
+        assertEquals(PhoneNumberLoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** card_mono: the channel label of the link over page 5. */

@@ -119,6 +119,9 @@ public class RegularTest {
             RegularOrderDetailActivity subscription = detail.get();
             ViewGroup periods = subscription.findViewById(R.id.regular_process_view);
             Ui.until("the periods", () -> periods.getChildCount() == 3);
+            // its address opens the address picker
+            Ui.tap(Ui.withText(subscription.getWindow().getDecorView(), "Aiko Tanaka"));
+            assertEquals(SelectAddressActivity.class.getName(), shadowOf(subscription).getNextStartedActivity().getComponent().getClassName());
             long planned = shop.state().regulars(userId).get(0).periods.get(0).orderTime;
             // the first period two days later
             Ui.tap(periods.getChildAt(0).findViewById(R.id.modify_regular));
@@ -146,6 +149,9 @@ public class RegularTest {
             list.pause().stop().destroy();
             if (detail != null) detail.pause().stop().destroy();
         }
+        // the popup's close takes it away
+        Ui.tap(pop.findViewById(R.id.pop_sku_close));
+        assertTrue(pop.isFinishing());
     }
 
     /**

@@ -48,6 +48,7 @@ import java.util.List;
 import animation.LaunchAnimationConfig;
 import app.click.SchemeRouter;
 import app.config.AppConfig;
+import app.unicorn.support.CustomerService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -86,6 +87,7 @@ public class MainActivityTest {
         AppConfig.getInstance().selectedDmn = null;
         AppConfig.getInstance().currentDmn = "";
         AppConfig.getInstance().launchConfig = new LaunchAnimationConfig();
+        AppConfig.getInstance().displayKefu = false;
     }
 
     private static Fragment shown(Activity activity) {
@@ -253,6 +255,7 @@ public class MainActivityTest {
         shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
         launch.onThrow = thrown::add;
         Activity main = launch.start("agree");
+        AppConfig.getInstance().displayKefu = true; // the settings show customer service in the buy bar
         DmnMainTabsView tabs = find(main, DmnMainTabsView.class);
         View shell = main.getWindow().getDecorView();
         Ui.until("the overseas home page", () -> Ui.withText(shell, "298.00") != null);
@@ -261,6 +264,8 @@ public class MainActivityTest {
         assertTrue(goods instanceof DmnGoodsDetailActivity);
         assertTrue(Ui.texts(goods.getWindow().getDecorView()).containsAll(List.of("Hanamori moisture cream 100g", "JPY", "6258.00")));
         Ui.assertApart(view(goods, "goods_name"), view(goods, "price_prefix"), view(goods, "goods_final_price"), view(goods, "fee_type"));
+        Ui.tap(Ui.withText(goods.getWindow().getDecorView(), app.getString(R.string.goods_detail_service_label)));
+        assertEquals(app.getString(R.string.goods_detail_message_pre, "https://m.shop.example/product/2.html"), CustomerService.INSTANCE.getPendingText());
 
         Ui.tap(find(goods, GoodsDetailSkuView.class));
         Activity sku = launch.follow(launch.started(goods), null);

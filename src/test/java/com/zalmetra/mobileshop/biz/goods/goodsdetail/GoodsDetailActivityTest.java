@@ -12,11 +12,15 @@ import android.widget.TextView;
 
 import app.click.SchemeRouter;
 import app.config.AppConfig;
+import app.unicorn.support.CustomerService;
 
+import com.zalmetra.mobileshop.biz.account.session.PhoneNumberLoginActivity;
+import com.zalmetra.mobileshop.biz.brand.BrandDetailActivityV2;
 import com.zalmetra.mobileshop.biz.config.ConfigRequester;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.coupon.PopCouponActivity;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopRegularSkuActivity;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.widget.GoodsDetailBrandView;
 
 import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.component.ui.view.LoadingView;
@@ -42,13 +46,16 @@ import testsupport.Ui;
 @Config(qualifiers = "w360dp-h4000dp")
 public class GoodsDetailActivityTest {
     @Rule
-    public final ShopRule shop = new ShopRule();
+    public final ShopRule shop = new ShopRule(ShopRule.catalogCopy(
+            // the settings show customer service in the goods' buy bar
+            text -> text.replace("\"is_check_spec_add_cart\": 1,", "\"is_check_spec_add_cart\": 1, \"display_kefu\": 1,")));
     private ActivityController<GoodsDetailActivity> controller;
 
     @After
     public void closeScreen() {
         // the settings of the start are process-wide
         AppConfig.getInstance().checkSpecAddCart = false;
+        AppConfig.getInstance().displayKefu = false;
         if (controller != null) {
             controller.pause().stop().destroy();
             controller = null;
@@ -74,6 +81,9 @@ public class GoodsDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("Hanamori moisture cream 50g"));
         assertTrue(texts.toString(), texts.contains("100g"));
         assertTrue(texts.toString(), texts.contains("Hanamori sunscreen SPF50"));
+        // the brand's certified picture opens the brand
+        Ui.tap(Ui.find(root, GoodsDetailBrandView.class).findViewById(R.id.main_pic));
+        assertEquals(BrandDetailActivityV2.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         closeScreen();
 
         View other = open("zalmetra://mall/goods_detail?goods_id=4");
@@ -97,6 +107,10 @@ public class GoodsDetailActivityTest {
         Ui.until("the coupon row", () -> Ui.texts(root).contains("Beauty coupon"));
         Ui.tap(((View) Ui.withText(root, "Beauty coupon").getParent()).findViewById(R.id.normal_get_coupon_view));
         assertEquals(PopCouponActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        // the bar's customer service, as the settings show it, takes goods 1's link to the chat
+        Ui.tap(Ui.withText(root, RuntimeEnvironment.getApplication().getString(R.string.goods_detail_service_label)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.goods_detail_message_pre, "https://m.shop.example/product/1.html"),
+                CustomerService.INSTANCE.getPendingText());
         Ui.tap(root.findViewById(R.id.goods_detail_addToCart));
         assertEquals(PopSkuActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shop.server().lastCall("Cart.add"));
@@ -159,15 +173,29 @@ public class GoodsDetailActivityTest {
         Ui.until("no favourite", () -> !shop.state().favourites(user).contains("3"));
     }
 
-    /** A subscription goods (goods 3) shows a signed-in user the buy bar's "Open", which starts the subscription's popup. */
+    /**
+     * A subscription goods (goods 3) shows a visitor the buy bar's "Join membership", which asks for
+     * sign-in, and a signed-in user "Open", which starts the subscription's popup; a tap on the
+     * popup's sheet around its controls closes it.
+     */
     @Test
     public void subscriptionOpenStartsItsPopup() {
+        View visitor = open("zalmetra://mall/goods_detail?goods_id=3");
+        String join = RuntimeEnvironment.getApplication().getString(R.string.goods_detail_regular_not_vip);
+        Ui.until("the membership entry", () -> Ui.withText(visitor, join) != null);
+        Ui.tap(Ui.withText(visitor, join));
+        assertEquals(PhoneNumberLoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        closeScreen();
         shop.signIn("13800000001");
         View root = open("zalmetra://mall/goods_detail?goods_id=3");
         Ui.until("the subscription's open", () -> root.findViewById(R.id.regular_go_open).isShown());
         Ui.tap(root.findViewById(R.id.regular_go_open));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PopRegularSkuActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PopRegularSkuActivity> pop = Robolectric.buildActivity(PopRegularSkuActivity.class, started).setup();
+        Ui.tap(pop.get().findViewById(R.id.root_view));
+        assertTrue(pop.get().isFinishing());
+        pop.pause().stop().destroy();
     }
 
     /** Sold out (goods 8), the buy bar offers a restock notice, which subscribes to the goods; off sale (goods 6), it is disabled. */

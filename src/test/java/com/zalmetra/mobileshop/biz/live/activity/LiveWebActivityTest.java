@@ -64,7 +64,7 @@ public class LiveWebActivityTest {
         Activity screen = screens.open("zalmetra://mall/live?room_id=2");
         View room = screen.getWindow().getDecorView();
         Ui.until("the room's goods", () -> Ui.texts(room).contains("Tsubame santoku knife"));
-        Ui.tap(room.findViewById(R.id.add_cart));
+        Ui.tap(Ui.withText(room, screen.getString(R.string.label_add_to_cart)));
         Ui.until("the SKU popup", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(PopSkuActivity.class.getName(), started.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +73,10 @@ public class PopSkuActivityTest {
         Ui.tap(Ui.withText(root, "100g"));
         assertTrue(Ui.texts(root).toString().contains("298.00"));
         Ui.tap(root.findViewById(R.id.pop_sku_num_plus));
-        Ui.tap(root.findViewById(R.id.pop_sku_ok));
+        // OK's word reads light on the black button the popup gives it
+        TextView ok = root.findViewById(R.id.pop_sku_ok);
+        assertTrue(Color.luminance(ok.getCurrentTextColor()) > 0.5f);
+        Ui.tap(ok);
         Ui.until("the cart", () -> inCart(user, "2") == 2);
         assertEquals(0, inCart(user, "1"));
     }
