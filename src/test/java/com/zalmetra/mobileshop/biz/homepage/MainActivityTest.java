@@ -53,8 +53,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +153,21 @@ public class MainActivityTest {
         assertTrue(launch.built().get(1) instanceof SplashAdActivity);
         assertTrue(main instanceof MainActivity);
         assertNotNull(find(main, MainTabsView.class));
+
+        // the ad's Skip says so and opens the main tabs at once, before its countdown ends
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main tabs started
+        }
+        ActivityController<SplashAdActivity> ad = Robolectric.buildActivity(SplashAdActivity.class).setup();
+        try {
+            View skip = ad.get().findViewById(R.id.splash_ad_skip);
+            assertEquals(java.util.Arrays.asList("Skip"), Ui.texts(skip));
+            Ui.tap(skip);
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ad.get().isFinishing());
+        } finally {
+            ad.pause().stop().destroy();
+        }
     }
 
     /** J57a: disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */

@@ -26,6 +26,7 @@ import de.greenrobot.event.Subscribe;
 import event.EventMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ShopRule;
 import testsupport.Ui;
@@ -98,6 +100,24 @@ public class ShareInviteTest {
         Ui.settle(300);
         assertTrue(events.isEmpty());
         assertFalse(invite.isFinishing());
+
+        // each button says what it does; without WeChat, its shares say so; top and rules open their pages; close closes
+        assertTrue(Ui.texts(invite.findViewById(android.R.id.content)).containsAll(
+                Arrays.asList("Invite rules", "Top inviters", "WeChat", "Moments", "QQ", "Close")));
+        for (int id : new int[] {R.id.share_wx, R.id.share_timeline}) {
+            ShadowToast.reset();
+            Ui.tap(invite.findViewById(id));
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.wx_not_install)));
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the shares started
+        }
+        Ui.tap(invite.findViewById(R.id.invite_top));
+        assertEquals("https://m.shop.example/html/invite_top", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        Ui.tap(invite.findViewById(R.id.invite_detail));
+        assertEquals("https://m.shop.example/html/invite_rule", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        Ui.tap(invite.findViewById(R.id.close));
+        assertTrue(invite.isFinishing());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zalmetra.mobileshop.biz.account.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +70,9 @@ public class MyInfoTest {
             name.setText("Ai!");
             Ui.tap(save);
             assertEquals("含有非法字符", String.valueOf(ShadowToast.getTextOfLatestToast()));
+            // the field's clear empties it
+            Ui.tap(edit.get().findViewById(R.id.edit_clear));
+            assertEquals("", name.getText().toString());
             name.setText("AikoT");
             Ui.tap(save);
             Ui.until("the new nickname", () -> "AikoT".equals(shop.state().userByPhone("13800000001").nickname));
@@ -78,6 +83,12 @@ public class MyInfoTest {
             Ui.until("the gender", () -> "female".equals(shop.state().account().profile(userId).gender));
 
             // the birthday row: a notice, then the date wheel; a day after today is refused, a past one shows in the row
+            Ui.tap(rows.getChildAt(3));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
+            // the wheel's Cancel closes it; the row opens it again
+            Dialog cancelled = ShadowDialog.getLatestDialog();
+            Ui.tap(cancelled.findViewById(R.id.birthday_cancel));
+            assertFalse(cancelled.isShowing());
             Ui.tap(rows.getChildAt(3));
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
             Dialog sheet = ShadowDialog.getLatestDialog();
@@ -121,6 +132,17 @@ public class MyInfoTest {
         try {
             detail.get().onActivityResult(4, Activity.RESULT_OK, null);
             Ui.until("the new avatar", () -> UserInfo.getInstance().imgUrl != null && UserInfo.getInstance().imgUrl.contains("/img/avatar-"));
+
+            // the avatar row offers the pendants; a tap on the pendant page's avatar header offers a new photo
+            Ui.tap(((ViewGroup) detail.get().findViewById(R.id.content_container)).getChildAt(0));
+            Ui.tap(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换挂件"));
+            ActivityController<PendantImgActivity> pendants = Robolectric.buildActivity(PendantImgActivity.class,
+                    Shadows.shadowOf(detail.get()).getNextStartedActivity()).setup();
+            assertNotNull(pendants.get().findViewById(R.id.pendant_container).getBackground());
+            Ui.tap(pendants.get().findViewById(R.id.pendant_container));
+            assertNotNull(Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+            ShadowDialog.getLatestDialog().dismiss();
+            pendants.pause().stop().destroy();
         } finally {
             detail.pause().stop().destroy();
         }

@@ -2,17 +2,21 @@ package com.zalmetra.mobileshop.biz.push.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.links.ShareLinks;
+import app.util3.DisplayOptionPrefs;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.config.SettingCommonActivity;
@@ -58,6 +62,11 @@ public class PushSettingsTest {
         return c.get();
     }
 
+    /** The colour a switch shows (its on, off and disabled art are plain shapes). */
+    private static int colour(View row, int id) {
+        return ((GradientDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getColor().getDefaultColor();
+    }
+
     @Test
     public void pushSwitchesComeFromTheServerAndATapTurnsOneOff() {
         // a visitor has no switches of the server's
@@ -72,9 +81,14 @@ public class PushSettingsTest {
         assertTrue(Ui.texts(list).contains("Price drops"));
         // the second of the server's switches is the fifth row (tip, notification, group title first)
         View priceDrops = list.findViewHolderForAdapterPosition(4).itemView;
+        // the switch's tap area shows (the track under the switch) and the switch shows the other colour after a tap
+        assertNotNull(priceDrops.findViewById(R.id.push_switch_view).getBackground());
+        int on = colour(priceDrops, R.id.push_switch_bg);
         Ui.tap(priceDrops.findViewById(R.id.push_switch_view));
         Ui.until("the switch to be set", () -> shop.state().services.pushSetting(user, 2) == 1);
         assertEquals(0, shop.state().services.pushSetting(user, 1));
+        Ui.until("the switch to show off", () -> list.findViewHolderForAdapterPosition(4) != null
+                && colour(list.findViewHolderForAdapterPosition(4).itemView, R.id.push_switch_bg) != on);
     }
 
     @Test
@@ -89,5 +103,15 @@ public class PushSettingsTest {
         Ui.tap(rec.get().findViewById(R.id.switch_status_bg));
         // a visitor's choice is kept for the device
         Ui.until("recommendation off", () -> !shop.state().services.recommends("dev:" + ShareLinks.fromPage));
+
+        // the clipboard row opens its switch; a tap stops the app reading the clipboard, and the switch shows it
+        Ui.tap(privacy.binding.clipboardLayout);
+        ActivityController<SecretClipboardPermissionActivity> clipboard = Robolectric.buildActivity(SecretClipboardPermissionActivity.class,
+                shadowOf(privacy).getNextStartedActivity()).setup();
+        screens.add(clipboard);
+        View content = clipboard.get().findViewById(android.R.id.content);
+        Ui.tap(content.findViewById(R.id.switch_status_bg));
+        assertFalse(DisplayOptionPrefs.getBoolean2("clipboard_permission", true));
+        assertEquals(0xFF9E9E9E, colour(content, R.id.switch_status_bg));
     }
 }
