@@ -103,5 +103,9 @@ public class DutyFreeTest {
     @Test
     public void orderToAHomeAddressHasNone() {
         assertNull(card("4"));
+        // the prompt stays until its close is tapped
+        Ui.tap(host.get().getSupportFragmentManager().findFragmentByTag("card").getView().findViewById(R.id.close));
+        Ui.settle(100);
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("card"));
     }
 }
