@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.click.SchemeRouter;
 
@@ -66,6 +69,10 @@ public class TodaySaleActivityTest {
         Activity sub = screens.start(subPage);
         View subRoot = sub.getWindow().getDecorView();
         Ui.until("the sub page", () -> Ui.texts(subRoot).containsAll(List.of("Flash sale", "Discounts", "Brand flash sales", "59.00")));
+        // its count-down's white digits sit on the red strip, not on the near-white page
+        View countDown = subRoot.findViewById(R.id.seckill_time_count_down);
+        assertEquals(Color.WHITE, ((TextView) countDown.findViewById(R.id.time_hour)).getCurrentTextColor());
+        assertEquals(sub.getColor(R.color.Red), ((ColorDrawable) ((View) countDown.getParent()).getBackground()).getColor());
     }
 
     @Test
