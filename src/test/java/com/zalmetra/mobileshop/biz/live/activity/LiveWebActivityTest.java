@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
@@ -51,6 +54,8 @@ public class LiveWebActivityTest {
         View room = open("1");
         Ui.until("room 1", () -> Ui.texts(room).contains("Kyoto skin care live"));
         assertTrue(Ui.texts(room).contains("Hanamori moisture cream 50g"));
+        // the room's title reads on the black room
+        assertEquals(Color.WHITE, ((TextView) Ui.withText(room, "Kyoto skin care live")).getCurrentTextColor());
 
         View other = open("2");
         Ui.until("room 2", () -> Ui.texts(other).contains("Kitchen knives"));
@@ -98,6 +103,9 @@ public class LiveWebActivityTest {
         assertFalse(bar.isIndeterminate());
         assertEquals(5, bar.getMax());
         assertTrue(Ui.texts(task).contains("60%"));
+        // the task's dark words sit on a white card, not on the black room
+        View card = (View) task.findViewById(R.id.title).getParent();
+        assertEquals(Color.WHITE, ((ColorDrawable) card.getBackground()).getColor());
     }
 
     @Test
