@@ -118,7 +118,9 @@ public class CategoryBrandFragmentTest {
         View root = knives.getWindow().getDecorView();
         Ui.until("the knives", () -> Ui.texts(root).contains("Tsubame santoku knife"));
         // the list's first row, its search box, opens the search
-        Ui.tap(((WDPullRefreshRecyclerView) knives.findViewById(R.id.wd_pull_recyclerview)).getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
+        RecyclerView rows = ((WDPullRefreshRecyclerView) knives.findViewById(R.id.wd_pull_recyclerview)).getRecyclerView();
+        Ui.until("the search row laid out", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        Ui.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // the title's drop-down lists the top categories and switches to another
