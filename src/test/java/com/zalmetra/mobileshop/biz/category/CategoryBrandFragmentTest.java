@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.click.SchemeRouter;
 
-import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.homepage.MainActivity;
 import com.zalmetra.mobileshop.biz.search.SearchActivity;
@@ -117,8 +116,12 @@ public class CategoryBrandFragmentTest {
         Activity knives = screens.open("zalmetra://mall/category_list?cat_id=221&cat_name=Knives");
         View root = knives.getWindow().getDecorView();
         Ui.until("the knives", () -> Ui.texts(root).contains("Tsubame santoku knife"));
-        // the list's first row, its search box, opens the search
-        RecyclerView rows = ((WDPullRefreshRecyclerView) knives.findViewById(R.id.wd_pull_recyclerview)).getRecyclerView();
+        // the shown list's first row, its search box, opens the search
+        View row = Ui.withText(root, "Tsubame santoku knife");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView rows = (RecyclerView) row;
         Ui.until("the search row laid out", () -> rows.findViewHolderForAdapterPosition(0) != null);
         Ui.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
