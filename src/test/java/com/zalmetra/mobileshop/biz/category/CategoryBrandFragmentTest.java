@@ -102,6 +102,17 @@ public class CategoryBrandFragmentTest {
         assertEquals(2, ((ViewPager) list.findViewById(R.id.product_list_viewpager)).getCurrentItem());
     }
 
+    /** The list's search row where it is laid out; the list is taken back to its top, as a finger does, while it is not. */
+    private static View searchRow(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)).getClass().getSimpleName().equals("SearchViewHolder")) {
+                return rows.getChildAt(i);
+            }
+        }
+        rows.scrollToPosition(0);
+        return null;
+    }
+
     /** For each tab, whether its underline (the fourth view, which the strip shows for the selected tab) shows. */
     private static List<Boolean> underlines(ViewGroup tabs) {
         List<Boolean> out = new ArrayList<>();
@@ -122,8 +133,8 @@ public class CategoryBrandFragmentTest {
             row = (View) row.getParent();
         }
         RecyclerView rows = (RecyclerView) row;
-        Ui.until("the search row laid out", () -> rows.findViewHolderForAdapterPosition(0) != null);
-        Ui.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Ui.until("the search row", () -> searchRow(rows) != null);
+        Ui.tap(searchRow(rows));
         assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // the title's drop-down lists the top categories and switches to another
