@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -121,6 +122,15 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** The row of a list (a ListView's or a RecyclerView's child) that holds the shown text. */
+    public static View rowWithText(View root, String text) {
+        View v = withText(root, text);
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Scrolls the list down as a finger does, a step each looper round, until a shown TextView under root reads text; that view. */

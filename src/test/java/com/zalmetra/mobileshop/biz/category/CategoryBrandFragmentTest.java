@@ -128,11 +128,7 @@ public class CategoryBrandFragmentTest {
         View root = knives.getWindow().getDecorView();
         Ui.until("the knives", () -> Ui.texts(root).contains("Tsubame santoku knife"));
         // the shown list's first row, its search box, opens the search
-        View row = Ui.withText(root, "Tsubame santoku knife");
-        while (!(row instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        RecyclerView rows = (RecyclerView) row;
+        RecyclerView rows = (RecyclerView) Ui.rowWithText(root, "Tsubame santoku knife").getParent();
         Ui.until("the search row", () -> searchRow(rows) != null);
         Ui.tap(searchRow(rows));
         assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

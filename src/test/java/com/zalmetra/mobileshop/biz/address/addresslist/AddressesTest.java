@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 
 import com.zalmetra.component.ui.view.CheckImage;
@@ -57,15 +56,15 @@ public class AddressesTest {
             View root = list.get().getWindow().getDecorView();
             Ui.until("the addresses", () -> Ui.texts(root).containsAll(List.of("Aiko Tanaka", "Rin Mori")));
             // Rin's row's default check: her address becomes the default, and her check shows it
-            Ui.tap(row(root, "Rin Mori").findViewById(R.id.address_list_default));
+            Ui.tap(Ui.rowWithText(root, "Rin Mori").findViewById(R.id.address_list_default));
             Ui.until("Rin's address the default", () -> shop.state().addresses(userId).stream().anyMatch(a -> a.id.equals(rin.id) && a.isDefault));
-            Ui.until("her check on", () -> ((CheckImage) row(root, "Rin Mori").findViewById(R.id.address_info_check)).isChecked());
+            Ui.until("her check on", () -> ((CheckImage) Ui.rowWithText(root, "Rin Mori").findViewById(R.id.address_info_check)).isChecked());
             // Aiko's row's delete: cancelled in its dialog (a mistake), nothing goes; then confirmed, her address goes
-            Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.address_info_delete));
+            Ui.tap(Ui.rowWithText(root, "Aiko Tanaka").findViewById(R.id.address_info_delete));
             Dialog ask = ShadowDialog.getLatestDialog();
             Ui.tap(ask.findViewById(R.id.dialog_cancel));
             assertTrue(!ask.isShowing() && shop.state().addresses(userId).size() == 2);
-            Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.address_info_delete));
+            Ui.tap(Ui.rowWithText(root, "Aiko Tanaka").findViewById(R.id.address_info_delete));
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
             Ui.until("Aiko's address deleted", () -> shop.state().addresses(userId).size() == 1);
             assertEquals(rin.id, shop.state().addresses(userId).get(0).id);
@@ -112,12 +111,5 @@ public class AddressesTest {
         assertEquals("Mei Sato", added.consignee);
         assertEquals("13", added.province);
         assertEquals(0, added.shippingType);
-    }
-
-    /** The list row that shows the text. */
-    private static View row(View root, String text) {
-        View v = Ui.withText(root, text);
-        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-        return v;
     }
 }

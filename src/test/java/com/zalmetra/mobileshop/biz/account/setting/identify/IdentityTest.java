@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import app.userapi.UserApi;
 
@@ -86,23 +85,16 @@ public class IdentityTest {
         Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), IdentifyListActivity.class));
         View root = list.getWindow().getDecorView();
         Ui.until("the identities", () -> Ui.texts(root).containsAll(List.of("Aiko Tanaka", "Rin Mori")));
-        Ui.tap(row(root, "Rin Mori").findViewById(R.id.identify_info_layout));
+        Ui.tap(Ui.rowWithText(root, "Rin Mori").findViewById(R.id.identify_info_layout));
         Ui.until("Rin's the default", () -> shop.state().account().identities(userId).stream().anyMatch(i -> i.name.equals("Rin Mori") && i.isDefault));
         Ui.until("the list again", () -> Ui.withText(root, "Aiko Tanaka") != null);
-        Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.identify_info_delete));
+        Ui.tap(Ui.rowWithText(root, "Aiko Tanaka").findViewById(R.id.identify_info_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         Ui.tap(ask.findViewById(R.id.dialog_cancel));
         assertTrue(!ask.isShowing() && shop.state().account().identities(userId).size() == 2);
-        Ui.tap(row(root, "Aiko Tanaka").findViewById(R.id.identify_info_delete));
+        Ui.tap(Ui.rowWithText(root, "Aiko Tanaka").findViewById(R.id.identify_info_delete));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         Ui.until("Aiko's identity deleted", () -> shop.state().account().identities(userId).size() == 1);
         assertEquals("Rin Mori", shop.state().account().identities(userId).get(0).name);
-    }
-
-    /** The list row that shows the text. */
-    private static View row(View root, String text) {
-        View v = Ui.withText(root, text);
-        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-        return v;
     }
 }
