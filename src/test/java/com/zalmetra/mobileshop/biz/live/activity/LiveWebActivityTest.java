@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 import couponapi.LiveApi;
 import testsupport.Reply;
@@ -108,9 +111,25 @@ public class LiveWebActivityTest {
         assertEquals(Color.WHITE, ((ColorDrawable) card.getBackground()).getColor());
     }
 
+    /**
+     * An unknown room shows the loading view's Retry over the black room, a dark word on a light
+     * pill; its tap asks the server for the room again, and the room stays open.
+     */
     @Test
-    public void unknownRoomShowsTheRetryView() {
-        View room = open("99");
+    public void unknownRoomShowsARetryThatAsksAgain() {
+        Activity screen = screens.open("zalmetra://mall/live?room_id=99");
+        View room = screen.getWindow().getDecorView();
         Ui.until("the retry view", () -> room.findViewById(R.id.network_layout).isShown());
+        TextView retry = room.findViewById(R.id.retry);
+        assertEquals(screen.getString(R.string.loading_retry), retry.getText().toString());
+        assertTrue("Retry reads on the black room", retry.getBackground() instanceof GradientDrawable
+                && Color.luminance(((GradientDrawable) retry.getBackground()).getColor().getDefaultColor()) > 0.7f
+                && Color.luminance(retry.getCurrentTextColor()) < 0.1f);
+        Map<String, String> asked = shop.server().lastCall("Live.getStudioByRoomId");
+        Ui.tap(retry);
+        assertTrue(room.findViewById(R.id.loading_layout).isShown());
+        Ui.until("the room asked for again", () -> shop.server().lastCall("Live.getStudioByRoomId") != asked);
+        Ui.until("the retry view again", () -> room.findViewById(R.id.network_layout).isShown());
+        assertFalse(screen.isFinishing());
     }
 }
