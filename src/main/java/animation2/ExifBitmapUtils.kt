@@ -6,6 +6,7 @@ import android.media.ExifInterface
 import app.ui.drawable.PhotoUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 object ExifBitmapUtils {
     @JvmStatic
@@ -55,14 +56,17 @@ object ExifBitmapUtils {
         val file = File(folder, "$imageName.jpg")
         // With EXIF present, originBitmap may already be recycled here; write from rotate only.
         val rotate = if (ei != null) rotateByExif(originBitmap, ei) else originBitmap
-        // Write failures are only logged; the path is returned even when no file was written.
+        // Write failures are logged, the partial file is deleted and the error rethrown; the path
+        // is returned only when the file was written.
         try {
             val outputStream = FileOutputStream(file)
-            rotate.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            if (!rotate.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) throw IOException("JPEG write failed: $file")
             outputStream.flush()
             outputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            throw e
         }
         return file.absolutePath
     }

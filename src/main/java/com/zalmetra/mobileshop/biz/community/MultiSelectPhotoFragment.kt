@@ -44,6 +44,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -239,12 +240,17 @@ class MultiSelectPhotoFragment : BaseFragment (),
                                 val compressedFileName = file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0] + ".jpg"
                                 val compressedFile = File(folder, compressedFileName)
                                 if (!compressedFile.exists()) {
-                                    image.photo!!.imgBig = ExifBitmapUtils.saveJpeg(
-                                        CommunityCachePaths.compressedDir,
-                                        BitmapCompressUtil
-                                            .compressBitmap(BitmapFactory.decodeFile(path), ExifInterface(path)),
-                                        file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0], null
-                                    )
+                                    // A failed write keeps the original file.
+                                    image.photo!!.imgBig = try {
+                                        ExifBitmapUtils.saveJpeg(
+                                            CommunityCachePaths.compressedDir,
+                                            BitmapCompressUtil
+                                                .compressBitmap(BitmapFactory.decodeFile(path), ExifInterface(path)),
+                                            file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0], null
+                                        )
+                                    } catch (e: IOException) {
+                                        path
+                                    }
                                 } else {
                                     image.photo!!.imgBig = compressedFile.absolutePath
                                 }

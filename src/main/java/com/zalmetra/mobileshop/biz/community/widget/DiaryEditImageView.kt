@@ -70,10 +70,15 @@ open class DiaryEditImageView(context: Context, attributeSet: AttributeSet?) :
                     }
 
                     override fun onSuccess(bitmap: Bitmap?) {
-                        image.photo.imgBig = ExifBitmapUtils.saveJpeg(
-                            CommunityCachePaths.compressedDir,
-                            bitmap!!, image.src, null
-                        )
+                        try {
+                            image.photo.imgBig = ExifBitmapUtils.saveJpeg(
+                                CommunityCachePaths.compressedDir,
+                                bitmap!!, image.src, null
+                            )
+                        } catch (e: IOException) {
+                            onFailure()
+                            return
+                        }
                         loadingDialog.hide()
                         EditPhotoActivity.start(view.context as Activity, image)
                     }
