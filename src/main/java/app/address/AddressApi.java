@@ -457,9 +457,8 @@ public class AddressApi extends ApiClient {
             }
         };
         apiRequest.putParam("airport_id", airportID);
-        // The long is sent as a double string: 1500 becomes "1500.0", and 12345678 becomes
-        // "1.2345678E7".
-        apiRequest.putParam("departure_time", String.valueOf((double) timeStampMS));
+        // The long is sent as its plain decimal string, as in the other departure_time requests.
+        apiRequest.putParam("departure_time", String.valueOf(timeStampMS));
         this.enqueue2(apiRequest);
     }
 
