@@ -68,7 +68,7 @@ public class ShanYanCallbackHandler implements GetPhoneInfoCallbacks, InitCallba
                 // and in openPageFailed and initFailed.
                 AuthState.pageState.set(0);
                 AuthState.pageFlag.set(true);
-                AuthReporter.getInstance().reportPage(code, innerCode, codeMsg, innerDesc, operator, 1, 0, timeout, endTime1, taskTime);
+                AuthReporter.getInstance().reportPage(code, innerCode, codeMsg, innerDesc, operator, 2, 0, timeout, endTime1, taskTime);
             } else if (processName != 4) {
                 AuthReporter.getInstance().reportGetPhone(code, innerCode, codeMsg, innerDesc, operator, processName, 2, 0, timeout, endTime1, taskTime);
             } else {
