@@ -148,7 +148,7 @@ public class BrandApi extends ApiClient {
 						brandData.description = itemJson.optString("brand_logo");
 					}
 					JSONArray itemArray = data.optJSONArray("act_list");
-					for (i = 0; i < itemArray.length(); i++) {
+					for (i = 0; itemArray != null && i < itemArray.length(); i++) {
 						itemJson = itemArray.optJSONObject(i);
 						// Each tag is (act_id, act_name, selected). Selected is true only when
 						// "selected" is exactly 1; a missing value counts as false.
@@ -162,7 +162,7 @@ public class BrandApi extends ApiClient {
 					// The goods list starts empty before this page's items are appended.
 					brandData.goods.clear();
 					itemArray = data.optJSONArray("goods_list");
-					for (i = 0; i < itemArray.length(); i++) {
+					for (i = 0; itemArray != null && i < itemArray.length(); i++) {
 						SeckillGoods seckillGoods = new SeckillGoods();
 						seckillGoods.fromSeckillJson(itemArray.optJSONObject(i));
 						brandData.goods.add(seckillGoods);
