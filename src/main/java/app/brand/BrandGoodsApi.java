@@ -67,9 +67,9 @@ public class BrandGoodsApi extends ApiClient {
 			public void onParsed(JSONObject json, boolean fromCache, RequestError requestError) {
 				List<SimpleGoods> goodsList = new ArrayList<>();
 				JSONArray dataArray = json.optJSONArray("data");
-				// Here a missing "data" array returns without notifySuccess, so the callback gets
-				// no result.
+				// A missing "data" array still reports success, with an empty list.
 				if (dataArray == null) {
+					notifySuccess(goodsList, fromCache);
 					return;
 				}
 				for (int i = 0; i < dataArray.length(); i++) {
