@@ -38,7 +38,7 @@ class BrandHomeData {
 
         // page list(discover)
         discoverList = ArrayList<Discover>().apply {
-            data.optJSONArray("page_list").let { jsonArray ->
+            data.optJSONArray("page_list")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
                     val pageData = jsonArray.optJSONObject(i)
                     val discover = Discover().apply {
