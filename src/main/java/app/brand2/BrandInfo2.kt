@@ -93,8 +93,8 @@ class BrandInfo2 {
 
         // activity list
         data.optJSONArray("activities")?.let {
-            // activityList is never cleared here, so each parse appends to the entries already
-            // there.
+            // activityList is cleared first, so each parse replaces the entries already there.
+            activityList.clear()
             for (i in 0 until it.length()) {
                 val activityJSON = it.optJSONObject(i)
                 val id = activityJSON.optString("activity_id")
@@ -109,7 +109,7 @@ class BrandInfo2 {
             ValueItem().apply {
                 this.name = it.optString("ad_img")
                 value = it.optString("action")
-                score = it.optString("ad_img_scale").toFloat()
+                score = it.optString("ad_img_scale").toFloatOrNull() ?: score
             }
         }
 
