@@ -84,6 +84,8 @@ abstract class PageCard {
         return !StringUtils.isEmpty(this.key) && this.key == obj.key
     }
 
+    override fun hashCode(): Int = key.hashCode()
+
     fun parseFromJson(page: JSONObject) {
         // Hashed before any field is read, so any change anywhere in the JSON yields a different
         // key.
