@@ -57,6 +57,7 @@ public class CartHouseData {
      */
     public void parseCart(JSONObject data) {
         goods.clear();
+        changedGoods.clear();
         items.clear();
         houseAd = new NameAction();
         houseAd.readFromJson(data.optJSONObject("house_ad"));
