@@ -76,5 +76,7 @@ class CartGroupResponseObserver internal constructor(
 
     override fun onError(e: Throwable) {
         Objects.toString(Thread.currentThread())
+        camera?.let { api.getDisposables().delete(it) }
+        callback(RequestError.unknownError(), null)
     }
 }
