@@ -334,7 +334,7 @@ class PageCardApi(context: Context?) : ApiClient(context) {
      * 首页、场景页共用，不加载anchor（当做普通卡片处理）
      */
     fun fetchPageCardDetailSimple(pageId: String?, pageParams: String?, name: String?, isMain: Boolean, callback: TaskCallback<HomeData>?) {
-        fetchPageCardDetail(pageId, null, name, isMain, null, true, null, callback)
+        fetchPageCardDetail(pageId, pageParams, name, isMain, null, true, null, callback)
     }
 
     // --------------------------------- 获取新消息个数 ---------------------------------
