@@ -178,7 +178,7 @@ class CartApi(context: Context) : ApiClient(context) {
                 GiftGoods().fromJson(activityInfoJson.optJSONObject("sel_gift"))
                 val canselgiftsJson = activityInfoJson.optJSONArray("canselgifts")
 
-                for (i in 0 until canselgiftsJson.length()) {
+                for (i in 0 until (canselgiftsJson?.length() ?: 0)) {
                     val giftGoods = GiftGoods()
                     giftGoods.fromJson(canselgiftsJson.optJSONObject(i))
                     pkg.gifts.add(giftGoods)
@@ -301,7 +301,7 @@ class CartApi(context: Context) : ApiClient(context) {
                     if (jsonObject != null) {
                         val list = jsonObject.optJSONArray("receive_coupon_list")
 
-                        if(list.length() > 0) {
+                        if(list != null && list.length() > 0) {
                             for (i in 0 until list.length()) {
                                 val itemJson = list.optJSONObject(i)
                                 val bonus = Bonus()
