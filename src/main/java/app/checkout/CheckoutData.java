@@ -176,8 +176,8 @@ public class CheckoutData {
                     }
                 }
                 JSONObject timesObject = airportObject.optJSONObject("times");
-                airportShipping.timeDesc = timesObject.optString("desc");
-                JSONArray timeArray = timesObject.optJSONArray("list");
+                airportShipping.timeDesc = timesObject != null ? timesObject.optString("desc") : airportShipping.timeDesc;
+                JSONArray timeArray = timesObject != null ? timesObject.optJSONArray("list") : null;
                 if (timeArray != null) {
                     int count = timeArray.length();
                     for (int i = 0; i < count; i++) {
@@ -194,8 +194,8 @@ public class CheckoutData {
                 wdShipping.selected = wdObject.optInt("is_selected") == 1;
                 wdObject.optString("desc");
                 JSONObject timesObject = wdObject.optJSONObject("times");
-                wdShipping.timeDesc = timesObject.optString("desc");
-                JSONArray timeArray = timesObject.optJSONArray("list");
+                wdShipping.timeDesc = timesObject != null ? timesObject.optString("desc") : wdShipping.timeDesc;
+                JSONArray timeArray = timesObject != null ? timesObject.optJSONArray("list") : null;
                 if (timeArray != null) {
                     int count = timeArray.length();
                     for (int i = 0; i < count; i++) {
