@@ -66,9 +66,9 @@ public class RedPointManager {
         this.checkIn = new RedPointState("check_in", this.prefs.getString("check_in", ""));
         String string = this.prefs.getString("profile", "");
         if (!StringUtils.isEmpty(string)) {
-            // Trailing empty fields are dropped by split, so "a|b|" gives two parts and "||" gives
-            // none; then all parts stay empty.
-            String[] split = string.split("\\|");
+            // Trailing empty fields are kept by split with a negative limit, so "a|b|" gives three
+            // parts with an empty last one.
+            String[] split = string.split("\\|", -1);
             if (split.length > 2) {
                 this.profileParts[0] = split[0];
                 this.profileParts[1] = split[1];
