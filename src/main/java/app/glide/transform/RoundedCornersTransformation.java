@@ -79,16 +79,16 @@ public class RoundedCornersTransformation implements g_2<Bitmap> {
                 finalHeight = (int)(source.getWidth() * ((float)outHeight / (float)outWidth));
             }
         } else {
-            finalWidth = source.getHeight();
-            finalHeight = source.getHeight();
+            finalWidth = Math.min(source.getWidth(), source.getHeight());
+            finalHeight = finalWidth;
         }
 
         // Radii are given in output pixels, so scale them to the crop. Example: a 200 px crop
         // drawn at 100 px doubles each radius.
-        topLeftRadius = topLeftRadius * (finalHeight / (float)outHeight);
-        bottomLeftRadius = bottomLeftRadius * (finalHeight / (float)outHeight);
-        topRightRadius = topRightRadius * (finalHeight / (float)outHeight);
-        bottomRightRadius = bottomRightRadius * (finalHeight / (float)outHeight);
+        float scaledTopLeft = topLeftRadius * (finalHeight / (float)outHeight);
+        float scaledBottomLeft = bottomLeftRadius * (finalHeight / (float)outHeight);
+        float scaledTopRight = topRightRadius * (finalHeight / (float)outHeight);
+        float scaledBottomRight = bottomRightRadius * (finalHeight / (float)outHeight);
 
         // A pooled bitmap is reused when available; only a null from the pool triggers a fresh
         // allocation.
@@ -118,7 +118,7 @@ public class RoundedCornersTransformation implements g_2<Bitmap> {
         RectF rectF = new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight());
         // Path expects x,y radius pairs clockwise from top-left: top-left, top-right,
         // bottom-right, bottom-left.
-        float[] radius = {topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius};
+        float[] radius = {scaledTopLeft, scaledTopLeft, scaledTopRight, scaledTopRight, scaledBottomRight, scaledBottomRight, scaledBottomLeft, scaledBottomLeft};
 
         Path path = new Path();
         path.addRoundRect(rectF, radius, Path.Direction.CW);
