@@ -174,7 +174,7 @@ public class GoodsListAdapter extends MultiColumnAdapter {
         holder.shopPrice = (TextView) view.findViewById(R.id.goods_cell_price_shop);
         holder.marketPrice = (TextView) view.findViewById(R.id.goods_cell_price_market);
         holder.marketPrice.getPaint().setAntiAlias(true);
-        holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.likeIcon = (ImageView) view.findViewById(R.id.goods_cell_like_icon);
         holder.statusText = (TextView) view.findViewById(R.id.goods_cell_status);
         holder.promoteTags = (TagListView) view.findViewById(R.id.goods_cell_promote_icon);
