@@ -76,9 +76,9 @@ public abstract class MultiColumnAdapter extends ClickableAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout rowContainer;
 
-        // A row view is built once and then recycled. Padding, gap and cell count are fixed at
-        // this point.
-        if (convertView == null) {
+        // A row view is built when none with the current cell count can be recycled. Padding, gap
+        // and cell count are fixed at this point.
+        if (convertView == null || ((LinearLayout)convertView).getChildCount() != columnCount) {
             Context context = parent.getContext();
             View itemView = LayoutInflater.from(context).inflate(R.layout.multi_list_item, parent, false);
             itemView.setClickable(true);
