@@ -36,7 +36,7 @@ class ActivityThreeBlock : PageCard() {
                             // Each type-0 material starts a fresh seckill, so the last type-0
                             // entry's data and goods are what remain.
                             seckill = ActivityThreeSeckillData()
-                            it.optJSONObject("seckill_info").let { data ->
+                            it.optJSONObject("seckill_info")?.let { data ->
                                 seckill.apply {
                                     title = data.optString("title_t")
                                     subtitle = data.optString("title_m")
