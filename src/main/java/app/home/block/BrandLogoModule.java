@@ -10,14 +10,17 @@ import app.card.PageCard;
  */
 public class BrandLogoModule extends PageCard {
     public String action4;
-    public String brandLogo;
+    public String brandLogo = "";
     public String content;
-    public String img;
+    public String img = "";
 
     @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         if (jSONArray != null) {
             JSONObject optJSONObject = jSONArray.optJSONObject(0);
+            if (optJSONObject == null) {
+                return;
+            }
             this.action4 = optJSONObject.optString("action");
             this.brandLogo = optJSONObject.optString("brand_logo");
             this.content = optJSONObject.optString("content");
