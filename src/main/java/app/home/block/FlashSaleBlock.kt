@@ -63,7 +63,7 @@ class FlashSaleBlock : PageCard() {
                 // earlier ones. Its groups are appended to the same list.
                 bindData.beginTime = object0.optLong("begin_time")
                 bindData.endTime = object0.optLong("end_time")
-                val list = object0.optJSONArray("list")
+                val list = object0.optJSONArray("list") ?: continue
 
                 for (index0 in 0 until list.length()) {
                     val object1 = list.optJSONObject(index0)?: continue
