@@ -148,6 +148,8 @@ public class GoodsCardModule extends PageCard {
 
         // Colors and paging params are shared by reference with the original card.
         this.bgColor = original.bgColor;
+        this.bgImg = original.bgImg;
+        this.addCartStyle = original.addCartStyle;
         this.goodsBgColor = original.goodsBgColor;
         this.sloganColor = original.sloganColor;
         this.goodsNameColor = original.goodsNameColor;
