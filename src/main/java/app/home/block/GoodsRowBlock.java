@@ -47,8 +47,8 @@ public class GoodsRowBlock extends PageCard {
                 this.goodsList.add(simpleGoods);
             }
         }
-        // This throws IndexOutOfBoundsException while goodsList is still empty, for example on a
-        // first parse with null or empty materials.
-        this.firstGoods = this.goodsList.get(0);
+        // firstGoods is an empty goods, with no goods id, while goodsList is still empty, for
+        // example on a first parse with null or empty materials.
+        this.firstGoods = this.goodsList.isEmpty() ? new SimpleGoods() : this.goodsList.get(0);
     }
 }
