@@ -19,7 +19,7 @@ public class ItemListModule extends PageCard {
         ImageTextLink imageTextLink;
         // The object argument is not read. Each array element becomes one ImageTextLink, in array
         // order.
-        for (int i = 0; i < jSONArray.length(); i++) {
+        for (int i = 0; jSONArray != null && i < jSONArray.length(); i++) {
             JSONObject optJSONObject = jSONArray.optJSONObject(i);
             imageTextLink = new ImageTextLink();
             imageTextLink.parseJson(optJSONObject);
