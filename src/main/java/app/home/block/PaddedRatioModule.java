@@ -36,6 +36,7 @@ public class PaddedRatioModule extends PageCard {
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         // Reset on every parse so the ratio sum starts from zero.
         this.totalRatio = 0;
+        this.items.clear();
         int i = 0;
         List arrayList = new ArrayList();
         if (jSONObject != null) {
