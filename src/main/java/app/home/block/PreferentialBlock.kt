@@ -34,11 +34,11 @@ class PreferentialBlock : PageCard() {
                     4 -> preferentialSection
                     5 -> flashSection
                     else -> null
-                } ?: return
+                } ?: continue
                 // A later material of the same type overwrites these times.
                 section.beginTime = mt.optLong("begin_time")
                 section.endTime = mt.optLong("end_time")
-                val pageList = mt.optJSONArray("list")
+                val pageList = mt.optJSONArray("list") ?: continue
                 for (j in 0 until pageList.length()) {
                     val page = pageList.optJSONObject(j) ?: continue
                     // add new page info
