@@ -75,8 +75,8 @@ public class TabBarModule extends PageCard {
             this.textColor = UIColor.parse(jSONObject.optString("text_color"));
             this.textSize = jSONObject.optInt("text_size");
             this.selectedTextSize = jSONObject.optInt("text_size_selected");
-            // optDouble yields NaN when icon_ratio is missing, which replaces the 1.0f default.
-            this.iconRatio = (float) jSONObject.optDouble("icon_ratio");
+            // A missing icon_ratio falls back to the 1.0f default.
+            this.iconRatio = (float) jSONObject.optDouble("icon_ratio", 1.0d);
             this.textAreaHeight = jSONObject.optInt("text_area_height");
             this.selectedBgColor = UIColor.parse(jSONObject.optString("bg_selected_color"));
             boolean bottomLine = false;
