@@ -58,6 +58,8 @@ public class TabModule extends PageCard {
             // the text colors stay null, and sizes and singleLine keep their defaults.
             if (optJSONArray != null) {
                 int length = optJSONArray.length();
+                this.upTexts.clear();
+                this.downTexts.clear();
                 // upTexts and downTexts grow in step, one entry each per tab element. A missing up
                 // or down key gives an empty string.
                 for (int i = 0; i < length; i++) {
@@ -77,6 +79,7 @@ public class TabModule extends PageCard {
         }
         if (jSONArray != null) {
             int length = jSONArray.length();
+            this.tabItems.clear();
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = jSONArray.optJSONObject(i);
                 // Elements for which createModule returns null are skipped. So tabItems can be
