@@ -38,6 +38,7 @@ class TagCardBlock : PageCard() {
         img = material0.optString("img")
         action = material0.optString("action")
 
+        tags.clear()
         material0.optJSONArray("tags")?.also {
             for (index in 0 until it.length()) {
                 val string = it.optString(index)
