@@ -54,6 +54,7 @@ class TitledGoodsModule : PageCard() {
                 subtitle = it.optString("subtitle") // 副标题
                 titleAction = it.optString("action")
 
+                goodsList.clear()
                 val goodsArray = it.optJSONArray("goods_list")  //商品信息数据
                 goodsArray?.run {
                     for (index in 0 until length()) {
@@ -62,7 +63,7 @@ class TitledGoodsModule : PageCard() {
                         // readers of goodsList must follow that mapping.
                         imgDesc.title = goodsArray.optJSONObject(index).optString("img_middle")
                         imgDesc.description = goodsArray.optJSONObject(index).optString("cat_name")
-                        // goodsList is never cleared, so parsing again appends to the earlier
+                        // goodsList is cleared above, so parsing again replaces the earlier
                         // items.
                         goodsList.add(imgDesc)
                     }
