@@ -25,8 +25,12 @@ public class TitledListModule extends PageCard {
             this.listTitle = jSONObject.optString("title");
             this.showDivider = jSONObject.optInt("show_divider") == 1;
         }
-        // The array is required here, while the object may be null. Items are appended in array
+        // Either the object or the array may be null. Items replace any earlier ones, in array
         // order.
+        this.items.clear();
+        if (jSONArray == null) {
+            return;
+        }
         int length = jSONArray.length();
         for (int i = 0; i < length; i++) {
             ImgTitleDesc imgTitleDesc = new ImgTitleDesc();
