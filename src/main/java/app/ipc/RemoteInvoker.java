@@ -56,8 +56,8 @@ public interface RemoteInvoker extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // The listener is not sent; a null binder is written in its place.
-                    data.writeStrongBinder(null);
+                    // The listener is sent as its binder; a null binder is written when there is none.
+                    data.writeStrongBinder(listener instanceof IInterface ? ((IInterface) listener).asBinder() : null);
                     if (!this.remote.transact(1, data, reply, 0)) {
                         int i = TRANSACTION_invoke;
                     }
