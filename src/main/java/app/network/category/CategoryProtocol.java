@@ -34,7 +34,7 @@ public class CategoryProtocol extends ApiClient {
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("list");
                     arrayList.clear();
-                    for (int i = 0; i < optJSONArray.length(); i++) {
+                    for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
                         JSONObject optJSONObject2 = optJSONArray.optJSONObject(i);
                         CategoryItem categoryItem = new CategoryItem();
                         categoryItem.parse(optJSONObject2, false);
@@ -93,7 +93,7 @@ public class CategoryProtocol extends ApiClient {
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("list");
                     ArrayList<CategoryItem> arrayList = new ArrayList<>();
-                    for (int i = 0; i < optJSONArray.length(); i++) {
+                    for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
                         JSONObject optJSONObject2 = optJSONArray.optJSONObject(i);
                         CategoryItem categoryItem = new CategoryItem();
                         categoryItem.parse(optJSONObject2, true);
