@@ -18,7 +18,7 @@ public class MagazineProtocol extends ApiClient {
 
     /**
      * str is sent as magazine_id and str2 as goods_id. When z is true, a loading dialog is shown
-     * before the request is queued.
+     * while the request runs.
      */
     public void loadMagazineGoods(String str, String str2, boolean z, TaskCallback<Magazine> taskCallback) {
         ApiRequest<Magazine> request = new ApiRequest<Magazine>("Magazine.getMagazineGoodsList", taskCallback) {
@@ -35,7 +35,7 @@ public class MagazineProtocol extends ApiClient {
         };
 
         if (z) {
-            new LoadingDialog(context, false).show();
+            request.setDialog(new LoadingDialog(context, false));
         }
         request.putParam("magazine_id", str);
         request.putParam("goods_id", str2);
