@@ -96,7 +96,7 @@ public class OrderApi extends ApiClient {
     }
 
     /**
-     * 结算校验（带分期数和购买数量）；addressId、couponId、couponCode 不会被发送
+     * 结算校验（带分期数和购买数量）
      */
     public void checkCustomPayFull(String payFrom, String addressId, String couponId, String couponCode,
                                    int score, int isUseScore, String buyInfo, String selectedCount, int count, Boolean modifyCount, boolean needShow, TaskCallback<CheckoutData> checkoutCallback) {
@@ -128,11 +128,14 @@ public class OrderApi extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtils.isEmpty(null)) {
-            request.putParam("address_id", null);
+        if (!StringUtils.isEmpty(addressId)) {
+            request.putParam("address_id", addressId);
         }
-        if (!StringUtils.isEmpty(null)) {
-            request.putExtra("code", null);
+        if (couponId != null) {
+            request.putParam("user_coupon_id", StringUtils.isEmpty(couponId) ? "0" : couponId);
+        }
+        if (!StringUtils.isEmpty(couponCode)) {
+            request.putExtra("code", couponCode);
         }
         // buy_count_change is three-way: "1" for true, "2" for false, "0" when modifyCount is
         // null.
