@@ -219,6 +219,8 @@ open class OrderListAdapter(protected val context: Context, protected val listen
             holder.taxHolder.icon = convertView.findViewById(R.id.order_info_house_icon)
             holder.taxHolder.amount = convertView.findViewById(R.id.order_info_price_tax_amount)
             holder.taxHolder.applyView = convertView.findViewById(R.id.order_info_tax_apply_view)
+            holder.taxHolder.applyView.tag = holder
+            holder.taxHolder.applyView.setOnClickListener(this)
             holder.taxHolder.container.setOnClickListener(OrderCopyListener(holder.taxHolder))
             holder.taxHolder.container.tag = holder.taxHolder
 
@@ -277,6 +279,7 @@ open class OrderListAdapter(protected val context: Context, protected val listen
         val order = getItem(holder.position) as Order
 
         holder.payButton.setText(R.string.balance_type_opt_pay)
+        holder.priceLabel.setText(R.string.order_info_payed_price)
         // Cancel before rebinding so a recycled row stops ticking for its previous order. Only
         // status 0 starts the timer again.
         holder.countdown.cancel()
@@ -315,7 +318,7 @@ open class OrderListAdapter(protected val context: Context, protected val listen
                 }
                 holder.receiptButton.visibility = View.VISIBLE
             }
-            30 -> holder.commentButton.visibility = View.GONE
+            30 -> holder.commentButton.visibility = View.VISIBLE
             60 -> holder.priceLabel.setText(R.string.order_info_pay_price)
         }
 
@@ -393,7 +396,6 @@ open class OrderListAdapter(protected val context: Context, protected val listen
         }
 
         (holder.goodsList.adapter as GoodsAdapter).setGoods(order.goods)
-        holder.priceLabel.setText(R.string.order_info_payed_price)
         holder.priceView.text = TextSpans.toPlainText(order.payAmount)
 
         val dmn = order.dmnInfo
