@@ -549,7 +549,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         }
         h.goodsCount.setText(context.getString(R.string.balance_goods_count, i))
         h.dateText.setText(order.createTime)
-        h.statusText.setText(order.statusTipName)
+        if (order.orderStatus != 0 || order.surplusTime > 0) h.statusText.setText(order.statusTipName)
         if (!StringUtils.isEmpty(order.userIdentifiedTip.name)) {
             h.statusText.setTextColor(ContextCompat.getColor(context, R.color.Red))
         } else {
@@ -560,9 +560,9 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         (h.goodsList.adapter as GoodsAdapter).setGoods(order.goods)
 
         h.priceText.setText(TextSpans.toPlainText(order.payAmount))
-        // This is the label for every row except an unpaid order with sub orders, which sets its
-        // own label below.
-        h.priceLabel.setText(R.string.order_info_payed_price)
+        // This is the label for every row whose status branch above did not set one. An unpaid
+        // order with sub orders sets its own label below.
+        if (order.orderStatus != 0 && order.orderStatus != 40 && order.orderStatus != 60) h.priceLabel.setText(R.string.order_info_payed_price)
         val dmnInfo = order.dmnInfo
         if (!StringUtils.isEmpty(dmnInfo.getPayAmount())) {
             h.dmnMoney.setVisibility(View.VISIBLE)
