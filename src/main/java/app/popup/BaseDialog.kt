@@ -18,7 +18,12 @@ open class BaseDialog(context: Context, private val dialogId: Int, themeResId: I
         // When canShow refuses, nothing is pushed and the dialog is not shown.
         if (DialogQueue.canShow(dialogId)) {
             DialogQueue.pushTag(dialogId)
-            super.show()
+            try {
+                super.show()
+            } catch (e: RuntimeException) {
+                DialogQueue.removeTagById(dialogId)
+                throw e
+            }
         }
     }
 }
