@@ -267,8 +267,8 @@ public class DialogFactory {
         return dialog;
     }
 
-    public static void showConfirmDialog(Context c, String content, String title, String ok, String cancel, final ConfirmCancelListener listener) {
-        createConfirmDialog(c, content, title, ok, cancel, false, listener);
+    public static void showConfirmDialog(Context c, String title, String content, String ok, String cancel, final ConfirmCancelListener listener) {
+        createConfirmDialog(c, title, content, ok, cancel, false, listener);
     }
 
     /**
@@ -415,7 +415,9 @@ public class DialogFactory {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                listener.onCancel();
+                if(listener != null) {
+                    listener.onCancel();
+                }
             }
         });
         // The dialog is shown only when DialogQueue accepts it at low priority. The unshown dialog
