@@ -37,7 +37,7 @@ public class ListPopup {
         Display display2 = ((WindowManager) context2.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size2 = new Point();
         display2.getRealSize(size2);
-        Point virtualBar = size1.x < size2.x ? new Point(size2.x - size1.x, size1.y) : size1.y < size2.y ? new Point(size1.x, size2.y - size1.y) : new Point();
+        Point virtualBar = size1.x < size2.x ? new Point(size2.x - size1.x, 0) : size1.y < size2.y ? new Point(size1.x, size2.y - size1.y) : new Point();
         listParams.bottomMargin = virtualBar.y;
         this.listView = listContainer.findViewById(R.id.listview);
         this.listView.setLayoutParams(listParams);
