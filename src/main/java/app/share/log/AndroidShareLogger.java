@@ -17,7 +17,7 @@ public final class AndroidShareLogger implements IShareLogger {
 
     @Override // com.xingin.xhssharesdk.log.IShareLogger
     public final void e(String tag, String msg, @Nullable Throwable throwable) {
-        Log.w(tag, msg, throwable);
+        Log.e(tag, msg, throwable);
     }
 
     @Override // com.xingin.xhssharesdk.log.IShareLogger
