@@ -14,7 +14,7 @@ object ColorHighlighter {
         "#([^#]+)#".toRegex().findAll(origin).forEach { m ->
             sb.setSpan(ForegroundColorSpan(0xffea4141.toInt()), m.range.first + 1, m.range.last, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        "#".toRegex().findAll(sb).forEach { m ->
+        "#".toRegex().findAll(sb).toList().asReversed().forEach { m ->
             sb.delete(m.range.first, m.range.first + 1)
         }
         return sb
