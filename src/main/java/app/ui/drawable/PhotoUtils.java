@@ -68,7 +68,9 @@ public class PhotoUtils {
                 }
                 tmp = Bitmap.createBitmap(icon, 0, 0, imgWidth, imgHeight, matrix, true);
             }
-            icon.recycle();
+            if (tmp != icon) {
+                icon.recycle();
+            }
             icon = tmp;
         }
         int width = icon.getWidth();
@@ -248,7 +250,7 @@ public class PhotoUtils {
             return null;
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        Uri uriForFile = PhotoUtils.getShareUri("avatar.jpg");
+        Uri uriForFile = FileProvider.getUriForFile(ZalmetraApp.getApplication(), "com.zalmetra.mobileshop.fileProvider", input);
         intent.setDataAndType(uriForFile, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
@@ -374,7 +376,7 @@ public class PhotoUtils {
         File file = null;
         String filename = name;
         if (Build.VERSION.SDK_INT >= 30) {
-            File picdir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"shopgallery");
+            File picdir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shopgallery");
             if (!picdir.exists()) {
                 if (!picdir.mkdirs()) {
                     return file;
@@ -440,7 +442,7 @@ public class PhotoUtils {
                 return null;
             }
         }
-        final String TIME_STAMP_PATTERN = "yyyyMMddhhmmss";
+        final String TIME_STAMP_PATTERN = "yyyyMMddHHmmss";
         long ts = System.currentTimeMillis();
         DateFormat df = new SimpleDateFormat(TIME_STAMP_PATTERN, Locale.CHINA);
         String strTimestamp = df.format(new Date(ts));
@@ -479,6 +481,9 @@ public class PhotoUtils {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Context context = ZalmetraApp.getApplication();
         Cursor cursor = context.getContentResolver().query(imageUri, filePathColumn, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         // Takes the file path from the DATA column of the first row only; returns null when there
         // are no rows.
         if (cursor.moveToFirst()) {
@@ -488,6 +493,7 @@ public class PhotoUtils {
             File file = new File(picturePath);
             return file;
         }
+        cursor.close();
         return null;
     }
 
@@ -527,7 +533,7 @@ public class PhotoUtils {
             if (Build.VERSION.SDK_INT >= 30) {
                 ContentResolver localContentResolver = ZalmetraApp.getApplication().getContentResolver();
                 ContentValues localContentValues = new ContentValues();
-                String name = androidx.core.util.a_2.a(new StringBuilder().append(Environment.DIRECTORY_PICTURES), File.separator, "shopgallery", File.separator, filename);
+                String name = androidx.core.util.a_2.a(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(Environment.DIRECTORY_PICTURES), File.separator, "shopgallery", File.separator, filename);
                 localContentValues.put(MediaStore.Images.Media.DATA, name);
                 localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // Each call inserts a new MediaStore row.
