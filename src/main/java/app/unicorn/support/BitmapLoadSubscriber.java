@@ -31,8 +31,9 @@ class BitmapLoadSubscriber extends BaseBitmapDataSubscriber {
     @Override
     public void onNewResultImpl(@Nullable Bitmap bitmap) {
         if (this.listener != null) {
-            // Copy off the main thread; the pipeline's bitmap is released after this call
-            new BitmapCopyTask(this).execute(bitmap);
+            // Take a copy now, since the pipeline's bitmap is released after this call
+            Bitmap copy = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false);
+            new BitmapCopyTask(this).execute(copy);
         }
     }
 }
