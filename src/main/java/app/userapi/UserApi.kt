@@ -230,7 +230,7 @@ class UserApi(context: Context) : ApiClient(context) {
             }
         }
         request.putParam("dst_user_id", uid)
-        request.putParam("pos", pos.toString())
+        request.putParam("pos", pos ?: "")
         request.putParam("count", count.toString())
         enqueue(request)
     }
@@ -374,7 +374,7 @@ class UserApi(context: Context) : ApiClient(context) {
                 val result = ArrayList<Bonus>()
                 val data = jsonObject.optJSONObject("data")
                 if (data != null) {
-                    val array = data.optJSONArray("list")
+                    val array = data.optJSONArray("list") ?: JSONArray()
                     var obj: JSONObject?
                     var vocher: Bonus
                     for (i in 0 until array.length()) {
@@ -416,7 +416,7 @@ class UserApi(context: Context) : ApiClient(context) {
                                 }
                                 label.title = obj.optString("icon")
                                 label.isSelected = obj.optInt("checkbox") == 1
-                                val values = obj.optJSONArray("values")
+                                val values = obj.optJSONArray("values") ?: JSONArray()
                                 // 值
                                 for (j in 0 until values.length()) {
                                     val value = values.optString(j)
@@ -425,7 +425,7 @@ class UserApi(context: Context) : ApiClient(context) {
                                     }
                                 }
                                 // 选中的
-                                val selected = obj.optJSONArray("selected")
+                                val selected = obj.optJSONArray("selected") ?: JSONArray()
                                 // 值
                                 for (j in 0 until selected.length()) {
                                     val value = selected.optString(j)
@@ -493,7 +493,7 @@ class UserApi(context: Context) : ApiClient(context) {
             override fun onParsed(jsonObject: JSONObject, fromCache: Boolean, error: RequestError) {
                 val data = jsonObject.optJSONObject("data")
                 //首先判断为注册还是登录
-                val info = data.optJSONObject("info")
+                val info = data.optJSONObject("info") ?: return
                 if (info != null) {
                     LocalStorage.putString("token", info.optString("token"))
                 }
@@ -560,7 +560,7 @@ class UserApi(context: Context) : ApiClient(context) {
             override fun onParsed(jsonObject: JSONObject?, fromCache: Boolean, error: RequestError) {
                 val data = jsonObject!!.optJSONObject("data")
                 //首先判断为注册还是登录
-                val info = data.optJSONObject("info")
+                val info = data.optJSONObject("info") ?: return
                 if (info != null) {
                     LocalStorage.putString("token", info.optString("token"))
                 }
