@@ -177,13 +177,13 @@ public class AppCommonUtils {
     }
 
     /**
-     * Each value is cast to char, so a code point above 0xFFFF loses its high bits: 0x1F600
-     * becomes 0xF600.
+     * Each value is appended as a code point, so one above 0xFFFF, such as 0x1F600, becomes a
+     * surrogate pair.
      */
     public static String codePointsToString(int[] codePoints) {
         StringBuilder builder = new StringBuilder();
         for (int codePoint : codePoints) {
-            builder.append((char) codePoint);
+            builder.appendCodePoint(codePoint);
         }
         return builder.toString();
     }
