@@ -216,7 +216,7 @@ open class WebViewController(
         val settings = webView.settings
         settings.javaScriptEnabled = true
         settings.blockNetworkImage = false
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         settings.builtInZoomControls = true
@@ -414,8 +414,9 @@ open class WebViewController(
                     }
                     val milliseconds = params.optInt("milliseconds")
                     val optAmplitude = params.optDouble("amplitude")
-                    val amplitude = (optAmplitude * 255.0).toInt()
-                    if (vibrator != null) {
+                    val amplitude = if (optAmplitude.isNaN()) VibrationEffect.DEFAULT_AMPLITUDE
+                    else (optAmplitude * 255.0).toInt().coerceIn(1, 255)
+                    if (vibrator != null && milliseconds > 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibrator!!.vibrate(
                                 VibrationEffect.createOneShot(
@@ -568,7 +569,8 @@ open class WebViewController(
                     val imgPathUri = Uri.parse(imgPath)
                     val path =
                         imgPathUri.path
-                    val extension = path!!.substring(path.lastIndexOf("."))
+                    val dotIndex = path!!.lastIndexOf(".")
+                    val extension = if (dotIndex >= 0) path.substring(dotIndex) else ""
 
                     val fileName = MD5Tools.toMD5(imgPath)
 
@@ -772,7 +774,7 @@ open class WebViewController(
                                 payFailed.put("result_type", 0)
                                 callJavascript(
                                     "_wd_callback",
-                                    buildCallbackArgs("cb_payCenter", true, null)
+                                    buildCallbackArgs("cb_payCenter", false, null)
                                 )
                             } catch (e: JSONException) {
                                 e.printStackTrace()
@@ -900,7 +902,9 @@ open class WebViewController(
         val host = Uri.parse(linkUrl).host
         if (!TextUtils.isEmpty(linkUrl)) {
             for (testHost in ShareLinks.trustedDomains) {
-                if (!TextUtils.isEmpty(host) && host!!.endsWith(testHost)) {
+                if (!TextUtils.isEmpty(host) && (host == testHost ||
+                            host!!.endsWith(if (testHost.startsWith(".")) testHost else ".$testHost"))
+                ) {
                     return true
                 }
             }
@@ -921,11 +925,12 @@ open class WebViewController(
         sb.append(callbackName)
         if (arg != null) {
             for (i in arg.indices) {
-                val item = arg[i]
+                val item: String? = arg[i]
                 if (i > 0) {
                     sb.append(",")
                 }
-                sb.append("'").append(item).append("'")
+                sb.append("'").append(item.toString().replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r")).append("'")
             }
         }
         sb.append(")")
