@@ -88,11 +88,12 @@ public class CouponCountdown implements MessageCallback {
     }
 
     /**
-     * Listeners are kept and only the scheduled messages are cancelled.
+     * Cancels the scheduled messages and drops the listeners; start and addListener again resume.
      */
     public void stop() {
         this.handler.removeMessages(1);
         this.handler.removeMessages(2);
+        this.listeners.clear();
     }
 
     @Override
