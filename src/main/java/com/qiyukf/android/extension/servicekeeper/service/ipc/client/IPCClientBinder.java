@@ -25,8 +25,8 @@ import com.qiyukf.android.extension.util.CollectionUtil;
 import com.qiyukf.android.extension.util.ObjectUtil;
 
 import java.lang.ref.WeakReference;
-import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Binds to IPCCommunicationAndroidService, attaches to the server with its serial and a
@@ -39,10 +39,10 @@ public class IPCClientBinder implements IPCClient {
     @Nullable
     private IpcServer ipcServer;
     /**
-     * LinkedHashSet ignores duplicate keepers and keeps registration order, which is the order
+     * CopyOnWriteArraySet ignores duplicate keepers and keeps registration order, which is the order
      * onReceive walks.
      */
-    private Set<IpcServiceKeeper> bindServiceKeepers = new LinkedHashSet();
+    private Set<IpcServiceKeeper> bindServiceKeepers = new CopyOnWriteArraySet<>();
     @NonNull
     private SKCSerial serial;
 
@@ -267,7 +267,7 @@ public class IPCClientBinder implements IPCClient {
      */
     public final void addListener(IpcListener newListener) {
         if (listeners == null) {
-            listeners = new LinkedHashSet();
+            listeners = new CopyOnWriteArraySet<>();
         }
         for (WeakReference<IpcListener> listener : listeners) {
             if (ObjectUtil.isEqual(listener.get(), newListener)) return;
