@@ -27,7 +27,7 @@ class DownloadService : IntentService(null) {
 
     private fun resolveFilePath(dirPath: String, url: String): String? {
         val path = Uri.parse(url).path
-        val suffix = path?.substring(path.lastIndexOf("."))
+        val suffix = path?.substring(path.lastIndexOf(".").let { if (it < 0) path.length else it })
         val fileName = MD5Tools.toMD5(url) + suffix
         val dir = File(dirPath)
         if (!dir.exists()) {
@@ -42,6 +42,7 @@ class DownloadService : IntentService(null) {
         Message.obtain().apply {
             this.what = what
             this.obj = obj
+            data.putString("type", downloadType)
             handler.sendMessage(this)
         }
     }
@@ -86,6 +87,7 @@ class DownloadService : IntentService(null) {
                             sum += read.element
                             progress.element = (sum * 1.0 / contentLength * 100).toInt()
                         }
+                        progress.element = 100
                         file = f
                     } else {
                         return@let
@@ -148,7 +150,7 @@ class DownloadService : IntentService(null) {
                     Intent("file.download.action.type.complete").apply {
                         setPackage(service.packageName)
                         putExtra("file_path", s)
-                        putExtra("type", service.downloadType)
+                        putExtra("type", msg.data.getString("type"))
                         service.sendBroadcast(this)
                     }
                 }
@@ -157,14 +159,14 @@ class DownloadService : IntentService(null) {
                     Intent("file.download.action.type.exist").apply {
                         setPackage(service.packageName)
                         putExtra("file_path", s)
-                        putExtra("type", service.downloadType)
+                        putExtra("type", msg.data.getString("type"))
                         service.sendBroadcast(this)
                     }
                 }
                 3 -> {
                     Intent("file.download.action.type.fail").apply {
                         setPackage(service.packageName)
-                        putExtra("type", service.downloadType)
+                        putExtra("type", msg.data.getString("type"))
                         service.sendBroadcast(this)
                     }
                 }
