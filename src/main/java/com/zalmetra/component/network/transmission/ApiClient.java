@@ -162,8 +162,12 @@ public class ApiClient {
                 return;
             }
             dismissDialog();
-            client().activeCalls.remove(request.getRequestId());
-            request.onParsed(obj, false, error);
+            ApiRequest current = request;
+            if (current == null) {
+                return;
+            }
+            client().activeCalls.remove(current.getRequestId());
+            current.onParsed(obj, false, error);
         }
 
         ApiClient client() {
@@ -197,7 +201,10 @@ public class ApiClient {
         public void onResponse(Call call, Response response) throws IOException {
             // With callbacks disabled the response is dropped. The dialog stays up and the id
             // stays registered until cancel().
-            if (!holder.request.isCallbackEnabled()) {
+            CallHolder current = holder;
+            ApiRequest currentRequest = current != null ? current.request : null;
+            if (currentRequest == null || !currentRequest.isCallbackEnabled()) {
+                response.close();
                 return;
             }
             if (response.body() == null) {
