@@ -370,8 +370,11 @@ public class BaseModel extends ViewModel {
         private void onJsonResult(JSONObject json, ApiResult result) {
             if (!cancelled) {
                 dismissLater();
-                owner.pendingCalls.remove(request.getTag());
-                request.onSuccess(json, result);
+                ApiRequest req = request;
+                if (req != null) {
+                    owner.pendingCalls.remove(req.getTag());
+                    req.onSuccess(json, result);
+                }
             }
         }
 
@@ -413,7 +416,12 @@ public class BaseModel extends ViewModel {
 
         @Override
         public final void onResponse(Call call, Response response) throws IOException {
-            if (!task.request.isValid()) {
+            final CallHolder t = task;
+            final ApiRequest req = t != null ? t.request : null;
+            if (req == null || !req.isValid()) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 return;
             }
 
