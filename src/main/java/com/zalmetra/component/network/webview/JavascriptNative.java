@@ -88,6 +88,7 @@ public class JavascriptNative {
     public void callPhone(String phoneNumber) {
         Uri uri = Uri.parse("tel:" + phoneNumber);
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ZalmetraApp.getApplication().startActivity(intent);
     }
 
