@@ -60,6 +60,9 @@ public class WebFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View mRoot = inflater.inflate(R.layout.fragment_webview, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         webView = new ShoppingWebView(getActivity());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 
@@ -70,7 +73,7 @@ public class WebFragment extends BaseFragment {
             DisplayUtils.showToast("地址已失效，请刷新数据重新打开");
             getActivity().finish();
         } else {
-            boolean isTrustedHost = WebFragment.isTrustedHost(url);
+            final boolean isTrustedHost = WebFragment.isTrustedHost(url);
             this.loadingView = (LoadingView) mRoot.findViewById(R.id.loading);
             this.loadingView.setBackgroundColor(0);
             this.loadingView.setRetryBtnClick(new View.OnClickListener() {
@@ -120,6 +123,9 @@ public class WebFragment extends BaseFragment {
 
                 @Override
                 public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                    handler.cancel();
+                    WebFragment.this.loadingView.showError();
+                    WebFragment.this.loadFailed = true;
                 }
 
                 @Override
@@ -131,6 +137,9 @@ public class WebFragment extends BaseFragment {
                         WebFragment.this.webView.reload();
                         return true;
                     } else if (UrlRouter.route(WebFragment.this.getContext(), url)) {
+                        return true;
+                    } else if (isTrustedHost && !WebFragment.isTrustedHost(url)) {
+                        WebFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                         return true;
                     } else {
                         view.loadUrl(url);
@@ -265,7 +274,7 @@ public class WebFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        ((FrameLayout) null).removeView(this.webView);
+        ((ViewGroup) this.webView.getParent()).removeView(this.webView);
         this.webView.removeAllViews();
         this.webView.destroy();
         this.webView = null;
