@@ -29,12 +29,13 @@ public class ImageAction implements Parcelable {
 	}
 
 	/**
-	 * Reads must follow the order of writeToParcel: action, image, scale.
+	 * Reads must follow the order of writeToParcel: action, image, scale, imagePag.
 	 */
 	protected ImageAction(Parcel in) {
 		this.action = in.readString();
 		this.image = in.readString();
 		this.scale = in.readFloat();
+		this.imagePag = in.readString();
 	}
 
 	@Override
@@ -42,6 +43,7 @@ public class ImageAction implements Parcelable {
 		dest.writeString(this.action);
 		dest.writeString(this.image);
 		dest.writeFloat(this.scale);
+		dest.writeString(this.imagePag);
 	}
 
 	@Override
