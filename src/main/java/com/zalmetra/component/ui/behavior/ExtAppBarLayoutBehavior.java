@@ -27,6 +27,7 @@ public class ExtAppBarLayoutBehavior extends AppBarLayout.Behavior {
         // A scroll still open (-1 means none) is stopped here, and the late stop it would later
         // send is swallowed through skipNextStop.
         if (this.lastNestedScrollType != -1) {
+            this.skipNextStop = false;
             this.onStopNestedScroll(parent, child, target, this.lastNestedScrollType);
             this.skipNextStop = true;
         }
