@@ -38,7 +38,7 @@ class AutoFitTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         // 设置测量画笔的字体大小等于TextView的大小
         measurePaint.textSize = maxTextSize
         // 设置TextView文字大小
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize)
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize)
         // 回收TypedArray
         paramsArr.recycle()
     }
@@ -49,7 +49,8 @@ class AutoFitTextView @JvmOverloads constructor(context: Context, attrs: Attribu
             fontMetrics = measurePaint.fontMetricsInt
         }
         // The height is fixed to one line of measurePaint plus padding, so shrinking the text
-        // never changes the view's height. The metrics are read only on the first measure.
+        // never changes the view's height. The metrics are read on the first measure and again
+        // after the max text size changes.
         measuredHeightSpec = MeasureSpec.makeMeasureSpec(paddingTop + ((fontMetrics?.bottom ?: 0) - (fontMetrics?.top ?: 0)) + paddingBottom, MeasureSpec.EXACTLY)
 
         text = getText().toString()
@@ -93,6 +94,7 @@ class AutoFitTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setMaxTextSize(maxTextSize: Float) {
         this.maxTextSize = maxTextSize
         measurePaint.textSize = this.maxTextSize
+        fontMetrics = null
         setTextSize(TypedValue.COMPLEX_UNIT_PX, this.maxTextSize)
     }
 
