@@ -59,7 +59,10 @@ public class FadeTransition extends Transition {
     @Override
     @SuppressLint("NewApi")
     public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
-        // Uses the end values' view, so endValues must be non-null.
+        // Uses the end values' view; no animator when the view is absent from the end scene.
+        if (endValues == null) {
+            return null;
+        }
         final View view = endValues.view;
         if (startAlpha != endAlpha) {
             view.setAlpha(endAlpha);
