@@ -58,7 +58,7 @@ public abstract class AbsVerticalLoopView<T> extends ViewSwitcher implements Mes
     public void handleMessage(Message msg) {
         if (!(this.dataList == null || this.dataList.size() < 2)) {
             // Wraps to the start: with 3 items, index 2 goes to 0.
-            this.currentIndex = this.currentIndex == this.dataList.size() + -1 ? 0 : this.currentIndex + 1;
+            this.currentIndex = this.currentIndex >= this.dataList.size() + -1 ? 0 : this.currentIndex + 1;
             bindItem(this.dataList.get(this.currentIndex), getNextView(), this.currentIndex);
             showNext();
         }
