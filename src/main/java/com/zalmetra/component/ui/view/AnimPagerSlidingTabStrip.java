@@ -288,6 +288,7 @@ public class AnimPagerSlidingTabStrip extends HorizontalScrollView {
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
+        pager.removeOnPageChangeListener(this.pageChangeListener);
         pager.addOnPageChangeListener(this.pageChangeListener);
         // Rebuilds all tabs from the adapter's titles; every page title must be non-null.
         this.tabsContainer.removeAllViews();
