@@ -34,6 +34,7 @@ public class BannerView extends RelativeLayout {
     private float aspectRatio = 0.0f;
     private ImageView triangleView;
     private CircleIndicator indicator;
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
     private Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
@@ -129,6 +130,7 @@ public class BannerView extends RelativeLayout {
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
+                BannerView.this.scrollState = state;
                 // When the pager settles, restart the 7 s countdown so a manual swipe delays the
                 // next automatic slide.
                 if (state == 0) {
@@ -149,11 +151,21 @@ public class BannerView extends RelativeLayout {
     }
 
     public boolean isUserDragging() {
-        return this.viewPager.isFakeDragging();
+        return this.scrollState == ViewPager.SCROLL_STATE_DRAGGING || this.viewPager.isFakeDragging();
     }
 
     public void slideToNext() {
         this.viewPager.scrollToNext();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the loop stopped at detachment.
+        removeCallbacks(this.autoScrollTask);
+        if (this.autoScroll) {
+            postDelayed(this.autoScrollTask, 7000);
+        }
     }
 
     @Override
