@@ -138,18 +138,22 @@ public class CalendarMonthSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Scrolls by the gap between the tab's on-screen centre and half the view width. Example: tab
-     * at window x 500, width 100, view width 400 scrolls by 500 + 50 - 200 = 350.
+     * Scrolls by the gap between the tab's on-screen centre, measured from the view's left edge,
+     * and half the view width. Example: view at window x 0, tab at window x 500, width 100, view
+     * width 400 scrolls by 500 + 50 - 200 = 350.
      */
     private void scrollToTab(int pos) {
         View tab = tabContainer.getChildAt(pos);
+        if(tab == null)return ;
         int[] location = new int[2];
         tab.getLocationInWindow(location);
+        int[] stripLocation = new int[2];
+        getLocationInWindow(stripLocation);
         final int x = location[0];
         final int y = location[1];
         DisplayMetrics dm = new DisplayMetrics();
         int screenWidth = getWidth();
-        scrollBy(location[0] + tab.getWidth()/2-screenWidth/2, 0);
+        scrollBy(location[0] - stripLocation[0] + tab.getWidth()/2-screenWidth/2, 0);
     }
 
     /**
