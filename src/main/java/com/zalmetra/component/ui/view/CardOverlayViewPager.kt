@@ -206,7 +206,7 @@ abstract class CardOverlayViewPager : ViewPager {
                 // With the default ratio of 5, the count is 11 groups and realCount * 5 is the
                 // first page of the middle group. This leaves 5 groups on each side to swipe
                 // through.
-                this@CardOverlayViewPager.setCurrentItem(getRealCount() * 5, false)
+                this@CardOverlayViewPager.setCurrentItem(getRealCount() * fakeInfiniteLoopRatio, false)
             }
         }
 
