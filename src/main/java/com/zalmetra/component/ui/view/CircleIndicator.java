@@ -108,7 +108,9 @@ public class CircleIndicator extends View {
         longOffset += radius;
         shortOffset += radius;
         // Spare space across the dots is split evenly so the dots sit centred.
-        final int shortSize = getHeight() - getPaddingBottom() - getPaddingTop() - radius * 2;
+        final int shortSize = (orientation == 0
+                ? getHeight() - getPaddingBottom() - getPaddingTop()
+                : getWidth() - getPaddingLeft() - getPaddingRight()) - radius * 2;
         shortOffset += shortSize / 2;
 
         float dX;
@@ -196,6 +198,7 @@ public class CircleIndicator extends View {
 
     public void setDividerLen(int dividerLen) {
         dividerLength = dividerLen;
+        requestLayout();
         invalidate();
     }
 
@@ -211,6 +214,7 @@ public class CircleIndicator extends View {
 
     public void setRadius(int radius) {
         this.radius = radius;
+        requestLayout();
         invalidate();
     }
 
@@ -237,6 +241,7 @@ public class CircleIndicator extends View {
 
     public void setUnSelectStrokeColor(@ColorInt int unselectStokeColor) {
         unselectStrokePaint.setColor(unselectStokeColor);
+        invalidate();
     }
 
     public CircleIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
