@@ -30,6 +30,7 @@ public class CircleProgressBar extends View {
         // Attribute 1 is the stroke width (default 10 px) and attribute 0 is the color.
         strokeWidth = arrayOfTypedArray.getDimension(1, 10.0F);
         color = arrayOfTypedArray.getColor(0, 16711680);
+        arrayOfTypedArray.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
