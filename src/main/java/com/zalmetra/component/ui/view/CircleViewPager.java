@@ -51,7 +51,7 @@ public class CircleViewPager extends ViewPager {
         // Edge pages are redirected into the middle range and the index used is returned. With 3
         // real items (7 pages), 1 goes to 4, 5 to 2, and 6 to 3.
         if (item == 0) {
-            pos = 2;
+            pos = count - 4;
         } else if (item == 1) {
             pos = count - 3;
         } else if (item == count - 1) {
@@ -62,7 +62,7 @@ public class CircleViewPager extends ViewPager {
             pos = item;
         }
 
-        if (item != pos) {
+        if (getCurrentItem() != pos) {
             super.setCurrentItem(pos, smoothScroll);
         }
 
@@ -127,7 +127,9 @@ public class CircleViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         if (circular) {
-            setCurrentItemCircular(item, smoothScroll);
+            // Callers pass 0 for the first item, which is page 2; page 0 shows the item before the
+            // last.
+            setCurrentItemCircular(item == 0 ? 2 : item, smoothScroll);
         } else {
             super.setCurrentItem(item, smoothScroll);
         }
