@@ -20,7 +20,7 @@ public class FixedSizeScrollView extends ScrollView {
         // maxSize starts at 0, so until setMaxSize is called any positive height is replaced.
         if (height > maxSize) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxSize, MeasureSpec.EXACTLY);
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(heightMeasureSpec));
         }
     }
 
