@@ -220,6 +220,16 @@ class LoadingButton : View {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        this.animatorSet?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        this.animatorSet?.pause()
+        super.onDetachedFromWindow()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, ow: Int, oh: Int): Unit {
         super.onSizeChanged(w, h, ow, oh)
         // For w 300 and h 100 this gives 100. With progress at its maximum the rect spans
@@ -247,7 +257,7 @@ class LoadingButton : View {
             button.progress = animation.animatedValue as Int
             // Text fades as the button shrinks. With progress 50 of 100 the alpha is 255 - 127 =
             // 128.
-            val alpha = (255 - button.progress * 255 / button.travelDistance)
+            val alpha = if (button.travelDistance == 0) 255 else (255 - button.progress * 255 / button.travelDistance)
             button.textPaint.alpha = alpha
             button.invalidate()
         }
@@ -255,7 +265,7 @@ class LoadingButton : View {
         @JvmStatic
         fun onFadeUpdate(button: LoadingButton, animation: ValueAnimator): Unit {
             button.progress = animation.animatedValue as Int
-            val alpha = (255 - button.progress * 255 / button.travelDistance)
+            val alpha = if (button.travelDistance == 0) 255 else (255 - button.progress * 255 / button.travelDistance)
             button.textPaint.alpha = alpha
             button.invalidate()
         }
