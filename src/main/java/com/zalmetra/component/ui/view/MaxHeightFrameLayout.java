@@ -29,12 +29,15 @@ public class MaxHeightFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Caps the height offered by the parent, not the children's height. Offered 800 px with a
         // max of 500, it becomes 500 px even if the children need 200 px.
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measuredHeight, maxHeight), MeasureSpec.EXACTLY);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        } else {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measuredHeight, maxHeight), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setMaxHeight(int maxHeight) {
