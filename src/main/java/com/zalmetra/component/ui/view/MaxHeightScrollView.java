@@ -34,7 +34,7 @@ public class MaxHeightScrollView extends ScrollView {
         // of 500 stays 300; 900 px becomes 500 and scrolls.
         int measuredHeight = getMeasuredHeight();
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measuredHeight, maxHeight), MeasureSpec.EXACTLY);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), heightMeasureSpec);
     }
 
     public void setMaxHeight(int maxHeight) {
