@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -417,10 +418,11 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
         }
 
         if (indicatorHeight > 0) {
-            // The corner radius is stored clamped, so a radius larger than half the height stays
-            // at half the height.
-            if (indicatorCornerRadius < 0 || indicatorCornerRadius > indicatorHeight / 2) {
-                indicatorCornerRadius = indicatorHeight / 2;
+            // The corner radius is clamped for drawing only, so a radius larger than half the
+            // height is drawn at half the height.
+            float cornerRadius = indicatorCornerRadius;
+            if (cornerRadius < 0 || cornerRadius > indicatorHeight / 2) {
+                cornerRadius = indicatorHeight / 2;
             }
 
             indicatorDrawable.setColor(indicatorColor);
@@ -429,7 +431,7 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
                     (int) indicatorMarginTop,
                     (int) (paddingLeft + indicatorRect.right - indicatorMarginRight),
                     (int) (indicatorMarginTop + indicatorHeight));
-            indicatorDrawable.setCornerRadius(indicatorCornerRadius);
+            indicatorDrawable.setCornerRadius(cornerRadius);
             indicatorDrawable.draw(canvas);
         }
     }
@@ -769,8 +771,8 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
     }
 
     /**
-     * ObjectAnimator reaches this method through the property name "animationProgress", so
-     * renaming it or getAnimationProgress stops the animation. For example, at density 2 and
+     * ObjectAnimator reaches this method through the "animationProgress" property built in
+     * animateProgress. For example, at density 2 and
      * progress 0.5 the subtitle height is 44 - 36 * 0.5 = 26px and its alpha is 0.5.
      */
     private void setAnimationProgress(float progress) {
@@ -813,7 +815,17 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
             if (animator != null && animator.isRunning()) {
                 animator.cancel();
             }
-            animator = ObjectAnimator.ofFloat(this, "animationProgress", this.getAnimationProgress(), progress);
+            animator = ObjectAnimator.ofFloat(this, new Property<MultiSlidingTabLayout, Float>(Float.class, "animationProgress") {
+                @Override
+                public Float get(MultiSlidingTabLayout object) {
+                    return object.getAnimationProgress();
+                }
+
+                @Override
+                public void set(MultiSlidingTabLayout object, Float value) {
+                    object.setAnimationProgress(value);
+                }
+            }, this.getAnimationProgress(), progress);
             animator.setDuration(300);
             animator.start();
             animator.addListener(new AnimatorListenerAdapter() {
