@@ -94,7 +94,7 @@ open class PagImageView : RatioFrameLayout {
     }
 
     override fun setVisibility(visibility: Int) {
-        super.setVisibility(getVisibility())
+        super.setVisibility(visibility)
         setSelect(visibility == View.VISIBLE)
     }
 }
