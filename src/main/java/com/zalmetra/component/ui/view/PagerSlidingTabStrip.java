@@ -395,11 +395,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                         // A negative selectedTabTextSize, including the default -1, means textSize
                         // is used.
                         scrollingChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (PagerSlidingTabStrip.this.selectedTabTextSize < 0 ? PagerSlidingTabStrip.this.textSize : PagerSlidingTabStrip.this.selectedTabTextSize));
-                        scrollingChild.setTypeface(null, selectedBold ? Typeface.BOLD : Typeface.NORMAL);
+                        scrollingChild.setTypeface(null, selectedBold ? (typefaceStyle | Typeface.BOLD) : typefaceStyle);
                     } else {
                         scrollingChild.setTextColor(textColor);
                         scrollingChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) PagerSlidingTabStrip.this.textSize);
-                        scrollingChild.setTypeface(null, 0);
+                        scrollingChild.setTypeface(null, typefaceStyle);
                     }
                 }
             }
