@@ -85,8 +85,8 @@ public class RatingBar extends View {
             int top = getPaddingTop();
             int bottom = height - getPaddingBottom();
             // Items are placed every itemWidth + itemSpacing. For example, with width 20 and
-            // spacing 5, item 2 spans 50–70.
-            int left = i * (itemWidth + itemSpacing);
+            // spacing 5, item 2 spans 50–70 past the left padding.
+            int left = getPaddingLeft() + i * (itemWidth + itemSpacing);
             int right = left + itemWidth;
 
             // Level 0 draws all items inactive, and any level of itemCount or more draws all of
@@ -133,7 +133,7 @@ public class RatingBar extends View {
             if (x >= 0 && x <= getWidth() && y >= 0 && y <= getHeight()) {
                 // A tap in a gap counts toward the item on its left. For example, x = 60 with a
                 // stride of 25 gives level 3.
-                int newLevel = x / (itemWidth + itemSpacing) + 1;
+                int newLevel = Math.min(Math.max(x - getPaddingLeft(), 0) / (itemWidth + itemSpacing) + 1, itemCount);
                 if (level != newLevel) {
                     level = newLevel;
                     invalidate();
