@@ -120,6 +120,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         if (titles == null || titles.length == 0) {
             throw new IllegalStateException("Titles can not be EMPTY !");
         }
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+        }
         viewPager = vp;
         viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
@@ -148,6 +151,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             int background = selected ? selectIconRes : normalIconRes;
             if (background != 0) {
                 child.setBackgroundResource(background);
+            } else {
+                child.setBackgroundResource(0);
             }
             if (child instanceof TextView) {
                 TextView tab = (TextView) child;
