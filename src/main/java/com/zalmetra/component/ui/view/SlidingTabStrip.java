@@ -104,6 +104,12 @@ public class SlidingTabStrip extends HorizontalScrollView {
 
     public void setTabPaddingLeftRight(int paddingDp) {
         tabPaddingLeftRight = paddingDp;
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+            View v = tabContainer.getChildAt(i);
+            if (v.getLayoutParams() == tabParams) {
+                v.setPadding(paddingDp, 0, paddingDp, 0);
+            }
+        }
         refreshTabStyles();
     }
 
@@ -352,18 +358,22 @@ public class SlidingTabStrip extends HorizontalScrollView {
             tabContainer.removeAllViews();
             if (autoExpand) {
                 int totalWidth = 0;
+                int maxTabWidth = 0;
                 for (int i = 0; i < this.tabTitles.size(); i++) {
                     final String tabTitle = (String) this.tabTitles.get(i);
 
                     TextView tabView = new TextView(getContext());
                     // Sums each title width plus padding on both sides. Example: titles of 40px
-                    // and 60px with 24px padding give 40+48 + 60+48 = 196. A fresh TextView's
-                    // default paint is used, not the configured textSize.
-                    totalWidth = (int) (tabView.getPaint().measureText(tabTitle) + (float) (tabPaddingLeftRight * 2) + totalWidth);
+                    // and 60px with 24px padding give 40+48 + 60+48 = 196. The configured
+                    // textSize is applied before measuring.
+                    tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                    int tabWidth = (int) (tabView.getPaint().measureText(tabTitle) + (float) (tabPaddingLeftRight * 2));
+                    totalWidth = tabWidth + totalWidth;
+                    maxTabWidth = Math.max(maxTabWidth, tabWidth);
 
                 }
                 // The comparison is against the screen width, not this view's width.
-                if (totalWidth <= ViewUtils.getScreenWidth(getContext())) { //总宽度小于屏幕，平分 否则给予最小宽度居左
+                if (maxTabWidth * tabCount <= ViewUtils.getScreenWidth(getContext())) { //最宽标签乘以数量小于屏幕，平分 否则给予最小宽度居左
                     this.shouldExpand = true;
                 } else {
                     this.shouldExpand = false;
@@ -443,7 +453,7 @@ public class SlidingTabStrip extends HorizontalScrollView {
                     tabView.setBackgroundColor(0);
                     tabView.setTextColor(textColor);
                     if (selectBold) {
-                        tabView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
+                        tabView.getPaint().setTypeface(Typeface.DEFAULT);
                     }
                 }
             }
