@@ -128,7 +128,8 @@ public class TimeCountDownView extends FrameLayout implements MessageCallback {
         // Clearing first keeps a single tick chain when the view is attached again. Without it,
         // two chains would count twice as fast.
         handler.removeMessages(0);
-        handler.sendEmptyMessageDelayed(0, interval);
+        if (leftTime > 0)
+            handler.sendEmptyMessageDelayed(0, interval);
     }
 
     @Override

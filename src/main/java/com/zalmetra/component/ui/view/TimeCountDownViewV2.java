@@ -49,6 +49,10 @@ public class TimeCountDownViewV2 extends TimeCountDownView {
         super.onAttachedToWindow();
         if (refresh) {
             refreshTime();
+            // An end passed while detached is reported by one tick; the base class posts none at 0.
+            if (leftTime == 0) {
+                handler.sendEmptyMessageDelayed(0, interval);
+            }
         }
     }
 
@@ -62,6 +66,7 @@ public class TimeCountDownViewV2 extends TimeCountDownView {
             leftTime = endTimeMillis - AppConfig.getServerElapsedSeconds();
             if (leftTime <= 0) {
                 leftTime = 0;
+                running = false;
                 if (timeEndListener != null) {
                     timeEndListener.onTimeEnd();
                 }
