@@ -60,7 +60,7 @@ public class VerticalLoopTextView extends ViewSwitcher implements MessageCallbac
         this.textList.clear();
         // Copies the texts, so later changes to the caller's list do not affect the loop.
         textList.addAll(texts);
-        String text = texts.get(0);
+        String text = texts.isEmpty() ? "" : texts.get(0);
         TextView textView = (TextView) getCurrentView().findViewById(R.id.scroll_item_text_view);
         textView.setText(text);
         startLoop();
