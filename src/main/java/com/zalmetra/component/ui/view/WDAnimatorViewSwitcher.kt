@@ -25,6 +25,7 @@ abstract class WDAnimatorViewSwitcher<T>(context: Context, attrs: AttributeSet?)
     private val dataList = ArrayList<T>()
     private var interval = 1000L
     private val handler = MessageHandler(this)
+    private var resumeLoopOnAttach = false
 
     /**
      * active child view
@@ -118,5 +119,19 @@ abstract class WDAnimatorViewSwitcher<T>(context: Context, attrs: AttributeSet?)
             // Each tick schedules the next, keeping the loop running.
             handler.sendEmptyMessageDelayed(10, interval)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeLoopOnAttach) {
+            resumeLoopOnAttach = false
+            startLoop()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeLoopOnAttach = handler.hasMessages(10)
+        handler.removeMessages(10)
+        super.onDetachedFromWindow()
     }
 }
