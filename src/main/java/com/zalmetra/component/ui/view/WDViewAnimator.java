@@ -170,8 +170,10 @@ public class WDViewAnimator extends FrameLayout {
                 // the out animation.
                 outAnimation.setAnimationListener(new HideOnAnimationEndListener(this, view));
                 view.startAnimation(outAnimation);
-            } else if (view.getAnimation() == inAnimation) {
-                view.clearAnimation();
+            } else {
+                if (view.getAnimation() == inAnimation) {
+                    view.clearAnimation();
+                }
                 view.setVisibility(View.GONE);
             }
         }
