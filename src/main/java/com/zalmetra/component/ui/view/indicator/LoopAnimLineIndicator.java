@@ -158,6 +158,7 @@ public class LoopAnimLineIndicator extends View implements ViewPager.OnPageChang
 
     public void setGapLen(int gapLength) {
         this.gapLength = gapLength;
+        requestLayout();
         invalidate();
     }
 
