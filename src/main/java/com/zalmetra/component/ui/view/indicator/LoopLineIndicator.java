@@ -78,7 +78,7 @@ public class LoopLineIndicator extends View implements ViewPager.OnPageChangeLis
     }
 
     public void setBgColor(int bgColor) {
-        setBackground(new StateDrawableBuilder(bgColor, 0, 0, ViewUtils.dpToPxOrZero(getContext(), this.lineHeight / 2)).build());
+        setBackground(new StateDrawableBuilder(bgColor, 0, 0, this.lineHeight / 2).build());
     }
 
     public void setCount(int count) {
