@@ -100,6 +100,5 @@ public class RectIndicator extends LinearLayout {
         bounds.set(left, top, right, bottom);
         // 设置每次滚动偏移值
         offset = itemWidth + itemHeight;
-        throw null;
     }
 }
