@@ -472,9 +472,9 @@ public class CustomPinnedSectionRecyclerView extends FrameLayout {
                 int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
                 // Measured before being added, so that getMeasuredHeight below is valid before any
                 // layout pass.
+                recyclerView.getAdapter().onBindViewHolder(pinnedFooter.holder, pNext);
                 view.measure(widthSpec, heightSpec);
                 addView(view, params);
-                recyclerView.getAdapter().onBindViewHolder(pinnedFooter.holder, pNext);
 
                 // footer
                 pinnedFooter.view = view;
@@ -550,6 +550,7 @@ public class CustomPinnedSectionRecyclerView extends FrameLayout {
         }
         if (oldAdapter != adapter) {
             recycleHeader();
+            recycleFooter();
         }
         recyclerView.setAdapter(adapter);
     }
