@@ -54,7 +54,7 @@ public class PinnedRecyclerView extends FrameLayout {
             // defaults to 0, and isPinnedView stays false.
             int itemViewType = firstPos >= 0 ? adapter.getItemViewType(firstPos) : 0;
             boolean isPinnedView = false;
-            if (firstPos >= 0)
+            if (firstPos >= 0 && adapter instanceof PinnedAdapter)
                 isPinnedView = ((PinnedAdapter) adapter).isPinnedViewType(itemViewType);
 
             // When the first visible item is a section header itself, the overlay is only needed
