@@ -358,10 +358,11 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
             if (isPointInBottomSection(bottomTouchedView, x, y)) {
                 // Moves the event into the overlay's own coordinates. For example, overlay height
                 // 100, list height 1000, footerOffset 50 gives a shift of -850, so y 900 becomes
-                // 50. The event is shifted in place, so the later calls in this block receive the
-                // shifted coordinates.
+                // 50. The event is shifted back afterwards, so the later calls in this block receive
+                // the original coordinates.
                 ev.offsetLocation(0, bottomTouchedView.getHeight() - getHeight() + footerOffset);
                 bottomTouchedView.dispatchTouchEvent(ev);
+                ev.offsetLocation(0, -(bottomTouchedView.getHeight() - getHeight() + footerOffset));
             }
             if (action == MotionEvent.ACTION_UP) {
                 super.dispatchTouchEvent(ev);
@@ -576,7 +577,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
         }
         if (sectionPosition < getAdapter().getItemCount()) {
             // Checking for the new section next y position.
-            int nextPosition = ((PinnedSectionAdapter) adapter).getSectionHeaderPosition(sectionIndex);
+            int nextPosition = ((PinnedSectionAdapter) adapter).getNextHeaderPosition(sectionIndex);
             if (nextPosition > -1) {
                 View topSectionView;
                 RecyclerView.ViewHolder holder = findViewHolderForLayoutPosition(nextPosition);
@@ -602,7 +603,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
     }
 
     /**
-     * Returns the next header position of the first visible row's section only when that row is a
+     * Returns the header position of the first visible row's section only when that row is a
      * sticky header type, else -1. The adapter must be non-null.
      */
     int findHeaderPosition(int firstVisibleItem) {
@@ -612,7 +613,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
         }
         if (adapter instanceof PinnedSectionAdapter) {
             int position = firstVisibleItem;
-            position = ((PinnedSectionAdapter)adapter).getNextHeaderPosition(((PinnedSectionAdapter)adapter).getSectionIndex(position));
+            position = ((PinnedSectionAdapter)adapter).getSectionHeaderPosition(((PinnedSectionAdapter)adapter).getSectionIndex(position));
             int viewType = adapter.getItemViewType(position);
             if (((PinnedSectionAdapter)adapter).isStickyHeaderType(viewType)) {
                 return position;
@@ -698,6 +699,8 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
         }
         if (oldAdapter != adapter) {
             recycleTopSection();
+            recycleBottomSection();
+            recycledBottomSection = null;
         }
         super.setAdapter(adapter);
     }
