@@ -51,7 +51,9 @@ public abstract class WDLoadMoreAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     static void clearFooter(WDLoadMoreAdapter adapter) {
-        adapter.footerLayout.removeAllViews();
+        if (adapter.footerLayout != null) {
+            adapter.footerLayout.removeAllViews();
+        }
     }
 
     /**
@@ -111,9 +113,11 @@ public abstract class WDLoadMoreAdapter extends RecyclerView.Adapter<RecyclerVie
                     lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] lastPositions = new int[2];
+                    int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
-                    lastCompletelyVisibleItemPosition = Math.max(lastPositions[0], lastPositions[1]);
+                    for (int lastPosition : lastPositions) {
+                        lastCompletelyVisibleItemPosition = Math.max(lastCompletelyVisibleItemPosition, lastPosition);
+                    }
                 }
                 int itemCount = layoutManager.getItemCount();
                 // Needs the list to be scrollable upwards, so a list that fits on one screen never
