@@ -237,7 +237,7 @@ public class WDPullRefreshRecyclerView extends WDPullRefreshView implements Pull
             adapter.footerVisible = canLoadMore;
             adapter.loadingMore = false;
             if (!adapter.footerAdded) {
-                adapter.notifyItemInserted(adapter.getItemCount());
+                adapter.notifyItemInserted(adapter.getContentCount());
                 adapter.footerAdded = true;
             }
         }
