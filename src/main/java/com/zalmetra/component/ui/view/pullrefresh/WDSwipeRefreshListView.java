@@ -53,8 +53,10 @@ public class WDSwipeRefreshListView extends WDSwipeRefreshView implements AbsLis
             this.loadingMore = true;
             this.footer.show();
             // The count includes the footer once it is added, so this jumps to the last row.
-            int count = this.listView.getAdapter().getCount();
-            this.listView.setSelection(count - 1);
+            if (this.listView.getAdapter() != null) {
+                int count = this.listView.getAdapter().getCount();
+                this.listView.setSelection(count - 1);
+            }
             if (this.listener != null) {
                 ((LoadMoreListener) this.listener).onLoadMore();
             }
