@@ -144,7 +144,7 @@ public class WDSwipeRefreshRecyclerView extends WDSwipeRefreshView {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            if (getItemViewType(i) != 200000) {
+            if (getItemViewType(i) != 0) {
                 bindItem(viewHolder, i);
             }
         }
