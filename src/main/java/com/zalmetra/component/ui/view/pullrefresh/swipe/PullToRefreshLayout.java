@@ -243,8 +243,9 @@ public class PullToRefreshLayout extends FrameLayout {
                 }
                 float y = ev.getY(index);
                 float dy = (y - lastY) * DRAG_RATE;
-                lastY = y;
                 int next = Math.max(0, Math.round(offset + dy));
+                // keep the finger distance that rounding did not use, unless the offset was clamped at 0
+                lastY = offset + dy < 0 ? y : lastY + (next - offset) / DRAG_RATE;
                 if (next != offset) {
                     setOffset(next, false, false);
                     headerView.onPullDown(offset);
