@@ -377,7 +377,7 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
             // Downward dy collapses the header before the child scrolls. Upward dy expands it only
             // once the target is at its top.
             boolean canScrollDown = dy > 0 && !isAtMaxScroll();
-            boolean canScrollUp = dy < 0 && getScrollY() >= 0 && !ViewCompat.canScrollVertically(target, -1);
+            boolean canScrollUp = dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target, -1);
             if (canScrollDown || canScrollUp) {
                 scrollByDelta(dy);
                 // The whole dy is reported as consumed even when scrollTo clamps part of it.
@@ -427,7 +427,7 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(ev);
-        int action = ev.getAction();
+        int action = MotionEventCompat.getActionMasked(ev);
         // Movement is recorded before this check, but touches are ignored while nested scrolling
         // is off.
         if (!isNestedScrollingEnabled()) {
@@ -471,11 +471,17 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
                         return false;
                     }
                     float y = ev.getY(activePointerIndex);
+                    float downYDiff = Math.abs(y - this.initialDownY);
+                    if (!this.beingDragged && downYDiff > this.touchSlop
+                            && downYDiff > Math.abs(ev.getX(activePointerIndex) - this.initialDownX)) {
+                        this.lastMotionY = y;
+                        this.beingDragged = true;
+                    }
                     // Positive when the finger moves up, which collapses the header. The int cast
                     // drops fractional pixels.
                     float yDiff = this.lastMotionY - y;
-                    // Content moves only after onInterceptTouchEvent has set beingDragged; nothing
-                    // in this method sets it.
+                    // Content moves only once beingDragged is set, here or in
+                    // onInterceptTouchEvent.
                     if (this.beingDragged) {
                         scrollByDelta((int) yDiff);
                     }
