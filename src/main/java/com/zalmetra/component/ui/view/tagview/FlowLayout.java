@@ -227,7 +227,7 @@ public class FlowLayout extends ViewGroup{
             // Trailing spacing is not counted, so a child may end exactly at the edge. With
             // mainMax 100 and 60 already used, a 40 px child ends at 100 and fits, but a 41 px
             // child wraps. An UNSPECIFIED main spec never wraps.
-            boolean newLine = lp.breakLine || (mainMode != MeasureSpec.UNSPECIFIED && childMainEnd > mainMax);
+            boolean newLine = lp.breakLine || (mainMode != MeasureSpec.UNSPECIFIED && childMainEnd > mainMax && childMainEnd > childMainSize);
             if (newLine) {
                 // break line
                 line++;
