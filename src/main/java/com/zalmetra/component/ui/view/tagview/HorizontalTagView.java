@@ -320,11 +320,12 @@ public class HorizontalTagView extends HorizontalScrollView implements View.OnCl
      * Rebuilds every view using the current styling settings.
      */
     public void setTags(List<? extends Tag> tags) {
+        List<Tag> newTags = new ArrayList<>(tags);
         contentLayout.removeAllViews();
         this.tags.clear();
 
-        for (int i = 0; i < tags.size(); i++) {
-            addTag(tags.get(i));
+        for (int i = 0; i < newTags.size(); i++) {
+            addTag(newTags.get(i));
         }
     }
 
