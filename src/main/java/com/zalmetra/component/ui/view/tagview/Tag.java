@@ -129,6 +129,10 @@ public class Tag implements Parcelable {
         return o == null ? false : o instanceof Tag && this.text.equals(((Tag) o).text);
     }
 
+    public int hashCode() {
+        return this.text == null ? 0 : this.text.hashCode();
+    }
+
     public UIColor getTextColor() {
         return this.textColor;
     }
