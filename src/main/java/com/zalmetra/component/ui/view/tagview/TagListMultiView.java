@@ -270,6 +270,8 @@ public class TagListMultiView extends FlowLayout implements View.OnClickListener
     public void setTagStrs(List<String> tags) {
         this.removeAllViews();
         this.tags.clear();
+        this.tagTextViews.clear();
+        this.tagViews.clear();
         Iterator iterator = tags.iterator();
 
         while (iterator.hasNext()) {
@@ -305,6 +307,8 @@ public class TagListMultiView extends FlowLayout implements View.OnClickListener
     public void setTags(List<? extends Tag> tags) {
         this.removeAllViews();
         this.tags.clear();
+        this.tagTextViews.clear();
+        this.tagViews.clear();
         if (tags != null) {
             for (int i = 0; i < tags.size(); ++i) {
                 this.addTag((Tag) tags.get(i));
