@@ -184,6 +184,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
      */
     public void clearTags() {
         tags.clear();
+        tagTextViews.clear();
+        tagViews.clear();
         removeAllViews();
     }
 
@@ -261,6 +263,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
     public void setTagStrs(List<String> tags) {
         this.removeAllViews();
         this.tags.clear();
+        this.tagTextViews.clear();
+        this.tagViews.clear();
         Iterator iterator = tags.iterator();
 
         while (iterator.hasNext()) {
@@ -311,6 +315,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
     public void setTags(List<? extends Tag> tags) {
         removeAllViews();
         this.tags.clear();
+        this.tagTextViews.clear();
+        this.tagViews.clear();
         if (tags != null) {
             for (int i = 0; i < tags.size(); ++i) {
                 addTag((Tag) tags.get(i));
