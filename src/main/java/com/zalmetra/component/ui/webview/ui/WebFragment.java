@@ -93,18 +93,18 @@ public class WebFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         shareManager = new ShareApi(getContext());
-        // This is unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
     }
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         inflater.inflate(R.layout.fragment_webview, container, false);
         webView = new ShoppingWebView(getActivity());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // This is unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         throw null;
     }
 
