@@ -24,11 +24,11 @@ public class WebProgressView extends FrameLayout {
     /**
      * 爬行动画的基准时长
      */
-    private static int crawlDuration = 8000;
+    private int crawlDuration = 8000;
     /**
      * 结束动画时间
      */
-    private static int finishDuration = 450;
+    private int finishDuration = 450;
     /**
      * The bar is drawn in dispatchDraw with progress from 0 to 100. It crawls toward 95 on its
      * own, then a finish animation fills it to 100 while fading out.
@@ -104,6 +104,7 @@ public class WebProgressView extends FrameLayout {
         float from = progress == 0f ? 0.00000001f : progress;
         progress = from;
         if (!last) {
+            setAlpha(1f);
             ValueAnimator normal = ValueAnimator.ofFloat(from, to);
             // Duration scales with the distance left. Callers reset progress to 0 first, giving
             // 0.95 × 8000 = 7600 ms at full width.
