@@ -48,7 +48,7 @@ public class DevelopSettingActivity extends BaseActivity implements View.OnClick
      * Edits the static fields in AppConstants directly, so a change applies to the running process
      * as soon as it is made.
      */
-    public final class DevelopSettingFragment extends PreferenceFragment {
+    public static final class DevelopSettingFragment extends PreferenceFragment {
         private ListPreference hostPreference;
 
         private ListPreference httpPreference;
@@ -103,7 +103,7 @@ public class DevelopSettingActivity extends BaseActivity implements View.OnClick
             // setValue does not call the change listener, so opening this screen never rewrites
             // AppConstants.
             int i = hostPreference.findIndexOfValue(hostPreference.getValue());
-            if (i > 0 && i < charSequences.length) {
+            if (i >= 0 && i < charSequences.length) {
                 hostPreference.setTitle(charSequences[i]);
             }
 
@@ -140,7 +140,7 @@ public class DevelopSettingActivity extends BaseActivity implements View.OnClick
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(AppConstants.TIME_MACHINE_TIME);
             if (AppConstants.TIME_MACHINE_TIME > 0L) {
-                preference2.setTitle(new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA).format(calendar.getTime()));
+                preference2.setTitle(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(calendar.getTime()));
             } else {
                 preference2.setTitle("当前时间");
             }
@@ -179,7 +179,7 @@ public class DevelopSettingActivity extends BaseActivity implements View.OnClick
                                 // Epoch milliseconds. Turning the switch on keeps it in step with
                                 // the nonzero value.
                                 AppConstants.TIME_MACHINE_TIME = calendar.getTimeInMillis();
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                                 preference.setTitle(sdf.format(calendar.getTime()));
                                 if (!timeMachineSwitchPref.isChecked()) {
                                     timeMachineSwitchPref.setChecked(true);
