@@ -103,8 +103,9 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
                     && !anetwork.channel.h.b.h(getContext()) && needAlert) {
                 onNetworkWarning();
             } else {
+                boolean restart = uiState == 8;
                 prepareVideo();
-                notifyActionPoint(uiState == 8 ? 1 : 0);
+                notifyActionPoint(restart ? 1 : 0);
             }
         }
     }
