@@ -9,6 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.net.URL
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 文件下载服务，在onHandleIntent()中完成下载
@@ -17,6 +18,7 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
 
     // 下载线程通过这个Handler把进度和结果以广播发出
     private val handler = Handler(Handler.Callback { msg ->
+        downloadType = msg.data.getString("type")
         when (msg.what) {
             0 -> broadcastProgress(msg.obj as Int)
             1 -> broadcastComplete(msg.obj as String)
@@ -27,6 +29,7 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
     })
 
     private var downloadType: String? = null
+    private var handlingType: String? = null
     private var showProgress: Boolean = false
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -41,7 +44,7 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
         if (intent == null) return //没有intent中断直接返回
         val savePath = intent.getStringExtra("savePath")
         val srcUrl = intent.getStringExtra("srcUrl")
-        downloadType = intent.getStringExtra("type")
+        handlingType = intent.getStringExtra("type")
         showProgress = intent.getBooleanExtra("isShowProgress", false)
         if (hasDownloaded(savePath, srcUrl)) {
             sendMessage(2, buildFilePath(savePath, srcUrl))
@@ -66,6 +69,7 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
         var inputStream: InputStream? = null
         var fos: FileOutputStream? = null
         var file: File? = null
+        val finished = AtomicBoolean(false)
         try {
             file = File(buildFilePath(savePath, "$srcUrl.tmp"))
             if (file.exists()) {
@@ -90,7 +94,7 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
                 override fun run() {
                     sendMessage(0, progress)
                     handler.postDelayed(this, 500)
-                    if (progress == 100) {
+                    if (progress == 100 || finished.get()) {
                         handler.removeCallbacks(this)
                     }
                 }
@@ -114,6 +118,7 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
             }
             return null
         } finally {
+            finished.set(true)
             // 关闭流
             anetwork.channel.h.b.a(inputStream)
             anetwork.channel.h.b.a(fos)
@@ -124,6 +129,7 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
         val msg = Message.obtain()
         msg.what = what
         msg.obj = obj
+        msg.data.putString("type", handlingType)
         handler.sendMessage(msg)
     }
 
