@@ -153,7 +153,8 @@ public class PinnedRecyclerView extends FrameLayout {
         final int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // The view visible in current position is a sticky view
-        if (firstVisibleItem >= 0 && isPinnedViewType(adapter, adapter.getItemViewType(firstVisibleItem))) {
+        if (firstVisibleItem >= 0 && adapter instanceof SectionAdapter
+                && isPinnedViewType(adapter, adapter.getItemViewType(firstVisibleItem))) {
             final View firstView = recyclerView.findViewHolderForAdapterPosition(firstVisibleItem).itemView;
             if (firstView.getTop() != getPaddingTop()) {
                 if (recyclerView.getAdapter() instanceof SectionAdapter) {
@@ -220,9 +221,8 @@ public class PinnedRecyclerView extends FrameLayout {
             }
         }
         if (currentHeader != null) {
-            // The view type is read from the list's current adapter. This must run before that
-            // adapter is swapped.
-            int headerType = recyclerView.getAdapter().getItemViewType(currentHeader.position);
+            // The view type is read from the header's own view holder, set when it was created.
+            int headerType = currentHeader.viewHolder.getItemViewType();
             headerCache.put(headerType, currentHeader);
             currentHeader = null;
         }
@@ -376,8 +376,7 @@ public class PinnedRecyclerView extends FrameLayout {
             adapter.registerAdapterDataObserver(dataObserver);
         }
         if (oldAdapter != adapter) {
-            // Recycled while the old adapter is still attached, because recycleCurrentHeader reads
-            // the view type from it.
+            // Recycled before the new adapter is attached.
             recycleCurrentHeader();
         }
         recyclerView.setAdapter(adapter);
