@@ -147,8 +147,19 @@ public class PinnedRecyclerViewBackup extends PullRecyclerView {
             headerView = holder.itemView;
         }
 
-        // the pinned header is the child at the adapter position
-        View fakeView = getChildAt(position);
+        if (headerView == null) {
+            holder = getAdapter().createViewHolder(this, itemViewType);
+        }
+        if (holder != null) {
+            getAdapter().bindViewHolder(holder, position);
+            headerView = holder.itemView;
+            headerView.measure(View.MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(),
+                    View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
+        }
+
+        // the pinned header is the view bound to the adapter position
+        View fakeView = headerView;
         pinnedOffset = 0;
 
         header.view = fakeView;
@@ -259,7 +270,7 @@ public class PinnedRecyclerViewBackup extends PullRecyclerView {
         RecyclerView.Adapter adapter = getAdapter();
         if (adapter != null && adapter.getItemCount() > 0) {
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-            if (firstVisibleItem > 0) {
+            if (firstVisibleItem >= 0) {
                 String title = getTitleAt(firstVisibleItem);
                 if (!TextUtils.isEmpty(title)) {
                     updatePinnedHeader(title);
