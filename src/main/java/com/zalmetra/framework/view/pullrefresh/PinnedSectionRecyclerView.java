@@ -139,8 +139,9 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
     } else target = new PinnedItem();
 
     int viewType = getAdapter().getItemViewType(position);
-    // The holder stays on the PinnedItem, so a recycled bottom item rebinds its existing holder.
-    if (target.viewHolder == null) {
+    // The holder stays on the PinnedItem, so a recycled bottom item rebinds its existing holder
+    // when the view type matches.
+    if (target.viewHolder == null || target.viewHolder.getItemViewType() != viewType) {
       target.viewHolder = getAdapter().createViewHolder(this, viewType);
     }
     getAdapter().onBindViewHolder(target.viewHolder, position);
@@ -379,6 +380,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
 
     // When no header applies to the first visible item, both pinned views stay dropped.
     int first = layoutManager.findFirstVisibleItemPosition();
+    if (first < 0) return;
     final int section = findTopPinnedPosition(first);
     if (section == -1) {//没有原生顶部元素被显示
       return;
@@ -487,6 +489,8 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
     }
     if (oldAdapter != adapter) {
       recycleTop();
+      recycleBottom();
+      bottomCache = null;
     }
     super.setAdapter(adapter);
   }
@@ -597,6 +601,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
         // footer 50 turn y 870 into 20.
         event.offsetLocation(0, bottomTouchView.getHeight() - getHeight() + this.footerBottomOffset);
         bottomTouchView.dispatchTouchEvent(event);
+        event.offsetLocation(0, getHeight() - bottomTouchView.getHeight() - this.footerBottomOffset);
       }
 
       if (action == MotionEvent.ACTION_UP) {
@@ -624,12 +629,12 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
   }
 
   /**
-   * The hit area follows the drawn position: it is shifted by the push offset and narrowed by the
-   * horizontal padding.
+   * The hit area follows the drawn position: it starts below the top padding, its bottom is
+   * shifted by the push offset, and it is narrowed by the horizontal padding.
    */
   private boolean hitTestTop(View view, float x, float y) {
     view.getHitRect(hitRectTop);
-    hitRectTop.top += topPinned.offset;
+    hitRectTop.top += getPaddingTop();
     hitRectTop.bottom += topPinned.offset + getPaddingTop();
     hitRectTop.left += getPaddingLeft();
     hitRectTop.right -= getPaddingRight();
