@@ -22,6 +22,8 @@ public class WDPullRefreshListView extends WDPullRefreshView implements
 
   public WDPullRefreshListView(Context context) {
     super(context);
+
+    initLayout(context, null);
   }
 
   public WDPullRefreshListView(Context context, AttributeSet attrs) {
