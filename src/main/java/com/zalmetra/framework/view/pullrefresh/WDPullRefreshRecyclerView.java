@@ -21,6 +21,8 @@ public class WDPullRefreshRecyclerView extends WDPullRefreshView {
 
     public WDPullRefreshRecyclerView(Context context) {
         super(context);
+
+        initRecyclerView(context, null);
     }
 
     public WDPullRefreshRecyclerView(Context context, AttributeSet attrs) {
@@ -166,15 +168,19 @@ public class WDPullRefreshRecyclerView extends WDPullRefreshView {
 
 
         private void showFooter() {
-            footerVisible = true;
             footerPending = false;
-            notifyItemInserted(getItemCount());
+            if (!footerVisible) {
+                footerVisible = true;
+                notifyItemInserted(getContentCount());
+            }
         }
 
         private void hideFooter() {
             footerPending = false;
-            footerVisible = false;
-            notifyItemRemoved(getContentCount());
+            if (footerVisible) {
+                footerVisible = false;
+                notifyItemRemoved(getContentCount());
+            }
         }
 
         @Override
