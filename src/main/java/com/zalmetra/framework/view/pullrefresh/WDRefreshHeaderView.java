@@ -34,6 +34,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
   private AnimationSet fadeAnimation = null;
   private AnimationSet swingAnimation = null;
+  private boolean loading = false;
 
 
   public WDRefreshHeaderView(Context context, AttributeSet attrs) {
@@ -204,8 +205,10 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-          // When the fade ends, the swing loop starts.
-          animContainer.startAnimation(swingAnimation);
+          // When the fade ends during a refresh, the swing loop starts.
+          if (loading) {
+            animContainer.startAnimation(swingAnimation);
+          }
         }
 
         @Override
@@ -227,6 +230,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
     }
 
     // Each refresh starts again from the fade step.
+    loading = true;
     animContainer.startAnimation(fadeAnimation);
 
   }
@@ -277,6 +281,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
   @Override
   public final void onReset() {
     // Stops the fade and the swing. Cloud animations are cleared in onPrepare.
+    loading = false;
     animContainer.clearAnimation();
     hideClouds();
   }
