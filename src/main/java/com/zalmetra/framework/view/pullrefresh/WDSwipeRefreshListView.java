@@ -17,6 +17,7 @@ public class WDSwipeRefreshListView extends WDSwipeRefreshView implements
     private ListView listView;
     private AbsListView.OnScrollListener scrollListener;
     private boolean loading;
+    private int loadingItemCount;
     private int footerState = 0;
     private boolean footerAdded = false;
 
@@ -101,12 +102,18 @@ public class WDSwipeRefreshListView extends WDSwipeRefreshView implements
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
 
+        // A change in the row count means the requested page has arrived.
+        if (loading && totalItemCount != loadingItemCount) {
+            loading = false;
+        }
+
         // When both bits are set, 0x01 takes priority. For example, footerState 3 loads more.
         boolean canLoad = (footerState & 0x01) == 0x01;
         boolean canShow = (footerState & 0x02) == 0x02;
         // totalItemCount counts the footer row; 3 + 7 >= 10 is the bottom. An empty list also
         // counts as the bottom.
-        boolean isBottom = firstVisibleItem + visibleItemCount >= totalItemCount;
+        boolean isBottom = listView.getAdapter() != null
+                && firstVisibleItem + visibleItemCount >= totalItemCount;
         // While loading is true, further scroll callbacks start nothing.
         if (canLoad && !loading && isBottom) {
             loadMore();
@@ -133,6 +140,7 @@ public class WDSwipeRefreshListView extends WDSwipeRefreshView implements
 
         // scroll down a little, so the user can see the footer's load progress
         int itemCount = listView.getAdapter().getCount();
+        loadingItemCount = itemCount;
         // With a footer added, getAdapter() returns the wrapping adapter, whose count includes the
         // footer. So itemCount - 1 is the footer row.
         listView.setSelection(itemCount - 1);
