@@ -21,6 +21,7 @@ public class WDSwipeRefreshRecyclerView extends WDSwipeRefreshView {
 
     public WDSwipeRefreshRecyclerView(Context context) {
         super(context);
+        initSwipeLayout(context, null);
     }
 
     public WDSwipeRefreshRecyclerView(Context context, AttributeSet attrs) {
