@@ -200,7 +200,9 @@ public class DmnSearchActivity extends BaseActivity implements View.OnClickListe
             }
         });
         keyword = getIntent().getStringExtra("keyword");
-        keyword = "";
+        if (keyword == null) {
+            keyword = "";
+        }
         isAction = getIntent().getBooleanExtra("isAction", false);
         StringUtils.isEmpty(keyword);
     }
