@@ -219,6 +219,8 @@ public class DmnSearchResultAct extends BaseActivity implements SearchView, View
             this.searchInput.setText("");
             // Clearing also switches to edit mode so the user can type a new keyword at once.
             this.showSearchInput();
+        } else if (id == R.id.search_action) {
+            new SearchEditorActionListener(this).onEditorAction(this.searchInput, EditorInfo.IME_ACTION_SEARCH, null);
         } else if (id == R.id.top_view_back) {
             KeyboardUtils.hideKeyboard(this.searchInput);
             // While suggestions are shown, the back button only clears focus instead of closing
