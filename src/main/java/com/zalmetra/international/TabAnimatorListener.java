@@ -9,6 +9,7 @@ import android.view.View;
  */
 class TabAnimatorListener extends AnimatorListenerAdapter {
     final DmnMainTabsView.TabHolder tab;
+    private boolean canceled;
 
     TabAnimatorListener(DmnMainTabsView.TabHolder tabHolder) {
         this.tab = tabHolder;
@@ -20,6 +21,7 @@ class TabAnimatorListener extends AnimatorListenerAdapter {
      */
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
+        this.canceled = true;
         DmnMainTabsView.TabHolder tabHolder = this.tab;
         tabHolder.normalIcon.setScaleX(1.0f);
         tabHolder.normalIcon.setScaleY(1.0f);
@@ -38,12 +40,16 @@ class TabAnimatorListener extends AnimatorListenerAdapter {
 
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        if (this.canceled) {
+            return;
+        }
         // After a normal end only selectIcon remains visible.
         this.tab.normalIcon.setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
+        this.canceled = false;
         // Both icons stay visible while the animation runs.
         this.tab.normalIcon.setVisibility(View.VISIBLE);
         this.tab.selectIcon.setVisibility(View.VISIBLE);
