@@ -96,6 +96,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
         override fun onMessage(s: String?, error: RequestError?) {
             // Silent loads leave the current screen as it is on failure; only visible loads switch
             // to the network error state.
+            fragment.dismissProgress()
             if (!silent) {
                 fragment.setViewState(STATE_NOT_NETWORK)
             }
