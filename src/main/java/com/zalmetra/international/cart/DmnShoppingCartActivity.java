@@ -21,6 +21,9 @@ public class DmnShoppingCartActivity extends BaseActivity {
         setContentView(R.layout.common_fragment_activity);
         StatusBarUtils.setLayoutFullscreen(this.getWindow());
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
