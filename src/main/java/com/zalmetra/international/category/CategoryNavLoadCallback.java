@@ -28,7 +28,9 @@ class CategoryNavLoadCallback implements TaskCallback<List<CategoryInfo>> {
         frag.titleAdapter.setCategories(data);
         // The first category is shown on load, matching the title adapter's default selection of
         // 0.
-        frag.rightFragment.setCategories(data.get(0).typedItems);
+        if (!data.isEmpty()) {
+            frag.rightFragment.setCategories(data.get(0).typedItems);
+        }
         // The handler holds this same trimmed list so tap positions line up with the titles.
         frag.titleAdapter.setOnTitleClickListener(new CategoryTitleClickHandler(this, data));
     }
