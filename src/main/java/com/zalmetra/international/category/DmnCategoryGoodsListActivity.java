@@ -169,8 +169,8 @@ public class DmnCategoryGoodsListActivity extends BaseActivity implements View.O
                 break;
             case R.id.top_view_text:
             case R.id.top_view_icon_expand:
-                // The popup is built on first use. Its adapter reads categories, so categories
-                // must be set before the popup is shown.
+                // The popup is built on first use. Its adapter reads categories and shows no
+                // entries until categories is set.
                 if (this.categoryPopup == null) this.initCategoryPopup();
                 // clearAnimation comes first so that a rotation still running does not clash with
                 // the new one. The arrow rotates in on close and out on open.
@@ -203,7 +203,7 @@ public class DmnCategoryGoodsListActivity extends BaseActivity implements View.O
 
     /**
      * Picking an entry rebuilds the tabs from that category. The sub-category request then uses
-     * the id of tab 0, so the chosen category must flatten to at least one item.
+     * the id of tab 0, and is skipped when the chosen category flattens to no items.
      */
     final void initCategoryPopup() {
         this.categoryPopup = new ListPopup(this);
@@ -213,7 +213,7 @@ public class DmnCategoryGoodsListActivity extends BaseActivity implements View.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectCategory(DmnCategoryGoodsListActivity.this, categories.get(position));
-                loadSubCategories(DmnCategoryGoodsListActivity.this, pagerAdapter.getCategory(0).catId);
+                if (pagerAdapter.getCount() > 0) loadSubCategories(DmnCategoryGoodsListActivity.this, pagerAdapter.getCategory(0).catId);
             }
         });
         this.categoryPopup.setListener(new DropDownPopup.DropDownListener() {
@@ -342,7 +342,7 @@ public class DmnCategoryGoodsListActivity extends BaseActivity implements View.O
     private class CategoryNameAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return categories.size();
+            return categories == null ? 0 : categories.size();
         }
 
         @Override
