@@ -223,8 +223,8 @@ public class DmnCategoryGoodsListFragment extends BaseFragment implements LoadMo
         goodsLoader.listGoods(filter, page, isFirstPage, new TaskCallback() {
             @Override
             public void onMessage(String key, RequestError error) {
-                // Errors that arrive after the fragment is detached are dropped.
-                if (!DmnCategoryGoodsListFragment.this.isAdded()) {
+                // Errors that arrive after the fragment is detached or its view is destroyed are dropped.
+                if (!DmnCategoryGoodsListFragment.this.isAdded() || loadingView == null) {
                     return;
                 }
 
@@ -235,8 +235,8 @@ public class DmnCategoryGoodsListFragment extends BaseFragment implements LoadMo
             @Override
             public void onResult(String key, boolean fromCache, Object object) {
                 SearchAllData allData = (SearchAllData) object;
-                // Results that arrive after the fragment is detached are dropped.
-                if (!DmnCategoryGoodsListFragment.this.isAdded()) {
+                // Results that arrive after the fragment is detached or its view is destroyed are dropped.
+                if (!DmnCategoryGoodsListFragment.this.isAdded() || pullRefreshView == null) {
                     return;
                 }
 
