@@ -20,6 +20,7 @@ class CouDanFragmentCallback(val fragment: DmnCouDanFragment) : TaskCallback<Any
     }
 
     override fun onMessage(method: String, error: RequestError) {
+        fragment.binding.listView.stopLoadMore()
 
     }
 
