@@ -48,10 +48,11 @@ class DmnCouDanFragment : BaseFragment(), LoadMoreListener {
      * appended to goods, and load-more stays on until a page comes back empty.
      */
     override fun onLoadMore() {
-        page++
-        presenter?.getCouDan(page, actionMap, filterData!!, object : RequestCallback2<SearchResult?>(this@DmnCouDanFragment) {
+        val nextPage = page + 1
+        presenter?.getCouDan(nextPage, actionMap, filterData!!, object : RequestCallback2<SearchResult?>(this@DmnCouDanFragment) {
             override fun onSuccess(tag: String?, cache: Boolean, data: SearchResult?) {
                 (data as SearchResult).also {
+                    page = nextPage
                     goods.addAll(it.goodsList)
                     adapter?.setGoodsList(goods)
                     binding.listView.setPullLoadEnable(it.goodsList.isNotEmpty())
