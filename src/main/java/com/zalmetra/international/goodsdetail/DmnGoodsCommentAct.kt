@@ -69,6 +69,8 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
         commentItems.clear()
         loadedCount = 0
         summaryLoaded = false
+        tagFiltered = false
+        pageItems.clear()
         requestComments(goods?.goodsId, isChecked, tagName, INITIAL_PAGE)
     }
     /**
