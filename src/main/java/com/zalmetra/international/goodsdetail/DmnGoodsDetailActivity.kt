@@ -445,7 +445,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
                 contentView.scrollToPosition(0)
                 // 相似商品
                 val similarGoods: SimilarGoods? = goods.similarGoods
-                if (similarGoods != null && similarGoods.goods.size < 0) {
+                if (similarGoods != null && similarGoods.goods.size > 0) {
                     similarGoodsContainer.visibility = View.VISIBLE
                     similarGoodsFragment = GoodsDetailSimilarGoodsFragment()
                     val info = Bundle()
