@@ -141,7 +141,7 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
                 binding.skuList.setCheckedGoods(goods)
             } else {
                 binding.loading.showLoading()
-                binding.loading.visibility = View.GONE
+                binding.loading.visibility = View.VISIBLE
                 skuPresenter!!.getMultiSpec(goods!!.goodsId, goods!!.houseId,
                         goods!!.attrGroupId, goods!!.actId, SpuGroupCallback(this))
                 return
@@ -156,7 +156,7 @@ class DmnPopSkuActivity : PopBottomActivity(), View.OnClickListener {
         fun startSku(activity: Activity, goods: SimpleGoods?, group: SpuGroup?,
                      btnStyle: GoodsBuyStatus?, buyViewSourceStyle: GoodsBuyStatus?, fqRec: String?,
                      skuFrom: String?, requestCode: Int) {
-            startSkuPage(activity, goods, group, btnStyle, buyViewSourceStyle, null, skuFrom, requestCode)
+            startSkuPage(activity, goods, group, btnStyle, buyViewSourceStyle, fqRec, skuFrom, requestCode)
         }
 
         fun handleOkClick(activity: DmnPopSkuActivity, v: View) {
