@@ -30,13 +30,16 @@ class DmnGoodsNamePriceView @JvmOverloads constructor(
         val tf = Typeface.createFromAsset(context.assets, "fonts/OPPOSans-B.ttf")
         binding.goodsFinalPrice.typeface = tf
 
-        // Without dmnInfo the method returns here. The slogan and the low-stock container then
-        // keep whatever state the previous bind left.
+        // Without dmnInfo the price fields are cleared.
         goods.dmnInfo?.let {
             binding.feeType.text = it.feeType
             binding.pricePrefix.text = it.symbol
             binding.goodsFinalPrice.text = it.finalPrice
-        } ?: return
+        } ?: run {
+            binding.feeType.text = ""
+            binding.pricePrefix.text = ""
+            binding.goodsFinalPrice.text = ""
+        }
 
         //商品副标题描述
         if (StringUtils.isEmpty(goods.slogan)) {
