@@ -1139,7 +1139,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       pullRefreshRecycler!!.setHeadBgColor(0)
       pullRefreshRecycler!!.getRecyclerView().addItemDecoration(SpaceItemDecoration())
       loadingView!!.setContentView(pullRefreshRecycler)
-      if (homeData != null && !TextUtils.isEmpty(homeData!!.topBar.bgImage)) {
+      if (!TextUtils.isEmpty(m.topBar.bgImage)) {
         pullRefreshRecycler!!.setHeaderColorFilter(Color.WHITE)
       }
 
