@@ -81,7 +81,7 @@ class DmnSwitchDialog(context: Context) : Dialog(context, R.style.Dialog_Center)
             // The listener must be a DmnSwitchHandler, or the cast throws. selectedDmn may still
             // be null here.
             R.id.submit ->
-                if (dmnSwitchListener != null) {
+                if (dmnSwitchListener != null && selectedDmn != null) {
                     (dmnSwitchListener as DmnHomeCardFragment.DmnSwitchHandler).fragment.switchRegion(selectedDmn!!)
                 }
         }
