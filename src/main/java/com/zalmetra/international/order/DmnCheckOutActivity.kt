@@ -1011,14 +1011,14 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
             }
 
 
-            // The card binds from the response's address, not activity.address, so this branch
-            // needs the response to carry one.
+            // The card binds from the response's address, or from activity.address when the
+            // response carries none.
             if (activity.address != null && !StringUtils.isEmpty(activity.address!!.addressId)) {
                 activity.addressView!!.visibility = View.VISIBLE
                 activity.newAddressView!!.visibility = View.GONE
                 // bind the address card from the checkout data
                 val addressView = activity.addressView!!
-                val checkOutAddress = activity.checkOutInfo!!.address!!
+                val checkOutAddress = activity.checkOutInfo!!.address ?: activity.address!!
                 addressView.binding.userName.text = checkOutAddress.consignee
                 addressView.binding.userPhone.text = checkOutAddress.mobile
                 addressView.binding.addressDefault.visibility = if (checkOutAddress.isDefault == 1) View.VISIBLE else View.GONE
