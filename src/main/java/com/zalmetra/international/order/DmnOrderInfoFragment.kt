@@ -95,6 +95,10 @@ class DmnOrderInfoFragment : OrderModelFragment(), View.OnClickListener, FloatCa
                 if (!isAdded) return
                 loadingView.hide()
                 pullRefreshRecyclerView.stopRefreshing()
+                if (order == null) {
+                    loadingView.showNetworkError()
+                    return
+                }
                 // The field must be set before updateButtons, because updateButtons reads
                 // fragment.order rather than this parameter.
                 this@DmnOrderInfoFragment.order = order
@@ -403,6 +407,9 @@ class DmnOrderInfoFragment : OrderModelFragment(), View.OnClickListener, FloatCa
             fragment.refundButton.setVisibility(View.GONE)
             fragment.buyAgainButton.setVisibility(View.GONE)
             fragment.ensureReceiptButton.setVisibility(View.GONE)
+            fragment.payButton.setEnabled(true)
+            fragment.btnContainer.setVisibility(View.VISIBLE)
+            fragment.preSaleFinalPaymentIndicator.setVisibility(View.GONE)
             // Status 0 holds the payment buttons. 20, 30 and 40 show tracking, and 20 also shows
             // confirm receipt. Any other status leaves only the flag-driven buttons below.
             when (fragment.order!!.orderStatus) {
