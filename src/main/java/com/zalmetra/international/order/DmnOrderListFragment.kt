@@ -348,7 +348,7 @@ class DmnOrderListFragment : OrderModelFragment(), LoadMoreListener {
                             if (!ContextUtils.openNotificationSettings(activity)) {
                                 pushDialog!!.dismiss()
                                 ToastUtils2.show(activity, getString(R.string.message_center_push_switch_warn))
-                                DisplayOptionPrefs.putLong("push_switch_price_close", System.currentTimeMillis())
+                                DisplayOptionPrefs.putLong("push_switch_order_close", System.currentTimeMillis())
                             }
                         }
 
