@@ -148,8 +148,8 @@ public class PinnedRecyclerView extends FrameLayout {
             }
         }
         if (pinnedSection != null) {
-            // This needs a non-null adapter, because the cache key is read from it.
-            int viewType = recyclerView.getAdapter().getItemViewType(pinnedSection.position);
+            // The cache key is the view type of the section's own holder.
+            int viewType = pinnedSection.holder.getItemViewType();
             viewCache.put(viewType, pinnedSection);
             pinnedSection = null;
         }
