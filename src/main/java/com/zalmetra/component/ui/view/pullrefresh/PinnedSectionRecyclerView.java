@@ -29,8 +29,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
     }
 
     /**
-     * The adapter set on this view must implement this. The scroll listener casts to it
-     * unconditionally and throws ClassCastException otherwise.
+     * Only an adapter that implements this gets pinned overlays; the scroll listener skips others.
      */
     public interface PinnedSectionAdapter {
         /**
@@ -143,9 +142,9 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             RecyclerView.Adapter adapter = getAdapter();
-            // Nothing is pinned or unpinned for an empty list or missing adapter, so existing
-            // overlays stay as they were.
-            if (adapter == null || layoutManager.getItemCount() == 0) {
+            // Nothing is pinned or unpinned for an empty list, a missing adapter or one without
+            // sections, so existing overlays stay as they were.
+            if (adapter == null || layoutManager.getItemCount() == 0 || !(adapter instanceof PinnedSectionAdapter)) {
                 return;
             }
 
@@ -261,7 +260,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
 
     private boolean isPointInTopSection(View topSectionView, float x, float y) {
         topSectionView.getHitRect(topHitRect);
-        topHitRect.top += topSection.offset;
+        topHitRect.top += getPaddingTop();
         topHitRect.bottom = topHitRect.bottom + getPaddingTop() + topSection.offset;
         topHitRect.left += getPaddingLeft();
         topHitRect.right -= getPaddingRight();
@@ -452,9 +451,9 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
                     section = new PinnedSection();
                 }
                 int itemViewType = getAdapter().getItemViewType(sectionPosition);
-                // A reused holder keeps its original view type and is only rebound. A new holder
-                // is created only when the recycled section has none.
-                if (itemViewType != -1 && section.holder == null) {
+                // A reused holder is only rebound when its view type matches. A new holder is
+                // created when the recycled section has none or one of another type.
+                if (itemViewType != -1 && (section.holder == null || section.holder.getItemViewType() != itemViewType)) {
                     section.holder = getAdapter().createViewHolder(this, itemViewType);
                 }
                 getAdapter().onBindViewHolder(section.holder, sectionPosition);
@@ -632,6 +631,9 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
         RecyclerView.Adapter adapter = getAdapter();
         if (adapter != null && adapter.getItemCount() > 0) {
             int firstVisibleItem = getFirstVisiblePosition();
+            if (firstVisibleItem < 0) {
+                return;
+            }
             int positionForSection = findHeaderPosition(firstVisibleItem);
             if (positionForSection == -1) {
                 return;
