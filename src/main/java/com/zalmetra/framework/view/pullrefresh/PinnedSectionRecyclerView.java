@@ -394,7 +394,7 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       RecyclerView.Adapter adapter = getAdapter();
-      if (adapter == null || layoutManager.getItemCount() == 0) {
+      if (adapter == null || layoutManager.getItemCount() == 0 || !(adapter instanceof PinnedSectionAdapter)) {
         return;// 避免崩溃
       }
 
@@ -729,8 +729,8 @@ public class PinnedSectionRecyclerView extends PullRecyclerView {
   }
 
   /**
-   * Casts without checking, so any adapter set on this view must implement PinnedSectionAdapter.
-   * The scroll listener calls these on every scroll.
+   * Casts without checking, so the adapter must implement PinnedSectionAdapter. The scroll
+   * listener calls these on every scroll, only for such an adapter.
    */
   public static boolean isTopPinnedType(RecyclerView.Adapter adapter, int viewType) {
     return ((PinnedSectionAdapter) adapter).isTopPinned(viewType);
