@@ -140,15 +140,15 @@ public class CustomPinnedSectionRecyclerView extends FrameLayout {
 
 
     /**
-     * Recomputes the pinned header and footer on every scroll. The adapter must implement
-     * PinnedSectionAdapter, because the cast below has no check.
+     * Recomputes the pinned header and footer on every scroll, for an adapter that implements
+     * PinnedSectionAdapter.
      */
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView view, int dx, int dy) {
             final RecyclerView.Adapter adapter = recyclerView.getAdapter();
             final boolean emptyViewIsShowing = adapter == null || getLayoutManager().getItemCount() == 0;
-            if (emptyViewIsShowing) {
+            if (emptyViewIsShowing || !(adapter instanceof PinnedSectionAdapter)) {
                 return;
             }
 
