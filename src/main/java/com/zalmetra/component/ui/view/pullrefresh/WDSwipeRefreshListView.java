@@ -22,6 +22,7 @@ public class WDSwipeRefreshListView extends WDSwipeRefreshView implements AbsLis
 
     private ListView listView;
     private boolean loadingMore;
+    private int loadingItemCount;
 
     public WDSwipeRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,11 +47,16 @@ public class WDSwipeRefreshListView extends WDSwipeRefreshView implements AbsLis
         }
         boolean footerEnable = (this.footerState & 1) == 1;
         boolean footerShow = (this.footerState & 2) == 2;
+        // A change in the row count means the requested page has arrived.
+        if (this.loadingMore && totalItemCount != this.loadingItemCount) {
+            this.loadingMore = false;
+        }
         // True when the last row is on screen, and also for an empty list (0 + 0 >= 0).
         boolean lastChild = firstVisibleItem + visibleItemCount >= totalItemCount;
         // loadingMore keeps further scroll events from repeating the load.
         if (footerEnable && !this.loadingMore && lastChild) {
             this.loadingMore = true;
+            this.loadingItemCount = totalItemCount;
             this.footer.show();
             // The count includes the footer once it is added, so this jumps to the last row.
             if (this.listView.getAdapter() != null) {
