@@ -17,8 +17,8 @@ class InternalSwipeRefreshLayout extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                downX = MotionEvent.obtain(ev).getX();
-                downY = MotionEvent.obtain(ev).getY();
+                downX = ev.getX();
+                downY = ev.getY();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
