@@ -19,7 +19,10 @@ class HeaderAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // onRefresh builds loopAnimation before starting the release swing, so it exists here.
-        this.owner.animContainer.startAnimation(this.owner.loopAnimation);
+        // onReset's clearAnimation also ends the swing; the loop then stays off.
+        if (this.owner.loading) {
+            this.owner.animContainer.startAnimation(this.owner.loopAnimation);
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
     private AnimationSet releaseAnimation = null;
     View animContainer;
     AnimationSet loopAnimation = null;
+    boolean loading = false;
 
     public WDRefreshHeaderView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -61,6 +62,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
     @Override
     public void onReset() {
+        loading = false;
         animContainer.clearAnimation();
         for (ImageView cloudView : this.cloudViews) {
             cloudView.setVisibility(8);
@@ -112,7 +114,8 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
             translateAnimation.setRepeatCount(-1);
             this.loopAnimation.addAnimation(rotateAnimation);
         }
-        // A 700 ms swing from 0 to -8 degrees. Its listener starts loopAnimation when it ends.
+        // A 700 ms swing from 0 to -8 degrees. Its listener starts loopAnimation when it ends
+        // during a refresh.
         if (this.releaseAnimation == null) {
             this.releaseAnimation = new AnimationSet(true);
             this.releaseAnimation.setAnimationListener(new HeaderAnimationListener(this));
@@ -121,6 +124,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
             TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.07f, 1, 0.0f, 1, 0.0f);
             this.releaseAnimation.addAnimation(rotateAnimation);
         }
+        this.loading = true;
         this.animContainer.startAnimation(this.releaseAnimation);
         // Each cloud gets its own band of 90dp/5, at y = random[0, h - offset) + h*i. At density
         // 2, h = 36 and offset = 14, so cloud i sits in [36i, 36i+22). h must exceed offset,
