@@ -234,9 +234,18 @@ public class PinnedRecyclerViewBackup extends PullRecyclerView {
                 section = new PinnedSection();
             }
             int viewType = getAdapter().getItemViewType(position);
-            if (getRecycledViewPool().getRecycledView(viewType) == null)
-                layoutManager.findViewByPosition(position);
-            View pinnedView = getChildAt(position);
+            RecyclerView.ViewHolder holder = getRecycledViewPool().getRecycledView(viewType);
+            View pinnedView = holder == null ? layoutManager.findViewByPosition(position) : null;
+            // The header is the row laid out at the position, else a holder bound to it.
+            if (pinnedView == null) {
+                if (holder == null)
+                    holder = getAdapter().createViewHolder(this, viewType);
+                getAdapter().bindViewHolder(holder, position);
+                pinnedView = holder.itemView;
+                pinnedView.measure(MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                pinnedView.layout(0, 0, pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight());
+            }
             // A newly pinned section starts at rest.
             pinnedOffset = 0;
             section.view = pinnedView;
