@@ -313,6 +313,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
      * A null list just clears the tags.
      */
     public void setTags(List<? extends Tag> tags) {
+        if (tags == this.tags) tags = new ArrayList<>(tags);
         removeAllViews();
         this.tags.clear();
         this.tagTextViews.clear();
