@@ -305,6 +305,7 @@ public class TagListMultiView extends FlowLayout implements View.OnClickListener
      * A null list just clears the tags.
      */
     public void setTags(List<? extends Tag> tags) {
+        if (tags == this.tags) tags = new ArrayList<>(tags);
         this.removeAllViews();
         this.tags.clear();
         this.tagTextViews.clear();
