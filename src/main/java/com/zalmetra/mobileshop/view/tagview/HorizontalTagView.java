@@ -249,6 +249,7 @@ public class HorizontalTagView extends HorizontalScrollView implements View.OnCl
 	}
 
 	public void setTags(List<? extends Tag> tags) {
+		if (tags == this.tags) tags = new ArrayList<>(tags);
 		this.tagLayout.removeAllViews();
 		this.tags.clear();
 		for (int i = 0; i < tags.size(); i++) {
