@@ -232,6 +232,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
      * 设置标签内容, 将覆盖调用addTag方法添加的所有标签
      */
     public void setTags(List<? extends Tag> tagList) {
+        if (tagList == tags) tagList = new ArrayList<>(tagList);
         removeAllViews();
         tags.clear();
         // Null is accepted and just clears the tags.
