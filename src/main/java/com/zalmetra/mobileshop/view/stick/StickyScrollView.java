@@ -182,7 +182,7 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
     public boolean onTouchEvent(MotionEvent motionevent) {
         ensureVelocityTracker();
         velocityTracker.addMovement(motionevent);
-        int i = motionevent.getAction();
+        int i = MotionEventCompat.getActionMasked(motionevent);
         if (!isNestedScrollingEnabled())
             return false;
         switch (i) {
@@ -211,6 +211,7 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
                 }
                 int j = motionevent.findPointerIndex(activePointerId);
                 if (j >= 0) {
+                    checkIsDragingMove(motionevent, j);
                     float f = motionevent.getY(j);
                     // The delta is positive when the finger moves up, which scrolls forward: the
                     // header collapses first, then the content scrolls.
@@ -504,7 +505,7 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
         // header is still visible, and backward scrolling once the child is at its top.
         if (j > 0 && !isHeaderCollapsed())
             flag = true;
-        if (j < 0 && getScrollY() >= 0 && !ViewCompat.canScrollVertically(view, -1))
+        if (j < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(view, -1))
             flag1 = true;
         if (flag || flag1) {
             scrollDelta(j);
