@@ -53,6 +53,29 @@ public class PullToRefreshLayoutTest {
         assertEquals(1, refreshes[0]);
     }
 
+    /** A slow pull back up, a pixel a move, shrinks the header by half the finger distance. */
+    @Test
+    public void slowPullBackShrinksTheHeader() {
+        Context context = RuntimeEnvironment.getApplication();
+        PullToRefreshLayout layout = new PullToRefreshLayout(context, null);
+        layout.setRefreshingHeaderHeight(100);
+        layout.setRefreshHeaderView(new SwipeRefreshHeaderLayout(context, null));
+        layout.setRefreshContentView(new View(context));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 160, 0));
+        assertEquals(60, layout.getOffset());
+        for (int y = 159; y >= 120; y--) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        assertEquals(40, layout.getOffset());
+    }
+
     private static void drag(View view, int distance) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
