@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,6 +88,26 @@ public class TopicDetailActivityTest {
         Ui.until("the topic", () -> Ui.texts(again).contains("Morning skincare"));
         Ui.tap(again.findViewById(R.id.topic_detail_join));
         Ui.until("the topic left on the server", () -> shop.state().community().joinedTopics(userId).isEmpty());
+    }
+
+    /** A finger dragging the topic's head up by its title (which takes no touch) folds the head away. */
+    @Test
+    public void draggingTheHeadUpFoldsIt() {
+        View root = open("501").getWindow().getDecorView();
+        Ui.until("the topic", () -> Ui.texts(root).contains("Morning skincare"));
+        Ui.settle(500);
+        View title = root.findViewById(R.id.topic_title_view);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f;
+        float y = at[1] + title.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 15 * i, 0));
+        }
+        assertTrue(root.findViewById(R.id.pinnedScrollView).getScrollY() > 0);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_CANCEL, x, y - 120, 0));
     }
 
     /** The list of all topics (the feed's more-topics button): each topic once, as the list ends on the answer's empty pos. */
