@@ -318,6 +318,8 @@ class CardModel(context: Context) : BaseModel(context) {
 
                 override fun onError(e: Throwable) {
                     Thread.currentThread()
+                    d?.let { getLocation().b(it) }
+                    callback(ApiResult.unknownError(), null)
                 }
 
                 // Anchors whose request returned no list are skipped. For anchors [a, b, c] with b
