@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.brand2.BrandHomeData;
+import app.brand2.BrandInfo2;
+
 import com.zalmetra.component.ui.view.stick.StickyScrollView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 
-
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +96,18 @@ public class BrandDetailActivityV2Test {
         Ui.tap(sunCare);
         Ui.until("the sun care act", () -> Ui.texts(root).contains("71.20"));
         assertFalse(Ui.texts(root).contains("134.40"));
+    }
+
+    @Test
+    public void brandAnswersWithoutTheirOptionalPartsStillParse() throws Exception {
+        // a brand's 精选 answer with no page list, and its detail with an ad that gives no scale
+        BrandHomeData home = new BrandHomeData();
+        home.parse(new JSONObject("{\"data\":{\"recommend_list\":[{\"goods_id\":\"5\"}]}}"));
+        assertTrue(home.getDiscoverList().isEmpty());
+        assertEquals(1, home.getRecommendGoods().size());
+        BrandInfo2 info = new BrandInfo2();
+        info.parse(new JSONObject("{\"data\":{\"ad_info\":{\"ad_img\":\"https://img/ad.jpg\",\"action\":\"zalmetra://mall/main\"}}}"));
+        assertEquals("https://img/ad.jpg", info.getAdInfo().name);
     }
 
     private static TextView tab(View root, String text) {
