@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.checkout.CheckoutData;
 import app.click.SchemeRouter;
 import app.order.api.OrderApi;
 
@@ -280,5 +281,15 @@ public class CheckOutTest {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void deliveryWithoutTimeSlotsStillGivesTheOrderTotal() throws Exception {
+        // airport pick-up and warehouse delivery offered without a times object
+        CheckoutData data = new CheckoutData();
+        data.parse(new JSONObject("{\"shipping_methods\":{\"airport_shipping\":{\"is_available\":1},"
+                + "\"wd_shipping\":{\"is_available\":1}},\"order_info\":{\"order_price\":\"268.80\"}}"));
+        assertTrue(data.airportShipping.available && data.wdShipping.available);
+        assertEquals("268.80", data.orderTotal.orderPrice);
     }
 }
