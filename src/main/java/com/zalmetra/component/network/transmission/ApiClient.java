@@ -224,7 +224,7 @@ public class ApiClient {
                 // With default handling, a non-200 status or an error in the JSON goes through
                 // deliverResult and its prompts, and success passes the JSON to onParsed. Without
                 // it, onParsed always gets the JSON with RequestError(1), whatever the status.
-                if (holder.request.defaultHandling) {
+                if (currentRequest.defaultHandling) {
                     RequestError error = parseResponse(j, response.code());
                     if (holder != null) {
                         if (error.isError()) {
