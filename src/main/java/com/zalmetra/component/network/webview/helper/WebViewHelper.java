@@ -252,7 +252,7 @@ public class WebViewHelper implements JavascriptNative.JsCallback {
             return false;
         }
         for (String domain : ShareLinks.trustedDomains) {
-            if (hostName.endsWith(domain)) {
+            if (hostName.equals(domain) || hostName.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                 return true;
             }
         }
