@@ -92,6 +92,7 @@ public class JavascriptNative {
     public void callPhone(String message) {
         Uri uri = Uri.parse("" + message);
         Intent intent = new Intent("android.intent.action.DIAL", uri);
+        intent.addFlags(268435456);
         ZalmetraApp.getApplication().startActivity(intent);
     }
 
