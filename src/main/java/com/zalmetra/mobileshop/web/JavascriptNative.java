@@ -80,6 +80,7 @@ public class JavascriptNative {
     public void callPhone(String number) {
         Uri uri = Uri.parse("tel:" + number);
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ZalmetraApp.getInstance().getApplication().startActivity(intent);
     }
 
