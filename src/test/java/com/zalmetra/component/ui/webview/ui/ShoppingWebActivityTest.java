@@ -86,6 +86,17 @@ public class ShoppingWebActivityTest {
         assertEquals("true", answer.getJSONObject("args").getString("succeed"));
     }
 
+    /** The page's call button opens the dial screen with its number, started from the application. */
+    @Test
+    public void callPhoneOpensTheDialScreen() {
+        ShoppingWebActivity activity = open("https://m.shop.example/html/detail?article_id=7");
+        Object bridge = shadowOf(activity.webView).getJavascriptInterface(JavascriptNative.JAVASCRIPT_NATIVE_OBJECT);
+        ((JavascriptNative) bridge).callPhone("tel:4008001234");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
     @Test
     public void pageOfAnotherHostGetsNoBridge() {
         String page = "http://127.0.0.1:1/page.html";
