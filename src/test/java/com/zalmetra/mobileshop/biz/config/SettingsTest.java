@@ -16,6 +16,7 @@ import android.widget.ListView;
 import app.login.listeners.UserSession;
 
 import com.zalmetra.component.network.downloader.file.DownloadService;
+import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.help.HelpActivity;
 
@@ -121,6 +122,17 @@ public class SettingsTest {
         android.app.Activity clipboard = show(com.zalmetra.mobileshop.biz.push.activity.SecretClipboardPermissionActivity.class, null);
         Ui.tap(clipboard.findViewById(R.id.top_view_back));
         assertTrue(clipboard.isFinishing());
+    }
+
+    /** J13: a download link whose path has no dot is reported, with its type, as any failed download is. */
+    @Test
+    public void aLinkWithoutADotIsReportedAsAFailedDownload() {
+        Intent download = new Intent(app, DownloadService.class).putExtra("type", "app_update")
+                .putExtra("savePath", new File(app.getCacheDir(), "update").getPath())
+                .putExtra("srcUrl", ApiRequest.apiServer + "/downloads/latest");
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        Ui.until("the failure", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "file.download.action.type.fail".equals(i.getAction()) && "app_update".equals(i.getStringExtra("type"))));
     }
 
     /** A catalog that offers the app's own version (the manifest's 6.71.6): about finds no update. */
