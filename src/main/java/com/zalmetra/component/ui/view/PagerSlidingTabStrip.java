@@ -649,6 +649,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
+        pager.removeOnPageChangeListener(this.internalPageListener);
         pager.addOnPageChangeListener(this.internalPageListener);
         setupTabs();
     }
