@@ -25,6 +25,7 @@ public class ExtAppBarLayoutBehavior extends AppBarLayout.Behavior {
         // If a scroll is still being tracked when a new one starts, it is ended first, and the
         // stop callback that follows for it is swallowed.
         if (nestedScrollId != -1) {
+            ignoreNextStop = false;
             onStopNestedScroll(parent, child, target, nestedScrollId);
             ignoreNextStop = true;
         }
