@@ -62,7 +62,11 @@ public class FadeTransition extends Transition {
     @SuppressLint("NewApi")
     @Override
     public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
-        // Alpha comes from the configured fields rather than the captured values.
+        // Alpha comes from the configured fields rather than the captured values. A view absent
+        // from the end scene has no end values and gets no animator.
+        if (endValues == null) {
+            return null;
+        }
         final View view = endValues.view;
         if (startAlpha != endAlpha) {
             // Setting the final alpha up front leaves the view in its end state if the animator
