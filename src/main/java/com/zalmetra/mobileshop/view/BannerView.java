@@ -37,6 +37,7 @@ public class BannerView extends RelativeLayout {
      * Width divided by height. 0 means the height comes from the layout unchanged.
      */
     private float ratio = 0;
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
     public BannerView(Context context) {
         this(context, null);
@@ -66,6 +67,7 @@ public class BannerView extends RelativeLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                scrollState = state;
                 // Each time paging settles, the timer restarts, so a manual swipe gets a full 7
                 // seconds before the next automatic advance. Removing first keeps only one task
                 // pending.
@@ -88,6 +90,15 @@ public class BannerView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the loop stopped at detachment.
+        removeCallbacks(autoScrollTask);
+        if (autoScroll)
+            postDelayed(autoScrollTask, 7000);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Stops the pending task, which would otherwise keep reposting itself after the view
         // leaves the window.
@@ -104,7 +115,7 @@ public class BannerView extends RelativeLayout {
     }
 
     public final boolean isDragging() {
-        return viewPager.isFakeDragging();
+        return scrollState == ViewPager.SCROLL_STATE_DRAGGING || viewPager.isFakeDragging();
     }
 
     public final void autoScrollNext() {
