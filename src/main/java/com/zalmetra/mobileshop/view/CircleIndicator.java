@@ -107,6 +107,7 @@ public class CircleIndicator extends View {
      */
     public void setUnSelectStrokeColor(int color) {
         unSelectStrokePaint.setColor(color);
+        invalidate();
     }
 
     /**
@@ -160,6 +161,7 @@ public class CircleIndicator extends View {
      */
     public void setRadius(int radius) {
         this.radius = radius;
+        requestLayout();
         invalidate();
     }
 
@@ -170,6 +172,7 @@ public class CircleIndicator extends View {
      */
     public void setDividerLen(int len) {
         this.dividerLen = len;
+        requestLayout();
         invalidate();
     }
 
@@ -210,9 +213,11 @@ public class CircleIndicator extends View {
         }
 
         float shortCenter = shortOffset + radius;
-        // Centres the dots in the height left after top and bottom padding. Integer division drops
-        // any odd half pixel.
-        shortCenter = shortCenter + (getHeight() - getPaddingBottom() - getPaddingTop() - radius * 2) / 2;
+        // Centres the dots across the row, in the height (or, vertical, the width) left after
+        // padding. Integer division drops any odd half pixel.
+        shortCenter = shortCenter + ((orientation == HORIZONTAL
+                ? getHeight() - getPaddingBottom() - getPaddingTop()
+                : getWidth() - getPaddingLeft() - getPaddingRight()) - radius * 2) / 2;
         float longOffset2 = longOffset + radius + 3;
 
         // The fill sits inside the stroke. With radius 5 and stroke 2 the fill radius is 4, so the
