@@ -51,6 +51,7 @@ public class CircleProgressBar extends View {
         TypedArray typedArray = theme.obtainStyledAttributes(attributeSet, R.styleable.CircleProgressbar, 0, 0);
         strokeWidth = typedArray.getDimension(0, 10);
         color = typedArray.getColor(1, 0xFF0000);
+        typedArray.recycle();
     }
 
     private void initPaint() {
