@@ -122,7 +122,8 @@ public class CircleViewPager extends ViewPager {
         // In circular mode, item is an adapter position in the padded range, and edge positions
         // are redirected.
         if (mCircle) {
-            jumpToRealPosition(item, smoothScroll);
+            // 0 is the first item, which is page 2; page 0 shows the item before the last.
+            jumpToRealPosition(item == 0 ? 2 : item, smoothScroll);
         } else {
             super.setCurrentItem(item, smoothScroll);
         }
@@ -167,11 +168,11 @@ public class CircleViewPager extends ViewPager {
      */
     private int jumpToRealPosition(int position, boolean smoothScroll) {
         int realPosition = 0;
-        // Positions 1, count-2 and count-1 jump to the middle page showing the same item. For
+        // Positions 0, 1, count-2 and count-1 jump to the middle page showing the same item. For
         // example, with 5 real items (9 pages), 8 jumps to 3, and 7 jumps to 2.
         if (mAdapter != null && mAdapter.getCount() > 0) {
             if (position == 0) {
-                realPosition = 2;
+                realPosition = mAdapter.getCount() - 4;
             } else if (position == 1) {
                 realPosition = mAdapter.getCount() - 3;
             } else if (position == mAdapter.getCount() - 1) {
@@ -181,7 +182,7 @@ public class CircleViewPager extends ViewPager {
             } else {
                 realPosition = position;
             }
-            if (position != realPosition) {
+            if (getCurrentItem() != realPosition) {
                 super.setCurrentItem(realPosition, smoothScroll);
             }
         }
