@@ -43,7 +43,7 @@ public class MaxHeightScrollView extends ScrollView {
         // The cap uses the content height measured by super. For example, content of 500 with
         // maxHeight 300 gives 300, and the rest scrolls.
         int height = getMeasuredHeight();
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.min(height, maxHeight), MeasureSpec.EXACTLY));
+        setMeasuredDimension(getMeasuredWidth(), MeasureSpec.makeMeasureSpec(Math.min(height, maxHeight), MeasureSpec.EXACTLY));
     }
 
     public void setMaxHeight(int maxHeight) {
