@@ -33,13 +33,17 @@ public class MaxHeightFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Children are measured by super against the full parent spec, before the cap is applied.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The cap uses the parent's spec size, not the content height. For example, a spec of 800
-        // with maxHeight 300 gives 300.
+        // with maxHeight 300 gives 300; an unbounded spec lets the content grow up to maxHeight.
+        // Children are measured by super against the capped spec.
         int height = MeasureSpec.getSize(heightMeasureSpec);
         height = Math.min(height, maxHeight);
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        } else {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setMaxHeight(int maxHeight) {
