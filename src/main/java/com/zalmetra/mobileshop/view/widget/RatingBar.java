@@ -159,7 +159,7 @@ public class RatingBar extends View {
             int top = getPaddingTop();
             int bottom = height - getPaddingBottom();
 
-            int left = (itemWidth + itemSpacing) * i;
+            int left = getPaddingLeft() + (itemWidth + itemSpacing) * i;
             int right = left + itemWidth;
 
             // The first level items use the active drawable, and the rest use the inactive one.
@@ -201,9 +201,10 @@ public class RatingBar extends View {
         if (y < 0 || y > getHeight()) {
             return;
         }
-        // A tap in the spacing counts toward the item before it. For example, with width 20 and
-        // spacing 4, x=22 gives 1 and x=30 gives 2.
-        int level = (x / (itemWidth + itemSpacing)) + 1;
+        // A tap in the spacing counts toward the item before it. For example, with width 20,
+        // spacing 4 and no padding, x=22 gives 1 and x=30 gives 2; taps past the last item give
+        // itemCount.
+        int level = Math.min(Math.max(x - getPaddingLeft(), 0) / (itemWidth + itemSpacing) + 1, itemCount);
 
         if (this.level != level) {
             this.level = level;
