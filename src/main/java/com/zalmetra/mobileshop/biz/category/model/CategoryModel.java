@@ -34,7 +34,7 @@ public class CategoryModel extends BaseModel {
                     JSONArray arr = jsonObject.optJSONArray("list");
                     JSONObject obj = null;
                     dresses.clear();
-                    for (int i = 0; i < arr.length(); i++) {
+                    for (int i = 0; arr != null && i < arr.length(); i++) {
                         obj = arr.optJSONObject(i);
                         CategoryItem category = new CategoryItem();
                         category.parse(obj, false);
@@ -64,7 +64,7 @@ public class CategoryModel extends BaseModel {
                     JSONArray arr = jsonObject.optJSONArray("list");
                     JSONObject obj = null;
                     arrayList.clear();
-                    for (int i = 0; i < arr.length(); i++) {
+                    for (int i = 0; arr != null && i < arr.length(); i++) {
                         obj = arr.optJSONObject(i);
                         CategoryItem category = new CategoryItem();
                         category.parse(obj, false);
@@ -90,7 +90,7 @@ public class CategoryModel extends BaseModel {
                 if (jsonObject != null) {
                     JSONArray arr = jsonObject.optJSONArray("list");
                     List<CategoryItem> arrayList = new ArrayList<>();
-                    for (int i = 0; i < arr.length(); i++) {
+                    for (int i = 0; arr != null && i < arr.length(); i++) {
                         JSONObject obj = arr.optJSONObject(i);
                         CategoryItem category = new CategoryItem();
                         category.parse(obj, true);
