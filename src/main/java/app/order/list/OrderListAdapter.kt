@@ -385,7 +385,7 @@ open class OrderListAdapter(protected val context: Context, protected val listen
         }
 
         holder.dateView.text = order.createTime
-        holder.statusView.text = order.statusTipName
+        if (order.orderStatus != 0 || order.surplusTime > 0) holder.statusView.text = order.statusTipName
 
         // A pending identity tip turns the status red. It is reset to dark grey otherwise, because
         // the view is reused.
