@@ -19,6 +19,7 @@ public class ItemListModule extends PageCard {
         ImageTextLink imageTextLink;
         // The object argument is not read. Each array element becomes one ImageTextLink, in array
         // order.
+        this.items.clear();
         for (int i = 0; jSONArray != null && i < jSONArray.length(); i++) {
             JSONObject optJSONObject = jSONArray.optJSONObject(i);
             imageTextLink = new ImageTextLink();
