@@ -39,6 +39,7 @@ public class GoodsRowBlock extends PageCard {
         }
         // Every element becomes a SimpleGoods, including non-object elements, for which fromJson
         // receives null.
+        this.goodsList.clear();
         if (jSONArray != null) {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(i);
