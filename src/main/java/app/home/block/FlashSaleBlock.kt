@@ -54,6 +54,8 @@ class FlashSaleBlock : PageCard() {
             isHasFrame = json.optInt("has_frame") == 1
         }
         materials?.also {
+            timeLimitSlot.groups.clear()
+            onSaleSlot.groups.clear()
             for (index in 0 until it.length()) {
                 val object0 = it.optJSONObject(index) ?: continue
                 // "type" is matched against the SlotType ordinal. A missing type reads as 0 and
