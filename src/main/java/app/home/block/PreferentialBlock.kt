@@ -24,6 +24,9 @@ class PreferentialBlock : PageCard() {
             json.optInt("has_frame")
         }
         if (materials != null) {
+            seckillSection.groups.clear()
+            preferentialSection.groups.clear()
+            flashSection.groups.clear()
             for (i in 0 until materials.length()) {
                 val mt = materials.optJSONObject(i) ?: continue
                 // Types 0, 4 and 5 map to the three sections. A repeated type adds more groups to
@@ -56,8 +59,8 @@ class PreferentialBlock : PageCard() {
                             }
                         }
                     }
-                    // One (action, goods) group per page, in page order. Groups are never cleared,
-                    // so a second parse appends.
+                    // One (action, goods) group per page, in page order. Groups are cleared above,
+                    // so a second parse replaces them.
                     section.groups.add(Pair(action, goods))
                 }
             }
