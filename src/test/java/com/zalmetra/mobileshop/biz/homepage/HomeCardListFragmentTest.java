@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import app.card.ModuleFactory;
+import app.card.PageCard;
 import app.util3.DisplayOptionPrefs;
 
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
@@ -22,6 +25,8 @@ import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -136,5 +141,17 @@ public class HomeCardListFragmentTest {
         started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("goods_id"));
+    }
+
+    /** A card that comes with an empty material (a one-goods row with no goods, a brand show) is parsed and shown without a throw. */
+    @Test
+    public void aCardWithAnEmptyMaterialIsShownWithoutIt() throws Exception {
+        for (String[] type : new String[][] {{"goods_one", "v1"}, {"goods_one", ""}, {"brand_show", ""}}) {
+            PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", type[0])
+                    .put("sub_type", type[1]).put("material", new JSONArray()));
+            ModuleView view = ModuleFactory.createView(controller.get(), card.getHash());
+            view.initViews(new FrameLayout(controller.get()));
+            view.setModule(card);
+        }
     }
 }
