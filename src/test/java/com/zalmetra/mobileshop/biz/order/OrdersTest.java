@@ -96,6 +96,23 @@ public class OrdersTest {
         }
     }
 
+    /** The row of an order to pay labels its price as the price to pay, not as a price paid. */
+    @Test
+    public void theRowOfAnOrderToPayShowsThePriceToPay() {
+        order("4", 2);
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_list?index=1"));
+        ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            View root = list.get().getWindow().getDecorView();
+            Ui.until("the order of 2 x 39.90", () -> Ui.texts(root).contains("79.80"));
+            assertTrue(Ui.texts(root).contains(app.getString(R.string.order_info_pay_price)));
+            assertFalse(Ui.texts(root).contains(app.getString(R.string.order_info_payed_price)));
+        } finally {
+            list.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void theReceiptOfAShippedOrderIsConfirmedFromItsDetail() {
         // an order id the server does not know: the error view, and no action buttons
