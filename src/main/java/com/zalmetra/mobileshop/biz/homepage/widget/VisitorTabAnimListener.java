@@ -6,6 +6,7 @@ import android.view.View;
 
 class VisitorTabAnimListener extends AnimatorListenerAdapter {
     final VisitorMainTabsView.TabHolder holder;
+    private boolean canceled;
 
     VisitorTabAnimListener(VisitorMainTabsView.TabHolder holder) {
         this.holder = holder;
@@ -14,6 +15,7 @@ class VisitorTabAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
+        canceled = true;
         VisitorMainTabsView.TabHolder holder = this.holder;
         holder.normalIcon.setScaleX(1);
         holder.normalIcon.setScaleY(1);
@@ -35,12 +37,16 @@ class VisitorTabAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        if (canceled) {
+            return;
+        }
         holder.normalIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
+        canceled = false;
         holder.normalIcon.setVisibility(View.VISIBLE);
         holder.selectedIcon.setVisibility(View.VISIBLE);
     }
