@@ -23,8 +23,10 @@ class CategoryNavCallback implements TaskCallback {
         if (this.fragment.isAdded()) {
             this.fragment.loadingView.hide();
             this.fragment.titleAdapter.setTitles(categories);
-            // categories must not be empty, because the first entry is shown by default and
-            // tracked as position 0.
+            // The first entry, when there is one, is shown by default and tracked as position 0.
+            if (categories.isEmpty()) {
+                return;
+            }
             ImgAction imgAction = ((CategoryItem) categories.get(0)).imgAction;
             if (imgAction != null && !StringUtils.isEmpty(imgAction.action)) {
                 Analysis.trackClassifyTopAd(0);
