@@ -68,7 +68,7 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
     private class CategoryNameAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return categories.size();
+            return categories == null ? 0 : categories.size();
         }
 
         @Override
@@ -190,8 +190,10 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 selectCategory(CategoryGoodsListActivity.this, categories.get(position));
-                // getCategory(0) assumes the new category produced at least one tab.
-                loadCategoryGoods(CategoryGoodsListActivity.this, pagerAdapter.getCategory(0).catId);
+                // Skipped when the new category produced no tab, as getCategory(0) needs one.
+                if (pagerAdapter.getCount() > 0) {
+                    loadCategoryGoods(CategoryGoodsListActivity.this, pagerAdapter.getCategory(0).catId);
+                }
             }
         });
         popupWindow.setListener(new DropDownPopup.DropDownListener() {
@@ -229,8 +231,7 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.top_view_text:
             case R.id.top_view_icon_expand:
-                // Built on first tap. categories must be non-null by then, because the adapter
-                // reads its size.
+                // Built on first tap. Its adapter shows no entries until categories is set.
                 if (popupWindow == null) {
                     initPopup();
                 }
