@@ -75,7 +75,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements
                 SearchAllData response = (SearchAllData) object;
                 // The response can arrive after the view is gone. The view fields are null then,
                 // so they must not be touched.
-                if (!isAdded()) {
+                if (!isAdded() || refreshView == null) {
                     return;
                 }
                 refreshView.stopRefreshing();
@@ -116,7 +116,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements
             public void onMessage(String tag, RequestError error) {
                 // A failed request hides the list and shows the retry state. The retry button
                 // calls onClick.
-                if (!isAdded()) {
+                if (!isAdded() || loadingView == null) {
                     return;
                 }
                 loadingView.showNetworkError();
