@@ -21,6 +21,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import event.EventMessage
+import notice.RequestError
 import app.goods.listener.GoodsClickCallback
 import app.click.SchemeRouter
 import app.util3.ViewUtils
@@ -57,6 +58,10 @@ class DmnCouDanFragment : BaseFragment(), LoadMoreListener {
                     adapter?.setGoodsList(goods)
                     binding.listView.setPullLoadEnable(it.goodsList.isNotEmpty())
                 }
+            }
+
+            override fun onFailure(tag: String?, error: RequestError?) {
+                binding.listView.stopLoadMore()
             }
         })
     }
