@@ -14,6 +14,6 @@ internal class CouDanFragmentTaskCallback(private val fragment: CouDanFragment) 
     }
 
     override fun onMessage(method: String, errorCode: RequestError) {
-
+        fragment.binding.listView?.stopLoadMore()
     }
 }
