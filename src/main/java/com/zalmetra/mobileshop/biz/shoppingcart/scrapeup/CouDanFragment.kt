@@ -65,6 +65,7 @@ class CouDanFragment : BaseFragment(), LoadMoreListener {
     // Appends the next page of goods to the list
     fun addGoods(list: ArrayList<SimpleGoods>) {
         // Pages are appended as given, with no de-duplication; an empty page just re-notifies.
+        pageIndex++
         goodsList.addAll(list)
         adapter?.setGoodsList(goodsList)
     }
@@ -74,9 +75,9 @@ class CouDanFragment : BaseFragment(), LoadMoreListener {
     }
 
     override fun onLoadMore() {
-        // The counter advances before the request goes out, so a page counts as requested whether
-        // or not it returns. After showData the first call asks for page 2, the next for page 3.
-        val page = ++pageIndex
+        // The counter advances only when a page arrives (addGoods), so a failed page is asked for
+        // again. After showData the first call asks for page 2, the next for page 3.
+        val page = pageIndex + 1
         // Skipped while requester is null, before onCreate.
         requester?.getCouDan(page, actionMap, filter!!, CouDanFragmentTaskCallback(this))
     }
