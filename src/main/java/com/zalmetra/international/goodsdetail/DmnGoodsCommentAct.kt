@@ -253,6 +253,8 @@ class DmnGoodsCommentAct : BaseActivity(), LoadMoreListener {
                 commentItems.clear()
                 loadedCount = 0
                 summaryLoaded = false
+                tagFiltered = false
+                pageItems.clear()
                 binding.loadingView.showLoading()
                 requestComments(goods?.goodsId, checkedOnly, tagName, loadedCount)
             }
