@@ -82,6 +82,8 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
                     comments.clear()
                     page = GoodsCommentListActivity.INITIAL_PAGE
                     showingHidden = false
+                    hiddenLoaded = false
+                    hiddenComments.clear()
 
                     binding.loadingView.showLoading()
                     loadComments(goods?.goodsId, isChecked, tagName, page)
@@ -114,6 +116,9 @@ class GoodsCommentListActivity : BaseActivity(), LoadMoreListener {
         isChecked = checked
         comments.clear()
         page = INITIAL_PAGE
+        showingHidden = false
+        hiddenLoaded = false
+        hiddenComments.clear()
         loadComments(goods?.goodsId, checked, selectedTag, page)
     }
 
