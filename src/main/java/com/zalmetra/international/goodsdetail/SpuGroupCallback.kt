@@ -30,10 +30,10 @@ internal class SpuGroupCallback(private val activity: DmnPopSkuActivity) : TaskC
     }
 
     /**
-     * Errors are ignored here; nothing updates the loading view.
+     * An error shows the loading view's retry, which requests the specs again.
      */
     override fun onMessage(method: String, errorCode: RequestError) {
-
+        activity.binding.loading.showNetworkError()
     }
 
 }
