@@ -209,7 +209,7 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
                     if (!ContextUtils.isNotificationEnabled(getActivity())) {
                         noticeDialog.dismiss();
                         ViewUtils.showBottomToast(getActivity(), getString(R.string.message_center_push_switch_warn));
-                        DisplayOptionPrefs.putLong("push_switch_price_close", System.currentTimeMillis());
+                        DisplayOptionPrefs.putLong("push_switch_order_close", System.currentTimeMillis());
                     }
                 }
 
