@@ -147,6 +147,24 @@ public class SearchActivityTest {
         assertEquals("4", ((Goods) sku.getParcelableExtra("goods")).goodsId);
     }
 
+    /**
+     * J57b: the overseas search opened with the home's hint searches that hint when its box is
+     * left empty; the result screen's search button searches what is typed there.
+     */
+    @Test
+    public void overseasSearchFallsBackToItsHintAndSearchesAgainFromItsResults() {
+        Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), DmnSearchActivity.class).putExtra("keyword", "kumoya"));
+        Ui.tap(search.findViewById(R.id.search_action));
+        Ui.until("the result screen", search::isFinishing);
+        Activity results = screens.next(search);
+        View root = results.getWindow().getDecorView();
+        Ui.until("the Kumoya goods", () -> Ui.texts(root).contains("Kumoya rice crackers"));
+        ((EditText) results.findViewById(R.id.search_input)).setText("matcha");
+        Ui.tap(results.findViewById(R.id.search_action));
+        Ui.until("the matcha goods", () -> "matcha".equals(shop.server().lastCall("Search.interestV3").get("keywords"))
+                && !Ui.texts(root).contains("Kumoya rice crackers") && Ui.texts(root).contains("Kumoya matcha biscuits"));
+    }
+
     @Test
     public void searchLinkShowsItsMatchesOrTheEmptyState() {
         Activity knife = screens.open("zalmetra://mall/search?keyword=knife");
