@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmetra.international.DmnMainTabsView;
 import com.zalmetra.international.cart.DmnCartFragment;
+import com.zalmetra.international.cart.DmnShoppingCartActivity;
 import com.zalmetra.international.category.DmnCategoryGoodsListActivity;
 import com.zalmetra.international.goodsdetail.DmnGoodsDetailActivity;
 import com.zalmetra.international.goodsdetail.DmnPopSkuActivity;
@@ -350,6 +351,22 @@ public class MainActivityTest {
         Ui.tap(view(detail, "service_view"));
         assertTrue(String.valueOf(CustomerService.INSTANCE.getPendingText()).contains(order.sn));
         assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /** J57b: the overseas cart screen, recreated (a rotation), holds its one cart. */
+    @Test
+    public void overseasCartScreenRecreatedHoldsOneCart() {
+        ActivityController<DmnShoppingCartActivity> screen = Robolectric.buildActivity(DmnShoppingCartActivity.class).setup();
+        try {
+            screen.recreate();
+            int carts = 0;
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                carts += f instanceof DmnCartFragment ? 1 : 0;
+            }
+            assertEquals(1, carts);
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** True when the tab shows its selected icon (the picture, or a PAG file's stand-in art). */
