@@ -128,15 +128,7 @@ public class OrderApi extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtils.isEmpty(addressId)) {
-            request.putParam("address_id", addressId);
-        }
-        if (couponId != null) {
-            request.putParam("user_coupon_id", StringUtils.isEmpty(couponId) ? "0" : couponId);
-        }
-        if (!StringUtils.isEmpty(couponCode)) {
-            request.putExtra("code", couponCode);
-        }
+        putAddressAndCoupon(request, addressId, couponId, couponCode);
         // buy_count_change is three-way: "1" for true, "2" for false, "0" when modifyCount is
         // null.
         if (modifyCount != null) {
@@ -157,6 +149,22 @@ public class OrderApi extends ApiClient {
             }
         }
         enqueue2(request);
+    }
+
+    /**
+     * Adds the address, coupon and coupon code of a checkout check. A null couponId leaves
+     * user_coupon_id out entirely, while an empty one sends "0".
+     */
+    private static void putAddressAndCoupon(ApiRequest<?> request, String addressId, String couponId, String couponCode) {
+        if (!StringUtils.isEmpty(addressId)) {
+            request.putParam("address_id", addressId);
+        }
+        if (couponId != null) {
+            request.putParam("user_coupon_id", StringUtils.isEmpty(couponId) ? "0" : couponId);
+        }
+        if (!StringUtils.isEmpty(couponCode)) {
+            request.putExtra("code", couponCode);
+        }
     }
 
     /**
@@ -185,16 +193,7 @@ public class OrderApi extends ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtils.isEmpty(addressId)) {
-            request.putParam("address_id", addressId);
-        }
-        // A null couponId leaves user_coupon_id out entirely, while an empty one sends "0".
-        if (couponId != null) {
-            request.putParam("user_coupon_id", StringUtils.isEmpty(couponId) ? "0" : couponId);
-        }
-        if (!StringUtils.isEmpty(couponCode)) {
-            request.putExtra("code", couponCode);
-        }
+        putAddressAndCoupon(request, addressId, couponId, couponCode);
         request.putParam("score", String.valueOf(score));
         if (!StringUtils.isEmpty(k)) {
             request.putParam("k", k);
