@@ -429,6 +429,9 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
 
         val order = getItem(h.position) as Order
         h.payButton.setText(R.string.balance_type_opt_pay)
+        // The label for every row whose status branch below sets none. An unpaid order with sub
+        // orders sets its own label further down.
+        h.priceLabel.setText(R.string.order_info_payed_price)
         // The timer is reset before any branch may restart it. A row not in status 0 therefore
         // never shows a countdown left over from another order.
         h!!.countdown!!.reset()
@@ -560,9 +563,6 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         (h.goodsList.adapter as GoodsAdapter).setGoods(order.goods)
 
         h.priceText.setText(TextSpans.toPlainText(order.payAmount))
-        // This is the label for every row whose status branch above did not set one. An unpaid
-        // order with sub orders sets its own label below.
-        if (order.orderStatus != 0 && order.orderStatus != 40 && order.orderStatus != 60) h.priceLabel.setText(R.string.order_info_payed_price)
         val dmnInfo = order.dmnInfo
         if (!StringUtils.isEmpty(dmnInfo.getPayAmount())) {
             h.dmnMoney.setVisibility(View.VISIBLE)
