@@ -494,9 +494,7 @@ class UserApi(context: Context) : ApiClient(context) {
                 val data = jsonObject.optJSONObject("data")
                 //首先判断为注册还是登录
                 val info = data.optJSONObject("info") ?: return
-                if (info != null) {
-                    LocalStorage.putString("token", info.optString("token"))
-                }
+                LocalStorage.putString("token", info.optString("token"))
                 val result = LoginData()
                 result.isShowTag = info.optInt("show_user_tag") == 1
                 result.isReg = "reg" == data.optString("type")
@@ -561,9 +559,7 @@ class UserApi(context: Context) : ApiClient(context) {
                 val data = jsonObject!!.optJSONObject("data")
                 //首先判断为注册还是登录
                 val info = data.optJSONObject("info") ?: return
-                if (info != null) {
-                    LocalStorage.putString("token", info.optString("token"))
-                }
+                LocalStorage.putString("token", info.optString("token"))
                 val result = LoginData()
                 result.isShowTag = info.optInt("show_user_tag") == 1
                 result.isReg = "reg" == data.optString("type")
