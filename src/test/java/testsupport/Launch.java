@@ -95,7 +95,7 @@ public final class Launch {
         return screens.get(screens.size() - 1);
     }
 
-    /** Closes the screens built after the given one, the last first, as the back key does. */
+    /** Closes the screens built after the given one (all of them for null), the last first, as the back key does. */
     public void backTo(Activity screen) {
         for (int i = screens.size() - 1; i >= 0 && screens.get(i).get() != screen; i--) {
             ActivityController<? extends Activity> c = screens.get(i);
@@ -107,12 +107,7 @@ public final class Launch {
 
     /** Closes every screen built, the last first. */
     public void close() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = screens.get(i);
-            if (!c.get().isDestroyed()) {
-                run(() -> c.pause().stop().destroy());
-            }
-        }
+        backTo(null);
         screens.clear();
     }
 
