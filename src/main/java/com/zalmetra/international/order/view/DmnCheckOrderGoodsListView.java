@@ -80,7 +80,7 @@ public class DmnCheckOrderGoodsListView extends LinearLayout {
         TextView price = goodsView.findViewById(R.id.check_order_goods_price);
         price.setTypeface(FontUtils.getPriceTypeface(getContext()));
         TextView tvShowPrice = goodsView.findViewById(R.id.show_price);
-        tvShowPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvShowPrice.getPaint().setFlags(tvShowPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         SingleLineTagsView tagsView = goodsView.findViewById(R.id.tagsView);
         tagsView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
         int i = 1;
@@ -180,7 +180,7 @@ public class DmnCheckOrderGoodsListView extends LinearLayout {
                 i++;
             }
         }
-        if (this.goodsList.size() > 2) {
+        if (this.expandable && this.goodsList.size() > 2) {
             this.expandContent.setVisibility(View.GONE);
             this.expandView.setVisibility(View.VISIBLE);
             this.expandText.setText("6".equals(orderInfo.orderTotal.houseId) ? getResources().getString(R.string.checkout_goods_daigou_list_expand, Integer.valueOf(this.totalCount)) : getResources().getString(R.string.checkout_goods_list_expand, this.orderInfo.orderTotal.houseName, Integer.valueOf(this.totalCount - 2)));
