@@ -86,7 +86,7 @@ class DmnInputAddressView : RelativeLayout {
             binding.phone.requestFocus()
             return false
         }
-        if (!IdCardValidator.isValidCompactId(getPhoneNum())) {
+        if (!IdCardValidator.isValidFullId(getPhoneNum())) {
             ViewUtils.showBottomToast(context, context.getString(R.string.address_phone_format_warn))
             binding.phone.requestFocus()
             return false

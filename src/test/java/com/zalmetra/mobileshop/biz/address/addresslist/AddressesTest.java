@@ -12,9 +12,13 @@ import android.widget.ImageView;
 
 
 import com.zalmetra.component.ui.view.CheckImage;
+import com.zalmetra.international.setting.DmnAddressInfoAct;
+import com.zalmetra.international.setting.DmnAddressWheelPickActivity;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.address.addressinfo.AddressInfoActivity;
 import com.zalmetra.mobileshop.biz.address.editaddress.RegionWheelPickActivity;
+
+import app.config.AppConfig;
 
 import java.util.List;
 
@@ -111,5 +115,39 @@ public class AddressesTest {
         assertEquals("Mei Sato", added.consignee);
         assertEquals("13", added.province);
         assertEquals(0, added.shippingType);
+    }
+
+    /** Abroad (Japan), a new address with a Japanese phone number is saved and the form closes. */
+    @Test
+    public void abroadANewAddressTakesALocalPhoneNumber() {
+        String userId = shop.signIn("13800000001");
+        AppConfig.getInstance().dmnMode = "JP";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<DmnAddressInfoAct> form = Robolectric.buildActivity(DmnAddressInfoAct.class,
+                new Intent(host, DmnAddressInfoAct.class).putExtra("view_type", 1)).setup();
+        ActivityController<DmnAddressWheelPickActivity> provinces = null;
+        try {
+            Activity a = form.get();
+            ((EditText) a.findViewById(R.id.user_name_et)).setText("Mei Sato");
+            ((EditText) a.findViewById(R.id.phone_et)).setText("09012345678");
+            ((EditText) a.findViewById(R.id.city_et)).setText("Tokyo City");
+            ((EditText) a.findViewById(R.id.address_detail_tv)).setText("4-5-6 Umeda");
+            ((EditText) a.findViewById(R.id.postcode_et)).setText("1500002");
+            Ui.tap(a.findViewById(R.id.province_container));
+            provinces = Robolectric.buildActivity(DmnAddressWheelPickActivity.class,
+                    Shadows.shadowOf(a).getNextStartedActivity()).setup();
+            Ui.settle(2000);
+            Ui.tap(provinces.get().findViewById(R.id.wheel_ok));
+            Ui.tap(a.findViewById(R.id.submit_bt));
+            Ui.until("the new address", () -> shop.state().addresses(userId).size() == 1);
+            Ui.until("the form closed", a::isFinishing);
+        } finally {
+            AppConfig.getInstance().dmnMode = "CN";
+            form.pause().stop().destroy();
+            if (provinces != null) provinces.pause().stop().destroy();
+        }
+        State.Address added = shop.state().addresses(userId).get(0);
+        assertEquals("09012345678", added.mobile);
+        assertEquals("13", added.province);
     }
 }
