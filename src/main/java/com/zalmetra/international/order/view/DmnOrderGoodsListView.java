@@ -127,6 +127,7 @@ public class DmnOrderGoodsListView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.topContainer.removeAllViews();
         this.expandContent.removeAllViews();
         int i = 0;
@@ -163,7 +164,7 @@ public class DmnOrderGoodsListView extends LinearLayout {
             }
         }
         // Starts collapsed. The label counts the hidden rows, size - 2, so four goods give 2.
-        if (this.goodsList.size() > 2) {
+        if (this.expandable && this.goodsList.size() > 2) {
             this.expandContent.setVisibility(GONE);
             this.expandView.setVisibility(VISIBLE);
             this.expandText.setText(getResources().getString(R.string.express_goods_list_expand, this.goodsList.size() - 2));
