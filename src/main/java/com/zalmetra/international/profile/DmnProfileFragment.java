@@ -331,12 +331,12 @@ public class DmnProfileFragment extends MainTabFragment implements LoadMoreListe
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventMessage event) {
-        // These types reload at once only when the state is exactly STARTED. Any other state,
-        // RESUMED included, defers the reload to the next onStart.
+        // These types reload at once when the state is at least STARTED. Any earlier state
+        // defers the reload to the next onStart.
         if (event.getType() == 9 ||
                 event.getType() == 17 ||
                 event.getType() == 25) {
-            if (!(getLifecycle().getCurrentState() == Lifecycle.State.STARTED)) {
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 this.needsReload = true;
                 return;
             }
