@@ -79,10 +79,10 @@ public class DmnProfileOrderView extends ProfileDetailCell implements View.OnCli
     }
 
     /**
-     * Values up to 99 are shown as-is. 100 or more shows "9+".
+     * Values up to 99 are shown as-is. 100 or more shows "99+".
      */
     private String formatCount(int count) {
-        return count <= 99 ? String.valueOf(count) : "9+";
+        return count <= 99 ? String.valueOf(count) : "99+";
     }
 
     @Override
