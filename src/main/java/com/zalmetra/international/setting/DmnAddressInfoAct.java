@@ -50,8 +50,10 @@ public class DmnAddressInfoAct extends BaseActivity implements View.OnClickListe
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment tag is the class name, the same tag used in the add below.
         this.fragment = (DmnEditAddressFragment) fragmentManager.findFragmentByTag(DmnEditAddressFragment.class.getName());
-        if (this.fragment == null) {
+        boolean isNewFragment = this.fragment == null;
+        if (isNewFragment) {
             this.fragment = new DmnEditAddressFragment();
+        }
             this.fragment.setListener(new DmnEditAddressFragment.DmnAddressEditListener() {
                 // Both results close the form with RESULT_OK; the list and checkout screens reload on it.
                 @Override
@@ -68,7 +70,6 @@ public class DmnAddressInfoAct extends BaseActivity implements View.OnClickListe
                     finish();
                 }
             });
-        }
         // A missing view_type falls back to 1, the add mode.
         int viewType2 = getIntent().getIntExtra("view_type", 1);
         this.viewType = viewType2;
@@ -80,10 +81,12 @@ public class DmnAddressInfoAct extends BaseActivity implements View.OnClickListe
         bundle.putParcelable("address", this.address);
         bundle.putInt("view_type", this.viewType);
         bundle.putParcelable("order", order);
-        this.fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.content, this.fragment, DmnEditAddressFragment.class.getName());
-        fragmentTransaction.commit();
+        if (isNewFragment) {
+            this.fragment.setArguments(bundle);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.content, this.fragment, DmnEditAddressFragment.class.getName());
+            fragmentTransaction.commit();
+        }
         TopView topView = (TopView) findViewById(R.id.top_view);
         topView.setBackClickListener(this);
         if (this.viewType == 1) {
