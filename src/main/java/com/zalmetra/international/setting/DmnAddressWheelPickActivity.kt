@@ -51,7 +51,9 @@ class DmnAddressWheelPickActivity : PopBottomActivity() {
                 binding.provinceWheel.setSelectedItemPosition(0)
             }
 
-            override fun onMessage(method: String?, error: RequestError?) {}
+            override fun onMessage(method: String?, error: RequestError?) {
+                binding.provinceWheel.setData(listOf("加载失败"))
+            }
         })
     }
 
