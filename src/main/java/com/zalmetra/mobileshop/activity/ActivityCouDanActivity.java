@@ -180,7 +180,7 @@ public class ActivityCouDanActivity extends BaseActivity implements PriceSortVie
             if (highlight) {
                 // Marks are taken in pairs, from each even-indexed '#' to the next one. The span
                 // over [1, 3) covers "#b".
-                for (int i = 0; i < tagsPositions.size(); i += 2) {
+                for (int i = 0; i + 1 < tagsPositions.size(); i += 2) {
                     int a = tagsPositions.get(i);
                     int b = tagsPositions.get(i + 1);
                     spannableString.setSpan(new ForegroundColorSpan(0xFFea4141), a, b, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -254,6 +254,7 @@ public class ActivityCouDanActivity extends BaseActivity implements PriceSortVie
     }
 
     private void buildFragments() {
+        fragments.clear();
         if (anetwork.channel.h.b.a(cartData.groups)) {
             // In this branch the tab strip is hidden and one placeholder group is added, so the
             // pager still gets a page.
