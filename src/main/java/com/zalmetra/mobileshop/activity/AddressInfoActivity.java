@@ -61,7 +61,8 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the fragment is found by its tag instead of being built again.
         addressFragment = (AddressEditFragment) fragmentManager.findFragmentByTag(AddressEditFragment.class.getName());
-        if (addressFragment == null) {
+        boolean created = addressFragment == null;
+        if (created) {
             addressFragment = new AddressEditFragment();
             addressFragment.setAddressListener(new AddressEditFragment.AddressListener() {
                 @Override
@@ -92,9 +93,11 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         args.putInt("view_type", viewType);
         args.putParcelable("order", order);
 
-        addressFragment.setArguments(args);
+        if (created) {
+            addressFragment.setArguments(args);
 
-        fragmentManager.beginTransaction().add(R.id.container, addressFragment, AddressEditFragment.class.getName()).commit();
+            fragmentManager.beginTransaction().add(R.id.container, addressFragment, AddressEditFragment.class.getName()).commit();
+        }
 
         initTopView();
     }
