@@ -46,10 +46,12 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
 
     FragmentManager fm = getSupportFragmentManager();
     // Looked up by tag so that a fragment restored after recreation is reused instead of stacked.
-    // The select listener and arguments are set only when a new fragment is created here.
+    // Arguments are set only when a new fragment is created here; the select listener every time.
     airportFragment = (AirportListFragment) fm.findFragmentByTag(AirportListFragment.class.getName());
-    if (airportFragment == null) {
+    boolean created = airportFragment == null;
+    if (created) {
       airportFragment = new AirportListFragment();
+    }
       final AirportInfoActivity activity = this;
       airportFragment.setSelectListener(new AirportListFragment.AirportSelectListener() {
         @Override public void onAddressConfirm(Address address) {
@@ -66,6 +68,7 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
           activity.finish();
         }
       });
+    if (created) {
       // Null when opened through start(). The fragment then gets a null "address" argument.
       address = getIntent().getParcelableExtra("address");
       ArrayList<Airport> airports = getIntent().getParcelableArrayListExtra("airport_list");
