@@ -151,6 +151,7 @@ public class ArrivalGoodsMessageListActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(String tag, NetError errno) {
+                listView.onLoadComplete();
                 // Errors while loading more leave the current list on screen without an error
                 // view.
                 if (!loadMore) {
