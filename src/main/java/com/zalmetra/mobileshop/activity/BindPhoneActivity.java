@@ -273,6 +273,12 @@ public class BindPhoneActivity extends BaseActivity
 		hideKeyboard();
 	}
 
+	@Override
+	protected void onDestroy() {
+		resendTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Checks only for non-empty input; the phone format is checked on click by validatePhone.
 	 */
