@@ -206,6 +206,8 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String action, NetError error) {
+                listView.stopRefreshing();
+                listView.onLoadComplete();
                 // A failed load-more keeps the rows already shown. Only a first-page failure
                 // switches to the network error view.
                 if(!loadMore) {
