@@ -346,6 +346,7 @@ public class CardListActivity extends BaseActivity implements CardFragment.CardF
             loadGoods(goodsId, goodsType);
             // An empty card list in an update leaves the current pages untouched.
             if (cardItems.size() > 0) {
+                this.info.cards = cardItems;
                 for (int i = 0; i < cardItems.size(); i++) {
                     CardItem card = cardItems.get(i);
                     // Selects the card whose id equals this page id; if none matches, the first
