@@ -365,6 +365,9 @@ public class CategoryGoodsListActivity extends BaseActivity implements Component
                 break;
             case R.id.top_view_icon_expand:
             case R.id.top_view_text:
+                if (categories == null) {
+                    break;
+                }
                 // A click can come before any popup exists, so the popup is created on demand.
                 if (filterPopup == null) {
                     initFilterPopup();
