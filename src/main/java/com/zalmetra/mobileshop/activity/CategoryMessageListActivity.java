@@ -76,7 +76,8 @@ public class CategoryMessageListActivity extends BaseActivity implements View.On
             @Override
             public final void onClick(View view) {
                 loadingView.showLoading();
-                // A retry replaces the list, but it keeps whatever cursor is stored.
+                // A retry replaces the list, so it starts again from the first page.
+                nextCursor = null;
                 loadMessages(messageType, false);
             }
         });
@@ -143,7 +144,11 @@ public class CategoryMessageListActivity extends BaseActivity implements View.On
 
             @Override
             public final void onError(String pTag, NetError pNetError) {
-                loadingView.showNetworkError();
+                recyclerView.stopRefresh();
+                recyclerView.stopLoadMore();
+                if (!load) {
+                    loadingView.showNetworkError();
+                }
             }
         });
     }
