@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalmetra.framework.callback.ResponseCallback;
 import com.zalmetra.framework.view.TypedItem;
@@ -52,6 +53,7 @@ public class ChangeGiftActivity extends BaseGiftActivity {
             }
 
             public final void onError(String pTag, NetError pNetError) {
+                Toast.makeText(ChangeGiftActivity.this, "赠品加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 
