@@ -117,6 +117,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
 
                     @Override
                     public final void onError(String tag, NetError error) {
+                        Toast.makeText(activity, "Failed to change password", Toast.LENGTH_LONG).show();
                     }
 
                     private void showSuccess() {
