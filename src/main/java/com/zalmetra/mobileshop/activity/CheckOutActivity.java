@@ -550,6 +550,9 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public final void onFailure(String str, NetError netError) {
+                    if (!CheckOutActivity.this.isFinishing()) {
+                        UiUtil.showToast(CheckOutActivity.this, "下单失败");
+                    }
                 }
             });
         }
