@@ -96,7 +96,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      * Set on any read or upload failure and whenever the progress dialog is dismissed. Workers and
      * upload callbacks check it before doing more.
      */
-    boolean progressCancelled;
+    volatile boolean progressCancelled;
 
     public static void start2(Activity activity, String orderId, OrderGoods og) {
         Intent intent = new Intent(activity, CommentActivity.class);
@@ -350,7 +350,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(String url, NetError error) {
-
+                loadingView.hide();
+                contentView.setVisibility(View.VISIBLE);
+                views.goodsAdImage.setVisibility(View.GONE);
             }
         });
     }
@@ -454,6 +456,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void validateAndSubmit() {
+        if (orderGoods == null) {
+            UiUtil.showToast(this, "商品信息加载中，请稍后重试");
+            return;
+        }
         // 验证评分
         if (views.ratingBar.getLevel() <= 0) {
             UiUtil.showToast(this, getResources().getString(R.string.comment_level_warn));
