@@ -77,6 +77,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         adapter = new CommentListAdapter();
         adapter.setOrder(order);
         ((ListView) findViewById(R.id.comment_list)).setAdapter(adapter);
+        loadingView.setVisibility(View.GONE);
+        listLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
