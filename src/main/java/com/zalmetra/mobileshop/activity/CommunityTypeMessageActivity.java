@@ -109,6 +109,7 @@ public class CommunityTypeMessageActivity extends BaseActivity implements View.O
             @Override
             public void onError(String url, NetError error) {
                 loadingView.showNetworkError();
+                listView.stopRefresh();
             }
         });
     }
