@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.framework.callback.ResponseCallback;
@@ -60,10 +61,11 @@ public class DiaryCommentActivity extends BaseActivity implements PullRefreshLis
                 // List positions include header rows, so the header count is subtracted to get the
                 // adapter index.
                 DiaryComment comment = adapter.getComment(position - listView.getListView().getHeaderViewsCount());
-                // Tapping your own comment resets only the hint; replyUser is left as it was.
+                // Tapping your own comment clears the reply target and resets the hint.
                 // Tapping another user's comment makes that user the reply target and clears typed
                 // text.
                 if (UserInfo.isSameUser(comment.user)) {
+                    replyUser = null;
                     commentInput.requestFocus();
                     commentInput.setHint(R.string.community_comment_hint);
                 } else {
@@ -156,7 +158,10 @@ public class DiaryCommentActivity extends BaseActivity implements PullRefreshLis
 
             @Override
             public void onFailure(String message, NetError error) {
-
+                listView.stopRefreshing();
+                listView.onLoadComplete();
+                loadingView.hide();
+                Toast.makeText(DiaryCommentActivity.this, error.message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -184,7 +189,7 @@ public class DiaryCommentActivity extends BaseActivity implements PullRefreshLis
 
                 @Override
                 public void onFailure(String message, NetError error) {
-
+                    Toast.makeText(DiaryCommentActivity.this, error.message, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -207,7 +212,7 @@ public class DiaryCommentActivity extends BaseActivity implements PullRefreshLis
 
             @Override
             public void onFailure(String message, NetError error) {
-
+                Toast.makeText(DiaryCommentActivity.this, error.message, Toast.LENGTH_SHORT).show();
             }
         });
     }
