@@ -381,6 +381,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
                 Object[] result = (Object[]) data;
                 DiaryDetailActivity.this.loadingView.hide();
                 DiaryDetailActivity.this.refreshListView.stopRefreshing();
+                refreshListView.setVisibility(View.VISIBLE);
 
                 diary = (Diary) result[0];
                 if (diary.shareInfo != null) {
@@ -514,10 +515,8 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
             {
                 String text = commentEdit.getText().toString();
                 if(!anetwork.channel.h.b.a((CharSequence) text)) {
-                    // The field is cleared as soon as the request is sent, without waiting for the
-                    // reply.
+                    // The field is cleared only once the reply reports success.
                     sendComment(text);
-                    commentEdit.setText("");
                 }else{
                     UiUtil.showToast(this, R.string.community_comment_empty_tips);
                 }
@@ -602,6 +601,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(String s, Object data) {
                     DiaryComment diaryComment = (DiaryComment) data;
                     commentView.addComment(diaryComment);
+                    commentEdit.setText("");
                     diary.commentCount++;
                     commentCountText.setText(String.valueOf(diary.commentCount));
                 }
@@ -662,8 +662,8 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 target.praised = false;
                 target.praiseCount--;
-                if (diary != null && diary.praiseCount <= 0) {
-                    diary.praiseCount = 0;
+                if (target.praiseCount <= 0) {
+                    target.praiseCount = 0;
                 }
             }
             diaryAdapter.notifyDataSetChanged();
