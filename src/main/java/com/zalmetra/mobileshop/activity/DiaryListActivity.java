@@ -173,6 +173,8 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String url, NetError error) {
+                listView.stopRefreshing();
+                listView.onLoadComplete();
                 // Only a first-page failure shows the error screen; a failed load-more keeps the
                 // rows already shown.
                 if (!isRefresh) {
