@@ -500,6 +500,7 @@ public class DiaryPublishActivity extends BaseActivity implements OnClickListene
         final List<Pair<String, DiaryImage>> uploaded = new ArrayList<Pair<String, DiaryImage>>();
         uploadDismissed = false;
         final List<DiaryImage> needUpload = new ArrayList<DiaryImage>();
+        final boolean[] uploadFailed = new boolean[1];
         for (DiaryImage image : images) {
             // An image with a non-null src counts as already uploaded and is not sent again.
             if (image.src != null) {
@@ -521,7 +522,7 @@ public class DiaryPublishActivity extends BaseActivity implements OnClickListene
                             return;
                         }
                         uploaded.add(new Pair<String, DiaryImage>(url, image));
-                        if (!uploadDismissed) {
+                        if (!uploadDismissed && !uploadFailed[0]) {
                             showUploadProgress(uploaded.size() * 100 / total);
                         }
                         // Publishes once every image has a URL, and only if the dialog was not
@@ -536,6 +537,7 @@ public class DiaryPublishActivity extends BaseActivity implements OnClickListene
                     public void onError(String protocol, NetError error) {
                         // A failure in any single upload shows the retry state. Retry runs
                         // submitDiary again from the start.
+                        uploadFailed[0] = true;
                         showUploadFailed();
                     }
                 }, new File(image.photo.path));
