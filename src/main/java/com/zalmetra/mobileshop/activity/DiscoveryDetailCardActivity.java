@@ -114,6 +114,7 @@ public class DiscoveryDetailCardActivity extends BaseActivity implements View.On
 
             @Override
             public final void onError(NetError netError) {
+                activity.finish();
             }
         });
 
