@@ -90,6 +90,7 @@ public class DiscoveryDetailGraphicActivity extends BaseActivity implements View
 
             @Override
             public final void onError(NetError netError) {
+                activity.finish();
             }
         });
 
