@@ -288,21 +288,23 @@ public class DrugStoreActivity extends BaseActivity implements PullRefreshListen
                         first = dataList.get(0);
                     }
                     int itemOffset = 0;
+                    ModuleEntity target;
                     // When a card module's list starts with a CardTabModule, index 0 is the tab
                     // row. The canonical entity keeps the whole list, and the tab's entity gets
                     // items from index 1. For example, [tab, a, b] stores all three on the
                     // canonical entity and [a, b] on the tab.
                     if (isCardModule && first != null && first instanceof CardTabModule) {
                         itemOffset = 1;
-                        moduleEntity = first.getEntity();
+                        target = first.getEntity();
                         canonical.getEntity().addItems(cursor, dataList);
                     } else {
-                        moduleEntity = canonical.getEntity();
+                        target = canonical.getEntity();
                     }
                     // An empty list gives subList(0, 0), which adds no items but still passes the
                     // cursor.
-                    moduleEntity.addItems(cursor, dataList.subList(itemOffset, dataList.size()));
+                    target.addItems(cursor, dataList.subList(itemOffset, dataList.size()));
                     if (shouldUpdate) {
+                        moduleEntity = target;
                         adapter.showTab(canonical, isCardModule);
                         if (TextUtils.isEmpty(cursor)) {
                             refreshView.setPullLoadEnable(false);
@@ -315,7 +317,9 @@ public class DrugStoreActivity extends BaseActivity implements PullRefreshListen
 
                 @Override
                 public void onFailure(String tag, NetError error) {
-
+                    if (moduleEntity == moduleEntity1) {
+                        refreshView.setPullLoadEnable(false);
+                    }
                 }
             });
         } else {
@@ -445,11 +449,16 @@ public class DrugStoreActivity extends BaseActivity implements PullRefreshListen
         // id and lastPageId continue the page.
         final String cursor = (moduleEntity != null ? moduleEntity.cursor : lastPageId);
         String moduleId = (moduleEntity != null ? moduleEntity.moduleId : pageId);
+        final ModuleEntity requestEntity = moduleEntity;
         loader.requestMore(moduleId, null, false, cursor, new ResponseCallback<Object[]>() {
             @Override
             public void onSuccess(String tag, Object[] res) {
                 refreshView.finishLoadMore();
                 String cursor = (String) res[1];
+                if (requestEntity != null && requestEntity != moduleEntity) {
+                    requestEntity.addItems(cursor, (List<ModuleData>) res[0]);
+                    return;
+                }
                 if (TextUtils.isEmpty(cursor)) {
                     refreshView.setPullLoadEnable(false);
                 } else {
@@ -467,7 +476,9 @@ public class DrugStoreActivity extends BaseActivity implements PullRefreshListen
                 // As in loadPage, only the first CardModule of the new batch is shown.
                 for (ModuleData m : list) {
                     if (!(m instanceof CardModule)) continue;
-                    showModule(m, m.getEntity(), false);
+                    if (m.getEntity() != null) {
+                        showModule(m, m.getEntity(), false);
+                    }
                     break;
                 }
             }
