@@ -104,7 +104,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailure(String tag, NetError error) {
-
+                            UiUtil.showToast(EditNameActivity.this, "昵称修改失败，请重试", 0);
                         }
                     });
                 }
