@@ -117,12 +117,14 @@ public class ExpressActivity extends BaseActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chat is prefilled with the orderSn of the entry in subOrders at index
+                // The chat is prefilled with the orderSn of the sub-order shown on page
                 // currentPage.
+                SubOrder current = fragments.isEmpty() ? subOrders.get(currentPage)
+                        : (SubOrder) fragments.get(currentPage).getArguments().getParcelable("sub_order");
                 HashMap<String, String> customMessage = new HashMap<String, String>();
                 customMessage.put("content",
                         String.format(getResources().getString(R.string.goods_order_message_pre),
-                                subOrders.get(currentPage).orderSn));
+                                current.orderSn));
                 ActivityUtils.openMechat(getActivity(), customMessage);
             }
         });
