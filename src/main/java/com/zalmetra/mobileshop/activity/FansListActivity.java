@@ -194,6 +194,8 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(String api, NetError error) {
+                listView.stopRefreshing();
+                listView.onLoadComplete();
                 // A failed load-more keeps the rows already shown. Only first-page failures switch
                 // to the network error view.
                 if (!loadMore) {
