@@ -209,6 +209,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     image2.setClickable(true);
                     image3.setClickable(true);
                     image1.setImageResource(R.drawable.ic_address_new);
+                    image2.setImageResource(R.drawable.ic_address_new);
+                    image3.setImageResource(R.drawable.ic_address_new);
                     image2.setVisibility(View.GONE);
                     image3.setVisibility(View.GONE);
 
