@@ -59,9 +59,9 @@ public class FilterActivity extends BaseActivity implements ResponseListener {
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Category options are fetched again only when the filter has no category id. On
-                // first load the choice depends on predefineCategoryId instead.
-                if (TextUtils.isEmpty(filter.categoryId)) {
+                // Category options are fetched again only when there is no predefined category,
+                // the same choice as on first load.
+                if (TextUtils.isEmpty(predefineCategoryId)) {
                     searchService.fetchCategoryOptions(filter);
                 }
                 searchService.fetchBrandOptions(filter);
