@@ -155,7 +155,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(String api, NetError error) {
-
+                UiUtil.showToast(FollowListActivity.this, "操作失败");
             }
 
             private void updateFollow() {
@@ -174,7 +174,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(String api, NetError error) {
-
+                UiUtil.showToast(FollowListActivity.this, "操作失败");
             }
 
             private void updateFollow() {
@@ -203,6 +203,8 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
             public void onError(String api, NetError error) {
                 // A failed load-more keeps the current rows. Only first-page failures show the
                 // network error view.
+                listView.stopRefreshing();
+                listView.onLoadComplete();
                 if (!loadMore) {
                     loadingView.showNetworkError();
                 }
