@@ -205,6 +205,12 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
+    protected void onDestroy() {
+        resendTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         // The keyboard is hidden after super.finish(). Android only schedules the close, so the
         // window tokens are still usable here.
