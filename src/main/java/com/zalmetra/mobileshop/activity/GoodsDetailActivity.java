@@ -340,6 +340,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // empty.
                     if (goods.alikeGoods == null || goods.alikeGoods.goodsList.size() <= 0) {
                         similarGoodsContainer.setVisibility(View.GONE);
+                        GoodsDetailActivity.this.floatingView.setTranslationY(0f);
                     } else {
                         similarGoodsContainer.setVisibility(View.VISIBLE);
                         GoodsDetailActivity.this.similarGoodsFragment = new SimilarGoodsFragment();
@@ -351,7 +352,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         GoodsDetailActivity.this.similarGoodsFragment.setArguments(bundle);
                         // commitAllowingStateLoss lets this commit go through even if the response
                         // arrives after the activity state was saved.
-                        GoodsDetailActivity.this.getSupportFragmentManager().beginTransaction().add(R.id.goods_detail_similar_goods, GoodsDetailActivity.this.similarGoodsFragment).commitAllowingStateLoss();
+                        GoodsDetailActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.goods_detail_similar_goods, GoodsDetailActivity.this.similarGoodsFragment).commitAllowingStateLoss();
                         // Moves the floating view up by 44 dp whenever the similar-goods area is
                         // shown.
                         GoodsDetailActivity.this.floatingView.setTranslationY((float) (-UiUtil.dp2px(getActivity(), 44)));
