@@ -42,9 +42,13 @@ public class GoodsDetailLoginPopActivity extends BaseActivity2 {
         this.panelView = findViewById(R.id.panel);
         this.middleView = findViewById(R.id.middle);
 
-        // parseInt throws on a value that is not an integer, such as "5.5". A value like "05" is
+        // A value that is not an integer, such as "5.5", is shown as sent. A value like "05" is
         // shown as "5".
-        moneyText.setText(String.valueOf(Integer.parseInt(popInfo.money)));
+        try {
+            moneyText.setText(String.valueOf(Integer.parseInt(popInfo.money)));
+        } catch (NumberFormatException e) {
+            moneyText.setText(popInfo.money);
+        }
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
