@@ -179,7 +179,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(String callFunction, NetError error) {
-
+            reloadIdentifies();
         }
     };
 
