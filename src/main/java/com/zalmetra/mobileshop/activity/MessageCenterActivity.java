@@ -163,6 +163,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(String tag, NetError error) {
                 loadingView.showNetworkError();
+                recyclerView.stopRefresh();
             }
 
             private void onNoticeLoaded(Notice notices) {
