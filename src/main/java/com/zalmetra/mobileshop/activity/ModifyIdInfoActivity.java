@@ -49,11 +49,13 @@ public class ModifyIdInfoActivity extends BaseActivity {
         this.identify = this.getIntent().getParcelableExtra("identify");
         this.initViews();
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        // after recreation the fragment is found by its class-name tag; the listener is set only
-        // on a newly made instance
+        // after recreation the fragment is found by its class-name tag; the listener is set on
+        // both a restored and a newly made instance
         this.identifyFragment = ((IdentifyFragment) fragmentManager.findFragmentByTag(IdentifyFragment.class.getName()));
-        if (this.identifyFragment == null) {
+        boolean isNew = this.identifyFragment == null;
+        if (isNew) {
             this.identifyFragment = new IdentifyFragment();
+        }
             this.identifyFragment.setOnIdentifyListener(new IdentifyFragment.OnIdentifyListener() {
                 @Override
                 public void onIdentifyAdded() {
@@ -69,12 +71,13 @@ public class ModifyIdInfoActivity extends BaseActivity {
                     finish();
                 }
             });
+        if (isNew) {
+            Bundle data = new Bundle();
+            data.putParcelable("identify", identify);
+            data.putInt("view_type", viewType);
+            identifyFragment.setArguments(data);
+            fragmentManager.beginTransaction().add(R.id.identify_view_container, this.identifyFragment, IdentifyFragment.class.getName()).commit();
         }
-        Bundle data = new Bundle();
-        data.putParcelable("identify", identify);
-        data.putInt("view_type", viewType);
-        identifyFragment.setArguments(data);
-        fragmentManager.beginTransaction().add(R.id.identify_view_container, this.identifyFragment, IdentifyFragment.class.getName()).commit();
     }
 
     /**
