@@ -34,7 +34,8 @@ public class MyOverdueGiftActivity extends BaseGiftActivity {
 
             @Override
             public void onError(String tag, NetError error) {
-
+                contentView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
 
             private void onGiftsLoaded(List<CartHouseActivityGoodsItemInfo> gifts) {
