@@ -102,8 +102,10 @@ public class NewCommentsMessageListActivity extends BaseActivity implements View
             @Override
             public void onError(String tag, NetError error) {
                 if (!loadMore) {
+                    listView.stopRefresh();
                     loadingView.showNetworkError();
                 }
+                listView.onLoadComplete();
             }
 
             private void onMessagesLoaded(List<CommentMessage> messageList) {
