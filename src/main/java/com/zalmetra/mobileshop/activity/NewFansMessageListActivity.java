@@ -108,8 +108,10 @@ public class NewFansMessageListActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(String tag, NetError error) {
                 if (!loadMore) {
+                    listView.stopRefresh();
                     loadingView.showNetworkError();
                 }
+                listView.onLoadComplete();
             }
 
             private void onMessagesLoaded(List<FanMessage> messageList) {
