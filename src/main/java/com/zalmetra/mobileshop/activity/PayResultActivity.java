@@ -184,6 +184,7 @@ public class PayResultActivity extends BaseActivity3 implements MessageCallback 
     {
         if (paramBoolean)
         {
+            countdownHandler.removeMessages(0);
             if ((!TextUtils.isEmpty(orderId)) && (!TextUtils.isEmpty(orderSn))) {
                 // The check is asynchronous. The pending state set just after this call is what
                 // the user sees until a callback replaces it.
@@ -294,6 +295,7 @@ public class PayResultActivity extends BaseActivity3 implements MessageCallback 
         // Pairs with the register in onCreate. Without it the bus would keep delivering events to
         // a destroyed activity.
         EventBus.getDefault().unregister(this);
+        countdownHandler.removeMessages(0);
         super.onDestroy();
     }
 
@@ -470,7 +472,7 @@ public class PayResultActivity extends BaseActivity3 implements MessageCallback 
 
     private void showRemind() {
         // The presale reminder shows only while the second sub-order has no id.
-        if ((order.subOrderList != null) && TextUtils.isEmpty(order.subOrderList.secondSubOrder.id))
+        if ((order.subOrderList != null) && ((order.subOrderList.secondSubOrder == null) || TextUtils.isEmpty(order.subOrderList.secondSubOrder.id)))
             remindText.setText(order.subOrderList.remind.text);
     }
 
@@ -520,7 +522,7 @@ public class PayResultActivity extends BaseActivity3 implements MessageCallback 
                 // Opens order-list tab 10 unless this is a presale order whose first sub-order
                 // status is "20" and has no second sub-order; then tab 0.
                 int tab = 10;
-                if ((order.subOrderList != null) && (order.subOrderList.firstSubOrder.status.equals("20")) && (TextUtils.isEmpty(order.subOrderList.secondSubOrder.id)))
+                if ((order.subOrderList != null) && (order.subOrderList.firstSubOrder.status.equals("20")) && ((order.subOrderList.secondSubOrder == null) || TextUtils.isEmpty(order.subOrderList.secondSubOrder.id)))
                     tab = 0;
                 OrderListActivity.start(PayResultActivity.this, tab);
                 finish();
@@ -604,7 +606,7 @@ public class PayResultActivity extends BaseActivity3 implements MessageCallback 
 
                     @Override
                     public void onError(String paramAnonymousString, NetError paramAnonymousNetError) {
-
+                        UiUtil.showToast(PayResultActivity.this, "出错了，请稍后重试");
                     }
 
                     @Override
