@@ -187,6 +187,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 user = userDetail.user;
                 share = userDetail.share;
                 nextCursor = userDetail.nextCursor;
+                adapter = new PersonDetailAdapter(activity);
+                refreshList.setAdapter(adapter);
                 adapter.addItems(userDetail.adapterItems);
                 // Paging is offered only if the cursor is present, is not "0", and the first page
                 // filled the page size of 12 used by loadMore().
@@ -195,7 +197,6 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     refreshList.setPullLoadEnable(true);
                 }
-                titleText.setText(user.nickname);
                 if (user != null) {
                     titleText.setText(user.nickname);
                 }
@@ -228,7 +229,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                     adapter.addItems(userNotes);
                 }
                 nextCursor = (String) response[0];
-                if(nextCursor != null && !"0".equals(nextCursor) && userNotes.size() >= 12){
+                if(nextCursor != null && !"0".equals(nextCursor) && userNotes != null && userNotes.size() >= 12){
                     refreshList.setPullLoadEnable(true);
                 }
                 else {
