@@ -148,10 +148,11 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
 
             @Override
             public void onSlide(int type, boolean useBonus) {
-                // Only turning the bonus on triggers a reload; turning it off sends nothing.
-                if (useBonus) {
-                    requestOrder(true);
+                // Turning the bonus off clears it; either way the order is reloaded.
+                if (!useBonus) {
+                    bonus = null;
                 }
+                requestOrder(true);
             }
 
             @Override
@@ -634,6 +635,9 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
 
                 @Override
                 public void onError(String url, NetError err) {
+                    if (!isFinishing()) {
+                        UiUtil.a(PopCheckOutActivity.this, "下单失败，请重试");
+                    }
                 }
             });
         }
