@@ -265,7 +265,9 @@ public class PopCheckOutDownPaymentActivity extends BaseActivity3 implements Vie
             Bundle arguments = new Bundle();
             arguments.putString("weburl", UrlConfig.getUrl("407"));
             arguments.putString("title", "预售协议");
-            shippingFragment.setArguments(arguments);
+            if (shippingFragment.getArguments() == null) {
+                shippingFragment.setArguments(arguments);
+            }
             this.fragments.add(1, shippingFragment);
             // All panels start hidden, and onShowPanel reveals one at a time.
             Iterator iterator = this.fragments.iterator();
