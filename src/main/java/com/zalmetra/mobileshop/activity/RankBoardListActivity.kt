@@ -102,7 +102,7 @@ class RankBoardListActivity : BaseActivity() {
      * The success result is cast to a board list. A failed request changes nothing on screen.
      */
     private fun loadRankBoards(catId: String) {
-        this.loader?.load(catId, object : ResponseCallback {
+        this.loader?.load(catId, object : ResponseCallback<Any> {
             public override fun onSuccess(s: String?, result: Any?) {
                 handleRankBoards(result as ArrayList<RankBoardItem>?)
             }
