@@ -205,6 +205,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         // The keyboard is hidden and the exit animation overridden after super.finish(). Both
         // still take effect while the activity is finishing.
