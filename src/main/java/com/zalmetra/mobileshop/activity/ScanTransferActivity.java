@@ -73,6 +73,10 @@ public class ScanTransferActivity extends BaseActivity2 {
 			@Override
 			public void onSuccess(String msg, ScanInfo obj) {
 				loadingView.hide();
+				if (obj == null) {
+					finish();
+					return;
+				}
 				handleScanInfo(obj);
 			}
 
