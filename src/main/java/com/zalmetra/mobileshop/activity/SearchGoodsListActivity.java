@@ -188,7 +188,7 @@ public class SearchGoodsListActivity extends BaseActivity
   @Override public final void onSearchError(String url) {
     // A failed hot-keywords request leaves the goods list as it is. Any other failure replaces the
     // list with the error view.
-    if (!url.equalsIgnoreCase("Search.hotKeywords")) {
+    if (!"Search.hotKeywords".equals(GoodsSearchRequest.getCommand(url))) {
       loadingView.showError();
       goodsListView.setVisibility(View.GONE);
     }
