@@ -342,6 +342,7 @@ public class SearchResultGoodsListActivity extends com.zalmetra.framework.activi
      * "shoes|bag|tea".
      */
     private void saveHistory(String keyword) {
+        keyword = keyword.replace("|", " ");
         historyKeywords.remove(keyword);
         historyKeywords.add(keyword);
         if (historyKeywords.size() >= 10) {
