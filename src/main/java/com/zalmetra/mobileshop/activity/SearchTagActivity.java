@@ -73,20 +73,20 @@ public class SearchTagActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString();
                 filterView.setText(s);
-                // Each non-empty edit sends a new request. All responses share one callback, so
-                // whichever arrives last fills the list.
+                // Each non-empty edit sends a new request. A response fills the list only if its
+                // text still matches the input.
                 if (TextUtils.isEmpty(s)) {
                     addContainer.setVisibility(View.GONE);
                 } else {
                     addContainer.setVisibility(View.VISIBLE);
                     if (searchType == 1) {
-                        searchRequest.searchBrand(s, callback);
+                        searchRequest.searchBrand(s, callbackFor(s));
                     } else if (searchType == 2) {
-                        searchRequest.searchGoodsName(s, callback);
+                        searchRequest.searchGoodsName(s, callbackFor(s));
                     } else if (searchType == 3) {
-                        searchRequest.searchDiaryTag(s, callback);
+                        searchRequest.searchDiaryTag(s, callbackFor(s));
                     } else {
-                        searchRequest.searchTag(s, null, callback);
+                        searchRequest.searchTag(s, null, callbackFor(s));
                     }
                 }
             }
@@ -131,6 +131,21 @@ public class SearchTagActivity extends BaseActivity implements View.OnClickListe
 
         }
     };
+
+    private ResponseCallback<List<String>> callbackFor(final String query) {
+        return new ResponseCallback<List<String>>() {
+            @Override
+            public void onSuccess(String msg, List<String> obj) {
+                if (query.equals(searchInput.getText().toString())) {
+                    adapter.setTags(obj);
+                }
+            }
+
+            @Override
+            public void onError(String msg, NetError error) {
+            }
+        };
+    }
 
     @Override
     public void onClick(View view) {
