@@ -313,6 +313,9 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     photo.c = photoFile.getAbsolutePath();
                     image.a = photo;
                     intent.putExtra("image", image);
+                    if (goods != null) {
+                        intent.putExtra("goods", goods);
+                    }
                     // When adding a picture, the tag screen's result is relayed back to our caller
                     // through REQUEST_ADD_TAG. Otherwise this screen hands off and closes.
                     if (isAddPic) {
