@@ -18,6 +18,9 @@ public class ShoppingCartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_fragment_activity);
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         CartFragment cartFragment = new CartFragment();
         // The flag is set before the transaction is added, so the fragment already carries it when
