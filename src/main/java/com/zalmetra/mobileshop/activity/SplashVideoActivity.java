@@ -26,6 +26,7 @@ public class SplashVideoActivity extends BaseActivity implements MediaPlayer.OnC
     private MediaPlayer player;
     private Uri videoUri;
     private TextView entryView;
+    private boolean sourcePrepared;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +66,11 @@ public class SplashVideoActivity extends BaseActivity implements MediaPlayer.OnC
             this.surfaceHolder = holder;
             /* 设置呈现视频的SurfaceHolder */
             player.setDisplay(this.surfaceHolder);
-            player.setDataSource(getActivity(), videoUri);
-            player.prepareAsync();
+            if (!sourcePrepared) {
+                player.setDataSource(getActivity(), videoUri);
+                player.prepareAsync();
+                sourcePrepared = true;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

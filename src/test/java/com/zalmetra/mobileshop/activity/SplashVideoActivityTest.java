@@ -1,12 +1,16 @@
 package com.zalmetra.mobileshop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.zalmetra.mobileshop.R;
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import testsupport.ShopRule;
 
@@ -68,5 +74,23 @@ public class SplashVideoActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(video.get().isFinishing());
+    }
+
+    /** Leaving during the video and coming back gives the screen a new surface: the video goes on in it. */
+    @Test
+    public void videoGoesOnWhenItsSurfaceComesBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri splash = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.splash);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, splash), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the player refuses a second data source as a device's does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        video = Robolectric.buildActivity(SplashVideoActivity.class).setup();
+        SurfaceHolder holder = ((SurfaceView) video.get().findViewById(R.id.surface_view)).getHolder();
+        video.get().surfaceCreated(holder);
+        video.pause().stop();
+        video.get().surfaceDestroyed(holder);
+        video.restart().start().resume();
+        video.get().surfaceCreated(holder);
+        assertFalse(video.get().isFinishing());
     }
 }
