@@ -312,7 +312,7 @@ public class StarWebActivity extends BaseWebActivity {
                 // that a new texture restarts it.
                 releaseCamera();
                 cameraStarted = false;
-                return false;
+                return true;
             }
 
             @Override
