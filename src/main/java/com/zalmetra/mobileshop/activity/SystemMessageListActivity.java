@@ -106,7 +106,10 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
                 // switches to the network-error view.
                 if (!append) {
                     SystemMessageListActivity.this.loadingView.showNetworkError();
+                    SystemMessageListActivity.this.listView.stopRefresh();
                 }
+
+                SystemMessageListActivity.this.listView.onLoadComplete();
 
             }
 
