@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.framework.activity.BaseActivity;
@@ -123,8 +124,12 @@ public class TagDiaryListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String cmd, NetError error) {
+                TagDiaryListActivity.this.listView.stopRefresh();
+                TagDiaryListActivity.this.listView.onLoadComplete();
                 if (!append) {
                     TagDiaryListActivity.this.loadingView.showNetworkError();
+                } else {
+                    Toast.makeText(TagDiaryListActivity.this, "Network error, please try again", Toast.LENGTH_SHORT).show();
                 }
 
             }
