@@ -19,6 +19,7 @@ import com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods;
 import com.zalmetra.mobileshop.util.UiUtil;
 import com.zalmetra.mobileshop.view.LoadingView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TimeLimitGoodsListActivity extends BaseActivity implements View.OnClickListener, PullRefreshListener {
@@ -61,7 +62,7 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements View.OnC
 
     }
 
-    private void loadGoods(boolean append) {
+    private void loadGoods(final boolean append) {
         if (goodsLoader == null) {
             goodsLoader = new GoodsListLoader(this);
         }
@@ -90,11 +91,22 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements View.OnC
                 } else {
                     listView.setPullLoadEnable(false);
                 }
+                if (append) {
+                    List<SimpleGoods> allGoods = new ArrayList<SimpleGoods>();
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        allGoods.add(adapter.getGoods(i));
+                    }
+                    allGoods.addAll(goodsList);
+                    goodsList = allGoods;
+                }
                 showGoods(goodsList);
             }
 
             @Override
             public void onError(String url, NetError error) {
+                listView.onRefreshComplete();
+                listView.onLoadComplete();
+                listView.setVisibility(View.GONE);
                 loadingView.showNetworkError();
             }
         });
