@@ -65,6 +65,7 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
     private String seckillCardId;
 
     int currentIndex = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,8 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
     /**
      * Builds one fragment per group, each with the group, the tint color and the card id. The
      * current index becomes the last group marked select == 1. If no group is marked, the previous
-     * index is kept: 0 on first load. The list must be non-empty, which the caller checks.
+     * index is kept while it is still in range, else 0: 0 on first load. The list must be
+     * non-empty, which the caller checks.
      */
     final void setFragments(List<SeckillGroup> detail) {
         fragments.clear();
@@ -167,6 +169,9 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
+        if (currentIndex >= detail.size()) {
+            currentIndex = 0;
+        }
         currentGroup = detail.get(currentIndex);
     }
 
@@ -203,10 +208,10 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
         if (currentGroup.status == 1) {
             left = currentGroup.beginTime - AppConfig.getCurrentTime();
             if (left < 0) {
-                left = -left;
                 currentGroup.status = 2;
+            } else {
+                return left;
             }
-            return left;
         }
 
         if (currentGroup.status == 2) {
@@ -294,7 +299,10 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
                     // further down.
                     viewPager.setCurrentItem(currentIndex);
 
-                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (pageChangeListener != null) {
+                        viewPager.removeOnPageChangeListener(pageChangeListener);
+                    }
+                    viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
