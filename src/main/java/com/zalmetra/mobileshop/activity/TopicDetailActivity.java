@@ -347,6 +347,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 // On failure the error view replaces the content and the new-diary button is
                 // hidden.
                 loadingView.showNetworkError();
+                refreshView.stopRefreshing();
                 newDiaryButton.setVisibility(View.GONE);
                 findViewById(R.id.top_view).setBackgroundResource(R.color.BgColorGrayNav);
                 topViewBack.clearColorFilter();
@@ -493,6 +494,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if (this.shareInfo.canPublish) {
                 ActionUtil.openUri(this, goods.rewardAction);
             } else {
+                this.needRefresh = true;
                 ActionUtil.openUri(this, this.shareInfo.publishUrl);
             }
         }
