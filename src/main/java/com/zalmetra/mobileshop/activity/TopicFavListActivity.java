@@ -165,6 +165,8 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String apiUrl, NetError error) {
+                listView.onLoadComplete();
+                listView.stopRefreshing();
                 // Only a fresh load shows the error view. A failed load-more keeps the current
                 // list on screen.
                 if (!hasMore) {
