@@ -124,6 +124,8 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String apiUrl, NetError error) {
+                listView.onLoadComplete();
+                listView.stopRefreshing();
                 // Only a fresh load shows the error view. A failed load-more leaves the list as it
                 // is.
                 if (!hasMore) {
