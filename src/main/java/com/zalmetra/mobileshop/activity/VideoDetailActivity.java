@@ -188,9 +188,9 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
     private void loadVideos(final String videoId, final boolean loadMore) {
         if (detailLoader == null)
             detailLoader = new VideoDetailLoader(this);
-        // Pages hold 20 items and the page is the loaded count / 20 + 1; for example 40 loaded
-        // gives page 3, and 45 loaded also gives page 3.
-        int pageNumber = adapter.getVideos().size() / 20 + 1;
+        // Pages hold 20 items; a first load asks for page 1, and load-more asks for the loaded
+        // count / 20 + 1; for example 40 loaded gives page 3, and 45 loaded also gives page 3.
+        int pageNumber = loadMore ? adapter.getVideos().size() / 20 + 1 : 1;
         detailLoader.getVideoList(videoId, pageNumber, new ResponseCallback() {
             @Override
             public void onSuccess(String key, Object object) {
