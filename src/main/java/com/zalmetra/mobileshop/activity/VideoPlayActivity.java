@@ -141,10 +141,11 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
                 map.put("Referer", "mapi.shop.example");
                 mediaPlayer.setDataSource(this, Uri.parse(video.url), map);
                 // prepareAsync returns at once and playback begins in onPrepared. An IOException
-                // from setDataSource is only logged, so the loader keeps showing.
+                // from setDataSource is logged and closes this page, as onError does.
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                finish();
             }
         }
     }
@@ -365,6 +366,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The player is released before the video check, because a page finished in onCreate still
         // created no player but may need cleanup order kept.
         if (mediaPlayer != null) {
@@ -410,8 +412,8 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     seekBar.setProgress(mediaPlayer.getCurrentPosition());
                 }
-                // Reposts itself every 500 ms whether or not playing; only removeMessages(0) in
-                // togglePlay stops the loop.
+                // Reposts itself every 500 ms whether or not playing; removeMessages(0) in
+                // togglePlay or clearing the handler in onDestroy stops the loop.
                 handler.sendEmptyMessageDelayed(0, 500);
                 break;
             case 1:
