@@ -114,6 +114,7 @@ public class WandoujiangMessageListActivity extends BaseActivity implements View
             public void onError(String key, NetError error) {
                 // A failed load-more leaves the list as it is; only a first or refresh load shows
                 // the error screen.
+                listView.stopLoading();
                 if (!loadMore) {
                     loadingView.showNetworkError();
                 }
