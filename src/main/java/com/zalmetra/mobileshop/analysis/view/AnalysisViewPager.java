@@ -20,8 +20,11 @@ public class AnalysisViewPager extends android.support.v4.view.ViewPager {
         initListener();
     }
 
+    private PageSettleListener pageSettleListener;
+
     private void initListener() {
-        addOnPageChangeListener(new PageSettleListener());
+        pageSettleListener = new PageSettleListener();
+        addOnPageChangeListener(pageSettleListener);
     }
 
     @Override
@@ -31,6 +34,7 @@ public class AnalysisViewPager extends android.support.v4.view.ViewPager {
 
         // A jump without scrolling fires no idle state, so notify right away
         if (item != before && !smoothScroll) {
+            pageSettleListener.pageSelected = false;
             dispatchVisibilityChanged(this, View.VISIBLE);
         }
 
