@@ -101,6 +101,8 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onMessage(String str, RequestError requestError) {
+                FansListActivity.this.listView.onRefreshComplete();
+                FansListActivity.this.listView.onLoadComplete();
                 // A failed load-more keeps the rows already shown. Only a failed fresh load shows
                 // the error view with retry.
                 if (!isLoadMore) {
