@@ -102,6 +102,8 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onMessage(String str, RequestError requestError) {
+                FollowListActivity.this.listView.onRefreshComplete();
+                FollowListActivity.this.listView.onLoadComplete();
                 // A failed load-more keeps the rows already shown. Only a failed fresh load shows
                 // the error view with retry.
                 if (!isLoadMore) {

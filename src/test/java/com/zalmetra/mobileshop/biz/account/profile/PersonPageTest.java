@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import app.click.SchemeRouter;
+import app.userapi.UserApi;
 
+import com.zalmetra.component.network.transmission.ApiRequest;
+import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshListView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.fans.FansListActivity;
+import com.zalmetra.mobileshop.biz.account.fans.FollowListActivity;
 import com.zalmetra.mobileshop.biz.community.TopicFavListActivity;
 
 import community.CommunityApi;
@@ -82,6 +87,36 @@ public class PersonPageTest {
             Ui.until("Aiko among Mei's fans", () -> Ui.texts(root).contains("Aiko"));
         } finally {
             fans.pause().stop().destroy();
+        }
+    }
+
+    /** J33: my follows come 20 a page; a page lost to a dropped connection comes once the connection is back. */
+    @Test
+    public void aFollowsPageLostToADroppedConnectionComesOnceItIsBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = shop.signIn("13800000001");
+        for (int i = 0; i < 21; i++) {
+            new UserApi(app).followUser(shop.state().signIn("1390000" + (1000 + i)).id, new Reply<>());
+        }
+        Ui.until("21 follows", () -> shop.state().community().follows(me).size() == 21);
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/forum_user_following_list?user_id=" + me));
+        String server = ApiRequest.apiServer;
+        ActivityController<FollowListActivity> follows = Robolectric.buildActivity(FollowListActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        // the first page is on its way; then the connection drops
+        ApiRequest.apiServer = "http://127.0.0.1:1";
+        try {
+            ListView list = ((WDPullRefreshListView) follows.get().findViewById(R.id.wdListView)).getListView();
+            Ui.until("the first page", () -> list.getCount() - list.getFooterViewsCount() == 20);
+            // at the list's end the next page is asked for, and lost
+            list.setSelection(list.getCount() - 1);
+            Ui.settle(500);
+            ApiRequest.apiServer = server;
+            list.setSelection(list.getCount() - 1);
+            Ui.until("the next page", () -> list.getCount() - list.getFooterViewsCount() == 21);
+        } finally {
+            ApiRequest.apiServer = server;
+            follows.pause().stop().destroy();
         }
     }
 }
