@@ -150,7 +150,6 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             PersonDetailActivity.this.listView.setPullLoadEnable(true);
                         }
-                        PersonDetailActivity.this.titleView.setText(PersonDetailActivity.this.user.displayName);
                         if (PersonDetailActivity.this.user != null) {
                             PersonDetailActivity.this.titleView.setText(PersonDetailActivity.this.user.displayName);
                         }
