@@ -24,7 +24,7 @@ class PersonDetailLoadCallback implements TaskCallback<Object[]> {
         activity.nextPageKey = (String) bean[0];
         // Paging stops when the key is null or "0", or when a page returns fewer than 12 items.
         if (activity.nextPageKey == null || activity.nextPageKey.equals("0")
-                || infoList.size() < 12) {
+                || infoList == null || infoList.size() < 12) {
             activity.listView.setPullLoadEnable(false);
         } else {
             activity.listView.setPullLoadEnable(true);
@@ -33,6 +33,7 @@ class PersonDetailLoadCallback implements TaskCallback<Object[]> {
 
     @Override
     public void onMessage(String tag, RequestError error) {
+        activity.loadingView.hide();
         activity.listView.stopLoadMore();
     }
 }
