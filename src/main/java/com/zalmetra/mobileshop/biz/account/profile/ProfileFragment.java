@@ -364,11 +364,11 @@ public class ProfileFragment extends MainTabFragment implements LoadMoreListener
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventMessage message) {
-        // Actions 9, 17 and 25 reload at once, recommend tab included, only when the lifecycle
-        // state is exactly STARTED. In any other state, RESUMED included, they just set
+        // Actions 9, 17 and 25 reload at once, recommend tab included, when the lifecycle
+        // state is at least STARTED. In any other state they just set
         // needRefresh for the next onStart.
         if (message.getAction() == 9 || message.getAction() == 17 || message.getAction() == 25) {
-            if (getLifecycle().getCurrentState() == Lifecycle.State.STARTED) {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 loadUserInfo(true, true);
             } else {
                 needRefresh = true;
