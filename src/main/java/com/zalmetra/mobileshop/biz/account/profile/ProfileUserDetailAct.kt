@@ -151,6 +151,7 @@ class ProfileUserDetailAct : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ViewUtils.showBottomToast(this, "头像处理失败，请重新选择")
         }
     }
 
