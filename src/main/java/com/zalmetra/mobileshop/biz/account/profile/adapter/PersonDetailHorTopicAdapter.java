@@ -46,7 +46,7 @@ public class PersonDetailHorTopicAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The adapter position is stored in the holder so the click handler can look the topic up
         // again later.
-        int adapterPosition = viewHolder.getAdapterPosition();
+        int adapterPosition = i;
         TopicViewHolder topicViewHolder = (TopicViewHolder) viewHolder;
         topicViewHolder.position = adapterPosition;
         TopicDetail topicDetail = this.topics.get(adapterPosition);
