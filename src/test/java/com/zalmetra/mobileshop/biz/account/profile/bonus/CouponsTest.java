@@ -14,6 +14,9 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderActivity;
 import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderResultActivity;
 
+import exchange.ExchangeResult;
+
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,23 @@ public class CouponsTest {
         } finally {
             coupons.pause().stop().destroy();
             if (code != null) code.pause().stop().destroy();
+        }
+    }
+
+    /** A code's answer of a coupon pack that lists no coupon: the result screen shows, and its close shuts it. */
+    @Test
+    public void aPackWithNoCouponListedShowsItsResult() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SubmitSecretOrderResultActivity.start(host, ExchangeResult.parse(new JSONObject(
+                "{\"type\":1,\"count\":0,\"price\":\"10\",\"desc\":\"Spring pack\",\"list\":[]}")));
+        ActivityController<SubmitSecretOrderResultActivity> shown = Robolectric.buildActivity(SubmitSecretOrderResultActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        try {
+            assertEquals(View.VISIBLE, shown.get().findViewById(R.id.bonus_container).getVisibility());
+            Ui.tap(shown.get().findViewById(R.id.close));
+            assertTrue(shown.get().isFinishing());
+        } finally {
+            shown.pause().stop().destroy();
         }
     }
 }

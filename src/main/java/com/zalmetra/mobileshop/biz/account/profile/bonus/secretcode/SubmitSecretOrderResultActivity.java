@@ -95,8 +95,9 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
             this.okButton.setOnClickListener(new GoodsButtonListener(this, info));
         } else if (data instanceof ExchangeResultBonusInfo) {
             final ExchangeResultBonusInfo info2 = (ExchangeResultBonusInfo) data;
-            final Bonus bonus = (Bonus) info2.bonusList.get(0);
+            final Bonus bonus = info2.bonusList.isEmpty() ? null : (Bonus) info2.bonusList.get(0);
             this.bonusContainer.setVisibility(View.VISIBLE);
+            if (bonus != null) {
             this.bonusTips.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, bonus.name));
             // When bonus.discountType is 1 or 2, bonus.name is shown as the amount and the name
             // line is hidden. Every other value shows a name and formats the amount below.
@@ -127,6 +128,7 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
                     }
                 }
                 this.bonusName.setText(info2.bonusList.size() > 1 ? info2.desc : bonus.desc);
+            }
             }
             this.bonusTips.setVisibility(info2.bonusList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
             // The expiry line is set only for exactly one bonus with a non-empty info2.expireDays.
