@@ -120,6 +120,8 @@ public class CollectGoodsFragment extends BaseFragment implements LoadMoreListen
 
             @Override
             public void onMessage(String code, RequestError requestError) {
+                listView.stopRefreshing();
+                listView.onLoadComplete();
                 // A failed load-more keeps the current list on screen. Only a first load or a
                 // refresh shows the network error view.
                 if (!isLoadMore) {
