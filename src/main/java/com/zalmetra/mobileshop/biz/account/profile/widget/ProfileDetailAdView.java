@@ -86,6 +86,7 @@ public class ProfileDetailAdView extends ProfileDetailCell {
             setVisibility(8);
             return;
         }
+        setVisibility(0);
         layoutParams.height = (int) ((ViewUtils.getScreenWidth(getContext()) - ViewUtils.dpToPxOrZero(getContext(), 30)) / scale);
         this.container.setLayoutParams(layoutParams);
     }
