@@ -36,10 +36,10 @@ public class ProfileDetailOrderView extends ProfileDetailCell implements View.On
     }
 
     /**
-     * Counts up to 99 show as they are; anything larger shows the fixed text "9+".
+     * Counts up to 99 show as they are; anything larger shows the fixed text "99+".
      */
     private String formatCount(int i) {
-        return i <= 99 ? String.valueOf(i) : "9+";
+        return i <= 99 ? String.valueOf(i) : "99+";
     }
 
     @Override // com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell
