@@ -39,7 +39,7 @@ class ProfileDetailSpecialTaskView : ProfileDetailCell {
         titleView.text = taskInfo?.title
         subTitleView.text = taskInfo?.subtitle
         awardDescView.text = taskInfo?.desc1
-        progressNumView.text = "${taskInfo?.count}%"
+        progressNumView.text = "${taskInfo?.count ?: 0}%"
         // A missing taskInfo gives zero progress.
         progressBar.progress = taskInfo?.count ?: 0
         setOnClickListener(ClickDispatcher(this, userInfo))
