@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -119,6 +120,17 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
         return (this.currentIndex + 1 < this.items.size() ? this.items.get(this.currentIndex + 1) : this.items.get(0));
     }
 
+    /**
+     * Stops a running slide on the card without letting its end listener advance the index.
+     */
+    private static void cancelSlide(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            animation.setAnimationListener(null);
+        }
+        view.clearAnimation();
+    }
+
     @Override // android.view.View
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
@@ -186,6 +198,8 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
         this.currentIndex = 0;
         // Drops a slide pending from earlier data before restarting.
         this.handler.removeMessages(0);
+        cancelSlide(this.expressInfoView);
+        cancelSlide(this.expressInfoHintView);
         MessageEntry messageEntry = this.items.get(this.currentIndex);
         // A null first entry leaves the previous text in place.
         if (messageEntry != null) {
