@@ -58,8 +58,8 @@ public class RecommendUser extends User {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parent fields come first, then these six strings in the order the Parcel constructor
-        // reads them back.
+        // Parent fields come first, then these six strings and the tag list in the order the
+        // Parcel constructor reads them back.
         super.writeToParcel(dest, flags);
         dest.writeString(postId);
         dest.writeString(levelIconUrl);
@@ -67,6 +67,7 @@ public class RecommendUser extends User {
         dest.writeString(communityCover);
         dest.writeString(showTime);
         dest.writeString(actionLink);
+        dest.writeStringList(displayTags);
     }
 
     public RecommendUser() {
@@ -80,5 +81,6 @@ public class RecommendUser extends User {
         communityCover = in.readString();
         showTime = in.readString();
         actionLink = in.readString();
+        in.readStringList(displayTags);
     }
 }
