@@ -106,6 +106,11 @@ public class User implements Parcelable {
         return o instanceof User && !TextUtils.isEmpty(userId) && userId.equals(((User) o).userId);
     }
 
+    @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : 0;
+    }
+
     public void setPhoneNeedVerify(boolean phoneNeedVerify) {
         this.phoneNeedVerify = phoneNeedVerify;
     }
@@ -137,6 +142,8 @@ public class User implements Parcelable {
         dest.writeString(this.levelBadgeIcon);
         dest.writeString(this.birthday);
         dest.writeString(this.action);
+        dest.writeByte(this.phoneNeedVerify ? (byte) 1 : (byte) 0);
+        dest.writeString(this.verifyPhone);
     }
 
     /**
@@ -165,6 +172,8 @@ public class User implements Parcelable {
         this.levelBadgeIcon = in.readString();
         this.birthday = in.readString();
         this.action = in.readString();
+        this.phoneNeedVerify = in.readByte() != 0;
+        this.verifyPhone = in.readString();
     }
 
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
