@@ -16,6 +16,7 @@ import com.zalmetra.mobileshop.protocol.net.user.UserOrderNum
 import de.greenrobot.event.EventBus
 import event.EventMessage
 import app.message.model.MessageEntry
+import org.json.JSONArray
 import org.json.JSONObject
 import app.util3.DisplayOptionPrefs
 import app.model4.AdInfo
@@ -199,7 +200,7 @@ class UserInfo : User {
                 }
             }
 
-            val products = ad_list.optJSONArray("list")!!
+            val products = ad_list.optJSONArray("list") ?: JSONArray()
             val len = products.length()
             // With no ratio, or parts that sum to 0, total falls back to the image count.
             if (adInfo.total == 0)
