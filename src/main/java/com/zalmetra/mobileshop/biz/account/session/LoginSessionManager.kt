@@ -79,21 +79,23 @@ object LoginSessionManager : MessageCallback {
      * when it started from the half panel.
      */
     private fun launchPhoneLogin(context: Context, register : Analysis.Register?, isHalfPanel : Boolean, isTimeOut : Boolean, isAutoLogin : Boolean) {
+        val phone = pendingPhone
+        val loginType = pendingLoginType
         resetPendingState()
 
         if (isActivityAlive(context)) {
             if(isHalfPanel && !isTimeOut){
-                PhoneNumberLoginHalfPanelActivity.launch(context, register, pendingPhone, pendingLoginType, true, isCalledByJS = isAutoLogin)
+                PhoneNumberLoginHalfPanelActivity.launch(context, register, phone, loginType, true, isCalledByJS = isAutoLogin)
             } else {
-                PhoneNumberLoginActivity.launch(context, register, pendingPhone, pendingLoginType, true)
+                PhoneNumberLoginActivity.launch(context, register, phone, loginType, true)
             }
         } else {
             if(isHalfPanel && !isTimeOut){
                 PhoneNumberLoginHalfPanelActivity.launch(
-                        ZalmetraApp.getApplication(), register, pendingPhone, isFirstPage = true, isCalledByJS = isAutoLogin)
+                        ZalmetraApp.getApplication(), register, phone, isFirstPage = true, isCalledByJS = isAutoLogin)
             } else{
                 PhoneNumberLoginActivity.launch(
-                    ZalmetraApp.getApplication(), register, pendingPhone, 101, true)
+                    ZalmetraApp.getApplication(), register, phone, 101, true)
             }
         }
 
