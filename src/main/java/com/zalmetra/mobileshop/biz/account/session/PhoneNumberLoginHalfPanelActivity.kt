@@ -268,7 +268,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         // finished login. From the next resume on, a logged-in user closes this panel with
         // RESULT_OK.
         ignoreNextResume = true
-        setContentView((R.layout.activity_phone_number_login_half_panel))
+        setContentView(binding.root)
         createEntranceAnimator().start()
         fromRegister = getIntent().getParcelableExtra("from")
         requestCode = getIntent().getIntExtra("requestCode", -1)
@@ -380,9 +380,9 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
             if (view is VerificationCodeInputView) {
                 for (circleView in view.getCirceViewList()) {
                     val fromX: Float = screenWidth
-                    // Circles finish slightly left of their rest position. For example, with a
-                    // width of 1080 they travel from 1080 to -135.
-                    val toX: Float = 0f - (screenWidth / 8)
+                    // Circles finish at their rest position. For example, with a
+                    // width of 1080 they travel from 1080 to 0.
+                    val toX: Float = 0f
                     val circleAnim: Animator = ObjectAnimator.ofFloat(
                         circleView,
                         "translationX",
@@ -655,6 +655,8 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
 
     protected override fun onDestroy() {
         super.onDestroy()
+        defaultTimer.cancel()
+        countDownTimer?.cancel()
         EventBus.getDefault().unregister(this)
         // Login state is left intact while a GenLoginAuthActivity or ShanYanOneKeyActivity is
         // still in the activity stack. In that case the return skips the clear below.
