@@ -33,6 +33,7 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
      */
     private val resendTimer =
         ResendTimer(60000L, 1000L)
+    private var unfreezeTimer: ResendTimer? = null
 
     fun onResendClick(view: View) {
         // Outside CN mode the number is checked with isValidCompactId, and in CN mode with
@@ -109,6 +110,12 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
         super.finish()
     }
 
+    override fun onDestroy() {
+        resendTimer.cancel()
+        unfreezeTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityVerifyCodeLoginBinding.inflate(
@@ -132,7 +139,7 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
         if (unfreezeTime > 0) {
             // Separate from resendTimer and sized from the extra, e.g. 30 s left gives a 30000 ms
             // countdown with 1 s ticks.
-            ResendTimer(unfreezeTime * 1000, 1000L).start()
+            unfreezeTimer = ResendTimer(unfreezeTime * 1000, 1000L).also { it.start() }
             // Disabled at once, so the button cannot be tapped before the countdown takes over;
             // onFinish re-enables it.
             binding.codeSendButton.setEnabled(false)
