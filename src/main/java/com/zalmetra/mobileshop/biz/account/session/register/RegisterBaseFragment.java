@@ -253,7 +253,7 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
 
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.onCreate(bundle);
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         Bundle arguments = getArguments();
         // Without arguments, registerFrom stays null and null is passed to analytics and the
         // extra.
@@ -301,6 +301,14 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
         // Called last, so subclasses see every base field already bound.
         onViewInflated(inflate);
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
