@@ -123,7 +123,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     R.string.account_user_name_cannot_be_empty);
             phoneEdit.startAnimation(createShakeAnimation(3));
             return false;
-        } else if (!IdCardValidator.isValidIdNumber(text)) {
+        } else if (!IdCardValidator.isValidFullId(text)) {
             ViewUtils.showBottomToastRes(this,
                     R.string.account_input_mobile_phone);
             phoneEdit.startAnimation(createShakeAnimation(3));
@@ -291,6 +291,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

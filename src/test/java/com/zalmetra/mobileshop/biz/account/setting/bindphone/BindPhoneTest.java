@@ -22,6 +22,9 @@ import com.zalmetra.mobileshop.biz.account.protocol.OAuth;
 import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
 import com.zalmetra.mobileshop.biz.account.setting.password.PasswordSetActivity;
 
+import de.greenrobot.event.EventBus;
+import event.EventMessage;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import shopserver.State;
 import testsupport.Reply;
+import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
@@ -46,6 +50,8 @@ public class BindPhoneTest {
 
     @Rule
     public final ShopRule shop = new ShopRule();
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void weChatSignInWithoutAnAccountBindsAPhoneAndSignsIn() {
@@ -78,6 +84,19 @@ public class BindPhoneTest {
         UserSession.getInstance().logout();
         new UserApi(host).loginForOauth("code7", "weixin", false, new Reply<>());
         Ui.until("the second sign-in", UserSession::isLoggedIn);
+    }
+
+    /** The sign-in sheet's WeChat sign-in of an id no account has opens the phone binding; a code goes to the number typed there. */
+    @Test
+    public void theSignInSheetsWeChatWithoutAnAccountSendsACodeToThePhoneToBind() {
+        Activity sheet = screens.open("zalmetra://mall/login");
+        EventBus.getDefault().post(new EventMessage(5, 0, "code8")); // WeChat's answer, as WXEntryActivity posts it
+        Ui.until("the phone binding", () -> Shadows.shadowOf(sheet).peekNextStartedActivity() != null);
+        Activity bind = screens.next(sheet);
+        assertEquals(BindPhoneActivity.class, bind.getClass());
+        ((EditText) bind.findViewById(R.id.edit_phone)).setText(PHONE);
+        Ui.tap(bind.findViewById(R.id.code_send));
+        Ui.until("the SMS code", () -> shop.state().smsCode(PHONE) != null);
     }
 
     /** The number screen of the intent, then the code screen (User.verifyRegPhone) of a signed-in user: the number the phone binding enters. */
