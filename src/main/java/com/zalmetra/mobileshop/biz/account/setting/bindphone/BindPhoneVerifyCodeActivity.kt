@@ -76,6 +76,7 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
      * This is a 60 s resend cooldown ticking every second, started only from a successful resend.
      */
     private val resendTimer = ResendTimer(1000L * 60, 1000L)
+    private var unfreezeTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,7 +104,7 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
         if (unfreezeTime > 0) {
             // Seconds are converted to milliseconds here. This is a separate instance from
             // resendTimer, which is only started after a successful resend.
-            ResendTimer(unfreezeTime * 1000, 1000L).start()
+            unfreezeTimer = ResendTimer(unfreezeTime * 1000, 1000L).also { it.start() }
             binding.codeSendText.isEnabled = false
         }
 
@@ -132,6 +133,8 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        unfreezeTimer?.cancel()
+        resendTimer.cancel()
         KeyboardUtils.hideKeyboard(binding.codeInput)
     }
 
@@ -197,6 +200,7 @@ class BindPhoneVerifyCodeActivity : BaseActivity() {
                         // "ent" is "0" on failure and "1" on success for the same event name.
                         Analysis.trackEvent("change_dmn_bind_phone",
                                 hashMapOf(Pair("mt", "2"), Pair("ent", "0")))
+                        binding.okButton.reset()
                     }
 
                     override fun onSuccess(msg: String?, onlyToast: Boolean, respond: BindResult?) {
