@@ -32,7 +32,7 @@ public class ModifyIdInfoActivity extends BaseActivity {
         Intent intent = new Intent(activity, ModifyIdInfoActivity.class);
         intent.putExtra("view_type", viewType);
         if (viewType == 2)
-            intent.putExtra("identify", (Parcelable) null);
+            intent.putExtra("identify", (Parcelable) identify);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -80,6 +80,7 @@ public class ModifyIdInfoActivity extends BaseActivity {
         bundle.putInt("view_type", viewType);
 
         infoFragment.setArguments(bundle);
-        pChildManager.beginTransaction().add(R.id.identify_view_container, infoFragment, ModifyIdInfoFragment.class.getName()).commit();
+        if (!infoFragment.isAdded())
+            pChildManager.beginTransaction().add(R.id.identify_view_container, infoFragment, ModifyIdInfoFragment.class.getName()).commit();
     }
 }
