@@ -253,4 +253,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         passwordEditText.clearFocus();
         imm.hideSoftInputFromWindow(passwordEditText.getWindowToken(), 0);
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
