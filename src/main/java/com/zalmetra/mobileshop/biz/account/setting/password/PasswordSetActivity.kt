@@ -209,6 +209,11 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         super.finish()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Blocks resending while counting down and restores the resend link when done.
      */
