@@ -64,10 +64,12 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_address_info);
         FragmentManager fm = getSupportFragmentManager();
         // Looks up a fragment kept under its class name by the fragment manager. The save listener
-        // is attached only when a new fragment is created here.
+        // is attached to both a new and a restored fragment.
         editFragment = (EditAddressFragment) fm.findFragmentByTag(EditAddressFragment.class.getName());
+        boolean restored = editFragment != null;
         if(editFragment == null){
             editFragment = new EditAddressFragment();
+        }
             editFragment.setListener(new EditAddressFragment.EditAddressListener() {
                 @Override
                 public void onAddressAdded(String addressId) {
@@ -86,7 +88,6 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
                     finish();
                 }
             });
-        }
         viewType = getIntent().getIntExtra("view_type", 1);
         address = getIntent().getParcelableExtra("address");
         Order order = getIntent().getParcelableExtra("order");
@@ -94,8 +95,10 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         bundle.putParcelable("address", address);
         bundle.putInt("view_type", viewType);
         bundle.putParcelable("order", order);
-        editFragment.setArguments(bundle);
-        fm.beginTransaction().add(R.id.content, editFragment, EditAddressFragment.class.getName()).commit();
+        if (!restored) {
+            editFragment.setArguments(bundle);
+            fm.beginTransaction().add(R.id.content, editFragment, EditAddressFragment.class.getName()).commit();
+        }
         TopView topView = (TopView) findViewById(R.id.top_view);
         topView.setBackClickListener(this);
         // Any value other than 1 gets the modify title.

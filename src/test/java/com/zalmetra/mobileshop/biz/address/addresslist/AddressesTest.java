@@ -150,4 +150,39 @@ public class AddressesTest {
         assertEquals("09012345678", added.mobile);
         assertEquals("13", added.province);
     }
+
+    /** The new-address form, recreated (a rotation) while open, still saves and closes with the address. */
+    @Test
+    public void aRecreatedFormStillSavesTheAddress() {
+        String userId = shop.signIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<AddressListActivity> list = Robolectric.buildActivity(AddressListActivity.class,
+                new Intent(host, AddressListActivity.class)).setup();
+        ActivityController<AddressInfoActivity> form = null;
+        ActivityController<RegionWheelPickActivity> regions = null;
+        try {
+            Ui.tap(list.get().findViewById(R.id.top_right_text));
+            form = Robolectric.buildActivity(AddressInfoActivity.class,
+                    Shadows.shadowOf(list.get()).getNextStartedActivityForResult().intent).setup();
+            form.recreate();
+            Activity a = form.get();
+            ((EditText) a.findViewById(R.id.consignee_name_view)).setText("Mei Sato");
+            ((EditText) a.findViewById(R.id.consignee_phone_view)).setText("13800000009");
+            ((EditText) a.findViewById(R.id.consignee_address_view)).setText("4-5-6 Umeda");
+            Ui.tap(a.findViewById(R.id.region_container));
+            regions = Robolectric.buildActivity(RegionWheelPickActivity.class,
+                    Shadows.shadowOf(a).getNextStartedActivityForResult().intent).setup();
+            Ui.settle(2000);
+            Ui.tap(regions.get().findViewById(R.id.wheel_ok));
+            Ui.tap(a.findViewById(R.id.address_edit_submit));
+            Ui.until("the new address", () -> shop.state().addresses(userId).size() == 1);
+            Ui.until("the form closed", a::isFinishing);
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+        } finally {
+            list.pause().stop().destroy();
+            if (form != null) form.pause().stop().destroy();
+            if (regions != null) regions.pause().stop().destroy();
+        }
+        assertEquals("Mei Sato", shop.state().addresses(userId).get(0).consignee);
+    }
 }
