@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.address.editaddress;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -32,7 +33,7 @@ class CameraCaptureCallback implements AppPermissions.PermissionCallback {
             // places must agree.
             String photoName = listener.isFront ? "id_card_photo_front.jpg" : "id_card_photo_back.jpg";
             // The FileProvider authority must match the provider declared for the app, or
-            // getUriForFile throws. The exception is caught below and only logged.
+            // getUriForFile throws. The exception is caught below, logged and reported to the user.
             takeCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(listener.fragment.getActivity(),"com.zalmetra.mobileshop.fileProvider", PhotoUtils.getPhotoFile(photoName)));
 
@@ -43,6 +44,9 @@ class CameraCaptureCallback implements AppPermissions.PermissionCallback {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (listener.fragment.getActivity() != null) {
+                Toast.makeText(listener.fragment.getActivity(), "Unable to open the camera", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
