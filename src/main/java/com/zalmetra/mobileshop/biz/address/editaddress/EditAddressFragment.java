@@ -329,9 +329,9 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
     public void submitAddress(boolean isAdd) {
         boolean canSubmit = false;
 
-        String nameTrimmed = views.name.getText().toString();
-        String phoneTrimmed = views.phone.getText().toString();
-        String detailTrimmed = views.detail.getText().toString();
+        String nameTrimmed = views.name.getText().toString().trim();
+        String phoneTrimmed = views.phone.getText().toString().trim();
+        String detailTrimmed = views.detail.getText().toString().trim();
 
         if (!AppConfig.isFreeTaxActive()) {
             canSubmit = domesticAddressView.checkInput();
