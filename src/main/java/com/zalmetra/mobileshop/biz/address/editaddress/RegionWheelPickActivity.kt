@@ -118,6 +118,7 @@ class RegionWheelPickActivity : PopBottomActivity() {
                         // Caching lets reselecting this city fill the wheel without another
                         // request.
                         cityDistricts[cityId] = districts as ArrayList<Region>
+                        if (cityId != this@RegionWheelPickActivity.city.id) return
                         this@RegionWheelPickActivity.districts.clear()
                         this@RegionWheelPickActivity.districts.addAll(districts)
                         this@RegionWheelPickActivity.district.copyFrom(districts[0])
