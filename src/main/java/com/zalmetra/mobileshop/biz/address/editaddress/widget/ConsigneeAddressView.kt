@@ -119,8 +119,16 @@ open class ConsigneeAddressView : RelativeLayout {
     open val layoutID: Int
         get() = R.layout.consignee_address_view
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
         // 如果用户填了姓名，则缓存
         if (!TextUtils.isEmpty(nameView.text)) {
             DisplayOptionPrefs.putString("check_order_receiver_user_name", nameView.text.toString())
