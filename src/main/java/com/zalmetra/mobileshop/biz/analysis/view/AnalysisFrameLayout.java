@@ -24,7 +24,9 @@ public class AnalysisFrameLayout extends FrameLayout implements AnalysisView {
 
     @Override
     public void reset() {
-        tracker.reset();
+        if (tracker != null) {
+            tracker.reset();
+        }
     }
 
     @Override
@@ -100,6 +102,8 @@ public class AnalysisFrameLayout extends FrameLayout implements AnalysisView {
 
     @Override
     public void setVisibleJudgeListener(VisibleJudgeListener listener) {
-        tracker.setVisibleJudgeListener(listener);
+        if (tracker != null) {
+            tracker.setVisibleJudgeListener(listener);
+        }
     }
 }
