@@ -53,10 +53,11 @@ public class AnalysisViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
+        int previousItem = getCurrentItem();
         super.setCurrentItem(item, smoothScroll);
         // With analysis off, children are not told about the jump.
         if (!analysisEnabled) return;
-        if (item != getCurrentItem() && !smoothScroll) {
+        if (previousItem != getCurrentItem() && !smoothScroll) {
             dispatchVisibilityChanged(this, VISIBLE);
         }
     }
