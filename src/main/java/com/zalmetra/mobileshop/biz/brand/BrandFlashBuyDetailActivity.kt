@@ -122,8 +122,8 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
                     binding.brandName.text = res.url
                     binding.brandDesc.text = ColorHighlighter.highlight(res.title)
 
-                    // Checked against the page stored before this response is applied
-                    if (this@BrandFlashBuyDetailActivity.page == 1) {
+                    // Checked against the page this response answers
+                    if (page == 1) {
                         tabList.clear()
                         tabList.addAll(res.tags)
                         tabAdapter.notifyDataSetChanged()
@@ -282,7 +282,7 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
             // The struck-through price is nonActivityFinalPrice when this check passes, and
             // market_price otherwise.
             shopPrice.text = TextSpans.toPlainText(if (com.heytap.mcssdk.b_2.j(item)) item.nonActivityFinalPrice else item.marketPrice)
-            shopPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            shopPrice.paint.flags = shopPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // The bar is always drawn full and is shown only when limitDesc has non-blank text.
             progress.setCurProgress(100f)
             progress.visibility = if (item.limitDesc?.isNotBlank() == true) View.VISIBLE else View.GONE
