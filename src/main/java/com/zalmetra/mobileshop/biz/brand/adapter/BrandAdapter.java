@@ -86,6 +86,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
             return;
         }
         this.items.clear();
+        this.sectionPositions.clear();
         int i2;
         if (list.hotBrands.size() > 0) {
             // items was just cleared, so the hot block always starts at position 0, at the first
