@@ -51,6 +51,9 @@ class BrandDetailPromotionFragment : RecyclerFragment(), LoadMoreListener {
 
         brandDetailModel.getBrandGoodsByActivity(this.brandId, categoryId, pageIndex, 20, isForce, promotionKey, object : RequestCallback2<List<SimpleGoods>>(this@BrandDetailPromotionFragment) {
             override fun onResult(code: String?, isCache: Boolean, data: List<SimpleGoods>) {
+                if (categoryId != categories[categoryIndex].second) {
+                    return
+                }
                 val goodsList = data
 
                 // The footer is removed on every result, including cached ones.
@@ -128,6 +131,7 @@ class BrandDetailPromotionFragment : RecyclerFragment(), LoadMoreListener {
         binding.recyclerView.recyclerView.layoutManager = layoutManager
         binding.recyclerView.setAdapter(goodsAdapter)
         binding.tagRecyclerView.adapter = TagAdapter()
+        page = 1
         loadPromotions(page, categories[categoryIndex].second, true)
     }
 
