@@ -77,7 +77,7 @@ public class BrandDetailModel extends BaseModel {
 			public final void onResponse(JSONObject json, ApiResult result) {
 				List<SimpleGoods> goodsList = new ArrayList<SimpleGoods>();
 				JSONArray finds = json.optJSONArray("data");
-				for (int i = 0; i < finds.length(); i++) {
+				for (int i = 0; finds != null && i < finds.length(); i++) {
 					JSONObject info = finds.optJSONObject(i);
 					SimpleGoods goods = new SimpleGoods();
 					goods.parse(info);
@@ -114,7 +114,7 @@ public class BrandDetailModel extends BaseModel {
 			public final void onResponse(JSONObject json, ApiResult result) {
 				List<SimpleGoods> goodsList = new ArrayList<SimpleGoods>();
 				JSONArray finds = json.optJSONArray("data");
-				for (int i = 0; i < finds.length(); i++) {
+				for (int i = 0; finds != null && i < finds.length(); i++) {
 					JSONObject info = finds.optJSONObject(i);
 					SimpleGoods goods = new SimpleGoods();
 					goods.parse(info);
