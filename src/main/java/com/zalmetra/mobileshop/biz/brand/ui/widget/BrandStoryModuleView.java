@@ -68,7 +68,8 @@ public class BrandStoryModuleView extends ModuleView {
     }
 
     private void setUserEvaluationContainer(RecommendUserModule module) {
-        // A null module returns without touching the container.
+        // The container is cleared first, so a null module leaves it empty.
+        evaluationContainer.removeAllViews();
         if (module == null || b_2.k(module.users)) return;
         // Each call with users adds another child view to the container. initViews runs before
         // addView, and setModule runs last.
@@ -81,6 +82,7 @@ public class BrandStoryModuleView extends ModuleView {
 
     private void setVideoRecyclerView(VideoModule videoModule) {
         View videoTitle = findViewById(R.id.brand_story_video_title);
+        videoContainer.removeAllViews();
         // Only the title is hidden here. The container itself keeps its visibility.
         if (videoModule == null || b_2.k(videoModule.videos)) {
             videoTitle.setVisibility(View.GONE);
