@@ -194,8 +194,8 @@ public class CardListActivity extends com.zalmetra.component.ui.activity.BaseAct
             if (StringUtils.isEmpty(selectedHouseId) || StringUtils.isEmpty(otherHouseId)) {
                 return;
             }
-            this.selectedHouseId = otherHouseId;
-            this.otherHouseId = selectedHouseId;
+            this.selectedHouseId = selectedHouseId;
+            this.otherHouseId = otherHouseId;
             loadCardGoods();
         }
     }
