@@ -227,13 +227,16 @@ public class CardListFragment extends BaseFragment implements LoadMoreListener {
             @Override
             public void onResult(String host, boolean fromCache, HomeData data) {
                 loading = false;
-                if (!isAdded() || data == null) {
+                if (!isAdded()) {
+                    return;
+                }
+                refreshView.stopRefreshing();
+                loadingView.hide();
+                if (data == null) {
                     return;
                 }
                 pageData = data;
                 moduleAdapter.setCards(data.banners);
-                refreshView.stopRefreshing();
-                loadingView.hide();
                 notifyPageLoaded();
             }
 
