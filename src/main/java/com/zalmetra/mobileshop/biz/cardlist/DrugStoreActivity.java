@@ -86,7 +86,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
         @Override
         public void onUrlClick(String targetId, int offset) {
             // Link jumps do nothing while pageData is null.
-            if (pageData == null || com.heytap.mcssdk.b_2.k(pageData.banners)) {
+            if (pageData == null) {
                 return;
             }
             List<PageCard> cards = moduleAdapter.getCards();
@@ -109,10 +109,10 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
 
         @Override
         public void onModuleEvent(final PageCard card, int type) {
-            // Type 1 re-fetches the card after 2 s, posted on the refresh view. Types 2 and 3
+            // Type 1 re-fetches the card after 2 s, posted on the handler. Types 2 and 3
             // re-fetch at once, type 4 only redraws the card, and other types are ignored.
             if (type == 1) {
-                refreshView.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DrugStoreActivity.openModule(DrugStoreActivity.this, card);
@@ -277,20 +277,22 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
                     isCurrent = isCurrent || DrugStoreActivity.this.currentSection == null;
                     PageCard first = add.size() > 0 ? add.get(0) : null;
                     boolean restrictedList;
+                    GoodsCategory targetSection;
                     // In the nested-menu case, the first returned card is the menu itself. It goes
                     // into the parent's items but is skipped, by starting the sublist at 1, in the
                     // nested section's items.
                     if (trendy && first != null && first instanceof TabMenuModule) {
                         restrictedList = true;
-                        currentSection = first.getExtra();
+                        targetSection = first.getExtra();
                         GoodsCategory tabExtra = parentCard.getExtra();
                         tabExtra.addItems(token, add);
                     } else {
                         restrictedList = false;
-                        currentSection = parentCard.getExtra();
+                        targetSection = parentCard.getExtra();
                     }
-                    currentSection.addItems(token, add.subList(restrictedList ? 1 : 0, add.size()));
+                    targetSection.addItems(token, add.subList(restrictedList ? 1 : 0, add.size()));
                     if (isCurrent) {
+                        currentSection = targetSection;
                         moduleAdapter.expandCard(parentCard, trendy);
                         // An empty token means there is no further page, so load-more is turned
                         // off.
@@ -481,6 +483,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
         super.onDestroy();
         // Cancels the repository's pending requests when the screen is destroyed.
         dataRepository.cancelRequests();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
