@@ -292,7 +292,7 @@ class MultiCardListFragment : MainTabFragment(), CardListCallback {
         // Arguments must come from putPageArguments. The cast fails when selectedIndex is absent.
         selectedIndex = arguments?.get("selectedIndex") as Int
         pgsrcKey = arguments?.get("pgsrcKey") as String?
-        pgsrcValue = arguments?.get("pgsrcValue") as String?
+        pgsrcValue = arguments?.get("pgsrcVal") as String?
         val queryMap = arguments?.get("extraQueryMap") as HashMap<String, String>?
         binding.tabView.setVisibility(View.GONE)
         // Starts with a single page for this pageId. The tab bar appears only once card data
@@ -366,6 +366,7 @@ class MultiCardListFragment : MainTabFragment(), CardListCallback {
                 val tran = childFragmentManager.beginTransaction()
                 tran.remove(fragment)
                 fragment = getItem(pos)
+                getItem(pos).pageIndex = pos
                 tran.add(container.id, fragment, fragmentTag)
                 tran.attach(fragment)
                 tran.commitAllowingStateLoss()
