@@ -332,7 +332,7 @@ public class ModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter 
 
     public void removeCard(PageCard card) {
         int index = cards.indexOf(card);
-        if (index > 0) {
+        if (index >= 0) {
             cards.remove(index);
             notifyItemRemoved(index);
         }
