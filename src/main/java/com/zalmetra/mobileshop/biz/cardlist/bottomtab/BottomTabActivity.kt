@@ -86,9 +86,9 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results go only to the fragment of the selected tab, so cntSelectedItem must be a valid
-        // index into fragmentList.
-        fragmentList[binding.bottomNav.cntSelectedItem].onActivityResult(requestCode, resultCode, data)
+        // Results go only to the fragment of the selected tab; if cntSelectedItem is not a valid
+        // index into fragmentList, the result is not forwarded.
+        fragmentList.getOrNull(binding.bottomNav.cntSelectedItem)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
