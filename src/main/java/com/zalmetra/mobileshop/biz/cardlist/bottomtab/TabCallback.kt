@@ -55,11 +55,15 @@ class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<Pa
         binding.bottomNav.setSelectedItem(activity.selectedIndex, false)
         run {
             val transaction = activity.supportFragmentManager.beginTransaction()
-            // fragmentList gets one entry per card or url tab only, so its index matches the tab
-            // index only when every tab is one of those types.
+            // fragmentList gets one entry per card or url tab only, so the selected tab's fragment
+            // index counts only those tabs before it.
+            val selectedTab = navListener.tabs.getOrNull(activity.selectedIndex)
+            val fragmentIndex = if (selectedTab?.icon == "card" || selectedTab?.icon == "url") {
+                navListener.tabs.take(activity.selectedIndex).count { it.icon == "card" || it.icon == "url" }
+            } else -1
             for (i in activity.fragmentList.indices) {
                 val fragment = activity.fragmentList[i] as BaseFragment
-                if (i == activity.selectedIndex) {
+                if (i == fragmentIndex) {
                     transaction.add(R.id.fragment_container, fragment)
                     transaction.show(fragment)
                     break
