@@ -192,10 +192,9 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
                         // be matched.
                         val MD5Value = MD5Tools.toMD5(pathArrayString)
                         Analysis.trackEncryptedData("path", pathArrayString, MD5Value)
-                        // The buy-now path requires afterCouponInfo to be non-null; the !! throws
-                        // otherwise.
-                        val recvCouponId = this.goods.afterCouponInfo!!.recvCouponId
-                        val userCouponId = this.goods.afterCouponInfo!!.userCouponId
+                        // Without afterCouponInfo, checkout starts with no coupon ids.
+                        val recvCouponId = this.goods.afterCouponInfo?.recvCouponId
+                        val userCouponId = this.goods.afterCouponInfo?.userCouponId
                         ActivityUtils.startCheckActivity(this, goods_id, house_id, quantity, goods.actId, fqNum, recvCouponId, userCouponId, null, MD5Value)
                         // The dialog closes once checkout is started, so returning from checkout
                         // does not land back here.
