@@ -9,8 +9,8 @@ import app.net.callback.TaskCallback;
 import notice.RequestError;
 
 /**
- * Fills the SKU activity once the group has loaded. On failure nothing changes and the loading
- * view stays.
+ * Fills the SKU activity once the group has loaded. On failure the loading view shows its error
+ * state, whose retry button loads the group again.
  */
 class SpuGroupCallback implements TaskCallback<SpuGroup> {
     final CardListSKUActivity activity;
@@ -43,5 +43,6 @@ class SpuGroupCallback implements TaskCallback<SpuGroup> {
 
     @Override
     public void onMessage(String s, RequestError requestError) {
+        activity.loadingView.showError();
     }
 }
