@@ -24,6 +24,7 @@ class FeedLoadCallback(private val owner: HomeBottomRecFragment, context: Contex
 
     override fun onError(method: String?, errorCode: RequestError?) {
         // Page stays unchanged, so the next load-more asks for the same page again.
+        owner.binding.loadingView.hideLoading()
         HomeBottomRecFragment.getAdapter(owner)?.resetLoading()
     }
 }

@@ -60,7 +60,7 @@ class HomeBottomRecFragment : Fragment(), NestedRecyclerView.OnRefreshListener {
         // further.
         page = DEFAULT_PAGE
         pageLoader?.fetchIndexBottom(pageParams, page, FeedLoadCallback(this, context))
-        // Hidden only in FeedLoadCallback.onSuccess. On error the loading view stays up.
+        // Hidden by FeedLoadCallback, on success and on error alike.
         binding.loadingView.showLoading()
         return binding.root
     }
