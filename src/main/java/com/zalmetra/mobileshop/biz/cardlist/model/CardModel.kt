@@ -358,7 +358,7 @@ class CardModel(context: Context) : BaseModel(context) {
                             item.source = module.id
                         }
                     }
-                    if (item is CompositeModule) {
+                    if (item is CompositeModule && (hidden.size == 0 || !hidden.contains(item.id))) {
                         val moduleItem = item.getAttachedModule()
                         if (moduleItem != null) {
                             modules.add(moduleItem)
@@ -606,6 +606,10 @@ class CardModel(context: Context) : BaseModel(context) {
         : ApiRequest<Array<Any>>(pageRefKey, cbRef) {
         override fun onParse(data: JSONObject, status: ApiResult) {
             val dataObject = data.optJSONObject("data")
+            if (dataObject == null) {
+                notifyFailure(ApiResult.emptyDataError())
+                return
+            }
             val pos = dataObject.optString("pos")
             val cardArray = dataObject.optJSONArray("card_list")
             val pagePath = if (!TextUtils.isEmpty(sceneName)) {
@@ -626,7 +630,8 @@ class CardModel(context: Context) : BaseModel(context) {
                         applySource(null, modules)
                         // With anchors the result is [cards, null]. Without anchors it is [cards,
                         // pos].
-                        notifyResult(arrayOf<Any?>(modules, null), false)
+                        @Suppress("UNCHECKED_CAST")
+                        notifyResult(arrayOf<Any?>(modules, null) as Array<Any>, false)
                     }
                 }
             } else {
