@@ -102,12 +102,13 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
         }
 
         val goods = activityBlock!!.seckill.goods
-        // With no goods, this returns before the switcher is cleared and before the background is
-        // applied, so both keep whatever an earlier render set.
-        if (goods == null || goods.isEmpty()) return
-
         // Cleared first so that a re-render does not add item views on top of earlier ones.
         switcher.removeAllViews()
+        // With no goods, the background image is hidden and nothing more is rendered.
+        if (goods == null || goods.isEmpty()) {
+            seckillBg.visibility = View.GONE
+            return
+        }
 
         val firstGoods = goods[0]
         val holder = addSeckillItem()
@@ -223,8 +224,8 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
             image.setImageURI(goods.photo.imgMiddle)
             slogonText.text = goods.secDesc
             priceText.text = goods.finalPrice
-            view.setOnClickListener(ModuleClickListener3(this@ActivityThreeModuleView, goods))
             view.setOnClickListener(ModuleClickListener(this@ActivityThreeModuleView))
+            view.setOnClickListener(ModuleClickListener3(this@ActivityThreeModuleView, goods))
             // Each time the countdown finishes, it notifies the module and recomputes, which
             // advances the state from 1 to 2 to 3.
             timeCountDown.setTimeEndListsner {
@@ -235,11 +236,12 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
         }
     }
 
-    class SeckillSwitchListener(private val module: PageCard?) : ViewAlphaSwitcher.ViewUpdateListener {
+    inner class SeckillSwitchListener(private val module: PageCard?) : ViewAlphaSwitcher.ViewUpdateListener {
         override fun onViewUpdate(nextView: View, nextPos: Int) {
             // get throws if nextPos is outside the goods list, so nextPos must come from the same
             // list set as the switcher's dataList.
             val goods = (module as ActivityThreeBlock).seckill.goods?.get(nextPos)
+            goods?.let { nextView.setOnClickListener(ModuleClickListener3(this@ActivityThreeModuleView, it)) }
             nextView.findViewById<NetImageView>(R.id.img).setImageURI(goods?.photo?.imgMiddle)
             nextView.findViewById<TextView>(R.id.slogon).text = goods?.secDesc
             nextView.findViewById<TextView>(R.id.seckill_price).text = goods?.finalPrice
