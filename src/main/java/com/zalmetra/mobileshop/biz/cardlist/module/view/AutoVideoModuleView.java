@@ -105,6 +105,7 @@ public class AutoVideoModuleView extends VideoModuleView {
     @Override
     public void release2() {
         pausePlayback();
+        releasePlayer();
     }
 
     @Override
@@ -202,6 +203,12 @@ public class AutoVideoModuleView extends VideoModuleView {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            if (mediaPlayer != null) {
+                mediaPlayer.setSurface(null);
+            }
+            if (AutoVideoModuleView.this.surface != null) {
+                AutoVideoModuleView.this.surface.release();
+            }
             surface.release();
             // Cleared so a player built later is not given the destroyed surface.
             AutoVideoModuleView.this.surface = null;
