@@ -79,7 +79,7 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
         @Override
         public View createView(ViewGroup viewGroup, int i, int i2) {
             View view;
-            if (this.recycledViews.size() == 0) {
+            if (this.recycledViews.size() == 0 || i2 < 2 || i2 >= BannerModuleView3.this.pagerAdapter.getCount() - 2) {
                 view = ViewInflater.inflate2(viewGroup, R.layout.module_banner_cell_v2, viewGroup, false);
             } else {
                 view = this.recycledViews.removeLast();
@@ -262,6 +262,7 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
 
     public void setIsAutoScroll(boolean z) {
         this.isAutoScroll = z;
+        this.handler.removeMessages(0);
         if (this.isAutoScroll) {
             this.handler.sendEmptyMessageDelayed(0, 7000);
         }
