@@ -68,7 +68,7 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
             val size2 = promotion!!.typeTwoGoods.size
             while (j < size2) {
                 val goods = promotion!!.typeTwoGoods.get(j)
-                val exposuredView = topRightViews?.get(j)
+                val exposuredView = bottomRightViews?.getOrNull(j)
                 if (exposuredView != null)
                     ExposureTracker.track(
                         goods.action,
@@ -322,6 +322,17 @@ class CornfieldPromotionView(context: Context) : ModuleView(context, null), Mess
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         autoScrollHandler.removeMessages(0)
+    }
+
+    /**
+     * Restarts the rotation when the view comes back on screen after a render.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (promotion != null) {
+            autoScrollHandler.removeMessages(0)
+            autoScrollHandler.sendEmptyMessageDelayed(0, 1000)
+        }
     }
 
     private val rightTopContainer1 by lazy { findViewById<View>(R.id.goods_right_top_1) }
