@@ -31,6 +31,7 @@ class CountTableModuleView(context: Context) : ModuleView(context, null), Messag
     private val numRollView by lazy { findViewById<TickerView>(R.id.num_roll_view) }
 
     private var messageHandler = MessageHandler(this)
+    private var positionListenerAdded = false
 
     override fun createContentView(layout: FrameLayout?) {
         FrameLayout.inflate(context, R.layout.module_count_table, layout)
@@ -92,14 +93,19 @@ class CountTableModuleView(context: Context) : ModuleView(context, null), Messag
         // Centres the counter horizontally at xRatio of the module width. Vertically it centres at
         // yRatio of the height (width / ratio), ignoring padding. Example: width 1000 and xRatio
         // 0.5 give leftMargin 500 minus half the view width.
+        if (!positionListenerAdded) {
+        positionListenerAdded = true
         numRollView.viewTreeObserver.addOnGlobalLayoutListener {
             val rollModule = this.digitRollModule!!
             val positionXPx = getModuleViewWidth() * rollModule.xRatio - numRollView.width / 2
             val positionYPx = rollModule.yRatio * (getModuleViewWidth() / rollModule.scale) - (numRollView.height - numRollView.paddingBottom - numRollView.paddingTop) / 2 - numRollView.paddingTop
             val linearParams = numRollView.layoutParams as ViewGroup.MarginLayoutParams
-            linearParams.leftMargin = positionXPx.toInt()
-            linearParams.topMargin = positionYPx.toInt()
-            numRollView.layoutParams = linearParams
+            if (linearParams.leftMargin != positionXPx.toInt() || linearParams.topMargin != positionYPx.toInt()) {
+                linearParams.leftMargin = positionXPx.toInt()
+                linearParams.topMargin = positionYPx.toInt()
+                numRollView.layoutParams = linearParams
+            }
+        }
         }
         setOnClickListener(ModuleClickListener3(this, digitRollModule))
         // Pending ticks are cleared before refreshNumber schedules a new one, so re-rendering
