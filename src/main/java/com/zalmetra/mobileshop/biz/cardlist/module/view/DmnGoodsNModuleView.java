@@ -379,6 +379,8 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
 
                 if (!StringUtils.isEmpty(goods.photo.url)) {
                     goodsImage.setImageURI(Uri.parse(goods.photo.url));
+                } else {
+                    goodsImage.setImageURI((Uri) null);
                 }
 
                 if (DmnGoodsNModuleView.this.moduleData.sloganVisible) {
@@ -401,6 +403,7 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
                 }
 
                 if (DmnGoodsNModuleView.this.moduleData.goodsNameVisible) {
+                    nameText.setVisibility(VISIBLE);
                     nameText.setText(goods.goodsName);
                 } else {
                     aliasText.getPaint().setTypeface(Typeface.DEFAULT);
