@@ -143,6 +143,27 @@ public class HomeCardListFragmentTest {
         assertEquals("1", started.getStringExtra("goods_id"));
     }
 
+    /** The five-goods card shown again with six goods, then with three: the third goods' slot opens it, the last slot shows nothing. */
+    @Test
+    public void aFiveGoodsCardShowsAndOpensTheGoodsItHas() throws Exception {
+        GoodsFiveRoundModuleView five = Ui.find(root, GoodsFiveRoundModuleView.class);
+        five.setModule(fiveGoods(6));
+        five.setModule(fiveGoods(3));
+        Ui.tap(((ViewGroup) five.findViewById(R.id.goods2)).getChildAt(0));
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("3", started.getStringExtra("goods_id"));
+        assertFalse(((ViewGroup) five.findViewById(R.id.goods4)).getChildAt(0).isShown());
+    }
+
+    private static PageCard fiveGoods(int count) throws Exception {
+        JSONArray goods = new JSONArray();
+        for (int i = 1; i <= count; i++) {
+            goods.put(new JSONObject().put("goods_id", "" + i).put("action", "zalmetra://mall/goods_detail?goods_id=" + i));
+        }
+        return ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "goods_five").put("material", goods));
+    }
+
     /** A card that comes with an empty material (a one-goods row with no goods, a brand show) is parsed and shown without a throw. */
     @Test
     public void aCardWithAnEmptyMaterialIsShownWithoutIt() throws Exception {

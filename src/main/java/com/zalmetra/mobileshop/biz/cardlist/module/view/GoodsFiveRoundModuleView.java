@@ -77,8 +77,8 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         itemBindings[0].getRoot().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each small slot opens its goods only when the list holds at least five items.
-                if (data.recommendGoods.size() > 4) {
+                // Each small slot opens its goods only when the list holds an item for that slot.
+                if (data.recommendGoods.size() > 1) {
                     SimpleGoods goods = data.recommendGoods.get(1);
                     SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
@@ -87,7 +87,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         itemBindings[1].getRoot().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (data.recommendGoods.size() > 4) {
+                if (data.recommendGoods.size() > 2) {
                     SimpleGoods goods = data.recommendGoods.get(2);
                     SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
@@ -96,7 +96,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         itemBindings[2].getRoot().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (data.recommendGoods.size() > 4) {
+                if (data.recommendGoods.size() > 3) {
                     SimpleGoods goods = data.recommendGoods.get(3);
                     SchemeRouter.openLinkWithSource(getContext(), goods.action, data.extraParams);
                 }
@@ -119,8 +119,12 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         titleText.setText(data.recommendTitle);
 
         recommendIcon.setImageURI(data.recommendIcon);
-        // An empty list returns after the title and icon are set, so the goods slots keep what an
-        // earlier render put there.
+        findViewById(R.id.goods0).setVisibility(data.recommendGoods.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        for (int j = 0; j < itemBindings.length; j++) {
+            itemBindings[j].getRoot().setVisibility(j + 1 < data.recommendGoods.size() ? View.VISIBLE : View.INVISIBLE);
+        }
+        // Slots without goods are hidden above, before an empty list returns after the title and
+        // icon are set.
         if (data.recommendGoods.size() == 0) {
             return;
         }
@@ -162,7 +166,7 @@ public class GoodsFiveRoundModuleView extends ModuleView {
         }
         byte count = (byte) data.recommendGoods.size();
         // Starts at 1 because item 0 is drawn in the large slot above.
-        for (int i = 1; i < count; i++) {
+        for (int i = 1; i < count && i <= itemBindings.length; i++) {
             SimpleGoods goods2 = data.recommendGoods.get(i);
             itemBindings[i - 1].price.setText(TextSpans.toPlainText(goods2.finalPrice));
             itemBindings[i - 1].goodsName.setText(goods2.slogan);
