@@ -271,6 +271,8 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                 itemLayout.setLayoutParams(getItemParams());
                 if (!StringUtils.isEmpty(goods.photo.url)) {
                     goodsImage.setImageURI(Uri.parse(goods.photo.url));
+                } else {
+                    goodsImage.setImageURI((Uri) null);
                 }
 
                 if (moduleData.goodsNameVisible) {
