@@ -232,6 +232,8 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
 
                     if (!StringUtils.isEmpty(goods.photo.url)) {
                         ((GoodsViewHolder) holder).goodsImage.setImageURI(Uri.parse(goods.photo.url));
+                    } else {
+                        ((GoodsViewHolder) holder).goodsImage.setImageURI((Uri) null);
                     }
                     View addToCart = ((GoodsViewHolder) holder).itemView.findViewById(R.id.add_to_cart);
                     boolean shouldShow = moduleData.addCartStyle != 2;
