@@ -357,6 +357,8 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
 
                 if (!StringUtils.isEmpty(goods.photo.url)) {
                     goodsImage.setImageURI(Uri.parse(goods.photo.url));
+                } else {
+                    goodsImage.setImageURI((Uri) null);
                 }
 
                 if (moduleData.sloganVisible) {
@@ -424,6 +426,7 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
                     pricePrefixText.setVisibility(GONE);
                     priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                 } else {
+                    pricePrefixText.setVisibility(VISIBLE);
                     String finalPrice;
                     if (!StringUtils.isEmpty(goods.versionExt.versionName)) {
                         finalPrice = goods.versionExt.versionName;
