@@ -164,6 +164,16 @@ public class HomeCardListFragmentTest {
         return ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "goods_five").put("material", goods));
     }
 
+    /** A hot-board goods card (v1) that names no page colour is shown without a throw. */
+    @Test
+    public void aHotBoardCardWithoutAColourIsShown() throws Exception {
+        PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "goods_one_left_hot_board")
+                .put("sub_type", "v1").put("material", new JSONArray().put(new JSONObject().put("goods_id", "1"))));
+        ModuleView view = ModuleFactory.createView(controller.get(), card.getHash());
+        view.initViews(new FrameLayout(controller.get()));
+        view.setModule(card);
+    }
+
     /** A card that comes with an empty material (a one-goods row with no goods, a brand show) is parsed and shown without a throw. */
     @Test
     public void aCardWithAnEmptyMaterialIsShownWithoutIt() throws Exception {

@@ -146,7 +146,7 @@ class GoodsOneLeftIndexView(context: Context?) : ModuleView(context, null) {
         }
 
         cardBgImage?.setImageURI(m.bgImg)
-        setBackgroundColor(m.bgColor.argb)
+        setBackgroundColor(m.bgColor?.argb ?: Color.TRANSPARENT)
     }
 
     public override fun updateTimeRange(startTime: Long, endTime: Long) {
