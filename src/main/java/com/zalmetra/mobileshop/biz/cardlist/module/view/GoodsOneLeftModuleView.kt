@@ -57,6 +57,7 @@ class GoodsOneLeftModuleView(context: Context?) : ModuleView(context, null) {
             setVisibility(View.GONE)
             return
         }
+        setVisibility(View.VISIBLE)
         goodsImage?.setImageURI(Uri.parse(goods.photo.url))
         // The plain price is set first and is replaced below by the VIP price when vipInfo is
         // valid.
