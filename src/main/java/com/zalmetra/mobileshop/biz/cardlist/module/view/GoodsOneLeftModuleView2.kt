@@ -56,6 +56,7 @@ class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         goodsImage?.setImageURI(Uri.parse(goods.photo.url))
         // For VIP goods this price text is overwritten below.
         finalPriceView?.text = TextSpans.toPlainText(goods.finalPrice)
