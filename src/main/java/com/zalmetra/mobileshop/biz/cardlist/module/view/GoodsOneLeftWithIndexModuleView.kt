@@ -177,7 +177,7 @@ class GoodsOneLeftWithIndexModuleView(context: Context?) : ModuleView(context, n
             setBackgroundColor(bg.argb)
         }
         // A view holds one click listener, so this replaces the one set earlier in this method.
-        setOnClickListener { openJumpUrlSafely() }
+        setOnClickListener { openJumpUrl() }
     }
 
     override fun updateTimeRange(listStartTime: Long, listEndTime: Long) {
