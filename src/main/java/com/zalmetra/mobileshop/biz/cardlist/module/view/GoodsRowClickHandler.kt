@@ -44,6 +44,7 @@ class GoodsRowClickHandler(context: Context?) : ModuleView(context, null) {
             visibility = GONE
             return
         }
+        visibility = VISIBLE
         imageView?.setImageURI(Uri.parse(goods.photo.url))
         priceView?.text = TextSpans.toPlainText(goods.finalPrice)
         titleView?.text = if (data.showGoodsName) goods.goodsName else goods.slogan
