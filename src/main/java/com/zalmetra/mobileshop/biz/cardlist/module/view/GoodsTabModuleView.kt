@@ -155,9 +155,10 @@ class GoodsTabModuleView(context: Context) : ModuleView(context, null) {
                     if (goods.size >= 3) {
                         // The row copies this view's own visibility rather than forcing VISIBLE.
                         line1.visibility = visibility
-                        // Row children are created once and then reused on later calls. After
-                        // that, only bindGoods changes what they show.
-                        if (line1.childCount == 0) {
+                        // Row children are rebuilt unless the row already holds exactly three tiles,
+                        // which are reused. After that, only bindGoods changes what they show.
+                        if (line1.childCount != 3) {
+                            line1.removeAllViews()
                             var goodsTabItemBgView = GoodsTabItemViewV2(context)
                             var layoutParams = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
                             layoutParams.leftMargin = ViewUtils.dpToPxOrZero(context, 12)
@@ -213,7 +214,7 @@ class GoodsTabModuleView(context: Context) : ModuleView(context, null) {
                                     line2.removeViewAt(2)
                                     addMoreButton(moreUrl, line2)
                                 } else {
-                                    line2.getChildAt(2).setOnClickListener(UrlClickListener(moreUrl ?: ""))
+                                    post { line2.getChildAt(2)?.takeIf { v -> v !is GoodsTabItemViewV2 }?.setOnClickListener(UrlClickListener(moreUrl ?: "")) }
                                 }
                             } else {
                                 if (line2.getChildAt(2) !is GoodsTabItemViewV2) {
@@ -263,7 +264,7 @@ class GoodsTabModuleView(context: Context) : ModuleView(context, null) {
                                     line3.removeViewAt(2)
                                     addMoreButton(moreUrl, line3)
                                 } else {
-                                    line3.getChildAt(2).setOnClickListener(UrlClickListener(moreUrl ?: ""))
+                                    post { line3.getChildAt(2)?.takeIf { v -> v !is GoodsTabItemViewV2 }?.setOnClickListener(UrlClickListener(moreUrl ?: "")) }
                                 }
                             } else {
                                 if (line3.getChildAt(2) !is GoodsTabItemViewV2) {
