@@ -52,6 +52,17 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
 
     internal var navListener: PageConfig? = null
 
+    /**
+     * fragmentList holds one entry per card or url tab only, so a tab's fragment index counts only
+     * those tabs before it. Null for a tab of another type.
+     */
+    internal fun fragmentIndexOf(tabIndex: Int): Int? {
+        val tabs = navListener?.tabs ?: return null
+        val icon = tabs.getOrNull(tabIndex)?.icon
+        if (icon != "card" && icon != "url") return null
+        return tabs.take(tabIndex).count { it.icon == "card" || it.icon == "url" }
+    }
+
     private fun loadCardData() {
         binding.loadingView.showLoading()
         cardModel.fetchBottomNav(pageID, params, TabCallback(this))
@@ -86,9 +97,9 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results go only to the fragment of the selected tab; if cntSelectedItem is not a valid
-        // index into fragmentList, the result is not forwarded.
-        fragmentList.getOrNull(binding.bottomNav.cntSelectedItem)?.onActivityResult(requestCode, resultCode, data)
+        // Results go only to the fragment of the selected tab; if that tab has no fragment in
+        // fragmentList, the result is not forwarded.
+        fragmentIndexOf(binding.bottomNav.cntSelectedItem)?.let { fragmentList.getOrNull(it) }?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -109,15 +120,16 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
         binding.topView.setTitle("")
         binding.topView.setRightImageStyle(TopView.ImageStyle.NONE)
         val ft = supportFragmentManager.beginTransaction()
+        val fragmentIndex = fragmentIndexOf(index)
         fragmentList.forEachIndexed { i, fragment ->
-            if (i == index) {
+            if (i == fragmentIndex) {
                 if (!fragment.isAdded) {
                     // Each fragment is added only once. Later switches only show or hide it, so
                     // its state survives tab changes.
                     ft.add(R.id.fragment_container, fragment)
                 }
                 ft.show(fragment)
-                tabMap[i]?.let { tabItem ->
+                tabMap[index]?.let { tabItem ->
                     if (tabItem.type == "card") {
                         TopBarStyler.applyCardStyle(
                             tabItem.cardNav, binding.topView, binding.topColorBg, binding.topImgBg, window
@@ -151,7 +163,7 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
         // Exactly the selected one is marked visible.
         fragmentList.forEachIndexed { i, fragment ->
             if (fragment is MultiCardListFragment && fragment.isAdded) {
-                fragment.setFragmentsVisible(i == index)
+                fragment.setFragmentsVisible(i == fragmentIndex)
             }
         }
     }
@@ -242,7 +254,7 @@ class BottomTabActivity : BaseActivity(), BottomNavView.OnTabChangedListener, Fr
         // indexOf gives -1 for a fragment not in the list, which never equals the selected index.
         // A fragment of another type makes the cast throw.
         val index = fragmentList.indexOf(fragment as MultiCardListFragment)
-        return index == binding.bottomNav.cntSelectedItem
+        return index == fragmentIndexOf(binding.bottomNav.cntSelectedItem)
     }
 
     inner class UrlTabCallback(private val url: String) : WebBaseFragment.WebEventListener {
