@@ -583,8 +583,8 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
                         val cell = selectedFqCell
                         // A plan the user picked wins over the recommended fqRec.
                         val checkFqRec = if (cell != null) cell.fqNum else fqRec
-                        val couponId = currentGoods.afterCouponInfo!!.recvCouponId
-                        val userCouponId = currentGoods.afterCouponInfo!!.userCouponId
+                        val couponId = currentGoods.afterCouponInfo?.recvCouponId
+                        val userCouponId = currentGoods.afterCouponInfo?.userCouponId
                         // Presale goods are bought under the activity and house of the presale buy
                         // info instead of the goods' own.
                         val actId = if (currentGoods.preSaleInfo != null && currentGoods.preSaleInfo!!.buyNowInfo != null)
