@@ -126,7 +126,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         }
 
         override fun onUrlClick(url: String, index: Int) {
-            if (homeData != null && !b_2.k(homeData!!.banners)) {
+            if (homeData != null) {
                 val list = moduleAdapter!!.getModules()
                 for (i2 in list.indices) {
                     if ((list[i2] as PageCard).cardId == url) {
