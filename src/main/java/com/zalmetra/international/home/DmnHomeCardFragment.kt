@@ -188,7 +188,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
     // Every card with a matching id triggers a scroll, so with duplicate ids the last match
     // decides the position.
     override fun onUrlClick(cardId: String, offset: Int) {
-      if (homeData != null && !com.heytap.mcssdk.b_2.k(homeData!!.banners)) {
+      if (homeData != null) {
         var i = 0
         val list = moduleAdapter!!.getModules()
         while (i < list.size) {
