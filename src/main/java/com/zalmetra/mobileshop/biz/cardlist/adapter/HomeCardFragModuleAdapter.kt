@@ -447,8 +447,7 @@ class HomeCardFragModuleAdapter(
             return
         }
         val i = modules.indexOf(module)
-        // A card found at position 0 is not removed.
-        if (i > 0) {
+        if (i >= 0) {
             modules.removeAt(i)
             notifyItemRemoved(i)
         }
