@@ -404,8 +404,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
             return
         }
         val index = modules.indexOf(module)
-        // index > 0 means the module at position 0 is never removed.
-        if (index > 0) {
+        if (index >= 0) {
             modules.removeAt(index)
             notifyItemRemoved(index)
         }
