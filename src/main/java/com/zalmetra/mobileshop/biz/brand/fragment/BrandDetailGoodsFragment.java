@@ -198,6 +198,9 @@ public class BrandDetailGoodsFragment extends RecyclerFragment implements BrandG
         goodsApi.getBrandGoods(brandId, sortType, page, 20, clearCache, this.filterKey, new RequestCallback2(getContext()) {
             @Override
             public void onSuccess(@Nullable String tag, boolean isCached, Object obj) {
+                if (sortType != BrandDetailGoodsFragment.this.sortType) {
+                    return;
+                }
                 List<SimpleGoods> goods = (List<SimpleGoods>) obj;
                 d_2.s(sortType);
                 goods.size();
