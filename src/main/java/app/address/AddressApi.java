@@ -279,6 +279,10 @@ public class AddressApi extends ApiClient {
         apiRequest.putExtra("ext", "jpg");
         apiRequest.putExtra("file", file);
         Pair result = this.execute2(apiRequest);
+        // A failed upload has no response JSON; its error, if any, went to onMessage.
+        if (result == null || result.second == null) {
+            return;
+        }
         // The second element of the result is expected to be the response JSON object.
         String imgKey = ((JSONObject) result.second).optString("imgkey");
         String imgUrl = ((JSONObject) result.second).optString("imgurl");
