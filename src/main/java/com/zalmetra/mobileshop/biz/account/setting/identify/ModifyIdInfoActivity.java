@@ -64,14 +64,14 @@ public class ModifyIdInfoActivity extends BaseActivity {
             topTitleTextView.setText("修改实名认证");
         }
         FragmentManager pChildManager = getSupportFragmentManager();
-        // Reuses a fragment the manager already holds under its class-name tag. Only a newly
-        // created one gets the result listener.
+        // Reuses a fragment the manager already holds under its class-name tag. Both a restored and
+        // a newly created one get the result listener.
         infoFragment = (ModifyIdInfoFragment) pChildManager.findFragmentByTag(ModifyIdInfoFragment.class.getName());
         if (infoFragment == null) {
             infoFragment = new ModifyIdInfoFragment();
-            infoFragment.setResultListener(new ModifyIdInfoFragment.ResultListener() {
-            });
         }
+        infoFragment.setResultListener(new ModifyIdInfoFragment.ResultListener() {
+        });
 
         // The fragment reads identify and view_type from its arguments. identify is null when
         // adding.

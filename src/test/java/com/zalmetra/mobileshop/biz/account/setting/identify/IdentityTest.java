@@ -21,8 +21,11 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,29 @@ public class IdentityTest {
         assertTrue(saved.get(0).isDefault);
         Ui.tap(a.findViewById(R.id.top_view_back));
         assertTrue(a.isFinishing());
+    }
+
+    /** The add form, turned (made again) before it is filled, still saves the identity and closes. */
+    @Test
+    public void theAddFormTurnedSavesAndCloses() {
+        String userId = shop.signIn("13800000001");
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), IdentifyListActivity.class));
+        Ui.until("the add row", () -> Ui.withText(list.getWindow().getDecorView(), "Add identity") != null);
+        Ui.tap(Ui.withText(list.getWindow().getDecorView(), "Add identity"));
+        ActivityController<ModifyIdInfoActivity> form = Robolectric.buildActivity(ModifyIdInfoActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup();
+        try {
+            form.recreate();
+            Activity a = form.get();
+            ((EditText) a.findViewById(R.id.address_edit_name)).setText("Aiko Tanaka");
+            ((CheckBox) a.findViewById(R.id.cb_id_verify)).setChecked(true);
+            ((EditText) a.findViewById(R.id.address_edit_id_card_num)).setText("110105194912310021");
+            Ui.tap(a.findViewById(R.id.address_edit_submit));
+            Ui.until("the identity", () -> !shop.state().account().identities(userId).isEmpty());
+            Ui.until("the form closed", a::isFinishing);
+        } finally {
+            form.pause().stop().destroy();
+        }
     }
 
     /** Two identities listed: Rin's row makes hers the default; Aiko's delete, cancelled once in its dialog, then deletes hers. */
