@@ -21,7 +21,7 @@ public class AnalysisViewPager extends ViewPager {
     /**
      * 用于监听ViewPager滑动事件
      */
-    private OnPageChangeListener pageChangeListener = new VisibilityPageListener();
+    private VisibilityPageListener pageChangeListener = new VisibilityPageListener();
 
     public AnalysisViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -58,6 +58,7 @@ public class AnalysisViewPager extends ViewPager {
         // With analysis off, children are not told about the jump.
         if (!analysisEnabled) return;
         if (previousItem != getCurrentItem() && !smoothScroll) {
+            pageChangeListener.pageSelected = false;
             dispatchVisibilityChanged(this, VISIBLE);
         }
     }
