@@ -86,6 +86,8 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onMessage(String str, RequestError requestError) {
+                BrandFollowListActivity.this.listView.onRefreshComplete();
+                BrandFollowListActivity.this.listView.onLoadComplete();
                 // A failed load-more keeps the rows already shown. Only a failed fresh load shows
                 // the error view with retry.
                 if (!isLoadMore) {
