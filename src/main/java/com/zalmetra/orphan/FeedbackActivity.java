@@ -179,6 +179,8 @@ public class FeedbackActivity extends BaseActivity implements
                 image2View.setClickable(true);
                 image3View.setClickable(true);
                 image1View.setImageResource(R.drawable.ic_address_new);
+                image2View.setImageResource(R.drawable.ic_address_new);
+                image3View.setImageResource(R.drawable.ic_address_new);
                 image2View.setVisibility(View.GONE);
                 image3View.setVisibility(View.GONE);
                 sendTextReply(content);
