@@ -493,11 +493,12 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                     similarGoodsFragment!!.arguments = bundle2
                     // commitAllowingStateLoss lets this asynchronous callback add the fragment
                     // even after the activity state has been saved.
-                    supportFragmentManager.beginTransaction().add(R.id.goods_detail_similar_goods, similarGoodsFragment!!).commitAllowingStateLoss()
+                    supportFragmentManager.beginTransaction().replace(R.id.goods_detail_similar_goods, similarGoodsFragment!!).commitAllowingStateLoss()
                     // The floating view is lifted 44dp while the similar-goods panel is shown.
                     binding.floatingView.setTranslationY((-ToastUtils2.dp2px(activity, 44)).toFloat())
                 } else {
                     binding.similarGoods.visibility = View.GONE
+                    binding.floatingView.setTranslationY(0f)
                 }
                 if (goods.newGuyPopInfo != null) {
                     val context: Context = activity
