@@ -457,11 +457,12 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
                     similarGoodsFragment!!.arguments = info
 
                     supportFragmentManager.beginTransaction()
-                            .add(R.id.goods_detail_similar_goods, similarGoodsFragment!!)
+                            .replace(R.id.goods_detail_similar_goods, similarGoodsFragment!!)
                             .commitAllowingStateLoss()
                     floatCartView.translationY = -ToastUtils2.dpToPx(activity, 44).toFloat()
                 } else {
                     similarGoodsContainer.visibility = View.GONE
+                    floatCartView.translationY = 0f
                 }
 
                 if (!reloadSkuOnly) {
