@@ -51,7 +51,8 @@ public class MyOverdueGiftActivity extends AbsGiftActivity {
 
             @Override
             public void onMessage(String method, RequestError error) {
-
+                contentView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
     }
