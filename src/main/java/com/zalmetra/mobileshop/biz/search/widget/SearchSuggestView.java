@@ -88,6 +88,7 @@ public class SearchSuggestView extends FrameLayout {
      * string. A keyword already present is removed first, so it appears once, as the newest entry.
      */
     public void saveHistory(String keywords) {
+        keywords = keywords.replace("|", " ");
         List<String> history = moduleAdapter.getHistory();
         history.remove(keywords);
         history.add(keywords);
