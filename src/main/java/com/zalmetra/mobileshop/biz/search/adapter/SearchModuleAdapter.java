@@ -72,6 +72,7 @@ public class SearchModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
      * joined with "|".
      */
     static void saveHistoryKeyword(SearchModuleAdapter adapter, String keyword) {
+        keyword = keyword.replace("|", " ");
         final List<String> history = adapter.history;
         history.remove(keyword);
         history.add(keyword);
