@@ -210,6 +210,7 @@ public class CommunitySearchSuggestView extends FrameLayout {
 	}
 	
 	public void saveSearchKeyword(String keyword) {
+		keyword = keyword.replace("|", " ");
 		if (history.contains(keyword)) {
 			history.remove(keyword);
 		}
