@@ -133,6 +133,7 @@ public class OrderSearchView extends FrameLayout {
      * example, 9 entries plus a new one gives 10, then index 0 is removed, leaving 9.
      */
     public void saveSearchKeyword(String searchText) {
+        searchText = searchText.replace("|", " ");
         this.historyKeywords.remove(searchText);
         this.historyKeywords.add(searchText);
         if (this.historyKeywords.size() >= 10) {
