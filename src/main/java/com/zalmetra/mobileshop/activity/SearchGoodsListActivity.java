@@ -300,8 +300,8 @@ public class SearchGoodsListActivity extends BaseActivity
     searchRequest.addResponseListener(this);
     searchRequest.search(filter, false);
     // Removing before adding moves a repeated keyword to the newest end instead of duplicating it.
-    historyKeywords.remove(keyword);
-    historyKeywords.add(keyword);
+    historyKeywords.remove(keyword.replace("|", " "));
+    historyKeywords.add(keyword.replace("|", " "));
     // The oldest entry is dropped once the size reaches 10, so at most 9 are kept. For example, 9
     // stored plus 1 new gives 10, then the first is removed, leaving 9.
     if (historyKeywords.size() >= 10) {
