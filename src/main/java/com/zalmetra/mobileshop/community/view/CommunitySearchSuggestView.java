@@ -263,6 +263,7 @@ public class CommunitySearchSuggestView extends FrameLayout {
      * new one makes 10, then index 0 is removed.
      */
     public final void saveKeyword(String keyword) {
+        keyword = keyword.replace("|", " ");
         // Only the list and stored string change here; the history tags on screen are not rebuilt.
         this.historyKeywords.remove(keyword);
         this.historyKeywords.add(keyword);
