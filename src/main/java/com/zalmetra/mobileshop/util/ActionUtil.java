@@ -711,6 +711,7 @@ public class ActionUtil {
     }
 
     private static void saveSearchHistory(String keyword) {
+        keyword = keyword.replace("|", " ");
         List<String> history = loadSearchHistory();
         history.remove(keyword);
         history.add(keyword);
