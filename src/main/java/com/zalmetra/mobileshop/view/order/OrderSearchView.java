@@ -159,6 +159,7 @@ public class OrderSearchView extends FrameLayout {
      * 添加历史搜索记录
      */
     public final void saveKeyword(String keyword) {
+        keyword = keyword.replace("|", " ");
         // Removing and then adding moves a repeated keyword to the end, so entries stay unique and
         // the newest is last.
         historyKeywords.remove(keyword);
