@@ -214,6 +214,7 @@ public class SearchSuggestView extends FrameLayout {
 
     // 保存搜索关键词到本地历史
     public final void saveHistoryKeyword(String keyword) {
+        keyword = keyword.replace("|", " ");
         // Remove-then-add moves a repeated keyword to the end as the newest. Reaching 10 drops the
         // oldest, so at most 9 remain: 9 plus a new one makes 10, then 9.
         history.remove(keyword);
