@@ -64,11 +64,11 @@ class StarWebSurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // The camera is released first because it is drawing into this texture. Returning false
-        // means the TextureView does not release the SurfaceTexture itself.
+        // The camera is released first because it is drawing into this texture. Returning true
+        // lets the TextureView release the SurfaceTexture itself.
         activity.releaseCamera();
         activity.cameraShowing = false;
-        return false;
+        return true;
     }
 
     @Override
