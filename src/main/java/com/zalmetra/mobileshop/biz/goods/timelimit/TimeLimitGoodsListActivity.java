@@ -169,8 +169,11 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements LoadMore
 
             @Override
             public void onMessage(String name, RequestError error) {
-                // On failure the loading view shows the network error state, and the list is left
-                // as it was.
+                // On failure both indicators stop and the list gives way to the loading view's
+                // network error state.
+                listView.stopRefreshing();
+                listView.onLoadComplete();
+                listView.setVisibility(View.GONE);
                 loadingView.showNetworkError();
             }
         });
