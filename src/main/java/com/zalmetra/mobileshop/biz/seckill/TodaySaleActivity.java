@@ -244,7 +244,7 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
     /**
      * Builds one fragment per group and passes its group, tint and card id as arguments.
      * currentIndex becomes the last group with selected == 1; if no group has it, the previous
-     * index is kept (0 at first).
+     * index is kept while it is still in range, else 0 (0 at first).
      */
     static void initGroupFragments(TodaySaleActivity activity, List<SeckillGroup> groups) {
         activity.fragments.clear();
@@ -260,6 +260,9 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
             if (group.selected == 1) {
                 activity.currentIndex = i;
             }
+        }
+        if (activity.currentIndex >= groups.size()) {
+            activity.currentIndex = 0;
         }
         activity.currentGroup = groups.get(activity.currentIndex);
     }
