@@ -281,9 +281,9 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
             left = animActivity.currentGroup.beginTime - AppConfig.getServerElapsedSeconds();
             if (left < 0) {
                 animActivity.currentGroup.status = 2;
-                left = -left;
             }
-        } else if (animActivity.currentGroup.status == 2) {
+        }
+        if (animActivity.currentGroup.status == 2) {
             left = animActivity.currentGroup.endTime - AppConfig.getServerElapsedSeconds();
             if (left < 0) {
                 animActivity.currentGroup.status = 3;
