@@ -70,6 +70,7 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
     private UIColor tintColor;
 
     private List<TodaySaleSeckillFragment> fragments = new ArrayList<>();
+    private final TodaySalePageChangeListener pageChangeListener = new TodaySalePageChangeListener(this);
     int currentIndex = 0;
 
     @Override
@@ -220,7 +221,8 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
                     // currentIndex was chosen by initGroupFragments from the group marked
                     // selected.
                     viewPager.setCurrentItem(currentIndex);
-                    viewPager.addOnPageChangeListener(new TodaySalePageChangeListener(TodaySaleActivity.this));
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                    viewPager.addOnPageChangeListener(pageChangeListener);
 
                     tabView.setData(detail.groups, tintColor);
                     tabView.setViewPager(viewPager);
