@@ -187,7 +187,7 @@ public class SearchResultGoodsListActivity extends com.zalmetra.framework.activi
     public final void onRequestFailed(String requestApiName) {
         // A failed hot-keyword request is ignored, so the recommend section just stays hidden. Any
         // other failure swaps the list for the error view with its retry button.
-        if (!requestApiName.equalsIgnoreCase("Search.hotKeywords")) {
+        if (!"Search.hotKeywords".equals(GoodsSearchRequest.getApiName(requestApiName))) {
             loadingView.showError();
             goodsListView.setVisibility(View.GONE);
         }
