@@ -56,7 +56,9 @@ class ArrivalGoodsMessageListActivity$ArrivalGoodsLoadCallback implements TaskCa
         // A failed later page leaves the list as it is; only a failed first load shows the error
         // view.
         if (!this.loadMore) {
+            this.activity.listView.stopRefreshing();
             this.activity.loadingView.showNetworkError();
         }
+        this.activity.listView.onLoadComplete();
     }
 }
