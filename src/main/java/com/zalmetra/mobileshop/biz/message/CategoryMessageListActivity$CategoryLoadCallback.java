@@ -50,7 +50,11 @@ class CategoryMessageListActivity$CategoryLoadCallback implements TaskCallback<O
 
     @Override
     public void onMessage(String message, RequestError error) {
-        // Any failure replaces the list with the error view, including a failed later page.
-        this.activity.loadingView.showNetworkError();
+        // Only a failed first page replaces the list with the error view.
+        this.activity.recyclerView.stopRefreshing();
+        this.activity.recyclerView.onLoadComplete();
+        if (!this.loadMore) {
+            this.activity.loadingView.showNetworkError();
+        }
     }
 }

@@ -98,6 +98,8 @@ public class CategoryMessageListActivity extends BaseActivity implements View.On
             @Override
             public void onClick(View v) {
                 CategoryMessageListActivity.this.loadingView.showLoading();
+                // A retry replaces the list, so it starts again from the first page.
+                CategoryMessageListActivity.this.cursor = null;
                 CategoryMessageListActivity.requestMessages(CategoryMessageListActivity.this, CategoryMessageListActivity.this.messageType, false);
             }
         });
