@@ -43,6 +43,7 @@ public class CommunityTypeMessageActivity extends BaseActivity implements View.O
             @Override
             public void onMessage(String message, RequestError error) {
                 CommunityTypeMessageActivity.this.loadingView.showNetworkError();
+                CommunityTypeMessageActivity.this.listView.stopRefreshing();
             }
         });
     }
