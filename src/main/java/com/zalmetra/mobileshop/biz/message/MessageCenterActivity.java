@@ -45,6 +45,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onMessage(String message, RequestError error) {
                 MessageCenterActivity.this.loadingView.showNetworkError();
+                MessageCenterActivity.this.recyclerView.stopRefreshing();
             }
         });
     }
