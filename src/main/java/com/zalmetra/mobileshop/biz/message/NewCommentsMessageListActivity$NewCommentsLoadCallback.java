@@ -55,7 +55,9 @@ class NewCommentsMessageListActivity$NewCommentsLoadCallback implements TaskCall
     public void onMessage(String message, RequestError error) {
         // Only a failed first load shows the error view; a failed later page changes nothing.
         if (!this.loadMore) {
+            this.activity.listView.stopRefreshing();
             this.activity.loadingView.showNetworkError();
         }
+        this.activity.listView.onLoadComplete();
     }
 }
