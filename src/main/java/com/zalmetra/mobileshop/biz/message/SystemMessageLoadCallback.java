@@ -54,7 +54,9 @@ class SystemMessageLoadCallback implements TaskCallback {
     public void onMessage(String tag, RequestError errnoMsg) {
         // Load-more errors are ignored so the shown rows stay in place.
         if (!isLoadMore) {
+            this.activity.listView.stopRefreshing();
             this.activity.loadingView.showNetworkError();
         }
+        this.activity.listView.onLoadComplete();
     }
 }
