@@ -53,7 +53,9 @@ class WandoujiangMessageLoadCallback implements TaskCallback {
     public void onMessage(String tag, RequestError errnoMsg) {
         // Load-more errors are ignored so the rows already shown stay visible.
         if (!isLoadMore) {
+            this.activity.listView.stopRefreshing();
             this.activity.loadingView.showNetworkError();
         }
+        this.activity.listView.onLoadComplete();
     }
 }
