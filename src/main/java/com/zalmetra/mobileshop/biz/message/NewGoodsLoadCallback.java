@@ -54,7 +54,9 @@ class NewGoodsLoadCallback implements TaskCallback {
     public void onMessage(String tag, RequestError errnoMsg) {
         // Errors while loading more are ignored, so the rows already shown stay visible.
         if (!isLoadMore) {
+            this.activity.listView.stopRefreshing();
             this.activity.loadingView.showNetworkError();
         }
+        this.activity.listView.onLoadComplete();
     }
 }
