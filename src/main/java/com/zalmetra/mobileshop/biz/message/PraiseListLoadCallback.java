@@ -50,7 +50,9 @@ class PraiseListLoadCallback implements TaskCallback<List<PraiseItem>> {
     @Override
     public void onMessage(String tag, RequestError error) {
         if (!isLoadMore) {
+            activity.listView.stopRefreshing();
             activity.loadingView.showNetworkError();
         }
+        activity.listView.onLoadComplete();
     }
 }
