@@ -129,8 +129,10 @@ public class NewGoodsMessageListActivity extends BaseActivity implements View.On
             @Override
             public void onError(String tag, NetError error) {
                 if (!loadMore) {
+                    listView.stopRefresh();
                     loadingView.showNetworkError();
                 }
+                listView.onLoadComplete();
             }
 
             private void onMessagesLoaded(List<GoodsMessage> messageList) {
