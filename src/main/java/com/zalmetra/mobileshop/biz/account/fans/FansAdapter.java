@@ -127,6 +127,8 @@ public class FansAdapter extends BaseAdapter {
         );
         if (!TextUtils.isEmpty(user.imgUrl)) {
             holder.photoView.setImageURI(Uri.parse(user.imgUrl));
+        } else {
+            holder.photoView.setImageURI((Uri) null);
         }
         // Both branches set visibility, because a recycled row may still carry the state of an
         // earlier user.
