@@ -153,7 +153,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
     }
 
     private fun requestLoginCode() {
-        // "CN" numbers are checked with isValidCompactId, others with isValidIdNumber. An empty
+        // "CN" numbers are checked with isValidCompactId, others with isValidFullId. An empty
         // number is rejected first with its own message.
         val isDomestic: Boolean = AppConfig.getInstance().dmnMode == "CN"
         val hasInvalidInput: Boolean
@@ -161,7 +161,7 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
         if (TextUtils.isEmpty(phone as CharSequence?)) {
             ViewUtils.showToast(this, R.string.account_user_name_cannot_be_empty)
             hasInvalidInput = true
-        } else if (!(if (isDomestic) IdCardValidator.isValidCompactId(phone) else IdCardValidator.isValidIdNumber(phone))) {
+        } else if (!(if (isDomestic) IdCardValidator.isValidCompactId(phone) else IdCardValidator.isValidFullId(phone))) {
             ViewUtils.showToast(this, R.string.account_input_mobile_phone)
             hasInvalidInput = true
         } else {
@@ -560,11 +560,11 @@ class PhoneNumberLoginHalfPanelActivity : BaseActivity() {
     }
 
     fun onSendCodeClick(view: View?) {
-        // The "CN" check uses isValidCompactId and other regions use isValidIdNumber, the same
+        // The "CN" check uses isValidCompactId and other regions use isValidFullId, the same
         // split as requestLoginCode, applied to the trimmed text.
         val phone: String = phoneNumberText.trim()
         if (AppConfig.getInstance().dmnMode != "CN") {
-            if (!IdCardValidator.isValidIdNumber(phone)) {
+            if (!IdCardValidator.isValidFullId(phone)) {
                 ViewUtils.showToast(getActivity(), R.string.account_input_mobile_phone)
                 return
             }
