@@ -42,7 +42,7 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 // Overseas and mainland numbers are checked by different validators. Both paths
                 // then send the same request.
                 if (AppConfig.getInstance().dmnMode != "CN") {
-                    if (!IdCardValidator.isValidIdNumber(phone)) {
+                    if (!IdCardValidator.isValidFullId(phone)) {
                         ViewUtils.showToast(this, R.string.account_input_mobile_phone)
                         return
                     }
@@ -64,7 +64,7 @@ class PasswordSetActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 if (AppConfig.getInstance().dmnMode != "CN") {
                     // The phone is checked again because the field can change after the code was
                     // sent.
-                    if (!IdCardValidator.isValidIdNumber(binding.phoneNumberView.text.toString())) {
+                    if (!IdCardValidator.isValidFullId(binding.phoneNumberView.text.toString())) {
                         ViewUtils.showToast(this@PasswordSetActivity, R.string.account_input_mobile_phone)
                         return
                     }
