@@ -58,8 +58,13 @@ public class GoodsDetailLoginPopActivity extends DialogCenterActivity {
         });
         this.contentView = findViewById(R.id.content);
         this.middleView = findViewById(R.id.middle);
-        // The title is shown as a parsed integer, so it must hold a plain decimal number.
-        mMoneyTv.setText(String.valueOf(Integer.parseInt(this.popInfo.title)));
+        // The title is shown as a parsed integer; one that is not an integer, such as "5.5", is
+        // shown as sent.
+        try {
+            mMoneyTv.setText(String.valueOf(Integer.parseInt(this.popInfo.title)));
+        } catch (NumberFormatException e) {
+            mMoneyTv.setText(this.popInfo.title);
+        }
         // Widen the content by the amount the middle part exceeds 240dp
         this.contentView.post(new Runnable() {
             @Override
