@@ -40,8 +40,7 @@ public class User implements Parcelable {
     }
 
     /**
-     * The field order here must mirror writeToParcel exactly. phoneVerified and verifyPhone are
-     * not parceled, so a copy built here has false and null. FollowUser and UserInfo append their
+     * The field order here must mirror writeToParcel exactly. FollowUser and UserInfo append their
      * own fields after these.
      */
     protected User(Parcel in) {
@@ -62,6 +61,8 @@ public class User implements Parcelable {
         levelIco = in.readString();
         levelBadgeIco = in.readString();
         birthday = in.readString();
+        phoneVerified = in.readByte() != 0;
+        verifyPhone = in.readString();
     }
 
     public static final Creator<User> CREATOR = new Creator<User>() {
@@ -130,6 +131,11 @@ public class User implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -153,6 +159,8 @@ public class User implements Parcelable {
         dest.writeString(levelIco);
         dest.writeString(levelBadgeIco);
         dest.writeString(birthday);
+        dest.writeByte((byte) (phoneVerified ? 1 : 0));
+        dest.writeString(verifyPhone);
     }
 
     //性别图标
