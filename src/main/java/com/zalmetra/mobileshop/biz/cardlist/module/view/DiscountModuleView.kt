@@ -15,6 +15,7 @@ import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 
 import exposure.ExposureTracker
+import text.StringUtils
 import app.card.PageCard
 import app.home.block.PromotionGoodsBlock
 import app.security.TextSpans
@@ -95,10 +96,10 @@ internal class DiscountModuleView(context: Context) : ModuleView(context, null) 
             goodsImage.setGifUrl(it.photo.url)
             goodsTitle.text = it.slogan
             goodsDesc.text = it.goodsIntro
-            // The versionExt final price takes precedence. The goods' own finalPrice is only the
-            // fallback when it is null.
+            // The versionExt final price (parsed into versionName) takes precedence. The goods' own
+            // finalPrice is only the fallback when it is empty.
             val levelPrice = it.versionExt.versionName
-            if (levelPrice != null) {
+            if (!StringUtils.isEmpty(levelPrice)) {
                 goodsPrice.text = TextSpans.colorDecimalPart(
                     context,
                     levelPrice,
