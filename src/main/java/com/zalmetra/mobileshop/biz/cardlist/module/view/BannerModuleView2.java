@@ -312,6 +312,7 @@ public class BannerModuleView2 extends ModuleView implements MessageCallback {
 
     public void setIsAutoScroll(boolean autoScroll) {
         this.autoScroll = autoScroll;
+        handler.removeMessages(0);
         if (autoScroll) {
             handler.sendEmptyMessageDelayed(0, 7000);
         }
