@@ -266,7 +266,7 @@ public class BannerModuleView2 extends ModuleView implements MessageCallback {
         public View createView(ViewGroup container, int position1, final int position) {
             View view;
 
-            if (cachedViews.size() == 0) {
+            if (cachedViews.size() == 0 || position < 2 || position >= BannerModuleView2.this.pagerAdapter.getCount() - 2) {
                 view = ViewInflater.inflate(container, R.layout.module_banner_cell_v3, container, false);
             } else {
                 view = cachedViews.removeLast();

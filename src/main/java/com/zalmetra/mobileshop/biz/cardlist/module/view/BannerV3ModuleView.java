@@ -265,7 +265,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
         public View createView(ViewGroup container, int realPosition, int position) {
             Object itemView;
             // removeLast takes the most recently pooled view.
-            if(this.recycledViews.size() == 0) {
+            if(this.recycledViews.size() == 0 || position < 2 || position >= BannerV3ModuleView.this.pagerAdapter.getCount() - 2) {
                 itemView = ViewInflater.inflate(container, R.layout.module_banner_cell_v3_2, container, false);
             } else {
                 itemView = this.recycledViews.removeLast();
