@@ -322,9 +322,12 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                 }
                 itemView.layoutParams = params
 
-                // With an empty URL the image view is left as it was.
+                // With an empty URL the image is cleared, so a recycled holder drops the earlier
+                // goods' picture.
                 if (!StringUtils.isEmpty(goods!!.photo.url)) {
                     goodsImage.setImageURI(Uri.parse(goods.photo.url))
+                } else {
+                    goodsImage.setImageURI(null as Uri?)
                 }
 
                 if (moduleData.sloganVisible) {
