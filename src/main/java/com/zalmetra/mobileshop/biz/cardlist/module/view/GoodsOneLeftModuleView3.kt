@@ -53,6 +53,7 @@ class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
             visibility = GONE
             return
         }
+        visibility = VISIBLE
 
         // 商品图
         binding?.goodsImage?.setGifUrl(goods.photo.url)
