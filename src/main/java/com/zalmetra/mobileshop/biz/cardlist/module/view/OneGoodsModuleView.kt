@@ -47,6 +47,7 @@ class OneGoodsModuleView(context: Context?) :
             this.visibility = View.GONE
             return
         }
+        this.visibility = View.VISIBLE
         binding?.goodsImage?.setGifUrl(oneGoodsOld.photo.url)
         val spannableStringBuilder = SpannableStringBuilder()
         val tagLabel = oneGoodsOld.popInfo
