@@ -129,6 +129,7 @@ public class LogoWallModuleView extends ModuleView implements MessageCallback {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // The queue is refilled with every logo on each render, and the visible tiles take from
         // its head.
         logoQueue.clear();

@@ -67,6 +67,7 @@ public class LogoWallView extends ModuleView implements MessageCallback {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // All slot views are rebuilt on every render, so holders always match the views in
         // container.

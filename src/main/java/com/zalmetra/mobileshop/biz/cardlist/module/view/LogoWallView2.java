@@ -93,6 +93,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         // The queue starts with every logo. Filling the cells below drains the shown ones and
         // leaves only the spares for rotation.
         pendingItems.clear();
