@@ -158,6 +158,16 @@ public class LogoWallView extends ModuleView implements MessageCallback {
         handler11.removeMessages(0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the rotation stopped on detach, when a render scheduled one.
+        if (count > 0 && extraCount > 0) {
+            handler11.removeMessages(0);
+            handler11.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
     /**
      * The slot's current logo goes to the tail of the queue and the head replaces it, so every
      * logo keeps cycling. The view collapses for 500ms while the shade flashes for 1000ms, then it

@@ -132,6 +132,16 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
         this.handler.removeMessages(0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the rotation stopped on detach, when a render scheduled one.
+        if (this.noticeData != null && this.noticeData.items.size() > 1) {
+            this.handler.removeMessages(0);
+            this.handler.sendEmptyMessageDelayed(0, 7000);
+        }
+    }
+
     // Slides the visible notice out and the preloaded one in, then schedules the next rotation.
     @Override
     public void handleMessage(Message msg) {

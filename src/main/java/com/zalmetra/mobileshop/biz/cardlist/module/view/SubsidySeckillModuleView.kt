@@ -125,4 +125,15 @@ class SubsidySeckillModuleView(context: Context?) : ModuleView(context, null), M
         super.onDetachedFromWindow()
         flipHandler.removeMessages(0)
     }
+
+    /**
+     * Restarts the flip loop stopped on detach, once a render has set goodsModule.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::goodsModule.isInitialized) {
+            flipHandler.removeMessages(0)
+            flipHandler.sendEmptyMessageDelayed(0, 4000L)
+        }
+    }
 }
