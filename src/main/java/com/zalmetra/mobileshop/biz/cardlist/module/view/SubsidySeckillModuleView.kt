@@ -106,6 +106,7 @@ class SubsidySeckillModuleView(context: Context?) : ModuleView(context, null), M
         }
 
         //控制划动事件
+        flipHandler.removeMessages(0)
         flipHandler.sendEmptyMessageDelayed(0, 3000L)
     }
 
