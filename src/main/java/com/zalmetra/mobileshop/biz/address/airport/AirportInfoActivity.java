@@ -49,7 +49,6 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
         fragment = (EditAirportInfoFragment) fm.findFragmentByTag(EditAirportInfoFragment.class.getName());
         if (fragment == null) {
             fragment = new EditAirportInfoFragment();
-            fragment.setOnSaveListener(new SaveListener(this));
             address = getIntent().getParcelableExtra("address");
             ArrayList<Airport> airportList = getIntent().getParcelableArrayListExtra("airport_list");
             Bundle bundle = new Bundle();
@@ -57,6 +56,7 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
             bundle.putParcelableArrayList("airport_list", airportList);
             fragment.setArguments(bundle);
         }
+        fragment.setOnSaveListener(new SaveListener(this));
         if (!fragment.isAdded()) {
             fm.beginTransaction()
                     .add(R.id.content, fragment, EditAirportInfoFragment.class.getName())
