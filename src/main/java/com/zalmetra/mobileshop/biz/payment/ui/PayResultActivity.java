@@ -174,6 +174,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
     protected void onDestroy() {
         // Unregister before super so no bus event reaches a destroyed activity.
         EventBus.getDefault().unregister(this);
+        this.countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
