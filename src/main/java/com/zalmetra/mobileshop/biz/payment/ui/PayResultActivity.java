@@ -194,6 +194,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
 
     private void showResult(boolean success) {
         if (success) {
+            this.countdownHandler.removeMessages(0);
             // With both ids present, the server is asked to confirm payment before success is
             // shown. Otherwise success is shown straight away with no order data.
             if (!TextUtils.isEmpty(this.orderId) && !TextUtils.isEmpty(this.orderSn)) {
