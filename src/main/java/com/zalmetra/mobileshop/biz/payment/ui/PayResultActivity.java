@@ -540,7 +540,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
     private void bindRemindText() {
         SubOrderList subOrderList = this.order.subOrderList;
         // The reminder is set only for presale orders whose final sub-order has no sn yet.
-        if (subOrderList != null && TextUtils.isEmpty(this.order.subOrderList.finalItem.orderSn)) {
+        if (subOrderList != null && (this.order.subOrderList.finalItem == null || TextUtils.isEmpty(this.order.subOrderList.finalItem.orderSn))) {
             this.remindView.setText(this.order.subOrderList.subOrderInfo.suborderDesc);
         }
 

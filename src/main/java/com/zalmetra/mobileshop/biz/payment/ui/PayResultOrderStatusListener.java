@@ -27,7 +27,7 @@ class PayResultOrderStatusListener implements View.OnClickListener {
         if (this.activity.order.subOrderList != null) {
             SubOrderItemInfo subOrder1 = this.activity.order.subOrderList.depositItem;
             SubOrderItemInfo subOrder2 = this.activity.order.subOrderList.finalItem;
-            if (subOrder1.payStatus.equals("20") && TextUtils.isEmpty(subOrder2.orderSn)) {
+            if (subOrder1.payStatus.equals("20") && (subOrder2 == null || TextUtils.isEmpty(subOrder2.orderSn))) {
                 tab = 0;
             } else {
                 tab = 10;
