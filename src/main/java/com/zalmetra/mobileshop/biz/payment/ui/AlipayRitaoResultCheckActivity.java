@@ -339,7 +339,7 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         // empty.
         if (this.order.subOrderList != null) {
             // 预售类型，尾款未支付时显示提示
-            if (TextUtils.isEmpty(this.order.subOrderList.finalItem.orderSn)) {
+            if (this.order.subOrderList.finalItem == null || TextUtils.isEmpty(this.order.subOrderList.finalItem.orderSn)) {
                 this.remindView.setText(this.order.subOrderList.subOrderInfo.suborderDesc);
             }
         }

@@ -29,7 +29,7 @@ class AlipayRitaoResultOrderStatusListener implements View.OnClickListener {
             SubOrderItemInfo subOrder2 = this.activity.order.subOrderList.finalItem;
             // payStatus must be non-null here. A null or empty orderSn counts as missing.
             if (subOrder1.payStatus.equals("20")
-                    && TextUtils.isEmpty(subOrder2.orderSn)) {
+                    && (subOrder2 == null || TextUtils.isEmpty(subOrder2.orderSn))) {
                 tab = 0;
             } else {
                 tab = 10;
