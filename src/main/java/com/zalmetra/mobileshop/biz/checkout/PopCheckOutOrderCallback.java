@@ -4,6 +4,7 @@ import com.zalmetra.mobileshop.biz.order.protocol.Order;
 
 import app.net.callback.TaskCallback;
 import notice.RequestError;
+import app.util3.ViewUtils;
 
 class PopCheckOutOrderCallback implements TaskCallback {
     final PopCheckOutActivity activity;
@@ -26,9 +27,10 @@ class PopCheckOutOrderCallback implements TaskCallback {
     }
 
     /**
-     * Order creation errors are ignored here.
+     * Order creation errors only show a toast, and the screen stays open.
      */
     @Override
     public void onMessage(String k, RequestError e) {
+        ViewUtils.showBottomToast(activity.getActivity(), e.getMessage());
     }
 }
