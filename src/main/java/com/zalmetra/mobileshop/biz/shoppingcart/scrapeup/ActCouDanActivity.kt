@@ -141,7 +141,7 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
             if (isTip) {
                 // Indices are paired in order: the 1st with the 2nd, the 3rd with the 4th. Each
                 // span runs from the opening '#' up to, but not including, the closing one.
-                for (i in 0 until index.size step 2) {
+                for (i in 0 until index.size - 1 step 2) {
                     val start = index[i]
                     val end = index[i + 1]
                     ssb.setSpan(

@@ -15,7 +15,9 @@ import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +75,21 @@ public class CouDanTest {
         View ok = screens.start(popup[0]).findViewById(com.zalmetra.mobileshop.R.id.pop_sku_ok);
         Ui.until("the popup's options", ok::isShown);
         Ui.tap(ok);
+    }
+
+    /** A reached promotion whose name holds one '#' (an odd count in its tips) opens, its tips without the marks. */
+    @Test
+    public void aPromotionWithAHashInItsNameOpens() throws Throwable {
+        ShopRule hashed = new ShopRule(ShopRule.catalogCopy(text -> text.replace("on Hanamori creams", "on Hanamori #1 creams")));
+        hashed.apply(new Statement() {
+            @Override
+            public void evaluate() {
+                hashed.state().addToCart(hashed.signIn("13800000001"), "2", 2);
+                Activity screen = screens.open("zalmetra://mall/coudan_activity?house_id=1&activity_id=1");
+                Ui.until("the promotion reached", () -> Ui.texts(screen.getWindow().getDecorView())
+                        .contains("Reached: Spend 300.00 on Hanamori 1 creams, get a sunscreen"));
+            }
+        }, Description.EMPTY).evaluate();
     }
 
     @Test
