@@ -118,8 +118,8 @@ public class DmnCheckOrderGoodsListView extends LinearLayout {
     }
 
     /**
-     * Replaces all rows. A null or empty list only hides the view: rows and totalCount from the
-     * previous bind stay as they were, though goodsList and orderInfo are replaced.
+     * Replaces all rows and shows the view. A null or empty list only hides the view: rows and
+     * totalCount from the previous bind stay as they were, though goodsList and orderInfo are replaced.
      */
     public void bindData(CheckoutData orderInfo, List<CartGoods> goodsList) {
         this.goodsList = goodsList;
@@ -128,6 +128,7 @@ public class DmnCheckOrderGoodsListView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         // Reset before summing, since bindData can run more than once. totalCount is units, not
         // rows; quantities 2, 1 and 3 give 6.
         this.totalCount = 0;

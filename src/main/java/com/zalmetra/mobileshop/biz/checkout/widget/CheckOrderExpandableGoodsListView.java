@@ -127,8 +127,8 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
     }
 
     /**
-     * A null or empty list hides the whole view and returns. Nothing in this method makes it
-     * visible again on a later bind.
+     * A null or empty list hides the whole view and returns; a later bind with goods shows it
+     * again.
      */
     public void bindGoods(CheckoutData orderInfo, List<CartGoods> list) {
         this.goodsList = list;
@@ -137,6 +137,7 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
             this.setVisibility(View.GONE);
             return;
         }
+        this.setVisibility(View.VISIBLE);
         // Sums buyCount, not rows: two rows bought 2 and 3 times give 5.
         this.goodsCount = 0;
         for (CartGoods goods2 : this.goodsList) {

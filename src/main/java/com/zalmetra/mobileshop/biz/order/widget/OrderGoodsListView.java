@@ -88,6 +88,7 @@ public class OrderGoodsListView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         topContainer.removeAllViews();
         expandContent.removeAllViews();
