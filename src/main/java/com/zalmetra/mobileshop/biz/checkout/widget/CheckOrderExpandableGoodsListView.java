@@ -193,7 +193,7 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
             }
         }
         // With more than two goods, the expand bar is shown and the extra rows start hidden.
-        if (this.goodsList.size() > 2) {
+        if (this.expandable && this.goodsList.size() > 2) {
             this.expandContainer.setVisibility(GONE);
             this.expandView.setVisibility(View.VISIBLE);
             if ("6".equals(this.orderInfo.orderTotal.houseId)) {

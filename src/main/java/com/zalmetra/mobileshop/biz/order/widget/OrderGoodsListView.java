@@ -136,7 +136,7 @@ public class OrderGoodsListView extends LinearLayout {
 
         }
 
-        if (goods.size() > 2) {
+        if (expandable && goods.size() > 2) {
             expandContent.setVisibility(View.GONE);
             expandToggle.setVisibility(View.VISIBLE);
             expandText.setText(getResources().getString(R.string.express_goods_list_expand, goods.size() - 2));
