@@ -71,7 +71,7 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
         ((TextView) view.findViewById(R.id.price_prefix)).setTypeface(FontUtils.getPrefixTypeface(this.getContext()));
         TextView tagNewView = (TextView) view.findViewById(R.id.check_order_goods_tag_new);
         TextView showPriceView = (TextView) view.findViewById(R.id.show_price);
-        showPriceView.getPaint().setFlags(16);
+        showPriceView.getPaint().setFlags(showPriceView.getPaint().getFlags() | 16);
         SingleLineTagsView tagsView = (SingleLineTagsView) view.findViewById(R.id.tagsView);
         tagsView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.TextColorGrayDark));
         // Gift rows use a different tag background, and their tag names come from displayGiftNames
