@@ -370,6 +370,7 @@ class ModifyIdInfoFragment : BaseFragment(), View.OnClickListener {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ViewUtils.showBottomToast(requireContext(), "Unable to open the camera")
                 }
             }
 
