@@ -306,7 +306,9 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
 
                 @Override
                 public void onMessage(String url, RequestError error) {
-
+                    if (DrugStoreActivity.this.currentSection == section) {
+                        refreshView.setPullLoadEnable(false);
+                    }
                 }
             });
         } else {
@@ -340,12 +342,17 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
         String title = currentSection != null ? currentSection.title : pendingSectionId;
         String key = currentSection != null ? currentSection.key : pageId;
         PageCard headerCard = currentSection != null ? currentSection.defaultItem : null;
+        final GoodsCategory requestSection = currentSection;
         dataRepository.requestPageCard(key, null, null, false, title, headerCard, null, new TaskCallback<Object[]>() {
             @Override
             public void onResult(String url, boolean fromCache, Object[] data) {
                 Object[] params = (Object[]) data;
                 refreshView.removeFooter();
                 String token = (String) params[1];
+                if (requestSection != null && requestSection != currentSection) {
+                    requestSection.addItems(token, (List<PageCard>) params[0]);
+                    return;
+                }
                 if (TextUtils.isEmpty(token)) {
                     refreshView.setPullLoadEnable(false);
                 } else {
@@ -362,7 +369,9 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
                 // Only the first TabBarModule in the new page is bound, and without animation.
                 for (PageCard card : appended) {
                     if (card instanceof TabBarModule) {
-                        bindSection(card, card.getExtra(), false);
+                        if (card.getExtra() != null) {
+                            bindSection(card, card.getExtra(), false);
+                        }
                         break;
                     }
                 }
