@@ -64,7 +64,7 @@ public class CommentActivity extends BaseActivity {
     private String bundleId;
     private OrderGoods orderGoods;
     private ProgressTextDialog uploadDialog;
-    boolean uploadDismissed;
+    volatile boolean uploadDismissed;
     final ArrayList<Photo> photos = new ArrayList<>();
     View contentView;
     LoadingView loadingView;
