@@ -100,7 +100,9 @@ public class CommentActivity extends BaseActivity {
      * tag.
      */
     public static void submit(final CommentActivity activity, View view) {
-        if (activity.views.ratingBar.getLevel() <= 0) {
+        if (activity.orderGoods == null) {
+            ViewUtils.showBottomToast(activity, "商品信息加载中，请稍后重试");
+        } else if (activity.views.ratingBar.getLevel() <= 0) {
             ViewUtils.showBottomToast(activity, activity.getResources().getString(R.string.comment_level_warn));
         } else if (activity.views.contentEdit.getText().toString().trim().isEmpty() &&
                 activity.views.tagList.getCheckedTagList().size() == 0) {

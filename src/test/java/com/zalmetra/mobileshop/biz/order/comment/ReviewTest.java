@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.order.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -68,5 +69,25 @@ public class ReviewTest {
         List<State.Review> reviews = shop.state().reviews("2");
         assertEquals("Rich and gentle, lasts all night", reviews.get(reviews.size() - 1).content);
         assertEquals(userId, reviews.get(reviews.size() - 1).userId);
+    }
+
+    /** A review link to an order the server no longer has: the form shows, and its submit asks to wait instead of failing. */
+    @Test
+    public void submitWithoutTheOrdersGoodsAsksToWait() {
+        shop.signIn("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/comment?order_id=404&goods_id=2"));
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            Ui.until("the form", () -> screen.get().findViewById(R.id.comment_submit).isShown()
+                    && shop.server().lastCall("Order.getByOrderId") != null);
+            ((EditText) screen.get().findViewById(R.id.comment_content)).setText("Rich and gentle, lasts all night");
+            Ui.tap(screen.get().findViewById(R.id.comment_submit));
+            assertEquals("商品信息加载中，请稍后重试", String.valueOf(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.get().isFinishing());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }
