@@ -11,8 +11,8 @@ import app.net.callback.TaskCallback;
 import notice.RequestError;
 
 /**
- * Fills tags and the ad once the comment extra info arrives. Errors are ignored, so the loading
- * state stays.
+ * Fills tags and the ad once the comment extra info arrives. On an error the content shows
+ * without tags or ad.
  */
 class GoodsDetailCallback implements TaskCallback<Object[]> {
     final CommentActivity activity;
@@ -43,5 +43,8 @@ class GoodsDetailCallback implements TaskCallback<Object[]> {
 
     @Override
     public void onMessage(String key, RequestError error) {
+        activity.loadingView.hide();
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.views.adView.setVisibility(View.GONE);
     }
 }
