@@ -102,6 +102,8 @@ public class DiaryListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onMessage(String desc, RequestError requestError) {
+                listView.stopRefreshing();
+                listView.onLoadComplete();
                 // Load-more failures are silent. Only a fresh load shows the network error page.
                 if (!loadmore) {
                     loadingView.showNetworkError();
