@@ -87,6 +87,8 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onMessage(String str, RequestError error) {
+                listView.onLoadComplete();
+                listView.onRefreshComplete();
                 // Only a failed first page shows the network error. A failed load more leaves the
                 // list as it is.
                 if (!isLoadMore) {
