@@ -69,6 +69,8 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onMessage(String caller, RequestError error) {
+                TopicListActivity.this.listView.onLoadComplete();
+                TopicListActivity.this.listView.onRefreshComplete();
                 // Only a failed first page shows the network error. Load more failures keep the
                 // current list.
                 if (!loadMore) {
