@@ -160,6 +160,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onMessage(String api, RequestError error) {
                 TopicDetailActivity.this.loadingView.showNetworkError();
+                TopicDetailActivity.this.refreshView.stopRefreshing();
                 TopicDetailActivity.this.newDiaryView.setVisibility(8);
                 TopicDetailActivity.this.findViewById(R.id.top_view).setBackgroundResource(R.color.BgColorGrayNav);
                 TopicDetailActivity.this.backView.clearColorFilter();
