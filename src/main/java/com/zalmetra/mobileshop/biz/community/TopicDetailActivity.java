@@ -214,6 +214,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if (this.qualifyInfo.qualified) {
                 SchemeRouter.openLink(this, simpleGoods.action);
             } else {
+                this.reloadOnRestart = true;
                 SchemeRouter.openLink(this, this.qualifyInfo.action);
             }
         }
