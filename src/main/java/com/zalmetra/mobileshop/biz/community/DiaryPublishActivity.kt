@@ -403,6 +403,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
         val sum = images.size + 1
         val images = ArrayList<Pair<String, DiaryImage>>()
         isUploadCancelled = false
+        var uploadFailed = false
         val leftToUpload = ArrayList<DiaryImage>()
         for (image in this.images) {
             // An image that already has a src is sent with that key and not uploaded again.
@@ -421,7 +422,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
                         // Uploads finish in any order, so results are appended as they arrive and
                         // sorted once all are in.
                         images.add(Pair(src, image))
-                        if (!isUploadCancelled) {
+                        if (!isUploadCancelled && !uploadFailed) {
                             showUploadProgress(100 * images.size / sum)
                         }
                         // Publishing starts only when every image has a key. If any upload fails,
@@ -441,6 +442,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onMessage(requestId: String, error: RequestError?) {
+                        uploadFailed = true
                         showUploadError()
                     }
                 }, File(image.getPhoto().imgBig), false)
