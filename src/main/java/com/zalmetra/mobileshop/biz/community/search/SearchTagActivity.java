@@ -55,6 +55,24 @@ public class SearchTagActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    /**
+     * For one typed text: its answer fills the list only while the input still holds that text.
+     */
+    private TaskCallback callbackFor(final String text) {
+        return new TaskCallback() {
+            @Override
+            public void onResult(String tag, boolean isSuccess, Object paramObject) {
+                if (text.equals(searchInput.getText().toString())) {
+                    tagCallback.onResult(tag, isSuccess, paramObject);
+                }
+            }
+
+            @Override
+            public void onMessage(String tag, RequestError error) {
+            }
+        };
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -128,14 +146,14 @@ public class SearchTagActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     contentView.setVisibility(View.VISIBLE);
                     if (searchType == 1) {
-                        searchHelper.searchSuggestions(tag, "brand", tagCallback);
+                        searchHelper.searchSuggestions(tag, "brand", callbackFor(tag));
                     } else if (searchType == 2) {
-                        searchHelper.searchSuggestions(tag, "goods", tagCallback);
+                        searchHelper.searchSuggestions(tag, "goods", callbackFor(tag));
                     } else if (searchType == 3) {
-                        searchHelper.searchSuggestions(tag, "post", tagCallback);
+                        searchHelper.searchSuggestions(tag, "post", callbackFor(tag));
                     } else {
 
-                        searchHelper.searchSuggestions(tag, null, tagCallback);
+                        searchHelper.searchSuggestions(tag, null, callbackFor(tag));
                     }
                 }
             }
