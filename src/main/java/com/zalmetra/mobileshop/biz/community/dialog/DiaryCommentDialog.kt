@@ -20,6 +20,7 @@ import com.zalmetra.mobileshop.biz.community.protocol.DiaryCommentMore
 import com.zalmetra.mobileshop.databinding.DialogCommentListBinding
 import community.CommunityApi
 import community.RecyclerHelper
+import notice.RequestError
 import text.StringUtils
 import app.community2.CodedValue
 
@@ -56,6 +57,7 @@ class DiaryCommentDialog(context: Context, var mDiaryId: String, source: String?
         setCanceledOnTouchOutside(true)
         binding.dialogIvClose.setOnClickListener(DiaryCommentClickListener(this, 0))
         binding.rlComment.setOnClickListener(DiaryCommentClickListener(this, 1))
+        binding.loadView.setRetryBtnClick { loadComments(false) }
         adapter = DiaryCommentAdapter(getContext())
         adapter?.setListener(CommentAdapterListener(this))
         binding.commentRecyclerView.setHasFixedSize(true)
@@ -141,6 +143,12 @@ class DiaryCommentDialog(context: Context, var mDiaryId: String, source: String?
                 refreshItems(this@DiaryCommentDialog)
                 binding.commentNum.text = commentCount.toString()
                 adapter?.setCommentItems(displayItems)
+            }
+
+            override fun onFailure(tag: String?, error: RequestError?) {
+                if (!silent) {
+                    this@DiaryCommentDialog.binding.loadView.showError()
+                }
             }
         })
     }
