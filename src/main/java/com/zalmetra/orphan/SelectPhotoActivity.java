@@ -330,6 +330,9 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     photo.imgBig = cameraFile.getAbsolutePath();
                     diaryImage.photo = photo;
                     intent.putExtra("image", diaryImage);
+                    if (goods != null) {
+                        intent.putExtra("goods", goods);
+                    }
                     if (addPicMode) {
                         intent.putExtra("is_add_pic", true);
                         startActivityForResult(intent, 3);
