@@ -57,10 +57,7 @@ class TabCallback(private val activity: BottomTabActivity) : RequestCallback2<Pa
             val transaction = activity.supportFragmentManager.beginTransaction()
             // fragmentList gets one entry per card or url tab only, so the selected tab's fragment
             // index counts only those tabs before it.
-            val selectedTab = navListener.tabs.getOrNull(activity.selectedIndex)
-            val fragmentIndex = if (selectedTab?.icon == "card" || selectedTab?.icon == "url") {
-                navListener.tabs.take(activity.selectedIndex).count { it.icon == "card" || it.icon == "url" }
-            } else -1
+            val fragmentIndex = activity.fragmentIndexOf(activity.selectedIndex)
             for (i in activity.fragmentList.indices) {
                 val fragment = activity.fragmentList[i] as BaseFragment
                 if (i == fragmentIndex) {
