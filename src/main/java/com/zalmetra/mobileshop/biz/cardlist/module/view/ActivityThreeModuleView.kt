@@ -224,7 +224,6 @@ class ActivityThreeModuleView(context: Context) : ModuleView(context, null) {
             image.setImageURI(goods.photo.imgMiddle)
             slogonText.text = goods.secDesc
             priceText.text = goods.finalPrice
-            view.setOnClickListener(ModuleClickListener(this@ActivityThreeModuleView))
             view.setOnClickListener(ModuleClickListener3(this@ActivityThreeModuleView, goods))
             // Each time the countdown finishes, it notifies the module and recomputes, which
             // advances the state from 1 to 2 to 3.
