@@ -50,26 +50,25 @@ public class DmnAddressInfoAct extends BaseActivity implements View.OnClickListe
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment tag is the class name, the same tag used in the add below.
         this.fragment = (DmnEditAddressFragment) fragmentManager.findFragmentByTag(DmnEditAddressFragment.class.getName());
-        boolean isNewFragment = this.fragment == null;
-        if (isNewFragment) {
+        if (this.fragment == null) {
             this.fragment = new DmnEditAddressFragment();
         }
-            this.fragment.setListener(new DmnEditAddressFragment.DmnAddressEditListener() {
-                // Both results close the form with RESULT_OK; the list and checkout screens reload on it.
-                @Override
-                public void onAddAddressResult(String addressId) {
-                    setResult(Activity.RESULT_OK);
-                    finish();
-                }
+        this.fragment.setListener(new DmnEditAddressFragment.DmnAddressEditListener() {
+            // Both results close the form with RESULT_OK; the list and checkout screens reload on it.
+            @Override
+            public void onAddAddressResult(String addressId) {
+                setResult(Activity.RESULT_OK);
+                finish();
+            }
 
-                @Override
-                public void onEditAddressResult(Address editedAddress) {
-                    Intent data = new Intent();
-                    data.putExtra("address", editedAddress);
-                    setResult(Activity.RESULT_OK, data);
-                    finish();
-                }
-            });
+            @Override
+            public void onEditAddressResult(Address editedAddress) {
+                Intent data = new Intent();
+                data.putExtra("address", editedAddress);
+                setResult(Activity.RESULT_OK, data);
+                finish();
+            }
+        });
         // A missing view_type falls back to 1, the add mode.
         int viewType2 = getIntent().getIntExtra("view_type", 1);
         this.viewType = viewType2;
@@ -81,7 +80,7 @@ public class DmnAddressInfoAct extends BaseActivity implements View.OnClickListe
         bundle.putParcelable("address", this.address);
         bundle.putInt("view_type", this.viewType);
         bundle.putParcelable("order", order);
-        if (isNewFragment) {
+        if (!this.fragment.isAdded()) {
             this.fragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.content, this.fragment, DmnEditAddressFragment.class.getName());

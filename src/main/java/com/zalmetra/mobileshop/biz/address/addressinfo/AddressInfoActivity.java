@@ -66,28 +66,27 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         // Looks up a fragment kept under its class name by the fragment manager. The save listener
         // is attached to both a new and a restored fragment.
         editFragment = (EditAddressFragment) fm.findFragmentByTag(EditAddressFragment.class.getName());
-        boolean restored = editFragment != null;
         if(editFragment == null){
             editFragment = new EditAddressFragment();
         }
-            editFragment.setListener(new EditAddressFragment.EditAddressListener() {
-                @Override
-                public void onAddressAdded(String addressId) {
-                    // Returns the saved address id under the "address" key.
-                    Intent intent = new Intent();
-                    intent.putExtra("address", addressId);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
+        editFragment.setListener(new EditAddressFragment.EditAddressListener() {
+            @Override
+            public void onAddressAdded(String addressId) {
+                // Returns the saved address id under the "address" key.
+                Intent intent = new Intent();
+                intent.putExtra("address", addressId);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
 
-                @Override
-                public void onAddressUpdated(Address address) {
-                    // Returns RESULT_OK without data, so callers must not expect an id on this
-                    // path.
-                    setResult(RESULT_OK);
-                    finish();
-                }
-            });
+            @Override
+            public void onAddressUpdated(Address address) {
+                // Returns RESULT_OK without data, so callers must not expect an id on this
+                // path.
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
         viewType = getIntent().getIntExtra("view_type", 1);
         address = getIntent().getParcelableExtra("address");
         Order order = getIntent().getParcelableExtra("order");
@@ -95,7 +94,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         bundle.putParcelable("address", address);
         bundle.putInt("view_type", viewType);
         bundle.putParcelable("order", order);
-        if (!restored) {
+        if (!editFragment.isAdded()) {
             editFragment.setArguments(bundle);
             fm.beginTransaction().add(R.id.content, editFragment, EditAddressFragment.class.getName()).commit();
         }
