@@ -94,18 +94,18 @@ class CountTableModuleView(context: Context) : ModuleView(context, null), Messag
         // yRatio of the height (width / ratio), ignoring padding. Example: width 1000 and xRatio
         // 0.5 give leftMargin 500 minus half the view width.
         if (!positionListenerAdded) {
-        positionListenerAdded = true
-        numRollView.viewTreeObserver.addOnGlobalLayoutListener {
-            val rollModule = this.digitRollModule!!
-            val positionXPx = getModuleViewWidth() * rollModule.xRatio - numRollView.width / 2
-            val positionYPx = rollModule.yRatio * (getModuleViewWidth() / rollModule.scale) - (numRollView.height - numRollView.paddingBottom - numRollView.paddingTop) / 2 - numRollView.paddingTop
-            val linearParams = numRollView.layoutParams as ViewGroup.MarginLayoutParams
-            if (linearParams.leftMargin != positionXPx.toInt() || linearParams.topMargin != positionYPx.toInt()) {
-                linearParams.leftMargin = positionXPx.toInt()
-                linearParams.topMargin = positionYPx.toInt()
-                numRollView.layoutParams = linearParams
+            positionListenerAdded = true
+            numRollView.viewTreeObserver.addOnGlobalLayoutListener {
+                val rollModule = this.digitRollModule!!
+                val positionXPx = getModuleViewWidth() * rollModule.xRatio - numRollView.width / 2
+                val positionYPx = rollModule.yRatio * (getModuleViewWidth() / rollModule.scale) - (numRollView.height - numRollView.paddingBottom - numRollView.paddingTop) / 2 - numRollView.paddingTop
+                val linearParams = numRollView.layoutParams as ViewGroup.MarginLayoutParams
+                if (linearParams.leftMargin != positionXPx.toInt() || linearParams.topMargin != positionYPx.toInt()) {
+                    linearParams.leftMargin = positionXPx.toInt()
+                    linearParams.topMargin = positionYPx.toInt()
+                    numRollView.layoutParams = linearParams
+                }
             }
-        }
         }
         setOnClickListener(ModuleClickListener3(this, digitRollModule))
         // Pending ticks are cleared before refreshNumber schedules a new one, so re-rendering

@@ -98,37 +98,37 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
             final Bonus bonus = info2.bonusList.isEmpty() ? null : (Bonus) info2.bonusList.get(0);
             this.bonusContainer.setVisibility(View.VISIBLE);
             if (bonus != null) {
-            this.bonusTips.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, bonus.name));
-            // When bonus.discountType is 1 or 2, bonus.name is shown as the amount and the name
-            // line is hidden. Every other value shows a name and formats the amount below.
-            if (bonus.discountType == 1 || bonus.discountType == 2) {
-                this.bonusName.setVisibility(View.GONE);
-                this.bonusMoney.setText(bonus.name);
-            } else {
-                this.bonusName.setVisibility(View.VISIBLE);
-                // With more than one bonus, the fallback amount and the name come from info2 (price
-                // and desc), not from the first bonus.
-                if (info2.bonusList.size() > 1) {
-                    DmnCouponInfo dmnCouponInfo = bonus.dmnInfo;
-                    if (dmnCouponInfo != null && !StringUtils.isEmpty(dmnCouponInfo.getPrice())) {
-                        // A DmnCouponInfo with a price (the answer sent dmn_info: overseas) wins. It
-                        // fills the three placeholders of dmn_feetype_symbol_price with name, symbol, price.
-                        this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo.getName(), dmnCouponInfo.getSymbol(), dmnCouponInfo.getPrice()}));
-                    } else {
-                        this.bonusMoney.setText(info2.price + "元");
-                    }
+                this.bonusTips.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, bonus.name));
+                // When bonus.discountType is 1 or 2, bonus.name is shown as the amount and the name
+                // line is hidden. Every other value shows a name and formats the amount below.
+                if (bonus.discountType == 1 || bonus.discountType == 2) {
+                    this.bonusName.setVisibility(View.GONE);
+                    this.bonusMoney.setText(bonus.name);
                 } else {
-                    DmnCouponInfo dmnCouponInfo2 = bonus.dmnInfo;
-                    if (dmnCouponInfo2 != null && !StringUtils.isEmpty(dmnCouponInfo2.getPrice())) {
-                        this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo2.getName(), dmnCouponInfo2.getSymbol(), dmnCouponInfo2.getPrice()}));
-                    } else if (bonus.discountMode == 1) {
-                        this.bonusMoney.setText(bonus.price + "折");
+                    this.bonusName.setVisibility(View.VISIBLE);
+                    // With more than one bonus, the fallback amount and the name come from info2 (price
+                    // and desc), not from the first bonus.
+                    if (info2.bonusList.size() > 1) {
+                        DmnCouponInfo dmnCouponInfo = bonus.dmnInfo;
+                        if (dmnCouponInfo != null && !StringUtils.isEmpty(dmnCouponInfo.getPrice())) {
+                            // A DmnCouponInfo with a price (the answer sent dmn_info: overseas) wins. It
+                            // fills the three placeholders of dmn_feetype_symbol_price with name, symbol, price.
+                            this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo.getName(), dmnCouponInfo.getSymbol(), dmnCouponInfo.getPrice()}));
+                        } else {
+                            this.bonusMoney.setText(info2.price + "元");
+                        }
                     } else {
-                        this.bonusMoney.setText(bonus.price + "元");
+                        DmnCouponInfo dmnCouponInfo2 = bonus.dmnInfo;
+                        if (dmnCouponInfo2 != null && !StringUtils.isEmpty(dmnCouponInfo2.getPrice())) {
+                            this.bonusMoney.setText(getString(R.string.dmn_feetype_symbol_price, new Object[]{dmnCouponInfo2.getName(), dmnCouponInfo2.getSymbol(), dmnCouponInfo2.getPrice()}));
+                        } else if (bonus.discountMode == 1) {
+                            this.bonusMoney.setText(bonus.price + "折");
+                        } else {
+                            this.bonusMoney.setText(bonus.price + "元");
+                        }
                     }
+                    this.bonusName.setText(info2.bonusList.size() > 1 ? info2.desc : bonus.desc);
                 }
-                this.bonusName.setText(info2.bonusList.size() > 1 ? info2.desc : bonus.desc);
-            }
             }
             this.bonusTips.setVisibility(info2.bonusList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
             // The expiry line is set only for exactly one bonus with a non-empty info2.expireDays.
