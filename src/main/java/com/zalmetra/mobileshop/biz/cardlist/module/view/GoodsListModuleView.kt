@@ -73,15 +73,8 @@ class GoodsListModuleView(context: Context) : ModuleView(context, null) {
                 LayoutInflater.from(context).inflate(R.layout.top_image_bottom_two_text_n_item_view, parent, false)
             } else LayoutInflater.from(context).inflate(R.layout.module_list_item_more_v2, parent, false)
 
-            // With exactly two items, both fit on screen, with the edge and item spacing taken
-            // out. Example at density 1 with width 375: (375 - 16 - 30) / 2 = 164 px. The width
-            // is set again on every bind, since holders are recycled.
+            // The layout's own width, which a goods cell keeps unless there are exactly two items.
             view.setTag(R.id.image, view.layoutParams.width)
-            if (items.size == 2) {
-                val width = (moduleViewWidth - itemSpacing * 2 - edgeSpacing * 2) / 2
-                view.layoutParams.width = width
-                view.requestLayout()
-            }
             return ItemViewHolder(view)
         }
 
@@ -107,6 +100,9 @@ class GoodsListModuleView(context: Context) : ModuleView(context, null) {
                 if (pos == itemCount - 1)
                     params.rightMargin = edgeSpacing
                 else params.rightMargin = 0
+                // With exactly two items, both fit on screen, with the edge and item spacing taken
+                // out. Example at density 1 with width 375: (375 - 16 - 30) / 2 = 164 px. The width
+                // is set on every bind, since holders are recycled.
                 params.width = if (items.size == 2) (moduleViewWidth - itemSpacing * 2 - edgeSpacing * 2) / 2
                 else holder.itemView.getTag(R.id.image) as Int
             } else {
