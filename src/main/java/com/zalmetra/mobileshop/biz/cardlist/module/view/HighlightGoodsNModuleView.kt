@@ -146,8 +146,8 @@ class HighlightGoodsNModuleView(context: Context) : ModuleView(context, null), M
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
             // Example with 4 goods: position 1073741821 maps to 1. The fallback of 1 avoids a
-            // division by zero when goods is null.
-            val real_position = position % (moduleData?.goods?.size ?: 1)
+            // division by zero when goods is null or empty.
+            val real_position = position % (moduleData?.goods?.size?.takeIf { it > 0 } ?: 1)
 
             val itemView = if (recyclerViewList.isEmpty())
                 LayoutInflater.from(container.context).inflate(
@@ -167,7 +167,7 @@ class HighlightGoodsNModuleView(context: Context) : ModuleView(context, null), M
             val price_textView = itemView.findViewById<TextView>(R.id.goods_price)
             val subsidy_textView = itemView.findViewById<TextView>(R.id.subsidy_title)
             val subsidy_money_textView = itemView.findViewById<TextView>(R.id.subsidy_money)
-            val goodsData = moduleData?.goods?.get(real_position)
+            val goodsData = moduleData?.goods?.getOrNull(real_position)
 
             goods_imageView.setGifUrl(goodsData?.photo?.imgMiddle)
 
