@@ -54,7 +54,7 @@ public class LiveOneVideoModuleView extends VideoModuleView {
      */
     @Override
     public boolean isAvailable() {
-        if (StringUtils.isEmpty(videoInfo.url)) {
+        if (videoInfo == null || StringUtils.isEmpty(videoInfo.url)) {
             return false;
         }
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -107,6 +107,7 @@ public class LiveOneVideoModuleView extends VideoModuleView {
     @Override
     public void release2() {
         pausePlayback();
+        releasePlayer();
     }
 
     @Override
@@ -149,6 +150,7 @@ public class LiveOneVideoModuleView extends VideoModuleView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         pausePlayback();
+        releasePlayer();
     }
 
     @Override
@@ -199,7 +201,7 @@ public class LiveOneVideoModuleView extends VideoModuleView {
             LiveOneVideoModuleView.this.surface = new Surface(surface);
             if (mediaPlayer != null) {
                 mediaPlayer.setSurface(LiveOneVideoModuleView.this.surface);
-                if (shouldPlay && !mediaPlayer.isPlaying()) {
+                if (shouldPlay && prepared && !mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                 }
             }
@@ -213,6 +215,12 @@ public class LiveOneVideoModuleView extends VideoModuleView {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             surface.release();
+            if (mediaPlayer != null) {
+                mediaPlayer.setSurface(null);
+            }
+            if (LiveOneVideoModuleView.this.surface != null) {
+                LiveOneVideoModuleView.this.surface.release();
+            }
             // Cleared so a player built later is not given the destroyed surface.
             LiveOneVideoModuleView.this.surface = null;
             return true;
