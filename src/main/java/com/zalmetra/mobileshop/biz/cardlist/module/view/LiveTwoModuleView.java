@@ -61,6 +61,16 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
         }
     }
 
+    private void releaseSurface() {
+        if (this.surface != null) {
+            if (this.player != null) {
+                this.player.setSurface(null);
+            }
+            this.surface.release();
+            this.surface = null;
+        }
+    }
+
     // Resumes a prepared player or creates a new one for the active video.
     @Override
     public boolean isAvailable() {
@@ -235,6 +245,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         pausePlayback();
+        releasePlayer();
     }
 
     private class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
@@ -248,15 +259,17 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             // Only the texture that belongs to the active video supplies the player's surface.
             if (LiveTwoModuleView.this.activeVideo == LiveTwoModuleView.this.firstVideo && this.isFirst) {
+                LiveTwoModuleView.this.releaseSurface();
                 LiveTwoModuleView.this.surface = new Surface(surface);
             } else if (LiveTwoModuleView.this.activeVideo == LiveTwoModuleView.this.secondVideo && !this.isFirst) {
+                LiveTwoModuleView.this.releaseSurface();
                 LiveTwoModuleView.this.surface = new Surface(surface);
             }
             // A surface can arrive after the player was created. It is attached here, and playback
             // starts if it was requested.
             if (LiveTwoModuleView.this.player != null) {
                 LiveTwoModuleView.this.player.setSurface(LiveTwoModuleView.this.surface);
-                if (LiveTwoModuleView.this.playWhenReady && !LiveTwoModuleView.this.player.isPlaying()) {
+                if (LiveTwoModuleView.this.playWhenReady && LiveTwoModuleView.this.prepared && !LiveTwoModuleView.this.player.isPlaying()) {
                     LiveTwoModuleView.this.player.start();
                 }
             }
@@ -270,7 +283,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             surface.release();
             // Cleared so a later player is not handed a released surface.
-            LiveTwoModuleView.this.surface = null;
+            LiveTwoModuleView.this.releaseSurface();
             return true;
         }
 
