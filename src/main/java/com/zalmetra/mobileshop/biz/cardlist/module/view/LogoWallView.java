@@ -64,6 +64,7 @@ public class LogoWallView extends ModuleView implements MessageCallback {
         count = data.logoCount;
         // A count of 0 hides the module. rotateLogo needs a count above 0 for random.nextInt.
         if (count == 0) {
+            handler11.removeMessages(0);
             setVisibility(GONE);
             return;
         }
