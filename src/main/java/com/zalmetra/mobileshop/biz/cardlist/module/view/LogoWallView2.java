@@ -171,7 +171,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
             }
         }
         if (remainingCount > 0) {
-            for (int i = rowCount * columnCount; i < pendingItems.size(); i++) {
+            for (int i = 0; i < pendingItems.size(); i++) {
                 LogoWallItem item = pendingItems.get(i);
                 if (item != null) {
                     // Spare logos go to the disk cache early so they load quickly when flipped in.
@@ -270,7 +270,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
         for (int row = 0; row < rowCount; row++) {
             // No more cells flip per tick than there are spare logos, so every incoming logo is
             // one that is not currently shown.
-            if (row >= remainingCount) {
+            if (row >= remainingCount || remainingList.isEmpty()) {
                 break;
             }
             int selected = random.nextInt(remainingList.size());
