@@ -85,9 +85,13 @@ class ModuleClickListener3 : View.OnClickListener {
             7 -> {
                 val holder = data as HeadlineModuleView.GoodsNAdapter.ItemViewHolder
                 val module = (target as HeadlineModuleView).mHeadlineModule
-                // The item at holder.position must be a non-null ListBlock, or this throws. No
-                // link is opened in this branch.
-                Objects.requireNonNull(module.items.get(holder.position) as ListBlock)
+                // The item at holder.position must be a non-null ListBlock, or this throws. Its
+                // action is opened as a link.
+                val item = Objects.requireNonNull(module.items.get(holder.position) as ListBlock)
+                SchemeRouter.openLink(
+                    target.context,
+                    item.action
+                )
                 return
             }
             8 -> {
