@@ -58,6 +58,7 @@ public class NavigationModuleView2 extends ModuleView {
             NavigationItemHolder holder = (NavigationItemHolder) childView.getTag();
             if (i < this.data.items.size()) {
                 ImageTextLink navigation = this.data.items.get(i);
+                childView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(navigation.title);
                 holder.icon.setGifUrl(navigation.img);
             } else {
