@@ -81,6 +81,7 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
         this.noticeData = (TagItemsModule) data;
         this.noticeCount = this.noticeData.items.size();
         if (this.noticeCount == 0) {
+            this.handler.removeMessages(0);
             return;
         }
         // currentIndex survives re-rendering. It is reset when the new list is shorter than the
@@ -90,6 +91,8 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
         }
         this.titleView.setText(this.noticeData.tagText);
         this.contentView.setText(this.noticeData.items.get(this.currentIndex).title);
+        this.contentView.setVisibility(0);
+        this.hintView.setVisibility(8);
         // Drop any pending rotation so a re-render never runs two 7000 ms timers at once.
         this.handler.removeMessages(0);
         // A single notice never rotates, and hintView keeps whatever it held before.
