@@ -74,7 +74,7 @@ class PreSaleOneView(context: Context) : ModuleView(context, null) {
                 bgImg.setImageURI(it)
             } ?: let {
                 val bgColor = data.bgColor
-                bgImg.setImageURI("it")
+                bgImg.setImageURI("")
                 rootLayout.setBackgroundColor(bgColor?.argb ?: Color.TRANSPARENT)
             }
 
