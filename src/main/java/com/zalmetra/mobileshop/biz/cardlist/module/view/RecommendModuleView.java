@@ -37,7 +37,8 @@ public class RecommendModuleView extends ModuleView {
 
     @Override
     public void updateTimeRange(long s, long e) {
-        for (RecommendGoods goods : this.data.items) {
+        for (int i = 0; i < this.data.items.size() && i < this.columnCount; i++) {
+            RecommendGoods goods = this.data.items.get(i);
             ExposureTracker.reportExposure(goods.action, this.module.cardId, s, e);
         }
     }
@@ -78,12 +79,11 @@ public class RecommendModuleView extends ModuleView {
                     line.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_thin));
                     this.itemsLayout.addView(line, lineLayout);
                 }
-                // With dividers, the width drops by one pixel per gap between items. For example,
-                // 1080 px and 3 items give 1078 / 3 = 359 px per column.
+                // With dividers, the width drops by one pixel per gap between columns. For example,
+                // 1080 px and 3 columns give 1078 / 3 = 359 px per column.
                 itemWidth = getModuleViewWidth();
-                int listSize = this.data.items.size();
                 if (this.data.showDivider) {
-                    itemWidth -= listSize - 1;
+                    itemWidth -= this.columnCount - 1;
                 }
                 this.itemsLayout.addView(item, new LinearLayout.LayoutParams(itemWidth / this.columnCount, -2));
             }
