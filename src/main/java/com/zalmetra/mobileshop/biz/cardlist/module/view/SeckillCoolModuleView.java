@@ -193,6 +193,11 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             index = this.data.groups.size() - 1;
         }
         SeckillGoodsAdapter adapter = this.goodsAdapter;
+        if (index < 0) {
+            adapter.goods = null;
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter.group = this.data.groups.get(index);
         adapter.goods = adapter.group.goods;
         adapter.notifyDataSetChanged();
@@ -229,9 +234,12 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             if (left >= 0) {
                 return left;
             }
-            // Once the begin time has passed, the group is marked as in progress.
+            // Once the begin time has passed, the group is marked as in progress, and its tab
+            // and goods show it at once.
             this.selectedGroup.status = 2;
-            return -left;
+            this.tabs.get(this.selectedIndex).statusView.setText("抢购中");
+            this.goodsAdapter.notifyDataSetChanged();
+            return 0;
         }
         return 0;
     }
