@@ -171,6 +171,10 @@ public class SeckillListView extends ModuleView {
                 this.summaryView.setText(seckillModuleData.seckillingTitle);
                 seckillModuleData.status = 2;
                 value = seckillModuleData.actEndTime - AppConfig.getServerElapsedSeconds();
+                if (value <= 0) {
+                    this.summaryView.setText(seckillModuleData.endTitle);
+                    seckillModuleData.status = 3;
+                }
             } else {
                 this.summaryView.setText(seckillModuleData.startTitle);
             }
@@ -200,6 +204,9 @@ public class SeckillListView extends ModuleView {
         if (data.goods == null) {
             setLayoutParams(new AbsListView.LayoutParams(-1, 0));
             return;
+        }
+        if (getLayoutParams() != null && getLayoutParams().height == 0) {
+            resetLayoutSize();
         }
         this.seckillModule = data;
         this.goodsCount = this.seckillModule.goods.size();
