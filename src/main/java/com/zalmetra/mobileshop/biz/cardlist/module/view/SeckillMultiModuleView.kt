@@ -88,8 +88,9 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
         goodsContainer.addView(tabScroll)
 
         divider = View(context)
-        FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtils.dpToPxOrZero(context, 1))
+        divider.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtils.dpToPxOrZero(context, 1))
         divider.setBackgroundColor(ContextCompat.getColor(context, R.color.BgColorHalfTransRed))
+        goodsContainer.addView(divider)
         goodsContainer.addView(goodsList)
     }
 
@@ -109,6 +110,9 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
         tabCount = data.groups.size
         tabs.clear()
         tabContainer.removeAllViews()
+        selectedIndex = 0
+        group = null
+        handler9.removeMessages(0)
         data.groups.forEachIndexed { index, _ ->
             val holder = TabHolder()
             val v = FrameLayout.inflate(context, R.layout.module_seckill_multi_tab_item_v2, null)
@@ -132,7 +136,7 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
             }
             holder.statusView.text = status
             // If several groups are marked, the last one wins. If none is, selectedIndex and group
-            // keep their values from the previous render (0 and null the first time).
+            // stay at 0 and null.
             if (group.selected == 1) {
                 selectedIndex = index
                 this.group = group
@@ -172,7 +176,7 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
 
     /**
      * Only status 1 yields a time. It is endTime minus server seconds: endTime 1000 at 940 gives
-     * 60. Once past endTime, status becomes 2 and the overshoot is returned: 1060 gives 60. Other
+     * 60. Once past endTime, status becomes 2, the tab shows it at once and 0 is returned. Other
      * statuses give 0, so no countdown is scheduled.
      */
     private fun getCurLeftTime(): Long {
@@ -181,7 +185,9 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
             leftTime = group!!.endTime - AppConfig.getServerElapsedSeconds()
             if (leftTime < 0) {
                 group!!.status = 2
-                leftTime = -leftTime
+                leftTime = 0
+                tabs[selectedIndex].statusView.text = "抢购中"
+                goodsAdapter.notifyDataSetChanged()
             }
         }
         return leftTime
