@@ -61,6 +61,11 @@ public class SeckillRoundView extends ModuleView {
             return;
         }
 
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null && lp.height == 0) {
+            resetLayoutSize();
+        }
+
         itemCount = seckillData.goods.size();
 
         // Only the cards built in createContentView are filled. Goods past the card count are not
