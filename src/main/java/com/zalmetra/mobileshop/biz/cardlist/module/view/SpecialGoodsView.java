@@ -26,6 +26,7 @@ public class SpecialGoodsView extends ModuleView {
 
     private ModuleSpecialGoodsBinding binding;
     private TitledListModule data;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SpecialGoodsView(Context context) {
         super(context, null);
@@ -46,7 +47,8 @@ public class SpecialGoodsView extends ModuleView {
         // The pager opens on its first page, so the counter starts at 1; positions given to
         // onPageSelected are zero-based.
         binding.currentPager.setText("1");
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -61,7 +63,8 @@ public class SpecialGoodsView extends ModuleView {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
