@@ -76,7 +76,7 @@ public class SpecialTwoModuleView extends ModuleView {
                 // Example: a 720 px module with separators on and two items gives 720 - (2 - 1) =
                 // 719, so each item is 719 / 2 = 359 px wide (integer division).
                 int totalWidth = getModuleViewWidth();
-                int numSeparators = this.data.items.size();
+                int numSeparators = this.itemCount;
                 if (this.data.showDivider) {
                     totalWidth -= numSeparators - 1;
                 }
