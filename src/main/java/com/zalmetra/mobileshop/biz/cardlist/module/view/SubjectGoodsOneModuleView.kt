@@ -41,6 +41,7 @@ class SubjectGoodsOneModuleView(context: Context?) : ModuleView(context, null) {
             visibility = View.GONE
             return
         } else {
+            visibility = View.VISIBLE
             // Since getItemPosition returns POSITION_NONE, this rebuilds every page from the new
             // albums.
             pagerAdapter?.notifyDataSetChanged()
