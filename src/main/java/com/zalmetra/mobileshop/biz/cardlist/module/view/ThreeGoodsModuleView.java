@@ -77,9 +77,11 @@ public class ThreeGoodsModuleView extends ModuleView {
                 // which keeps their space so the others do not shift.
                 if (data.goodsList.size() > holder.index) {
                     ModuleGoods goods = data.goodsList.get(holder.index);
-                    // An empty image URL leaves whatever image the reused view already had.
+                    // An empty image URL clears whatever image the reused view already had.
                     if (!TextUtils.isEmpty(goods.photo.image)) {
                         holder.imageView.setImageURI(Uri.parse(goods.photo.image));
+                    } else {
+                        holder.imageView.setImageURI((Uri) null);
                     }
                     holder.nameView.setText(goods.goodsName);
                     holder.priceView.setText(TextSpans.toPlainText(goods.finalPrice));
