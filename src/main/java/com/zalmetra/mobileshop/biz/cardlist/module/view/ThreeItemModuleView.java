@@ -65,13 +65,12 @@ public class ThreeItemModuleView extends ModuleView {
                     container.addView(line, p);
                 }
                 int containerWidth = getModuleViewWidth();
-                int itemCount = data.items.size();
                 int validWidth = containerWidth;
                 if (data.showDivider) {
-                    // The divider allowance is based on the item count, not on columns. For
-                    // example, a width of 1080 with 3 items gives 1078 / 3 = 359 px per item, and
+                    // The divider allowance is based on columns, not on the item count. For
+                    // example, a width of 1080 with 3 columns gives 1078 / 3 = 359 px per item, and
                     // the leftover pixel is dropped.
-                    validWidth -= (itemCount - 1);
+                    validWidth -= (columns - 1);
                 }
                 int width = validWidth / columns;
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
