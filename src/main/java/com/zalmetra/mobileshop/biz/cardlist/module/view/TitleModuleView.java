@@ -37,6 +37,7 @@ public class TitleModuleView extends ModuleView {
     private View rootView18;
 
     private ImageView arrowImage;
+    private int defaultPaddingLeft;
 
     public TitleModuleView(Context context) {
         super(context, null);
@@ -59,10 +60,11 @@ public class TitleModuleView extends ModuleView {
         } else {
             draweeView.setVisibility(View.GONE);
         }
-        // Left padding changes only when the value is positive and differs from the current one.
+        // Left padding takes the value when it is positive, and changes only when it differs from the current one.
         // Zero or negative keeps the layout's padding, and the other sides are always kept.
-        if (moduleData.paddingLeft > 0 && moduleData.paddingLeft != titleContainer.getPaddingLeft()) {
-            titleContainer.setPadding(moduleData.paddingLeft, titleContainer.getPaddingTop(), titleContainer.getPaddingRight(), titleContainer.getPaddingBottom());
+        int paddingLeft = moduleData.paddingLeft > 0 ? moduleData.paddingLeft : defaultPaddingLeft;
+        if (paddingLeft != titleContainer.getPaddingLeft()) {
+            titleContainer.setPadding(paddingLeft, titleContainer.getPaddingTop(), titleContainer.getPaddingRight(), titleContainer.getPaddingBottom());
         }
         // Views are reused, so every style branch sets both cases. A null colour gives transparent
         // (0) rather than the previous card's colour.
@@ -123,6 +125,7 @@ public class TitleModuleView extends ModuleView {
         rootView18.setOnClickListener(clickListener);
 
         titleContainer = findViewById(R.id.module_title_container);
+        defaultPaddingLeft = titleContainer.getPaddingLeft();
         titleTextContainer = findViewById(R.id.module_title_text_container);
         subTitleContainer = findViewById(R.id.module_title_sub_container);
         draweeView = findViewById(R.id.draweeView);
