@@ -78,9 +78,9 @@ public class TopGoodsModuleView extends ModuleView {
         }
         this.titleView.setText(this.data.title);
         this.indicator.setCount(this.data.itemCount);
-        // Jump to page 0 before refreshing the pages, so the indicator reads the reset position.
-        this.pager.setCurrentItem(0);
+        // Refresh the pages, then jump to page 0 so the indicator reads the reset position.
         this.pagerAdapter.notifyDataSetChanged();
+        this.pager.setCurrentItem(0);
         this.indicator.setCurrentItem(this.pager.getRedirectCurrentItem());
         setTag(data);
         resetRatio();
