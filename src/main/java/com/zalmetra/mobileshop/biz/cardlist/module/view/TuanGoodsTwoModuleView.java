@@ -33,6 +33,11 @@ public class TuanGoodsTwoModuleView extends ModuleView {
     }
 
     private void bindGoodsItem(ModuleTuanGoodsTwoItemBinding binding, SimpleGoods goods) {
+        if (goods == null) {
+            binding.getRoot().setVisibility(4);
+            return;
+        }
+        binding.getRoot().setVisibility(0);
         // The tag styling is reapplied on every bind.
         binding.tagListView.setTextSize(12);
         binding.tagListView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
@@ -64,8 +69,8 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         this.binding.itemLeft.goodsInfoContainer.setVisibility(0);
         this.binding.itemRight.goodsInfoContainer.setVisibility(0);
         GoodsPairModule goodsPairModule = (GoodsPairModule) moduleData;
-        // Both halves are bound if either goods is present. bindGoodsItem reads fields of its
-        // goods directly, so both must be non-null whenever one is.
+        // Both halves are bound if either goods is present. A half whose goods is missing is
+        // hidden by bindGoodsItem and keeps its space.
         if (goodsPairModule.firstGoods != null || goodsPairModule.secondGoods != null) {
             resetLayoutSize();
             bindGoodsItem(this.binding.itemLeft, goodsPairModule.firstGoods);
