@@ -49,6 +49,7 @@ public class UserRecModuleView extends ModuleView {
         // Must run after userRecData is assigned, because getCount and instantiateItem read it to
         // rebuild the pages.
         this.pagerAdapter.notifyDataSetChanged();
+        this.binding.viewPager.setCurrentItem(0, false);
     }
 
     @Override
