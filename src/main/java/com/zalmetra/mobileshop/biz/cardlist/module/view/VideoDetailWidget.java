@@ -150,6 +150,12 @@ public class VideoDetailWidget extends FrameLayout implements View.OnClickListen
                     // MediaPlayer.create, is printed and playback continues.
                     try {
                         MediaPlayer mp = MediaPlayer.create(this.getContext(), R.raw.mario);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     } catch (Exception e) {
                         e.printStackTrace();
