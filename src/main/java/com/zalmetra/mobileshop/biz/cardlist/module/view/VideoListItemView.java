@@ -108,13 +108,13 @@ public class VideoListItemView extends AbsVideoListItemView implements View.OnCl
     }
 
     /**
-     * On screen off this calls videoWidget.resume().
+     * On screen off this calls videoWidget.pause().
      */
     private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             intent.getAction();
-            videoWidget.resume();
+            videoWidget.pause();
         }
     };
 
