@@ -306,7 +306,14 @@ public class VideoWidget extends FullscreenVideoPlayerUIStandard implements Mess
                     // MediaPlayer.create, is caught, so the card still slides in and the loop
                     // still ends.
                     try {
-                        MediaPlayer.create(widget.getContext(), R.raw.mario).start();
+                        final MediaPlayer sound = MediaPlayer.create(widget.getContext(), R.raw.mario);
+                        sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        sound.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
