@@ -465,12 +465,12 @@ class BubbleTabView : LinearLayout, MessageCallback {
 
     /**
      * The window shows columns offset to offset + 3. Right stays scrollable while a column exists
-     * past it: with maxColumn 5, offset 2 passes (5 <= 5) and offset 3 does not. With no data
+     * past it: with maxColumn 5, offset 1 passes (4 < 5) and offset 2 does not. With no data
      * maxColumn is -1, so neither direction scrolls while offset is 0.
      */
     override fun canScrollHorizontally(direction: Int): Boolean {
         val isMaxLeft = offset > 0 && direction < 0
-        val isMaxRight = offset + 3 <= maxColumn && direction > 0
+        val isMaxRight = offset + 3 < maxColumn && direction > 0
         return isMaxRight || isMaxLeft
     }
 
@@ -524,7 +524,7 @@ class BubbleTabView : LinearLayout, MessageCallback {
                                 replaceableIndexList.add(Pair(index, offset))
                             }
                         }
-                        diffX < 0 && offset + 3 <= maxColumn -> {
+                        diffX < 0 && offset + 3 < maxColumn -> {
                             // swiping left
                             shiftColumns(false, false)
                             offset++
@@ -640,6 +640,11 @@ class BubbleTabView : LinearLayout, MessageCallback {
                         val lastView = findViewAt(row, (getChildAt(row) as ViewGroup).childCount - 1)
                         if (lastView != null) {
                             val lastViewInfo = lastView.tag as ViewInfo
+                            val destinationState = View(context).apply {
+                                layoutParams = FrameLayout.LayoutParams(0, 0)
+                                tag = ViewInfo()
+                            }
+                            copyViewState(destinationState, findViewAt(row, column)!!)
                             (getChildAt(row) as ViewGroup).removeView(lastView)
                             // lastView must take over targetView's state before targetView's info
                             // is overwritten from the destination below.
@@ -647,11 +652,10 @@ class BubbleTabView : LinearLayout, MessageCallback {
                             getRow(lastViewInfo.row).addView(lastView)
 
                             getRow(sourceInfo.row).removeView(targetView)
-                            val destinationView = findViewAt(row, column)
                             // From here targetView and the tab at the destination share the same
                             // row and column until the shift animators finish and increment the
                             // moved tabs' columns.
-                            copyViewState(targetView, destinationView!!)
+                            copyViewState(targetView, destinationState)
 
                             var position = 0
                             (0 until (getChildAt(row) as ViewGroup).childCount).forEach {
@@ -708,6 +712,7 @@ class BubbleTabView : LinearLayout, MessageCallback {
         replaceableIndexList.clear()
         cancelShuffle()
         hasAnimations = false
+        getAllViewList().forEach { getInfo(it).bounceAnimator?.cancel() }
         for (i in 0..1) {
             getRow(i).removeAllViews()
         }
