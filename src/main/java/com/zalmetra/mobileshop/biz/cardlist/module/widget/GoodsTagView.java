@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,8 +66,8 @@ public class GoodsTagView extends RatioFrameLayout {
     }
 
     /**
-     * ObjectAnimator finds this setter by the name "linePercent" through reflection, so renaming
-     * or stripping it breaks the animation.
+     * Called by the line animator through a Property, so the animation does not depend on
+     * reflection.
      */
     @Keep
     private void setLinePercent(float linePercent) {
@@ -75,7 +76,7 @@ public class GoodsTagView extends RatioFrameLayout {
     }
 
     /**
-     * Reflected the same way through the name "radius".
+     * Called the same way by the radius animator.
      */
     @Keep
     private void setRadius(int radius) {
@@ -159,10 +160,30 @@ public class GoodsTagView extends RatioFrameLayout {
         animatorSet = new AnimatorSet();
         // Sequence: after 1 s the dot pulses 3→5→3 dp, then the lines draw, then the cards fade
         // in. Each step lasts 400 ms.
-        ObjectAnimator radiusAnim = ObjectAnimator.ofInt(this, "radius", startRadius, endRadius, startRadius);
+        ObjectAnimator radiusAnim = ObjectAnimator.ofInt(this, new Property<GoodsTagView, Integer>(Integer.class, "radius") {
+            @Override
+            public Integer get(GoodsTagView view) {
+                return view.radius;
+            }
+
+            @Override
+            public void set(GoodsTagView view, Integer value) {
+                view.setRadius(value);
+            }
+        }, startRadius, endRadius, startRadius);
         radiusAnim.setDuration(400L);
         radiusAnim.setStartDelay(1000L);
-        ObjectAnimator lineAnimator = ObjectAnimator.ofFloat(this, "linePercent", 0.0f, 1.0f);
+        ObjectAnimator lineAnimator = ObjectAnimator.ofFloat(this, new Property<GoodsTagView, Float>(Float.class, "linePercent") {
+            @Override
+            public Float get(GoodsTagView view) {
+                return view.linePercent;
+            }
+
+            @Override
+            public void set(GoodsTagView view, Float value) {
+                view.setLinePercent(value);
+            }
+        }, 0.0f, 1.0f);
         lineAnimator.setDuration(400L);
         animatorSet.playSequentially(radiusAnim, lineAnimator, goodsAnimSet);
         animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -223,8 +244,8 @@ public class GoodsTagView extends RatioFrameLayout {
         image.setImageURI(goodsModule.bgImg);
         // 更新头部记录日期
         String month;
-        // The month comes from the current clock, while the day comes from showTime.
-        long now = System.currentTimeMillis();
+        // Both the month and the day come from showTime.
+        long now = goodsModule.showTime;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(now);
         // Fixed English abbreviations, independent of the device locale.
