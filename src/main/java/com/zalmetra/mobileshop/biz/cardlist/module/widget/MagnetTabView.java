@@ -40,8 +40,8 @@ public class MagnetTabView extends HorizontalScrollView {
     private int textAreaHeight = ViewUtils.dpToPxOrZero(getContext(), 25);
     int selectedIndex = 0;
 
-    public int textSize = ViewUtils.dpToPxOrZero(getContext(), 12);
-    public int textSizeSelect = ViewUtils.dpToPxOrZero(getContext(), 12);
+    public int textSize = 12;
+    public int textSizeSelect = 12;
     public int textColor = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
     public int selectTextColor = Color.parseColor("#ea4141");
     public boolean selectedBold = false;
@@ -181,7 +181,7 @@ public class MagnetTabView extends HorizontalScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = 0;
-        if (itemCount <= 5) {
+        if (itemCount > 0 && itemCount <= 5) {
             height = (int) (width / itemCount / this.aspectRatio + textAreaHeight);
         } else {
             height = (int) ((width / 5.5f) / this.aspectRatio + textAreaHeight);
