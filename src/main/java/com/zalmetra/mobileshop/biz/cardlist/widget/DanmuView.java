@@ -193,7 +193,9 @@ public class DanmuView extends RelativeLayout implements MessageCallback {
                 pendingLogoIds.add((Integer) logoIcon.getTag(R.id.view_tag_logo_id));
                 // The add comes before removeFirst, so the queue is never empty here, even if it
                 // held nothing else.
-                logoIcon.setImageResource(pendingLogoIds.removeFirst());
+                int nextLogoId = pendingLogoIds.removeFirst();
+                logoIcon.setImageResource(nextLogoId);
+                logoIcon.setTag(R.id.view_tag_logo_id, nextLogoId);
                 scrollHandler.sendEmptyMessageDelayed(index, 0);
             }
         });
@@ -222,7 +224,7 @@ public class DanmuView extends RelativeLayout implements MessageCallback {
             }
             for (int i = 0; i < container.getChildCount(); i++) {
                 // Children beyond the number of logos stay out of logoViews and never scroll.
-                if (i < pendingLogoIds.size()) {
+                if (!pendingLogoIds.isEmpty()) {
                     ImageView logoIcon = (ImageView) container.getChildAt(i);
                     int logoId = pendingLogoIds.removeFirst();
                     logoIcon.setImageResource(logoId);
