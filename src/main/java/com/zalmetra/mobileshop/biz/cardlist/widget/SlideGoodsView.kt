@@ -183,6 +183,8 @@ class SlideGoodsView(
             visibility = VISIBLE
             rankCount = this.ranks.size
             val item = this.ranks[currentIndex]
+            rankCurr.visibility = VISIBLE
+            rankNext.visibility = GONE
             rankTagCurr.text = item.tags
             rankImgCurr.setImageURI(item.img)
             rankTitleCurr.text = item.title
