@@ -109,6 +109,7 @@ public class CategoryBrandFragment extends MainTabFragment implements View.OnCli
         tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.pagerSlidingTab);
         viewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new BrandPageListener(this));
+        fragments.clear();
         CategoryNavFragment navFragment = new CategoryNavFragment();
         fragments.add(navFragment);
         // Created even when its tab is hidden, so onEvent can insert this same instance later.
