@@ -24,9 +24,11 @@ class CategoryFragmentCallback implements TaskCallback {
     }
 
     /**
-     * Failures leave the loading and refresh state unchanged.
+     * Failures show the network error with its retry button and end the refresh state.
      */
     @Override
     public void onMessage(String type, RequestError ex) {
+        this.fragment.loadingView.showNetworkError();
+        this.fragment.refreshRecyclerView.stopRefreshing();
     }
 }
