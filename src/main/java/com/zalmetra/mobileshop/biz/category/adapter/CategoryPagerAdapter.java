@@ -70,6 +70,12 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter implements C
         return fragments.size() == 0 || position < 0 ? null : fragments.get(position);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt on every setCategories, so no existing page keeps its place.
+        return POSITION_NONE;
+    }
+
     public CategoryItem getCategory(int pos) {
         return this.categories.get(pos);
     }
