@@ -153,7 +153,7 @@ public class CategoryPagerSlidingTabStrip extends HorizontalScrollView {
 		}
 
 		for (int i = 0; i < tabCount; i++) {
-			View v = tabsContainer.getChildAt(i);
+			View v = tabsContainer.getChildAt(i).findViewById(R.id.text);
 			if (v instanceof TextView) {
 				TextView tab = (TextView) v;
 				tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
