@@ -227,7 +227,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             checkOutData = result
             // This carries the local membership checkbox state into the new data, because the
             // server result does not keep it.
-            checkOutData!!.vipChecked = vipChecked
+            checkOutData?.vipChecked = vipChecked
             val data = checkOutData
             if (data != null) {
                 needAlcoholCheck = data.orderTotal.needAlcoholCheck
@@ -889,6 +889,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             val millis = if (remaining <= 0L) 0L else remaining
             // The timer is kept in an array so the click handlers can cancel it.
             val timers = arrayOf(OrderCountdownTimer(this, millis, 1000L, countdownText).start())
+            dialog.setOnCancelListener { timers[0].cancel() }
             view.findViewById<View>(R.id.dialog_close_btn).setOnClickListener(ClickDispatcher(timers, dialog))
             view.findViewById<View>(R.id.dialog_ok).setOnClickListener(CheckOutTimerClickListener(this, timers, dialog, 0))
             view.findViewById<View>(R.id.dialog_cancel).setOnClickListener(CheckOutTimerClickListener(this, timers, dialog, 1))
@@ -1222,12 +1223,14 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // moves the inner text one place left, so the span is [1, 3), which covers "20".
                 // This needs exactly two markers and no leading whitespace, because trim() would
                 // shift the offsets.
-                string.setSpan(
-                    TextAppearanceSpan(null, 0, textSize, ColorStateList.valueOf(color), null),
-                    start,
-                    end - 1,
-                    17
-                )
+                if (start >= 0 && end > start) {
+                    string.setSpan(
+                        TextAppearanceSpan(null, 0, textSize, ColorStateList.valueOf(color), null),
+                        start,
+                        end - 1,
+                        17
+                    )
+                }
                 vipDiscountDesc.text = string
                 vipCardPrice.text = TextSpans.toPlainText(buyPriInfo.discountPrice)
                 vipCardName.text = buyPriInfo.cardTypeName
