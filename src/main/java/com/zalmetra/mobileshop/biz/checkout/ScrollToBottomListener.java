@@ -11,7 +11,7 @@ class ScrollToBottomListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The target y is the scroll view's own height, one viewport down.
-        activity.scrollView.scrollTo(0, activity.scrollView.getHeight());
+        // The target y is the content's height; the scroll view clamps it to the bottom.
+        activity.scrollView.scrollTo(0, activity.scrollView.getChildAt(0).getHeight());
     }
 }
