@@ -118,6 +118,7 @@ class AdultGrantBottomDialogFragment : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        resendTimer.cancel()
         // Removal uses the activity's content view, so the activity's layout pass stops calling
         // into this fragment once it is destroyed.
         layoutListener?.also {
