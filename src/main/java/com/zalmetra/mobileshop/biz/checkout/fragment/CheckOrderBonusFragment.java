@@ -70,6 +70,8 @@ public class CheckOrderBonusFragment extends BaseFragment implements View.OnClic
         this.checkoutInfo = data;
         canSelect = isPending;
         if (data == null) return;
+        validBonuses.clear();
+        invalidBonuses.clear();
         for (Bonus bonus : data.allCoupons) {
             if (bonus.available) {
                 validBonuses.add(new BonusWrapper<>(bonus));
