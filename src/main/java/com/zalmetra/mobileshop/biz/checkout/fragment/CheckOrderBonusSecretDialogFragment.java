@@ -111,7 +111,7 @@ public class CheckOrderBonusSecretDialogFragment extends DialogFragment implemen
         view.findViewById(R.id.layout_title).setOnClickListener(v -> dismiss());
         // replace rather than add, so a second onCreateView swaps the child instead of stacking
         // another one.
-        getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, bonusFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, bonusFragment, "bonus_fragment").commit();
     }
 
     /**
