@@ -61,6 +61,10 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        editFragment = (EditAddressFragment) getChildFragmentManager().findFragmentByTag(EditAddressFragment.class.getName());
+        if (editFragment != null) {
+            attachEditListener();
+        }
         addressApi = new AddressApi(getActivity());
         addressAdapter = new AddressListAdapter(getActivity());
         // The per-item action opens that address in the edit form.
@@ -160,7 +164,7 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
         FragmentManager fm = getChildFragmentManager();
         // Reuses an edit fragment already attached under the class-name tag. Only a new instance
         // gets arguments: view_type 1 for a new address, 2 for editing. The dismiss/save listener
-        // is attached only then.
+        // is attached in both cases.
         editFragment = (EditAddressFragment) fm.findFragmentByTag(EditAddressFragment.class.getName());
         if (editFragment == null) {
             editFragment = new EditAddressFragment();
@@ -171,22 +175,6 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
             fm.beginTransaction()
                     .add(R.id.check_order_address_edit_container, editFragment, EditAddressFragment.class.getName())
                     .commit();
-            // Both dismiss and save remove the form, show the list and fetch the addresses again.
-            editFragment.setListener(new EditAddressFragment.EditAddressListener() {
-                @Override
-                public void onAddressAdded(String result) {
-                    getChildFragmentManager().beginTransaction().remove(editFragment).commit();
-                    setViewState(2);
-                    requestExpress();
-                }
-
-                @Override
-                public void onAddressUpdated(Address address) {
-                    getChildFragmentManager().beginTransaction().remove(editFragment).commit();
-                    setViewState(2);
-                    requestExpress();
-                }
-            });
         } else {
             if (isNew) {
                 // For a new address, the reused form is reset with a blank Address.
@@ -195,6 +183,26 @@ public class CheckOrderExpressFragment extends BaseFragment implements View.OnCl
                 editFragment.setAddress(address, 2);
             }
         }
+        attachEditListener();
+    }
+
+    private void attachEditListener() {
+        // Both dismiss and save remove the form, show the list and fetch the addresses again.
+        editFragment.setListener(new EditAddressFragment.EditAddressListener() {
+            @Override
+            public void onAddressAdded(String result) {
+                getChildFragmentManager().beginTransaction().remove(editFragment).commit();
+                setViewState(2);
+                requestExpress();
+            }
+
+            @Override
+            public void onAddressUpdated(Address address) {
+                getChildFragmentManager().beginTransaction().remove(editFragment).commit();
+                setViewState(2);
+                requestExpress();
+            }
+        });
     }
 
     // 0 loading, 1 error, 2 address list, 3 edit form, 4 express not supported
