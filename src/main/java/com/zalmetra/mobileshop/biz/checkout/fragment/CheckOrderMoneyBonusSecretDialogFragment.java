@@ -97,7 +97,7 @@ public class CheckOrderMoneyBonusSecretDialogFragment extends DialogFragment imp
             fragment.findViewById(R.id.iv_close_dialog).setOnClickListener(new OnCloseClickListener(this));
             // Replace rather than add keeps exactly one bonus fragment in the container, even when
             // the restored one is already attached there.
-            getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, this.bonusFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, this.bonusFragment, "bonus_fragment").commit();
             ((TextView) fragment.findViewById(com.lihang.R.id.title)).setText(R.string.checkout_coupon_group_money_bonus_title);
             return fragment;
         }
