@@ -126,7 +126,7 @@ public class CheckOrderOnBonusSecretDialogFragment extends DialogFragment implem
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // replace rather than add, so a second onCreateView still leaves one child in the
         // container.
-        fragmentTransaction.replace(R.id.fragment_container, bonusFragment).commit();
+        fragmentTransaction.replace(R.id.fragment_container, bonusFragment, "check_order_bonus").commit();
         return view;
     }
 
