@@ -108,7 +108,7 @@ public class CheckOrderReceiveTimeFragment extends CheckOrderFragment {
         root.findViewById(R.id.check_order_receive_time_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String date = selectedDelivery.date;
+                String date = selectedDelivery == null ? null : selectedDelivery.date;
                 String time = selectedTime;
                 // An empty date or time closes the popup without sending an update.
                 if (StringUtils.isEmpty(date) || StringUtils.isEmpty(time)) {
@@ -170,6 +170,8 @@ public class CheckOrderReceiveTimeFragment extends CheckOrderFragment {
             }
             tipsView.setText(tips);
             tipsView.setVisibility(StringUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
+            selectedDelivery = null;
+            selectedTime = null;
 
             // Restores the address's saved date and hours only if they are still among the offered
             // days. The first matching day wins.
