@@ -100,6 +100,7 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
             taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.exciseTaxPrice));
             // The else branch sets its own color, so the color always follows the latest bind.
             taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
+            taxPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             taxPriceView.setText(TextSpans.toPlainText(orderInfo.orderTotal.exciseTaxPrice));
             taxTipsView.setVisibility(StringUtils.isEmpty(orderInfo.orderTotal.exciseTaxTips) ? View.GONE : View.VISIBLE);
         } else {
