@@ -121,7 +121,7 @@ public class CheckOrderVoucherDialogFragment extends DialogFragment implements O
         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // replace removes any fragment already in the container, so the container holds only
         // bonusFragment.
-        ft.replace(R.id.fragment_container, bonusFragment).commit();
+        ft.replace(R.id.fragment_container, bonusFragment, CheckOrderMoneyBonusFragment.class.getName()).commit();
 
         return root;
     }
