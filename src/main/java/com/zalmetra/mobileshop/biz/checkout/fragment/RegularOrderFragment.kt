@@ -85,8 +85,11 @@ class RegularOrderFragment : BaseFragment(),
         mBinding = FragmentRegularCheckOutBinding.inflate(layoutInflater, container, false)
         val binding = mBinding
         binding.loading.showLoading()
-        // Retry is wired to a no-op listener, so the retry button does not reload.
-        binding.loading.setRetryBtnClick(NoopClickListener.INSTANCE)
+        // Retry shows the loading state again and reloads the order.
+        binding.loading.setRetryBtnClick(View.OnClickListener {
+            binding.loading.showLoading()
+            loadOrderDetail()
+        })
         binding.loading.setEmptyBtnVisible(true)
         binding.loading.setEmptyMsg(getString(R.string.collect_empty))
         binding.loading.setEmptyIcon(R.drawable.ic_collect_empty)
@@ -202,9 +205,11 @@ class RegularOrderFragment : BaseFragment(),
                         }
                     }
 
-                    // Errors are ignored: the dialog is already dismissed, no address is kept and
-                    // nothing is submitted.
-                    override fun onMessage(method: String, errorCode: RequestError) {}
+                    // On error the address dialog is shown again with its input kept, and nothing
+                    // is submitted.
+                    override fun onMessage(method: String, errorCode: RequestError) {
+                        if (isAdded) addressDialog?.show()
+                    }
                 })
     }
 
