@@ -60,6 +60,8 @@ class CheckOrderExpressView(context: Context, attrs: AttributeSet?) : FrameLayou
             }
         } else {
             expressNameView?.text = ""
+            expressDescView?.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
+            expressDescView?.textSize = 13f
             expressDescView?.setTextColor(ContextCompat.getColor(context, R.color.TextColorRed))
             expressDescView?.text = "请选择配送方式"
         }
