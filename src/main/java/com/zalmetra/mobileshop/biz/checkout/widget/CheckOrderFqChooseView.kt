@@ -71,6 +71,7 @@ class CheckOrderFqChooseView : LinearLayout {
         val fqList = payment.fqList
         // Rebuilds from scratch so repeated binds don't stack rows.
         removeAllViews()
+        itemHolders.clear()
         // The tip row is added only when payTips is non-empty, and it is cut to one line with an
         // ellipsis.
         if (!StringUtils.isEmpty(payment.payTips)) {
