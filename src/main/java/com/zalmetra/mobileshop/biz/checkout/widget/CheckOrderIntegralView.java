@@ -47,9 +47,9 @@ public class CheckOrderIntegralView extends FrameLayout {
 
     public void bindOrder(CheckoutData order) {
         String scoreTips = order.orderTotal.scoreTips;
-        // Visibility of the tip depends only on scoreTips being non-empty, even in the in-use
-        // branch where its text becomes the cash string.
-        if (!StringUtils.isEmpty(scoreTips)) {
+        // The tip is shown when scoreTips is non-empty, or in the in-use branch where its text
+        // becomes the cash string.
+        if (order.orderTotal.isUseScore || !StringUtils.isEmpty(scoreTips)) {
             this.descText.setVisibility(View.VISIBLE);
         } else {
             this.descText.setVisibility(View.GONE);
