@@ -104,6 +104,11 @@ class CheckOrderMembershipFeeView : FrameLayout {
 
     fun isChecked(): Boolean = checkBtn.isChecked
 
+    override fun onDetachedFromWindow() {
+        infoDialog.dismiss()
+        super.onDetachedFromWindow()
+    }
+
     // Fires on every change, including clearSelection() and view taps. The protocol link is
     // visible only while checked.
     fun onCheckChanged(buttonView: android.widget.CompoundButton, isChecked: Boolean) {
