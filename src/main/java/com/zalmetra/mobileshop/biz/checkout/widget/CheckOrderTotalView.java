@@ -266,8 +266,9 @@ public class CheckOrderTotalView extends LinearLayout{
                 // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the tax amount is drawn struck through.
                 if (checkoutData.orderTotal.isTaxDelLine) {
                     taxPrice.getPaint().setAntiAlias(true);
-                    taxPrice.getPaint().setFlags(16);
+                    taxPrice.getPaint().setFlags(taxPrice.getPaint().getFlags() | 16);
                 } else {
+                    taxPrice.getPaint().setFlags(taxPrice.getPaint().getFlags() & ~16);
                     taxPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
                 }
             }
@@ -322,8 +323,8 @@ public class CheckOrderTotalView extends LinearLayout{
                     groupTitle.setText(R.string.balance_service_charge_reduction);
                 } else {
                     groupTitle.setText(getResources().getString(R.string.balance_service_charge_reduction_with_tips, new Object[]{checkoutData.orderTotal.daigouInfo.serviceChargeReductionTips}));
-                    ((TextView) itemTotal2.findViewById(R.id.group_price)).setText(TextSpans.toAltText(checkoutData.orderTotal.daigouInfo.serviceChargeReduction));
                 }
+                ((TextView) itemTotal2.findViewById(R.id.group_price)).setText(TextSpans.toAltText(checkoutData.orderTotal.daigouInfo.serviceChargeReduction));
                 normalLayout.addView(itemTotal2);
             }
             expandButton.setOnClickListener(new TotalViewExpandListener(this));
@@ -367,6 +368,7 @@ public class CheckOrderTotalView extends LinearLayout{
                 taxPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
                 taxPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.exciseTaxPrice));
             } else {
+                balanceTaxTag.setText(checkoutData.orderTotal.taxTips);
                 if (StringUtils.isEmpty(checkoutData.orderTotal.taxTips)) {
                     balanceTaxTag.setVisibility(View.GONE);
                 } else {
