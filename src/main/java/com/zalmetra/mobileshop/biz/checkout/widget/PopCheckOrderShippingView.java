@@ -70,7 +70,7 @@ public class PopCheckOrderShippingView extends PopCheckOrderItemView implements 
         if (checkoutData.orderTotal.isPostFree) {
             this.priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
             this.priceView.getPaint().setAntiAlias(true);
-            this.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            this.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             this.priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             this.priceView.getPaint().setAntiAlias(true);
