@@ -58,6 +58,7 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
             titleView.setText(R.string.checkout_tax_title_duty_free);
             tagView.setText(checkoutData.orderTotal.taxTips);
             tagView.setBackgroundResource(R.drawable.bg_tag_red);
+            priceView.getPaint().setFlags(priceView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             priceView.setText(TextSpans.toPlainText(checkoutData.orderTotal.actualTaxPrice));
             priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
             // The tag hides when its text is empty, so the red background appears only with text.
@@ -71,7 +72,7 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
             if (checkoutData.orderTotal.isTaxDelLine) {
                 priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 priceView.getPaint().setAntiAlias(true);
-                priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // setFlags replaces every paint flag, which removes a strike-through set by a
                 // previous bind.
