@@ -28,8 +28,10 @@ import com.zalmetra.mobileshop.biz.community.protocol.Topic;
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -525,7 +527,7 @@ public class CommunityModel extends BaseModel {
         JSONArray jSONArray = new JSONArray();
         // Scale is sent as text with exactly two decimals, so 0.5 becomes "0.50", 1.3333 becomes
         // "1.33" and 2 becomes "2.00".
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (Pair pair : list) {
             DiaryImage diaryImage = (DiaryImage) pair.second;
             String str8 = (String) pair.first;
@@ -571,7 +573,7 @@ public class CommunityModel extends BaseModel {
         apiRequest.put("title", (Object) str3);
         apiRequest.put("content", (Object) str4);
         JSONArray jSONArray = new JSONArray();
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         for (Pair pair : list) {
             DiaryImage diaryImage = (DiaryImage) pair.second;
             String str6 = (String) pair.first;
@@ -670,7 +672,7 @@ public class CommunityModel extends BaseModel {
                 if (optJSONObject != null) {
                     int optInt = optJSONObject.optInt("start");
                     JSONArray optJSONArray = optJSONObject.optJSONArray("list");
-                    for (int i = 0; i < optJSONArray.length(); i++) {
+                    for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
                         arrayList.add(new SimpleGoods(optJSONArray.optJSONObject(i)));
                     }
                     objArr[0] = optInt;
