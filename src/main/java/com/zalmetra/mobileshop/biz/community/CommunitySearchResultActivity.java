@@ -220,7 +220,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
 
         }
         // The callback is told whether this request is a load more.
-        presenter.searchByType(request_page, filter, new SearchResultCallback(this, loadmore), false);
+        presenter.searchByType(request_page, filter, new SearchResultCallback(this, loadmore), distinctAds);
     }
 
 
@@ -316,6 +316,11 @@ public class CommunitySearchResultActivity extends BaseActivity implements LoadM
                 showSearchInput();
                 searchInput.setText("");
                 searchTopTagView.clearTags();
+                break;
+            case R.id.search_action:
+                if (!StringUtils.isBlank(searchInput.getText().toString())) {
+                    applySearch(this, filter.page, searchInput.getText().toString(), false);
+                }
                 break;
         }
     }
