@@ -419,6 +419,8 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
 
     // 顶部刷新
     override fun onRefresh() {
+        page = "1"
+        diaryList.clear()
         loadPostDetail(this, postId)
     }
 
