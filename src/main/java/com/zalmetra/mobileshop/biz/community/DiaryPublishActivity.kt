@@ -374,6 +374,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
                 if (!diary!!.self) {
                     ViewUtils.showBottomToast(activity, "不是自己的公主说，不能编辑")
                     finish()
+                    return
                 }
                 isEdit = true
                 init()
