@@ -47,6 +47,13 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
         }
     }
 
+    // Passes a reply on to callback only while its text is still the current query.
+    private fun callbackFor(text: String): RequestCallback2<List<String>> = object : RequestCallback2<List<String>>(this) {
+        public override fun onSuccess(requestName: String?, cached: Boolean, data: List<String>) {
+            if (text == query) callback.onSuccess(requestName, cached, data)
+        }
+    }
+
     private var tags: ArrayList<String> = ArrayList()
 
     private inner class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -124,7 +131,7 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
                 // the current text.
                 query = s.toString()
                 if (api != null) {
-                    var cal = CheckOrderExpandClickListener(api!!, "Community.getHotTagsList", callback)
+                    var cal = CheckOrderExpandClickListener(api!!, "Community.getHotTagsList", callbackFor(query))
                     cal.putParam("tag_name", s.toString().trim())
                     api!!.enqueue2(cal)
                 }
@@ -134,7 +141,7 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
         binding.loadingView.showLoading()
         if (this.api != null) {
             // An empty tag_name fetches the unfiltered hot list.
-            var cal = CheckOrderExpandClickListener(api!!, "Community.getHotTagsList", callback)
+            var cal = CheckOrderExpandClickListener(api!!, "Community.getHotTagsList", callbackFor(query))
             cal.putParam("tag_name", query)
             api!!.enqueue2(cal)
         }
