@@ -242,8 +242,8 @@ public class GenTagActivity extends BaseActivity implements View.OnClickListener
                     ViewUtils.showBottomToast(this, "请至少填写一项信息");
                     return;
                 }
-                // Only brand and goods name are turned into tags here. The list order puts brand
-                // first when both are present.
+                // Brand, goods name and price are turned into tags here. The list order puts brand
+                // first, then name, then price, for those present.
                 ArrayList<DiaryTag> tags = new ArrayList<>();
                 if (!TextUtils.isEmpty(brand)) {
                     DiaryTag brandTag = new DiaryTag();
@@ -256,6 +256,12 @@ public class GenTagActivity extends BaseActivity implements View.OnClickListener
                     nameTag.name = name;
                     nameTag.sort = 2;
                     tags.add(nameTag);
+                }
+                if (!TextUtils.isEmpty(price)) {
+                    DiaryTag priceTag = new DiaryTag();
+                    priceTag.name = price;
+                    priceTag.sort = 3;
+                    tags.add(priceTag);
                 }
 
                 DiaryAnchor anchor = new DiaryAnchor();
