@@ -30,7 +30,7 @@ class GoodsPageRequest extends ApiRequest<Object[]> {
             // Missing "start" reads as 0.
             int optInt = optJSONObject.optInt("start");
             JSONArray optJSONArray = optJSONObject.optJSONArray("list");
-            for (int i = 0; i < optJSONArray.length(); i++) {
+            for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
                 arrayList.add(new SimpleGoods(optJSONArray.optJSONObject(i)));
             }
             objArr[0] = Integer.valueOf(optInt);
