@@ -210,6 +210,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
                         MultiSelectPhotoActivity.this.startActivityForResult(intent, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppToast.showTip("无法打开相机");
                     }
                 } else {
                     ToastUtil.showToast(R.string.permission_tips);
