@@ -170,6 +170,7 @@ class MultiSelectPhotoFragment : BaseFragment (),
                     ViewUtils.showBottomToast(this.context, "所选图片不存在，请重新选择")
                     return
                 }
+                selectedPaths.removeAll { !File(it).exists() }
 
                 // Slots are filled by index, so the result keeps the order of selectedPaths
                 // whatever order the workers finish in.
@@ -211,33 +212,35 @@ class MultiSelectPhotoFragment : BaseFragment (),
                 for (i in selectedPaths.indices) {
                     executor.submit(object : Runnable {
                         override fun run() {
+                            try {
                             val path = selectedPaths[i]
                             val file = File(path)
-                            if (!file.exists()) {
-                                selectedPaths.remove(path)
-                            }
 
                             val image = DiaryImage()
                             image.photo = Photo()
 
-                            BitmapFactory.decodeFile(path, BitmapCompressUtil.decodeOptions)
+                            val options = BitmapFactory.Options()
+                            options.inJustDecodeBounds = true
+                            BitmapFactory.decodeFile(path, options)
                             // Estimates decoded size in bytes from the bounds in
-                            // BitmapCompressUtil.decodeOptions. On API 26+ any config other than
+                            // options. On API 26+ any config other than
                             // ARGB_8888 counts 2 bytes per pixel, otherwise 4.
-                            val bytesPerPixel = if (Build.VERSION.SDK_INT >= 26 && BitmapCompressUtil.decodeOptions
+                            val bytesPerPixel = if (Build.VERSION.SDK_INT >= 26 && options
                                     .outConfig != Bitmap.Config.ARGB_8888
                             ) 2 else 4
-                            val area = bytesPerPixel * BitmapCompressUtil.decodeOptions.outHeight * BitmapCompressUtil.decodeOptions.outWidth
+                            val area = bytesPerPixel * options.outHeight * options.outWidth
 
                             // Only very large images are recompressed. For example, 4000×3000 at 4
                             // bytes is 48,000,000 and keeps the original path, while 6000×4000 at
                             // 4 bytes is 96,000,000 and is compressed.
                             if (area > 83886080) {
                                 val folder = CommunityCachePaths.compressedDir
-                                // The cache name is the text before the first dot plus ".jpg", so
-                                // "IMG_01.png" maps to "IMG_01.jpg". An existing cached file is
+                                // The cache name is the text before the first dot, a hash of the
+                                // full path and ".jpg". An existing cached file is
                                 // reused instead of being compressed again.
-                                val compressedFileName = file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0] + ".jpg"
+                                val baseName = file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0] +
+                                        "_" + Integer.toHexString(file.absolutePath.hashCode())
+                                val compressedFileName = baseName + ".jpg"
                                 val compressedFile = File(folder, compressedFileName)
                                 if (!compressedFile.exists()) {
                                     // A failed write keeps the original file.
@@ -246,7 +249,7 @@ class MultiSelectPhotoFragment : BaseFragment (),
                                             CommunityCachePaths.compressedDir,
                                             BitmapCompressUtil
                                                 .compressBitmap(BitmapFactory.decodeFile(path), ExifInterface(path)),
-                                            file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0], null
+                                            baseName, null
                                         )
                                     } catch (e: IOException) {
                                         path
@@ -272,6 +275,17 @@ class MultiSelectPhotoFragment : BaseFragment (),
                                     }
                                 })
                             }
+                            } catch (t: Throwable) {
+                                t.printStackTrace()
+                                val host = activity
+                                if (host != null && !host.isFinishing) {
+                                    host.runOnUiThread(object : Runnable {
+                                        override fun run() {
+                                            latch.countDown()
+                                        }
+                                    })
+                                }
+                            }
                         }
                     })
                 }
@@ -282,8 +296,8 @@ class MultiSelectPhotoFragment : BaseFragment (),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only the fragment's own options are set to bounds-only here. The worker tasks read
-        // BitmapCompressUtil.decodeOptions instead.
+        // Only the fragment's own options are set to bounds-only here. The worker tasks use
+        // their own bounds-only options instead.
         this.decodeOptions.inJustDecodeBounds = true
     }
 
@@ -402,9 +416,9 @@ class MultiSelectPhotoFragment : BaseFragment (),
     }
 
     private fun onCompressFinished(result: Collection<DiaryImage?>) {
-        // A non-zero count means the wait timed out before every image finished. The user is told
-        // to press next again.
-        if (latch.count > 0) {
+        // A non-zero count means the wait timed out before every image finished, and an empty slot
+        // means a task failed. The user is told to press next again.
+        if (latch.count > 0 || result.contains(null)) {
             loadingView!!.hide()
             ViewUtils.showBottomToast(this.context, "压缩图片失败，请点击下一步重试")
         } else {
