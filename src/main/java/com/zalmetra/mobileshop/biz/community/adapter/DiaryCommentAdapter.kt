@@ -255,11 +255,11 @@ class DiaryCommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
                             ?: 0) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 if (!TextUtils.isEmpty(timeText)) {
-                    // The time style starts at the first occurrence of timeText and runs to the
+                    // The time style starts at the last occurrence of timeText and runs to the
                     // end of the text. It is skipped when ctime is null or empty.
                     spannable.setSpan(TextAppearanceSpan(context,
                             R.style.community_comment_time),
-                            text.indexOf(timeText), text.length,
+                            text.lastIndexOf(timeText), text.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 spannable
