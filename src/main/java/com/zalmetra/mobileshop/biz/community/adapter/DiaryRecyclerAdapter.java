@@ -684,8 +684,10 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         this.items.add(new CodedHolder(2, diary));
                     }
                     this.items.add(new CodedHolder(3, diary));
-                    for (SimpleGoods simpleGoods : diary.relatedGoods) {
-                        this.items.add(new CodedHolder(4, simpleGoods));
+                    if (diary.relatedGoods != null) {
+                        for (SimpleGoods simpleGoods : diary.relatedGoods) {
+                            this.items.add(new CodedHolder(4, simpleGoods));
+                        }
                     }
                     this.items.add(new CodedHolder(5, diary));
                 } else {
