@@ -64,8 +64,9 @@ public class DiaryStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefre
      * size is read.
      */
     public void appendDiaries(List<Diary> list) {
+        int start = getContentCount();
         this.diaries.addAll(list);
-        notifyItemRangeInserted(getContentCount(), list.size());
+        notifyItemRangeInserted(start, list.size());
     }
 
     /**
@@ -121,6 +122,8 @@ public class DiaryStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefre
                         // The like area is tagged with the holder itself, giving the callback both
                         // the bound diary and its position.
                         final DiaryGridViewHolder holder = (DiaryGridViewHolder) view.getTag();
+                        final Diary clickedDiary = holder.diary;
+                        final int clickedPosition = holder.position;
                         // The current liked flag picks the request: not liked sends digPost, liked
                         // sends cancelDigPost.
                         if (!holder.diary.liked) {
@@ -130,9 +133,9 @@ public class DiaryStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefre
                                     Boolean result = (Boolean) rslt;
                                     // Updates the local model, then rebinds only this cell; e.g.
                                     // likeCount 4 becomes 5 and praiseCount shows "5".
-                                    holder.diary.liked = true;
-                                    holder.diary.likeCount++;
-                                    notifyItemChanged(holder.position);
+                                    clickedDiary.liked = true;
+                                    clickedDiary.likeCount++;
+                                    notifyItemChanged(clickedPosition);
                                 }
 
                                 @Override
@@ -147,9 +150,9 @@ public class DiaryStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefre
                                     Boolean result = (Boolean) rslt;
                                     // Reverses the like locally, e.g. likeCount 5 becomes 4, then
                                     // rebinds this cell.
-                                    holder.diary.liked = false;
-                                    holder.diary.likeCount--;
-                                    notifyItemChanged(holder.position);
+                                    clickedDiary.liked = false;
+                                    clickedDiary.likeCount--;
+                                    notifyItemChanged(clickedPosition);
                                 }
 
                                 @Override
