@@ -85,7 +85,7 @@ public class PostStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefres
      */
     public void appendItems(List<ValueWithCode<Object>> items) {
         this.items.addAll(items);
-        notifyItemRangeInserted(getContentCount(), items.size());
+        notifyItemRangeInserted(getContentCount() - items.size(), items.size());
     }
 
     /**
