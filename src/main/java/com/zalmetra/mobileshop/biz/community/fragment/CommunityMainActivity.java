@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.community.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -69,10 +70,23 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
 
         @NotNull
         @Override // androidx.fragment.app.FragmentPagerAdapter
+        public Object instantiateItem(@NotNull ViewGroup container, int i) {
+            Object obj = super.instantiateItem(container, i);
+            if (i == 0) {
+                CommunityMainActivity.this.recommendFragment = (DiaryMainRecommendFragment) obj;
+                CommunityMainActivity.this.recommendFragment.setOnDataChangedListener(CommunityMainActivity.this);
+            } else {
+                CommunityMainActivity.this.focusListFragment = (DiaryMainFocusListFragment) obj;
+            }
+            return obj;
+        }
+
+        @NotNull
+        @Override // androidx.fragment.app.FragmentPagerAdapter
         public Fragment getItem(int i) {
             // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-            // Restored fragments never pass through here, so both fields can stay null and every
-            // caller checks them.
+            // Restored fragments never pass through here and are picked up in instantiateItem;
+            // until then both fields can stay null and every caller checks them.
             if (i == 0) {
                 CommunityMainActivity.this.recommendFragment = new DiaryMainRecommendFragment();
                 CommunityMainActivity.this.recommendFragment.setOnDataChangedListener(CommunityMainActivity.this);
