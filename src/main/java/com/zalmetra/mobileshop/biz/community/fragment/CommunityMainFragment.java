@@ -111,9 +111,22 @@ public class CommunityMainFragment extends MainTabFragment implements DiaryMainR
 
         @NotNull
         @Override
+        public Object instantiateItem(@NotNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                recommendFragment = (DiaryMainRecommendFragment) item;
+                recommendFragment.setOnDataChangedListener(CommunityMainFragment.this);
+            } else {
+                focusListFragment = (DiaryMainFocusListFragment) item;
+            }
+            return item;
+        }
+
+        @NotNull
+        @Override
         public Fragment getItem(int position) {
-            // Reached only for positions with no existing fragment. After a restore these fields
-            // can remain null, which is why every use checks them.
+            // Reached only for positions with no existing fragment. Restored pages are picked up
+            // in instantiateItem; until a page is instantiated its field is null, so uses check it.
             if (position == 0) {
                 recommendFragment = new DiaryMainRecommendFragment();
                 recommendFragment.setOnDataChangedListener(CommunityMainFragment.this);
