@@ -46,9 +46,10 @@ class DiaryListLoadCallback implements TaskCallback<Object[]> {
     }
 
     /**
-     * Failures are ignored. The footer and the loading view are left unchanged.
+     * On failure the footer is removed.
      */
     @Override // app.net.callback.TaskCallback
     public void onMessage(String str, RequestError requestError) {
+        this.fragment.pullRefreshRecyclerView.removeFooter();
     }
 }
