@@ -77,9 +77,9 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
                 // changes locally until the server reports success.
                 api.addComment(postId, authorId, null, null, msg, object : RequestCallback2<DiaryComment>(this) {
                     override fun onSuccess(action: String?, fromCache: Boolean, data: DiaryComment) {
-                        // This reads the listener's `diary` field at response time, so the count
-                        // goes to the diary that field points to when the reply arrives.
-                        this@CommentSendListener.diary.commentCount++
+                        // This uses the diary captured at send time, so the count goes to the
+                        // diary that was commented on.
+                        currentDiary.commentCount++
                         val comment = DiaryComment()
                         var name: String = UserInfo.getInstance().displayName
                         val user = User()
@@ -93,7 +93,7 @@ class DiaryMainFocusListFragment : RecyclerFragment(), View.OnClickListener,
                         comment.user = user
                         comment.content = msg
                         // Index 0 puts the new comment first in the diary's comment list.
-                        this@CommentSendListener.diary.comments.add(0, comment)
+                        currentDiary.comments.add(0, comment)
                         val adapter: DiaryDetailAdapter? = fragment.diaryAdapter
                         if (adapter != null) {
                             adapter.notifyDataSetChanged()
