@@ -81,6 +81,7 @@ class DiaryMainRecommendFragment : MainTabFragment() {
 
                 override fun onError(msg: String?, error: RequestError?) {
                     setLoadingState(1)
+                    refreshRecyclerView.stopRefreshing()
                 }
             })
         } else {
@@ -231,6 +232,11 @@ class DiaryMainRecommendFragment : MainTabFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        refreshRecyclerView.recyclerView.layoutManager = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
