@@ -69,10 +69,9 @@ public class DiaryStaggeredListFragment extends RecyclerFragment implements View
             repository.getPostListByCat(categoryId, cursor, new TaskCallback<Object[]>() {
                 @Override
                 public void onResult(String taskId, boolean success, Object[] result) {
-                    // Results that arrive while the fragment is not resumed are dropped, since the
-                    // views may already be null. The cursor is not advanced, so the same page is
-                    // fetched next time.
-                    if (!isResumed()) {
+                    // Results that arrive after the views are released are dropped. The cursor is
+                    // not advanced, so the same page is fetched next time.
+                    if (loadingView == null || pullRefreshRecyclerView == null || adapter == null) {
                         return;
                     }
                     Object[] objs = (Object[]) result;
