@@ -373,9 +373,14 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
                 } else if (module_style.text.startsWith("base64:")) {
                     String base64Str = module_style.text;
                     // The replace removes every "base64:" in the string, not only the prefix.
-                    // Base64.decode throws on malformed input. decodeByteArray returns null for
+                    // Malformed input is treated as no bytes. decodeByteArray returns null for
                     // undecodable bytes, which leaves the image empty.
-                    byte[] buffer = Base64.decode(base64Str.replace("base64:", ""), Base64.DEFAULT);
+                    byte[] buffer;
+                    try {
+                        buffer = Base64.decode(base64Str.replace("base64:", ""), Base64.DEFAULT);
+                    } catch (IllegalArgumentException e) {
+                        buffer = new byte[0];
+                    }
                     Bitmap image = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
                     topBgImage.setVisibility(View.VISIBLE);
@@ -392,9 +397,9 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
                 statusBarHolder.setBackgroundColor(module_style.textColor.argb);
                 topBgImage.setVisibility(View.GONE);
             } else {
-                // Unlike the other branches, this one leaves the status bar holder's colour as it
-                // was.
+                // Like the other branches, this one sets the status bar holder's colour to match.
                 topBgView.setBackgroundColor(Color.WHITE);
+                statusBarHolder.setBackgroundColor(Color.WHITE);
                 topBgImage.setVisibility(View.GONE);
             }
             // A selected style turns status bar dark mode off; otherwise it turns it on.
