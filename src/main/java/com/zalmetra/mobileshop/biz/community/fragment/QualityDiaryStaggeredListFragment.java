@@ -92,7 +92,7 @@ public class QualityDiaryStaggeredListFragment extends RecyclerFragment implemen
                 startActivity(new Intent(getActivity(), CommunityGuideActivity.class));
                 break;
             // The retry shows the spinner, then reloads as a first page. The adapter's items are
-            // replaced, but the request still sends the current nextCursor.
+            // replaced, and the request is sent without a cursor.
             case R.id.retry:
                 loadingView.showLoading();
                 loadDiaries(false);
@@ -161,6 +161,7 @@ public class QualityDiaryStaggeredListFragment extends RecyclerFragment implemen
     private void loadDiaries(final boolean isLoadMore) {
         // Before onCreate there is no loader, so the call is a no-op.
         if (diaryLoader == null) return;
+        if (!isLoadMore) nextCursor = null;
         diaryLoader.getPostList(null, nextCursor, 1, new TaskCallback<Object[]>() {
             @Override
             public void onResult(String tag, boolean success, Object[] result) {
@@ -207,7 +208,7 @@ public class QualityDiaryStaggeredListFragment extends RecyclerFragment implemen
             public void onMessage(String tag, RequestError notice) {
                 // A failure only removes the footer. The cursor and items stay as they are, so the
                 // next load-more asks for the same page.
-                if (isAdded()) {
+                if (isAdded() && pullRefreshRecyclerView != null) {
                     pullRefreshRecyclerView.removeFooter();
                 }
             }
