@@ -83,6 +83,8 @@ class DiaryComment : Parcelable {
         isDigged = `in`.readByte().toInt() != 0
         replyVisible=`in`.readByte().toInt() != 0
         commentCount=`in`.readInt()
+        replyCommentId = `in`.readString() ?: ""
+        `in`.readTypedList(replies, CREATOR)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -99,6 +101,8 @@ class DiaryComment : Parcelable {
         dest.writeByte((if (isDigged) 1 else 0).toByte())
         dest.writeByte((if (replyVisible) 1 else 0).toByte())
         dest.writeInt(commentCount)
+        dest.writeString(replyCommentId)
+        dest.writeTypedList(replies)
     }
 
     override fun describeContents(): Int {
