@@ -32,7 +32,7 @@ class ApplauseView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                     return@setOnClickListener
                 }
                 reset()
-                onUserClickListener?.onApplaudChanged(true)
+                onUserClickListener?.onApplaudChanged(false)
             }
         }
     }
