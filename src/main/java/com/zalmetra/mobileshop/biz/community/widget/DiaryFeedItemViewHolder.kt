@@ -153,7 +153,7 @@ open class DiaryFeedItemViewHolder(
         binding.userAvatarContainer.tag = diary
         binding.applauseView.tag = this
         binding.tagViewContainer.tag = diary
-        if (StringUtils.isEmpty(diary.title)) {
+        if (StringUtils.isEmpty(diary.topicTitle)) {
             binding.tagViewContainer.visibility = View.GONE
         } else {
             binding.tagViewContainer.visibility = View.VISIBLE
