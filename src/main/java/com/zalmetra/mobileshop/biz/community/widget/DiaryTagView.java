@@ -211,7 +211,7 @@ public class DiaryTagView extends View {
             canvas.drawCircle(centerX, centerY, outerRadius, haloPaint);
             canvas.drawCircle(centerX, centerY, dotRadius, fillPaint);
 
-            float baseline = toBaseline(top - baselineOffset);
+            float baseline = top - baselineOffset;
             canvas.drawText(text, textPadding + dotRadius, toBaseline(baseline), textPaint);
             if (showCart && b_2.l(anchor.goods)) {
                 canvas.drawBitmap(cartIcon, right, toCenteredBaseline(baseline) - cartIcon.getHeight() / 2, fillPaint);
