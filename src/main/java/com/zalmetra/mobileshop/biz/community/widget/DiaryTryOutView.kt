@@ -173,7 +173,7 @@ class DiaryTryOutView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         textItems.clear()
         info.items?.forEach {
             // With several goods, only the first roll of each one is kept
-            if (info.items?.size ?: 0 > 1) {
+            if (info.items?.size ?: 0 > 1 && it.rolls.isNotEmpty()) {
                 // This trims the section's own roll lists in place, so the passed info is changed
                 // as well.
                 val firstRoll = it.rolls[0]
