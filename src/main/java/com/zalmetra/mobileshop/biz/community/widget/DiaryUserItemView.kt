@@ -35,7 +35,7 @@ class DiaryUserItemView(context: Context, attributeSet: AttributeSet?) : DiaryDe
         } else {
             authorLevelImage.visibility = View.GONE
         }
-        authorAvatar.setImageURI(Uri.parse(author?.imgUrl))
+        authorAvatar.setImageURI(author?.imgUrl?.let { Uri.parse(it) })
         authorName.text = author?.displayName
         createTime.text = diary.createTime
         followViewItem.bindUser(diary.author) {
