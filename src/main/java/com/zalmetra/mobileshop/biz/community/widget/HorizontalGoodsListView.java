@@ -46,7 +46,7 @@ public class HorizontalGoodsListView extends HorizontalScrollView {
     }
 
     public int getCount() {
-        return goods.size();
+        return goods == null ? 0 : goods.size();
     }
 
     public void setData(List<SimpleGoods> goods) {
