@@ -24,7 +24,7 @@ class QYEntryActivity : Activity() {
         // Extras are cleared before finishing; this activity has no UI of its own and always
         // closes after routing.
         intent?.let {
-            it.extras?.clear()
+            it.replaceExtras(Bundle())
         }
         finish()
     }
