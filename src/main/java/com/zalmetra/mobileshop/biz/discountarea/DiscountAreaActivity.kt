@@ -31,6 +31,7 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
     private var cartService: CartApi? = null
     private lateinit var binding: ActivityDiscountAreaBinding
     private var adapter: GoodsAdapter? = null
+    private var sortType = "general"
     /**
      * Each row holds two goods. Assigning the list redraws the whole adapter.
      */
@@ -131,15 +132,16 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
         get() = goodsList.size / pageSize + 1
 
     override fun onSortChanged(type: String) {
+        sortType = type
         loadGoods(false, type, true)
     }
 
     override fun onRefresh() {
-        loadGoods(true, "general", false)
+        loadGoods(true, sortType, false)
     }
 
     override fun onLoadMore() {
-        loadGoods(true, "general", false)
+        loadGoods(true, sortType, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -181,7 +183,7 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
         // Retry reloads from page 1 and keeps the loading view showing until the result arrives.
         binding.loadingView.setRetryBtnClick {
             binding.loadingView.showLoading()
-            loadGoods(false, "general", false)
+            loadGoods(false, sortType, false)
         }
         loader = CouponGoodsApi(activity)
         cartService = CartApi(activity)
