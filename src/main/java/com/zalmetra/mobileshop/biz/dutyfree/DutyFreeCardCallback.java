@@ -21,6 +21,9 @@ class DutyFreeCardCallback implements TaskCallback {
 
     @Override
     public void onResult(String key, boolean result, Object object) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         DutyFreeCardInfo dutyFreeCardInfo = (DutyFreeCardInfo) object;
         Intent intent = new Intent(fragment.getActivity(), DutyFreeAirportCardActivity.class);
         intent.putExtra("duty_free_card_info", dutyFreeCardInfo);
