@@ -18,9 +18,9 @@ public class DutyFreeCardDialogFragment extends DialogFragment {
     private String orderId;
 
     /**
-     * Only newInstance can create this fragment, so the order id argument is always set.
+     * Public so the fragment manager can recreate it; create instances with newInstance so the order id argument is set.
      */
-    private DutyFreeCardDialogFragment() {
+    public DutyFreeCardDialogFragment() {
     }
 
     public static DutyFreeCardDialogFragment newInstance(String orderId) {
