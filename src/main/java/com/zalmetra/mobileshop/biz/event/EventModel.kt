@@ -24,7 +24,7 @@ class EventModel(context: Context) : BaseModel(context) {
             // delivers null. Otherwise this path completes nothing.
             if (!JsonUtil.isEmpty(data)) {
                 val eventPopupInfo = EventPopupInfo()
-                eventPopupInfo.parse(data)
+                eventPopupInfo.parseJson(data)
                 complete(eventPopupInfo, false)
             } else if (showOnEmpty) {
                 complete(null, false)
