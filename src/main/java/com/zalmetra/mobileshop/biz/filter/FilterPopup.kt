@@ -262,7 +262,7 @@ class FilterPopup(context: Context) {
                         for (item in this.children) item.isSelected = false
                         adapter.notifyDataSetChanged()
                     } else {
-                        pop.selectedItems.addAll(this.children)
+                        pop.selectedItems.addAll(this.children.filter { it !in pop.selectedItems })
                         this.isSelected = true
                         for (item in this.children) item.isSelected = true
                         adapter.notifyDataSetChanged()
