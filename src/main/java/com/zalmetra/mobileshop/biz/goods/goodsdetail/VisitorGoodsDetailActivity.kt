@@ -225,6 +225,7 @@ class VisitorGoodsDetailActivity : BaseActivity(), View.OnClickListener, Message
                 loadingView.showLoading()
             }
             R.id.top_view_back -> finish()
+            R.id.goods_detail_buy_now -> VisitorProtocolActivity.start(activity)
             else -> {
             }
         }
