@@ -444,9 +444,9 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
                 }
                 addDivider(delayItems, false);
             }
-            // After the final section the last entry gathered so far is dropped; with the default
-            // order that is the divider the agreement section appends.
-            if (i == len - 1) {
+            // After the final section a trailing divider gathered so far is dropped; with the
+            // default order that is the divider the agreement section appends.
+            if (i == len - 1 && !delayItems.isEmpty() && delayItems.get(delayItems.size() - 1).type == 11) {
                 delayItems.remove(delayItems.size() - 1);
             }
         }
