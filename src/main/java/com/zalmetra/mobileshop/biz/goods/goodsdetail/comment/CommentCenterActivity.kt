@@ -255,7 +255,9 @@ class CommentCenterActivity : BaseActivity(), LoadMoreListener {
                     activity.allComments?.clear()
                 }
                 activity.allComments?.addAll(items)
-                activity.adapter.setData(activity.commentResult, activity.allComments, activity.tabIndex)
+                if (activity.tabIndex == tab) {
+                    activity.adapter.setData(activity.commentResult, activity.allComments, activity.tabIndex)
+                }
                 // a full page means more may follow
                 if (items.size >= 20) {
                     activity.pullRefreshView?.setPullLoadEnable(true)
@@ -270,7 +272,9 @@ class CommentCenterActivity : BaseActivity(), LoadMoreListener {
                     activity.myComments?.clear()
                 }
                 activity.myComments?.addAll(items)
-                activity.adapter.setData(activity.commentResult, activity.myComments, activity.tabIndex)
+                if (activity.tabIndex == tab) {
+                    activity.adapter.setData(activity.commentResult, activity.myComments, activity.tabIndex)
+                }
                 if (items.size >= 20) {
                     activity.pullRefreshView?.setPullLoadEnable(true)
                 } else {
