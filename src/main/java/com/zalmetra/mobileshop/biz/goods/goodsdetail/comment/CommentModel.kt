@@ -349,6 +349,10 @@ class CommentModel(context: Context) : BaseModel(context) {
             liveData.postValue(DownloadResult(data, result))
         }
 
+        override fun onFailure(result: ApiResult) {
+            liveData.postValue(DownloadResult(null, result))
+        }
+
     }
 
     /**
