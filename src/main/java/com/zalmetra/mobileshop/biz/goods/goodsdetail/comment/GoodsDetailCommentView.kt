@@ -52,6 +52,9 @@ class GoodsDetailCommentView(context: Context, attributeSet: AttributeSet) : Goo
             arrowView!!.visibility = View.GONE
             tagList!!.visibility = View.GONE
             noCommentView!!.visibility = View.VISIBLE
+            commentContainer!!.removeAllViews()
+            setOnClickListener(null)
+            isClickable = false
             countView!!.text = "商品评价"
             return
         }
@@ -188,6 +191,9 @@ class GoodsDetailCommentView(context: Context, attributeSet: AttributeSet) : Goo
         percentView!!.visibility = View.GONE
         noCommentView!!.visibility = View.VISIBLE
         arrowView!!.visibility = View.GONE
+        commentContainer!!.removeAllViews()
+        setOnClickListener(null)
+        isClickable = false
         countView!!.text = "商品评价"
     }
 
