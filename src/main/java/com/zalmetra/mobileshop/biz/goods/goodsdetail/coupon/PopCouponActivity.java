@@ -158,6 +158,7 @@ public class PopCouponActivity extends PopBottomActivity implements View.OnClick
 
             @Override
             public void onMessage(String reqTag, RequestError error) {
+                PopCouponActivity.this.loadingView.hide();
             }
         });
     }
