@@ -95,6 +95,12 @@ public class GoodsDetailGraphicFragment extends VerticalScrollFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        this.webView.onResume();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         this.webView.onPause();
