@@ -343,7 +343,8 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
                 } else {
                     itemParams.leftMargin = ViewUtils.dpToPxOrZero(getContext(), 6);
                 }
-                if (i == SimilarGoodsAdapter.this.getItemCount() - 1) {
+                if (i == GoodsDetailSimilarGoodsFragment.this.goods.goods.size() - 1
+                        && (adInfo == null || adInfo.getAdType() <= i)) {
                     itemParams.rightMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.common_padding_12dp);
                 } else {
                     itemParams.rightMargin = 0;
