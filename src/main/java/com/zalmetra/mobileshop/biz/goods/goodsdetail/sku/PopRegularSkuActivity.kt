@@ -139,6 +139,7 @@ class PopRegularSkuActivity : PopBottomActivity(), View.OnClickListener {
                     // Otherwise the count stops at buyLimit.
                     if (goods.preSaleInfo!!.buyNowInfo == null || goods.preSaleInfo!!.buyNowInfo!!.buyLimit <= 0 || buyCount < goods.preSaleInfo!!.buyNowInfo!!.buyLimit) {
                         numText!!.text = (++buyCount).toString()
+                        refreshPrice(selectedPeriods)
                     } else {
                         val msg: String = getString(R.string.common_over_order_limit_num, goods.preSaleInfo!!.buyNowInfo!!.buyLimit)
 
