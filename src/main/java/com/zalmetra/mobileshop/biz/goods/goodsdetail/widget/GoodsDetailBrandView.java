@@ -121,7 +121,7 @@ public class GoodsDetailBrandView extends GoodsDetailCell {
         topContent.setVisibility(GONE);
       } else {
         topContent.setVisibility(VISIBLE);
-        brandImage.setImageURI(Uri.parse(brand.logo));
+        brandImage.setImageURI(brand.logo == null ? null : Uri.parse(brand.logo));
         brandName.setText(this.brand.brandName);
         // The string is formatted with the goods count, then parsed as HTML so markup in the
         // resource is rendered.
