@@ -262,8 +262,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
             GoodsBuyStatus.PRE_SALE_DOWN_PAYMENT -> {
                 val preSaleInfo = goods.preSaleInfo
                 // A sold-out presale with no activity shows only the sold-out text, with a fully
-                // rounded background. The other branch keeps the buy-now part visible and puts a
-                // right-rounded sold-out label in place of the down-payment part.
+                // rounded background. The other branch shows the buy-now part when buy-now info
+                // exists and puts a right-rounded sold-out label in place of the down-payment part.
                 if (preSaleInfo != null && preSaleInfo.buyNowInfo == null && preSaleInfo.isClosed) {
                     // 非活动性预售，判断是否已售罄
                     preSaleDownPayment.setVisibility(View.GONE)
@@ -273,9 +273,12 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                     preSaleSellOutText.setBackgroundResource(R.drawable.bg_f5f5f5_round39dp)
                 } else {
                     downPaymentContainer.setVisibility(View.VISIBLE)
-                    preSaleBuyNow.setVisibility(View.VISIBLE)
-                    preSaleBuyNowDesc.setText(goods.preSaleInfo!!.buyNowInfo!!.priceDesc)
-                    preSaleBuyNowPrice.setText(TextSpans.formatPrice(goods.preSaleInfo!!.buyNowInfo!!.finalPrice))
+                    val buyNowInfo = goods.preSaleInfo!!.buyNowInfo
+                    preSaleBuyNow.setVisibility(if (buyNowInfo != null) View.VISIBLE else View.GONE)
+                    if (buyNowInfo != null) {
+                        preSaleBuyNowDesc.setText(buyNowInfo.priceDesc)
+                        preSaleBuyNowPrice.setText(TextSpans.formatPrice(buyNowInfo.finalPrice))
+                    }
                     downPaymentMainText.setText(
                             TextSpans.formatPrice(goods.preSaleInfo!!.basePrice))
                     if (!StringUtils.isEmpty(goods.preSaleInfo!!.payBtnDesc)) {
