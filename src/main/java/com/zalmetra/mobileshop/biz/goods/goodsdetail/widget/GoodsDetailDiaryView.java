@@ -40,7 +40,7 @@ public class GoodsDetailDiaryView extends GoodsDetailCell implements MessageCall
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Auto-advance runs only with more than one diary. The first step comes after 3.5 s.
-        if (diaries.size() > 1) {
+        if (diaries != null && diaries.size() > 1) {
             handler.sendEmptyMessageDelayed(10, 3500L);
         }
     }
