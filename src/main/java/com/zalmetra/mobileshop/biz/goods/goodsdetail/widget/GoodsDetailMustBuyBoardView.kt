@@ -40,7 +40,7 @@ class GoodsDetailMustBuyBoardView(context: Context, attr: AttributeSet?) : Goods
         val endIndex = goods.mustBuyBoard!!.title.indexOf("名")
         val text = SpannableString(goods.mustBuyBoard!!.title)
 
-        if (startIndex > 0 && endIndex > 0) {
+        if (startIndex > 0 && endIndex > 0 && startIndex < endIndex) {
             text.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.TextColorRed)), startIndex + 1, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         rankTitle.text = text
