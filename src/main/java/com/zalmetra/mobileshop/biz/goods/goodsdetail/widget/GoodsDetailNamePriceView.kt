@@ -111,10 +111,10 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             // Only this branch tints the arrow. The other branches never clear it, so the tint
             // stays on later binds of a different kind.
             translationExpandArrow.setColorFilter(ContextCompat.getColor(context, R.color.BgColorBlack))
-            val activityInfo = goods.couponActivityInfo!!
-            // The coupon row is hidden when the title is empty, when b_2.m(goods) is true, or in
-            // simply mode.
-            if (StringUtils.isEmpty(activityInfo.title) || b_2.m(goods) || simplyMode) {
+            val activityInfo = goods.couponActivityInfo
+            // The coupon row is hidden when there is no coupon info, when the title is empty, when
+            // b_2.m(goods) is true, or in simply mode.
+            if (activityInfo == null || StringUtils.isEmpty(activityInfo.title) || b_2.m(goods) || simplyMode) {
                 daigouNamePriceBinding.daigouGetCouponView.visibility = View.GONE
             } else {
                 daigouNamePriceBinding.daigouCouponSubTitle.text = activityInfo.title
