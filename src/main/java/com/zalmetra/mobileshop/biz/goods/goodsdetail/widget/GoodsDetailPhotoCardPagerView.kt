@@ -239,6 +239,11 @@ class GoodsDetailPhotoCardPagerView(context: Context, attrs: AttributeSet?) : Ca
             }
 
             val baseHolder = itemView.tag as BaseViewHolder2
+            baseHolder.tipAnimator?.let { old ->
+                old.cancel()
+                old.childAnimations.forEach { it.cancel() }
+            }
+            baseHolder.tipAnimator = null
             val showSpecialInfo = DisplayOptionPrefs.getBoolean("goods_detail_special_info", false)
             val specialIcon = goods?.tipsAction?.icon
             if (!StringUtils.isEmpty(specialIcon)) {
@@ -277,6 +282,7 @@ class GoodsDetailPhotoCardPagerView(context: Context, attrs: AttributeSet?) : Ca
                 animatorSet.playTogether(holderAnimList)
                 animatorSet.startDelay = 1500
                 animatorSet.start()
+                baseHolder.tipAnimator = animatorSet
             } else {
                 if (goods?.actCoverImage != null) {
                     baseHolder.specialIconTip.visibility = View.GONE
@@ -314,7 +320,9 @@ class GoodsDetailPhotoCardPagerView(context: Context, attrs: AttributeSet?) : Ca
         open inner class BaseViewHolder2(val brandIconView: SimpleDraweeView,
                                          val specialIconTip: View,
                                          val specialIconView: SimpleDraweeView,
-                                         val shadowOverlay: View)
+                                         val shadowOverlay: View) {
+            var tipAnimator: AnimatorSet? = null
+        }
 
         inner class PhotoViewHolder(
             val draweeView: SimpleDraweeView,
