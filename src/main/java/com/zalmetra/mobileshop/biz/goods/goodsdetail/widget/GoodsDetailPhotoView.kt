@@ -295,6 +295,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             val view = `object` as View
             container.removeView(view)
+            (view.tag as? BaseViewHolder)?.tipAnimators?.forEach { it.cancel() }
             // The video page is never added to recycledViews, so only photo cells are put there.
             if (view !is VideoPlayerView) {
                 recycledViews.add(view)
@@ -336,7 +337,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
                     )
                 )
             } else {
-                view = LayoutInflater.from(context)
+                view = recycledViews.poll() ?: LayoutInflater.from(context)
                     .inflate(R.layout.goods_detail_photo_pager_cell, container, false)
                 val cellHolder = ViewHolder(
                     view.findViewById(R.id.draweeView),
@@ -438,6 +439,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
                 animatorSet.playTogether(animators)
                 animatorSet.startDelay = 1500
                 animatorSet.start()
+                holder3.tipAnimators = listOf(translationXAnim, translationYAnim, animatorSet)
             } else if (goods?.actCoverImage != null) {
                 holder3.specialIconTip.visibility = View.GONE
                 holder3.specialIconView.visibility = View.GONE
@@ -447,6 +449,7 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
             }
             // goods is non-null here because pages exist only after setGoods has filled photos.
             if (goods!!.supplierImage != null) {
+                holder3.brandIconView.visibility = View.VISIBLE
                 holder3.brandIconView
                     .setImageURI(if (goods == null) null else goods?.supplierImage?.img)
             } else {
@@ -464,7 +467,9 @@ class GoodsDetailPhotoView : GoodsDetailCell, RefreshCallback {
         ) : BaseViewHolder(brandIconView, specialIconTip, specialIconView, shadowOverlay)
 
         open inner class BaseViewHolder(val brandIconView: SimpleDraweeView, val specialIconTip: View,
-                                        val specialIconView: SimpleDraweeView, private val shadowOverlay: View)
+                                        val specialIconView: SimpleDraweeView, private val shadowOverlay: View) {
+            var tipAnimators: List<Animator>? = null
+        }
 
     }
 
