@@ -25,8 +25,8 @@ class GoodsDetailScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int[] last = new int[2];
         this.scrollView.layoutManager.findLastVisibleItemPositions(last);
-        // Only the first entry is read.
-        int lastItem = last[0];
+        // The furthest entry across both spans is read.
+        int lastItem = Math.max(last[0], last[1]);
         // A negative value means no visible item.
         if (lastItem < 0) {
             return;
