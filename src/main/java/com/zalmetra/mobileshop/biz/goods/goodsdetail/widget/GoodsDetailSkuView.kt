@@ -123,7 +123,7 @@ class GoodsDetailSkuView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val size: Int = expressList.size
             // size2 is the gap between icons, measured on 50dp + 12dp of insets rather than the
             // 55dp + 19dp used for the dividers.
-            val size2: Int = ((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 50)) - ViewUtils.dpToPxOrZero(context, 12) - (ViewUtils.dpToPxOrZero(context, 36) * size)) / (size - 1)
+            val size2: Int = ((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 50)) - ViewUtils.dpToPxOrZero(context, 12) - (ViewUtils.dpToPxOrZero(context, 36) * size)) / maxOf(size - 1, 1)
             val dpToPxOrZero2: Int = ViewUtils.dpToPxOrZero(context, 36)
             // i2 is half a gap plus one icon width. i3 is the same minus 6dp.
             val i2 = (size2 / 2) + dpToPxOrZero2
