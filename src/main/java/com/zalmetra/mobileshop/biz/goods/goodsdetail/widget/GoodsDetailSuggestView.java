@@ -212,6 +212,7 @@ public class GoodsDetailSuggestView extends LinearLayout {
             setVisibility(8);
             return;
         }
+        setVisibility(0);
         // The indicator is shown only when there is more than one page, that is, more than 6
         // goods.
         if (this.goodsList.size() <= 6) {
