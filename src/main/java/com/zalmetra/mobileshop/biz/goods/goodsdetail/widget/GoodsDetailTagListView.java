@@ -69,6 +69,7 @@ public class GoodsDetailTagListView extends FrameLayout {
             this.containerView.setVisibility(8);
             return;
         }
+        this.containerView.setVisibility(0);
         this.tagList.setVisibility(0);
         this.tagList.setTags(tags);
     }
