@@ -159,6 +159,7 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
             }
             GoodsBuyStatus.ADD_TO_CART -> {
                 addToCartButton.visibility = View.VISIBLE
+                addToCartButton.isEnabled = true
                 addToCartButton.setText(R.string.common_add_to_cart)
             }
             GoodsBuyStatus.BUY_NOW -> {
@@ -195,9 +196,12 @@ class VisitorGoodsDetailBuyView(context: Context, attr: AttributeSet?) : FrameLa
                     preSaleSellOut.setBackgroundResource(R.drawable.bg_f5f5f5_round39dp)
                 } else {
                     downPaymentContainer.visibility = View.VISIBLE
-                    preSaleBuyNowContainer.visibility = View.VISIBLE
-                    preSaleBuyNowDesc.text = preSaleInfo.buyNowInfo!!.priceDesc
-                    preSaleBuyNowPrice.text = TextSpans.toPlainText(preSaleInfo.buyNowInfo!!.finalPrice)
+                    val buyNowInfo = preSaleInfo.buyNowInfo
+                    preSaleBuyNowContainer.visibility = if (buyNowInfo != null) View.VISIBLE else View.GONE
+                    if (buyNowInfo != null) {
+                        preSaleBuyNowDesc.text = buyNowInfo.priceDesc
+                        preSaleBuyNowPrice.text = TextSpans.toPlainText(buyNowInfo.finalPrice)
+                    }
                     downPaymentMain.text = TextSpans.toPlainText(preSaleInfo.basePrice)
 
                     // The sub line is hidden when the description is null or empty, rather than
