@@ -58,8 +58,8 @@ import org.json.JSONObject
 open class Goods : SimpleGoods {
     @JvmField var topicList: TopicList? = null
     /**
-     * jpTextBtn is assigned only at the end of fromJson. Reading it before that throws, because it
-     * is lateinit.
+     * jpTextBtn is assigned at the end of fromJson and in the Parcel constructor. Reading it before
+     * that throws, because it is lateinit.
      */
     lateinit var jpTextBtn: JpTextBtn//日文按钮
 
@@ -316,8 +316,8 @@ open class Goods : SimpleGoods {
                         // after the last '#' is dropped.
                         val num1 = tag.indexOf("#")
                         val num2 = tag.lastIndexOf("#")
-                        t.text = tag.substring(0, num1)
-                        t.desc = tag.substring(num1 + 1, num2)
+                        t.text = if (num1 < 0) tag else tag.substring(0, num1)
+                        t.desc = if (num2 > num1) tag.substring(num1 + 1, num2) else ""
                         this.tags.add(t)
                     }
                 }
@@ -929,6 +929,10 @@ open class Goods : SimpleGoods {
         dest.writeParcelable(this.customAdvertising, flags)
         dest.writeParcelable(this.tuanInfo, flags)
         dest.writeByte((if (this.isDrug) 1 else 0).toByte())
+        val jp = if (::jpTextBtn.isInitialized) jpTextBtn else JpTextBtn()
+        dest.writeString(jp.display)
+        dest.writeString(jp.btnName)
+        dest.writeString(jp.foldBtnName)
     }
 
     /**
@@ -1013,6 +1017,11 @@ open class Goods : SimpleGoods {
         this.customAdvertising = `in`.readParcelable(AdImageAction::class.java.classLoader)
         this.tuanInfo = `in`.readParcelable(TuanInfo::class.java.classLoader)
         this.isDrug = `in`.readByte().toInt() != 0
+        this.jpTextBtn = JpTextBtn().apply {
+            display = `in`.readString() ?: ""
+            btnName = `in`.readString() ?: ""
+            foldBtnName = `in`.readString() ?: ""
+        }
     }
 
     /**
