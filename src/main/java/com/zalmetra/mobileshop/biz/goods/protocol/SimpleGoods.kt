@@ -433,6 +433,7 @@ open class SimpleGoods() : Parcelable {
             }
         }
 
+        this.fqList.clear()
         val fqListArySon = json.optJSONArray("fq_list")
         fqListArySon?.let {
             (0..(fqListArySon.length() - 1)).forEach { i ->
@@ -573,7 +574,7 @@ open class SimpleGoods() : Parcelable {
     override fun equals(other: Any?): Boolean {
         // Equality rests on goodsId alone. Copies with different prices or stock compare equal,
         // and two instances with null ids are equal too.
-        return other != null && this.goodsId == (other as SimpleGoods).goodsId
+        return other is SimpleGoods && this.goodsId == other.goodsId
     }
 
     /**
