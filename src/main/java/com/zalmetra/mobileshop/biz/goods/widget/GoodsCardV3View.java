@@ -158,6 +158,7 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
             ImageHelper.prefetch(goods.popInfo.iconUrl, new ImageHelper.ImageCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
+                    if (GoodsCardV3View.this.goods != goods) return;
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     // The bitmap is drawn at the computed size, not its own. With size 28px and
                     // imageRatio 2 the icon is 56x28.
@@ -171,7 +172,8 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
 
                 @Override
                 public void onFailure() {
-                    goodsName.setText(builder);
+                    if (GoodsCardV3View.this.goods != goods) return;
+                    goodsName.setText(goods.goodsName);
                 }
             });
         }
