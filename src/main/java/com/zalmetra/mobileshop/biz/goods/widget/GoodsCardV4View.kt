@@ -87,6 +87,7 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
         image.setImageURI(Uri.parse(goods.photo.url))
 
         val sbuBuilder = SpannableStringBuilder()
+        goodsName.tag = sbuBuilder
         val popInfo = goods.popInfo
         // 图片浮层
         if (popInfo != null && StringUtils.isNotEmpty(popInfo.iconUrl)) {
@@ -102,15 +103,17 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
                     // This may run after bind has returned. It writes into the same builder and
                     // sets the text again.
                     override fun onSuccess(bitmap: Bitmap?) {
+                        if (goodsName.tag !== sbuBuilder) return
                         val drawable = BitmapDrawable(resources, bitmap)
                         drawable.setBounds(0, 0, w, h)
                         val imageSpan = DrawableSpan(drawable)
                         sbuBuilder.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        sbuBuilder.append(" ")
+                        sbuBuilder.insert(1, " ")
                         goodsName.text = sbuBuilder
                     }
 
                     override fun onFailure() {
+                        if (goodsName.tag !== sbuBuilder) return
                         goodsName.text = sbuBuilder
                     }
                 }
