@@ -157,6 +157,7 @@ public class GoodsChangeHouseView extends LinearLayout {
             View view = new View(getContext());
             view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_thin));
             view.setLayoutParams(layoutParams);
+            this.container.addView(view);
         }
         // The container is added once, after every warehouse and activity row is in it.
         addView(this.container);
