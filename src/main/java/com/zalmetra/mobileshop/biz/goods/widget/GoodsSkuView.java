@@ -76,6 +76,8 @@ public class GoodsSkuView extends LinearLayout {
      * SKU set. LinkedHashSet keeps values in first-seen order, which is the tag order.
      */
     private void buildPropertyMaps() {
+        this.propertyValues.clear();
+        this.valueGoods.clear();
         for (SkuGoods skuGoods : this.skuGoodsList) {
             for (Property property : skuGoods.attributes2) {
                 LinkedHashSet<String> linkedHashSet = this.propertyValues.get(property.key);
