@@ -8,8 +8,8 @@ import com.zalmetra.mobileshop.biz.event.EventPopupInfo
 
 class EventPopupCallback(val mainActivity: MainActivity, activity: Activity) : RequestCallback2<EventPopupInfo>(activity) {
     override fun onResult(requestTag: String?, tag: Boolean, data: EventPopupInfo?) {
-        // The cast throws if data is not an EventPopupInfo.
-        val popupInfo = data as EventPopupInfo
+        // No popup is shown if data is missing.
+        val popupInfo = data ?: return
         // No popup is shown when the host activity is missing or finishing.
         if (mainActivity.activity != null && !mainActivity.activity.isFinishing) {
             EventPopupDialog.createWithDefault(mainActivity.activity, EventTypeCodes.getEventTypeId("app_exit"), popupInfo, null)
