@@ -282,7 +282,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                             break
                         }
                     }
-                    if (tabCard != null) {
+                    if (tabCard != null && tabCard.extra != null) {
                         loadSectionCards(tabCard, tabCard.extra!!, false)
                     }
                 } else {
@@ -620,15 +620,17 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     // section becomes the current one. The full list is stored on the tab's
                     // section, and the menu card itself is skipped (offset 1) when filling the
                     // menu's section.
+                    val targetSection: GoodsCategory
                     if (isTabbarModule && moduleCard is MenuListBlock) {
-                        currentSection = moduleCard.extra!!
+                        targetSection = moduleCard.extra!!
                         card.extra!!.addItems(scm, moduleList)
                         offset = 1
                     } else {
-                        currentSection = card.extra!!
+                        targetSection = card.extra!!
                     }
-                    currentSection!!.addItems(scm, moduleList.subList(offset, moduleList.size))
+                    targetSection.addItems(scm, moduleList.subList(offset, moduleList.size))
                     if (needExpand) {
+                        currentSection = targetSection
                         moduleAdapter!!.expandModule(card, isTabbarModule)
                     }
                 }
@@ -753,6 +755,8 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     val overlapHeight = imageHeight - screenOffset
                     val offsetHeight = Math.ceil((-(overlapHeight - maxHeight)).toDouble()).toInt()
                     netImageView.translationY = offsetHeight.toFloat()
+                } else {
+                    netImageView.translationY = 0f
                 }
             }
         }
@@ -761,6 +765,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             // The size listener is cleared so that a resize from an earlier background image
             // cannot apply to this banner.
             netImageView.setControllerListener(null)
+            netImageView.translationY = 0f
         } else if (StringUtils.isEmpty(banner.bgImagePag) && StringUtils.isNotEmpty(banner.bgImage)) {
             netImageView.setControllerListener(listener)
             netImageView.setUrls(banner.bgImage, "")
@@ -770,6 +775,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
             val bannerBgColor = if (banner.bgColor != null) banner.bgColor!!.argb else if (bannerCard!!.bgColor != null) bannerCard!!.bgColor!!.argb else Color.parseColor("#f0f0f0")
             netImageView.setBackgroundImage(ColorDrawable(bannerBgColor))
             netImageView.setUrls("it", "")
+            netImageView.translationY = 0f
         }
     }
 
