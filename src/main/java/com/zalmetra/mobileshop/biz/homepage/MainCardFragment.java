@@ -704,6 +704,8 @@ public class MainCardFragment extends MainTabFragment implements View.OnClickLis
         } else if (AppConfig.getInstance().unloginMessageCount > 0) {
             fragment.informPointView.setVisibility(View.VISIBLE);
             fragment.informPointView.setText(String.valueOf(AppConfig.getInstance().unloginMessageCount));
+        } else {
+            fragment.informPointView.setVisibility(View.GONE);
         }
 
     }
