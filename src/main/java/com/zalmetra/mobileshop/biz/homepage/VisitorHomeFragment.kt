@@ -97,7 +97,10 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
                     VisitorProtocolActivity.start(activity)
                 }
             }
-            R.id.retry -> mBinding.loading.showLoading()
+            R.id.retry -> {
+                mBinding.loading.showLoading()
+                loadData(false)
+            }
 
         }
     }
@@ -112,7 +115,14 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
             this.pageIndex,
             object :RequestCallback2<Pair<Int, List<PageCard>>>(context) {
                 override fun onError(requestTag: String?, error: RequestError?) {
-                    mBinding.loading.showError()
+                    if (mBinding.wdRefreshView.isRefreshing) {
+                        mBinding.wdRefreshView.stopRefreshing()
+                    }
+                    if (!isRefresh) {
+                        mBinding.loading.showError()
+                    } else {
+                        mBinding.wdRefreshView.onLoadComplete()
+                    }
                 }
 
                 override fun onResult(requestTag: String?, tag: Boolean, data: Pair<Int, List<PageCard>>?) {
@@ -137,9 +147,9 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
             if (mBinding.wdRefreshView.isRefreshing) {
                 mBinding.wdRefreshView.stopRefreshing()
             }
-            // An empty page shows the empty state but is still passed to the adapter, so a
+            // An empty replacing page shows the empty state but is still passed to the adapter, so a
             // replacing load with no items clears the modules.
-            if (second.isEmpty()) {
+            if (second.isEmpty() && !isRefresh) {
                 mBinding.loading.showEmpty()
             }
             if (isRefresh) {
@@ -157,6 +167,7 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
 
 
     override fun onRefresh() {
+        pageIndex = 0
         loadData(false);
     }
 
