@@ -241,8 +241,8 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
             }
 
             override fun onDetailRefresh() {
-                // Nothing opens until the multi-spec group has loaded. skuCallback ignores errors,
-                // so after a failed request taps do nothing.
+                // Nothing opens until the multi-spec group has loaded.
+                // skuCallback clears the group on errors, so after a failed request taps do nothing.
                 val sgs = skuGroup ?: return
                 if (!goods.isMultiSpec || goods.regularInfo != null) return
                 // skuPopShown blocks repeat opens until message 1 arrives 1000 ms later and
@@ -372,13 +372,20 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                     val firstIdx = msg.indexOf("#")
                     if (firstIdx >= 0) {
                         val secondIdx: Int = msg.lastIndexOf("#")
-                        val spnString = SpannableString(msg.replace("#", "").trim { it <= ' ' })
+                        val stripped = msg.replace("#", "")
+                        val lead = stripped.length - stripped.trimStart { it <= ' ' }.length
+                        val spnString = SpannableString(stripped.trim { it <= ' ' })
                         val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, activity.resources.displayMetrics).toInt()
                         val colorGold = ContextCompat.getColor(activity, R.color.TextColorGold)
-                        // The span indices come from the string before the '#' marks are removed.
+                        // The span indices come from the string before the '#' marks are removed,
+                        // shifted back by any leading whitespace that is trimmed.
                         // For "ab#cd#ef", firstIdx is 2 and secondIdx is 5. After removal the text
                         // is "abcdef", and the span [2, 4) covers exactly "cd", in gold at 15sp.
-                        spnString.setSpan(TextAppearanceSpan(null, Typeface.NORMAL, size, ColorStateList.valueOf(colorGold), null), firstIdx, secondIdx - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        val start = (firstIdx - lead).coerceIn(0, spnString.length)
+                        val end = (secondIdx - 1 - lead).coerceIn(start, spnString.length)
+                        if (end > start) {
+                            spnString.setSpan(TextAppearanceSpan(null, Typeface.NORMAL, size, ColorStateList.valueOf(colorGold), null), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        }
                         activity.binding.vipActDesc.text = spnString
                     } else {
                         activity.binding.vipActDesc.text = msg
@@ -421,8 +428,10 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
             listAdapter.setSpuGroup(skuGroup)
         }
 
-        // Errors are ignored, so the previous skuGroup stays in use.
-        override fun onMessage(key: String, error: RequestError) {}
+        // Errors clear skuGroup, so a previous goods' group is not reused.
+        override fun onMessage(key: String, error: RequestError) {
+            skuGroup = null
+        }
     }
 
     /** The goods request's callback; the warehouse switch and the popup listener reach the screen through it. */
@@ -459,7 +468,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                     // Otherwise the guide's animated image is shown.
                     if (!StringUtils.isEmpty(guide.text)) {
                         binding.header.topShareText.visibility = View.VISIBLE
-                        binding.header.backButton.visibility = View.GONE
+                        binding.header.topShareImage.visibility = View.GONE
                         binding.header.topShareText.text = guide.text
                         binding.header.topShareText.setBackgroundResource(R.drawable.bg_share_price)
                         binding.header.topShareText.setOnClickListener(HeaderClickListener(scrollAlphaListener, 0))
@@ -516,7 +525,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
                 }
                 // Reloads from event type 9 pass isSecond, which suppresses the goods_detail popup
                 // request.
-                if (!isSecond && bNeedLogin) {
+                if (!isSecond && !bNeedLogin) {
                     val hashMap = HashMap<String, String>()
                     hashMap["goods_id"] = goodsId ?: ""
 
