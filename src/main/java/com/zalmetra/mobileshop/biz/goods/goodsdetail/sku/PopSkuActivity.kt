@@ -371,7 +371,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
      * than the one launched with. Otherwise the caller gets the default result.
      */
     override fun finish() {
-        if (skuView.getUnselectedPropertyName() == null) {
+        if (::skuView.isInitialized && skuView.getUnselectedPropertyName() == null) {
             val selectGoods = skuView.getSelectGoods()
             if (selectGoods != null) {
                 val id = selectGoods.goodsId
@@ -537,7 +537,6 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
         buyNowButton = findViewById(R.id.pop_sku_buy_now)
         val addCartOnClickListener = object : View.OnClickListener {
             override fun onClick(view: View) {
-                currentGoods.finalPrice!!.toDouble()
                 // Checked again here, because the plus button enforces this maximum only when the
                 // goods has no limit of its own.
                 if (quantity > AppConfig.getInstance().orderSingleGoodsMax) {
@@ -668,6 +667,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
             val intent = Intent(context, PopSkuActivity::class.java)
             intent.putExtra("goods", goods)
             intent.putExtra("spu_group", spuGroup)
+            WeakCache.getInstance().put("spu_group", spuGroup)
             intent.putExtra("is_add_cart", isAddCart)
             context.startActivity(intent)
         }
