@@ -262,6 +262,9 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
         this.tabCount = this.data.groups.size();
         this.tabContainer.removeAllViews();
         this.tabs.clear();
+        this.selectedIndex = 0;
+        this.selectedGroup = null;
+        this.handler.removeMessages(0);
         for (int i = 0; i < this.tabCount; i++) {
             SeckillTabHolder tab = new SeckillTabHolder();
             View tabView = FrameLayout.inflate(getContext(), R.layout.module_seckill_coll_tab_item, null);
@@ -289,7 +292,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             }
             textView.setText(str);
             // The group flagged selected == 1 becomes the selected tab. Without one, selectedIndex
-            // and selectedGroup keep their earlier values.
+            // and selectedGroup stay at 0 and null.
             if (group.selected == 1) {
                 this.selectedIndex = i;
                 this.selectedGroup = group;
