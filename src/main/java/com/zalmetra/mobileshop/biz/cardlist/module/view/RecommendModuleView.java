@@ -96,13 +96,16 @@ public class RecommendModuleView extends ModuleView {
                 // INVISIBLE rather than GONE keeps the empty column's width in the row.
                 if (this.data.items.size() > holder.position) {
                     RecommendGoods goods = this.data.items.get(holder.position);
-                    // Images are only replaced when a URL is present, so an empty URL leaves the
-                    // previous image showing.
+                    // An empty URL clears whatever image the reused column already had.
                     if (!TextUtils.isEmpty(goods.icon)) {
                         holder.decorImage.setImageURI(Uri.parse(goods.icon));
+                    } else {
+                        holder.decorImage.setImageURI((Uri) null);
                     }
                     if (!TextUtils.isEmpty(goods.img)) {
                         holder.goodsImage.setImageURI(Uri.parse(goods.img));
+                    } else {
+                        holder.goodsImage.setImageURI((Uri) null);
                     }
                     holder.titleView.setText(goods.title);
                     holder.titleView.setTextColor(goods.titleFontColor);
