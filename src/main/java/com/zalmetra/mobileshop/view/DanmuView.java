@@ -128,10 +128,9 @@ public class DanmuView extends RelativeLayout implements MessageCallback {
 
     /* 填充数据 to ImageView */
     private void fillItems() {
-        // The queue shrinks as it is read, so n logos fill about half the children: 6 logos fill 3
-        // and leave 3 queued.
+        // Each child takes the next queued logo while logos remain.
         for (int i = 0; i < container.getChildCount(); i++) {
-            if (i < imageQueue.size()) {
+            if (!imageQueue.isEmpty()) {
                 ImageView imageView = (ImageView) container.getChildAt(i);
                 int id = imageQueue.removeFirst();
                 imageView.setImageResource(id);
@@ -270,6 +269,7 @@ public class DanmuView extends RelativeLayout implements MessageCallback {
                 // Puts the next queued logo on this view and restarts it with no delay.
                 int logoId = imageQueue.removeFirst();
                 view.setImageResource(logoId);
+                view.setTag(R.id.view_tag_logo_id, logoId);
                 handler.sendEmptyMessageDelayed(index, 0);
             }
 
