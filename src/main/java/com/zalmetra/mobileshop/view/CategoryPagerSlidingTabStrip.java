@@ -165,7 +165,7 @@ public class CategoryPagerSlidingTabStrip extends HorizontalScrollView {
 
     private void updateTabStyles() {
         for (int i = 0; i < this.tabCount; ++i) {
-            View v = this.tabsContainer.getChildAt(i);
+            View v = this.tabsContainer.getChildAt(i).findViewById(R.id.text);
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
