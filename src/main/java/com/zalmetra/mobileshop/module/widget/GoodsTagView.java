@@ -82,7 +82,7 @@ public class GoodsTagView extends RatioFrameLayout {
 	public void setModule(GoodsModule module) {
 		this.module = module;
 		this.image.setImageURI(module.imageUrl);
-		monthView.setText(String.format(Locale.ENGLISH, "%s.", b.c(System.currentTimeMillis())));
+		monthView.setText(String.format(Locale.ENGLISH, "%s.", b.c(module.time)));
 		dayView.setText(b.d(module.time));
 		bindTags();
 		invalidate();
@@ -156,13 +156,13 @@ public class GoodsTagView extends RatioFrameLayout {
 	}
 
 	@Keep
-    private void setRadius(int radius) {
+    public void setRadius(int radius) {
         this.dotRadius = radius;
         invalidate();
     }
 
 	@Keep
-    private void setLinePercent(float percent) {
+    public void setLinePercent(float percent) {
         this.linePercent = percent;
         invalidate();
     }
