@@ -49,8 +49,8 @@ public class MagnetTabView extends HorizontalScrollView {
         textAreaHeight = UiUtil.dp2px(getContext(), 25);
         currentIndex = 0;
         tabs = new ArrayList<>();
-        textSize = UiUtil.dp2px(getContext(), 12);
-        textSizeSelect = UiUtil.dp2px(getContext(), 12);
+        textSize = 12;
+        textSizeSelect = 12;
         textColor = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
         selectTextColor = Color.parseColor("#ea4141");
         setFillViewport(true);
@@ -66,8 +66,8 @@ public class MagnetTabView extends HorizontalScrollView {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         float tabWidth;
         // Up to five tabs share the width. With more, 5.5 tabs fit, so the half tab shows the
-        // strip scrolls. tabCount must not be 0.
-        if (tabCount <= 5) {
+        // strip scrolls. With no tabs yet the 5.5 split is used.
+        if (tabCount > 0 && tabCount <= 5) {
             tabWidth = parentWidth / tabCount;
         } else {
             tabWidth = parentWidth / 5.5f;
