@@ -382,7 +382,9 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan((String)null, 0, fontSize, ColorStateList.valueOf(color), (ColorStateList)null);
             // Removing the first '#' shifts later characters left by one, hence endIndex - 1. For
             // "ab#cd#ef", start 2 and end 5 give span 2..4 over "cd" in "abcdef".
-            sp.setSpan(textAppearanceSpan, startIndex, endIndex - 1, 17);
+            if (startIndex >= 0 && endIndex > startIndex) {
+                sp.setSpan(textAppearanceSpan, startIndex, endIndex - 1, 17);
+            }
             inviteTitleView.setText(sp);
             View inviteView = activity.findViewById(R.id.pay_result_success_tuan_invite);
             inviteView.setOnClickListener(new DispatchClickListener(activity, tuanInfo));
