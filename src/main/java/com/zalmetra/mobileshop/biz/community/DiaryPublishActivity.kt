@@ -49,7 +49,9 @@ import imageupload.ImageUploadApi
 import notice.RequestError
 import java.io.File
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Collections
+import java.util.Locale
 import java.util.regex.Pattern
 import org.json.JSONArray
 import org.json.JSONException
@@ -525,7 +527,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
             val images1 = JSONArray()
             // Scales are sent with two decimals. A scale of 0.5 becomes "0.50", and 1.3333 becomes
             // "1.33".
-            val df = DecimalFormat("#0.00")
+            val df = DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US))
             for (image in images) {
                 val diaryImage = image.second
                 val src = image.first
@@ -585,7 +587,7 @@ class DiaryPublishActivity : BaseActivity(), View.OnClickListener {
         request.addBodyParam("content", contentEdit.text.toString())
         request.addBodyParam("imgs", run {
             val jsonArray = JSONArray()
-            val df = DecimalFormat("#0.00")
+            val df = DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US))
             for (entry in images) {
                 val diaryImage = entry.second
                 val src = entry.first
