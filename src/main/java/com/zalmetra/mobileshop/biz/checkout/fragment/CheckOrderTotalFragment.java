@@ -71,7 +71,7 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
         if (orderInfo.orderTotal.isPostFree) {
             shippingPriceView.setTextColor(ContextCompat.getColor(getActivity(), R.color.TextColorGrayLight));
             shippingPriceView.getPaint().setAntiAlias(true);//抗锯齿
-            shippingPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            shippingPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             // Resetting the paint flags to ANTI_ALIAS_FLAG alone removes a strike-through left by
             // an earlier bind on the same view.
