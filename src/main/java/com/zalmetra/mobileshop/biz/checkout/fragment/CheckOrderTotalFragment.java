@@ -110,7 +110,7 @@ public class CheckOrderTotalFragment extends CheckOrderFragment {
             if (orderInfo.orderTotal.isTaxDelLine) {
                 taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 taxPriceView.getPaint().setAntiAlias(true);
-                taxPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                taxPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             } else {
                 taxPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
