@@ -200,7 +200,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 // view.
                 if (this.order.total.isPostFree) {
                     this.shippingFee.getPaint().setAntiAlias(true);
-                    this.shippingFee.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    this.shippingFee.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     this.shippingFee.getPaint().setAntiAlias(true);
                     this.shippingFee.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -289,7 +289,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 // cleared.
                 if (this.order.total.isPostFree) {
                     this.shippingFee.getPaint().setAntiAlias(true);
-                    this.shippingFee.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    this.shippingFee.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     this.shippingFee.getPaint().setAntiAlias(true);
                     this.shippingFee.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
