@@ -168,7 +168,7 @@ public class OrderInfoAccountView extends FrameLayout {
             if (TextSpans.isZeroAmount(this.order.total.taxPrice) && !TextSpans.isZeroAmount(this.order.total.actualTaxPrice)) {
                 this.rtTax.setText(TextSpans.toPlainText(order.total.actualTaxPrice));
                 // setFlags replaces the whole flag set of the paint rather than adding to it.
-                this.rtTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                this.rtTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             } else if (TextSpans.isZeroAmount(order.total.taxPrice)) {
                 this.rtTaxContainer.setVisibility(GONE);
             } else {
@@ -267,7 +267,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 // isTaxDelLine strikes the tax through; otherwise the text turns dark gray.
                 if (order.total.isTaxDelLine) {
                     this.balanceTax.getPaint().setAntiAlias(true);
-                    this.balanceTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    this.balanceTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     this.balanceTax.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.TextColorGrayDark));
                 }
@@ -372,7 +372,7 @@ public class OrderInfoAccountView extends FrameLayout {
                     }
                     if (order.total.isTaxDelLine) {
                         this.balanceTax.getPaint().setAntiAlias(true);
-                        this.balanceTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        this.balanceTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
                         this.balanceTax.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.TextColorGrayDark));
                     }
