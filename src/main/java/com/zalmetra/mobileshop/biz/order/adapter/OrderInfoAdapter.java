@@ -276,7 +276,7 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
                         freightTxt.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.TextColorGrayLight));
                         freightTxt.getPaint().setAntiAlias(true);
                         // strike through
-                        freightTxt.getPaint().setFlags(16);
+                        freightTxt.getPaint().setFlags(16 | 1);
                     }
                     if (!StringUtils.isEmpty(finalPayment.postFreeTips)) {
                         freightTagsView.setVisibility(View.VISIBLE);
