@@ -303,7 +303,7 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
                         taxFeeTxt.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.TextColorGrayLight));
                         taxFeeTxt.getPaint().setAntiAlias(true);
                         // strike through
-                        taxFeeTxt.getPaint().setFlags(16);
+                        taxFeeTxt.getPaint().setFlags(16 | 1);
                     }
                     if (!StringUtils.isEmpty(finalPayment.taxTips)) {
                         taxTagView.setVisibility(View.VISIBLE);
