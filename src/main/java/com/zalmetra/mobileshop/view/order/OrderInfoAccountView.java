@@ -112,7 +112,7 @@ public class OrderInfoAccountView extends FrameLayout
             this.shippingFeeView.getPaint().setAntiAlias(true);
             // setFlags replaces the paint's whole flag set. The else branch writes ANTI_ALIAS_FLAG
             // alone, which removes a strike-through left from an earlier free-shipping order.
-            this.shippingFeeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            this.shippingFeeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
         else
         {
