@@ -195,7 +195,7 @@ public class OrderInfoAccountView extends FrameLayout
             if (this.order.total.taxFree) {
                 this.taxView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 this.taxView.getPaint().setAntiAlias(true);
-                this.taxView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                this.taxView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             } else {
                 this.taxView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             }
