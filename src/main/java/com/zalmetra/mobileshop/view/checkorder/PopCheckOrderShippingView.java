@@ -72,7 +72,7 @@ public class PopCheckOrderShippingView extends PopCheckOrderItemView implements 
         if(orderInfo.checkoutInfo.freeShipping){
             priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
             priceView.getPaint().setAntiAlias(true);
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }else{
             priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             priceView.getPaint().setAntiAlias(true);
