@@ -55,7 +55,7 @@ public class CheckOrderShippingView extends CheckOrderItemView implements View.O
 		if (order.summary.isShippingFree) {
 			priceText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
 			priceText.getPaint().setAntiAlias(true);
-			priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		} else {
 			priceText.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
 			priceText.getPaint().setAntiAlias(true);
