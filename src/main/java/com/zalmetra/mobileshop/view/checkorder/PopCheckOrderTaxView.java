@@ -63,6 +63,7 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
             tagView.setText(orderInfo.checkoutInfo.dutyFreeTag);
             tagView.setBackgroundResource(R.drawable.bg_tag_red);
             // 设置税费
+            priceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             priceView.setText(MoneyFormatUtils.addYenSign(orderInfo.checkoutInfo.dutyFreeTax));
             // The duty-free price is always red, whatever colour a previous taxed bind set.
             priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
@@ -85,7 +86,7 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
             if(orderInfo.checkoutInfo.taxWaived){
                 priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 priceView.getPaint().setAntiAlias(true);
-                priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }else{
                 priceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
