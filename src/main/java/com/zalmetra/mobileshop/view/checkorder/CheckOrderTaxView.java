@@ -47,6 +47,7 @@ public class CheckOrderTaxView extends CheckOrderItemView implements View.OnClic
 			tagText.setBackgroundResource(R.drawable.bg_tag_red);
 
 			price = priceText;
+			price.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 			price.setText(MoneyFormatUtils.format(order.summary.dutyFreeAmount));
 			price.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
 			// The tag is hidden when dutyFreeTag is empty; its text and background are still set
@@ -62,7 +63,7 @@ public class CheckOrderTaxView extends CheckOrderItemView implements View.OnClic
 			if (order.summary.isTaxFree) {
 				price.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
 				priceText.getPaint().setAntiAlias(true);
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			} else {
 				// setFlags replaces the whole flag set, which clears a strike-through from an
 				// earlier tax-free bind.
