@@ -164,7 +164,7 @@ public class CheckOrderTotalView extends LinearLayout {
         if (orderInfo.detail.shippingDiscounted) {
             this.shippingPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
             this.shippingPriceView.getPaint().setAntiAlias(true);
-            this.shippingPriceView.getPaint().setFlags(16);
+            this.shippingPriceView.getPaint().setFlags(16 | 1);
         } else {
             // setFlags replaces the whole flag set. This branch must therefore reset it, or a view
             // rebound after a discounted order would stay struck through.
