@@ -186,6 +186,7 @@ public class CheckOrderTotalView extends LinearLayout {
             this.taxTipsView.setBackgroundResource(R.drawable.bg_tag_red);
             this.taxPriceView.setText(MoneyFormatUtils.addYenSign(orderInfo.detail.dutyFreeTaxPrice));
             this.taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
+            this.taxPriceView.getPaint().setFlags(1);
             this.taxPriceView.setText(MoneyFormatUtils.addYenSign(orderInfo.detail.dutyFreeTaxPrice));
             // The tag view's visibility follows the check on the tag, while its text is set in
             // either case.
@@ -201,7 +202,7 @@ public class CheckOrderTotalView extends LinearLayout {
             if (orderInfo.detail.taxDiscounted) {
                 this.taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayLight));
                 this.taxPriceView.getPaint().setAntiAlias(true);
-                this.taxPriceView.getPaint().setFlags(16);
+                this.taxPriceView.getPaint().setFlags(16 | 1);
             } else {
                 // The tax paint flags are reset here for the same reason as the shipping price.
                 this.taxPriceView.getPaint().setFlags(1);
