@@ -248,6 +248,7 @@ public class CheckOrderTotalView extends LinearLayout{
             if (checkoutData.orderTotal.isDutyFree()) {
                 taxPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.exciseTaxPrice));
                 taxPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
+                taxPrice.getPaint().setFlags(taxPrice.getPaint().getFlags() & ~16);
                 taxPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.exciseTaxPrice));
             } else {
                 balanceTaxTag.setText(checkoutData.orderTotal.taxTips);
