@@ -505,6 +505,11 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
                 refreshRecyclerView.setVisibility(View.GONE);
                 requestData(false, false);
                 break;
+            case R.id.search_action:
+                if (!anetwork.channel.h.b.a((CharSequence) searchInput.getText().toString())) {
+                    search(filter.sortType, searchInput.getText().toString(), false);
+                }
+                break;
         }
     }
 
