@@ -337,7 +337,12 @@ public class ShoppingWebActivity extends WebBaseActivity {
                         ShoppingWebActivity.this.topBgView.setVisibility(0);
                         ShoppingWebActivity.this.topView.setBackgroundColor(0);
                         ShoppingWebActivity.this.statusBarHolder.setBackgroundColor(0);
-                        byte[] data = Base64.decode(ms.text.replace("base64:", ""), 0);
+                        byte[] data;
+                        try {
+                            data = Base64.decode(ms.text.replace("base64:", ""), 0);
+                        } catch (IllegalArgumentException e) {
+                            data = new byte[0];
+                        }
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                         ShoppingWebActivity.this.topView.setBottomLineVisible(8);
                         ShoppingWebActivity.this.topBgView.setImageBitmap(bitmap);
@@ -360,6 +365,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
                 ShoppingWebActivity.this.topBgView.setVisibility(8);
             } else {
                 ShoppingWebActivity.this.topView.setBackgroundColor(-1);
+                ShoppingWebActivity.this.statusBarHolder.setBackgroundColor(-1);
                 ShoppingWebActivity.this.topBgView.setVisibility(0);
                 ShoppingWebActivity.this.topBgView.setVisibility(8);
             }
