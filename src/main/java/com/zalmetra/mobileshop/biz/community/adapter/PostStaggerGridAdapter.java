@@ -161,6 +161,8 @@ public class PostStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefres
                         // The hot spot is tagged with the holder, giving access to both the bound
                         // diary and its position.
                         final PostDiaryViewHolder holder = (PostDiaryViewHolder) view.getTag();
+                        final Diary clickedDiary = holder.diary;
+                        final int clickedPosition = holder.position;
                         if (!holder.diary.liked) {
                             praiseClient.digPost(holder.diary.postId, null, new TaskCallback() {
                                 @Override
@@ -168,9 +170,9 @@ public class PostStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefres
                                     Boolean result = (Boolean) rslt;
                                     // Marks liked and bumps the count, e.g. 4 becomes 5, then
                                     // rebinds only this cell to start the animation.
-                                    holder.diary.liked = true;
-                                    holder.diary.likeCount++;
-                                    notifyItemChanged(holder.position);
+                                    clickedDiary.liked = true;
+                                    clickedDiary.likeCount++;
+                                    notifyItemChanged(clickedPosition);
                                 }
 
                                 @Override
@@ -185,9 +187,9 @@ public class PostStaggerGridAdapter extends WDPullRefreshRecyclerView.PullRefres
                                     Boolean result = (Boolean) rslt;
                                     // Unmarks liked and lowers the count, e.g. 5 becomes 4, then
                                     // rebinds this cell to stop the animation.
-                                    holder.diary.liked = false;
-                                    holder.diary.likeCount--;
-                                    notifyItemChanged(holder.position);
+                                    clickedDiary.liked = false;
+                                    clickedDiary.likeCount--;
+                                    notifyItemChanged(clickedPosition);
                                 }
 
                                 @Override
