@@ -166,9 +166,9 @@ public class QualityDiaryStaggeredListFragment extends RecyclerFragment implemen
             @Override
             public void onResult(String tag, boolean success, Object[] result) {
                 Object[] results = (Object[]) result;
-                // A result that arrives while the fragment is not resumed is dropped. The dropped
-                // page is not requested again.
-                if (!isResumed())return;
+                // A result that arrives after the views are released is dropped. The dropped page
+                // is not requested again.
+                if (loadingView == null || pullRefreshRecyclerView == null || adapter == null) return;
 
                 @SuppressWarnings("unchecked")
                 List<ValueWithCode<Object>> list = (List<ValueWithCode<Object>>) results[0];
