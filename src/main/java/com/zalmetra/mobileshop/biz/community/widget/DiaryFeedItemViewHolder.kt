@@ -59,6 +59,7 @@ open class DiaryFeedItemViewHolder(
                         // bind stores this holder as the tag, so the diary read through it is the
                         // one most recently bound.
                         val diaryFeedItemViewHolder = binding.applauseView.tag as DiaryFeedItemViewHolder
+                        val clickedDiary = diaryFeedItemViewHolder.diary
                         if (!diaryFeedItemViewHolder.diary.liked) {
                             // The local like state changes only after the server confirms.
                             // onResult sets liked and adds one to the count. onMessage reverts the
@@ -66,10 +67,10 @@ open class DiaryFeedItemViewHolder(
                             api.digPost(diaryFeedItemViewHolder.diary.postId, "forum_search",
                                 object : TaskCallback<Boolean> {
                                     override fun onResult(a: String?, b: Boolean, o: Boolean?) {
-                                        diaryFeedItemViewHolder.diary.liked = true
-                                        diaryFeedItemViewHolder.diary.likeCount++
+                                        clickedDiary.liked = true
+                                        clickedDiary.likeCount++
                                         diaryFeedItemViewHolder.binding.diaryPraiseCount.text =
-                                            diaryFeedItemViewHolder.diary.likeCount.toString()
+                                            clickedDiary.likeCount.toString()
                                         TextColors.applyTextColor(
                                             itemView,
                                             R.color.TextColorGrayDark,
@@ -92,10 +93,10 @@ open class DiaryFeedItemViewHolder(
                             api.cancelDigPost(diaryFeedItemViewHolder.diary.postId,"forum_search",
                                 object : TaskCallback<Boolean> {
                                     override fun onResult(a: String?, b: Boolean, o: Boolean?) {
-                                        diaryFeedItemViewHolder.diary.liked = false
-                                        diaryFeedItemViewHolder.diary.likeCount--
+                                        clickedDiary.liked = false
+                                        clickedDiary.likeCount--
                                         diaryFeedItemViewHolder.binding.diaryPraiseCount.text =
-                                            diaryFeedItemViewHolder.diary.likeCount.toString()
+                                            clickedDiary.likeCount.toString()
                                         TextColors.applyTextColor(
                                             itemView,
                                             R.color.TextColorGrayMiddle,
