@@ -50,7 +50,7 @@ public class HorizontalGoodsListView extends HorizontalScrollView {
 
     /**
      * A null or empty list hides the view without calling populate, so the old item views stay in
-     * the container. getCount needs a non-null list.
+     * the container.
      */
     public void setData(List<SimpleGoods> goods) {
         this.goods = goods;
@@ -63,7 +63,7 @@ public class HorizontalGoodsListView extends HorizontalScrollView {
     }
 
     public int getCount() {
-        return goods.size();
+        return goods == null ? 0 : goods.size();
     }
 
     private void populate() {
