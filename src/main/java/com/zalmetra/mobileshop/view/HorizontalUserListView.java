@@ -55,7 +55,7 @@ public class HorizontalUserListView extends HorizontalScrollView {
     }
 
     public int getCount() {
-        return users.size();
+        return users == null ? 0 : users.size();
     }
 
     /**
