@@ -442,7 +442,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                 addDivider(newItems, false)
             }
             // 去掉最后一个分割线
-            if (index == sections.size - 1 && newItems.isNotEmpty()) {
+            if (index == sections.size - 1 && newItems.isNotEmpty() && newItems[newItems.size - 1].viewType == 25) {
                 newItems.removeAt(newItems.size - 1)
             }
         }
