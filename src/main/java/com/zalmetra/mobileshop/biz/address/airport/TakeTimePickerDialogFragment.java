@@ -36,7 +36,7 @@ public class TakeTimePickerDialogFragment extends DialogFragment {
     private long timestamp;
     Map<String, DeliveryDay> slotsByDate = new HashMap<>();
 
-    private TakeTimePickerDialogFragment() {
+    public TakeTimePickerDialogFragment() {
     }
 
     static void loadTimeSlots(TakeTimePickerDialogFragment fragment) {
