@@ -109,7 +109,7 @@ class DiscountAreaActivity : BaseActivity(), SortBarView.OnSortChangeListener, L
                 val des_end = description.lastIndexOf("#")
                 val new_des = description.replace("#", "").trim()
                 val spannableString = SpannableString(new_des)
-                if (des_start != -1 && des_end != -1) {
+                if (des_start != -1 && des_end > des_start) {
                     val tsa = TextAppearanceSpan(activity, R.style.coudan_diff_price)
                     spannableString.setSpan(tsa, des_start, des_end - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
