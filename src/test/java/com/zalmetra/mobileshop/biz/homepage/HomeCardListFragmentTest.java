@@ -18,6 +18,7 @@ import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsFiveRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.HighlightGoodsNModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
@@ -184,5 +185,17 @@ public class HomeCardListFragmentTest {
             view.initViews(new FrameLayout(controller.get()));
             view.setModule(card);
         }
+    }
+
+    /** A highlight goods card that comes with no goods stays on the screen while its pages would turn, without a throw. */
+    @Test
+    public void aHighlightGoodsCardWithoutGoodsStaysWithoutAThrow() throws Exception {
+        PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "highlight_goods_n")
+                .put("material", new JSONArray()));
+        ModuleView view = new HighlightGoodsNModuleView(controller.get());
+        view.initViews(new FrameLayout(controller.get()));
+        view.setModule(card);
+        ((ViewGroup) controller.get().findViewById(android.R.id.content)).addView(view);
+        Ui.settle(4000);
     }
 }
