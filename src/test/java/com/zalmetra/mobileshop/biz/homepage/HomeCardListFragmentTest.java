@@ -19,6 +19,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsFiveRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.HighlightGoodsNModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView2;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
@@ -197,5 +198,20 @@ public class HomeCardListFragmentTest {
         view.setModule(card);
         ((ViewGroup) controller.get().findViewById(android.R.id.content)).addView(view);
         Ui.settle(4000);
+    }
+
+    /** A logo wall of three rows by two columns with three logos to spare turns its logos without a throw. */
+    @Test
+    public void aLogoWallOfThreeRowsByTwoColumnsTurnsItsLogos() throws Exception {
+        JSONArray logos = new JSONArray();
+        for (int i = 1; i <= 9; i++) {
+            logos.put(new JSONObject().put("img", "https://img.shop.example/logo" + i + ".png").put("action", "zalmetra://mall/goods_detail?goods_id=" + i));
+        }
+        PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "logo_wall")
+                .put("conf", new JSONObject().put("row_count", 3).put("column_count", 2)).put("material", logos));
+        LogoWallView2 view = new LogoWallView2(controller.get());
+        view.initViews(new FrameLayout(controller.get()));
+        view.setModule(card);
+        view.handleMessage(android.os.Message.obtain());
     }
 }
