@@ -21,6 +21,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.HighlightGoodsNModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView2;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillCoolModuleView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
 
@@ -213,5 +214,15 @@ public class HomeCardListFragmentTest {
         view.initViews(new FrameLayout(controller.get()));
         view.setModule(card);
         view.handleMessage(android.os.Message.obtain());
+    }
+
+    /** A seckill card that comes with no time slots is shown without a throw. */
+    @Test
+    public void aSeckillCardWithoutTimeSlotsIsShown() throws Exception {
+        PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "seckill_multi")
+                .put("conf", new JSONObject()).put("material", new JSONArray()));
+        ModuleView view = new SeckillCoolModuleView(controller.get());
+        view.initViews(new FrameLayout(controller.get()));
+        view.setModule(card);
     }
 }
