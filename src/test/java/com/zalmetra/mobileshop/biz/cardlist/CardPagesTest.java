@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import app.card.ModuleFactory;
 import app.click.SchemeRouter;
 
+import com.zalmetra.component.ui.view.CircleViewPager;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.session.PhoneNumberLoginActivity;
 import com.zalmetra.mobileshop.biz.cardlist.bottomtab.BottomTabActivity;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.DrugStoreModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,5 +125,30 @@ public class CardPagesTest {
         closeScreen();
         View store = start(started);
         Ui.until("page 5", () -> Ui.texts(store).contains("168.00"));
+    }
+
+    /** A top-goods card turned to its second page, then shown again with one page more (as a reloaded page brings), starts at its first page. */
+    @Test
+    public void topGoodsCardTakesAListWithMorePages() throws Exception {
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        ModuleView view = ModuleFactory.createView(activity, 41);
+        view.initViews(parent);
+        parent.addView(view);
+        String goods = "{\"goods_id\":\"1\",\"goods_name\":\"Hanamori moisture cream 50g\",\"final_price\":\"298.00\"}";
+        String page = "{\"title\":\"Skin care\",\"list\":[" + goods + "]}";
+        view.setModule(ModuleFactory.parseModule(new JSONObject("{\"type\":\"goods_top_n\",\"conf\":{\"max_line_count\":1},\"material\":["
+                + page + "," + page + "]}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        CircleViewPager pager = Ui.find(view, CircleViewPager.class);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getRedirectCurrentItem());
+        view.setModule(ModuleFactory.parseModule(new JSONObject("{\"type\":\"goods_top_n\",\"conf\":{\"max_line_count\":1},\"material\":["
+                + page + "," + page + "," + page + "]}")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getRedirectCurrentItem());
     }
 }
