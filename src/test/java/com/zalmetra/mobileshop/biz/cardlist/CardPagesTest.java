@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.cardlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.card.ModuleFactory;
+import app.card.PageCard;
 import app.click.SchemeRouter;
 
 import com.zalmetra.component.ui.view.CircleViewPager;
@@ -125,6 +127,35 @@ public class CardPagesTest {
         closeScreen();
         View store = start(started);
         Ui.until("page 5", () -> Ui.texts(store).contains("168.00"));
+    }
+
+    /** A group-buy pair card whose list has an odd count: its last pair holds one goods, which shows and opens its page. */
+    @Test
+    public void tuanPairWithOneGoodsShowsIt() throws Exception {
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        PageCard card = ModuleFactory.parseModule(new JSONObject("{\"type\":\"tuan_goods_two\",\"material\":[{\"goods_id\":\"5\","
+                + "\"goods_name\":\"Tsubame santoku knife\",\"final_price\":\"89.00\",\"action\":\"zalmetra://mall/goods_detail?goods_id=5\","
+                + "\"tuan_attr\":{\"tuan_price\":\"79.00\"}}]}"));
+        ModuleView view = ModuleFactory.createView(activity, 131);
+        view.initViews(parent);
+        parent.addView(view);
+        view.setModule(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the card is collapsed", view.getHeight() > 0);
+        View name = Ui.withText(view, "Tsubame santoku knife");
+        assertNotNull("the goods name is not shown", name);
+        View item = name;
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertTrue(started.getComponent().getClassName().contains("GoodsDetail"));
     }
 
     /** A top-goods card turned to its second page, then shown again with one page more (as a reloaded page brings), starts at its first page. */
