@@ -117,4 +117,15 @@ public class GenTagActivityTest {
         assertEquals("3", anchor.goods.goodsId);
         assertEquals("Hanamori sunscreen SPF50", anchor.tags.get(anchor.tags.size() - 1).name);
     }
+
+    @Test
+    public void aPriceAloneBecomesTheTag() {
+        GenTagActivity editor = openTagEditor();
+        ((EditText) editor.findViewById(R.id.gen_tag_tv_price)).setText("59");
+        Ui.tap(editor.findViewById(R.id.ok));
+        assertTrue(editor.isFinishing());
+        DiaryAnchor anchor = anchor(editor);
+        assertEquals(1, anchor.tags.size());
+        assertEquals("59", anchor.tags.get(0).name);
+    }
 }
