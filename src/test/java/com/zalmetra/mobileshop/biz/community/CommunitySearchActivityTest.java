@@ -78,4 +78,18 @@ public class CommunitySearchActivityTest {
         View root = result(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchResultActivity.class).putExtra("filter", filter));
         Ui.until("the user found", () -> Ui.texts(root).contains("Mei"));
     }
+
+    @Test
+    public void searchButtonOfTheResultsSearchesTheTypedWord() {
+        Filter filter = new Filter();
+        filter.keyword = "cream";
+        filter.page = 1;
+        View root = result(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchResultActivity.class).putExtra("filter", filter));
+        Ui.until("the post found", () -> Ui.texts(root).contains("A cream for dry winters"));
+        Ui.tap(root.findViewById(R.id.search_clear));
+        ((EditText) root.findViewById(R.id.search_input)).setText("matcha");
+        Ui.tap(root.findViewById(R.id.search_action));
+        Ui.until("the post found", () -> Ui.texts(root).contains("Matcha biscuits with green tea"));
+        assertTrue(!Ui.texts(root).contains("A cream for dry winters"));
+    }
 }
