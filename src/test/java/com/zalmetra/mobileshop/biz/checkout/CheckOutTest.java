@@ -184,6 +184,33 @@ public class CheckOutTest {
         }
     }
 
+    /** The voucher sheet open while the screen turns: the sheet comes back, the checkout with it. */
+    @Test
+    public void theVoucherSheetComesBackWhenTheScreenTurns() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        ActivityController<CheckOutActivity> screen = openFromCart("1", null, null);
+        try {
+            awaitGoods(screen, "306.00");
+            String vouchers = CheckOrderVoucherDialogFragment.class.getName();
+            open(screen, CheckOrderMoneyBonusView.class, vouchers);
+            screen.recreate();
+            openAndCloseShown(screen, vouchers);
+            awaitGoods(screen, "306.00");
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The sheet already shown: its close shuts it. */
+    private static void openAndCloseShown(ActivityController<CheckOutActivity> screen, String sheet) {
+        Ui.until("the sheet", () -> screen.get().getSupportFragmentManager().findFragmentByTag(sheet) != null
+                && ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(sheet)).getDialog() != null);
+        View window = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(sheet)).getDialog().getWindow().getDecorView();
+        Ui.tap(window.findViewById(R.id.close));
+        Ui.until("the sheet closed", () -> screen.get().getSupportFragmentManager().findFragmentByTag(sheet) == null);
+    }
+
     @Test
     public void theGoodsCheckoutOffersJoinsTheOrderOnceTicked() {
         String userId = shop.signIn("13800000001");
