@@ -140,6 +140,16 @@ public class CommunityMainActivityTest {
         Ui.until("the like on the server", () -> shop.state().community().post("603").diggers.contains(userId));
     }
 
+    /** The screen turned (recreated, its pages restored): the publish button shows again once the feed is back. */
+    @Test
+    public void publishButtonShowsAgainAfterTheScreenTurns() {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(CommunityMainActivity.class, new Intent(app, CommunityMainActivity.class)).setup();
+        Ui.until("the publish button", () -> controller.get().findViewById(R.id.new_diary).isShown());
+        controller.recreate();
+        Ui.until("the publish button on the turned screen", () -> controller.get().findViewById(R.id.new_diary).isShown());
+    }
+
     private DiaryMainFocusListFragment focusTab() {
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof DiaryMainFocusListFragment) {
