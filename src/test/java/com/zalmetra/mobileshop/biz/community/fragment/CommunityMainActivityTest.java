@@ -37,7 +37,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -148,6 +150,25 @@ public class CommunityMainActivityTest {
         Ui.until("the publish button", () -> controller.get().findViewById(R.id.new_diary).isShown());
         controller.recreate();
         Ui.until("the publish button on the turned screen", () -> controller.get().findViewById(R.id.new_diary).isShown());
+    }
+
+    /** A second trial that nobody has reported on yet shows on the feed's trials banner beside the first. */
+    @Test
+    public void aTrialWithoutReportsShowsOnTheFeed() throws Throwable {
+        ShopRule trials = new ShopRule(ShopRule.catalogCopy(text -> text.replace(
+                "{\"crab_id\": \"701\", \"title\": \"Try the SPF50 sunscreen\", \"goods_ids\": [\"3\"]}",
+                "{\"crab_id\": \"701\", \"title\": \"Try the SPF50 sunscreen\", \"goods_ids\": [\"3\"]},"
+                        + " {\"crab_id\": \"702\", \"title\": \"Try the matcha biscuits\", \"goods_ids\": [\"4\"]}")));
+        trials.apply(new Statement() {
+            @Override
+            public void evaluate() {
+                Application app = RuntimeEnvironment.getApplication();
+                controller = Robolectric.buildActivity(CommunityMainActivity.class, new Intent(app, CommunityMainActivity.class)).setup();
+                View root = controller.get().getWindow().getDecorView();
+                Ui.until("the trials banner and the feed", () -> Ui.texts(root).containsAll(Arrays.asList("Trials", "Snack break")));
+                assertTrue(root.findViewById(R.id.diaryTryOutView).isShown());
+            }
+        }, Description.EMPTY).evaluate();
     }
 
     private DiaryMainFocusListFragment focusTab() {
