@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.dutyfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,15 @@ public class DutyFreeTest {
         Ui.tap(host.get().getSupportFragmentManager().findFragmentByTag("card").getView().findViewById(R.id.close));
         Ui.settle(100);
         assertNull(host.get().getSupportFragmentManager().findFragmentByTag("card"));
+    }
+
+    /** The card prompt comes back when its screen is recreated (a rotation). */
+    @Test
+    public void cardPromptSurvivesARotation() {
+        DutyFreeCardDialogFragment.newInstance("1").show(host.get().getSupportFragmentManager(), "card");
+        Ui.settle(100);
+        host.recreate();
+        Ui.settle(100);
+        assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("card"));
     }
 }
