@@ -63,6 +63,14 @@ public class PopSkuActivityTest {
         return 0;
     }
 
+    /** Opened with no goods, the popup closes at once. */
+    @Test
+    public void noGoodsCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(PopSkuActivity.class, new Intent(app, PopSkuActivity.class)).setup();
+        assertTrue(controller.get().isFinishing());
+    }
+
     /** Goods 1's popup lists both sizes; the 100g one, twice, is what lands in the cart. */
     @Test
     public void chosenOptionGoesToTheCart() {
