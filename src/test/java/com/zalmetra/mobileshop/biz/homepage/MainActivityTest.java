@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalmetra.component.network.transmission.ApiRequest;
+import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.international.DmnMainTabsView;
 import com.zalmetra.international.cart.DmnCartFragment;
 import com.zalmetra.international.cart.DmnShoppingCartActivity;
@@ -176,6 +178,32 @@ public class MainActivityTest {
         } finally {
             ad.pause().stop().destroy();
         }
+    }
+
+    /** J57a: a reload of the visitor home that fails shows the network error; its retry loads the goods again. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void visitorHomeRetriesAFailedLoad() {
+        Activity main = launch.start("disagree");
+        VisitorHomeFragment home = (VisitorHomeFragment) shown(main);
+        View root = main.getWindow().getDecorView();
+        Ui.until("the visitor home's goods", () -> Ui.withText(root, "Hanamori moisture cream 50g") != null);
+        LoadingView loading = home.getView().findViewById(R.id.loading);
+
+        // the reload goes to a port where no server listens
+        String server = ApiRequest.apiServer;
+        ApiRequest.apiServer = "http://127.0.0.1:1";
+        try {
+            home.onRefresh();
+            Ui.until("the network error", () -> loading.isShown() && !loading.isLoadingShown());
+        } finally {
+            ApiRequest.apiServer = server;
+        }
+        Object failed = shop.server().lastCall("Recommend.getIndexBottom");
+        Ui.tap(loading.findViewById(R.id.retry));
+        Ui.until("the goods again", () -> !loading.isShown());
+        assertTrue(shop.server().lastCall("Recommend.getIndexBottom") != failed);
+        assertNotNull(Ui.withText(root, "Hanamori moisture cream 50g"));
     }
 
     /** J57a: disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */
