@@ -211,6 +211,11 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
         }
         // An index past the end is clamped to the last group.
         val realIndex = if (index < data.groups.size) index else data.groups.size - 1
+        if (realIndex < 0) {
+            goodsAdapter.goods = null
+            goodsAdapter.notifyDataSetChanged()
+            return
+        }
         val selectedGroup = data.groups[realIndex]
         goodsAdapter.group = selectedGroup
         goodsAdapter.goods = selectedGroup.goods
