@@ -22,6 +22,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.HighlightGoodsNModuleVie
 import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView2;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillCoolModuleView;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillMultiModuleView;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.live.activity.LiveWebActivity;
 
@@ -222,6 +223,15 @@ public class HomeCardListFragmentTest {
         PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "seckill_multi")
                 .put("conf", new JSONObject()).put("material", new JSONArray()));
         ModuleView view = new SeckillCoolModuleView(controller.get());
+        view.initViews(new FrameLayout(controller.get()));
+        view.setModule(card);
+    }
+
+    @Test
+    public void aSeckillMultiCardWithoutTimeSlotsIsShown() throws Exception {
+        PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "seckill_multi")
+                .put("conf", new JSONObject()).put("material", new JSONArray()));
+        ModuleView view = new SeckillMultiModuleView(controller.get());
         view.initViews(new FrameLayout(controller.get()));
         view.setModule(card);
     }
