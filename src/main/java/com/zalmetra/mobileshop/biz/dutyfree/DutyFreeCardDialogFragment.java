@@ -18,7 +18,8 @@ public class DutyFreeCardDialogFragment extends DialogFragment {
     private String orderId;
 
     /**
-     * Public so the fragment manager can recreate it; create instances with newInstance so the order id argument is set.
+     * Public so the fragment manager can recreate it; create instances with newInstance so the
+     * order id argument is set.
      */
     public DutyFreeCardDialogFragment() {
     }

@@ -241,8 +241,8 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
             }
 
             override fun onDetailRefresh() {
-                // Nothing opens until the multi-spec group has loaded.
-                // skuCallback clears the group on errors, so after a failed request taps do nothing.
+                // Nothing opens until the multi-spec group has loaded. skuCallback clears the group
+                // on errors, so after a failed request taps do nothing.
                 val sgs = skuGroup ?: return
                 if (!goods.isMultiSpec || goods.regularInfo != null) return
                 // skuPopShown blocks repeat opens until message 1 arrives 1000 ms later and
