@@ -48,6 +48,8 @@ public class MetroModuleView extends ModuleView {
         this.moduleData = paddedRatioModule;
         int num = paddedRatioModule.items.size();
         this.widthUnits = paddedRatioModule.totalRatio;
+        // Width left for items after dividers and spacing, shared out by each item's ratio.
+        int w = (this.moduleData.hasMiddleLine ? (getModuleViewWidth() - num) + 1 : getModuleViewWidth()) - (this.moduleData.paddingMiddle > 0 ? this.moduleData.paddingMiddle * (num - 1) : 0);
         // A change to priorities or totalRatio alone keeps the children and only updates their widths below.
         if (this.itemCount != num || paddedRatioModule.paddingMiddle != this.itemSpacing || paddedRatioModule.hasMiddleLine != this.dividerEnabled) {
             this.itemCount = num;
@@ -79,8 +81,6 @@ public class MetroModuleView extends ModuleView {
                     }
                     this.container.addView(divider, params);
                 }
-                // Width left for items after dividers and spacing, shared out by each item's ratio.
-                int w = (this.moduleData.hasMiddleLine ? (getModuleViewWidth() - num) + 1 : getModuleViewWidth()) - (this.moduleData.paddingMiddle > 0 ? this.moduleData.paddingMiddle * (num - 1) : 0);
                 // Example: width 1080, 3 items, dividers on, no padding gives w = 1078. Priorities
                 // 1, 1, 2 with totalRatio 4 give 269, 269 and 539. Leftover pixels stay unused,
                 // and a totalRatio of 0 throws ArithmeticException.
@@ -96,13 +96,12 @@ public class MetroModuleView extends ModuleView {
         }
         this.container.setPadding(paddedRatioModule.paddingLeft, paddedRatioModule.paddingTop, paddedRatioModule.paddingRight, paddedRatioModule.paddingBottom);
         int cn = this.container.getChildCount();
-        int rowWidth = (this.moduleData.hasMiddleLine ? (getModuleViewWidth() - num) + 1 : getModuleViewWidth()) - (this.moduleData.paddingMiddle > 0 ? this.moduleData.paddingMiddle * (num - 1) : 0);
         for (int i2 = 0; i2 < cn; i2++) {
             MetroItemHolder holder2 = (MetroItemHolder) this.container.getChildAt(i2).getTag();
             // Dividers carry no tag and are skipped here.
             if (holder2 != null) {
                 ImageLink item2 = paddedRatioModule.items.get(holder2.index);
-                this.container.getChildAt(i2).getLayoutParams().width = (item2.priority * rowWidth) / this.widthUnits;
+                this.container.getChildAt(i2).getLayoutParams().width = (item2.priority * w) / this.widthUnits;
                 holder2.image.setGifUrl(item2.img);
             }
         }
