@@ -60,8 +60,9 @@ public class TitleModuleView extends ModuleView {
         } else {
             draweeView.setVisibility(View.GONE);
         }
-        // Left padding takes the value when it is positive, and changes only when it differs from the current one.
-        // Zero or negative keeps the layout's padding, and the other sides are always kept.
+        // A positive value becomes the left padding, and zero or negative restores the layout's own
+        // left padding. It is set only when it differs from the current one, and the other sides
+        // are always kept.
         int paddingLeft = moduleData.paddingLeft > 0 ? moduleData.paddingLeft : defaultPaddingLeft;
         if (paddingLeft != titleContainer.getPaddingLeft()) {
             titleContainer.setPadding(paddingLeft, titleContainer.getPaddingTop(), titleContainer.getPaddingRight(), titleContainer.getPaddingBottom());
