@@ -210,7 +210,7 @@ public class CategoryGoodsListFragment extends BaseFragment implements
         if (id == R.id.retry) {
             requestGoods(false, false);
         } else if (id == R.id.upToTop) {
-            recyclerView.scrollToPosition(0);
+            scrollToTop();
         }
     }
 
