@@ -16,7 +16,6 @@ import androidx.constraintlayout.motion.widget.c_2
 import androidx.emoji2.text.flatbuffer.a_2
 import app.address.AddressApi
 import app.checkout.click.BuyProcessColors
-import app.checkout.click.NoopClickListener
 import app.checkout.click.RegularOrderClickListener
 import app.net.callback.RequestCallback2
 import app.net.callback.TaskCallback
