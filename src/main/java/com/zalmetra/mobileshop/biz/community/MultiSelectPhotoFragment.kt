@@ -213,68 +213,68 @@ class MultiSelectPhotoFragment : BaseFragment (),
                     executor.submit(object : Runnable {
                         override fun run() {
                             try {
-                            val path = selectedPaths[i]
-                            val file = File(path)
+                                val path = selectedPaths[i]
+                                val file = File(path)
 
-                            val image = DiaryImage()
-                            image.photo = Photo()
+                                val image = DiaryImage()
+                                image.photo = Photo()
 
-                            val options = BitmapFactory.Options()
-                            options.inJustDecodeBounds = true
-                            BitmapFactory.decodeFile(path, options)
-                            // Estimates decoded size in bytes from the bounds in
-                            // options. On API 26+ any config other than
-                            // ARGB_8888 counts 2 bytes per pixel, otherwise 4.
-                            val bytesPerPixel = if (Build.VERSION.SDK_INT >= 26 && options
-                                    .outConfig != Bitmap.Config.ARGB_8888
-                            ) 2 else 4
-                            val area = bytesPerPixel * options.outHeight * options.outWidth
+                                val options = BitmapFactory.Options()
+                                options.inJustDecodeBounds = true
+                                BitmapFactory.decodeFile(path, options)
+                                // Estimates decoded size in bytes from the bounds in
+                                // options. On API 26+ any config other than
+                                // ARGB_8888 counts 2 bytes per pixel, otherwise 4.
+                                val bytesPerPixel = if (Build.VERSION.SDK_INT >= 26 && options
+                                        .outConfig != Bitmap.Config.ARGB_8888
+                                ) 2 else 4
+                                val area = bytesPerPixel * options.outHeight * options.outWidth
 
-                            // Only very large images are recompressed. For example, 4000×3000 at 4
-                            // bytes is 48,000,000 and keeps the original path, while 6000×4000 at
-                            // 4 bytes is 96,000,000 and is compressed.
-                            if (area > 83886080) {
-                                val folder = CommunityCachePaths.compressedDir
-                                // The cache name is the text before the first dot, a hash of the
-                                // full path and ".jpg". An existing cached file is
-                                // reused instead of being compressed again.
-                                val baseName = file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0] +
-                                        "_" + Integer.toHexString(file.absolutePath.hashCode())
-                                val compressedFileName = baseName + ".jpg"
-                                val compressedFile = File(folder, compressedFileName)
-                                if (!compressedFile.exists()) {
-                                    // A failed write keeps the original file.
-                                    image.photo!!.imgBig = try {
-                                        ExifBitmapUtils.saveJpeg(
-                                            CommunityCachePaths.compressedDir,
-                                            BitmapCompressUtil
-                                                .compressBitmap(BitmapFactory.decodeFile(path), ExifInterface(path)),
-                                            baseName, null
-                                        )
-                                    } catch (e: IOException) {
-                                        path
+                                // Only very large images are recompressed. For example, 4000×3000 at 4
+                                // bytes is 48,000,000 and keeps the original path, while 6000×4000 at
+                                // 4 bytes is 96,000,000 and is compressed.
+                                if (area > 83886080) {
+                                    val folder = CommunityCachePaths.compressedDir
+                                    // The cache name is the text before the first dot, a hash of the
+                                    // full path and ".jpg". An existing cached file is
+                                    // reused instead of being compressed again.
+                                    val baseName = file.name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }[0] +
+                                            "_" + Integer.toHexString(file.absolutePath.hashCode())
+                                    val compressedFileName = baseName + ".jpg"
+                                    val compressedFile = File(folder, compressedFileName)
+                                    if (!compressedFile.exists()) {
+                                        // A failed write keeps the original file.
+                                        image.photo!!.imgBig = try {
+                                            ExifBitmapUtils.saveJpeg(
+                                                CommunityCachePaths.compressedDir,
+                                                BitmapCompressUtil
+                                                    .compressBitmap(BitmapFactory.decodeFile(path), ExifInterface(path)),
+                                                baseName, null
+                                            )
+                                        } catch (e: IOException) {
+                                            path
+                                        }
+                                    } else {
+                                        image.photo!!.imgBig = compressedFile.absolutePath
                                     }
                                 } else {
-                                    image.photo!!.imgBig = compressedFile.absolutePath
+                                    image.photo!!.imgBig = path
                                 }
-                            } else {
-                                image.photo!!.imgBig = path
-                            }
 
-                            val finalI = i
-                            // If the activity is gone, this task never counts down, so the waiting
-                            // thread runs until its timeout.
-                            if (activity != null && !activity!!.isFinishing) {
-                                activity!!.runOnUiThread(object : Runnable {
-                                    override fun run() {
-                                        // Writing the slot and counting down both run on the UI
-                                        // thread, so the image is stored before the latch can
-                                        // reach zero.
-                                        images[finalI] = image
-                                        latch.countDown()
-                                    }
-                                })
-                            }
+                                val finalI = i
+                                // If the activity is gone, this task never counts down, so the waiting
+                                // thread runs until its timeout.
+                                if (activity != null && !activity!!.isFinishing) {
+                                    activity!!.runOnUiThread(object : Runnable {
+                                        override fun run() {
+                                            // Writing the slot and counting down both run on the UI
+                                            // thread, so the image is stored before the latch can
+                                            // reach zero.
+                                            images[finalI] = image
+                                            latch.countDown()
+                                        }
+                                    })
+                                }
                             } catch (t: Throwable) {
                                 t.printStackTrace()
                                 val host = activity
