@@ -404,8 +404,8 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         this.detailPos = this.items.size();
         addDivider(this.items, false);
         List<SectionItem> delayItems = new ArrayList<>();
-        // Names outside the default set add nothing but still count for the last-entry removal
-        // below.
+        // Names outside the default set add nothing but still count for the trailing-divider
+        // removal below.
         List<String> sections = goods.detailSort;
         if (sections == null) {
             sections = sectionTypes;
