@@ -35,7 +35,7 @@ class GoodsDetailMustBuyBoardView(context: Context, attr: AttributeSet?) : Goods
     override fun bindGoods(goods: Goods) {
         // Colors the text strictly between the first "第" and the first "名". For example, "榜单第3名"
         // colors "3". A missing mark gives -1, and a "第" at index 0 also fails the > 0 check, so
-        // no span is set.
+        // no span is set. Nor is one set when the "名" comes before the "第".
         val startIndex = goods.mustBuyBoard!!.title.indexOf("第")
         val endIndex = goods.mustBuyBoard!!.title.indexOf("名")
         val text = SpannableString(goods.mustBuyBoard!!.title)
