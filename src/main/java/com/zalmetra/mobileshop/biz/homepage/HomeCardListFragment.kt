@@ -617,9 +617,9 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                     var offset = 0
                     val moduleCard: PageCard? = if (moduleList.size > 0) moduleList[0] else null
                     // When a tab bar's first returned module is a MenuListBlock, that menu's own
-                    // section becomes the current one. The full list is stored on the tab's
-                    // section, and the menu card itself is skipped (offset 1) when filling the
-                    // menu's section.
+                    // section is the one filled, and it becomes the current one on expansion. The
+                    // full list is stored on the tab's section, and the menu card itself is skipped
+                    // (offset 1) when filling the menu's section.
                     val targetSection: GoodsCategory
                     if (isTabbarModule && moduleCard is MenuListBlock) {
                         targetSection = moduleCard.extra!!
