@@ -147,8 +147,8 @@ class VisitorHomeFragment : MainTabFragment(), LoadMoreListener, View.OnClickLis
             if (mBinding.wdRefreshView.isRefreshing) {
                 mBinding.wdRefreshView.stopRefreshing()
             }
-            // An empty replacing page shows the empty state but is still passed to the adapter, so a
-            // replacing load with no items clears the modules.
+            // An empty replacing page shows the empty state but is still passed to the adapter, so
+            // a replacing load with no items clears the modules.
             if (second.isEmpty() && !isRefresh) {
                 mBinding.loading.showEmpty()
             }
