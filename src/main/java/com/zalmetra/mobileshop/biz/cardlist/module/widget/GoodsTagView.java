@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,20 +65,20 @@ public class GoodsTagView extends RatioFrameLayout {
     }
 
     /**
-     * Called by the line animator through a Property, so the animation does not depend on
-     * reflection.
+     * ObjectAnimator finds this public setter by the name "linePercent" through reflection, so
+     * renaming or stripping it breaks the animation.
      */
     @Keep
-    private void setLinePercent(float linePercent) {
+    public void setLinePercent(float linePercent) {
         this.linePercent = linePercent;
         invalidate();
     }
 
     /**
-     * Called the same way by the radius animator.
+     * Reflected the same way through the name "radius".
      */
     @Keep
-    private void setRadius(int radius) {
+    public void setRadius(int radius) {
         this.radius = radius;
         invalidate();
     }
@@ -160,30 +159,10 @@ public class GoodsTagView extends RatioFrameLayout {
         animatorSet = new AnimatorSet();
         // Sequence: after 1 s the dot pulses 3→5→3 dp, then the lines draw, then the cards fade
         // in. Each step lasts 400 ms.
-        ObjectAnimator radiusAnim = ObjectAnimator.ofInt(this, new Property<GoodsTagView, Integer>(Integer.class, "radius") {
-            @Override
-            public Integer get(GoodsTagView view) {
-                return view.radius;
-            }
-
-            @Override
-            public void set(GoodsTagView view, Integer value) {
-                view.setRadius(value);
-            }
-        }, startRadius, endRadius, startRadius);
+        ObjectAnimator radiusAnim = ObjectAnimator.ofInt(this, "radius", startRadius, endRadius, startRadius);
         radiusAnim.setDuration(400L);
         radiusAnim.setStartDelay(1000L);
-        ObjectAnimator lineAnimator = ObjectAnimator.ofFloat(this, new Property<GoodsTagView, Float>(Float.class, "linePercent") {
-            @Override
-            public Float get(GoodsTagView view) {
-                return view.linePercent;
-            }
-
-            @Override
-            public void set(GoodsTagView view, Float value) {
-                view.setLinePercent(value);
-            }
-        }, 0.0f, 1.0f);
+        ObjectAnimator lineAnimator = ObjectAnimator.ofFloat(this, "linePercent", 0.0f, 1.0f);
         lineAnimator.setDuration(400L);
         animatorSet.playSequentially(radiusAnim, lineAnimator, goodsAnimSet);
         animatorSet.addListener(new AnimatorListenerAdapter() {
