@@ -195,7 +195,11 @@ public class MainTab {
         animationEnabled = json.optInt("animation") == 1;
 
         if (!StringUtils.isEmpty(bgColor)) {
-            Color.parseColor(bgColor);
+            try {
+                Color.parseColor(bgColor);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         // Clearing first makes a second parse replace the earlier config instead of appending to
