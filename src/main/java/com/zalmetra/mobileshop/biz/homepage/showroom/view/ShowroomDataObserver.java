@@ -14,6 +14,5 @@ class ShowroomDataObserver extends DataSetObserver {
     public void onChanged() {
         // Adapter data changes are routed to the container's page-selection handling.
         holder.container.onPageSelectedChanged();
-        throw null;
     }
 }
