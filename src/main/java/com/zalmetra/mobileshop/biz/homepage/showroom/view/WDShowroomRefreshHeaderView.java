@@ -92,7 +92,12 @@ public class WDShowroomRefreshHeaderView extends SwipeRefreshHeaderLayout implem
             if (y >= targetHeight) {
                 progressView.setVisibility(GONE);
                 Locale locale = Locale.CHINA;
-                throw null;
+                if (fraction < 1.0f) {
+                    hintText.setText(R.string.pull_refresh_header_hint_normal);
+                } else {
+                    hintText.setText(R.string.pull_refresh_header_hint_ready);
+                }
+                setAlpha(1F);
             } else {
                 progressView.setVisibility(VISIBLE);
                 if (fraction < 1.0f) {
