@@ -34,9 +34,15 @@ class HomeBgSurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves the SurfaceTexture unreleased by TextureView; releasing it is up
-        // to the caller.
-        return false;
+        if (null != homeBgView.player) {
+            homeBgView.player.setSurface(null);
+        }
+        if (null != homeBgView.surface) {
+            homeBgView.surface.release();
+            homeBgView.surface = null;
+        }
+        // Returning true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
