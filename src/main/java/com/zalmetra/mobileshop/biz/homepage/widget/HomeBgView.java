@@ -67,6 +67,10 @@ public class HomeBgView extends FrameLayout {
             public void onError(String what, String extra) {
                 // Any playback error destroys the player and clears prepared.
                 release();
+                // A cover hidden by onPrepared is shown again in place of the texture.
+                textureView.setVisibility(INVISIBLE);
+                if (currImage.getVisibility() == INVISIBLE)
+                    currImage.setVisibility(VISIBLE);
             }
 
             @Override
