@@ -306,6 +306,9 @@ public class HomeCardTabView extends HorizontalScrollView {
         final int newSelected = pager.getCurrentItem();
         for (int i = 0; i < itemCount; i++) {
             ItemView v = (ItemView) container.getChildAt(i);
+            if (v == null || v.item == null) {
+                continue;
+            }
             if (i == newSelected) {
                 v.onSelected(animate);
             } else {
@@ -327,6 +330,9 @@ public class HomeCardTabView extends HorizontalScrollView {
         for (int i = 0; i < itemCount; i++) {
             TabPage item = ((TabAdapter) pager.getAdapter()).getItem(i);
             if (item == null) {
+                ItemView placeholder = new ItemView(getContext());
+                placeholder.setVisibility(GONE);
+                container.addView(placeholder, i, itemParams);
                 continue;
             }
             ItemView v = new ItemView(getContext());
