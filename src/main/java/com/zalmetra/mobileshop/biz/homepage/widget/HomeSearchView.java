@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.homepage.widget;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,7 +46,13 @@ public class HomeSearchView extends RelativeLayout {
         Objects.requireNonNull(holder);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator bgAlpha = ObjectAnimator.ofFloat(holder.searchBg, "alpha", 0.0f, 1.0f);
-        ObjectAnimator bgSize = ObjectAnimator.ofFloat(holder, "bgSize", 0.0f, 1.0f);
+        ValueAnimator bgSize = ValueAnimator.ofFloat(0.0f, 1.0f);
+        bgSize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                holder.setBgSize((Float) animation.getAnimatedValue());
+            }
+        });
         ObjectAnimator textAlpha = ObjectAnimator.ofFloat(holder.searchText, "alpha", 0.0f, 1.0f);
         // The logo makes one full turn and fades out and back in, so it is fully visible again
         // when the animation ends.
