@@ -304,8 +304,9 @@ public class MainTabsView extends FrameLayout {
                             addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_COMMUNITY");
                         } else if (this.needsReload) {
                             this.needsReload = false;
+                            addTransaction.remove(fragment);
                             fragment = new CommunityMainFragment();
-                            addTransaction.replace(R.id.fragment_container, fragment, "MAIN_FRAGMENT_COMMUNITY");
+                            addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_COMMUNITY");
                             addTransaction.hide(fragment);
                         }
                     } else if (item != null && "card".equals(item.type) && !StringUtils.isEmpty(item.pageId)) {
@@ -318,11 +319,12 @@ public class MainTabsView extends FrameLayout {
                             addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_CARD");
                         } else if (this.needsReload) {
                             this.needsReload = false;
+                            addTransaction.remove(fragment);
                             fragment = new TabCardFragment();
                             Bundle args2 = new Bundle();
                             args2.putString("page_id", item.pageId);
                             fragment.setArguments(args2);
-                            addTransaction.replace(R.id.fragment_container, fragment, "MAIN_FRAGMENT_CARD");
+                            addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_CARD");
                             addTransaction.hide(fragment);
                         }
                     } else {
@@ -350,6 +352,7 @@ public class MainTabsView extends FrameLayout {
                             addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_H5");
                         } else if (this.needsReload) {
                             this.needsReload = false;
+                            addTransaction.remove(fragment);
                             fragment = new MainH5Fragment();
                             Bundle args4 = new Bundle();
                             String u2;
@@ -367,7 +370,7 @@ public class MainTabsView extends FrameLayout {
                             }
                             args4.putString("url", u2);
                             fragment.setArguments(args4);
-                            addTransaction.replace(R.id.fragment_container, fragment, "MAIN_FRAGMENT_H5");
+                            addTransaction.add(R.id.fragment_container, fragment, "MAIN_FRAGMENT_H5");
                             addTransaction.hide(fragment);
                         }
                     }
