@@ -75,6 +75,8 @@ public class ComboView extends LinearLayout implements MessageCallback {
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1f, 1.4f);
             scaleX.setRepeatMode(ObjectAnimator.REVERSE);
             scaleY.setRepeatMode(ObjectAnimator.REVERSE);
+            scaleX.setRepeatCount(1);
+            scaleY.setRepeatCount(1);
 
             scaleAnimator.setDuration(100);
             scaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
