@@ -38,12 +38,12 @@ public class GoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Adopts the caller's list by reference instead of copying it. Because clear() runs first,
-     * passing the list the adapter already holds leaves it empty.
+     * Copies the caller's list into the adapter's own list, so the caller's list is never
+     * cleared and may be passed again after it changes.
      */
     public void setGoods(List<MagazineGoods> goods) {
         this.goods.clear();
-        this.goods = goods;
+        this.goods.addAll(goods);
         this.notifyDataSetChanged();
     }
 
