@@ -94,9 +94,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.retry:
-                // Retry only switches back to the loading state.
+                // Retry switches back to the loading state and requests the list again.
                 loadingView.showLoading();
                 listLayout.setVisibility(View.GONE);
+                orderService.getCommentGoodsByOrderSn(order.orderSn, new CommentListCallback(this, this));
                 break;
             case R.id.top_view_back:
                 onBackPressed();
