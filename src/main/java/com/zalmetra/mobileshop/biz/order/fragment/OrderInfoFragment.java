@@ -349,6 +349,8 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
      * overrides. Later steps win over earlier ones.
      */
     static void updateButtons(OrderInfoFragment orderInfoFragment) {
+        orderInfoFragment.buttonContainer.setVisibility(View.VISIBLE);
+        orderInfoFragment.preSaleIndicator.setVisibility(View.GONE);
         orderInfoFragment.cancelButton.setVisibility(View.GONE);
         orderInfoFragment.payButton.setVisibility(View.GONE);
         orderInfoFragment.commentButton.setVisibility(View.GONE);
