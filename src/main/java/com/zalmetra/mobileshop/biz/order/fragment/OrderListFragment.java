@@ -140,6 +140,7 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
                 // showOrders switches to EMPTY for an empty first page. This turns the list back
                 // on so the recall header stays visible.
                 if (isRecallOrderList && orders.isEmpty()) {
+                    adapter.setOrders(orders);
                     showState(ListState.SHOW);
                 }
             }
