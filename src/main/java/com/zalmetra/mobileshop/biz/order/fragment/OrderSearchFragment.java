@@ -34,6 +34,7 @@ public class OrderSearchFragment extends OrderModelFragment implements LoadMoreL
      * 1-based. Reset to 1 on a fresh search and advanced only after a full page.
      */
     private int page = 1;
+    private int searchGeneration;
     WDPullRefreshListView refreshListView;
     private LoadingView loadingView;
     private OrderListAdapter adapter;
@@ -54,7 +55,9 @@ public class OrderSearchFragment extends OrderModelFragment implements LoadMoreL
     private void loadSearchResults(final boolean isLoadMore, boolean noMemory) {
         if (!isLoadMore) {
             page = 1;
+            searchGeneration++;
         }
+        final int generation = searchGeneration;
         searchApi.searchOrders(page, keyword, new TaskCallback() {
             @Override
             public void onResult(String key, boolean isFromCache, Object data)
@@ -63,9 +66,10 @@ public class OrderSearchFragment extends OrderModelFragment implements LoadMoreL
                 // The result can arrive after the fragment is detached, and view calls are skipped
                 // then.
                 if (!isAdded()) return;
+                if (generation != searchGeneration) return;
                 refreshListView.onRefreshComplete();
                 refreshListView.onLoadComplete();
-                if (orders.isEmpty()) {
+                if (orders.isEmpty() && !isLoadMore) {
                     loadingView.showEmpty();
                 } else {
                     loadingView.showContent();
