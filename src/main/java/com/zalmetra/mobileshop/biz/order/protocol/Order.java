@@ -349,11 +349,13 @@ public class Order implements Parcelable {
 
             JSONObject subOrderInfoObj = subOrderListObj.optJSONObject("suborder_info");
             SubOrderInfo subOrderInfo = new SubOrderInfo();
-            subOrderInfo.payStep = subOrderInfoObj.optString("pay_step");
-            subOrderInfo.suborderDesc = subOrderInfoObj.optString("suborder_desc");
-            subOrderInfo.orderName = subOrderInfoObj.optString("order_name");
-            subOrderInfo.payAmount = subOrderInfoObj.optString("pay_amount");
-            subOrderInfo.totalPayAmount = subOrderInfoObj.optString("total_pay_amount");
+            if (subOrderInfoObj != null) {
+                subOrderInfo.payStep = subOrderInfoObj.optString("pay_step");
+                subOrderInfo.suborderDesc = subOrderInfoObj.optString("suborder_desc");
+                subOrderInfo.orderName = subOrderInfoObj.optString("order_name");
+                subOrderInfo.payAmount = subOrderInfoObj.optString("pay_amount");
+                subOrderInfo.totalPayAmount = subOrderInfoObj.optString("total_pay_amount");
+            }
             list.subOrderInfo = subOrderInfo;
             subOrderList = list;
         }
