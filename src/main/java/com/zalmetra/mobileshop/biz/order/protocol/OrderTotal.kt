@@ -149,6 +149,7 @@ open class OrderTotal : Parcelable {
         dest.writeParcelable(dmnOrderInfo, flags)
         dest.writeString(daigouServiceCharge)
         dest.writeString(jpExpress)
+        dest.writeByte((if (needAlcoholCheck) 1 else 0).toByte())
     }
 
     override fun describeContents(): Int {
@@ -416,6 +417,7 @@ open class OrderTotal : Parcelable {
         dmnOrderInfo = parcel.readParcelable(DmnOrderInfo::class.java.classLoader)
         daigouServiceCharge = parcel.readString()
         jpExpress = parcel.readString()
+        needAlcoholCheck = parcel.readByte().toInt() != 0
     }
 
     companion object {
