@@ -89,6 +89,9 @@ public class SubOrder extends Order {
         }
 
         JSONObject jsonInvoice = json.optJSONObject("invoice_info");
+        if (jsonInvoice == null) {
+            return;
+        }
         invoiceId = jsonInvoice.optString("invoice_id");
         packageNo = jsonInvoice.optString("package_no");
         invoiceNo = jsonInvoice.optString("invoice_no");
