@@ -40,6 +40,8 @@ public class GoodsRegularInfo implements Parcelable {
         parcel.writeInt(type);
         parcel.writeString(subtitle);
         parcel.writeString(tag);
+        parcel.writeString(price);
+        parcel.writeString(duration);
     }
 
     public static final Creator<GoodsRegularInfo> CREATOR = new Creator() {
@@ -62,5 +64,7 @@ public class GoodsRegularInfo implements Parcelable {
         type = in.readInt();
         subtitle = in.readString();
         tag = in.readString();
+        price = in.readString();
+        duration = in.readString();
     }
 }
