@@ -55,7 +55,7 @@ public class RegularOrder implements Parcelable {
             this.goods = new Goods();
             this.goods.fromJson(object1);
             // A top-level buy_count of 0 or absent falls back to the goods entry's own count.
-            if (buyCount == 0) {
+            if (buyCount == 0 && object1 != null) {
                 buyCount = object1.optInt("buy_count");
             }
 
