@@ -144,6 +144,11 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.search_action:
+                if (!StringUtils.isEmpty(searchInput.getText().toString())) {
+                    applyKeyword(this, searchInput.getText().toString());
+                }
+                break;
             case R.id.search_clear:
                 enterEditMode();
                 searchInput.setText("");
