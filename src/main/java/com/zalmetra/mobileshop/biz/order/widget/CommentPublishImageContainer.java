@@ -24,8 +24,8 @@ import java.util.List;
 public class CommentPublishImageContainer extends LinearLayout {
 
     /**
-     * This is passed to onImageClick, boxed as an Integer, when slot 0 is clicked while there is
-     * still room. In that case the argument is not an element of images.
+     * This is passed to onImageClick, boxed as an Integer, when the add slot is clicked while
+     * there is still room. In that case the argument is not an element of images.
      */
     public static final int INITIAL_INDEX = 0;
 
@@ -45,7 +45,7 @@ public class CommentPublishImageContainer extends LinearLayout {
             // the slot's fixed index, which is also that image's position in images.
             ImageItemHolder holder = (ImageItemHolder) v.getTag();
             int idx = holder.index;
-            if (CommentPublishImageContainer.INITIAL_INDEX == idx  && images.size() < slotCount) {
+            if (images.size() == idx  && images.size() < slotCount) {
                 listener.onImageClick(INITIAL_INDEX);
             }
 
