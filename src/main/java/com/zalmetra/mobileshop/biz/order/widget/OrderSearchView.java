@@ -139,6 +139,7 @@ public class OrderSearchView extends FrameLayout {
         if (this.historyKeywords.size() >= 10) {
             this.historyKeywords.remove(0);
         }
+        this.historyAdapter.notifyDataSetChanged();
         // Joined in the same '|' format that the constructor splits.
         StringBuilder sb = new StringBuilder();
         int size = this.historyKeywords.size();
