@@ -393,7 +393,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             // avatars.
             userContainer.removeAllViews();
             NetImageView imageView = new NetImageView(activity, null);
-            // 53dp square, shared by the leading avatar and every placeholder added below.
+            // 53dp square, used by the leading avatar and copied for every placeholder added below.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.dpToPxOrZero(activity, 53), ViewUtils.dpToPxOrZero(activity, 53));
             imageView.setRoundAsCircle(true);
             imageView.setGifUrl(tuanInfo.tuanName);
@@ -403,9 +403,10 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             for(int i = 0; i < tuanInfo.tuanCount; ++i) {
                 RoundedImageView image = new RoundedImageView(activity);
                 image.setOval(true);
-                params.leftMargin = ViewUtils.dpToPxOrZero(activity, 20);
+                LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(params);
+                imageParams.leftMargin = ViewUtils.dpToPxOrZero(activity, 20);
                 image.setImageResource(R.drawable.ic_pay_tuan_user);
-                userContainer.addView(image, params);
+                userContainer.addView(image, imageParams);
             }
 
             // The group-buy countdown reuses the same seconds field as the failure countdown,
@@ -540,7 +541,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
     }
 
     private void bindRemindText() {
-        SubOrderList subOrderList = this.order.subOrderList;
+        SubOrderList subOrderList = this.order != null ? this.order.subOrderList : null;
         // The reminder is set only for presale orders whose final sub-order has no sn yet.
         if (subOrderList != null && (this.order.subOrderList.finalItem == null || TextUtils.isEmpty(this.order.subOrderList.finalItem.orderSn))) {
             this.remindView.setText(this.order.subOrderList.subOrderInfo.suborderDesc);
