@@ -24,6 +24,9 @@ class PayResultPayListener implements View.OnClickListener {
             @Override
             public void onResult(String taskId, boolean success, Object param) {
                 // These activity fields are read when the result arrives, not at click time.
+                if (!(param instanceof Payment)) {
+                    return;
+                }
                 PaymentLauncher.launchPaymentFull(activity.getActivity(), (Payment) param, activity.orderId, activity.orderSn, activity.money, activity.paymentList, activity.houseName, activity.payCallType);
             }
 
