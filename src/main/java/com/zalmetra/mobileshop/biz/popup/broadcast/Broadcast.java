@@ -49,7 +49,7 @@ public class Broadcast implements Parcelable {
         if (jSONObject == null) {
             return;
         }
-        this.code = jSONObject.optString(this.code);
+        this.code = jSONObject.optString("code");
         this.type = jSONObject.optInt("type");
         // Only a status of exactly 1 enables it; a missing or any other value disables it.
         this.enabled = jSONObject.optInt("status") == 1;
