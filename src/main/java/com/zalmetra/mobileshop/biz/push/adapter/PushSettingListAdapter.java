@@ -94,6 +94,7 @@ public class PushSettingListAdapter extends RecyclerView.Adapter {
             items.add(serverVoice);
             items.addAll(list);
         } else {
+            items.clear();
             items.add(switchTip);
             items.add(notice);
         }
