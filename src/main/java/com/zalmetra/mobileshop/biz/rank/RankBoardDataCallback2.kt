@@ -9,7 +9,7 @@ class RankBoardDataCallback2 internal constructor(internal val activity: RankBoa
         activity.binding.loading.hide()
         activity.boards = data
         // The page title comes from the first board's description.
-        activity.binding.topView.setTitle(activity.boards.get(0).description)
+        if (data.isNotEmpty()) activity.binding.topView.setTitle(activity.boards.get(0).description)
         activity.addFragments(activity.boards)
         activity.adapter?.notifyDataSetChanged()
         // Notified after the adapter so the strip sees the new page count.
