@@ -86,6 +86,7 @@ class RankGoodsOneLeftView : FrameLayout {
             if (goods.defaultIndex < rankBadgeIcons.size) {
                 //绘制排名前三的标识
                 mBinding.rankIndexView.setBackgroundResource(rankBadgeIcons[goods.defaultIndex - 1])
+                mBinding.rankIndexView.text = ""
             } else {
                 //绘制排名第三之后的标识
                 mBinding.rankIndexView.setBackgroundResource(rankBadgeIcons[rankBadgeIcons.size - 1])
