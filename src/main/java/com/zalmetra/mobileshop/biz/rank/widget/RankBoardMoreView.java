@@ -54,6 +54,7 @@ public class RankBoardMoreView extends FrameLayout {
         return Arithmetic.calculate(ViewUtils.dpToPxOrZero(getContext(), 9), 4, ViewUtils.getScreenHeight(getContext()) - ViewUtils.dpToPxOrZero(getContext(), 30), 3);
     }
     BoardPagerAdapter adapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Resets the indicator to "1" and shows totalCount as the total. Each call creates a new
      * adapter, so page views recycled under an earlier call are not reused.
@@ -68,7 +69,10 @@ public class RankBoardMoreView extends FrameLayout {
         // Runs after setAdapter. notifyDataSetChanged makes the pager re-read getCount now that
         // data is set.
         BoardPagerAdapter.bindData(adapter, state);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -83,7 +87,8 @@ public class RankBoardMoreView extends FrameLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     class BoardPagerAdapter extends PagerAdapter {
@@ -170,6 +175,8 @@ public class RankBoardMoreView extends FrameLayout {
                         holder.binding.goodsDesc.setText(goods.slogan);
                         if (null != goods.photo) {
                             holder.binding.goodsImg.setImageURI(goods.photo.url);
+                        } else {
+                            holder.binding.goodsImg.setImageURI((String) null);
                         }
 
                         // Only the first three positions get a crown icon.
