@@ -13,7 +13,7 @@ class RankItemCallback(private val fragment: RankMultiItemFragment, context: Con
         // Stored before updateShare, which reads rankData.share through the fragment.
         fragment.rankData = rankData
         fragment.adapter.items = rankData.items
-        (fragment.activity as MultiRankBoardActivity).updateShare(fragment.rankData?.share, fragment)
+        (fragment.activity as? MultiRankBoardActivity)?.updateShare(fragment.rankData?.share, fragment)
         // Notified after the items are replaced so the list redraws with the new data.
         fragment.adapter.notifyDataSetChanged()
     }
