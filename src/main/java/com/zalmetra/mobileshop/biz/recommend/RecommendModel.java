@@ -75,7 +75,7 @@ public class RecommendModel extends BaseModel {
                     int pageIndex = data.optInt("page");
                     JSONArray array = data.optJSONArray("recommends");
                     ArrayList list = new ArrayList();
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject item = array.optJSONObject(i);
                         if (item != null) {
                             String type = item.optString("type");
