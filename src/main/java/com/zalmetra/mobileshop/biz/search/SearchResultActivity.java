@@ -123,6 +123,8 @@ public class SearchResultActivity extends BaseActivity implements SearchView {
                 bundle.putString("h5_extra", switcher.outerActivity().h5Extra);
                 switcher.daigouFragment.setArguments(bundle);
                 ft.replace(R.id.search_result_content, switcher.daigouFragment);
+                switcher.currentChannel = 1;
+                switcher.currentFragment = switcher.daigouFragment;
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("filter", switcher.outerActivity().filter);
@@ -692,7 +694,7 @@ public class SearchResultActivity extends BaseActivity implements SearchView {
     public void showKeyword(String keyword) {
         // The new keyword is appended after a space to the current keyword, and the existing
         // filters are kept.
-        doSearch(this.filter.keyword + " " + keyword, "0", null, null, false);
+        doSearch(StringUtils.isEmpty(this.filter.keyword) ? keyword : this.filter.keyword + " " + keyword, "0", null, null, false);
     }
 
     @Override
