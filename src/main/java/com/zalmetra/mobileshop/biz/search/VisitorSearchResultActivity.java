@@ -82,6 +82,12 @@ public class VisitorSearchResultActivity extends BaseActivity implements SearchV
                 this.searchInput.setText("");
                 break;
 
+            case R.id.search_action:
+                if(!StringUtils.isEmpty(this.searchInput.getText().toString())) {
+                    this.applyKeyword(this.searchInput.getText().toString(), true);
+                }
+                break;
+
             case R.id.top_view_back:
                 KeyboardUtils.hideKeyboard(this.searchInput);
                 if(this.searchInput.isFocused()) {
