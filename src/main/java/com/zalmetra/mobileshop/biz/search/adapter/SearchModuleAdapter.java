@@ -68,25 +68,25 @@ public class SearchModuleAdapter extends WDPullRefreshRecyclerView.PullRefreshAd
 
     /**
      * Removing the keyword first means a repeated search never adds a duplicate. The keyword
-     * always ends up at the end of the list. The list is then written to prefs as one string
-     * joined with "|".
+     * always ends up at the start of the list. The list is then written to prefs, oldest first,
+     * as one string joined with "|".
      */
     static void saveHistoryKeyword(SearchModuleAdapter adapter, String keyword) {
         keyword = keyword.replace("|", " ");
         final List<String> history = adapter.history;
         history.remove(keyword);
-        history.add(keyword);
+        history.add(0, keyword);
         // Trimming at size 10 means at most 9 entries remain after any save. For example, a 10th
-        // distinct keyword drops history[0].
+        // distinct keyword drops the last, oldest entry.
         if (history.size() >= 10) {
-            history.remove(0);
+            history.remove(history.size() - 1);
         }
         final StringBuilder builder = new StringBuilder();
         // The separator goes only between entries, with none at the end. For example,
-        // ["a","b","c"] is stored as "a|b|c".
-        for (int i = 0, size = history.size(); i < size; i++) {
+        // ["c","b","a"] is stored as "a|b|c".
+        for (int i = history.size() - 1; i >= 0; i--) {
             builder.append(history.get(i));
-            if (i < size - 1) {
+            if (i > 0) {
                 builder.append("|");
             }
         }
