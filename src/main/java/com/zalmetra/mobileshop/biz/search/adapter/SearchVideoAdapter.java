@@ -46,6 +46,8 @@ public class SearchVideoAdapter extends WDPullRefreshRecyclerView.PullRefreshAda
         // Only the first row gets an extra 15dp of top padding.
         if (viewHolder.position == 0) {
             viewHolder.binding.setPaddingTop(ViewUtils.dpToPxOrZero(viewHolder.binding.getRoot().getContext(), 15));
+        } else {
+            viewHolder.binding.setPaddingTop(0);
         }
         ((AnalysisView) viewHolder.binding.getRoot()).setData(new ExposureItem(comment.action, "search_video"));
     }
