@@ -120,13 +120,20 @@ class CollectCardShareListener implements ImageHelper.BitmapMapCallback {
                 if (file != null) {
                     try {
                         FileOutputStream fOut = new FileOutputStream(file);
-                        finalbmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try {
+                            finalbmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        } finally {
+                            fOut.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        SearchCollectCardFragment.finishShare(CollectCardShareListener.this.fragment);
+                        return;
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        SearchCollectCardFragment.finishShare(CollectCardShareListener.this.fragment);
+                        return;
                     }
                     try {
                         // Adds the written file to the MediaStore image collection.
