@@ -148,6 +148,10 @@ public class SearchResultDiaryFragment extends SearchResultBaseFragment implemen
 
             @Override
             public void onMessage(String key, RequestError error) {
+                if (isLoadMore) {
+                    pullRefreshRecyclerView.removeFooter();
+                    return;
+                }
                 loadingView.showNetworkError();
                 pullRefreshRecyclerView.setVisibility(View.GONE);
             }
