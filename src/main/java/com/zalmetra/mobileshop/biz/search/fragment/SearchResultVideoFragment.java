@@ -63,7 +63,7 @@ public class SearchResultVideoFragment extends SearchResultBaseFragment implemen
                 }
 
                 pullRefreshRecycler.setPullLoadEnable(isCanLoadMore);
-                if (searchVideos.isEmpty()) {
+                if (searchVideos.isEmpty() && !isLoadMore) {
                     loadingView.showEmpty();
                 } else {
                     loadingView.showContent();
