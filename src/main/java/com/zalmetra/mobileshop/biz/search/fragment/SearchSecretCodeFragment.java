@@ -101,6 +101,9 @@ public class SearchSecretCodeFragment extends DialogFragment {
                         public void onResult(String messages, boolean fromCache, Object object) {
                             // The result is expected to be a SecretOrderResult. The result screen
                             // opens before the dialog closes.
+                            if (!SearchSecretCodeFragment.this.isAdded()) {
+                                return;
+                            }
                             SubmitSecretOrderResultActivity.start(SearchSecretCodeFragment.this.getActivity(), (ExchangeResult) object);
                             SearchSecretCodeFragment.this.dismiss();
                         }
