@@ -172,12 +172,14 @@ public class SearchModel extends BaseModel {
                 JSONObject data = jsonObject.optJSONObject("data");
                 if (data != null) {
                     JSONArray sugArray = data.optJSONArray("sug");
-                    for (int i = 0; i < sugArray.length(); i++) {
-                        JSONObject sugObj = sugArray.optJSONObject(i);
-                        tags.add(sugObj.optString("s"));
+                    if (sugArray != null) {
+                        for (int i = 0; i < sugArray.length(); i++) {
+                            JSONObject sugObj = sugArray.optJSONObject(i);
+                            tags.add(sugObj.optString("s"));
+                        }
                     }
-                    deliver(tags, false);
                 }
+                deliver(tags, false);
             }
         };
         request.add("q", key);
@@ -417,6 +419,9 @@ public class SearchModel extends BaseModel {
         request.add("page", page);
         // Orders page by 10, unlike the 20 used by the other searches.
         request.add("count", 10);
+        if (loading) {
+            request.add(new LoadingDialog(context));
+        }
         enqueue(request);
     }
 
