@@ -102,8 +102,10 @@ public class SearchAllData implements Parcelable {
 
                 // Items receive the current keyword, which fromJson never sets, so the caller must
                 // assign keyword before parsing.
-                SearchDataItem item = SearchDataItem.fromJson(obj, keyword);
-                this.items.add(item);
+                SearchDataItem item = obj != null ? SearchDataItem.fromJson(obj, keyword) : null;
+                if (item != null) {
+                    this.items.add(item);
+                }
             }
         }
 
@@ -133,7 +135,7 @@ public class SearchAllData implements Parcelable {
                 this.items = new ArrayList<>(len);
                 for (int i = 0; i < len; i++) {
                     JSONObject obj = goodsList.optJSONObject(i);
-                    SearchDataItem item = SearchDataItem.fromJson(obj, keyword);
+                    SearchDataItem item = obj != null ? SearchDataItem.fromJson(obj, keyword) : null;
                     if (item != null) {
                         this.items.add(item);
                     }
