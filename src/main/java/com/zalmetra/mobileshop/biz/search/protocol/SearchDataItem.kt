@@ -13,6 +13,7 @@ import com.zalmetra.mobileshop.biz.community.protocol.WXGroupAdInfo
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -174,7 +175,7 @@ open class SearchDataItem<T : Parcelable?>() : Parcelable {
                     // "drainage". Any other value leaves goods empty.
                     data.title = json.optString("type")
                     data.goods = ArrayList<SearchAdGoods?>()
-                    val array = json.optJSONArray("list")
+                    val array = json.optJSONArray("list") ?: JSONArray()
                     for (i in 0..<array.length()) {
                         if ("goods" == data.title) {
                             val good = array.optJSONObject(i)
@@ -183,8 +184,10 @@ open class SearchDataItem<T : Parcelable?>() : Parcelable {
                                 adGoods = SearchAdGoods()
                                 adGoods.fromJson(good)
                             }
-                            adGoods!!.adSource = data.subtitle
-                            data.goods.add(adGoods)
+                            if (adGoods != null) {
+                                adGoods.adSource = data.subtitle
+                                data.goods.add(adGoods)
+                            }
                         } else if ("drainage" == data.title) {
                             // For drainage, adSource is set before fromJson. fromJson never writes
                             // adSource, so both branches end with the subtitle.
