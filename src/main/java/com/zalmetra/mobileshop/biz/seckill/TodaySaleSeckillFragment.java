@@ -143,10 +143,11 @@ public class TodaySaleSeckillFragment extends RecyclerFragment implements Seckil
             } else {
                 // Only an action whose last path segment is add_to_cart gets the extra query
                 // parameter.
+                String action = goods.addCartAction;
                 if (!StringUtils.isEmpty(goods.addCartAction) && "add_to_cart".equals(Uri.parse(goods.addCartAction).getLastPathSegment())) {
-                    goods.addCartAction += "&ctoast=1";
+                    action += "&ctoast=1";
                 }
-                SchemeRouter.openLink(getActivity(), goods.addCartAction);
+                SchemeRouter.openLink(getActivity(), action);
             }
         } else if (group.status == 1 && !goods.remindSet) {
             // With push off, a prompt is shown and no reminder is requested; the request is sent
