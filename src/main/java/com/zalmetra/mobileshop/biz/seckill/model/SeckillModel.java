@@ -31,11 +31,12 @@ public class SeckillModel extends BaseModel {
             public final void onResponse(JSONObject jSONObject, ApiResult apiResult) {
                 SeckillDetail seckillDetail = new SeckillDetail();
                 JSONObject optJSONObject = jSONObject.optJSONObject("data");
-                // When the response has no "data" object, neither deliver nor fail runs here, so
-                // the callback gets no result from this handler.
+                // When the response has no "data" object, the request fails with an unknown error.
                 if (optJSONObject != null) {
                     seckillDetail.parse(optJSONObject);
                     deliver(seckillDetail, false);
+                } else {
+                    fail(ApiResult.unknownError());
                 }
             }
         };
@@ -85,8 +86,8 @@ public class SeckillModel extends BaseModel {
             @Override
             public final void onResponse(JSONObject jSONObject, ApiResult apiResult) {
                 JSONObject optJSONObject = jSONObject.optJSONObject("data");
-                // Unlike getMultiSeckillDetail, a missing "data" object is reported as an unknown
-                // error instead of being dropped silently.
+                // As in getMultiSeckillDetail, a missing "data" object is reported as an unknown
+                // error.
                 if (optJSONObject != null) {
                     deliver(SeckillListInfo.parse(optJSONObject), false);
                 } else {
@@ -101,6 +102,9 @@ public class SeckillModel extends BaseModel {
         apiRequest.addParam("count", "20");
         apiRequest.addParam("activity_ids", activityIds);
         apiRequest.addParam("goods_ids", goodsIds);
+        if (showLoading) {
+            apiRequest.setLoadingDialog(new LoadingDialog(this.mContext));
+        }
         enqueue(apiRequest);
     }
 
