@@ -56,6 +56,7 @@ public class ActivityThreeSeckillData implements Parcelable {
         startColor = in.readParcelable(UIColor.class.getClassLoader());
         endColor = in.readParcelable(UIColor.class.getClassLoader());
         ruleUrl = in.readString();
+        in.readList(goods, SeckillGoods.class.getClassLoader());
     }
 
     public static final Creator<ActivityThreeSeckillData> CREATOR = new Creator<ActivityThreeSeckillData>() {
@@ -77,7 +78,7 @@ public class ActivityThreeSeckillData implements Parcelable {
 
     /**
      * Order: title, subtitle, type, the two texts, banner, the four longs, shareText, pageCount,
-     * both colors, ruleUrl.
+     * both colors, ruleUrl, goods.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -98,5 +99,6 @@ public class ActivityThreeSeckillData implements Parcelable {
         dest.writeParcelable(startColor, flags);
         dest.writeParcelable(endColor, flags);
         dest.writeString(ruleUrl);
+        dest.writeList(goods);
     }
 }
