@@ -48,6 +48,9 @@ public class SeckillFlashBuyListInfo extends BaseSeckillSubPageItemInfo {
         }
 
         JSONObject list = jsonObject.optJSONObject("list");
+        if (list == null) {
+            return;
+        }
         this.title = list.optString("title");
         this.desc = list.optString("desc");
 
@@ -70,7 +73,7 @@ public class SeckillFlashBuyListInfo extends BaseSeckillSubPageItemInfo {
                     JSONArray flashArray = flashItemObj.optJSONArray("goods_list");
                     // Cleared before filling, so each item holds only its own goods.
                     flashItem.goodsList.clear();
-                    for (int j = 0; j < flashArray.length(); ++j) {
+                    for (int j = 0; flashArray != null && j < flashArray.length(); ++j) {
                         SimpleGoods goods = new SimpleGoods();
                         goods.fromJson(flashArray.optJSONObject(j));
                         flashItem.goodsList.add(goods);
