@@ -57,7 +57,7 @@ public class SeckillGoods extends SimpleGoods {
         this.discountAmount = json.optString("discount_amount");
         JSONArray goodsShowNameArray = json.optJSONArray("goods_show_name");
         if (goodsShowNameArray != null) {
-            for (int i = 0; i < goodsShowNameArray.length(); ++i) {
+            for (int i = 0; i < goodsShowNameArray.length() && i < this.goodsShowNames.length; ++i) {
                 String s = goodsShowNameArray.optString(i);
                 if (s == null) {
                     s = "";
