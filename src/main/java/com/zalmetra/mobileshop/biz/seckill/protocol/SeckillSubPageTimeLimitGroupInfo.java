@@ -33,9 +33,9 @@ public class SeckillSubPageTimeLimitGroupInfo extends SeckillGroup {
                 String s = ids.optString(i);
                 // Empty entries are skipped. For example, ["7","8"] gives "7:8".
                 if (!StringUtils.isEmpty(s)) {
-                    sb.append(s);
-                    if (i != ids.length() - 1)
+                    if (sb.length() > 0)
                         sb.append(':');
+                    sb.append(s);
                 }
             }
             activityIds = sb.toString();
@@ -48,9 +48,9 @@ public class SeckillSubPageTimeLimitGroupInfo extends SeckillGroup {
             for (int i = 0; i < ids.length(); ++i) {
                 String s = ids.optString(i);
                 if (!StringUtils.isEmpty(s)) {
-                    sb.append(s);
-                    if (i != ids.length() - 1)
+                    if (sb.length() > 0)
                         sb.append(':');
+                    sb.append(s);
                 }
             }
             goodsIds = sb.toString();
