@@ -7,7 +7,9 @@ import notice.RequestError
 
 class GoodsListCallback(private val fragment: SeckillTimeLimitSubFragment) : RequestCallback2<Any>(fragment) {
 
-    override fun onError(tag: String?, error: RequestError?) {}
+    override fun onError(tag: String?, error: RequestError?) {
+        fragment.binding.pullRefreshRecyclerView.stopRefreshing()
+    }
 
     override fun onSuccess(tag: String?, success: Boolean, data: Any?) {
         // Any other result type throws ClassCastException here.
