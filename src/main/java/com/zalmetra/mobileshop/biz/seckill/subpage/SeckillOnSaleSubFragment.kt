@@ -103,6 +103,13 @@ class SeckillOnSaleSubFragment : BaseFragment(), View.OnClickListener, LoadMoreL
         loadGoods(1, false)
     }
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let { bundle ->
