@@ -81,7 +81,7 @@ class SeckillSubCardFragment : com.zalmetra.component.ui.fragment.BaseFragment()
         val fragment = MultiCardListFragment()
         // Without a queryMap argument no card list is added and the container stays empty.
         val queryMap = arguments?.getSerializable("queryMap") as? HashMap<String, String>
-        queryMap?.let {
+        queryMap?.let { HashMap(it) }?.let {
             val args = Bundle()
             args.putString("pageID", it["page_id"] ?: "")
             // A missing index becomes -1. A non-numeric index makes toInt throw
