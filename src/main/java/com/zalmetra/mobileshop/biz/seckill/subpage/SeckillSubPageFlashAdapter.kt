@@ -184,9 +184,9 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
 
         init {
             // Set once here, since binding never changes these paints.
-            this.leftShopPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            this.middleShopPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            this.rightShopPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            this.leftShopPrice.paint.flags = this.leftShopPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            this.middleShopPrice.paint.flags = this.middleShopPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            this.rightShopPrice.paint.flags = this.rightShopPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             this.countDownView.setTimeEndListsner(getTimeEndListener())
         }
 
