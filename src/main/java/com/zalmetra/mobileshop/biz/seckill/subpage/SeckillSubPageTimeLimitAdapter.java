@@ -75,7 +75,7 @@ public class SeckillSubPageTimeLimitAdapter extends WDPullRefreshRecyclerView.Pu
             startCountDownSeconds = this.group.beginTime - AppConfig.getServerElapsedSeconds();
             if (startCountDownSeconds < 0) {
                 this.group.status = 2;
-                startCountDownSeconds = -startCountDownSeconds;
+                startCountDownSeconds = this.group.endTime - AppConfig.getServerElapsedSeconds();
             }
         } else if (this.group.status == 2) {
             // While running, the header counts down to endTime. Past the end, status becomes 3 and
@@ -119,15 +119,19 @@ public class SeckillSubPageTimeLimitAdapter extends WDPullRefreshRecyclerView.Pu
             }
             this.title.setText(titleStr);
             this.countDown.setLeftTime(startCountDownSeconds);
-            // A new end listener is set on every bind. When it fires, the group is marked ended
-            // (3) and all rows are rebound so goods rows switch to their ended state. Only after
-            // that is the outer listener told.
+            // A new end listener is set on every bind. When it fires, a not-started group is marked
+            // running (2), otherwise ended (3), and all rows are rebound so goods rows switch to
+            // their new state. Only after that is the outer listener told.
             this.countDown.setTimeEndListsner(new TimeCountDownView.OnTimeEndListener() {
                 @Override
                 public void onTimeEnd() {
-                    CountDownViewHolder.this.countDown.setVisibility(View.GONE);
-                    CountDownViewHolder.this.title.setText(SeckillSubPageTimeLimitAdapter.this.group.endTitle);
-                    SeckillSubPageTimeLimitAdapter.this.group.status = 3;
+                    if (SeckillSubPageTimeLimitAdapter.this.group.status == 1) {
+                        SeckillSubPageTimeLimitAdapter.this.group.status = 2;
+                    } else {
+                        CountDownViewHolder.this.countDown.setVisibility(View.GONE);
+                        CountDownViewHolder.this.title.setText(SeckillSubPageTimeLimitAdapter.this.group.endTitle);
+                        SeckillSubPageTimeLimitAdapter.this.group.status = 3;
+                    }
                     SeckillSubPageTimeLimitAdapter.this.notifyDataSetChanged();
                     if (SeckillSubPageTimeLimitAdapter.this.timeEndListener != null) {
                         SeckillSubPageTimeLimitAdapter.this.timeEndListener.onTimeEnd();
