@@ -141,6 +141,10 @@ public class SeckillTabView extends HorizontalScrollView implements ViewPager.On
                 view.setTag(holder);
                 this.tabContainer.addView(view, new LinearLayout.LayoutParams(tabWidth, -1));
             }
+            if (this.currentPosition >= this.tabCount) {
+                this.currentPosition = 0;
+            }
+            selectTab(this.currentPosition);
             return;
         }
         setVisibility(View.GONE);
