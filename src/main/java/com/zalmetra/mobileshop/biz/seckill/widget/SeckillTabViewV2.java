@@ -179,7 +179,7 @@ public class SeckillTabViewV2 extends FrameLayout implements ViewPager.OnPageCha
         TabHolder pinnedHolder = (TabHolder) this.pinnedContainer.getTag();
         // The pinned holder may still be -1 or point past a shorter list, so it is bounds-checked
         // before use.
-        if (pinnedHolder.position >= 0 && pinnedHolder.position < groups.size()) {
+        if (pinnedHolder != null && pinnedHolder.position >= 0 && pinnedHolder.position < groups.size()) {
             pinnedHolder.statusText.setText(getStatusText(this.groups.get(pinnedHolder.position)));
         }
     }
@@ -257,11 +257,11 @@ public class SeckillTabViewV2 extends FrameLayout implements ViewPager.OnPageCha
             SeckillGroup group = (SeckillGroup) this.groups.get(pinnedPos);
             // pinnedShown stops the pinned tab being rebound on every scroll event while it stays
             // visible. selectTab refreshes it instead.
-            if (pinnedView.getX() <= 0.0f && !this.pinnedShown) {
+            if (pinnedView.getX() - scrollX <= 0.0f && !this.pinnedShown) {
                 this.pinnedShown = true;
                 this.pinnedContainer.setVisibility(View.VISIBLE);
                 updatePinnedTab(group, pinnedPos == this.currentPosition);
-            } else if (pinnedView.getX() > 0.0f) {
+            } else if (pinnedView.getX() - scrollX > 0.0f) {
                 this.pinnedShown = false;
                 this.pinnedContainer.setVisibility(View.GONE);
             }
