@@ -86,6 +86,7 @@ public class SpringProgressViewV2 extends View {
         super.onLayout(changed, left, top, right, bottom);
         // Uses the measured size. The clip path below is built from this rect.
         bgRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        clipPath.reset();
         clipPath.addRoundRect(bgRect, cornerRadius, cornerRadius, Path.Direction.CW);
     }
 
