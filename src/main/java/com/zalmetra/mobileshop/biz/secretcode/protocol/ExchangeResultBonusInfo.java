@@ -43,7 +43,7 @@ public class ExchangeResultBonusInfo implements Parcelable {
         exchangeResultBonusInfo.desc = json.optString("desc");
         JSONArray listArray = json.optJSONArray("list");
         exchangeResultBonusInfo.bonusList = new ArrayList<>();
-        for (int i = 0; i < listArray.length(); i++) {
+        for (int i = 0; listArray != null && i < listArray.length(); i++) {
             JSONObject listItem = listArray.optJSONObject(i);
             // One Bonus per list entry, keeping server order.
             Bonus bonus = new Bonus();
