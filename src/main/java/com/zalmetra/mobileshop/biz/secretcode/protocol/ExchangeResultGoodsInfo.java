@@ -36,6 +36,9 @@ public class ExchangeResultGoodsInfo implements Parcelable {
         exchangeResultGoodsInfo.action = json.optString("action");
         // All goods fields below come from this nested object, not from json itself.
         JSONObject goodsInfoJson = json.optJSONObject("goods_info");
+        if (goodsInfoJson == null) {
+            goodsInfoJson = new JSONObject();
+        }
         exchangeResultGoodsInfo.finalPrice = goodsInfoJson.optString("final_price");
         exchangeResultGoodsInfo.goodsName = goodsInfoJson.optString("goods_name");
         exchangeResultGoodsInfo.imgSmall = goodsInfoJson.optString("img_small");
