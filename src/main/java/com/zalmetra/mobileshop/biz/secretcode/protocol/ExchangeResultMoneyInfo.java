@@ -33,7 +33,7 @@ public class ExchangeResultMoneyInfo implements Parcelable {
         exchangeResultMoneyInfo.expireDays = json.optString("expire_days");
         JSONArray listArray = json.optJSONArray("list");
         exchangeResultMoneyInfo.items = new ArrayList<>();
-        for (int i = 0; i < listArray.length(); i++) {
+        for (int i = 0; listArray != null && i < listArray.length(); i++) {
             JSONObject listItem = listArray.optJSONObject(i);
             // An empty entry gives null, and that null is still added, so items may hold nulls.
             ExchangeResultMoneyItemInfo exchangeResultMoneyItemInfo = null;
