@@ -128,6 +128,7 @@ public class Share implements Parcelable {
         url = json.optString("url");
         mpUrl = json.optString("mp_url");
         mpThumb = json.optString("mp_thumb");
+        mpTitle = json.optString("mp_title");
         type = ShareType.fromString(json.optString("type"));
         desc = json.optString("desc");
         content = json.optString("content");
