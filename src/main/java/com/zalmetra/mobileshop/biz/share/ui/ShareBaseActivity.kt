@@ -39,8 +39,6 @@ abstract class ShareBaseActivity : PopBottomActivity() {
             resource?.let {
                 imageBitmap = resource
             }
-            // An image is expected to be available at this point
-            imageBitmap!!.isRecycled
             // A button tapped before the bitmap arrived is run now, once the image exists.
             if (loadingAction != LOADING_ACTION_NONE) {
                 when (loadingAction) {
