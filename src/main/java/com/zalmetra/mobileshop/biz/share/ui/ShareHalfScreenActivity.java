@@ -72,8 +72,12 @@ public class ShareHalfScreenActivity extends ShareBaseActivity {
                         // setTextSize(float) takes the size in sp.
                         textView.setTextSize(text.getSize());
                         // The color must be a string Color.parseColor accepts, such as "#FF0000",
-                        // or this throws IllegalArgumentException.
-                        textView.setTextColor(Color.parseColor(text.getColor()));
+                        // otherwise the default text color is kept.
+                        try {
+                            textView.setTextColor(Color.parseColor(text.getColor()));
+                        } catch (RuntimeException e) {
+                            // keep the default text color
+                        }
                         textView.setSingleLine(true);
                         if (text.isBold()) {
                             textView.setTypeface(Typeface.DEFAULT_BOLD);
