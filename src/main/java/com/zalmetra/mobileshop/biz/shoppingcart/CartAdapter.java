@@ -2659,14 +2659,15 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     int pos = RepurchaseRecallViewHolder.this.getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
                         // The list, firstGoodsIndex and the notify call must change together.
-                        // notifyItemRemoved updates just this row instead of rebinding the whole
-                        // list.
+                        // notifyItemRemoved updates this row, and the rows after it are rebound so
+                        // that they pick up their new positions.
                         CartAdapter.this.items.remove(pos);
                         CartAdapter adapter = CartAdapter.this;
                         if (adapter.firstGoodsIndex != Integer.MIN_VALUE) {
                             adapter.firstGoodsIndex--;
                         }
                         adapter.notifyItemRemoved(pos);
+                        adapter.notifyItemRangeChanged(pos, adapter.items.size() - pos);
                     }
                 }
             });
