@@ -316,10 +316,10 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 success: Boolean,
                 data: EventPopupInfo?
             ) {
-                val info: EventPopupInfo? = data
+                val info: EventPopupInfo = data ?: return
                 EventPopupDialog.createWithDefault(activity!!,
                     EventTypeCodes.getEventTypeId("add_cart"),
-                    info!!,
+                    info,
                     this@CartFragment)
             }
         })
@@ -784,7 +784,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
                 override fun onResult(tag: String?, success: Boolean, data: Array<String?>?) {
                     // data[0] is a notice message; when it is not empty it is shown in a dialog,
                     // and the success toast appears either way.
-                    val msg: String? = data!![0]
+                    val msg: String? = data?.getOrNull(0)
                     if (!StringUtils.isEmpty(msg)) {
                         DialogFactory.createTwoPartCellDialog(activity,
                             resources.getString(R.string.common_notice),
@@ -1033,6 +1033,10 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         ) {
             // A silent load keeps whatever is on screen when it fails; otherwise the network error
             // state is shown.
+            if (fragment.isAdded()) {
+                fragment.dismissProgress()
+                fragment.views.listView.stopRefreshing()
+            }
             if (!silent) {
                 fragment.showState(1)
             }
