@@ -83,6 +83,10 @@ class CartVoucherAdapter(private var layoutHelper: LayoutHelper, private var cou
         private val middleLineBottomCircle: View = itemView.findViewById(R.id.middle_line_bottom_circle)
         private val invalidIcon: ImageView = itemView.findViewById(R.id.bonus_item_invalid_icon)
         private val bgImage: NetImageView = itemView.findViewById(R.id.bg_img)
+        private val typeDefaultColors = typeView.textColors
+        private val limitDescDefaultColors = limitDescView.textColors
+        private val validTimeDefaultColors = validTimeView.textColors
+        private val explainContentDefaultColors = explainContentView.textColors
 
         /**
          * The expanded state lives in coupon.expired, not in the holder, so it survives recycling.
@@ -127,6 +131,12 @@ class CartVoucherAdapter(private var layoutHelper: LayoutHelper, private var cou
             leftTitleView.visibility = View.GONE
             actionView.visibility = View.GONE
             middleLineContainer.visibility = View.GONE
+            typeView.setTextColor(typeDefaultColors)
+            limitDescView.setTextColor(limitDescDefaultColors)
+            validTimeView.setTextColor(validTimeDefaultColors)
+            explainContentView.setTextColor(explainContentDefaultColors)
+            explainIcon.clearColorFilter()
+            bgImage.visibility = View.INVISIBLE
             // Only valid coupons get the styled or default coloring; all others fall through to
             // the grey invalid look.
             if (coupon.isValidStatus()) {
@@ -186,6 +196,7 @@ class CartVoucherAdapter(private var layoutHelper: LayoutHelper, private var cou
                     // A non-empty style.bgImg is loaded as the background image URL. Only without
                     // it are the two content halves filled with plain colors.
                     if (!StringUtils.isEmpty(style.bgImg)) {
+                        bgImage.visibility = View.VISIBLE
                         bgImage.setImageURI(style.bgImg)
                     } else {
                         contentLeft.setBackgroundColor(style.leftBgColor!!.argb)
