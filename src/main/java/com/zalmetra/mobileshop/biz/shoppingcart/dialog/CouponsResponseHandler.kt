@@ -14,7 +14,7 @@ class CouponsResponseHandler(private val dialog: CartCouponsDialog) : TaskCallba
    */
   override fun onResult(method: String, success: Boolean, data: BonusGroups?) {
     // Shows the empty state when the receivable, usable and unusable groups are all empty.
-    if (data!!.availableBonuses.isNotEmpty() || data.unavailableBonuses.isNotEmpty() || data.usedBonuses.isNotEmpty()) {
+    if (data != null && (data.availableBonuses.isNotEmpty() || data.unavailableBonuses.isNotEmpty() || data.usedBonuses.isNotEmpty())) {
       dialog.binding.loadingView.showContent()
       val list = dialog.buildAdapters(data)
       dialog.adapter = DelegateAdapter(dialog.layoutManager)
