@@ -193,14 +193,14 @@ public class CartNonReplacementGiftDialogActivity extends PopBottomActivity impl
     }
 
     /**
-     * Toggles the tapped gift, matched on both goodsId and skuId, and clears every other one.
+     * Toggles the tapped gift (the list's own item) and clears every other one.
      * Tapping the selected gift again leaves none selected.
      */
     static void selectGift(CartNonReplacementGiftDialogActivity activity, CartGiftItem giftItem) {
         int size = activity.gifts.size();
         for (int i = 0; i < size; i++) {
             CartGiftItem item = activity.gifts.get(i);
-            if (item.goodsId.equals(giftItem.goodsId) && item.activityId.equals(giftItem.activityId)) {
+            if (item == giftItem) {
                 item.selected = !item.selected;
             } else {
                 item.selected = false;
