@@ -61,6 +61,9 @@ class NonReplacementDialogConfirmListener implements View.OnClickListener {
                         @Override
                         public void onResult(String method, boolean isSuccess, Object data) {
                             Boolean result = (Boolean) data;
+                            if (!Boolean.TRUE.equals(result)) {
+                                return;
+                            }
                             activity.finish();
                             // Posted right after finish, from onResult only.
                             EventPoster.postPositionEvent(32, EventBus.getDefault());
