@@ -223,9 +223,11 @@ public class ActivityCouDanActivity extends BaseActivity implements SortBarView.
         }
         totalText.setText(buildHighlightedText(couDanData.title, true));
         summaryBar.bindSummary();
-        // defaultTab is set only while the tabs are built, so every reload returns the pager to
-        // the tab the first response marked as selected.
-        viewPager.setCurrentItem(defaultTab, false);
+        // defaultTab is set only while the tabs are built, so only the first load moves the pager
+        // to the tab the first response marked as selected.
+        if (isFirst) {
+            viewPager.setCurrentItem(defaultTab, false);
+        }
     }
 
     private void showBackButton() {
