@@ -52,6 +52,7 @@ public class ActivityCouDanFragment extends BaseFragment implements PullRefreshL
     private SimpleGoods selectedGoods;
     private String houseId;
     private ReloadListener listener;
+    private String loadedSortType = SortTypes.DEFAULT;
 
     public final void setListener(ReloadListener listener) {
         this.listener = listener;
@@ -91,6 +92,12 @@ public class ActivityCouDanFragment extends BaseFragment implements PullRefreshL
                 upToTopButton.setVisibility(View.GONE);
             }
         });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                upToTopButton.setVisibility(view.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
+            }
+        });
         loadGoods(false, sortType);
         listView.setVisibility(View.GONE);
         // Pull-to-refresh is off and onRefresh is empty, so paging happens only through load-more.
@@ -115,6 +122,7 @@ public class ActivityCouDanFragment extends BaseFragment implements PullRefreshL
         // from page 1.
         int page = pullRefresh ? getNextPage() : 1;
         if (!pullRefresh) {
+            loadedSortType = sortType;
             loadingView.showLoading();
             // A fresh load jumps back to the top of the list.
             listView.getRecyclerView().scrollToPosition(0);
@@ -143,9 +151,9 @@ public class ActivityCouDanFragment extends BaseFragment implements PullRefreshL
 
             @Override
             public void onError(String key, ApiError error) {
-                // With nothing loaded yet, the full-screen error with retry is shown. Otherwise
-                // only the load-more spinner is stopped.
-                if (getNextPage() == 1) {
+                // For a fresh load or with nothing loaded yet, the full-screen error with retry is
+                // shown. Otherwise only the load-more spinner is stopped.
+                if (!pullRefresh || getNextPage() == 1) {
                     loadingView.showError();
                 } else {
                     listView.stopLoadMore();
@@ -175,7 +183,7 @@ public class ActivityCouDanFragment extends BaseFragment implements PullRefreshL
 
     @Override
     public final void onLoadMore() {
-        loadGoods(true, sortType);
+        loadGoods(true, loadedSortType);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
