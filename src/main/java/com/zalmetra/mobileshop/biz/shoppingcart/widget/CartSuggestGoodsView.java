@@ -89,7 +89,8 @@ public class CartSuggestGoodsView extends LinearLayout {
      */
     private int getMeasureHeight() {
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_suggest_goods_cell, null, false);
-        // A third of the screen height less 15dp, e.g. (1920 - 45) / 3 = 625 px at 3x density.
+        // A third of the screen's short side (ViewUtils.getScreenHeight) less 15dp, e.g.
+        // (1080 - 45) / 3 = 345 px at 3x density.
         int maxHeight = (ViewUtils.getScreenHeight(getContext()) - ViewUtils.dpToPxOrZero(getContext(), 15)) / 3;
         final int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY);
         final int desiredWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -311,7 +312,7 @@ public class CartSuggestGoodsView extends LinearLayout {
                     holder.nameView.setText(goods.goodsName);
                     holder.priceView.setText(TextSpans.toPlainText(goods.finalPrice));
                     holder.newUserPriceView.setVisibility(goods.isVirgin ? VISIBLE : GONE);
-                    if (goods.vipInfo != null && goods.vipInfo.isVipActive()) {
+                    if (goods.vipInfo != null && !StringUtils.isEmpty(goods.vipInfo.name) && goods.vipInfo.isVipActive()) {
                         holder.vipPriceView.setVisibility(View.VISIBLE);
                         holder.vipPriceView.setText(goods.vipInfo.name);
                     } else {
