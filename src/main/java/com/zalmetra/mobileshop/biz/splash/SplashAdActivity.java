@@ -104,4 +104,10 @@ public class SplashAdActivity extends Activity {
     public void onBackPressed() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        disposeCountdown(this);
+        super.onDestroy();
+    }
 }
