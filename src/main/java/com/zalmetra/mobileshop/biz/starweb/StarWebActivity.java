@@ -137,6 +137,7 @@ public class StarWebActivity extends WebBaseActivity {
                 point.y = frontContainer.getWidth();
             }
             CameraManager.getInstance().openCamera(surfaceTexture, 1, point);
+            camera = CameraManager.getInstance().getCamera();
             if ("corner".equals(mode)) {
                 RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) frontContainer.getLayoutParams();
                 Point p = CameraManager.getInstance().getPreviewSize();
@@ -146,7 +147,6 @@ public class StarWebActivity extends WebBaseActivity {
                 llp.height = llp.width * p.x / p.y;
                 frontContainer.setLayoutParams(llp);
             }
-            camera = CameraManager.getInstance().getCamera();
         } catch (Exception e) {
             ToastUtils2.g(getActivity(), R.string.permission_tips);
             webHelper.callJavascript("_wd_callback",
