@@ -156,13 +156,16 @@ public class VideoDetailActivity extends PopBottomActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        if (detailWidget != null) {
+            detailWidget.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (detailWidget != null) {
-            detailWidget.onResume();
+            detailWidget.onPause();
         }
     }
 
@@ -170,7 +173,7 @@ public class VideoDetailActivity extends PopBottomActivity implements View.OnCli
     protected void onStop() {
         super.onStop();
         if (detailWidget != null) {
-            detailWidget.onResume();
+            detailWidget.onPause();
         }
     }
 

@@ -39,6 +39,8 @@ public class VideoDetailWidget extends FrameLayout implements View.OnClickListen
     private VideoGoods currentGoods;
     private VideoInfo videoInfo;
     private long startTime;
+    // Set when onPause paused a playing video, so that onResume resumes only that.
+    private boolean pausedByHost;
 
     public VideoDetailWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -231,7 +233,17 @@ public class VideoDetailWidget extends FrameLayout implements View.OnClickListen
     }
 
     public void onResume() {
-        videoView.resume();
+        if (pausedByHost) {
+            pausedByHost = false;
+            videoView.resume();
+        }
+    }
+
+    public void onPause() {
+        if (videoView.isPlaying()) {
+            videoView.pause();
+            pausedByHost = true;
+        }
     }
 
     /**
