@@ -202,9 +202,9 @@ public class VideoDetailControlPanel extends AbsControlPanel {
 
     @Override
     public void onPaused() {
-        playCheckBox.setChecked(true);
+        playCheckBox.setChecked(false);
         showViews(bottomLayout, topLayout, playCheckBox);
-        hideViews(playCheckBox, coverView, loadingBar, alertLayout);
+        hideViews(coverView, loadingBar, alertLayout);
         scheduleHide();
     }
 
