@@ -49,6 +49,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     Video video;
     private long startTime;
     private boolean portrait = true;
+    private boolean playingOnPause;
 
     /**
      * A videoAttr of 0 becomes "cover" and any other value becomes "bottom". seekTo uses the
@@ -121,6 +122,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         bufferBar.setVisibility(View.GONE);
         // Playback resumes only here after a drag seek, which showed the buffer bar.
         player.start();
+        uiHandler.removeMessages(0);
+        uiHandler.sendEmptyMessage(0);
     }
     /*
     * VideoPlayerListener implementation ends.
@@ -129,7 +132,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void handleMessage(Message msg) {
         // Message 0 reposts itself every 500 ms whether or not the player is playing. Only
-        // pausePlayback removes it.
+        // pausePlayback and onDestroy remove it.
         switch (msg.what) {
             case 0:
                 if (player != null && player.isPlaying()) {
@@ -262,23 +265,28 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiHandler.removeMessages(0);
+        uiHandler.removeMessages(1);
         if (player != null) {
-            // The player is still alive here, so isPlaying reflects the state at close. Event 33
+            // onPause recorded the playing state before pausing the player. Event 33
             // carries the position as an int.
             EventMessage message = new EventMessage(33, (int) lastPosition);
-            message.setPlaying(player.isPlaying());
+            message.setPlaying(playingOnPause);
             EventBus.getDefault().post(message);
             player.release();
             player = null;
         }
         // The "end" event is always sent with position 0. It also follows "complete" when the
         // video finishes.
-        Analysis.trackVideoGoodsDetail(video.videoId, 0, startTime, "end", getSourceLocation());
+        if (video != null) {
+            Analysis.trackVideoGoodsDetail(video.videoId, 0, startTime, "end", getSourceLocation());
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        playingOnPause = player.isPlaying();
         // This does nothing if the player is already paused.
         pausePlayback();
     }
