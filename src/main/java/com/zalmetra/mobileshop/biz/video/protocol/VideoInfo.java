@@ -62,6 +62,9 @@ public class VideoInfo implements Parcelable {
         icon = in.readString();
         subTitle = in.readString();
         scale = in.readFloat();
+        action = in.readString();
+        leftCornerImg = in.readString();
+        hits = in.readString();
     }
 
     public VideoInfo(JSONObject json) {
@@ -165,5 +168,8 @@ public class VideoInfo implements Parcelable {
         dest.writeString(icon);
         dest.writeString(subTitle);
         dest.writeFloat(scale);
+        dest.writeString(action);
+        dest.writeString(leftCornerImg);
+        dest.writeString(hits);
     }
 }
