@@ -50,6 +50,7 @@ public class Video implements Parcelable {
         dest.writeInt(duration);
         dest.writeString(videoImg);
         dest.writeString(loc);
+        dest.writeByte((byte) (autoPlay ? 1 : 0));
         dest.writeString(extra);
     }
 
@@ -60,6 +61,7 @@ public class Video implements Parcelable {
         duration = in.readInt();
         videoImg = in.readString();
         loc = in.readString();
+        autoPlay = in.readByte() != 0;
         extra = in.readString();
     }
 
