@@ -418,7 +418,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back in onError.
+        // The page number is advanced before the request and is rolled back in onError.
         page++;
         loadGoods(sortType, page);
     }
@@ -540,6 +540,13 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String hash, NetError error) {
+                goodsRecyclerView.finishLoadMore();
+                if (page > 1 && BrandDetailActivity.this.page == page) {
+                    BrandDetailActivity.this.page = page - 1;
+                } else if (page == 1) {
+                    adapter.setData(new ArrayList<SimpleGoods>());
+                    goodsRecyclerView.setPullLoadEnable(false);
+                }
             }
 
             private void bindGoods(List<SimpleGoods> data) {
