@@ -62,7 +62,7 @@ public class BrandRecommendationView extends AbsBrandView {
 
     /**
      * Binding order matters: the crown badges are written into the goods before bindModule reads
-     * them. Nothing is removed from rankContainer first, so each call adds another RankView.
+     * them. Earlier views are removed from rankContainer first, so each call shows one RankView.
      */
     private void bindRecommendation(final BrandRecommendationData data) {
         setupBonus(data.bonusList);
@@ -101,6 +101,7 @@ public class BrandRecommendationView extends AbsBrandView {
         }
         // The RankView gets its parent and is added before bindModule runs.
         rankView.attachParent((ViewGroup) rankContainer);
+        rankContainer.removeAllViews();
         rankContainer.addView(rankView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rankView.bindModule(data.rankModule);
     }
@@ -124,6 +125,9 @@ public class BrandRecommendationView extends AbsBrandView {
                 p.topMargin = UiUtil.dp2px(getContext(), 14);
                 bonusContainer.addView(bonusItemView, p);
             }
+        } else {
+            bonusContainer.removeAllViews();
+            bonusContainer.setVisibility(View.GONE);
         }
     }
 
