@@ -31,13 +31,17 @@ public class BrandStickyFrameLayout extends FrameLayout implements Flingable {
 
     @Override
     public void scrollBy(int x, int y) {
-        // Expects a visible child. getVisibleView returns null when none is visible.
-        getVisibleView().scrollBy(x, y);
+        // getVisibleView returns null when none is visible; then nothing scrolls.
+        View visible = getVisibleView();
+        if (visible != null) {
+            visible.scrollBy(x, y);
+        }
     }
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return getVisibleView().canScrollVertically(direction);
+        View visible = getVisibleView();
+        return visible != null && visible.canScrollVertically(direction);
     }
 
     /**
