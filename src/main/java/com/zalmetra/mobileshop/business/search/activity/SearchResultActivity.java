@@ -515,7 +515,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             // commit is asynchronous, so isAdded on the new fragment can stay false until the
             // transaction runs.
             ft.commit();
-            updateTabStyle(type);
+            updateTabStyle(currentType);
         }
 
         private void updateTabStyle(int type) {
