@@ -423,7 +423,9 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
                     loadingView.showContent();
                 }
                 resultAdapter.setData(searchResult);
-                appBarLayout.setExpanded(true, false);
+                if (!isLoadMore && filter.sortType != 3) {
+                    appBarLayout.setExpanded(true, false);
+                }
 
                 showTagList(data.tags);
                 anetwork.channel.h.b.a((CharSequence) searchResult.searchKeyword);
@@ -432,6 +434,10 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
 
             @Override
             public void onError(String tag, NetError error) {
+                refreshRecyclerView.finishLoadMore();
+                if (isLoadMore) {
+                    return;
+                }
                 loadingView.showNetworkError();
                 // On a network error the list is hidden and the retry state is shown instead.
                 refreshRecyclerView.setVisibility(View.GONE);
