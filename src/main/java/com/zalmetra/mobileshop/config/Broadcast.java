@@ -84,7 +84,7 @@ public class Broadcast implements Parcelable {
         boolean active = true;
         // A null source leaves all fields unchanged.
         if (source != null) {
-            code = source.optString(code);
+            code = source.optString("code");
             type = source.optInt("type");
             // Enabled only when status is exactly 1. A missing status reads as 0, which means
             // disabled.
