@@ -53,6 +53,9 @@ public final class CheckOrderPassinglyBuyViewBinding implements ViewBinding {
   @NonNull
   public final TextView passinglyBuyGoodsPriceSymbol;
 
+  @NonNull
+  public final TextView passinglyBuyGoodsTitle;
+
   /**
    * Every argument must be non-null. Inflate calls this only after all lookups have succeeded.
    */
@@ -72,6 +75,7 @@ public final class CheckOrderPassinglyBuyViewBinding implements ViewBinding {
     this.passinglyBuyGoodsName = passinglyBuyGoodsName;
     this.passinglyBuyGoodsPrice = passinglyBuyGoodsPrice;
     this.passinglyBuyGoodsPriceSymbol = passinglyBuyGoodsPriceSymbol;
+    this.passinglyBuyGoodsTitle = passinglyBuyGoodsTitle;
   }
 
   @Override
