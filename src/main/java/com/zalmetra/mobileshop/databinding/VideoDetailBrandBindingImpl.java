@@ -144,8 +144,8 @@ public class VideoDetailBrandBindingImpl extends VideoDetailBrandBinding {
             // read String.valueOf(brand.goodsCount)
             brandGoodsCountStringValueOf = java.lang.String.valueOf(brandGoodsCount_1);
 
-            brandNameBrandNameCount = brandBrandName_1;
-            brandNameBrandName = brandBrandDesc;
+            brandNameBrandNameCount = brandBrandDesc;
+            brandNameBrandName = brandBrandName_1;
             brandNameBrandNameCountStringValueOf = brandGoodsCountStringValueOf;
         }
         if ((dirtyFlags & 0x3L) != 0) {
