@@ -32,13 +32,13 @@ public class VideoDetailGoodsListItemBindingImpl extends VideoDetailGoodsListIte
     }
     private VideoDetailGoodsListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
             , (com.zalmetra.component.ui.view.NetImageView) bindings[3]
             );
         this.nameText.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView2 = (android.widget.TextView) bindings[1];
+        this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
         // Stores this binding on the root so DataBindingUtil.getBinding can find it from the view.
         setRootTag(root);
@@ -148,8 +148,8 @@ public class VideoDetailGoodsListItemBindingImpl extends VideoDetailGoodsListIte
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, goodsFinalPrice);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, goodsGoodsName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, goodsGoodsName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, goodsFinalPrice);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
