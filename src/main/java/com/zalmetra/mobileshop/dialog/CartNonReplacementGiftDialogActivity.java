@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.framework.activity.BaseActivity3;
@@ -302,9 +303,9 @@ public class CartNonReplacementGiftDialogActivity extends BaseActivity3 implemen
                 // Preselect the gift already chosen for this activity
                 if (CartNonReplacementGiftDialogActivity.this.goodsItem != null) {
                     for (CartGiftItem cartGiftItem : CartNonReplacementGiftDialogActivity.this.gifts) {
-                        // This matches on goodsId alone, unlike toggleGift, which also compares
-                        // skuId. goodsItem.giftItem must be non-null here.
-                        if (CartNonReplacementGiftDialogActivity.this.goodsItem.giftItem.goodsId.equals(cartGiftItem.goodsId)) {
+                        // This matches on goodsId and skuId, like toggleGift. goodsItem.giftItem
+                        // must be non-null here.
+                        if (CartNonReplacementGiftDialogActivity.this.goodsItem.giftItem.goodsId.equals(cartGiftItem.goodsId) && cartGiftItem.skuId.equals(CartNonReplacementGiftDialogActivity.this.goodsItem.giftItem.skuId)) {
                             cartGiftItem.selected = true;
                         } else {
                             cartGiftItem.selected = false;
@@ -318,6 +319,8 @@ public class CartNonReplacementGiftDialogActivity extends BaseActivity3 implemen
 
             @Override
             public final void onError(String str, NetError netError) {
+                Toast.makeText(CartNonReplacementGiftDialogActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
+                CartNonReplacementGiftDialogActivity.this.finish();
             }
         });
     }
