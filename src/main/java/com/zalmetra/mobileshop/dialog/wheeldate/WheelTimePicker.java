@@ -308,9 +308,9 @@ public class WheelTimePicker extends LinearLayout implements WheelPicker.OnItemS
 
 
     public int getIndicatorColor() {
-        if (hourPicker.getCurtainColor() ==
-                minutePicker.getCurtainColor()) {
-            return hourPicker.getCurtainColor();
+        if (hourPicker.getIndicatorColor() ==
+                minutePicker.getIndicatorColor()) {
+            return hourPicker.getIndicatorColor();
         }
         throw new RuntimeException("Can not get indicator color correctly from" +
                 " WheelDatePicker!");
