@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.live.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -114,8 +115,11 @@ public class LiveWebActivity extends BaseActivity3 {
 
             this.webView = (WebView) this.findViewById(R.id.webView);
             this.webView.setWebViewClient(new WebViewClient() {
+                private boolean pageError;
+
                 public final void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    pageError = false;
                     activity.loadingView.showLoading();
                 }
 
@@ -145,7 +149,9 @@ public class LiveWebActivity extends BaseActivity3 {
                 // Runs after every page finish, reloads included, so the room script is injected
                 // again each time. Nothing is injected until liveData is loaded.
                 public final void onPageFinished(WebView view, String url) {
-                    activity.loadingView.hide();
+                    if (!pageError) {
+                        activity.loadingView.hide();
+                    }
                     if (activity.liveData != null && !anetwork.channel.h.b.a((CharSequence) activity.liveData.jsCode)) {
                         String jsCode = anetwork.channel.h.b.f(LiveWebActivity.this.getActivity(), activity.liveData.jsCode);
                         activity.webView.loadUrl("javascript:" + jsCode);
@@ -154,11 +160,13 @@ public class LiveWebActivity extends BaseActivity3 {
                 }
 
                 public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                    // The handler is left untouched, so the failing request is not continued.
+                    // The failing request is cancelled rather than continued.
+                    handler.cancel();
                 }
 
                 // A load failure shows the error view, whose retry starts over from loadLiveData.
                 public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    pageError = true;
                     activity.loadingView.showNetworkError();
                 }
 
@@ -173,7 +181,11 @@ public class LiveWebActivity extends BaseActivity3 {
                 public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open this download.
+                    }
                 }
             });
 
@@ -268,7 +280,7 @@ public class LiveWebActivity extends BaseActivity3 {
                         activity.extraFragment.setArguments(args);
                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.live_extra_container, activity.extraFragment);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     } else {
                         ratioFrameLayout.setRatio(0.0F);
                         activity.extraFragment = new LiveChatFragment();
@@ -277,7 +289,7 @@ public class LiveWebActivity extends BaseActivity3 {
                         activity.extraFragment.setArguments(args);
                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.live_extra_container, activity.extraFragment);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     }
                 }
 
