@@ -90,12 +90,14 @@ public class ComboView extends LinearLayout implements MessageCallback {
     }
 
     private void startScaleAnimation() {
-        // One pulse scales both axes together from 1.0 to 1.4 over 100 ms.
+        // One pulse scales both axes together from 1.0 to 1.4 and back, 100 ms each way.
         animatorSet = new AnimatorSet();
         ObjectAnimator xAnim = ObjectAnimator.ofFloat(this, "scaleX", 1.0F, 1.4F);
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(this, "scaleY", 1.0F, 1.4F);
         xAnim.setRepeatMode(ObjectAnimator.REVERSE);
         yAnim.setRepeatMode(ObjectAnimator.REVERSE);
+        xAnim.setRepeatCount(1);
+        yAnim.setRepeatCount(1);
         animatorSet.setDuration(100L);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.play(xAnim).with(yAnim);
