@@ -339,6 +339,12 @@ public class VideoDetailWidget extends FullscreenVideoPlayerUIStandard implement
             // Any failure, including create returning null, is printed and ignored, so the tip
             // still shows without the sound.
             MediaPlayer player = MediaPlayer.create(getContext(), R.raw.mario);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
