@@ -290,6 +290,12 @@ public class VideoWidget extends FullscreenVideoPlayerUIStandard implements Play
             // Failures, including create returning null, are printed and ignored, so the tip still
             // appears.
             MediaPlayer player = MediaPlayer.create(getContext(), R.raw.mario);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
