@@ -53,7 +53,13 @@ public class CartHouseActivityInfo implements Parcelable {
         // Activity fields come from activity_info.info and goods from activity_info.list.
         // panel_info holds its own list and info.title.
         JSONObject optJSONObject = jsonObject.optJSONObject("activity_info");
+        if (optJSONObject == null) {
+            optJSONObject = new JSONObject();
+        }
         JSONObject optJSONObject2 = optJSONObject.optJSONObject("info");
+        if (optJSONObject2 == null) {
+            optJSONObject2 = new JSONObject();
+        }
         cartHouseActivityInfo.typeName = optJSONObject2.optString("type_name");
         cartHouseActivityInfo.desc = optJSONObject2.optString("desc");
         cartHouseActivityInfo.count = optJSONObject2.optInt("count");
@@ -64,6 +70,9 @@ public class CartHouseActivityInfo implements Parcelable {
         cartHouseActivityInfo.activityId = optJSONObject2.optString("activity_id");
         cartHouseActivityInfo.housePrice = optJSONObject2.optString("house_activity_goods_price");
         JSONArray optJSONArray = optJSONObject.optJSONArray("list");
+        if (optJSONArray == null) {
+            optJSONArray = new JSONArray();
+        }
         cartHouseActivityInfo.goodsList = new ArrayList();
         for (int i = 0; i < optJSONArray.length(); i++) {
             // Each element is added as returned, null included, so list positions match the JSON
@@ -72,13 +81,20 @@ public class CartHouseActivityInfo implements Parcelable {
             cartHouseActivityInfo.goodsList.add(fromJson);
         }
         JSONObject optJSONObject3 = jsonObject.optJSONObject("panel_info");
+        if (optJSONObject3 == null) {
+            optJSONObject3 = new JSONObject();
+        }
         cartHouseActivityInfo.panelList = new ArrayList();
         JSONArray optJSONArray2 = optJSONObject3.optJSONArray("list");
+        if (optJSONArray2 == null) {
+            optJSONArray2 = new JSONArray();
+        }
         for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
             CartHouseActivityGoodsItemInfo fromJson2 = CartHouseActivityGoodsItemInfo.fromJson(optJSONArray2.optJSONObject(i2));
             cartHouseActivityInfo.panelList.add(fromJson2);
         }
-        cartHouseActivityInfo.title = optJSONObject3.optJSONObject("info").optString("title");
+        JSONObject optJSONObject4 = optJSONObject3.optJSONObject("info");
+        cartHouseActivityInfo.title = optJSONObject4 == null ? "" : optJSONObject4.optString("title");
         return cartHouseActivityInfo;
     }
 
