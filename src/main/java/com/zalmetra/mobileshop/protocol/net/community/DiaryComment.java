@@ -46,10 +46,10 @@ public class DiaryComment implements Parcelable {
 
     /**
      * Comments are equal when their commentId matches, so List.contains and remove find them by
-     * id. Arguments that are not comments fall back to identity.
+     * id. Arguments that are not comments, and comments without an id, fall back to identity.
      */
     public boolean equals(Object o) {
-        if (o instanceof DiaryComment) {
+        if (o instanceof DiaryComment && this.commentId != null) {
             return this.commentId.equals(((DiaryComment) o).commentId);
         }
         return super.equals(o);
