@@ -21,18 +21,20 @@ class WXGroupAdInfo() : Parcelable {
     }
 
     /**
-     * The write order must match the Parcel constructor: imageUrl, then actionUrl, then index.
+     * The write order must match the Parcel constructor: imageUrl, then actionUrl, then index, then scale.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(this.imageUrl)
         parcel.writeString(this.actionUrl)
         parcel.writeInt(this.index)
+        parcel.writeFloat(this.scale)
     }
 
     constructor(parcel: Parcel) : this() {
         this.imageUrl = parcel.readString()
         this.actionUrl = parcel.readString()
         this.index = parcel.readInt()
+        this.scale = parcel.readFloat()
     }
 
     companion object {
