@@ -301,13 +301,21 @@ public class SimpleGoods implements Parcelable {
      */
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof SimpleGoods) || goodsId == null) {
             return false;
         }
         if (goodsId.equals(((SimpleGoods) o).goodsId)) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return goodsId == null ? 0 : goodsId.hashCode();
     }
 
     @Override
