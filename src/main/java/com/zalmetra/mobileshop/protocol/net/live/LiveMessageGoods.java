@@ -44,8 +44,9 @@ public class LiveMessageGoods extends LiveMessage implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        // The single byte written here is the only value the Parcel constructor reads back.
+        // The byte and the goods written here are the values the Parcel constructor reads back.
         parcel.writeByte(this.recommend ? (byte) 1 : (byte) 0);
+        parcel.writeValue(this.goods);
     }
 
     public LiveMessageGoods() {
@@ -53,5 +54,6 @@ public class LiveMessageGoods extends LiveMessage implements Parcelable {
 
     protected LiveMessageGoods(Parcel parcel) {
         this.recommend = parcel.readByte() != 0;
+        this.goods = (SimpleGoods) parcel.readValue(SimpleGoods.class.getClassLoader());
     }
 }
