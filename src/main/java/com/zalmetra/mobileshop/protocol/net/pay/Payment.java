@@ -102,7 +102,7 @@ public class Payment implements Parcelable {
             jobj.put("pay_id", this.payId);
             jobj.put("pay_code", this.payCode);
             jobj.put("pay_name", this.payName);
-            jobj.put("selected", this.selected);
+            jobj.put("selected", this.selected ? 1 : 0);
             jobj.put("pay_support", this.paySupport);
             jobj.put("pay_logo", this.payLogo);
         } catch (JSONException e) {
@@ -118,5 +118,10 @@ public class Payment implements Parcelable {
     public boolean equals(Object obj) {
         return obj instanceof Payment && !b.a((CharSequence) this.payId) && this.payId.equals(((Payment) obj).payId);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return this.payId == null ? 0 : this.payId.hashCode();
     }
 }
