@@ -109,7 +109,7 @@ public class SeckillGoods extends SimpleGoods {
 
         JSONArray goodsShowNames = obj.optJSONArray("goods_show_name");
         if (null != goodsShowNames) {
-            for (int i = 0; i < goodsShowNames.length(); i++) {
+            for (int i = 0; i < goodsShowNames.length() && i < showNames.length; i++) {
                 String name = goodsShowNames.optString(i);
                 showNames[i] = name != null ? name : "";
             }
