@@ -82,7 +82,7 @@ public class SeckillGroup implements Parcelable {
         endTime = jsonInfo.optLong("end_time");
 
         JSONArray subServiceArray = jsonInfo.optJSONArray("data");
-        final int size = subServiceArray.length();
+        final int size = subServiceArray == null ? 0 : subServiceArray.length();
         for (int i = 0; i < size; i++) {
             // A data entry that is not an object yields a SeckillGoods left at defaults, since
             // parseJson returns early on null, and it is still added.
