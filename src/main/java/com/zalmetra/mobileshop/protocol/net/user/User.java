@@ -115,7 +115,7 @@ public class User implements Parcelable {
         levelIco = json.optString("level_ico");
         levelBadgeIco = json.optString("level_badge_ico");
         birthday = json.optString("birthday");
-        phoneVerified = json.optInt("is_phone_need_verify") == 1;
+        phoneVerified = json.optInt("is_phone_need_verify", 1) == 0;
         verifyPhone = json.optString("verify_phone");
     }
 
