@@ -117,6 +117,9 @@ public class VideoInfo implements Parcelable{
         icon = in.readString();
         subTitle = in.readString();
         scale = in.readFloat();
+        action = in.readString();
+        leftCornerImg = in.readString();
+        hits = in.readString();
     }
 
     public static final Creator<VideoInfo> CREATOR = new Creator<VideoInfo>() {
@@ -157,5 +160,8 @@ public class VideoInfo implements Parcelable{
         parcel.writeString(icon);
         parcel.writeString(subTitle);
         parcel.writeFloat(scale);
+        parcel.writeString(action);
+        parcel.writeString(leftCornerImg);
+        parcel.writeString(hits);
     }
 }
