@@ -204,8 +204,8 @@ public class ShowroomAnimationContainer extends FrameLayout {
       actionButton
           .setText(data.getShowroomItems().get(selected).getItems().get(selectedIndex).getActionName());
       actionButton.setTag(data.getShowroomItems().get(selected).getItems().get(selectedIndex).getAction());
-      viewPager.setCurrentItem(selectedIndex, false);
       indicatorController.setSelected(selected);
+      viewPager.setCurrentItem(selectedIndex, false);
     }
   }
 
@@ -306,8 +306,8 @@ public class ShowroomAnimationContainer extends FrameLayout {
     // full scale.
     showroomIcon.setTranslationX(width / 2 - UiUtil.dpToPx(getContext(), 50));
     showroomIcon.setTranslationY(startTop - UiUtil.dpToPx(getContext(), 150));
-    showroomIcon.setPivotX(0.5f);
-    showroomIcon.setPivotY(0.5f);
+    showroomIcon.setPivotX(showroomIcon.getWidth() / 2f);
+    showroomIcon.setPivotY(showroomIcon.getHeight() / 2f);
     showroomIcon.setScaleX(0.6f);
     showroomIcon.setScaleY(0.6f);
     bg.setTranslationY(bg.getHeight());
@@ -499,6 +499,17 @@ public class ShowroomAnimationContainer extends FrameLayout {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    if (expanded && colorAnimator != null && !colorAnimator.isStarted()) {
+      colorAnimator.start();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (colorAnimator != null) {
+      colorAnimator.cancel();
+    }
+    super.onDetachedFromWindow();
   }
 
   public boolean isExpanded() {
@@ -513,6 +524,12 @@ public class ShowroomAnimationContainer extends FrameLayout {
     int iconHeight = showroomIcon.getHeight();
     int sloganHeight = slogan.getHeight();
     int arrowHeight = arrow.getHeight();
+    title.setAlpha(1);
+    titleJp.setAlpha(1);
+    viewPager.setAlpha(1);
+    viewPager.setTranslationY(viewPager.getHeight());
+    bgColor.setVisibility(GONE);
+    bgColor.setAlpha(1);
     showroomIcon.setScaleX(0.6f);
     showroomIcon.setScaleY(0.6f);
     UiUtil.dpToPx(getContext(), 75);
@@ -841,7 +858,7 @@ public class ShowroomAnimationContainer extends FrameLayout {
             if (pendingDrag && alreadyMovedY > touchSlop) {
               dragging = true;
               requestNoIntercept();
-              lastY = alreadyMovedY > 0 ? downY + touchSlop : downY - touchSlop;
+              lastY = y > lastY ? downY + touchSlop : downY - touchSlop;
             }
             if (dragging) {
               // Here the offset is measured from downY, while onTouchEvent moves by the delta
@@ -902,7 +919,10 @@ public class ShowroomAnimationContainer extends FrameLayout {
         }
         break;
       case MotionEvent.ACTION_CANCEL:
+        pendingDrag = false;
         if (dragging) {
+          dragging = false;
+          settle(0);
           recycleVelocityTracker();
         }
         break;
