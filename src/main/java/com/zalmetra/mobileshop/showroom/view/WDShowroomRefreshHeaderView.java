@@ -98,10 +98,15 @@ public class WDShowroomRefreshHeaderView extends SwipeRefreshHeaderLayout {
         float p = y / (float) threshold;
         progressView.setCircleProgress(p);
         // Past releaseThreshold the circle is hidden and the text invites entering the showroom by
-        // its title.
+        // its title when a current showroom is set.
         if (y >= releaseThreshold) {
             progressView.setVisibility(GONE);
-            pullText.setText(String.format(Locale.CHINA,"下拉进入%s~",ShowroomCatalog.CurrentShowroom.getCurrent().getTitle()));
+            ShowroomCatalog current = ShowroomCatalog.CurrentShowroom.getCurrent();
+            if (current != null) {
+                pullText.setText(String.format(Locale.CHINA,"下拉进入%s~",current.getTitle()));
+            } else {
+                pullText.setText(R.string.pull_refresh_header_hint_ready);
+            }
         } else {
             progressView.setVisibility(VISIBLE);
             if (p < 1f) {
