@@ -14,10 +14,12 @@ public class ClickUtil {
         if (clickable) {
             acquired = true;
             clickable = false;
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     clickable = true;
+                    timer.cancel();
                 }
             }, 500);
         }
