@@ -54,7 +54,7 @@ public class CrashTool {
                 String formattedTime = dateFormat.format(Long.valueOf(time));
                 // The name has one-second resolution. Two crashes in the same second write to the
                 // same name, and FileWriter overwrites the earlier file.
-                File crashLog = new File(dir, "crash" + formattedTime + ".txt");
+                File crashLog = new File(dir, "crash" + formattedTime.replace(':', '-') + ".txt");
                 try {
                     PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(crashLog)));
                     pw.println(formattedTime);
