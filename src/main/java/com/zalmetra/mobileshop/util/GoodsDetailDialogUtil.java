@@ -38,8 +38,8 @@ public class GoodsDetailDialogUtil {
     private void showPreBuyPrompt(final Context context, final String houseCode) {
         if (b.a("pre_buy_mode_first", true)) {
             // The flag is cleared before requestShow, so it stays cleared even when the manager
-            // refuses this dialog. In that case the prompt never shows, its dismiss listener never
-            // fires, and no confirm dialog follows.
+            // refuses this dialog. In that case the prompt never shows and its dismiss listener never
+            // fires, so the confirm dialog is opened directly.
             b.b("pre_buy_mode_first", false);
             final Dialog dialog = new Dialog(context, R.style.Dialog);
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_pre_buy_mode_prompt, null);
@@ -72,6 +72,7 @@ public class GoodsDetailDialogUtil {
             // Show only if the dialog manager grants this dialog type
             if (DialogManager.Companion.getInstance().requestShow(DialogManager.Companion.getPreBuyPromptType()))
                 dialog.show();
+            else showConfirmDialog(context, houseCode);
         }
     }
 
