@@ -69,7 +69,7 @@ public class IdentifyCardUtil {
         identity = identity.trim();
         if (isValidEighteenDigit(identity) || isValidFifteenDigit(identity)) return true;
         String[] special = parseSpecialIdentity(identity);
-        return special != null && special.equals("true");
+        return special != null && "true".equals(special[2]);
     }
 
     /**
@@ -108,10 +108,9 @@ public class IdentifyCardUtil {
                 String branith = identity.substring(6, 12);
                 Date birthDate = null;
                 try {
-                    // "yy" resolves a two-digit year to within 80 years before and 20 years after
-                    // now. If parsing fails, the calendar keeps the current year, which
-                    // isValidBirthDate rejects.
-                    birthDate = new SimpleDateFormat("yy").parse(branith.substring(0, 2));
+                    // The two-digit year is read as 19yy. If parsing fails, the calendar keeps the
+                    // current year, which isValidBirthDate rejects.
+                    birthDate = new SimpleDateFormat("yyyy").parse("19" + branith.substring(0, 2));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -134,7 +133,7 @@ public class IdentifyCardUtil {
         if (idStr.length() == 8 || idStr.length() == 9 || id.length() == 10) {
             String dealtId;
             returnObj = new String[3];
-            if (id.matches("^{9}$")) {
+            if (id.matches("^[A-Z][0-9]{9}$")) {
                 returnObj[0] = "台湾";
                 dealtId = id.substring(1, 2);
                 if (dealtId.equals("1")) returnObj[1] = "M";
@@ -145,11 +144,11 @@ public class IdentifyCardUtil {
                     return returnObj;
                 }
                 returnObj[2] = isValidTaiwanChecksum(id) ? "true" : "false";
-            } else if (id.matches("^{6}\\(?\\)?$")) {
+            } else if (id.matches("^[157][0-9]{6}\\(?[0-9A-Z]\\)?$")) {
                 returnObj[0] = "澳门";
                 returnObj[1] = "N";
                 returnObj[2] = "true";
-            } else if (id.matches("^{1,2}6\\(?\\)?$")) {
+            } else if (id.matches("^[A-Za-z]{1,2}[0-9]{6}\\(?[0-9Aa]\\)?$")) {
                 returnObj[0] = "香港";
                 returnObj[1] = "N";
                 returnObj[2] = isValidHongKongChecksum(id) ? "true" : "false";
@@ -194,10 +193,10 @@ public class IdentifyCardUtil {
         String bodyChars, verifyCount;
 
         if (idStr.length() == 9) {
-            checksum = (Integer.valueOf(idStr.substring(0, 1).toUpperCase(Locale.getDefault())) - 55) * 9 + (Integer.valueOf(idStr.substring(1, 2).toUpperCase(Locale.getDefault())) - 55 << 3);
+            checksum = (Character.toUpperCase(idStr.charAt(0)) - 55) * 9 + (Character.toUpperCase(idStr.charAt(1)) - 55 << 3);
             idStr = idStr.substring(1, 9);
         } else {
-            checksum = 58 * 9 + (Integer.valueOf(idStr.substring(0, 1).toUpperCase(Locale.getDefault())) - 55 << 3);
+            checksum = 58 * 9 + (Character.toUpperCase(idStr.charAt(0)) - 55 << 3);
         }
 
         bodyChars = idStr.substring(1, 7);
