@@ -52,7 +52,9 @@ public class ImageUtil {
             scaled_bitmap = scaleToFit(src_bitmap);
             // The decoded original is recycled once scaleToFit has produced its result, to free
             // its pixels.
-            src_bitmap.recycle();
+            if (scaled_bitmap != src_bitmap) {
+                src_bitmap.recycle();
+            }
         }
         int width = scaled_bitmap.getWidth();
         int height = scaled_bitmap.getHeight();
@@ -245,11 +247,14 @@ public class ImageUtil {
             }
             if (bitmap_scaled != null) {
                 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(dest));
-                bitmap_scaled.compress(Bitmap.CompressFormat.WEBP, 80, os);
-                os.flush();
-                os.close();
+                try {
+                    bitmap_scaled.compress(Bitmap.CompressFormat.WEBP, 80, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+                return true;
             }
-            return true;
         } catch (IOException ioex) {
             ioex.printStackTrace();
         } catch (OutOfMemoryError outOfMemoryError) {
@@ -297,9 +302,12 @@ public class ImageUtil {
             Bitmap bitmap_scaled = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt);
             if (bitmap_scaled != null) {
                 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(dest));
-                bitmap_scaled.compress(Bitmap.CompressFormat.WEBP, 80, os);
-                os.flush();
-                os.close();
+                try {
+                    bitmap_scaled.compress(Bitmap.CompressFormat.WEBP, 80, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 return true;
             }
         } catch (IOException ioex) {
@@ -458,7 +466,7 @@ public class ImageUtil {
         long now = System.currentTimeMillis();
         // Name pattern is namew, an underscore, 14 timestamp digits and ".jpg". Two calls with the
         // same namew in the same second return the same existing file.
-        DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA);
+        DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
         String extra_name = namew + "_";
         String time_stamp = dateFormat.format(new Date(now));
         String extension = ".jpg";
