@@ -59,8 +59,11 @@ public class UMengB extends b {
         boolean result = true;
         try {
             bitmap = a(decodeSampledBitmap(context, uri));
+            if (null == bitmap) {
+                return false;
+            }
             fos = new FileOutputStream(file);
-            // A null bitmap still leaves an empty file and reports success.
+            // A null bitmap already returned false above without creating a file.
             if (null != bitmap) {
                 // JPEG quality 80 out of 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
