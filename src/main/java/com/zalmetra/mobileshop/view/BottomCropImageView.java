@@ -38,7 +38,7 @@ public class BottomCropImageView extends AppCompatImageView {
 
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
-        if (drawable != null) {
+        if (drawable != null && getLayoutParams() != null) {
             Matrix mMatrix = getImageMatrix();
             // The height comes from the layout params and the width from the last measure. The
             // matrix therefore needs a fixed pixel height and a view that has already been
