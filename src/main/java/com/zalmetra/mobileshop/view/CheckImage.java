@@ -50,9 +50,6 @@ public class CheckImage extends AppCompatImageView {
                 @Override
                 public void onClick(View view) {
                     setChecked(!checked);
-                    if (checkListener != null) {
-                        checkListener.onCheckChanged(checked);
-                    }
                 }
             });
         }
