@@ -36,6 +36,7 @@ class NewCommentsMessageListActivity$NewCommentsLoadCallback implements TaskCall
                 this.activity.loadingView.showEmpty();
                 this.activity.loadingView.setEmptyMsg("没有通知");
                 this.activity.loadingView.setEmptyBtnVisible(false);
+                this.activity.adapter.setItems(this.activity.items);
                 this.activity.listView.setPullLoadEnable(false);
             }
         } else if (messages != null) {
