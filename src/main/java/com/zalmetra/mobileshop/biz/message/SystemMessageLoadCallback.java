@@ -40,6 +40,7 @@ class SystemMessageLoadCallback implements TaskCallback {
             this.activity.loadingView.showEmpty();
             this.activity.loadingView.setEmptyMsg("没有通知");
             this.activity.loadingView.setEmptyBtnVisible(false);
+            this.activity.adapter.setItems(this.activity.messages);
             this.activity.listView.setPullLoadEnable(false);
         } else {
             this.activity.listView.setPullLoadEnable(false);
