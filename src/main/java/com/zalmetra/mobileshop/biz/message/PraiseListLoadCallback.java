@@ -38,6 +38,7 @@ class PraiseListLoadCallback implements TaskCallback<List<PraiseItem>> {
             activity.loadingView.showEmpty();
             activity.loadingView.setEmptyMsg("没有通知");
             activity.loadingView.setEmptyBtnVisible(false);
+            activity.adapter.setItems(activity.messages);
             activity.listView.setPullLoadEnable(false);
         } else {
             activity.listView.setPullLoadEnable(false);
