@@ -169,9 +169,12 @@ public class MainTabConfig {
         String bgColor = object.optString("bg_color");
         this.animated = object.optInt("animation") == 1;
         if (!StringUtils.isEmpty(bgColor)) {
-            // Color.parseColor throws IllegalArgumentException on an unrecognised string, and
-            // parse does not catch it.
-            this.backgroundColor = Color.parseColor(bgColor);
+            // An unrecognised string leaves the earlier colour, and the rest is still parsed.
+            try {
+                this.backgroundColor = Color.parseColor(bgColor);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         // Clearing first makes a re-parse replace the earlier values instead of appending to them.
         this.buttonTexts.clear();
