@@ -119,6 +119,7 @@ class DmnOrderListFragment : OrderModelFragment(), LoadMoreListener {
                 // Must follow showOrders. That call has just set the empty state, and this
                 // switches back to the list so the recall header stays visible with no orders.
                 if (showRepurchaseEntry && orders.isEmpty()) {
+                    adapter!!.setOrders(orders)
                     this@DmnOrderListFragment.setListState(3)
                 }
             }
