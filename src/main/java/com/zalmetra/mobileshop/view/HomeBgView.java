@@ -132,6 +132,10 @@ public class HomeBgView extends FrameLayout {
             @Override
             public void onError(String s, String s1) {
                 release();
+                // A cover hidden by onPrepared is shown again in place of the texture.
+                textureView.setVisibility(INVISIBLE);
+                if (currImage.getVisibility() == INVISIBLE)
+                    currImage.setVisibility(VISIBLE);
             }
 
             @Override
