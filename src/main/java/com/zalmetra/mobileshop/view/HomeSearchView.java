@@ -91,7 +91,7 @@ public class HomeSearchView extends RelativeLayout {
      * the width grows to the full view width and the height from 23dp to 35dp.
      */
     @Keep
-    private void setBgSize(float size) {
+    public void setBgSize(float size) {
         LayoutParams param = (LayoutParams) bgView.getLayoutParams();
         param.width = (int)(getWidth() * size);
         param.height = (int)(UiUtil.dp2px(getContext(), 23) + UiUtil.dp2px(getContext(), 12) * size);
