@@ -90,12 +90,16 @@ public class HomeCardTabView extends HorizontalScrollView {
 
     public final void refreshTabs() {
         this.tabContainer.removeAllViews();
-        // Null cards get no tab.
+        // A null card gets a hidden placeholder, so that child i stays tab i.
         this.itemCount = viewPager.getAdapter().getCount();
         for (int i = 0; i < this.itemCount; i++) {
             CardItem card = ((TabAdapter) viewPager.getAdapter()).getTab(i);
             if (card != null) {
                 addTab(i, card);
+            } else {
+                TabItemView placeholder = new TabItemView(getContext());
+                placeholder.setVisibility(GONE);
+                this.tabContainer.addView(placeholder, i, this.itemLayoutParams);
             }
         }
         updateTabStates();
@@ -163,6 +167,9 @@ public class HomeCardTabView extends HorizontalScrollView {
             int currentPosition = this.viewPager.getCurrentItem();
             for (int i = 0; i < this.itemCount; i++) {
                 TabItemView tab = (TabItemView) this.tabContainer.getChildAt(i);
+                if (tab == null || tab.item == null) {
+                    continue;
+                }
                 if (i == currentPosition) {
                     tab.setSelectedState();
                 } else {
