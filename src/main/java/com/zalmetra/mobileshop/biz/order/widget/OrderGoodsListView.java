@@ -137,9 +137,11 @@ public class OrderGoodsListView extends LinearLayout {
         }
 
         if (expandable && goods.size() > 2) {
+            expanded = false;
             expandContent.setVisibility(View.GONE);
             expandToggle.setVisibility(View.VISIBLE);
             expandText.setText(getResources().getString(R.string.express_goods_list_expand, goods.size() - 2));
+            expandIcon.setImageResource(R.drawable.ic_arrow_down);
         }
     }
 
