@@ -165,9 +165,11 @@ public class DmnOrderGoodsListView extends LinearLayout {
         }
         // Starts collapsed. The label counts the hidden rows, size - 2, so four goods give 2.
         if (this.expandable && this.goodsList.size() > 2) {
+            this.expanded = false;
             this.expandContent.setVisibility(GONE);
             this.expandView.setVisibility(VISIBLE);
             this.expandText.setText(getResources().getString(R.string.express_goods_list_expand, this.goodsList.size() - 2));
+            this.expandIcon.setImageResource(R.drawable.ic_arrow_down);
         }
     }
 
