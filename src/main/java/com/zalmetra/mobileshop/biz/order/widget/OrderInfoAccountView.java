@@ -165,6 +165,7 @@ public class OrderInfoAccountView extends FrameLayout {
             this.rtPriceTotal.setText(TextSpans.toPlainText(this.order.total.payAmount));
             // A zero taxPrice with a non-zero actualTaxPrice shows actualTaxPrice struck through.
             // If both are zero, the tax row is hidden. Otherwise taxPrice is shown plainly.
+            this.rtTaxContainer.setVisibility(VISIBLE);
             if (TextSpans.isZeroAmount(this.order.total.taxPrice) && !TextSpans.isZeroAmount(this.order.total.actualTaxPrice)) {
                 this.rtTax.setText(TextSpans.toPlainText(order.total.actualTaxPrice));
                 // setFlags replaces the whole flag set of the paint rather than adding to it.
@@ -173,6 +174,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 this.rtTaxContainer.setVisibility(GONE);
             } else {
                 this.rtTax.setText(TextSpans.toPlainText(order.total.taxPrice));
+                this.rtTax.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             }
 
         } else {
