@@ -140,7 +140,7 @@ public class VisitorSearchResultActivity extends BaseActivity implements SearchV
     public void showKeyword(String keyword) {
         // Appends with one space and keeps the filters. For example, "shoes" plus "red" gives
         // "shoes red".
-        this.applyKeyword(this.filter.keyword + " " + keyword, false);
+        this.applyKeyword(StringUtils.isEmpty(this.filter.keyword) ? keyword : this.filter.keyword + " " + keyword, false);
     }
 
     @Override
