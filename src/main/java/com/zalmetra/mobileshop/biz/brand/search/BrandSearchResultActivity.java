@@ -201,7 +201,7 @@ public class BrandSearchResultActivity extends BaseActivity implements SearchVie
     @Override
     public void showKeyword(final String keyword) {
         // Appends the word after a single space. Sort and filter options are kept.
-        doSearch(filter.keyword + " " + keyword, false);
+        doSearch(StringUtils.isEmpty(filter.keyword) ? keyword : filter.keyword + " " + keyword, false);
     }
 
     @Override
