@@ -84,26 +84,27 @@ public class SearchSuggestView extends FrameLayout {
     }
 
     /**
-     * Moves the keyword to the end of the adapter's history list and saves it as one "|"-joined
-     * string. A keyword already present is removed first, so it appears once, as the newest entry.
+     * Moves the keyword to the start of the adapter's history list (newest first) and saves it,
+     * oldest first, as one "|"-joined string. A keyword already present is removed first, so it
+     * appears once, as the newest entry.
      */
     public void saveHistory(String keywords) {
         keywords = keywords.replace("|", " ");
         List<String> history = moduleAdapter.getHistory();
         history.remove(keywords);
-        history.add(keywords);
+        history.add(0, keywords);
         // The check runs after the add. A list that reaches 10 drops its oldest entry, so a list
         // starting with 9 or fewer ends with at most 9.
         if (history.size() >= 10) {
-            history.remove(0);
+            history.remove(history.size() - 1);
         }
 
         StringBuilder sb = new StringBuilder();
-        // Separators go only between entries: ["a", "b", "c"] is saved as "a|b|c", with no
+        // Separators go only between entries: ["c", "b", "a"] is saved as "a|b|c", with no
         // trailing "|".
-        for (int i = 0, j = history.size(); i < j; ++i) {
+        for (int i = history.size() - 1; i >= 0; --i) {
             sb.append(history.get(i));
-            if (i < j - 1) {
+            if (i > 0) {
                 sb.append("|");
             }
         }
