@@ -40,6 +40,10 @@ public class SearchResultVideoFragment extends SearchResultBaseFragment implemen
         this.dataManager.searchVideos(page, keyword, new TaskCallback() {
             @Override
             public void onMessage(String message, RequestError error) {
+                if (isLoadMore) {
+                    pullRefreshRecycler.removeFooter();
+                    return;
+                }
                 loadingView.showNetworkError();
                 pullRefreshRecycler.setVisibility(View.GONE);
             }
