@@ -382,6 +382,10 @@ public class SearchResultAllFragment extends SearchResultBaseFragment implements
 
             @Override
             public void onMessage(String key, RequestError error) {
+                if (isLoadMore) {
+                    pullRefreshRecyclerView.removeFooter();
+                    return;
+                }
                 loadingView.showNetworkError();
                 pullRefreshRecyclerView.setVisibility(View.GONE);
             }
