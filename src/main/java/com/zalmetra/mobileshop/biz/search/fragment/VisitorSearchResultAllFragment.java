@@ -122,6 +122,10 @@ public class VisitorSearchResultAllFragment extends SearchResultBaseFragment imp
 
             @Override
             public void onMessage(String message, RequestError error) {
+                if (isLoadMore) {
+                    refreshRecycler.removeFooter();
+                    return;
+                }
                 loadingView.showNetworkError();
                 refreshRecycler.setVisibility(View.GONE);
             }
