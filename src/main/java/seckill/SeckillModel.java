@@ -29,7 +29,7 @@ public class SeckillModel extends ApiClient {
     }
 
     /**
-     * Seckill.getMultiSeckillList: goods_id only when given. No data, no answer.
+     * Seckill.getMultiSeckillList: goods_id only when given. No data is an unknown error.
      */
     public void loadSeckillDetail(String seckillCardId, String actId, String goodsId, TaskCallback<? super SeckillDetail> callback) {
         ApiRequest<SeckillDetail> request = new ApiRequest<SeckillDetail>("Seckill.getMultiSeckillList", callback) {
@@ -40,6 +40,8 @@ public class SeckillModel extends ApiClient {
                     SeckillDetail detail = new SeckillDetail();
                     detail.fromJson(data);
                     notifySuccess(detail, isCache);
+                } else {
+                    dispatchResult(RequestError.unknownError());
                 }
             }
         };
