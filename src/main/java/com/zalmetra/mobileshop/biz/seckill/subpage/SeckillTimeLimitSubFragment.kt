@@ -149,17 +149,18 @@ class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
                 ActivityUtils.startCheckActivity(requireActivity(), goods.goodsId, goods.houseId, 1, goods.actId)
                 return
             }
-            // ctoast=1 is appended only to add_to_cart links. The result is written back into
-            // goods.addCartAction before the link opens.
+            // ctoast=1 is appended only to add_to_cart links, to the link opened; the goods'
+            // stored addCartAction is left as it is.
+            var action = goods.addCartAction
             if (!StringUtils.isEmpty(goods.addCartAction) &&
                 "add_to_cart" == Uri.parse(goods.addCartAction).lastPathSegment
             ) {
                 val sb = StringBuilder()
                 sb.append(goods.addCartAction)
                 sb.append("&ctoast=1")
-                goods.addCartAction = sb.toString()
+                action = sb.toString()
             }
-            SchemeRouter.openLink(activity, goods.addCartAction)
+            SchemeRouter.openLink(activity, action)
             return
         } else if (mSeckillGroup.status == 1 && !goods.remindSet) {
             // Without notifications enabled, ask the user to turn them on instead of setting a reminder
