@@ -206,6 +206,10 @@ public class SeckillTabView extends HorizontalScrollView implements ViewPager.On
                 seckillTabView.setTag(holder);
                 this.tabContainer.addView(seckillTabView, createTabParams(widthPx));
             }
+            if (this.currentPosition >= this.groupCount) {
+                this.currentPosition = 0;
+            }
+            selectTab(this.currentPosition);
             return;
         }
         setVisibility(8);
