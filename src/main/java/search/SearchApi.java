@@ -346,19 +346,18 @@ public class SearchApi extends ApiClient {
             public void onParsed(JSONObject jsonObject, boolean isCache, notice.RequestError error) {
                 List<String> suggestions = new ArrayList<>();
                 JSONObject data = jsonObject.optJSONObject("data");
-                // When data is missing, nothing is delivered to the callback.
+                // When data or its sug array is missing, an empty list is delivered.
                 if (data != null) {
 
                     JSONArray jsonArray = data.optJSONArray("sug");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.optJSONObject(i);
                         // Each entry contributes its "s" field; a missing field yields an empty
                         // string.
                         suggestions.add(object.optString("s"));
                     }
-
-                    notifySuccess(suggestions, isCache);
                 }
+                notifySuccess(suggestions, isCache);
             }
         };
         request.putParam("q", keyword);
