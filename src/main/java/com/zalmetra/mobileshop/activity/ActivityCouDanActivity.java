@@ -238,9 +238,11 @@ public class ActivityCouDanActivity extends BaseActivity implements PriceSortVie
         }
         tipsView.setText(formatTags(cartData.tips, true));
         checkoutBar.bindView();
-        // This also runs on non-refresh reloads, so the pager returns to the group marked selected
-        // at the last rebuild.
-        viewPager.setCurrentItem(selectedIndex, false);
+        // Only a refresh moves the pager to the group marked selected at that rebuild; a reload
+        // triggered by a page keeps the user's tab.
+        if (refresh) {
+            viewPager.setCurrentItem(selectedIndex, false);
+        }
     }
 
     private void showEmptyView() {
