@@ -163,6 +163,7 @@ public class StarWebActivity extends BaseWebActivity {
                 surfaceSize.y = frontContainer.getWidth();
             }
             CameraManager.getInstance().openCamera(surface, surfaceSize);
+            camera = CameraManager.getInstance().getCamera();
             if ("corner".equals(mode)) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frontContainer.getLayoutParams();
                 Point realSize = CameraManager.getInstance().getPreviewSize();
@@ -171,7 +172,6 @@ public class StarWebActivity extends BaseWebActivity {
                 layoutParams.height = layoutParams.width * realSize.x / realSize.y;
                 frontContainer.setLayoutParams(layoutParams);
             }
-            camera = CameraManager.getInstance().getCamera();
         } catch (Exception e) {
             Toast.makeText(getActivity(), R.string.permission_tips, Toast.LENGTH_LONG).show();
             callJsFunction("_wd_callback", buildCallbackParams("cb_camShow", false, "没有摄像头权限"));
