@@ -80,6 +80,12 @@ public class SplashAdActivity extends Activity implements MessageCallback {
     }
 
     @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     public final void handleMessage(Message msg) {
         // Ticks that arrive after finish() has started are ignored.
         if (!isFinishing()) {
