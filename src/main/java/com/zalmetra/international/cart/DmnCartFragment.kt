@@ -97,6 +97,9 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
             // Silent loads leave the current screen as it is on failure; only visible loads switch
             // to the network error state.
             fragment.dismissProgress()
+            if (fragment.isAdded) {
+                fragment.views.pullRefreshList!!.stopRefreshing()
+            }
             if (!silent) {
                 fragment.setViewState(STATE_NOT_NETWORK)
             }
