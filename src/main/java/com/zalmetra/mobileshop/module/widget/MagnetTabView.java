@@ -159,9 +159,9 @@ public class MagnetTabView extends HorizontalScrollView {
     }
 
     private void updateTabStates() {
-        // Tab views match tabs by position, so the container must hold exactly the views built
-        // from this list.
-        for (int i = 0; i < container.getChildCount(); i++) {
+        // Tab views match tabs by position; views beyond the end of this list are left as they
+        // are.
+        for (int i = 0; i < container.getChildCount() && i < tabs.size(); i++) {
             TabHolder holder = (TabHolder) container.getChildAt(i).getTag();
             MagnetModule.TabItem item = tabs.get(i);
             if (i == this.currentIndex) {
