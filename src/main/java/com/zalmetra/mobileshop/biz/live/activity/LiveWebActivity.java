@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.live.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,6 +129,8 @@ public class LiveWebActivity extends PopBottomActivity {
         });
         this.webView = (WebView) findViewById(R.id.webView);
         this.webView.setWebViewClient(new WebViewClient() {
+            private boolean pageError;
+
             @Override
             public void onPageCommitVisible(WebView view, String url) {
                 super.onPageCommitVisible(view, url);
@@ -135,7 +138,9 @@ public class LiveWebActivity extends PopBottomActivity {
 
             @Override
             public void onPageFinished(WebView webView, String url) {
-                LiveWebActivity.this.loadingView.hide();
+                if (!pageError) {
+                    LiveWebActivity.this.loadingView.hide();
+                }
                 if (!(LiveWebActivity.this.liveData == null || StringUtils.isEmpty(LiveWebActivity.this.liveData.extraName))) {
                     LiveWebActivity.this.webView.loadUrl("javascript:" + SecurityUtil.decrypt(LiveWebActivity.this.getActivity(), LiveWebActivity.this.liveData.extraName));
                 }
@@ -144,6 +149,7 @@ public class LiveWebActivity extends PopBottomActivity {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
+                pageError = false;
                 LiveWebActivity.this.loadingView.showLoading();
             }
 
@@ -190,6 +196,7 @@ public class LiveWebActivity extends PopBottomActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                pageError = true;
                 LiveWebActivity.this.loadingView.showNetworkError();
             }
 
@@ -202,7 +209,11 @@ public class LiveWebActivity extends PopBottomActivity {
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                LiveWebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    LiveWebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this download.
+                }
             }
         });
         this.webView.setInitialScale(25);
