@@ -55,7 +55,7 @@ class LiveDataCallback implements TaskCallback {
                 this.activity.contentFragment.setArguments(bundle);
                 transaction = this.activity.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.live_extra_container, this.activity.contentFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 return;
             }
             ratioFrameLayout.setRatio(0.0f);
@@ -65,7 +65,7 @@ class LiveDataCallback implements TaskCallback {
             this.activity.contentFragment.setArguments(args);
             transaction = this.activity.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.live_extra_container, this.activity.contentFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
