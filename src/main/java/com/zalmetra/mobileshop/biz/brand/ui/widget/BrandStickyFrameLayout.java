@@ -20,8 +20,8 @@ public class BrandStickyFrameLayout extends FrameLayout implements ScrollListene
     }
 
     /**
-     * Returns the first child in index order that is VISIBLE, or null if none is. The overrides
-     * below need one visible child.
+     * Returns the first child in index order that is VISIBLE, or null if none is; then nothing
+     * scrolls.
      */
     private View getVisibleView() {
         for (int i = 0; i < getChildCount(); i++) {
@@ -41,11 +41,15 @@ public class BrandStickyFrameLayout extends FrameLayout implements ScrollListene
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return getVisibleView().canScrollVertically(direction);
+        View visible = getVisibleView();
+        return visible != null && visible.canScrollVertically(direction);
     }
 
     @Override
     public void scrollBy(int x, int y) {
-        getVisibleView().scrollBy(x, y);
+        View visible = getVisibleView();
+        if (visible != null) {
+            visible.scrollBy(x, y);
+        }
     }
 }
