@@ -63,14 +63,22 @@ class SearchResultCallback implements TaskCallback<SearchResult> {
             this.activity.recyclerView.getRecyclerView().setLayoutManager(this.activity.layoutManager);
         }
         this.activity.adapter.updateItems(this.activity.filterData);
-        this.activity.appBarLayout.setExpanded(true, false);
+        // Type 3 keeps the app bar collapsed, and a further page leaves it as the user left it.
+        if (!loadMore && this.activity.filter.page != 3) {
+            this.activity.appBarLayout.setExpanded(true, false);
+        }
         this.activity.showTags(searchResult.tags);
         CommunitySearchResultActivity.onSearchFinished(this.activity);
     }
 
     @Override // app.net.callback.TaskCallback
     public void onMessage(String str, RequestError requestError) {
-        // Any error shows the error state and hides the list, even during load-more.
+        // An error on a further page only ends the load-more; the results shown stay. Any other
+        // error shows the error state and hides the list.
+        this.activity.recyclerView.stopLoadMore();
+        if (loadMore) {
+            return;
+        }
         this.activity.loadingView.showError();
         this.activity.recyclerView.setVisibility(8);
     }
