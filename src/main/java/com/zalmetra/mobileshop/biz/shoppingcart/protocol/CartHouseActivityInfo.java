@@ -39,9 +39,8 @@ public class CartHouseActivityInfo implements Parcelable {
     }
 
     /**
-     * The payload must hold "activity_info" with "info" and "list", and "panel_info" with "list"
-     * and "info". If any is missing, optJSONObject or optJSONArray returns null and the next call
-     * throws NullPointerException.
+     * Reads "activity_info" with "info" and "list", and "panel_info" with "list" and "info". A
+     * missing one reads as empty: empty fields and lists.
      */
     public static CartHouseActivityInfo fromJson(JSONObject jsonObject) {
         if (StringUtils.isEmpty(jsonObject)) {
@@ -49,7 +48,13 @@ public class CartHouseActivityInfo implements Parcelable {
         }
         CartHouseActivityInfo activityInfo = new CartHouseActivityInfo();
         JSONObject subJsonObject = jsonObject.optJSONObject("activity_info");
+        if (subJsonObject == null) {
+            subJsonObject = new JSONObject();
+        }
         JSONObject objInfo = subJsonObject.optJSONObject("info");
+        if (objInfo == null) {
+            objInfo = new JSONObject();
+        }
         activityInfo.typeName = objInfo.optString("type_name");
         activityInfo.desc = objInfo.optString("desc");
         activityInfo.count = objInfo.optInt("count");
@@ -57,6 +62,9 @@ public class CartHouseActivityInfo implements Parcelable {
         activityInfo.activityId = objInfo.optString("activity_id");
         activityInfo.housePrice = objInfo.optString("house_activity_goods_price");
         JSONArray itemsJsonArray = subJsonObject.optJSONArray("list");
+        if (itemsJsonArray == null) {
+            itemsJsonArray = new JSONArray();
+        }
         for (int i = 0; i < itemsJsonArray.length(); ++i) {
             // Results are added without a null check, so the list can hold null entries.
             CartHouseActivityGoodsItemInfo itemInfo = CartHouseActivityGoodsItemInfo.fromJson(itemsJsonArray.optJSONObject(i));
@@ -64,15 +72,21 @@ public class CartHouseActivityInfo implements Parcelable {
         }
 
         JSONObject subPanelJsonObject = jsonObject.optJSONObject("panel_info");
+        if (subPanelJsonObject == null) {
+            subPanelJsonObject = new JSONObject();
+        }
         activityInfo.panelItems = new ArrayList<>();
         JSONArray panelItemsJsonArray = subPanelJsonObject.optJSONArray("list");
+        if (panelItemsJsonArray == null) {
+            panelItemsJsonArray = new JSONArray();
+        }
         for (int i = 0; i < panelItemsJsonArray.length(); ++i) {
             CartHouseActivityGoodsItemInfo itemInfo = CartHouseActivityGoodsItemInfo.fromJson(panelItemsJsonArray.optJSONObject(i));
             activityInfo.panelItems.add(itemInfo);
         }
 
         JSONObject panelInfoJsonObject = subPanelJsonObject.optJSONObject("info");
-        activityInfo.panelTitle = panelInfoJsonObject.optString("title");
+        activityInfo.panelTitle = panelInfoJsonObject == null ? "" : panelInfoJsonObject.optString("title");
         return activityInfo;
     }
 
