@@ -55,8 +55,7 @@ public class Video implements Parcelable {
     }
 
     /**
-     * Mirrors writeToParcel field for field. autoPlay is in neither, so an unparceled copy always
-     * has autoPlay false.
+     * Mirrors writeToParcel field for field, autoPlay included.
      */
     protected Video(Parcel parcel) {
         this.videoId = parcel.readString();
@@ -64,6 +63,7 @@ public class Video implements Parcelable {
         this.url = parcel.readString();
         this.duration = parcel.readInt();
         this.imgUrl = parcel.readString();
+        this.autoPlay = parcel.readByte() != 0;
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
@@ -72,5 +72,6 @@ public class Video implements Parcelable {
         parcel.writeString(this.url);
         parcel.writeInt(this.duration);
         parcel.writeString(this.imgUrl);
+        parcel.writeByte((byte) (this.autoPlay ? 1 : 0));
     }
 }
