@@ -26,6 +26,7 @@ import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 import com.zalmetra.mobileshop.biz.goods.widget.GoodsCardV3View;
 
 import app.net.callback.RequestCallback2;
+import notice.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,8 @@ public class BrandDetailGoodsFragment extends RecyclerFragment implements BrandG
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and keeps the current sort type.
+        // The page advances before the request and keeps the current sort type; a failed request
+        // rolls it back.
         page++;
         loadGoods(sortType, page, false);
     }
@@ -236,6 +238,21 @@ public class BrandDetailGoodsFragment extends RecyclerFragment implements BrandG
                 }
                 // A full page of 20 means more may follow
                 goodsRecyclerView.setPullLoadEnable(goods.size() >= 20);
+            }
+
+            @Override
+            public void onFailure(@Nullable String tag, RequestError error) {
+                goodsRecyclerView.removeFooter();
+                if (sortType != BrandDetailGoodsFragment.this.sortType) {
+                    return;
+                }
+                if (page > 1 && BrandDetailGoodsFragment.this.page == page) {
+                    BrandDetailGoodsFragment.this.page = page - 1;
+                } else if (page == 1) {
+                    goodsAdapter.items.clear();
+                    goodsAdapter.notifyDataSetChanged();
+                    goodsRecyclerView.setPullLoadEnable(false);
+                }
             }
         });
     }
