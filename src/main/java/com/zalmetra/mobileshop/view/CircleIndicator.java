@@ -308,7 +308,7 @@ public class CircleIndicator extends View {
         // AT_MOST limits the result.
         result = getPaddingLeft() + getPaddingRight()
                 + (count * 2) * radius
-                + (count - 1) * dividerLen + 6;
+                + Math.max(count - 1, 0) * dividerLen + 6;
 
         if (specMode == MeasureSpec.AT_MOST) {
             result = Math.min(result, specSize);
