@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import app.config.AppConfig;
 import app.login.listeners.UserSession;
 
 import com.zalmetra.component.network.downloader.file.DownloadService;
@@ -148,5 +149,22 @@ public class SettingsTest {
                 Ui.until("the answer", () -> "No update".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             }
         }, Description.EMPTY).evaluate();
+    }
+
+    /** A tab bar colour the app cannot read: the tabs of the same settings are still taken. */
+    @Test
+    public void anUnreadableTabBarColourLeavesTheTabsTaken() throws Throwable {
+        String copy = ShopRule.catalogCopy(text -> text.replace("\"menu_navigation\": {\"has_line\": 1,", "\"menu_navigation\": {\"has_line\": 1, \"bg_color\": \"light pink\",")
+                .replace("{\"button\": \"Home\"", "{\"button\": \"Start\""));
+        new ShopRule(copy).apply(new Statement() {
+            @Override
+            public void evaluate() {
+                ConfigRequester.requestAppConfig();
+                Ui.until("the tabs", () -> AppConfig.getInstance().mainTab.buttonNames.contains("Start"));
+            }
+        }, Description.EMPTY).evaluate();
+        // the sample catalog's tabs again, for the tests that follow
+        ConfigRequester.requestAppConfig();
+        Ui.until("the sample's tabs", () -> AppConfig.getInstance().mainTab.buttonNames.contains("Home"));
     }
 }
