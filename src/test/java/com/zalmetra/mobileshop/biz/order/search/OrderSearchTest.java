@@ -2,12 +2,15 @@ package com.zalmetra.mobileshop.biz.order.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 
+import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshListView;
 import com.zalmetra.mobileshop.R;
 
 import org.junit.Rule;
@@ -51,6 +54,34 @@ public class OrderSearchTest {
         } finally {
             search.pause().stop().destroy();
             if (result != null) result.pause().stop().destroy();
+        }
+    }
+
+    /** Ten orders found, a full first page: the empty next page keeps them on the screen. */
+    @Test
+    public void anEmptyNextPageKeepsTheTenOrdersShown() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        for (int i = 0; i < 10; i++) {
+            shop.state().addToCart(userId, "4", 1);
+            shop.state().checkout(userId, null);
+        }
+        ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class).setup();
+        ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
+        Ui.tap(search.get().findViewById(R.id.search_action));
+        Intent intent = Shadows.shadowOf(search.get()).getNextStartedActivity();
+        search.pause().stop().destroy();
+        ActivityController<OrderSearchResultActivity> result = Robolectric.buildActivity(OrderSearchResultActivity.class, intent).setup();
+        try {
+            View list = result.get().findViewById(R.id.wdListView);
+            Ui.until("the ten orders", () -> list.isShown() && Ui.texts(list).contains("39.90"));
+            ListView rows = ((WDPullRefreshListView) list).getListView();
+            rows.setSelection(rows.getCount() - 1);
+            Ui.until("a later page asked", () -> !"1".equals(shop.server().lastCall("Search.order").get("page")));
+            Ui.settle(500);
+            assertTrue("the orders still show", list.isShown() && Ui.texts(list).contains("39.90"));
+        } finally {
+            result.pause().stop().destroy();
         }
     }
 }
