@@ -457,4 +457,22 @@ public class MainActivityTest {
         Ui.until("the mainland shell", () -> find(main, MainTabsView.class) != null);
         assertEquals("CN", AppConfig.getInstance().dmnMode);
     }
+
+    /** A reload of the community tab (event 31), then the tab opened again: the home tab keeps its page. */
+    @Test
+    public void reloadingTheCommunityTabKeepsTheHomeTab() {
+        launch.onThrow = thrown::add;
+        Activity main = launch.start("agree");
+        Ui.until("the tab icons", () -> AppConfig.getInstance().mainTab.ready);
+        Fragment home = shown(main);
+        assertTrue(home instanceof HomeCardListFragment);
+        android.view.ViewGroup bar = main.findViewById(R.id.tab_bar_container);
+        Ui.tap(bar.getChildAt(2));
+        Ui.until("the community tab", () -> shown(main) instanceof CommunityMainFragment);
+        de.greenrobot.event.EventBus.getDefault().post(new event.EventMessage(31));
+        Ui.until("the home tab", () -> shown(main) == home);
+        Ui.tap(bar.getChildAt(2));
+        Ui.until("the community tab again", () -> shown(main) instanceof CommunityMainFragment);
+        assertTrue("the home tab's page is kept", home.isAdded());
+    }
 }
