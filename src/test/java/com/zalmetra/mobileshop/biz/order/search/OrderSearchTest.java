@@ -84,4 +84,32 @@ public class OrderSearchTest {
             result.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void theResultScreensSearchButtonRunsTheEditedWord() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "4", 2);
+        shop.state().checkout(userId, null);
+        shop.state().addToCart(userId, "1", 1);
+        shop.state().checkout(userId, null);
+        ActivityController<OrderSearchResultActivity> result = null;
+        ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class).setup();
+        try {
+            ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
+            Ui.tap(search.get().findViewById(R.id.search_action));
+            result = Robolectric.buildActivity(OrderSearchResultActivity.class,
+                    Shadows.shadowOf(search.get()).getNextStartedActivity()).setup();
+            View root = result.get().getWindow().getDecorView();
+            Ui.until("the matcha order", () -> Ui.texts(root).contains("79.80"));
+            // the user clears the word, types another and taps the search button
+            Ui.tap(result.get().findViewById(R.id.search_clear));
+            ((EditText) result.get().findViewById(R.id.search_input)).setText("cream");
+            Ui.tap(result.get().findViewById(R.id.search_action));
+            Ui.until("the cream order", () -> Ui.texts(root).contains("168.00") && !Ui.texts(root).contains("79.80"));
+        } finally {
+            search.pause().stop().destroy();
+            if (result != null) result.pause().stop().destroy();
+        }
+    }
 }
