@@ -81,4 +81,36 @@ public class PaymentTest {
         new PayRequest(host).requestPayment("999", "2", null, channel);
         assertEquals(1003, channel.await().error.getCode());
     }
+
+    @Test
+    public void payAgainOnTheFailedPageStartsThePayment() {
+        String userId = shop.signIn("13800000001");
+        State.Address address = shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "4", 1);
+        State.Order order = shop.state().checkout(userId, address.id);
+        // the failed page of a checkout that offered WeChat Pay
+        Payment wechat = new Payment();
+        try {
+            wechat.fromJson(new org.json.JSONObject("{\"pay_id\":\"2\",\"pay_name\":\"WeChat Pay\"}"));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        ArrayList<Payment> methods = new ArrayList<>();
+        methods.add(wechat);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResultActivity.startFailResult(host, order.id, order.sn, "39.90", methods, wechat, null, "Osaka warehouse");
+        ActivityController<PayResultActivity> failed = Robolectric.buildActivity(PayResultActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        try {
+            Ui.until("the failed page", () -> Ui.texts(failed.get().getWindow().getDecorView()).contains("Pay result fail title"));
+            // the pay button asks Pay.payCenter again and hands its answer to the pay SDK (WeChat, not installed here),
+            // which opens the result page again
+            Ui.tap(failed.get().findViewById(R.id.pay_result_retry));
+            Ui.until("the payment started again", () -> Shadows.shadowOf(failed.get()).peekNextStartedActivity() != null);
+            assertEquals(PayResultActivity.class.getName(),
+                    Shadows.shadowOf(failed.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            failed.pause().stop().destroy();
+        }
+    }
 }
