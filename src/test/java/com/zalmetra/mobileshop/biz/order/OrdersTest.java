@@ -266,4 +266,36 @@ public class OrdersTest {
         }
         return null;
     }
+
+    /** A goods the buyer has reviewed shows "commented" (no button) in the order's review list; the other one can still be reviewed. */
+    @Test
+    public void theReviewListShowsAReviewedGoodsAsCommented() {
+        shop.state().addToCart(userId, "4", 1);
+        State.Order order = order("1", 1);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        testsupport.Reply<Integer> received = new testsupport.Reply<>();
+        new order.network.OrderApi(host).affirmReceived(order.id, received);
+        received.await();
+        testsupport.Reply<Boolean> reviewed = new testsupport.Reply<>();
+        new com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.GoodsCommentApi(host)
+                .addComment(order.id, "1", null, null, "Rich and soft", 5, null, null, false, reviewed);
+        reviewed.await();
+        com.zalmetra.mobileshop.biz.order.protocol.Order o = new com.zalmetra.mobileshop.biz.order.protocol.Order();
+        o.orderId = order.id;
+        o.orderSn = order.sn;
+        ActivityController<com.zalmetra.mobileshop.biz.order.comment.CommentListActivity> list = Robolectric.buildActivity(
+                com.zalmetra.mobileshop.biz.order.comment.CommentListActivity.class,
+                new Intent(app, com.zalmetra.mobileshop.biz.order.comment.CommentListActivity.class).putExtra("order", o)).setup();
+        try {
+            View root = list.get().getWindow().getDecorView();
+            String commented = app.getString(R.string.balance_type_opt_commented);
+            String comment = app.getString(R.string.balance_type_opt_comment);
+            Ui.until("the two goods", () -> Ui.texts(root).contains(comment));
+            assertTrue(Ui.texts(root).contains(commented));
+        } finally {
+            list.pause().stop().destroy();
+        }
+    }
 }
