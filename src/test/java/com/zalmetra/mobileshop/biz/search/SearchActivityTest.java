@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import app.click.SchemeRouter;
+import app.util3.DisplayOptionPrefs;
 
 import com.zalmetra.component.ui.view.tagview.Tag;
 import com.zalmetra.international.DmnSearchActivity;
@@ -163,6 +164,17 @@ public class SearchActivityTest {
         Ui.tap(results.findViewById(R.id.search_action));
         Ui.until("the matcha goods", () -> "matcha".equals(shop.server().lastCall("Search.interestV3").get("keywords"))
                 && !Ui.texts(root).contains("Kumoya rice crackers") && Ui.texts(root).contains("Kumoya matcha biscuits"));
+    }
+
+    /** The history is stored oldest first: a search after a start goes to its end, the order kept. */
+    @Test
+    public void searchAfterAStartKeepsTheHistoryOrder() {
+        DisplayOptionPrefs.putString("history_search_keywords", "matcha|knife");
+        Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        ((EditText) search.findViewById(R.id.search_input)).setText("cream");
+        Ui.tap(search.findViewById(R.id.search_action));
+        Ui.until("the result screen", search::isFinishing);
+        assertEquals("matcha|knife|cream", DisplayOptionPrefs.getString2("history_search_keywords", null));
     }
 
     @Test
