@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.seckill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.SchemeRouter;
 
@@ -73,6 +76,19 @@ public class TodaySaleActivityTest {
         View countDown = subRoot.findViewById(R.id.seckill_time_count_down);
         assertEquals(Color.WHITE, ((TextView) countDown.findViewById(R.id.time_hour)).getCurrentTextColor());
         assertEquals(sub.getColor(R.color.Red), ((ColorDrawable) ((View) countDown.getParent()).getBackground()).getColor());
+    }
+
+    /** The sub page's session list: its count-down on top, then the session's goods from the next row on. */
+    @Test
+    public void subPageSessionListShowsAGoodsRightBelowItsCountDown() {
+        View root = screens.start(new Intent(RuntimeEnvironment.getApplication(), SeckillSubPageActivity.class)).getWindow().getDecorView();
+        Ui.until("the count-down", () -> root.findViewById(R.id.seckill_time_count_down) != null);
+        View header = root.findViewById(R.id.seckill_time_count_down);
+        while (!(header.getParent() instanceof RecyclerView)) header = (View) header.getParent();
+        RecyclerView list = (RecyclerView) header.getParent();
+        Ui.until("the goods", () -> list.getChildCount() > 1);
+        TextView first = list.getChildAt(1).findViewById(R.id.seckill_item_goods_name);
+        assertFalse(first.getText().toString().isEmpty());
     }
 
     @Test
