@@ -180,6 +180,18 @@ public class MainActivityTest {
         }
     }
 
+    /**
+     * A launch ad destroyed before its countdown ends (as on a rotation, which builds a new one)
+     * opens nothing when that countdown would have ended.
+     */
+    @Test
+    public void launchAdDestroyedBeforeItsCountdownOpensNothing() {
+        ActivityController<SplashAdActivity> ad = Robolectric.buildActivity(SplashAdActivity.class).setup();
+        ad.pause().stop().destroy();
+        Ui.settle((AppConfig.getFlashDelay() + 2) * 1000L);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** J57a: a reload of the visitor home that fails shows the network error; its retry loads the goods again. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
