@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoDetailWidget;
 import com.zalmetra.mobileshop.biz.video.protocol.common.Video;
 
 import org.junit.Rule;
@@ -24,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.click.SchemeRouter;
+import org.jaltara.wdplayer.VideoView;
 import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
@@ -82,6 +87,22 @@ public class VideoDetailActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         Ui.tap(player.findViewById(R.id.video_close));
         assertTrue(player.isFinishing());
+    }
+
+    /** Leaving the video's screen pauses the video, and coming back plays it on. */
+    @Test
+    public void leavingTheVideoPausesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemeRouter.openLink(app, "zalmetra://mall/video?video_id=1");
+        ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        VideoDetailWidget widget = screen.get().findViewById(R.id.video_widget);
+        VideoView player = widget.findViewById(R.id.video_view);
+        Ui.until("the video plays", player::isPlaying);
+        screen.pause();
+        assertFalse(player.isPlaying());
+        screen.resume();
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
     }
 
     @Test
