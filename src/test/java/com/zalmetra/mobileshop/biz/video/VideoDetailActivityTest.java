@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -103,6 +104,15 @@ public class VideoDetailActivityTest {
         screen.resume();
         assertTrue(player.isPlaying());
         screen.pause().stop().destroy();
+    }
+
+    /** A player started without a video closes again without a crash. */
+    @Test
+    public void playerWithoutAVideoCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, intent).create();
+        assertTrue(player.get().isFinishing());
+        player.destroy();
     }
 
     @Test
