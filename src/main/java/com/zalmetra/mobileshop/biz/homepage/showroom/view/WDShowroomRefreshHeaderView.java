@@ -15,8 +15,6 @@ import com.zalmetra.mobileshop.biz.homepage.HomeCardListFragment;
 import app.home.ui.HomeCardListCallback;
 import app.util3.ViewUtils;
 
-import java.util.Locale;
-
 /**
  * Showroom pull-to-refresh header. It starts fully transparent and fades in as it is dragged. In
  * default-animation mode the progress circle follows the pull; otherwise the circle stays full and
@@ -91,7 +89,6 @@ public class WDShowroomRefreshHeaderView extends SwipeRefreshHeaderLayout implem
             }
             if (y >= targetHeight) {
                 progressView.setVisibility(GONE);
-                Locale locale = Locale.CHINA;
                 if (fraction < 1.0f) {
                     hintText.setText(R.string.pull_refresh_header_hint_normal);
                 } else {
