@@ -23,10 +23,10 @@ class PayResultPayListener implements View.OnClickListener {
         activity.presenter.pay(activity.orderId, activity.selectedPayment, activity.selectedFqCell, new TaskCallback() {
             @Override
             public void onResult(String taskId, boolean success, Object param) {
-                // These activity fields are read when the result arrives, not at click time.
                 if (!(param instanceof Payment)) {
                     return;
                 }
+                // These activity fields are read when the result arrives, not at click time.
                 PaymentLauncher.launchPaymentFull(activity.getActivity(), (Payment) param, activity.orderId, activity.orderSn, activity.money, activity.paymentList, activity.houseName, activity.payCallType);
             }
 
