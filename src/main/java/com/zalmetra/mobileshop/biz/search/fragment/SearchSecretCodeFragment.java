@@ -99,11 +99,11 @@ public class SearchSecretCodeFragment extends DialogFragment {
 
                         @Override
                         public void onResult(String messages, boolean fromCache, Object object) {
-                            // The result is expected to be a SecretOrderResult. The result screen
-                            // opens before the dialog closes.
                             if (!SearchSecretCodeFragment.this.isAdded()) {
                                 return;
                             }
+                            // The result is expected to be a SecretOrderResult. The result screen
+                            // opens before the dialog closes.
                             SubmitSecretOrderResultActivity.start(SearchSecretCodeFragment.this.getActivity(), (ExchangeResult) object);
                             SearchSecretCodeFragment.this.dismiss();
                         }
