@@ -344,9 +344,10 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
     }
 
     /**
-     * Static so that OrderLoadCallback can call it; it needs a loaded order. It first hides the
-     * status-driven buttons, then shows the buttons for the order status, then applies flag-driven
-     * overrides. Later steps win over earlier ones.
+     * Static so that OrderLoadCallback can call it; it needs a loaded order. It first resets the
+     * bar (button container shown, pre-sale indicator hidden) and hides the status-driven buttons,
+     * then shows the buttons for the order status, then applies flag-driven overrides. Later steps
+     * win over earlier ones.
      */
     static void updateButtons(OrderInfoFragment orderInfoFragment) {
         orderInfoFragment.buttonContainer.setVisibility(View.VISIBLE);
