@@ -137,8 +137,9 @@ public class OrderListFragment extends OrderModelFragment implements LoadMoreLis
                     );
                 }
                 showOrders(orders, isLoadMore);
-                // showOrders switches to EMPTY for an empty first page. This turns the list back
-                // on so the recall header stays visible.
+                // showOrders switches to EMPTY for an empty first page and leaves the previous
+                // orders in the adapter. This clears them and turns the list back on so the recall
+                // header stays visible.
                 if (isRecallOrderList && orders.isEmpty()) {
                     adapter.setOrders(orders);
                     showState(ListState.SHOW);
