@@ -692,8 +692,8 @@ public class SearchResultActivity extends BaseActivity implements SearchView {
 
     @Override
     public void showKeyword(String keyword) {
-        // The new keyword is appended after a space to the current keyword, and the existing
-        // filters are kept.
+        // The new keyword is appended after a space to the current keyword, or used alone when
+        // there is none, and the existing filters are kept.
         doSearch(StringUtils.isEmpty(this.filter.keyword) ? keyword : this.filter.keyword + " " + keyword, "0", null, null, false);
     }
 
