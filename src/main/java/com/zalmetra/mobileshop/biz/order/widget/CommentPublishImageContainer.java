@@ -45,7 +45,7 @@ public class CommentPublishImageContainer extends LinearLayout {
             // the slot's fixed index, which is also that image's position in images.
             ImageItemHolder holder = (ImageItemHolder) v.getTag();
             int idx = holder.index;
-            if (images.size() == idx  && images.size() < slotCount) {
+            if (images.size() == idx && images.size() < slotCount) {
                 listener.onImageClick(INITIAL_INDEX);
             }
 
