@@ -179,12 +179,9 @@ open class SearchDataItem<T : Parcelable?>() : Parcelable {
                     for (i in 0..<array.length()) {
                         if ("goods" == data.title) {
                             val good = array.optJSONObject(i)
-                            var adGoods: SearchAdGoods? = null
                             if (good != null) {
-                                adGoods = SearchAdGoods()
+                                val adGoods = SearchAdGoods()
                                 adGoods.fromJson(good)
-                            }
-                            if (adGoods != null) {
                                 adGoods.adSource = data.subtitle
                                 data.goods.add(adGoods)
                             }
