@@ -79,7 +79,8 @@ class SeckillSubCardFragment : com.zalmetra.component.ui.fragment.BaseFragment()
         binding.topView.setBackgroundColor(0)
 
         val fragment = MultiCardListFragment()
-        // Without a queryMap argument no card list is added and the container stays empty.
+        // Without a queryMap argument no card list is added and the container stays empty. The
+        // keys are removed from a copy below, so the argument's own map keeps them.
         val queryMap = arguments?.getSerializable("queryMap") as? HashMap<String, String>
         queryMap?.let { HashMap(it) }?.let {
             val args = Bundle()
