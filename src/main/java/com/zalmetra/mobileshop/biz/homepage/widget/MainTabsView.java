@@ -396,9 +396,9 @@ public class MainTabsView extends FrameLayout {
                     fragment = null;
                     break;
             }
-            // Added or replaced fragments go in with commit(), in their own transaction, before
-            // the show/hide transaction below is committed with commitAllowingStateLoss. commit()
-            // throws if the activity state is already saved.
+            // Added fragments, and the stale ones a reload removes, go in with commit(), in their
+            // own transaction, before the show/hide transaction below is committed with
+            // commitAllowingStateLoss. commit() throws if the activity state is already saved.
             addTransaction.commit();
             // Every fragment built here must implement MainTabFragment or this cast throws; the
             // default case leaves the holder's fragment null.
