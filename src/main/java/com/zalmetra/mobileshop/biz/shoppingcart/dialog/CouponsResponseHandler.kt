@@ -13,8 +13,10 @@ class CouponsResponseHandler(private val dialog: CartCouponsDialog) : TaskCallba
    * installs a fresh DelegateAdapter.
    */
   override fun onResult(method: String, success: Boolean, data: BonusGroups?) {
-    // Shows the empty state when the receivable, usable and unusable groups are all empty.
-    if (data != null && (data.availableBonuses.isNotEmpty() || data.unavailableBonuses.isNotEmpty() || data.usedBonuses.isNotEmpty())) {
+    // Shows the empty state when no groups arrive or the receivable, usable and unusable groups
+    // are all empty.
+    if (data != null && (data.availableBonuses.isNotEmpty() || data.unavailableBonuses.isNotEmpty()
+          || data.usedBonuses.isNotEmpty())) {
       dialog.binding.loadingView.showContent()
       val list = dialog.buildAdapters(data)
       dialog.adapter = DelegateAdapter(dialog.layoutManager)
