@@ -177,9 +177,10 @@ public class SeckillTabViewV2 extends FrameLayout implements ViewPager.OnPageCha
             holder.statusText.setText(getStatusText(this.groups.get(holder.position)));
         }
         TabHolder pinnedHolder = (TabHolder) this.pinnedContainer.getTag();
-        // The pinned holder may still be -1 or point past a shorter list, so it is bounds-checked
-        // before use.
-        if (pinnedHolder != null && pinnedHolder.position >= 0 && pinnedHolder.position < groups.size()) {
+        // The pinned holder may be missing before the first pin, still be -1 or point past a
+        // shorter list, so it is checked before use.
+        if (pinnedHolder != null && pinnedHolder.position >= 0
+                && pinnedHolder.position < groups.size()) {
             pinnedHolder.statusText.setText(getStatusText(this.groups.get(pinnedHolder.position)));
         }
     }
