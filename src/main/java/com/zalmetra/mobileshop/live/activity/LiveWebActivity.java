@@ -175,8 +175,8 @@ public class LiveWebActivity extends BaseActivity3 {
                     new StringBuilder("onReceivedError ").append(errorResponse.getStatusCode());
                 }
             });
-            // Downloads go to an outside app through ACTION_VIEW. startActivity throws
-            // ActivityNotFoundException when no app handles the URL.
+            // Downloads go to an outside app through ACTION_VIEW. When no app handles the URL,
+            // the ActivityNotFoundException is caught and the download is dropped.
             webView.setDownloadListener(new DownloadListener() {
                 public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     Uri uri = Uri.parse(url);
