@@ -544,7 +544,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                 if (page > 1 && BrandDetailActivity.this.page == page) {
                     BrandDetailActivity.this.page = page - 1;
                 } else if (page == 1) {
-                    adapter.setData(new ArrayList<SimpleGoods>());
+                    adapter.setData(new ArrayList<>());
                     goodsRecyclerView.setPullLoadEnable(false);
                 }
             }
