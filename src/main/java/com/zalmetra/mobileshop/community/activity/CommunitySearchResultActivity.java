@@ -434,12 +434,14 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
 
             @Override
             public void onError(String tag, NetError error) {
+                // A failed load-more only stops its spinner and keeps the results shown.
                 refreshRecyclerView.finishLoadMore();
                 if (isLoadMore) {
                     return;
                 }
                 loadingView.showNetworkError();
-                // On a network error the list is hidden and the retry state is shown instead.
+                // On a network error of a fresh load the list is hidden and the retry state is
+                // shown instead.
                 refreshRecyclerView.setVisibility(View.GONE);
             }
         });
