@@ -21,7 +21,8 @@ class WXGroupAdInfo() : Parcelable {
     }
 
     /**
-     * The write order must match the Parcel constructor: imageUrl, then actionUrl, then index, then scale.
+     * The write order must match the Parcel constructor: imageUrl, then actionUrl, then index,
+     * then scale.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(this.imageUrl)
