@@ -28,8 +28,8 @@ public class GoodsDetailDialogUtil {
         this.listener = h;
         this.goods = goods;
         // Presale goods go to the prompt while the flag is still set. The confirm dialog then
-        // opens only from the prompt's dismiss listener. Everything else goes straight to the
-        // confirm dialog.
+        // opens from the prompt's dismiss listener, or at once if the prompt is refused.
+        // Everything else goes straight to the confirm dialog.
         if (b.a("pre_buy_mode_first", true) && goods.preSale) {
             showPreBuyPrompt(context, houseCode);
         } else showConfirmDialog(context, houseCode);
@@ -38,8 +38,8 @@ public class GoodsDetailDialogUtil {
     private void showPreBuyPrompt(final Context context, final String houseCode) {
         if (b.a("pre_buy_mode_first", true)) {
             // The flag is cleared before requestShow, so it stays cleared even when the manager
-            // refuses this dialog. In that case the prompt never shows and its dismiss listener never
-            // fires, so the confirm dialog is opened directly.
+            // refuses this dialog. In that case the prompt never shows and its dismiss listener
+            // never fires, so the confirm dialog is opened directly.
             b.b("pre_buy_mode_first", false);
             final Dialog dialog = new Dialog(context, R.style.Dialog);
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_pre_buy_mode_prompt, null);
