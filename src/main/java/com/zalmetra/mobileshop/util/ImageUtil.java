@@ -50,8 +50,8 @@ public class ImageUtil {
             scaled_bitmap = src_bitmap;
         } else {
             scaled_bitmap = scaleToFit(src_bitmap);
-            // The decoded original is recycled once scaleToFit has produced its result, to free
-            // its pixels.
+            // The decoded original is recycled once scaleToFit has produced a new bitmap, to free
+            // its pixels. At exactly 800x500 scaleToFit returns the original itself, which is kept.
             if (scaled_bitmap != src_bitmap) {
                 src_bitmap.recycle();
             }
