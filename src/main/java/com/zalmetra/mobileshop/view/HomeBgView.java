@@ -134,8 +134,9 @@ public class HomeBgView extends FrameLayout {
                 release();
                 // A cover hidden by onPrepared is shown again in place of the texture.
                 textureView.setVisibility(INVISIBLE);
-                if (currImage.getVisibility() == INVISIBLE)
+                if (currImage.getVisibility() == INVISIBLE) {
                     currImage.setVisibility(VISIBLE);
+                }
             }
 
             @Override
