@@ -164,7 +164,9 @@ public class OrderInfoAccountView extends FrameLayout {
             this.rtGlobalShippingFee.setText(TextSpans.toPlainText(order.total.shippingFee));
             this.rtPriceTotal.setText(TextSpans.toPlainText(this.order.total.payAmount));
             // A zero taxPrice with a non-zero actualTaxPrice shows actualTaxPrice struck through.
-            // If both are zero, the tax row is hidden. Otherwise taxPrice is shown plainly.
+            // If both are zero, the tax row is hidden. Otherwise taxPrice is shown plainly. The
+            // row is made visible first and the plain branch clears the strike, since an earlier
+            // bind of this view may have hidden or struck it.
             this.rtTaxContainer.setVisibility(VISIBLE);
             if (TextSpans.isZeroAmount(this.order.total.taxPrice) && !TextSpans.isZeroAmount(this.order.total.actualTaxPrice)) {
                 this.rtTax.setText(TextSpans.toPlainText(order.total.actualTaxPrice));
