@@ -139,7 +139,7 @@ public class VisitorSearchResultActivity extends BaseActivity implements SearchV
     @Override
     public void showKeyword(String keyword) {
         // Appends with one space and keeps the filters. For example, "shoes" plus "red" gives
-        // "shoes red".
+        // "shoes red". With no current keyword, "red" alone is searched.
         this.applyKeyword(StringUtils.isEmpty(this.filter.keyword) ? keyword : this.filter.keyword + " " + keyword, false);
     }
 
