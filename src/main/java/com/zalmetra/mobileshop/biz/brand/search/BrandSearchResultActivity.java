@@ -200,7 +200,8 @@ public class BrandSearchResultActivity extends BaseActivity implements SearchVie
 
     @Override
     public void showKeyword(final String keyword) {
-        // Appends the word after a single space. Sort and filter options are kept.
+        // Appends the word after a single space, or searches it alone when there is no keyword
+        // yet. Sort and filter options are kept.
         doSearch(StringUtils.isEmpty(filter.keyword) ? keyword : filter.keyword + " " + keyword, false);
     }
 
