@@ -149,8 +149,8 @@ class SeckillTimeLimitSubFragment : RecyclerFragment(), LoadMoreListener,
                 ActivityUtils.startCheckActivity(requireActivity(), goods.goodsId, goods.houseId, 1, goods.actId)
                 return
             }
-            // ctoast=1 is appended only to add_to_cart links, to the link opened; the goods'
-            // stored addCartAction is left as it is.
+            // ctoast=1 is appended only to add_to_cart links, and only to the link opened.
+            // goods.addCartAction is left as it is, so repeated taps do not stack the flag.
             var action = goods.addCartAction
             if (!StringUtils.isEmpty(goods.addCartAction) &&
                 "add_to_cart" == Uri.parse(goods.addCartAction).lastPathSegment
