@@ -42,7 +42,8 @@ public class CircleIndicator extends View {
 
         // Dots, gaps, padding and 6 px of slack. For example, count 3, radius 5, divider 10 and no
         // padding give 30 + 20 + 6 = 56. Only AT_MOST clamps this to the spec size.
-        int width = count * (radius * 2) + getPaddingLeft() + getPaddingRight() + Math.max(count - 1, 0) * dividerLength + 3 * 2;//容差
+        int width = count * (radius * 2) + getPaddingLeft() + getPaddingRight()
+                + Math.max(count - 1, 0) * dividerLength + 3 * 2;//容差
         if (widthSpecMode == MeasureSpec.AT_MOST) {
             width = Math.min(width, widthSpecSize);
         }
