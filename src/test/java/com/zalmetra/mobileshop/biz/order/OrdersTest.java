@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,9 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.ui.view.LoadingView;
 import com.zalmetra.mobileshop.R;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.GoodsCommentApi;
+import com.zalmetra.mobileshop.biz.order.comment.CommentListActivity;
+import com.zalmetra.mobileshop.biz.order.protocol.Order;
 import com.zalmetra.mobileshop.biz.order.widget.PopBottomWithWheelActivity;
 import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker;
 import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
@@ -38,7 +42,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import order.network.OrderApi;
+
 import shopserver.State;
+import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
@@ -274,20 +281,19 @@ public class OrdersTest {
         State.Order order = order("1", 1);
         shop.state().setPaid(order.id);
         shop.state().ship(order.id);
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        testsupport.Reply<Integer> received = new testsupport.Reply<>();
-        new order.network.OrderApi(host).affirmReceived(order.id, received);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Reply<Integer> received = new Reply<>();
+        new OrderApi(host).affirmReceived(order.id, received);
         received.await();
-        testsupport.Reply<Boolean> reviewed = new testsupport.Reply<>();
-        new com.zalmetra.mobileshop.biz.goods.goodsdetail.comment.GoodsCommentApi(host)
+        Reply<Boolean> reviewed = new Reply<>();
+        new GoodsCommentApi(host)
                 .addComment(order.id, "1", null, null, "Rich and soft", 5, null, null, false, reviewed);
         reviewed.await();
-        com.zalmetra.mobileshop.biz.order.protocol.Order o = new com.zalmetra.mobileshop.biz.order.protocol.Order();
+        Order o = new Order();
         o.orderId = order.id;
         o.orderSn = order.sn;
-        ActivityController<com.zalmetra.mobileshop.biz.order.comment.CommentListActivity> list = Robolectric.buildActivity(
-                com.zalmetra.mobileshop.biz.order.comment.CommentListActivity.class,
-                new Intent(app, com.zalmetra.mobileshop.biz.order.comment.CommentListActivity.class).putExtra("order", o)).setup();
+        ActivityController<CommentListActivity> list = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(app, CommentListActivity.class).putExtra("order", o)).setup();
         try {
             View root = list.get().getWindow().getDecorView();
             String commented = app.getString(R.string.balance_type_opt_commented);
