@@ -236,9 +236,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             }
             // Once the begin time has passed, the group is marked as in progress, and its tab
             // and goods show it at once.
-            this.selectedGroup.status = 2;
-            this.tabs.get(this.selectedIndex).statusView.setText("抢购中");
-            this.goodsAdapter.notifyDataSetChanged();
+            markSelectedInProgress();
             return 0;
         }
         return 0;
@@ -371,12 +369,16 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
         this.leftTime--;
         if (this.leftTime <= 0) {
             this.leftTime = 0;
-            this.selectedGroup.status = 2;
-            this.tabs.get(this.selectedIndex).statusView.setText("抢购中");
-            this.goodsAdapter.notifyDataSetChanged();
+            markSelectedInProgress();
             return;
         }
         this.handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    private void markSelectedInProgress() {
+        this.selectedGroup.status = 2;
+        this.tabs.get(this.selectedIndex).statusView.setText("抢购中");
+        this.goodsAdapter.notifyDataSetChanged();
     }
 
     /**
