@@ -184,10 +184,8 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
         if (group!!.status == 1) {
             leftTime = group!!.endTime - AppConfig.getServerElapsedSeconds()
             if (leftTime < 0) {
-                group!!.status = 2
                 leftTime = 0
-                tabs[selectedIndex].statusView.text = "抢购中"
-                goodsAdapter.notifyDataSetChanged()
+                markSelectedInProgress()
             }
         }
         return leftTime
@@ -253,12 +251,16 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
         timeLeft--
         if (timeLeft <= 0) {
             timeLeft = 0
-            group!!.status = 2
-            tabs[selectedIndex].statusView.text = "抢购中"
-            goodsAdapter.notifyDataSetChanged()
+            markSelectedInProgress()
         } else {
             handler9.sendEmptyMessageDelayed(0, 1000)
         }
+    }
+
+    private fun markSelectedInProgress() {
+        group!!.status = 2
+        tabs[selectedIndex].statusView.text = "抢购中"
+        goodsAdapter.notifyDataSetChanged()
     }
 
     fun setLeftTime(time: Long) {
