@@ -296,7 +296,7 @@ public class DmnCategoryGoodsListFragment extends BaseFragment implements LoadMo
                 this.loadGoods(false, false);
                 break;
             case R.id.upToTop:
-                this.recyclerView.scrollToPosition(0);
+                scrollToTop();
                 break;
             default:
                 break;
