@@ -88,12 +88,9 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
             // Restored fragments never pass through here and are picked up in instantiateItem;
             // until then both fields can stay null and every caller checks them.
             if (i == 0) {
-                CommunityMainActivity.this.recommendFragment = new DiaryMainRecommendFragment();
-                CommunityMainActivity.this.recommendFragment.setOnDataChangedListener(CommunityMainActivity.this);
-                return CommunityMainActivity.this.recommendFragment;
+                return new DiaryMainRecommendFragment();
             }
-            CommunityMainActivity.this.focusListFragment = new DiaryMainFocusListFragment();
-            return CommunityMainActivity.this.focusListFragment;
+            return new DiaryMainFocusListFragment();
         }
     }
 

@@ -128,12 +128,9 @@ public class CommunityMainFragment extends MainTabFragment implements DiaryMainR
             // Reached only for positions with no existing fragment. Restored pages are picked up
             // in instantiateItem; until a page is instantiated its field is null, so uses check it.
             if (position == 0) {
-                recommendFragment = new DiaryMainRecommendFragment();
-                recommendFragment.setOnDataChangedListener(CommunityMainFragment.this);
-                return recommendFragment;
+                return new DiaryMainRecommendFragment();
             }
-            focusListFragment = new DiaryMainFocusListFragment();
-            return focusListFragment;
+            return new DiaryMainFocusListFragment();
         }
     }
 
