@@ -126,12 +126,8 @@ class CollectCardShareListener implements ImageHelper.BitmapMapCallback {
                         } finally {
                             fOut.close();
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                        SearchCollectCardFragment.finishShare(CollectCardShareListener.this.fragment);
-                        return;
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
                         SearchCollectCardFragment.finishShare(CollectCardShareListener.this.fragment);
                         return;
                     }
