@@ -63,11 +63,8 @@ public class UMengB extends b {
                 return false;
             }
             fos = new FileOutputStream(file);
-            // A null bitmap already returned false above without creating a file.
-            if (null != bitmap) {
-                // JPEG quality 80 out of 100.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            }
+            // JPEG quality 80 out of 100.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
         } catch (Exception e) {
             // Any failure deletes the partial file and reports false.
