@@ -52,9 +52,13 @@ public class DiaryCommentView extends LinearLayout {
 
     /**
      * Keeps a reference to the diary's own list, not a copy, so later addComment calls insert into
-     * diary.comments itself. A null or empty list only clears the view.
+     * diary.comments itself. A null list is first replaced by an empty one on the diary. An empty
+     * list only clears the view.
      */
     public void setData(Diary diary) {
+        if (diary.comments == null) {
+            diary.comments = new ArrayList();
+        }
         this.comments = diary.comments;
         if (this.comments == null || this.comments.size() <= 0) {
             removeAllViews();
