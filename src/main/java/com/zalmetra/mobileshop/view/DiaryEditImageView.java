@@ -151,6 +151,10 @@ public class DiaryEditImageView extends RelativeLayout {
         // Intercepts only in dragging mode. Up or cancel ends any drag, and the event still goes
         // on to the children.
         if (!this.draggingMode) {
+            if (ev.getAction() == 0) {
+                this.downX = ev.getX();
+                this.downY = ev.getY();
+            }
             return super.onInterceptTouchEvent(ev);
         }
         int action = ev.getAction();
@@ -317,7 +321,7 @@ public class DiaryEditImageView extends RelativeLayout {
         if (anchor != null) {
             DiaryTagView tagView = new DiaryTagView(getContext());
             tagView.setData(anchor);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.leftMargin = tagView.computeLeftMargin(this.screenWidth);
             params.topMargin = tagView.computeTopMargin(this.screenWidth);
             this.tagContainer.addView(tagView, params);
@@ -336,9 +340,15 @@ public class DiaryEditImageView extends RelativeLayout {
     }
 
     /**
-     * Clears the anchor list and adds each anchor back through addAnchor, which drops nulls.
+     * Clears the anchor list and its tag views, and adds each anchor back through addAnchor, which
+     * drops nulls.
      */
     public void setAnchors(List<DiaryAnchor> anchors) {
+        for (int i = this.tagContainer.getChildCount() - 1; i >= 0; i--) {
+            if (this.tagContainer.getChildAt(i) instanceof DiaryTagView) {
+                this.tagContainer.removeViewAt(i);
+            }
+        }
         this.anchors.clear();
         for (DiaryAnchor anchor : anchors) {
             addAnchor(anchor);
