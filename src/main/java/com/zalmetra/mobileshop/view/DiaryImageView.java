@@ -192,7 +192,7 @@ public class DiaryImageView extends SquareRelativeLayout {
             tagView.setTag(anchor);
             tagView.setData(anchor);
             // 添加到合适位置
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(0, 0);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = tagView.calcLeftMargin(screenWidth);
             lp.topMargin = tagView.calcTopMargin(screenWidth);
             tagContainer.addView(tagView, lp);
