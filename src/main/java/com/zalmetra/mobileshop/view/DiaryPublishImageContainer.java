@@ -48,7 +48,7 @@ public class DiaryPublishImageContainer extends LinearLayout {
         int itemWidth = calcItemWidth(width);
         // Height is forced to one item's width, so every slot is as tall as it is wide.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY));
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY));
+        setMeasuredDimension(width, itemWidth);
     }
 
     public void setOnImageChangeListener(OnImageChangeListener listener) {
