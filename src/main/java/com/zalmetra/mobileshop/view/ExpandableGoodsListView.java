@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods;
 import com.zalmetra.mobileshop.util.MoneyFormatUtils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -30,10 +30,10 @@ public class ExpandableGoodsListView extends LinearLayout {
     private LinearLayout expandItemLayout;
     private TextView expandTextView;
     /**
-     * A HashSet drops equal goods and does not keep the caller's order. Which goods land in the
-     * top two depends on iteration order.
+     * A LinkedHashSet drops equal goods and keeps the caller's iteration order. Which goods land
+     * in the top two depends on iteration order.
      */
-    private Set<SimpleGoods> goodsSimpleDTOSet = new HashSet<>();
+    private Set<SimpleGoods> goodsSimpleDTOSet = new LinkedHashSet<>();
     private LinearLayout itemLayout;
 
     public ExpandableGoodsListView(Context context) {
@@ -111,6 +111,7 @@ public class ExpandableGoodsListView extends LinearLayout {
             this.expandTextView.setVisibility(View.GONE);
             this.expandItemLayout.setVisibility(View.VISIBLE);
         } else if (goodsDTOList.size() > 2) {
+            this.expanded = false;
             this.expandItemLayout.setVisibility(View.GONE);
             this.expandTextView.setVisibility(View.VISIBLE);
             this.expandTextView.setText(getResources().getString(R.string.express_goods_list_expand, new Object[]{Integer.valueOf(this.goodsSimpleDTOSet.size() - 2)}));
