@@ -40,6 +40,7 @@ public class GoodsChangeActView extends LinearLayout {
      * Index into activities, taken from the checkBoxes key of the tapped row.
      */
     private int selectedIndex;// 选中的活动下标
+    private int appliedIndex;// 已生效的活动下标
     private CartGoods cartGoods;// 购物车商品信息
 
     public GoodsChangeActView(Context context) {
@@ -153,6 +154,7 @@ public class GoodsChangeActView extends LinearLayout {
             this.actRequester.changeActivity(cartId, actId, new ResponseCallback() {
                 @Override
                 public void onSuccess(String protocol, Object result) {
+                    appliedIndex = selectedIndex;
                     onRequestSucceeded();
 
                 }
@@ -165,6 +167,10 @@ public class GoodsChangeActView extends LinearLayout {
 
                 @Override
                 public void onError(String protocol, NetError error) {
+                    selectedIndex = appliedIndex;
+                    for (int j : checkBoxes.keySet()) {
+                        checkBoxes.get(j).setChecked(j == appliedIndex);
+                    }
                 }
 
 
@@ -185,7 +191,7 @@ public class GoodsChangeActView extends LinearLayout {
      * 判断是否有选中活动
      */
     private boolean hasSelection() {
-        return this.selectedIndex != 0;
+        return this.selectedIndex >= 0;
     }
 
 }
