@@ -59,6 +59,7 @@ public class GoodsDetailSuggestView extends LinearLayout {
       setVisibility(View.GONE);
       return;
     }
+    setVisibility(View.VISIBLE);
     
     if (this.goods.size() > 6) {
       pageIndicator.setVisibility(View.VISIBLE);
@@ -219,7 +220,7 @@ public class GoodsDetailSuggestView extends LinearLayout {
       return view;
     }
 
-    private static int itemIndex(int pageIndex, int cellIndex) {
+    private int itemIndex(int pageIndex, int cellIndex) {
       return pageIndex * 6 + cellIndex;
     }
 
