@@ -54,6 +54,7 @@ public class GoodsHouseListView extends LinearLayout {
 
     public void setGoodsHouseList(SimpleGoods simpleGoods) {
         this.goods = simpleGoods;
+        houseIds.clear();
         for (GoodsHouse i:goods.houses) {
             houseIds.add(i.name);
         }
