@@ -100,6 +100,8 @@ public class MainTabsView extends FrameLayout {
         this.background = findViewById(R.id.tab_bar_bg);
         this.tabBarImage = (NetImageView) findViewById(R.id.tab_bar_image);
         this.tabBarImage.setScaleToWidth();
+        this.selectedColor = ContextCompat.getColor(context, R.color.TextColorGrayDark);
+        this.normalColor = ContextCompat.getColor(context, R.color.TextColorGrayMiddle);
         buildTabs((LinearLayout) findViewById(R.id.tab_bar_container));
         applyConfig();
     }
