@@ -84,6 +84,7 @@ public class OrderGoodsListView extends LinearLayout {
         }
         this.topLayout.removeAllViews();
         this.expandLayout.removeAllViews();
+        setVisibility(View.VISIBLE);
         // In this branch a 1 px divider goes only between rows, never after the last one. For
         // example, 2 goods give 1 line.
         if (!this.expandable || this.goods.size() <= 2) {
@@ -123,6 +124,7 @@ public class OrderGoodsListView extends LinearLayout {
         // On every rebuild with more than two goods, the extra section is collapsed again and the
         // label is reset.
         if (this.expandable && this.goods.size() > 2) {
+            this.expanded = false;
             this.expandLayout.setVisibility(View.GONE);
             this.expandTextView.setVisibility(View.VISIBLE);
             this.expandTextView.setText(getResources().getString(R.string.express_goods_list_expand, new Object[]{Integer.valueOf(this.goods.size() - 2)}));
