@@ -98,7 +98,8 @@ public class PinnedScrollView extends LinearLayout {
         //这里传什么MeasureSpec就是什么，是什么模式传什么模式
         final int childHeightMeasureSpec = getChildMeasureSpec(heightMeasureSpec, topPadding, lp2.height);
         child2.measure(childWidthMeasureSpec, childHeightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, childHeightMeasureSpec + child1.getMeasuredHeight());
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.getSize(childHeightMeasureSpec) + child1.getMeasuredHeight());
     }
 
     /**
@@ -201,6 +202,14 @@ public class PinnedScrollView extends LinearLayout {
                         dY -= touchSlop;
                     } else {
                         dY += touchSlop;
+                    }
+                    // Children that received DOWN are told the gesture now belongs to this view,
+                    // unless the move is left to them below.
+                    if (canScroll(dY)) {
+                        final MotionEvent cancelEvent = MotionEvent.obtain(ev);
+                        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                     }
                 }
 
