@@ -116,6 +116,7 @@ public class SectionIndexerView extends View {
                 return true;
             // 3 is ACTION_CANCEL.
             case 3:
+                setBackgroundColor(0);
                 if (this.sectionChangeListener != null) {
                     this.sectionChangeListener.onTouchEnd();
                     break;
