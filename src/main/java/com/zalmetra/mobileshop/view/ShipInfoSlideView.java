@@ -119,6 +119,8 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
             this.currentIndex = 0;
         }
         this.handler.removeMessages(0);
+        this.expressInfoView.setVisibility(VISIBLE);
+        this.expressInfoHintView.setVisibility(GONE);
         ExpressInfo showData = this.items.get(this.currentIndex);
         this.dateView.setText(showData.date);
         this.goodsImage.setImageURI(showData.goodsImage);
