@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.view.card;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
@@ -219,6 +220,8 @@ public class HomeCardTabView extends HorizontalScrollView {
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 this.dragging = true;
                 this.lastPage = this.tabView.viewPager.getCurrentItem();
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                this.dragging = false;
             }
         }
 
@@ -232,8 +235,8 @@ public class HomeCardTabView extends HorizontalScrollView {
                 }
                 this.tabView.updateTabStates();
             }
-            // dragging is cleared on the first selection after a drag, so one drag animates at
-            // most once.
+            // dragging is cleared on the first selection after a drag, or when the pager comes to
+            // rest, so one drag animates at most once.
             if (this.dragging) {
                 this.dragging = false;
                 this.tabView.animateSwitch(this.lastPage, position);
@@ -276,7 +279,7 @@ public class HomeCardTabView extends HorizontalScrollView {
             if (this.hasImages) {
                 ObjectAnimator unselectedAni = ObjectAnimator.ofFloat(this.selectImg, "alpha", new float[]{1.0f, 0.0f});
                 ObjectAnimator selectedAni = ObjectAnimator.ofFloat(this.unSelectImg, "alpha", new float[]{0.0f, 1.0f});
-                ObjectAnimator rootViewAni = ObjectAnimator.ofFloat(this, "scaleWidth", new float[]{this.selectedWidth, this.unselectedWidth});
+                ValueAnimator rootViewAni = buildWidthAnimator(this.selectedWidth, this.unselectedWidth);
                 rootAni.playTogether(new Animator[]{unselectedAni, selectedAni, rootViewAni});
             } else {
                 ObjectAnimator unselectedAni = ObjectAnimator.ofFloat(this.titleView, "textSize", new float[]{24.0f, 16.0f});
@@ -291,7 +294,7 @@ public class HomeCardTabView extends HorizontalScrollView {
             if (this.hasImages) {
                 ObjectAnimator selectedAni = ObjectAnimator.ofFloat(this.selectImg, "alpha", new float[]{0.0f, 1.0f});
                 ObjectAnimator unselectedAni = ObjectAnimator.ofFloat(this.unSelectImg, "alpha", new float[]{1.0f, 0.0f});
-                ObjectAnimator rootViewAni = ObjectAnimator.ofFloat(this, "scaleWidth", new float[]{this.unselectedWidth, this.selectedWidth});
+                ValueAnimator rootViewAni = buildWidthAnimator(this.unselectedWidth, this.selectedWidth);
                 rootAni.playTogether(new Animator[]{selectedAni, unselectedAni, rootViewAni});
             } else {
                 ObjectAnimator selectedAni = ObjectAnimator.ofFloat(this.titleView, "textSize", new float[]{16.0f, 24.0f});
@@ -299,6 +302,19 @@ public class HomeCardTabView extends HorizontalScrollView {
                 rootAni.playTogether(new Animator[]{selectedAni, unselectedAni});
             }
             return rootAni;
+        }
+
+        private ValueAnimator buildWidthAnimator(float from, float to) {
+            ValueAnimator widthAni = ValueAnimator.ofFloat(from, to);
+            widthAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    RelativeLayout.LayoutParams setLayoutWidth = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
+                    setLayoutWidth.width = (int) ((Float) animation.getAnimatedValue()).floatValue();
+                    imageContainer.setLayoutParams(setLayoutWidth);
+                }
+            });
+            return widthAni;
         }
 
         /**
