@@ -112,6 +112,7 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         // Both containers are cleared first so that a rebind does not append duplicate rows.
         this.topLayout.removeAllViews();
@@ -160,7 +161,7 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
 
         // This sets the collapsed label. The setExpanded call below then reapplies the current
         // state, so an expanded list stays expanded across rebinds.
-        if (this.goods.size() > 2) {
+        if (this.expandable && this.goods.size() > 2) {
             this.expandLayout.setVisibility(View.GONE);
             this.expandButton.setVisibility(View.VISIBLE);
             this.expandText.setText(
@@ -186,7 +187,7 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
         TextView tag = (TextView) goodsItemView.findViewById(R.id.check_order_goods_tag_new);
         TextView showPrice = (TextView) goodsItemView.findViewById(R.id.show_price);
         // 16 = Paint.STRIKE_THRU_TEXT_FLAG
-        showPrice.getPaint().setFlags(16);
+        showPrice.getPaint().setFlags(showPrice.getPaint().getFlags() | 16);
         SingleLineTagsView tagsView = (SingleLineTagsView) goodsItemView.findViewById(R.id.tagsView);
         tagsView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorRed));
         tagsView.setItemBg(null);
