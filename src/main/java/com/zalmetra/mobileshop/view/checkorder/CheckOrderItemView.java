@@ -92,4 +92,9 @@ public abstract class CheckOrderItemView extends LinearLayout {
 	public void setOnCheckChangeListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
 		
 	}
+
+	/** Rows without a switch report it off; a points row overrides this with its switch state. */
+	public boolean isSwitchChecked() {
+		return false;
+	}
 }

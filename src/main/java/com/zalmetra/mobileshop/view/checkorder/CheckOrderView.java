@@ -245,7 +245,7 @@ public class CheckOrderView extends LinearLayout implements View.OnClickListener
     }
 
     public final boolean isIntegralChecked() {
-        return integralItem.isCollapsible();
+        return integralItem.isSwitchChecked();
     }
 
     @Override
