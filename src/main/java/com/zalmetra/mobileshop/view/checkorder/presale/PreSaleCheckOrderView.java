@@ -122,7 +122,7 @@ public class PreSaleCheckOrderView extends PopAbsCheckOrderView implements Compo
         this.tipsContainer = findViewById(R.id.check_order_tips_container);
         phoneVerifyView = findViewById(R.id.phone_verify);
         // The verify entry gets a click listener only on the branch where it is made visible.
-        if (UserInfo.getInstance().isPhoneVerified()) {
+        if (!UserInfo.getInstance().isPhoneVerified()) {
             phoneVerifyView.setOnClickListener(this);
             phoneVerifyView.setVisibility(View.VISIBLE);
         } else {
