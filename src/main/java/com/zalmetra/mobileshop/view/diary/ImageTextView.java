@@ -65,8 +65,8 @@ public class ImageTextView extends FrameLayout {
             int w = widthSize - this.imageView.getLayoutParams().width;
             boolean imageShown = this.imageView.isShown();
             int imageHeight = this.imageView.isShown() ? this.imageView.getLayoutParams().height : 0;
-            // Cached layouts are reused until setText clears imageSideLayout. If either layout is
-            // null, this rebuilds on the next measure.
+            // Cached layouts are reused until setText or setTextSize clears imageSideLayout. If
+            // either layout is null, this rebuilds on the next measure.
             if (this.imageSideLayout == null || this.belowImageLayout == null) {
                 this.layoutText(w, imageHeight, widthSize);
             }
@@ -184,6 +184,9 @@ public class ImageTextView extends FrameLayout {
                 // it.
                 if (y <= this.getImageHeight()) {
                     int adjustedX = x - this.getImageWidth();
+                    if (adjustedX < 0) {
+                        return false;
+                    }
                     handled = this.dispatchClickToLayout(this.imageSideLayout, adjustedX, y);
                     return handled;
                 }
@@ -234,6 +237,7 @@ public class ImageTextView extends FrameLayout {
         if (newTextSize != this.textPaint.getTextSize()) {
             this.textPaint.setTextSize(newTextSize);
             if (this.imageSideLayout != null || this.belowImageLayout != null) {
+                this.imageSideLayout = null;
                 this.requestLayout();
                 this.invalidate();
             }
