@@ -165,12 +165,22 @@ public class BarrageView extends FrameLayout {
                 // Fade in while rising, hold, then fade out upwards and schedule the next barrage
                 enterAnimator = new AnimatorSet();
                 enterAnimator.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
                     @Override
                     public final void onAnimationEnd(Animator animation) {
+                        if (cancelled) {
+                            return;
+                        }
                         exitAnimator = new AnimatorSet();
                         exitAnimator.addListener(new AnimatorListenerAdapter() {
+                            private boolean cancelled;
+
                             @Override
                             public final void onAnimationEnd(Animator animation) {
+                                if (cancelled) {
+                                    return;
+                                }
                                 barrageCell.clearAnimation();
                                 removeView(barrageCell);
 
@@ -184,6 +194,7 @@ public class BarrageView extends FrameLayout {
 
                             @Override
                             public final void onAnimationCancel(Animator animation) {
+                                cancelled = true;
                                 removeView(barrageCell);
                             }
                         });
@@ -196,6 +207,7 @@ public class BarrageView extends FrameLayout {
 
                     @Override
                     public final void onAnimationCancel(Animator animation) {
+                        cancelled = true;
                         removeView(barrageCell);
                     }
                 });
