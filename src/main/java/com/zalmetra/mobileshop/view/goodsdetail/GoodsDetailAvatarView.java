@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.Transformation;
@@ -75,8 +76,8 @@ public class GoodsDetailAvatarView extends LinearLayout {
         // A tap during a running animation cancels it and sets skipTextFade. This stops the text
         // fade-in that an interrupted expand would otherwise start.
         if (currentAnimation != null && !currentAnimation.hasEnded()) {
-          currentAnimation.cancel();
           skipTextFade = true;
+          currentAnimation.cancel();
         }
         if (expandedState) {
           collapse();
