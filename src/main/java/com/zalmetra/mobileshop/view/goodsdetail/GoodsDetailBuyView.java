@@ -128,7 +128,7 @@ public class GoodsDetailBuyView extends FrameLayout implements View.OnClickListe
     @Subscribe
     public void onEvent(BusEvent event) {
         // 20: 收藏状态变化
-        if (event.getType() == 20 && event.getKey().equals(goods.goodsId)) {
+        if (event.getType() == 20 && goods != null && event.getKey().equals(goods.goodsId)) {
             goods.collected = event.getValue();
             if (event.getValue() == 1) {
                 likeIcon.setImageResource(R.drawable.ic_like_on);
