@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Cell with a horizontal diary strip and a comment section. It stays visible only while at least
- * one diary or comment exists.
+ * one diary exists, since the comment section is never shown.
  */
 public class GoodsDetailDiaryAndCommentView extends GoodsDetailCell {
     private HorRecyclerView diaryList;
@@ -50,9 +50,9 @@ public class GoodsDetailDiaryAndCommentView extends GoodsDetailCell {
         List<Diary> diaries = goods2.diaries;
         List comments = goods2.comments;
 
-        // A null list counts the same as an empty one. The cell hides only when both lists are
-        // null or empty.
-        if ((diaries == null || diaries.size() == 0) && (comments == null || comments.size() == 0)) {
+        // A null list counts the same as an empty one. The cell hides whenever the diary list is
+        // null or empty, because the comment section is never shown.
+        if (diaries == null || diaries.size() == 0) {
             setVisibility(GONE);
             return;
         }
@@ -61,8 +61,7 @@ public class GoodsDetailDiaryAndCommentView extends GoodsDetailCell {
         if (diaries != null && diaries.size() > 0) {
             diaryAdapter.setDiaries(diaries);
             diaryList.setVisibility(VISIBLE);
-            // This formats the diary count into the string; 3 diaries puts 3 into it. The text is
-            // only updated when diaries exist, so with comments alone it keeps its earlier text.
+            // This formats the diary count into the string; 3 diaries puts 3 into it.
             totalText.setText(getContext().getString(R.string.goods_detail_princes_comment_total, diaries.size()));
         } else {
             diaryList.setVisibility(GONE);
@@ -70,8 +69,7 @@ public class GoodsDetailDiaryAndCommentView extends GoodsDetailCell {
 
         // The comment section is always hidden here
         commentList.setVisibility(GONE);
-        // With comments but no diaries, the cell stays visible while both the diary strip and the
-        // comment section are hidden.
+        // Without diaries the cell has already been hidden above, so it is never left blank.
         commentView.setVisibility(GONE);
 
     }
