@@ -47,6 +47,9 @@ public class GoodsDetailIllustrateView extends GoodsDetailCell {
         findViewById(R.id.goods_illustrate_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (GoodsDetailIllustrateView.this.url == null) {
+                    return;
+                }
                 // The explanation page address is carried in the "url" query parameter
                 String url = Uri.parse(GoodsDetailIllustrateView.this.url).getQueryParameter("url");
                 ServiceExplainDialog dialog = GoodsDetailIllustrateView.this.serviceDialog;
