@@ -64,9 +64,10 @@ public class GoodsDetailMagazineView extends GoodsDetailCell {
     }
 
     public void setData(List<Magazine> magazines) {
-        // selectedIndex keeps its value across calls. The summary lookup below needs it to stay
+        // A new list starts with its first magazine selected, so the summary lookup below stays
         // below the new list's size.
         this.magazines = magazines;
+        selectedIndex = 0;
         if (this.magazines != null && this.magazines.size() > 0) {
             // The title string is formatted with the magazine count.
             title.setText(getResources().getString(R.string.goods_detail_magazine_title, magazines.size()));
