@@ -85,18 +85,17 @@ public class GoodsDetailMustBuyBoardView extends GoodsDetailCell {
 
     @Override
     public final void bindGoods(final Goods goods) {
-        // A repeat bind while the empty layout is showing returns before touching the text or the
-        // click listener. Those keep the earlier goods' values.
+        // A repeat bind while the empty layout is showing skips the inflate but still updates the
+        // text and the click listener.
         if (anetwork.channel.h.b.a(goods.selectedInfo.goodsList)) {
-            if (empty) {
-                return;
+            if (!empty) {
+                empty = true;
+                // The old view references point at removed views, so initViews must run again after
+                // the new layout is inflated. This also builds five fresh slots.
+                removeAllViews();
+                inflate(getContext(), R.layout.goods_detail_must_buy_board_content_empty, this);
+                initViews();
             }
-            empty = true;
-            // The old view references point at removed views, so initViews must run again after
-            // the new layout is inflated. This also builds five fresh slots.
-            removeAllViews();
-            inflate(getContext(), R.layout.goods_detail_must_buy_board_content_empty, this);
-            initViews();
 
             shade.setVisibility(View.GONE);
             StringBuilder sb = new StringBuilder();
@@ -173,7 +172,7 @@ public class GoodsDetailMustBuyBoardView extends GoodsDetailCell {
                 }
             }
         }
-        // The listener is replaced on every full bind so that it opens the current goods' action.
+        // The listener is replaced on every bind so that it opens the current goods' action.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
