@@ -83,6 +83,10 @@ public class GoodsDetailNamePriceView extends GoodsDetailCell implements View.On
 
 	private TextView newUserPriceView;
 
+	private int normalBottomMargin;
+	@Nullable
+	private int[] normalPadding;
+
 	public GoodsDetailNamePriceView(Context context) {
 		this(context, null);
 	}
@@ -169,6 +173,7 @@ public class GoodsDetailNamePriceView extends GoodsDetailCell implements View.On
 		// approximate, as the secondary price.
 		if (UiUtil.isFreeTax(goods)) {
 			freeTaxTagView.setVisibility(View.VISIBLE);
+			newUserPriceView.setVisibility(GONE);
 			finalPriceView.setText(MoneyFormatUtils.addYuanSuffixSpan(goods.finalPriceJp, 12));
 			finalPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
 			shopPriceView.setText(MoneyFormatUtils.addApproximateYuan(goods.finalPrice));
@@ -234,6 +239,10 @@ public class GoodsDetailNamePriceView extends GoodsDetailCell implements View.On
 			// In pre-sale mode the normal price container loses its bottom margin, and the spacing
 			// moves to a 14dp bottom padding on this view.
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)normalPriceContainer.getLayoutParams();
+			if (normalPadding == null) {
+				normalBottomMargin = params.bottomMargin;
+				normalPadding = new int[] {getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom()};
+			}
 			params.bottomMargin = UiUtil.dp2px(getContext(), 0);
 			normalPriceContainer.requestLayout();
 			setPadding(0, 0, 0, UiUtil.dp2px(getContext(), 14));
@@ -278,6 +287,12 @@ public class GoodsDetailNamePriceView extends GoodsDetailCell implements View.On
 			finalPaymentPriceView.setVisibility(View.GONE);
 
 			preSalePriceContainer.setVisibility(View.GONE);
+
+			if (normalPadding != null) {
+				((ViewGroup.MarginLayoutParams) normalPriceContainer.getLayoutParams()).bottomMargin = normalBottomMargin;
+				normalPriceContainer.requestLayout();
+				setPadding(normalPadding[0], normalPadding[1], normalPadding[2], normalPadding[3]);
+			}
 
 			normalPriceContainer.setVisibility(View.VISIBLE);
 		}
