@@ -113,7 +113,7 @@ public class GoodsDetailPhotoView extends GoodsDetailCell implements xiao.free.h
                 // The video can only be on page 0, so any other selection stops playback.
                 if (hasVideo()) {
                     // 离开视频页时停止播放
-                    if (position != 0) {
+                    if (position != 0 && videoView != null) {
                         videoView.stopPlay();
                     }
                 }
