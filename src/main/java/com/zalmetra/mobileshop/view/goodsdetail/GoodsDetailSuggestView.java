@@ -50,6 +50,7 @@ public class GoodsDetailSuggestView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         // More than 6 goods means at least a second page, so only then is the indicator shown.
         if (this.goodsList.size() > 6) indicator.setVisibility(View.VISIBLE);
         else indicator.setVisibility(View.GONE);
