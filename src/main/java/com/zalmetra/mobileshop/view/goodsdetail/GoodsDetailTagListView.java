@@ -76,6 +76,7 @@ public class GoodsDetailTagListView extends FrameLayout {
      */
     public void setTopTags(List<Tag> list) {
         if (list != null && list.size() > 0) {
+            topTagsContainer.setVisibility(View.VISIBLE);
             tagList.setVisibility(View.VISIBLE);
             tagList.setTags(list);
         } else {
