@@ -23,7 +23,7 @@ public class GoodsDetailTopView extends ScrollView implements
     }
 
     /**
-     * Recomputed after every layout, not on scroll. The view is at the bottom when scrollY reaches
+     * Recomputed after every layout and on scroll. The view is at the bottom when scrollY reaches
      * the child height less its own. For example, a child of 2000 and a view of 800 need scrollY
      * >= 1200.
      */
@@ -37,8 +37,14 @@ public class GoodsDetailTopView extends ScrollView implements
         }
     }
 
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        scrolledToBottom = getScrollY() >= getChildAt(0).getMeasuredHeight() - getMeasuredHeight();
+    }
+
     /**
-     * Returns the bottom flag from the last layout pass. canScrollDown below always returns false.
+     * Returns the bottom flag from the last layout pass or scroll. canScrollDown below always returns false.
      */
     @Override
     public final boolean canScrollUp() {
