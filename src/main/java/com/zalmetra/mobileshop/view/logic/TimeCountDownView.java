@@ -34,6 +34,9 @@ public class TimeCountDownView extends FrameLayout implements MessageCallback
     public TimeCountDownView(@NonNull Context context)
     {
         super(context);
+        inflate(context, R.layout.time_count_down, this);
+
+        initViews(context);
     }
 
     public TimeCountDownView(@NonNull Context context, @Nullable AttributeSet attrs)
