@@ -95,6 +95,7 @@ public class OrderGoodsListView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // Both containers are cleared first so repeated setData calls don't stack rows.
         topLayout.removeAllViews();
@@ -134,9 +135,11 @@ public class OrderGoodsListView extends LinearLayout {
             }
         }
 
-        // Any list longer than two starts collapsed with the hidden count on the toggle; for
+        // Any expandable list longer than two starts collapsed with the hidden count on the toggle; for
         // example, 4 items show 2.
-        if (goods.size() > 2) {
+        if (expandable && goods.size() > 2) {
+            expanded = false;
+            expandIcon.setImageResource(R.drawable.ic_arrow_down);
             expandLayout.setVisibility(GONE);
             expandView.setVisibility(VISIBLE);
             expandText.setText(getResources().getString(R.string.express_goods_list_expand, goods.size() - 2));
