@@ -188,6 +188,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         if (!b.a((CharSequence) order.taxInfo.info.title) && order.isDutyFree()) {
             OrderTaxInfo taxInfo = order.taxInfo;
             taxView.setVisibility(View.VISIBLE);
+            findViewById(R.id.order_list_tax_view_container).setVisibility(View.VISIBLE);
             houseIcon.setImageURI(order.taxInfo.houseIcon);
             // Without a server color, fall back to light gray so a color from an earlier bound
             // order is not kept.
@@ -355,6 +356,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         } else {
             statusImage.setImageResource(R.drawable.ic_order_info_status_cancel);
             statusState.setText(order.tips);
+            statusWarn.setVisibility(View.GONE);
         }
 
         creationTime.setText(getContext().getString(R.string.order_info_header_detail_creation_time, order.createTime));
