@@ -168,6 +168,7 @@ public class OrderSearchView extends FrameLayout {
         if (historyKeywords.size() >= 10) {
             historyKeywords.remove(0);
         }
+        historyAdapter.notifyDataSetChanged();
 
         StringBuilder builder = new StringBuilder();
         int count = historyKeywords.size();
