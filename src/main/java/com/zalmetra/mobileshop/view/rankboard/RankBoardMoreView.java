@@ -167,7 +167,7 @@ public class RankBoardMoreView extends FrameLayout {
             private void addItems(Context context) {
                 for (int i = 0; i < this.itemCount; i++) {
                     ItemHolder holder = new ItemHolder();
-                    holder.binding = RankBoardItemBinding.inflate(LayoutInflater.from(context), itemContainer);
+                    holder.binding = RankBoardItemBinding.inflate(LayoutInflater.from(context), itemContainer, false);
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.binding.getRoot().getLayoutParams();
                     // The cast needs the inflated root to carry margin layout params from
                     // itemContainer. The row is attached only by this addView.
@@ -206,10 +206,12 @@ public class RankBoardMoreView extends FrameLayout {
                         SimpleGoods goods = BoardPagerAdapter.this.data.goodsLists.get(position).get(i);
                         holder.binding.goodsPrice.setText(MoneyFormatUtils.addYenSign(goods.finalPrice));
                         holder.binding.goodsName.setText(goods.slogan);
-                        // With no photo the image keeps what it showed before, possibly from an
-                        // earlier page.
+                        // With no photo the image is cleared so nothing from an earlier page
+                        // shows.
                         if (goods.photo != null) {
                             holder.binding.goodsImage.setImageURI(goods.photo.url);
+                        } else {
+                            holder.binding.goodsImage.setImageURI((String) null);
                         }
                         // Only the first three rows get crown icons; rows after them keep the
                         // layout's icon.
