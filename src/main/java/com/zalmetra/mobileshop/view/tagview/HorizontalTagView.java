@@ -60,8 +60,8 @@ public class HorizontalTagView extends HorizontalScrollView implements View.OnCl
 		this.tagTextSize = 14.0f;
 		this.defaultCornerRadius = 1;
 		this.defaultStrokeWidth = 5;
-		this.defaultBgColor = R.color.white;
-		this.defaultStrokeColor = R.color.TextColorGrayDark;
+		this.defaultBgColor = ContextCompat.getColor(getContext(), R.color.white);
+		this.defaultStrokeColor = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
 		this.tagViewTextColor = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
 		this.init();
 	}
