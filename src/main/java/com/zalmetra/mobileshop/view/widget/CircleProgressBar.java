@@ -50,7 +50,7 @@ public class CircleProgressBar extends View {
         Resources.Theme theme = context.getTheme();
         TypedArray typedArray = theme.obtainStyledAttributes(attributeSet, R.styleable.CircleProgressbar, 0, 0);
         strokeWidth = typedArray.getDimension(0, 10);
-        color = typedArray.getColor(1, 0xFF0000);
+        color = typedArray.getColor(1, 0xFFFF0000);
         typedArray.recycle();
     }
 
