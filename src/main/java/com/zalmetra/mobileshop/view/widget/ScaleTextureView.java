@@ -43,7 +43,17 @@ public class ScaleTextureView extends TextureView {
         scaleType = type;
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        applyMatrix();
+    }
+
     private void applyMatrix() {
+        if (getWidth() == 0 || getHeight() == 0
+                || contentWidth == 0 || contentHeight == 0) {
+            return;
+        }
         Matrix m = new Matrix();
         float scale = Math.max(getWidth() / contentWidth,
                 getHeight() / contentHeight);
