@@ -103,9 +103,11 @@ public class ImageTextView extends FrameLayout {
             if (null != bottomLayout) {
                 // Bottom text starts at the image's bottom edge and uses the full width from x =
                 // 0.
+                canvas.save();
                 canvas.translate(0.0f, imageHeight);
 
                 bottomLayout.draw(canvas);
+                canvas.restore();
             }
         } else {
             if (null != bottomLayout) {
@@ -161,7 +163,7 @@ public class ImageTextView extends FrameLayout {
                         isMoreThan = true;
                         lastLine = sideLineForVertical - 1;
                     } else {
-                        isMoreThan = sideLineForVertical < sideLineCount;
+                        isMoreThan = sideLineForVertical < sideLineCount - 1;
                     }
 
                     // Text after this offset moves into bottomLayout at the full measured width.
@@ -296,6 +298,7 @@ public class ImageTextView extends FrameLayout {
             this.textPaint.setTextSize(textSizePixel);
             if ((null != this.sideLayout)
                     || (null != this.bottomLayout)) {
+                this.sideLayout = null;
                 this.requestLayout();
                 this.invalidate();
             }
