@@ -325,13 +325,17 @@ public class MainTabsFragment extends BaseFragment {
         if (selected) {
             // Falls back to the drawable resources until the list holds at least five entries.
             if (selectedBitmaps != null && selectedBitmaps.size() >= 5) {
-                icon.setImageBitmap(selectedBitmaps.get(index));
+                if (selectedBitmaps.get(index) != null) {
+                    icon.setImageBitmap(selectedBitmaps.get(index));
+                }
             } else {
                 icon.setImageResource(selectedIconRes(index));
             }
         } else {
             if (normalBitmaps != null && normalBitmaps.size() >= 5) {
-                icon.setImageBitmap(normalBitmaps.get(index));
+                if (normalBitmaps.get(index) != null) {
+                    icon.setImageBitmap(normalBitmaps.get(index));
+                }
             } else {
                 icon.setImageResource(normalIconRes(index));
             }
