@@ -112,6 +112,7 @@ public class PinnedScrollView extends LinearLayout {
                 int delta = oldY - y;
                 scrollContentBy(delta);
             }
+            postInvalidateOnAnimation();
         }
     }
 
@@ -141,6 +142,7 @@ public class PinnedScrollView extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 if (getChildCount() == 0) {
+                    vtev.recycle();
                     return false;
                 }
                 // Touching during a fling asks the parent not to intercept. The flag is then reset
@@ -169,6 +171,7 @@ public class PinnedScrollView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (disallowIntercept) {
+                    vtev.recycle();
                     return super.dispatchTouchEvent(event);
                 } else {
                     int activePointerIndex = event.findPointerIndex(activePointerId);
@@ -179,6 +182,7 @@ public class PinnedScrollView extends LinearLayout {
                         int x = (int) event.getX(activePointerIndex);
                         int delta = y - lastY;
                         int xDiff = x - lastX;
+                        boolean dragStarted = false;
 
                         // A drag starts only once vertical travel exceeds the slop and beats
                         // horizontal travel. The slop is subtracted to avoid a jump. Example: slop
@@ -190,6 +194,7 @@ public class PinnedScrollView extends LinearLayout {
                                     parent.requestDisallowInterceptTouchEvent(true);
                                 }
                                 isDragging = true;
+                                dragStarted = true;
                                 if (delta > 0) { //向下滑动
                                     delta -= touchSlop;
                                 } else {
@@ -199,6 +204,7 @@ public class PinnedScrollView extends LinearLayout {
                         }
 
                         if (!isDragging) {
+                            vtev.recycle();
                             return super.dispatchTouchEvent(event);
                         }
 
@@ -236,13 +242,23 @@ public class PinnedScrollView extends LinearLayout {
                         }
 
                         // Refusing drops the drag, so the next MOVE must pass the slop again and
-                        // the gesture falls back to the children.
+                        // the gesture falls back to the children, unless this view already
+                        // scrolled in it and cancelled them.
                         if (!can) {
                             velocityTracker.clear();
                             isDragging = false;
+                            vtev.recycle();
                             return super.dispatchTouchEvent(event);
                         }
 
+                        // Children that got DOWN are cancelled once this view takes the drag, so
+                        // none stays pressed or fires a long-press.
+                        if (dragStarted) {
+                            MotionEvent cancel = MotionEvent.obtain(event);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         scrollContentBy(delta);
                     }
                 }
