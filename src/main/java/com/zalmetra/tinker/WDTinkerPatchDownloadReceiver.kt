@@ -12,7 +12,7 @@ class WDTinkerPatchDownloadReceiver : BroadcastReceiver() {
         if (intent == null) return
         val type = intent.getStringExtra("type")
         if (type != "patch") return
-        val filePath = intent.getStringExtra("file_path")
+        val filePath = intent.getStringExtra("file_path") ?: return
         if (b.a(filePath)) return
         when(intent.action) {
             "file.download.action.type.complete" -> {
