@@ -49,7 +49,7 @@ public class CommunityApi extends ApiClient {
         this.notifySuccess(communityHome, false);
       }
     };
-    session.putParam("pos", null);
+    session.putParam("pos", pos);
     this.enqueue2(session);
   }
 
