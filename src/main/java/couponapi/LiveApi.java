@@ -99,10 +99,12 @@ public class LiveApi extends ApiClient {
                         JSONObject brand = config.optJSONObject("brand");
                         liveData.brand.fromJson(brand);
                         JSONArray goodsList = config.optJSONArray("goods_list");
-                        for (int i = 0; i < goodsList.length(); i++) {
-                            SimpleGoods goods = new SimpleGoods();
-                            goods.fromJson(goodsList.optJSONObject(i));
-                            liveData.goods.add(goods);
+                        if (goodsList != null) {
+                            for (int i = 0; i < goodsList.length(); i++) {
+                                SimpleGoods goods = new SimpleGoods();
+                                goods.fromJson(goodsList.optJSONObject(i));
+                                liveData.goods.add(goods);
+                            }
                         }
 
                         JSONObject gifts = config.optJSONObject("gifts");
