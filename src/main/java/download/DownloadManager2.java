@@ -118,6 +118,9 @@ public class DownloadManager2 {
         try {
             Response response = client.newCall(request).execute();
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 return -1;
             }
             long length = response.body().contentLength();
@@ -141,7 +144,9 @@ public class DownloadManager2 {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(@NonNull final String url) throws Exception {
-                        return !calls.containsKey(url);
+                        synchronized (calls) {
+                            return !calls.containsKey(url);
+                        }
                     }
                 })
                 .map(new Function<String, DownloadInfo>() {
@@ -185,7 +190,9 @@ public class DownloadManager2 {
 
             // Equal sizes mean the file is already complete, so no request is made.
             if (startPos == endPos) {
-                calls.remove(url);
+                synchronized (calls) {
+                    calls.remove(url);
+                }
                 observableEmitter.onComplete();
                 return;
             }
@@ -196,11 +203,31 @@ public class DownloadManager2 {
             //执行http请求前，把call添加进队列
             Call call = client.newCall(request);
             // Registered before execute so that cancel can reach a call that is still blocking.
-            calls.put(url,call);
+            synchronized (calls) {
+                // Another download of this url is writing the file, so this one emits nothing
+                // more: completing here would hand the observer a file still being written.
+                if (calls.containsKey(url)) {
+                    return;
+                }
+                calls.put(url,call);
+            }
             // Exceptions thrown here are outside the try, so they leave subscribe and reach the
             // observer as an error, and the file is kept.
-            Response response = call.execute();
+            Response response;
+            try {
+                response = call.execute();
+            }
+            catch (Exception e) {
+                removeCall(url, call);
+                throw e;
+            }
             File file = new File(info.getDir(), info.getFileName());
+            if (!response.isSuccessful()) {
+                response.close();
+                removeCall(url, call);
+                observableEmitter.onError(new IOException("HTTP " + response.code()));
+                return;
+            }
             try {
                 stream = response.body().byteStream();
                 // Append mode keeps the bytes already on disk, so the ranged response continues
@@ -218,15 +245,18 @@ public class DownloadManager2 {
                 }
                 outputStream.flush();
                 //执行完毕，从队列中删除call
-                calls.remove(url);
+                removeCall(url, call);
             }
             catch (Exception e) {
-                // A failed transfer deletes the whole file and still ends with onComplete, so the
+                // A failed transfer deletes the whole file and reports the error, so the
                 // next attempt starts again from offset 0.
                 file.delete();
+                observableEmitter.onError(e);
+                return;
             }
             finally {
                 AppCommonUtils.closeQuietly(stream, outputStream);
+                removeCall(url, call);
             }
 
             observableEmitter.onComplete();
@@ -234,19 +264,31 @@ public class DownloadManager2 {
     }
 
 
+    private void removeCall(String url, Call call) {
+        synchronized (calls) {
+            if (calls.get(url) == call) {
+                calls.remove(url);
+            }
+        }
+    }
+
     public boolean isDownloading(String url) {
-        return calls.containsKey(url);
+        synchronized (calls) {
+            return calls.containsKey(url);
+        }
     }
 
     public void cancel(String url) {
-        Call call = calls.get(url);
-        if (call != null) {
-            call.cancel();
-        }
+        synchronized (calls) {
+            Call call = calls.get(url);
+            if (call != null) {
+                call.cancel();
+            }
 
-        // Removes the entry even when no call was found, so isDownloading is false afterwards
-        // either way.
-        calls.remove(url);
+            // Removes the entry even when no call was found, so isDownloading is false afterwards
+            // either way.
+            calls.remove(url);
+        }
     }
 
 }
