@@ -42,8 +42,11 @@ public abstract class DownloadObserver implements Observer<DownloadInfo> {
     @Override
     public void onError(@NonNull Throwable e) {
         Log.d("download", "onError");
-        // info is set only by onNext, so this relies on at least one emission having arrived. A
+        // info is set only by onNext, so it is still null if no emission has arrived. A
         // call that is still registered is cancelled.
+        if (info == null) {
+            return;
+        }
         if (DownloadManager2.getInstance().isDownloading(info.getUrl())) {
             DownloadManager2.getInstance().cancel(info.getUrl());
             Objects.requireNonNull(info);
