@@ -26,6 +26,7 @@ import com.zalmetra.mobileshop.ZalmetraApp
 
 import java.io.File
 import java.io.IOException
+import java.io.OutputStream
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -229,10 +230,11 @@ object ImageHelper {
                                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                         // If insert returns null, nothing is written, but onComplete still runs.
                         if (uri != null) {
-                            // Read and write errors are swallowed. The inserted entry remains and
-                            // onComplete still runs.
+                            // On a read or write error the inserted entry is removed, and
+                            // onComplete does not run.
+                            var os: OutputStream? = null
                             try {
-                                val os = ZalmetraApp.getApplication().contentResolver.openOutputStream(uri)
+                                os = ZalmetraApp.getApplication().contentResolver.openOutputStream(uri)
                                 var bytes = 0
                                 val buffer = ByteArray(1024)
                                 // Copy in 1 KB chunks until read returns -1. Each chunk is flushed
@@ -247,12 +249,17 @@ object ImageHelper {
                                 downloadStream.close()
                                 os!!.close()
                             } catch (e: Exception) {
+                                ZalmetraApp.getApplication().contentResolver.delete(uri, null, null)
+                                return
+                            } finally {
+                                runCatching { os?.close() }
+                                response.close()
                             }
 
                         }
                     }
-                    // This runs on the main thread whenever a body exists, whether or not the copy
-                    // succeeded. A null body never reaches it.
+                    // This runs on the main thread whenever a body exists, unless the copy failed.
+                    // A null body never reaches it.
                     ThreadUtils.runOnMainFunction { listener.onComplete() }
                 }
             }
