@@ -48,9 +48,9 @@ public final class FlowableOnBackpressureBufferStrategy<T> extends AbstractFlowa
 		OnBackpressureBufferStrategySubscriber(Subscriber<? super T> actual, Action onOverflow,
 											   BackpressureOverflowStrategy overflowStrategy, long bufferSize) {
 			this.downstream = actual;
-			this.onOverflow = null;
-			this.overflowStrategy = null;
-			this.bufferSize = 0;
+			this.onOverflow = onOverflow;
+			this.overflowStrategy = overflowStrategy;
+			this.bufferSize = bufferSize;
 			this.requested = new AtomicLong();
 			this.queue = new ArrayDeque<T>();
 		}
