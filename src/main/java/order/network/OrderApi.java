@@ -141,7 +141,7 @@ public class OrderApi extends ApiClient {
                 JSONObject dataNode = response.optJSONObject("data");
                 if (dataNode != null) {
                     JSONArray noAccessList = dataNode.optJSONArray("ignore_goods_list");
-                    for (int i = 0; i < noAccessList.length(); i++) {
+                    for (int i = 0; noAccessList != null && i < noAccessList.length(); i++) {
                         data.add(new SimpleGoods(noAccessList.optJSONObject(i)));
                     }
                 }
@@ -221,7 +221,10 @@ public class OrderApi extends ApiClient {
                         } else {
                             tuanInfo = new OrderShareVersionExt.TuanInfo();
                             tuanInfo.tuanId = tuanJson.optString("desc");
-                            tuanInfo.tuanName = tuanJson.optJSONObject("user").optString("imgurl");
+                            JSONObject tuanUser = tuanJson.optJSONObject("user");
+                            if (tuanUser != null) {
+                                tuanInfo.tuanName = tuanUser.optString("imgurl");
+                            }
                             // need_count and countdown fall back to 0 when missing.
                             tuanInfo.tuanCount = tuanJson.optInt("need_count");
                             tuanInfo.tuanDesc = tuanJson.optString("action");
