@@ -220,8 +220,9 @@ public abstract class FullscreenVideoPlayerUI extends FrameLayout implements Vie
                 .setMessage(org.jaltara.player.R.string.tips_not_wifi)
                 .setPositiveButton(org.jaltara.player.R.string.tips_not_wifi_confirm, (dialog, which) -> {
                     mobileDataAllowed = true;
+                    int event = currentState == STATE_AUTO_COMPLETE ? 1 : 0;
                     startVideo();
-                    onEvent(currentState == STATE_AUTO_COMPLETE ? 1 : 0);
+                    onEvent(event);
                 })
                 .setNegativeButton(org.jaltara.player.R.string.tips_not_wifi_cancel, null)
                 .show();
@@ -241,7 +242,7 @@ public abstract class FullscreenVideoPlayerUI extends FrameLayout implements Vie
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        releasePlayer();
+        onVideoEnd();
     }
 
     @Override
@@ -256,6 +257,9 @@ public abstract class FullscreenVideoPlayerUI extends FrameLayout implements Vie
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }

@@ -55,14 +55,6 @@ class GoodsDetailVideoView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    /**
-     * Playback ends whenever the cell leaves the window.
-     */
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        videoPlayer.onVideoEnd()
-    }
-
     private fun loadVideoInfo(video: Video) {
         videoPlayer.setVideo(video.videoUrl, 0, 0, video)
         // 地址为空时提示，否则在条件允许时自动开始播放
