@@ -118,6 +118,9 @@ public class SxyVideoView extends ExoVideoView implements TextureView.SurfaceTex
                     // 清空TextureView
                     removeTextureView();
                     // 清空 SurfaceTexture
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
+                    }
                     surfaceTexture = null;
                     // 初始化TextureView
                     this.textureView = new ResizeTextureView(context);
@@ -179,6 +182,7 @@ public class SxyVideoView extends ExoVideoView implements TextureView.SurfaceTex
      **/
     @Override
     public void pause() {
+        cancelProgressTimer();
         //　退出全屏
         PlayerUtils.setRequestedOrientation(getContext(), getScreenOrientation());
         removeFullScreenView(getContext());
@@ -187,7 +191,7 @@ public class SxyVideoView extends ExoVideoView implements TextureView.SurfaceTex
         final ExoVideoView parentVideoView = getParentVideoView();
         if (parentVideoView != null) {
             removeTextureView();
-            addTextureView(this.textureView);
+            ((SxyVideoView) parentVideoView).addTextureView(this.textureView);
 
             final AbsControlPanel parentPanel = parentVideoView.getControlPanel();
             if (parentPanel != null) {
@@ -275,6 +279,7 @@ public class SxyVideoView extends ExoVideoView implements TextureView.SurfaceTex
         // The copy shares this player, so playback continues without reloading the source.
         SxyVideoView mediaUI = new SxyVideoView(getContext(), this.player);
         mediaUI.setParentVideoView(this);
+        mediaUI.setOnStateChangeListener(this.stateListener);
         Object dataObject = getDataSourceObject();
         Object data = getData();
         mediaUI.setDataSourceObject(dataObject);
@@ -541,9 +546,8 @@ public class SxyVideoView extends ExoVideoView implements TextureView.SurfaceTex
         if (getChildAt(1) != null) {
             removeViewAt(1);
         }
-        addView(this.controlPanel, 1);
-
         if (this.controlPanel != null) {
+            addView(this.controlPanel, 1);
             this.controlPanel.onPreparing();
         }
     }
