@@ -39,6 +39,7 @@ public class SkinFilterManager {
 	private AutoAdjustResultDelegate autoAdjustDelegate;
 
 	private Object lock = new Object();
+	private boolean faceMarkDone = false;
 
 	TuSDKSkinWhiteningFilter skinWhiteningFilter;
 
@@ -129,6 +130,7 @@ public class SkinFilterManager {
 		@Override
 		public void onImageFaceAnalysisCompleted(ImageMarkFaceResult result, ImageOnlineAnalysis.ImageAnalysisType type) {
 			synchronized (lock) {
+				faceMarkDone = true;
 
 				if (type == ImageOnlineAnalysis.ImageAnalysisType.Succeed) {
 					if (result != null && result.count > 0) {
@@ -146,7 +148,9 @@ public class SkinFilterManager {
 
 							// skinWhiteningFilter is assigned when the filter option builds its
 							// filter.
-							skinWhiteningFilter.updateFaceFeatures(facePoints, 0);
+							if (skinWhiteningFilter != null) {
+								skinWhiteningFilter.updateFaceFeatures(facePoints, 0);
+							}
 
 							lock.notify();
 							return;
@@ -175,6 +179,7 @@ public class SkinFilterManager {
 	 */
 	public void handleSkinFilterProcess(final Bitmap image, SelesParameters parameters, final ImageOrientation orientation, final float angle) {
 		facePoints = null;
+		faceMarkDone = false;
 		startImageMarkFaceAnalysis(image);
 
 		FilterOption option = new SkinFilterManager$4(this);
@@ -196,7 +201,9 @@ public class SkinFilterManager {
 		ThreadHelper.runThread(() -> {
 			synchronized (manager.lock) {
 				try {
-					manager.lock.wait();
+					while (!manager.faceMarkDone) {
+						manager.lock.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -233,11 +240,11 @@ public class SkinFilterManager {
 	public void process(final Bitmap image, final SkinFilterManagerDelegate delegate) {
 		this.delegate = delegate;
 		this.sourceBitmap = image;
-		this.handleAutoAdjust(image);
-
 		final SkinFilterManager manager = this;
 
 		this.autoAdjustDelegate = bitmap -> manager.handleSkinFilterProcess(bitmap, ImageOrientation.Up);
+
+		this.handleAutoAdjust(image);
 	}
 
 	/**
