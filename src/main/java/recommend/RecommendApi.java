@@ -46,7 +46,7 @@ public class RecommendApi extends ApiClient {
                     int outPage = d.optInt("page");
                     JSONArray recommendList = d.optJSONArray("recommends");
                     ArrayList<PageCard> cardList = new ArrayList<>();
-                    for (int i=0; i<recommendList.length(); i++) {
+                    for (int i=0; recommendList != null && i<recommendList.length(); i++) {
                         JSONObject item = recommendList.optJSONObject(i);
                         if (item != null) {
                             String type = item.optString("type");
@@ -225,7 +225,7 @@ public class RecommendApi extends ApiClient {
                     int outPage = d.optInt("page");
                     JSONArray recommendList = d.optJSONArray("recommends");
                     ArrayList<PageCard> cardList = new ArrayList<>();
-                    for (int i=0; i<recommendList.length(); i++) {
+                    for (int i=0; recommendList != null && i<recommendList.length(); i++) {
                         JSONObject item = recommendList.optJSONObject(i);
                         if (item != null) {
                             String type = item.optString("type");
