@@ -76,6 +76,7 @@ public class WeChatShareHelper {
         shareApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_SHARE_APP_ID", true);
         this.context = context.getApplicationContext();
         api.registerApp("YOUR_WECHAT_APP_ID");
+        shareApi.registerApp("YOUR_WECHAT_SHARE_APP_ID");
 
         // shareImage writes its PNG files into this directory.
         final String WX_DIR_PATH = this.context.getExternalFilesDir(null) + "/wxshare";
@@ -276,8 +277,6 @@ public class WeChatShareHelper {
                                     String title, String description, int miniprogramType,
                                     boolean shareToTimeline, Map<String, String> extraData) {
         if (!isWeChatInstalled()) {
-            ViewUtils.showBottomToastRes(
-                    ZalmetraApp.getApplication(), R.string.wx_not_install);
             return false;
         }
         // 初始化一个WXMiniProgramObject，填写小程序原始id
@@ -307,7 +306,7 @@ public class WeChatShareHelper {
             return;
         }
         // 微信版本过低时提示
-        boolean timelineSupported = api.getWXAppSupportAPI() >= 0x21020001;
+        boolean timelineSupported = !shareToTimeline || api.getWXAppSupportAPI() >= 0x21020001;
         if (!timelineSupported) {
             ViewUtils.showBottomToastRes(context, R.string.wx_version_too_low);
         }
@@ -342,6 +341,7 @@ public class WeChatShareHelper {
                 targetFile = new File(targetFilePath);
                 FileOutputStream outputStream = new FileOutputStream(targetFile, true);
                 image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.close();
                 // 该路径需要保证对微信可见（关乎分享的图片能不能预览）
                 String shareImageUrl = null;
                 Context context = this.context;
