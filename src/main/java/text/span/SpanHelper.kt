@@ -25,7 +25,7 @@ object SpanHelper {
         val splitRegex = Regex(splitter)
         // Only the first character of each splitter match is deleted, and existing spans shift
         // with it. For example, "a|b" with splitter "\\|" gives "ab".
-        for (matchingResult in splitRegex.findAll(browSequence)) {
+        for (matchingResult in splitRegex.findAll(browSequence).toList().asReversed()) {
             val begin = matchingResult.range.first
             val end = matchingResult.range.first + 1
             browSequence.delete(begin, end)
