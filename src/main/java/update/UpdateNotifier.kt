@@ -38,7 +38,7 @@ class UpdateNotifier {
             )
         )
         builder?.setProgress(100, progress, false)
-        builder?.setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+        builder?.setDefaults(0)
         builder?.setOnlyAlertOnce(true)
         builder?.setContentText(String.format(Locale.CHINESE, "%d%%", progress))
         val currentBuilder = builder
