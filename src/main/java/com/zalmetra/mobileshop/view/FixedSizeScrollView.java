@@ -30,7 +30,7 @@ public class FixedSizeScrollView extends ScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (getMeasuredHeight() > maxSize) {
             int height = MeasureSpec.makeMeasureSpec(maxSize, MeasureSpec.EXACTLY);
-            setMeasuredDimension(getMeasuredWidth(), height);
+            setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(height));
         }
     }
 
