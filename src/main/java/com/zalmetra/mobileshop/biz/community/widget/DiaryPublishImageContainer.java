@@ -111,7 +111,7 @@ public class DiaryPublishImageContainer extends LinearLayout {
         int height = (width - largeMargin * (this.columnCount - 1)) / 4;
         // 1073741824 is MeasureSpec.EXACTLY, so the height is forced.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, 1073741824));
-        this.setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, 1073741824));
+        this.setMeasuredDimension(width, height);
     }
 
     /**
