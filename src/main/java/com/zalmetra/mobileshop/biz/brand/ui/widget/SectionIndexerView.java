@@ -105,6 +105,7 @@ public class SectionIndexerView extends View {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+                setBackgroundColor(Color.TRANSPARENT);
                 if (sectionChangeListener != null) {
                     sectionChangeListener.onIndexEnd();
                 }
