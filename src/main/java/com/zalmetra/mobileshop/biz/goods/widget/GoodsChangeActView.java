@@ -38,6 +38,8 @@ public class GoodsChangeActView extends LinearLayout {
 
     int selectedIndex;
 
+    int appliedIndex;
+
     CartGoods cartGoods;
 
     private List<GoodsActivityInfo> actList = new ArrayList<>();
@@ -51,11 +53,11 @@ public class GoodsChangeActView extends LinearLayout {
     }
 
     /**
-     * The change request is sent only when selectedIndex is not 0. The reply goes to
+     * The change request is sent for every tapped row, the first one too. The reply goes to
      * GoodsChangeActCallback.
      */
     static void changeAct(GoodsChangeActView goodsChangeActView, String str, String str2) {
-        if ((goodsChangeActView.selectedIndex != 0) == true) {
+        if ((goodsChangeActView.selectedIndex >= 0) == true) {
             goodsChangeActView.cartApi.changeActivity(str, str2, new GoodsChangeActCallback(goodsChangeActView));
         }
     }
