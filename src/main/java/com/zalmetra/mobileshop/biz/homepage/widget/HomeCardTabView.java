@@ -81,10 +81,13 @@ public class HomeCardTabView extends HorizontalScrollView {
         int lastPosition;
         @Override
         public void onPageScrollStateChanged(int state) {
-            // Remembers the page at drag start so onPageSelected can animate from it.
+            // Remembers the page at drag start so onPageSelected can animate from it; a drag that
+            // settles back on its page is forgotten at rest.
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 scrolling = true;
                 lastPosition = pager.getCurrentItem();
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                scrolling = false;
             }
         }
 
