@@ -228,7 +228,7 @@ public class CardListBuyView extends FrameLayout implements View.OnClickListener
         // Type 20 carries the like state for the goods in the string value, and events for other
         // goods are ignored. This view also receives its own posts, which set the same state
         // again.
-        if (event.getType() == 20 && event.getStringValue().equals(goods.goodsId)) {
+        if (event.getType() == 20 && goods != null && event.getStringValue().equals(goods.goodsId)) {
             goods.collected = event.getIntValue();
             if (event.getIntValue() == 1) {
                 likeIcon.setImageResource(R.drawable.ic_like_on);
