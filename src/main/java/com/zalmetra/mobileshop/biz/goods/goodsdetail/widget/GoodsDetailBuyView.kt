@@ -528,7 +528,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
     // the cart badge.
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: EventMessage) {
-        if (event.getAction() == 20 && event.getStringValue() == this.goods.goodsId) {
+        if (event.getAction() == 20 && ::goods.isInitialized && event.getStringValue() == this.goods.goodsId) {
             goods.collected = event.getIntValue()
             if (event.getIntValue() == 1) {
                 likeIcon.setImageResource(R.drawable.ic_like_on)
