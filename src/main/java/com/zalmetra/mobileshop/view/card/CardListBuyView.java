@@ -127,8 +127,8 @@ public class CardListBuyView extends FrameLayout implements View.OnClickListener
     @Subscribe
     public void onEvent(BusEvent event) {
         if (event.getType() == 20) {
-            // Dereferences goodsInfo, so setData must be called before events can arrive.
-            if (event.getKey().equals(goodsInfo.goodsId)) {
+            // Ignored until setData has supplied goodsInfo.
+            if (goodsInfo != null && event.getKey().equals(goodsInfo.goodsId)) {
                 goodsInfo.collected = event.getValue();
                 if (event.getValue() == 1) {
                     likeIcon.setImageResource(R.drawable.ic_like_on);
