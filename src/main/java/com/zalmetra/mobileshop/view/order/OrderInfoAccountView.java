@@ -103,6 +103,7 @@ public class OrderInfoAccountView extends FrameLayout
         // The branch at the end of bindOrder sets this text again and decides the tax line that is
         // shown.
         this.taxView.setText(MoneyFormatUtils.addYenSign(this.order.total.taxPrice));
+        this.taxView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         this.shippingFeeView.setText(MoneyFormatUtils.addYenSign(this.order.total.shippingFee));
         // Free shipping still shows the fee amount, but greyed out and struck through. Otherwise
         // it uses dark grey text.
