@@ -268,6 +268,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 } else {
                     this.balanceTax.setText(TextSpans.toPlainText(order.total.taxPrice));
                 }
+                this.balanceTax.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 // isTaxDelLine strikes the tax through; otherwise the text turns dark gray.
                 if (order.total.isTaxDelLine) {
                     this.balanceTax.getPaint().setAntiAlias(true);
@@ -288,6 +289,7 @@ public class OrderInfoAccountView extends FrameLayout {
                 this.discountPrice.setText(TextSpans.formatDiscountPrice(this.order.voucherPrice));
                 this.balancePrice.setText(TextSpans.toPlainText(this.order.total.preTaxPrice));
                 this.balanceTax.setText(TextSpans.toPlainText(this.order.total.taxPrice));
+                this.balanceTax.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 this.shippingFee.setText(TextSpans.toPlainText(this.order.total.getActualShippingFee2()));
                 // Same paint reset as on the daigou route, so a strike from a previous bind is
                 // cleared.
