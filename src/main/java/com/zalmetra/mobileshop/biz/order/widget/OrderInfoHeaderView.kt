@@ -116,6 +116,7 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
         val taxInfo: OrderTaxInfo? = order.taxInfo
         if (taxInfo != null && !StringUtils.isEmpty(taxInfo.info.title) && order.isDutyFree()) {
             taxView.visibility = View.VISIBLE
+            findViewById<View>(R.id.order_list_tax_view_container).visibility = View.VISIBLE
             houseIcon.setImageURI(taxInfo.houseIcon)
             val color: UIColor? = taxInfo.info.color
             if (color != null) {
@@ -209,6 +210,7 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
             else -> {
                 statusImage.setImageResource(R.drawable.ic_order_info_status_cancel)
                 statusState.text = order.tips
+                statusWarn.visibility = View.GONE
             }
         }
         creationTime.text = context.getString(R.string.order_info_header_detail_creation_time, order.createTime)
