@@ -29,7 +29,7 @@ public class CircleProgressBar extends View {
         TypedArray arrayOfTypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressbar, 0, 0);
         // Attribute 1 is the stroke width (default 10 px) and attribute 0 is the color.
         strokeWidth = arrayOfTypedArray.getDimension(1, 10.0F);
-        color = arrayOfTypedArray.getColor(0, 16711680);
+        color = arrayOfTypedArray.getColor(0, 0xFFFF0000);
         arrayOfTypedArray.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);
