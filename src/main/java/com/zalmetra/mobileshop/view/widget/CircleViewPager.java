@@ -110,6 +110,9 @@ public class CircleViewPager extends ViewPager {
         // the padded count from the start.
         mAdapter.setCircular(mCircle);
         super.setAdapter(adapter);
+        if (mCircle && mAdapter.getCount() > 1) {
+            super.setCurrentItem(2, false);
+        }
     }
 
     @Override
