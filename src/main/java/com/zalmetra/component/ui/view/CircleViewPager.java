@@ -107,6 +107,10 @@ public class CircleViewPager extends ViewPager {
         this.adapter.setCircular(circular);
 
         super.setAdapter(adapter);
+        // Page 2 shows the first item; page 0 is a padding copy.
+        if (circular && this.adapter.getCount() > 1) {
+            super.setCurrentItem(2, false);
+        }
     }
 
     public void setCircle(boolean z) {
