@@ -26,22 +26,23 @@ public class MaxHeightFrameLayout extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
-        // If the attribute is absent, maxHeight stays 0.
+        // If the attribute is absent, maxHeight stays 0 (no cap).
         maxHeight = a.getDimensionPixelSize(0, 0);
         a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The cap uses the parent's spec size, not the content height. For example, a spec of 800
-        // with maxHeight 300 gives 300; an unbounded spec lets the content grow up to maxHeight.
+        // The cap applies to the parent's spec size and keeps its mode. For example, an exact spec of
+        // 800 with maxHeight 300 gives 300, a wrap_content spec lets the content grow up to 300 and
+        // an unbounded spec up to maxHeight; a maxHeight of 0 means no cap.
         // Children are measured by super against the capped spec.
         int height = MeasureSpec.getSize(heightMeasureSpec);
         height = Math.min(height, maxHeight);
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+        if (maxHeight > 0 && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
-        } else {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        } else if (maxHeight > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec));
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
