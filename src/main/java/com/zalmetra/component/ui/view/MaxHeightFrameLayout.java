@@ -14,8 +14,8 @@ public class MaxHeightFrameLayout extends FrameLayout {
     public MaxHeightFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
-        // Without the attribute maxHeight is 0, so the layout measures 0 high until setMaxHeight
-        // is called.
+        // Without the attribute maxHeight is 0, so the layout has no cap until setMaxHeight is
+        // called.
         maxHeight = typedArray.getDimensionPixelSize(0, 0);
         typedArray.recycle();
     }
@@ -29,13 +29,13 @@ public class MaxHeightFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Caps the height offered by the parent, not the children's height. Offered 800 px with a
-        // max of 500, it becomes 500 px even if the children need 200 px.
+        // Caps the height offered by the parent and keeps its mode. Offered exactly 800 px with a
+        // max of 500, it becomes 500 px; as wrap_content, children of 200 px give 200 px.
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+        if (maxHeight > 0 && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
-        } else {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measuredHeight, maxHeight), MeasureSpec.EXACTLY);
+        } else if (maxHeight > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measuredHeight, maxHeight), MeasureSpec.getMode(heightMeasureSpec));
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
