@@ -41,9 +41,9 @@ public class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The cap uses the content height measured by super. For example, content of 500 with
-        // maxHeight 300 gives 300, and the rest scrolls.
+        // maxHeight 300 gives 300, and the rest scrolls; a maxHeight of 0 means no cap.
         int height = getMeasuredHeight();
-        setMeasuredDimension(getMeasuredWidth(), MeasureSpec.makeMeasureSpec(Math.min(height, maxHeight), MeasureSpec.EXACTLY));
+        setMeasuredDimension(getMeasuredWidth(), maxHeight > 0 ? Math.min(height, maxHeight) : height);
     }
 
     public void setMaxHeight(int maxHeight) {
