@@ -14,7 +14,7 @@ public class MaxHeightScrollView extends ScrollView {
     public MaxHeightScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
-        // Without the attribute maxHeight is 0, so the view measures 0 high until setMaxHeight is
+        // Without the attribute maxHeight is 0, so the view has no cap until setMaxHeight is
         // called.
         maxHeight = typedArray.getDimensionPixelSize(0, 0);
         typedArray.recycle();
@@ -31,10 +31,9 @@ public class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Caps the height the ScrollView measured from its content. Content of 300 px with a max
-        // of 500 stays 300; 900 px becomes 500 and scrolls.
+        // of 500 stays 300; 900 px becomes 500 and scrolls. A max of 0 means no cap.
         int measuredHeight = getMeasuredHeight();
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measuredHeight, maxHeight), MeasureSpec.EXACTLY);
-        setMeasuredDimension(getMeasuredWidth(), heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), maxHeight > 0 ? Math.min(measuredHeight, maxHeight) : measuredHeight);
     }
 
     public void setMaxHeight(int maxHeight) {
