@@ -76,7 +76,7 @@ public class ProgressView extends View {
     }
 
     @Keep
-    private void setProgress(float progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         invalidate();
     }
@@ -140,6 +140,8 @@ public class ProgressView extends View {
         if (animator != null) {
             animator.cancel();
         }
+        // Reattaching reports visibility again, so the next visible state starts the animation.
+        visible = false;
     }
 
     @Override
