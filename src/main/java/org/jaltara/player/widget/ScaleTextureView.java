@@ -44,11 +44,20 @@ public class ScaleTextureView extends TextureView {
         updateTransform();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateTransform();
+    }
+
     /**
-     * Call only after setVideoSize with nonzero sizes and after layout. Float division by zero
-     * gives Infinity or NaN rather than throwing.
+     * Also runs on every size change. Does nothing until the view is laid out and setVideoSize
+     * has given nonzero sizes, since float division by zero gives Infinity or NaN.
      */
     public void updateTransform(){
+        if (getWidth() == 0 || getHeight() == 0 || videoWidth == 0 || videoHeight == 0) {
+            return;
+        }
         Matrix matrix = new Matrix();
         float scaleX = getWidth() / videoWidth;
         float scaleY = getHeight() / videoHeight;
