@@ -94,7 +94,7 @@ public class ImageTextView extends FrameLayout {
             int lineIndex = this.imageSideLayout.getLineForVertical(sideHeight);
             boolean seperate = false;
             if (this.imageSideLayout.getLineBottom(lineIndex) <= sideHeight) {
-                if (lineIndex < lineCount) {
+                if (lineIndex < lineCount - 1) {
                     seperate = true;
                 }
             } else {
@@ -161,8 +161,10 @@ public class ImageTextView extends FrameLayout {
 
             if (this.belowImageLayout != null) {
                 // The below text starts at the image's bottom edge.
+                canvas.save();
                 canvas.translate(0.0F, imageHeight);
                 this.belowImageLayout.draw(canvas);
+                canvas.restore();
             }
         } else if (this.belowImageLayout != null) {
             this.belowImageLayout.draw(canvas);
