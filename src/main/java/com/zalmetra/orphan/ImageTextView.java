@@ -241,7 +241,7 @@ public class ImageTextView extends FrameLayout {
                 if (y <= getImageHeight()) {
                     // beside the image
                     x -= getImageWidth();
-                    hastClicked = clickSpanAt(sideLayout, x, y);
+                    hastClicked = x >= 0 && clickSpanAt(sideLayout, x, y);
                 } else {
                     // bottom part
                     y -= getImageHeight();
