@@ -333,6 +333,11 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     if (goods != null) {
                         intent.putExtra("goods", goods);
                     }
+                    if (addCommentMode) {
+                        setResult(RESULT_OK, intent);
+                        finish();
+                        break;
+                    }
                     if (addPicMode) {
                         intent.putExtra("is_add_pic", true);
                         startActivityForResult(intent, 3);
