@@ -154,10 +154,10 @@ public class SearchApi extends ApiClient {
                 List<Diary> diaries = new ArrayList<>();
                 // Only the "post" block is read; when it is absent, the callback receives an empty
                 // list.
-                JSONObject search = data.optJSONObject("post");
+                JSONObject search = data != null ? data.optJSONObject("post") : null;
                 if (search != null) {
                     JSONArray array = search.optJSONArray("list");
-                    for (int i = 0, count = array.length(); i < count; i++) {
+                    for (int i = 0, count = array != null ? array.length() : 0; i < count; i++) {
                         diaries.add(new Diary(array.optJSONObject(i)));
                     }
                 }
@@ -440,10 +440,10 @@ public class SearchApi extends ApiClient {
                 List<VideoInfo> videoInfos = new ArrayList<>();
                 // Only the "video" block is read; when it is absent, the callback receives an
                 // empty list.
-                JSONObject search = data.optJSONObject("video");
+                JSONObject search = data != null ? data.optJSONObject("video") : null;
                 if (search != null) {
                     JSONArray array = search.optJSONArray("list");
-                    for (int i = 0, count = array.length(); i < count; i++) {
+                    for (int i = 0, count = array != null ? array.length() : 0; i < count; i++) {
                         VideoInfo videoInfo = new VideoInfo();
                         videoInfo.fromJson(array.optJSONObject(i));
                         videoInfos.add(videoInfo);
