@@ -349,11 +349,11 @@ public class SearchModel extends BaseModel {
             public final void parse(JSONObject jsonObject, ApiResult result) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 List<Diary> post = new ArrayList<>();
-                JSONObject postObj = data.optJSONObject("post");
+                JSONObject postObj = data != null ? data.optJSONObject("post") : null;
                 // A response without "post" delivers an empty list, not a failure.
                 if (postObj != null) {
                     JSONArray list = postObj.optJSONArray("list");
-                    int len = list.length();
+                    int len = list != null ? list.length() : 0;
                     for (int i = 0; i < len; i++) {
                         JSONObject o = list.optJSONObject(i);
                         post.add(new Diary(o));
@@ -374,11 +374,11 @@ public class SearchModel extends BaseModel {
             public final void parse(JSONObject jsonObject, ApiResult result) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 List<VideoInfo> list = new ArrayList<>();
-                JSONObject videoObj = data.optJSONObject("video");
+                JSONObject videoObj = data != null ? data.optJSONObject("video") : null;
                 // A response without "video" delivers an empty list.
                 if (videoObj != null) {
                     JSONArray listArray = videoObj.optJSONArray("list");
-                    int len = listArray.length();
+                    int len = listArray != null ? listArray.length() : 0;
                     for (int i = 0; i < len; i++) {
                         JSONObject obj = listArray.optJSONObject(i);
                         VideoInfo info = new VideoInfo();
