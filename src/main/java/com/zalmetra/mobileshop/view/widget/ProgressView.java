@@ -23,7 +23,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
-import android.util.Property;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -188,7 +187,7 @@ public class ProgressView extends View {
     }
 
     @Keep
-    private void setProgress(float progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         invalidate();
     }
@@ -197,17 +196,7 @@ public class ProgressView extends View {
         // The animator is built once and reused by later starts.
         if (animator == null) {
             final ProgressView view = this;
-            animator = ObjectAnimator.ofFloat(view, new Property<ProgressView, Float>(Float.class, "progress") {
-                @Override
-                public Float get(ProgressView object) {
-                    return object.progress;
-                }
-
-                @Override
-                public void set(ProgressView object, Float value) {
-                    object.setProgress(value);
-                }
-            }, -1, 0, 1);
+            animator = ObjectAnimator.ofFloat(view, "progress", -1, 0, 1);
             animator.setDuration(2000);
             // -1 means infinite repeat. Each 2000 ms cycle runs linearly from -1 to 1.
             animator.setRepeatCount(-1);
