@@ -244,8 +244,6 @@ public class DownloadManager2 {
                     observableEmitter.onNext(info);
                 }
                 outputStream.flush();
-                //执行完毕，从队列中删除call
-                removeCall(url, call);
             }
             catch (Exception e) {
                 // A failed transfer deletes the whole file and reports the error, so the
@@ -256,6 +254,7 @@ public class DownloadManager2 {
             }
             finally {
                 AppCommonUtils.closeQuietly(stream, outputStream);
+                //执行完毕，从队列中删除call
                 removeCall(url, call);
             }
 
