@@ -362,7 +362,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView
     tv.setText(viewPager.getAdapter().getPageTitle(position).toString());
     SimpleDraweeView iconView = (SimpleDraweeView)view.findViewById(com.google.zxing.R.id.image);
     String url = ((IconTabAdapter)viewPager.getAdapter()).getIconUrl();
-    if (!anetwork.channel.h.b.a((CharSequence) url))
+    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) url))
       iconView.setImageURI(Uri.parse(url));
     view.setFocusable(true);
     view.setOnClickListener(new android.view.View.OnClickListener() {

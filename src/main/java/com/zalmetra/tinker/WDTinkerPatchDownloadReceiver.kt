@@ -3,7 +3,7 @@ package com.zalmetra.tinker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import anetwork.channel.h.b
+import anetwork.channel.h.CommonUtils
 import java.io.File
 
 class WDTinkerPatchDownloadReceiver : BroadcastReceiver() {
@@ -13,7 +13,7 @@ class WDTinkerPatchDownloadReceiver : BroadcastReceiver() {
         val type = intent.getStringExtra("type")
         if (type != "patch") return
         val filePath = intent.getStringExtra("file_path") ?: return
-        if (b.a(filePath)) return
+        if (CommonUtils.isEmpty(filePath)) return
         when(intent.action) {
             "file.download.action.type.complete" -> {
                 // 将下载的补丁文件重命名为正常补丁文件路径

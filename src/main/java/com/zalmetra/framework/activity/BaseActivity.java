@@ -230,7 +230,7 @@ public class BaseActivity extends AppCompatActivity {
         MobclickAgent.onResume(this);
 
         if (BaseActivity.isJudgeShare) {
-            final String shareCode = anetwork.channel.h.b.b((Context) this);
+            final String shareCode = anetwork.channel.h.CommonUtils.b((Context) this);
 
             if (!TextUtils.isEmpty(shareCode)) {
                 try {
@@ -238,7 +238,7 @@ public class BaseActivity extends AppCompatActivity {
                     // The first three forms may appear anywhere in the text. The WDI form must be
                     // the whole string and takes 1–10 uppercase letters or digits.
                     if (matcher.find()) {
-                        anetwork.channel.h.b.d(this, "");
+                        anetwork.channel.h.CommonUtils.d(this, "");
                         String s = matcher.group(1);
                         // Only the group of the alternative that matched is non-empty, so the
                         // groups are tried in order. Example: "..abc123.." leaves groups 1 and 2
@@ -339,11 +339,11 @@ public class BaseActivity extends AppCompatActivity {
                 accessPathList.addAll(this.accessPathList);
             }
 
-            if (!anetwork.channel.h.b.a((CharSequence) ll)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) ll)) {
                 hashMap.put(Analysis.Refs.KEY_LL, ll);
             }
 
-            if (!anetwork.channel.h.b.a((CharSequence) lr)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) lr)) {
                 hashMap.put(Analysis.Refs.KEY_LR, lr);
             }
 

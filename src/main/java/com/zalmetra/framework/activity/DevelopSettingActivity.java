@@ -79,9 +79,9 @@ public class DevelopSettingActivity extends BaseActivity implements View.OnClick
                         AppConstants.apiHost = newValue + ".test.example";
                     }
                     Log.d("DevelopSettingActivity", "host=" + AppConstants.host + "  apihost=" + AppConstants.apiHost + "  webHost=" + AppConstants.webHost);
-                    anetwork.channel.h.b.c("develop_network_host", AppConstants.host);
-                    anetwork.channel.h.b.c("develop_network_web_host", AppConstants.webHost);
-                    anetwork.channel.h.b.c("develop_network_api_host", AppConstants.apiHost);
+                    anetwork.channel.h.CommonUtils.c("develop_network_host", AppConstants.host);
+                    anetwork.channel.h.CommonUtils.c("develop_network_web_host", AppConstants.webHost);
+                    anetwork.channel.h.CommonUtils.c("develop_network_api_host", AppConstants.apiHost);
                     // Runs after all three hosts are assigned, so it sees the new values.
                     PushTokenHelper.refresh();
                     // Returning true lets the ListPreference store newValue as its value.
@@ -117,7 +117,7 @@ public class DevelopSettingActivity extends BaseActivity implements View.OnClick
                     }
                     AppConstants.httpProtocol = String.valueOf(newValue);
                     Log.d("DevelopSettingActivity", "http=" + AppConstants.httpProtocol);
-                    anetwork.channel.h.b.c("develop_http_protocol", AppConstants.httpProtocol);
+                    anetwork.channel.h.CommonUtils.c("develop_http_protocol", AppConstants.httpProtocol);
                     return true;
                 }
             });

@@ -100,7 +100,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
             Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
         } else if (uiState == 0 || uiState == 8) {
             if (!url.startsWith("file")
-                    && !anetwork.channel.h.b.h(getContext()) && needAlert) {
+                    && !anetwork.channel.h.CommonUtils.h(getContext()) && needAlert) {
                 onNetworkWarning();
             } else {
                 boolean restart = uiState == 8;
@@ -122,7 +122,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
             VideoPlayerManager.getInstance().getCurrentListener().onAutoCompletion();
         }
         VideoPlayerManager.setListener(this);
-        anetwork.channel.h.b.i(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        anetwork.channel.h.CommonUtils.i(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         VideoPlayerManager.getInstance().setDataSource(url);
         // State 1 is set before the surface is attached; onPrepared starts playback only in state
         // 1.
@@ -132,7 +132,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
 
     protected final void attachPlayer() {
         VideoPlayerManager.setListener(this);
-        anetwork.channel.h.b.i(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        anetwork.channel.h.CommonUtils.i(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     protected Bitmap getCurrentScreen() {
@@ -172,7 +172,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
     }
 
     private void removeFullscreenContainer() {
-        ViewGroup decor = (ViewGroup) anetwork.channel.h.b.i(getContext())
+        ViewGroup decor = (ViewGroup) anetwork.channel.h.CommonUtils.i(getContext())
                 .findViewById(android.R.id.content);
         View full = decor.findViewById(R.id.video_player_fullscreen_container);
         if (full != null) {
@@ -205,7 +205,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
         if (VideoPlayerManager.isCurrentListener(this)) {
             VideoPlayerManager.stop();
             VideoPlayerManager.setListener(null);
-            anetwork.channel.h.b.i(getContext()).getWindow()
+            anetwork.channel.h.CommonUtils.i(getContext()).getWindow()
                     .clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             removeFullscreenContainer();
@@ -223,7 +223,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
                 public final void run() {
                     Log.i("FullscreenVideoPlayer", "isLandscape == "
                             + (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE));
-                    FrameLayout decor = (FrameLayout) anetwork.channel.h.b.i(getContext())
+                    FrameLayout decor = (FrameLayout) anetwork.channel.h.CommonUtils.i(getContext())
                             .findViewById(android.R.id.content);
 
                     originPlayer.returnToListener(uiState);
@@ -324,7 +324,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
      */
     public void startWindowFullscreen() {
         Log.i("FullscreenVideoPlayer", "startWindowFullscreen  [" + this.hashCode() + "] ");
-        FrameLayout decor = (FrameLayout) anetwork.channel.h.b.i(getContext())
+        FrameLayout decor = (FrameLayout) anetwork.channel.h.CommonUtils.i(getContext())
                 .findViewById(android.R.id.content);
         FullscreenVideoPlayer videoPlayer = (FullscreenVideoPlayer) decor
                 .findViewById(R.id.video_player_fullscreen_container);
@@ -383,7 +383,7 @@ public abstract class FullscreenVideoPlayer extends FrameLayout implements Playe
      * activityFullscreen is false, so a fullscreen host keeps them.
      */
     final void applyFullscreenFlags(boolean full) {
-        Activity act = anetwork.channel.h.b.i(getContext());
+        Activity act = anetwork.channel.h.CommonUtils.i(getContext());
         int sysui = act.getWindow().getDecorView().getSystemUiVisibility();
         if (full) {
             // activity immersive

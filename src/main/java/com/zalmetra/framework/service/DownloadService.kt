@@ -120,8 +120,8 @@ class DownloadService @JvmOverloads constructor(name: String? = null) : IntentSe
         } finally {
             finished.set(true)
             // 关闭流
-            anetwork.channel.h.b.a(inputStream)
-            anetwork.channel.h.b.a(fos)
+            anetwork.channel.h.CommonUtils.closeQuietly(inputStream)
+            anetwork.channel.h.CommonUtils.closeQuietly(fos)
         }
     }
 

@@ -145,7 +145,7 @@ public class ActivityCouDanActivity extends BaseActivity implements PriceSortVie
         public String getTabTitle(int position) {
             // This reads cartData, so tab titles are valid only after a successful load has set
             // it.
-            return anetwork.channel.h.b.a(cartData.groups) ? "" :
+            return anetwork.channel.h.CommonUtils.a(cartData.groups) ? "" :
                     cartData.groups.get(position).title;
         }
 
@@ -257,7 +257,7 @@ public class ActivityCouDanActivity extends BaseActivity implements PriceSortVie
 
     private void buildFragments() {
         fragments.clear();
-        if (anetwork.channel.h.b.a(cartData.groups)) {
+        if (anetwork.channel.h.CommonUtils.a(cartData.groups)) {
             // In this branch the tab strip is hidden and one placeholder group is added, so the
             // pager still gets a page.
             cardTab.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class ActivityCouDanActivity extends BaseActivity implements PriceSortVie
             });
 
             ViewGroup.LayoutParams layoutParams = backToCartButton.getLayoutParams();
-            if (!anetwork.channel.h.b.a(cartData.otherGoods) && cartData.canBuyOther) {
+            if (!anetwork.channel.h.CommonUtils.a(cartData.otherGoods) && cartData.canBuyOther) {
                 // Widths change only when the buy-other button switches visibility: 86dp next to
                 // it, 140dp alone.
                 if (!buyOtherButton.isShown()) {

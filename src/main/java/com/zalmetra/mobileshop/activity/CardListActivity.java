@@ -227,7 +227,7 @@ public class CardListActivity extends BaseActivity implements CardFragment.CardF
     }
 
     private boolean hasListId() {
-        return !anetwork.channel.h.b.a(info.listId);
+        return !anetwork.channel.h.CommonUtils.isEmpty(info.listId);
     }
 
     private void loadGoods(final String pid, final String sgId) {
@@ -288,7 +288,7 @@ public class CardListActivity extends BaseActivity implements CardFragment.CardF
         if (requestCode == 105 && resultCode == Activity.RESULT_OK && data != null) {
             String houseId = data.getStringExtra("house_id");
             String sgGoodsId = data.getStringExtra("house_id");
-            if (!anetwork.channel.h.b.a(houseId) && !anetwork.channel.h.b.a(sgGoodsId)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty(houseId) && !anetwork.channel.h.CommonUtils.isEmpty(sgGoodsId)) {
                 loadGoods(sgGoodsId, houseId);
             }
         }

@@ -252,7 +252,7 @@ public class CardListSKUActivity extends BaseActivity2 implements View.OnClickLi
                                 // msg[0] decides between closing at once and showing it in a
                                 // notice whose dismissal closes the screen. data must hold at
                                 // least one element.
-                                if (anetwork.channel.h.b.a((CharSequence) msg[0])) {
+                                if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) msg[0])) {
                                     finishWithResult();
                                 } else {
                                     DialogUtils.showTwoPartDialog(getActivity(), getResources().getString(R.string.common_notice),
@@ -290,7 +290,7 @@ public class CardListSKUActivity extends BaseActivity2 implements View.OnClickLi
         });
         // A list passed in by the caller is used directly. Otherwise the content stays hidden
         // until the fetch returns.
-        if (!anetwork.channel.h.b.a(skuGoodsList)) {
+        if (!anetwork.channel.h.CommonUtils.a(skuGoodsList)) {
             // 以已有的卡列表规格列表来初始化
             selectMatchingGoods();
             skuView.setSkuGoodsList(skuGoodsList);
@@ -382,7 +382,7 @@ public class CardListSKUActivity extends BaseActivity2 implements View.OnClickLi
             newUserPriceView.setVisibility(View.GONE);
         }
 
-        if (anetwork.channel.h.b.a((CharSequence) goods.discount) || UiUtil.isJpPriceGoods(goods)){
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.discount) || UiUtil.isJpPriceGoods(goods)){
             discountView.setVisibility(View.GONE);
         } else if (goods.discount.equals("0") || goods.discount.equals("10")) {
             discountView.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class CardListSKUActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         // 商品运营标 标注商品属性
-        if (!anetwork.channel.h.b.a((CharSequence) goods.imgBottomDesc)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.imgBottomDesc)) {
             warnView.setVisibility(View.VISIBLE);
             warnView.setText(goods.imgBottomDesc);
         } else {
@@ -400,7 +400,7 @@ public class CardListSKUActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         // 赠品
-        if (this.goods.giftInfo == null || anetwork.channel.h.b.a((CharSequence) this.goods.giftInfo.name)) {
+        if (this.goods.giftInfo == null || anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.goods.giftInfo.name)) {
             actNameView.setVisibility(View.GONE);
         } else {
             actNameView.setText(this.goods.giftInfo.name);
@@ -419,7 +419,7 @@ public class CardListSKUActivity extends BaseActivity2 implements View.OnClickLi
      */
     final boolean checkSkuSelected() {
         String selectName = skuView.getUnselectedSpecName();
-        if (!anetwork.channel.h.b.a((CharSequence) selectName)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) selectName)) {
             UiUtil.showToast(this, "请选择" + selectName);
             return false;
         }

@@ -180,7 +180,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         this.key = getIntent().getStringExtra("key");
         // Only the else branch sets a layout, registers listeners and loads data; the other branch
         // shows a toast and closes at once.
-        if (anetwork.channel.h.b.a((CharSequence) this.paySrc)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.paySrc)) {
             UiUtil.showToast(this, "支付失败");
             finish();
         } else {
@@ -417,12 +417,12 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         // and its old text is not cleared otherwise.
         if (this.orderInfo != null) {
             String str = this.orderInfo.summary.tips;
-            if (!anetwork.channel.h.b.a((CharSequence) str)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) str)) {
                 this.tipsView.setText(str);
                 this.tipsContainer.setVisibility(0);
             } else {
                 this.tipsContainer.setVisibility(8);
-                if (this.orderInfo.address != null && !anetwork.channel.h.b.a((CharSequence) this.orderInfo.address.getFullRegionAddress())) {
+                if (this.orderInfo.address != null && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.orderInfo.address.getFullRegionAddress())) {
                     this.bottomAddressTips.setText(this.orderInfo.address.getFullRegionAddress());
                 }
             }
@@ -439,7 +439,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         OrderInfo orderInfo = this.orderInfo;
         Bonus bonus = this.bonus;
         Payment payment = this.payment;
-        if (!anetwork.channel.h.b.a(this.orderInfo.summary.agreements)) {
+        if (!anetwork.channel.h.CommonUtils.a(this.orderInfo.summary.agreements)) {
             this.agreementView.setVisibility(0);
             this.agreementView.showAgreements(this.orderInfo.summary);
         } else {
@@ -462,14 +462,14 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         // Rebuilt on every bind from the usable flag. The money bonus dialog gets this filtered
         // list, and the section is hidden when it is empty.
         this.usableMoneyBonuses = new ArrayList<>();
-        if (!anetwork.channel.h.b.a(this.orderInfo.moneyBonuses)) {
+        if (!anetwork.channel.h.CommonUtils.a(this.orderInfo.moneyBonuses)) {
             for (MoneyBonus moneyBonus : this.orderInfo.moneyBonuses) {
                 if (moneyBonus.usable) {
                     this.usableMoneyBonuses.add(moneyBonus);
                 }
             }
         }
-        if (!anetwork.channel.h.b.a(this.usableMoneyBonuses)) {
+        if (!anetwork.channel.h.CommonUtils.a(this.usableMoneyBonuses)) {
             this.moneyBonusContainer.setVisibility(0);
         } else {
             this.moneyBonusContainer.setVisibility(8);
@@ -530,7 +530,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             private void startPay(Payment payment) {
-                                anetwork.channel.h.b.a(CheckOutActivity.this.getActivity(), payment, order.orderId, order.orderSn, order.payInfo.amount, CheckOutActivity.this.orderInfo.payments);
+                                anetwork.channel.h.CommonUtils.a(CheckOutActivity.this.getActivity(), payment, order.orderId, order.orderSn, order.payInfo.amount, CheckOutActivity.this.orderInfo.payments);
                                 // The screen stays open in a submitting state until a payment
                                 // result event closes it.
                                 CheckOutActivity.this.maskView.setVisibility(0);

@@ -106,7 +106,7 @@ public class CornfieldDetailActivity extends BaseActivity implements CardFragmen
 
         // When this call on segue returns true, the channel label is hidden and the app bar gets a
         // taller minimum height, 110dp instead of 80dp.
-        if (anetwork.channel.h.b.a((CharSequence) segue)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) segue)) {
             channel.setVisibility(View.GONE);
             appbarContent.setMinimumHeight(UiUtil.dpToPx(CornfieldDetailActivity.this, 110));
         } else {

@@ -205,13 +205,13 @@ public class CouDanActivity extends BaseActivity implements PriceSortView.PriceS
      */
     private void refreshViews() {
         buildItems();
-        if (anetwork.channel.h.b.a((CharSequence) diffTipsTemplate)
-                && anetwork.channel.h.b.a((CharSequence) totalTipsTemplate)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diffTipsTemplate)
+                && anetwork.channel.h.CommonUtils.isEmpty((CharSequence) totalTipsTemplate)) {
             couDanTipsLayout.setVisibility(View.GONE);
-        } else if (diffPrice <= 0 && !anetwork.channel.h.b.a((CharSequence) totalTipsTemplate)) {
+        } else if (diffPrice <= 0 && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) totalTipsTemplate)) {
             couDanTipsLayout.setVisibility(View.VISIBLE);
             couDanTips.setText(buildTotalPriceText());
-        } else if (diffPrice > 0 && !anetwork.channel.h.b.a((CharSequence) diffTipsTemplate)) {
+        } else if (diffPrice > 0 && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diffTipsTemplate)) {
             couDanTipsLayout.setVisibility(View.VISIBLE);
             couDanTips.setText(buildDiffPriceText());
         }
@@ -256,9 +256,9 @@ public class CouDanActivity extends BaseActivity implements PriceSortView.PriceS
                         diffPrice = diffPrice - diffMoney;
                         // Only the tip text is updated here; the tip layout's visibility is left
                         // unchanged.
-                        if (diffPrice <= 0 && !anetwork.channel.h.b.a((CharSequence) totalTipsTemplate)) {
+                        if (diffPrice <= 0 && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) totalTipsTemplate)) {
                             couDanTips.setText(buildTotalPriceText());
-                        } else if (diffPrice > 0 && !anetwork.channel.h.b.a((CharSequence) diffTipsTemplate)) {
+                        } else if (diffPrice > 0 && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diffTipsTemplate)) {
                             couDanTips.setText(buildDiffPriceText());
                         }
                         // Passes force=true, unlike the initial and retry loads.
@@ -445,10 +445,10 @@ public class CouDanActivity extends BaseActivity implements PriceSortView.PriceS
 
             // warnMessage takes priority over hintMessage; the line is hidden when neither
             // applies.
-            if (!anetwork.channel.h.b.a((CharSequence) cartInfo.summary.warnMessage)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) cartInfo.summary.warnMessage)) {
                 warnText.setText(cartInfo.summary.warnMessage);
                 warnText.setVisibility(View.VISIBLE);
-            } else if (!anetwork.channel.h.b.a((CharSequence) cartInfo.summary.hintMessage)) {
+            } else if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) cartInfo.summary.hintMessage)) {
                 warnText.setText(cartInfo.summary.hintMessage);
                 warnText.setVisibility(View.VISIBLE);
             } else {

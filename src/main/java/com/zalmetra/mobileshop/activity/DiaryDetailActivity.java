@@ -167,9 +167,9 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
 
         followService = new ProfileApi(this);
         diaryId = (String) getIntent().getSerializableExtra("diary_id");
-        // When anetwork.channel.h.b.a(diaryId) holds, the activity finishes here, before the
+        // When anetwork.channel.h.CommonUtils.isEmpty(diaryId) holds, the activity finishes here, before the
         // bottom bar is wired, diaryApi is created and the EventBus is registered.
-        if(anetwork.channel.h.b.a((CharSequence) diaryId)) {
+        if(anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diaryId)) {
             finish();
         }else {
             findViewById(R.id.send).setOnClickListener(this);
@@ -281,7 +281,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
         this.authorAvatar.setImageURI(Uri.parse(diary.user.avatar));
         this.authorNameText.setText(diary.user.getName());
 
-        if (!anetwork.channel.h.b.a((CharSequence) diary.user.levelIcon)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diary.user.levelIcon)) {
             authorLevelImage.setVisibility(View.VISIBLE);
             authorLevelImage.setImageURI(Uri.parse(diary.user.levelIcon));
         } else {
@@ -306,7 +306,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
 
         imageList.setData(diary.images);
 
-        if(!anetwork.channel.h.b.a((CharSequence) diary.emoji)) {
+        if(!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diary.emoji)) {
             descImageView.setVisibility(View.VISIBLE);
             BqmmUtil.loadEmoji(this,descImageView,diary.emoji);
         }else{
@@ -316,7 +316,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
         descText.setText(diary.content);
         // The description block stays visible when either text or an emoji is present and is
         // hidden only when both fail the check.
-        descText.setVisibility(anetwork.channel.h.b.a(diary.content) && anetwork.channel.h.b.a((CharSequence) diary.emoji) ? View.GONE : View.VISIBLE);
+        descText.setVisibility(anetwork.channel.h.CommonUtils.isEmpty(diary.content) && anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diary.emoji) ? View.GONE : View.VISIBLE);
 
         timeText.setText(diary.time);
 
@@ -354,7 +354,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // A topic id of "0" is treated like a missing one and hides the topic row.
-        if(anetwork.channel.h.b.a((CharSequence) diary.topicId) || diary.topicId.equals("0")){
+        if(anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diary.topicId) || diary.topicId.equals("0")){
             topicFromView.setVisibility(View.GONE);
         }else{
             topicFromView.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
             topicJoinNumText.setText(getString(R.string.community_diary_detail_topic_join, diary.topicJoinCount));
             topicCategoryText.setText(diary.topicCategory);
             // With no topic image the view is left as it is, so a reload keeps the earlier image.
-            if(!anetwork.channel.h.b.a((CharSequence) diary.topicImage)) {
+            if(!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) diary.topicImage)) {
                 topicImage.setImageURI(Uri.parse(diary.topicImage));
             }
         }
@@ -401,7 +401,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
                 String author = diary.user.getName();
                 // When the author name fails the check, a placeholder string is used so the title
                 // still has an author.
-                if (anetwork.channel.h.b.a((CharSequence) author)) {
+                if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) author)) {
                     author = getString(R.string.community_author_name_empty);
                 }
                 titleText.setText(getString(R.string.community_diary_title, author));
@@ -514,7 +514,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.send:
             {
                 String text = commentEdit.getText().toString();
-                if(!anetwork.channel.h.b.a((CharSequence) text)) {
+                if(!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) text)) {
                     // The field is cleared only once the reply reports success.
                     sendComment(text);
                 }else{

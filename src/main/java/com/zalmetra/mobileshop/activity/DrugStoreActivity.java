@@ -175,7 +175,7 @@ public class DrugStoreActivity extends BaseActivity implements PullRefreshListen
         // directly. handleMessage then calls loadPage.
         messageHandler.sendEmptyMessageDelayed(0, 200);
         //页面埋点
-        if (!anetwork.channel.h.b.a((CharSequence) pageId)){
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) pageId)){
             Analysis.trackPage(pageId,null);
         }
     }
@@ -420,7 +420,7 @@ public class DrugStoreActivity extends BaseActivity implements PullRefreshListen
         @Override
         public void onMaterialChanged(ModuleData module) {
             adapter.notifyModuleChanged(module);
-            anetwork.channel.h.b.a(module);
+            anetwork.channel.h.CommonUtils.a(module);
         }
     };
 

@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     private void fillSavedPhone() {
         String phone = getSavedPhone();
-        if (!anetwork.channel.h.b.a((CharSequence) phone)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) phone)) {
             phoneInput.setText(phone);
         }
     }
@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         UserInfo userInfo = feedbackAgent.getUserInfo();
         if (userInfo != null && userInfo.getContact() != null) {
             String phone = userInfo.getContact().get("phone");
-            if (!anetwork.channel.h.b.a((CharSequence) phone)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) phone)) {
                 return phone;
             }
         }
@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             case R.id.feedback_commit: {
                 String text = contentInput.getText().toString();
                 contentInput.setText("");
-                if (anetwork.channel.h.b.a((CharSequence) text)) {
+                if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) text)) {
                     UiUtil.showToast(this, R.string.feedback_content_empty);
                 } else {
                     UiUtil.showToast(FeedbackActivity.this, R.string.feedback_success);
@@ -234,7 +234,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     // 保存手机号
     private void savePhone() {
         String phone = phoneInput.getText().toString();
-        if (anetwork.channel.h.b.a((CharSequence) phone)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) phone)) {
             return;
         }
         String saved = getSavedPhone();

@@ -75,7 +75,7 @@ public class GoodsCommentListActivity extends BaseActivity implements PullRefres
             @Override
             public void onClick(View v) {
                 loadingView.showLoading();
-                if (anetwork.channel.h.b.a((CharSequence) listTitle)) loadTitle(goods.goodsId);
+                if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) listTitle)) loadTitle(goods.goodsId);
                 // Retry resumes from loadedOffset, so pages already shown are not requested again.
                 loadComments(goods.goodsId, loadedOffset);
             }

@@ -233,7 +233,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             houseId = intent.getStringExtra("house_id");
             // The fields above are overwritten before this check, so a later reload uses the new
             // values even when no request is made here.
-            if (!anetwork.channel.h.b.a((CharSequence) goodsId) && !anetwork.channel.h.b.a((CharSequence) houseId)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goodsId) && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) houseId)) {
                 requestGoods(false);
             }
         }
@@ -307,9 +307,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // Must be assigned before loadGoods(), which reads this field.
                     GoodsDetailActivity.this.goods = goods;
                     loadGoods();
-                    // SKU variants are fetched only when `anetwork.channel.h.b.a` returns false
+                    // SKU variants are fetched only when `anetwork.channel.h.CommonUtils.isEmpty` returns false
                     // for attrGroupId. The result arrives separately through dataCallback.
-                    if (!anetwork.channel.h.b.a((CharSequence) goods.attrGroupId)) {
+                    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.attrGroupId)) {
                         dataLoader.getSkuGoodsList(GoodsDetailActivity.this.goods.goodsId, houseId, goods.attrGroupId, goods.actId, dataCallback);
                     }
                     loadingView.hide();

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements MessageCallback {
         this.shareHelper.onActivityCreated(this, bundle);
         // The protocol dialog and the startup dialogs are not shown together here. Either protocol
         // button leads on to the startup dialogs.
-        if (!anetwork.channel.h.b.a("show_protocol", false)) {
+        if (!anetwork.channel.h.CommonUtils.getDisplayOption("show_protocol", false)) {
             showProtocolDialog();
         } else {
             showStartupDialogs();
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements MessageCallback {
     }
 
     private void showProtocolDialog() {
-        if (!anetwork.channel.h.b.a("show_protocol", false)) {
+        if (!anetwork.channel.h.CommonUtils.getDisplayOption("show_protocol", false)) {
             final MainActivity activity = this;
             // Both buttons continue to the startup dialogs; only the tracked agreement value
             // differs.
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements MessageCallback {
                     Analysis.trackUserAgreement(false);
                 }
             });
-            anetwork.channel.h.b.b("show_protocol", true);
+            anetwork.channel.h.CommonUtils.putDisplayOption("show_protocol", true);
         }
     }
 
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements MessageCallback {
             });
         } else if ("main.action.action".equals(action)) {
             String stringExtra = intent.getStringExtra("action");
-            if (!anetwork.channel.h.b.a((CharSequence) stringExtra)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) stringExtra)) {
                 // Opened with KEY_BF as the source.
                 ActionUtil.openUriFromSource(this, stringExtra, Analysis.Keys.KEY_BF);
             }
@@ -305,21 +305,21 @@ public class MainActivity extends BaseActivity implements MessageCallback {
      */
     private void showStartupDialogs() {
         if (!showDutyFreeDialog()) {
-            if (anetwork.channel.h.b.a("isFirstParse", true)) {
+            if (anetwork.channel.h.CommonUtils.getDisplayOption("isFirstParse", true)) {
                 String channel = Reader.a(this);
-                if (!anetwork.channel.h.b.a((CharSequence) channel) && (channel.startsWith("yq") || channel.startsWith("YQ"))) {
+                if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) channel) && (channel.startsWith("yq") || channel.startsWith("YQ"))) {
                     try {
                         this.shareModel.parseShareCode(channel.substring(3), this.shareListener);
-                        anetwork.channel.h.b.b("isFirstParse", false);
-                        anetwork.channel.h.b.d(this, "");
+                        anetwork.channel.h.CommonUtils.putDisplayOption("isFirstParse", false);
+                        anetwork.channel.h.CommonUtils.d(this, "");
                         return;
                     } catch (Exception e) {
                         // fall back to the other startup dialogs
                     }
                 }
             }
-            String clipboardText = anetwork.channel.h.b.b((Context) this);
-            if (!anetwork.channel.h.b.a((CharSequence) clipboardText)) {
+            String clipboardText = anetwork.channel.h.CommonUtils.b((Context) this);
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) clipboardText)) {
                 try {
                     // A clipboardText matching pattern ends the chain before the alert image. An
                     // exception while matching is printed and the chain goes on.
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements MessageCallback {
             final AlertImage alertImage = AppConfig.getInstance().alertImage;
             // The alert image needs a URL and both scales above 0. AlertImageActivity starts only
             // after the prefetch succeeds, so a failed download shows nothing.
-            if (!anetwork.channel.h.b.a((CharSequence) alertImage.imageUrl) && alertImage.imgScale > 0.0f && alertImage.widthScale > 0.0f) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) alertImage.imageUrl) && alertImage.imgScale > 0.0f && alertImage.widthScale > 0.0f) {
                 final MainActivity activity = this;
                 Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequestBuilder.fromRequest(ImageRequest.fromUri(alertImage.imageUrl)).setRequestListener(new BaseRequestListener() {
                     @Override
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements MessageCallback {
                         AlertImageActivity.start(activity, alertImage);
                     }
                 }).build(), this);
-            } else if (anetwork.channel.h.b.j(AppConfig.getInstance().hintText)) {
+            } else if (anetwork.channel.h.CommonUtils.j(AppConfig.getInstance().hintText)) {
                 HintDialogFragment.newInstance(AppConfig.getInstance().hintText).show(getSupportFragmentManager(), HintDialogFragment.class.getName());
             }
         }
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements MessageCallback {
                 @Override
                 public final void onSuccess(String str, Object object) {
                     AlertImage alertImage2 = (AlertImage) object;
-                    if (!anetwork.channel.h.b.a((CharSequence) alertImage2.imageUrl) && alertImage2.imgScale > 0.0f && alertImage2.widthScale > 0.0f) {
+                    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) alertImage2.imageUrl) && alertImage2.imgScale > 0.0f && alertImage2.widthScale > 0.0f) {
                         AlertImageActivity.start(activity, alertImage2);
                     }
                 }

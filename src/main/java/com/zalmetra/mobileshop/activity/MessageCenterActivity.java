@@ -126,7 +126,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * read under the same key that closePushSetting writes with the current time in milliseconds
      */
     private static long getPushSwitchCloseTime() {
-        return anetwork.channel.h.b.k("message_center_push_switch_close");
+        return anetwork.channel.h.CommonUtils.k("message_center_push_switch_close");
     }
 
     private void closePushSetting() {
@@ -143,7 +143,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             // period checked in initViews
             public final void onAnimationEnd(Animation animation) {
                 pushSetContainer.setVisibility(View.GONE);
-                anetwork.channel.h.b.a("message_center_push_switch_close", System.currentTimeMillis());
+                anetwork.channel.h.CommonUtils.a("message_center_push_switch_close", System.currentTimeMillis());
             }
 
             public final void onAnimationRepeat(Animation animation) {

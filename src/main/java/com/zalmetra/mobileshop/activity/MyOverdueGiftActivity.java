@@ -39,7 +39,7 @@ public class MyOverdueGiftActivity extends BaseGiftActivity {
             }
 
             private void onGiftsLoaded(List<CartHouseActivityGoodsItemInfo> gifts) {
-                if (anetwork.channel.h.b.a(gifts)) {
+                if (anetwork.channel.h.CommonUtils.a(gifts)) {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

@@ -49,7 +49,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
         // Suggestions stay hidden (GONE) until the search input gains focus; the focus listener
         // toggles them.
         this.searchSuggestView.setVisibility(8);
-        if (!anetwork.channel.h.b.a((CharSequence) this.filter.id)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.filter.id)) {
             this.searchInput.setText(this.filter.id);
             this.searchInput.setSelection(this.searchInput.getText().length());
             // Each space-separated keyword becomes one tag. Consecutive spaces give an empty
@@ -148,7 +148,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
                 if (i == 3) {
                     // With nothing to search, only the keyboard is hidden. Clearing focus makes
                     // the focus listener restore the tags.
-                    if (!anetwork.channel.h.b.a((CharSequence) OrderSearchResultActivity.this.searchInput.getText().toString())) {
+                    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) OrderSearchResultActivity.this.searchInput.getText().toString())) {
                         OrderSearchResultActivity.this.search(OrderSearchResultActivity.this.searchInput.getText().toString());
                     } else {
                         KeyBoardUtils.hideKeyboard(OrderSearchResultActivity.this.searchInput);

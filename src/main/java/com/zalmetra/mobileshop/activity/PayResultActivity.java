@@ -601,7 +601,7 @@ public class PayResultActivity extends BaseActivity3 implements MessageCallback 
                 {
                     private void startPayment(Payment paramPayment)
                     {
-                        anetwork.channel.h.b.a(getActivity(), paramPayment, orderId, orderSn, money, paymentList);
+                        anetwork.channel.h.CommonUtils.a(getActivity(), paramPayment, orderId, orderSn, money, paymentList);
                     }
 
                     @Override

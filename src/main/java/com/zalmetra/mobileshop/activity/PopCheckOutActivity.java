@@ -77,7 +77,7 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
         checkKey = getIntent().getStringExtra("key");
         // The check on pay_src runs before any layout is set. When it is true, the activity shows
         // a toast and finishes, and the rest of onCreate never runs.
-        if (anetwork.channel.h.b.a((CharSequence) paySrc)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) paySrc)) {
             UiUtil.a(this, "支付失败");
             finish();
             return;
@@ -471,7 +471,7 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
             String tips = checkOrderData.order.refundTaxMinGoodsPrice;
             // The tip line shows refundTaxMinGoodsPrice and is hidden when that check on it is
             // true.
-            if (!anetwork.channel.h.b.a((CharSequence) tips)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) tips)) {
                 checkOrderView.setTips(tips);
                 checkOrderView.setTipsVisible(View.VISIBLE);
             } else {
@@ -619,7 +619,7 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
                             }
 
                             private void onPaymentChosen(Payment payment) {
-                                anetwork.channel.h.b.a(getActivity(), payment, order.orderId, order.orderSn,
+                                anetwork.channel.h.CommonUtils.a(getActivity(), payment, order.orderId, order.orderSn,
                                         checkOrderData.order.status, checkOrderData.payments);
                             }
 

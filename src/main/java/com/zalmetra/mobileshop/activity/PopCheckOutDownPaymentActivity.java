@@ -65,7 +65,7 @@ public class PopCheckOutDownPaymentActivity extends BaseActivity3 implements Vie
     final void refreshOrderView() {
         if (this.orderInfo != null) {
             String tips = this.orderInfo.summary.refundTaxMinGoodsPrice;
-            if (!anetwork.channel.h.b.a((CharSequence) tips)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) tips)) {
                 this.checkOrderView.setTips(tips);
                 this.checkOrderView.setTipsVisible(View.VISIBLE);
             } else {
@@ -303,7 +303,7 @@ public class PopCheckOutDownPaymentActivity extends BaseActivity3 implements Vie
                                 @Override
                                 public final void onSuccess(String payTag, Object result) {
                                     Payment payment = (Payment)result;
-                                    anetwork.channel.h.b.a(getActivity(), payment, order.orderId, order.orderSn, orderInfo.summary.payAmount, orderInfo.payments);
+                                    anetwork.channel.h.CommonUtils.a(getActivity(), payment, order.orderId, order.orderSn, orderInfo.summary.payAmount, orderInfo.payments);
                                 }
 
                                 @Override

@@ -46,7 +46,7 @@ public class PopCouponActivity extends BaseActivity3 implements View.OnClickList
         this.goodsId = this.getIntent().getStringExtra("goods_id");
         // When this check on the goods id passes, the activity closes at once. That happens before
         // the layout, managers, adapter or event subscription are set up.
-        if (anetwork.channel.h.b.a((CharSequence) this.goodsId)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.goodsId)) {
             this.finish();
         } else {
             this.bonusListManager = new BonusListManager(this);

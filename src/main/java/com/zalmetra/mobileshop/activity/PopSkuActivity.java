@@ -241,7 +241,7 @@ public class PopSkuActivity extends BaseActivity3 implements View.OnClickListene
                                     // only after the notice dialog is dismissed; otherwise it
                                     // closes at once.
                                     String confirmMsg = result[0];
-                                    if (!anetwork.channel.h.b.a(confirmMsg)) {
+                                    if (!anetwork.channel.h.CommonUtils.isEmpty(confirmMsg)) {
                                         DialogUtils.showNoticeDialog(activity.getActivity(), activity.getResources().getString(R.string.common_notice),
                                                 confirmMsg, activity.getResources().getString(R.string.dialog_notice_known))
                                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -353,7 +353,7 @@ public class PopSkuActivity extends BaseActivity3 implements View.OnClickListene
      */
     private void bindGoods(SimpleGoods g) {
         List<Tag> tags = new ArrayList<>();
-        if (!anetwork.channel.h.b.a(g.tagInfo.text)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty(g.tagInfo.text)) {
             tags.add(new Tag(g.tagInfo.text));
         }
         tagList.setTags(tags);
@@ -389,7 +389,7 @@ public class PopSkuActivity extends BaseActivity3 implements View.OnClickListene
      */
     final boolean validateSku() {
         String sku = skuView.getUnselectedSpec();
-        if (!anetwork.channel.h.b.a(sku)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty(sku)) {
             UiUtil.showToastText(this, "请选择" + sku);
             return false;
         }

@@ -136,7 +136,7 @@ public class RegionPickActivity extends BaseActivity2 {
 
         String country = intent.getStringExtra("country");
         // When this check holds for the extra, the country falls back to "86".
-        if (anetwork.channel.h.b.a((CharSequence) country)) country = "86";
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) country)) country = "86";
         countryRegion.id = country;
 
         // Only "86" and "81" get a name; any other id leaves name unset.

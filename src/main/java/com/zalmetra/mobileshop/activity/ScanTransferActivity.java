@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.util.ActivityUtils;
 import com.zalmetra.mobileshop.util.DialogUtils;
 import com.zalmetra.mobileshop.view.LoadingView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
@@ -57,7 +57,7 @@ public class ScanTransferActivity extends BaseActivity2 {
 
         loadingView.showLoading();
 
-		String code = b.e(getActivity(), codeInfo);
+		String code = CommonUtils.e(getActivity(), codeInfo);
 		// Registered before the request starts, so a bus event that arrives during loading can
 		// still close the page. onDestroy unregisters.
 		EventBus.getDefault().register(this);

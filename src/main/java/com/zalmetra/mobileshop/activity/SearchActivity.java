@@ -25,7 +25,7 @@ import com.zalmetra.mobileshop.util.ActionUtil;
 import com.zalmetra.mobileshop.view.SearchSuggestView;
 import com.zalmetra.mobileshop.view.tagview.Tag;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (b.a((CharSequence) getTrackLoc())) {
+        if (CommonUtils.isEmpty((CharSequence) getTrackLoc())) {
             setTrack("search");
         }
 
@@ -110,10 +110,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchInput.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String k = searchInput.getText().toString();
-                if (!b.a((CharSequence) k.trim())) {
+                if (!CommonUtils.isEmpty((CharSequence) k.trim())) {
                     search(k, searchType);
                     return true;
-                } else if (!b.a((CharSequence) keyword)) {
+                } else if (!CommonUtils.isEmpty((CharSequence) keyword)) {
                     search(keyword, searchType);
                     return true;
                 }
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!b.a((CharSequence) editable.toString().trim())) {
+                if (!CommonUtils.isEmpty((CharSequence) editable.toString().trim())) {
                     // Suggestions receive the untrimmed text. The trimmed copy is only used for
                     // the check.
                     suggestView.setSearchKeywords(editable.toString());
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
 
         keyword = getIntent().getStringExtra("keyword");
-        if (!b.a((CharSequence) keyword)) {
+        if (!CommonUtils.isEmpty((CharSequence) keyword)) {
             // The incoming keyword is only a hint, not text. The clear button stays hidden and the
             // user types over it, while search still falls back to it.
             searchInput.setHint(keyword);
@@ -161,9 +161,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.search_action:
                 String k = searchInput.getText().toString();
-                if (!b.a((CharSequence) k.trim())) {
+                if (!CommonUtils.isEmpty((CharSequence) k.trim())) {
                     search(k, searchType);
-                } else if (!b.a((CharSequence) keyword)) {
+                } else if (!CommonUtils.isEmpty((CharSequence) keyword)) {
                     search(keyword, searchType);
                 }
                 break;
@@ -195,12 +195,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         new SearchLoader(this).searchAll("", null, filter, new ResponseCallback<SearchAllData>() {
             @Override
             public void onSuccess(String msg, SearchAllData obj) {
-                if (k != null && !b.a((CharSequence) k)) {
+                if (k != null && !CommonUtils.isEmpty((CharSequence) k)) {
                     suggestView.saveHistoryKeyword(k);
                 }
                 // Depending on redirectAction, the response opens that URI or the result list. In
                 // both cases the keyword is saved to history first and this page finishes.
-                if (!b.a((CharSequence) obj.redirectAction)) {
+                if (!CommonUtils.isEmpty((CharSequence) obj.redirectAction)) {
                     ActionUtil.openUri(getActivity(), obj.redirectAction);
                 } else {
                     Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);

@@ -55,7 +55,7 @@ public class ShareCopyActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 return;
             case R.id.dialog_share_go:
-                anetwork.channel.h.b.d(this, this.shareContent);
+                anetwork.channel.h.CommonUtils.d(this, this.shareContent);
                 // The toast appears only while ShareManager reports a share in progress. The
                 // screen finishes either way.
                 if (ShareManager.getInstance(this).isSharing()) {

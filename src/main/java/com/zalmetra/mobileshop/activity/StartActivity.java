@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.handler.CountdownHandler;
@@ -139,7 +139,7 @@ public class StartActivity extends Activity implements MediaPlayer.OnCompletionL
         params.width = width;
         params.height = (int) (width / 1.9);
         params.bottomMargin = (int) -(width / 1.9);
-        Bitmap bitmap = b.e();
+        Bitmap bitmap = CommonUtils.e();
         // When no bitmap is returned, the layout's own splash image stays.
         if (bitmap != null) {
             splashImage.setImageBitmap(bitmap);
@@ -260,14 +260,14 @@ public class StartActivity extends Activity implements MediaPlayer.OnCompletionL
      * player null and goes straight to MainActivity.
      */
     private void decideNextScreen() {
-        boolean isFirstRun = b.a("is_first_tutorial",true);
-        int versionCode = b.g(this);
-        int savedCode = b.a("version_code",0);
+        boolean isFirstRun = CommonUtils.getDisplayOption("is_first_tutorial",true);
+        int versionCode = CommonUtils.g(this);
+        int savedCode = CommonUtils.a("version_code",0);
         if(isFirstRun){
             // Flags are written before playback, so leaving mid-video does not replay the tutorial
             // on the next start.
-            b.b("is_first_tutorial",false);
-            b.b("version_code",versionCode);
+            CommonUtils.putDisplayOption("is_first_tutorial",false);
+            CommonUtils.b("version_code",versionCode);
             fadeOutContent();
             if(player != null){
                 skipView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class StartActivity extends Activity implements MediaPlayer.OnCompletionL
             }
 
         }else if(versionCode > savedCode && shouldShowTutorial()){
-            b.b("version_code",versionCode);
+            CommonUtils.b("version_code",versionCode);
             fadeOutContent();
             if(player != null){
                 skipView.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class StartActivity extends Activity implements MediaPlayer.OnCompletionL
             adImage.setGifUrl(AppConfig.getInstance().adGifUrl);
             // The banner bitmap comes from a file. When decoding returns null, the banner keeps
             // its current image.
-            Bitmap adBottom = BitmapFactory.decodeFile(b.b());
+            Bitmap adBottom = BitmapFactory.decodeFile(CommonUtils.b());
             if (adBottom != null) {
                 adBottomImage.setImageBitmap(adBottom);
             }
@@ -326,9 +326,9 @@ public class StartActivity extends Activity implements MediaPlayer.OnCompletionL
         surfaceView.setVisibility(View.VISIBLE);
         restartImage.setVisibility(View.GONE);
         entryView.setVisibility(View.GONE);
-        boolean isFirstRun = b.a("is_first_tutorial",true);
+        boolean isFirstRun = CommonUtils.getDisplayOption("is_first_tutorial",true);
         // The tutorial video plays on first run or after an update when the manifest enables it
-        if(isFirstRun || (b.g(this) > b.a("version_code",0) && shouldShowTutorial())){
+        if(isFirstRun || (CommonUtils.g(this) > CommonUtils.a("version_code",0) && shouldShowTutorial())){
             prepareVideo();
             surfaceView.setVisibility(View.VISIBLE);
         }else{

@@ -60,7 +60,7 @@ public class SubmitSecretOrderActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Recomputed on every edit, including the setText("") after a successful exchange,
                 // so the button state always matches the current text.
-                button.setEnabled(!anetwork.channel.h.b.a(s));
+                button.setEnabled(!anetwork.channel.h.CommonUtils.isEmpty(s));
             }
 
             public void afterTextChanged(Editable s) {
@@ -93,7 +93,7 @@ public class SubmitSecretOrderActivity extends BaseActivity {
      */
     private void submitSecretCode() {
         String secretCode = this.secretCodeInput.getText().toString();
-        if (!anetwork.channel.h.b.a((CharSequence) secretCode)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) secretCode)) {
             // Focus is cleared and the keyboard hidden before the request, so the keyboard is not
             // left over the result screen that opens on success.
             this.secretCodeInput.clearFocus();

@@ -200,9 +200,9 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements View.OnC
      */
     private void saveShowTypeStat() {
         if (showType == GoodsListAdapter.ShowType.LIST) {
-            anetwork.channel.h.b.a("collect_list_show_type", 0);
+            anetwork.channel.h.CommonUtils.a("collect_list_show_type", 0);
         } else {
-            anetwork.channel.h.b.a("collect_list_show_type", 1);
+            anetwork.channel.h.CommonUtils.a("collect_list_show_type", 1);
         }
     }
 

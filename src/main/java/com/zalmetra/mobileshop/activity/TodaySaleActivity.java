@@ -270,7 +270,7 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
                 contentView.setVisibility(View.VISIBLE);
                 TodaySaleActivity.this.detail = detail;
                 tintColor = TodaySaleActivity.this.detail.tintColor;
-                preferentialContainer.setVisibility(anetwork.channel.h.b.a((CharSequence) detail.bgImg) ? View.GONE : View.VISIBLE);
+                preferentialContainer.setVisibility(anetwork.channel.h.CommonUtils.isEmpty((CharSequence) detail.bgImg) ? View.GONE : View.VISIBLE);
                 preferentialAdapter.setData(detail.goods, tintColor);
                 // With fewer than 3 goods, circular paging is turned off.
                 if (detail.goods.size() < 3) {
@@ -289,7 +289,7 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
                 // Sharing is offered only after a load succeeds, since it reads the current tab's
                 // group.
                 shareView.setVisibility(View.VISIBLE);
-                if (!anetwork.channel.h.b.a(detail.groups)) {
+                if (!anetwork.channel.h.CommonUtils.a(detail.groups)) {
                     scrollView.setNestedScrollingEnabled(true);
                     setFragments(detail.groups);
                     viewPager.setPages(fragments, getSupportFragmentManager());

@@ -297,9 +297,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             this.rewardAboutButton.setVisibility(View.VISIBLE);
         }
         updateSubscribeButton();
-        if (anetwork.channel.h.b.a("is_first_into_community_detail", true)) {
+        if (anetwork.channel.h.CommonUtils.getDisplayOption("is_first_into_community_detail", true)) {
             startActivity(new Intent(this, TopicDetailRewardGuide.class));
-            anetwork.channel.h.b.b("is_first_into_community_detail", false);
+            anetwork.channel.h.CommonUtils.putDisplayOption("is_first_into_community_detail", false);
         }
     }
 
@@ -452,9 +452,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     // When publishing is not allowed, the user goes to publishUrl, and needRefresh
                     // makes onRestart reload the topic so canPublish is current on return.
                     if (this.shareInfo.canPublish) {
-                        if (anetwork.channel.h.b.a("is_first_publish_diary", true)) {
+                        if (anetwork.channel.h.CommonUtils.getDisplayOption("is_first_publish_diary", true)) {
                             DiaryPublishGuideActivity.start(getActivity());
-                            anetwork.channel.h.b.b("is_first_publish_diary", false);
+                            anetwork.channel.h.CommonUtils.putDisplayOption("is_first_publish_diary", false);
                         } else {
                             ActionUtil.openUri(this, this.topicInfo.newDiaryUrl);
                         }

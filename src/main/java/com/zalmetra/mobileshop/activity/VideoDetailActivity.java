@@ -93,9 +93,9 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
         detailWidget = (VideoDetailWidget) findViewById(R.id.video_widget);
         detailWidget.startPlay(videoInfo, continuePlay);
         // Playback starts here only on a fresh entry whose url gives false from
-        // anetwork.channel.h.b.a; otherwise it starts in loadDetail once the response arrives, or
+        // anetwork.channel.h.CommonUtils.isEmpty; otherwise it starts in loadDetail once the response arrives, or
         // is left to the continued state.
-        if (!continuePlay && !anetwork.channel.h.b.a((CharSequence) videoInfo.url)) {
+        if (!continuePlay && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) videoInfo.url)) {
             detailWidget.play(false);
         }
 
@@ -141,7 +141,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
      * widget is shown, so it stays hidden while the url check is true.
      */
     private void refreshVisibility() {
-        if (anetwork.channel.h.b.a((CharSequence) videoInfo.url)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) videoInfo.url)) {
             detailWidget.setVisibility(View.GONE); //隐藏控件
             recyclerView.setVisibility(View.GONE); //隐藏刷新加载
             loadingView.showLoading(); //显示加载条
@@ -160,7 +160,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
             public void onSuccess(String key, Object object) {
                 VideoDetailResponse response = (VideoDetailResponse) object;
                 //视频加载
-                if (anetwork.channel.h.b.a((CharSequence) videoInfo.url)) {
+                if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) videoInfo.url)) {
                     videoInfo = response.videoInfo;
                     detailWidget.startPlay(videoInfo, continuePlay);
                     detailWidget.play(false);

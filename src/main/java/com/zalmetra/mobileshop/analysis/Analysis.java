@@ -12,7 +12,7 @@ import com.zalmetra.mobileshop.UrlConfig;
 import com.zalmetra.mobileshop.ZalmetraApp;
 import com.zalmetra.mobileshop.protocol.net.NetError;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class Analysis {
         Map<String, String> args = new HashMap<>();
         args.put("type", "page");
         args.put("page_id", pageId);
-        if (!b.a((CharSequence) attachInfos)) {
+        if (!CommonUtils.isEmpty((CharSequence) attachInfos)) {
             args.put("loc", attachInfos);
         }
         INSTANCE.send(args);
@@ -116,7 +116,7 @@ public final class Analysis {
         if (AppConfig.isTrackingEnabled()) {
             Map<String, String> args = new HashMap<>();
             args.put("type", type);
-            args.put("data", b.e(ZalmetraApp.getInstance().getApplication(), data));
+            args.put("data", CommonUtils.e(ZalmetraApp.getInstance().getApplication(), data));
             if(k != null) {
                 args.put(Keys.KEY_K, k);
             }
@@ -157,14 +157,14 @@ public final class Analysis {
 
     /**
      * Nothing is dispatched when data is null, even with tracking enabled. The value goes through
-     * b.e before it is put under "abcde".
+     * CommonUtils.e before it is put under "abcde".
      */
     public static void trackKeyedData(String type, String data) {
         if (AppConfig.isTrackingEnabled()) {
             Map<String, String> args = new HashMap<>();
             args.put("type", type);
             if(data != null) {
-                args.put("abcde", b.e(ZalmetraApp.getInstance().getApplication(), data));
+                args.put("abcde", CommonUtils.e(ZalmetraApp.getInstance().getApplication(), data));
                 INSTANCE.dispatch(args);
             }
         }
@@ -482,7 +482,7 @@ public final class Analysis {
      * of the three listed hosts, or that matches no pattern below, gives SOURCE_H5.
      */
     public static String resolveSourceType(String url) {
-        if (b.a((CharSequence) url)) {
+        if (CommonUtils.isEmpty((CharSequence) url)) {
             return Keys.SOURCE_H5;
         }
         url = url.toLowerCase();
@@ -491,15 +491,15 @@ public final class Analysis {
         String path = uri.getPath();
         String result = uri.getQueryParameter("page_id");
         String brand = uri.getQueryParameter("brand_id");
-        if (!b.a((CharSequence) host)) {
+        if (!CommonUtils.isEmpty((CharSequence) host)) {
             if (host.endsWith("wandougongzhu.cn")
                     || host.endsWith("zalmetra.hk")
                     || host.endsWith("jaltara.org")) {
                 // A path of /index or /h5page/show, or no path at all, yields hp:<page_id> when
-                // b.a(result) is false. For example, page_id=12 gives "hp:12".
-                if (!b.a((CharSequence) path) || b.a((CharSequence) result)) {
+                // CommonUtils.isEmpty(result) is false. For example, page_id=12 gives "hp:12".
+                if (!CommonUtils.isEmpty((CharSequence) path) || CommonUtils.isEmpty((CharSequence) result)) {
                     if (path.equals("/index") || path.equals("/h5page/show")) {
-                        if (!b.a((CharSequence) result)) {
+                        if (!CommonUtils.isEmpty((CharSequence) result)) {
                             return Keys.prefixHomePage(result);
                         }
                     }
@@ -513,7 +513,7 @@ public final class Analysis {
                 if (matcher.find()) {
                     String item = matcher.group(1);
                     return Keys.prefixHotGroup(item);
-                } else if (path.equals("/brand/getbranddetail") && !b.a((CharSequence) brand)) {
+                } else if (path.equals("/brand/getbranddetail") && !CommonUtils.isEmpty((CharSequence) brand)) {
                     return Keys.prefixHotBrand(brand);
                 } else {
                     return Keys.SOURCE_H5;
@@ -533,7 +533,7 @@ public final class Analysis {
      */
     public static HashMap<String, String> parseSourceParams(String k) {
         HashMap<String, String> data = new HashMap<>();
-        if (!b.a((CharSequence) k)) {
+        if (!CommonUtils.isEmpty((CharSequence) k)) {
             String[] split = k.split("\\|\\|");
             switch (split.length) {
                 case 1:

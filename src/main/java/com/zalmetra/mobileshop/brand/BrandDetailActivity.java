@@ -182,7 +182,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
         // The recommendation tab is selected first when a banner is present or the items check
         // passes. Otherwise the story tab starts selected.
-        boolean isRecommendationValid = data.recommendation.banner != null || !anetwork.channel.h.b.a(data.recommendation.items);
+        boolean isRecommendationValid = data.recommendation.banner != null || !anetwork.channel.h.CommonUtils.a(data.recommendation.items);
         if (isRecommendationValid) {
             switchTab(true);
         } else {
@@ -286,7 +286,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
         public void bind(SimpleGoods simple) {
             binding.goodsImage.setImageURI(Uri.parse(simple.image.url));
-            if (simple.tag == null || anetwork.channel.h.b.a((CharSequence) simple.tag.text)) {
+            if (simple.tag == null || anetwork.channel.h.CommonUtils.isEmpty((CharSequence) simple.tag.text)) {
                 binding.nameText.setText(simple.name);
             } else {
                 // Two leading spaces: the image span covers character 0, and character 1 stays as
@@ -309,19 +309,19 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                     binding.nameText.setText(string);
                 }
             }
-            if (!anetwork.channel.h.b.a((CharSequence) simple.iconUrl)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) simple.iconUrl)) {
                 binding.iconImage.setImageURI(Uri.parse(simple.iconUrl));
                 binding.iconImage.setVisibility(View.VISIBLE);
             } else {
                 binding.iconImage.setVisibility(View.GONE);
             }
-            if (!anetwork.channel.h.b.a((CharSequence) simple.badgeUrl)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) simple.badgeUrl)) {
                 binding.badgeImage.setImageURI(Uri.parse(simple.badgeUrl));
                 binding.badgeImage.setVisibility(View.VISIBLE);
             } else {
                 binding.badgeImage.setVisibility(View.GONE);
             }
-            if (!anetwork.channel.h.b.a((CharSequence) simple.label)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) simple.label)) {
                 binding.labelText.setText(simple.label);
                 binding.labelText.setVisibility(View.VISIBLE);
             } else {
@@ -349,7 +349,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             // A ribbon replaces the description, so exactly one of the two is visible.
-            if (anetwork.channel.h.b.a((CharSequence) simple.ribbon.text)) {
+            if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) simple.ribbon.text)) {
                 binding.descText.setText(simple.desc);
                 binding.descText.setVisibility(View.VISIBLE);
                 binding.ribbonLayout.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                 binding.ribbonImage.setImageURI(simple.ribbon.url);
             }
 
-            if (!anetwork.channel.h.b.a((CharSequence) simple.remark)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) simple.remark)) {
                 binding.remarkText.setText(simple.remark);
                 binding.remarkLayout.setVisibility(View.VISIBLE);
             } else {
@@ -379,12 +379,12 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
             binding.getRoot().setTag(simple);
             // The special price row appears only when a special price is present and differs from
             // the price. Otherwise the price tag moves onto the normal price.
-            if (anetwork.channel.h.b.a((CharSequence) simple.specialPrice) || simple.price.equals(simple.specialPrice)) {
+            if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) simple.specialPrice) || simple.price.equals(simple.specialPrice)) {
                 binding.specialPriceLayout.setVisibility(View.GONE);
                 binding.priceTag.setVisibility(simple.hasPriceTag ? View.VISIBLE : View.GONE);
                 binding.specialPriceTag.setVisibility(View.GONE);
 
-                if (anetwork.channel.h.b.h(simple.discount) && !UiUtil.isJpPrice(simple)) {
+                if (anetwork.channel.h.CommonUtils.h(simple.discount) && !UiUtil.isJpPrice(simple)) {
                     binding.discountText.setVisibility(View.VISIBLE);
                     binding.discountText.setText(getActivity()
                             .getResources()
@@ -557,7 +557,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                 // Page 1 replaces the list. Later pages append only when they return items.
                 if (page == 1) {
                     // An empty first page of the activity sort shows the empty view
-                    if (type.equals(SortType.ACTIVITY) && anetwork.channel.h.b.a(data)) {
+                    if (type.equals(SortType.ACTIVITY) && anetwork.channel.h.CommonUtils.a(data)) {
                         // Only the activity sort swaps the list for the empty view. An empty first
                         // page of any other sort shows an empty grid.
                         emptyView.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
                     emptyView.setVisibility(View.GONE);
                     goodsRecyclerView.setVisibility(View.VISIBLE);
                     adapter.setData(data);
-                } else if (!anetwork.channel.h.b.a(data)) {
+                } else if (!anetwork.channel.h.CommonUtils.a(data)) {
                     adapter.appendData(data);
                 }
                 // Load-more stays enabled only while a page returns at least 20 items: 20 keeps it

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class WalleChannelReader {
     public static ChannelInfo getChannelInfo(@NonNull Context context) {
         String apkPath = getApkPath(context);
         // A null or empty APK path gives null without building a File.
-        return TextUtils.isEmpty(apkPath) ? null : b.a(new File(apkPath));
+        return TextUtils.isEmpty(apkPath) ? null : CommonUtils.a(new File(apkPath));
     }
 
     @Nullable
@@ -45,7 +45,7 @@ public final class WalleChannelReader {
     @Nullable
     public static Map<String, String> getChannelInfoMap(@NonNull Context context) {
         String apkPath = getApkPath(context);
-        return TextUtils.isEmpty(apkPath) ? null : b.b(new File(apkPath));
+        return TextUtils.isEmpty(apkPath) ? null : CommonUtils.b(new File(apkPath));
     }
 
     @Nullable

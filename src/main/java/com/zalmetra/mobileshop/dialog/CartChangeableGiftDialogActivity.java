@@ -93,7 +93,7 @@ public class CartChangeableGiftDialogActivity extends BaseActivity3 implements A
         checkInvalidGoodsButton.setVisibility(View.VISIBLE);
 
         // Passes the panel count and 1 as the string's format arguments.
-        goodsListTitle.setText(anetwork.channel.h.b.a(R.string.cart_free_gift_tips, activityInfo.panelList.size(), 1));
+        goodsListTitle.setText(anetwork.channel.h.CommonUtils.a(R.string.cart_free_gift_tips, activityInfo.panelList.size(), 1));
     }
 
     /**
@@ -239,7 +239,7 @@ public class CartChangeableGiftDialogActivity extends BaseActivity3 implements A
             // gift price.
             holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.goodsImage.setImageURI(Uri.parse(goods.goodsInfo.imgSmall));
-            if (anetwork.channel.h.b.a((CharSequence) goods.giftDesc)) {
+            if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.giftDesc)) {
                 holder.redTip.setVisibility(View.GONE);
             } else {
                 holder.redTip.setText(goods.giftDesc);

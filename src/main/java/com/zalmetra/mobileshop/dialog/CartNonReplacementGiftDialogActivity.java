@@ -197,7 +197,7 @@ public class CartNonReplacementGiftDialogActivity extends BaseActivity3 implemen
         findViewById(R.id.dialog_gift_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (anetwork.channel.h.b.a(CartNonReplacementGiftDialogActivity.this.gifts)) {
+                if (anetwork.channel.h.CommonUtils.a(CartNonReplacementGiftDialogActivity.this.gifts)) {
                     CartNonReplacementGiftDialogActivity.this.finish();
                 } else if (CartNonReplacementGiftDialogActivity.this.activityInfo == null) {
                     CartNonReplacementGiftDialogActivity.this.finish();
@@ -258,7 +258,7 @@ public class CartNonReplacementGiftDialogActivity extends BaseActivity3 implemen
         });
         ((TextView) findViewById(R.id.dialog_gift_title)).setText(this.activityInfo.title);
         this.invalidGoodsButton.setVisibility(8);
-        this.goodsListTitle.setText(anetwork.channel.h.b.a(R.string.cart_paid_gift_tips, this.activityInfo.condition, Integer.valueOf(1)));
+        this.goodsListTitle.setText(anetwork.channel.h.CommonUtils.a(R.string.cart_paid_gift_tips, this.activityInfo.condition, Integer.valueOf(1)));
     }
 
     /**
@@ -288,7 +288,7 @@ public class CartNonReplacementGiftDialogActivity extends BaseActivity3 implemen
         // The extra must be present: activityInfo is dereferenced at once, and initView reads its
         // title and condition.
         this.activityInfo = (CartHouseActivityInfo) getIntent().getParcelableExtra("general_extra_data");
-        if (!anetwork.channel.h.b.a(this.activityInfo.goodsList)) {
+        if (!anetwork.channel.h.CommonUtils.a(this.activityInfo.goodsList)) {
             // Only the first entry of goodsList is treated as the gift already chosen for this
             // activity.
             this.goodsItem = this.activityInfo.goodsList.get(0);

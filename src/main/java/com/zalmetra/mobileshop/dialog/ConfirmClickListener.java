@@ -17,15 +17,15 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         List<CartHouseActivityGoodsItemInfo> goodsItems = activity.goodsItems;
-        // When b.a holds for goodsItems, the dialog closes without any request.
-        if (anetwork.channel.h.b.a(goodsItems)) {
+        // When CommonUtils.a holds for goodsItems, the dialog closes without any request.
+        if (anetwork.channel.h.CommonUtils.a(goodsItems)) {
             activity.finish();
         } else if (activity.activityInfo == null) {
             activity.finish();
         } else {
             CartHouseActivityGoodsItemInfo defaultItem = null;
             // The fallback is the first entry of goodsList, not of the displayed panelList.
-            if (!anetwork.channel.h.b.a(activity.activityInfo.goodsList)) {
+            if (!anetwork.channel.h.CommonUtils.a(activity.activityInfo.goodsList)) {
                 defaultItem = activity.activityInfo.goodsList.get(0);
             }
             CartHouseActivityGoodsItemInfo selectedItem = activity.getSelectedGoods();

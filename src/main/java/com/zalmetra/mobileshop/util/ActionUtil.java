@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.framework.callback.ResponseCallback;
@@ -129,13 +129,13 @@ public class ActionUtil {
         if (!TextUtils.isEmpty(loc)) {
             intent.putExtra("track_loc", loc);
         }
-        if (!b.a((CharSequence) ll)) {
+        if (!CommonUtils.isEmpty((CharSequence) ll)) {
             intent.putExtra(Analysis.Keys.KEY_LL, ll);
         }
-        if (!b.a((CharSequence) lr)) {
+        if (!CommonUtils.isEmpty((CharSequence) lr)) {
             intent.putExtra(Analysis.Keys.KEY_LR, lr);
         }
-        if (!b.a((CharSequence) cardSrc)) {
+        if (!CommonUtils.isEmpty((CharSequence) cardSrc)) {
             intent.putExtra("cardSrc", Analysis.parseSourceParams(cardSrc));
         }
         intent.putExtra("is_from_action", true);
@@ -464,7 +464,7 @@ public class ActionUtil {
                     if (!TextUtils.isEmpty(goodsId)) {
                         intent.putExtra("goods", simpleGoods);
                     }
-                    if (b.a("is_first_publish_diary", true)) {
+                    if (CommonUtils.getDisplayOption("is_first_publish_diary", true)) {
                         Intent guideIntent = new Intent(context, DiaryPublishGuideActivity.class);
                         if (!TextUtils.isEmpty(topicId)) {
                             guideIntent.putExtra("topic_id", topicId);
@@ -473,7 +473,7 @@ public class ActionUtil {
                             guideIntent.putExtra("goods", simpleGoods);
                         }
                         context.startActivity(guideIntent);
-                        b.b("is_first_publish_diary", false);
+                        CommonUtils.putDisplayOption("is_first_publish_diary", false);
                     } else {
                         context.startActivity(intent);
                     }
@@ -491,7 +491,7 @@ public class ActionUtil {
                         private void showResult(final String[] messages) {
                             if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
                                 String message = messages[0];
-                                if (!b.a((CharSequence) message)) {
+                                if (!CommonUtils.isEmpty((CharSequence) message)) {
                                     DialogUtils.showNoticeDialog(context, context.getResources().getString(R.string.common_notice), message, context.getResources().getString(R.string.dialog_notice_known));
                                 }
                                 UiUtil.showToast(context, R.string.toast_add_cart_success);
@@ -549,10 +549,10 @@ public class ActionUtil {
                             } else {
                                 srcMap.put(Analysis.Keys.KEY_TA, Analysis.Keys.KEY_BN);
                             }
-                            if (!b.a((CharSequence) ll)) {
+                            if (!CommonUtils.isEmpty((CharSequence) ll)) {
                                 srcMap.put(Analysis.Keys.KEY_LL, ll);
                             }
-                            if (!b.a((CharSequence) lr)) {
+                            if (!CommonUtils.isEmpty((CharSequence) lr)) {
                                 srcMap.put(Analysis.Keys.KEY_LR, lr);
                             }
                             String pathJson = Analysis.toJsonArray(pathList, srcMap);
@@ -702,7 +702,7 @@ public class ActionUtil {
     }
 
     private static List<String> loadSearchHistory() {
-        String history = b.b("history_search_keywords", (String) null);
+        String history = CommonUtils.b("history_search_keywords", (String) null);
         List<String> arrayList = new ArrayList<>();
         if (history != null) {
             Collections.addAll(arrayList, history.split("\\|"));
@@ -726,7 +726,7 @@ public class ActionUtil {
                 joined = joined + "|";
             }
         }
-        b.c("history_search_keywords", joined);
+        CommonUtils.c("history_search_keywords", joined);
     }
 
     private static void openMessageList(Context context, int type, Intent intent) {

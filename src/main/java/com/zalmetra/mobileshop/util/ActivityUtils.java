@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.zalmetra.mobileshop.AppConfig;
@@ -329,8 +329,8 @@ public class ActivityUtils {
         }
         intent.putExtra("attach_info", obj.toString());
         intent.putExtra("pay_src", "purchase");
-        // The key extra is added only when b.a(key) returns false.
-        if (!b.a(key)) {
+        // The key extra is added only when CommonUtils.isEmpty(key) returns false.
+        if (!CommonUtils.isEmpty(key)) {
             intent.putExtra("key", key);
         }
         context.startActivity(intent);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -31,8 +31,8 @@ public class BqmmUtil {
      * thread after the image is set.
      */
     public static void loadEmojiWithListener(final Context context, final SimpleDraweeView view, final String emojiCode, final BqmmLoadListener listener) {
-        // Nothing is fetched when b.a(emojiCode) is true.
-        if (b.a(emojiCode)) {
+        // Nothing is fetched when CommonUtils.isEmpty(emojiCode) is true.
+        if (CommonUtils.isEmpty(emojiCode)) {
             return;
         }
         // The tag records which code this view is waiting for. A later call on the same view
@@ -56,14 +56,14 @@ public class BqmmUtil {
                             if (emojis != null && emojis.size() > 0){
                                 Emoji emoji = emojis.get(0);
                                 String mainimage = emoji.getMainImage();
-                                if (b.a(mainimage)) {
+                                if (CommonUtils.isEmpty(mainimage)) {
                                     return;
                                 }
 
                                 // GIF emojis use the full image so they can animate; all others
                                 // use the thumbnail.
                                 String path = mainimage.endsWith("gif") ? emoji.getPathofImage() : emoji.getPathofThumb();
-                                if (b.a(path)) {
+                                if (CommonUtils.isEmpty(path)) {
                                     return;
                                 }
 

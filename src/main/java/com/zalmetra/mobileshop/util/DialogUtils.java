@@ -133,7 +133,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
 
         TextView titleView = (TextView) layout.findViewById(R.id.dialog_title);
-        if (anetwork.channel.h.b.a((CharSequence) title)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) title)) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class DialogUtils {
         });
 
         TextView cancel = (TextView) layout.findViewById(R.id.dialog_cancel);
-        if (!anetwork.channel.h.b.a((CharSequence) noText)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) noText)) {
             cancel.setText(noText);
         }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.dialog.DialogManager;
@@ -30,17 +30,17 @@ public class GoodsDetailDialogUtil {
         // Presale goods go to the prompt while the flag is still set. The confirm dialog then
         // opens from the prompt's dismiss listener, or at once if the prompt is refused.
         // Everything else goes straight to the confirm dialog.
-        if (b.a("pre_buy_mode_first", true) && goods.preSale) {
+        if (CommonUtils.getDisplayOption("pre_buy_mode_first", true) && goods.preSale) {
             showPreBuyPrompt(context, houseCode);
         } else showConfirmDialog(context, houseCode);
     }
 
     private void showPreBuyPrompt(final Context context, final String houseCode) {
-        if (b.a("pre_buy_mode_first", true)) {
+        if (CommonUtils.getDisplayOption("pre_buy_mode_first", true)) {
             // The flag is cleared before requestShow, so it stays cleared even when the manager
             // refuses this dialog. In that case the prompt never shows and its dismiss listener
             // never fires, so the confirm dialog is opened directly.
-            b.b("pre_buy_mode_first", false);
+            CommonUtils.putDisplayOption("pre_buy_mode_first", false);
             final Dialog dialog = new Dialog(context, R.style.Dialog);
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_pre_buy_mode_prompt, null);
             TextView textView = (TextView) inflate.findViewById(R.id.dialog_pre_buy_text);
@@ -77,7 +77,7 @@ public class GoodsDetailDialogUtil {
     }
 
     public final void showConfirmDialog(final Context context, final String houseCode) {
-        if (!b.a((CharSequence) goods.switchInfo.message)) {
+        if (!CommonUtils.isEmpty((CharSequence) goods.switchInfo.message)) {
             final String cancel = context.getString(R.string.common_cancel);
             final String okText = context.getString(R.string.common_ok);
             // Unlike the prompt, this ignores the result of requestShow and always shows the

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.util;
 
 import android.os.Build;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.ZalmetraApp;
 
@@ -19,7 +19,7 @@ public class I18NUtils {
      */
     public static String getTimeZoneOffset() {
 
-        if (b.a((CharSequence) timeZoneOffset)) {
+        if (CommonUtils.isEmpty((CharSequence) timeZoneOffset)) {
             // The raw offset excludes daylight saving and is converted from ms to seconds: UTC+8
             // gives 28800000 / 1000 = "28800".
             timeZoneOffset = String.valueOf(TimeZone.getDefault().getRawOffset() / 1000);
@@ -30,7 +30,7 @@ public class I18NUtils {
 
     public static String getLocaleTag() {
 
-        if (b.a((CharSequence) localeTag)) {
+        if (CommonUtils.isEmpty((CharSequence) localeTag)) {
 
             if (Build.VERSION.SDK_INT >= 21) {
 

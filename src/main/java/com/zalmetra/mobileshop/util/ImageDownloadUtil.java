@@ -101,7 +101,7 @@ public class ImageDownloadUtil {
                                         // The stream reads from the pooled buffer, so it is
                                         // handled before the reference is closed in the outer
                                         // finally.
-                                        anetwork.channel.h.b.a(inputStream);
+                                        anetwork.channel.h.CommonUtils.closeQuietly(inputStream);
                                     }
                                 } finally {
                                     CloseableReference.closeSafely(reference);

@@ -11,7 +11,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -364,7 +364,7 @@ public class ImageUtil {
             ioex.printStackTrace();
             return false;
         } finally {
-            b.a(os);
+            CommonUtils.closeQuietly(os);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.util;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.meizu.flyme.reflect.ActionBarProxy;
 
@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 public class RomUtils {
     public static boolean isMiui() {
-        return !b.a((CharSequence) getSystemProperty("ro.miui.ui.version.name"));
+        return !CommonUtils.isEmpty((CharSequence) getSystemProperty("ro.miui.ui.version.name"));
     }
 
     // MIUI 构建时间早于该时间戳的视为旧版本
@@ -32,7 +32,7 @@ public class RomUtils {
         try {
             // A missing or non-numeric level leaves sdkVersion at 0, so the result is false.
             String emuiApiLevel = getSystemProperty("ro.build.hw_emui_api_level");
-            if (!b.a((CharSequence) emuiApiLevel)) {
+            if (!CommonUtils.isEmpty((CharSequence) emuiApiLevel)) {
                 sdkVersion = Integer.parseInt(emuiApiLevel);
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.login.ShareManager;
 import com.zalmetra.mobileshop.protocol.net.share.Share;
@@ -27,7 +27,7 @@ public class ShareUtil {
             Map<String, String> map = new HashMap<>();
             map.put("activity_src", share.mpTitle);
             map.put("share_url", url);
-            String title = b.a((CharSequence) share.timelineTitle) ? share.title : share.timelineTitle;
+            String title = CommonUtils.isEmpty((CharSequence) share.timelineTitle) ? share.title : share.timelineTitle;
             ShareManager.getInstance(context).shareWebPage(thumb, url, title, share.summary, true, map);
         }
         return true;
@@ -65,7 +65,7 @@ public class ShareUtil {
      * "item?id=1&ch_from=wechat_friend". An existing ch_from is kept and a second one added.
      */
     private static String buildShareUrl(String url, String ch_from) {
-        if (b.a((CharSequence) url)) {
+        if (CommonUtils.isEmpty((CharSequence) url)) {
             return "";
         }
         return Uri.parse(url).buildUpon().appendQueryParameter("ch_from", ch_from).build().toString();

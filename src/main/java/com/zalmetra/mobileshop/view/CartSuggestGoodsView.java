@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.R;
@@ -177,7 +177,7 @@ public class CartSuggestGoodsView extends LinearLayout {
                     cellView.setVisibility(VISIBLE);
                     SimpleGoods goods = goodsList.get(goodsIndex(position, holder.position));
                     holder.goodsImage.setImageURI(Uri.parse(goods.photo.url));
-                    if (!b.a((CharSequence) goods.rightCornerImg)) {
+                    if (!CommonUtils.isEmpty((CharSequence) goods.rightCornerImg)) {
                         holder.actImage.setVisibility(View.VISIBLE);
                         holder.actImage.setImageURI(Uri.parse(goods.rightCornerImg));
                     } else {
@@ -205,7 +205,7 @@ public class CartSuggestGoodsView extends LinearLayout {
                     cellView.setVisibility(VISIBLE);
                     SimpleGoods goods = goodsList.get(goodsIndex(position, holder.position));
                     holder.goodsImage.setImageURI(Uri.parse(goods.photo.url));
-                    if (!b.a((CharSequence) goods.rightCornerImg)) {
+                    if (!CommonUtils.isEmpty((CharSequence) goods.rightCornerImg)) {
                         holder.actImage.setVisibility(View.VISIBLE);
                         holder.actImage.setImageURI(Uri.parse(goods.rightCornerImg));
                     } else {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.activity.ArrivalGoodsMessageListActivity;
@@ -113,7 +113,7 @@ public class CartView extends FrameLayout {
     private static void recordSourcePage(String pageName) {
         // pageName is the class name of the click's Context. Only Contexts that are exactly one of
         // the listed activities are matched.
-        if (!b.a((CharSequence) pageName)) {
+        if (!CommonUtils.isEmpty((CharSequence) pageName)) {
             int sourceType = -1;
             if (pageName.equals(GoodsDetailActivity.class.getName())) {
                 sourceType = 2;

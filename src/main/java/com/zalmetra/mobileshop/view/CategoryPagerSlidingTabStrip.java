@@ -20,7 +20,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.R;
@@ -143,7 +143,7 @@ public class CategoryPagerSlidingTabStrip extends HorizontalScrollView {
         String url = ((TabProvider) viewPager.getAdapter()).getIconUrl(position);
         tabView.setText(((TabProvider) viewPager.getAdapter()).getTitle(position));
         SimpleDraweeView tabIconView = (SimpleDraweeView) container.findViewById(R.id.image);
-        if (!b.a((CharSequence) url)) {
+        if (!CommonUtils.isEmpty((CharSequence) url)) {
             tabIconView.setImageURI(Uri.parse(url));
         }
         container.setFocusable(true);

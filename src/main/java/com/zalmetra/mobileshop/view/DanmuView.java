@@ -104,7 +104,7 @@ public class DanmuView extends RelativeLayout implements MessageCallback {
 
     /* 设置数据 */
     public void setData(String ids) {
-        if (!anetwork.channel.h.b.a(ids)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty(ids)) {
             String[] arr = ids.split(",");
             // Each listed id is removed from the pool, so only ids not listed are shown.
             for (int i = 0; i < arr.length; i++) {

@@ -198,13 +198,13 @@ public class DiaryImageView extends SquareRelativeLayout {
             tagContainer.addView(tagView, lp);
 
             // 如果不是编辑状态
-            if (!draggingMode && anetwork.channel.h.b.a(anchor.goods)) {
+            if (!draggingMode && anetwork.channel.h.CommonUtils.a(anchor.goods)) {
                 tagView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DiaryAnchor tag = (DiaryAnchor) v.getTag();
 
-                        if (anetwork.channel.h.b.a((CharSequence) tag.goods.action)) {
+                        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) tag.goods.action)) {
                             GoodsDetailActivity.start(getContext(), tag.goods.goodsId, tag.goods.houseId);
                         } else {
                             ActionUtil.openUri(getContext(), tag.goods.action);

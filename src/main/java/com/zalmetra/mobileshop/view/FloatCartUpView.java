@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -153,7 +153,7 @@ public class FloatCartUpView extends FrameLayout implements View.OnClickListener
         this.cartImageUrl = url;
         // With a remote image, the badge is shown or hidden only once the final image is set; a
         // failed load leaves its visibility unchanged.
-        if (!b.a((CharSequence) cartImageUrl)) {
+        if (!CommonUtils.isEmpty((CharSequence) cartImageUrl)) {
             final ControllerListener listener = new ControllerListener() {
                 private void updateCartCount() {
                     cartCountView.setVisibility(Integer.valueOf(getCartCount()) > 0 ? VISIBLE : GONE);

@@ -118,7 +118,7 @@ public class GoodsChangeActView extends LinearLayout {
 
                 // 活动名称
                 TextView actNameView = (TextView) item.findViewById(R.id.act_name);
-                actNameView.setVisibility(anetwork.channel.h.b.a((CharSequence) act.actName) ? GONE : VISIBLE);
+                actNameView.setVisibility(anetwork.channel.h.CommonUtils.isEmpty((CharSequence) act.actName) ? GONE : VISIBLE);
                 actNameView.setText(act.actName);
 
                 // 活动说明

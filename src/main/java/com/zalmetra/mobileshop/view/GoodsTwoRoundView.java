@@ -120,7 +120,7 @@ public class GoodsTwoRoundView extends FrameLayout {
      * it opens addCartAction as a URI.
      */
     private void openGoods(SimpleGoods goods) {
-        if (goods == null || anetwork.channel.h.b.a(goods.addCartAction)) {
+        if (goods == null || anetwork.channel.h.CommonUtils.isEmpty(goods.addCartAction)) {
             return;
         }
         ActionUtil.openUri(getContext(), goods.addCartAction);
@@ -157,7 +157,7 @@ public class GoodsTwoRoundView extends FrameLayout {
         } else {
             h.getRoot().setVisibility(View.VISIBLE);
             h.goodsImage.setImageURI(Uri.parse(goods.photo.url));
-            if (goods.popInfo != null && !anetwork.channel.h.b.a(goods.popInfo.name)) {
+            if (goods.popInfo != null && !anetwork.channel.h.CommonUtils.isEmpty(goods.popInfo.name)) {
                 // The tag and the name are joined by one space, and the span covers only the tag's
                 // characters. For example, tag "Hot" and name "Tea" give "Hot Tea", with the span
                 // at 0 to 3 and the space left out.
@@ -168,7 +168,7 @@ public class GoodsTwoRoundView extends FrameLayout {
                 h.goodsName.setText(goods.goodsName);
             }
 
-            if (!anetwork.channel.h.b.a(goods.actIcon)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty(goods.actIcon)) {
                 h.actIcon.setImageURI(Uri.parse(goods.actIcon));
                 h.actIcon.setVisibility(View.VISIBLE);
             } else {
@@ -176,7 +176,7 @@ public class GoodsTwoRoundView extends FrameLayout {
             }
 
             // 右上角的图
-            if (!anetwork.channel.h.b.a(goods.rightCornerImg)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty(goods.rightCornerImg)) {
                 h.rightCornerImage.setImageURI(Uri.parse(goods.rightCornerImg));
                 h.rightCornerImage.setVisibility(View.VISIBLE);
             } else {
@@ -184,7 +184,7 @@ public class GoodsTwoRoundView extends FrameLayout {
             }
 
             // 右下角的提示
-            if (!anetwork.channel.h.b.a(goods.imgBottomDesc)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty(goods.imgBottomDesc)) {
                 h.imageBottomDesc.setText(goods.imgBottomDesc);
                 h.imageBottomDesc.setVisibility(View.VISIBLE);
             } else {
@@ -204,7 +204,7 @@ public class GoodsTwoRoundView extends FrameLayout {
 
             // The discount is never shown for yen-priced goods, even when the discount check
             // passes.
-            if (anetwork.channel.h.b.h(goods.discount) &&
+            if (anetwork.channel.h.CommonUtils.h(goods.discount) &&
                     !UiUtil.isJpPrice(goods)) {
                 h.discount.setVisibility(View.VISIBLE);
                 h.discount.setText(getResources().getString(R.string.common_discount, goods.discount));
@@ -227,7 +227,7 @@ public class GoodsTwoRoundView extends FrameLayout {
             }
 
             // 标语
-            if (anetwork.channel.h.b.a(goods.imgDesc.desc)) {
+            if (anetwork.channel.h.CommonUtils.isEmpty(goods.imgDesc.desc)) {
                 h.slogan.setText(goods.slogan);
                 h.slogan.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
                 h.imgDescIcon.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.analysis.view.AnalysisCardData;
@@ -152,7 +152,7 @@ public class GoodsTwoView extends FrameLayout {
         if (addCartListener != null) {
             addCartListener.onAddCartClick(goods);
         } else {
-            if (goods == null || b.a(goods.addCartAction)) {
+            if (goods == null || CommonUtils.isEmpty(goods.addCartAction)) {
                 return;
             }
             if (moduleInfo != null) {
@@ -239,7 +239,7 @@ public class GoodsTwoView extends FrameLayout {
         } else {
             h.getRoot().setVisibility(View.VISIBLE);
             h.goodsImage.setImageURI(Uri.parse(goods.photo.url));
-            if (goods.popInfo != null && !b.a(goods.popInfo.name)) {
+            if (goods.popInfo != null && !CommonUtils.isEmpty(goods.popInfo.name)) {
                 SpannableString spannableString = new SpannableString(goods.popInfo.name + " " + goods.goodsName);
                 spannableString.setSpan(new TextTagSpan(goods.popInfo.color, ""), 0, goods.popInfo.name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 h.goodsName.setText(spannableString);
@@ -248,7 +248,7 @@ public class GoodsTwoView extends FrameLayout {
             }
 
             // 活动图标
-            if (!b.a(goods.actIcon)) {
+            if (!CommonUtils.isEmpty(goods.actIcon)) {
                 h.actIcon.setImageURI(Uri.parse(goods.actIcon));
                 h.actIcon.setVisibility(View.VISIBLE);
             } else {
@@ -256,7 +256,7 @@ public class GoodsTwoView extends FrameLayout {
             }
 
             // 右上角的图
-            if (!b.a(goods.rightCornerImg)) {
+            if (!CommonUtils.isEmpty(goods.rightCornerImg)) {
                 h.rightCornerImage.setImageURI(Uri.parse(goods.rightCornerImg));
                 h.rightCornerImage.setVisibility(View.VISIBLE);
             } else {
@@ -264,7 +264,7 @@ public class GoodsTwoView extends FrameLayout {
             }
 
             // 右下角的提示
-            if (!b.a(goods.imgBottomDesc)) {
+            if (!CommonUtils.isEmpty(goods.imgBottomDesc)) {
                 h.imageBottomDesc.setText(goods.imgBottomDesc);
                 h.imageBottomDesc.setVisibility(View.VISIBLE);
             } else {
@@ -280,7 +280,7 @@ public class GoodsTwoView extends FrameLayout {
             }
             h.marketPrice.setText(goods.marketPriceDesc);
 
-            if (b.i(goods.discount) &&
+            if (CommonUtils.i(goods.discount) &&
                     !UiUtil.isJpPrice(goods)) {
                 h.discount.setVisibility(View.VISIBLE);
                 h.discount.setText(getResources().getString(R.string.common_discount, goods.discount));
@@ -301,7 +301,7 @@ public class GoodsTwoView extends FrameLayout {
             }
 
             // 标语
-            if (b.a(goods.imgDesc.desc)) {
+            if (CommonUtils.isEmpty(goods.imgDesc.desc)) {
                 h.slogan.setText(goods.slogan);
                 h.slogan.setVisibility(View.VISIBLE);
                 h.imgDescLayout.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class GoodsTwoView extends FrameLayout {
                 h.imgDescIcon.setImageURI(goods.imgDesc.icon);
             }
 
-            if (!b.a(goods.actName)) {
+            if (!CommonUtils.isEmpty(goods.actName)) {
                 h.actName.setText(goods.actName);
                 h.actNameLayout.setVisibility(View.VISIBLE);
             } else {
@@ -328,7 +328,7 @@ public class GoodsTwoView extends FrameLayout {
             // A pcsPrice equal to finalPrice counts as no separate price. When the separate price
             // shows, the new tag moves next to it and the discount is hidden. Otherwise newTag is
             // used and the discount is decided again below.
-            if (!b.a(goods.pcsPrice) && !goods.finalPrice.equals(goods.pcsPrice)) { // 有明确的pcsPrice
+            if (!CommonUtils.isEmpty(goods.pcsPrice) && !goods.finalPrice.equals(goods.pcsPrice)) { // 有明确的pcsPrice
                 h.pcsPriceLayout.setVisibility(View.VISIBLE);
                 h.pcsPrice.setText(MoneyFormatUtils.addYenSignNullable(goods.pcsPrice));
                 h.pcsNewTag.setVisibility(goods.virgin ? VISIBLE : GONE);
@@ -338,7 +338,7 @@ public class GoodsTwoView extends FrameLayout {
                 h.pcsPriceLayout.setVisibility(View.GONE);
                 h.newTag.setVisibility(goods.virgin ? VISIBLE : GONE);
                 h.pcsNewTag.setVisibility(GONE);
-                if (b.h(goods.discount) &&
+                if (CommonUtils.h(goods.discount) &&
                         !UiUtil.isJpPrice(goods)) {
                     h.discount.setVisibility(View.VISIBLE);
                     h.discount.setText(context.getResources().getString(R.string.common_discount, goods.discount));

@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.framework.media.player.DefaultMediaPlayer;
 import com.zalmetra.framework.media.player.MediaPlayer2;
@@ -177,7 +177,7 @@ public class HomeBgView extends FrameLayout {
         leftImage.setVisibility(GONE);
         rightImage.setVisibility(GONE);
 
-        if (b.a((CharSequence) imageUrl)) {
+        if (CommonUtils.isEmpty((CharSequence) imageUrl)) {
             currImage.setVisibility(GONE);
             textureView.setVisibility(GONE);
         } else {
@@ -187,21 +187,21 @@ public class HomeBgView extends FrameLayout {
         }
         textureView.setVisibility(INVISIBLE);
 
-        if (!b.a((CharSequence) videoUrl)) {
+        if (!CommonUtils.isEmpty((CharSequence) videoUrl)) {
             release();
             startVideo(videoUrl);
         }
     }
 
     public void setVideoUrl(String url) {
-        if (!b.a((CharSequence) url)) {
+        if (!CommonUtils.isEmpty((CharSequence) url)) {
             release();
             startVideo(url);
         }
     }
 
     public void setLeftImageUrl(String url) {
-        if (b.a((CharSequence) url)) {
+        if (CommonUtils.isEmpty((CharSequence) url)) {
             leftImage.setVisibility(GONE);
         } else {
             leftImage.setVisibility(VISIBLE);
@@ -213,7 +213,7 @@ public class HomeBgView extends FrameLayout {
     }
 
     public void setRightImageUrl(String url) {
-        if (b.a((CharSequence) url)) {
+        if (CommonUtils.isEmpty((CharSequence) url)) {
             rightImage.setVisibility(GONE);
         } else {
             rightImage.setVisibility(VISIBLE);

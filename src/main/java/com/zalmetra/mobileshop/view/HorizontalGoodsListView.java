@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.R;
@@ -90,7 +90,7 @@ public class HorizontalGoodsListView extends HorizontalScrollView {
                     GoodsViewHolder holder = (GoodsViewHolder) view.getTag();
                     // One branch opens the goods detail page by goodsId and houseId; the other
                     // passes the action string to ActionUtil.openUri.
-                    if (b.a((CharSequence) holder.goods.action)) {
+                    if (CommonUtils.isEmpty((CharSequence) holder.goods.action)) {
                         GoodsDetailActivity.start(getContext(), holder.goods.goodsId, holder.goods.houseId);
                     } else {
                         ActionUtil.openUri(getContext(), holder.goods.action);

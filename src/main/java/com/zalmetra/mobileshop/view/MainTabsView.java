@@ -147,7 +147,7 @@ public class MainTabsView extends FrameLayout {
             // 0 is VISIBLE and 8 is GONE.
             this.divider.setVisibility(this.tabConfig.showDivider ? 0 : 8);
             this.background.setBackgroundColor(this.tabConfig.backgroundColor);
-            if (!anetwork.channel.h.b.a((CharSequence) this.tabConfig.imageUrl)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.tabConfig.imageUrl)) {
                 this.tabBarImage.setImageURI(this.tabConfig.imageUrl);
                 this.tabBarImage.setVisibility(0);
             } else {

@@ -204,7 +204,7 @@ public class SearchSuggestView extends FrameLayout {
         // Stored as one "|"-joined string, split with an escaped regex because "|" is a regex
         // operator. A keyword containing "|" comes back as separate entries. A missing key gives
         // an empty list.
-        String keywords = anetwork.channel.h.b.b("history_search_keywords", (String) null);
+        String keywords = anetwork.channel.h.CommonUtils.b("history_search_keywords", (String) null);
         List<String> ret = new ArrayList<>();
         if (keywords != null) {
             Collections.addAll(ret, keywords.split("\\|"));
@@ -230,13 +230,13 @@ public class SearchSuggestView extends FrameLayout {
             }
         }
         // The tag list shown isn't refreshed here; it reflects history as loaded in initHistory.
-        anetwork.channel.h.b.c("history_search_keywords", historyStr.toString());
+        anetwork.channel.h.CommonUtils.c("history_search_keywords", historyStr.toString());
     }
 
     private void clearHistory() {
         history.clear();
         // Storing null removes the saved string, so loadHistory returns an empty list.
-        anetwork.channel.h.b.c("history_search_keywords", null);
+        anetwork.channel.h.CommonUtils.c("history_search_keywords", null);
         historyContainer.setVisibility(GONE);
     }
 

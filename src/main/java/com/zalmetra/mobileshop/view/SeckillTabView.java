@@ -13,7 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.drawable.RoundBackgroundDrawable;
@@ -216,9 +216,9 @@ public class SeckillTabView extends HorizontalScrollView implements ViewPager.On
     }
 
     private String getStatusText(SeckillGroup tabData) {
-        // A titleSub wins whenever b.a(titleSub) is false. Otherwise status 1, 2 and 3 each pick a
+        // A titleSub wins whenever CommonUtils.isEmpty(titleSub) is false. Otherwise status 1, 2 and 3 each pick a
         // string, and any other status yields an empty label.
-        if (!b.a(tabData.titleSub)) {
+        if (!CommonUtils.isEmpty(tabData.titleSub)) {
             return tabData.titleSub;
         }
         if (tabData.status == 1) {

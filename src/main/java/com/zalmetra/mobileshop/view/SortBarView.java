@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.constant.SortType;
@@ -65,9 +65,9 @@ public class SortBarView extends LinearLayout implements View.OnClickListener {
         this.priceText.setTextColor(grayColor);
         this.newArrivalView.setTextColor(grayColor);
         this.priceIcon.setImageResource(R.drawable.ic_sort_price);
-        // Styling is applied only when b.a(sortType) is false. An unrecognised type leaves every
+        // Styling is applied only when CommonUtils.isEmpty(sortType) is false. An unrecognised type leaves every
         // option gray.
-        if (!b.a(this.sortType)) {
+        if (!CommonUtils.isEmpty(this.sortType)) {
             if (SortType.DEFAULT.equals(this.sortType)) {
                 this.defaultSortView.setTextColor(darkColor);
             } else if (SortType.SALES.equals(this.sortType)) {
@@ -112,9 +112,9 @@ public class SortBarView extends LinearLayout implements View.OnClickListener {
     }
 
     public final void selectSortType(String selectSortType) {
-        // Does nothing when b.a(selectSortType) is true or the type is already current, so
+        // Does nothing when CommonUtils.isEmpty(selectSortType) is true or the type is already current, so
         // repeated taps never re-notify. The listener fires only for the five known types.
-        if (!b.a(selectSortType) && !selectSortType.equals(this.sortType)) {
+        if (!CommonUtils.isEmpty(selectSortType) && !selectSortType.equals(this.sortType)) {
             this.sortType = selectSortType;
             this.defaultSortView.setTextColor(grayColor);
             this.saleSortView.setTextColor(grayColor);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.UrlConfig;
 import com.zalmetra.mobileshop.ZalmetraApp;
@@ -49,7 +49,7 @@ public class JavascriptNative {
 
     @JavascriptInterface
     public boolean checkInternationExist() {
-        return b.g(ZalmetraApp.getInstance().getApplication(), "com.zalmetra.international");
+        return CommonUtils.g(ZalmetraApp.getInstance().getApplication(), "com.zalmetra.international");
     }
 
     @JavascriptInterface
@@ -68,7 +68,7 @@ public class JavascriptNative {
         try {
             jsonObject.put("devtype", UrlConfig.devType);
             jsonObject.put("user_id", UserSession.getInstance().getUserId());
-            jsonObject.put("app_version", b.g());
+            jsonObject.put("app_version", CommonUtils.g());
             jsonObject.put("os_version", Build.VERSION.RELEASE);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
-import anetwork.channel.h.b
+import anetwork.channel.h.CommonUtils
 import com.zalmetra.mobileshop.util.UiUtil
 import java.io.File
 import java.io.FileNotFoundException
@@ -17,7 +17,7 @@ class WebViewPhotoReceiver : BroadcastReceiver() {
         val type = intent.getStringExtra("type")
         if (type != "webview_photo") return
         val filePath = intent.getStringExtra("file_path")
-        if (b.a(filePath)) return
+        if (CommonUtils.isEmpty(filePath)) return
         when (intent.action) {
             "file.download.action.type.complete", "file.download.action.type.exist" ->{
 

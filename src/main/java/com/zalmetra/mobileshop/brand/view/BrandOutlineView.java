@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.external.widget.ExpandableTextView;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -169,11 +169,11 @@ public class BrandOutlineView extends AbsBrandView<BrandInfo> implements Expanda
             }
         });
         logoImage.setImageURI(brand.iconUrl);
-        countText.setText(b.a(R.string.branch_goods_and_consumer_number, brand.goodsCount, brand.consumerCount));
+        countText.setText(CommonUtils.a(R.string.branch_goods_and_consumer_number, brand.goodsCount, brand.consumerCount));
 
         // The official-site line is appended to brand.desc on the passed object itself, not on a
         // copy.
-        if (!b.a((CharSequence) brand.officialUrl)) {
+        if (!CommonUtils.isEmpty((CharSequence) brand.officialUrl)) {
             String officialSiteText = "官方地址：" + brand.officialUrl;
             brand.desc = brand.desc + "\n" + officialSiteText;
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xff4a90e2);
@@ -211,7 +211,7 @@ public class BrandOutlineView extends AbsBrandView<BrandInfo> implements Expanda
         // 8dp left margin beside the certification badge, 0 without it. The params are edited in
         // place, so requestLayout is what applies the change.
         MarginLayoutParams lp = (MarginLayoutParams) descText.getLayoutParams();
-        if (!b.a((CharSequence) brand.certificationUrl)) {
+        if (!CommonUtils.isEmpty((CharSequence) brand.certificationUrl)) {
             certContainer.setVisibility(VISIBLE);
             certImage.setImageURI(brand.certificationUrl);
             lp.leftMargin = UiUtil.dpToPx(getContext(), 8);

@@ -90,11 +90,11 @@ public class BrandRecommendationView extends AbsBrandView {
         for (int i = 0; i < data.rankModule.goodsList.size(); i++) {
             SimpleGoods goods = data.rankModule.goodsList.get(i);
             if (i == 0) {
-                goods.upperLeftImg = anetwork.channel.h.b.c(R.drawable.ic_crown_round_level_1).toString();
+                goods.upperLeftImg = anetwork.channel.h.CommonUtils.c(R.drawable.ic_crown_round_level_1).toString();
             } else if (i == 1) {
-                goods.upperLeftImg = anetwork.channel.h.b.c(R.drawable.ic_crown_round_level_2).toString();
+                goods.upperLeftImg = anetwork.channel.h.CommonUtils.c(R.drawable.ic_crown_round_level_2).toString();
             } else if (i == 2) {
-                goods.upperLeftImg = anetwork.channel.h.b.c(R.drawable.ic_crown_round_level_3).toString();
+                goods.upperLeftImg = anetwork.channel.h.CommonUtils.c(R.drawable.ic_crown_round_level_3).toString();
             } else {
                 break;
             }
@@ -111,7 +111,7 @@ public class BrandRecommendationView extends AbsBrandView {
      * inflates and fills each row.
      */
     private void setupBonus(List<Bonus> bonusList) {
-        if (!anetwork.channel.h.b.a(bonusList)) {
+        if (!anetwork.channel.h.CommonUtils.a(bonusList)) {
             bonusContainer.setVisibility(View.VISIBLE);
             // Clear the container so binding again does not duplicate the rows.
             bonusContainer.removeAllViews();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.framework.view.HorRecyclerView;
 import com.zalmetra.mobileshop.R;
@@ -73,9 +73,9 @@ public class BrandStoryView extends AbsBrandView {
     }
 
     private void setUserEvaluationContainer(final UserEvaluationData data) {
-        // Skipped when data is null or when b.a rejects the evaluations. No title is toggled here,
+        // Skipped when data is null or when CommonUtils.a rejects the evaluations. No title is toggled here,
         // unlike the video and picture sections.
-        if (data != null && !b.a(data.evaluations)) {
+        if (data != null && !CommonUtils.a(data.evaluations)) {
             UserEvaluationView evaluationView = new UserEvaluationView(getContext());
             evaluationView.attachParent(evaluationContainer);
             evaluationContainer.addView(evaluationView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -86,7 +86,7 @@ public class BrandStoryView extends AbsBrandView {
     private void setVideoRecyclerView(final VideoData data) {
         // The title is shown only when a VideoView is actually added, and hidden otherwise.
         View videoTitle = findViewById(R.id.brand_story_video_title);
-        if (data != null && !b.a(data.videos)) {
+        if (data != null && !CommonUtils.a(data.videos)) {
             videoTitle.setVisibility(View.VISIBLE);
             VideoView videoView = new VideoView(getContext());
             videoView.attachParent((ViewGroup) videoContainer);
@@ -100,7 +100,7 @@ public class BrandStoryView extends AbsBrandView {
     private void setPicRecyclerView(final List<Discover> list) {
         View picTitle = findViewById(R.id.brand_story_pic_title);
         // The title and the strip are hidden or shown together.
-        if (b.a(list)) {
+        if (CommonUtils.a(list)) {
             picTitle.setVisibility(View.GONE);
             picRecyclerView.setVisibility(View.GONE);
         } else {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.mobileshop.R;
@@ -75,10 +75,10 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
                 String searchText = this.activity.searchInput.getText().toString();
                 // Typed text wins over the hint keyword. If neither passes the check, false is
                 // returned so the search key gets its default handling.
-                if (!b.a((CharSequence) searchText)) {
+                if (!CommonUtils.isEmpty((CharSequence) searchText)) {
                     this.activity.search(searchText, this.activity.searchFrom);
                     return true;
-                } else if (!b.a((CharSequence) this.activity.hintKeyword)) {
+                } else if (!CommonUtils.isEmpty((CharSequence) this.activity.hintKeyword)) {
                     this.activity.search(this.activity.hintKeyword, this.activity.searchFrom);
                     return true;
                 }
@@ -118,9 +118,9 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The tracking location "search" is applied only when the b.a check passes on the incoming
+        // The tracking location "search" is applied only when the CommonUtils.isEmpty check passes on the incoming
         // one.
-        if (b.a((CharSequence) getTrackLoc())) {
+        if (CommonUtils.isEmpty((CharSequence) getTrackLoc())) {
             setTrack("search");
         }
         // Only 0 and 1 are kept; any other "from" value falls back to 0.
@@ -150,7 +150,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
         // This can be null when the caller sent no "keyword" extra. It serves as both the visible
         // hint and the fallback search term.
         this.hintKeyword = getIntent().getStringExtra("keyword");
-        if (!b.a((CharSequence) this.hintKeyword)) {
+        if (!CommonUtils.isEmpty((CharSequence) this.hintKeyword)) {
             this.searchInput.setHint(this.hintKeyword);
         }
     }
@@ -164,9 +164,9 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.search_action:
                 String searchText = this.searchInput.getText().toString();
-                if (!b.a((CharSequence) searchText)) {
+                if (!CommonUtils.isEmpty((CharSequence) searchText)) {
                     search(searchText, this.searchFrom);
-                } else if (!b.a((CharSequence) this.hintKeyword)) {
+                } else if (!CommonUtils.isEmpty((CharSequence) this.hintKeyword)) {
                     search(this.hintKeyword, this.searchFrom);
                 }
                 break;
@@ -192,7 +192,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
         filter.keyword = keyWord;
         filter.sortType = sort;
         // A null keyword is never saved to the suggest view's history.
-        if (keyWord != null && !b.a((CharSequence) keyWord)) {
+        if (keyWord != null && !CommonUtils.isEmpty((CharSequence) keyWord)) {
             this.suggestView.saveKeyword(keyWord);
         }
         Intent intent = new Intent(this, CommunitySearchResultActivity.class);

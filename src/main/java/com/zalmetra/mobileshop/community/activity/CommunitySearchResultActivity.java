@@ -163,7 +163,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
         searchLoader = new SearchLoader(this);
         suggestView.setSearchType(filter.sortType);
 
-        if (!anetwork.channel.h.b.a((CharSequence) filter.id)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) filter.id)) {
             searchInput.setText(filter.id);
             searchInput.setSelection(searchInput.getText().length());
             String str = filter.id;
@@ -175,7 +175,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
         }
 
         // 排序方式
-        if (!anetwork.channel.h.b.a((CharSequence) filter.keyword)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) filter.keyword)) {
             // The sort type is kept in filter.keyword. If the intent gave none, it falls back to
             // the default so later requests always carry a sort.
             sortBar.setSortType(filter.keyword);
@@ -299,7 +299,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = searchInput.getText().toString();
                     // An empty search action only dismisses the keyboard and runs no search.
-                    if (!anetwork.channel.h.b.a((CharSequence) keyword)) {
+                    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) keyword)) {
                         search(filter.sortType, keyword, false);
                     } else {
                         KeyBoardUtils.hideKeyboard(searchInput);
@@ -386,7 +386,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
             // Loading more relies on searchResult from an earlier successful load. Pull-load is
             // only enabled from handleResult, after the first page has arrived.
             page = searchResult.getNextPage();
-            if (!anetwork.channel.h.b.a((CharSequence) searchResult.searchKeyword)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) searchResult.searchKeyword)) {
                 // The next page is requested with the keyword the server returned, so later pages
                 // stay on the same query as the first.
                 filter.id = searchResult.searchKeyword;
@@ -428,7 +428,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
                 }
 
                 showTagList(data.tags);
-                anetwork.channel.h.b.a((CharSequence) searchResult.searchKeyword);
+                anetwork.channel.h.CommonUtils.isEmpty((CharSequence) searchResult.searchKeyword);
                 updateFilterBar();
             }
 
@@ -514,7 +514,7 @@ public class CommunitySearchResultActivity extends BaseActivity implements View.
                 requestData(false, false);
                 break;
             case R.id.search_action:
-                if (!anetwork.channel.h.b.a((CharSequence) searchInput.getText().toString())) {
+                if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) searchInput.getText().toString())) {
                     search(filter.sortType, searchInput.getText().toString(), false);
                 }
                 break;

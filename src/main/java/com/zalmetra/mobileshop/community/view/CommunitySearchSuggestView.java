@@ -246,7 +246,7 @@ public class CommunitySearchSuggestView extends FrameLayout {
      */
     private static List<String> loadHistory() {
         List<String> historyKeywords;
-        String str = anetwork.channel.h.b.b("history_search_keywords", null);
+        String str = anetwork.channel.h.CommonUtils.b("history_search_keywords", null);
         if (str != null) {
             historyKeywords = new ArrayList();
             // "|" is a regex metacharacter, so it is escaped for split().
@@ -280,12 +280,12 @@ public class CommunitySearchSuggestView extends FrameLayout {
             }
             i++;
         }
-        anetwork.channel.h.b.c("history_search_keywords", stringBuilder.toString());
+        anetwork.channel.h.CommonUtils.c("history_search_keywords", stringBuilder.toString());
     }
 
     private void clearHistory() {
         this.historyKeywords.clear();
-        anetwork.channel.h.b.c("history_search_keywords", null);
+        anetwork.channel.h.CommonUtils.c("history_search_keywords", null);
         this.historyContainer.setVisibility(GONE);
     }
 

@@ -82,7 +82,7 @@ public class LiveWebActivity extends BaseActivity3 {
         setContentView(R.layout.livewebview);
         roomId = this.getIntent().getStringExtra("room_id");
 
-        if (!anetwork.channel.h.b.a((CharSequence) roomId)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) roomId)) {
             final LiveWebActivity activity = this;
             ImageView closeView = (ImageView) this.findViewById(R.id.top_view_back);
             cartView = (CartView) this.findViewById(R.id.top_view_cart);
@@ -152,8 +152,8 @@ public class LiveWebActivity extends BaseActivity3 {
                     if (!pageError) {
                         activity.loadingView.hide();
                     }
-                    if (activity.liveData != null && !anetwork.channel.h.b.a((CharSequence) activity.liveData.jsCode)) {
-                        String jsCode = anetwork.channel.h.b.f(LiveWebActivity.this.getActivity(), activity.liveData.jsCode);
+                    if (activity.liveData != null && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) activity.liveData.jsCode)) {
+                        String jsCode = anetwork.channel.h.CommonUtils.f(LiveWebActivity.this.getActivity(), activity.liveData.jsCode);
                         activity.webView.loadUrl("javascript:" + jsCode);
                     }
 
@@ -391,13 +391,13 @@ public class LiveWebActivity extends BaseActivity3 {
 
     private boolean handleInternalUrl(String url) {
         boolean handleResult = false;
-        if (!anetwork.channel.h.b.a((CharSequence) url) && url.startsWith("zalmetra")) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) url) && url.startsWith("zalmetra")) {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
             String host = uri.getHost();
             if ("zalmetra".equals(scheme) && "webview".equals(host)) {
                 String param = uri.getLastPathSegment();
-                if (!anetwork.channel.h.b.a((CharSequence) param) && "close".equals(param)) {
+                if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) param) && "close".equals(param)) {
                     finish();
                     handleResult = true;
                 }

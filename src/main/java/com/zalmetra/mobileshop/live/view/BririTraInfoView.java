@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 
@@ -53,9 +53,9 @@ public class BririTraInfoView extends FrameLayout {
 
     public void setTitle(String title) {
         titleView.setText(title);
-        // When b.a(title) is true, the title becomes INVISIBLE, so it keeps its layout space
+        // When CommonUtils.isEmpty(title) is true, the title becomes INVISIBLE, so it keeps its layout space
         // instead of collapsing.
-        boolean shouldHide = b.a((CharSequence) title);
+        boolean shouldHide = CommonUtils.isEmpty((CharSequence) title);
         titleView.setVisibility(shouldHide ? INVISIBLE : VISIBLE);
     }
 
@@ -81,7 +81,7 @@ public class BririTraInfoView extends FrameLayout {
     }
 
     public final void setDuration(int duration) {
-        durationView.setText(b.b(duration));
+        durationView.setText(CommonUtils.b(duration));
     }
 
 

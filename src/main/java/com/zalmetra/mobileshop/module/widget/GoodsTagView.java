@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.module.model.GoodsModule;
@@ -82,8 +82,8 @@ public class GoodsTagView extends RatioFrameLayout {
 	public void setModule(GoodsModule module) {
 		this.module = module;
 		this.image.setImageURI(module.imageUrl);
-		monthView.setText(String.format(Locale.ENGLISH, "%s.", b.c(module.time)));
-		dayView.setText(b.d(module.time));
+		monthView.setText(String.format(Locale.ENGLISH, "%s.", CommonUtils.c(module.time)));
+		dayView.setText(CommonUtils.d(module.time));
 		bindTags();
 		invalidate();
 	}

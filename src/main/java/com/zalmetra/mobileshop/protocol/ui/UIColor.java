@@ -23,7 +23,7 @@ public class UIColor implements Parcelable {
      * handle a null result.
      */
     public static UIColor fromString(String colorString) {
-        if (!anetwork.channel.h.b.a((CharSequence)colorString)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence)colorString)) {
             try {
                 // Surrounding whitespace is trimmed because parseColor rejects it.
                 int color = Color.parseColor(colorString.trim());

@@ -210,7 +210,7 @@ public class CardListBuyView extends FrameLayout implements View.OnClickListener
                 Analysis.trackCardView(true);
                 // Under these conditions the user picks a spec on the SKU screen. Otherwise the
                 // goods is added directly with its own ids.
-                if (AppConfig.getInstance().showSkuOnAddCart && goodsInfo.isMultiSpec && anetwork.channel.h.b.i(goodsInfo.attrGroupId)) {
+                if (AppConfig.getInstance().showSkuOnAddCart && goodsInfo.isMultiSpec && anetwork.channel.h.CommonUtils.i(goodsInfo.attrGroupId)) {
                     CardListSKUActivity.start((Activity) getContext(), goodsInfo, skuGoodsList, true);
                 } else {
                     // The animation starts at once and does not wait for or depend on the server
@@ -231,7 +231,7 @@ public class CardListBuyView extends FrameLayout implements View.OnClickListener
                             // The first element is the dialog message. The success toast shows
                             // whether or not the dialog does.
                             String tip = result[0];
-                            if (!anetwork.channel.h.b.a((CharSequence) tip)) {
+                            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) tip)) {
                                 DialogUtils.showNoticeDialog(getContext(),
                                         getResources().getString(R.string.common_notice),
                                         tip,

@@ -51,7 +51,7 @@ public class FloatingAdView extends FrameLayout {
             public final void onClick(View view) {
                 // Both branches open ad.action; only the ActionUtil method differs.
                 if (FloatingAdView.this.ad != null) {
-                    if (!anetwork.channel.h.b.a((CharSequence) null)) {
+                    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) null)) {
                         ActionUtil.openUriFromSource(FloatingAdView.this.getContext(), FloatingAdView.this.ad.action, null);
                     } else {
                         ActionUtil.openUri(FloatingAdView.this.getContext(), FloatingAdView.this.ad.action);
@@ -68,7 +68,7 @@ public class FloatingAdView extends FrameLayout {
      */
     public void setImageUrl(AdImageAction adImage) {
         this.ad = adImage;
-        if (adImage != null && !anetwork.channel.h.b.a((CharSequence) adImage.imageUrl)) {
+        if (adImage != null && !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) adImage.imageUrl)) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(adImage.imageUrl).setAutoPlayAnimations(true)
                     .setControllerListener(new ControllerListener() {

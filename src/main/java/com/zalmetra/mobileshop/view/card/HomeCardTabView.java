@@ -380,7 +380,7 @@ public class HomeCardTabView extends HorizontalScrollView {
                 }
             });
             // Text mode is used if either image URL fails the check; image mode needs both.
-            if (anetwork.channel.h.b.a((CharSequence) item2.selectImgUrl) || anetwork.channel.h.b.a((CharSequence) item2.unSelectImgUrl)) {
+            if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) item2.selectImgUrl) || anetwork.channel.h.CommonUtils.isEmpty((CharSequence) item2.unSelectImgUrl)) {
                 this.titleView.setVisibility(VISIBLE);
                 this.subTitleView.setVisibility(VISIBLE);
                 this.titleView.setText(item2.title);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.net.order.Bonus;
@@ -47,7 +47,7 @@ public class CheckOrderBonusView extends FrameLayout {
         // With no bonus chosen, bonusText from the server takes priority and is shown in red. The
         // gray count prompt is the fallback.
         if (bonus == null) {
-            if (!b.a((CharSequence) orderInfo.detail.bonusText)) {
+            if (!CommonUtils.isEmpty((CharSequence) orderInfo.detail.bonusText)) {
                 this.titleView.setText(orderInfo.detail.bonusText);
                 this.titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorRed));
                 return;

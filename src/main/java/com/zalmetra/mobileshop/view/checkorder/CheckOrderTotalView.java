@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.UrlConfig;
@@ -105,7 +105,7 @@ public class CheckOrderTotalView extends LinearLayout {
 
     // True when at least one entry of a non-empty list has a zero price.
     private static boolean hasZeroPrice(List<MoneyBonus> discountInfo) {
-        if (b.a((List) discountInfo)) {
+        if (CommonUtils.a((List) discountInfo)) {
             return false;
         }
         for (MoneyBonus aDiscountInfo : discountInfo) {
@@ -146,7 +146,7 @@ public class CheckOrderTotalView extends LinearLayout {
         this.bonusPriceView.setText(MoneyFormatUtils.addNegativeYenSign(orderInfo.detail.bonusPrice));
         this.privilegePriceView.setText(MoneyFormatUtils.addNegativeYenSign(orderInfo.detail.privilegePrice));
         String privilegeTips = orderInfo.detail.privilegeTips;
-        if (b.a((CharSequence) privilegeTips)) {
+        if (CommonUtils.isEmpty((CharSequence) privilegeTips)) {
             this.privilegeTipsView.setVisibility(View.GONE);
         } else {
             this.privilegeTipsView.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class CheckOrderTotalView extends LinearLayout {
         }
         setPriceOrHide(this.activityPriceView, this.activityContainer, orderInfo.detail.activityPrice);
         String shippingTips = orderInfo.detail.shippingTips;
-        if (b.a((CharSequence) shippingTips)) {
+        if (CommonUtils.isEmpty((CharSequence) shippingTips)) {
             this.shippingTipsView.setVisibility(View.GONE);
         } else {
             this.shippingTipsView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class CheckOrderTotalView extends LinearLayout {
             this.shippingPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
         }
         String integralTips = orderInfo.detail.integralTips;
-        if (b.a((CharSequence) integralTips)) {
+        if (CommonUtils.isEmpty((CharSequence) integralTips)) {
             this.integralTipsView.setVisibility(View.GONE);
         } else {
             this.integralTipsView.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class CheckOrderTotalView extends LinearLayout {
             this.taxPriceView.setText(MoneyFormatUtils.addYenSign(orderInfo.detail.dutyFreeTaxPrice));
             // The tag view's visibility follows the check on the tag, while its text is set in
             // either case.
-            if (b.a((CharSequence) orderInfo.detail.dutyFreeTag)) {
+            if (CommonUtils.isEmpty((CharSequence) orderInfo.detail.dutyFreeTag)) {
                 this.taxTipsView.setVisibility(View.GONE);
             } else {
                 this.taxTipsView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class CheckOrderTotalView extends LinearLayout {
                 this.taxPriceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             }
             this.taxPriceView.setText(MoneyFormatUtils.addYenSign(orderInfo.detail.taxPrice));
-            if (b.a((CharSequence) orderInfo.detail.taxTag)) {
+            if (CommonUtils.isEmpty((CharSequence) orderInfo.detail.taxTag)) {
                 this.taxTipsView.setVisibility(View.GONE);
             } else {
                 this.taxTipsView.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class CheckOrderTotalView extends LinearLayout {
         }
         // Only the container's visibility depends on this check. The amount text below is written
         // on every bind.
-        if (b.g(orderInfo.detail.newUserDiscount)) {
+        if (CommonUtils.g(orderInfo.detail.newUserDiscount)) {
             this.newUserDiscountContainer.setVisibility(View.VISIBLE);
         } else {
             this.newUserDiscountContainer.setVisibility(View.GONE);

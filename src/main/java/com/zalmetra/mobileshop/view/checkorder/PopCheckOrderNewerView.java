@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.net.address.Address;
@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class PopCheckOrderNewerView extends PopCheckOrderItemView implements View.OnClickListener {
     /**
-     * Shows the amount in titleView and hides the whole row based on the result of b.g.
+     * Shows the amount in titleView and hides the whole row based on the result of CommonUtils.g.
      */
     private TextView titleView;
 
@@ -60,7 +60,7 @@ public class PopCheckOrderNewerView extends PopCheckOrderItemView implements Vie
         // orderInfo.checkoutInfo must be non-null.
         String titleString = String.format(Locale.CHINA, "已减%s元", orderInfo.checkoutInfo.expressList);
         titleView.setText(titleString);
-        boolean hasQuotaDeduct = b.g(orderInfo.checkoutInfo.expressList);
+        boolean hasQuotaDeduct = CommonUtils.g(orderInfo.checkoutInfo.expressList);
         // The whole view is hidden, not just the title. The text is still set first, so it is
         // ready if a later bind shows the row again.
         setVisibility(hasQuotaDeduct ? View.VISIBLE : View.GONE);

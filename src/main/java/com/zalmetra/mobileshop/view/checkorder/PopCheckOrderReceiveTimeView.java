@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.net.address.Address;
@@ -50,10 +50,10 @@ public class PopCheckOrderReceiveTimeView extends PopCheckOrderItemView implemen
 
     @Override
     public final void bindData(OrderInfo orderInfo, Address address, Bonus bonus, Payment payment, CouponSecret couponSecret) {
-        // address may be null. The date and hours are joined with one space, only when b.a returns
+        // address may be null. The date and hours are joined with one space, only when CommonUtils.isEmpty returns
         // false for shippingDate; otherwise the select prompt is shown. shippingHours is appended
         // as is.
-        if (address != null && !b.a((CharSequence) address.shippingDate)) {
+        if (address != null && !CommonUtils.isEmpty((CharSequence) address.shippingDate)) {
             selectionView.setText(address.shippingDate + " " + address.shippingHours);
         } else {
             selectionView.setText("请选择");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.net.address.Address;
@@ -68,9 +68,9 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
             // The duty-free price is always red, whatever colour a previous taxed bind set.
             priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
 
-            // The tag is shown only when b.a returns false for dutyFreeTag. Its text was already
+            // The tag is shown only when CommonUtils.isEmpty returns false for dutyFreeTag. Its text was already
             // set above either way.
-            if (!b.a((CharSequence) orderInfo.checkoutInfo.dutyFreeTag)) {
+            if (!CommonUtils.isEmpty((CharSequence) orderInfo.checkoutInfo.dutyFreeTag)) {
                 tagView.setVisibility(View.VISIBLE);
             } else {
                 tagView.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class PopCheckOrderTaxView extends PopCheckOrderItemView implements View.
                 priceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 priceView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
             }
-            if (!b.a((CharSequence) orderInfo.checkoutInfo.taxTag)) {
+            if (!CommonUtils.isEmpty((CharSequence) orderInfo.checkoutInfo.taxTag)) {
                 tagView.setVisibility(View.VISIBLE);
             } else {
                 tagView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.AppConfig;
@@ -239,17 +239,17 @@ public class PopCheckOrderView extends PopAbsCheckOrderView {
             submitView.setEnabled(false);
         }
 
-        // The icon is hidden when b.a returns true for iconUrl. Otherwise Fresco loads the URL.
-        if (b.a((CharSequence) orderInfo.checkoutInfo.iconUrl)) {
+        // The icon is hidden when CommonUtils.isEmpty returns true for iconUrl. Otherwise Fresco loads the URL.
+        if (CommonUtils.isEmpty((CharSequence) orderInfo.checkoutInfo.iconUrl)) {
             iconView.setVisibility(GONE);
         } else {
             iconView.setVisibility(VISIBLE);
             iconView.setImageURI(orderInfo.checkoutInfo.iconUrl);
         }
 
-        // The receive-time row needs a non-null address, b.a false for addressId, a duty-free
+        // The receive-time row needs a non-null address, CommonUtils.isEmpty false for addressId, a duty-free
         // order and non-airport shipping. A hidden row is not rebound.
-        if (address != null && !b.a((CharSequence) address.addressId) && orderInfo.checkoutInfo.isDutyFree() && !address.isAirportShipping()) {
+        if (address != null && !CommonUtils.isEmpty((CharSequence) address.addressId) && orderInfo.checkoutInfo.isDutyFree() && !address.isAirportShipping()) {
             receiveTimeItem.setVisibility(VISIBLE);
             receiveTimeItem.bindData(orderInfo, address, bonus, payment, null);
         } else {

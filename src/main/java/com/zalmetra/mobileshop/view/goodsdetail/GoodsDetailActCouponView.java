@@ -73,9 +73,9 @@ public class GoodsDetailActCouponView extends GoodsDetailCell {
 
         this.goods = goods;
 
-        // The whole cell is hidden only when there are no activities and b.a holds for the coupon
+        // The whole cell is hidden only when there are no activities and CommonUtils.isEmpty holds for the coupon
         // title. The coupon view is bound either way.
-        if (goods.activities.isEmpty() && anetwork.channel.h.b.a((CharSequence) goods.coupon.title)) {
+        if (goods.activities.isEmpty() && anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.coupon.title)) {
             this.setVisibility(View.GONE);
 
         } else {
@@ -93,12 +93,12 @@ public class GoodsDetailActCouponView extends GoodsDetailCell {
     }
 
     /**
-     * False when nothing is bound yet. Otherwise it needs equal goods, b.a false for the stored
+     * False when nothing is bound yet. Otherwise it needs equal goods, CommonUtils.isEmpty false for the stored
      * actId, and matching actIds.
      */
     private boolean isSameGoods(Goods goods) {
         return this.goods != null && this.goods.equals(goods)
-                && (!anetwork.channel.h.b.a((CharSequence) this.goods.actId)
+                && (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.goods.actId)
                 && this.goods.actId.equals(goods.actId));
     }
 
@@ -128,7 +128,7 @@ public class GoodsDetailActCouponView extends GoodsDetailCell {
                 holder.nameView.setEnabled(false);
             }
 
-            if (!anetwork.channel.h.b.a((CharSequence) actInfo.actName)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) actInfo.actName)) {
                 holder.nameView.setVisibility(View.VISIBLE);
             } else {
                 holder.nameView.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class GoodsDetailActivityTitleView extends FrameLayout {
             timeText.setText(day + "天后");
 
         } else if (goods.actLeftTime > 0) {
-            timeText.setText(anetwork.channel.h.b.a((int) goods.actLeftTime, false));
+            timeText.setText(anetwork.channel.h.CommonUtils.a((int) goods.actLeftTime, false));
 
         } else if (goods.lowResidue) {
             timeText.setText(R.string.goods_detail_low_residue);

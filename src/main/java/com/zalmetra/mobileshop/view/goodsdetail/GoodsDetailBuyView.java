@@ -208,7 +208,7 @@ public class GoodsDetailBuyView extends FrameLayout implements View.OnClickListe
             downPaymentContainer.setVisibility(VISIBLE);
             downPaymentContainer.setOnClickListener(this);
             downPaymentMainText.setText(goods.preSaleInfo.title);
-            if (!anetwork.channel.h.b.a((CharSequence) goods.preSaleInfo.subtitle)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.preSaleInfo.subtitle)) {
                 downPaymentSubText.setVisibility(VISIBLE);
                 downPaymentSubText.setText(goods.preSaleInfo.subtitle);
             } else {
@@ -265,9 +265,9 @@ public class GoodsDetailBuyView extends FrameLayout implements View.OnClickListe
                         PopSkuActivity.start((Activity) getContext(), this.goods, skuGoodsList, false);
                     } else {
                         // The SKU picker opens only when the app config enables multi-spec, the
-                        // goods is multi-spec, and b.i accepts attrGroupId. Otherwise the item is
+                        // goods is multi-spec, and CommonUtils.i accepts attrGroupId. Otherwise the item is
                         // added directly.
-                        if (AppConfig.getInstance().multiSpecEnabled && this.goods.isMultiSpec && anetwork.channel.h.b.i(this.goods.attrGroupId)) {
+                        if (AppConfig.getInstance().multiSpecEnabled && this.goods.isMultiSpec && anetwork.channel.h.CommonUtils.i(this.goods.attrGroupId)) {
                             PopSkuActivity.start((Activity) getContext(), this.goods, skuGoodsList, true);
                         } else {
                             // The animation starts before the request and does not depend on its
@@ -286,10 +286,10 @@ public class GoodsDetailBuyView extends FrameLayout implements View.OnClickListe
                                 private void onAddCartSuccess(String[] data) {
                                     // The response can arrive after the view has been hidden, so
                                     // the dialog and toast are skipped in that case. data[0] holds
-                                    // an alert that is shown only when b.a returns false.
+                                    // an alert that is shown only when CommonUtils.isEmpty returns false.
                                     if (isShown()) {
                                         String alert = data[0];
-                                        if (!anetwork.channel.h.b.a((CharSequence) alert)) {
+                                        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) alert)) {
                                             DialogUtils.showTwoPartDialog(getContext(), getResources().getString(R.string.common_notice), alert, getResources().getString(R.string.dialog_notice_known));
                                         }
                                         UiUtil.showToast(getContext(), R.string.toast_add_cart_success);

@@ -62,7 +62,7 @@ public class GoodsDetailCouponView extends GoodsDetailCell {
         this.goods = goods2;
         // When this check holds, the cell hides and returns before touching the name or tags, so
         // those keep whatever the previous goods set.
-        if (anetwork.channel.h.b.a((CharSequence) goods2.coupon.name)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods2.coupon.name)) {
             this.setVisibility(View.GONE);
             return;
         }

@@ -74,7 +74,7 @@ public class GoodsDetailIllustrateView extends GoodsDetailCell {
         this.url = goods.introAction;
         // Only the action view's visibility depends on introAction. The tap listener on the layout
         // stays attached either way.
-        this.actionView.setVisibility(anetwork.channel.h.b.a((CharSequence) this.url) ? GONE : VISIBLE);
+        this.actionView.setVisibility(anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.url) ? GONE : VISIBLE);
         // The tag strings are passed to the list unchanged.
         this.tagList.setTagStrs(goods.goodsIntroTags);
     }

@@ -87,7 +87,7 @@ public class GoodsDetailMustBuyBoardView extends GoodsDetailCell {
     public final void bindGoods(final Goods goods) {
         // A repeat bind while the empty layout is showing skips the inflate but still updates the
         // text and the click listener.
-        if (anetwork.channel.h.b.a(goods.selectedInfo.goodsList)) {
+        if (anetwork.channel.h.CommonUtils.a(goods.selectedInfo.goodsList)) {
             if (!empty) {
                 empty = true;
                 // The old view references point at removed views, so initViews must run again after

@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.protocol.net.goods.Goods;
 import com.zalmetra.mobileshop.util.MoneyFormatUtils;
 import com.zalmetra.mobileshop.util.UiUtil;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 /**
  * Fills the name, price, discount, slogan or feature tag, and pre-sale rows of the goods detail
@@ -191,7 +191,7 @@ public class GoodsDetailNamePriceView extends GoodsDetailCell implements View.On
 			shopPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			freeTaxTagView.setVisibility(View.GONE);
 			finalPriceView.setText(MoneyFormatUtils.addYenSign(priceStr));
-			if (b.b(goods)) {
+			if (CommonUtils.b(goods)) {
 				shopPriceView.setText(MoneyFormatUtils.addYenSign(goods.nonActivityFinalPrice));
 			} else {
                 shopPriceView.setText(MoneyFormatUtils.addYenSign(goods.marketPrice));
@@ -199,9 +199,9 @@ public class GoodsDetailNamePriceView extends GoodsDetailCell implements View.On
 
 			newUserPriceView.setVisibility(goods.virgin ? VISIBLE : GONE);
 		}
-		// The discount badge is hidden for free-tax goods, when b.a is true for the discount, and
+		// The discount badge is hidden for free-tax goods, when CommonUtils.isEmpty is true for the discount, and
 		// for the values "0" and "10".
-		if (b.a((CharSequence) goods.discount) || UiUtil.isFreeTax(goods)) {
+		if (CommonUtils.isEmpty((CharSequence) goods.discount) || UiUtil.isFreeTax(goods)) {
 			discountView.setVisibility(View.GONE);
 		} else {
 			if (goods.discount.equals("0") || goods.discount.equals("10")) {
@@ -215,9 +215,9 @@ public class GoodsDetailNamePriceView extends GoodsDetailCell implements View.On
 		// The feature tag row and the slogan never show together; the slogan can appear only when
 		// the feature row is hidden. goods.imgDesc is used without a check, so it must be
 		// non-null.
-		if (b.a((CharSequence) goods.imgDesc.desc)) {
+		if (CommonUtils.isEmpty((CharSequence) goods.imgDesc.desc)) {
 			featureTagsLayout.setVisibility(View.GONE);
-            if (b.a((CharSequence) goods.slogan)) sloganView.setVisibility(View.GONE);
+            if (CommonUtils.isEmpty((CharSequence) goods.slogan)) sloganView.setVisibility(View.GONE);
             else {
                 sloganView.setVisibility(View.VISIBLE);
                 sloganView.setText(goods.slogan);

@@ -63,7 +63,7 @@ public class GoodsDetailPopularityView extends GoodsDetailCell {
             binding.setPopularity(popularity);
             binding.icon.setImageURI(popularity.icon);
             // Arrow visibility follows popularity.action, the same value the click opens.
-            binding.arrow.setVisibility(anetwork.channel.h.b.a((CharSequence) popularity.action) ? GONE : VISIBLE);
+            binding.arrow.setVisibility(anetwork.channel.h.CommonUtils.isEmpty((CharSequence) popularity.action) ? GONE : VISIBLE);
         }
     }
 }

@@ -47,7 +47,7 @@ public class GoodsDetailScrollView extends RecyclerView {
     // 显示位置为某section时立即记录下来
     public final void recordSlide(int section) {
         ExposureRecord optionName = new ExposureRecord(section);
-        if (!anetwork.channel.h.b.a((CharSequence) optionName.option)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) optionName.option)) {
             this.exposedRecords.put(section, optionName);
         }
     }
@@ -70,7 +70,7 @@ public class GoodsDetailScrollView extends RecyclerView {
                     ExposureRecord optionName = scrollView.exposedRecords.get(section);
                     if (optionName == null) {
                         optionName = new ExposureRecord(section);
-                        if (!anetwork.channel.h.b.a((CharSequence) optionName.option)) {
+                        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) optionName.option)) {
                             scrollView.exposedRecords.put(section, optionName);
                         }
                     }
@@ -196,7 +196,7 @@ public class GoodsDetailScrollView extends RecyclerView {
                 // so is never sent.
                 if (!exposureRecord.reported) {
                     exposureRecord.reported = true;
-                    if (!anetwork.channel.h.b.a((CharSequence) exposureRecord.option)) {
+                    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) exposureRecord.option)) {
                         JSONObject jsonObject = new JSONObject();
 
                         try {

@@ -43,7 +43,7 @@ public class GoodsDetailShopInfoView extends GoodsDetailCell {
             setVisibility(View.VISIBLE);
             titleView.setText(this.goods.shopInfo.title);
             // The more label follows shopInfo.action, the same value the click opens.
-            if (!anetwork.channel.h.b.a((CharSequence) this.goods.shopInfo.action)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.goods.shopInfo.action)) {
                 moreView.setVisibility(VISIBLE);
             } else {
                 moreView.setVisibility(GONE);

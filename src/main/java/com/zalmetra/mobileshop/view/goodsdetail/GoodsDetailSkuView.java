@@ -75,16 +75,16 @@ public class GoodsDetailSkuView extends FrameLayout {
         tagListView.clearTags();
         arrowRight.setVisibility(this.goods.isMultiSpec ? View.VISIBLE : View.GONE);
 
-        if (!anetwork.channel.h.b.a((CharSequence) goods.goodsSpec)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.goodsSpec)) {
             Tag tag = new Tag(goods.goodsSpec);
             tag.setColor(UIColor.fromInt(ContextCompat.getColor(getContext(), R.color.Red)));
             tagListView.addTag(tag);
         }
-        if (!anetwork.channel.h.b.a((CharSequence) goods.houseName)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.houseName)) {
             // extra stays empty without a shipping description, leaving the house name alone in
             // the tag.
             String extra = "";
-            if (!anetwork.channel.h.b.a((CharSequence) goods.predictShippingDesc)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) goods.predictShippingDesc)) {
                 extra = "\uff0c" + goods.predictShippingDesc;
             }
             // The text is the house name followed by the separator and description, if any.

@@ -90,7 +90,7 @@ public class GoodsDetailTagListView extends FrameLayout {
         this.giftInfo = info;
         // The reward row is shown with title and description only when this check on actName
         // fails.
-        if (!anetwork.channel.h.b.a((CharSequence) info.actName)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) info.actName)) {
             rewardLayout.setVisibility(View.VISIBLE);
             rewardTitle.setText(info.actName);
             rewardDesc.setText(info.actDesc);

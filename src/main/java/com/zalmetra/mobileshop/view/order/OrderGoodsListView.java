@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.mobileshop.R;
@@ -167,7 +167,7 @@ public class OrderGoodsListView extends LinearLayout {
         tagNewUser.setVisibility(goods.virgin ? VISIBLE : GONE);
 
         // Only the first entry of displayFlags2 is ever shown as the tag.
-        if (!b.a(goods.displayFlags2)) {
+        if (!CommonUtils.a(goods.displayFlags2)) {
             tag.setText(goods.displayFlags2.get(0));
             tag.setVisibility(VISIBLE);
         } else {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.net.order.Order;
@@ -125,7 +125,7 @@ public class OrderInfoAccountView extends FrameLayout
         String shippingFeeTag = this.order.total.shippingTag;
         // Each tag line is shown or hidden on every bind, so rebinding with another order doesn't
         // leave a stale tag.
-        if (!b.a(shippingFeeTag))
+        if (!CommonUtils.isEmpty(shippingFeeTag))
         {
             shippingTagView.setVisibility(View.VISIBLE);
             shippingTagView.setText(shippingFeeTag);
@@ -139,7 +139,7 @@ public class OrderInfoAccountView extends FrameLayout
         this.bonusView.setText(MoneyFormatUtils.addNegativeYenSign(this.order.total.bonus));
         this.privilegeBonusView.setText(MoneyFormatUtils.addNegativeYenSign(this.order.total.privilegeBonus));
         String privilegeTip = this.order.total.privilegeTip;
-        if (!b.a(privilegeTip)) {
+        if (!CommonUtils.isEmpty(privilegeTip)) {
             this.privilegeTipView.setText(privilegeTip);
             this.privilegeTipView.setVisibility(VISIBLE);
         } else {
@@ -147,7 +147,7 @@ public class OrderInfoAccountView extends FrameLayout
         }
         this.integralView.setText(MoneyFormatUtils.addNegativeYenSign(this.order.total.integral));
         String integralTip = this.order.total.integralTip;
-        if (!b.a(integralTip)) {
+        if (!CommonUtils.isEmpty(integralTip)) {
             this.integralTipView.setVisibility(VISIBLE);
             this.integralTipView.setText(integralTip);
         } else {
@@ -156,9 +156,9 @@ public class OrderInfoAccountView extends FrameLayout
         this.activityView.setText(MoneyFormatUtils.addNegativeYenSign(this.order.total.activityDiscount));
 
         this.newUserDiscountView.setText(MoneyFormatUtils.addNegativeYenSign(this.order.total.newUserDiscount));
-        // The new-user amount text is always set, while its container's visibility depends on b.g
+        // The new-user amount text is always set, while its container's visibility depends on CommonUtils.g
         // for the same value.
-        if (b.g(this.order.total.newUserDiscount))
+        if (CommonUtils.g(this.order.total.newUserDiscount))
         {
             this.newUserContainerView.setVisibility(View.VISIBLE);
         }
@@ -177,7 +177,7 @@ public class OrderInfoAccountView extends FrameLayout
             this.taxTagView.setText(this.order.exciseTaxTips);
             this.taxTagView.setBackgroundResource(R.drawable.bg_tag_red);
             // The tag text is set before this check, so it is updated even when the tag is hidden.
-            if (!b.a(this.order.exciseTaxTips)) {
+            if (!CommonUtils.isEmpty(this.order.exciseTaxTips)) {
                 this.taxTagView.setVisibility(VISIBLE);
             } else {
                 this.taxTagView.setVisibility(GONE);
@@ -186,7 +186,7 @@ public class OrderInfoAccountView extends FrameLayout
             // 非保税
             this.taxTitleView.setText(getContext().getString(R.string.balance_tariff));
             this.taxTagView.setText(this.order.total.taxTag);
-            if (!b.a(this.order.total.taxTag)) {
+            if (!CommonUtils.isEmpty(this.order.total.taxTag)) {
                 this.taxTagView.setVisibility(VISIBLE);
             } else {
                 this.taxTagView.setVisibility(GONE);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.framework.net.ResponseCallback;
 import com.zalmetra.mobileshop.R;
@@ -137,7 +137,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         taxView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!b.a((CharSequence) header.order.taxInfo.action)) {
+                if (!CommonUtils.isEmpty((CharSequence) header.order.taxInfo.action)) {
                     ActionUtil.openUri(header.getContext(), header.order.taxInfo.action);
                 }
             }
@@ -185,7 +185,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
     private void bindTaxInfo(Order order) {
         // The tax block shows only for duty-free orders whose tax title passes this check;
         // otherwise both the tax view and its container are hidden.
-        if (!b.a((CharSequence) order.taxInfo.info.title) && order.isDutyFree()) {
+        if (!CommonUtils.isEmpty((CharSequence) order.taxInfo.info.title) && order.isDutyFree()) {
             OrderTaxInfo taxInfo = order.taxInfo;
             taxView.setVisibility(View.VISIBLE);
             findViewById(R.id.order_list_tax_view_container).setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
 
             // The apply row is shown only when the tax action passes the same check the tax view's
             // click handler uses.
-            if (!b.a((CharSequence) taxInfo.action)) {
+            if (!CommonUtils.isEmpty((CharSequence) taxInfo.action)) {
                 taxApplyView.setVisibility(View.VISIBLE);
             } else {
                 taxApplyView.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         // keeps whatever visibility it already had.
         if (this.order.subOrderList != null) {
             SubOrderItemInfo subOrderItem = order.subOrderList.itemInfo;
-            if (subOrderItem == null || b.a((CharSequence) subOrderItem.address)) {
+            if (subOrderItem == null || CommonUtils.isEmpty((CharSequence) subOrderItem.address)) {
                 addressContainer.setVisibility(View.GONE);
             } else {
                 addressContainer.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
                         );
                     }
 
-                    String warnString = b.a(
+                    String warnString = CommonUtils.a(
                             R.string.order_info_header_cancel_remaining,
                             new Object[]{timeText}
                     );
@@ -372,7 +372,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         orderIdCopyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.d(context, order.orderSn);
+                CommonUtils.d(context, order.orderSn);
                 UiUtil.showToast(context, R.string.order_info_id_copy);
             }
         });
@@ -402,7 +402,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         View statusContainer = findViewById(R.id.order_info_status);
         // When the express content passes this check it replaces the status text set above, and
         // tapping the status opens the express screen; otherwise the tap listener is cleared.
-        if (!b.a((CharSequence) order.expressInfo.content)) {
+        if (!CommonUtils.isEmpty((CharSequence) order.expressInfo.content)) {
             statusState.setText(order.expressInfo.content);
             statusMoreView.setVisibility(View.VISIBLE);
             statusContainer.setOnClickListener(this);
@@ -412,7 +412,7 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         }
 
         // 配送时间
-        if (!b.a((CharSequence) order.expressInfo.time)) {
+        if (!CommonUtils.isEmpty((CharSequence) order.expressInfo.time)) {
             statusTime.setVisibility(VISIBLE);
             statusTime.setText(order.expressInfo.time);
         } else {

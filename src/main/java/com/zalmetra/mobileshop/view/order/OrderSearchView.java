@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.framework.net.ResponseCallback;
 import com.zalmetra.mobileshop.R;
@@ -70,7 +70,7 @@ public class OrderSearchView extends FrameLayout {
         if (TextUtils.isEmpty(query)) {
             // With an empty query, history is shown only if the stored list passes this check, and
             // suggestions are hidden.
-            historyContainer.setVisibility(b.a(historyKeywords) ? GONE : VISIBLE);
+            historyContainer.setVisibility(CommonUtils.a(historyKeywords) ? GONE : VISIBLE);
             suggestFilterContainer.setVisibility(GONE);
         } else {
             historyContainer.setVisibility(GONE);
@@ -144,7 +144,7 @@ public class OrderSearchView extends FrameLayout {
      */
     private static List<String> loadHistory() {
         // No stored value gives an empty list; "a|b" gives ["a", "b"].
-        String history = b.b("history_search_keywords", (String) null);
+        String history = CommonUtils.b("history_search_keywords", (String) null);
         String[] historyArray;
         List<String> historyList = new ArrayList<>();
         if (history != null) {
@@ -181,13 +181,13 @@ public class OrderSearchView extends FrameLayout {
             }
         }
 
-        b.c("history_search_keywords", builder.toString());
+        CommonUtils.c("history_search_keywords", builder.toString());
     }
 
     private void clearHistory() {
         historyKeywords.clear();
         // Stores null in place of the joined string and hides the history block at once.
-        b.c("history_search_keywords", null);
+        CommonUtils.c("history_search_keywords", null);
         historyContainer.setVisibility(GONE);
     }
 

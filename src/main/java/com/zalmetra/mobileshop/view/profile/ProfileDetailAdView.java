@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.AppConfig;
 import com.zalmetra.mobileshop.R;
@@ -69,10 +69,10 @@ public class ProfileDetailAdView extends ProfileDetailCell implements View.OnCli
                 ActionUtil.openUri(getContext(), adAction.action);
                 break;
             case R.id.profile_ad_close:
-                // GONE frees the cell's space. The image URL is then passed to b.c under the key
+                // GONE frees the cell's space. The image URL is then passed to CommonUtils.c under the key
                 // profile_ad_url.
                 setVisibility(GONE);
-                b.c("profile_ad_url", AppConfig.getInstance().profileAd.img);
+                CommonUtils.c("profile_ad_url", AppConfig.getInstance().profileAd.img);
                 break;
         }
     }

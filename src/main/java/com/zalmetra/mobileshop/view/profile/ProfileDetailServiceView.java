@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.RedDotManager;
@@ -79,9 +79,9 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
         switch (v.getId()) {
             case R.id.profile_entry_focus_weixin:
                 try {
-                    // The toast and the Weixin launch run only if b.d returns normally. An
+                    // The toast and the Weixin launch run only if CommonUtils.d returns normally. An
                     // exception from any of the three steps skips the rest.
-                    b.d(getContext(), "\u793a\u4f8b\u5546\u57ce");
+                    CommonUtils.d(getContext(), "\u793a\u4f8b\u5546\u57ce");
                     UiUtil.showToast(getContext(), R.string.setting_wx_clip);
                     ShareManager.openWeixin(getContext());
                 } catch (Exception e) {

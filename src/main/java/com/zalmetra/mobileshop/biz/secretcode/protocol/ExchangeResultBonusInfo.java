@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.secretcode.protocol;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.biz.order.protocol.Bonus;
 
@@ -28,11 +28,11 @@ public class ExchangeResultBonusInfo implements Parcelable {
     public String desc;
 
     /**
-     * Returns null when b.a(json) holds, so callers must check the result. Otherwise bonusList is
+     * Returns null when CommonUtils.isEmpty(json) holds, so callers must check the result. Otherwise bonusList is
      * always a new list.
      */
     public static ExchangeResultBonusInfo fromJson(JSONObject json) {
-        if (b.a(json)) {
+        if (CommonUtils.isEmpty(json)) {
             return null;
         }
         ExchangeResultBonusInfo exchangeResultBonusInfo = new ExchangeResultBonusInfo();

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.secretcode.protocol;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -24,11 +24,11 @@ public class ExchangeResultGoodsInfo implements Parcelable {
     public String action;                   // 跳转
 
     /**
-     * Returns null when b.a(json) holds, so callers must check. Prices stay strings as sent, with
+     * Returns null when CommonUtils.isEmpty(json) holds, so callers must check. Prices stay strings as sent, with
      * "" for missing keys.
      */
     public static ExchangeResultGoodsInfo fromJson(JSONObject json) {
-        if (b.a(json)) {
+        if (CommonUtils.isEmpty(json)) {
             return null;
         }
         ExchangeResultGoodsInfo exchangeResultGoodsInfo = new ExchangeResultGoodsInfo();

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.secretcode.protocol;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ public class ExchangeResultMoneyInfo implements Parcelable {
     public ArrayList<ExchangeResultMoneyItemInfo> items;// 数组
 
     /**
-     * Returns null when b.a(json) holds. Otherwise items is always a new list in server order.
+     * Returns null when CommonUtils.isEmpty(json) holds. Otherwise items is always a new list in server order.
      */
     public static ExchangeResultMoneyInfo fromJson(JSONObject json) {
-        if (b.a(json)) {
+        if (CommonUtils.isEmpty(json)) {
             return null;
         }
         ExchangeResultMoneyInfo exchangeResultMoneyInfo = new ExchangeResultMoneyInfo();
@@ -37,7 +37,7 @@ public class ExchangeResultMoneyInfo implements Parcelable {
             JSONObject listItem = listArray.optJSONObject(i);
             // An empty entry gives null, and that null is still added, so items may hold nulls.
             ExchangeResultMoneyItemInfo exchangeResultMoneyItemInfo = null;
-            if (!b.a(listItem)) {
+            if (!CommonUtils.isEmpty(listItem)) {
                 exchangeResultMoneyItemInfo = new ExchangeResultMoneyItemInfo();
                 exchangeResultMoneyItemInfo.value = listItem.optString("price");
                 exchangeResultMoneyItemInfo.label = listItem.optString("voucher_name");

@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.mobileshop.AppConfig;
@@ -120,7 +120,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         suggestView.setSearchType(defaultType);
         // 加载filter
-        if (!b.a((CharSequence) searchFilter.id)) {
+        if (!CommonUtils.isEmpty((CharSequence) searchFilter.id)) {
             searchInput.setText(searchFilter.id);
             searchInput.setSelection(searchInput.getText().length());
             String[] names = searchFilter.id.split(" +");
@@ -130,7 +130,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        if (!b.a((CharSequence) searchFilter.keyword)) {
+        if (!CommonUtils.isEmpty((CharSequence) searchFilter.keyword)) {
             sortBar.setSortType(searchFilter.keyword);
         } else {
             // Guarantees a sort type is always set before the first search.
@@ -257,7 +257,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // hides the keyboard and drops focus. Returning false lets the default IME
                 // handling continue.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (!b.a((CharSequence) searchInput.getText().toString())) {
+                    if (!CommonUtils.isEmpty((CharSequence) searchInput.getText().toString())) {
                         String keywords = searchInput.getText().toString();
                         doSearch(keywords, true);
                     } else {

@@ -48,7 +48,7 @@ public class CartHouseActivityGoodsItemInfo implements Parcelable {
         boolean z = true;
         // When this check is true, no object is built and null is returned, so callers must allow
         // for null.
-        if (anetwork.channel.h.b.a(jsonObject)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty(jsonObject)) {
             return null;
         }
         CartHouseActivityGoodsItemInfo cartHouseActivityGoodsItemInfo = new CartHouseActivityGoodsItemInfo();

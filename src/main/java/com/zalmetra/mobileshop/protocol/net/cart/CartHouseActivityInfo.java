@@ -46,7 +46,7 @@ public class CartHouseActivityInfo implements Parcelable {
     public static CartHouseActivityInfo fromJson(JSONObject jsonObject) {
         boolean z = true;
         // A true result returns null before any nested object is touched.
-        if (anetwork.channel.h.b.a(jsonObject)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty(jsonObject)) {
             return null;
         }
         CartHouseActivityInfo cartHouseActivityInfo = new CartHouseActivityInfo();

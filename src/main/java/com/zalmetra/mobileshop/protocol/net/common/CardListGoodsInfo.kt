@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.protocol.net.common
 
-import anetwork.channel.h.b
+import anetwork.channel.h.CommonUtils
 import com.zalmetra.mobileshop.protocol.net.goods.Goods
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ class CardListGoodsInfo : Goods() {
         private set
 
     override fun fromJson(json: JSONObject?) {
-        if (b.a(json)) return
+        if (CommonUtils.isEmpty(json)) return
         super.fromJson(json)
 
         // The goods is cartable only when is_cartable is 1. A missing key or any other value

@@ -125,7 +125,7 @@ public class Diary implements Parcelable {
             String content = json.optString("content");
             // Spans and hashTags are built only when this check on the raw content passes.
             // Otherwise content stays null.
-            if (!anetwork.channel.h.b.a((CharSequence) content)) {
+            if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) content)) {
                 this.content = new SpannableString(content);
                 Matcher matcher = hashTagPattern.matcher(content);
                 while (matcher.find()) {
@@ -174,7 +174,7 @@ public class Diary implements Parcelable {
             }
             // The cover falls back to the first image's middle-size URL, but only when the check
             // on img_middle passes and at least one image exists.
-            if (anetwork.channel.h.b.a((CharSequence) this.coverImage) && this.images.size() > 0) {
+            if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.coverImage) && this.images.size() > 0) {
                 this.coverImage = ((DiaryImage) this.images.get(0)).photo.imgMiddle;
             }
             this.diggUsers = new ArrayList();

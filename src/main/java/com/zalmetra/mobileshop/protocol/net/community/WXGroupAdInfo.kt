@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.protocol.net.community
 
 import android.os.Parcel
 import android.os.Parcelable
-import anetwork.channel.h.b
+import anetwork.channel.h.CommonUtils
 import kotlin.jvm.JvmField
 import org.json.JSONObject
 
@@ -41,11 +41,11 @@ class WXGroupAdInfo() : Parcelable {
     companion object {
 
         /**
-         * Returns null when b.a accepts the JSON. scale falls back to defaultScale when "scale" is
+         * Returns null when CommonUtils.isEmpty accepts the JSON. scale falls back to defaultScale when "scale" is
          * absent or not a number.
          */
         fun fromJson(json: JSONObject?, defaultScale: Double): WXGroupAdInfo? {
-            if (b.a(json)) return null
+            if (CommonUtils.isEmpty(json)) return null
 
             val data = WXGroupAdInfo()
             data.imageUrl = json!!.optString("img")

@@ -460,7 +460,7 @@ public class Goods extends SimpleGoods {
                 }
             }
             JSONArray optJSONArray13 = obj.optJSONArray("agreement_imgs");
-            if (!anetwork.channel.h.b.a(optJSONArray13)) {
+            if (!anetwork.channel.h.CommonUtils.a(optJSONArray13)) {
                 for (int i13 = 0; i13 < optJSONArray13.length(); i13++) {
                     this.agreementImages.add(new GoodsDetailImage(optJSONArray13.optJSONObject(i13)));
                 }

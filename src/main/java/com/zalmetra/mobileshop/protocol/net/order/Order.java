@@ -85,11 +85,11 @@ public class Order implements Parcelable {
     }
 
     /**
-     * src.equals is reached only when anetwork.channel.h.b.a(src) returns false. The result is
+     * src.equals is reached only when anetwork.channel.h.CommonUtils.isEmpty(src) returns false. The result is
      * true only for the exact, case-sensitive "dutyfree".
      */
     public final boolean isDutyFree() {
-        return !anetwork.channel.h.b.a((CharSequence) src) && src.equals("dutyfree");
+        return !anetwork.channel.h.CommonUtils.isEmpty((CharSequence) src) && src.equals("dutyfree");
     }
 
     /**

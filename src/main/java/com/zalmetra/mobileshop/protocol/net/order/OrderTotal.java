@@ -199,7 +199,7 @@ public class OrderTotal implements Parcelable {
             this.orderDetailTag.parseFromJson(object.optJSONObject("order_detail_tip"));
             this.voucherInfo = MoneyBonus.fromJson(object.optJSONObject("voucher_info"));
             JSONArray optJSONArray = object.optJSONArray("elaw_info");
-            if (!anetwork.channel.h.b.a(optJSONArray)) {
+            if (!anetwork.channel.h.CommonUtils.a(optJSONArray)) {
                 // Each parse builds a new list, replacing any earlier one, and keeps the JSON
                 // array's order.
                 this.elawInfoList = new ArrayList<>();
@@ -291,7 +291,7 @@ public class OrderTotal implements Parcelable {
      * "DutyFree" gives false.
      */
     public final boolean isDutyFree() {
-        if (anetwork.channel.h.b.a((CharSequence) this.source)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) this.source)) {
             return false;
         }
         return this.source.equals("dutyfree");

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.protocol.net.pay;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import com.zalmetra.mobileshop.protocol.net.common.Photo;
 
@@ -116,7 +116,7 @@ public class Payment implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof Payment && !b.a((CharSequence) this.payId) && this.payId.equals(((Payment) obj).payId);
+        return obj instanceof Payment && !CommonUtils.isEmpty((CharSequence) this.payId) && this.payId.equals(((Payment) obj).payId);
 
     }
 

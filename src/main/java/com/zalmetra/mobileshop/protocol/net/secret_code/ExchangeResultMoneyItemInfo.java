@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.protocol.net.secret_code;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import anetwork.channel.h.b;
+import anetwork.channel.h.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -15,10 +15,10 @@ public class ExchangeResultMoneyItemInfo implements Parcelable {
     public String voucherName;      // 红包说明
 
     /**
-     * Returns null when b.a(json) holds; ExchangeResultMoneyInfo adds that null to its list as is.
+     * Returns null when CommonUtils.isEmpty(json) holds; ExchangeResultMoneyInfo adds that null to its list as is.
      */
     public static ExchangeResultMoneyItemInfo fromJson(JSONObject json) {
-        if (b.a(json)) {
+        if (CommonUtils.isEmpty(json)) {
             return null;
         }
         ExchangeResultMoneyItemInfo exchangeResultMoneyItemInfo = new ExchangeResultMoneyItemInfo();

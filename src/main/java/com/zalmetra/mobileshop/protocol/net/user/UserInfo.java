@@ -77,7 +77,7 @@ public class UserInfo extends User {
     public static void loadFromCache() {
         UserInfo userInfo = getInstance();
 
-        String jsonStr = anetwork.channel.h.b.b("user_info", (String) null);
+        String jsonStr = anetwork.channel.h.CommonUtils.b("user_info", (String) null);
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 userInfo.fromJson(new JSONObject(jsonStr));
@@ -189,7 +189,7 @@ public class UserInfo extends User {
         // adImg is set on every parse, with an empty string in the else branch, so an earlier
         // value never carries over.
         JSONObject iconInfo = json.optJSONObject("icon_info");
-        if (!anetwork.channel.h.b.a(iconInfo)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty(iconInfo)) {
             adImg = iconInfo.optString("ad_img");
         } else {
             adImg = "";
@@ -200,11 +200,11 @@ public class UserInfo extends User {
     }
 
     private static void saveToCache(JSONObject json) {
-        anetwork.channel.h.b.c("user_info", json.toString());
+        anetwork.channel.h.CommonUtils.c("user_info", json.toString());
     }
 
     private static void clearCache() {
-        anetwork.channel.h.b.c("user_info", "");
+        anetwork.channel.h.CommonUtils.c("user_info", "");
     }
 
     public static boolean isSameUser(User user) {

@@ -84,7 +84,7 @@ public class GoodsDetailBrandView extends GoodsDetailCell {
 
   /** A tap on the cell opens the brand (GoodsDetailClickListener). */
   public static void onBrandClick(GoodsDetailBrandView view, View v) {
-    if (!anetwork.channel.h.b.a((CharSequence) view.brand.action)) {
+    if (!anetwork.channel.h.CommonUtils.isEmpty((CharSequence) view.brand.action)) {
       SchemeRouter.openLink(view.getContext(), view.brand.action);
     }
   }
@@ -117,7 +117,7 @@ public class GoodsDetailBrandView extends GoodsDetailCell {
     } else {
       setVisibility(VISIBLE);
       // The header is hidden only when both the logo and the name fail the check.
-      if (anetwork.channel.h.b.a((CharSequence) brand.logo) && anetwork.channel.h.b.a((CharSequence) brand.brandName)) {
+      if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) brand.logo) && anetwork.channel.h.CommonUtils.isEmpty((CharSequence) brand.brandName)) {
         topContent.setVisibility(GONE);
       } else {
         topContent.setVisibility(VISIBLE);
@@ -133,7 +133,7 @@ public class GoodsDetailBrandView extends GoodsDetailCell {
       if (brand.realGoods != null) {
         String certificationUrl = brand.realGoods.certificateImg;
         certifiedProducts.setVisibility(VISIBLE);
-        if (anetwork.channel.h.b.a((CharSequence) certificationUrl)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) certificationUrl)) {
           certificationContainer.setVisibility(GONE);
         } else {
           certificationContainer.setVisibility(VISIBLE);

@@ -19,7 +19,7 @@ public class NewGuyPopInfo implements Parcelable {
      * map, and it stays empty unless boot_ad_extend passes the same check.
      */
     public static NewGuyPopInfo fromJson(JSONObject json) {
-        if (anetwork.channel.h.b.a(json)) {
+        if (anetwork.channel.h.CommonUtils.isEmpty(json)) {
             return null;
         }
 
@@ -28,7 +28,7 @@ public class NewGuyPopInfo implements Parcelable {
         data.action = json.optString("action");
         data.bootAdExtend = new HashMap<>();
         JSONObject adExtend = json.optJSONObject("boot_ad_extend");
-        if (!anetwork.channel.h.b.a(adExtend)) {
+        if (!anetwork.channel.h.CommonUtils.isEmpty(adExtend)) {
             Iterator<String> iterator = adExtend.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();

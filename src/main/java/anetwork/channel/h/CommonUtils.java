@@ -11,36 +11,35 @@ import app.util3.DisplayOptionPrefs;
 import text.StringUtils;
 
 /**
- * The app's own helper that the legacy classes name under this R8 name (no library holds it):
- * emptiness checks, the display options (the preferences the current StartActivity reads through
- * DisplayOptionPrefs: is_first_tutorial, version_code, …) and quiet closing, written from their
- * callers, with the members they call.
+ * The app's own helper for the legacy classes (no library holds it): emptiness checks, the
+ * display options (the preferences the current StartActivity reads through DisplayOptionPrefs:
+ * is_first_tutorial, version_code, …) and quiet closing, with the members its callers call.
  */
-public final class b {
-    private b() {
+public final class CommonUtils {
+    private CommonUtils() {
     }
 
     /** True for a null or empty text. */
-    public static boolean a(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 
     /** True for a null object or one without keys. */
-    public static boolean a(JSONObject json) {
+    public static boolean isEmpty(JSONObject json) {
         return StringUtils.isEmpty(json);
     }
 
     /** A display option, or def when it was never written. */
-    public static boolean a(String key, boolean def) {
+    public static boolean getDisplayOption(String key, boolean def) {
         return DisplayOptionPrefs.getBoolean(key, def);
     }
 
-    public static void b(String key, boolean value) {
+    public static void putDisplayOption(String key, boolean value) {
         DisplayOptionPrefs.putBoolean(key, value);
     }
 
     /** Closes the stream; a null stream or a failure to close is ignored. */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
