@@ -1,6 +1,6 @@
 package com.external.scrollview;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -363,7 +363,7 @@ public class ScrollViewContainer extends RelativeLayout
         return true;
     }
 
-    public void setDispatchTouchListener(b listener)
+    public void setDispatchTouchListener(ViewEventListener listener)
     {
     }
 

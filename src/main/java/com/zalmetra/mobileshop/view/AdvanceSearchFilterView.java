@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -25,7 +25,7 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
     private List<String> data = new ArrayList<>();
     private String selectTag;
     private TextView selectedView;
-    private b itemTextClickListener;
+    private ViewEventListener itemTextClickListener;
 
     public AdvanceSearchFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -112,7 +112,7 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
         }
     }
 
-    public void setOnItemTextClickListener(b itemTextClickListener) {
+    public void setOnItemTextClickListener(ViewEventListener itemTextClickListener) {
         this.itemTextClickListener = itemTextClickListener;
     }
 

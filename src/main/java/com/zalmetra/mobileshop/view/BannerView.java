@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class BannerView extends RelativeLayout {
     private CircleViewPager viewPager;
-    private b bannerListener;
+    private ViewEventListener bannerListener;
     private BannerPagerAdapter adapter;
     private ImageView triangleView;
     private CircleIndicator indicator;
@@ -136,7 +136,7 @@ public class BannerView extends RelativeLayout {
         }
     };
 
-    public void setBannerListener(b bannerListener) {
+    public void setBannerListener(ViewEventListener bannerListener) {
         this.bannerListener = bannerListener;
     }
 
@@ -174,7 +174,7 @@ public class BannerView extends RelativeLayout {
             // The tag is the banner index that createView stored on the image.
             int position = (Integer) view.getTag();
             if (bannerListener != null) {
-                b listener = bannerListener;
+                ViewEventListener listener = bannerListener;
                 Banner item = banners.get(position);
             }
         }

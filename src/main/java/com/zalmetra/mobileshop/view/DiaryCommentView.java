@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DiaryCommentView extends LinearLayout {
     private List<DiaryComment> comments;
-    private b itemClickListener;
+    private ViewEventListener itemClickListener;
 
     public DiaryCommentView(Context context) {
         this(context, null);
@@ -42,7 +42,7 @@ public class DiaryCommentView extends LinearLayout {
             public void onClick(View view) {
                 view.getTag();
                 if (itemClickListener != null) {
-                    b listener = itemClickListener;
+                    ViewEventListener listener = itemClickListener;
                 }
             }
         };
@@ -77,7 +77,7 @@ public class DiaryCommentView extends LinearLayout {
         populateComments();
     }
 
-    public void setOnItemClickListener(b clickEvent) {
+    public void setOnItemClickListener(ViewEventListener clickEvent) {
         this.itemClickListener = clickEvent;
     }
 

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -158,7 +158,7 @@ public class DiaryImageView extends SquareRelativeLayout {
     }
 
 
-    public void setOnAnchorClickListener(b listener) {
+    public void setOnAnchorClickListener(ViewEventListener listener) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -30,7 +30,7 @@ import java.util.Map;
 public class GoodsChangeActView extends LinearLayout {
     private CartApi actRequester;
     private LayoutInflater inflater;
-    private b actChangeListener;
+    private ViewEventListener actChangeListener;
     private List<GoodsActivityInfo> activities = new ArrayList<>();// 展示活动信息列表
     /**
      * Keyed by list position, so each key is also the index into activities.
@@ -52,7 +52,7 @@ public class GoodsChangeActView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
     }
 
-    public void setOnActChangeListener(b actChangeListener) {
+    public void setOnActChangeListener(ViewEventListener actChangeListener) {
         this.actChangeListener = actChangeListener;
     }
 
@@ -161,7 +161,7 @@ public class GoodsChangeActView extends LinearLayout {
 
                 private void onRequestSucceeded() {
                     if (actChangeListener != null) {
-                        b listener = actChangeListener;
+                        ViewEventListener listener = actChangeListener;
                     }
                 }
 

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
@@ -43,7 +43,7 @@ public class GoodsTwoRoundView extends FrameLayout {
     private int style;
 
     // 空实现，不保存监听
-    public void setOnAddCartClickListener(b l) {
+    public void setOnAddCartClickListener(ViewEventListener l) {
     }
 
     public GoodsTwoRoundView(Context context) {

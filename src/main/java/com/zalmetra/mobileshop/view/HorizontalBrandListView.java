@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -41,7 +41,7 @@ public class HorizontalBrandListView extends HorizontalScrollView {
         this.addView(container);
     }
 
-    private b listener;
+    private ViewEventListener listener;
 
     /**
      * The list reference is kept, not copied. Data must be non-null, since populate reads its
@@ -52,7 +52,7 @@ public class HorizontalBrandListView extends HorizontalScrollView {
         populate();
     }
 
-    public void setOnItemClickListener(b listener) {
+    public void setOnItemClickListener(ViewEventListener listener) {
         this.listener = listener;
     }
 
@@ -77,7 +77,7 @@ public class HorizontalBrandListView extends HorizontalScrollView {
         public void onClick(View view) {
             view.getTag();
             if (listener != null) {
-                b itemListener = listener;
+                ViewEventListener itemListener = listener;
             }
         }
     };

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -73,7 +73,7 @@ public class PinnedScrollView extends LinearLayout {
         requestLayout();
     }
 
-    public void setOnScrollListener(b listener) {
+    public void setOnScrollListener(ViewEventListener listener) {
     }
 
     public static interface ScrollChild {

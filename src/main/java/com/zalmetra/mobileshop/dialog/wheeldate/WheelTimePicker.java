@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.dialog.wheeldate;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -188,7 +188,7 @@ public class WheelTimePicker extends LinearLayout implements WheelPicker.OnItemS
 
     @Deprecated
     
-    public void setOnWheelChangeListener(b listener) {
+    public void setOnWheelChangeListener(ViewEventListener listener) {
         throw new UnsupportedOperationException("WheelDatePicker unsupport setOnWheelChange" + "Listener");
     }
 

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.view.tagview;
 
-import android.arch.lifecycle.b;
+import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -113,7 +113,7 @@ public class TagDrawableListView extends FlowLayout implements View.OnClickListe
         return tags;
     }
 
-    public void setOnTagClickListener(b listener) {
+    public void setOnTagClickListener(ViewEventListener listener) {
     }
 
     public void setTagViewTextColor(int textColor) {
