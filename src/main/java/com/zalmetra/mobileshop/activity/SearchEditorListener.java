@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.meiqia.meiqiasdk.g.t;
+import com.meiqia.meiqiasdk.g.TextHelper;
 import com.zalmetra.framework.common.KeyboardUtil;
 
 final class SearchEditorListener implements TextView.OnEditorActionListener {
@@ -18,9 +18,9 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
         // reported as consumed.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = activity.searchInput.getText().toString();
-            // Input that t.a rejects does not search. The keyboard is closed and the input loses
+            // Input that TextHelper.isEmpty rejects does not search. The keyboard is closed and the input loses
             // focus.
-            if (!t.a(keyword)) {
+            if (!TextHelper.isEmpty(keyword)) {
                 activity.search(activity.filter.searchType, keyword, false);
             } else {
                 KeyboardUtil.hideKeyboard(activity.searchInput);

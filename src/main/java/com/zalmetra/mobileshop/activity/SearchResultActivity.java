@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meiqia.meiqiasdk.g.t;
+import com.meiqia.meiqiasdk.g.TextHelper;
 import com.zalmetra.framework.activity.BaseActivity;
 import com.zalmetra.framework.common.KeyboardUtil;
 import com.zalmetra.framework.view.pullrefresh.OnRefreshLoadListener;
@@ -102,9 +102,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public final void onCorrectionClick(String string) {
-                // Does nothing unless correctionKeyword is non-null, t.a rejects it, and the
+                // Does nothing unless correctionKeyword is non-null, TextHelper.isEmpty rejects it, and the
                 // clicked string matches correctionText.
-                if (activity.searchResult.correctionKeyword == null || t.a(activity.searchResult.correctionKeyword) || !activity.searchResult.correctionText.equals(string)) {
+                if (activity.searchResult.correctionKeyword == null || TextHelper.isEmpty(activity.searchResult.correctionKeyword) || !activity.searchResult.correctionText.equals(string)) {
                     return;
                 }
                 // Set before search(), which passes reset=true, so the flag is still set after the
@@ -254,7 +254,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         suggestLoader.addResponseListener(this);
 
         suggestView.setSearchType(this.filter.searchType);
-        if (!t.a(this.filter.keyword)) {
+        if (!TextHelper.isEmpty(this.filter.keyword)) {
             this.searchInput.setText(this.filter.keyword);
             this.searchInput.setSelection(this.searchInput.getText().length());
 
@@ -266,7 +266,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
         // A sort passed in with the intent overrides the default set on sortBar above. With no
         // sort, the filter falls back to DEFAULT.
-        if (!t.a(this.filter.sort)) {
+        if (!TextHelper.isEmpty(this.filter.sort)) {
             sortBar.setSortType(this.filter.sort);
         } else {
             this.filter.sort = SortType.DEFAULT;
@@ -337,9 +337,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (append) {
             page = this.searchResult.getNextPage();
 
-            // When paging, the keyword is replaced by the server's realKeyword, unless t.a rejects
+            // When paging, the keyword is replaced by the server's realKeyword, unless TextHelper.isEmpty rejects
             // that value.
-            if (!t.a(searchResult.realKeyword)) {
+            if (!TextHelper.isEmpty(searchResult.realKeyword)) {
                 // 使用服务器返回的关键字
                 filter.keyword = searchResult.realKeyword;
             }
@@ -356,7 +356,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (append) {
             page = this.searchResult.getNextPage();
 
-            if (!t.a(searchResult.realKeyword)) {
+            if (!TextHelper.isEmpty(searchResult.realKeyword)) {
                 // 使用服务器返回的关键字
                 filter.keyword = searchResult.realKeyword;
             }

@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.activity;
 
 import android.view.View;
 
-import com.meiqia.meiqiasdk.g.t;
+import com.meiqia.meiqiasdk.g.TextHelper;
 import com.zalmetra.framework.callback.ResultCallback;
 import com.zalmetra.mobileshop.protocol.net.search.SearchResponse;
 
@@ -45,7 +45,7 @@ final class SearchResultCallback implements ResultCallback<SearchResponse> {
 
         activity.updateSearchTags(response.tags);
 
-        t.a(activity.searchResult.realKeyword);
+        TextHelper.isEmpty(activity.searchResult.realKeyword);
     }
 
     @Override

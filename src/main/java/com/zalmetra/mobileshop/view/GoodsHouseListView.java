@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import anetwork.channel.b_2;
 
-import com.meiqia.meiqiasdk.g.t;
+import com.meiqia.meiqiasdk.g.TextHelper;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.protocol.net.goods.GoodsHouse;
 import com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods;
@@ -93,13 +93,13 @@ public class GoodsHouseListView extends LinearLayout {
     /**
      * Must run after a non-empty setGoodsHouseList has created tagListView and shipTagText. Every
      * house flagged checked is applied in turn, so the last flagged one ends up checked and stored
-     * in checkedHouse. Ship text changes only when t.a(shipTag) is false.
+     * in checkedHouse. Ship text changes only when TextHelper.isEmpty(shipTag) is false.
      */
     public void setCheckedHouse(SimpleGoods simpleGoods) {
         for (GoodsHouse i:simpleGoods.houses) {
             if (i.checked) {
                 tagListView.setChecked(i.name);
-                if (!t.a(i.shipTag)) {
+                if (!TextHelper.isEmpty(i.shipTag)) {
                     shipTagText.setText(i.shipTag);
                 }
                 this.checkedHouse = i;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.meiqia.meiqiasdk.g.t;
+import com.meiqia.meiqiasdk.g.TextHelper;
 import com.zalmetra.mobileshop.R;
 
 public class GoodsDetailSuggestCommentView extends FrameLayout {
@@ -25,11 +25,11 @@ public class GoodsDetailSuggestCommentView extends FrameLayout {
     }
 
     /**
-     * When t.a(comment) is true the view is hidden and the old text stays. Otherwise the view is
+     * When TextHelper.isEmpty(comment) is true the view is hidden and the old text stays. Otherwise the view is
      * shown with the new text.
      */
     public void setComment(String comment) {
-        if (t.a(comment)) {
+        if (TextHelper.isEmpty(comment)) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
