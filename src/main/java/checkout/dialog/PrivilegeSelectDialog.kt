@@ -75,7 +75,7 @@ class PrivilegeSelectDialog(context: Context) : Dialog(context, R.style.Dialog_B
             }
         }
 
-        if (!com.heytap.mcssdk.b_2.k(selectedPrivilegeTypeList)) {
+        if (!com.heytap.mcssdk.CommonUtils.isEmpty(selectedPrivilegeTypeList)) {
             // The first matching entry becomes the selection. If none is taken here, the previous
             // selection stays.
             selectedPrivilege = selectedPrivilegeTypeList[0]

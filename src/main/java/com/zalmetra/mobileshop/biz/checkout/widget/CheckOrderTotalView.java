@@ -457,9 +457,9 @@ public class CheckOrderTotalView extends LinearLayout{
             selectedMoneyBonus = null;
 
             int count = 0;
-            // Vouchers are walked only when b_2.k returns false for the list. Matching reads
+            // Vouchers are walked only when CommonUtils.isEmpty returns false for the list. Matching reads
             // orderTotal.voucherInfo, so voucherInfo must be non-null here.
-            if (!com.heytap.mcssdk.b_2.k(checkoutData.vouchers)) {
+            if (!com.heytap.mcssdk.CommonUtils.isEmpty(checkoutData.vouchers)) {
                 for (Bonus voucher : checkoutData.vouchers) {
                     if (voucher.available) {
                         count++;

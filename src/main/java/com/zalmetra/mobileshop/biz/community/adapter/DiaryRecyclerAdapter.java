@@ -166,9 +166,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
 
             static void bind(DiaryCardHolder diaryCardHolder, Diary diary) {
                 diaryCardHolder.diary = diary;
-                // Uses the thumbnail of the first image. When b_2.k returns true for the images,
+                // Uses the thumbnail of the first image. When CommonUtils.isEmpty returns true for the images,
                 // it loads "" instead.
-                diaryCardHolder.image.setImageURI(com.heytap.mcssdk.b_2.k(diary.images) ? "" : diary.images.get(0).getPhoto().imgSmall);
+                diaryCardHolder.image.setImageURI(com.heytap.mcssdk.CommonUtils.isEmpty(diary.images) ? "" : diary.images.get(0).getPhoto().imgSmall);
                 diaryCardHolder.praiseView.setText(String.valueOf(diary.likeCount));
                 diaryCardHolder.commentView.setText(String.valueOf(diary.commentCount));
             }
@@ -536,10 +536,10 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         goodsCellHolder.goods = (SimpleGoods) codedHolder.payload;
                         goodsCellHolder.image.setImageURI(Uri.parse(goodsCellHolder.goods.photo.imgSmall == null ? "" : goodsCellHolder.goods.photo.imgSmall));
                         goodsCellHolder.name.setText(goodsCellHolder.goods.goodsName);
-                        // When b_2.m returns true for the goods, the row shows the final price
+                        // When CommonUtils.isYenPriceShown returns true for the goods, the row shows the final price
                         // with a 12-size suffix in Red. Otherwise it shows the shop price in
                         // TextColorRed.
-                        if (com.heytap.mcssdk.b_2.m(goodsCellHolder.goods)) {
+                        if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goodsCellHolder.goods)) {
                             goodsCellHolder.price.setText(TextSpans.appendSizedSuffix(goodsCellHolder.goods.finalPrice, 12));
                             goodsCellHolder.price.setTextColor(ContextCompat.getColor(DiaryRecyclerAdapter.this.context, R.color.Red));
                             return;
@@ -678,9 +678,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     Diary diary = (Diary) valueWithCode.value;
                     this.items.add(new CodedHolder(6));
                     this.items.add(new CodedHolder(1, diary));
-                    // Unlike addDiaries, the image row is left out when b_2.k returns true for the
+                    // Unlike addDiaries, the image row is left out when CommonUtils.isEmpty returns true for the
                     // diary's images.
-                    if (!com.heytap.mcssdk.b_2.k(diary.images)) {
+                    if (!com.heytap.mcssdk.CommonUtils.isEmpty(diary.images)) {
                         this.items.add(new CodedHolder(2, diary));
                     }
                     this.items.add(new CodedHolder(3, diary));

@@ -120,7 +120,7 @@ public class DiaryPublishImageContainer extends LinearLayout {
      */
     public void setImages(ArrayList<DiaryImage> images) {
         this.images.clear();
-        if (!com.heytap.mcssdk.b_2.k(images)) {
+        if (!com.heytap.mcssdk.CommonUtils.isEmpty(images)) {
             this.images.addAll(images);
         }
 

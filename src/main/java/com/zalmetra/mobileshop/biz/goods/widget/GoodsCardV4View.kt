@@ -31,7 +31,7 @@ import image.loading.ImageHelper
 import app.text2.LinkSpan
 import span.DrawableSpan
 import text.StringUtils
-import com.heytap.mcssdk.b_2
+import com.heytap.mcssdk.CommonUtils
 
 /**
  * 商品卡片
@@ -182,9 +182,9 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
             }
             else -> warnDesc.visibility = View.GONE
         }
-        // When b_2.m(goods) holds, the prefix is hidden and finalPriceJp is shown with its suffix
+        // When CommonUtils.isYenPriceShown(goods) holds, the prefix is hidden and finalPriceJp is shown with its suffix
         // sized 11. Otherwise finalPrice is shown with the prefix.
-        if (b_2.m(goods)) {
+        if (CommonUtils.isYenPriceShown(goods)) {
             pricePrefix.visibility = View.GONE
             price.text =
                 TextSpans.appendSizedSuffix(goods.finalPriceJp, 11)

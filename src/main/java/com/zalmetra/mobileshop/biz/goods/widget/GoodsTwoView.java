@@ -165,7 +165,7 @@ public class GoodsTwoView extends FrameLayout {
                 binding.warnDesc.setVisibility(View.GONE);
             }
             // This price is overwritten further down when a VIP price exists.
-            if (com.heytap.mcssdk.b_2.m(goods)) {
+            if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
                 binding.shopPrice.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
             } else {
                 binding.shopPrice.setText(TextSpans.toDisplayText(goods.finalPrice));
@@ -199,7 +199,7 @@ public class GoodsTwoView extends FrameLayout {
             } else {
                 binding.actLayout.setVisibility(View.GONE);
             }
-            if (com.heytap.mcssdk.b_2.m(goods)) {
+            if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
                 binding.actAppraise.setText(TextSpans.toFormattedText(goods.finalPrice));
             } else {
                 binding.actAppraise.setText(goods.praiseDesc);
@@ -301,14 +301,14 @@ public class GoodsTwoView extends FrameLayout {
     }
     
     /**
-     * This reads the goods bound by the last setData, so call it afterwards. A side where b_2.m
+     * This reads the goods bound by the last setData, so call it afterwards. A side where CommonUtils.isYenPriceShown
      * holds keeps its current color.
      */
     public void setPriceColor(int i) {
-        if (!com.heytap.mcssdk.b_2.m(leftGoods)) {
+        if (!com.heytap.mcssdk.CommonUtils.isYenPriceShown(leftGoods)) {
             leftBinding.shopPrice.setTextColor(i);
         }
-        if (!com.heytap.mcssdk.b_2.m(rightGoods)) {
+        if (!com.heytap.mcssdk.CommonUtils.isYenPriceShown(rightGoods)) {
             rightBinding.shopPrice.setTextColor(i);
         }
     }

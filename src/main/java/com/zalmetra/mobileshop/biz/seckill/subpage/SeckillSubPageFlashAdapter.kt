@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig
 import app.security.TextSpans
 import app.ui.ColorHighlighter
-import com.heytap.mcssdk.b_2
+import com.heytap.mcssdk.CommonUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.TimeCountDownView
 import com.zalmetra.component.ui.view.TimeCountDownViewV2
@@ -200,8 +200,8 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
             finalPrice.text = goods.finalPrice
 
             // The struck-through price is either the non-activity final price or the market price,
-            // chosen by b_2.j.
-            val showPrice = if (b_2.j(goods)) {
+            // chosen by CommonUtils.hasNonActivityPrice.
+            val showPrice = if (CommonUtils.hasNonActivityPrice(goods)) {
                 goods.nonActivityFinalPrice
             } else {
                 goods.marketPrice

@@ -150,8 +150,8 @@ public class CartNonReplacementGiftDialogActivity extends PopBottomActivity impl
         super.onCreate(savedInstanceState);
         activityInfo = getIntent().getParcelableExtra("general_extra_data");
         // The first goodsItems entry becomes the gift already chosen for this activity only when
-        // b_2.k returns false; otherwise selectedGoodsInfo stays null.
-        if (!com.heytap.mcssdk.b_2.k(activityInfo.goodsItems)) {
+        // CommonUtils.isEmpty returns false; otherwise selectedGoodsInfo stays null.
+        if (!com.heytap.mcssdk.CommonUtils.isEmpty(activityInfo.goodsItems)) {
             selectedGoodsInfo = activityInfo.goodsItems.get(0);
         }
         setContentView(R.layout.dialog_cart_choose_gift);

@@ -31,9 +31,9 @@ public class MyOverdueGiftActivity extends AbsGiftActivity {
             @Override
             public void onResult(String method, boolean isSuccess, Object data) {
                 List<CartHouseActivityGoodsItemInfo> results = (List<CartHouseActivityGoodsItemInfo>) data;
-                // When b_2.k is true for the results, the empty view replaces the content and no
+                // When CommonUtils.isEmpty is true for the results, the empty view replaces the content and no
                 // adapter is set.
-                if (com.heytap.mcssdk.b_2.k(results)) {
+                if (com.heytap.mcssdk.CommonUtils.isEmpty(results)) {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

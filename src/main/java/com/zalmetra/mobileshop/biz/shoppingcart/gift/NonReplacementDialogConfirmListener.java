@@ -25,8 +25,8 @@ class NonReplacementDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Finishes without a request when b_2.k is true for gifts or activityInfo is absent.
-        if (com.heytap.mcssdk.b_2.k(activity.gifts)) {
+        // Finishes without a request when CommonUtils.isEmpty is true for gifts or activityInfo is absent.
+        if (com.heytap.mcssdk.CommonUtils.isEmpty(activity.gifts)) {
             activity.finish();
             return;
         }

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.heytap.mcssdk.b_2;
+import com.heytap.mcssdk.CommonUtils;
 import com.zalmetra.component.ui.view.ExpandableLayout;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity;
@@ -154,7 +154,7 @@ public class BrandOutlineView extends AbsBrandView<Object> {
     }
 
     private void setupBonus(List<Bonus> bonuses) {
-        if (b_2.k(bonuses)) {
+        if (CommonUtils.isEmpty(bonuses)) {
             return;
         }
         bonusContainer.setVisibility(View.VISIBLE);

@@ -9,16 +9,17 @@ import java.util.Collection;
 import app.config.AppConfig;
 
 /**
- * The app's own small helpers (R8 parked them under a push-SDK package name; they are not part of
- * that SDK): an empty-collection test, a colour blend and the goods price tests m/j/l.
+ * The app's own small helpers (not part of the push SDK whose package holds them): an
+ * empty-collection test, a colour blend and the goods price tests isYenPriceShown,
+ * hasNonActivityPrice and canAddToCart.
 
  */
-public final class b_2 {
-    private b_2() {
+public final class CommonUtils {
+    private CommonUtils() {
     }
 
     /** true when the collection is null or holds nothing. */
-    public static boolean k(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
@@ -26,7 +27,7 @@ public final class b_2 {
      * Blends two ARGB colours channel by channel: fraction 0 gives {@code from}, 1 gives
      * {@code to}, 0.5 the midpoint.
      */
-    public static int d(float fraction, int from, int to) {
+    public static int blendColor(float fraction, int from, int to) {
         int a = blend((from >>> 24) & 0xff, (to >>> 24) & 0xff, fraction);
         int r = blend((from >> 16) & 0xff, (to >> 16) & 0xff, fraction);
         int g = blend((from >> 8) & 0xff, (to >> 8) & 0xff, fraction);
@@ -38,7 +39,7 @@ public final class b_2 {
      * true when the goods' price is shown in yen: the duty-free mode is on and the goods carries a
      * yen price (finalPriceJp).
      */
-    public static boolean m(SimpleGoods goods) {
+    public static boolean isYenPriceShown(SimpleGoods goods) {
         return goods != null && AppConfig.isFreeTaxActive() && !TextUtils.isEmpty(goods.finalPriceJp);
     }
 
@@ -46,13 +47,13 @@ public final class b_2 {
      * true when the goods has a price without activities (nonActivityFinalPrice) that differs
      * from its final price, so it is shown struck through instead of the market price.
      */
-    public static boolean j(SimpleGoods goods) {
+    public static boolean hasNonActivityPrice(SimpleGoods goods) {
         return goods != null && !TextUtils.isEmpty(goods.nonActivityFinalPrice)
                 && !goods.nonActivityFinalPrice.equals(goods.finalPrice);
     }
 
     /** true when the goods can be put into the cart: on sale and not out of stock. */
-    public static boolean l(SimpleGoods goods) {
+    public static boolean canAddToCart(SimpleGoods goods) {
         return goods != null && goods.isOnsell && goods.residueCount != 0;
     }
 
