@@ -1,6 +1,6 @@
 package app.analysis
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.mobileshop.biz.account.session.LoginSessionManager
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 
@@ -20,9 +20,9 @@ object AnalysisReporter {
     fun reportRegister(success: Boolean, register: Analysis.Register?, isHalf: Boolean) {
         // Each report builds a fresh map, so no keys carry over between events.
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         putEntity(params, register)
-        params["pos"] = d_2.j(7)
+        params["pos"] = EnumValueUtils.registerStepCode(7)
         putExtension(params, isHalf)
         putAction(params, success)
         reportLoginAndRegister(params)
@@ -34,16 +34,16 @@ object AnalysisReporter {
     @JvmStatic
     fun reportThirdPartyRegister(success: Boolean, isPhone: Boolean?, register: Analysis.Register?, isHalf: Boolean) {
         val params = HashMap<String, String>()
-        params["tai"] = d_2.k(1)
+        params["tai"] = EnumValueUtils.loginKindCode(1)
         // On success with a null isPhone no mt key is sent at all; a failure always sends the same
         // mt value.
         if (success) {
             isPhone?.let {
-                val mt = if (it) d_2.i(4) else d_2.i(3)
+                val mt = if (it) EnumValueUtils.loginMethodCode(4) else EnumValueUtils.loginMethodCode(3)
                 params["mt"] = mt
             }
         } else {
-            params["mt"] = d_2.i(5)
+            params["mt"] = EnumValueUtils.loginMethodCode(5)
         }
         putEntity(params, register)
         putExtension(params, isHalf)
@@ -57,9 +57,9 @@ object AnalysisReporter {
     @JvmStatic
     fun reportRegisterView(register: Analysis.Register?) {
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         putEntity(params, register)
-        params["pos"] = d_2.j(5)
+        params["pos"] = EnumValueUtils.registerStepCode(5)
         // The register page view is always reported with the full-screen ext value, whatever the
         // page layout.
         putExtension(params, false)
@@ -72,9 +72,9 @@ object AnalysisReporter {
     @JvmStatic
     fun reportRegisterArg(register: Analysis.Register?, isHalf: Boolean) {
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         putEntity(params, register)
-        params["pos"] = d_2.j(4)
+        params["pos"] = EnumValueUtils.registerStepCode(4)
         putExtension(params, isHalf)
         // Sends an empty arg when either the register or its attach value is null.
         params["arg"] = register?.attach ?: ""
@@ -87,9 +87,9 @@ object AnalysisReporter {
     @JvmStatic
     fun reportRegisterResult(register: Analysis.Register?, result: ResultType, isHalf: Boolean) {
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         putEntity(params, register)
-        params["pos"] = d_2.j(1)
+        params["pos"] = EnumValueUtils.registerStepCode(1)
         // Because act is set directly from result, this is the only path that can report TIMEOUT.
         params["act"] = result.value
         putExtension(params, isHalf)
@@ -102,9 +102,9 @@ object AnalysisReporter {
     @JvmStatic
     fun reportRegisterClick(register: Analysis.Register?, isHalf: Boolean) {
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         putEntity(params, register)
-        params["pos"] = d_2.j(2)
+        params["pos"] = EnumValueUtils.registerStepCode(2)
         putExtension(params, isHalf)
         reportLoginAndRegister(params)
     }
@@ -115,9 +115,9 @@ object AnalysisReporter {
     @JvmStatic
     fun reportRegisterExposure(register: Analysis.Register?) {
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         putEntity(params, register)
-        params["pos"] = d_2.j(3)
+        params["pos"] = EnumValueUtils.registerStepCode(3)
         putExtension(params, false)
         reportLoginAndRegister(params)
     }
@@ -128,9 +128,9 @@ object AnalysisReporter {
     @JvmStatic
     fun reportRegisterShow(register: Analysis.Register?, isHalf: Boolean) {
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         putEntity(params, register)
-        params["pos"] = d_2.j(6)
+        params["pos"] = EnumValueUtils.registerStepCode(6)
         putExtension(params, isHalf)
         reportLoginAndRegister(params)
     }
@@ -141,10 +141,10 @@ object AnalysisReporter {
     @JvmStatic
     fun reportEntrance(entrance: Int) {
         val params = HashMap<String, String>()
-        params["mt"] = d_2.i(1)
+        params["mt"] = EnumValueUtils.loginMethodCode(1)
         // Here ent carries the caller's entrance number rather than a register source.
         params["ent"] = entrance.toString()
-        params["pos"] = d_2.j(8)
+        params["pos"] = EnumValueUtils.registerStepCode(8)
         putExtension(params, false)
         reportLoginAndRegister(params)
     }
@@ -155,14 +155,14 @@ object AnalysisReporter {
     @JvmStatic
     fun reportLoginThirdParty(success: Boolean, isPhone: Boolean?, isHalf: Boolean) {
         val params = HashMap<String, String>()
-        params["tai"] = d_2.k(3)
+        params["tai"] = EnumValueUtils.loginKindCode(3)
         if (success) {
             isPhone?.let {
-                val mt: String = if (it) d_2.i(4) else d_2.i(3)
+                val mt: String = if (it) EnumValueUtils.loginMethodCode(4) else EnumValueUtils.loginMethodCode(3)
                 params["mt"] = mt
             }
         } else {
-            params["mt"] = d_2.i(5)
+            params["mt"] = EnumValueUtils.loginMethodCode(5)
         }
         // The pending register is read at report time; when it is null, ent is sent as "0".
         putEntity(params, LoginSessionManager.pendingRegister)
@@ -177,8 +177,8 @@ object AnalysisReporter {
     @JvmStatic
     fun reportLoginSession(success: Boolean) {
         val params = HashMap<String, String>()
-        params["tai"] = d_2.k(4)
-        params["mt"] = d_2.i(4)
+        params["tai"] = EnumValueUtils.loginKindCode(4)
+        params["mt"] = EnumValueUtils.loginMethodCode(4)
         putEntity(params, LoginSessionManager.pendingRegister)
         putAction(params, success)
         // Session checks always report the full-screen ext value.
@@ -192,14 +192,14 @@ object AnalysisReporter {
     @JvmStatic
     fun reportThirdPartyLogin(success: Boolean, isPhone: Boolean?, isHalf: Boolean) {
         val params = HashMap<String, String>()
-        params["tai"] = d_2.k(2)
+        params["tai"] = EnumValueUtils.loginKindCode(2)
         if (success) {
             isPhone?.let {
-                val mt: String = if (it) d_2.i(4) else d_2.i(3)
+                val mt: String = if (it) EnumValueUtils.loginMethodCode(4) else EnumValueUtils.loginMethodCode(3)
                 params["mt"] = mt
             }
         } else {
-            params["mt"] = d_2.i(5)
+            params["mt"] = EnumValueUtils.loginMethodCode(5)
         }
         putEntity(params, LoginSessionManager.pendingRegister)
         putExtension(params, isHalf)
@@ -214,8 +214,8 @@ object AnalysisReporter {
     fun reportTaiLogin(success: Boolean, isHalf: Boolean) {
         // This event sends no ent key.
         val params = HashMap<String, String>()
-        params["tai"] = d_2.k(2)
-        params["mt"] = d_2.i(2)
+        params["tai"] = EnumValueUtils.loginKindCode(2)
+        params["mt"] = EnumValueUtils.loginMethodCode(2)
         putExtension(params, isHalf)
         putAction(params, success)
         reportLoginAndRegister(params)

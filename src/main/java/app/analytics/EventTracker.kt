@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.util.SparseIntArray
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import data.RecordData
 import java.util.LinkedList
@@ -52,7 +52,7 @@ class EventTracker(private val tag: String?) {
                         size += counts.valueAt(it)
                     }
                     level = pageIndex
-                    this.title = d_2.q(1)
+                    this.title = EnumValueUtils.recordTypeCode(1)
                     subtitle = subType
                 });
                 depth = 0;

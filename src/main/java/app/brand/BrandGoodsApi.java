@@ -15,7 +15,7 @@ import notice.RequestError;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.EnumValueUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class BrandGoodsApi extends ApiClient {
 	}
 
 	/**
-	 * Fetches one page of a brand's goods. A sort param is added only when the d_2.d check with 4
+	 * Fetches one page of a brand's goods. A sort param is added only when the EnumValueUtils.isSameValue check with 4
 	 * or with 5 holds: "asc" for the one with 4, otherwise "desc".
 	 */
 	public void getBrandGoods(String brandId, int type, int page, int count, boolean showLoading, String params, TaskCallback taskCallback) {
@@ -48,9 +48,9 @@ public class BrandGoodsApi extends ApiClient {
 			}
 		};
 		request.putParam("brand_id", brandId);
-		request.addParam("type", d_2.C(type));
-		if (d_2.d(type, 4) || d_2.d(type, 5)) {
-			request.putParam("sort", d_2.d(type, 4) ? "asc" : "desc");
+		request.addParam("type", EnumValueUtils.typeOrdinal(type));
+		if (EnumValueUtils.isSameValue(type, 4) || EnumValueUtils.isSameValue(type, 5)) {
+			request.putParam("sort", EnumValueUtils.isSameValue(type, 4) ? "asc" : "desc");
 		}
 		request.addParam("page", page);
 		request.addParam("count", count);

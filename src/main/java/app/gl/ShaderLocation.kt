@@ -2,14 +2,14 @@ package app.gl
 
 import android.opengl.GLES20
 import android.util.Log
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 
 class ShaderLocation(program: Int, type: Int, name: String) {
     val location: Int
 
     init {
         // 0: attribute, 1: uniform
-        location = when (d_2.e(type)) {
+        location = when (EnumValueUtils.ordinal(type)) {
             0 -> GLES20.glGetAttribLocation(program, name)
             1 -> GLES20.glGetUniformLocation(program, name)
             else -> throw NoWhenBranchMatchedException()

@@ -1,6 +1,6 @@
 package app.home.block;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.EnumValueUtils;
 import com.zalmetra.component.protocol.UIColor;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public class CountdownBannerModule extends PageCard {
             this.textFirst = jSONObject.optString("text_first");
             this.textSecond = jSONObject.optString("text_second");
             UIColor.parse(jSONObject.optString("point_color"));
-            this.align = d_2.n(jSONObject.optString("align"));
+            this.align = EnumValueUtils.parseAlign(jSONObject.optString("align"));
         }
     }
 }

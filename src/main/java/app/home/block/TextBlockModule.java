@@ -1,7 +1,7 @@
 package app.home.block;
 
 import app.card.PageCard;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.EnumValueUtils;
 import com.zalmetra.component.protocol.UIColor;
 
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ public class TextBlockModule extends PageCard {
 
             fontSize = header.optInt("font_size");
             String alignStr = header.optString("align");
-            align = d_2.n(alignStr);
+            align = EnumValueUtils.parseAlign(alignStr);
         }
 
         if (materials != null) {

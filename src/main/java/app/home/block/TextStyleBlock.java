@@ -34,7 +34,7 @@ public class TextStyleBlock extends PageCard {
             this.fontColor3 = UIColor.parse(strOptString);
             this.bgColor = UIColor.parse(strOptString2);
             this.fontSize = jSONObject.optInt("font_size");
-            this.textAlign = com.bumptech.glide.d_2.n(jSONObject.optString("align"));
+            this.textAlign = com.bumptech.glide.EnumValueUtils.parseAlign(jSONObject.optString("align"));
             // Only the value 1 turns the flag on, and a missing key reads as 0.
             this.showGoldFlag = jSONObject.optInt("show_golden_flag") == 1;
             this.description = jSONObject.optString("description");

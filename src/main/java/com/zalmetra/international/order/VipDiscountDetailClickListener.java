@@ -24,7 +24,7 @@ class VipDiscountDetailClickListener implements View.OnClickListener {
         if (activity.checkOutInfo.goodsList.size() > 0) {
             OrderVipDisDetailDialogFragment.newInstance(activity.checkOutInfo.goodsList, activity.selectedDiscountBonus).show(activity.getSupportFragmentManager(), OrderVipDisDetailDialogFragment.class.getName());
             HashMap<String, String> pageParams = new HashMap<>();
-            pageParams.put("mt", com.bumptech.glide.d_2.p(3));
+            pageParams.put("mt", com.bumptech.glide.EnumValueUtils.pageMtCode(3));
             Analysis.trackEvent("fullscreen_checkout", pageParams);
         }
     }

@@ -393,7 +393,7 @@ public class DmnProfileFragment extends MainTabFragment implements LoadMoreListe
         // Called even when the URL is empty and the avatar is hidden.
         fragment.avatarView.setImageURI(image);
 
-        int level = com.bumptech.glide.d_2.e(fragment.userInfo.getLevelNumber());
+        int level = com.bumptech.glide.EnumValueUtils.ordinal(fragment.userInfo.getLevelNumber());
         GradientBuilder builder;
         // Levels 1 to 6 each pick a gradient; any other value falls back to plain white.
         switch (level) {

@@ -1267,7 +1267,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                         DmnCartAdapter.this.listener.onHelpClick(group);
                     }
                     HashMap<String, String> tagMap = new HashMap<>();
-                    tagMap.put("mt", com.bumptech.glide.d_2.p(4));
+                    tagMap.put("mt", com.bumptech.glide.EnumValueUtils.pageMtCode(4));
                     Analysis.trackEvent("fullscreen_checkout", tagMap);
                 }
             });

@@ -96,10 +96,10 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
     }
 
     public DmnGoodsDetailAdapter(Context context2) {
-        this.primaryRecord.title = com.bumptech.glide.d_2.q(1);
-        this.primaryRecord.subtitle = com.bumptech.glide.d_2.q(15);
-        this.secondaryRecord.title = com.bumptech.glide.d_2.q(1);
-        this.secondaryRecord.subtitle = com.bumptech.glide.d_2.q(16);
+        this.primaryRecord.title = com.bumptech.glide.EnumValueUtils.recordTypeCode(1);
+        this.primaryRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(15);
+        this.secondaryRecord.title = com.bumptech.glide.EnumValueUtils.recordTypeCode(1);
+        this.secondaryRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(16);
         this.context = context2;
     }
 

@@ -499,7 +499,7 @@ public class Analysis {
 
     public static void trackForumPublish(int count) {
         HashMap<String, String> params = d_2.a("", "forumPublish");
-        params.put("", com.bumptech.glide.d_2.l(count));
+        params.put("", com.bumptech.glide.EnumValueUtils.countText(count));
         INSTANCE.sendEvent(params, null);
     }
 

@@ -495,7 +495,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                         if ("need_guardian" == json.optString("type")) {
                             showAdultGrantDialog(this@CheckOutActivity)
                         } else if ("forbid_alcohol" == json.optString("type")) {
-                            Analysis.trackAct("minor_alcohol_forbidden_popup", com.bumptech.glide.d_2.m(1))
+                            Analysis.trackAct("minor_alcohol_forbidden_popup", com.bumptech.glide.EnumValueUtils.userAgreementChoiceValue(1))
                             DialogFactory.createConfirmDialogWithBold(
                                 getActivity(),
                                 "",
@@ -512,7 +512,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                                         refreshCheckOut(this@CheckOutActivity, true)
                                         Analysis.trackAct(
                                             "minor_alcohol_forbidden_popup",
-                                            com.bumptech.glide.d_2.m(2)
+                                            com.bumptech.glide.EnumValueUtils.userAgreementChoiceValue(2)
                                         )
                                     }
 
@@ -686,7 +686,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             }
             expressDialog!!.showExpressList(checkOutData!!.orderTotal.expressList)
             val map = HashMap<String, String>()
-            map["mt"] = com.bumptech.glide.d_2.p(5)
+            map["mt"] = com.bumptech.glide.EnumValueUtils.pageMtCode(5)
             map["ent"] = if (UserInfo.getInstance().newUser) "1" else "0"
             map["pos"] = if (UserInfo.getInstance().userType != 7) "0" else "1"
             Analysis.trackEvent("fullscreen_checkout", map)
@@ -1316,7 +1316,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             }
             activity.expressDialog!!.showExpressList(activity.checkOutData!!.orderTotal.expressList)
             val map = HashMap<String, String>()
-            map["mt"] = com.bumptech.glide.d_2.p(5)
+            map["mt"] = com.bumptech.glide.EnumValueUtils.pageMtCode(5)
             map["ent"] = if (UserInfo.getInstance().newUser) "1" else "0"
             map["pos"] = if (UserInfo.getInstance().userType != 7) "0" else "1"
             Analysis.trackEvent("fullscreen_checkout", map)

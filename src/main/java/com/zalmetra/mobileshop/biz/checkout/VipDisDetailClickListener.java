@@ -2,7 +2,7 @@ package com.zalmetra.mobileshop.biz.checkout;
 
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.EnumValueUtils;
 import com.zalmetra.mobileshop.biz.analysis.Analysis;
 import com.zalmetra.mobileshop.biz.checkout.fragment.OrderVipDisDetailDialogFragment;
 
@@ -22,7 +22,7 @@ class VipDisDetailClickListener implements View.OnClickListener {
             OrderVipDisDetailDialogFragment.newInstance(activity.checkOutData.vipGoodsList, activity.selectedBonus).show(activity.getSupportFragmentManager(), OrderVipDisDetailDialogFragment.class.getName());
             HashMap<String, String> map = new HashMap<>();
             // The event is tracked only when the dialog is actually shown.
-            map.put("mt", d_2.p(3));
+            map.put("mt", EnumValueUtils.pageMtCode(3));
             Analysis.trackEvent("fullscreen_checkout", map);
         }
     }

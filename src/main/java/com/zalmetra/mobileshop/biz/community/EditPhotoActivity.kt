@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.biz.community.protocol.DiaryImage
@@ -39,7 +39,7 @@ class EditPhotoActivity : BaseActivity() {
         binding.ratio43Text.setSelected(false)
         ratioMode = i
 
-        when (d_2.e(i)) {
+        when (EnumValueUtils.ordinal(i)) {
             0 -> {
                 binding.ratioOriginText.setSelected(true)
                 // Uses the image's own scale, or 0.0f when no image was passed.

@@ -116,7 +116,7 @@ class TakePhotoFragment : BaseFragment() {
         fun toggleFlash(takePhotoFragment: TakePhotoFragment, view: View) {
             // Each branch sets flashMode, the icon and the camera flash together, so all three
             // keep to the 1/2/3 meaning above.
-            when (com.bumptech.glide.d_2.e(takePhotoFragment.flashMode)) {
+            when (com.bumptech.glide.EnumValueUtils.ordinal(takePhotoFragment.flashMode)) {
                 0 -> {
                     takePhotoFragment.flashMode = 3
                     takePhotoFragment.binding.btnFlashIcon.setImageResource(R.drawable.ic_flash_auto)

@@ -260,7 +260,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 public void onClick(View v) {
                     CartAdapter.this.actionListener.onHelpClick(house);
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("mt", com.bumptech.glide.d_2.p(4));
+                    hashMap.put("mt", com.bumptech.glide.EnumValueUtils.pageMtCode(4));
                     Analysis.trackEvent("fullscreen_checkout", hashMap);
                 }
             });

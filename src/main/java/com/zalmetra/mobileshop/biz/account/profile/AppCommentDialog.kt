@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
@@ -56,7 +56,7 @@ class AppCommentDialog(context: Context) : AlertDialog(context, R.style.Dialog_C
         val params = HashMap<String, String>()
         val ent = "2"
         params["ent"] = ent
-        params["mt"] = d_2.h(mt)
+        params["mt"] = EnumValueUtils.ratingPromptCode(mt)
         Analysis.trackEvent("rateUsPopUp", params)
     }
 

@@ -260,7 +260,7 @@ public class ProfileFragment extends MainTabFragment implements LoadMoreListener
         detailAdapter.bindUserInfo(userInfo, loadRecommendAd);
         final int levelNumber = userInfo.getLevelNumber();
         GradientBuilder bgBuilder;
-        switch (com.bumptech.glide.d_2.e(levelNumber)) {
+        switch (com.bumptech.glide.EnumValueUtils.ordinal(levelNumber)) {
             case 1:
                 bgBuilder = new GradientBuilder(bgColors[1][0], bgColors[1][1]);
                 break;

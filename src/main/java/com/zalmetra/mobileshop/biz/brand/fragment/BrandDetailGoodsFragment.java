@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.brand.BrandGoodsApi;
 import app.util3.ViewUtils;
 import jaldafen.KeywordClickListener;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.EnumValueUtils;
 import com.zalmetra.component.ui.fragment.RecyclerFragment;
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener;
@@ -204,7 +204,7 @@ public class BrandDetailGoodsFragment extends RecyclerFragment implements BrandG
                     return;
                 }
                 List<SimpleGoods> goods = (List<SimpleGoods>) obj;
-                d_2.s(sortType);
+                EnumValueUtils.sortTypeCode(sortType);
                 goods.size();
                 goodsRecyclerView.removeFooter();
                 List<Object> goodsList = new ArrayList<>();

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import ui.animation.AnimatorUpdateHandler
 import app.net.callback.TaskCallback
 import app.checkout.click.AdultGrantBottomClickListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.databinding.DiaFragCheckOrderAdultGrantBinding
@@ -129,7 +129,7 @@ class AdultGrantBottomDialogFragment : DialogFragment() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
-        Analysis.trackAct("presel_handsel_guardian_pop", d_2.m(1))
+        Analysis.trackAct("presel_handsel_guardian_pop", EnumValueUtils.userAgreementChoiceValue(1))
     }
 
     /**

@@ -127,7 +127,7 @@ public class AdultGrantDialogFragment extends DialogFragment {
     @Override
     public void show(@NonNull FragmentManager fragmentManager, @Nullable String s) {
         super.show(fragmentManager, s);
-        Analysis.trackAct("need_guardian_info_popup", com.bumptech.glide.d_2.m(1));
+        Analysis.trackAct("need_guardian_info_popup", com.bumptech.glide.EnumValueUtils.userAgreementChoiceValue(1));
     }
 
     class ResendTimer extends CountDownTimer {

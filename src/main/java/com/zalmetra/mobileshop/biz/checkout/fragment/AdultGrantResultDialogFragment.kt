@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
 import com.zalmetra.mobileshop.databinding.DiaFragAdultGrantResultBinding
@@ -88,7 +88,7 @@ class AdultGrantResultDialogFragment : DialogFragment() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
-        Analysis.trackAct("need_guardian_info_popup", d_2.m(1))
+        Analysis.trackAct("need_guardian_info_popup", EnumValueUtils.userAgreementChoiceValue(1))
     }
 
 }

@@ -37,7 +37,7 @@ class BonusItemClickListener implements AdapterView.OnItemClickListener {
         if (bonus.locked && !fragment.canSelect) {
             ViewUtils.showBottomToastRes(fragment.getContext(), R.string.check_order_coupon_need_vip);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("", com.bumptech.glide.d_2.p(2));
+            map.put("", com.bumptech.glide.EnumValueUtils.pageMtCode(2));
             Analysis.trackEvent("fullscreen_checkout", map);
             return;
         }

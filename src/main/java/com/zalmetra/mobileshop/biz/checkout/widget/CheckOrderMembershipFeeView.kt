@@ -13,7 +13,7 @@ import app.model2.GoodsInfo
 import app.security.ExpressFormatter
 import app.security.TextSpans
 import app.util3.ViewUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.analysis.Analysis
@@ -84,7 +84,7 @@ class CheckOrderMembershipFeeView : FrameLayout {
         // action); the inner listener has no action for it.
         cardProtocol.setOnClickListener(com.zalmetra.mobileshop.biz.checkout.widget.CheckOrderMembershipFeeClickListener(this, 3))
         HashMap<String, String>().let {
-            it["mt"] = d_2.p(1)
+            it["mt"] = EnumValueUtils.pageMtCode(1)
             Analysis.trackEvent("fullscreen_checkout", it)
         }
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import animation2.ExifBitmapUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.community.CommunityCachePaths
@@ -96,7 +96,7 @@ open class DiaryEditImageView(context: Context, attributeSet: AttributeSet?) :
                     e.printStackTrace()
                 }
                 val mimeType: String? =
-                    if (attributeInt != 0) d_2.v(attributeInt) else null
+                    if (attributeInt != 0) EnumValueUtils.imageExtension(attributeInt) else null
                 if (mimeType != null && !mimeType.isBlank()) {
                     type = when {
                         mimeType.contains("jpeg") || mimeType.contains("jpg") ->

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cardlist.callback.FragmentCallback
 import app.net.callback.RequestCallback2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.databinding.ActivitySeckillSubPageBinding
@@ -205,7 +205,7 @@ class SeckillSubPageActivity : BaseActivity(), View.OnClickListener,
             hide(cardPageFragment)
 
             if (tab != 5) {
-                when (d_2.e(tab)) {
+                when (EnumValueUtils.ordinal(tab)) {
                     0 -> show(cardPageFragment)
                     1 -> show(timeLimitFragment)
                     2 -> show(onSaleSubFragment)
@@ -232,7 +232,7 @@ class SeckillSubPageActivity : BaseActivity(), View.OnClickListener,
             hide(flashSubFragment)
             hide(cardPageFragment)
 
-            when (d_2.e(tab)) {
+            when (EnumValueUtils.ordinal(tab)) {
                 0 -> show(cardPageFragment)
                 1 -> show(timeLimitFragment)
                 2 -> show(onSaleSubFragment)
@@ -255,7 +255,7 @@ class SeckillSubPageActivity : BaseActivity(), View.OnClickListener,
         binding.cardTitle.setTextColor(ContextCompat.getColor(this, R.color.TextColorGrayDark))
 
         // 设置选中状态
-        when (d_2.e(tab)) {
+        when (EnumValueUtils.ordinal(tab)) {
             0 -> {
                 binding.cardTopBgImg.visibility = View.VISIBLE
                 binding.cardIcon.setImageURI(seckillData?.cardInfo?.iconSelected)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.EnumValueUtils;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.brand.fragment.BrandDetailGoodsFragment;
 
@@ -52,33 +52,33 @@ public class BrandGoodsTabView extends LinearLayout implements View.OnClickListe
     }
 
     public void setSortType(int sortType) {
-        if (sortType != 0 && !d_2.d(sortType, this.sortType)) {
+        if (sortType != 0 && !EnumValueUtils.isSameValue(sortType, this.sortType)) {
             this.sortType = sortType;
             saleText.setSelected(false);
             priceContainer.setSelected(false);
             priceText.setSelected(false);
             newArrivalText.setSelected(false);
             priceIcon.setImageResource(R.drawable.ic_brand_sort_price);
-            if (d_2.d(3, this.sortType)) {
+            if (EnumValueUtils.isSameValue(3, this.sortType)) {
                 saleText.setSelected(true);
                 if (sortChangeListener != null) {
                     ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(3);
                 }
-            } else if (d_2.d(4, this.sortType)) {
+            } else if (EnumValueUtils.isSameValue(4, this.sortType)) {
                 priceContainer.setSelected(true);
                 priceText.setSelected(true);
                 priceIcon.setImageResource(R.drawable.ic_brand_sort_up);
                 if (sortChangeListener != null) {
                     ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(4);
                 }
-            } else if (d_2.d(5, this.sortType)) {
+            } else if (EnumValueUtils.isSameValue(5, this.sortType)) {
                 priceContainer.setSelected(true);
                 priceText.setSelected(true);
                 priceIcon.setImageResource(R.drawable.ic_brand_sort_down);
                 if (sortChangeListener != null) {
                     ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(5);
                 }
-            } else if (d_2.d(2, this.sortType)) {
+            } else if (EnumValueUtils.isSameValue(2, this.sortType)) {
                 newArrivalText.setSelected(true);
                 if (sortChangeListener != null) {
                     ((BrandDetailGoodsFragment) sortChangeListener).onSortChanged(2);
@@ -96,7 +96,7 @@ public class BrandGoodsTabView extends LinearLayout implements View.OnClickListe
             setSortType(2);
         } else if (id == R.id.sort_bar_price_container) {
             // toggles between ascending and descending price order
-            if (sortType == 0 || !d_2.d(sortType, 4)) {
+            if (sortType == 0 || !EnumValueUtils.isSameValue(sortType, 4)) {
                 setSortType(4);
             } else {
                 setSortType(5);

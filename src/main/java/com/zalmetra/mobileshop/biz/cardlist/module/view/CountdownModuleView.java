@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.home.block.CountdownBannerModule;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.EnumValueUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.R;
@@ -94,7 +94,7 @@ public class CountdownModuleView extends ModuleView {
         summaryRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, countdownModule.textSize);
         summaryDay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, countdownModule.textSize);
 
-        contentContainer.setGravity(d_2.o(countdownModule.align));
+        contentContainer.setGravity(EnumValueUtils.alignGravity(countdownModule.align));
         if (countdownModule.textColor != null) {
             summaryLeft.setTextColor(countdownModule.textColor.argb);
             summaryRight.setTextColor(countdownModule.textColor.argb);

@@ -60,6 +60,6 @@ public class TextModuleView extends ModuleView {
         } else {
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
         }
-        textView.setGravity(com.bumptech.glide.d_2.o(module.align));
+        textView.setGravity(com.bumptech.glide.EnumValueUtils.alignGravity(module.align));
     }
 }

@@ -77,9 +77,9 @@ public class TitleModuleView extends ModuleView {
         titleText.setText(moduleData.title);
         // Converts the module's alignment value into gravity flags
         if (moduleData.textAlign != 0) {
-            titleTextContainer.setGravity(com.bumptech.glide.d_2.o(moduleData.textAlign));
+            titleTextContainer.setGravity(com.bumptech.glide.EnumValueUtils.alignGravity(moduleData.textAlign));
         } else {
-            titleTextContainer.setGravity(com.bumptech.glide.d_2.o(1));
+            titleTextContainer.setGravity(com.bumptech.glide.EnumValueUtils.alignGravity(1));
         }
         if (moduleData.fontColor3 != null) {
             titleText.setTextColor(moduleData.fontColor3.argb);

@@ -295,7 +295,7 @@ class PreSaleCheckOrderView(context: Context, attrs: AttributeSet?) : PopAbsChec
         // submit below.
         guardianContainer.visibility = View.VISIBLE
         if ("forbid_alcohol" == warning) {
-            Analysis.trackAct("presel_handsel_alcohol_tip", com.bumptech.glide.d_2.m(1))
+            Analysis.trackAct("presel_handsel_alcohol_tip", com.bumptech.glide.EnumValueUtils.userAgreementChoiceValue(1))
             verifyGuardianDescText.text = context.getString(R.string.check_order_alcohol_warn)
             changeBuyPersonText.text = "更换订购人"
             // The alcohol button gets 9dp horizontal padding and the guardian button 15dp; both
@@ -304,7 +304,7 @@ class PreSaleCheckOrderView(context: Context, attrs: AttributeSet?) : PopAbsChec
             var paddingV = ViewUtils.dpToPxOrZero(context, 4)
             changeBuyPersonText.setPadding(paddingH, paddingV, paddingH, paddingV)
             changeBuyPersonText.setOnClickListener {
-                Analysis.trackAct("presel_handsel_alcohol_tip", com.bumptech.glide.d_2.m(2))
+                Analysis.trackAct("presel_handsel_alcohol_tip", com.bumptech.glide.EnumValueUtils.userAgreementChoiceValue(2))
                 listener!!.onVerifyClick()
             }
         } else if ("need_guardian" == warning) {

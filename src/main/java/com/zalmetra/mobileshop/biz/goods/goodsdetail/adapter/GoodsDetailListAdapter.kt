@@ -181,12 +181,12 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         SparseIntArray()
 
         // 再推荐
-        recommendRecord.subtitle = com.bumptech.glide.d_2.q(1)
-        recommendRecord.subtitle = com.bumptech.glide.d_2.q(15)
+        recommendRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(1)
+        recommendRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(15)
 
         // 详情广告位
-        adRecord.subtitle = com.bumptech.glide.d_2.q(1)
-        adRecord.subtitle = com.bumptech.glide.d_2.q(16)
+        adRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(1)
+        adRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(16)
     }
 
     /**
@@ -1376,10 +1376,10 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                     }
                 })
             }
-            similarRecord.title = com.bumptech.glide.d_2.q(1)
-            similarRecord.subtitle = com.bumptech.glide.d_2.q(9)
-            partnerRecord.title = com.bumptech.glide.d_2.q(1)
-            partnerRecord.subtitle = com.bumptech.glide.d_2.q(8)
+            similarRecord.title = com.bumptech.glide.EnumValueUtils.recordTypeCode(1)
+            similarRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(9)
+            partnerRecord.title = com.bumptech.glide.EnumValueUtils.recordTypeCode(1)
+            partnerRecord.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(8)
             similarContainer.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Clicking the tab that is already selected does nothing, so recordItem runs

@@ -214,10 +214,10 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
     }
 
     public VisitorGoodsDetailListAdapter(Context context) {
-        this.photoCorner.subtitle = com.bumptech.glide.d_2.q(1);
-        this.photoCorner.subtitle = com.bumptech.glide.d_2.q(15);
-        this.imageCorner.subtitle = com.bumptech.glide.d_2.q(1);
-        this.imageCorner.subtitle = com.bumptech.glide.d_2.q(16);
+        this.photoCorner.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(1);
+        this.photoCorner.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(15);
+        this.imageCorner.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(1);
+        this.imageCorner.subtitle = com.bumptech.glide.EnumValueUtils.recordTypeCode(16);
         this.context = context;
     }
 

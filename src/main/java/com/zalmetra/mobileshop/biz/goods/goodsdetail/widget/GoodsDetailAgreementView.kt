@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util3.ViewUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.view.ExpandableTextView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
@@ -106,6 +106,6 @@ class GoodsDetailAgreementView @JvmOverloads constructor(
     }
 
     override fun getMainResSubType(): String {
-        return d_2.q(17)
+        return EnumValueUtils.recordTypeCode(17)
     }
 }

@@ -53,7 +53,7 @@ public class GoodsDetailAttrView extends GoodsDetailCell {
 
   /** Exposure sub type of the product-information rows. */
   @Override protected String getMainResSubType() {
-    return com.bumptech.glide.d_2.q(16);
+    return com.bumptech.glide.EnumValueUtils.recordTypeCode(16);
   }
 
   /**

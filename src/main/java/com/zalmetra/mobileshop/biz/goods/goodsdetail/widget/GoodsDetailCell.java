@@ -46,7 +46,7 @@ public abstract class GoodsDetailCell extends FrameLayout {
         this.recordData = new RecordData();
         this.recordData.level = i;
         this.exposeCounts.clear();
-        this.recordData.title = com.bumptech.glide.d_2.q(1);
+        this.recordData.title = com.bumptech.glide.EnumValueUtils.recordTypeCode(1);
         this.recordData.subtitle = getMainResSubType();
     }
 

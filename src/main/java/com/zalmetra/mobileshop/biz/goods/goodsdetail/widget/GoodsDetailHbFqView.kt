@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.network.security.encryt.MD5Tools
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.util.ActivityUtils
@@ -111,7 +111,7 @@ class GoodsDetailHbFqView(context: Context, attr: AttributeSet) : GoodsDetailCel
     }
 
     override fun getMainResSubType(): String {
-        return d_2.q(18)
+        return EnumValueUtils.recordTypeCode(18)
     }
 
     override fun onShown() {

@@ -4,7 +4,7 @@ import app.analytics.EventTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.view.NetPagImageView
 
 class GoodsDetailPagImageView : NetPagImageView {
@@ -23,7 +23,7 @@ class GoodsDetailPagImageView : NetPagImageView {
                 if (visibility == View.VISIBLE) {
                     addCount(imageURL.hashCode())
                 } else {
-                    end(d_2.q(if (itemViewType == 18) 12 else 14))
+                    end(EnumValueUtils.recordTypeCode(if (itemViewType == 18) 12 else 14))
                 }
             }
         }

@@ -46,7 +46,7 @@ public class GoodsDetailQualityView extends GoodsDetailCell {
 
     @Override
     protected String getMainResSubType() {
-        return com.bumptech.glide.d_2.q(10);
+        return com.bumptech.glide.EnumValueUtils.recordTypeCode(10);
     }
 
     @Override

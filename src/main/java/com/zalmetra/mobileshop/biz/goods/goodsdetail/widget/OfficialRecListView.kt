@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.EnumValueUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.pullrefresh.BaseViewHolder
 import com.zalmetra.mobileshop.R
@@ -140,7 +140,7 @@ class OfficialRecListView : GoodsDetailCell {
     }
 
     override fun getMainResSubType(): String {
-        return d_2.q(19)
+        return EnumValueUtils.recordTypeCode(19)
     }
 
     override fun onShown() {

@@ -3,17 +3,17 @@ package com.bumptech.glide;
 import java.util.HashMap;
 
 /**
- * The app's own outlined helpers (R8 names, not a Glide class). Enum values reach them as ints:
- * ordinal + 1, with 0 for none. Members are added as their callers come into the build.
+ * The app's own helpers (not a Glide class) for enum values, which reach them as ints:
+ * ordinal + 1, with 0 for none; besides a one-entry map and an image format's extension.
  */
-public final class d_2 {
-    private d_2() {
+public final class EnumValueUtils {
+    private EnumValueUtils() {
     }
 
     /**
      * A new map holding one entry.
      */
-    public static HashMap<String, String> a(String key, String value) {
+    public static HashMap<String, String> newMap(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
@@ -22,25 +22,25 @@ public final class d_2 {
     /**
      * Whether two enum values are the same.
      */
-    public static boolean d(int a, int b) {
+    public static boolean isSameValue(int a, int b) {
         return a == b;
     }
 
     /**
-     * The ordinal of an enum value.
+     * The ordinal of an enum value, as the "type" param of the brand goods list (BrandGoodsApi).
      */
-    public static int C(int value) {
+    public static int typeOrdinal(int value) {
         return value - 1;
     }
 
     /**
-     * The ordinal of an enum value (the same as {@link #C(int)}).
+     * The ordinal of an enum value (the same as {@link #typeOrdinal(int)}).
      */
-    public static int e(int value) {
+    public static int ordinal(int value) {
         return value - 1;
     }
 
-    public static String l(int value) {
+    public static String countText(int value) {
         return String.valueOf(value);
     }
 
@@ -48,22 +48,22 @@ public final class d_2 {
      * The tracked value of a user-agreement choice (UserAgreementChoice: 1 shown, 2 agreed,
      * 3 refused).
      */
-    public static String m(int value) {
+    public static String userAgreementChoiceValue(int value) {
         return com.zalmetra.mobileshop.biz.analysis.UserAgreementChoice.values()[value - 1].getValue();
     }
 
     /**
      * The "mt" code of a tracked page or module, as the number itself.
      */
-    public static String p(int value) {
+    public static String pageMtCode(int value) {
         return String.valueOf(value);
     }
 
     /**
-     * The "mt" (login method), "pos" (register step) and "tai" (login kind) codes of a
-     * login/register report (AnalysisReporter), as the number itself like its ResultType/ExtType.
+     * The "mt" (login method) code of a login/register report (AnalysisReporter), as the number
+     * itself like its ResultType/ExtType.
      */
-    public static String i(int value) {
+    public static String loginMethodCode(int value) {
         return String.valueOf(value);
     }
 
@@ -71,15 +71,17 @@ public final class d_2 {
      * The "mt" code of a rating-prompt report (AppCommentDialog: 1 shown, 2 stopped, 3 market,
      * 4 feedback), as the number itself.
      */
-    public static String h(int value) {
+    public static String ratingPromptCode(int value) {
         return String.valueOf(value);
     }
 
-    public static String j(int value) {
+    /** The "pos" (register step) code of a login/register report, as the number itself. */
+    public static String registerStepCode(int value) {
         return String.valueOf(value);
     }
 
-    public static String k(int value) {
+    /** The "tai" (login kind) code of a login/register report, as the number itself. */
+    public static String loginKindCode(int value) {
         return String.valueOf(value);
     }
 
@@ -87,7 +89,7 @@ public final class d_2 {
      * The resource type and sub type codes of an exposure record (RecordData title/subtitle), as
      * the number itself.
      */
-    public static String q(int value) {
+    public static String recordTypeCode(int value) {
         return String.valueOf(value);
     }
 
@@ -95,7 +97,7 @@ public final class d_2 {
      * The sort type of the brand goods list (BrandGoodsTabView: 2 new, 3 sales, 4/5 price up/down),
      * as the number itself.
      */
-    public static String s(int value) {
+    public static String sortTypeCode(int value) {
         return String.valueOf(value);
     }
 
@@ -103,7 +105,7 @@ public final class d_2 {
      * The file extension of an image format from imageformat.ImageFormatDetector.detect
      * (DiaryEditImageView).
      */
-    public static String v(int format) {
+    public static String imageExtension(int format) {
         return imageformat.ImageFormatDetector.extension(format);
     }
 
@@ -111,7 +113,7 @@ public final class d_2 {
      * A title card's text alignment ("align": left / center / right) as an enum value: 1 left,
      * 2 center, 3 right, 0 for none (TextStyleBlock).
      */
-    public static int n(String align) {
+    public static int parseAlign(String align) {
         if ("left".equals(align)) {
             return 1;
         } else if ("center".equals(align)) {
@@ -123,9 +125,9 @@ public final class d_2 {
     }
 
     /**
-     * The gravity of an alignment from {@link #n(String)}, vertically centred (TitleModuleView).
+     * The gravity of an alignment from {@link #parseAlign(String)}, vertically centred (TitleModuleView).
      */
-    public static int o(int align) {
+    public static int alignGravity(int align) {
         switch (align) {
             case 2:
                 return android.view.Gravity.CENTER;
