@@ -205,7 +205,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
     }
 
     override fun getTrackParams(): HashMap<String, String> {
-        return com.alibaba.sdk.android.httpdns.d.d_2.a("sa", "gw")
+        return com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("sa", "gw")
     }
 
     /**
@@ -225,7 +225,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
      * fragment passed in.
      */
     fun addToCart(goodsId: String?) {
-        val params: HashMap<String, String> = com.alibaba.sdk.android.httpdns.d.d_2.a("goods_id", goodsId)
+        val params: HashMap<String, String> = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("goods_id", goodsId)
         cartRequestClient.requestPopup("add_cart", params, null, object : RequestCallback2<EventPopupInfo>(activity) {
             override fun onSuccess(s: String?, success: Boolean, eventPopupDialogData: EventPopupInfo?) {
                 val data = eventPopupDialogData as EventPopupInfo?

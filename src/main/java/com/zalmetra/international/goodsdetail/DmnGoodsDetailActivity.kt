@@ -369,7 +369,7 @@ class DmnGoodsDetailActivity : BaseActivity(), View.OnClickListener, MessageCall
         // Type 40 asks for the add-cart popup, 14 and 11 reload fully, and 9 reloads without the
         // goods_detail popup.
         if(msg?.type == 40) {
-            val map = com.alibaba.sdk.android.httpdns.d.d_2.a("goods_id", msg.payload)
+            val map = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("goods_id", msg.payload)
             requestHelper.requestPopup("add_cart", map, null, AddCartPopupHandler(this, activity))
         } else if (msg?.type == 14 || msg?.type == 11) {
             this.loadGoods(false, false)

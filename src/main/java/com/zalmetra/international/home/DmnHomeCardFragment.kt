@@ -133,7 +133,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
 
   private fun loadPagePopup(pageCardId: String) {
     popupRepository.requestPopup("page_card",
-      com.alibaba.sdk.android.httpdns.d.d_2.a("page_card_id", pageCardId),
+      com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("page_card_id", pageCardId),
       null, object : RequestCallback2<EventPopupInfo>(activity) {
 
         override fun onSuccess(s: String?, b: Boolean, a: EventPopupInfo?) {

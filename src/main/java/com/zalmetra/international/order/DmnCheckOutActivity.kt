@@ -283,7 +283,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
      * Reports an action taken on the exit confirmation popup.
      */
     fun trackPopup(shown: Int) {
-        val param = com.alibaba.sdk.android.httpdns.d.d_2.a("tan", "100000")
+        val param = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("tan", "100000")
         param["act"] = shown.toString() + ""
         Analysis.trackEvent("payment_popUp", param)
     }

@@ -156,7 +156,7 @@ public class DmnProfileFragment extends MainTabFragment implements LoadMoreListe
 
     @Override
     public HashMap<String, String> getTrackParams() {
-        return com.alibaba.sdk.android.httpdns.d.d_2.a("sa", "wo");
+        return com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("sa", "wo");
     }
 
     private ProfileDetailListener adapterListener = new ProfileDetailListener() {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.httpdns.d.d_2;
+import com.alibaba.sdk.android.httpdns.d.OneEntryMaps;
 import com.zalmetra.component.network.security.SecurityUtil;
 import com.zalmetra.component.network.transmission.ApiClient;
 import com.zalmetra.component.network.transmission.ApiRequest;
@@ -45,7 +45,7 @@ public class Analysis {
      * @param isVisible 是否显示
      */
     public static void trackUserAgreementDialog(boolean isVisible) {
-        HashMap<String, String> params = d_2.a("type", "");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "");
         params.put("abcde", isVisible ? "user_agreement_dialog_1" : "user_agreement_dialog_0");
         INSTANCE.sendEvent(params, null);
     }
@@ -129,7 +129,7 @@ public class Analysis {
      * 购物车来源统计
      */
     public static void trackCartSource(int source) {
-        HashMap<String, String> params = d_2.a("type", "cart");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "cart");
         params.put("src", String.valueOf(source));
         INSTANCE.sendEvent(params, null);
     }
@@ -138,7 +138,7 @@ public class Analysis {
         if (!AppConfig.isPathScanEnabled()) {
             return;
         }
-        HashMap<String, String> params = d_2.a("type", type);
+        HashMap<String, String> params = OneEntryMaps.newMap("type", type);
         if (encryption != null) {
             params.put("abcde", SecurityUtil.encrypt(ZalmetraApp.getApplication(), encryption));
             INSTANCE.sendEvent(params, null);
@@ -168,7 +168,7 @@ public class Analysis {
         if (!AppConfig.isPathScanEnabled()) {
             return;
         }
-        HashMap<String, String> params = d_2.a("type", type);
+        HashMap<String, String> params = OneEntryMaps.newMap("type", type);
         params.put("data", SecurityUtil.encrypt(ZalmetraApp.getApplication(), data));
         if (name != null)
             params.put("", name);
@@ -182,8 +182,8 @@ public class Analysis {
      * @param data 数据
      */
     public static void trackUserEvent(String type, String data) {
-        HashMap<String, String> params = d_2.a("type", type);
-        HashMap<String, String> dataParamMap = d_2.a("data", data);
+        HashMap<String, String> params = OneEntryMaps.newMap("type", type);
+        HashMap<String, String> dataParamMap = OneEntryMaps.newMap("data", data);
 
         params.put("user_key", UserSession.getInstance().getDeviceToken());
         INSTANCE.sendEvent(params, dataParamMap);
@@ -312,7 +312,7 @@ public class Analysis {
      * 消息的点击记录
      */
     public static void trackMessage(int cellId) {
-        HashMap<String, String> params = d_2.a("type", "");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "");
         params.put("abcde", "msg_" + cellId);
         INSTANCE.sendEvent(params, null);
     }
@@ -337,7 +337,7 @@ public class Analysis {
      * @param isOpened 是否开启
      */
     public static void trackNotifyOpen(int isOpened) {
-        HashMap<String, String> params = d_2.a("type", "notify");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "notify");
         params.put("is_open", String.valueOf(isOpened));
         INSTANCE.sendEvent(params, null);
     }
@@ -357,7 +357,7 @@ public class Analysis {
     }
 
     public static void trackBootAd(Map<String, String> sourceParams, int act) {
-        HashMap<String, String> params = d_2.a("type", "boot_ad");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "boot_ad");
         params.put("boot_ad_action", String.valueOf(act));
         params.putAll(sourceParams);
         INSTANCE.sendEvent(params, null);
@@ -374,7 +374,7 @@ public class Analysis {
             return;
         }
 
-        HashMap<String, String> params = d_2.a("type", "register");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "register");
         // src 注册来源
         params.put("src", String.valueOf(register.getSource()));
         // mode 注册模式
@@ -436,7 +436,7 @@ public class Analysis {
      * @param eventArgs 事件参数
      */
     public static void trackEvent(String eventType, Map<String, String> eventArgs) {
-        HashMap<String, String> params = d_2.a("", eventType);
+        HashMap<String, String> params = OneEntryMaps.newMap("", eventType);
         String userId = UserSession.getInstance().getUserId();
         params.put("", TextUtils.isEmpty(userId) ? "0" : userId);
         params.put("user_key", UserSession.getInstance().getDeviceToken());
@@ -460,7 +460,7 @@ public class Analysis {
      *                  false:    立即购买
      */
     public static void trackCardViewAction(boolean isAddCart) {
-        HashMap<String, String> params = d_2.a("type", "");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "");
         params.put("abcde", isAddCart ? "card_view_add_cart" : "card_view_buy_now");
         INSTANCE.sendEvent(params, null);
     }
@@ -471,7 +471,7 @@ public class Analysis {
      * @param pageTypeKey 页面参数
      */
     public static void trackSnapshot(String typeKey, String pageTypeKey) {
-        HashMap<String, String> params = d_2.a("type", "");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "");
         params.put("abcde", "snapshot_" + typeKey);
         params.put("", pageTypeKey);
         INSTANCE.sendEvent(params, null);
@@ -482,7 +482,7 @@ public class Analysis {
      * @param topAdId 广告位
      */
     public static void trackClassifyTopAd(int topAdId) {
-        HashMap<String, String> params = d_2.a("type", "");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "");
         params.put("abcde", "classify_module_" + topAdId + "_topAd");
         INSTANCE.sendEvent(params, null);
     }
@@ -492,13 +492,13 @@ public class Analysis {
      * @param tabId 模块ID
      */
     public static void trackAppModule(int tabId) {
-        HashMap<String, String> params = d_2.a("type", "");
+        HashMap<String, String> params = OneEntryMaps.newMap("type", "");
         params.put("abcde", "app_module_" + tabId);
         INSTANCE.sendEvent(params, null);
     }
 
     public static void trackForumPublish(int count) {
-        HashMap<String, String> params = d_2.a("", "forumPublish");
+        HashMap<String, String> params = OneEntryMaps.newMap("", "forumPublish");
         params.put("", com.bumptech.glide.EnumValueUtils.countText(count));
         INSTANCE.sendEvent(params, null);
     }

@@ -572,7 +572,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
      * 3 when it is cancelled.
      */
     private fun reportPaymentPopup(act: Int) {
-        val map = com.alibaba.sdk.android.httpdns.d.d_2.a("tan", "100000")
+        val map = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("tan", "100000")
         map["act"] = "" + act
         Analysis.trackEvent("payment_popUp", map)
     }

@@ -359,7 +359,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     }
 
     private fun loadPopup(homeCardId: String) {
-        val params = com.alibaba.sdk.android.httpdns.d.d_2.a("page_card_id", homeCardId)
+        val params = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("page_card_id", homeCardId)
         if (popupManager != null) {
             this.popupManager!!.requestPopup("page_card", params, null, object : RequestCallback2<EventPopupInfo>(activity) {
                 override fun onSuccess(s: String?, z: Boolean, popupInfo: EventPopupInfo?) {

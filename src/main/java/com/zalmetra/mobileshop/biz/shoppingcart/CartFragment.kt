@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import com.alibaba.sdk.android.httpdns.d.d_2
+import com.alibaba.sdk.android.httpdns.d.OneEntryMaps
 import com.google.android.material.appbar.AppBarLayout
 import com.heytap.mcssdk.CommonUtils
 import com.zalmetra.component.ui.view.CheckImage
@@ -294,7 +294,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     }
 
     override fun getTrackParams(): HashMap<String, String?>? {
-        return d_2.a("sa", "gw")
+        return OneEntryMaps.newMap("sa", "gw")
     }
 
     override fun isLazyLoad(): Boolean {
@@ -309,7 +309,7 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     }
 
     fun addToCart(goodsId: String?) {
-        val params: HashMap<String, String> = d_2.a("goods_id", goodsId)
+        val params: HashMap<String, String> = OneEntryMaps.newMap("goods_id", goodsId)
         requestManager.requestPopup("add_cart", params, null, object : RequestCallback2<EventPopupInfo>(activity) {
             public override fun onResult(
                 tag: String?,

@@ -84,7 +84,7 @@ public class ProfileFragment extends MainTabFragment implements LoadMoreListener
 
     @Override
     public HashMap<String, String> getTrackParams() {
-        return com.alibaba.sdk.android.httpdns.d.d_2.a("sa", "wo");
+        return com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("sa", "wo");
     }
 
     // region 下拉刷新

@@ -153,7 +153,7 @@ class DiaryMainRecommendFragment : MainTabFragment() {
         }
     }
 
-    override fun getTrackParams(): HashMap<String, String> = com.alibaba.sdk.android.httpdns.d.d_2.a("sa", "cm")
+    override fun getTrackParams(): HashMap<String, String> = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("sa", "cm")
 
     fun showFeedPopup() = loadFeedPopup()
 

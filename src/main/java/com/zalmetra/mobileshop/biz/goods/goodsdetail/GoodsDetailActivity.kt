@@ -306,7 +306,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
         // Type 40 asks for the add_cart popup for the goods id in the event. Types 14 and 11
         // reload normally, and type 9 reloads as a second load.
         if (event.type == 40) {
-            val hashMap = com.alibaba.sdk.android.httpdns.d.d_2.a("goods_id", event.text)
+            val hashMap = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("goods_id", event.text)
             cartPresenter.requestPopup("add_cart", hashMap, null, AddCartPopupListener(this, activity))
         } else if (event.type == 14 || event.type == 11) {
             loadGoods(false, false)
