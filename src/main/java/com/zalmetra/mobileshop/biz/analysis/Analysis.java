@@ -51,7 +51,7 @@ public class Analysis {
     }
 
     public static void trackShare(String url, int shareResult, int platform) {
-        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.b_2.a("type", "share", "url", url);
+        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.TwoEntryMaps.newMap("type", "share", "url", url);
         params.put("val", String.valueOf(shareResult));
         params.put("", String.valueOf(platform));
         INSTANCE.sendEvent(params, null);
@@ -60,7 +60,7 @@ public class Analysis {
      * 切换到秀场页
      */
     public static void trackShowroomView() {
-        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.b_2.a("type", "", "abcde", "showroom");
+        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.TwoEntryMaps.newMap("type", "", "abcde", "showroom");
         INSTANCE.sendEvent(params, null);
     }
     /**
@@ -157,7 +157,7 @@ public class Analysis {
         if (TextUtils.isEmpty(comments)) {
             return;
         }
-        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.b_2.a("type", "browse_goods_detail", "goods_id", goodId);
+        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.TwoEntryMaps.newMap("type", "browse_goods_detail", "goods_id", goodId);
         params.put("", pageSize);
         params.put("", duration);
         params.put("comm_arr", comments);
@@ -349,7 +349,7 @@ public class Analysis {
      * @param params 页面扩展参数
      */
     public static void trackPageView(String pageId, String params) {
-        HashMap<String, String> onlineParams = com.alibaba.sdk.android.httpdns.a.b_2.a("type", "page", "page_id", pageId);
+        HashMap<String, String> onlineParams = com.alibaba.sdk.android.httpdns.a.TwoEntryMaps.newMap("type", "page", "page_id", pageId);
         if (!StringUtils.isEmpty(params)) {
             onlineParams.put("", params);
         }
@@ -512,7 +512,7 @@ public class Analysis {
             return;
         }
 
-        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.b_2.a("type", "sresource", "", access);
+        HashMap<String, String> params = com.alibaba.sdk.android.httpdns.a.TwoEntryMaps.newMap("type", "sresource", "", access);
 
         // 当前的时间戳
         params.put("", String.valueOf(System.currentTimeMillis()));
