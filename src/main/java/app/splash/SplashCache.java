@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import cn.com.chinatelecom.account.api.d.m_2;
+import cn.com.chinatelecom.account.api.d.FileUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -40,7 +40,7 @@ public class SplashCache {
         if (path == null) {
             return false;
         }
-        return m_2.a(path);
+        return FileUtils.exists(path);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Message
-import cn.com.chinatelecom.account.api.d.m_2
+import cn.com.chinatelecom.account.api.d.FileUtils
 import com.zalmetra.component.network.security.encryt.MD5Tools
 import java.io.File
 import java.io.FileOutputStream
@@ -54,7 +54,7 @@ class DownloadService : IntentService(null) {
             downloadType = it.getStringExtra("type")
             showProgress = it.getBooleanExtra("isShowProgress", false)
             val targetPath = resolveFilePath(savePath, srcUrl)
-            if (targetPath != null && m_2.a(targetPath)) {
+            if (targetPath != null && FileUtils.exists(targetPath)) {
                 postMessage(2, resolveFilePath(savePath, srcUrl))
             } else {
                 var file: File? = null
