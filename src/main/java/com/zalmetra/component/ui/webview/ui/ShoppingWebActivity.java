@@ -249,7 +249,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
     }
 
     public static void start2(Context context, String url, boolean enterAtBottom) {
-        Intent intent = com.huawei.hms.activity.a_2.a(context, ShoppingWebActivity.class, "url", url);
+        Intent intent = com.huawei.hms.activity.IntentHelper.newIntent(context, ShoppingWebActivity.class, "url", url);
         intent.putExtra("enterAtBottom", enterAtBottom);
         context.startActivity(intent);
     }

@@ -406,14 +406,14 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
         @JvmStatic
         fun startGoodsDetail(context: Context, goodsId: String?, houseId: String?) {
             // The extra keys here match those read in onCreate.
-            val intent = com.huawei.hms.activity.a_2.a(context, GoodsDetailActivity::class.java, "goods_id", goodsId)
+            val intent = com.huawei.hms.activity.IntentHelper.newIntent(context, GoodsDetailActivity::class.java, "goods_id", goodsId)
             intent.putExtra("house_id", houseId)
             context.startActivity(intent)
         }
 
         @JvmStatic
         fun startGoodsDetailWithActivity(context: Context, goodsId: String?, houseId: String?, activityId: String?, trackLoc: String?) {
-            val intent = com.huawei.hms.activity.a_2.a(context, GoodsDetailActivity::class.java, "goods_id", goodsId)
+            val intent = com.huawei.hms.activity.IntentHelper.newIntent(context, GoodsDetailActivity::class.java, "goods_id", goodsId)
             intent.putExtra("house_id", houseId)
             intent.putExtra("activity_id", activityId)
             intent.putExtra("track_loc", trackLoc)

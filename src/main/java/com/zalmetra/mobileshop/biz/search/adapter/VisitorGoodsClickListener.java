@@ -26,7 +26,7 @@ class VisitorGoodsClickListener implements View.OnClickListener {
         String goodsId = goods.goodsId;
         String houseId = goods.houseId;
         int flags = VisitorGoodsDetailActivity.DEFAULT_FLAG;
-        Intent intent = com.huawei.hms.activity.a_2.a(context, VisitorGoodsDetailActivity.class, "goods_id", goodsId);
+        Intent intent = com.huawei.hms.activity.IntentHelper.newIntent(context, VisitorGoodsDetailActivity.class, "goods_id", goodsId);
         // The goods' houseId is passed to the detail screen as "house_id".
         intent.putExtra("house_id", houseId);
         context.startActivity(intent);

@@ -138,7 +138,7 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
                 String title = getContext().getString(R.string.dialog_title_invite);
                 String fromPage = ShareLinks.fromPage;
                 int popStyle = PopWebActivity.DEFAULT_VALUE;
-                Intent intent = com.huawei.hms.activity.a_2.a(context, PopWebActivity.class, "title", title);
+                Intent intent = com.huawei.hms.activity.IntentHelper.newIntent(context, PopWebActivity.class, "title", title);
                 intent.putExtra("url", "https://m.shop.example/shareInvite/invitepanel");
                 context.startActivity(intent);
                 return;

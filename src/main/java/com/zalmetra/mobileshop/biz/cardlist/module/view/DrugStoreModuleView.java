@@ -101,7 +101,7 @@ public class DrugStoreModuleView extends ModuleView implements MessageCallback, 
                     Pair.create(danmuView, "drag_store_danmu"));
             Context context = getContext();
             Bundle bundle = options.toBundle();
-            Intent intent = com.huawei.hms.activity.a_2.a(context, DrugStoreActivity.class, "page_id", data.pageId);
+            Intent intent = com.huawei.hms.activity.IntentHelper.newIntent(context, DrugStoreActivity.class, "page_id", data.pageId);
             intent.putExtra("banner", data.banner);
             intent.putExtra("drug_logos", data.brandIdBlackList);
             context.startActivity(intent, bundle);

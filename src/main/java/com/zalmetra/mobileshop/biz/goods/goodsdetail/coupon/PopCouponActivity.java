@@ -48,7 +48,7 @@ public class PopCouponActivity extends PopBottomActivity implements View.OnClick
     private List<Bonus> bonusList;
 
     public static void startPopCoupon(Context context, String goodsId, String houseId) {
-        Intent intent = com.huawei.hms.activity.a_2.a(context, PopCouponActivity.class, "goods_id", goodsId);
+        Intent intent = com.huawei.hms.activity.IntentHelper.newIntent(context, PopCouponActivity.class, "goods_id", goodsId);
         intent.putExtra("house_id", houseId);
         context.startActivity(intent);
     }
