@@ -2,7 +2,7 @@ package app.home.block;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.trackselection.c_2;
+import com.google.android.exoplayer2.trackselection.ListAppender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class PaddedRatioModule extends PageCard {
                     // NumberFormatException.
                     int parseInt = Integer.parseInt(split[i2]);
                     this.totalRatio += parseInt;
-                    i2 = c_2.a(parseInt, arrayList, i2, 1);
+                    i2 = ListAppender.appendAndAdvance(parseInt, arrayList, i2, 1);
                 }
             }
             this.paddingMiddle = jSONObject.optInt("padding_middle");

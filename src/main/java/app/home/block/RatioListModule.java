@@ -6,7 +6,7 @@ import java.util.List;
 
 import text.StringUtils;
 
-import com.google.android.exoplayer2.trackselection.c_2;
+import com.google.android.exoplayer2.trackselection.ListAppender;
 
 import app.card.PageCard;
 
@@ -56,7 +56,7 @@ public class RatioListModule extends PageCard {
                     // totalRatio must hold the full sum before any aspect ratio is computed, so
                     // they are built in the separate loop below.
                     this.totalRatio += parseInt;
-                    i = c_2.a(parseInt, arrayList, i, 1);
+                    i = ListAppender.appendAndAdvance(parseInt, arrayList, i, 1);
                 }
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Pair
 import app.cart.model.CartData
-import com.google.android.exoplayer2.trackselection.c_2
+import com.google.android.exoplayer2.trackselection.ListAppender
 import com.zalmetra.component.protocol.ImageAction
 import com.zalmetra.component.protocol.ImgIcon
 import com.zalmetra.component.protocol.SimpleCheck
@@ -196,7 +196,7 @@ class UserInfo : User {
                     // total is the sum of the ratio parts, so "2:1" gives 3 however many images
                     // follow.
                     adInfo.total += rri
-                    i = c_2.a(rri, ratios, i, 1)
+                    i = ListAppender.appendAndAdvance(rri, ratios, i, 1)
                 }
             }
 

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.popup.wheeldate;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.google.android.exoplayer2.trackselection.c_2;
+import com.google.android.exoplayer2.trackselection.ListAppender;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -16,7 +16,7 @@ public class WheelMonthPicker extends WheelPicker {
         super(context, attributeSet);
         ArrayList arrayList = new ArrayList<>();
         // fills the months 1..12, the helper returns the next index
-        for (int i = 1; i <= 12; i = c_2.a(i, arrayList, i, 1)) {
+        for (int i = 1; i <= 12; i = ListAppender.appendAndAdvance(i, arrayList, i, 1)) {
         }
         super.setData(arrayList);
         // Calendar field 2 is MONTH, which is zero-based, so March gives 2 + 1 = 3 and item

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.google.android.exoplayer2.trackselection.c_2;
+import com.google.android.exoplayer2.trackselection.ListAppender;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.LogoWallItem;
@@ -263,7 +263,7 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
         ArrayList<Integer> remainingList = new ArrayList<>();
         List<Integer> selectedColumns = new ArrayList<>();
 
-        for (int column = 0; column < columnCount; column = c_2.a(column, remainingList, column, 1)) {
+        for (int column = 0; column < columnCount; column = ListAppender.appendAndAdvance(column, remainingList, column, 1)) {
         }
 
         // pick one distinct random column per row
