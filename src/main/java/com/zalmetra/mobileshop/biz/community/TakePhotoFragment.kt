@@ -47,7 +47,7 @@ class TakePhotoFragment : BaseFragment() {
         binding = FragmentTakePhotoBinding.inflate(inflater, container, false)
         binding.root.findViewById<CameraView>(R.id.cameraView).addCameraListener(object : CameraListener() {
             override fun onPictureTaken(result: PictureResult) {
-                result.toBitmap(com.facebook.imagepipeline.cache.a_2(this@TakePhotoFragment, result))
+                result.toBitmap(com.facebook.imagepipeline.cache.TwoValueListener(this@TakePhotoFragment, result))
             }
         })
         return binding.root

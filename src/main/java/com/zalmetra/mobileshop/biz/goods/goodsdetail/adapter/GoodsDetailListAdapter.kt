@@ -663,7 +663,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             // scrollView must already be set, and its layoutManager must be a
             // StaggeredGridLayoutManager.
             val layoutManager = scrollView!!.layoutManager as StaggeredGridLayoutManager
-            cell.setOnRightPullListener(com.facebook.imagepipeline.cache.a_2(this, layoutManager))
+            cell.setOnRightPullListener(com.facebook.imagepipeline.cache.TwoValueListener(this, layoutManager))
             return CellHolder(cell)
         }
         // 名称和价格

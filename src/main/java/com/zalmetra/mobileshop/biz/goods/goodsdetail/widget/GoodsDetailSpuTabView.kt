@@ -37,7 +37,7 @@ class GoodsDetailSpuTabView(context: Context, attrs: AttributeSet) : GoodsDetail
 
         // The listener captures this goods, so tab positions must follow the order of
         // goods.spuAttrs. A later bind replaces the listener.
-        tabLayout?.setOnTabSelectListener(com.facebook.imagepipeline.cache.a_2(this, goods))
+        tabLayout?.setOnTabSelectListener(com.facebook.imagepipeline.cache.TwoValueListener(this, goods))
     }
 
     companion object {

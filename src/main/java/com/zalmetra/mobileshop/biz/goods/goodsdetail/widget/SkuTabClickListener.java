@@ -17,7 +17,7 @@ class SkuTabClickListener implements View.OnClickListener {
         // clicks, and clicks with no listener set, are ignored.
         int indexOfChild = this.tabLayout.container.indexOfChild(view);
         if (indexOfChild != -1 && this.tabLayout.tabSelectListener != null) {
-            GoodsDetailSpuTabView.selectSkuTab((GoodsDetailSpuTabView) ((com.facebook.imagepipeline.cache.a_2) this.tabLayout.tabSelectListener).a, (Goods) ((com.facebook.imagepipeline.cache.a_2) this.tabLayout.tabSelectListener).b, indexOfChild);
+            GoodsDetailSpuTabView.selectSkuTab((GoodsDetailSpuTabView) ((com.facebook.imagepipeline.cache.TwoValueListener) this.tabLayout.tabSelectListener).first, (Goods) ((com.facebook.imagepipeline.cache.TwoValueListener) this.tabLayout.tabSelectListener).second, indexOfChild);
         }
     }
 }
