@@ -1,7 +1,7 @@
 package com.zalmetra.mobileshop.biz.live.adapter;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.support.v4.media.StringBuilderAppends;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +42,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter {
             this.nicknameView.setText(message.nickname);
             String content = message.content;
             if ("user_join".equals(message.type)) {
-                content = b_2.a(TextBuilder.create(""), message.nickname, "");
+                content = StringBuilderAppends.appendTwo(TextBuilder.create(""), message.nickname, "");
                 this.chatContentView.setBackgroundResource(R.drawable.bg_live_chat_white);
             } else if ("crit_combo".equals(message.type)) {
                 this.chatContentView.setBackgroundResource(R.drawable.bg_live_chat_blue);
