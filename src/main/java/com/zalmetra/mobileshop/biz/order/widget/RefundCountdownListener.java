@@ -17,9 +17,9 @@ class RefundCountdownListener implements CountdownTimer.CountdownListener {
         int minute = CountdownTimer.getMinutes(leftTime);
         int second = CountdownTimer.getSeconds(leftTime);
         // Pads each unit to two digits, so 7 becomes "07".
-        String hourStr = hour < 10 ? android.support.v4.media.d_2.a("0", hour) : String.valueOf(hour);
-        String minuteStr = minute < 10 ? android.support.v4.media.d_2.a("0", minute) : String.valueOf(minute);
-        String secondStr = second < 10 ? android.support.v4.media.d_2.a("0", second) : String.valueOf(second);
+        String hourStr = hour < 10 ? android.support.v4.media.NumberText.prefixed("0", hour) : String.valueOf(hour);
+        String minuteStr = minute < 10 ? android.support.v4.media.NumberText.prefixed("0", minute) : String.valueOf(minute);
+        String secondStr = second < 10 ? android.support.v4.media.NumberText.prefixed("0", second) : String.valueOf(second);
         // The format is chosen by the largest non-zero unit. For example, 0h 5m 3s uses the minute
         // format with "05" and "03", and 0h 0m 9s uses the seconds format with "09".
         String countdown = hour > 0 ? this.headerView.getContext().getString(R.string.order_info_status_warn_time_hour, hourStr, minuteStr, secondStr) : minute > 0 ? this.headerView.getContext().getString(R.string.order_info_status_warn_time_minute, minuteStr, secondStr) : this.headerView.getContext().getString(R.string.order_info_status_warn_time_second, secondStr);

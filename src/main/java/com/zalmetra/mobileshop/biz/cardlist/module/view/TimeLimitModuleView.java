@@ -70,7 +70,7 @@ public class TimeLimitModuleView extends ModuleView {
         }
         TextView textView = view.hourView;
         if (hour < 10) {
-            text = android.support.v4.media.d_2.a("0", hour);
+            text = android.support.v4.media.NumberText.prefixed("0", hour);
         } else {
             text = String.valueOf(hour);
         }
@@ -81,7 +81,7 @@ public class TimeLimitModuleView extends ModuleView {
         TextView textView2 = view.minuteView;
         String text2;
         if (minute < 10) {
-            text2 = android.support.v4.media.d_2.a("0", minute);
+            text2 = android.support.v4.media.NumberText.prefixed("0", minute);
         } else {
             text2 = String.valueOf(minute);
         }
@@ -90,7 +90,7 @@ public class TimeLimitModuleView extends ModuleView {
         TextView textView3 = view.secondView;
         String text3;
         if (s < 10) {
-            text3 = android.support.v4.media.d_2.a("0", s);
+            text3 = android.support.v4.media.NumberText.prefixed("0", s);
         } else {
             text3 = String.valueOf(s);
         }
