@@ -875,7 +875,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         if (hasVirginBenefit) {
             val benefitText: TextView = view.findViewById(R.id.dialog_benefit_text)
             val benefit = checkOutData!!.orderTotal.benefitAmount
-            val text = android.support.v4.media.h_2.a("已享新人福利优惠", benefit, "元")
+            val text = android.support.v4.media.StringJoin.joinThree("已享新人福利优惠", benefit, "元")
             val string = SpannableString(text)
             val color = ContextCompat.getColor(this, R.color.TextColorOrange)
             // Offset 8 is the length of the "已享新人福利优惠" prefix, so only the amount is coloured. If
