@@ -210,7 +210,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
 
         if (viewType != 2) {
             // For every other view type, a task runs once 500 ms after the view is created.
-            view.postDelayed(new androidx.activity.b_2(this), 500);
+            view.postDelayed(new androidx.activity.ScreenDelayedTask(this), 500);
         }
 
         return view;

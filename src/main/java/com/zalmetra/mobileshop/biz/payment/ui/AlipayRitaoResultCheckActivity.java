@@ -165,7 +165,7 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
     protected void onRestart() {
         super.onRestart();
         // Runs when the user comes back to this screen, delayed by 3000 ms (3 s).
-        getWindow().getDecorView().postDelayed(new androidx.activity.b_2(this), 3000);
+        getWindow().getDecorView().postDelayed(new androidx.activity.ScreenDelayedTask(this), 3000);
     }
 
     @Override

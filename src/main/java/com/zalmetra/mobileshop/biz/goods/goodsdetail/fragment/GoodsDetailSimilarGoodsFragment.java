@@ -86,7 +86,7 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
         view.findViewById(R.id.header).setOnClickListener(new SimilarGoodsClickListener(this));
         contentView = view.findViewById(R.id.contentView);
         // 布局测量完成后，从底部展开内容
-        contentView.postDelayed(new androidx.activity.b_2(this), 0);
+        contentView.postDelayed(new androidx.activity.ScreenDelayedTask(this), 0);
         return view;
     }
 

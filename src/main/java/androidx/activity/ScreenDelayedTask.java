@@ -5,24 +5,24 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.fragment.GoodsDetailSimilar
 import com.zalmetra.mobileshop.biz.payment.ui.AlipayRitaoResultCheckActivity;
 
 /**
- * The app's own delayed-task Runnable (R8 parked it in this package): one class for the screens
- * that post a task of theirs, chosen by the constructor used.
+ * The app's own delayed-task Runnable (not an AndroidX class): one class for the screens that
+ * post a task of theirs, chosen by the constructor used.
  */
-public final class b_2 implements Runnable {
+public final class ScreenDelayedTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public b_2(GoodsDetailSimilarGoodsFragment fragment) {
+    public ScreenDelayedTask(GoodsDetailSimilarGoodsFragment fragment) {
         this.kind = 0;
         this.target = fragment;
     }
 
-    public b_2(AlipayRitaoResultCheckActivity activity) {
+    public ScreenDelayedTask(AlipayRitaoResultCheckActivity activity) {
         this.kind = 1;
         this.target = activity;
     }
 
-    public b_2(EditAddressFragment fragment) {
+    public ScreenDelayedTask(EditAddressFragment fragment) {
         this.kind = 2;
         this.target = fragment;
     }
