@@ -53,7 +53,7 @@ public class FlipAnimation extends Animation {
         rotationY = 180 * -value;
         translationX = width * -value;
         if (startValue >= 0 && endValue >= 0) {
-            alpha = androidx.appcompat.graphics.drawable.a_2.a(endValue, startValue, interpolatedTime, startValue);
+            alpha = androidx.appcompat.graphics.drawable.FloatArithmetic.scaleDifferenceAndAdd(endValue, startValue, interpolatedTime, startValue);
         }
         // The view is edge-on at the halfway point, so alpha switches there. Reversed is hidden
         // for the first half; forward is hidden for the second half.

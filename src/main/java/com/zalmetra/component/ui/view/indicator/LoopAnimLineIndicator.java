@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.FloatArithmetic;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalmetra.mobileshop.R;
@@ -82,7 +82,7 @@ public class LoopAnimLineIndicator extends View implements ViewPager.OnPageChang
                     }
                 } else if (index == this.currentItem) {
                     if (this.currentItem == this.scrollPosition) {
-                        right = (int) a_2.a(1.0f, this.positionOffset, this.selectedItemWidth - this.itemWidth, left + this.itemWidth);
+                        right = (int) FloatArithmetic.scaleDifferenceAndAdd(1.0f, this.positionOffset, this.selectedItemWidth - this.itemWidth, left + this.itemWidth);
                         this.paint.setColor(blendColor(this.selectedColor, this.unselectedColor, 1.0f - this.positionOffset));
                     } else {
                         right = left + this.itemWidth;
@@ -106,7 +106,7 @@ public class LoopAnimLineIndicator extends View implements ViewPager.OnPageChang
                 left = right + this.gapLength;
             }
             if (index == this.currentItem - 1 || (this.currentItem == 0 && index == this.itemCount - 1)) {
-                right = (int) a_2.a(1.0f, this.positionOffset, this.selectedItemWidth - this.itemWidth, left + this.itemWidth);
+                right = (int) FloatArithmetic.scaleDifferenceAndAdd(1.0f, this.positionOffset, this.selectedItemWidth - this.itemWidth, left + this.itemWidth);
                 this.paint.setColor(blendColor(this.selectedColor, this.unselectedColor, 1.0f - this.positionOffset));
             } else if (index == this.currentItem) {
                 right = (int) (left + this.itemWidth + ((this.selectedItemWidth - this.itemWidth) * this.positionOffset));

@@ -125,7 +125,7 @@ class GoodsDetailPhotoCardPagerView(context: Context, attrs: AttributeSet?) : Ca
             content.alpha = 0F
         } else if (position < cardCountInScreen) {
             content.visibility = View.VISIBLE
-            val alpha = if (position <= 0) 0F else androidx.appcompat.graphics.drawable.a_2.a(position, 1F, 1F, 1F)
+            val alpha = if (position <= 0) 0F else androidx.appcompat.graphics.drawable.FloatArithmetic.scaleDifferenceAndAdd(position, 1F, 1F, 1F)
             content.alpha = alpha * 0.06F
         } else {
             content.visibility = View.VISIBLE
