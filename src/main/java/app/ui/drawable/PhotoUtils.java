@@ -446,16 +446,16 @@ public class PhotoUtils {
         long ts = System.currentTimeMillis();
         DateFormat df = new SimpleDateFormat(TIME_STAMP_PATTERN, Locale.CHINA);
         String strTimestamp = df.format(new Date(ts));
-        String name = TextBuilder.newBuilder(androidx.appcompat.view.a_2.a(filename, "_")).append(strTimestamp).toString();
+        String name = TextBuilder.newBuilder(androidx.appcompat.view.StringJoin.joinTwo(filename, "_")).append(strTimestamp).toString();
         switch (type) {
             case 0:
-                name = androidx.appcompat.view.a_2.a(name, ".jpg");
+                name = androidx.appcompat.view.StringJoin.joinTwo(name, ".jpg");
                 break;
             case 1:
-                name = androidx.appcompat.view.a_2.a(name, ".png");
+                name = androidx.appcompat.view.StringJoin.joinTwo(name, ".png");
                 break;
             case 2:
-                name = androidx.appcompat.view.a_2.a(name, ".webp");
+                name = androidx.appcompat.view.StringJoin.joinTwo(name, ".webp");
                 break;
         }
         file = new File(picdir, name);

@@ -650,7 +650,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             boolean isCheckAll = true;
             String couponInfo = group.detail.shippingInfo.actionName;
             if (!StringUtils.isEmpty(couponInfo)) {
-                couponInfo = androidx.appcompat.view.a_2.a(" ", couponInfo);
+                couponInfo = androidx.appcompat.view.StringJoin.joinTwo(" ", couponInfo);
             } else {
                 couponInfo = "";
             }

@@ -289,16 +289,16 @@ public class Analysis {
         if (!StringUtils.isEmpty(host)) {
             if (host.endsWith("shop-one.example") || host.endsWith("shop-two.example") || host.endsWith("shop-three.example")) {
                 if (StringUtils.isEmpty(path) && !StringUtils.isEmpty(pageId)) {
-                    result = androidx.appcompat.view.a_2.a("", pageId);
+                    result = androidx.appcompat.view.StringJoin.joinTwo("", pageId);
                 } else if ((path.equals("/index") || path.equals("")) && !StringUtils.isEmpty(pageId)) {
-                    result = androidx.appcompat.view.a_2.a("", pageId);
+                    result = androidx.appcompat.view.StringJoin.joinTwo("", pageId);
                 } else {
                     Pattern goodsPattern = Pattern.compile("product/(\\d+)\\.html");
                     Matcher goodsMatcher = goodsPattern.matcher(path);
                     if (goodsMatcher.find()) {
-                        result = androidx.appcompat.view.a_2.a("", goodsMatcher.group(1));
+                        result = androidx.appcompat.view.StringJoin.joinTwo("", goodsMatcher.group(1));
                     } else if (path.equals("/brand/getbranddetail") && !StringUtils.isEmpty(brandId)) {
-                        result = androidx.appcompat.view.a_2.a("", brandId);
+                        result = androidx.appcompat.view.StringJoin.joinTwo("", brandId);
                     }
                 }
 
@@ -604,27 +604,27 @@ public class Analysis {
     public static class KeyWrapper {
 
         public static String toKeyA(String key) {
-            return androidx.appcompat.view.a_2.a("", key);
+            return androidx.appcompat.view.StringJoin.joinTwo("", key);
         }
 
         public static String toKeyB(String key) {
-            return androidx.appcompat.view.a_2.a("", key);
+            return androidx.appcompat.view.StringJoin.joinTwo("", key);
         }
 
         public static String toKeyC(String key) {
-            return androidx.appcompat.view.a_2.a("", key);
+            return androidx.appcompat.view.StringJoin.joinTwo("", key);
         }
 
         public static String toKeyD(String key) {
-            return androidx.appcompat.view.a_2.a("", key);
+            return androidx.appcompat.view.StringJoin.joinTwo("", key);
         }
 
         public static String toKeyE(String key) {
-            return androidx.appcompat.view.a_2.a("", key);
+            return androidx.appcompat.view.StringJoin.joinTwo("", key);
         }
 
         public static String toKeyF(String key) {
-            return androidx.appcompat.view.a_2.a("", key);
+            return androidx.appcompat.view.StringJoin.joinTwo("", key);
         }
 
         /** Key of a category id (the category goods list). */

@@ -747,7 +747,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // extra becomes an empty string, so the format argument is never null.
             String extra = house.detail.shippingInfo.actionName;
             if (!StringUtils.isEmpty(extra)) {
-                extra = androidx.appcompat.view.a_2.a(" ", extra);
+                extra = androidx.appcompat.view.StringJoin.joinTwo(" ", extra);
             } else {
                 extra = "";
             }
@@ -1750,7 +1750,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             String summaryExtra = house.detail.shippingInfo.actionName;
 
             if (!StringUtils.isEmpty(summaryExtra)) {
-                summaryExtra = androidx.appcompat.view.a_2.a(" ", summaryExtra);
+                summaryExtra = androidx.appcompat.view.StringJoin.joinTwo(" ", summaryExtra);
             } else {
                 summaryExtra = "";
             }
