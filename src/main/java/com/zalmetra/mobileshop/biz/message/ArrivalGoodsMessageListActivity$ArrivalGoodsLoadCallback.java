@@ -43,7 +43,7 @@ class ArrivalGoodsMessageListActivity$ArrivalGoodsLoadCallback implements TaskCa
             this.activity.items.addAll(messages);
             // The adapter gets the whole collected list, not just this page.
             this.activity.adapter.setItems(this.activity.items);
-            this.activity.cursor = ((ArrivalGoodsMessage) androidx.appcompat.view.menu.a_2.a(messages, 1)).nextId;
+            this.activity.cursor = ((ArrivalGoodsMessage) androidx.appcompat.view.menu.ListFromEnd.get(messages, 1)).nextId;
             this.activity.listView.setPullLoadEnable(true);
         }
         // Type 21 is marked read after every first-page result, including an empty one.

@@ -43,7 +43,7 @@ class NewCommentsMessageListActivity$NewCommentsLoadCallback implements TaskCall
             this.activity.items.addAll(messages);
             // The adapter receives the full collected list each time.
             this.activity.adapter.setItems(this.activity.items);
-            this.activity.cursor = ((CommentMessage) androidx.appcompat.view.menu.a_2.a(messages, 1)).nextId;
+            this.activity.cursor = ((CommentMessage) androidx.appcompat.view.menu.ListFromEnd.get(messages, 1)).nextId;
             this.activity.listView.setPullLoadEnable(true);
         }
         if (!this.loadMore) {

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.message;
 
-import androidx.appcompat.view.menu.a_2;
+import androidx.appcompat.view.menu.ListFromEnd;
 import app.net.callback.TaskCallback;
 import entity.FansMessage;
 import notice.RequestError;
@@ -34,7 +34,7 @@ class NewFansLoadCallback implements TaskCallback {
             this.activity.messages.addAll(entries);
             this.activity.adapter.setItems(this.activity.messages);
             // the next page starts after the last loaded entry
-            this.activity.cursor = ((FansMessage) a_2.a(entries, 1)).id;
+            this.activity.cursor = ((FansMessage) ListFromEnd.get(entries, 1)).id;
             this.activity.listView.setPullLoadEnable(true);
         } else if (!isLoadMore) {
             this.activity.loadingView.showEmpty();

@@ -1,6 +1,6 @@
 package com.zalmetra.mobileshop.biz.message;
 
-import androidx.appcompat.view.menu.a_2;
+import androidx.appcompat.view.menu.ListFromEnd;
 import app.net.callback.TaskCallback;
 import entity.PraiseItem;
 import notice.RequestError;
@@ -32,7 +32,7 @@ class PraiseListLoadCallback implements TaskCallback<List<PraiseItem>> {
         if (entries != null && !entries.isEmpty()) {
             activity.messages.addAll(entries);
             activity.adapter.setItems(activity.messages);
-            activity.cursor = ((PraiseItem) a_2.a(entries, 1)).id;
+            activity.cursor = ((PraiseItem) ListFromEnd.get(entries, 1)).id;
             activity.listView.setPullLoadEnable(true);
         } else if (!isLoadMore) {
             activity.loadingView.showEmpty();

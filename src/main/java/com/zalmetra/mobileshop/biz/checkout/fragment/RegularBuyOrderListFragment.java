@@ -68,7 +68,7 @@ public class RegularBuyOrderListFragment extends BaseFragment implements LoadMor
 
                 showOrders(regularOrders, isAppend);
                 if (regularOrders.size() > 0) {
-                    cursor = ((RegularOrder) androidx.appcompat.view.menu.a_2.a(regularOrders, 1)).userRegularId;
+                    cursor = ((RegularOrder) androidx.appcompat.view.menu.ListFromEnd.get(regularOrders, 1)).userRegularId;
                 }
             }
 

@@ -3,7 +3,7 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.comment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.view.menu.a_2
+import androidx.appcompat.view.menu.ListFromEnd
 import androidx.core.content.ContextCompat
 import app.net.callback.TaskCallback
 import com.zalmetra.component.ui.activity.BaseActivity
@@ -113,12 +113,12 @@ class CommentCenterActivity : BaseActivity(), LoadMoreListener {
             if (comments != null && comments.size > 0) {
                 // The extraId of the item picked from the cached list serves as the cursor for the
                 // next page.
-                requestComments((a_2.a(comments, 1) as GoodsCommentListItemData).extraId, this.tabIndex, true, false)
+                requestComments((ListFromEnd.get(comments, 1) as GoodsCommentListItemData).extraId, this.tabIndex, true, false)
             }
         } else {
             val comments = this.myComments
             if (comments != null && comments.size > 0) {
-                requestComments((a_2.a(comments, 1) as GoodsCommentListItemData).extraId, this.tabIndex, true, false)
+                requestComments((ListFromEnd.get(comments, 1) as GoodsCommentListItemData).extraId, this.tabIndex, true, false)
             }
         }
     }
