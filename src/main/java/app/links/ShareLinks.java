@@ -55,7 +55,7 @@ public class ShareLinks {
     }
 
     public static String buildProductUrl(String productId) {
-        return androidx.constraintlayout.core.parser.a_2.a("https", "://", "m.shop.example", "/product/", productId)
+        return androidx.constraintlayout.core.parser.StringBuilderStart.withFive("https", "://", "m.shop.example", "/product/", productId)
                 .append(".html").toString();
     }
 
