@@ -1,6 +1,6 @@
 package app.links;
 
-import androidx.constraintlayout.motion.widget.b_2;
+import androidx.constraintlayout.motion.widget.StringJoin;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -51,7 +51,7 @@ public class ShareLinks {
         trustedDomains.add("store-cn.example");
     }
     public static String buildArticleUrl(String articleId) {
-        return b_2.a("https", "://", "m.shop.example", "/html/detail?article_id=", articleId);
+        return StringJoin.joinFive("https", "://", "m.shop.example", "/html/detail?article_id=", articleId);
     }
 
     public static String buildProductUrl(String productId) {
@@ -71,6 +71,6 @@ public class ShareLinks {
      * The user id is taken from the UserSession singleton at call time.
      */
     public static String buildCommentUrl() {
-        return b_2.a("https", "://", "m.shop.example", "/comment/selfcomment?&user_id=", UserSession.getInstance().getUserId());
+        return StringJoin.joinFive("https", "://", "m.shop.example", "/comment/selfcomment?&user_id=", UserSession.getInstance().getUserId());
     }
 }
