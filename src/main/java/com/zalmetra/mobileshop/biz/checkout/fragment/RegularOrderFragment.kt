@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.constraintlayout.motion.widget.c_2
+import androidx.constraintlayout.motion.widget.ProcessRowLineStretcher
 import androidx.emoji2.text.flatbuffer.a_2
 import app.address.AddressApi
 import app.checkout.click.BuyProcessColors
@@ -529,7 +529,7 @@ class RegularOrderFragment : BaseFragment(),
                 }
 
                 // Posted so it runs after the row below has been added to the container.
-                binding.regularProcessView.post(c_2(itemBinding, binding.regularProcessView))
+                binding.regularProcessView.post(ProcessRowLineStretcher(itemBinding, binding.regularProcessView))
                 binding.regularProcessView.addView(itemBinding.root)
             }
             binding.regularProcessView.setOnChangeRegularListener(RegularProcessClickListener(regularOrder, s))

@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 import com.zalmetra.mobileshop.databinding.CheckOrderRegularProcessItemBinding;
 
 /**
- * The app's own layout step for one row of a regular-buy process (R8 name, parked in a library
- * package): once the row is laid out in its container, its connector line is stretched from below
- * the index circle to the bottom of the row, so it meets the next row's circle.
+ * The app's own layout step for one row of a regular-buy process (not a ConstraintLayout class):
+ * once the row is laid out in its container, its connector line is stretched from below the index
+ * circle to the bottom of the row, so it meets the next row's circle.
  */
-public final class c_2 implements Runnable {
+public final class ProcessRowLineStretcher implements Runnable {
     private final CheckOrderRegularProcessItemBinding binding;
     private final ViewGroup container;
 
-    public c_2(CheckOrderRegularProcessItemBinding binding, ViewGroup container) {
+    public ProcessRowLineStretcher(CheckOrderRegularProcessItemBinding binding, ViewGroup container) {
         this.binding = binding;
         this.container = container;
     }
