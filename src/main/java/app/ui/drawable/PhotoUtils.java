@@ -508,7 +508,7 @@ public class PhotoUtils {
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "shopgallery");
         }else {
             StringBuilder builder = new StringBuilder().append(Environment.getExternalStorageDirectory().toString());
-            contentValues.put(MediaStore.Images.Media.DATA, androidx.core.util.a_2.a(builder.append(File.separator)
+            contentValues.put(MediaStore.Images.Media.DATA, androidx.core.util.StringBuilderAppends.appendFour(builder.append(File.separator)
                     , Environment.DIRECTORY_PICTURES, "shopgallery", File.separator, filename));
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"shopgallery");
             if (!dir.exists() && !dir.mkdirs()) return null;
@@ -533,7 +533,7 @@ public class PhotoUtils {
             if (Build.VERSION.SDK_INT >= 30) {
                 ContentResolver localContentResolver = ZalmetraApp.getApplication().getContentResolver();
                 ContentValues localContentValues = new ContentValues();
-                String name = androidx.core.util.a_2.a(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(Environment.DIRECTORY_PICTURES), File.separator, "shopgallery", File.separator, filename);
+                String name = androidx.core.util.StringBuilderAppends.appendFour(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(Environment.DIRECTORY_PICTURES), File.separator, "shopgallery", File.separator, filename);
                 localContentValues.put(MediaStore.Images.Media.DATA, name);
                 localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // Each call inserts a new MediaStore row.

@@ -32,7 +32,7 @@ class NewUserCountDownTimer extends CountDownTimer {
         } else {
             str = String.format(Locale.getDefault(),"%02d:%02d:%02d", hour, min, sec);
         }
-        activity.virginBenefitTips.setText(androidx.core.util.a_2.a(TextBuilder.of("已享新人福利优惠"), suffix, "元，", str, " 后失效"));
+        activity.virginBenefitTips.setText(androidx.core.util.StringBuilderAppends.appendFour(TextBuilder.of("已享新人福利优惠"), suffix, "元，", str, " 后失效"));
     }
 
     @Override

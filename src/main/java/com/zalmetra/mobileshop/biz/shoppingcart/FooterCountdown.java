@@ -43,7 +43,7 @@ class FooterCountdown implements Runnable {
         } else {
             tips = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
         }
-        holder.virginBenefitView.setText(androidx.core.util.a_2.a(TextBuilder.of("已享新人福利优惠"), discountText, "元，", tips, " 后失效"));
+        holder.virginBenefitView.setText(androidx.core.util.StringBuilderAppends.appendFour(TextBuilder.of("已享新人福利优惠"), discountText, "元，", tips, " 后失效"));
         holder.virginBenefitView.setVisibility(View.VISIBLE);
         // Keeps reposting itself every second. Removing it from holder.handler is the only way to
         // stop it before expiry.
