@@ -191,301 +191,301 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             if ("layout/act_goods_comment_detail_0".equals(tag)) {
                                 return new ActGoodsCommentDetailBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for act_goods_comment_detail is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for act_goods_comment_detail is invalid. Received: ", tag));
                         }
                         case 2: {
                             if ("layout/activity_duty_free_card_0".equals(tag)) {
                                 return new ActivityDutyFreeCardBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for activity_duty_free_card is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for activity_duty_free_card is invalid. Received: ", tag));
                         }
                         case 3: {
                             if ("layout/brand_goods_list_item_two_one_0".equals(tag)) {
                                 return new BrandGoodsListItemTwoOneBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for brand_goods_list_item_two_one is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for brand_goods_list_item_two_one is invalid. Received: ", tag));
                         }
                         case 4: {
                             if ("layout/community_post_banner_grid_cell_0".equals(tag)) {
                                 return new CommunityPostBannerGridCellBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for community_post_banner_grid_cell is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for community_post_banner_grid_cell is invalid. Received: ", tag));
                         }
                         case 5: {
                             if ("layout/dialog_goods_activity_0".equals(tag)) {
                                 return new DialogGoodsActivityBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for dialog_goods_activity is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for dialog_goods_activity is invalid. Received: ", tag));
                         }
                         case 6: {
                             if ("layout/dialog_goods_activity_item_goods_0".equals(tag)) {
                                 return new DialogGoodsActivityItemGoodsBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for dialog_goods_activity_item_goods is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for dialog_goods_activity_item_goods is invalid. Received: ", tag));
                         }
                         case 7: {
                             if ("layout/dialog_goods_activity_item_name_0".equals(tag)) {
                                 return new DialogGoodsActivityItemNameBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for dialog_goods_activity_item_name is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for dialog_goods_activity_item_name is invalid. Received: ", tag));
                         }
                         case 8: {
                             if ("layout/dialog_integral_receipt_0".equals(tag)) {
                                 return new DialogIntegralReceiptBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for dialog_integral_receipt is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for dialog_integral_receipt is invalid. Received: ", tag));
                         }
                         case 9: {
                             if ("layout/dialog_scan_goods_detail_0".equals(tag)) {
                                 return new DialogScanGoodsDetailBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for dialog_scan_goods_detail is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for dialog_scan_goods_detail is invalid. Received: ", tag));
                         }
                         case 10: {
                             if ("layout/dialog_scan_receive_0".equals(tag)) {
                                 return new DialogScanReceiveBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for dialog_scan_receive is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for dialog_scan_receive is invalid. Received: ", tag));
                         }
                         case 11: {
                             if ("layout/diary_grid_cell_0".equals(tag)) {
                                 return new DiaryGridCellBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for diary_grid_cell is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for diary_grid_cell is invalid. Received: ", tag));
                         }
                         case 12: {
                             if ("layout/goods_detail_act_item_0".equals(tag)) {
                                 return new GoodsDetailActItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for goods_detail_act_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for goods_detail_act_item is invalid. Received: ", tag));
                         }
                         case 13: {
                             if ("layout/goods_detail_bond_goods_cell_0".equals(tag)) {
                                 return new GoodsDetailBondGoodsCellBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for goods_detail_bond_goods_cell is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for goods_detail_bond_goods_cell is invalid. Received: ", tag));
                         }
                         case 14: {
                             if ("layout/goods_detail_popularity_item_0".equals(tag)) {
                                 return new GoodsDetailPopularityItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for goods_detail_popularity_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for goods_detail_popularity_item is invalid. Received: ", tag));
                         }
                         case 15: {
                             if ("layout/goods_list_item_simple_0".equals(tag)) {
                                 return new GoodsListItemSimpleBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for goods_list_item_simple is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for goods_list_item_simple is invalid. Received: ", tag));
                         }
                         case 16: {
                             if ("layout/goods_list_item_two_one_0".equals(tag)) {
                                 return new GoodsListItemTwoOneBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for goods_list_item_two_one is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for goods_list_item_two_one is invalid. Received: ", tag));
                         }
                         case 17: {
                             if ("layout/goods_must_buy_goods_item_0".equals(tag)) {
                                 return new GoodsMustBuyGoodsItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for goods_must_buy_goods_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for goods_must_buy_goods_item is invalid. Received: ", tag));
                         }
                         case 18: {
                             if ("layout/live_goods_big_pop_0".equals(tag)) {
                                 return new LiveGoodsBigPopBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for live_goods_big_pop is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for live_goods_big_pop is invalid. Received: ", tag));
                         }
                         case 19: {
                             if ("layout/live_goods_list_item_0".equals(tag)) {
                                 return new LiveGoodsListItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for live_goods_list_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for live_goods_list_item is invalid. Received: ", tag));
                         }
                         case 20: {
                             if ("layout/live_room_info_horizontal_0".equals(tag)) {
                                 return new LiveRoomInfoHorizontalBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for live_room_info_horizontal is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for live_room_info_horizontal is invalid. Received: ", tag));
                         }
                         case 21: {
                             if ("layout/live_room_info_vertical_0".equals(tag)) {
                                 return new LiveRoomInfoVerticalBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for live_room_info_vertical is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for live_room_info_vertical is invalid. Received: ", tag));
                         }
                         case 22: {
                             if ("layout/main_search_diary_grid_cell_0".equals(tag)) {
                                 return new MainSearchDiaryGridCellBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for main_search_diary_grid_cell is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for main_search_diary_grid_cell is invalid. Received: ", tag));
                         }
                         case 23: {
                             if ("layout/message_center_category_cell_0".equals(tag)) {
                                 return new MessageCenterCategoryCellBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for message_center_category_cell is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for message_center_category_cell is invalid. Received: ", tag));
                         }
                         case 24: {
                             if ("layout/module_brand_one_0".equals(tag)) {
                                 return new ModuleBrandOneBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_brand_one is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_brand_one is invalid. Received: ", tag));
                         }
                         case 25: {
                             if ("layout/module_brand_two_0".equals(tag)) {
                                 return new ModuleBrandTwoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_brand_two is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_brand_two is invalid. Received: ", tag));
                         }
                         case 26: {
                             if ("layout/module_cornfield_five_two_0".equals(tag)) {
                                 return new ModuleCornfieldFiveTwoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_cornfield_five_two is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_cornfield_five_two is invalid. Received: ", tag));
                         }
                         case 27: {
                             if ("layout/module_cornfield_four_one_0".equals(tag)) {
                                 return new ModuleCornfieldFourOneBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_cornfield_four_one is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_cornfield_four_one is invalid. Received: ", tag));
                         }
                         case 28: {
                             if ("layout/module_cornfield_six_one_0".equals(tag)) {
                                 return new ModuleCornfieldSixOneBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_cornfield_six_one is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_cornfield_six_one is invalid. Received: ", tag));
                         }
                         case 29: {
                             if ("layout/module_cornfield_three_one_0".equals(tag)) {
                                 return new ModuleCornfieldThreeOneBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_cornfield_three_one is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_cornfield_three_one is invalid. Received: ", tag));
                         }
                         case 30: {
                             if ("layout/module_cornfield_three_two_0".equals(tag)) {
                                 return new ModuleCornfieldThreeTwoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_cornfield_three_two is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_cornfield_three_two is invalid. Received: ", tag));
                         }
                         case 31: {
                             if ("layout/module_goods_five_round_item_0".equals(tag)) {
                                 return new ModuleGoodsFiveRoundItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_goods_five_round_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_goods_five_round_item is invalid. Received: ", tag));
                         }
                         case 32: {
                             if ("layout/module_goods_one_round_0".equals(tag)) {
                                 return new ModuleGoodsOneRoundBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_goods_one_round is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_goods_one_round is invalid. Received: ", tag));
                         }
                         case 33: {
                             if ("layout/module_goods_one_round_item_0".equals(tag)) {
                                 return new ModuleGoodsOneRoundItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_goods_one_round_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_goods_one_round_item is invalid. Received: ", tag));
                         }
                         case 34: {
                             if ("layout/module_live_one_0".equals(tag)) {
                                 return new ModuleLiveOneBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_live_one is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_live_one is invalid. Received: ", tag));
                         }
                         case 35: {
                             if ("layout/module_live_two_0".equals(tag)) {
                                 return new ModuleLiveTwoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_live_two is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_live_two is invalid. Received: ", tag));
                         }
                         case 36: {
                             if ("layout/module_none_control_auto_video_0".equals(tag)) {
                                 return new ModuleNoneControlAutoVideoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_none_control_auto_video is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_none_control_auto_video is invalid. Received: ", tag));
                         }
                         case 37: {
                             if ("layout/module_seckill_cool_goods_item_0".equals(tag)) {
                                 return new ModuleSeckillCoolGoodsItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_seckill_cool_goods_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_seckill_cool_goods_item is invalid. Received: ", tag));
                         }
                         case 38: {
                             if ("layout/module_seckill_list_round_item_0".equals(tag)) {
                                 return new ModuleSeckillListRoundItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_seckill_list_round_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_seckill_list_round_item is invalid. Received: ", tag));
                         }
                         case 39: {
                             if ("layout/module_seckill_multi_goods_item_v2_0".equals(tag)) {
                                 return new ModuleSeckillMultiGoodsItemV2BindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_seckill_multi_goods_item_v2 is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_seckill_multi_goods_item_v2 is invalid. Received: ", tag));
                         }
                         case 40: {
                             if ("layout/module_special_goods_item_0".equals(tag)) {
                                 return new ModuleSpecialGoodsItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_special_goods_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_special_goods_item is invalid. Received: ", tag));
                         }
                         case 41: {
                             if ("layout/module_subject_cover_0".equals(tag)) {
                                 return new ModuleSubjectCoverBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_subject_cover is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_subject_cover is invalid. Received: ", tag));
                         }
                         case 42: {
                             if ("layout/module_title_round_0".equals(tag)) {
                                 return new ModuleTitleRoundBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_title_round is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_title_round is invalid. Received: ", tag));
                         }
                         case 43: {
                             if ("layout/module_top_goods_item_0".equals(tag)) {
                                 return new ModuleTopGoodsItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_top_goods_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_top_goods_item is invalid. Received: ", tag));
                         }
                         case 44: {
                             if ("layout/module_top_n_goods_round_pager_item_0".equals(tag)) {
                                 return new ModuleTopNGoodsRoundPagerItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_top_n_goods_round_pager_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_top_n_goods_round_pager_item is invalid. Received: ", tag));
                         }
                         case 45: {
                             if ("layout/module_user_rec_0".equals(tag)) {
                                 return new ModuleUserRecBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_user_rec is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_user_rec is invalid. Received: ", tag));
                         }
                         case 46: {
                             if ("layout/module_user_rec_item_0".equals(tag)) {
                                 return new ModuleUserRecItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_user_rec_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_user_rec_item is invalid. Received: ", tag));
                         }
                         case 47: {
                             if ("layout/module_video_list_item_0".equals(tag)) {
                                 return new ModuleVideoListItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_video_list_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_video_list_item is invalid. Received: ", tag));
                         }
                         case 48: {
                             if ("layout/module_video_small_0".equals(tag)) {
                                 return new ModuleVideoSmallBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for module_video_small is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for module_video_small is invalid. Received: ", tag));
                         }
                         case 49: {
                             if ("layout/person_detail_item_diary_title_0".equals(tag)) {
                                 return new PersonDetailItemDiaryTitleBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for person_detail_item_diary_title is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for person_detail_item_diary_title is invalid. Received: ", tag));
                         }
                         case 50: {
                             if ("layout/person_detail_item_topic_title_0".equals(tag)) {
                                 return new PersonDetailItemTopicTitleBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for person_detail_item_topic_title is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for person_detail_item_topic_title is invalid. Received: ", tag));
                         }
                     }
                     break;
@@ -496,127 +496,127 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             if ("layout/person_detail_item_user_info_0".equals(tag)) {
                                 return new PersonDetailItemUserInfoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for person_detail_item_user_info is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for person_detail_item_user_info is invalid. Received: ", tag));
                         }
                         case 52: {
                             if ("layout/rank_board_goods_item_list_0".equals(tag)) {
                                 return new RankBoardGoodsItemListBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for rank_board_goods_item_list is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for rank_board_goods_item_list is invalid. Received: ", tag));
                         }
                         case 53: {
                             if ("layout/rank_board_header_0".equals(tag)) {
                                 return new RankBoardHeaderBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for rank_board_header is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for rank_board_header is invalid. Received: ", tag));
                         }
                         case 54: {
                             if ("layout/rank_board_more_board_goods_item_0".equals(tag)) {
                                 return new RankBoardMoreBoardGoodsItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for rank_board_more_board_goods_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for rank_board_more_board_goods_item is invalid. Received: ", tag));
                         }
                         case 55: {
                             if ("layout/search_category_item_0".equals(tag)) {
                                 return new SearchCategoryItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_category_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_category_item is invalid. Received: ", tag));
                         }
                         case 56: {
                             if ("layout/search_dialog_collect_card_0".equals(tag)) {
                                 return new SearchDialogCollectCardBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_dialog_collect_card is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_dialog_collect_card is invalid. Received: ", tag));
                         }
                         case 57: {
                             if ("layout/search_grid_item_aladin_0".equals(tag)) {
                                 return new SearchGridItemAladinBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_grid_item_aladin is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_grid_item_aladin is invalid. Received: ", tag));
                         }
                         case 58: {
                             if ("layout/search_grid_item_diary_0".equals(tag)) {
                                 return new SearchGridItemDiaryBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_grid_item_diary is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_grid_item_diary is invalid. Received: ", tag));
                         }
                         case 59: {
                             if ("layout/search_grid_item_select_0".equals(tag)) {
                                 return new SearchGridItemSelectBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_grid_item_select is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_grid_item_select is invalid. Received: ", tag));
                         }
                         case 60: {
                             if ("layout/search_grid_item_subject_0".equals(tag)) {
                                 return new SearchGridItemSubjectBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_grid_item_subject is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_grid_item_subject is invalid. Received: ", tag));
                         }
                         case 61: {
                             if ("layout/search_grid_item_tag_0".equals(tag)) {
                                 return new SearchGridItemTagBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_grid_item_tag is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_grid_item_tag is invalid. Received: ", tag));
                         }
                         case 62: {
                             if ("layout/search_grid_item_video_0".equals(tag)) {
                                 return new SearchGridItemVideoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_grid_item_video is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_grid_item_video is invalid. Received: ", tag));
                         }
                         case 63: {
                             if ("layout/search_grid_item_wxgroup_0".equals(tag)) {
                                 return new SearchGridItemWxgroupBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_grid_item_wxgroup is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_grid_item_wxgroup is invalid. Received: ", tag));
                         }
                         case 64: {
                             if ("layout/search_video_item_0".equals(tag)) {
                                 return new SearchVideoItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for search_video_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for search_video_item is invalid. Received: ", tag));
                         }
                         case 65: {
                             if ("layout/top_view_0".equals(tag)) {
                                 return new TopViewBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for top_view is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for top_view is invalid. Received: ", tag));
                         }
                         case 66: {
                             if ("layout/video_detail_brand_0".equals(tag)) {
                                 return new VideoDetailBrandBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for video_detail_brand is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for video_detail_brand is invalid. Received: ", tag));
                         }
                         case 67: {
                             if ("layout/video_detail_goods_list_item_0".equals(tag)) {
                                 return new VideoDetailGoodsListItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for video_detail_goods_list_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for video_detail_goods_list_item is invalid. Received: ", tag));
                         }
                         case 68: {
                             if ("layout/video_detail_info_0".equals(tag)) {
                                 return new VideoDetailInfoBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for video_detail_info is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for video_detail_info is invalid. Received: ", tag));
                         }
                         case 69: {
                             if ("layout/video_detail_list_title_0".equals(tag)) {
                                 return new VideoDetailListTitleBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for video_detail_list_title is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for video_detail_list_title is invalid. Received: ", tag));
                         }
                         case 70: {
                             if ("layout/video_detail_video_list_item_0".equals(tag)) {
                                 return new VideoDetailVideoListItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for video_detail_video_list_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for video_detail_video_list_item is invalid. Received: ", tag));
                         }
                         case 71: {
                             if ("layout/video_detail_video_more_item_0".equals(tag)) {
                                 return new VideoDetailVideoMoreItemBindingImpl(bindingComponent, view);
                             }
-                            throw new IllegalArgumentException(androidx.databinding.a_2.a("The tag for video_detail_video_more_item is invalid. Received: ", tag));
+                            throw new IllegalArgumentException(androidx.databinding.StringJoin.joinTwo("The tag for video_detail_video_more_item is invalid. Received: ", tag));
                         }
                     }
                     break;

@@ -3,11 +3,11 @@ package androidx.databinding;
 /**
  * String helper of the app's data-binding mapper: joins a message and the received value.
  */
-public final class a_2 {
-    private a_2() {
+public final class StringJoin {
+    private StringJoin() {
     }
 
-    public static String a(String message, Object value) {
+    public static String joinTwo(String message, Object value) {
         return message + value;
     }
 }
