@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.constraintlayout.motion.widget.ProcessRowLineStretcher
-import androidx.emoji2.text.flatbuffer.a_2
+import androidx.emoji2.text.flatbuffer.StringBuilderStart
 import app.address.AddressApi
 import app.checkout.click.BuyProcessColors
 import app.checkout.click.RegularOrderClickListener
@@ -446,7 +446,7 @@ class RegularOrderFragment : BaseFragment(),
                 goodsView.context.getString(R.string.regular_order_period_num, regularOrder.orderNums, regularOrder.periodsNums)
             else
                 regularOrder.periodsNums.toString()
-            goodsView.binding.periodWithPrice.text = a_2.a('x').append(regularOrder.buyCount).toString()
+            goodsView.binding.periodWithPrice.text = StringBuilderStart.withChar('x').append(regularOrder.buyCount).toString()
             // The count is only shown when more than one unit is bought.
             goodsView.binding.periodWithPrice.visibility = if (regularOrder.buyCount > 1) View.VISIBLE else View.GONE
             goodsView.binding.periodNumTitle.text =
