@@ -48,12 +48,12 @@ public class WDLogoRefreshHeaderView extends SwipeRefreshHeaderLayout {
 
     @Override
     public void onPullDown(int offset) {
-        androidx.exifinterface.media.a_2.a("onPullDown(), offset == ", offset, "pullrefresh");
+        androidx.exifinterface.media.DebugLog.logValue("onPullDown(), offset == ", offset, "pullrefresh");
     }
 
     @Override
     public void onMove(int y, boolean isComplete, boolean automatic) {
-        androidx.exifinterface.media.a_2.a("onMove y =", y, "pullrefresh");
+        androidx.exifinterface.media.DebugLog.logValue("onMove y =", y, "pullrefresh");
         // Pull distance relative to headerHeight (90dp), capped at 1. At density 2 the header is
         // 180px, so y = 90 gives 0.5 and y ≥ 180 gives 1.
         float progress = Math.min(y / (float) headerHeight, 1F);
