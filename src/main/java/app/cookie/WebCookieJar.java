@@ -2,7 +2,7 @@ package app.cookie;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.StringJoin;
 import androidx.fragment.app.d_2;
 
 import app.config.AppConfig;
@@ -42,7 +42,7 @@ public class WebCookieJar extends CookieManager implements CookieJar {
         (instance = android.webkit.CookieManager.getInstance()).setAcceptCookie(true);
         // Seed the ad domain's web cookies with the user key and the duty-free flag.
         if (!TextUtils.isEmpty(userKey)) {
-            instance.setCookie("ad.shop.example", c_2.a("user_key=", userKey, ";domain=", "ad.shop.example"));
+            instance.setCookie("ad.shop.example", StringJoin.joinFour("user_key=", userKey, ";domain=", "ad.shop.example"));
             instance.setCookie("ad.shop.example", d_2.a(new StringBuilder("duty_free="), AppConfig.isFreeTaxActive() ? "1" : "0", ";domain=", "ad.shop.example"));
             instance.flush();
         }
