@@ -3,7 +3,7 @@ package app.cookie;
 import android.text.TextUtils;
 
 import androidx.fragment.app.StringJoin;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.StringBuilderAppends;
 
 import app.config.AppConfig;
 import app.links.ShareLinks;
@@ -43,7 +43,7 @@ public class WebCookieJar extends CookieManager implements CookieJar {
         // Seed the ad domain's web cookies with the user key and the duty-free flag.
         if (!TextUtils.isEmpty(userKey)) {
             instance.setCookie("ad.shop.example", StringJoin.joinFour("user_key=", userKey, ";domain=", "ad.shop.example"));
-            instance.setCookie("ad.shop.example", d_2.a(new StringBuilder("duty_free="), AppConfig.isFreeTaxActive() ? "1" : "0", ";domain=", "ad.shop.example"));
+            instance.setCookie("ad.shop.example", StringBuilderAppends.appendThree(new StringBuilder("duty_free="), AppConfig.isFreeTaxActive() ? "1" : "0", ";domain=", "ad.shop.example"));
             instance.flush();
         }
         WebCookieJar.webCookies.flush();
