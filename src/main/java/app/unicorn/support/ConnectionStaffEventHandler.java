@@ -17,7 +17,7 @@ public final class ConnectionStaffEventHandler implements UnicornEventBase {
 
     @Override
     public boolean onDenyEvent(Context context, Object obj) {
-        return com.qiyukf.unicorn.api.event.a_2.a(this, context, obj);
+        return com.qiyukf.unicorn.api.event.UnicornEventDefaults.onDenyEvent(this, context, obj);
     }
 
     @Override // com.qiyukf.unicorn.api.event.UnicornEventBase
