@@ -300,7 +300,7 @@ public class AnimPagerSlidingTabStrip extends HorizontalScrollView {
             tabTextView.setGravity(17);
             tabTextView.setSingleLine();
             tabTextView.setFocusable(true);
-            tabTextView.setOnClickListener(new com.qiyukf.unicorn.ui.worksheet.e_2(this, i));
+            tabTextView.setOnClickListener(new com.qiyukf.unicorn.ui.worksheet.TabStripClickListener(this, i));
             tabTextView.setPadding(this.tabHorizontalPadding, 0, this.tabHorizontalPadding, 0);
             // All tabs share one layout params object: width wraps the text, height fills the
             // strip.

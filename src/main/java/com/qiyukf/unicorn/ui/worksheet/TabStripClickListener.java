@@ -5,14 +5,14 @@ import android.view.View;
 import com.zalmetra.component.ui.view.AnimPagerSlidingTabStrip;
 
 /**
- * The app's own tab click listener of AnimPagerSlidingTabStrip (R8 left it under a
- * customer-service SDK package; it is not part of that SDK): a click selects the tab's page.
+ * The app's own tab click listener of AnimPagerSlidingTabStrip (not part of the customer-service
+ * SDK whose package holds it): a click selects the tab's page.
  */
-public final class e_2 implements View.OnClickListener {
+public final class TabStripClickListener implements View.OnClickListener {
     private final AnimPagerSlidingTabStrip strip;
     private final int position;
 
-    public e_2(AnimPagerSlidingTabStrip strip, int position) {
+    public TabStripClickListener(AnimPagerSlidingTabStrip strip, int position) {
         this.strip = strip;
         this.position = position;
     }
