@@ -1160,7 +1160,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       pullRefreshRecycler!!.setAdapter(moduleAdapter)
 
       floatCartView = wrapView.findViewById(R.id.float_ad_up_view)
-      floatCartView!!.setUpToTopListener(androidx.core.view.inputmethod.a_2(this))
+      floatCartView!!.setUpToTopListener(androidx.core.view.inputmethod.SharedScreenListener(this))
       floatCartView!!.setFloatMode(0)
       // The list stays hidden until the data below is bound.
       pullRefreshRecycler!!.setVisibility(View.GONE)

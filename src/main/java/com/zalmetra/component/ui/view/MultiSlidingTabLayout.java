@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.SharedScreenListener;
 import androidx.viewpager.widget.ViewPager;
 
 import com.heytap.mcssdk.CommonUtils;
@@ -790,8 +790,8 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
             setIndicatorHeight(maxSubTitleHeight - dpToPx(19) * (1 - mProgress));
 
             if (animationProgressListener != null) {
-                // A listener that is not an a_2 fails this cast.
-                HomeBottomRecView view = (HomeBottomRecView) ((a_2) animationProgressListener).b;
+                // A listener that is not a SharedScreenListener fails this cast.
+                HomeBottomRecView view = (HomeBottomRecView) ((SharedScreenListener) animationProgressListener).target;
                 HomeBottomRecView.Companion.updateAlpha(view, mProgress);
             }
         }

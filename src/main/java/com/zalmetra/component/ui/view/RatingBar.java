@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.SharedScreenListener;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.comment.CommentActivity;
@@ -138,7 +138,7 @@ public class RatingBar extends View {
                     level = newLevel;
                     invalidate();
                     if (listener != null) {
-                        CommentActivity.updateLevel((CommentActivity) ((a_2) listener).b, level);
+                        CommentActivity.updateLevel((CommentActivity) ((SharedScreenListener) listener).target, level);
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class RatingBar extends View {
             this.level = level;
             invalidate();
             if (listener != null) {
-                CommentActivity.updateLevel((CommentActivity) ((a_2) listener).b, level);
+                CommentActivity.updateLevel((CommentActivity) ((SharedScreenListener) listener).target, level);
             }
         }
     }

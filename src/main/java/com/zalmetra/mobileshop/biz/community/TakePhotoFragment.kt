@@ -35,7 +35,7 @@ class TakePhotoFragment : BaseFragment() {
      */
     val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.core.view.inputmethod.a_2(this) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
+        androidx.core.view.inputmethod.SharedScreenListener(this) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

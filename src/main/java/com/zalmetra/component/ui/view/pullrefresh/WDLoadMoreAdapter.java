@@ -46,7 +46,7 @@ public abstract class WDLoadMoreAdapter extends RecyclerView.Adapter<RecyclerVie
     static void triggerLoadMore(WDLoadMoreAdapter adapter) {
         if (!adapter.loading && adapter.listener != null) {
             adapter.loading = true;
-            HomeBottomRecFragment.Companion.reloadPage((HomeBottomRecFragment) ((androidx.core.view.inputmethod.a_2) adapter.listener).b);
+            HomeBottomRecFragment.Companion.reloadPage((HomeBottomRecFragment) ((androidx.core.view.inputmethod.SharedScreenListener) adapter.listener).target);
         }
     }
 

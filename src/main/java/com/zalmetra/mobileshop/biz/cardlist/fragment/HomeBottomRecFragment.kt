@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.inputmethod.a_2
+import androidx.core.view.inputmethod.SharedScreenListener
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -53,7 +53,7 @@ class HomeBottomRecFragment : Fragment(), NestedRecyclerView.OnRefreshListener {
         adapter!!.setFooterView(LayoutInflater.from(context).inflate(R.layout.pull_refresh_listview_footer, container, false))
         // Load-more re-requests `page`, which FeedLoadCallback sets from each response. The next
         // request follows whatever page the server returned.
-        adapter?.setOnLoadMoreListener(a_2(this))
+        adapter?.setOnLoadMoreListener(SharedScreenListener(this))
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(SpacingDecoration(context))
         // Every new view starts again from the first page, even if an earlier view had loaded

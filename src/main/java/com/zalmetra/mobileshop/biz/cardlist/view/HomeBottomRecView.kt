@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.core.view.inputmethod.a_2
+import androidx.core.view.inputmethod.SharedScreenListener
 import androidx.recyclerview.widget.RecyclerView
 import com.zalmetra.component.ui.view.MultiSlidingTabLayout
 import com.zalmetra.component.ui.view.pullrefresh.NestedRecyclerView
@@ -139,7 +139,7 @@ class HomeBottomRecView constructor(
 
         })
         mBinding.tab.setCurrentTab(0)
-        mBinding.tab.setOnAnimationProgressListener(a_2(this))
+        mBinding.tab.setOnAnimationProgressListener(SharedScreenListener(this))
     }
 
     /** The pager sticks at the top once the home list reached its end: its backgrounds turn opaque. */

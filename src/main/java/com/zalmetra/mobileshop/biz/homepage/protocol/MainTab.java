@@ -174,7 +174,7 @@ public class MainTab {
                     public void run() {
                         if (listener != null && loadedFlag) {
                             MainTabsView.bindTabData(
-                                    (MainTabsView) ((androidx.core.view.inputmethod.a_2) listener).b,
+                                    (MainTabsView) ((androidx.core.view.inputmethod.SharedScreenListener) listener).target,
                                     imageFiles, checkedFiles, pageFiles);
                         }
                     }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.SharedScreenListener;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -220,7 +220,7 @@ public class MainTabsView extends FrameLayout {
         this.divider.setVisibility(View.VISIBLE);
         MainTab tab = this.tabConfig;
         if (tab != null) {
-            tab.loadTabImagesAsync(new a_2(this));
+            tab.loadTabImagesAsync(new SharedScreenListener(this));
             this.divider.setVisibility(this.tabConfig.lineVisible ? View.VISIBLE : View.GONE);
             if (!StringUtils.isEmpty(this.tabConfig.bgImage)) {
                 this.barImage.setImageURI(this.tabConfig.bgImage);

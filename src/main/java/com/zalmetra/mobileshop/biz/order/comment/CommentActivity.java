@@ -372,7 +372,7 @@ public class CommentActivity extends BaseActivity {
         views.contentEdit.addTextChangedListener(new CommentTextWatcher(this));
 
         views.ratingBar = (RatingBar) this.findViewById(R.id.comment_rating_bar);
-        views.ratingBar.setRatingChangeListener(new androidx.core.view.inputmethod.a_2(this));
+        views.ratingBar.setRatingChangeListener(new androidx.core.view.inputmethod.SharedScreenListener(this));
         // Starting at the top level means the rating check in submit passes unless the user lowers
         // it.
         views.ratingBar.setLevel(5);

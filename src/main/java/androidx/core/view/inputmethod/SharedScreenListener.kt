@@ -30,15 +30,11 @@ import com.zalmetra.mobileshop.biz.order.comment.CommentActivity
 import app.popup.TagFilterPopup
 
 /**
- * One listener that serves many callback interfaces. `a` picks the branch where one method serves
- * several targets, and `b` is the object calls are forwarded to. Each method casts `b` to the type
- * it expects, so a mismatched constructor ends in a ClassCastException.
- * (The branches R8 had merged in for library-internal callbacks of ExoPlayer, Fresco, AndroidX's
- * InputConnectionCompat and the Qiyu SDK are left to those libraries, and those of screens that
- * now set their own listeners (discount area, address wheel, goods photo and tasting views) are
- * gone with them: no app code creates them.)
+ * One listener that serves the callback interfaces of several screens. `tag` picks the branch where
+ * one method serves several targets, and `target` is the object calls are forwarded to. Each method
+ * casts `target` to the type it expects, so a mismatched constructor ends in a ClassCastException.
  */
-class a_2 private constructor(@JvmField val a: Int, @JvmField val b: Any)
+class SharedScreenListener private constructor(@JvmField val tag: Int, @JvmField val target: Any)
     : MainTabConfig.ConfigListener,
     FloatCartUpView.OnUpToTopListener,
     GoodsSkuView.SkuChangeListener,
@@ -52,21 +48,21 @@ class a_2 private constructor(@JvmField val a: Int, @JvmField val b: Any)
     TagListView.TagListClickListener
 {
     // Each constructor fixes the tag for its argument type. Together they are the only way to set
-    // `a`, since the primary constructor is private.
-    constructor(b: DmnMainTabsView) : this(14, b)
-    constructor(b: DmnPopSkuActivity) : this(15, b)
-    constructor(b: DmnHomeCardFragment) : this(16, b)
-    constructor(b: BindPhoneInputNumberActivity) : this(18, b)
-    constructor(b: CardListFragment) : this(19, b)
-    constructor(b: HomeBottomRecFragment) : this(20, b)
-    constructor(b: HomeBottomRecView) : this(21, b)
-    constructor(b: TakePhotoFragment) : this(22, b)
-    constructor(b: MainTabsView) : this(26, b)
-    constructor(b: CommentActivity) : this(27, b)
-    constructor(b: TagFilterPopup) : this(28, b)
+    // `tag`, since the primary constructor is private.
+    constructor(target: DmnMainTabsView) : this(14, target)
+    constructor(target: DmnPopSkuActivity) : this(15, target)
+    constructor(target: DmnHomeCardFragment) : this(16, target)
+    constructor(target: BindPhoneInputNumberActivity) : this(18, target)
+    constructor(target: CardListFragment) : this(19, target)
+    constructor(target: HomeBottomRecFragment) : this(20, target)
+    constructor(target: HomeBottomRecView) : this(21, target)
+    constructor(target: TakePhotoFragment) : this(22, target)
+    constructor(target: MainTabsView) : this(26, target)
+    constructor(target: CommentActivity) : this(27, target)
+    constructor(target: TagFilterPopup) : this(28, target)
 
     override fun onActivityResult(o: Any?) {
-        val fragment = b as TakePhotoFragment
+        val fragment = target as TakePhotoFragment
         val result = o as ActivityResult
         // Only a successful result carrying data closes the host; a cancel or an empty result
         // leaves it open.
@@ -82,28 +78,28 @@ class a_2 private constructor(@JvmField val a: Int, @JvmField val b: Any)
 
     /** Tag 14: the overseas tab bar gets its decoded icons (TabImageLoader). */
     override fun onImagesLoaded(normal: List<android.graphics.Bitmap>, selected: List<android.graphics.Bitmap>) {
-        DmnMainTabsView.setBitmaps(b as DmnMainTabsView, normal, selected)
+        DmnMainTabsView.setBitmaps(target as DmnMainTabsView, normal, selected)
     }
 
     override fun onUpToTop() {
         // Tag 16: the home card fragment (the discount area sets its own listener).
-        (b as DmnHomeCardFragment).scrollToTop()
+        (target as DmnHomeCardFragment).scrollToTop()
     }
 
     override fun onTagClick(tv: TextView, tag: Tag) {
-        (b as TagFilterPopup).onTagSelected(tv, tag)
+        (target as TagFilterPopup).onTagSelected(tv, tag)
     }
 
     override fun onPullDown(offset: Int) {
-        CardListFragment.handlePullDown(b as CardListFragment, offset)
+        CardListFragment.handlePullDown(target as CardListFragment, offset)
     }
 
     override fun onSkuChanged() {
-        DmnPopSkuActivity.onSkuChanged(b as DmnPopSkuActivity)
+        DmnPopSkuActivity.onSkuChanged(target as DmnPopSkuActivity)
     }
 
     override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
         // The button is replaced with null, so only the checked state reaches the activity.
-        BindPhoneInputNumberActivity.onAgreementChanged(b as BindPhoneInputNumberActivity, null, checked)
+        BindPhoneInputNumberActivity.onAgreementChanged(target as BindPhoneInputNumberActivity, null, checked)
     }
 }
