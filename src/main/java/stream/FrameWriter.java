@@ -20,7 +20,7 @@ public final class FrameWriter<T extends p_2> implements Closeable {
         try {
             byte[] data = message.toByteArray();
             // 4-byte big-endian header taken from the SDK constant
-            int header = com.heytap.mcssdk.CommonUtils.a;
+            int header = com.heytap.mcssdk.ShopUtils.a;
             byte[] src = {(byte) (header >> 24 & 0xff), (byte) (header >> 16 & 0xff), (byte) (header >> 8 & 0xff),
                     (byte) (header & 0xff)};
             // The limit is 5 MiB (5 * 1024 * 1024). It is checked before anything is written, so

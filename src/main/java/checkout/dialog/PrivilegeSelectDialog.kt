@@ -75,7 +75,7 @@ class PrivilegeSelectDialog(context: Context) : Dialog(context, R.style.Dialog_B
             }
         }
 
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(selectedPrivilegeTypeList)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(selectedPrivilegeTypeList)) {
             // The first matching entry becomes the selection. If none is taken here, the previous
             // selection stays.
             selectedPrivilege = selectedPrivilegeTypeList[0]

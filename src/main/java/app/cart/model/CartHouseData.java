@@ -2,7 +2,7 @@ package app.cart.model;
 
 import androidx.core.util.Pair;
 
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.protocol.NameAction;
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.biz.goods.protocol.GiftGoods;
@@ -84,7 +84,7 @@ public class CartHouseData {
         activityInfo = CartHouseActivityInfo.fromJson(activityInfoJson);
         if (activityInfo != null) {
             this.items.add(new CartItem(14, activityInfo));
-            if (CommonUtils.isEmpty(activityInfo.goodsItems))
+            if (ShopUtils.isEmpty(activityInfo.goodsItems))
                 addSpacer(this.items, 15);
             for (int k = 0;k <  activityInfo.goodsItems.size();k++) {
                 CartHouseActivityGoodsItemInfo t = activityInfo.goodsItems.get(k);

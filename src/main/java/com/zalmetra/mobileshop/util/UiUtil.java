@@ -167,6 +167,6 @@ public final class UiUtil {
 
     /** True when the goods shows its yen price (tax-free on and a yen price given). */
     public static boolean shouldShowJpPrice(com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods goods) {
-        return com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods);
+        return com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods);
     }
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.core.view.inputmethod.SharedScreenListener;
 import androidx.viewpager.widget.ViewPager;
 
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.cardlist.view.HomeBottomRecView;
 
@@ -568,7 +568,7 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
 
         if (currentSubTitleView instanceof ColorPagerTitleView) {
             ColorPagerTitleView colorPagerTitleView = (ColorPagerTitleView) currentSubTitleView;
-            colorPagerTitleView.setTextColor(CommonUtils.blendColor(
+            colorPagerTitleView.setTextColor(ShopUtils.blendColor(
                     positionOffset,
                     colorPagerTitleView.selectedColor,
                     colorPagerTitleView.normalColor));
@@ -598,7 +598,7 @@ public class MultiSlidingTabLayout extends HorizontalScrollView implements ViewP
 
         if (currentSubTitleView instanceof ColorPagerTitleView) {
             ColorPagerTitleView colorPagerTitleView = (ColorPagerTitleView) currentSubTitleView;
-            colorPagerTitleView.setTextColor(CommonUtils.blendColor(
+            colorPagerTitleView.setTextColor(ShopUtils.blendColor(
                     positionOffset,
                     colorPagerTitleView.normalColor,
                     colorPagerTitleView.selectedColor));

@@ -144,7 +144,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         // last slot. Only the last item is examined, so a blank row that is no longer last stays
         // in the list.
         this.editMode = false;
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(this.items)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.items)) {
             List<CartItem> list = this.items;
             if (list.get(list.size() - 1).type == 12) {
                 List<CartItem> list2 = this.items;
@@ -973,7 +973,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             } else {
                 notSaleText.setVisibility(View.GONE);
             }
-            if (!com.heytap.mcssdk.CommonUtils.isYenPriceShown(cartGoods) && !DmnHelper.hasDmn()) {
+            if (!com.heytap.mcssdk.ShopUtils.isYenPriceShown(cartGoods) && !DmnHelper.hasDmn()) {
                 // The change link is hidden when the goods can neither change house nor switch
                 // activity. Otherwise its label depends on which of the two, or both, apply.
                 if (!cartGoods.isChangeHouse && cartGoods.activities.size() <= 0) {
@@ -1779,7 +1779,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 giftButton.setText(DmnCartAdapter.this.context.getResources().getString(
                         R.string.cart_house_gift_header_indicator, info.count));
             } else {
-                if (!com.heytap.mcssdk.CommonUtils.isEmpty(info.goodsItems)) {
+                if (!com.heytap.mcssdk.ShopUtils.isEmpty(info.goodsItems)) {
                     giftButton.setText("重新选择");
                 } else {
                     giftButton.setText("去换购");
@@ -1790,7 +1790,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             StaggeredGridLayoutManager.LayoutParams layoutParams =
                     (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
 
-            final boolean hasNoItem = com.heytap.mcssdk.CommonUtils.isEmpty(info.goodsItems);
+            final boolean hasNoItem = com.heytap.mcssdk.ShopUtils.isEmpty(info.goodsItems);
             if (hasNoItem) {
                 if (info.flag) {
                     layoutParams.bottomMargin = ViewUtils.dpToPxOrZero(DmnCartAdapter.this.context, 0);

@@ -19,7 +19,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.ui.view.pullrefresh.BaseViewHolder;
 import com.zalmetra.international.goodsdetail.widget.DmnGoodsDetailScrollView;
 import com.zalmetra.international.goodsdetail.widget.DmnGoodsNamePriceView;
@@ -262,7 +262,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
             // it being above 0.
             this.skuPosition = this.items.size() - 1;
         }
-        if (!CommonUtils.isEmpty(goods2.illustrateTags)) {
+        if (!ShopUtils.isEmpty(goods2.illustrateTags)) {
             addPaddedDivider(this.items, false, ViewUtils.dpToPxOrZero(this.context, 12), 0);
             this.items.add(new SectionItem<>(5, goods2));
         }
@@ -293,10 +293,10 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
                 // without "guarantee" leaves this field unchanged.
                 this.guaranteePosition = this.items.size() + arrayList.size();
             }
-            // Attribute rows get a trailing divider only when CommonUtils.isEmpty(agreements) is false.
+            // Attribute rows get a trailing divider only when ShopUtils.isEmpty(agreements) is false.
             if ("text".equals(str) && goods2.attributes.size() > 0) {
                 GoodsListHelper.addSection(7, goods2, arrayList);
-                if (!CommonUtils.isEmpty(goods2.agreements)) {
+                if (!ShopUtils.isEmpty(goods2.agreements)) {
                     addDivider(arrayList, false);
                 }
             }
@@ -309,7 +309,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
             }
             // The agreement section always appends a divider, even when it adds no agreement rows.
             if ("agreement".equals(str)) {
-                if (!CommonUtils.isEmpty(goods2.agreements)) {
+                if (!ShopUtils.isEmpty(goods2.agreements)) {
                     GoodsListHelper.addSection(17, goods2, arrayList);
                 }
                 addDivider(arrayList, false);

@@ -281,7 +281,7 @@ class BrandFlashBuyDetailActivity : BaseActivity(), View.OnClickListener, LoadMo
             shopPrice.visibility = View.VISIBLE
             // The struck-through price is nonActivityFinalPrice when this check passes, and
             // market_price otherwise.
-            shopPrice.text = TextSpans.toPlainText(if (com.heytap.mcssdk.CommonUtils.hasNonActivityPrice(item)) item.nonActivityFinalPrice else item.marketPrice)
+            shopPrice.text = TextSpans.toPlainText(if (com.heytap.mcssdk.ShopUtils.hasNonActivityPrice(item)) item.nonActivityFinalPrice else item.marketPrice)
             shopPrice.paint.flags = shopPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // The bar is always drawn full and is shown only when limitDesc has non-blank text.
             progress.setCurProgress(100f)

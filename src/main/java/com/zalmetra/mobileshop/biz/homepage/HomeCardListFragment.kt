@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.ui.view.FloatCartUpView
 import com.zalmetra.component.ui.view.LoadingView
 import com.zalmetra.component.ui.view.NetImageView
@@ -266,7 +266,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 } else {
                     currentPageId = scm
                 }
-                if (!CommonUtils.isEmpty(cardIds)) {
+                if (!ShopUtils.isEmpty(cardIds)) {
                     pullRefreshRecyclerView!!.removeFooter()
                     // Hidden cards are dropped before the cards go to the adapter and cardList, so
                     // both receive the same list.
@@ -521,10 +521,10 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     private fun removeHiddenCards(cards: MutableList<PageCard>) {
         var index = 0
         // After a removal the index is stepped back, so the element that shifted into this slot is
-        // checked too. Material modules (view type 71) whose texts satisfy CommonUtils.isEmpty are dropped.
+        // checked too. Material modules (view type 71) whose texts satisfy ShopUtils.isEmpty are dropped.
         while (index < cards.size) {
             val userCard = cards[index]
-            if (resolveViewType(userCard) == 71 && CommonUtils.isEmpty((userCard as MaterialModule).texts)) {
+            if (resolveViewType(userCard) == 71 && ShopUtils.isEmpty((userCard as MaterialModule).texts)) {
                 cards.removeAt(index)
                 index--
             }
@@ -671,11 +671,11 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 banners[prevIndex]
             }
         }
-        // Style 0 maps to a black icon and any other style to white. CommonUtils.blendColor receives the scroll
+        // Style 0 maps to a black icon and any other style to white. ShopUtils.blendColor receives the scroll
         // offset along with both colours.
         val currentColor = if (banner.style == 0) Color.BLACK else Color.WHITE
         val nextColor = if (nextBanner.style != 0) Color.WHITE else Color.BLACK
-        val iconColor = CommonUtils.blendColor(offset, currentColor, nextColor)
+        val iconColor = ShopUtils.blendColor(offset, currentColor, nextColor)
         mainTabInformIcon!!.setColorFilter(iconColor)
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.alibaba.sdk.android.httpdns.d.OneEntryMaps
 import com.google.android.material.appbar.AppBarLayout
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.ui.view.CheckImage
 import com.zalmetra.component.ui.view.LoadingView
 import com.zalmetra.component.ui.view.NetImageView
@@ -161,13 +161,13 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     }
 
     /**
-     * The cart counts as empty when CommonUtils.isEmpty holds for houses, or for both goods and changedGoods of
+     * The cart counts as empty when ShopUtils.isEmpty holds for houses, or for both goods and changedGoods of
      * every house. Houses can therefore exist and the cart still be empty.
      */
     private fun isCartEmpty(data: CartData): Boolean {
-        if (CommonUtils.isEmpty(data.houses)) return true
+        if (ShopUtils.isEmpty(data.houses)) return true
         for (group in data.houses) {
-            if (!(CommonUtils.isEmpty(group.goods) && CommonUtils.isEmpty(group.changedGoods))) return false
+            if (!(ShopUtils.isEmpty(group.goods) && ShopUtils.isEmpty(group.changedGoods))) return false
         }
         return true
     }
@@ -234,10 +234,10 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         }
         // Nothing selected: a toast is shown and no request is made. Otherwise the user must
         // confirm before DeleteConfirmListener sends anything.
-        if (CommonUtils.isEmpty(
+        if (ShopUtils.isEmpty(
                 sourcePair.getFirst() as MutableList<String?>?
             )
-            && CommonUtils.isEmpty(
+            && ShopUtils.isEmpty(
                 sourcePair.getSecond() as MutableList<String?>?
             )
         ) {
@@ -911,9 +911,9 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         private val collect: Boolean
         private val fragment: CartFragment
         override fun onConfirm() {
-            // When CommonUtils.isEmpty holds for the normal ids, the third-party ids go straight to
+            // When ShopUtils.isEmpty holds for the normal ids, the third-party ids go straight to
             // selectionService, whose callback reloads the cart.
-            if (!CommonUtils.isEmpty(pair.getFirst() as List<String?>?)) {
+            if (!ShopUtils.isEmpty(pair.getFirst() as List<String?>?)) {
                 fragment.cartService.deleteCartGoods(
                     pair.getFirst(),
                     collect,
@@ -934,12 +934,12 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         internal class DeleteResultCallback(private val confirm: DeleteConfirmListener) :
             TaskCallback<Boolean?> {
             /**
-             * Runs after the normal delete, whatever the success flag. With CommonUtils.isEmpty true for the
+             * Runs after the normal delete, whatever the success flag. With ShopUtils.isEmpty true for the
              * third-party ids the cart reloads now; otherwise they are removed first and
              * refreshCallback reloads.
              */
             public override fun onResult(tag: String?, success: Boolean, data: Boolean?) {
-                if (CommonUtils.isEmpty(confirm.pair.getSecond() as MutableList<String?>?)) {
+                if (ShopUtils.isEmpty(confirm.pair.getSecond() as MutableList<String?>?)) {
                     refreshCart(confirm.fragment, true, false)
                 } else {
                     confirm.fragment.selectionService.removeCartItems(

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.net.callback.TaskCallback
 import app.cart2.CartApi
 import com.facebook.drawee.view.SimpleDraweeView
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.network.security.encryt.MD5Tools
 import com.zalmetra.component.ui.activity.DialogCenterActivity
 import com.zalmetra.component.ui.view.LoadingView
@@ -292,16 +292,16 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
         nameView!!.text = goods.goodsName
         finalPriceView!!.typeface = FontUtils.getPriceTypeface(activity)
 
-        // When CommonUtils.isYenPriceShown is true, the price comes from finalPriceJp with a suffix sized 14. The
+        // When ShopUtils.isYenPriceShown is true, the price comes from finalPriceJp with a suffix sized 14. The
         // discount tag and the coupon price block are also hidden for such goods.
-        if (CommonUtils.isYenPriceShown(goods)) {
+        if (ShopUtils.isYenPriceShown(goods)) {
             finalPriceView!!.text = TextSpans.appendSizedSuffix(goods.finalPriceJp, 14)
         } else {
             finalPriceView!!.text = TextSpans.toPlainText(goods.finalPrice)
         }
         newUserPriceView!!.visibility = if (goods.isVirgin) View.VISIBLE else View.GONE
 
-        if (StringUtils.isEmpty(goods.discount) || CommonUtils.isYenPriceShown(goods)) {
+        if (StringUtils.isEmpty(goods.discount) || ShopUtils.isYenPriceShown(goods)) {
             discountView!!.visibility = View.GONE
         } else {
             // "0" and "10" hide the tag just like an empty discount.
@@ -341,7 +341,7 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
             vipTipView!!.visibility = View.GONE
         }
         //券后价补充
-        if (CommonUtils.isYenPriceShown(g)
+        if (ShopUtils.isYenPriceShown(g)
                 || g.afterCouponInfo == null
                 || !StringUtils.isNotEmpty(g.afterCouponInfo?.finalPrice)) {
             couponPriceContainer!!.visibility = View.GONE
@@ -555,9 +555,9 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
         fqChooseView = findViewById<GoodsFqChooseView>(R.id.hb_fq_view)
         fqChooseView!!.setCancelEnable(true)
 
-        // When CommonUtils.isEmpty is true, SKU data is fetched and the content stays hidden until the callback.
+        // When ShopUtils.isEmpty is true, SKU data is fetched and the content stays hidden until the callback.
         // Otherwise the passed list is bound directly.
-        if (CommonUtils.isEmpty(skuGoodsList)) {
+        if (ShopUtils.isEmpty(skuGoodsList)) {
             loadingView.showLoading()
             contentContainer.visibility = View.GONE
             loadGoodsDetail(this, goods.goodsId, goods.houseId, goods.attrGroupId, goods.actId)

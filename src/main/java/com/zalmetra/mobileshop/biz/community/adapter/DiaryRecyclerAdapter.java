@@ -168,7 +168,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 diaryCardHolder.diary = diary;
                 // Uses the thumbnail of the first image. When CommonUtils.isEmpty returns true for the images,
                 // it loads "" instead.
-                diaryCardHolder.image.setImageURI(com.heytap.mcssdk.CommonUtils.isEmpty(diary.images) ? "" : diary.images.get(0).getPhoto().imgSmall);
+                diaryCardHolder.image.setImageURI(com.heytap.mcssdk.ShopUtils.isEmpty(diary.images) ? "" : diary.images.get(0).getPhoto().imgSmall);
                 diaryCardHolder.praiseView.setText(String.valueOf(diary.likeCount));
                 diaryCardHolder.commentView.setText(String.valueOf(diary.commentCount));
             }
@@ -539,7 +539,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         // When CommonUtils.isYenPriceShown returns true for the goods, the row shows the final price
                         // with a 12-size suffix in Red. Otherwise it shows the shop price in
                         // TextColorRed.
-                        if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goodsCellHolder.goods)) {
+                        if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goodsCellHolder.goods)) {
                             goodsCellHolder.price.setText(TextSpans.appendSizedSuffix(goodsCellHolder.goods.finalPrice, 12));
                             goodsCellHolder.price.setTextColor(ContextCompat.getColor(DiaryRecyclerAdapter.this.context, R.color.Red));
                             return;
@@ -680,7 +680,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     this.items.add(new CodedHolder(1, diary));
                     // Unlike addDiaries, the image row is left out when CommonUtils.isEmpty returns true for the
                     // diary's images.
-                    if (!com.heytap.mcssdk.CommonUtils.isEmpty(diary.images)) {
+                    if (!com.heytap.mcssdk.ShopUtils.isEmpty(diary.images)) {
                         this.items.add(new CodedHolder(2, diary));
                     }
                     this.items.add(new CodedHolder(3, diary));

@@ -74,7 +74,7 @@ class DiaryCommentItemView(context: Context, attrs: AttributeSet) :
             commentContainer.setOnClickListener(
                 DiaryClickListener(this,diary,2)
             )
-        } else if (!com.heytap.mcssdk.CommonUtils.isEmpty(comments)) {
+        } else if (!com.heytap.mcssdk.ShopUtils.isEmpty(comments)) {
             var count = 0
             for (comment in comments) {
                 // Only the first two comments are shown. The loop still walks the rest but adds

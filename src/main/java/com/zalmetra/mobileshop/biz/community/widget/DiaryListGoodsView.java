@@ -74,7 +74,7 @@ public class DiaryListGoodsView extends LinearLayout {
             holder.name.setText(goods.goodsName);
             // The two branches use different price fields and colours. The first appends a size-12
             // suffix to finalPriceJp.
-            if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+            if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                 holder.price.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 12));
                 holder.price.setTextColor(ContextCompat.getColor(this.context, R.color.Red));
             } else {

@@ -120,7 +120,7 @@ public class DiaryPublishImageContainer extends LinearLayout {
      */
     public void setImages(ArrayList<DiaryImage> images) {
         this.images.clear();
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(images)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(images)) {
             this.images.addAll(images);
         }
 

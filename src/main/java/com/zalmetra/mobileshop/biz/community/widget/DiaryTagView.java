@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.community.protocol.DiaryAnchor;
 import com.zalmetra.mobileshop.biz.community.protocol.DiaryTag;
@@ -213,7 +213,7 @@ public class DiaryTagView extends View {
 
             float baseline = top - baselineOffset;
             canvas.drawText(text, textPadding + dotRadius, toBaseline(baseline), textPaint);
-            if (showCart && CommonUtils.canAddToCart(anchor.goods)) {
+            if (showCart && ShopUtils.canAddToCart(anchor.goods)) {
                 canvas.drawBitmap(cartIcon, right, toCenteredBaseline(baseline) - cartIcon.getHeight() / 2, fillPaint);
             }
         } else if (count == 2) {
@@ -237,7 +237,7 @@ public class DiaryTagView extends View {
             canvas.drawRect(centerX, top3, right3, top3 + rectHeight, fillPaint);
             float baseline = top3 - baselineOffset;
             canvas.drawText(text3, textPadding + dotRadius, toBaseline(baseline), textPaint);
-            if (showCart && CommonUtils.canAddToCart(anchor.goods)) {
+            if (showCart && ShopUtils.canAddToCart(anchor.goods)) {
                 canvas.drawBitmap(cartIcon, right3, toCenteredBaseline(baseline) - cartIcon.getHeight() / 2, fillPaint);
             }
         } else if (count == 3) {
@@ -269,7 +269,7 @@ public class DiaryTagView extends View {
             canvas.drawRect(centerX, top6, right6, top6 + rectHeight, fillPaint);
             float baseline = top6 - baselineOffset;
             canvas.drawText(text6, textPadding + dotRadius, toBaseline(baseline), textPaint);
-            if (showCart && CommonUtils.canAddToCart(anchor.goods)) {
+            if (showCart && ShopUtils.canAddToCart(anchor.goods)) {
                 canvas.drawBitmap(cartIcon, right6, toCenteredBaseline(baseline) - cartIcon.getHeight() / 2, fillPaint);
             }
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
@@ -154,9 +154,9 @@ public class GoodsCardV2View extends LinearLayout {
         } else {
             warnDesc.setVisibility(View.GONE);
         }
-        // When CommonUtils.isYenPriceShown(goods) holds, the price line shows finalPriceJp in Red, and the appraise line
+        // When ShopUtils.isYenPriceShown(goods) holds, the price line shows finalPriceJp in Red, and the appraise line
         // further down shows finalPrice.
-        if (CommonUtils.isYenPriceShown(goods)) {
+        if (ShopUtils.isYenPriceShown(goods)) {
             price.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
             price.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
         } else {
@@ -189,7 +189,7 @@ public class GoodsCardV2View extends LinearLayout {
             featureTagsImage.setVisibility(View.VISIBLE);
             slogon.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
         }
-        if (CommonUtils.isYenPriceShown(goods)) {
+        if (ShopUtils.isYenPriceShown(goods)) {
             appraise.setText(TextSpans.toFormattedText(goods.finalPrice));
         } else {
             appraise.setText(goods.praiseDesc);

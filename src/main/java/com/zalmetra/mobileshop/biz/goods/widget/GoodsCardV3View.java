@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.view.tagview.Tag;
 import com.zalmetra.component.ui.view.tagview.TagListView;
@@ -222,9 +222,9 @@ public class GoodsCardV3View extends AnalysisLinearLayout {
             warnDesc.setVisibility(View.GONE);
         }
 
-        // When CommonUtils.isYenPriceShown(goods) holds, the prefix is hidden and finalPriceJp is shown. Colors are left
+        // When ShopUtils.isYenPriceShown(goods) holds, the prefix is hidden and finalPriceJp is shown. Colors are left
         // as the previous bind set them.
-        if (CommonUtils.isYenPriceShown(goods)) {
+        if (ShopUtils.isYenPriceShown(goods)) {
             pricePrefix.setVisibility(View.GONE);
             price.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
         } else {

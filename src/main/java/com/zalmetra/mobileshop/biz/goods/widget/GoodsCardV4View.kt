@@ -31,7 +31,7 @@ import image.loading.ImageHelper
 import app.text2.LinkSpan
 import span.DrawableSpan
 import text.StringUtils
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 
 /**
  * 商品卡片
@@ -182,9 +182,9 @@ open class GoodsCardV4View constructor(context: Context, attributeSet: Attribute
             }
             else -> warnDesc.visibility = View.GONE
         }
-        // When CommonUtils.isYenPriceShown(goods) holds, the prefix is hidden and finalPriceJp is shown with its suffix
+        // When ShopUtils.isYenPriceShown(goods) holds, the prefix is hidden and finalPriceJp is shown with its suffix
         // sized 11. Otherwise finalPrice is shown with the prefix.
-        if (CommonUtils.isYenPriceShown(goods)) {
+        if (ShopUtils.isYenPriceShown(goods)) {
             pricePrefix.visibility = View.GONE
             price.text =
                 TextSpans.appendSizedSuffix(goods.finalPriceJp, 11)

@@ -165,7 +165,7 @@ public class GoodsTwoView extends FrameLayout {
                 binding.warnDesc.setVisibility(View.GONE);
             }
             // This price is overwritten further down when a VIP price exists.
-            if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+            if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                 binding.shopPrice.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
             } else {
                 binding.shopPrice.setText(TextSpans.toDisplayText(goods.finalPrice));
@@ -199,7 +199,7 @@ public class GoodsTwoView extends FrameLayout {
             } else {
                 binding.actLayout.setVisibility(View.GONE);
             }
-            if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+            if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                 binding.actAppraise.setText(TextSpans.toFormattedText(goods.finalPrice));
             } else {
                 binding.actAppraise.setText(goods.praiseDesc);
@@ -305,10 +305,10 @@ public class GoodsTwoView extends FrameLayout {
      * holds keeps its current color.
      */
     public void setPriceColor(int i) {
-        if (!com.heytap.mcssdk.CommonUtils.isYenPriceShown(leftGoods)) {
+        if (!com.heytap.mcssdk.ShopUtils.isYenPriceShown(leftGoods)) {
             leftBinding.shopPrice.setTextColor(i);
         }
-        if (!com.heytap.mcssdk.CommonUtils.isYenPriceShown(rightGoods)) {
+        if (!com.heytap.mcssdk.ShopUtils.isYenPriceShown(rightGoods)) {
             rightBinding.shopPrice.setTextColor(i);
         }
     }

@@ -111,7 +111,7 @@ public class CommentActivity extends BaseActivity {
             KeyboardUtils.hideKeyboard(activity.views.contentEdit);
             // The total is read before any task starts and is passed unchanged to every task.
             int count = activity.photos.size();
-            if (!com.heytap.mcssdk.CommonUtils.isEmpty(activity.photos)) {
+            if (!com.heytap.mcssdk.ShopUtils.isEmpty(activity.photos)) {
                 activity.showUploadProgress(0);
             }
             ArrayList<String> uploadedIds = new ArrayList<>();

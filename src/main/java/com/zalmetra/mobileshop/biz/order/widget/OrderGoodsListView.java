@@ -169,7 +169,7 @@ public class OrderGoodsListView extends LinearLayout {
         priceView.setText(TextSpans.toPlainText(goodsItem.shopPrice));
         vNewUser.setVisibility(goodsItem.isVirgin ? VISIBLE : GONE);
         // Only the first tag is shown.
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(goodsItem.displayTags)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(goodsItem.displayTags)) {
             checkedGoodsTag.setText(goodsItem.displayTags.get(0).getText());
             checkedGoodsTag.setVisibility(VISIBLE);
         } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.net.callback.TaskCallback;
 import app.util3.DisplayOptionPrefs;
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.mobileshop.R;
 import notice.RequestError;
 import search.SearchApi;
@@ -162,12 +162,12 @@ public class OrderSearchView extends FrameLayout {
     }
 
     public void setSearchKeywords(String keywords) {
-        // Empty input hides suggestions and shows history, unless CommonUtils.isEmpty returns true for the
+        // Empty input hides suggestions and shows history, unless ShopUtils.isEmpty returns true for the
         // keyword list.
         if (TextUtils.isEmpty(keywords)) {
             View view = this.historyContainer;
             int i = 0;
-            if (CommonUtils.isEmpty(this.historyKeywords)) {
+            if (ShopUtils.isEmpty(this.historyKeywords)) {
                 i = 8;
             }
             view.setVisibility(i);

@@ -87,7 +87,7 @@ public class PushSettingListAdapter extends RecyclerView.Adapter {
         noticeTypeHeader.title = context.getResources().getString(R.string.setting_set_service_voice);
 
         // Only this branch adds serverVoice and the caller's items.
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(list)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(list)) {
             items.clear();
             items.add(switchTip);
             items.add(notice);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.rank.RankGoodsClickListener
 import app.security.TextSpans
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods
 import com.zalmetra.mobileshop.databinding.RankGoodsOneLeftBinding
@@ -43,7 +43,7 @@ class RankGoodsOneLeftView : FrameLayout {
         mBinding.goodsImage.setImageURI(Uri.parse(goods.photo.url))
 
         //是否需要显示划线价
-        if (CommonUtils.hasNonActivityPrice(goods) && !goods.vipInfo.isVip) {
+        if (ShopUtils.hasNonActivityPrice(goods) && !goods.vipInfo.isVip) {
             mBinding.goodsMarketPrice.text = TextSpans.toPlainText(goods.nonActivityFinalPrice)
             mBinding.goodsMarketPrice.visibility = View.VISIBLE
         } else {

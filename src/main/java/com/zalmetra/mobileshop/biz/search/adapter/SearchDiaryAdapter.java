@@ -67,7 +67,7 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Diary diary = this.diaries.get(pos);
         DiaryViewHolder holder = (DiaryViewHolder) viewHolder;
         String url = "";
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(diary.images)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(diary.images)) {
             url = diary.images.get(0).photo.url;
         }
         holder.imageView.setImageURI(Uri.parse(url));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig
 import app.security.TextSpans
 import app.ui.ColorHighlighter
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.component.ui.view.TimeCountDownView
 import com.zalmetra.component.ui.view.TimeCountDownViewV2
@@ -200,8 +200,8 @@ class SeckillSubPageFlashAdapter(private var context: Context) : WDPullRefreshRe
             finalPrice.text = goods.finalPrice
 
             // The struck-through price is either the non-activity final price or the market price,
-            // chosen by CommonUtils.hasNonActivityPrice.
-            val showPrice = if (CommonUtils.hasNonActivityPrice(goods)) {
+            // chosen by ShopUtils.hasNonActivityPrice.
+            val showPrice = if (ShopUtils.hasNonActivityPrice(goods)) {
                 goods.nonActivityFinalPrice
             } else {
                 goods.marketPrice

@@ -175,7 +175,7 @@ public abstract class AbsGiftActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return com.heytap.mcssdk.CommonUtils.isEmpty(items) ? 0 : items.size();
+            return com.heytap.mcssdk.ShopUtils.isEmpty(items) ? 0 : items.size();
         }
 
         @Override

@@ -24,7 +24,7 @@ class ChangeableDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Finishes without a request when CommonUtils.isEmpty is true for goodsItems or activityInfo is absent.
-        if (com.heytap.mcssdk.CommonUtils.isEmpty(activity.goodsItems)) {
+        if (com.heytap.mcssdk.ShopUtils.isEmpty(activity.goodsItems)) {
             activity.finish();
             return;
         }
@@ -34,7 +34,7 @@ class ChangeableDialogConfirmListener implements View.OnClickListener {
         }
         // This entry is used only when nothing is checked.
         CartHouseActivityGoodsItemInfo activityGoodsItemInfo =
-                !com.heytap.mcssdk.CommonUtils.isEmpty(activity.activityInfo.goodsItems) ? activity.activityInfo.goodsItems.get(0) : null;
+                !com.heytap.mcssdk.ShopUtils.isEmpty(activity.activityInfo.goodsItems) ? activity.activityInfo.goodsItems.get(0) : null;
         CartHouseActivityGoodsItemInfo checkedGoods = CartChangeableGiftDialogActivity.getCheckedGoods(activity);
         if (checkedGoods != null) {
             activity.helper.changeHouseActivityGoods(checkedGoods.houseId, checkedGoods.houseGiftId, checkedGoods.activityId,

@@ -33,7 +33,7 @@ public class MyOverdueGiftActivity extends AbsGiftActivity {
                 List<CartHouseActivityGoodsItemInfo> results = (List<CartHouseActivityGoodsItemInfo>) data;
                 // When CommonUtils.isEmpty is true for the results, the empty view replaces the content and no
                 // adapter is set.
-                if (com.heytap.mcssdk.CommonUtils.isEmpty(results)) {
+                if (com.heytap.mcssdk.ShopUtils.isEmpty(results)) {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

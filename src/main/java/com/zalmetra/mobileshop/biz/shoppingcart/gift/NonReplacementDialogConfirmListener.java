@@ -26,7 +26,7 @@ class NonReplacementDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Finishes without a request when CommonUtils.isEmpty is true for gifts or activityInfo is absent.
-        if (com.heytap.mcssdk.CommonUtils.isEmpty(activity.gifts)) {
+        if (com.heytap.mcssdk.ShopUtils.isEmpty(activity.gifts)) {
             activity.finish();
             return;
         }

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.ui.view.ExpandableLayout;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity;
@@ -154,7 +154,7 @@ public class BrandOutlineView extends AbsBrandView<Object> {
     }
 
     private void setupBonus(List<Bonus> bonuses) {
-        if (CommonUtils.isEmpty(bonuses)) {
+        if (ShopUtils.isEmpty(bonuses)) {
             return;
         }
         bonusContainer.setVisibility(View.VISIBLE);

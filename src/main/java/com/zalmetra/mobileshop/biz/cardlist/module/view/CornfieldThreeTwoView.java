@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.heytap.mcssdk.CommonUtils;
+import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.protocol.ImgTitleDesc;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import com.zalmetra.mobileshop.databinding.ModuleCornfieldThreeTwoBinding;
@@ -50,7 +50,7 @@ public class CornfieldThreeTwoView extends ModuleView {
             tv_banner.setData(new ExposureItem(cData.action, data.type + ":" + ((BannerListModule)data).style));
         }
 
-        if (CommonUtils.isEmpty(cData.items)) {
+        if (ShopUtils.isEmpty(cData.items)) {
             return;
         }
 

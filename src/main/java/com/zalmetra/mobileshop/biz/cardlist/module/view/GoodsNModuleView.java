@@ -340,7 +340,7 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
                 }
                 // When this check passes, the Japanese-price field is shown in red at size 11 and
                 // the module priceColor is ignored.
-                if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+                if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                     priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                     priceText.setTextColor(ContextCompat.getColor(getContext(), R.color.Red));
                 } else {

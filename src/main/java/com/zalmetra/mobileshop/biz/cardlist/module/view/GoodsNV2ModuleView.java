@@ -308,7 +308,7 @@ public class GoodsNV2ModuleView extends GoodsNBaseModuleView {
 
                     // Either branch's text is replaced later by the VIP price for VIP goods. The
                     // color set here still stays.
-                    if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+                    if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                         goodsHolder.priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                         goodsHolder.priceText.setTextColor(ContextCompat.getColor(GoodsNV2ModuleView.this.getContext(), R.color.Red));
                     } else {

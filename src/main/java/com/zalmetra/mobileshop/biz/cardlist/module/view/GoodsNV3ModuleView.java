@@ -422,7 +422,7 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
 
                 // In this branch the prefix is hidden and finalPriceJp is formatted at size 11.
                 // Otherwise versionName (the version price), when non-empty, takes precedence over finalPrice.
-                if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+                if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                     pricePrefixText.setVisibility(GONE);
                     priceText.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                 } else {

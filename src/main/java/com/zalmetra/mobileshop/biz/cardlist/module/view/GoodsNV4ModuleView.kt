@@ -389,7 +389,7 @@ class GoodsNV4ModuleView : GoodsNBaseModuleView {
                 } else {
                     nameText.setTextColor(ContextCompat.getColor(context, R.color.TextColorGrayDark))
                 }
-                if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+                if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                     pricePrefixText.visibility = View.GONE
                     priceText.text = TextSpans.appendSizedSuffix(goods.finalPriceJp, 11)
                 } else {

@@ -427,7 +427,7 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
             // productImages for image.
             if ("text".equals(section) && goods.attributes.size() > 0) {
                 GoodsListHelper.addSection(5, goods, delayItems);
-                if (!com.heytap.mcssdk.CommonUtils.isEmpty(goods.agreements)) {
+                if (!com.heytap.mcssdk.ShopUtils.isEmpty(goods.agreements)) {
                     addDivider(delayItems, false);
                 }
             }
@@ -439,7 +439,7 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
                 }
             }
             if ("agreement".equals(section)) {
-                if (!com.heytap.mcssdk.CommonUtils.isEmpty(goods.agreements)) {
+                if (!com.heytap.mcssdk.ShopUtils.isEmpty(goods.agreements)) {
                     GoodsListHelper.addSection(13, goods, delayItems);
                 }
                 addDivider(delayItems, false);

@@ -359,12 +359,12 @@ public class GoodsDetailSimilarGoodsFragment extends BaseFragment {
                 nameView.setVisibility(View.VISIBLE);
                 nameView.setText(goods.goodsName);
                 nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
-                if (com.heytap.mcssdk.CommonUtils.isYenPriceShown(goods)) {
+                if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
                     pricePrefixView.setVisibility(View.GONE);
                     priceView.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 11));
                 } else {
                     pricePrefixView.setVisibility(View.VISIBLE);
-                    if (com.heytap.mcssdk.CommonUtils.hasNonActivityPrice(goods) && !goods.vipInfo.isVipPriceShown()) {
+                    if (com.heytap.mcssdk.ShopUtils.hasNonActivityPrice(goods) && !goods.vipInfo.isVipPriceShown()) {
                         marketPriceView.setText(TextSpans.toPlainText(goods.nonActivityFinalPrice));
                         marketPriceView.setVisibility(View.VISIBLE);
                     } else {

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.net.callback.TaskCallback
 import app.cart2.CartApi
 import com.facebook.drawee.view.SimpleDraweeView
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.network.security.encryt.MD5Tools
 import com.zalmetra.component.ui.activity.PopBottomActivity
 import com.zalmetra.component.ui.view.LoadingView
@@ -155,7 +155,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
 
     /**
      * True only for a goods that has both ids but no nonActivityFinalPrice. It must be neither
-     * presale nor CommonUtils.isYenPriceShown, and not yet tried in this generation. A goods with an empty goodsId or
+     * presale nor ShopUtils.isYenPriceShown, and not yet tried in this generation. A goods with an empty goodsId or
      * houseId is never requested.
      */
     private fun needsDetailFetch(goods: Goods?): Boolean {
@@ -163,7 +163,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
             && StringUtils.isEmpty(goods.nonActivityFinalPrice)
             && !StringUtils.isEmpty(goods.goodsId)
             && !StringUtils.isEmpty(goods.houseId)
-            && !CommonUtils.isYenPriceShown(goods)
+            && !ShopUtils.isYenPriceShown(goods)
             && goods.preSaleInfo == null
             && !visitedGoods.contains(goods)
     }
@@ -289,9 +289,9 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
         } else {
             tagListView.visibility = View.GONE
         }
-        // This second check decides the final visibility, so tags for CommonUtils.isYenPriceShown goods stay hidden.
+        // This second check decides the final visibility, so tags for ShopUtils.isYenPriceShown goods stay hidden.
         // Without tags the price block is centered vertically; with tags it is not.
-        if (tags.size > 0 && !CommonUtils.isYenPriceShown(goods)) {
+        if (tags.size > 0 && !ShopUtils.isYenPriceShown(goods)) {
             tagListView.visibility = View.VISIBLE
             (priceContainer.layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.CENTER_VERTICAL)
         } else {
@@ -338,7 +338,7 @@ class PopSkuActivity : PopBottomActivity(), View.OnClickListener {
         refPriceView.visibility = View.GONE
         pricePrefix.typeface = FontUtils.getTextTypeface(activity)
         priceView.typeface = FontUtils.getNumberTypeface(activity)
-        if (CommonUtils.isYenPriceShown(goods)) {
+        if (ShopUtils.isYenPriceShown(goods)) {
             pricePrefix.visibility = View.GONE
             priceView.text = TextSpans.appendSizedSuffix(goods.finalPriceJp, 14)
             refPriceView.visibility = View.VISIBLE

@@ -30,13 +30,13 @@ class DiaryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(this.diaryView.diaries)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.diaryView.diaries)) {
             // The position is taken modulo the list size. For example, page 7 with 5 diaries shows
             // "3 of 5".
             this.diaryView.titleText.setText(this.diaryView.getContext().getResources().getString(R.string.goods_detail_diary_list_title, new Object[]{Integer.valueOf((i % this.diaryView.diaries.size()) + 1), Integer.valueOf(this.diaryView.diaries.size())}));
         }
         // Each diary page shown counts an exposure of that diary.
-        if (!com.heytap.mcssdk.CommonUtils.isEmpty(this.diaryView.diaries)) {
+        if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.diaryView.diaries)) {
             this.diaryView.recordExposure(i % this.diaryView.diaries.size());
         }
     }

@@ -76,7 +76,7 @@ public class GoodsDetailDiaryView extends GoodsDetailCell implements MessageCall
 
     public void setData(Goods goods) {
         diaries = goods.diaries;
-        if (com.heytap.mcssdk.CommonUtils.isEmpty(diaries)) {
+        if (com.heytap.mcssdk.ShopUtils.isEmpty(diaries)) {
             setVisibility(GONE);
             return;
         }

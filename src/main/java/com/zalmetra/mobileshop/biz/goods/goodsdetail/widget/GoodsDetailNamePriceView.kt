@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.heytap.mcssdk.CommonUtils
+import com.heytap.mcssdk.ShopUtils
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.zalmetra.component.ui.view.ExpandableLayout
 import com.zalmetra.component.ui.view.NetImageView
@@ -113,8 +113,8 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
             translationExpandArrow.setColorFilter(ContextCompat.getColor(context, R.color.BgColorBlack))
             val activityInfo = goods.couponActivityInfo
             // The coupon row is hidden when there is no coupon info, when the title is empty, when
-            // CommonUtils.isYenPriceShown(goods) is true, or in simply mode.
-            if (activityInfo == null || StringUtils.isEmpty(activityInfo.title) || CommonUtils.isYenPriceShown(goods) || simplyMode) {
+            // ShopUtils.isYenPriceShown(goods) is true, or in simply mode.
+            if (activityInfo == null || StringUtils.isEmpty(activityInfo.title) || ShopUtils.isYenPriceShown(goods) || simplyMode) {
                 daigouNamePriceBinding.daigouGetCouponView.visibility = View.GONE
             } else {
                 daigouNamePriceBinding.daigouCouponSubTitle.text = activityInfo.title
@@ -256,15 +256,15 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                 1, 2 -> {
                     val binding = GoodsDetailGoodsNamePriceCouponBinding.inflate(LayoutInflater.from(context), vgPriceContainer, true)
                     binding.goodsStoreStatusContainer.visibility = View.VISIBLE
-                    binding.goodsDetailActivityTimer.visibility = if (CommonUtils.isYenPriceShown(goods)) View.VISIBLE else View.GONE
-                    binding.pricePrefix.visibility = if (CommonUtils.isYenPriceShown(goods)) View.GONE else View.VISIBLE
+                    binding.goodsDetailActivityTimer.visibility = if (ShopUtils.isYenPriceShown(goods)) View.VISIBLE else View.GONE
+                    binding.pricePrefix.visibility = if (ShopUtils.isYenPriceShown(goods)) View.GONE else View.VISIBLE
                     //默认OPPOSANS
                     binding.goodsDetailFinalPrice.typeface = typeface
                     binding.pricePrefix.typeface = typefaceM
-                    // Counts as an activity price only without regular purchase, when CommonUtils.isYenPriceShown(goods)
+                    // Counts as an activity price only without regular purchase, when ShopUtils.isYenPriceShown(goods)
                     // is false, and when finalPrice differs from nonActivityFinalPrice.
                     val isActivityPrice = (goods.regularInfo == null
-                            && !CommonUtils.isYenPriceShown(goods)
+                            && !ShopUtils.isYenPriceShown(goods)
                             && goods.finalPrice != goods.nonActivityFinalPrice)
                     // Colors by case. Layout 1 with bgImg gives white text, or red text and tag
                     // when fgStyle is 1. Layout 1 without bgImg gives a red drawable with white
@@ -370,7 +370,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                         binding.goodsPromotion.visibility = View.GONE
                     }
                     //优惠券
-                    if (goods.couponActivityInfo != null && !StringUtils.isEmpty(goods.couponActivityInfo?.title) && !CommonUtils.isYenPriceShown(goods) && !simplyMode) {
+                    if (goods.couponActivityInfo != null && !StringUtils.isEmpty(goods.couponActivityInfo?.title) && !ShopUtils.isYenPriceShown(goods) && !simplyMode) {
                         binding.goodsCouponTitle.text = goods.couponActivityInfo?.title
                         binding.goodsCouponSubTitle.text = goods.couponActivityInfo?.subTitle
                         // A null count is treated as 0, which hides the label and formats the text
@@ -416,8 +416,8 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     val binding = GoodsDetailGoodsNamePriceNormalBinding.inflate(LayoutInflater.from(context), vgPriceContainer, true)
 
                     //限量发售显示一个tag
-                    binding.goodsPriceStatusContainer.visibility = if (CommonUtils.isYenPriceShown(goods)) View.VISIBLE else View.GONE
-                    binding.pricePrefix.visibility = if (CommonUtils.isYenPriceShown(goods)) View.GONE else View.VISIBLE
+                    binding.goodsPriceStatusContainer.visibility = if (ShopUtils.isYenPriceShown(goods)) View.VISIBLE else View.GONE
+                    binding.pricePrefix.visibility = if (ShopUtils.isYenPriceShown(goods)) View.GONE else View.VISIBLE
 
                     //首先设定字体
                     binding.goodsDetailFinalPrice.typeface = typeface
@@ -455,9 +455,9 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                         binding.goodsCouponNum.visibility = View.GONE
                         binding.goodsCouponSubTitle.visibility = View.GONE
                     }
-                    // The summary shows only when CommonUtils.isYenPriceShown(goods) is false. In that case the price
+                    // The summary shows only when ShopUtils.isYenPriceShown(goods) is false. In that case the price
                     // row is bottom-aligned to the summary.
-                    if (!CommonUtils.isYenPriceShown(goods)) {
+                    if (!ShopUtils.isYenPriceShown(goods)) {
                         binding.goodsDetailFreeTaxTag.visibility = View.GONE
                         binding.goodsDetailPriceSummary.visibility = View.VISIBLE
                         buildPriceSummaryText(binding.goodsDetailPriceSummary, goods, price, false)
@@ -484,7 +484,7 @@ class GoodsDetailNamePriceView @JvmOverloads constructor(
                     }
 
                     if (goods.couponActivityInfo != null
-                            && !StringUtils.isEmpty(goods.couponActivityInfo?.title) && !CommonUtils.isYenPriceShown(goods) && !simplyMode) {
+                            && !StringUtils.isEmpty(goods.couponActivityInfo?.title) && !ShopUtils.isYenPriceShown(goods) && !simplyMode) {
                         binding.goodsOriginPrice.text = goods.couponActivityInfo?.title
                         binding.goodsCouponSubTitle.text = goods.couponActivityInfo?.subTitle
                         binding.goodsOriginPriceDesc.visibility = if ((goods.couponActivityInfo?.couponCount ?: 0) > 1)

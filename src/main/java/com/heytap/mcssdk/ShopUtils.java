@@ -12,10 +12,9 @@ import app.config.AppConfig;
  * The app's own small helpers (not part of the push SDK whose package holds them): an
  * empty-collection test, a colour blend and the goods price tests isYenPriceShown,
  * hasNonActivityPrice and canAddToCart.
-
  */
-public final class CommonUtils {
-    private CommonUtils() {
+public final class ShopUtils {
+    private ShopUtils() {
     }
 
     /** true when the collection is null or holds nothing. */
