@@ -13,6 +13,7 @@ import org.lasque.tusdk.core.network.analysis.ImageMarkFaceAnalysis;
 import org.lasque.tusdk.core.network.analysis.ImageMarkFaceResult;
 import org.lasque.tusdk.core.network.analysis.ImageOnlineAnalysis;
 import org.lasque.tusdk.core.seles.SelesParameters;
+import org.lasque.tusdk.core.seles.sources.SelesOutInput;
 import org.lasque.tusdk.core.seles.tusdk.filters.skins.TuSDKSkinWhiteningFilter;
 import org.lasque.tusdk.core.utils.StringHelper;
 import org.lasque.tusdk.core.utils.TLog;
@@ -22,8 +23,7 @@ import org.lasque.tusdk.core.utils.image.ImageOrientation;
 
 /**
  * Process-wide singleton that runs auto color adjustment, then face marking, then skin whitening,
- * each on a background thread. Results arrive through delegates. The threads are lambdas, so that
- * javac's numbered anonymous classes do not clash with SkinFilterManager$3 and $4.
+ * each on a background thread. Results arrive through delegates.
  */
 public class SkinFilterManager {
 
@@ -106,7 +106,7 @@ public class SkinFilterManager {
 		}
 	};
 
-	private ImageAutoColorAnalysis.ImageAutoColorAnalysisCopyListener autoColorCopyListener = new SkinFilterManager$3();
+	private ImageAutoColorAnalysis.ImageAutoColorAnalysisCopyListener autoColorCopyListener = new AutoColorCopyListener();
 
 	protected void startImageMarkFaceAnalysis(final Bitmap image) {
 		if (faceAnalysis == null) {
@@ -182,7 +182,7 @@ public class SkinFilterManager {
 		faceMarkDone = false;
 		startImageMarkFaceAnalysis(image);
 
-		FilterOption option = new SkinFilterManager$4(this);
+		FilterOption option = new SkinWhiteningFilterOption(this);
 
 		option.id = Long.MAX_VALUE;
 		option.canDefinition = true;
@@ -309,6 +309,46 @@ public class SkinFilterManager {
 
 	public interface SkinFilterManagerDelegate {
 		public void onGetSkinFilterResult(Bitmap bitmap);
+	}
+
+	/**
+	 * Copy callback does nothing; the copied file is not used.
+	 */
+	static class AutoColorCopyListener implements ImageAutoColorAnalysis.ImageAutoColorAnalysisCopyListener {
+		private SkinFilterManager manager;
+
+		@Override
+		public void onImageAutoColorAnalysisCopyCompleted(File file) {
+		}
+	}
+
+	static class SkinWhiteningFilterOption extends FilterOption {
+		private static final long serialVersionUID = 1L;
+
+		SkinWhiteningFilterOption(SkinFilterManager manager) {
+			this.manager = manager;
+		}
+
+		private SkinFilterManager manager;
+
+		/**
+		 * Builds a fresh whitening filter from the manager's current settings. It stores that filter
+		 * on the manager so the face-mark callback can update it.
+		 */
+		@Override
+		public SelesOutInput getFilter() {
+			TuSDKSkinWhiteningFilter filter = new TuSDKSkinWhiteningFilter();
+
+			filter.setSmoothing(manager.smoothing);
+			filter.setWhitening(manager.whitening);
+			filter.setSkinColor(manager.skinColor);
+			filter.setEyeEnlargeSize(manager.eyeSize);
+			filter.setChinSize(manager.chinSize);
+
+			manager.skinWhiteningFilter = filter;
+
+			return filter;
+		}
 	}
 
 }
