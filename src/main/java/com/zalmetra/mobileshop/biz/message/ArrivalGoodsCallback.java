@@ -7,7 +7,7 @@ import notice.RequestError;
  * No follow-up action. The constructor argument is not stored and errors are ignored.
  */
 class ArrivalGoodsCallback implements TaskCallback {
-    ArrivalGoodsCallback(ArrivalGoodsMessageListActivity$ArrivalGoodsLoadCallback arrivalGoodsLoadCallback) {
+    ArrivalGoodsCallback(ArrivalGoodsMessageListActivity.ArrivalGoodsLoadCallback arrivalGoodsLoadCallback) {
 
     }
 
