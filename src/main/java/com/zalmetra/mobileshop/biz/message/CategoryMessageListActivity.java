@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.net.callback.TaskCallback;
 import app.util3.ViewUtils;
 import com.zalmetra.component.ui.activity.BaseActivity;
 import com.zalmetra.component.ui.view.LoadingView;
@@ -13,6 +14,9 @@ import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.message.adapter.MessageListAdapter;
 import message2.MessageApi;
+import notice.RequestError;
+
+import java.util.List;
 
 /**
  * One list screen for several categories, chosen by the "type" extra. cursor is the server paging
@@ -32,7 +36,7 @@ public class CategoryMessageListActivity extends BaseActivity implements View.On
      * Static helpers called from the retry listener and from the load callback.
      */
     static void requestMessages(CategoryMessageListActivity activity, String type, boolean reload) {
-        activity.messageRequest.getListByCategory(type, activity.cursor, new CategoryMessageListActivity$CategoryLoadCallback(activity, reload, type));
+        activity.messageRequest.getListByCategory(type, activity.cursor, new CategoryLoadCallback(activity, reload, type));
     }
 
     static void markAsRead(CategoryMessageListActivity activity, String type) {
@@ -43,7 +47,7 @@ public class CategoryMessageListActivity extends BaseActivity implements View.On
      * reload is passed on as the callback's loadMore flag, so true appends and false replaces.
      */
     private void loadMessages(String type, boolean reload) {
-        this.messageRequest.getListByCategory(type, this.cursor, new CategoryMessageListActivity$CategoryLoadCallback(this, reload, type));
+        this.messageRequest.getListByCategory(type, this.cursor, new CategoryLoadCallback(this, reload, type));
     }
 
     @Override
@@ -122,5 +126,59 @@ public class CategoryMessageListActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    static class CategoryLoadCallback implements TaskCallback<Object[]> {
+        final CategoryMessageListActivity activity;
+        final boolean loadMore;
+        final String type;
+
+        CategoryLoadCallback(CategoryMessageListActivity activity, boolean loadMore, String type) {
+            this.activity = activity;
+            this.loadMore = loadMore;
+            this.type = type;
+        }
+
+        @Override
+        public void onResult(String taskName, boolean isFromCache, Object[] rst) {
+            // The result holds the message list first and the next cursor second.
+            Object[] result = (Object[]) rst;
+            this.activity.loadingView.hide();
+            this.activity.recyclerView.removeFooter();
+            this.activity.recyclerView.stopRefreshing();
+            List messages = (List) result[0];
+            this.activity.cursor = (String) result[1];
+            // A later page is appended even when it is empty; only an empty first page shows the empty
+            // state.
+            if (this.loadMore || messages.size() > 0) {
+                this.activity.loadingView.showContent();
+                if (this.loadMore) {
+                    this.activity.adapter.appendItems(messages);
+                } else {
+                    this.activity.adapter.setItems(messages);
+                    // The category is marked read only after a non-empty first page.
+                    CategoryMessageListActivity.markAsRead(this.activity, this.type);
+                }
+                // A page shorter than 20 is treated as the last. A page of exactly 20 keeps paging on,
+                // so one more request may come back empty.
+                if (messages.size() < 20) {
+                    this.activity.recyclerView.setPullLoadEnable(false);
+                } else {
+                    this.activity.recyclerView.setPullLoadEnable(true);
+                }
+            } else {
+                this.activity.loadingView.showEmpty();
+            }
+        }
+
+        @Override
+        public void onMessage(String message, RequestError error) {
+            // Only a failed first page replaces the list with the error view.
+            this.activity.recyclerView.stopRefreshing();
+            this.activity.recyclerView.onLoadComplete();
+            if (!this.loadMore) {
+                this.activity.loadingView.showNetworkError();
+            }
+        }
     }
 }
