@@ -9,7 +9,7 @@ import notice.RequestError;
  * The constructor argument is not stored.
  */
 class NewCommentsEventCallback implements TaskCallback {
-    NewCommentsEventCallback(NewCommentsMessageListActivity$NewCommentsLoadCallback newCommentsLoadCallback) {
+    NewCommentsEventCallback(NewCommentsMessageListActivity.NewCommentsLoadCallback newCommentsLoadCallback) {
 
     }
 
