@@ -43,7 +43,6 @@ public class RecommendModel extends BaseModel {
             apiName = "Recommend.getOrderDetailV2";
         }
         enqueue(new ApiRequest<RecommendBundle>(apiName, callback) {
-            /* class com.zalmetra.mobileshop.biz.recommend.RecommendModel.AnonymousClass1 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -64,7 +63,6 @@ public class RecommendModel extends BaseModel {
      */
     public final void getIndexBottom(int page, BannerView.Callback<Pair<Integer, List<CardItem>>> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<Pair<Integer, List<CardItem>>>("Recommend.getIndexBottom", callback) {
-            /* class com.zalmetra.mobileshop.biz.recommend.RecommendModel.AnonymousClass2 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -168,7 +166,6 @@ public class RecommendModel extends BaseModel {
      */
     public final void loadPageCard(CardItem cardItem, BannerView.Callback<JSONObject> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<JSONObject>("PageCard.getPageCard", callback) {
-            /* class com.zalmetra.mobileshop.biz.recommend.RecommendModel.AnonymousClass3 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             protected final void onSuccess(JSONObject json, ApiResult apiResult) {

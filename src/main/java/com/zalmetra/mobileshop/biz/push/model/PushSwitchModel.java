@@ -26,7 +26,6 @@ public class PushSwitchModel extends BaseModel {
      */
     public final void loadPushSettings(boolean showLoading, BannerView.Callback<List<PushSetting>> callback) {
         ApiRequest<List<PushSetting>> approcketCodeExchange = new ApiRequest<List<PushSetting>>("Message.getPushSetting", callback) {
-            /* class com.zalmetra.mobileshop.biz.push.model.PushSwitchModel.AnonymousClass1 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -57,7 +56,6 @@ public class PushSwitchModel extends BaseModel {
      */
     public final void setPushStatus(int type, int status, BannerView.Callback<Boolean> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<Boolean>("Message.setPushSetting", callback) {
-            /* class com.zalmetra.mobileshop.biz.push.model.PushSwitchModel.AnonymousClass2 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {

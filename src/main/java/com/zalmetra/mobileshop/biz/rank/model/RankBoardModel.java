@@ -25,7 +25,6 @@ public class RankBoardModel extends BaseModel {
      */
     public final void getSelectedDetail(String selectedId, String type, BannerView.Callback<RankDetail> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Selected.getDetailByIdV2", callback) {
-            /* class com.zalmetra.mobileshop.biz.rank.model.RankBoardModel.AnonymousClass1 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -48,7 +47,6 @@ public class RankBoardModel extends BaseModel {
      */
     public final void getChildCats(String catId, String type, BannerView.Callback<ArrayList<RankCategory>> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<ArrayList<RankCategory>>("Category.getChildCats", callback) {
-            /* class com.zalmetra.mobileshop.biz.rank.model.RankBoardModel.AnonymousClass2 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -78,7 +76,6 @@ public class RankBoardModel extends BaseModel {
      */
     public final void getCatSelected(String catId, String type, BannerView.Callback<RankDetail> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Category.getCatSelected", callback) {
-            /* class com.zalmetra.mobileshop.biz.rank.model.RankBoardModel.AnonymousClass3 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {

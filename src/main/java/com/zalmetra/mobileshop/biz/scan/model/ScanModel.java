@@ -22,7 +22,6 @@ public class ScanModel extends BaseModel {
      */
     public final void scanCode(String codeInfo, BannerView.Callback<ScanInfo> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<ScanInfo>("User.scanCode", callback) {
-            /* class com.zalmetra.mobileshop.biz.scan.model.ScanModel.AnonymousClass1 */
 
             @Override // com.zalmetra.component.network.transmission.ApiRequest
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
