@@ -112,7 +112,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.CouponStatusModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.RankGroupTwoModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV3ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftWithIndexModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftModuleView3;
@@ -654,7 +654,7 @@ public class ModuleFactory {
                 view = new RankGroupTwoModuleView(context);
                 break;
             case 95:
-                view = new GoodsTwoModuleView3(context);
+                view = new GoodsTwoV3ModuleView(context);
                 break;
             case 96:
                 view = new RecArticleModuleView(context);

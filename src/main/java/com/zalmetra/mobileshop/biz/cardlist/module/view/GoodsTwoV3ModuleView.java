@@ -14,10 +14,10 @@ import exposure.ExposureTracker;
 /**
  * One row holding a pair of goods. The row collapses when both slots are empty.
  */
-public class GoodsTwoModuleView3 extends ModuleView {
+public class GoodsTwoV3ModuleView extends ModuleView {
     private GoodsTwoV3View goodsView;
 
-    public GoodsTwoModuleView3(Context context) {
+    public GoodsTwoV3ModuleView(Context context) {
         super(context, null);
     }
 
