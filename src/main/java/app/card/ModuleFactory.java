@@ -92,7 +92,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.MagnetNavigationModuleVi
 import com.zalmetra.mobileshop.biz.cardlist.module.view.DrugStoreModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillCoolModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.CardGoodsTabView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftV2ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TopImageBottomTextModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.LeftImageRightTextModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsListModuleView;
@@ -582,7 +582,7 @@ public class ModuleFactory {
                 view = new CardGoodsTabView(context);
                 break;
             case 72:
-                view = new GoodsOneLeftModuleView2(context);
+                view = new GoodsOneLeftV2ModuleView(context);
                 break;
             case 73:
                 view = new TopImageBottomTextModuleView(context);

@@ -3,14 +3,14 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 import android.view.View;
 
 /**
- * One listener class for two GoodsOneLeftModuleView2 targets. kind 0 opens the primary link, and
+ * One listener class for two GoodsOneLeftV2ModuleView targets. kind 0 opens the primary link, and
  * any other value opens the secondary.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
-    public final GoodsOneLeftModuleView2 owner;
+    public final GoodsOneLeftV2ModuleView owner;
 
-    public ClickDispatcher(GoodsOneLeftModuleView2 owner, int kind) {
+    public ClickDispatcher(GoodsOneLeftV2ModuleView owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -19,10 +19,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                GoodsOneLeftModuleView2.openPrimaryLink(this.owner, view);
+                GoodsOneLeftV2ModuleView.openPrimaryLink(this.owner, view);
                 return;
             default:
-                GoodsOneLeftModuleView2.openSecondaryLink(this.owner, view);
+                GoodsOneLeftV2ModuleView.openSecondaryLink(this.owner, view);
                 return;
         }
     }

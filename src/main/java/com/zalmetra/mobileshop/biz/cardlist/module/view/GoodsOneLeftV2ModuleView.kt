@@ -26,7 +26,7 @@ import app.security.ToastUtils2
  * Renders one GoodsItemBlock as a goods card. The view fields are filled by createContentView and
  * must be set before renderModule runs.
  */
-class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
+class GoodsOneLeftV2ModuleView(context: Context?): ModuleView(context, null) {
     private var goodsImage: SimpleDraweeView? = null
     private var finalPriceView: TextView? = null
     private var titleView: TextView? = null
@@ -178,13 +178,13 @@ class GoodsOneLeftModuleView2(context: Context?): ModuleView(context, null) {
          * Opens addCartAction with the module's extraParams. Needs goodsModule to be set.
          */
         @JvmStatic
-        fun openSecondaryLink(moduleView: GoodsOneLeftModuleView2, view: View?) {
+        fun openSecondaryLink(moduleView: GoodsOneLeftV2ModuleView, view: View?) {
             SchemeRouter.openLinkWithSource(moduleView.context,
                 moduleView.goodsModule!!.goods.addCartAction, moduleView.goodsModule!!.extraParams)
         }
 
         @JvmStatic
-        fun openPrimaryLink(moduleView: GoodsOneLeftModuleView2, view: View?) {
+        fun openPrimaryLink(moduleView: GoodsOneLeftV2ModuleView, view: View?) {
             // An empty action makes the card click do nothing.
             if (!StringUtils.isEmpty(moduleView.goodsModule!!.goods.action)) {
                 SchemeRouter.openLinkWithSource(moduleView.context,
