@@ -115,7 +115,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.RankGroupTwoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV3ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftWithIndexModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftV3ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ActivityThreeModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.AutoVideoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoV2ModuleView;
@@ -685,7 +685,7 @@ public class ModuleFactory {
                 view = new GoodsOneLeftWithIndexModuleView(context);
                 break;
             case 103:
-                view = new GoodsOneLeftModuleView3(context);
+                view = new GoodsOneLeftV3ModuleView(context);
                 break;
             case 104:
                 view = new ActivityThreeModuleView(context);

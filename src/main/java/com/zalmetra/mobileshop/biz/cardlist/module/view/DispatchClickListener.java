@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class DispatchClickListener implements View.OnClickListener {
    public final int which;
-   public final GoodsOneLeftModuleView3 target;
+   public final GoodsOneLeftV3ModuleView target;
 
-   public DispatchClickListener(GoodsOneLeftModuleView3 target, int which) {
+   public DispatchClickListener(GoodsOneLeftV3ModuleView target, int which) {
       this.which = which;
       this.target = target;
    }

@@ -25,7 +25,7 @@ import app.security.ToastUtils2
 /**
  * 基础商品3
  */
-class GoodsOneLeftModuleView3(context: Context?) : ModuleView(context, null) {
+class GoodsOneLeftV3ModuleView(context: Context?) : ModuleView(context, null) {
     private var binding: ModuleGoodsOneLeftV3Binding? = null
     private var goodsModule: GoodsItemBlock? = null
 
