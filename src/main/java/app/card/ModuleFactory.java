@@ -113,7 +113,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.RankGroupTwoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV3ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV1ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftWithIndexModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftV3ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ActivityThreeModuleView;
@@ -679,7 +679,7 @@ public class ModuleFactory {
                 view = new RecTopicListModuleView(context);
                 break;
             case 101:
-                view = new BannerModuleView2(context);
+                view = new BannerV1ModuleView(context);
                 break;
             case 102:
                 view = new GoodsOneLeftWithIndexModuleView(context);

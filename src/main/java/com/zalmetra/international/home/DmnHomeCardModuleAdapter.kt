@@ -12,7 +12,7 @@ import banner.BannerListener
 import com.zalmetra.component.ui.view.pullrefresh.PinnedRecyclerView
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView
 import com.zalmetra.mobileshop.R
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV1ModuleView
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3
 import com.zalmetra.mobileshop.biz.cardlist.module.view.EmptyModuleView
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
@@ -334,7 +334,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
             }
             // Only a banner at position 0 receives the banner change listener.
             if (position == 0) {
-                if (moduleView is BannerModuleView2) {
+                if (moduleView is BannerV1ModuleView) {
                     moduleView.setFirstBannerChangeListener(bannerChangeListener)
                 } else if (moduleView is BannerModuleView3) {
                     moduleView.setFirstBannerChangeListener(bannerChangeListener)

@@ -5,7 +5,7 @@ import android.view.View;
 import app.config.AppConfig;
 import com.zalmetra.component.ui.view.pullrefresh.BrandLoadingAnimator;
 import com.zalmetra.component.ui.view.pullrefresh.swipe.PullProgressListener;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV1ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
 
 /**
@@ -25,8 +25,8 @@ class PullRefreshListener implements PullProgressListener {
         if (fragment.pullRefreshRecycler != null && fragment.pullRefreshRecycler.getRecyclerView().getChildCount() > 0) {
             View firstChild = fragment.pullRefreshRecycler.getRecyclerView().getChildAt(0);
             // stop the leading banner from auto scrolling while the list is pulled
-            if (firstChild instanceof BannerModuleView2) {
-                ((BannerModuleView2) firstChild).setIsAutoScroll(false);
+            if (firstChild instanceof BannerV1ModuleView) {
+                ((BannerV1ModuleView) firstChild).setIsAutoScroll(false);
             } else if (firstChild instanceof BannerModuleView3) {
                 ((BannerModuleView3) firstChild).setIsAutoScroll(false);
             }
@@ -49,8 +49,8 @@ class PullRefreshListener implements PullProgressListener {
                 View firstChild = fragment.pullRefreshRecycler.getRecyclerView().getChildAt(0);
                 // Auto scroll resumes only for the banner or carousel in the first child position,
                 // matching what onMove paused.
-                if (firstChild instanceof BannerModuleView2) {
-                    ((BannerModuleView2) firstChild).setIsAutoScroll(true);
+                if (firstChild instanceof BannerV1ModuleView) {
+                    ((BannerV1ModuleView) firstChild).setIsAutoScroll(true);
                 } else if (firstChild instanceof BannerModuleView3) {
                     ((BannerModuleView3) firstChild).setIsAutoScroll(true);
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.config.AppConfig;
 import com.zalmetra.component.ui.view.pullrefresh.BrandLoadingAnimator;
 import com.zalmetra.component.ui.view.pullrefresh.swipe.PullProgressListener;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV1ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
 
 /**
@@ -27,8 +27,8 @@ class SwipeRefreshListener implements PullProgressListener {
         // Only the first visible child is checked, and only when the list has children.
         if (this.fragment.pullRefreshRecyclerView != null && this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildCount() > 0) {
             View firstView = this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildAt(0);
-            if (firstView instanceof BannerModuleView2) {
-                ((BannerModuleView2)firstView).setIsAutoScroll(false);
+            if (firstView instanceof BannerV1ModuleView) {
+                ((BannerV1ModuleView)firstView).setIsAutoScroll(false);
             } else if (firstView instanceof BannerModuleView3) {
                 ((BannerModuleView3)firstView).setIsAutoScroll(false);
             }
@@ -58,8 +58,8 @@ class SwipeRefreshListener implements PullProgressListener {
         if (this.fragment.pullRefreshRecyclerView != null) {
             if (this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildCount() > 0) {
                 View firstView = this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildAt(0);
-                if (firstView instanceof BannerModuleView2) {
-                    ((BannerModuleView2)firstView).setIsAutoScroll(true);
+                if (firstView instanceof BannerV1ModuleView) {
+                    ((BannerV1ModuleView)firstView).setIsAutoScroll(true);
                 } else if (firstView instanceof BannerModuleView3) {
                     ((BannerModuleView3)firstView).setIsAutoScroll(true);
                 }

@@ -91,7 +91,7 @@ public class HomeCardListFragmentTest {
         assertTrue(texts.contains("259.00"));
         List<String> views = new ArrayList<>();
         moduleViews(root, views);
-        for (String view : new String[] {"BannerModuleView2", "GoodsNModuleView", "NavigationModuleView", "TitleModuleView",
+        for (String view : new String[] {"BannerV1ModuleView", "GoodsNModuleView", "NavigationModuleView", "TitleModuleView",
                 "GoodsTwoModuleView4", "SplitModuleView", "GoodsFiveRoundModuleView", "BannerModuleView"}) {
             assertTrue(view + " in " + views, views.contains(view));
         }

@@ -21,7 +21,7 @@ public final class ExposureJudge implements VisibleJudgeListener {
         boolean z = true;
         switch (this.type) {
             case 0: {
-                BannerModuleView2.BannerPagerAdapter bannerPagerAdapter = (BannerModuleView2.BannerPagerAdapter) this.target;
+                BannerV1ModuleView.BannerPagerAdapter bannerPagerAdapter = (BannerV1ModuleView.BannerPagerAdapter) this.target;
                 Rect rect = new Rect();
                 return view.isShown() && i == View.VISIBLE && view.getGlobalVisibleRect(rect) && rect.left >= 0 && rect.right <= ViewUtils.getScreenWidth(view.getContext()) && rect.right > ViewUtils.dpToPxOrZero(bannerPagerAdapter.owner.getContext(), 15) && rect.top >= 0 && rect.bottom <= ViewUtils.getScreenHeight(view.getContext());
             }
@@ -43,7 +43,7 @@ public final class ExposureJudge implements VisibleJudgeListener {
         this.target = bannerPagerAdapter;
     }
 
-    public ExposureJudge(BannerModuleView2.BannerPagerAdapter bannerPagerAdapter) {
+    public ExposureJudge(BannerV1ModuleView.BannerPagerAdapter bannerPagerAdapter) {
         this.type = 0;
         this.target = bannerPagerAdapter;
     }

@@ -11,7 +11,7 @@ import app.util3.ViewUtils
 
 class HorizontalPairModuleView(context: Context) : ModuleView(context, null) {
     private lateinit var row: LinearLayout
-    private var leftView: BannerModuleView2? = null
+    private var leftView: BannerV1ModuleView? = null
     private var rightView: MultiLickImageModuleView? = null
     private var columnWidth: Int = 0
 
@@ -45,7 +45,7 @@ class HorizontalPairModuleView(context: Context) : ModuleView(context, null) {
         if (this.columnWidth != columnWidth || leftView == null) {
             this.columnWidth = columnWidth
             row.removeAllViews()
-            leftView = BannerModuleView2(context)
+            leftView = BannerV1ModuleView(context)
             rightView = MultiLickImageModuleView(context)
             addColumn(this.leftView!!, columnWidth, 0)
             addColumn(this.rightView!!, columnWidth, gap)

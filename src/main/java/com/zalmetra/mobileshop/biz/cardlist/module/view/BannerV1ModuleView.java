@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Banner carousel that auto-scrolls by posting handler message 0 every 7000 ms.
  */
-public class BannerModuleView2 extends ModuleView implements MessageCallback {
+public class BannerV1ModuleView extends ModuleView implements MessageCallback {
     protected BannerModule moduleData;
     private boolean autoScroll = true;
     private boolean circle = true;
@@ -54,7 +54,7 @@ public class BannerModuleView2 extends ModuleView implements MessageCallback {
     private int currentIndex = -1;
     private BannerPagerAdapter pagerAdapter;
 
-    public BannerModuleView2(Context context) {
+    public BannerV1ModuleView(Context context) {
         super(context, null);
     }
 
@@ -243,7 +243,7 @@ public class BannerModuleView2 extends ModuleView implements MessageCallback {
     class BannerPagerAdapter extends CircleViewPager.CirclePagerAdapter {
 
         // outer view, read by ExposureJudge
-        final BannerModuleView2 owner = BannerModuleView2.this;
+        final BannerV1ModuleView owner = BannerV1ModuleView.this;
 
         private LinkedList<View> cachedViews = new LinkedList<View>();
 
@@ -266,7 +266,7 @@ public class BannerModuleView2 extends ModuleView implements MessageCallback {
         public View createView(ViewGroup container, int position1, final int position) {
             View view;
 
-            if (cachedViews.size() == 0 || position < 2 || position >= BannerModuleView2.this.pagerAdapter.getCount() - 2) {
+            if (cachedViews.size() == 0 || position < 2 || position >= BannerV1ModuleView.this.pagerAdapter.getCount() - 2) {
                 view = ViewInflater.inflate(container, R.layout.module_banner_cell_v3, container, false);
             } else {
                 view = cachedViews.removeLast();
@@ -281,9 +281,9 @@ public class BannerModuleView2 extends ModuleView implements MessageCallback {
             cornerView.setGifUrl(data.cornerImage);
             // Exposure tracking is attached only for pager positions from 2 to getCount() - 3.
             // With 7 pages, that means positions 2, 3 and 4.
-            if (view instanceof AnalysisView && position >= 2 && position < BannerModuleView2.this.pagerAdapter.getCount() - 2) {
+            if (view instanceof AnalysisView && position >= 2 && position < BannerV1ModuleView.this.pagerAdapter.getCount() - 2) {
                 AnalysisView analysisView = (AnalysisView) view;
-                analysisView.setData(new ExposureItem(data.action, BannerModuleView2.this.module.type));
+                analysisView.setData(new ExposureItem(data.action, BannerV1ModuleView.this.module.type));
                 analysisView.setVisibleJudgeListener(new ExposureJudge(this));
             }
             return view;
