@@ -66,7 +66,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoTwoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SmallVideoView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoPlayerModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TopGoodsModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV2ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV2ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SubjectCoverModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.CornfieldThreeOneView;
@@ -496,7 +496,7 @@ public class ModuleFactory {
                 view = new GoodsNV2ModuleView(context);
                 break;
             case 43:
-                view = new BannerModuleView3(context);
+                view = new BannerV2ModuleView(context);
                 break;
             case 44:
                 view = new GoodsTwoV2ModuleView(context);

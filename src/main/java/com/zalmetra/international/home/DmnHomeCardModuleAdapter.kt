@@ -13,7 +13,7 @@ import com.zalmetra.component.ui.view.pullrefresh.PinnedRecyclerView
 import com.zalmetra.component.ui.view.pullrefresh.WDPullRefreshRecyclerView
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV1ModuleView
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV2ModuleView
 import com.zalmetra.mobileshop.biz.cardlist.module.view.EmptyModuleView
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
 import com.zalmetra.mobileshop.biz.cardlist.view.HomeBottomRecView
@@ -336,7 +336,7 @@ class DmnHomeCardModuleAdapter(private val context: Context, private val homeFra
             if (position == 0) {
                 if (moduleView is BannerV1ModuleView) {
                     moduleView.setFirstBannerChangeListener(bannerChangeListener)
-                } else if (moduleView is BannerModuleView3) {
+                } else if (moduleView is BannerV2ModuleView) {
                     moduleView.setFirstBannerChangeListener(bannerChangeListener)
                 }
             }

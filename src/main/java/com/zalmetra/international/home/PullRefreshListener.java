@@ -6,7 +6,7 @@ import app.config.AppConfig;
 import com.zalmetra.component.ui.view.pullrefresh.BrandLoadingAnimator;
 import com.zalmetra.component.ui.view.pullrefresh.swipe.PullProgressListener;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV1ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV2ModuleView;
 
 /**
  * Pull-to-refresh hooks for the home list. They pause the leading banner's auto scroll during a
@@ -27,8 +27,8 @@ class PullRefreshListener implements PullProgressListener {
             // stop the leading banner from auto scrolling while the list is pulled
             if (firstChild instanceof BannerV1ModuleView) {
                 ((BannerV1ModuleView) firstChild).setIsAutoScroll(false);
-            } else if (firstChild instanceof BannerModuleView3) {
-                ((BannerModuleView3) firstChild).setIsAutoScroll(false);
+            } else if (firstChild instanceof BannerV2ModuleView) {
+                ((BannerV2ModuleView) firstChild).setIsAutoScroll(false);
             }
             // A new refresh event starts only while the pull is incomplete and the logo animation
             // is not running. Its start time is in server elapsed seconds.
@@ -51,8 +51,8 @@ class PullRefreshListener implements PullProgressListener {
                 // matching what onMove paused.
                 if (firstChild instanceof BannerV1ModuleView) {
                     ((BannerV1ModuleView) firstChild).setIsAutoScroll(true);
-                } else if (firstChild instanceof BannerModuleView3) {
-                    ((BannerModuleView3) firstChild).setIsAutoScroll(true);
+                } else if (firstChild instanceof BannerV2ModuleView) {
+                    ((BannerV2ModuleView) firstChild).setIsAutoScroll(true);
                 }
             }
             // The logo animation stops and its toast shows; the header follows the scroll again

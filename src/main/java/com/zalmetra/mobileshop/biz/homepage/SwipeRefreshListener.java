@@ -6,7 +6,7 @@ import app.config.AppConfig;
 import com.zalmetra.component.ui.view.pullrefresh.BrandLoadingAnimator;
 import com.zalmetra.component.ui.view.pullrefresh.swipe.PullProgressListener;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV1ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerModuleView3;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.BannerV2ModuleView;
 
 /**
  * Pauses the top banner while the list is pulled and resumes it on release. It also starts refresh
@@ -29,8 +29,8 @@ class SwipeRefreshListener implements PullProgressListener {
             View firstView = this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildAt(0);
             if (firstView instanceof BannerV1ModuleView) {
                 ((BannerV1ModuleView)firstView).setIsAutoScroll(false);
-            } else if (firstView instanceof BannerModuleView3) {
-                ((BannerModuleView3)firstView).setIsAutoScroll(false);
+            } else if (firstView instanceof BannerV2ModuleView) {
+                ((BannerV2ModuleView)firstView).setIsAutoScroll(false);
             }
 
             // Every pull callback that meets these conditions replaces the event. The start time
@@ -60,8 +60,8 @@ class SwipeRefreshListener implements PullProgressListener {
                 View firstView = this.fragment.pullRefreshRecyclerView.getRecyclerView().getChildAt(0);
                 if (firstView instanceof BannerV1ModuleView) {
                     ((BannerV1ModuleView)firstView).setIsAutoScroll(true);
-                } else if (firstView instanceof BannerModuleView3) {
-                    ((BannerModuleView3)firstView).setIsAutoScroll(true);
+                } else if (firstView instanceof BannerV2ModuleView) {
+                    ((BannerV2ModuleView)firstView).setIsAutoScroll(true);
                 }
             }
 

@@ -37,7 +37,7 @@ import analysis.judge.AnalysisView;
 import analysis.judge.VisibleJudgeListener;
 
 // 焦点图
-public class BannerModuleView3 extends ModuleView implements MessageCallback {
+public class BannerV2ModuleView extends ModuleView implements MessageCallback {
     private BannerListener firstBannerListener;
     protected BannerModule data;
     private List<Banner> banners;
@@ -68,7 +68,7 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
 
         @Override
         public int getRealCount() {
-            return BannerModuleView3.this.banners.size();
+            return BannerV2ModuleView.this.banners.size();
         }
 
         @Override
@@ -79,35 +79,35 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
         @Override
         public View createView(ViewGroup viewGroup, int i, int i2) {
             View view;
-            if (this.recycledViews.size() == 0 || i2 < 2 || i2 >= BannerModuleView3.this.pagerAdapter.getCount() - 2) {
+            if (this.recycledViews.size() == 0 || i2 < 2 || i2 >= BannerV2ModuleView.this.pagerAdapter.getCount() - 2) {
                 view = ViewInflater.inflate2(viewGroup, R.layout.module_banner_cell_v2, viewGroup, false);
             } else {
                 view = this.recycledViews.removeLast();
             }
             NetImageView netImageView = view.findViewById(R.id.netImageView);
             NetImageView cornerImageView = view.findViewById(R.id.corner_img);
-            netImageView.setCornerRadius(DimenUtils.dpToPxOrZero(BannerModuleView3.this.getContext(), 10));
+            netImageView.setCornerRadius(DimenUtils.dpToPxOrZero(BannerV2ModuleView.this.getContext(), 10));
             RoundCornerLayout roundCornerLayout = view.findViewById(R.id.roundCornerLayout);
-            Banner banner = BannerModuleView3.this.banners.get(i);
+            Banner banner = BannerV2ModuleView.this.banners.get(i);
             if (banner.image.endsWith("gif")) {
                 roundCornerLayout.setRounded(true);
             } else {
                 roundCornerLayout.setRounded(false);
             }
             netImageView.setGifUrl(banner.image);
-            netImageView.setOnClickListener(BannerModuleView3.this.clickListener);
+            netImageView.setOnClickListener(BannerV2ModuleView.this.clickListener);
             netImageView.setTag(i);
             cornerImageView.setGifUrl(banner.cornerImage);
-            if (view instanceof AnalysisView && i2 >= 2 && i2 < BannerModuleView3.this.pagerAdapter.getCount() - 2) {
+            if (view instanceof AnalysisView && i2 >= 2 && i2 < BannerV2ModuleView.this.pagerAdapter.getCount() - 2) {
                 AnalysisView trackableView = (AnalysisView) view;
-                trackableView.setData(new ExposureItem(banner.action, BannerModuleView3.this.module.type));
+                trackableView.setData(new ExposureItem(banner.action, BannerV2ModuleView.this.module.type));
                 trackableView.setVisibleJudgeListener(new VisibleJudgeListener() {
                     @Override
                     public boolean judgeVisible(View view, int i) {
                         boolean z = false;
                         if (view.isShown() && i == 0) {
                             Rect rect = new Rect();
-                            if (view.getGlobalVisibleRect(rect) && rect.left >= 0 && rect.right <= DimenUtils.getScreenWidth(view.getContext()) && rect.right > DimenUtils.dpToPxOrZero(BannerModuleView3.this.getContext(), 15) && rect.top >= 0 && rect.bottom <= DimenUtils.getScreenHeight(view.getContext())) {
+                            if (view.getGlobalVisibleRect(rect) && rect.left >= 0 && rect.right <= DimenUtils.getScreenWidth(view.getContext()) && rect.right > DimenUtils.dpToPxOrZero(BannerV2ModuleView.this.getContext(), 15) && rect.top >= 0 && rect.bottom <= DimenUtils.getScreenHeight(view.getContext())) {
                                 z = true;
                             }
                         }
@@ -119,7 +119,7 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
         }
     }
 
-    public BannerModuleView3(Context context) {
+    public BannerV2ModuleView(Context context) {
         super(context, null);
         this.isAutoScroll = true;
         this.isCircle = true;
@@ -129,8 +129,8 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
         this.clickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Banner banner = BannerModuleView3.this.banners.get(((Integer) view.getTag()).intValue());
-                SchemeRouter.openLinkWithSource(BannerModuleView3.this.getContext(), banner.action, BannerModuleView3.this.data.extraParams);
+                Banner banner = BannerV2ModuleView.this.banners.get(((Integer) view.getTag()).intValue());
+                SchemeRouter.openLinkWithSource(BannerV2ModuleView.this.getContext(), banner.action, BannerV2ModuleView.this.data.extraParams);
             }
         };
     }
@@ -187,11 +187,11 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
             @Override
             public void onPageScrollStateChanged(int i) {
                 if (i == 0) {
-                    BannerModuleView3.this.handler.removeMessages(0);
-                    BannerModuleView3.this.handler.sendEmptyMessageDelayed(0, 7000);
-                    for (i = 0; i < BannerModuleView3.this.pagerAdapter.getCount(); i++) {
+                    BannerV2ModuleView.this.handler.removeMessages(0);
+                    BannerV2ModuleView.this.handler.sendEmptyMessageDelayed(0, 7000);
+                    for (i = 0; i < BannerV2ModuleView.this.pagerAdapter.getCount(); i++) {
                         try {
-                            View childAt = BannerModuleView3.this.viewPager.getChildAt(i);
+                            View childAt = BannerV2ModuleView.this.viewPager.getChildAt(i);
                             if (childAt instanceof AnalysisView) {
                                 ((AnalysisView) childAt).reset();
                             }
@@ -201,28 +201,28 @@ public class BannerModuleView3 extends ModuleView implements MessageCallback {
                     }
                     return;
                 }
-                BannerModuleView3.this.handler.removeMessages(0);
+                BannerV2ModuleView.this.handler.removeMessages(0);
             }
 
             @Override
             public void onPageScrolled(int i, float f, int i2) {
-                ViewParent parent = BannerModuleView3.this.viewPager.getParent();
+                ViewParent parent = BannerV2ModuleView.this.viewPager.getParent();
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
-                if (BannerModuleView3.this.data.visible) {
-                    if (BannerModuleView3.this.firstBannerListener != null) {
-                        BannerModuleView3.this.firstBannerListener.onPageScrolled(i, f, i2);
+                if (BannerV2ModuleView.this.data.visible) {
+                    if (BannerV2ModuleView.this.firstBannerListener != null) {
+                        BannerV2ModuleView.this.firstBannerListener.onPageScrolled(i, f, i2);
                     }
                 }
             }
 
             @Override
             public void onPageSelected(int i) {
-                BannerModuleView3.this.currentIndex = i;
-                BannerModuleView3.this.dispatchVisibilityChanged(BannerModuleView3.this.viewPager, 0);
-                if (BannerModuleView3.this.firstBannerListener != null) {
-                    BannerModuleView3.this.firstBannerListener.onBannerClick(BannerModuleView3.this.banners.get(i));
+                BannerV2ModuleView.this.currentIndex = i;
+                BannerV2ModuleView.this.dispatchVisibilityChanged(BannerV2ModuleView.this.viewPager, 0);
+                if (BannerV2ModuleView.this.firstBannerListener != null) {
+                    BannerV2ModuleView.this.firstBannerListener.onBannerClick(BannerV2ModuleView.this.banners.get(i));
                 }
             }
         });
