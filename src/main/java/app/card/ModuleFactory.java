@@ -53,7 +53,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.ThreeGoodsModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsOneLeftModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsRowClickHandler;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.CountdownModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.MetroModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.MetroNModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TabListModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.FilterTagsModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SlidingTabModuleView;
@@ -448,7 +448,7 @@ public class ModuleFactory {
                 view = new CountdownModuleView(context);
                 break;
             case 27:
-                view = new MetroModuleView2(context);
+                view = new MetroNModuleView(context);
                 break;
             case 28:
                 view = new TabListModuleView(context);

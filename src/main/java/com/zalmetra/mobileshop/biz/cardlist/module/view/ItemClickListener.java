@@ -9,15 +9,15 @@ import json.model.ImageLink;
  * view's tag.
  */
 class ItemClickListener implements View.OnClickListener {
-    final MetroModuleView2 parent;
+    final MetroNModuleView parent;
 
-    ItemClickListener(MetroModuleView2 parent) {
+    ItemClickListener(MetroNModuleView parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View v) {
-        MetroModuleView2.MetroItemHolder holder = (MetroModuleView2.MetroItemHolder) v.getTag();
+        MetroNModuleView.MetroItemHolder holder = (MetroNModuleView.MetroItemHolder) v.getTag();
         ImageLink link = (this.parent.data).items.get(holder.position);
         SchemeRouter.openLinkWithSource(this.parent.getContext(), link.action, this.parent.data.extraParams);
     }

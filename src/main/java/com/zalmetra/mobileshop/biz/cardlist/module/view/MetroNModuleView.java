@@ -17,7 +17,7 @@ import exposure.ExposureTracker;
 import json.model.ImageLink;
 
 // 地铁格子
-public class MetroModuleView2 extends ModuleView {
+public class MetroNModuleView extends ModuleView {
     private LinearLayout container;
     PaddedRatioModule data;
     private OnClickListener itemClickListener;
@@ -33,7 +33,7 @@ public class MetroModuleView2 extends ModuleView {
         }
     }
 
-    public MetroModuleView2(Context context) {
+    public MetroNModuleView(Context context) {
         super(context, null);
     }
 
