@@ -80,7 +80,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.BrandTwoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SpecialGoodsView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.UserRecModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.NavigationModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.NavigationRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsFiveRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.RoundTitleModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TopNRoundView;
@@ -543,7 +543,7 @@ public class ModuleFactory {
                 view = new TopNRoundModuleView(context);
                 break;
             case 59:
-                view = new NavigationModuleView2(context);
+                view = new NavigationRoundModuleView(context);
                 break;
             case 60:
                 view = new GoodsOneRoundModuleView(context);

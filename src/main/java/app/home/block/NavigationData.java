@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * The "navigation" card: a row of icon links, one per material. items and navigationItems are the
- * same list (NavigationModuleView2 reads the one name, NavigationModuleView the other).
+ * same list (NavigationRoundModuleView reads the one name, NavigationModuleView the other).
  */
 public class NavigationData extends PageCard {
     public final List<ImageTextLink> items = new ArrayList<>();

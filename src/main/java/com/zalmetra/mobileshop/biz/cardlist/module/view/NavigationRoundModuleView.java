@@ -20,7 +20,7 @@ import java.util.Iterator;
 /**
  * Row of a fixed number (itemCount) of round navigation entries sharing the width equally.
  */
-public class NavigationModuleView2 extends ModuleView {
+public class NavigationRoundModuleView extends ModuleView {
     private LinearLayout container;
     private NavigationData data;
     private int itemCount = 3;
@@ -34,7 +34,7 @@ public class NavigationModuleView2 extends ModuleView {
         return layoutParams;
     }
 
-    public NavigationModuleView2(Context context) {
+    public NavigationRoundModuleView(Context context) {
         super(context, null);
     }
 
@@ -112,8 +112,8 @@ public class NavigationModuleView2 extends ModuleView {
         public void onClick(View v) {
             NavigationItemHolder holder = (NavigationItemHolder) v.getTag();
             // holder.index was fixed at creation and matches the slot's position in data.items.
-            ImageTextLink item = NavigationModuleView2.this.data.items.get(holder.index);
-            SchemeRouter.openLinkWithSource(NavigationModuleView2.this.getContext(), item.action, NavigationModuleView2.this.data.extraParams);
+            ImageTextLink item = NavigationRoundModuleView.this.data.items.get(holder.index);
+            SchemeRouter.openLinkWithSource(NavigationRoundModuleView.this.getContext(), item.action, NavigationRoundModuleView.this.data.extraParams);
         }
     };
 }
