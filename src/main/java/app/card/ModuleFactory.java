@@ -120,7 +120,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.ActivityThreeModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.AutoVideoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoV2ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleOneView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.RankSlideModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.RankSlideV2ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView2;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillMultiModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV4ModuleView;
@@ -703,7 +703,7 @@ public class ModuleFactory {
                 view = new PreSaleOneView(context);
                 break;
             case 109:
-                view = new RankSlideModuleView2(context);
+                view = new RankSlideV2ModuleView(context);
                 break;
             case 110:
                 // Same class as view type 80, built with false instead of true. Keep the two cases

@@ -13,7 +13,7 @@ import text.StringUtils
 /**
  * 排行轮播组件排行组件
  */
-class RankSlideModuleView2(context: Context) : ModuleView(context, null) {
+class RankSlideV2ModuleView(context: Context) : ModuleView(context, null) {
     private lateinit var rootImg: NetImageView
     private lateinit var rootLayout: View
     private lateinit var rankOneView: SlideGoodsView
