@@ -121,7 +121,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.AutoVideoModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleTwoV2ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.PreSaleOneView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.RankSlideV2ModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallV3View;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillMultiModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV4ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView;
@@ -711,7 +711,7 @@ public class ModuleFactory {
                 view = new RankGroupOneModuleView(context, false);
                 break;
             case 111:
-                view = new LogoWallView2(context);
+                view = new LogoWallV3View(context);
                 break;
             case 112:
                 view = new SeckillMultiModuleView(context);

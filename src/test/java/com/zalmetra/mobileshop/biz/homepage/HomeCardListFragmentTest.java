@@ -19,7 +19,7 @@ import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsFiveRoundModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView4;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.HighlightGoodsNModuleView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.LogoWallV3View;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillCoolModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.SeckillMultiModuleView;
@@ -211,7 +211,7 @@ public class HomeCardListFragmentTest {
         }
         PageCard card = ModuleFactory.parseModule(new JSONObject().put("page_card_id", "9").put("type", "logo_wall")
                 .put("conf", new JSONObject().put("row_count", 3).put("column_count", 2)).put("material", logos));
-        LogoWallView2 view = new LogoWallView2(controller.get());
+        LogoWallV3View view = new LogoWallV3View(controller.get());
         view.initViews(new FrameLayout(controller.get()));
         view.setModule(card);
         view.handleMessage(android.os.Message.obtain());

@@ -11,9 +11,9 @@ import text.StringUtils;
  */
 class LogoWallAnimationListener extends AnimatorListenerAdapter {
 
-    final LogoWallView2.LogoWallHolder holder;
+    final LogoWallV3View.LogoWallHolder holder;
 
-    LogoWallAnimationListener(LogoWallView2 view, LogoWallView2.LogoWallHolder holder) {
+    LogoWallAnimationListener(LogoWallV3View view, LogoWallV3View.LogoWallHolder holder) {
         this.holder = holder;
     }
 

@@ -87,8 +87,8 @@ class ModuleClickListener : View.OnClickListener {
                 }
             }
             9 -> {
-                val wallView = target as LogoWallView2
-                LogoWallView2.onItemClick(wallView, v)
+                val wallView = target as LogoWallV3View
+                LogoWallV3View.onItemClick(wallView, v)
             }
             10-> {
                 val moduleView = target as LogoWallModuleView
@@ -240,7 +240,7 @@ class ModuleClickListener : View.OnClickListener {
         this.target = target
     }
 
-    constructor(target: LogoWallView2) {
+    constructor(target: LogoWallV3View) {
         clickType = 9
         this.target = target
     }

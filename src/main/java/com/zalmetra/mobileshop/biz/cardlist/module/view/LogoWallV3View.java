@@ -34,7 +34,7 @@ import dimen.DimenUtils;
  * Logo wall module; when there are more logos than cells, random cells are
  * flipped periodically to show the remaining logos.
  */
-public class LogoWallView2 extends ModuleView implements MessageCallback {
+public class LogoWallV3View extends ModuleView implements MessageCallback {
 
     private static final int ANIMATION_INTERVAL = 1000;
     private int remainingCount;
@@ -65,14 +65,14 @@ public class LogoWallView2 extends ModuleView implements MessageCallback {
         LogoWallItem item;
     }
 
-    public LogoWallView2(Context context) {
+    public LogoWallV3View(Context context) {
         super(context, null);
     }
 
     /**
      * The cell is found through the view's tag, and clicks on a cell with no logo yet are ignored.
      */
-    public static void onItemClick(LogoWallView2 view, View itemView) {
+    public static void onItemClick(LogoWallV3View view, View itemView) {
         LogoWallHolder holder = (LogoWallHolder) itemView.getTag();
         if (holder.item != null) {
             SchemeRouter.openWithExtras(view.getContext(), holder.item.action, view.data.extraParams);
