@@ -46,7 +46,7 @@ import com.zalmetra.mobileshop.biz.cardlist.module.view.SliderTitleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TagsModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.VideoListItemView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.CartTipsView;
-import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoModuleView2;
+import com.zalmetra.mobileshop.biz.cardlist.module.view.GoodsTwoV1ModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.RecommendModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.TextModuleView;
 import com.zalmetra.mobileshop.biz.cardlist.module.view.ThreeGoodsModuleView;
@@ -419,7 +419,7 @@ public class ModuleFactory {
                 view = new CartTipsView(context);
                 break;
             case 17:
-                view = new GoodsTwoModuleView2(context);
+                view = new GoodsTwoV1ModuleView(context);
                 break;
             case 18:
                 view = new RecommendModuleView(context);

@@ -15,10 +15,10 @@ import app.home.block.GoodsPairModule;
 import exposure.ExposureTracker;
 
 // 两个商品
-public class GoodsTwoModuleView2 extends ModuleView {
+public class GoodsTwoV1ModuleView extends ModuleView {
     private GoodsTwoView goodsView;
 
-    public GoodsTwoModuleView2(Context context) {
+    public GoodsTwoV1ModuleView(Context context) {
         super(context, null);
     }
 
