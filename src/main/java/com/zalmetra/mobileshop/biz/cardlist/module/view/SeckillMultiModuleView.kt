@@ -141,7 +141,7 @@ open class SeckillMultiModuleView(context: Context) : ModuleView(context, null),
                 selectedIndex = index
                 this.group = group
             }
-            v.setOnClickListener(GoodsItemClickListener2(this))
+            v.setOnClickListener(SeckillMultiTabClickListener(this))
             // The TabHolder, with its index, travels with the view as its tag.
             v.tag = holder
             tabs.add(holder)

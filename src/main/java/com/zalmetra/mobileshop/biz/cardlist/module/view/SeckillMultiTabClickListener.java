@@ -2,10 +2,10 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.view.View;
 
-class GoodsItemClickListener2 implements View.OnClickListener {
+class SeckillMultiTabClickListener implements View.OnClickListener {
     final SeckillMultiModuleView moduleView;
 
-    GoodsItemClickListener2(SeckillMultiModuleView seckillMultiModuleView) {
+    SeckillMultiTabClickListener(SeckillMultiModuleView seckillMultiModuleView) {
         this.moduleView = seckillMultiModuleView;
     }
 
