@@ -137,7 +137,7 @@ public class TopGoodsModuleView extends ModuleView {
             for (int i = 0; i < this.itemCount; i++) {
                 GoodsItemHolder holder = new GoodsItemHolder();
                 holder.binding = ModuleTopGoodsItemBinding.inflate(LayoutInflater.from(context), this, true);
-                holder.binding.addCart.setOnClickListener(new GoodsClickListener4(this));
+                holder.binding.addCart.setOnClickListener(new TopGoodsAddCartClickListener(this));
                 holder.binding.getRoot().setOnClickListener(new GoodsLinkClickListener(this));
                 holder.binding.getRoot().setTag(holder);
                 holder.binding.addCart.setTag(holder);

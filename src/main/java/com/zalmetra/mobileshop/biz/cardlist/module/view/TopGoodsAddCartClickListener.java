@@ -12,10 +12,10 @@ import text.StringUtils;
  * page and item indexes lie within the owner's goodsRows. Nothing happens when addCartAction is
  * empty.
  */
-class GoodsClickListener4 implements View.OnClickListener {
+class TopGoodsAddCartClickListener implements View.OnClickListener {
     final TopGoodsModuleView.GoodsRowView holder;
 
-    GoodsClickListener4(TopGoodsModuleView.GoodsRowView holder) {
+    TopGoodsAddCartClickListener(TopGoodsModuleView.GoodsRowView holder) {
         this.holder = holder;
     }
 
