@@ -185,7 +185,7 @@ public class TopNRoundView extends ModuleView {
                         itemContainer, true);
 
 
-                itemHolder.binding.icon.setOnClickListener(new ItemClickListener2(this));
+                itemHolder.binding.icon.setOnClickListener(new TopNRoundAddCartClickListener(this));
                 itemHolder.binding.getRoot().setOnClickListener(new ProductClickListener(this));
 
                 itemHolder.binding.getRoot().setTag(itemHolder);

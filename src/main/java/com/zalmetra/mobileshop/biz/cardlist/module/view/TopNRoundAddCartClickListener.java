@@ -11,11 +11,11 @@ import text.StringUtils;
  * Handles taps on a row icon. Goods are looked up from the tapped view's ItemHolder, and
  * addCartAction opens only when non-empty.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class TopNRoundAddCartClickListener implements View.OnClickListener {
 
     final TopNRoundView.ItemView holder;
 
-    ItemClickListener2(TopNRoundView.ItemView holder) {
+    TopNRoundAddCartClickListener(TopNRoundView.ItemView holder) {
         this.holder = holder;
     }
 
