@@ -203,7 +203,7 @@ import app.home.block.BannerTextModule;
 import app.home.block.PromotionGoodsBlock;
 import app.home.block.NavigationData;
 import app.home.block.DividerModule;
-import app.home.block.VideoModule2;
+import app.home.block.PreviewVideoModule;
 import app.home.block.SubsidySeckillModule;
 import app.home.block.TabMenuModule;
 import app.home.block.TagItemsModule;
@@ -271,7 +271,7 @@ public class ModuleFactory {
             case "text": card = new TextBlockModule(); break;
             case "funny_point": card = new TabbedListBlock(); break;
             case "goods_drug_store": card = new BannerGoodsModule(); break;
-            case "preview_video": card = new VideoModule2(); break;
+            case "preview_video": card = new PreviewVideoModule(); break;
             case "magnet_navigation": card = new TabBarModule(); break;
             case "magnet_navigation_recommend": card = new MenuListBlock(); break;
             case "separation_line": card = new DividerModule(); break;

@@ -15,7 +15,7 @@ import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import com.zalmetra.mobileshop.databinding.ModuleNoneControlAutoVideoBinding;
 
 import app.card.PageCard;
-import app.home.block.VideoModule2;
+import app.home.block.PreviewVideoModule;
 import app.click.SchemeRouter;
 import text.StringUtils;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Card showing one muted, looping video from VideoModule2.videoInfo, with a cover image shown
+ * Card showing one muted, looping video from PreviewVideoModule.videoInfo, with a cover image shown
  * until playback starts.
  */
 public class AutoVideoModuleView extends VideoModuleView {
@@ -37,7 +37,7 @@ public class AutoVideoModuleView extends VideoModuleView {
 
     boolean shouldPlay = false;
 
-    private VideoModule2 lastData;
+    private PreviewVideoModule lastData;
 
     private Surface surface;
 
@@ -110,7 +110,7 @@ public class AutoVideoModuleView extends VideoModuleView {
 
     @Override
     protected void renderModule(PageCard data) {
-        VideoModule2 module2 = (VideoModule2) data;
+        PreviewVideoModule module2 = (PreviewVideoModule) data;
         VideoInfo info = module2.videoInfo;
         // A null videoInfo leaves the previous content but still records lastData.
         if (info != null) {

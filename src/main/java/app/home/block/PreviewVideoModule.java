@@ -6,7 +6,7 @@ import com.zalmetra.mobileshop.biz.video.protocol.VideoInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VideoModule2 extends PageCard {
+public class PreviewVideoModule extends PageCard {
     public float scale;
     public VideoInfo videoInfo;
 
