@@ -51,7 +51,7 @@ class CommentReportDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
         // it sends feedback type "14" with the comment id and the reason name.
         if (selectedReason != null) {
             if (reportService != null) {
-                reportService!!.feedBack("14", commentId, selectedReason!!.name, ReportCallback2(this, context))
+                reportService!!.feedBack("14", commentId, selectedReason!!.name, ReportSubmitCallback(this, context))
             }
         } else {
             dismiss()

@@ -5,10 +5,10 @@ import android.content.Context;
 import app.net.callback.RequestCallback2;
 import app.security.ToastUtils2;
 
-public final class ReportCallback2 extends RequestCallback2<Boolean> {
+public final class ReportSubmitCallback extends RequestCallback2<Boolean> {
     final CommentReportDialog dialog;
 
-    ReportCallback2(CommentReportDialog commentDialog, Context context) {
+    ReportSubmitCallback(CommentReportDialog commentDialog, Context context) {
         super(context);
         this.dialog = commentDialog;
     }
