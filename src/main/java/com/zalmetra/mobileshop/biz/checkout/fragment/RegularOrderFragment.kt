@@ -387,7 +387,7 @@ class RegularOrderFragment : BaseFragment(),
          */
         fun onProcessAction(s: RegularOrderFragment, p: RegularProcess) {
             s.orderManager?.recoverRegularPeriod(s.regularOrderId, p.periodsId,
-                    RegularOrderRefreshCallback2(s, s.activity))
+                    RegularPeriodRecoverCallback(s, s.activity))
         }
 
         fun bindOrder(s: RegularOrderFragment, regularOrder: RegularOrder) {

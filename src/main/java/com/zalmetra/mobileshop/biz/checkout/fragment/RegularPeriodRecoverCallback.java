@@ -7,10 +7,10 @@ import app.net.callback.RequestCallback2;
 /**
  * On success, reloads the regular orders through loadRegularOrder.
  */
-public final class RegularOrderRefreshCallback2 extends RequestCallback2<Boolean> {
+public final class RegularPeriodRecoverCallback extends RequestCallback2<Boolean> {
     final RegularOrderFragment fragment;
 
-    RegularOrderRefreshCallback2(RegularOrderFragment regularOrderFragment, FragmentActivity activity) {
+    RegularPeriodRecoverCallback(RegularOrderFragment regularOrderFragment, FragmentActivity activity) {
         super(activity);
         this.fragment = regularOrderFragment;
     }
