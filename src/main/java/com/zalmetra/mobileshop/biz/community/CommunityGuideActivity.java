@@ -188,7 +188,7 @@ public class CommunityGuideActivity extends BaseActivity implements TopicGuideIt
     }
 
     public void loadGuideTopics() {
-        this.presenter.enqueue2(new TopicListRequest2(this.presenter, "Community.guide", new ChoiceLoadCallback(this)));
+        this.presenter.enqueue2(new GuideTopicListRequest(this.presenter, "Community.guide", new ChoiceLoadCallback(this)));
     }
 
     /**

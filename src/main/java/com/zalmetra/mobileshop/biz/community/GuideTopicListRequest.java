@@ -15,8 +15,8 @@ import notice.RequestError;
 /**
  * Loads a topic list from the "data" array.
  */
-class TopicListRequest2 extends ApiRequest<List<TopicDetail>> {
-    TopicListRequest2(CommunityApi communityApi, String str, TaskCallback taskCallback) {
+class GuideTopicListRequest extends ApiRequest<List<TopicDetail>> {
+    GuideTopicListRequest(CommunityApi communityApi, String str, TaskCallback taskCallback) {
         super(str, taskCallback);
     }
 
