@@ -115,7 +115,7 @@ class RankBoardListActivity : BaseActivity() {
         binding.nextTabBtn.setOnClickListener { onNextClick(it) }
         // Pages and title stay empty until this request answers, and the callback hides the
         // loading view.
-        requester?.getChildCats(catId, type, RankBoardDataCallback2(this))
+        requester?.getChildCats(catId, type, RankBoardListCallback(this))
         binding.loading.showLoading()
     }
 }

@@ -4,7 +4,7 @@ import app.goods.holder.ShareInfo
 import app.net.callback.TaskCallback
 import notice.RequestError
 
-class RankBoardDataCallback2 internal constructor(internal val activity: RankBoardListActivity) : TaskCallback<ArrayList<ShareInfo>> {
+class RankBoardListCallback internal constructor(internal val activity: RankBoardListActivity) : TaskCallback<ArrayList<ShareInfo>> {
     override fun onResult(tag: String, success: Boolean, data: ArrayList<ShareInfo>) {
         activity.binding.loading.hide()
         activity.boards = data
