@@ -20,7 +20,7 @@ public class IntegralReceiptDialog extends Dialog {
         binding = DialogIntegralReceiptBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setCanceledOnTouchOutside(false);
-        binding.amountView.setOnClickListener(new DismissClickListener2(this));
+        binding.amountView.setOnClickListener(new IntegralReceiptDismissClickListener(this));
     }
 
     /**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the wrapped IntegralReceiptDialog when its view is clicked.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class IntegralReceiptDismissClickListener implements View.OnClickListener {
     final IntegralReceiptDialog dialog;
 
-    DismissClickListener2(IntegralReceiptDialog dialog) {
+    IntegralReceiptDismissClickListener(IntegralReceiptDialog dialog) {
         this.dialog = dialog;
     }
 
