@@ -11,14 +11,14 @@ class ProfileAvatarCallback(private val act: ProfileUserDetailAct) :
     DialogFactory.DialogChoiceListener {
 
     /**
-     * Positive opens a second camera-or-gallery choice handled by ProfileAvatarCallback2.
+     * Positive opens a second camera-or-gallery choice handled by ProfileAvatarSourceCallback.
      */
     override fun onPositive() {
         val act = this.act
         DialogFactory.createBottomEditDeleteDialog(act, "", "拍照", ContextCompat.getColor(act,
             R.color.TextColorBlue
         ), "选择照片", ContextCompat.getColor(act, R.color.TextColorBlue),
-            ProfileAvatarCallback2(act))
+            ProfileAvatarSourceCallback(act))
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.Objects;
  * The same gallery or camera choice as the pendant picker, but permissions are requested against
  * what getActivity() returns, and the camera launch is left to openCamera.
  */
-public final class ProfileAvatarCallback2 implements DialogFactory.DialogChoiceListener {
+public final class ProfileAvatarSourceCallback implements DialogFactory.DialogChoiceListener {
     final ProfileUserDetailAct activity;
 
     @Override
@@ -31,7 +31,7 @@ public final class ProfileAvatarCallback2 implements DialogFactory.DialogChoiceL
 
             @Override
             public void onGranted() {
-                ComponentActivity activity = ProfileAvatarCallback2.this.activity;
+                ComponentActivity activity = ProfileAvatarSourceCallback.this.activity;
 
                 Objects.requireNonNull(activity);
 
@@ -60,7 +60,7 @@ public final class ProfileAvatarCallback2 implements DialogFactory.DialogChoiceL
         AppPermissions.requestCameraPermission(this.activity.getActivity(), callback);
     }
 
-    ProfileAvatarCallback2(final ProfileUserDetailAct activity) {
+    ProfileAvatarSourceCallback(final ProfileUserDetailAct activity) {
         this.activity = activity;
     }
 }
