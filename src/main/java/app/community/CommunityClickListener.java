@@ -19,7 +19,7 @@ public final class CommunityClickListener implements View.OnClickListener {
     }
 
     // 0: close the page, 1: open the current user's profile, otherwise: open search
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:

@@ -13,7 +13,7 @@ public final class MainH5ClickListener implements View.OnClickListener {
         fragment = mainH5Fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Action 0 goes to the share handler and every other value to the top-left link handler.
         // Both are static methods that receive the fragment.

@@ -18,7 +18,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         this.owner = alertImageDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.mode == MODE_OPEN) {
             this.owner.onImageClick(view);

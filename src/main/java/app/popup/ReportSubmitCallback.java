@@ -13,7 +13,7 @@ public final class ReportSubmitCallback extends RequestCallback2<Boolean> {
         this.dialog = commentDialog;
     }
 
-    @Override // app.net.callback.RequestCallback2
+    @Override
     public void onSuccess(String s, boolean z, Boolean val) {
         ToastUtils2.showToast(this.dialog.getContext(), "举报成功");
         this.dialog.dismiss();

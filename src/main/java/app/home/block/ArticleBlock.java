@@ -88,7 +88,7 @@ public final class ArticleBlock extends PageCard {
     /**
      * Leaves article untouched and ignores both arguments.
      */
-    @Override // app.card.PageCard
+    @Override
     protected void parseMaterials(@Nullable JSONObject json, @Nullable JSONArray materials) {
     }
 }

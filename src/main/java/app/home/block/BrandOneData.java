@@ -20,7 +20,7 @@ public class BrandOneData extends PageCard {
     public BrandOneData() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         // A new material array replaces the brands; a missing one keeps the earlier list.
         if (jSONArray != null) {

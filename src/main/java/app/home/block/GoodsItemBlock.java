@@ -53,7 +53,7 @@ public class GoodsItemBlock extends PageCard {
         }
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         // The pair (0, 1) always selects element 0.
         parseContent(jSONObject, jSONArray, 0, 1);

@@ -20,7 +20,7 @@ public class GoodsListData extends PageCard {
     public GoodsListData() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         // A new material array replaces the goods; a missing one keeps the earlier list.
         if (jSONArray != null) {

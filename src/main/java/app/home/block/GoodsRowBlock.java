@@ -24,7 +24,7 @@ public class GoodsRowBlock extends PageCard {
     public GoodsRowBlock() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         if (jSONObject != null) {
             this.label = jSONObject.optString("label");

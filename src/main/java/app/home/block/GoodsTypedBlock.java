@@ -72,7 +72,7 @@ public class GoodsTypedBlock extends PageCard {
         }
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         // -1 is clamped to 0, so element 0 is read.
         parseContent(jSONObject, jSONArray, -1);

@@ -23,7 +23,7 @@ public class LiveTwoData extends PageCard {
     public LiveTwoData() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         if (jSONObject != null) {
             this.statInfo = jSONObject.optString("stat_info");

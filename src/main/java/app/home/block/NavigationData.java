@@ -21,7 +21,7 @@ public class NavigationData extends PageCard {
     public NavigationData() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         // A new material array replaces the links; a missing one keeps the earlier list.
         if (jSONArray != null) {

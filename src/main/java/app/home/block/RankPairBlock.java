@@ -77,7 +77,7 @@ public final class RankPairBlock extends PageCard {
         return this.title;
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(@Nullable JSONObject json, @Nullable JSONArray materials) {
         // The pairs are rebuilt on every parse. With null json, title, subTitle and the colors
         // keep their earlier values.

@@ -24,7 +24,7 @@ public class TextStyleBlock extends PageCard {
     public TextStyleBlock() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         if (jSONObject != null) {
             // A missing numeric key reads as 0 and a missing string as "".

@@ -86,7 +86,7 @@ public final class TieredRankBlock extends PageCard {
         return this.tertiaryItems;
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(@Nullable JSONObject json, @Nullable JSONArray materials) {
         // The tiers are rebuilt on every parse. With null json, the style fields keep their
         // earlier values.

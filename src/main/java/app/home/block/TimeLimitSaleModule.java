@@ -21,7 +21,7 @@ public class TimeLimitSaleModule extends PageCard {
     public TimeLimitSaleModule() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         if (jSONObject != null) {
             this.endTime = jSONObject.optLong("end_time");

@@ -18,7 +18,7 @@ public class VideoBannerData extends PageCard {
     public VideoBannerData() {
     }
 
-    @Override // app.card.PageCard
+    @Override
     public void parseMaterials(JSONObject jSONObject, JSONArray jSONArray) {
         if (jSONArray != null && jSONArray.optJSONObject(0) != null) {
             this.videoInfo = new VideoInfo(jSONArray.optJSONObject(0));

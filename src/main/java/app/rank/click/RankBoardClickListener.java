@@ -16,7 +16,7 @@ public final class RankBoardClickListener implements View.OnClickListener {
         this.activity = rankBoardListActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int i = this.id;
         RankBoardListActivity rankBoardListActivity = this.activity;

@@ -16,7 +16,7 @@ public final class EditAddressClickListener implements View.OnClickListener {
         this.fragment = editAddressFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:

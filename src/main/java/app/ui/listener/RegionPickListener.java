@@ -16,7 +16,7 @@ public final class RegionPickListener implements WheelPicker.OnPickedListener {
         this.activity = regionWheelPickActivity;
     }
 
-    @Override // com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker.OnPickedListener
+    @Override
     public final void onWheelValueChanged(WheelPicker wheelPicker, Object obj, int i) {
         switch (this.action) {
             case 0:

@@ -23,17 +23,17 @@ public final class SearchResultTagListener implements ActivityResultCallback, Ho
         this.activity = searchResultActivity;
     }
 
-    @Override // com.zalmetra.component.ui.view.tagview.HorizontalTagView.OnTagItemClickListener
+    @Override
     public void onTagItemClick(View view, Tag tag) {
         SearchResultActivity.onTagClick(this.activity, view, tag);
     }
 
-    @Override // com.zalmetra.component.ui.view.tagview.HorizontalTagView.OnContainerClickListener
+    @Override
     public void onContainerClick(View view) {
         SearchResultActivity.onIconClick(this.activity, view);
     }
 
-    @Override // androidx.activity.result.ActivityResultCallback
+    @Override
     public void onActivityResult(Object obj) {
         // The cast needs a launcher whose result type is ActivityResult. Any other type throws
         // ClassCastException.

@@ -27,7 +27,7 @@ public class AppImageLoader implements UnicornImageLoader {
         this.appContext = context.getApplicationContext();
     }
 
-    @Override // com.qiyukf.unicorn.api.UnicornImageLoader
+    @Override
     public void loadImage(String str, int i, int i2, ImageLoaderListener imageLoaderListener) {
         // An empty URL returns without calling the listener, so neither success nor failure is
         // reported.
@@ -44,7 +44,7 @@ public class AppImageLoader implements UnicornImageLoader {
         Fresco.getImagePipeline().fetchDecodedImage(imageRequestBuilderNewBuilderWithSource.build(), (Object) this.appContext).subscribe(new BitmapLoadSubscriber(imageLoaderListener), UiThreadImmediateExecutorService.getInstance());
     }
 
-    @Override // com.qiyukf.unicorn.api.UnicornImageLoader
+    @Override
     public Bitmap loadImageSync(String str, int i, int i2) {
         return ImageLoader.getInstance().loadImageSync(str, new ImageSize(i, i2));
     }

@@ -13,7 +13,7 @@ class BitmapCopyTask extends AsyncTask<Bitmap, Void, Bitmap> {
         this.subscriber = bitmapLoadSubscriber;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected Bitmap doInBackground(Bitmap... bitmapArr) {
         Bitmap bitmap = bitmapArr[0];
         if (bitmap == null || bitmap.isRecycled()) {
@@ -23,7 +23,7 @@ class BitmapCopyTask extends AsyncTask<Bitmap, Void, Bitmap> {
         return bitmap.copy(Bitmap.Config.RGB_565, false);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Bitmap bitmap) {
         if (bitmap != null) {
             this.subscriber.listener.onLoadComplete(bitmap);

@@ -16,7 +16,7 @@ class ClearCacheAction implements ReqPermissionDialog.PermissionCallback {
         this.context = context;
     }
 
-    @Override // app.popup.ReqPermissionDialog.PermissionCallback
+    @Override
     public void onConfirm() {
         ContextUtils.openSettings(this.context);
     }

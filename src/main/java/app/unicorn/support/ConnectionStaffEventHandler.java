@@ -20,7 +20,7 @@ public final class ConnectionStaffEventHandler implements UnicornEventBase {
         return com.qiyukf.unicorn.api.event.UnicornEventDefaults.onDenyEvent(this, context, obj);
     }
 
-    @Override // com.qiyukf.unicorn.api.event.UnicornEventBase
+    @Override
     public final void onEvent(Object obj, Context context, EventCallback eventCallback) {
         // obj must be a ConnectionStaffResultEntry; any other type throws ClassCastException.
         CustomerService.INSTANCE.onStaffConnected((ConnectionStaffResultEntry) obj, context, eventCallback);

@@ -14,7 +14,7 @@ public final class MessageUrlClickListener implements OnMessageItemClickListener
     private MessageUrlClickListener() {
     }
 
-    @Override // com.qiyukf.unicorn.api.OnMessageItemClickListener
+    @Override
     public final void onURLClicked(Context context, String str) {
         CustomerService customerService = CustomerService.INSTANCE;
         ShoppingWebActivity.start2(context, str, false);

@@ -80,7 +80,7 @@ public class PermissionEventHandler implements UnicornEventBase {
         return true;
     }
 
-    @Override // com.qiyukf.unicorn.api.event.UnicornEventBase
+    @Override
     public void onEvent(Object obj, Context context, EventCallback eventCallback) {
         RequestPermissionEventEntry requestPermissionEventEntry = (RequestPermissionEventEntry) obj;
         // Scenes type 10 gets no dialog, and the callback is never invoked for it here.

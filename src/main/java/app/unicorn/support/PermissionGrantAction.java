@@ -18,7 +18,7 @@ class PermissionGrantAction implements ReqPermissionDialog.PermissionCallback {
         this.entry = requestPermissionEventEntry;
     }
 
-    @Override // app.popup.ReqPermissionDialog.PermissionCallback
+    @Override
     public void onConfirm() {
         this.callback.onProcessEventSuccess(this.entry);
     }

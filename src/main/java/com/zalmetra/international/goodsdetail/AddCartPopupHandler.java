@@ -13,7 +13,7 @@ class AddCartPopupHandler extends RequestCallback2<EventPopupInfo> {
         this.activity = activity;
     }
 
-    @Override // app.net.callback.RequestCallback2
+    @Override
     public void onSuccess(String tag, boolean success, EventPopupInfo obj) {
         EventPopupInfo cartEventPopupInfo = obj;
         // Same guard as the goods-detail popup: no dialog is shown when getActivity() returns

@@ -13,7 +13,7 @@ class GoodsDetailPopupHandler extends RequestCallback2<EventPopupInfo> {
         this.activity = activity;
     }
 
-    @Override // app.net.callback.RequestCallback2
+    @Override
     public void onSuccess(String tag, boolean success, EventPopupInfo obj) {
         EventPopupInfo goodsEventPopupInfo = obj;
         // The dialog is built only while getActivity() returns non-null; otherwise the response is

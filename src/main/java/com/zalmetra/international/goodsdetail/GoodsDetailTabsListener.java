@@ -17,7 +17,7 @@ class GoodsDetailTabsListener implements TaskCallback<SearchResultData> {
         this.activity = activity;
     }
 
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onResult(String tag, boolean success, SearchResultData resultData) {
         if (resultData.goodsList.size() > 0) {
             String[] tabTitles = {"商品", "评价", "详情", "推荐"};
@@ -29,7 +29,7 @@ class GoodsDetailTabsListener implements TaskCallback<SearchResultData> {
     /**
      * Request errors are ignored, so the tabs and the list stay as they were.
      */
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onMessage(String tag, RequestError error) {
     }
 }

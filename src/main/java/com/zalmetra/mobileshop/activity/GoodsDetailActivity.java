@@ -84,7 +84,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         context.startActivity(intent);
     }
 
-    @Override // com.zalmetra.framework.activity.BaseActivity
+    @Override
     protected void onCreate(Bundle bundle) {
         // The other requests below also go through this loader.
         super.onCreate(bundle);
@@ -117,7 +117,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            @Override // android.support.v7.widget.RecyclerView.OnScrollListener
+            @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 1 is SCROLL_STATE_DRAGGING. An expanded similar-goods panel collapses as
@@ -179,7 +179,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         StatusBarUtil.setFullScreenLayout(getWindow());
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // The similar-goods fragment gets the back press first. The activity closes only when the
         // fragment is absent or does not consume it.
@@ -188,7 +188,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
         // Exposure is reported on every stop, not just when the screen closes.
@@ -216,13 +216,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @Override // com.zalmetra.framework.activity.BaseActivity
+    @Override
     protected void onLoginSuccess() {
         super.onLoginSuccess();
         requestGoods(false);
     }
 
-    @Override // com.zalmetra.framework.activity.BaseActivity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 104 reloads with the current ids.
@@ -239,7 +239,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.retry:
@@ -270,7 +270,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override // message.MessageCallback
+    @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
@@ -385,7 +385,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @Override // com.zalmetra.framework.activity.BaseActivity
+    @Override
     public HashMap<String, String> getSrc() {
         HashMap<String, String> hashMap = new HashMap<>();
         // Analytics source tag built from the current goods id. It changes after a switch or a
@@ -432,7 +432,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             this.shareContainer.setVisibility(View.VISIBLE);
         }
 
-        @Override // android.support.v7.widget.RecyclerView.OnScrollListener
+        @Override
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int headerAlpha;
             int bgAlpha;
@@ -480,7 +480,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             this.shareButton.setImageAlpha(iconAlpha);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View v) {
             switch (v.getId()) {
                 case R.id.top_view_back:

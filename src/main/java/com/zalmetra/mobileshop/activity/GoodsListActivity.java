@@ -32,7 +32,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     private Filter filter = new Filter();
     private PriceSortView priceSortView;
 
-    @Override // com.zalmetra.framework.activity.BaseActivity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.brand_product_list_activity);
@@ -88,12 +88,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         this.refreshView.setVisibility(View.GONE);
     }
 
-    @Override // com.zalmetra.framework.view.pullrefresh.PullRefreshListener
+    @Override
     public final void onRefresh() {
         loadProducts(false);
     }
 
-    @Override // com.zalmetra.framework.view.pullrefresh.PullRefreshListener
+    @Override
     public final void onLoadMore() {
         loadProducts(true);
     }
@@ -142,22 +142,22 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    @Override // com.zalmetra.framework.activity.BaseActivity
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         finish();
     }
 
-    @Override // com.zalmetra.framework.activity.BaseActivity
+    @Override
     protected void onPause() {
         super.onPause();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.top_view_back) {
             finish();

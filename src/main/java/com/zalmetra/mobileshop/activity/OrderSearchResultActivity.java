@@ -41,7 +41,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
         initViews();
         this.searchSuggestView = (OrderSearchView) findViewById(R.id.search_suggest);
         this.searchSuggestView.setOnSearchClickListener(new OrderSearchView.OnSearchClickListener() {
-            @Override // com.zalmetra.mobileshop.view.order.OrderSearchView.OnSearchClickListener
+            @Override
             public final void onKeywordSelected(String str) {
                 OrderSearchResultActivity.this.search(str);
             }
@@ -86,13 +86,13 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
         RoundBackgroundDrawable roundBackgroundDrawable = new RoundBackgroundDrawable(ContextCompat.getColor(this, R.color.black), 0, 0, UiUtil.dpToPx(this, 15));
         this.tagView.setTagViewBackground(roundBackgroundDrawable);
         this.tagView.setOnTagClickListener(new HorizontalTagView.OnTagClickListener() {
-            @Override // com.zalmetra.mobileshop.view.tagview.HorizontalTagView.OnTagClickListener
+            @Override
             public final void onTagClick() {
                 OrderSearchResultActivity.this.showSearchInput();
             }
         });
         this.tagView.setOnTagItemClickListener(new HorizontalTagView.OnTagItemClickListener() {
-            @Override // com.zalmetra.mobileshop.view.tagview.HorizontalTagView.OnTagItemClickListener
+            @Override
             public final void onTagItemClick(Tag tag) {
                 OrderSearchResultActivity.this.tagView.removeTag(tag);
                 // The input is rebuilt from the remaining tags so that it matches what will be
@@ -114,7 +114,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
         this.searchInput.setImeOptions(3);
         this.searchInput.setInputType(1);
         this.searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override // android.view.View.OnFocusChangeListener
+            @Override
             public final void onFocusChange(View view, boolean z) {
                 // Gaining focus enters edit mode. Losing it returns to the tag display and resets
                 // the input to the last submitted keywords, discarding any edits that were not
@@ -129,21 +129,21 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
             }
         });
         this.searchInput.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public final void afterTextChanged(Editable editable) {
                 OrderSearchResultActivity.this.searchSuggestView.setSearchKeywords(editable.toString());
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
         this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override // android.widget.TextView.OnEditorActionListener
+            @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == 3) {
                     // With nothing to search, only the keyboard is hidden. Clearing focus makes
@@ -174,7 +174,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
         this.searchInput.setVisibility(8);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_clear:
@@ -202,7 +202,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         KeyBoardUtils.hideKeyboard(this.searchInput);
         // Back mirrors the top back button: it first leaves edit mode and only then finishes.

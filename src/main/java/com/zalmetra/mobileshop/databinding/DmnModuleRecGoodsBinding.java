@@ -43,7 +43,7 @@ public final class DmnModuleRecGoodsBinding implements ViewBinding {
         this.gradientBg = gradientBg;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return this.rootView;

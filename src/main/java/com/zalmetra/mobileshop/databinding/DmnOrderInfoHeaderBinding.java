@@ -110,7 +110,7 @@ public final class DmnOrderInfoHeaderBinding implements ViewBinding {
         this.serviceView = serviceView;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         // Returns the same object inflate cast to LinearLayout, so it is never a different view

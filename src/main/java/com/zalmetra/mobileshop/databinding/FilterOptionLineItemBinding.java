@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class FilterOptionLineItemBinding implements ViewBinding {
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return null;

@@ -34,7 +34,7 @@ public final class ForeignActDmnSwitchBinding implements ViewBinding {
         this.submit = submit;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return this.rootLayout;

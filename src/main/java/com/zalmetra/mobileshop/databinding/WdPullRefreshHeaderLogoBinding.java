@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
  * Holds no view fields; getRoot is the only member it provides.
  */
 public final class WdPullRefreshHeaderLogoBinding implements ViewBinding {
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public View getRoot() {
         return null;

@@ -28,7 +28,7 @@ public class CrashTool {
         private CrashHandler() {
         }
 
-        @Override // java.lang.Thread.UncaughtExceptionHandler
+        @Override
         public void uncaughtException(Thread thread, Throwable impl) {
             // A failed write is only printed, so the crash still reaches the previous handler.
             try {

@@ -39,7 +39,7 @@ public class JavascriptNative {
     @JavascriptInterface
     public void _wd_bridge(final String func, final String params, final String callback) {
         this.mHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (JavascriptNative.this.mListener != null) {
                     JavascriptNative.this.mListener.onBridgeCall(func, params, callback);
@@ -67,7 +67,7 @@ public class JavascriptNative {
     @JavascriptInterface
     public void _wd_initWdShare(final String jsStr) {
         this.mHandler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (JavascriptNative.this.mListener != null) {
                     try {

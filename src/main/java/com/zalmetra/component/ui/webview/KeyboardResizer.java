@@ -15,7 +15,7 @@ public class KeyboardResizer {
         FrameLayout content = (FrameLayout) activity.findViewById(16908290);
         this.contentView = content.getChildAt(0);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+            @Override
             public void onGlobalLayout() {
                 KeyboardResizer.adjustLayout(KeyboardResizer.this);
             }

@@ -17,7 +17,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = multiSelectPhotoFragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The list position indexes straight into the fragment's albums.
         Album album = (Album) this.fragment.albums.get(i);

@@ -19,7 +19,7 @@ class BuyAndHotGoodsRequest extends ApiRequest<RecommendGoods> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         JSONObject optJSONObject = jSONObject.optJSONObject("data");
         // Success is reported only when "data" is an object. Otherwise no callback fires from

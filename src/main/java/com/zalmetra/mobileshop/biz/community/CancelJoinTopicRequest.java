@@ -15,7 +15,7 @@ class CancelJoinTopicRequest extends ApiRequest<Boolean> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         // Reports TRUE for any parsed response.
         notifySuccess(Boolean.TRUE, false);

@@ -41,7 +41,7 @@ class DiaryContentWatcher implements TextWatcher {
         this.activity.updatePublishButton();
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable editable) {
         // Re-applies tag highlighting to the final text after each edit.
         DiaryPublishActivity.highlightTags(this.activity, editable);

@@ -20,7 +20,7 @@ class DiaryListRequest extends ApiRequest<Object[]> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         JSONObject optJSONObject = jSONObject.optJSONObject("data");
         ArrayList arrayList = new ArrayList();

@@ -22,7 +22,7 @@ public class DiaryPublishGuideActivity extends DialogCenterActivity {
         // Passes the topic id and goods on unchanged, even if either is null. The dialog then
         // closes so that going back skips it.
         findViewById(R.id.iv).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(getActivity(), SelectOrTakePhotoActivity.class);
                 intent.putExtra("topic_id", topicId);
@@ -33,7 +33,7 @@ public class DiaryPublishGuideActivity extends DialogCenterActivity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
     }

@@ -17,7 +17,7 @@ class DiaryRequest extends ApiRequest<Diary> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         // Always reports success; the Diary is built from "data" even when that key is missing.
         notifySuccess(new Diary(jSONObject.optJSONObject("data")), false);

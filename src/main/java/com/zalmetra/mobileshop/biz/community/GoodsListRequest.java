@@ -21,7 +21,7 @@ class GoodsListRequest extends ApiRequest<List<SimpleGoods>> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         // A "data" object without "list" still reports an empty list.
         ArrayList arrayList = new ArrayList();

@@ -20,7 +20,7 @@ class GoodsPageRequest extends ApiRequest<Object[]> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         ArrayList arrayList = new ArrayList();
         JSONObject optJSONObject = jSONObject.optJSONObject("data");

@@ -20,7 +20,7 @@ class GuideTopicListRequest extends ApiRequest<List<TopicDetail>> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         // A missing "data" array gives an empty list, not an error.
         ArrayList arrayList = new ArrayList();

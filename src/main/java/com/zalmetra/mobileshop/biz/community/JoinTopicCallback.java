@@ -17,7 +17,7 @@ class JoinTopicCallback implements TaskCallback {
         this.subscribe = z;
     }
 
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onResult(String str, boolean z, Object obj) {
         // On success the topic takes the requested state; the response payload is not read.
         this.activity.topicDetail.joined = this.subscribe;
@@ -33,7 +33,7 @@ class JoinTopicCallback implements TaskCallback {
     /**
      * Errors leave the joined state and button unchanged.
      */
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onMessage(String str, RequestError requestError) {
     }
 }

@@ -133,7 +133,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
         // Nothing loads without read permission. A refusal only shows a toast, and the loading
         // view stays up.
         this.rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
-            @Override // io.reactivex.functions.Consumer
+            @Override
             public void accept(Boolean bool) throws Exception {
                 if (bool.booleanValue()) {
                     // With a null id this only shows loading; loadAlbums then fills in the photos.
@@ -182,13 +182,13 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -200,7 +200,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
      */
     private void takePhoto() {
         this.rxPermissions.request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
-            @Override // io.reactivex.functions.Consumer
+            @Override
             public void accept(Boolean bool) throws Exception {
                 if (bool.booleanValue()) {
                     try {
@@ -263,7 +263,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK. Code 1 is the camera and code 2 the tag editor in add-pic mode. Any
@@ -275,7 +275,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
                         // The file is scanned before the albums reload so the media listing
                         // includes the new photo.
                         MediaScannerConnection.scanFile(this, new String[]{this.photoFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override // android.media.MediaScannerConnection.OnScanCompletedListener
+                            @Override
                             public final void onScanCompleted(String str, Uri uri) {
                                 MultiSelectPhotoActivity.this.photoAdapter.addCapturedPhoto(str);
                                 reloadAlbums();
@@ -297,7 +297,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // Back closes an open album popup first and only leaves the screen when none is showing.
         if (this.albumPopup != null && this.albumPopup.isShowing()) {
@@ -307,7 +307,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_right_text:
@@ -402,7 +402,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
         this.albumPopup = new AlbumPopup(this);
         this.albumPopup.setAdapter(new AlbumAdapter());
         this.albumPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 AlbumItem album = MultiSelectPhotoActivity.this.albums.get(position);
                 // Choosing the album already shown does nothing, so it isn't reloaded.
@@ -446,23 +446,23 @@ public class MultiSelectPhotoActivity extends BaseActivity implements View.OnCli
             this.activity = MultiSelectPhotoActivity.this;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final int getCount() {
             return this.activity.albums.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final Object getItem(int i) {
             return this.activity.albums.get(i);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final long getItemId(int i) {
             // Ids are not stable; every row reports 0.
             return 0L;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final View getView(int i, View view, ViewGroup viewGroup) {
             // Rows are reused. A new row is a centred TextView built once. It is not clickable, so
             // the ListView still delivers item clicks.

@@ -15,7 +15,7 @@ class PairIndexComparator implements Comparator {
         this.activity = activity;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public int compare(Object o1, Object o2) {
         Pair pair = (Pair) o1;
         Pair pair2 = (Pair) o2;

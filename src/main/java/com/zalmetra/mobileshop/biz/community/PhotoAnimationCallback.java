@@ -13,11 +13,11 @@ class PhotoAnimationCallback implements DropDownPopup.DropDownListener {
         this.fragment = fragment;
     }
 
-    @Override // app.popup.DropDownPopup.DropDownListener
+    @Override
     public void onConfirm() {
     }
 
-    @Override // app.popup.DropDownPopup.DropDownListener
+    @Override
     public void onDismiss() {
         // Any running animation on the icon is cleared before the rotate-back starts.
         this.fragment.expandIcon.clearAnimation();

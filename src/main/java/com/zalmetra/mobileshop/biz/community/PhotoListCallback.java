@@ -15,7 +15,7 @@ class PhotoListCallback implements ResultCallback {
         this.fragment = multiSelectPhotoFragment;
     }
 
-    @Override // result.ResultCallback
+    @Override
     public void onResult(Object obj) {
         // Album list is stored before the popup is built and photos load, so both work from the
         // same list.

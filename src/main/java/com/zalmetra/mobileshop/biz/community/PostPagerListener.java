@@ -14,15 +14,15 @@ class PostPagerListener implements ViewPager.OnPageChangeListener {
         this.activity = multiEditDiaryTagActivity;
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    @Override
     public void onPageScrolled(int i, float f, int i2) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    @Override
     public void onPageScrollStateChanged(int i) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    @Override
     public void onPageSelected(int i) {
         // Page index is 0-based, so it is shown plus one. For example, index 0 of 3 pages shows
         // "1/3". The first format argument is left empty.

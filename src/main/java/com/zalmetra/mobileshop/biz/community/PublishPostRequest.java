@@ -20,7 +20,7 @@ class PublishPostRequest extends ApiRequest<Boolean> {
         putExtra(key, value);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         // Reports TRUE for any parsed response.
         notifySuccess(Boolean.TRUE, false);

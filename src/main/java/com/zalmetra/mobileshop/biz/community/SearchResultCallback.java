@@ -17,7 +17,7 @@ class SearchResultCallback implements TaskCallback<SearchResult> {
         this.loadMore = loadMore;
     }
 
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onResult(String str, boolean z, SearchResult searchResult) {
         if (searchResult == null) {
             searchResult = new SearchResult(activity.filter.page);
@@ -71,7 +71,7 @@ class SearchResultCallback implements TaskCallback<SearchResult> {
         CommunitySearchResultActivity.onSearchFinished(this.activity);
     }
 
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onMessage(String str, RequestError requestError) {
         // An error on a further page only ends the load-more; the results shown stay. Any other
         // error shows the error state and hides the list.

@@ -15,7 +15,7 @@ class SearchTagListener implements HorizontalTagView.OnTagItemClickListener {
         this.activity = communitySearchResultActivity;
     }
 
-    @Override // com.zalmetra.component.ui.view.tagview.HorizontalTagView.OnTagItemClickListener
+    @Override
     public void onTagItemClick(View view, Tag tag) {
         this.activity.searchTopTagView.removeTag(tag);
         this.activity.searchInput.setText(this.activity.searchTopTagView.getTagForSearch());

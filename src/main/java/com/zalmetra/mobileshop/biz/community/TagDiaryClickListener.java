@@ -17,7 +17,7 @@ class TagDiaryClickListener implements ClickableAdapter.OnItemActionListener {
         this.activity = tagDiaryListActivity;
     }
 
-    @Override // app.grid.ClickableAdapter.OnItemActionListener
+    @Override
     public void onItemClick(View view, int i, int i2) {
         // i2 indexes linkList.
         ImageLink imageLink = (ImageLink) this.activity.linkList.get(i2);

@@ -24,7 +24,7 @@ class TopicDetailRequest extends ApiRequest<Object[]> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         JSONObject optJSONObject = jSONObject.optJSONObject("data");
         TopicDetail topicDetail = new TopicDetail();

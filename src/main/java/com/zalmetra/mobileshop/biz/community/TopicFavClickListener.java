@@ -16,7 +16,7 @@ class TopicFavClickListener implements ClickableAdapter.OnItemActionListener {
         this.activity = topicFavListActivity;
     }
 
-    @Override // app.grid.ClickableAdapter.OnItemActionListener
+    @Override
     public void onItemAction(View view, int i, int i2) {
         // i2 indexes topics; topics without an id are ignored.
         if (!TextUtils.isEmpty(((TopicDetail) this.activity.topics.get(i2)).topicId)) {

@@ -15,7 +15,7 @@ class TopicListClickListener implements TopicListAdapter.OnTopicClickListener {
         this.activity = topicListActivity;
     }
 
-    @Override // app.adapter.TopicListAdapter.OnTopicClickListener
+    @Override
     public void onTopicClick(TopicDetail topicDetail) {
         // Topics without an id are ignored.
         if (!TextUtils.isEmpty(topicDetail.topicId)) {

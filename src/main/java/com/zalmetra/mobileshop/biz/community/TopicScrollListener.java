@@ -15,7 +15,7 @@ class TopicScrollListener extends StickyScrollView.OnScrollListener {
         this.activity = topicDetailActivity;
     }
 
-    @Override // com.zalmetra.component.ui.view.stick.StickyScrollView.OnScrollListener
+    @Override
     public void onScrolled(StickyScrollView stickyScrollView, int i) {
         // Scroll progress from 0 to 1. For example, at 150 of 300 f is 0.5 and the bar alpha is
         // 127.

@@ -15,7 +15,7 @@ class VoidActionRequest extends ApiRequest<Object> {
         super(str, taskCallback);
     }
 
-    @Override // com.zalmetra.component.network.transmission.ApiRequest
+    @Override
     public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
         // Payload is always null. Unlike the sibling requests it passes the incoming flag z
         // through.

@@ -44,7 +44,7 @@ public class RecommendModel extends BaseModel {
         }
         enqueue(new ApiRequest<RecommendBundle>(apiName, callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 JSONObject data = json.optJSONObject("data");
                 // When "data" is absent the callback receives no result.
@@ -64,7 +64,7 @@ public class RecommendModel extends BaseModel {
     public final void getIndexBottom(int page, BannerView.Callback<Pair<Integer, List<CardItem>>> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<Pair<Integer, List<CardItem>>>("Recommend.getIndexBottom", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 CardItem cardItem;
                 JSONObject data = json.optJSONObject("data");
@@ -167,7 +167,7 @@ public class RecommendModel extends BaseModel {
     public final void loadPageCard(CardItem cardItem, BannerView.Callback<JSONObject> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<JSONObject>("PageCard.getPageCard", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             protected final void onSuccess(JSONObject json, ApiResult apiResult) {
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {

@@ -14,47 +14,47 @@ public class ForwardingGestureListener extends GestureDetector.SimpleOnGestureLi
         this.mDelegate = simpleOnGestureListener;
     }
 
-    @Override // android.view.GestureDetector.OnDoubleTapListener
+    @Override
     public boolean onDoubleTap(MotionEvent ev) {
         return this.mDelegate.onDoubleTap(ev);
     }
 
-    @Override // android.view.GestureDetector.OnDoubleTapListener
+    @Override
     public boolean onDoubleTapEvent(MotionEvent ev) {
         return this.mDelegate.onDoubleTapEvent(ev);
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onDown(MotionEvent ev) {
         return this.mDelegate.onDown(ev);
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return this.mDelegate.onFling(e1, e2, velocityX, velocityY);
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public void onLongPress(MotionEvent ev) {
         this.mDelegate.onLongPress(ev);
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return this.mDelegate.onScroll(e1, e2, distanceX, distanceY);
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public void onShowPress(MotionEvent ev) {
         this.mDelegate.onShowPress(ev);
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    @Override
     public boolean onSingleTapConfirmed(MotionEvent ev) {
         return this.mDelegate.onSingleTapConfirmed(ev);
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onSingleTapUp(MotionEvent ev) {
         return this.mDelegate.onSingleTapUp(ev);
     }

@@ -16,35 +16,35 @@ public class PopWebActivity extends WebBaseActivity implements View.OnClickListe
     private boolean loadFailed;
     private TextView titleView;
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_pop_bottom_web;
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     protected String getUrl() {
         return getIntent().getStringExtra("url");
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     protected WebView getWebView() {
         return (WebView) findViewById(R.id.webView);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.dialog_enter_bottom, R.anim.dialog_exit_bottom);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close) {
             finish();
         }
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewById(R.id.close).setOnClickListener(this);
@@ -54,27 +54,27 @@ public class PopWebActivity extends WebBaseActivity implements View.OnClickListe
         this.loadingView = (LoadingView) findViewById(R.id.loading);
         this.loadingView.setBackgroundColor(0);
         this.loadingView.setRetryBtnClick(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ((WebView) PopWebActivity.this.findViewById(R.id.webView)).reload();
                 PopWebActivity.this.loadingView.showLoading();
             }
         });
         WebViewClient webViewClient = new WebViewClient() {
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageFinished(WebView view, String url) {
                 if (!PopWebActivity.this.loadFailed) {
                     PopWebActivity.this.loadingView.hide();
                 }
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 PopWebActivity.this.loadingView.showLoading();
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 PopWebActivity.this.loadingView.showNetworkError();
                 PopWebActivity.this.loadFailed = true;

@@ -62,36 +62,36 @@ public class ShoppingWebActivity extends WebBaseActivity {
         }
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity, app.webview.WebViewController.ShareStateListener
+    @Override
     public void onShareFinished() {
         this.loadingView.hide();
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity, app.webview.WebViewController.ShareStateListener
+    @Override
     public void onShareStarted() {
         this.loadingView.showLoading();
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     protected String getUrl() {
         String stringExtra = getIntent().getStringExtra("url");
         this.url = stringExtra;
         return stringExtra;
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     protected int getLayoutId() {
         return R.layout.webview;
     }
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     protected WebView getWebView() {
         WebView webView = (WebView) findViewById(R.id.webView);
         this.webView = webView;
         return webView;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
         if (this.enterAtBottom) {
@@ -108,7 +108,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
 
     private String url;
 
-    @Override // com.zalmetra.component.ui.webview.ui.WebBaseActivity
+    @Override
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @TargetApi(19)
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
         loadingLayout.setClickable(true);
         this.loadingView.setBackgroundColor(0);
         this.loadingView.setRetryBtnClick(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ShoppingWebActivity.this.webView.reload();
             }
@@ -172,7 +172,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
         WebBridgeHandler webBridgeHandler = new WebBridgeHandler();
         setBridgeListener(webBridgeHandler);
         WebViewClient webViewClient = new WebViewClient() {
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageFinished(WebView view, String url) {
                 if (!ShoppingWebActivity.this.loadFailed) {
                     ShoppingWebActivity.this.loadingView.hide();
@@ -180,14 +180,14 @@ public class ShoppingWebActivity extends WebBaseActivity {
                 }
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 ShoppingWebActivity.this.loadFailed = false;
                 ShoppingWebActivity.this.progressView.startLoading();
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 ShoppingWebActivity.this.loadingView.showNetworkError();
                 ShoppingWebActivity.this.loadFailed = true;
@@ -195,13 +195,13 @@ public class ShoppingWebActivity extends WebBaseActivity {
         };
         setWebViewClient(webViewClient);
         WebChromeClient webChromeClient = new WebChromeClient() {
-            @Override // android.webkit.WebChromeClient
+            @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 ShoppingWebActivity.this.progressView.setProgress(newProgress);
             }
 
-            @Override // android.webkit.WebChromeClient
+            @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (!TextUtils.isEmpty(title) && !view.getUrl().contains(title)) {
@@ -213,7 +213,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
         KeyboardResizer.assist(this);
         StatusBarUtils.setLayoutFullscreen(getWindow());
         getWindow().getDecorView().post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 int navigationBarHeight;
                 Activity act = ShoppingWebActivity.this.getActivity();
@@ -265,40 +265,40 @@ public class ShoppingWebActivity extends WebBaseActivity {
     class WebBridgeHandler extends WebViewController.NativeActionListener {
         final ShoppingWebActivity activity = ShoppingWebActivity.this;
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onLoadFinish() {
             ShoppingWebActivity.this.progressView.setWebProgress(100);
         }
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onShare(Share share) {
             ShoppingWebActivity.this.topView.setRightImageStyle(TopView.ImageStyle.SHARE);
             ShoppingWebActivity.this.share = share;
         }
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onNavHide() {
             ShoppingWebActivity.this.topView.setVisibility(8);
             ShoppingWebActivity.this.statusBarHolder.setVisibility(8);
             ShoppingWebActivity.this.webHelper.callJavascript("_wd_callback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("cb_navHide", true, ""));
         }
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onNavShow() {
             ShoppingWebActivity.this.topView.setVisibility(0);
             ShoppingWebActivity.this.statusBarHolder.setVisibility(0);
             ShoppingWebActivity.this.webHelper.callJavascript("_wd_callback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("cb_navShow", true, ""));
         }
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onPayCenter(final String extra, final String orderId, final String m, final String sPayId) {
             PayRequest mPayRequest = new PayRequest(ShoppingWebActivity.this);
             mPayRequest.requestPayment(extra, orderId, m, new TaskCallback() {
-                @Override // app.net.callback.TaskCallback
+                @Override
                 public void onMessage(String tag, RequestError message) {
                 }
 
-                @Override // app.net.callback.TaskCallback
+                @Override
                 public void onResult(String tag, boolean result, Object data) {
                     Payment payment = (Payment) data;
                     PaymentLauncher.launchPaymentWithOrder(ShoppingWebActivity.this, payment, extra, sPayId, orderId, m, "js_paycenter");
@@ -306,30 +306,30 @@ public class ShoppingWebActivity extends WebBaseActivity {
             });
         }
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onQueryNotification(String title, String message, boolean showTips) {
             ShoppingWebActivity.this.webHelper.callJavascript("", ShoppingWebActivity.this.webHelper.buildCallbackArgs("", false, ContextUtils.isNotificationEnabled() ? "1" : "0"));
             if (showTips && !ContextUtils.isNotificationEnabled()) {
                 DialogFactory.createSimpleDialog(ShoppingWebActivity.this.getActivity(), title, message, new DialogFactory.ConfirmCancelListener() {
-                    @Override // app.popup.DialogFactory.ConfirmCancelListener
+                    @Override
                     public void onConfirm() {
                         ContextUtils.openNotificationSettings(ShoppingWebActivity.this.getActivity());
                     }
 
-                    @Override // app.popup.DialogFactory.ConfirmCancelListener
+                    @Override
                     public void onCancel() {
                     }
                 });
             }
         }
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onSaveToAlbum(String url) {
             ShoppingWebActivity.this.permissionHelper = new PermissionRequest(ShoppingWebActivity.this.getActivity());
             ShoppingWebActivity.this.permissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new SaveImageConsumer(this, url));
         }
 
-        @Override // app.webview.WebViewController.NativeActionListener
+        @Override
         public void onSetNavBar(ModuleStyle ms) {
             if (!TextUtils.isEmpty(ms.text)) {
                 if (!ms.text.startsWith("https:") && !ms.text.startsWith("http:")) {

@@ -33,26 +33,26 @@ public abstract class WebBaseActivity extends BaseActivity implements WebViewCon
         this.webHelper.setViewClient(client);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.webHelper.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         if (!this.webHelper.handleBackPress()) {
             super.onBackPressed();
         }
     }
 
-    @Override // com.zalmetra.component.ui.activity.BaseActivity
+    @Override
     protected void onCommentSuccess() {
         super.onCommentSuccess();
         this.webHelper.reloadPage();
     }
 
-    @Override // android.app.Activity
+    @Override
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     @TargetApi(19)
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,35 +62,35 @@ public abstract class WebBaseActivity extends BaseActivity implements WebViewCon
         this.webHelper.setupWebView();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         this.webHelper.release();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.webHelper.destroyWebView();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         this.webHelper.pauseWebView();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         this.webHelper.resumeWebView();
     }
 
-    @Override // app.webview.WebViewController.ShareStateListener
+    @Override
     public void onShareFinished() {
     }
 
-    @Override // app.webview.WebViewController.ShareStateListener
+    @Override
     public void onShareStarted() {
     }
 }

@@ -204,7 +204,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
 
     // Fades the top bar background in and switches icon/title color as the header scrolls away.
     class TopBarScrollListener extends RecyclerView.OnScrollListener {
-        @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+        @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int colorAlpha = 255;

@@ -25,7 +25,7 @@ public class BrandGoodsSpaceItemDecor extends RecyclerView.ItemDecoration {
         this.adapter = adapter;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // The cast only holds for views laid out by a GridLayoutManager; any other layout manager
         // throws ClassCastException here.

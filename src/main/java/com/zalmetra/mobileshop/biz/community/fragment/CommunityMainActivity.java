@@ -49,27 +49,27 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
             super(fragmentManager);
         }
 
-        @Override // androidx.viewpager.widget.PagerAdapter
+        @Override
         public int getItemPosition(Object obj) {
             // POSITION_NONE: every notifyDataSetChanged drops and recreates both pages instead of
             // reusing them.
             return -1;
         }
 
-        @Override // androidx.viewpager.widget.PagerAdapter
+        @Override
         public int getCount() {
             // The titles, getItem and the tab logic all assume exactly these two indexes. Anything
             // other than 0 is treated as the followed tab.
             return 2;
         }
 
-        @Override // androidx.viewpager.widget.PagerAdapter
+        @Override
         public CharSequence getPageTitle(int i) {
             return i == 0 ? "推荐" : "关注";
         }
 
         @NotNull
-        @Override // androidx.fragment.app.FragmentPagerAdapter
+        @Override
         public Object instantiateItem(@NotNull ViewGroup container, int i) {
             Object obj = super.instantiateItem(container, i);
             if (i == 0) {
@@ -82,7 +82,7 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
         }
 
         @NotNull
-        @Override // androidx.fragment.app.FragmentPagerAdapter
+        @Override
         public Fragment getItem(int i) {
             // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
             // Restored fragments never pass through here and are picked up in instantiateItem;
@@ -145,7 +145,7 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
         this.binding.meTextView.setOnClickListener(new CommunityClickListener(this, 1));
         this.newDiaryButton = findViewById(R.id.new_diary);
         this.newDiaryButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The tap is tracked before the login check, so it counts even when login is shown
                 // instead.
@@ -156,11 +156,11 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
                     // The photo screen opens only when permissions are granted. Denial just
                     // returns.
                     AppPermissions.requestPermissions(CommunityMainActivity.this.getActivity(), new AppPermissions.PermissionCallback() {
-                        @Override // com.zalmetra.component.util.app.AppPermissions.PermissionCallback
+                        @Override
                         public void onDenied() {
                         }
 
-                        @Override // com.zalmetra.component.util.app.AppPermissions.PermissionCallback
+                        @Override
                         public void onGranted() {
                             CommunityMainActivity.this.startActivity(new Intent(CommunityMainActivity.this.getActivity(), SelectOrTakePhotoActivity.class));
                         }
@@ -172,15 +172,15 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.pagerSlidingTab);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrollStateChanged(int i) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrolled(int i, float f, int i2) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageSelected(int i) {
                 // With two pages the search view is always visible here.
                 if (i == 0 || i == 1) {

@@ -21,7 +21,7 @@ class DiaryListLoadCallback implements TaskCallback<Object[]> {
         this.loadMore = loadMore;
     }
 
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onResult(String str, boolean z, Object[] objArr) {
         List list = (List) objArr[0];
         // The empty view is shown only when a first-page request returns no items.
@@ -48,7 +48,7 @@ class DiaryListLoadCallback implements TaskCallback<Object[]> {
     /**
      * On failure the footer is removed.
      */
-    @Override // app.net.callback.TaskCallback
+    @Override
     public void onMessage(String str, RequestError requestError) {
         this.fragment.pullRefreshRecyclerView.removeFooter();
     }

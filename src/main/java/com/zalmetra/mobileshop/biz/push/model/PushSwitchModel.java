@@ -27,7 +27,7 @@ public class PushSwitchModel extends BaseModel {
     public final void loadPushSettings(boolean showLoading, BannerView.Callback<List<PushSetting>> callback) {
         ApiRequest<List<PushSetting>> approcketCodeExchange = new ApiRequest<List<PushSetting>>("Message.getPushSetting", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 ArrayList list = new ArrayList();
                 JSONArray array = json.optJSONArray("data");
@@ -57,7 +57,7 @@ public class PushSwitchModel extends BaseModel {
     public final void setPushStatus(int type, int status, BannerView.Callback<Boolean> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<Boolean>("Message.setPushSetting", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 onResult(true, false);
             }

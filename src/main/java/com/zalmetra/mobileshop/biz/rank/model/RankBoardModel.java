@@ -26,7 +26,7 @@ public class RankBoardModel extends BaseModel {
     public final void getSelectedDetail(String selectedId, String type, BannerView.Callback<RankDetail> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Selected.getDetailByIdV2", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 RankDetail rankDetail = new RankDetail();
                 // The flag is set before parsing, so any value parse assigns to it is not
@@ -48,7 +48,7 @@ public class RankBoardModel extends BaseModel {
     public final void getChildCats(String catId, String type, BannerView.Callback<ArrayList<RankCategory>> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<ArrayList<RankCategory>>("Category.getChildCats", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 JSONArray array = json.optJSONArray("data");
                 ArrayList<RankCategory> list = new ArrayList<>();
@@ -77,7 +77,7 @@ public class RankBoardModel extends BaseModel {
     public final void getCatSelected(String catId, String type, BannerView.Callback<RankDetail> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Category.getCatSelected", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 RankDetail rankDetail = new RankDetail();
                 rankDetail.parse(json.optJSONObject("data"));

@@ -23,7 +23,7 @@ public class ScanModel extends BaseModel {
     public final void scanCode(String codeInfo, BannerView.Callback<ScanInfo> callback) {
         ApiRequest approcketCodeExchange = new ApiRequest<ScanInfo>("User.scanCode", callback) {
 
-            @Override // com.zalmetra.component.network.transmission.ApiRequest
+            @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 JSONObject data = json.optJSONObject("data");
                 ScanInfo scanInfo = new ScanInfo();

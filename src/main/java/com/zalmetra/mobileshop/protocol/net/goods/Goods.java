@@ -247,7 +247,7 @@ public class Goods extends SimpleGoods {
      * always replaced. detailSort, topRanks and bundleList are replaced only when their key is
      * present.
      */
-    @Override // com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods
+    @Override
     public void fromJson(JSONObject obj) {
         super.fromJson(obj);
         if (obj != null) {
@@ -547,12 +547,12 @@ public class Goods extends SimpleGoods {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods, android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.goods.SimpleGoods, android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The SimpleGoods part is written first, matching super(parcel) in the Parcel constructor.
         super.writeToParcel(dest, flags);

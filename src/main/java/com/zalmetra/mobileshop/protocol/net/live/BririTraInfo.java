@@ -10,12 +10,12 @@ import org.json.JSONObject;
  */
 public class BririTraInfo implements Parcelable {
     public static final Parcelable.Creator<BririTraInfo> CREATOR = new Parcelable.Creator<BririTraInfo>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final BririTraInfo createFromParcel(Parcel parcel) {
             return new BririTraInfo(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final BririTraInfo[] newArray(int i) {
             return new BririTraInfo[i];
         }
@@ -28,7 +28,7 @@ public class BririTraInfo implements Parcelable {
     public String title;
     public int totalCount;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -50,7 +50,7 @@ public class BririTraInfo implements Parcelable {
         this.duration = parcel.readInt();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.taskId);
         parcel.writeInt(this.maxClick);

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class LiveChatMessage extends LiveMessage implements Parcelable {
     public static final Parcelable.Creator<LiveChatMessage> CREATOR = new Parcelable.Creator<LiveChatMessage>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveChatMessage createFromParcel(Parcel parcel) {
             return new LiveChatMessage(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveChatMessage[] newArray(int i) {
             return new LiveChatMessage[i];
         }
@@ -31,7 +31,7 @@ public class LiveChatMessage extends LiveMessage implements Parcelable {
     public String nickname;
     public String userId;
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseData(JSONObject json) {
         if (json != null) {
             this.userId = json.optString("user_id");
@@ -44,16 +44,16 @@ public class LiveChatMessage extends LiveMessage implements Parcelable {
     /**
      * Intentionally ignores its input; chat messages take nothing from the extra object.
      */
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseExtra(JSONObject json) {
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // The parcel order (userId, logo, nickname, content, extra1, extra2) differs from the JSON
         // order. It must match the protected constructor field for field.

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class LiveComboMessage extends LiveMessage implements Parcelable {
     public static final Parcelable.Creator<LiveComboMessage> CREATOR = new Parcelable.Creator<LiveComboMessage>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveComboMessage createFromParcel(Parcel parcel) {
             return new LiveComboMessage(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveComboMessage[] newArray(int i) {
             return new LiveComboMessage[i];
         }
@@ -26,7 +26,7 @@ public class LiveComboMessage extends LiveMessage implements Parcelable {
     private String userId;
     public String userName;
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseData(JSONObject json) {
         if (json != null) {
             this.userName = json.optString("user_name");
@@ -36,16 +36,16 @@ public class LiveComboMessage extends LiveMessage implements Parcelable {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseExtra(JSONObject json) {
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // This order must match the protected constructor (userId, logo, userName, combo). Since
         // all four are strings, a mismatch would swap values silently rather than fail.

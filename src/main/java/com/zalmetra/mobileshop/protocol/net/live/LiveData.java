@@ -18,12 +18,12 @@ import org.json.JSONObject;
  */
 public class LiveData implements Parcelable {
     public static final Parcelable.Creator<LiveData> CREATOR = new Parcelable.Creator<LiveData>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveData createFromParcel(Parcel parcel) {
             return new LiveData(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveData[] newArray(int i) {
             return new LiveData[i];
         }
@@ -77,7 +77,7 @@ public class LiveData implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -93,7 +93,7 @@ public class LiveData implements Parcelable {
         this.roomInfo = (LiveRoomInfo) parcel.readParcelable(LiveRoomInfo.class.getClassLoader());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeTypedList(this.goodsList);
         parcel.writeParcelable(this.brand, i);

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public class LiveGiftGoods implements Parcelable {
     public static final Parcelable.Creator<LiveGiftGoods> CREATOR = new Parcelable.Creator<LiveGiftGoods>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveGiftGoods createFromParcel(Parcel parcel) {
             return new LiveGiftGoods(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveGiftGoods[] newArray(int i) {
             return new LiveGiftGoods[i];
         }
@@ -31,7 +31,7 @@ public class LiveGiftGoods implements Parcelable {
     private String type;
     public String title;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -70,7 +70,7 @@ public class LiveGiftGoods implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.type);
         parcel.writeString(this.title);

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class LiveMessageCoupon extends LiveMessage implements Parcelable {
     public static final Parcelable.Creator<LiveMessageCoupon> CREATOR = new Parcelable.Creator<LiveMessageCoupon>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveMessageCoupon createFromParcel(Parcel parcel) {
             return new LiveMessageCoupon(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveMessageCoupon[] newArray(int i) {
             return new LiveMessageCoupon[i];
         }
@@ -32,7 +32,7 @@ public class LiveMessageCoupon extends LiveMessage implements Parcelable {
         return this.discountType == 0 || this.discountType == 3;
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseData(JSONObject json) {
         this.couponId = json.optString("coupon_id");
         // Only the exact value 1 enables discountMode; any other number or a missing key gives
@@ -43,16 +43,16 @@ public class LiveMessageCoupon extends LiveMessage implements Parcelable {
         this.name = json.optString("name");
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseExtra(JSONObject json) {
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // The boolean travels as one byte (1 or 0). The constructor turns any nonzero byte back
         // into true.

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
     public static final Parcelable.Creator<LiveMessageCouponStatus> CREATOR = new Parcelable.Creator<LiveMessageCouponStatus>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveMessageCouponStatus createFromParcel(Parcel parcel) {
             return new LiveMessageCouponStatus(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveMessageCouponStatus[] newArray(int i) {
             return new LiveMessageCouponStatus[i];
         }
@@ -30,7 +30,7 @@ public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
     private int discountType;
     private String price;
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseData(JSONObject json) {
         this.couponId = json.optString("coupon_id");
         this.discountMode = json.optInt("discount_mode") == 1;
@@ -38,17 +38,17 @@ public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
         this.price = json.optString("price");
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseExtra(JSONObject json) {
         this.couponInfo.fromJson(json);
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // This order must match the protected constructor: string, byte, int, string.
         parcel.writeString(this.couponId);

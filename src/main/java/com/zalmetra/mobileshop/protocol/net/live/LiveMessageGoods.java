@@ -12,12 +12,12 @@ import org.json.JSONObject;
  */
 public class LiveMessageGoods extends LiveMessage implements Parcelable {
     public static final Parcelable.Creator<LiveMessageGoods> CREATOR = new Parcelable.Creator<LiveMessageGoods>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveMessageGoods createFromParcel(Parcel parcel) {
             return new LiveMessageGoods(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveMessageGoods[] newArray(int i) {
             return new LiveMessageGoods[i];
         }
@@ -25,24 +25,24 @@ public class LiveMessageGoods extends LiveMessage implements Parcelable {
     public SimpleGoods goods;
     private boolean recommend;
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseExtra(JSONObject json) {
         // Only the value 1 marks the item as recommended.
         this.recommend = json.optInt("recommend") == 1;
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseData(JSONObject json) {
         // Each call replaces goods with a new object built from the whole data object.
         this.goods = new SimpleGoods(json);
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // The byte and the goods written here are the values the Parcel constructor reads back.
         parcel.writeByte(this.recommend ? (byte) 1 : (byte) 0);

@@ -10,34 +10,34 @@ import org.json.JSONObject;
  */
 public class LiveUserConut extends LiveMessage implements Parcelable {
     public static final Parcelable.Creator<LiveUserConut> CREATOR = new Parcelable.Creator<LiveUserConut>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveUserConut createFromParcel(Parcel parcel) {
             return new LiveUserConut(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final LiveUserConut[] newArray(int i) {
             return new LiveUserConut[i];
         }
     };
     public int count;
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseData(JSONObject json) {
         // json must be non-null. A missing or non-numeric count becomes 0.
         this.count = json.optInt("count");
     }
 
-    @Override // com.zalmetra.mobileshop.protocol.net.live.LiveMessage
+    @Override
     final void parseExtra(JSONObject json) {
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(this.count);
     }

@@ -44,7 +44,7 @@ public class ProfileDetailAdView extends ProfileDetailCell {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell
+    @Override
     public void bind(UserInfo userInfo) {
         AdInfo adInfo = userInfo.getAdInfo();
         if (adInfo == null) {
@@ -70,7 +70,7 @@ public class ProfileDetailAdView extends ProfileDetailCell {
         }
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.container = (LinearLayout) findViewById(R.id.profile_ad_container);

@@ -21,14 +21,14 @@ public class ProfileDetailExpressView extends ProfileDetailCell {
         super(context, attributeSet);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell
+    @Override
     public void bind(UserInfo userInfo) {
         // The slide view hides itself for an empty list. This needs onFinishInflate to have run
         // first.
         this.shipInfoView.setData(userInfo.getOrderExpressList());
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Looked up once here; bind uses it without a null check.

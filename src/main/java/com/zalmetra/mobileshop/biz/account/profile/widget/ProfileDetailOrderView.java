@@ -42,7 +42,7 @@ public class ProfileDetailOrderView extends ProfileDetailCell implements View.On
         return i <= 99 ? String.valueOf(i) : "99+";
     }
 
-    @Override // com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell
+    @Override
     public void bind(UserInfo userInfo) {
         // Badges show only for a logged-in user with a positive count. Zero, negative or logged
         // out hides them. orderNum must be non-null here.
@@ -93,7 +93,7 @@ public class ProfileDetailOrderView extends ProfileDetailCell implements View.On
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         boolean z = true;
         // A logged-out tap opens login with source 23 and goes no further. A null listener also
@@ -128,7 +128,7 @@ public class ProfileDetailOrderView extends ProfileDetailCell implements View.On
         }
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         findViewById(R.id.profile_payment_order_all).setOnClickListener(this);

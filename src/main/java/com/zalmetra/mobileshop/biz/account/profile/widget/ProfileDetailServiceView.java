@@ -51,7 +51,7 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
         this.dutyFreeShown = true;
     }
 
-    @Override // com.zalmetra.mobileshop.biz.account.profile.widget.ProfileDetailCell
+    @Override
     public void bind(UserInfo userInfo) {
         // The flag makes each move happen once per state change. Repeating it on every bind would
         // remove another child of row two each time.
@@ -87,7 +87,7 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
         this.privilegeRedPoint.setVisibility(RedPointManager.hasPrivilegePoint() ? 0 : 8);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         // These five entries work without login. Any other entry sends a logged-out user to login
@@ -160,7 +160,7 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
         }
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         findViewById(R.id.profile_entry_collect).setOnClickListener(this);

@@ -131,14 +131,14 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
         view.clearAnimation();
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the loop so no slide runs while detached.
         this.handler.removeMessages(0);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onVisibilityChanged(@NonNull View view, int i) {
         super.onVisibilityChanged(view, i);
         // Only GONE stops the loop, and nothing here restarts it until the next setData.
@@ -147,7 +147,7 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
         }
     }
 
-    @Override // message.MessageCallback
+    @Override
     public void handleMessage(Message message) {
         // Outgoing card fades out while moving up by its own height; type 1 is relative to the
         // view itself.

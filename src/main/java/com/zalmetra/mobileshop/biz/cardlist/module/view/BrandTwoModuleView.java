@@ -21,7 +21,7 @@ public class BrandTwoModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void renderModule(PageCard info) {
         BrandOneData data = (BrandOneData) info;
         // Needs at least two brands; with fewer, the whole module is hidden (8 is View.GONE).
@@ -36,7 +36,7 @@ public class BrandTwoModuleView extends ModuleView {
             // Each listener captures the brand of this render, so re-rendering replaces both
             // targets.
             this.binding.brand1.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand1.action, info.extraParams);
                 }
@@ -47,7 +47,7 @@ public class BrandTwoModuleView extends ModuleView {
             this.binding.brand2Name.setText(brand2.brandName);
             this.binding.brand2Tag.setText(brand2.catchCopy);
             this.binding.brand2.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     SchemeRouter.openLinkWithSource(BrandTwoModuleView.this.getContext(), brand2.action, info.extraParams);
                 }
@@ -57,7 +57,7 @@ public class BrandTwoModuleView extends ModuleView {
         setVisibility(8);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void createContentView(FrameLayout container) {
         // Attaches the inflated binding straight into the container.
         this.binding = ModuleBrandTwoBinding.inflate(LayoutInflater.from(container.getContext()), container, true);

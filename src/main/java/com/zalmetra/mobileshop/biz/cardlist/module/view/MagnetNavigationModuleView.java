@@ -24,7 +24,7 @@ public class MagnetNavigationModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard moduleData) {
         TabBarModule tabBarModule = (TabBarModule) moduleData;
         if (tabBarModule.bgColor != null) {
@@ -62,13 +62,13 @@ public class MagnetNavigationModuleView extends ModuleView {
         this.data = tabBarModule;
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         View rootView = FrameLayout.inflate(getContext(), R.layout.module_magnet_navigationv2, container);
         this.backgroundView = findViewById(R.id.root_view);
         this.tabView = (MagnetTabView) rootView.findViewById(R.id.tabView);
         this.tabView.setOnTabChangeListener(new MagnetTabView.OnTabChangeListener() {
-            @Override // com.zalmetra.mobileshop.biz.cardlist.module.widget.MagnetTabView.OnTabChangeListener
+            @Override
             public void onTabSelected(int idx) {
                 GoodsCategory category = MagnetNavigationModuleView.this.data.selectPage(idx);
                 Analysis.trackPageView(category.key, null);
@@ -77,7 +77,7 @@ public class MagnetNavigationModuleView extends ModuleView {
                 }
             }
 
-            @Override // com.zalmetra.mobileshop.biz.cardlist.module.widget.MagnetTabView.OnTabChangeListener
+            @Override
             public void onScroll(int offset) {
                 // Stores the scroll offset in spacing so the next render can apply it again.
                 MagnetNavigationModuleView.this.data.spacing = offset;

@@ -67,7 +67,7 @@ public class MetroScrollModuleView extends ModuleView {
          * Image count plus one for the "more" cell when moduleData.more is non-empty. Returns zero
          * until the first render.
          */
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             if (MetroScrollModuleView.this.moduleData == null) {
                 return 0;
@@ -75,7 +75,7 @@ public class MetroScrollModuleView extends ModuleView {
             return StringUtils.isEmpty(MetroScrollModuleView.this.moduleData.more) ? MetroScrollModuleView.this.dataCount : MetroScrollModuleView.this.dataCount + 1;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemViewType(int position) {
             // The slot just after the last image is type 1 and all others are type 0. Without more
             // text that slot is never requested, because getItemCount stops before it.
@@ -85,7 +85,7 @@ public class MetroScrollModuleView extends ModuleView {
             return 0;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View itemView = LayoutInflater.from(MetroScrollModuleView.this.getContext()).inflate(R.layout.module_metro_scroll_item, parent, false);
@@ -109,7 +109,7 @@ public class MetroScrollModuleView extends ModuleView {
             }
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int pos = holder.getAdapterPosition();
             if (getItemViewType(pos) == 1) {
@@ -131,7 +131,7 @@ public class MetroScrollModuleView extends ModuleView {
             }
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             ItemViewHolder viewHolder = (ItemViewHolder) v.getTag();
             // Same list the adapter was given in renderModule, so the stored position lines up
@@ -165,7 +165,7 @@ public class MetroScrollModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard data) {
         // Only a different module instance triggers a re-render. Passing the same object again
         // does nothing, even if its contents changed.
@@ -181,7 +181,7 @@ public class MetroScrollModuleView extends ModuleView {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout contentView) {
         this.recyclerView = new RecyclerView(getContext());
         this.recyclerView.setFocusable(false);

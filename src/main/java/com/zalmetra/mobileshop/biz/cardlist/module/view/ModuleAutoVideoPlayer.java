@@ -44,12 +44,12 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
     }
 
     /** The layout is inflated in initViews, above the base's surface container. */
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    @Override
     public int getLayoutId() {
         return 0;
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    @Override
     public void initViews(Context context) {
         super.initViews(context);
         inflate(context, R.layout.module_auto_video, this);
@@ -64,7 +64,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         setActionPoint(this);
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    @Override
     public void onVideoEnd() {
         super.onVideoEnd();
         this.coverView.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         this.progressBar.setVisibility(View.GONE);
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    @Override
     public void startVideo() {
         // The progress bar shows and the play button hides before super.startPlay, so the UI
         // reacts before preparation finishes.
@@ -81,7 +81,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         super.startVideo();
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    @Override
     public void onPrepared() {
         PlayerClock.start();
         super.onPrepared();
@@ -92,17 +92,17 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         Analysis.trackVideoEvent(1, videoInfo.videoId, 0L, startTime, "start", videoInfo.loc);
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // The base keeps the surface for a player prepared later and hands it to a running one.
         super.onSurfaceTextureAvailable(surface, width, height);
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning false means TextureView will not release the texture itself, so it is released
         // here.
@@ -113,7 +113,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         return false;
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
@@ -128,7 +128,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         }
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    @Override
     public boolean prepare(String p, int controlWord, int i, Object... obj) {
         // The progress bar is hidden only when the base player accepted the prepare.
         if (super.prepare(p, controlWord, i, obj)) {
@@ -138,7 +138,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         return false;
     }
 
-    @Override // org.jaltara.player.widget.MessageLogger
+    @Override
     public void log(int messageType, String msg, int idx, Object... args) {
         // Message types 3, 4 and 6 are reported as pause, replay and complete at the current
         // position. Other types are ignored.
@@ -198,7 +198,7 @@ public class ModuleAutoVideoPlayer extends FullscreenVideoPlayerUI implements Te
         this.progressBar.setVisibility(View.GONE);
     }
 
-    @Override // org.jaltara.player.widget.FullscreenVideoPlayerUI
+    @Override
     public void setUiWitStateAndScreen(int state) {
         super.setUiWitStateAndScreen(state);
         // Reads the state after super has updated it. Unlisted states leave these views as they

@@ -46,7 +46,7 @@ public abstract class ModuleView extends AnalysisFrameLayout {
      * Message 99 drives expiry polling, and other messages are left unhandled.
      */
     private Handler handler = new Handler(new Handler.Callback() {
-        @Override // android.os.Handler.Callback
+        @Override
         public boolean handleMessage(Message msg) {
             if (msg.what != 99) {
                 return false;
@@ -87,12 +87,12 @@ public abstract class ModuleView extends AnalysisFrameLayout {
         setBackgroundColor(-1);
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
     }
 
-    @Override // android.view.View
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
     }
@@ -256,12 +256,12 @@ public abstract class ModuleView extends AnalysisFrameLayout {
         this.setLayoutParams(layoutParams);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.handler != null) {
@@ -282,7 +282,7 @@ public abstract class ModuleView extends AnalysisFrameLayout {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -24,7 +24,7 @@ public final class MultiSpotModuleView extends ModuleView {
         super(context, attrs);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void renderModule(@Nullable PageCard data) {
         TabbedListBlock tabbedListBlock = null;
         // Other data types leave the view unchanged.
@@ -48,7 +48,7 @@ public final class MultiSpotModuleView extends ModuleView {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void createContentView(@Nullable FrameLayout contentView) {
         View.inflate(getContext(), R.layout.module_multi_spot, contentView);
     }

@@ -38,7 +38,7 @@ public class NavigationRoundModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void updateTimeRange(long begin, long end) {
         // Exposure is reported for every item in the data, including any beyond the visible slots.
         Iterator<ImageTextLink> it = this.data.items.iterator();
@@ -48,7 +48,7 @@ public class NavigationRoundModuleView extends ModuleView {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard info) {
         this.data = (NavigationData) info;
         // Slots are built once in createContentView. Here the first min(itemCount, items.size())
@@ -78,7 +78,7 @@ public class NavigationRoundModuleView extends ModuleView {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         this.container = new LinearLayout(getContext());
         // 16 is Gravity.CENTER_VERTICAL.
@@ -108,7 +108,7 @@ public class NavigationRoundModuleView extends ModuleView {
         }
     }
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             NavigationItemHolder holder = (NavigationItemHolder) v.getTag();
             // holder.index was fixed at creation and matches the slot's position in data.items.

@@ -37,7 +37,7 @@ public class RatioView extends FrameLayout {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // a positive ratio fixes the height to width / ratio
         if (this.ratio > 0.0f) {

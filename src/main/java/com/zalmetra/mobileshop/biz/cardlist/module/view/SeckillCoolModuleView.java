@@ -242,7 +242,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
         return 0;
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard info) {
         this.data = (SeckillModule) info;
         int radius = DimenUtils.dpToPxOrZero(getContext(), 6);
@@ -324,7 +324,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
         this.bgImage.setLayoutParams(bgImageLp);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         FrameLayout.inflate(getContext(), R.layout.module_seckill_cool, container);
         this.goodsContainer = (LinearLayout) findViewById(R.id.goods_container);
@@ -353,7 +353,7 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
         this.goodsContainer.addView(this.goodsList);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the pending countdown tick so no message is handled after the view has left the

@@ -26,7 +26,7 @@ public class SlidingTabModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard moduleData) {
         TabBarModule tabBarModule = (TabBarModule) moduleData;
         if (tabBarModule.bgColor != null) {
@@ -59,7 +59,7 @@ public class SlidingTabModuleView extends ModuleView {
         this.data = tabBarModule;
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         View rootView = FrameLayout.inflate(getContext(), R.layout.module_magnet_page_tab, container);
         this.backgroundView = findViewById(R.id.root_view);
@@ -70,7 +70,7 @@ public class SlidingTabModuleView extends ModuleView {
         this.tabStrip.setUnderlineHeight(0);
         this.tabStrip.setAutoExpand(true);
         this.tabStrip.setOnTabChangeListener(new SlidingTabStrip.OnTabChangeListener() {
-            @Override // com.zalmetra.component.ui.view.SlidingTabStrip.OnTabChangeListener
+            @Override
             public void onTabSelected(int tabIndex) {
                 // selectPage returns the chosen category. It is tracked as a page view and then
                 // handed to the change listener, if one is set.
@@ -81,7 +81,7 @@ public class SlidingTabModuleView extends ModuleView {
                 }
             }
 
-            @Override // com.zalmetra.component.ui.view.SlidingTabStrip.OnTabChangeListener
+            @Override
             public void onTabScrolled(int scroll) {
                 // The scroll offset is kept in the module's spacing field, so the next render
                 // passes it back to populateTabs.

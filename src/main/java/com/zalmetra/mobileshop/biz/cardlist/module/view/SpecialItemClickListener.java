@@ -17,7 +17,7 @@ class SpecialItemClickListener implements View.OnClickListener {
         this.owner = owner;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         SpecialTwoModuleView.ItemHolder holder = (SpecialTwoModuleView.ItemHolder) view.getTag();
         ImgTitleDesc item = this.owner.data.items.get(holder.index);

@@ -40,7 +40,7 @@ public class SpecialTwoModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void renderModule(PageCard moduleData) {
         TitledListModule three = (TitledListModule) moduleData;
         // item views are rebuilt on first bind or when the separator setting changes
@@ -106,7 +106,7 @@ public class SpecialTwoModuleView extends ModuleView {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void createContentView(FrameLayout container) {
         this.itemContainer = new LinearLayout(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);

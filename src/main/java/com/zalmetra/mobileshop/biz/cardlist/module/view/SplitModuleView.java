@@ -18,13 +18,13 @@ public class SplitModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard moduleData) {
         NoopModule split = (NoopModule) moduleData;
         this.titleView.setText(split.title);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         FrameLayout.inflate(getContext(), R.layout.module_split, container);
         // The layout was inflated into this view, so findViewById on this view reaches the title.

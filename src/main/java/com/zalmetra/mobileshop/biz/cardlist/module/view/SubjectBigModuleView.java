@@ -28,14 +28,14 @@ public class SubjectBigModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void updateTimeRange(long timeRangeHas, long timeRangeLeft) {
         // Exposure is reported for action6 under the module id. This reads data, so it needs
         // renderModule to have run first.
         ExposureTracker.trackExposure(this.data.action, this.module.cardId, timeRangeHas, timeRangeLeft);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void renderModule(PageCard moduleData) {
         final BannerTextModule bannerTextModule = (BannerTextModule) moduleData;
         this.data = bannerTextModule;
@@ -49,7 +49,7 @@ public class SubjectBigModuleView extends ModuleView {
         // A new listener is set on every render and captures this bind's module, so a click always
         // uses the latest data.
         setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Taps are ignored when action6 is empty.
                 if (!StringUtils.isEmpty(bannerTextModule.action)) {
@@ -59,7 +59,7 @@ public class SubjectBigModuleView extends ModuleView {
         });
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void createContentView(FrameLayout container) {
         FrameLayout.inflate(getContext(), R.layout.module_subject_big, container);
         this.image = (SimpleDraweeView) findViewById(R.id.module_subject_big_image);

@@ -22,7 +22,7 @@ public class TabListModuleView extends ModuleView {
     private int tabCount;
     private LinearLayout tabContainer;
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             // Without a changeListener a click does nothing, and the selection does not change
             // either.
@@ -43,7 +43,7 @@ public class TabListModuleView extends ModuleView {
         super(context, null);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard moduleData) {
         TabModule tabModule = (TabModule) moduleData;
         int count = tabModule.upTexts.size();
@@ -142,7 +142,7 @@ public class TabListModuleView extends ModuleView {
         }
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         this.tabContainer = new LinearLayout(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);

@@ -13,7 +13,7 @@ public final class TagClickListener implements View.OnClickListener {
     private TagClickListener() {
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // A tag that is not a String passes null as the link.
         SchemeRouter.openLink(view.getContext(), view.getTag() instanceof String ? (String) view.getTag() : null);

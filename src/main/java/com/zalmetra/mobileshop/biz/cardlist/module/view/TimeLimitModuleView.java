@@ -35,7 +35,7 @@ public class TimeLimitModuleView extends ModuleView {
     private TimeLimitGoodsAdapter adapter;
     // Updates the countdown once per second until the end time is reached.
     private Runnable countdown = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             // Remaining seconds are recomputed from server time on every tick, so late ticks do
             // not add up to drift.
@@ -97,7 +97,7 @@ public class TimeLimitModuleView extends ModuleView {
         textView3.setText(text3);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard info) {
         // The goods list is swapped before the adapter is notified, so the count and items match.
         this.data = (TimeLimitSaleModule) info;
@@ -122,7 +122,7 @@ public class TimeLimitModuleView extends ModuleView {
         post(this.countdown);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         inflate(getContext(), R.layout.module_time_limit_view, container);
         this.hourView = (TextView) findViewById(R.id.module_time_limit_hour);
@@ -142,13 +142,13 @@ public class TimeLimitModuleView extends ModuleView {
         private TimeLimitGoodsAdapter() {
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // One click listener per item view; the item is found through the holder in the view's
             // tag.
             View v = ViewInflater.inflate2(parent, R.layout.main_limit_item, parent, false);
             v.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     TimeLimitGoodsHolder holder = (TimeLimitGoodsHolder) v.getTag();
                     // holder.position is the adapter position recorded at bind time and indexes
@@ -173,7 +173,7 @@ public class TimeLimitModuleView extends ModuleView {
             return TimeLimitModuleView.this.goods.size();
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public long getItemId(int position) {
             return 0;
         }

@@ -55,7 +55,7 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         binding.getRoot().setOnClickListener(new ModuleClickListener3(this, goods));
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void updateTimeRange(long timeRangeHas, long timeRangeLeft) {
         GoodsPairModule goodsPairModule = (GoodsPairModule) this.module;
         // Exposure is reported separately for both actions under the same module id.
@@ -63,7 +63,7 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         ExposureTracker.trackExposure(goodsPairModule.secondAction, this.module.cardId, timeRangeHas, timeRangeLeft);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void renderModule(PageCard moduleData) {
         // The info containers are made VISIBLE (0) again on every render.
         this.binding.itemLeft.goodsInfoContainer.setVisibility(0);
@@ -88,7 +88,7 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         collapseLayout();
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     public void createContentView(FrameLayout container) {
         // attachToRoot is true, so the layout goes straight into container.
         this.binding = ModuleTuanGoodsTwoBinding.inflate(LayoutInflater.from(getContext()), container, true);
@@ -114,7 +114,7 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         this.binding.itemRight.getRoot().setLayoutParams(params);
     }
 
-    @Override // com.zalmetra.mobileshop.biz.cardlist.module.view.ModuleView
+    @Override
     protected void addDefaultImage(FrameLayout container) {
         ModuleTuanGoodsTwoBinding binding = ModuleTuanGoodsTwoBinding.inflate(LayoutInflater.from(getContext()), container, true);
         // The placeholder keeps the item frames but hides the goods info. INVISIBLE keeps the

@@ -12,7 +12,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int i = this.kind;
         if (i == 0) {

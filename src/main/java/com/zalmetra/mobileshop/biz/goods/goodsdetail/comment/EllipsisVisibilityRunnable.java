@@ -7,7 +7,7 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.comment;
 public final class EllipsisVisibilityRunnable implements Runnable {
     public final CommentCenterAdapter.CommentedViewHolder holder;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         CommentCenterAdapter.CommentedViewHolder commentedViewHolder = this.holder;
         // isShown is tested first, so getLayout is only reached for visible text.

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 
 public class SwitchInfo implements Parcelable {
     public static final Parcelable.Creator<SwitchInfo> CREATOR = new Parcelable.Creator<SwitchInfo>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final SwitchInfo createFromParcel(Parcel parcel) {
             return new SwitchInfo(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final SwitchInfo[] newArray(int i) {
             return new SwitchInfo[i];
         }
@@ -35,12 +35,12 @@ public class SwitchInfo implements Parcelable {
         return switchInfo;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // The write order houseId, desc, actId is the same order the Parcel constructor reads
         // back. Keep both in step.

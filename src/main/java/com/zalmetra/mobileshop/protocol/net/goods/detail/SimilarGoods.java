@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 public class SimilarGoods implements Parcelable {
     public static final Parcelable.Creator<SimilarGoods> CREATOR = new Parcelable.Creator<SimilarGoods>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final SimilarGoods createFromParcel(Parcel parcel) {
             return new SimilarGoods(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public final SimilarGoods[] newArray(int i) {
             return new SimilarGoods[i];
         }
@@ -61,12 +61,12 @@ public class SimilarGoods implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeTypedList(this.goodsList);
         parcel.writeByte(this.showPrice ? (byte) 1 : (byte) 0);
