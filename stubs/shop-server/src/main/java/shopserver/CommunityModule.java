@@ -2,8 +2,9 @@
 // trial reports), comments, likes, topics and follows, from the catalog's topics, posts, crabs and
 // hot tags and the CommunityState. Shapes: Diary(JSONObject), DiaryComment(JSONObject),
 // TopicDetail.parseJson, CommunityHome.parseJson, BannerSection.fromJson and the requests of
-// community.CommunityApi and m.biz.community (TopicListRequest, GuideTopicListRequest, DiaryListRequest,
-// TopicDetailRequest, GoodsPageRequest, BuyAndHotGoodsRequest, CheckOrderExpandClickListener).
+// community.CommunityApi and m.biz.community (TopicListRequest, GuideTopicListRequest,
+// DiaryListRequest, TopicDetailRequest, GoodsPageRequest, BuyAndHotGoodsRequest,
+// CheckOrderExpandClickListener).
 // A list is paged by "pos", the offset of its next page ("0" when there is none).
 package shopserver;
 
