@@ -86,7 +86,7 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
-        // P06 goods: goods_detail, add_to_cart, video, live, time_limit_list
+        // goods: goods_detail, add_to_cart, video, live, time_limit_list
         register("goods_detail", (context, uri, intent) -> {
             if (TextUtils.isEmpty(uri.getQueryParameter("goods_id"))) {
                 return false;
@@ -142,7 +142,7 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
-        // P07 home-cards: card, card_mono
+        // home-cards: card, card_mono
         register("card", (context, uri, intent) -> {
             // a card page; index selects its tab
             if (TextUtils.isEmpty(uri.getQueryParameter("page_id"))) {
@@ -205,7 +205,7 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
-        // P08: login, register, weixin_login, coupon, points, comment, forum_user,
+        // login, register, weixin_login, coupon, points, comment, forum_user,
         // forum_user_fans_list, forum_user_following_list, brand_follow, message_list,
         // message_category
         register("login", (context, uri, intent) -> openLoginRegister(context, uri, intent, 1));
@@ -305,7 +305,7 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
-        // P09: search, category, brand_store, category_list, brand_list, brand_detail, seckill,
+        // search, category, brand_store, category_list, brand_list, brand_detail, seckill,
         // magazine, selected, selectedList
         register("search", (context, uri, intent) -> {
             // a keyword is required; cat_id, brand_id and sort narrow the search
@@ -391,7 +391,7 @@ public final class SchemeRouter {
             context.startActivity(intent);
             return true;
         });
-        // P11: community, forum_topic, forum_topic_post, publish
+        // community, forum_topic, forum_topic_post, publish
         register("community", (context, uri, intent) -> {
             // the community tab of the main screen
             com.zalmetra.component.util.ActivityUtils.openMainTab(intent, context, 2);
@@ -451,7 +451,7 @@ public final class SchemeRouter {
             }
             return true;
         });
-        // P05: share, invite_friends, customer_service, alert, click, starcall, wx_mini_program
+        // share, invite_friends, customer_service, alert, click, starcall, wx_mini_program
         register("share", (context, uri, intent) -> {
             // the share sheet of a link (fullscreen=1 asked for the old full-screen sheet, which
             // the current generation does not have: the half screen serves both)
@@ -549,7 +549,7 @@ public final class SchemeRouter {
             return true;
         });
 
-        // P10: cart, coudan, coudan_activity, pay
+        // cart, coudan, coudan_activity, pay
         register("cart", (context, uri, intent) -> {
             intent.setClass(context, com.zalmetra.mobileshop.biz.config.DmnHelper.hasDmn() ? com.zalmetra.international.cart.DmnShoppingCartActivity.class
                     : com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity.class);
@@ -614,7 +614,7 @@ public final class SchemeRouter {
             return true;
         });
 
-        // P12: main
+        // main
         register("main", (context, uri, intent) -> {
             // the main screen on the tab of the link's index (0 when it has none or a bad one)
             int index = 0;
