@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J10: a share code on the clipboard opens its popup with the link it stands for (Index.getByShearPlate). */
+/** A share code on the clipboard opens its popup with the link it stands for (Index.getByShearPlate). */
 @RunWith(RobolectricTestRunner.class)
 public class ClipBoardCoverLoaderTest {
     @Rule

@@ -49,8 +49,8 @@ public class SchemeRouterTest {
     }
 
     /**
-     * In overseas mode the pages with an overseas screen open it (goods and categories: the J57b
-     * test of MainActivityTest); on the mainland the mainland one.
+     * In overseas mode the pages with an overseas screen open it (goods and categories: the
+     * abroadBuysTwoGoodsFromTheCart test of MainActivityTest); on the mainland the mainland one.
      */
     @Test
     public void overseasModeOpensTheOverseasScreens() {
@@ -88,7 +88,7 @@ public class SchemeRouterTest {
     }
 
     /**
-     * J04: a goods, order, card or category link handed to the running main screen without its id
+     * A goods, order, card or category link handed to the running main screen without its id
      * opens nothing (it threw in BaseActivity.addPath); with its id, its screen.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J04: the services' pages open their screens from a link, with the extras those screens read. */
+/** The services' pages open their screens from a link, with the extras those screens read. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePagesTest {
     @Rule

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Ui;
 
 /**
- * J05: once the user has agreed, the app's push handler is registered: a channel's token is
+ * Once the user has agreed, the app's push handler is registered: a channel's token is
  * reported to the stats server and a tapped notification opens its action.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J61: a link from another app resolves to the app-link trampoline, which hands it to SchemeRouter and closes. */
+/** A link from another app resolves to the app-link trampoline, which hands it to SchemeRouter and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkActivityTest {
     @Rule

@@ -25,7 +25,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 import android.view.View;
 
-/** J59: a discovery article (no way in but its intent) shows its header and goods from the server. */
+/** A discovery article (no way in but its intent) shows its header and goods from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryDetailActivityTest {
     @Rule

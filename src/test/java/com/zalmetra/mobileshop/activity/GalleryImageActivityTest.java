@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Ui;
 
-/** J60: the image gallery (no way in but its intent) pages through its pictures; the last one enters the app. */
+/** The image gallery (no way in but its intent) pages through its pictures; the last one enters the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryImageActivityTest {
     private ActivityController<GalleryImageActivity> controller;

@@ -32,7 +32,7 @@ import testsupport.ShopRule;
 
 import testsupport.Ui;
 
-/** J58: after an update, with SHOW_TUTORIAL in the manifest, the start screen plays the tutorial video. */
+/** After an update, with SHOW_TUTORIAL in the manifest, the start screen plays the tutorial video. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashVideoActivityTest {
     @Rule

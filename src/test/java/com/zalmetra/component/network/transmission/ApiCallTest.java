@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Reply;
 import testsupport.ShopRule;
 
-/** J03: the app's API classes, called as their screens call them, against the stand-in server on loopback. */
+/** The app's API classes, called as their screens call them, against the stand-in server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallTest {
     @Rule

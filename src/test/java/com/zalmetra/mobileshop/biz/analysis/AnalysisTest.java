@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02: an analytics event reaches the stats server with its parameters. */
+/** An analytics event reaches the stats server with its parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
     private final String defaultStatsServer = Analysis.statsServer;

@@ -29,7 +29,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J43: a brand's page (its goods, following it) and a brand flash sale. */
+/** A brand's page (its goods, following it) and a brand flash sale. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandDetailActivityV2Test {
     @Rule

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J25: CMS card pages from their links and from the cards that open them. */
+/** CMS card pages from their links and from the cards that open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CardPagesTest {

@@ -42,7 +42,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 import android.widget.TextView;
 
-/** J40: the category tab (categories and brands) and a category's goods list. */
+/** The category tab (categories and brands) and a category's goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBrandFragmentTest {
     @Rule

@@ -47,7 +47,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J49: checkout, as the cart's pay button and the buy-now link start it. */
+/** Checkout, as the cart's pay button and the buy-now link start it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckOutTest {
     @Rule

@@ -44,7 +44,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J50: a subscription, opened from the SKU popup's choice at the popup's price, then listed; from
+ * A subscription, opened from the SKU popup's choice at the popup's price, then listed; from
  * its periods, "调整预定" opens the calendar, where one period is moved and another skipped; its
  * row's cancel ends it. A row shows the sign countdown, or once signed the next date and a long-press cancel.
  */

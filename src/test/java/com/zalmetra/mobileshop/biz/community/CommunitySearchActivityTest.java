@@ -27,7 +27,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 import java.util.Collections;
 
-/** J56: the community search finds posts by a keyword (Search.post), and users (Search.user). */
+/** The community search finds posts by a keyword (Search.post), and users (Search.user). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CommunitySearchActivityTest {

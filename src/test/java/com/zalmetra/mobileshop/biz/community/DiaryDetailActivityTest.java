@@ -34,7 +34,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J53: a diary post opens from its link, and a like or a comment is read back from the server; one's own
+ * A diary post opens from its link, and a like or a comment is read back from the server; one's own
  * comment opens its sheet; its author deletes the post from the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J54: a post with a photo and text is published (Img.upload, then Community.addPostV1) and shows in
+ * A post with a photo and text is published (Img.upload, then Community.addPostV1) and shows in
  * the feed; without a photo the publish button stays off. The publish link shows the publishing guide
  * the first time; a photo cropped in the tag editor goes on to publishing; the photo picker, on a photo
  * whose file is gone, shows its list again.

@@ -31,7 +31,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J54, a photo's tag: its goods name is picked from the server's suggestions (Search.suggest), or a
+ * A photo's tag: its goods name is picked from the server's suggestions (Search.suggest), or a
  * goods found by a word (Search.allV3) is imported; a tag with no field filled is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J55: a topic opens from its link, the user joins it, it shows in the user's topics, and the user leaves it; the list of all topics. */
+/** A topic opens from its link, the user joins it, it shows in the user's topics, and the user leaves it; the list of all topics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TopicDetailActivityTest {

@@ -44,7 +44,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J12: the settings screen lists the server's rows and signs out; about and help. J13: the update
+ * The settings screen lists the server's rows and signs out; about and help. The update
  * that the server names is downloaded from it, and none is offered at the app's own version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class SettingsTest {
         assertTrue(clipboard.isFinishing());
     }
 
-    /** J13: a download link whose path has no dot is reported, with its type, as any failed download is. */
+    /** A download link whose path has no dot is reported, with its type, as any failed download is. */
     @Test
     public void aLinkWithoutADotIsReportedAsAFailedDownload() {
         Intent download = new Intent(app, DownloadService.class).putExtra("type", "app_update")

@@ -32,7 +32,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J62: the airport card of an order picked up at the airport, opened as the main screen's duty-free
+ * The airport card of an order picked up at the airport, opened as the main screen's duty-free
  * dialog opens it (Order.getDutyfreeOrderCardInfoByOrderId, then the card in the
  * "duty_free_card_info" extra): the flight and the pick-up day and hours of the order's address.
  */

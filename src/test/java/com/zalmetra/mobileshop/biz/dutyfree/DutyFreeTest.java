@@ -33,7 +33,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J15: the duty-free mode is entered once the server allows it, with its home page, and from the profile, which stays usable; the airport card an order has or not. */
+/** The duty-free mode is entered once the server allows it, with its home page, and from the profile, which stays usable; the airport card an order has or not. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyFreeTest {
     @Rule

@@ -30,7 +30,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J36: an order's courier changed before it ships, and its track once shipped, from its detail. */
+/** An order's courier changed before it ships, and its track once shipped, from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
     @Rule

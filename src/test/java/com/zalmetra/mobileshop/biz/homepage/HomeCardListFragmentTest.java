@@ -45,7 +45,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J23: the home tab of MainActivity shows each module of the server's home page, a tap follows the
+ * The home tab of MainActivity shows each module of the server's home page, a tap follows the
  * module's link, and scrolling to the end loads more.
  */
 @RunWith(RobolectricTestRunner.class)

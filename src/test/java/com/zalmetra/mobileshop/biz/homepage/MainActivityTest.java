@@ -73,7 +73,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J57 (the launch), J57a (visitor mode), J57b (the overseas shell) and deep links: the program
+ * The launch, visitor mode, the overseas shell and deep links: the program
  * started from its launcher, against the stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class MainActivityTest {
     public final ShopRule shop = new ShopRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final Launch launch = new Launch();
-    /** What the tabs' own contents throw (their parts' work); the shell goes on, as the test does. */
+    /** What the tabs' own contents throw; the shell goes on, as the test does. */
     private final List<Throwable> thrown = new ArrayList<>();
 
     /** The screens leave the app-wide EventBus; the region is the mainland again (AppConfig is process-wide). */
@@ -109,7 +109,7 @@ public class MainActivityTest {
         return Ui.find(activity.getWindow().getDecorView(), type);
     }
 
-    /** J57: agree runs the app's set-up and opens the main tabs; tab 0 is the home page, tab 3 the cart. */
+    /** Agree runs the app's set-up and opens the main tabs; tab 0 is the home page, tab 3 the cart. */
     @Test
     public void agreeOpensMainTabs() {
         launch.onThrow = thrown::add;
@@ -131,7 +131,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J57, J13 and J52 with the catalog's settings: the start offers its newer version; once the
+     * With the catalog's settings: the start offers its newer version; once the
      * tab icons are in, tab 2 is the native community feed, which the community link opens.
      */
     @Test
@@ -192,7 +192,7 @@ public class MainActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J57a: a reload of the visitor home that fails shows the network error; its retry loads the goods again. */
+    /** A reload of the visitor home that fails shows the network error; its retry loads the goods again. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void visitorHomeRetriesAFailedLoad() {
@@ -218,7 +218,7 @@ public class MainActivityTest {
         assertNotNull(Ui.withText(root, "Hanamori moisture cream 50g"));
     }
 
-    /** J57a: disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */
+    /** Disagree opens the visitor home; a buy opens the consent screen, whose agree opens the main tabs. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void visitorBuysAfterConsent() {
@@ -271,7 +271,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J57b: a caller placed abroad gets the overseas shell; its home loads the "abroad" page, its
+     * A caller placed abroad gets the overseas shell; its home loads the "abroad" page, its
      * cart tab the signed-in user's cart, its profile tab opens.
      */
     @Test
@@ -305,7 +305,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J57b: in the overseas shell the links open the overseas screens. A goods of the home opens its
+     * In the overseas shell the links open the overseas screens. A goods of the home opens its
      * goods detail (the price in yen) and its SKU popup, which keeps the 50g option at its limit of
      * 5 when one more is asked for and adds them; the buy bar adds the 100g. A category opens the
      * overseas goods list. The cart's footer sums both in yen, less her coupon; its checkout places the unpaid order,
@@ -393,7 +393,7 @@ public class MainActivityTest {
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
-    /** J57b: the overseas cart screen, recreated (a rotation), holds its one cart. */
+    /** The overseas cart screen, recreated (a rotation), holds its one cart. */
     @Test
     public void overseasCartScreenRecreatedHoldsOneCart() {
         ActivityController<DmnShoppingCartActivity> screen = Robolectric.buildActivity(DmnShoppingCartActivity.class).setup();

@@ -31,7 +31,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J46: a magazine issue's goods, and the goods a coupon applies to (the discount area). */
+/** A magazine issue's goods, and the goods a coupon applies to (the discount area). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MagazineGoodsActivityTest {

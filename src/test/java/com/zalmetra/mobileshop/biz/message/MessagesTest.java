@@ -34,7 +34,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J39: the message center by its link, its rows with their unread counts; a category opened from
+ * The message center by its link, its rows with their unread counts; a category opened from
  * it lists its messages, which are read on the server once shown.
  */
 @RunWith(RobolectricTestRunner.class)

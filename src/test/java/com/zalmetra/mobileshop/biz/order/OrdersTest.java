@@ -49,7 +49,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J34: my orders by their links: cancel an order to pay (its row counts down); buy again with a sold-out goods; an unknown order shows no actions; refund a paid one; confirm the receipt of a shipped one. */
+/** My orders by their links: cancel an order to pay (its row counts down); buy again with a sold-out goods; an unknown order shows no actions; refund a paid one; confirm the receipt of a shipped one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Rule

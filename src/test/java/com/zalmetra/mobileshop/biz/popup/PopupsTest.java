@@ -45,7 +45,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J11: an alert link shows its dialog and acts on its buttons; the server's event and scene popups, the exit popup. */
+/** An alert link shows its dialog and acts on its buttons; the server's event and scene popups, the exit popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
     @Rule

@@ -30,7 +30,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J45: rank boards ("selected"), a category's boards and the multi-board page. */
+/** Rank boards ("selected"), a category's boards and the multi-board page. */
 @RunWith(RobolectricTestRunner.class)
 public class RankBoardActivityTest {
     @Rule

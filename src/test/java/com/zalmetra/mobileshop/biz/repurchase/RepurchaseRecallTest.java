@@ -27,7 +27,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J16: the order list and the cart offer the goods bought before again (the server's frequent goods). */
+/** The order list and the cart offer the goods bought before again (the server's frequent goods). */
 @RunWith(RobolectricTestRunner.class)
 public class RepurchaseRecallTest {
     @Rule

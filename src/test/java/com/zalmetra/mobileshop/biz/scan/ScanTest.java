@@ -28,7 +28,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J09: the scanner hands a read code to ScanTransferActivity, which asks the server (User.scanCode)
+ * The scanner hands a read code to ScanTransferActivity, which asks the server (User.scanCode)
  * and shows the goods, opens a web page or tells that the code is not the shop's. Robolectric has
  * no camera, so the test hands the decoded text on where the decoder hands it.
  */

@@ -43,7 +43,7 @@ import testsupport.Ui;
 import java.util.Collections;
 import android.widget.TextView;
 
-/** J41: the search screen (hot keywords, suggestions), its results with their filter bar and sorts, their 代购 channel, the brand goods list, the overseas search's cards. */
+/** The search screen (hot keywords, suggestions), its results with their filter bar and sorts, their 代购 channel, the brand goods list, the overseas search's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
@@ -125,7 +125,7 @@ public class SearchActivityTest {
     }
 
     /**
-     * J57b: the overseas search (its home's search bar opens it): a card opens the goods' add-cart
+     * The overseas search (its home's search bar opens it): a card opens the goods' add-cart
      * link, the SKU popup of a goods that can be added, the detail of one that can't.
      */
     @Test
@@ -149,7 +149,7 @@ public class SearchActivityTest {
     }
 
     /**
-     * J57b: the overseas search opened with the home's hint searches that hint when its box is
+     * The overseas search opened with the home's hint searches that hint when its box is
      * left empty; the result screen's search button searches what is typed there.
      */
     @Test

@@ -44,7 +44,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J44: today's flash sale (its sessions by the server clock), the sub page, reminders and sale prices. */
+/** Today's flash sale (its sessions by the server clock), the sub page, reminders and sale prices. */
 @RunWith(RobolectricTestRunner.class)
 public class TodaySaleActivityTest {
     @Rule

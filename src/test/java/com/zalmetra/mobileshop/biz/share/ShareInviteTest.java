@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J07: a share link opens the share sheet; the invite page shows the user's code; an invite is taken. */
+/** A share link opens the share sheet; the invite page shows the user's code; an invite is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInviteTest {
     @Rule

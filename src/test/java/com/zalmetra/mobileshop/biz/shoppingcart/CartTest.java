@@ -36,7 +36,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J47: the cart, opened by its link, against the stand-in. */
+/** The cart, opened by its link, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: the star-call page (route starcall) and a broadcast's web page load their links. */
+/** The star-call page (route starcall) and a broadcast's web page load their links. */
 @RunWith(RobolectricTestRunner.class)
 public class StarWebTest {
     private final Application app = RuntimeEnvironment.getApplication();

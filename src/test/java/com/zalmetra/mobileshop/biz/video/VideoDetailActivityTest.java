@@ -37,7 +37,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J20: a video from its link shows its title, its goods and the related videos; an unknown video the retry view. */
+/** A video from its link shows its title, its goods and the related videos; an unknown video the retry view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class VideoDetailActivityTest {

@@ -39,7 +39,7 @@ import testsupport.Launch;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J01: a web link opens in the app's web container, whose JS bridge answers the page. */
+/** A web link opens in the app's web container, whose JS bridge answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingWebActivityTest {
     @Rule

@@ -44,7 +44,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J29: my info, opened as the profile header opens it; the nickname editor and the birthday wheel save to the server. */
+/** My info, opened as the profile header opens it; the nickname editor and the birthday wheel save to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
     @Rule

@@ -38,7 +38,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J33, J55: a user's page by its link, with the topics the user joined, its more leading to all of them; following the user; the user's fans by their link. */
+/** A user's page by its link, with the topics the user joined, its more leading to all of them; following the user; the user's fans by their link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PersonPageTest {
@@ -90,7 +90,7 @@ public class PersonPageTest {
         }
     }
 
-    /** J33: my follows come 20 a page; a page lost to a dropped connection comes once the connection is back. */
+    /** My follows come 20 a page; a page lost to a dropped connection comes once the connection is back. */
     @Test
     public void aFollowsPageLostToADroppedConnectionComesOnceItIsBack() {
         Application app = RuntimeEnvironment.getApplication();

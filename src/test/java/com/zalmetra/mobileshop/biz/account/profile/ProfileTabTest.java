@@ -35,7 +35,7 @@ import shopserver.State;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J28: the profile tab (tab 4 of the main screen), signed in and as a visitor. */
+/** The profile tab (tab 4 of the main screen), signed in and as a visitor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ProfileTabTest {
@@ -45,7 +45,7 @@ public class ProfileTabTest {
     /**
      * The profile tab as the main screen's tab shell adds it (MainTabsView: the fragment under its
      * tag in the shell's fragment container of an AppCompat screen). MainActivity itself is not
-     * used: its home tab, built beside this one, fails today (the home part's issue).
+     * used: its home tab, built beside this one, fails today.
      */
     private ActivityController<AppCompatActivity> openProfileTab() {
         DisplayOptionPrefs.setProtocolShown(true);

@@ -36,7 +36,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J26: sign-in by SMS, as a button that needs a user starts it (one-key sign-in is not available). */
+/** Sign-in by SMS, as a button that needs a user starts it (one-key sign-in is not available). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String PHONE = "13800000002";

@@ -37,7 +37,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J38: my addresses as the settings open them: the list (a row made the default, a row deleted once a
+ * My addresses as the settings open them: the list (a row made the default, a row deleted once a
  * mistaken delete is cancelled), and a new address with its region picked from the server's regions
  * (a phone the form's check rejects is refused).
  */

@@ -51,7 +51,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J52: the community link opens the main screen's community tab; the feed shows the server's topics and
+ * The community link opens the main screen's community tab; the feed shows the server's topics and
  * posts and loads more of them, and the focus tab the posts of the authors the user follows (Community.getMyFeeds).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J17: a goods link opens the goods detail with the goods, its options and its reviews from the server. */
+/** A goods link opens the goods detail with the goods, its options and its reviews from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GoodsDetailActivityTest {
@@ -93,7 +93,7 @@ public class GoodsDetailActivityTest {
     }
 
     /**
-     * J18 with the settings the start fetches (is_check_spec_add_cart): add to cart of goods 1, a
+     * With the settings the start fetches (is_check_spec_add_cart): add to cart of goods 1, a
      * size of two, opens the SKU popup, while goods 4 (no options) goes to the cart at once; the
      * coupon row shows the catalog coupon that applies to goods 1 and opens its coupon sheet. Goods
      * 4's add_to_cart link, after goods 1's popup, opens goods 4's own popup, which adds it.

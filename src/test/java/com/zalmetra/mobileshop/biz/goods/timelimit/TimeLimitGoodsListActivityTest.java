@@ -40,7 +40,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J22: the time-limited list (Index.buyLimit) shows the goods with a buy limit, loads more, and a goods opens its detail. */
+/** The time-limited list (Index.buyLimit) shows the goods with a buy limit, loads more, and a goods opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class TimeLimitGoodsListActivityTest {

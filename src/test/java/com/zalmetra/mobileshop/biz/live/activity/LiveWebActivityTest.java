@@ -35,7 +35,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J21: a live room from its link, with its goods, whose add-cart button opens their SKU popup, and
+ * A live room from its link, with its goods, whose add-cart button opens their SKU popup, and
  * its coupon task counting the taps on its bar; an unknown room shows the retry view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J37: a received goods reviewed from its link; the review is among the goods' reviews. */
+/** A received goods reviewed from its link; the review is among the goods' reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J35: my orders searched by a word of their goods; an empty search opens nothing. */
+/** My orders searched by a word of their goods; an empty search opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchTest {
     @Rule

@@ -29,7 +29,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J51: paying for an order: the pay SDKs here answer "not paid"; only the test's setPaid pays it. */
+/** Paying for an order: the pay SDKs here answer "not paid"; only the test's setPaid pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     @Rule

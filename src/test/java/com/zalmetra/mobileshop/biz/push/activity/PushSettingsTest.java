@@ -35,7 +35,7 @@ import java.util.List;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J06: push and privacy settings, opened from the common settings, read and change the server's. */
+/** Push and privacy settings, opened from the common settings, read and change the server's. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsTest {
     @Rule

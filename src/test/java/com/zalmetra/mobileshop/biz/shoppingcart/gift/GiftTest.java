@@ -32,7 +32,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J48: the gifts of a house and of a package promotion, picked in the dialogs the cart's rows open. */
+/** The gifts of a house and of a package promotion, picked in the dialogs the cart's rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
     @Rule

@@ -28,7 +28,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J48: the coudan pages, opened by their links (the cart's promotion rows carry them); a card adds its goods. */
+/** The coudan pages, opened by their links (the cart's promotion rows carry them); a card adds its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class CouDanTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J31: my coupons and vouchers by their link, and a secret code redeemed from the coupons screen, with its result. */
+/** My coupons and vouchers by their link, and a secret code redeemed from the coupons screen, with its result. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     @Rule

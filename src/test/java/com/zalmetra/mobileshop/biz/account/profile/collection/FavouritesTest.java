@@ -32,7 +32,7 @@ import testsupport.Reply;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J32: my favourites show what goods detail added; a long press removes one. */
+/** My favourites show what goods detail added; a long press removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     @Rule

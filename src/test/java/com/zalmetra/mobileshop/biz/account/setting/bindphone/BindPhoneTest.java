@@ -40,7 +40,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J27: a WeChat sign-in with no account binds a phone (the number screen, then the code screen,
+ * A WeChat sign-in with no account binds a phone (the number screen, then the code screen,
  * as the one-key sign-in's WeChat button opens them for a visitor), or from my info for a user whose
  * phone is not verified; a forgotten password is reset.
  */

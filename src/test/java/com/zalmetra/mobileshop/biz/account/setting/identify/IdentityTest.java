@@ -35,7 +35,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J30: real-name identities: reached from account security, the list, and adding one whose number the form's check accepts. */
+/** Real-name identities: reached from account security, the list, and adding one whose number the form's check accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
     @Rule

@@ -38,7 +38,7 @@ import testsupport.Screens;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J19: the reviews of a goods, opened from the review preview of its detail; a tag narrows them; a reader reports one; the review center lists the goods to review with their counts; my reviews lists the user's reviews and the author adds a follow-up (a blank one is refused). */
+/** The reviews of a goods, opened from the review preview of its detail; a tag narrows them; a reader reports one; the review center lists the goods to review with their counts; my reviews lists the user's reviews and the author adds a follow-up (a blank one is refused). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCommentListActivityTest {
     @Rule

@@ -20,7 +20,7 @@ import testsupport.ShopRule;
 import testsupport.Ui;
 
 /**
- * J18: the coupon sheet of a goods (as goods detail's coupon row opens it) lists the goods' coupons;
+ * The coupon sheet of a goods (as goods detail's coupon row opens it) lists the goods' coupons;
  * a lone coupon has no receive-all footer, and its card's own button receives it.
  */
 @RunWith(RobolectricTestRunner.class)

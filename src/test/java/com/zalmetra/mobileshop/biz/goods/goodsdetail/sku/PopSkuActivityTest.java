@@ -29,7 +29,7 @@ import testsupport.Launch;
 import testsupport.ShopRule;
 import testsupport.Ui;
 
-/** J18: an add_to_cart link opens the SKU popup on the goods; the chosen option and count go to the cart. */
+/** An add_to_cart link opens the SKU popup on the goods; the chosen option and count go to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PopSkuActivityTest {
     @Rule
