@@ -66,7 +66,7 @@
 //   vouchers   [{voucher_id, voucher_name, price, min_amount, tips}]  vouchers (an amount off an order
 //                from min_amount)
 //   users may also hold coupons [coupon_id] and vouchers [voucher_id]: those they own from the start
-//   services   {the settings of the services part (ServiceState): invite {title, desc, rule_url,
+//   services   {the settings of the services (ServiceState): invite {title, desc, rule_url,
 //                top_url, my_invite_log_url, share {title, content, url, image_url}},
 //                share_codes [{code, action, type (1 secret code, 2 link), bg_imgurl, button_name,
 //                cancel_button_name, ad_info {img1, img2, text1, text2}}], trusted_hosts [host],

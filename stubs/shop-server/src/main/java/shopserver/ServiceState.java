@@ -1,5 +1,5 @@
-// Stand-in shop server (stubs/shop-server): what the services part (links, share and invite, push
-// and privacy settings, feedback, region) changes, kept in memory beside State. An owner is a user
+// Stand-in shop server (stubs/shop-server): what the services (links, share and invite, push
+// and privacy settings, feedback, region) change, kept in memory beside State. An owner is a user
 // id, or "dev:" + device id for a visitor (Call.cartOwner). The public methods are the state API of
 // tests; each locks the State, as the server does for each request.
 package shopserver;

@@ -167,7 +167,7 @@ public final class State {
     final long startedAt = System.currentTimeMillis() / 1000;
     final CommunityState community;
     final AccountState account;
-    /** What the services part keeps (push and privacy settings, invites, feedback, shares). */
+    /** What the services keep (push and privacy settings, invites, feedback, shares). */
     public final ServiceState services = new ServiceState(this);
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;

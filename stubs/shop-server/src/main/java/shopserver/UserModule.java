@@ -65,7 +65,7 @@ final class UserModule {
         table.put("User.getFansList", c -> userList(c, fansOf(c.state, c.str("dst_user_id"))));
         table.put("User.getFollowUserList", c -> userList(c, c.state.community.follows.getOrDefault(c.str("dst_user_id"), Collections.emptySet())));
         table.put("User.getBrandFollowList", UserModule::brandFollowers);
-        // the services part (ServiceState): scan, update, settings, feedback, region, privacy
+        // the services (ServiceState): scan, update, settings, feedback, region, privacy
         table.put("User.scanCode", UserModule::scanCode);
         table.put("User.androidUpdate", UserModule::androidUpdate);
         table.put("User.getSettingList", UserModule::settingList);
