@@ -90,7 +90,7 @@ public class SubmitSecretOrderResultActivity extends BaseActivity2 {
         this.giftTopTipsText = (TextView) this.findViewById(R.id.gift_top_tips);
         this.okButton = this.findViewById(R.id.ok_btn);
         this.tipsText = (TextView) this.findViewById(R.id.tips);
-        this.findViewById(2131755218).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SubmitSecretOrderResultActivity.this.finish();
             }

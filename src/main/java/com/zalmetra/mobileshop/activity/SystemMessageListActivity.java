@@ -45,7 +45,7 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
         this.titleView = (TextView) this.findViewById(R.id.top_view_text);
         this.titleView.setText(this.getString(R.string.system_message));
         ((ImageView) this.findViewById(R.id.top_view_back)).setOnClickListener(this);
-        this.loadingView = (LoadingView) this.findViewById(2131755248);
+        this.loadingView = (LoadingView) this.findViewById(R.id.loading_view);
         this.loadingView.setRetryBtnClick(new View.OnClickListener() {
             public void onClick(View v) {
                 SystemMessageListActivity.this.loadingView.showLoading();

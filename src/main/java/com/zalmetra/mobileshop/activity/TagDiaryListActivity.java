@@ -65,7 +65,7 @@ public class TagDiaryListActivity extends BaseActivity implements View.OnClickLi
      */
     private void initViews() {
         ((TopView) this.findViewById(R.id.top_view)).setTitle("#" + searchTag);
-        this.loadingView = (LoadingView) this.findViewById(2131755248);
+        this.loadingView = (LoadingView) this.findViewById(R.id.loading_view);
         this.loadingView.setRetryBtnClick(this);
         this.loadingView.setEmptyBtnVisible(false);
         this.loadingView.setEmptyMsg(this.getString(R.string.diary_list_empty_msg));

@@ -80,7 +80,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
 
         findViewById(R.id.back).setOnClickListener(this);
 
-        loadingView = (LoadingView) findViewById(2131755667);
+        loadingView = (LoadingView) findViewById(R.id.video_loading_view);
         loadingView.setBackgroundColor(Color.TRANSPARENT);
         loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override

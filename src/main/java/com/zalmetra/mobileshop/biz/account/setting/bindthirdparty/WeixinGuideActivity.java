@@ -24,7 +24,7 @@ public class WeixinGuideActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weixin_guide);
-        findViewById(2131755218).setOnClickListener(this);
+        findViewById(R.id.close_btn).setOnClickListener(this);
         findViewById(R.id.reset_pwd).setOnClickListener(this);
         findViewById(R.id.weixin_login).setOnClickListener(this);
 
@@ -65,7 +65,7 @@ public class WeixinGuideActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             // This button only closes the guide.
-            case 2131755218: {
+            case R.id.close_btn: {
                 finish();
                 break;
             }
