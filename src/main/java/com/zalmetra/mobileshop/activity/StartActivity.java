@@ -386,7 +386,7 @@ public class StartActivity extends Activity implements MediaPlayer.OnCompletionL
      * nothing left to do.
      */
     private void prepareVideo() {
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131230727");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
         player = new MediaPlayer();
         player.setOnPreparedListener(this);
         player.setScreenOnWhilePlaying(true);

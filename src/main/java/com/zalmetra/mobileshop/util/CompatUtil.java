@@ -3,15 +3,17 @@ package com.zalmetra.mobileshop.util;
 import android.content.Context;
 import android.net.Uri;
 
+import com.zalmetra.mobileshop.R;
+
 public class CompatUtil {
 
     /**
      * Gets a resource uri from application
      */
     public static Uri getResourceUri(Context context) {
-        // Points at the fixed numeric resource id 2130838177 in this app's package.
+        // Points at the drawable ic_profile_user_avatar_login in this app's package.
         return Uri.parse("android.resource://"
                 + context.getPackageName()
-                + "/2130838177");
+                + "/" + R.drawable.ic_profile_user_avatar_login);
     }
 }

@@ -52,7 +52,7 @@ public class FloatingLiveAdView extends FrameLayout {
         gifImageview.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
         gifImageview.getHierarchy().setBackgroundImage(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.Red)));
 
-        String url = "res://" + getContext().getPackageName() + "/2131231386";
+        String url = "res://" + getContext().getPackageName() + "/" + R.raw.ic_ad_for_live;
         gifImageview.setGifUrl(url);
 
         bgImage.setClickable(true);
