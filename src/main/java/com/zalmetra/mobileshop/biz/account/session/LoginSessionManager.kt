@@ -209,7 +209,7 @@ object LoginSessionManager : MessageCallback {
     }
 
     override fun handleMessage(message: Message?) {
-        if (message?.what == 10) {
+        if (message?.what == HANDLE_WHAT_TIMEOUT) {
             loginInProgress = true
             // The cast relies on the Pair/Triple order built in requestLogin.
             val args = message.obj as Pair<Boolean, Triple<Context, Analysis.Register?, Boolean>>
