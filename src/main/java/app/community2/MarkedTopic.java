@@ -19,11 +19,11 @@ public class MarkedTopic extends TopicDetail {
         // Icon codes 2 and 3 swap to markType 3 and 2; any other value, or none, gives 0.
         int mark = o.optInt("mark_icon", 0);
         if(mark == 1)
-            markType = 1;
+            markType = MarkType.MARK_TYPE_HOT;
         else if(mark == 2)
-            markType = 3;
+            markType = MarkType.MARK_TYPE_NEW;
         else if(mark == 3)
-            markType = 2;
+            markType = MarkType.MARK_TYPE_RECOMMEND;
         else
             markType = 0;
 
