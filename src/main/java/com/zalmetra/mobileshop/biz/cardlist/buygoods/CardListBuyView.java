@@ -190,9 +190,8 @@ public class CardListBuyView extends FrameLayout implements View.OnClickListener
                     likeController.cancelCollect(goods.goodsId, likeCallback);
                     break;
                 }
-                final Goods goods2 = goods;
                 // false selects the collect-success toast rather than the notify toast.
-                likeController.addCollect(goods2.goodsId, goods2.houseId, false, new LikeCallback(false));
+                likeController.addCollect(goods.goodsId, goods.houseId, false, new LikeCallback(false));
             }
             break;
         }

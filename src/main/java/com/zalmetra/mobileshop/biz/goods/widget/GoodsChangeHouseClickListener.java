@@ -23,8 +23,7 @@ class GoodsChangeHouseClickListener implements View.OnClickListener {
    */
   public void onClick(View paramView) {
     for (CheckBox checkBox : this.houseView.checkBoxActs.keySet()) {
-      CheckBox checkBox1 = checkBox;
-      checkBox1.setChecked(false);
+      checkBox.setChecked(false);
     } 
     CheckBox checkBox = (CheckBox)paramView.getTag();
     checkBox.setChecked(true);

@@ -37,7 +37,6 @@ public class RegisterFullFragment extends RegisterBaseFragment {
         this.iconContainer = view.findViewById(R.id.icon_container);
         view.findViewById(R.id.register_to_login).setOnClickListener(this);
         this.keyboardHelper = new KeyboardHelper(getActivity());
-        final View view2 = view;
         this.keyboardHelper.addListener(new KeyboardHelper.KeyboardListener() {
 
             @Override
@@ -59,7 +58,7 @@ public class RegisterFullFragment extends RegisterBaseFragment {
                     layoutParams.topMargin = ViewUtils.dpToPxOrZero(RegisterFullFragment.this.getContext(), 20);
                 }
                 // The params were changed in place, so a layout pass is needed to apply them.
-                view2.requestLayout();
+                view.requestLayout();
             }
         });
     }
