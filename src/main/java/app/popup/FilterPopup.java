@@ -165,7 +165,7 @@ public class FilterPopup {
 
             public void bind(int position2) {
                 this.position = position2;
-                this.state = (FilterOptionState) FilterPopup.this.states.get(position2);
+                this.state = FilterPopup.this.states.get(position2);
                 this.text.setText(this.state.option.text);
                 this.check.setVisibility(this.state.selected ? View.VISIBLE : View.GONE);
                 if (this.state.selected) {

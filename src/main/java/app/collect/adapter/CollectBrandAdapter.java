@@ -88,7 +88,7 @@ public class CollectBrandAdapter extends MultiColumnAdapter {
         // Set on every bind because recycled rows move. Click handlers read the position from
         // here.
         holder.position = pos;
-        Brand item = (Brand) this.brands.get(pos);
+        Brand item = this.brands.get(pos);
         holder.image.setImageURI(item.logo);
         holder.name.setText(item.brandName);
         holder.desc.setText(item.brandDesc);

@@ -100,7 +100,7 @@ public class CollectGoodsAdapter extends MultiColumnAdapter {
         GoodsHolder holder = (GoodsHolder) v.getTag();
         // Set on every bind because recycled rows move. Click and long-press handlers read it.
         holder.position = pos;
-        CollectGoods item = (CollectGoods) this.goods.get(pos);
+        CollectGoods item = this.goods.get(pos);
         // item.photo must be non-null.
         holder.image.setImageURI(Uri.parse(item.photo.url));
         holder.name.setText(item.goodsName);

@@ -32,7 +32,7 @@ class ConfirmClickListener implements View.OnClickListener {
         String goodsId = selectedGoods == null ? "0" : selectedGoods.goodsId;
         // The activity id is read from the first gift, so all listed gifts must share one
         // activity.
-        String activityId = ((GiftGoods) this.dialog.goodsList.get(0)).activityId;
+        String activityId = this.dialog.goodsList.get(0).activityId;
         this.dialog.helper.optCartAttGoods(activityId, goodsId, new TaskCallback<Boolean>() {
             @Override
             public void onResult(String str, boolean z, Boolean bool) {

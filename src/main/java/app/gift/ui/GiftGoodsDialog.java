@@ -102,7 +102,7 @@ public class GiftGoodsDialog extends Dialog {
 
         @Override
         public Object getItem(int i) {
-            return (GiftGoods) GiftGoodsDialog.this.goodsList.get(i);
+            return GiftGoodsDialog.this.goodsList.get(i);
         }
 
         @Override
@@ -130,8 +130,8 @@ public class GiftGoodsDialog extends Dialog {
                     public void onClick(View view) {
                         ViewHolder viewHolder = (ViewHolder) view.getTag();
                         // Only gifts flagged isSelected react to a tap on the check box.
-                        if (((GiftGoods) GiftGoodsDialog.this.goodsList.get(viewHolder.position)).isSelected) {
-                            GiftGoodsDialog.selectGoods(GiftGoodsDialog.this, (GiftGoods) GiftGoodsDialog.this.goodsList.get(viewHolder.position));
+                        if (GiftGoodsDialog.this.goodsList.get(viewHolder.position).isSelected) {
+                            GiftGoodsDialog.selectGoods(GiftGoodsDialog.this, GiftGoodsDialog.this.goodsList.get(viewHolder.position));
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public class GiftGoodsDialog extends Dialog {
                 view2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SchemeRouter.openLink(GiftGoodsDialog.this.getContext(), ((GiftGoods) GiftGoodsDialog.this.goodsList.get(((ViewHolder) view.getTag()).position)).action);
+                        SchemeRouter.openLink(GiftGoodsDialog.this.getContext(), GiftGoodsDialog.this.goodsList.get(((ViewHolder) view.getTag()).position).action);
                     }
                 });
                 view2.setTag(viewHolder2);
@@ -148,7 +148,7 @@ public class GiftGoodsDialog extends Dialog {
                 viewHolder = (ViewHolder) view.getTag();
                 view2 = view;
             }
-            GiftGoods giftGoods = (GiftGoods) GiftGoodsDialog.this.goodsList.get(i);
+            GiftGoods giftGoods = GiftGoodsDialog.this.goodsList.get(i);
             // Must be refreshed on every bind, or a recycled row's listeners act on its old item.
             viewHolder.position = i;
             // Checked only for the very object held as selectedGoods.

@@ -94,7 +94,7 @@ public class SimpleGoodsAdapter extends BaseAdapter {
             convertView = paramView;
             holder = (ViewHolder) paramView.getTag();
         }
-        SimpleGoods goods = (SimpleGoods) this._goods.get(position);
+        SimpleGoods goods = this._goods.get(position);
         // goods.photo and its url must be non-null here.
         holder.imageView.setImageURI(Uri.parse(goods.photo.url));
         holder.nameView.setText(goods.goodsName);

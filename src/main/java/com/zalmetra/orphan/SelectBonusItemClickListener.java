@@ -16,7 +16,7 @@ class SelectBonusItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> _parent, View view, int position, long id) {
         // position indexes bonusList directly, so list rows must match it one to one.
-        Bonus bonus = (Bonus) this.activity.bonusList.get(position);
+        Bonus bonus = this.activity.bonusList.get(position);
         Intent intent = new Intent();
         intent.putExtra("bonus", bonus);
         intent.putExtra("type", 2);

@@ -217,7 +217,7 @@ public class DiscoveryDetailCardActivity extends BaseActivity implements View.On
         final DiscoverGoods goods = cardAdapter.getItem(position);
         if (!UserSession.isLoggedIn()) {
             ActivityUtils.startUniversalLoginActivity(this, 0);
-            UiUtil.showToast((Context) this, (int) R.string.account_no_login);
+            UiUtil.showToast((Context) this, R.string.account_no_login);
         } else if (goods.isCollected == 1) {
             final DiscoveryDetailCardActivity activity = this;
             cardPresenter.cancelCollect(goods.goodsId, new RequestCallback<Object>() {

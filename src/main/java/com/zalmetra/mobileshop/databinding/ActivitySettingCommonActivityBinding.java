@@ -51,7 +51,7 @@ public final class ActivitySettingCommonActivityBinding implements ViewBinding {
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
             return new ActivitySettingCommonActivityBinding(((LinearLayout) rootView), contentContainer, topView);
         }
-        String name = ((View) rootView).getResources().getResourceName(id);
+        String name = rootView.getResources().getResourceName(id);
         // A layout that does not match this binding fails here, at inflation, with the resource
         // name.
         throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -74,7 +74,7 @@ public final class ActivityUserPreferenceTagBinding implements ViewBinding {
             // instead of the missing-view exception.
             return new ActivityUserPreferenceTagBinding(((RelativeLayout) rootView), exitButton, loadingView, submitButton, tagListContainer);
         }
-        String name = ((View) rootView).getResources().getResourceName(id);
+        String name = rootView.getResources().getResourceName(id);
         // Turns a mismatch between the layout and the binding into an immediate failure that
         // carries the resource name of the missing view.
         throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -79,7 +79,7 @@ public final class ActivityVerifyCodeLoginBinding implements ViewBinding {
             // The same root object is passed as both rootLayout and slideLayout.
             return new ActivityVerifyCodeLoginBinding(((SlideLinearLayout) rootView), codeSendButton, doneButton, slideLayout, topView, verifyCodeInput);
         }
-        String name = ((View) rootView).getResources().getResourceName(id);
+        String name = rootView.getResources().getResourceName(id);
         // A layout that lacks any of code_send, done, top_view or verify_code fails here, at
         // inflation.
         throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -85,7 +85,7 @@ public class ImageDownloadUtil {
                             CloseableReference<PooledByteBuffer> reference = dataSource.getResult();
                             if (reference != null) {
                                 try {
-                                    PooledByteBufferInputStream inputStream = new PooledByteBufferInputStream((PooledByteBuffer) reference.get());
+                                    PooledByteBufferInputStream inputStream = new PooledByteBufferInputStream(reference.get());
 
                                     try {
                                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);

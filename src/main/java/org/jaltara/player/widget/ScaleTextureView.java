@@ -86,7 +86,7 @@ public class ScaleTextureView extends TextureView {
                     // Example: view 1080x1920, video 1920x1080 takes the other branch. Its y scale
                     // is 1080*1080/1920/1920, about 0.32, giving a picture 1080 wide and about 608
                     // high.
-                    matrix.postScale((float) videoWidth / videoHeight * getHeight() / getWidth(), 1, getWidth() / 2, getHeight() / 2);
+                    matrix.postScale(videoWidth / videoHeight * getHeight() / getWidth(), 1, getWidth() / 2, getHeight() / 2);
                 }
                 break;
         }

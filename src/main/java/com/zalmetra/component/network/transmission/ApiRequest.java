@@ -148,7 +148,7 @@ public abstract class ApiRequest<T> {
         if (!TextUtils.isEmpty(ShareLinks.shareDesc)) {
             this.putParam("abt", ShareLinks.shareDesc);
         }
-        String shortenId = (String) ActivityTracker.INSTANCE.getCurrentPageName().get();
+        String shortenId = ActivityTracker.INSTANCE.getCurrentPageName().get();
         if (!TextUtils.isEmpty(shortenId)) {
             // The page name is sent only in encrypted form.
             this.putParam("oaid", SecurityUtil.encrypt(ZalmetraApp.getApplication(), shortenId));

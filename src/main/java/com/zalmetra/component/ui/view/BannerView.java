@@ -56,7 +56,7 @@ public class BannerView extends RelativeLayout {
             // The tag is the banner's index in banners, set in createView.
             int position = ((Integer) v.getTag()).intValue();
             if (BannerView.this.bannerListener != null) {
-                BannerView.this.bannerListener.onBannerClick((Banner) BannerView.this.banners.get(position));
+                BannerView.this.bannerListener.onBannerClick(BannerView.this.banners.get(position));
             }
         }
     };
@@ -82,9 +82,9 @@ public class BannerView extends RelativeLayout {
                 view = ViewInflater.inflate2(container, R.layout.module_banner_cell, container, false);
             } else {
                 // Takes the most recently removed page.
-                view = (View) this.recycledViews.removeLast();
+                view = this.recycledViews.removeLast();
             }
-            ImgAction banner = (Banner) BannerView.this.banners.get(position);
+            ImgAction banner = BannerView.this.banners.get(position);
             NetImageView imageView = (NetImageView) view.findViewById(R.id.netImageView);
             imageView.setGifUrl(banner.image);
             imageView.setTag(Integer.valueOf(position));

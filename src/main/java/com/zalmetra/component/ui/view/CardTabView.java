@@ -252,7 +252,7 @@ public class CardTabView extends HorizontalScrollView {
             Paint.FontMetrics fm = childTextView.getPaint().getFontMetrics();
             int delatHeight = (int) ((childTextView.getHeight() - fm.bottom + fm.top) / 2.0f);
             int baseXPos = (int) (childTextView.getRight() - (childWidth - textWidth) / 2.0f);
-            int baseYPos = (int) delatHeight;
+            int baseYPos = delatHeight;
             // The dot is 7dp across.
             int dotDiameter = ViewUtils.dpToPxOrZero(getContext(),7);
             if (((TabProvider)viewPager.getAdapter()).hasRedDot(index)) {

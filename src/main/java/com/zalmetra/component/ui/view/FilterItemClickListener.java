@@ -67,7 +67,7 @@ class FilterItemClickListener implements View.OnClickListener {
                         // Looked up by option id, because the dismissed option may belong to a
                         // different item than the one that built the popup.
                         FilterBarView.FilterItemView itemView =
-                                (FilterBarView.FilterItemView) item.filterBar.itemViews
+                                item.filterBar.itemViews
                                         .get(filterOption.id);
 
                         itemView.arrowView.clearAnimation();
@@ -92,7 +92,7 @@ class FilterItemClickListener implements View.OnClickListener {
                 }
                 // The current selection, which may be null, is handed to the popup.
                 item.filterBar.filterPopup.show(item.filterBar, item.option,
-                        (Option[]) item.filterBar.selectedOptions.get(item.option));
+                        item.filterBar.selectedOptions.get(item.option));
             }
         }
     }

@@ -442,7 +442,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 Paint.FontMetrics fontMetrics = ((TextView) currentTab).getPaint().getFontMetrics();
                 // This is the bottom of a text-height band centred vertically, and the indicator
                 // sits indicatorOffset below it. Example: height 100 with text height 40 gives 70.
-                lineBottom = (int) ((float) (height - ((((float) height) - (fontMetrics.bottom - fontMetrics.top)) / 2.0f)));
+                lineBottom = (int) (height - ((((float) height) - (fontMetrics.bottom - fontMetrics.top)) / 2.0f));
                 canvas.drawRect(lineLeft, (float) (lineBottom + indicatorOffset), lineRight, (float) (lineBottom + indicatorOffset + indicatorHeight), this.rectPaint);
             }
             if (showUnderline) {

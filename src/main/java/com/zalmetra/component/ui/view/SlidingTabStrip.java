@@ -360,7 +360,7 @@ public class SlidingTabStrip extends HorizontalScrollView {
                 int totalWidth = 0;
                 int maxTabWidth = 0;
                 for (int i = 0; i < this.tabTitles.size(); i++) {
-                    final String tabTitle = (String) this.tabTitles.get(i);
+                    final String tabTitle = this.tabTitles.get(i);
 
                     TextView tabView = new TextView(getContext());
                     // Sums each title width plus padding on both sides. Example: titles of 40px
@@ -381,7 +381,7 @@ public class SlidingTabStrip extends HorizontalScrollView {
             }
 
             for (int i = 0; i < tabCount; i++) {
-                final String tabTitle = (String) this.tabTitles.get(i);
+                final String tabTitle = this.tabTitles.get(i);
 
                 TextView tabView = new TextView(getContext());
                 tabView.setText(tabTitle);

@@ -165,7 +165,7 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
             onScrollChanged(getScrollX(), oldDeltaY, getScrollX(), oldDeltaY);
             if (this.scrollListeners != null) {
                 for (int i2 = this.scrollListeners.size() - 1; i2 >= 0; i2--) {
-                    ((OnScrollListener) this.scrollListeners.get(i2)).onScrolled(this, oldDeltaY);
+                    this.scrollListeners.get(i2).onScrolled(this, oldDeltaY);
                 }
             }
             // Reports whether a nonzero delta was applied, not whether anything actually moved.
