@@ -21,7 +21,7 @@ class CartLoadCallback implements TaskCallback<SearchResultData> {
         SearchResultData searchResultData;
         // A result is used only if it is non-null and has at least one item or a recommendation
         // image URL. Anything else leaves the current suggestions unchanged.
-        if (this.fragment.isAdded() && (searchResultData = (SearchResultData) result) != null && (searchResultData.items.size() > 0 || !StringUtils.isEmpty(searchResultData.recoImageUrl))) {
+        if (this.fragment.isAdded() && (searchResultData = result) != null && (searchResultData.items.size() > 0 || !StringUtils.isEmpty(searchResultData.recoImageUrl))) {
             this.fragment.pendingScrollState = searchResultData;
             this.fragment.adapter.setSuggestData(searchResultData);
         }

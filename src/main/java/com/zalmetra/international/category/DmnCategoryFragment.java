@@ -170,7 +170,7 @@ public class DmnCategoryFragment extends MainTabFragment implements CardListCall
     @Override
     public boolean canHandle(CardListFragment callbackSource) {
         // The source must be a CardListFragment, or the cast throws.
-        CardListFragment cardListFragment = (CardListFragment) callbackSource;
+        CardListFragment cardListFragment = callbackSource;
         // The callback is taken only when this tab is visible and the source is the page currently
         // shown, compared by identity.
         return isVisible() && pagerAdapter.getItem(viewPager.getCurrentItem()) == cardListFragment;

@@ -20,7 +20,7 @@ class TopBgImageListener extends BaseControllerListener<ImageInfo> {
 
     @Override
     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
-        ImageInfo info = (ImageInfo) imageInfo;
+        ImageInfo info = imageInfo;
         int height = fragment.topColorBgView.getHeight();
         fragment.topBgImageView.setAspectRatio(info.getWidth() * 1.0F / info.getHeight());
         // The shown height comes from the view width and the image ratio. For example, a 1080x540

@@ -18,7 +18,7 @@ class CheckOutResultCallback implements TaskCallback<String[]> {
     public void onResult(String act, boolean success, String[] extra) {
         // result[0] is the coupon id and result[1] the tip. A null result keeps the old values,
         // but checkout is requested again either way.
-        String[] result = (String[]) extra;
+        String[] result = extra;
         if (result != null) {
             activity.userCouponId = result[0];
             activity.recvCouponTip = result[1];

@@ -61,7 +61,7 @@ public class DmnCategoryRightAdapter extends RecyclerView.Adapter {
                 vh.moreView.setVisibility(View.GONE);
                 // The category is stored so the row's click handler can open its action.
                 vh.category = item.value;
-                vh.titleView.setText(((CategoryInfo) item.value).catName);
+                vh.titleView.setText(item.value.catName);
             }
         } else if (type == 2) {
             if(viewHolder instanceof  CategoryLineViewHolder) {

@@ -530,8 +530,8 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = 0;
             } else {
-                layoutParams.leftMargin = ((Integer) pair.first).intValue();
-                layoutParams.rightMargin = ((Integer) pair.second).intValue();
+                layoutParams.leftMargin = pair.first.intValue();
+                layoutParams.rightMargin = pair.second.intValue();
             }
             this.itemView.setLayoutParams(layoutParams);
         }

@@ -23,7 +23,7 @@ class AddCartCallback extends RequestCallback2<EventPopupInfo> {
     @Override
     public void onSuccess(@Nullable String action, boolean fromCache, EventPopupInfo object) {
         // The result must be an EventPopupInfo, or this cast throws.
-        EventPopupInfo ut = (EventPopupInfo) object;
+        EventPopupInfo ut = object;
         EventPopupDialog.createWithDefault(this.buyView.getContext(), EventTypeCodes.getEventTypeId("add_cart"), ut, null);
     }
 }
