@@ -197,7 +197,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
                         if (moduleTarget != null) {
                             // The menu's extras map module card ids to tab ids. A missing entry
                             // becomes "", so the event carries 0 and an empty id.
-                            String id = (String) that.stickyModule.getExtras().get(moduleTarget.cardId);
+                            String id = that.stickyModule.getExtras().get(moduleTarget.cardId);
                             if (id == null) {
                                 id = "";
                             }
@@ -232,7 +232,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentValue = (float) animation.getAnimatedValue();
-                ((GenericDraweeHierarchy) bannerImage.getHierarchy()).setRoundingParams(
+                bannerImage.getHierarchy().setRoundingParams(
                         RoundingParams.fromCornersRadii(
                                 ViewUtils.dpToPx(getActivity(), 10 * currentValue), ViewUtils.dpToPx(getActivity(), 10 * currentValue),
                                 0, 0));
@@ -267,7 +267,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
             dataRepository.fetchModuleBatch(section.key, null, anchorCard, clinic, animate, null, new TaskCallback<Object[]>() {
                 @Override
                 public void onResult(String url, boolean fromCache, Object[] data) {
-                    Object[] params = (Object[]) data;
+                    Object[] params = data;
                     PageCard parentCard = (PageCard) params[0];
                     List<PageCard> add = (List<PageCard>) params[1];
                     String token = (String) params[2];
@@ -346,7 +346,7 @@ public class DrugStoreActivity extends BaseActivity implements MessageCallback, 
         dataRepository.requestPageCard(key, null, null, false, title, headerCard, null, new TaskCallback<Object[]>() {
             @Override
             public void onResult(String url, boolean fromCache, Object[] data) {
-                Object[] params = (Object[]) data;
+                Object[] params = data;
                 refreshView.removeFooter();
                 String token = (String) params[1];
                 if (requestSection != null && requestSection != currentSection) {

@@ -181,7 +181,7 @@ public class CategoryBrandFragment extends MainTabFragment implements View.OnCli
 
     @Override
     public boolean canHandle(CardListFragment targetFragment) {
-        CardListFragment targetListFragment = (CardListFragment)targetFragment;
+        CardListFragment targetListFragment = targetFragment;
         // The cast assumes the target is a CardListFragment. Returns true only when this fragment
         // is visible and that fragment is the current page.
         return isVisible() && pagerAdapter.getItem(viewPager.getCurrentItem()) == targetListFragment;

@@ -33,10 +33,10 @@ class GoodsListCallback implements TaskCallback {
             }
             CategoryItem root = (CategoryItem) iterator.next();
             for (int i = 0; i < root.children.size(); i++) {
-                CategoryItem child = (CategoryItem) root.children.get(i);
+                CategoryItem child = root.children.get(i);
                 if (i != 0) {
                     for (int j = 0; j < child.children.size(); j++) {
-                        if (((CategoryItem) child.children.get(j)).catId.equals(this.activity.categoryId)) {
+                        if (child.children.get(j).catId.equals(this.activity.categoryId)) {
                             this.activity.currentCategory = root;
                             break loop0;
                         } else {

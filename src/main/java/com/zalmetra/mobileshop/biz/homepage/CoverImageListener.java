@@ -19,7 +19,7 @@ class CoverImageListener extends BaseControllerListener<ImageInfo> {
 
     @Override
     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
-        ImageInfo info = (ImageInfo)imageInfo;
+        ImageInfo info = imageInfo;
         int bgHeight = this.fragment.topColorBgView.getHeight();
         this.fragment.topBgImgView.setAspectRatio(1.0F * info.getWidth() / info.getHeight());
         // Example: a 750x500 image has a ratio of 1.5. A width of 1080 gives 720, capped at the

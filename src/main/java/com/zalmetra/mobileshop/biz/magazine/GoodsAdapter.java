@@ -72,7 +72,7 @@ public class GoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.magazine_good_cell, null);
             holder = new GoodsViewHolder();
-            holder.goodsCell = (View) convertView.findViewById(R.id.magazine_goods_cell);
+            holder.goodsCell = convertView.findViewById(R.id.magazine_goods_cell);
 
             holder.coverImage = (SimpleDraweeView) convertView.findViewById(R.id.magazine_detail_goods_image);
             holder.shopPriceView = (TextView) convertView.findViewById(R.id.magazine_detail_goods_price_shop);

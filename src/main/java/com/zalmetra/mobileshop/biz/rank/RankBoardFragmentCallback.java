@@ -21,7 +21,7 @@ public final class RankBoardFragmentCallback implements TaskCallback<RecommendBl
 
     @Override
     public void onResult(String str, boolean flag, RecommendBlock obj) {
-        RecommendBlock recommendBlock = (RecommendBlock) obj;
+        RecommendBlock recommendBlock = obj;
         LoadingView loadingView = RankBoardListFragment.getLoadingView(this.fragment);
         // Each getter result is null-checked, and a null one skips that step.
         if (loadingView != null) {

@@ -303,7 +303,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
             this.container1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Brand brand = (Brand) ((HotBrandsViewHolder) v.getTag()).brands.get(0);
+                    Brand brand = ((HotBrandsViewHolder) v.getTag()).brands.get(0);
                     // With no action, open the brand detail by id. Otherwise route the action
                     // link.
                     if (TextUtils.isEmpty(brand.action)) {
@@ -320,7 +320,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
             this.container2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Brand brand = (Brand) ((HotBrandsViewHolder) v.getTag()).brands.get(1);
+                    Brand brand = ((HotBrandsViewHolder) v.getTag()).brands.get(1);
                     if (TextUtils.isEmpty(brand.action)) {
                         BrandAdapter.openBrand(BrandAdapter.this, brand);
                     } else {
@@ -335,7 +335,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
             this.container3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Brand brand = (Brand) ((HotBrandsViewHolder) v.getTag()).brands.get(2);
+                    Brand brand = ((HotBrandsViewHolder) v.getTag()).brands.get(2);
                     if (TextUtils.isEmpty(brand.action)) {
                         BrandAdapter.openBrand(BrandAdapter.this, brand);
                     } else {
@@ -350,7 +350,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
             this.container4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Brand brand = (Brand) ((HotBrandsViewHolder) v.getTag()).brands.get(3);
+                    Brand brand = ((HotBrandsViewHolder) v.getTag()).brands.get(3);
                     if (TextUtils.isEmpty(brand.action)) {
                         BrandAdapter.openBrand(BrandAdapter.this, brand);
                     } else {
@@ -376,29 +376,29 @@ public class BrandAdapter extends RecyclerView.Adapter {
             holder.container2.setVisibility(4);
             holder.container3.setVisibility(4);
             holder.container4.setVisibility(4);
-            holder.image1.setImageURI(((Brand) data.get(0)).logo);
-            holder.text1.setText(((Brand) data.get(0)).brandDesc);
+            holder.image1.setImageURI(data.get(0).logo);
+            holder.text1.setText(data.get(0).brandDesc);
             if (data.size() > 1) {
                 holder.container2.setVisibility(0);
-                holder.image2.setImageURI(((Brand) data.get(1)).logo);
-                holder.text2.setText(((Brand) data.get(1)).brandDesc);
+                holder.image2.setImageURI(data.get(1).logo);
+                holder.text2.setText(data.get(1).brandDesc);
             }
             if (data.size() > 2) {
                 holder.container3.setVisibility(0);
-                holder.image3.setImageURI(((Brand) data.get(2)).logo);
-                holder.text3.setText(((Brand) data.get(2)).brandDesc);
+                holder.image3.setImageURI(data.get(2).logo);
+                holder.text3.setText(data.get(2).brandDesc);
             }
             if (data.size() > 3) {
                 holder.container4.setVisibility(0);
-                holder.image4.setImageURI(((Brand) data.get(3)).logo);
-                holder.text4.setText(((Brand) data.get(3)).brandDesc);
+                holder.image4.setImageURI(data.get(3).logo);
+                holder.text4.setText(data.get(3).brandDesc);
             }
             if (holder.itemView instanceof AnalysisView) {
                 // One exposure entry per brand in the row, in the same order. The id is the action
                 // when one is set, otherwise "brand:hot:" plus the brand id.
                 ExposureItem[] exposureItems = new ExposureItem[data.size()];
                 for (i = 0; i < data.size(); i++) {
-                    Brand brand = (Brand) data.get(i);
+                    Brand brand = data.get(i);
                     if (TextUtils.isEmpty(brand.action)) {
                         exposureItems[i] = new ExposureItem(TextBuilder.create("brand:hot:").append(brand.brandId).toString(), "品牌馆");
                     } else {

@@ -95,7 +95,7 @@ public class FloatingAdView extends FrameLayout {
             return;
         }
         adImage.setVisibility(VISIBLE);
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(hoverInfo.logo).setAutoPlayAnimations(true);
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(hoverInfo.logo).setAutoPlayAnimations(true);
         builder.setControllerListener(new ControllerListener() {
             @Override
             public void onSubmit(String s, Object o) {

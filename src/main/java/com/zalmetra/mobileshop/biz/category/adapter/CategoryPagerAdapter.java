@@ -30,7 +30,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter implements C
             Bundle bundle = new Bundle();
             bundle.putString("cate_id", category.catId);
             fragment.setArguments(bundle);
-            fragments.add((CategoryGoodsListFragment) fragment);
+            fragments.add(fragment);
         }
         notifyDataSetChanged();
     }

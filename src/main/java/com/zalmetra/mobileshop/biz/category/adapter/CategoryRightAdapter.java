@@ -258,7 +258,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter {
         final CategoryItem category;
         if (1 == type) {
             if (holder instanceof CategoryRightAdapterCallback) {
-                action = (ImgAction) ((TypedItem) this.items.get(position)).value;
+                action = (ImgAction) this.items.get(position).value;
                 final CategoryRightAdapterCallback this_ = (CategoryRightAdapterCallback) holder;
                 this_.banner.setPagScaleMode(2);
                 this_.banner.setUrls(action.image, action.imagePag);
@@ -269,7 +269,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter {
         }
         if (2 == type) {
             if (holder instanceof CategoryTitleViewHolder) {
-                category = (CategoryItem) ((TypedItem) this.items.get(position)).value;
+                category = (CategoryItem) this.items.get(position).value;
                 CategoryTitleViewHolder category_title_vh = (CategoryTitleViewHolder) holder;
                 // This title hides its more link, but tapping the row still opens the category
                 // action.
@@ -296,7 +296,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter {
             return;
         } else if (5 == type) {
             if (holder instanceof HotBrandViewHolder) {
-                Brand brand = (Brand) ((TypedItem) this.items.get(position)).value;
+                Brand brand = (Brand) this.items.get(position).value;
                 HotBrandViewHolder brand_vh = (HotBrandViewHolder) holder;
                 brand_vh.brand = brand;
                 brand_vh.image.setImageURI(brand.logo);
@@ -321,7 +321,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter {
             if (holder instanceof TitleMoreViewHolder) {
                 // The more link shows only when the category has a non-empty action; the whole row
                 // stays tappable either way.
-                category = (CategoryItem) ((TypedItem) this.items.get(position)).value;
+                category = (CategoryItem) this.items.get(position).value;
                 ((TitleMoreViewHolder) holder).category = category;
                 ((TitleMoreViewHolder) holder).title.setText(category.catName);
                 ((TitleMoreViewHolder) holder).moreView.setVisibility(StringUtils.isEmpty(((TitleMoreViewHolder) holder).category.action) ? View.GONE : View.VISIBLE);
@@ -329,7 +329,7 @@ public class CategoryRightAdapter extends RecyclerView.Adapter {
             }
             return;
         } else if (7 == type && (holder instanceof BrandGoodsViewHolder)) {
-            category = (CategoryItem) ((TypedItem) this.items.get(position)).value;
+            category = (CategoryItem) this.items.get(position).value;
             BrandGoodsViewHolder brand_goods_vh = (BrandGoodsViewHolder) holder;
             brand_goods_vh.category = category;
             brand_goods_vh.bgImage.setImageURI(category.bgImg);

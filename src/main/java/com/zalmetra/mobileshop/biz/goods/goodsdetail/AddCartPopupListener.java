@@ -20,7 +20,7 @@ class AddCartPopupListener extends RequestCallback2<EventPopupInfo> {
     @Override
     public void onSuccess(String tag, boolean fromCache, EventPopupInfo data) {
 
-        EventPopupInfo info = (EventPopupInfo) data;
+        EventPopupInfo info = data;
         if (this.activity.getActivity() != null) {
             EventPopupDialog.createWithDefault(this.activity.getActivity(), EventTypeCodes.getEventTypeId("add_cart"), info, null);
         }

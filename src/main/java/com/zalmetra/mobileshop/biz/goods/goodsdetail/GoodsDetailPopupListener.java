@@ -20,7 +20,7 @@ class GoodsDetailPopupListener extends RequestCallback2<EventPopupInfo> {
     @Override
     public void onSuccess(String tag, boolean fromCache, EventPopupInfo data) {
 
-        EventPopupInfo info = (EventPopupInfo) data;
+        EventPopupInfo info = data;
         if (this.owner.activity.getActivity() != null) {
             EventPopupDialog.createWithDefault(this.owner.activity.getActivity(), EventTypeCodes.getEventTypeId("goods_detail"), info, null);
         }

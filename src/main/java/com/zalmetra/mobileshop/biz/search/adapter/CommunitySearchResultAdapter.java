@@ -437,7 +437,7 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
             }
             result.diaries.size();
             for (int i = 0; i < result.diaries.size(); i++) {
-                this.items.add(new SearchItem(5, (Diary) result.diaries.get(i)));
+                this.items.add(new SearchItem(5, result.diaries.get(i)));
             }
             // Goods are shown two per row
             int hs = result.topGoods.size();

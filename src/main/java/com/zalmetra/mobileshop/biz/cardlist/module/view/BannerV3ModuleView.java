@@ -51,7 +51,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
             // The tag holds the real banner index set in createView, not the looped adapter
             // position.
             int position = (Integer)view.getTag();
-            Banner banner = (Banner)BannerV3ModuleView.this.banners.get(position);
+            Banner banner = BannerV3ModuleView.this.banners.get(position);
             SchemeRouter.openLinkWithSource(BannerV3ModuleView.this.getContext(), banner.action, BannerV3ModuleView.this.data.extraParams);
         }
     };
@@ -272,7 +272,7 @@ public class BannerV3ModuleView extends ModuleView implements MessageCallback {
             }
 
             NetImageView imageView = (NetImageView)((View)itemView).findViewById(R.id.netImageView);
-            Banner banner = (Banner)BannerV3ModuleView.this.banners.get(realPosition);
+            Banner banner = BannerV3ModuleView.this.banners.get(realPosition);
             imageView.setGifUrl(banner.image);
             imageView.setOnClickListener(BannerV3ModuleView.this.itemClickListener);
             imageView.setTag(realPosition);

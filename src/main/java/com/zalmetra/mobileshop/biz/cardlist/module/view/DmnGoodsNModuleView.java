@@ -132,7 +132,7 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
         rootView3 = _view.findViewById(R.id.root_view);
 
         roundBgImage = _view.findViewById(R.id.goods_list_round_bg_img);
-        ((GenericDraweeHierarchy) roundBgImage.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+        roundBgImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
         listView = _view.findViewById(R.id.list_view);
         listView.setNestedScrollingEnabled(false);
@@ -215,7 +215,7 @@ public class DmnGoodsNModuleView extends GoodsNBaseModuleView {
                     // The more card gets the same width and height rule as a goods card. Its right
                     // margin comes from rightPadding, not the fixed 12dp used for a last goods
                     // card.
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getOuterView().getItemParams();
+                    LinearLayout.LayoutParams layoutParams = getOuterView().getItemParams();
                     if (getOuterView().moduleData.goodsNameVisible && getOuterView().moduleData.sloganVisible) {
                         layoutParams.height = layoutParams.width + ViewUtils.dpToPxOrZero(getOuterView().getContext(), 120);
                     } else if (getOuterView().moduleData.goodsNameVisible) {

@@ -120,7 +120,7 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
         // visibleCount 4 it is (1080 - 120) / 4 = 240px, using integer division before the cast.
         int itemWidth = (int) ((moduleWidth - itemMargin * 4) / 3.5);
         if (moduleData.visibleCount > 0) {
-            itemWidth = (int) ((moduleWidth - itemMargin * moduleData.visibleCount) / moduleData.visibleCount);
+            itemWidth = (moduleWidth - itemMargin * moduleData.visibleCount) / moduleData.visibleCount;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = itemMargin;

@@ -143,7 +143,7 @@ public class GoodsNV3ModuleView extends GoodsNBaseModuleView {
         rootView5 = contentView.findViewById(R.id.root_view);
 
         backgroundImage = contentView.findViewById(R.id.goods_list_round_bg_img);
-        ((GenericDraweeHierarchy) backgroundImage.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+        backgroundImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         // 设置列表数据
         recyclerView = contentView.findViewById(R.id.list_view);
         // The horizontal list stays out of the parent's nested scrolling.

@@ -156,7 +156,7 @@ public class MetroScrollModuleView extends ModuleView {
         }
         float ratio = 1.0f;
         if (position < m.moduleData.aspectRatios.size()) {
-            ratio = (float) m.moduleData.aspectRatios.get(position).floatValue();
+            ratio = m.moduleData.aspectRatios.get(position).floatValue();
         }
         return new LinearLayout.LayoutParams((int) (itemHeight * ratio), itemHeight);
     }

@@ -59,11 +59,11 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
         this.adapter.notifyDataSetChanged();
         // Margins are in dp. rightMargin is truncated to int before conversion, so 6.9 becomes
         // 6dp.
-        this.rootView6.setPadding(DimenUtils.dp2px(this.getContext(), this.moduleData.leftMargin), 0, DimenUtils.dp2px(this.getContext(), (int)this.moduleData.rightMargin), 0);
-        int padding = DimenUtils.dp2pxFloat((Context)this.getContext(), 0.5f);
+        this.rootView6.setPadding(DimenUtils.dp2px(this.getContext(), this.moduleData.leftMargin), 0, DimenUtils.dp2px(this.getContext(), this.moduleData.rightMargin), 0);
+        int padding = DimenUtils.dp2pxFloat(this.getContext(), 0.5f);
         // Adds a 0.5dp inset only on sides whose margin is positive. This padding is subtracted
         // from the card width in getItemParams, so it affects item size too.
-        this.listView.setPadding(this.moduleData.leftMargin > 0 ? padding : 0, 0, (int)this.moduleData.rightMargin <= 0 ? 0 : padding, 0);
+        this.listView.setPadding(this.moduleData.leftMargin > 0 ? padding : 0, 0, this.moduleData.rightMargin <= 0 ? 0 : padding, 0);
         if (this.moduleData.bgColor != null) {
             // A null bgColor means a transparent background (0), which also clears a colour left
             // from a previous bind.
@@ -77,7 +77,7 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
     public void createContentView2(FrameLayout container) {
         // Inflated with attachToRoot false; the view is added to the container at the end of this
         // method.
-        View v = LayoutInflater.from((Context)this.getContext()).inflate(R.layout.module_tuan_goods_n, (ViewGroup)container, false);
+        View v = LayoutInflater.from(this.getContext()).inflate(R.layout.module_tuan_goods_n, (ViewGroup)container, false);
         this.rootView6 = v.findViewById(R.id.root_view);
         this.listView = (RecyclerView)v.findViewById(R.id.list_view);
         this.listView.setNestedScrollingEnabled(false);
@@ -97,13 +97,13 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
     @Override
     protected LinearLayout.LayoutParams getItemParams() {
         int moduleViewWidth = this.getModuleViewWidth();
-        int marginRight = DimenUtils.dp2px((Context)this.getContext(), (int)6);
+        int marginRight = DimenUtils.dp2px(this.getContext(), 6);
         // The width handed to Arithmetic.calculate is the module width minus 12dp on each side and
         // the list's horizontal padding. For example, 360px at 1px per dp with no padding gives
         // 336.
-        int itemWidth = Arithmetic.calculate(marginRight, 2, moduleViewWidth - DimenUtils.dp2px((Context)this.getContext(), (int)12) * 2 - this.listView.getPaddingLeft() - this.listView.getPaddingRight(), 3);
+        int itemWidth = Arithmetic.calculate(marginRight, 2, moduleViewWidth - DimenUtils.dp2px(this.getContext(), 12) * 2 - this.listView.getPaddingLeft() - this.listView.getPaddingRight(), 3);
         // Height follows width plus a fixed 107dp, so taller cards come with wider screens.
-        int itemHeight = itemWidth + DimenUtils.dp2px((Context)this.getContext(), (int)107);
+        int itemHeight = itemWidth + DimenUtils.dp2px(this.getContext(), 107);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         // Default 6dp gap; bind() replaces it for the first card.
         l.leftMargin = marginRight;
@@ -162,22 +162,22 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
                 // on the cast.
                 if (!(viewHolder instanceof GoodsMoreViewHolder)) return;
                 GoodsMoreViewHolder holder = (GoodsMoreViewHolder)viewHolder;
-                if (!StringUtils.isEmpty(((GoodsNAdapter)this).outerView().moduleData.moreCnText)) {
-                    holder.moreText.setText(((GoodsNAdapter)this).outerView().moduleData.moreCnText);
+                if (!StringUtils.isEmpty(this.outerView().moduleData.moreCnText)) {
+                    holder.moreText.setText(this.outerView().moduleData.moreCnText);
                 } else {
                     holder.moreText.setText(R.string.common_view_more);
                 }
                 // The "more" card takes the same size as a goods card, plus rightPadding on the
                 // right and 10dp below.
-                LinearLayout.LayoutParams l = ((GoodsNAdapter)this).outerView().getItemParams();
-                l.rightMargin = DimenUtils.dp2px(((GoodsNAdapter)this).outerView().getContext(), ((GoodsNAdapter)this).outerView().moduleData.rightPadding);
-                l.bottomMargin = DimenUtils.dp2px(((GoodsNAdapter)this).outerView().getContext(), (int)10);
+                LinearLayout.LayoutParams l = this.outerView().getItemParams();
+                l.rightMargin = DimenUtils.dp2px(this.outerView().getContext(), this.outerView().moduleData.rightPadding);
+                l.bottomMargin = DimenUtils.dp2px(this.outerView().getContext(), 10);
                 holder.moreView.setLayoutParams((ViewGroup.LayoutParams)l);
-                TuanGoodsNModuleView v = ((GoodsNAdapter)this).outerView();
+                TuanGoodsNModuleView v = this.outerView();
                 // Both branches set the background because the holder starts with the stroke
                 // drawable from its constructor and may be reused.
                 if (v.moduleData.borderVisible) {
-                    holder.moreView.setBackground(ContextCompat.getDrawable((Context)v.getContext(), (int)R.drawable.bg_white_stroke1px_gray));
+                    holder.moreView.setBackground(ContextCompat.getDrawable(v.getContext(), R.drawable.bg_white_stroke1px_gray));
                     return;
                 }
                 holder.moreView.setBackgroundColor(0);
@@ -194,26 +194,26 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
         public void onClick(View v) {
             // The index comes from the holder stored in the tag; bind() keeps its position field
             // current.
-            ModuleGoods goods = ((GoodsNAdapter)this).outerView().moduleData.goods.get(((GoodsItemViewHolder)v.getTag()).position);
-            SchemeRouter.routeWithSource(((GoodsNAdapter)this).outerView().getContext(), goods.actionUrl, ((GoodsNAdapter)this).outerView().moduleData.extraParams);
+            ModuleGoods goods = this.outerView().moduleData.goods.get(((GoodsItemViewHolder)v.getTag()).position);
+            SchemeRouter.routeWithSource(this.outerView().getContext(), goods.actionUrl, this.outerView().moduleData.extraParams);
         }
 
         @Override
         @NonNull
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == 0) {
-                ModuleTuanGoodsListItemOneBinding moduleTuanGoodsListItemOneBinding = ModuleTuanGoodsListItemOneBinding.inflate((LayoutInflater)LayoutInflater.from(((GoodsNAdapter)this).outerView().getContext()), (ViewGroup)parent, (boolean)false);
+                ModuleTuanGoodsListItemOneBinding moduleTuanGoodsListItemOneBinding = ModuleTuanGoodsListItemOneBinding.inflate(LayoutInflater.from(this.outerView().getContext()), parent, false);
                 // Goods cards route through this adapter's onClick, while the "more" card uses the
                 // outer view's clickListener.
                 moduleTuanGoodsListItemOneBinding.getRoot().setOnClickListener((View.OnClickListener)this);
                 GoodsItemViewHolder holder = new GoodsItemViewHolder(moduleTuanGoodsListItemOneBinding);
-                holder.binding.getRoot().setLayoutParams((ViewGroup.LayoutParams)((GoodsNAdapter)this).outerView().getItemParams());
+                holder.binding.getRoot().setLayoutParams((ViewGroup.LayoutParams)this.outerView().getItemParams());
                 // The tag holds the holder so onClick can read the bound position.
                 holder.binding.getRoot().setTag(holder);
                 return holder;
             }
-            View itemView = LayoutInflater.from((Context)((GoodsNAdapter)this).outerView().getContext()).inflate(R.layout.module_list_item_more_tuan, parent, false);
-            itemView.setOnClickListener(((GoodsNAdapter)this).outerView().clickListener);
+            View itemView = LayoutInflater.from(this.outerView().getContext()).inflate(R.layout.module_list_item_more_tuan, parent, false);
+            itemView.setOnClickListener(this.outerView().clickListener);
             return new GoodsMoreViewHolder(itemView);
         }
 
@@ -246,9 +246,9 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
                 // Tag styling is fixed per holder, so it is applied once here rather than on every
                 // bind.
                 binding.tagListView.setTextSize(12);
-                binding.tagListView.setTextColor(ContextCompat.getColor((Context)TuanGoodsNModuleView.this.getContext(), (int)R.color.TextColorGrayDark));
-                binding.tagListView.setItemBg(new StateDrawableBuilder(Color.parseColor((String)"#FEF6A4"), 0, 0, DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)3)));
-                binding.tagListView.setItemPadding(DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)2), DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)1), DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)2), DimenUtils.dp2px((Context)TuanGoodsNModuleView.this.getContext(), (int)1));
+                binding.tagListView.setTextColor(ContextCompat.getColor(TuanGoodsNModuleView.this.getContext(), R.color.TextColorGrayDark));
+                binding.tagListView.setItemBg(new StateDrawableBuilder(Color.parseColor("#FEF6A4"), 0, 0, DimenUtils.dp2px(TuanGoodsNModuleView.this.getContext(), 3)));
+                binding.tagListView.setItemPadding(DimenUtils.dp2px(TuanGoodsNModuleView.this.getContext(), 2), DimenUtils.dp2px(TuanGoodsNModuleView.this.getContext(), 1), DimenUtils.dp2px(TuanGoodsNModuleView.this.getContext(), 2), DimenUtils.dp2px(TuanGoodsNModuleView.this.getContext(), 1));
                 binding.tagListView.setChildPadding(5);
             }
 
@@ -269,10 +269,10 @@ public class TuanGoodsNModuleView extends GoodsNBaseModuleView {
                     l.rightMargin = 0;
                 }
                 this.itemView.setLayoutParams((ViewGroup.LayoutParams)l);
-                this.binding.image.setImageURI(Uri.parse((String)goods.photo.url));
+                this.binding.image.setImageURI(Uri.parse(goods.photo.url));
                 this.binding.goodsListItemOne.setText(goods.goodsName);
                 // nonActivityFinalPrice is shown when non-empty; otherwise finalPrice is shown.
-                this.binding.price.setText(TextSpans.toPlainText(!StringUtils.isEmpty((String)goods.nonActivityFinalPrice) ? goods.nonActivityFinalPrice : goods.finalPrice));
+                this.binding.price.setText(TextSpans.toPlainText(!StringUtils.isEmpty(goods.nonActivityFinalPrice) ? goods.nonActivityFinalPrice : goods.finalPrice));
                 this.binding.tuanPrice.setText(goods.tuanAttr.title);
                 this.binding.tagListView.setData(goods.tuanAttr.values);
                 // Exposure data is attached only when the root view is a AnalysisView.

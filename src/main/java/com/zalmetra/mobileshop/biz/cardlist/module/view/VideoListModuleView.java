@@ -99,7 +99,7 @@ public class VideoListModuleView extends ModuleView {
             }
             // One extra slot for the "more" card only when the module action is non-empty; a null
             // moduleData yields an empty list.
-            return StringUtils.isEmpty((String)VideoListModuleView.this.moduleData.action) ? VideoListModuleView.this.videoCount : VideoListModuleView.this.videoCount + 1;
+            return StringUtils.isEmpty(VideoListModuleView.this.moduleData.action) ? VideoListModuleView.this.videoCount : VideoListModuleView.this.videoCount + 1;
         }
 
         @Override
@@ -116,12 +116,12 @@ public class VideoListModuleView extends ModuleView {
             if (type == 1) {
                 // Unchecked cast: type 1 is only ever created as VideoMoreViewHolder.
                 VideoMoreViewHolder holder = (VideoMoreViewHolder)viewBinding;
-                if (!StringUtils.isEmpty((String)VideoListModuleView.this.moduleData.moreCnText)) {
+                if (!StringUtils.isEmpty(VideoListModuleView.this.moduleData.moreCnText)) {
                     holder.moreChineseText.setText(VideoListModuleView.this.moduleData.moreCnText);
                 } else {
                     holder.moreChineseText.setText(R.string.common_view_more);
                 }
-                if (!StringUtils.isEmpty((String)VideoListModuleView.this.moduleData.moreJpText)) {
+                if (!StringUtils.isEmpty(VideoListModuleView.this.moduleData.moreJpText)) {
                     holder.moreJapaneseText.setText(VideoListModuleView.this.moduleData.moreJpText);
                 } else {
                     holder.moreJapaneseText.setText(R.string.common_view_all_japanese);
@@ -133,9 +133,9 @@ public class VideoListModuleView extends ModuleView {
                     holder.moreJapaneseText.setTextColor(VideoListModuleView.this.moduleData.moreColor.argb);
                     holder.moreLine.setBackgroundColor(VideoListModuleView.this.moduleData.moreColor.argb);
                 } else {
-                    holder.moreChineseText.setTextColor(ContextCompat.getColor((Context)VideoListModuleView.this.getContext(), (int)R.color.BgColorRed));
-                    holder.moreJapaneseText.setTextColor(ContextCompat.getColor((Context)VideoListModuleView.this.getContext(), (int)R.color.BgColorRed));
-                    holder.moreLine.setBackgroundColor(ContextCompat.getColor((Context)VideoListModuleView.this.getContext(), (int)R.color.BgColorRed));
+                    holder.moreChineseText.setTextColor(ContextCompat.getColor(VideoListModuleView.this.getContext(), R.color.BgColorRed));
+                    holder.moreJapaneseText.setTextColor(ContextCompat.getColor(VideoListModuleView.this.getContext(), R.color.BgColorRed));
+                    holder.moreLine.setBackgroundColor(ContextCompat.getColor(VideoListModuleView.this.getContext(), R.color.BgColorRed));
                 }
             } else if (type == 0) {
                 VideoInfo video = this.videos.get(position);
@@ -157,11 +157,11 @@ public class VideoListModuleView extends ModuleView {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView;
             if (viewType == 0) {
-                return new VideoItemViewHolder(ModuleVideoListItemBinding.inflate((LayoutInflater)LayoutInflater.from((Context)parent.getContext()), (ViewGroup)parent, (boolean)false));
+                return new VideoItemViewHolder(ModuleVideoListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             }
             // Only types 0 and 1 are ever produced by getItemViewType.
             if (viewType != 1) return null;
-            itemView = LayoutInflater.from((Context)VideoListModuleView.this.getContext()).inflate(R.layout.module_video_list_item_more, parent, false);
+            itemView = LayoutInflater.from(VideoListModuleView.this.getContext()).inflate(R.layout.module_video_list_item_more, parent, false);
             itemView.setOnClickListener(VideoListModuleView.this.clickListener);
             return new VideoMoreViewHolder(itemView);
         }

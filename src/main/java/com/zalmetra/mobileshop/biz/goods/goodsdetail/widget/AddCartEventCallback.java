@@ -20,7 +20,7 @@ class AddCartEventCallback extends RequestCallback2<EventPopupInfo> {
     public void onSuccess(@Nullable String str, boolean z, EventPopupInfo obj) {
         // The cast is unchecked, so any payload other than an EventPopupInfo throws
         // ClassCastException.
-        EventPopupInfo eventPopupInfo = (EventPopupInfo) obj;
+        EventPopupInfo eventPopupInfo = obj;
         // The popup uses the "add_cart" event type and the buy view's context.
         EventPopupDialog.createWithDefault(this.buyView.getContext(), EventTypeCodes.getEventTypeId("add_cart"), eventPopupInfo, null);
 

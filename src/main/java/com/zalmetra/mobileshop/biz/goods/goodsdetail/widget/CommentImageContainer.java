@@ -75,7 +75,7 @@ public class CommentImageContainer extends LinearLayout {
                 ImageViewHolder holder = (ImageViewHolder)getChildAt(i).getTag();
                 if (i < images.size()) {
                     String url = images.get(i).imgMiddle;
-                    GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy)holder.imageView.getHierarchy();
+                    GenericDraweeHierarchy hierarchy = holder.imageView.getHierarchy();
                     hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                     holder.imageView.setImageURI(Uri.parse(url));
                     holder.itemView.setVisibility(VISIBLE);

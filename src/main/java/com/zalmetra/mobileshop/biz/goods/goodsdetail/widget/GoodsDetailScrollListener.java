@@ -41,7 +41,7 @@ class GoodsDetailScrollListener extends RecyclerView.OnScrollListener {
         int type2 = adapter.resolveViewType(lastItem);
         // Items are keyed by section type. A new item is stored only when its opt is non-empty.
         // Otherwise it is updated below but dropped, so that section is never tracked.
-        GoodsDetailScrollView.ExposureItem item = (GoodsDetailScrollView.ExposureItem) this.scrollView.items.get(type2);
+        GoodsDetailScrollView.ExposureItem item = this.scrollView.items.get(type2);
         if (item == null) {
             item = new GoodsDetailScrollView.ExposureItem(type2);
             if (!StringUtils.isEmpty(item.opt)) {
