@@ -142,7 +142,7 @@ public class CategoryMessageListActivity extends BaseActivity implements View.On
         @Override
         public void onResult(String taskName, boolean isFromCache, Object[] rst) {
             // The result holds the message list first and the next cursor second.
-            Object[] result = (Object[]) rst;
+            Object[] result = rst;
             this.activity.loadingView.hide();
             this.activity.recyclerView.removeFooter();
             this.activity.recyclerView.stopRefreshing();

@@ -521,7 +521,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 params.bottomMargin = ViewUtils.dpToPxOrZero(CartAdapter.this.context, 0);
             }
             this.itemView.requestLayout();
-            CartHouseActivityGoodsItemInfo goodsData = (CartHouseActivityGoodsItemInfo) data.data;
+            CartHouseActivityGoodsItemInfo goodsData = data.data;
             // A row counts as selected only for an in-stock choice, so sold-out goods never appear
             // selected.
             this.itemView.setSelected(goodsData.selected && goodsData.goodsInfo.buyable);
@@ -851,7 +851,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
         }
 
         public void bind(CartItem<CartActivity> data) {
-            CartActivity cartActivityInfo = (CartActivity) data.data;
+            CartActivity cartActivityInfo = data.data;
             if (!StringUtils.isEmpty(cartActivityInfo.typeName)) {
                 this.titleTagView.setVisibility(0);
                 this.titleTagView.setText(cartActivityInfo.typeName);
@@ -1938,7 +1938,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     // The shown number goes through SumTextHelper with -1 before the callback.
                     int buyCount = Integer.valueOf(numberView.getText().toString()).intValue();
                     if (buyCount > 1) {
-                        CartGoods goods = (CartGoods) item.data;
+                        CartGoods goods = item.data;
                         SumTextHelper.showSum(buyCount, -1, numberView);
                         CartAdapter.this.actionListener.onDecrementQuantity(goods);
                     }
@@ -2090,13 +2090,13 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 this.leftImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SchemeRouter.openLink(CartAdapter.this.context, ((ImgAction) actions.get(0)).action);
+                        SchemeRouter.openLink(CartAdapter.this.context, actions.get(0).action);
                     }
                 });
                 this.rightImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SchemeRouter.openLink(CartAdapter.this.context, ((ImgAction) actions.get(1)).action);
+                        SchemeRouter.openLink(CartAdapter.this.context, actions.get(1).action);
                     }
                 });
                 return;

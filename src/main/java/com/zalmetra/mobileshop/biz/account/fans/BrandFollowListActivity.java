@@ -50,7 +50,7 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResult(String str, boolean isCache, Object[] obj) {
                 // Index 0 holds the next cursor and index 1 the page of FollowUser items.
-                Object[] objArr = (Object[]) obj;
+                Object[] objArr = obj;
                 // A fresh load replaces the rows; a load-more appends to them.
                 if (!isLoadMore) {
                     BrandFollowListActivity.this.follows.clear();

@@ -186,7 +186,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
             // act as the link. If the sentence changes, these offsets must change with it.
             ssb.setSpan(new OpenActivitySpan(EditAddressFragment.this), 34, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             dutyFreeTips.setMovementMethod(LinkMovementMethod.getInstance());
-            ((TextView)dutyFreeTips).setHighlightColor(Color.parseColor("#6C9FF9"));
+            dutyFreeTips.setHighlightColor(Color.parseColor("#6C9FF9"));
             dutyFreeTips.setText(ssb);
         }
 

@@ -119,7 +119,7 @@ public class CheckOrderBonusFragment extends BaseFragment implements View.OnClic
             // A locked first valid coupon is left out of the count when checkout is not pending.
             // Example: 3 valid coupons, the first locked, not pending: the tab shows 2. A
             // non-empty valid list implies bindData ran with data, so checkoutInfo is set here.
-            if (!validBonuses.isEmpty() && ((Bonus) validBonuses.get(0).getValue()).locked && !checkoutInfo.pending) {
+            if (!validBonuses.isEmpty() && validBonuses.get(0).getValue().locked && !checkoutInfo.pending) {
                 --validSize;
             }
             validText.setText(getContext().getString(R.string.check_order_coupon_dialog_valid, validSize));

@@ -126,7 +126,7 @@ public class CheckOrderPaymentFragment extends CheckOrderFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPayment = (Payment) getPayments().get(holder.position);
+                    selectedPayment = getPayments().get(holder.position);
                     // 选择的支付方式有花呗分期数据时，默认选第一个
                     if (selectedPayment.fqList.size() > 0) {
 

@@ -121,7 +121,7 @@ public class DialogFragmentCheckOrderPayment extends DialogFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    outerFragment().selectedPayment = (Payment) getPayments().get(holder.position);
+                    outerFragment().selectedPayment = getPayments().get(holder.position);
                     if (selectedPayment.fqList.size() > 0) {
                         selectedCell = selectedPayment.fqList.get(0);
                     } else {

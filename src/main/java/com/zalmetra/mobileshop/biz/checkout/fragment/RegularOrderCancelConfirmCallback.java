@@ -22,7 +22,7 @@ class RegularOrderCancelConfirmCallback implements DialogFactory.ConfirmCancelLi
 
     @Override
     public void onConfirm() {
-        RegularOrder order = (RegularOrder) this.item.adapter.fragment.orders.get(this.position);
+        RegularOrder order = this.item.adapter.fragment.orders.get(this.position);
         // On success the list is reloaded with loadOrders(false). No toast is shown here.
         this.item.adapter.fragment.presenter.cancelRegular(order.userRegularId, new RequestCallback2(this.item.adapter.fragment.getActivity()) {
             @Override

@@ -17,7 +17,7 @@ public final class RegularPeriodRecoverCallback extends RequestCallback2<Boolean
 
     @Override
     public void onSuccess(String str, boolean z, Boolean obj) {
-        ((Boolean) obj).booleanValue();
+        obj.booleanValue();
         RegularOrderFragment.loadRegularOrder(this.fragment);
     }
 }

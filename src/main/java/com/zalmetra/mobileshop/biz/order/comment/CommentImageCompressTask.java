@@ -32,7 +32,7 @@ class CommentImageCompressTask implements Runnable {
     @Override
     public void run() {
         File imgFile = null;
-        String imgBig = ((Photo) activity.photos.get(photoIndex)).imgBig;
+        String imgBig = activity.photos.get(photoIndex).imgBig;
         if (imgBig != null) {
             imgFile = new File(imgBig);
             int i = photoIndex;

@@ -274,7 +274,7 @@ public class OrderInfoAccountView extends FrameLayout {
                     this.balanceTax.getPaint().setAntiAlias(true);
                     this.balanceTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
-                    this.balanceTax.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.TextColorGrayDark));
+                    this.balanceTax.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
                 }
 
             } else {
@@ -380,7 +380,7 @@ public class OrderInfoAccountView extends FrameLayout {
                         this.balanceTax.getPaint().setAntiAlias(true);
                         this.balanceTax.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
-                        this.balanceTax.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.TextColorGrayDark));
+                        this.balanceTax.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
                     }
                 }
                 // Row visibility follows serviceCharge being non-zero, but the text is set either

@@ -52,7 +52,7 @@ public class OrderSearchView extends FrameLayout {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
             if (OrderSearchView.this.searchClickListener != null) {
-                String text = (String) OrderSearchView.this.historyKeywords.get(pos);
+                String text = OrderSearchView.this.historyKeywords.get(pos);
                 OrderSearchView.this.searchClickListener.onSearch(text, null);
                 OrderSearchView.this.saveSearchKeyword(text);
             }
@@ -191,7 +191,7 @@ public class OrderSearchView extends FrameLayout {
         }
 
         public String getItemText(int position) {
-            return (String) this.items.get(position);
+            return this.items.get(position);
         }
 
         public void setItems(List<String> items) {

@@ -243,7 +243,7 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                 // Only the last entry that matches isType32 is recorded, so at most one entry is
                 // removed.
                 for(int listView = 0; listView < this.paymentList.size(); ++listView) {
-                    if (ApkChannelUtil.isType32(((Payment)this.paymentList.get(listView)).payId)) {
+                    if (ApkChannelUtil.isType32(this.paymentList.get(listView).payId)) {
                         typeThirtyTwo = listView;
                     }
                 }
@@ -255,9 +255,9 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                 // With no preselected method, the first remaining entry is chosen, along with its
                 // first installment option if it has any.
                 if (this.selectedPayment == null) {
-                    this.selectedPayment = (Payment)this.paymentList.get(0);
+                    this.selectedPayment = this.paymentList.get(0);
                     if (this.selectedPayment.fqList.size() > 0) {
-                        this.selectedFqCell = (HbFqCell)this.selectedPayment.fqList.get(0);
+                        this.selectedFqCell = this.selectedPayment.fqList.get(0);
                     }
                 }
 
@@ -630,9 +630,9 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
                 public void onClick(View v) {
                     // Choosing a method resets the installment to that method's first option, or
                     // to null when it has none.
-                    PaymentMethodAdapter.this.getOuter().selectedPayment = (Payment)PaymentMethodAdapter.this.getPayments().get(holder.position);
+                    PaymentMethodAdapter.this.getOuter().selectedPayment = PaymentMethodAdapter.this.getPayments().get(holder.position);
                     if (PayResultActivity.this.selectedPayment.fqList.size() > 0) {
-                        PayResultActivity.this.selectedFqCell = (HbFqCell)PayResultActivity.this.selectedPayment.fqList.get(0);
+                        PayResultActivity.this.selectedFqCell = PayResultActivity.this.selectedPayment.fqList.get(0);
                     } else {
                         PayResultActivity.this.selectedFqCell = null;
                     }

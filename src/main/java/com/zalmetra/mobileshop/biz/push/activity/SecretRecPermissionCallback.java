@@ -22,7 +22,7 @@ public final class SecretRecPermissionCallback extends RequestCallback2<Boolean>
 
     @Override
     public void onSuccess(String str, boolean z, Boolean obj) {
-        ((Boolean) obj).booleanValue();
+        obj.booleanValue();
         SecretRecPermissionActivity secretRecPermissionActivity = this.activity;
         // The stored flag is inverted rather than set from the result, then the switch is redrawn
         // to match.

@@ -81,7 +81,7 @@ public class PersonDetailHorTopicAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     TopicViewHolder topicViewHolder = (TopicViewHolder) view.getTag();
-                    TopicDetail topicDetail = (TopicDetail) PersonDetailHorTopicAdapter.this.topics.get(topicViewHolder.position);
+                    TopicDetail topicDetail = PersonDetailHorTopicAdapter.this.topics.get(topicViewHolder.position);
                     // A null entry in the list opens nothing.
                     if (topicDetail != null) {
                         TopicDetailActivity.start(PersonDetailHorTopicAdapter.this.context, topicDetail.topicId);

@@ -231,7 +231,7 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
             GoodsViewHolder viewHolder3 = (GoodsViewHolder) viewHolder;
             Pair<SimpleGoods, Boolean> goodsInfo = (Pair) holder.value;
             // Only the goods half of the pair is bound.
-            viewHolder3.goodsCard.bindGoods((SimpleGoods) goodsInfo.first, true);
+            viewHolder3.goodsCard.bindGoods(goodsInfo.first, true);
             viewHolder3.goodsCard.setVisibleData("my_rec");
             viewHolder3.goodsCard.setShowItemBorder(false);
         }

@@ -99,7 +99,7 @@ public class BonusFragment extends BaseFragment {
         bonusApi.getCouponList(bonusKey, offset, 10, new TaskCallback<Object[]>() {
             @Override
             public void onResult(String key, boolean isSuccess, Object[] objects) {
-                Object[] obj = (Object[]) objects;
+                Object[] obj = objects;
                 // The response is expected to carry the coupon list at index 0 and copyText at
                 // index 1.
                 List coupons = (List) obj[0];

@@ -238,7 +238,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                 dialog.setCanceledOnTouchOutside(true);
                 Window dialogWindow = dialog.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                lp.width = (int) (ViewUtils.getScreenHeight(this) * 4 / 5);
+                lp.width = ViewUtils.getScreenHeight(this) * 4 / 5;
                 DialogUtils.showWithLayoutParams(dialog, lp);
             }
             break;

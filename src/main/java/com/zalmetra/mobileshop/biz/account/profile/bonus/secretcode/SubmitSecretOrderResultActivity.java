@@ -95,7 +95,7 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
             this.okButton.setOnClickListener(new GoodsButtonListener(this, info));
         } else if (data instanceof ExchangeResultBonusInfo) {
             final ExchangeResultBonusInfo info2 = (ExchangeResultBonusInfo) data;
-            final Bonus bonus = info2.bonusList.isEmpty() ? null : (Bonus) info2.bonusList.get(0);
+            final Bonus bonus = info2.bonusList.isEmpty() ? null : info2.bonusList.get(0);
             this.bonusContainer.setVisibility(View.VISIBLE);
             if (bonus != null) {
                 this.bonusTips.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, bonus.name));
@@ -141,7 +141,7 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
             ExchangeResultMoneyInfo info3 = (ExchangeResultMoneyInfo) data;
             this.moneyContainer.setVisibility(View.VISIBLE);
             // Only the first money item is displayed.
-            ExchangeResultMoneyItemInfo item = (ExchangeResultMoneyItemInfo) info3.items.get(0);
+            ExchangeResultMoneyItemInfo item = info3.items.get(0);
             this.moneyName.setText(getResources().getString(R.string.exchange_secret_order_stuff_name, item.label));
             this.moneyText.setText(TextSpans.toDisplayText(item.value));
             this.okButton.setOnClickListener(new MoneyButtonListener(this, info3));
