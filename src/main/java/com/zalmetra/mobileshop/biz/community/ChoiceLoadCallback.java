@@ -38,7 +38,7 @@ class ChoiceLoadCallback implements TaskCallback {
         // as selected, matching the label.
         this.owner.selectedIds.clear();
         for (int i = 0; i < this.owner.topics.size(); i++) {
-            this.owner.selectedIds.add(((TopicDetail) this.owner.topics.get(i)).topicId);
+            this.owner.selectedIds.add(this.owner.topics.get(i).topicId);
         }
     }
 }

@@ -88,8 +88,8 @@ public class CommunityGuideActivity extends BaseActivity implements TopicGuideIt
                 convertView = new TopicGuideItem(CommunityGuideActivity.this.getActivity(), this.listener);
             }
             TopicGuideItem item = (TopicGuideItem) convertView;
-            item.setImageDrawable((TopicDetail) this.items.get(position));
-            item.setTitle((TopicDetail) this.items.get(position));
+            item.setImageDrawable(this.items.get(position));
+            item.setTitle(this.items.get(position));
             return convertView;
         }
     }
@@ -158,7 +158,7 @@ public class CommunityGuideActivity extends BaseActivity implements TopicGuideIt
         super.onCreate(savedInstanceState);
         // Enter animation only. The matching exit animation is set in finish().
         overridePendingTransition(R.anim.dialog_enter_bottom, 0);
-        setContentView((int) R.layout.activity_community_guide);
+        setContentView(R.layout.activity_community_guide);
         this.confirmBar = (RelativeLayout) findViewById(R.id.topic_guide_choice_ok);
         this.confirmBar.setOnClickListener(this);
         findViewById(R.id.skip).setOnClickListener(this);

@@ -54,7 +54,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
         // Only a "from" extra of exactly 1 gives mode 1. Any other value becomes 0.
         boolean fromFlag = getIntent().getIntExtra("from", 0) == 1;
         this.searchFrom = fromFlag ? 1 : 0;
-        setContentView((int) R.layout.activity_community_search);
+        setContentView(R.layout.activity_community_search);
         this.searchInput = (EditText) findViewById(R.id.search_input);
         ((ImageView) findViewById(R.id.search_icon)).setOnClickListener(this);
         this.clearButton = (ImageView) findViewById(R.id.search_clear);

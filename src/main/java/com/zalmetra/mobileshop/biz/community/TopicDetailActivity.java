@@ -151,9 +151,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     // The pager is reset before the first tab gets its diaries and before the tab
                     // strip is attached. The second tab loads its own data through refresh.
                     TopicDetailActivity.this.viewPager.setFragments(TopicDetailActivity.this.fragments, TopicDetailActivity.this.getSupportFragmentManager());
-                    ((DiaryListFragment) TopicDetailActivity.this.fragments.get(0)).showDiaries(diaries, TopicDetailActivity.this.diaryPos);
+                    TopicDetailActivity.this.fragments.get(0).showDiaries(diaries, TopicDetailActivity.this.diaryPos);
                     TopicDetailActivity.this.tabStrip.setViewPager(TopicDetailActivity.this.viewPager);
-                    ((DiaryListFragment) TopicDetailActivity.this.fragments.get(1)).refresh();
+                    TopicDetailActivity.this.fragments.get(1).refresh();
                 }
             }
 
@@ -280,7 +280,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_topic_detail);
+        setContentView(R.layout.activity_topic_detail);
         ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
         this.topView = (LinearLayout) findViewById(R.id.top_view);
         this.infoTopView = (RelativeLayout) findViewById(R.id.topic_detail_info_top_view);

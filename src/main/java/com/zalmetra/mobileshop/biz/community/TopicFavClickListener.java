@@ -19,8 +19,8 @@ class TopicFavClickListener implements ClickableAdapter.OnItemActionListener {
     @Override
     public void onItemAction(View view, int i, int i2) {
         // i2 indexes topics; topics without an id are ignored.
-        if (!TextUtils.isEmpty(((TopicDetail) this.activity.topics.get(i2)).topicId)) {
-            TopicDetailActivity.start(this.activity.context, ((TopicDetail) this.activity.topics.get(i2)).topicId);
+        if (!TextUtils.isEmpty(this.activity.topics.get(i2).topicId)) {
+            TopicDetailActivity.start(this.activity.context, this.activity.topics.get(i2).topicId);
         }
     }
 }

@@ -121,8 +121,8 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_fav_topic_list);
-        dstUserId = (String) getIntent().getStringExtra("dst_user_id");
+        setContentView(R.layout.activity_fav_topic_list);
+        dstUserId = getIntent().getStringExtra("dst_user_id");
         context = this;
         findViewById(R.id.top_view_back).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.top_view_text);
@@ -133,7 +133,7 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
         loadingView.setRetryBtnClick(this);
         loadingView.setEmptyBtnVisible(false);
         loadingView.setEmptyMsg(getString(R.string.topic_list_empty_msg));
-        loadingView.setEmptyIcon((int) R.drawable.icon_empty_topiclist);
+        loadingView.setEmptyIcon(R.drawable.icon_empty_topiclist);
         listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         listView.setRefreshLister(this);
         adapter = new TopicPhotoWallAdapter(this);

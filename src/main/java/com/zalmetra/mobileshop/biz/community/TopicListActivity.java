@@ -111,7 +111,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_topic_list);
+        setContentView(R.layout.activity_topic_list);
         findViewById(R.id.top_view_back).setOnClickListener(this);
         this.titleText = (TextView) findViewById(R.id.top_view_text);
         this.titleText.setVisibility(0);
@@ -121,7 +121,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
         this.loadingView.setRetryBtnClick(this);
         this.loadingView.setEmptyBtnVisible(false);
         this.loadingView.setEmptyMsg(getString(R.string.topic_list_empty_msg));
-        this.loadingView.setEmptyIcon((int) R.drawable.icon_empty_topiclist);
+        this.loadingView.setEmptyIcon(R.drawable.icon_empty_topiclist);
         this.listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         this.listView.setRefreshLister(this);
         this.adapter = new TopicListAdapter();

@@ -322,7 +322,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         // offset on that line nearest x. Only the first span found at that offset
                         // is run.
                         int offsetForHorizontal = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
-                        ClickableSpan[] clickableSpanArr = (ClickableSpan[]) diaryContentHolder.diary.spannedContent.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
+                        ClickableSpan[] clickableSpanArr = diaryContentHolder.diary.spannedContent.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
                         if (clickableSpanArr.length != 0) {
                             clickableSpanArr[0].onClick(DiaryContentHolder.this.descView);
                         } else {

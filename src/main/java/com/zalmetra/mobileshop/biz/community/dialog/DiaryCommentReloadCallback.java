@@ -31,6 +31,6 @@ public final class DiaryCommentReloadCallback extends RequestCallback2<Boolean> 
 
     @Override
     public void onSuccess(String str, boolean z, Boolean obj) {
-        ((Boolean) obj).booleanValue();
+        obj.booleanValue();
     }
 }

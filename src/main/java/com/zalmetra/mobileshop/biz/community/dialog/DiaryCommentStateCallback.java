@@ -16,7 +16,7 @@ public final class DiaryCommentStateCallback extends RequestCallback2<Boolean> {
      */
     @Override
     public void onSuccess(String str, boolean z, Boolean obj) {
-        ((Boolean) obj).booleanValue();
+        obj.booleanValue();
         DiaryCommentDialog.reloadComments(this.dialog, true);
     }
 }

@@ -74,7 +74,7 @@ public class DiaryStaggeredListFragment extends RecyclerFragment implements View
                     if (loadingView == null || pullRefreshRecyclerView == null || adapter == null) {
                         return;
                     }
-                    Object[] objs = (Object[]) result;
+                    Object[] objs = result;
 
                     List<ValueWithCode<Object>> temps = (List<ValueWithCode<Object>>) objs[0];
 

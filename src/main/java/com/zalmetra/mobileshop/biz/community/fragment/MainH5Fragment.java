@@ -123,7 +123,7 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
         topBgImage = (ImageView) root.findViewById(R.id.webTopBg);
         loadingView = (LoadingView) root.findViewById(R.id.loading);
 
-        topBgView = (View) root.findViewById(R.id.top_bg_view);
+        topBgView = root.findViewById(R.id.top_bg_view);
 
         shareButton = (ImageView) root.findViewById(R.id.share);
         logoImage = (NetImageView) root.findViewById(R.id.nimg_daigou_logo);

@@ -165,7 +165,7 @@ public class QualityDiaryStaggeredListFragment extends RecyclerFragment implemen
         diaryLoader.getPostList(null, nextCursor, 1, new TaskCallback<Object[]>() {
             @Override
             public void onResult(String tag, boolean success, Object[] result) {
-                Object[] results = (Object[]) result;
+                Object[] results = result;
                 // A result that arrives after the views are released is dropped. The dropped page
                 // is not requested again.
                 if (loadingView == null || pullRefreshRecyclerView == null || adapter == null) return;

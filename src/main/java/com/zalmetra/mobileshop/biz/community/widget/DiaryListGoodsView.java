@@ -68,7 +68,7 @@ public class DiaryListGoodsView extends LinearLayout {
 
         for (int i = 0; i < lastCount; ++i) {
             DiaryListGoodsView.GoodsViewHolder holder = (DiaryListGoodsView.GoodsViewHolder) this.getChildAt(i).getTag();
-            SimpleGoods goods = (SimpleGoods) goodsList.get(i);
+            SimpleGoods goods = goodsList.get(i);
             holder.goods = goods;
             holder.image.setImageURI(Uri.parse(goods.photo.url));
             holder.name.setText(goods.goodsName);

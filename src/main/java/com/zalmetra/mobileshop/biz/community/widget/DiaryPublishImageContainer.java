@@ -69,7 +69,7 @@ public class DiaryPublishImageContainer extends LinearLayout {
             DiaryImage image;
             Uri uri;
             if (i < this.images.size()) {
-                image = (DiaryImage) this.images.get(i);
+                image = this.images.get(i);
                 // Paths starting with "http" load by URI; any other path is read as a local file.
                 if (image.photo.path.startsWith("http")) {
                     uri = Uri.parse(image.photo.path);

@@ -45,7 +45,7 @@ public class DiaryShareRewardGoodsView extends HorizontalScrollView {
             int count = this.goodsList.size();
 
             for (int i = 0; i < count; ++i) {
-                SimpleGoods goods = (SimpleGoods) this.goodsList.get(i);
+                SimpleGoods goods = this.goodsList.get(i);
                 // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
                 LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
                 View view = inflater.inflate(R.layout.topic_award_goods_list_item, this.container, false);
