@@ -90,10 +90,10 @@ public class PaymentAdapter extends BaseAdapter {
             viewHolder.logo.setImageURI(Uri.parse(payment.payLogo.url));
         }
         viewHolder.nameText.setText(payment.payName);
-        // 8 is View.GONE and 0 is View.VISIBLE: unsupported payments show the status text,
+        // Unsupported payments show the status text,
         // supported ones show the check box.
-        viewHolder.statusText.setVisibility(payment.paySupport ? 8 : 0);
-        viewHolder.checkBox.setVisibility(payment.paySupport ? 0 : 8);
+        viewHolder.statusText.setVisibility(payment.paySupport ? View.GONE : View.VISIBLE);
+        viewHolder.checkBox.setVisibility(payment.paySupport ? View.VISIBLE : View.GONE);
         // A payment that is equal to selectedPayment but not the same object shows as unchecked.
         if (payment == this.selectedPayment) {
             viewHolder.checkBox.setChecked(true);
@@ -118,10 +118,10 @@ public class PaymentAdapter extends BaseAdapter {
         });
         // Payments without instalments hide the chooser and get no item listener.
         if (payment.fqList.size() <= 0) {
-            viewHolder.fqChooseView.setVisibility(8);
+            viewHolder.fqChooseView.setVisibility(View.GONE);
             return;
         }
-        viewHolder.fqChooseView.setVisibility(0);
+        viewHolder.fqChooseView.setVisibility(View.VISIBLE);
         viewHolder.fqChooseView.populate(payment.fqList, this.selectedFq);
         viewHolder.fqChooseView.setOnItemClickListener(new GoodsFqChooseView.OnItemClickListener() { 
             @Override 

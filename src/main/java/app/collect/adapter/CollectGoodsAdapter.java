@@ -106,17 +106,17 @@ public class CollectGoodsAdapter extends MultiColumnAdapter {
         holder.name.setText(item.goodsName);
         holder.price.setText(TextSpans.toPlainText(item.finalPrice));
         // Off-sale is checked before stock, so an off-sale item with stock still shows the
-        // off-sale tip. Visibility 0 is VISIBLE and 8 is GONE.
+        // off-sale tip.
         if (!item.isOnsell) {
-            holder.saleAll.setVisibility(0);
+            holder.saleAll.setVisibility(View.VISIBLE);
             holder.saleAll.setText(R.string.not_on_sale_tips);
             holder.cartButton.setBackgroundResource(R.drawable.btn_round_gray);
         } else if (item.residueCount <= 0) {
-            holder.saleAll.setVisibility(0);
+            holder.saleAll.setVisibility(View.VISIBLE);
             holder.saleAll.setText(R.string.sale_all_tips);
             holder.cartButton.setBackgroundResource(R.drawable.btn_round_gray);
         } else {
-            holder.saleAll.setVisibility(8);
+            holder.saleAll.setVisibility(View.GONE);
             holder.cartButton.setBackgroundResource(R.drawable.btn_gold_round);
         }
     }

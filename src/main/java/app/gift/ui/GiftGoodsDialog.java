@@ -71,13 +71,13 @@ public class GiftGoodsDialog extends Dialog {
         this.listView = (ListView) findViewById(R.id.dialog_gift_list);
         // readOnly hides the bottom bar, which holds the OK button, so nothing can be submitted.
         if (this.readOnly) {
-            this.bottomView.setVisibility(8);
+            this.bottomView.setVisibility(View.GONE);
         } else {
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
         }
         TextView textView2 = (TextView) findViewById(R.id.dialog_gift_action_info);
         this.actionLayout = findViewById(R.id.dialog_gift_action_layout);
-        this.actionLayout.setVisibility(8);
+        this.actionLayout.setVisibility(View.GONE);
         this.actionLayout.setOnClickListener(new ActionClickListener(this));
         this.adapter = new GiftGoodsAdapter(null);
         this.listView.setAdapter(this.adapter);
@@ -153,7 +153,7 @@ public class GiftGoodsDialog extends Dialog {
             viewHolder.position = i;
             // Checked only for the very object held as selectedGoods.
             viewHolder.checkBox.setChecked(GiftGoodsDialog.this.selectedGoods == giftGoods);
-            viewHolder.checkBox.setVisibility(GiftGoodsDialog.this.readOnly ? 8 : 0);
+            viewHolder.checkBox.setVisibility(GiftGoodsDialog.this.readOnly ? View.GONE : View.VISIBLE);
             viewHolder.nameView.setText(giftGoods.goodsName);
             viewHolder.priceView.setText(giftGoods.giftPrice);
             viewHolder.imageView.setImageURI(Uri.parse(giftGoods.photo.url));
@@ -162,13 +162,13 @@ public class GiftGoodsDialog extends Dialog {
             // Not on sale is checked first, so it wins over sold out; residueCount 0 or below
             // shows sold out.
             if (!giftGoods.isOnsell) {
-                viewHolder.statusView.setVisibility(0);
+                viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setText(R.string.not_on_sale_tips);
             } else if (giftGoods.residueCount <= 0) {
-                viewHolder.statusView.setVisibility(0);
+                viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setText(R.string.sale_all_tips);
             } else {
-                viewHolder.statusView.setVisibility(8);
+                viewHolder.statusView.setVisibility(View.GONE);
             }
             return view2;
         }
@@ -203,7 +203,7 @@ public class GiftGoodsDialog extends Dialog {
                 this.selectedGoods = this.goodsList.get(i);
             }
         }
-        this.listTitleView.setVisibility(8);
+        this.listTitleView.setVisibility(View.GONE);
         this.titleView.setText(str);
         this.adapter.notifyDataSetChanged();
     }

@@ -259,14 +259,14 @@ public class DmnMainTabsView extends FrameLayout {
                     holder.animator.addListener(new TabAnimatorListener(holder));
                     holder.animator.start();
                 } else {
-                    // 0 is VISIBLE and 4 is INVISIBLE. Both icons keep their layout space, so they
+                    // Both icons keep their layout space, so they
                     // stay stacked on top of each other.
-                    holder.selectIcon.setVisibility(0);
-                    holder.normalIcon.setVisibility(4);
+                    holder.selectIcon.setVisibility(View.VISIBLE);
+                    holder.normalIcon.setVisibility(View.INVISIBLE);
                 }
             } else {
-                holder.selectIcon.setVisibility(4);
-                holder.normalIcon.setVisibility(0);
+                holder.selectIcon.setVisibility(View.INVISIBLE);
+                holder.normalIcon.setVisibility(View.VISIBLE);
                 // Resets the alpha and scale left on the icon by an earlier or cancelled
                 // animation.
                 holder.normalIcon.setAlpha(1.0f);
@@ -291,11 +291,11 @@ public class DmnMainTabsView extends FrameLayout {
             holder.selectIcon.setImageBitmap(DmnMainTabsView.getSelectedBitmap(holder.getOuter(), index));
 
             if (selected) {
-                holder.selectIcon.setVisibility(0);
-                holder.normalIcon.setVisibility(4);
+                holder.selectIcon.setVisibility(View.VISIBLE);
+                holder.normalIcon.setVisibility(View.INVISIBLE);
             } else {
-                holder.selectIcon.setVisibility(4);
-                holder.normalIcon.setVisibility(0);
+                holder.selectIcon.setVisibility(View.INVISIBLE);
+                holder.normalIcon.setVisibility(View.VISIBLE);
             }
         }
 

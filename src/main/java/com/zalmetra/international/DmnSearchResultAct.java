@@ -293,7 +293,7 @@ public class DmnSearchResultAct extends BaseActivity implements SearchView, View
                 DmnSearchResultAct.this.searchWith(keyword, priceRange, true);
             }
         });
-        this.suggestView.setVisibility(8);
+        this.suggestView.setVisibility(View.GONE);
         this.searchScrollHeader = findViewById(R.id.search_scroll_header);
         this.appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         this.sortBar = (SortBarView) findViewById(R.id.sort_bar);

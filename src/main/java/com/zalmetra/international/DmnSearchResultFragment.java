@@ -150,7 +150,7 @@ public class DmnSearchResultFragment extends SearchResultBaseFragment implements
                 DmnSearchResultFragment.this.loadingView.showNetworkError();
                 // On failure the list is hidden. Retry shows it again only when a response
                 // arrives.
-                DmnSearchResultFragment.this.refreshView.setVisibility(8);
+                DmnSearchResultFragment.this.refreshView.setVisibility(View.GONE);
             }
         }, showLoading);
     }

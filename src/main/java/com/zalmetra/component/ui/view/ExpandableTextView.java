@@ -161,9 +161,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 8 is View.GONE. The two-pass measure runs once per setText; otherwise the normal measure
+        // The two-pass measure runs once per setText; otherwise the normal measure
         // is used.
-        if (!needsMeasure || getVisibility() == 8) {
+        if (!needsMeasure || getVisibility() == View.GONE) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }

@@ -478,7 +478,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
         } else if (type == 8) {
             GoodsDetailQualityView qualityView = (GoodsDetailQualityView) inflater.inflate(R.layout.goods_detail_quality, parent, false);
             // The Q&A button is always set to GONE on this page.
-            qualityView.findViewById(R.id.goods_detail_qa_btn).setVisibility(8);
+            qualityView.findViewById(R.id.goods_detail_qa_btn).setVisibility(View.GONE);
             qualityView.setActAnalysisMgr(this.actAnalysisMgr);
             return new CellViewHolder(qualityView);
         } else if (type == 9 || type == 11) {

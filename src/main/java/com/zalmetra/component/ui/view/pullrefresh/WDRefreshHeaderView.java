@@ -65,7 +65,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
         loading = false;
         animContainer.clearAnimation();
         for (ImageView cloudView : this.cloudViews) {
-            cloudView.setVisibility(8);
+            cloudView.setVisibility(View.GONE);
         }
     }
 
@@ -133,7 +133,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
         int offset = ViewUtils.dpToPxOrZero(getContext(), 7);
         Random r = new Random();
         for (int i = 0; i < 5; i++) {
-            this.cloudViews[i].setVisibility(0);
+            this.cloudViews[i].setVisibility(View.VISIBLE);
             this.cloudViews[i].setTranslationY(r.nextInt(h - offset) + (h * i));
             AnimationSet set = new AnimationSet(true);
 
@@ -192,7 +192,7 @@ public class WDRefreshHeaderView extends SwipeRefreshHeaderLayout {
             pullRefreshHeaderCloudContainer.addView(this.cloudViews[i], params);
         }
         for (ImageView setVisibility : this.cloudViews) {
-            setVisibility.setVisibility(8);
+            setVisibility.setVisibility(View.GONE);
         }
     }
 }

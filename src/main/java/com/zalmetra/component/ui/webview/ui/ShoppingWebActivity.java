@@ -133,7 +133,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
             int iconColor = intent.getIntExtra("icon_color", -16777216);
             this.topView.setIconColor(iconColor);
             if (!TextUtils.isEmpty(bgUrl)) {
-                this.topBgView.setVisibility(0);
+                this.topBgView.setVisibility(View.VISIBLE);
                 this.topView.setBackgroundColor(0);
                 this.topView.setBottomLineVisible(8);
                 this.statusBarHolder.setBackgroundColor(0);
@@ -278,15 +278,15 @@ public class ShoppingWebActivity extends WebBaseActivity {
 
         @Override
         public void onNavHide() {
-            ShoppingWebActivity.this.topView.setVisibility(8);
-            ShoppingWebActivity.this.statusBarHolder.setVisibility(8);
+            ShoppingWebActivity.this.topView.setVisibility(View.GONE);
+            ShoppingWebActivity.this.statusBarHolder.setVisibility(View.GONE);
             ShoppingWebActivity.this.webHelper.callJavascript("_wd_callback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("cb_navHide", true, ""));
         }
 
         @Override
         public void onNavShow() {
-            ShoppingWebActivity.this.topView.setVisibility(0);
-            ShoppingWebActivity.this.statusBarHolder.setVisibility(0);
+            ShoppingWebActivity.this.topView.setVisibility(View.VISIBLE);
+            ShoppingWebActivity.this.statusBarHolder.setVisibility(View.VISIBLE);
             ShoppingWebActivity.this.webHelper.callJavascript("_wd_callback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("cb_navShow", true, ""));
         }
 
@@ -334,7 +334,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
             if (!TextUtils.isEmpty(ms.text)) {
                 if (!ms.text.startsWith("https:") && !ms.text.startsWith("http:")) {
                     if (ms.text.startsWith("base64:")) {
-                        ShoppingWebActivity.this.topBgView.setVisibility(0);
+                        ShoppingWebActivity.this.topBgView.setVisibility(View.VISIBLE);
                         ShoppingWebActivity.this.topView.setBackgroundColor(0);
                         ShoppingWebActivity.this.statusBarHolder.setBackgroundColor(0);
                         byte[] data;
@@ -349,10 +349,10 @@ public class ShoppingWebActivity extends WebBaseActivity {
                     } else {
                         ShoppingWebActivity.this.topView.setBackgroundColor(-1);
                         ShoppingWebActivity.this.statusBarHolder.setBackgroundColor(-1);
-                        ShoppingWebActivity.this.topBgView.setVisibility(8);
+                        ShoppingWebActivity.this.topBgView.setVisibility(View.GONE);
                     }
                 } else {
-                    ShoppingWebActivity.this.topBgView.setVisibility(0);
+                    ShoppingWebActivity.this.topBgView.setVisibility(View.VISIBLE);
                     ShoppingWebActivity.this.topView.setBackgroundColor(0);
                     ShoppingWebActivity.this.statusBarHolder.setBackgroundColor(0);
                     ImageLoader.getInstance().displayImage(ms.text, ShoppingWebActivity.this.topBgView);
@@ -362,12 +362,12 @@ public class ShoppingWebActivity extends WebBaseActivity {
                 ShoppingWebActivity.this.topView.setBackgroundColor(ms.textColor.argb);
                 ShoppingWebActivity.this.topView.setBottomLineVisible(8);
                 ShoppingWebActivity.this.statusBarHolder.setBackgroundColor(ms.textColor.argb);
-                ShoppingWebActivity.this.topBgView.setVisibility(8);
+                ShoppingWebActivity.this.topBgView.setVisibility(View.GONE);
             } else {
                 ShoppingWebActivity.this.topView.setBackgroundColor(-1);
                 ShoppingWebActivity.this.statusBarHolder.setBackgroundColor(-1);
-                ShoppingWebActivity.this.topBgView.setVisibility(0);
-                ShoppingWebActivity.this.topBgView.setVisibility(8);
+                ShoppingWebActivity.this.topBgView.setVisibility(View.VISIBLE);
+                ShoppingWebActivity.this.topBgView.setVisibility(View.GONE);
             }
             if (ms.selected) {
                 ShoppingWebActivity.this.topView.setIconColor(-1);
