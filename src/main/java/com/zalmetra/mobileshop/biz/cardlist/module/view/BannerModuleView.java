@@ -71,9 +71,9 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
         // The indicator is shown only when there is more than one banner.
         if (this.banners.size() > 1) {
             this.indicator.setCount(this.banners.size());
-            this.indicator.setVisibility(0);
+            this.indicator.setVisibility(View.VISIBLE);
         } else {
-            this.indicator.setVisibility(8);
+            this.indicator.setVisibility(View.GONE);
         }
         // getItemPosition returns POSITION_NONE, so this rebuilds every page from the new banners.
         this.adpter.notifyDataSetChanged();
@@ -98,9 +98,9 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
                 params.leftMargin = margin;
                 this.triangleView.setLayoutParams(params);
             }
-            this.triangleView.setVisibility(0);
+            this.triangleView.setVisibility(View.VISIBLE);
         } else {
-            this.triangleView.setVisibility(8);
+            this.triangleView.setVisibility(View.GONE);
         }
         applyRatio();
         UIColor color = this.moduleData.bgColor;

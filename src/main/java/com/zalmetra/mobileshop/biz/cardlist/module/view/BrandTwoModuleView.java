@@ -24,10 +24,10 @@ public class BrandTwoModuleView extends ModuleView {
     @Override
     protected void renderModule(PageCard info) {
         BrandOneData data = (BrandOneData) info;
-        // Needs at least two brands; with fewer, the whole module is hidden (8 is View.GONE).
+        // Needs at least two brands; with fewer, the whole module is hidden.
         // Brands after the second are ignored.
         if (data.brands.size() > 1) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             final Brand brand1 = data.brands.get(0);
             this.binding.brand1Bg.setImageURI(brand1.bgImg);
             this.binding.brand1Logo.setImageURI(brand1.logo);
@@ -54,7 +54,7 @@ public class BrandTwoModuleView extends ModuleView {
             });
             return;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
      */
     private void pausePlayback() {
         this.playWhenReady = false;
-        this.binding.bg1Image.setVisibility(0);
-        this.binding.bg2Image.setVisibility(0);
+        this.binding.bg1Image.setVisibility(View.VISIBLE);
+        this.binding.bg2Image.setVisibility(View.VISIBLE);
         if (this.player != null && this.player.isPlaying()) {
             this.player.pause();
         }
@@ -99,9 +99,9 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
             // A resumed player hides its cover right away instead of waiting for the
             // rendering-start info.
             if (this.activeVideo == this.firstVideo) {
-                this.binding.bg1Image.setVisibility(8);
+                this.binding.bg1Image.setVisibility(View.GONE);
             } else {
-                this.binding.bg2Image.setVisibility(8);
+                this.binding.bg2Image.setVisibility(View.GONE);
             }
         }
         return true;
@@ -155,9 +155,9 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
         // exposed.
         if (infoName.equals("MEDIA_INFO_VIDEO_RENDERING_START")) {
             if (this.activeVideo == this.firstVideo) {
-                this.binding.bg1Image.setVisibility(8);
+                this.binding.bg1Image.setVisibility(View.GONE);
             } else if (this.activeVideo == this.secondVideo) {
-                this.binding.bg2Image.setVisibility(8);
+                this.binding.bg2Image.setVisibility(View.GONE);
             }
         }
     }
@@ -201,7 +201,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
                 }
             });
             this.binding.bg1Image.setGifUrl(this.firstVideo.cover);
-            this.binding.bg1Image.setVisibility(0);
+            this.binding.bg1Image.setVisibility(View.VISIBLE);
             this.binding.corner1Image.setGifUrl(this.firstVideo.icon);
             this.secondVideo = tempData.items.get(1);
             this.binding.bg2Image.setImageURI(this.secondVideo.cover);
@@ -215,7 +215,7 @@ public class LiveTwoModuleView extends VideoModuleView implements VideoPlayerLis
                 }
             });
             this.binding.bg2Image.setGifUrl(this.secondVideo.cover);
-            this.binding.bg2Image.setVisibility(0);
+            this.binding.bg2Image.setVisibility(View.VISIBLE);
             this.binding.corner2Image.setGifUrl(this.secondVideo.icon);
             // The first video with a playable url becomes the active one.
             this.activeVideo = null;

@@ -147,7 +147,7 @@ public abstract class ModuleView extends AnalysisFrameLayout {
     public void setModule(PageCard module) {
         this.module = module;
         String from = ShareLinks.fromPage;
-        this.debugText.setVisibility(8);
+        this.debugText.setVisibility(View.GONE);
         System.currentTimeMillis();
         if (module.hasRecommendParams) {
             showPlaceholder(module);
@@ -160,14 +160,14 @@ public abstract class ModuleView extends AnalysisFrameLayout {
             this.topLine.setPadding(ViewUtils.dpToPxOrZero(this.getContext(), module.lineLeftDistance), 0, ViewUtils.dpToPxOrZero(this.getContext(), module.lineRightDistance), 0);
             this.topLine.setVisibility(View.VISIBLE);
         } else {
-            this.topLine.setVisibility(8);
+            this.topLine.setVisibility(View.GONE);
         }
 
         if (this.module.hasBottomLine) {
             this.bottomLine.setPadding(ViewUtils.dpToPxOrZero(this.getContext(), module.lineLeftDistance), 0, ViewUtils.dpToPxOrZero(this.getContext(), module.lineRightDistance), 0);
             this.bottomLine.setVisibility(View.VISIBLE);
         } else {
-            this.bottomLine.setVisibility(8);
+            this.bottomLine.setVisibility(View.GONE);
         }
         // First poll comes a second later, and the handler reschedules itself while checkExpired
         // returns true.

@@ -62,9 +62,9 @@ public class NavigationRoundModuleView extends ModuleView {
                 holder.titleView.setText(navigation.title);
                 holder.icon.setGifUrl(navigation.img);
             } else {
-                // 4 is View.INVISIBLE: an unused slot keeps its weighted space, so the filled
+                // An unused slot is INVISIBLE: it keeps its weighted space, so the filled
                 // slots do not widen.
-                childView.setVisibility(4);
+                childView.setVisibility(View.INVISIBLE);
             }
         }
     }

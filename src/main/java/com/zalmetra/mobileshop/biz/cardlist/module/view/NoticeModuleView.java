@@ -54,12 +54,12 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
             if (firstShown) {
                 noticeModuleView.contentView.setText(nextText);
                 noticeModuleView.hintView.setText(charSequence);
-                noticeModuleView.contentView.setVisibility(8);
+                noticeModuleView.contentView.setVisibility(View.GONE);
                 return;
             }
             noticeModuleView.hintView.setText(nextText);
             noticeModuleView.contentView.setText(charSequence);
-            noticeModuleView.hintView.setVisibility(8);
+            noticeModuleView.hintView.setVisibility(View.GONE);
         }
     }
 
@@ -91,8 +91,8 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
         }
         this.titleView.setText(this.noticeData.tagText);
         this.contentView.setText(this.noticeData.items.get(this.currentIndex).title);
-        this.contentView.setVisibility(0);
-        this.hintView.setVisibility(8);
+        this.contentView.setVisibility(View.VISIBLE);
+        this.hintView.setVisibility(View.GONE);
         // Drop any pending rotation so a re-render never runs two 7000 ms timers at once.
         this.handler.removeMessages(0);
         // A single notice never rotates, and hintView keeps whatever it held before.
@@ -171,11 +171,11 @@ public class NoticeModuleView extends ModuleView implements MessageCallback {
         // Only the incoming animation has a listener, so the text swap runs once per rotation.
         inAnim.setAnimationListener(new NoticeAnimationListener(this, firstShown));
         if (firstShown) {
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
             this.contentView.startAnimation(outAnim);
             this.hintView.startAnimation(inAnim);
         } else {
-            this.contentView.setVisibility(0);
+            this.contentView.setVisibility(View.VISIBLE);
             this.contentView.startAnimation(inAnim);
             this.hintView.startAnimation(outAnim);
         }

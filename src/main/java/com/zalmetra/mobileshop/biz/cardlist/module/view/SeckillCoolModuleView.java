@@ -251,9 +251,9 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
         float f = (float) radius;
         this.background = new StateDrawableBuilder(this.data.themeColor.argb, 0, 0, new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
         if (StringUtils.isEmpty(this.data.bgImg)) {
-            this.bgImage.setVisibility(8);
+            this.bgImage.setVisibility(View.GONE);
         } else {
-            this.bgImage.setVisibility(0);
+            this.bgImage.setVisibility(View.VISIBLE);
             this.bgImage.setImageURI(this.data.bgImg);
         }
         // Tabs are rebuilt from scratch on every render, one per group.
@@ -305,9 +305,9 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             this.tabContainer.addView(tabView, new LinearLayout.LayoutParams(tabW, -1));
             // The separator line is shown after every tab except the last.
             if (i < this.tabCount - 1) {
-                tab.lineView.setVisibility(0);
+                tab.lineView.setVisibility(View.VISIBLE);
             } else {
-                tab.lineView.setVisibility(8);
+                tab.lineView.setVisibility(View.GONE);
             }
         }
         selectTab(this.selectedIndex);

@@ -53,8 +53,7 @@ public class SlidingTabModuleView extends ModuleView {
         }
         this.tabStrip.setTextSize(DimenUtils.dpToPxOrZero(getContext(), 14));
         this.tabStrip.populateTabs(tabBarModule.texts, tabBarModule.spacing, tabBarModule.getSelectedIndex());
-        // 0 is VISIBLE, 8 is GONE.
-        this.dividerLine.setVisibility(tabBarModule.showBottomLine ? 0 : 8);
+        this.dividerLine.setVisibility(tabBarModule.showBottomLine ? View.VISIBLE : View.GONE);
         // The tab listener reads data, so callbacks need at least one render to have run.
         this.data = tabBarModule;
     }

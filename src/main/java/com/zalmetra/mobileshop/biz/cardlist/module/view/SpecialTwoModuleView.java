@@ -96,11 +96,11 @@ public class SpecialTwoModuleView extends ModuleView {
                     holder2.title.setText(item.title);
                     holder2.subtitle.setText(item.subTitle);
                     holder2.desc.setText(item.desc);
-                    childView2.setVisibility(0);
+                    childView2.setVisibility(View.VISIBLE);
                 } else {
-                    // 4 is INVISIBLE. A slot without data keeps its width, so the other item does
+                    // A slot without data keeps its width, so the other item does
                     // not shift.
-                    childView2.setVisibility(4);
+                    childView2.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -83,9 +83,9 @@ public class TabListModuleView extends ModuleView {
             holder2.title.setText(topTitle);
             // singleLine hides the upper text and leaves only the lower one.
             if (this.data.singleLine) {
-                holder2.title.setVisibility(8);
+                holder2.title.setVisibility(View.GONE);
             } else {
-                holder2.title.setVisibility(0);
+                holder2.title.setVisibility(View.VISIBLE);
             }
             // Unit 1 is dp. A size of zero or less falls back to 10 dp for the upper text and 12
             // dp for the lower.
@@ -112,7 +112,7 @@ public class TabListModuleView extends ModuleView {
                     holder2.title.setTextColor(color);
                     holder2.indicator.setBackgroundColor(color);
                 }
-                holder2.indicator.setVisibility(0);
+                holder2.indicator.setVisibility(View.VISIBLE);
             } else {
                 // Unselected tabs still get an indicator colour even though the indicator is GONE
                 // (8).
@@ -126,7 +126,7 @@ public class TabListModuleView extends ModuleView {
                     holder2.title.setTextColor(color2);
                     holder2.indicator.setBackgroundColor(color2);
                 }
-                holder2.indicator.setVisibility(8);
+                holder2.indicator.setVisibility(View.GONE);
             }
         }
         applyRatio();

@@ -103,19 +103,19 @@ public class TimeLimitModuleView extends ModuleView {
         this.data = (TimeLimitSaleModule) info;
         this.goods = this.data.goods;
         this.adapter.notifyDataSetChanged();
-        // 8 and 0 are View.GONE and View.VISIBLE: the summary appears only when "more" text
+        // The summary appears only when "more" text
         // exists.
         if (StringUtils.isEmpty(info.more)) {
-            this.summaryView.setVisibility(8);
+            this.summaryView.setVisibility(View.GONE);
         } else {
-            this.summaryView.setVisibility(0);
+            this.summaryView.setVisibility(View.VISIBLE);
             this.summaryView.setText(info.more);
         }
         // The arrow is shown only when the module has an action to open.
         if (StringUtils.isEmpty(info.action)) {
-            this.arrowView.setVisibility(8);
+            this.arrowView.setVisibility(View.GONE);
         } else {
-            this.arrowView.setVisibility(0);
+            this.arrowView.setVisibility(View.VISIBLE);
         }
         // Removing first keeps a single countdown chain when the same view is rendered again.
         removeCallbacks(this.countdown);

@@ -206,25 +206,25 @@ public class TopGoodsModuleView extends ModuleView {
                 // children. A null entry hides that item view.
                 SimpleGoods goods = TopGoodsModuleView.this.data.rows.get(position).get(i);
                 if (goods != null) {
-                    itemView.setVisibility(0);
+                    itemView.setVisibility(View.VISIBLE);
                     // Two price layouts. The tax-free one shows the tax-free price with the normal
                     // price beneath it and never shows a discount.
                     if (!AppConfig.isFreeTaxActive()) {
                         holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.finalPrice));
-                        holder.binding.jpyPrice.setVisibility(8);
+                        holder.binding.jpyPrice.setVisibility(View.GONE);
                         // A discount shows only when the text is non-empty and the VIP info does
                         // not hide it.
                         if (!StringUtils.isNotEmpty(goods.discount) || goods.vipInfo.isVipLimited()) {
-                            holder.binding.discount.setVisibility(8);
+                            holder.binding.discount.setVisibility(View.GONE);
                         } else {
-                            holder.binding.discount.setVisibility(0);
+                            holder.binding.discount.setVisibility(View.VISIBLE);
                             holder.binding.discount.setText(page.getResources().getString(R.string.common_discount, goods.discount));
                         }
                         holder.binding.addCart.setImageResource(R.drawable.ic_add_cart);
                     } else {
                         holder.binding.chPrice.setText(TextSpans.appendSizedSuffix(goods.finalPriceJp, 12));
-                        holder.binding.jpyPrice.setVisibility(0);
-                        holder.binding.discount.setVisibility(8);
+                        holder.binding.jpyPrice.setVisibility(View.VISIBLE);
+                        holder.binding.discount.setVisibility(View.GONE);
                         holder.binding.jpyPrice.setText(TextSpans.toFormattedText(goods.finalPrice));
                         holder.binding.addCart.setImageResource(R.drawable.ic_add_to_cart);
                     }
@@ -236,13 +236,13 @@ public class TopGoodsModuleView extends ModuleView {
                     exposureItems[i] = exposureItem;
                     // Off-sale wins over sold-out. Zero or negative stock counts as sold out.
                     if (!goods.isOnsell) {
-                        holder.binding.status.setVisibility(0);
+                        holder.binding.status.setVisibility(View.VISIBLE);
                         holder.binding.status.setText(R.string.not_on_sale_tips);
                     } else if (goods.residueCount <= 0) {
-                        holder.binding.status.setVisibility(0);
+                        holder.binding.status.setVisibility(View.VISIBLE);
                         holder.binding.status.setText(R.string.sale_all_tips);
                     } else {
-                        holder.binding.status.setVisibility(8);
+                        holder.binding.status.setVisibility(View.GONE);
                     }
                     int tagVisibility = 8;
                     if (!goods.vipInfo.hasVipPrice() && goods.isVirgin) {
@@ -255,10 +255,10 @@ public class TopGoodsModuleView extends ModuleView {
                         holder.binding.vipTagView.setVipInfo(goods);
                         holder.binding.chPrice.setText(TextSpans.toDisplayText(goods.vipInfo.getVipPrice()));
                     } else {
-                        holder.binding.vipTagView.setVisibility(8);
+                        holder.binding.vipTagView.setVisibility(View.GONE);
                     }
                 } else {
-                    itemView.setVisibility(8);
+                    itemView.setVisibility(View.GONE);
                 }
                 page.setData(exposureItems);
             }

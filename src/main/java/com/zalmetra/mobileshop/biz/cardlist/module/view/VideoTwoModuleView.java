@@ -53,29 +53,29 @@ public class VideoTwoModuleView extends ModuleView implements View.OnClickListen
         VideoModule videoModule = (VideoModule) card;
         while (i < videoModule.videos.size()) {
             if (i == 0) {
-                this.secondContainer.setVisibility(4);
+                this.secondContainer.setVisibility(View.INVISIBLE);
                 this.firstVideo = videoModule.videos.get(0);
                 this.firstImage.setImageURI(this.firstVideo.cover);
                 this.firstTitle.setText(this.firstVideo.title);
                 this.firstReadNum.setText(String.valueOf(this.firstVideo.readCount));
                 this.firstTime.setText(DateFormatUtils.formatDuration(this.firstVideo.duration * 1000));
                 if (this.firstVideo.leftCornerImg.isEmpty()) {
-                    this.firstCorner.setVisibility(8);
+                    this.firstCorner.setVisibility(View.GONE);
                 } else {
-                    this.firstCorner.setVisibility(0);
+                    this.firstCorner.setVisibility(View.VISIBLE);
                     this.firstCorner.setImageURI(this.firstVideo.leftCornerImg);
                 }
             } else {
-                this.secondContainer.setVisibility(0);
+                this.secondContainer.setVisibility(View.VISIBLE);
                 this.secondVideo = videoModule.videos.get(1);
                 this.secondImage.setImageURI(this.secondVideo.cover);
                 this.secondTitle.setText(this.secondVideo.title);
                 this.secondReadNum.setText(String.valueOf(this.secondVideo.readCount));
                 this.secondTime.setText(DateFormatUtils.formatDuration(this.secondVideo.duration * 1000));
                 if (this.secondVideo.leftCornerImg.isEmpty()) {
-                    this.secondCorner.setVisibility(8);
+                    this.secondCorner.setVisibility(View.GONE);
                 } else {
-                    this.secondCorner.setVisibility(0);
+                    this.secondCorner.setVisibility(View.VISIBLE);
                     this.secondCorner.setImageURI(this.secondVideo.leftCornerImg);
                 }
             }
