@@ -109,18 +109,18 @@ public class CommunityGuideActivity extends BaseActivity implements TopicGuideIt
         switch (state) {
             case 0:
                 this.loadingView.showLoading();
-                this.confirmBar.setVisibility(8);
+                this.confirmBar.setVisibility(View.GONE);
                 return;
             case 1:
                 this.loadingView.showNetworkError();
-                this.confirmBar.setVisibility(8);
+                this.confirmBar.setVisibility(View.GONE);
                 return;
             case 2:
                 this.loadingView.showEmpty();
                 return;
             case 3:
                 this.loadingView.hide();
-                this.confirmBar.setVisibility(0);
+                this.confirmBar.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -209,14 +209,14 @@ public class CommunityGuideActivity extends BaseActivity implements TopicGuideIt
             this.confirmBar.setBackgroundColor(-1);
             this.choiceText.setText(getActivity().getString(R.string.community_guide_no_choice, new Object[]{String.valueOf(this.topics.size())}));
             this.choiceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.TextColorGrayDark));
-            this.arrowView.setVisibility(8);
-            this.bottomLine.setVisibility(0);
+            this.arrowView.setVisibility(View.GONE);
+            this.bottomLine.setVisibility(View.VISIBLE);
             return;
         }
         // With a selection the bar turns red with white text and shows "selected of total".
         this.choiceText.setTextColor(-1);
-        this.arrowView.setVisibility(0);
-        this.bottomLine.setVisibility(4);
+        this.arrowView.setVisibility(View.VISIBLE);
+        this.bottomLine.setVisibility(View.INVISIBLE);
         this.confirmBar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Red));
         this.choiceText.setText(getActivity().getString(R.string.community_guide_choice, new Object[]{Integer.valueOf(this.selectedIds.size()), Integer.valueOf(this.topics.size())}));
     }

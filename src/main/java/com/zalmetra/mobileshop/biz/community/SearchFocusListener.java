@@ -17,13 +17,13 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean isFocused) {
         // Suggestions and the floating cart button are never shown together.
         if (isFocused) {
-            this.activity.suggestView.setVisibility(0);
-            this.activity.floatCartUpView.setVisibility(8);
-            this.activity.searchIcon.setVisibility(0);
+            this.activity.suggestView.setVisibility(View.VISIBLE);
+            this.activity.floatCartUpView.setVisibility(View.GONE);
+            this.activity.searchIcon.setVisibility(View.VISIBLE);
         } else {
-            this.activity.suggestView.setVisibility(8);
-            this.activity.floatCartUpView.setVisibility(0);
-            this.activity.searchIcon.setVisibility(8);
+            this.activity.suggestView.setVisibility(View.GONE);
+            this.activity.floatCartUpView.setVisibility(View.VISIBLE);
+            this.activity.searchIcon.setVisibility(View.GONE);
         }
     }
 }

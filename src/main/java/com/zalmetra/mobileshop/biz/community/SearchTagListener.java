@@ -23,12 +23,12 @@ class SearchTagListener implements HorizontalTagView.OnTagItemClickListener {
         if (this.activity.searchTopTagView.getTags().size() == 0) {
             this.activity.showSearchInput();
             this.activity.searchInput.setText("");
-            this.activity.searchIcon.setVisibility(0);
+            this.activity.searchIcon.setVisibility(View.VISIBLE);
             this.activity.searchTopTagView.clearTags();
             return;
         }
         // Tags remain: hide the icon and search again with the rebuilt text.
-        this.activity.searchIcon.setVisibility(8);
+        this.activity.searchIcon.setVisibility(View.GONE);
         CommunitySearchResultActivity communitySearchResultActivity = this.activity;
         CommunitySearchResultActivity.applySearch(communitySearchResultActivity, communitySearchResultActivity.filter.page, communitySearchResultActivity.searchInput.getText().toString(), true);
     }

@@ -135,15 +135,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     if (TopicDetailActivity.this.topicDetail.share != null) {
                         // The share button shows only when shareInfo exists. The share click
                         // dereferences it without a check.
-                        TopicDetailActivity.this.shareView.setVisibility(0);
+                        TopicDetailActivity.this.shareView.setVisibility(View.VISIBLE);
                     } else {
-                        TopicDetailActivity.this.shareView.setVisibility(8);
+                        TopicDetailActivity.this.shareView.setVisibility(View.GONE);
                     }
                     // The top bar turns transparent with a white back arrow over the header image.
                     // onMessage restores the gray bar and clears the tint.
                     TopicDetailActivity.this.findViewById(R.id.top_view).setBackgroundColor(Color.parseColor("#00000000"));
                     TopicDetailActivity.this.backView.setColorFilter(Color.parseColor("#ffffff"));
-                    TopicDetailActivity.this.newDiaryView.setVisibility(0);
+                    TopicDetailActivity.this.newDiaryView.setVisibility(View.VISIBLE);
                     TopicDetailActivity.bindTopicDetail(TopicDetailActivity.this, topicDetail);
                     List diaries = (List) objs[1];
                     TopicDetailActivity.this.qualifyInfo = (QualifyInfo) objs[2];
@@ -161,7 +161,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onMessage(String api, RequestError error) {
                 TopicDetailActivity.this.loadingView.showNetworkError();
                 TopicDetailActivity.this.refreshView.stopRefreshing();
-                TopicDetailActivity.this.newDiaryView.setVisibility(8);
+                TopicDetailActivity.this.newDiaryView.setVisibility(View.GONE);
                 TopicDetailActivity.this.findViewById(R.id.top_view).setBackgroundResource(R.color.BgColorGrayNav);
                 TopicDetailActivity.this.backView.clearColorFilter();
             }

@@ -67,13 +67,13 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
                 // With no topics at all, the count and list are hidden and the empty state is
                 // shown.
                 if (topics.size() > 0) {
-                    numText.setVisibility(0);
+                    numText.setVisibility(View.VISIBLE);
                     numText.setText(getString(R.string.topic_list_title, listTitle));
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     loadingView.hide();
                 } else {
-                    numText.setVisibility(8);
-                    listView.setVisibility(8);
+                    numText.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                     loadingView.showEmpty();
                 }
                 adapter.setTopics(topics);
@@ -126,7 +126,7 @@ public class TopicFavListActivity extends BaseActivity implements View.OnClickLi
         context = this;
         findViewById(R.id.top_view_back).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.top_view_text);
-        titleText.setVisibility(0);
+        titleText.setVisibility(View.VISIBLE);
         numText = (TextView) findViewById(R.id.topic_list_num);
         favRequest = new UserApi(this);
         loadingView = (LoadingView) findViewById(R.id.loading);

@@ -114,7 +114,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_topic_list);
         findViewById(R.id.top_view_back).setOnClickListener(this);
         this.titleText = (TextView) findViewById(R.id.top_view_text);
-        this.titleText.setVisibility(0);
+        this.titleText.setVisibility(View.VISIBLE);
         this.titleText.setText("全部话题");
         this.requestManager = new CommunityApi(this);
         this.loadingView = (LoadingView) findViewById(R.id.loading);

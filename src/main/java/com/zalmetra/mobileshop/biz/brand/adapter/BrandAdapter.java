@@ -368,28 +368,28 @@ public class BrandAdapter extends RecyclerView.Adapter {
         static void bind(HotBrandsViewHolder holder, List<Brand> data) {
             int i;
             holder.brands = data;
-            // 0 is VISIBLE. The first slot is always filled.
-            holder.container1.setVisibility(0);
-            // 4 is INVISIBLE, so empty slots keep their space and a short last row stays aligned
+            // The first slot is always filled.
+            holder.container1.setVisibility(View.VISIBLE);
+            // Empty slots are INVISIBLE, so they keep their space and a short last row stays aligned
             // with full rows. Invisible views take no clicks, so a click never reads past the end
             // of brands.
-            holder.container2.setVisibility(4);
-            holder.container3.setVisibility(4);
-            holder.container4.setVisibility(4);
+            holder.container2.setVisibility(View.INVISIBLE);
+            holder.container3.setVisibility(View.INVISIBLE);
+            holder.container4.setVisibility(View.INVISIBLE);
             holder.image1.setImageURI(data.get(0).logo);
             holder.text1.setText(data.get(0).brandDesc);
             if (data.size() > 1) {
-                holder.container2.setVisibility(0);
+                holder.container2.setVisibility(View.VISIBLE);
                 holder.image2.setImageURI(data.get(1).logo);
                 holder.text2.setText(data.get(1).brandDesc);
             }
             if (data.size() > 2) {
-                holder.container3.setVisibility(0);
+                holder.container3.setVisibility(View.VISIBLE);
                 holder.image3.setImageURI(data.get(2).logo);
                 holder.text3.setText(data.get(2).brandDesc);
             }
             if (data.size() > 3) {
-                holder.container4.setVisibility(0);
+                holder.container4.setVisibility(View.VISIBLE);
                 holder.image4.setImageURI(data.get(3).logo);
                 holder.text4.setText(data.get(3).brandDesc);
             }

@@ -359,7 +359,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     if (layout != null && layout.getLineCount() > 3) {
                         z = true;
                     }
-                    view.setVisibility(z ? 0 : 8);
+                    view.setVisibility(z ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -440,7 +440,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 }
             });
             this.summaryView = (TextView) view.findViewById(R.id.diary_list_item_summary);
-            this.summaryView.setVisibility(z ? 0 : 8);
+            this.summaryView.setVisibility(z ? View.VISIBLE : View.GONE);
             view.setTag(this);
         }
 
@@ -449,9 +449,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             // The level badge is optional: an empty URL hides it. The avatar URL has no such
             // check, and Uri.parse throws on null, so avatar must be non-null.
             if (StringUtils.isEmpty(user.levelIcon)) {
-                this.levelView.setVisibility(8);
+                this.levelView.setVisibility(View.GONE);
             } else {
-                this.levelView.setVisibility(0);
+                this.levelView.setVisibility(View.VISIBLE);
                 this.levelView.setImageURI(Uri.parse(user.levelIcon));
             }
             this.avatarView.setImageURI(Uri.parse(user.imgUrl));
@@ -461,9 +461,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             this.summaryView.setText(Html.fromHtml(DiaryRecyclerAdapter.this.context.getString(R.string.community_user_summary, Integer.valueOf(user.postCount), Integer.valueOf(user.fansCount))));
             // The follow button is hidden on the signed-in user's own rows.
             if (UserInfo.isSameUser(user)) {
-                this.followView.setVisibility(8);
+                this.followView.setVisibility(View.GONE);
             } else {
-                this.followView.setVisibility(0);
+                this.followView.setVisibility(View.VISIBLE);
             }
             // Followed users get the gray "followed" button; everyone else gets the gold "follow"
             // button.

@@ -37,7 +37,7 @@ open class DiaryEditImageView(context: Context, attributeSet: AttributeSet?) :
     private val loadingDialog: LoadingDialog = LoadingDialog(context, false)
 
     open fun bindImage(image: DiaryImage, i: Int) {
-        imageView.visibility = 0
+        imageView.visibility = View.VISIBLE
         imagePath = image.getPhoto().imgBig
         val layoutParams = imageView.layoutParams as LayoutParams
         // Offset is (i - screenHeight / scale) / 2. With i = 1600, a screen height of 2000 and

@@ -74,9 +74,9 @@ public class GoodsPhotoActivity extends BaseActivity {
             if (urlList.size() <= 1) {
                 // With zero or one photo the indicator is hidden (View.GONE). With two or more it
                 // is shown (View.VISIBLE) with one dot per photo.
-                this.indicator.setVisibility(8);
+                this.indicator.setVisibility(View.GONE);
             } else {
-                this.indicator.setVisibility(0);
+                this.indicator.setVisibility(View.VISIBLE);
                 this.indicator.setCount(urlList.size());
             }
         }

@@ -77,13 +77,13 @@ public class GoodsChangeHouseView extends LinearLayout {
     public void setGoods(CartGoods cartGoods) {
         this.houseList = cartGoods.houseList;
         removeAllViews();
-        // An empty warehouse list hides the view (8 is GONE). The earlier selection fields are
+        // An empty warehouse list hides the view. The earlier selection fields are
         // left as they were.
         if (this.houseList.size() <= 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.inflater = LayoutInflater.from(getContext());
         this.container = new LinearLayout(getContext());
         this.container.setOrientation(1);

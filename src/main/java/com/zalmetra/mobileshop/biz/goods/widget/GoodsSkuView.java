@@ -100,9 +100,9 @@ public class GoodsSkuView extends LinearLayout {
         removeAllViews();
         this.tagViews.clear();
         if (this.propertyValues.size() <= 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             SpuGroup spuGroup = this.spuGroup;
             ArrayList<String> arrayList = spuGroup == null ? new ArrayList<>() : spuGroup.getImageUrls();
             // When the list is empty, every property name gets a row. HashMap key order leaves the

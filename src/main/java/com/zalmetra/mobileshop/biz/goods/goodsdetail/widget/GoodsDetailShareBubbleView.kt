@@ -70,7 +70,7 @@ class GoodsDetailShareBubbleView(context: Context, attrs: AttributeSet) : FrameL
     }
 
     init {
-        visibility = 8
+        visibility = View.GONE
         binding.closeButton.setOnClickListener(GoodsDetailClickListener(this))
     }
 }

@@ -55,22 +55,22 @@ public class GoodsDetailTagListView extends FrameLayout {
         // The reward row is shown only when the act name is non-empty, and rewardGoods itself must
         // not be null. The description is set as given.
         if (!StringUtils.isEmpty(rewardGoods.actName)) {
-            this.rewardLayout.setVisibility(0);
+            this.rewardLayout.setVisibility(View.VISIBLE);
             this.rewardView.setText(rewardGoods.actName);
             this.rewardDescView.setText(rewardGoods.actDesc);
             return;
         }
-        this.rewardLayout.setVisibility(8);
+        this.rewardLayout.setVisibility(View.GONE);
     }
 
     public void setTopTags(List<Tag> tags) {
         // A null or empty list hides the whole container, not just the tag list.
         if (tags == null || tags.size() <= 0) {
-            this.containerView.setVisibility(8);
+            this.containerView.setVisibility(View.GONE);
             return;
         }
-        this.containerView.setVisibility(0);
-        this.tagList.setVisibility(0);
+        this.containerView.setVisibility(View.VISIBLE);
+        this.tagList.setVisibility(View.VISIBLE);
         this.tagList.setTags(tags);
     }
 }

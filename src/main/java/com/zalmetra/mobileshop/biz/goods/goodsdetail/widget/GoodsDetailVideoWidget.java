@@ -119,9 +119,9 @@ public class GoodsDetailVideoWidget extends FullscreenVideoPlayerUIStandard impl
         setActionPoint(this);
         // The back button is shown only when livePlayMode is 1.
         if (livePlayMode == 1) {
-            backButton.setVisibility(0);
+            backButton.setVisibility(View.VISIBLE);
         } else {
-            backButton.setVisibility(8);
+            backButton.setVisibility(View.GONE);
         }
         return super.setVideo(url, livePlayMode, playMode, others);
     }
@@ -132,16 +132,16 @@ public class GoodsDetailVideoWidget extends FullscreenVideoPlayerUIStandard impl
         // startButton is assigned in initViews, so that must run before states 3 or 6 reach this
         // method.
         if (state == 0) {
-            thumbImageView.setVisibility(0);
+            thumbImageView.setVisibility(View.VISIBLE);
             thumbImageView.setImageURI(this.video.videoImg);
         } else if (state == 6) {
-            centerPlayView.setVisibility(8);
+            centerPlayView.setVisibility(View.GONE);
             this.startButton.setImageResource(R.drawable.ic_goods_video_play);
         } else if (state == 3) {
-            centerPlayView.setVisibility(8);
+            centerPlayView.setVisibility(View.GONE);
             this.startButton.setImageResource(R.drawable.ic_goods_video_stop);
         } else {
-            centerPlayView.setVisibility(0);
+            centerPlayView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -182,9 +182,9 @@ public class GoodsDetailVideoWidget extends FullscreenVideoPlayerUIStandard impl
             removeCallbacks(this.progressRunnable);
             post(this.progressRunnable);
         } else if (id == 6) {
-            centerPlayView.setVisibility(0);
+            centerPlayView.setVisibility(View.VISIBLE);
             thumbImageView.setImageURI(this.video.videoImg);
-            thumbImageView.setVisibility(0);
+            thumbImageView.setVisibility(View.VISIBLE);
             Analysis.trackVideoEvent(3, this.video.videoId, 0L, this.startTime, "complete", this.video.loc);
         }
     }
