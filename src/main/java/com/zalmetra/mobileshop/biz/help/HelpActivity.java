@@ -32,13 +32,13 @@ public class HelpActivity extends BaseActivity {
     private ListView helpList;
     private SettingsAdapter helpAdapter;
     /**
-     * On success, 0 is View.VISIBLE. The adapter must already exist, because the callback calls
+     * On success the list shows. The adapter must already exist, because the callback calls
      * helpAdapter directly.
      */
     private RequestCallback2<List<PostRef>> helpCallback = new RequestCallback2<List<PostRef>>(this) {
         @Override
         public void onSuccess(@Nullable String tip, boolean noMoreData, List<PostRef> data) {
-            HelpActivity.this.helpList.setVisibility(0);
+            HelpActivity.this.helpList.setVisibility(View.VISIBLE);
             HelpActivity.this.loadingView.hide();
             HelpActivity.this.helpAdapter.setItems(new ArrayList<>(data));
             // SettingsAdapter.setItems does not refresh the list itself.
@@ -78,8 +78,8 @@ public class HelpActivity extends BaseActivity {
         loadingView.showLoading();
 
         helpList = this.findViewById(R.id.help_list);
-        // 8 is View.GONE, so the list takes no space while loading.
-        this.helpList.setVisibility(8);
+        // The list takes no space while loading.
+        this.helpList.setVisibility(View.GONE);
 
         this.helpAdapter = new SettingsAdapter();
         this.helpList.setAdapter(this.helpAdapter);

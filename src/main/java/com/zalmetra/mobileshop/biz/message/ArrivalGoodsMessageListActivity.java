@@ -72,8 +72,8 @@ public class ArrivalGoodsMessageListActivity extends BaseActivity implements Vie
         setContentView(R.layout.actvity_message_list);
         ((TextView) findViewById(R.id.top_view_text)).setText(getString(R.string.arrival_goods_message));
         ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
-        // 0 is View.VISIBLE, so this screen shows the cart entry.
-        findViewById(R.id.cart_view).setVisibility(0);
+        // This screen shows the cart entry.
+        findViewById(R.id.cart_view).setVisibility(View.VISIBLE);
         this.loadingView = (LoadingView) findViewById(R.id.loading);
         this.loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ArrivalGoodsMessageListActivity extends BaseActivity implements Vie
                 ArrivalGoodsMessageListActivity.reloadMessages(ArrivalGoodsMessageListActivity.this, false);
             }
         });
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.showLoading();
         this.listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         // Paging stays off until a non-empty page arrives.

@@ -71,8 +71,8 @@ public class CommunityTypeMessageActivity extends BaseActivity implements View.O
         setContentView(R.layout.actvity_community_type_message);
         ((TextView) findViewById(R.id.top_view_text)).setText(getString(R.string.new_community_message_list));
         ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
-        // 8 is View.GONE, so this screen hides the cart entry.
-        findViewById(R.id.cart_view).setVisibility(8);
+        // This screen hides the cart entry.
+        findViewById(R.id.cart_view).setVisibility(View.GONE);
         this.loadingView = (LoadingView) findViewById(R.id.loading);
         this.loadingView.setRetryBtnClick(new View.OnClickListener() {
             @Override

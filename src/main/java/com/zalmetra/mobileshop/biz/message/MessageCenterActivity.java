@@ -117,11 +117,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         this.settingContainer = findViewById(R.id.push_set_container);
         // Show the push hint again 30 days after it was closed, or if it was never closed.
         if (ContextUtils.isNotificationEnabled()) {
-            this.settingContainer.setVisibility(8);
+            this.settingContainer.setVisibility(View.GONE);
         } else if (System.currentTimeMillis() - DisplayOptionPrefs.getLong2("message_center_push_switch_close", 0) > 2592000000L || DisplayOptionPrefs.getLong2("message_center_push_switch_close", 0) == 0) {
-            this.settingContainer.setVisibility(0);
+            this.settingContainer.setVisibility(View.VISIBLE);
         } else {
-            this.settingContainer.setVisibility(8);
+            this.settingContainer.setVisibility(View.GONE);
         }
         loadMessages();
     }
@@ -146,8 +146,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         // Hides the hint once notifications are on, for example after the user returns from the
         // system settings opened above.
         super.onResume();
-        if (ContextUtils.isNotificationEnabled() && this.settingContainer.getVisibility() == 0) {
-            this.settingContainer.setVisibility(8);
+        if (ContextUtils.isNotificationEnabled() && this.settingContainer.getVisibility() == View.VISIBLE) {
+            this.settingContainer.setVisibility(View.GONE);
         }
     }
 }

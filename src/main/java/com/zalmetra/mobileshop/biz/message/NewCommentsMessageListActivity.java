@@ -76,9 +76,9 @@ public class NewCommentsMessageListActivity extends BaseActivity implements View
                 NewCommentsMessageListActivity.reloadMessages(NewCommentsMessageListActivity.this, false);
             }
         });
-        // 0 is View.VISIBLE. Unlike the arrival list, this screen leaves the cart entry as the
+        // Unlike the arrival list, this screen leaves the cart entry as the
         // layout sets it.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.showLoading();
         this.listView = (WDPullRefreshListView) findViewById(R.id.wdListView);
         this.listView.setRefreshLister(this);

@@ -218,15 +218,15 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // note. Either one replaces the top line.
             if (!StringUtils.isEmpty(house.detail.cannotBuyReason)) {
                 this.warnView.setText(house.detail.cannotBuyReason);
-                this.warnView.setVisibility(0);
-                this.topLine.setVisibility(8);
+                this.warnView.setVisibility(View.VISIBLE);
+                this.topLine.setVisibility(View.GONE);
             } else if (!StringUtils.isEmpty(house.detail.delayShipTips)) {
                 this.warnView.setText(house.detail.delayShipTips);
-                this.warnView.setVisibility(0);
-                this.topLine.setVisibility(8);
+                this.warnView.setVisibility(View.VISIBLE);
+                this.topLine.setVisibility(View.GONE);
             } else {
-                this.warnView.setVisibility(8);
-                this.topLine.setVisibility(0);
+                this.warnView.setVisibility(View.GONE);
+                this.topLine.setVisibility(View.VISIBLE);
             }
             // Cancels the countdown from the previously bound house before this recycled holder
             // starts its own. Otherwise two countdowns would write to the same view.
@@ -238,7 +238,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // The newcomer countdown runs only with a non-empty amount and a positive expiry time.
             // Otherwise the view is hidden and no task is posted.
             if (StringUtils.isEmpty(house.detail.virginBenefitAmount) || house.detail.virginExpireTime <= 0) {
-                this.virginBenefitView.setVisibility(8);
+                this.virginBenefitView.setVisibility(View.GONE);
             } else {
                 OrderInfo orderInfo = house.detail;
                 this.pendingTask = new FooterCountdown(this, house.detail.virginExpireTime, orderInfo.virginBenefitAmount);
@@ -250,10 +250,10 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 this.tagImage.setAspectRatio(house.detail.virginImageScale);
             }
             if (StringUtils.isEmpty(house.detail.virginImageUrl)) {
-                this.tagImage.setVisibility(8);
+                this.tagImage.setVisibility(View.GONE);
             } else {
                 this.tagImage.setGifUrl(house.detail.virginImageUrl);
-                this.tagImage.setVisibility(0);
+                this.tagImage.setVisibility(View.VISIBLE);
             }
             this.helpContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -285,7 +285,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 } else {
                     this.couponTicker.updateText(house.detail.activityDiscount, false);
                 }
-                this.helpContainer.setVisibility(8);
+                this.helpContainer.setVisibility(View.GONE);
                 this.discountIcon.setImageResource(R.drawable.ic_help);
                 this.payButton.setText(CartAdapter.this.context.getString(R.string.cart_group_checkout, new Object[]{"代购商品", house.detail.buyGoodsCount}));
             } else {
@@ -294,19 +294,19 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 } else {
                     this.groupTipsView.setText(CartAdapter.this.context.getString(R.string.shopcart_discount_desc));
                 }
-                this.discountDescView.setVisibility(0);
+                this.discountDescView.setVisibility(View.VISIBLE);
                 this.discountDescView.setText(CartAdapter.this.context.getString(R.string.cart_group_concessional));
                 this.extraFeeSymbolView.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorPeachRed));
                 this.discountIcon.setImageResource(R.drawable.ic_cart_discount_info);
                 if (house.isSpecialHouse()) {
-                    this.helpContainer.setVisibility(8);
+                    this.helpContainer.setVisibility(View.GONE);
                 } else {
                     // The help link shows only for a house that is not special and has a discount
                     // text.
                     this.helpContainer.setVisibility(StringUtils.isNotEmpty(house.detail.activityDiscount) ? 0 : 8);
                 }
                 this.payButton.setText(CartAdapter.this.context.getString(R.string.cart_group_checkout, new Object[]{house.houseName, house.detail.buyGoodsCount}));
-                this.priceJpView.setVisibility(8);
+                this.priceJpView.setVisibility(View.GONE);
                 this.couponTicker.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorPeachRed));
                 if ("0.00".equals(this.couponTicker.getText())) {
                     this.couponTicker.updateText(house.detail.activityDiscount, false);
@@ -379,13 +379,13 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // Off sale takes precedence over sold out; a residueCount of 0 marks sold out only for
             // goods still on sale.
             if (!goods.isOnsell) {
-                this.notSaleView.setVisibility(0);
+                this.notSaleView.setVisibility(View.VISIBLE);
                 this.notSaleView.setText(R.string.not_on_sale_tips);
             } else if (goods.residueCount == 0) {
                 this.notSaleView.setText(R.string.sale_all_tips);
-                this.notSaleView.setVisibility(0);
+                this.notSaleView.setVisibility(View.VISIBLE);
             } else {
-                this.notSaleView.setVisibility(8);
+                this.notSaleView.setVisibility(View.GONE);
             }
             // A fixed locale keeps the count in ASCII digits whatever the device locale is.
             this.giftNumView.setText(String.format(Locale.CHINA, "x%d", new Object[]{Integer.valueOf(goods.buyCount)}));
@@ -533,15 +533,15 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // The discount badge shows only for in-stock goods with a diffText; sold-out goods
             // show the sold-out tip instead.
             if (goodsData.goodsInfo.buyable) {
-                this.soldOutView.setVisibility(8);
+                this.soldOutView.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(goodsData.diffText)) {
-                    this.discountValueView.setVisibility(8);
+                    this.discountValueView.setVisibility(View.GONE);
                 } else {
-                    this.discountValueView.setVisibility(0);
+                    this.discountValueView.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.soldOutView.setVisibility(0);
-                this.discountValueView.setVisibility(8);
+                this.soldOutView.setVisibility(View.VISIBLE);
+                this.discountValueView.setVisibility(View.GONE);
             }
             this.discountValueView.setText(goodsData.diffText);
         }
@@ -593,7 +593,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
         public void bind(SearchResultData data) {
             // data may be null. The image shows only when there is a URL.
             boolean hasImage = data != null && !StringUtils.isEmpty(data.recoImageUrl);
-            this.adImage.setVisibility(hasImage ? 0 : 8);
+            this.adImage.setVisibility(hasImage ? View.VISIBLE : View.GONE);
             if (hasImage) {
                 // 7.18 is the fallback width/height ratio of the suggestion banner
                 this.adImage.setAspectRatio(data.recoImageScale > 0.0f ? data.recoImageScale : 7.18f);
@@ -737,9 +737,9 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             final CartHouseData house = CartAdapter.this.getSection(this.sectionPosition);
             this.titleView.setText(house.houseName);
             if (StringUtils.isEmpty(house.detail.houseIcon)) {
-                this.iconImage.setVisibility(8);
+                this.iconImage.setVisibility(View.GONE);
             } else {
-                this.iconImage.setVisibility(0);
+                this.iconImage.setVisibility(View.VISIBLE);
                 this.iconImage.setImageURI(house.detail.houseIcon);
             }
 
@@ -769,9 +769,9 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // The coupon entry is shown only to logged-out users and always carries the same
             // label.
             if (UserSession.isLoggedIn()) {
-                this.couponView.setVisibility(8);
+                this.couponView.setVisibility(View.GONE);
             } else {
-                this.couponView.setVisibility(0);
+                this.couponView.setVisibility(View.VISIBLE);
                 this.couponView.setText("领新人礼包");
             }
             // Edit mode shows whether every goods is marked for editing; normal mode shows whether
@@ -782,29 +782,29 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 this.checkBox.setChecked(CartAdapter.this.isSectionAllChecked(house));
             }
             if (StringUtils.isEmpty(house.detail.shippingInfo.action)) {
-                this.arrowView.setVisibility(8);
+                this.arrowView.setVisibility(View.GONE);
             } else {
-                this.arrowView.setVisibility(0);
+                this.arrowView.setVisibility(View.VISIBLE);
             }
             // The divider separates the summary from the coupon entry. It is hidden when the entry
             // is hidden or when both the summary and the extra text are empty.
             if (UserSession.isLoggedIn() || (StringUtils.isEmpty(summary) && StringUtils.isEmpty(extra))) {
-                this.dividerLine.setVisibility(8);
+                this.dividerLine.setVisibility(View.GONE);
             } else {
-                this.dividerLine.setVisibility(0);
+                this.dividerLine.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isEmpty(house.detail.houseCouponTips)) {
-                this.couponDescContainer.setVisibility(8);
+                this.couponDescContainer.setVisibility(View.GONE);
             } else {
-                this.couponDescContainer.setVisibility(0);
+                this.couponDescContainer.setVisibility(View.VISIBLE);
                 // Segments wrapped in '#' are colored through SpanApplyFunction.
                 this.couponDescView.setText(SpanHelper.applySpans(house.detail.houseCouponTips, "#([^#]+)#", "#", new SpanApplyFunction(SectionViewHolder.this)));
             }
             // The ad line shows only when both name and desc are non-empty.
             if (house.houseAd == null || StringUtils.isEmpty(house.houseAd.name) || StringUtils.isEmpty(house.houseAd.desc)) {
-                this.adView.setVisibility(8);
+                this.adView.setVisibility(View.GONE);
             } else {
-                this.adView.setVisibility(0);
+                this.adView.setVisibility(View.VISIBLE);
                 this.adNameView.setText(house.houseAd.name + ":");
                 this.adDescView.setText(house.houseAd.desc);
             }
@@ -853,10 +853,10 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
         public void bind(CartItem<CartActivity> data) {
             CartActivity cartActivityInfo = data.data;
             if (!StringUtils.isEmpty(cartActivityInfo.typeName)) {
-                this.titleTagView.setVisibility(0);
+                this.titleTagView.setVisibility(View.VISIBLE);
                 this.titleTagView.setText(cartActivityInfo.typeName);
             } else {
-                this.titleTagView.setVisibility(8);
+                this.titleTagView.setVisibility(View.GONE);
             }
             SpannableStringBuilder builder = new SpannableStringBuilder();
             // typeName and couponTag are appended outside the try, so both must be non-null. The
@@ -878,9 +878,9 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.titleTagView.setText(builder);
             // The arrow shows when there is a link or the activity is selected.
             if (!StringUtils.isEmpty(cartActivityInfo.actionUrl) || cartActivityInfo.selected) {
-                this.titleArrowView.setVisibility(0);
+                this.titleArrowView.setVisibility(View.VISIBLE);
             } else {
-                this.titleArrowView.setVisibility(8);
+                this.titleArrowView.setVisibility(View.GONE);
             }
             this.titleArrowView.setText(cartActivityInfo.actionLabel);
         }
@@ -1154,14 +1154,14 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // The end container shows when either a name or a description exists. An end time of 0
             // hides only the timer.
             if (StringUtils.isEmpty(goods.countdownName) && StringUtils.isEmpty(goods.countdownDesc)) {
-                this.actEndContainer.setVisibility(8);
+                this.actEndContainer.setVisibility(View.GONE);
             } else {
-                this.actEndContainer.setVisibility(0);
+                this.actEndContainer.setVisibility(View.VISIBLE);
                 this.actEndTitle.setText(goods.countdownName);
                 if (goods.activityEndTime == 0) {
-                    this.actEndTime.setVisibility(8);
+                    this.actEndTime.setVisibility(View.GONE);
                 } else {
-                    this.actEndTime.setVisibility(0);
+                    this.actEndTime.setVisibility(View.VISIBLE);
                     // The seconds left are the end time minus the server clock. Example: 5000
                     // minus 4400 gives 600.
                     this.actEndTime.setLeftTime(goods.activityEndTime - AppConfig.getServerElapsedSeconds());
@@ -1171,8 +1171,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
 
             // Both tag lists start hidden and are refilled and shown only when there are tags. A
             // goods with no tags therefore leaves a recycled row's old tags in place, but hidden.
-            this.tagList.setVisibility(8);
-            this.noBgTagList.setVisibility(8);
+            this.tagList.setVisibility(View.GONE);
+            this.noBgTagList.setVisibility(View.GONE);
             if (!goods.displayTags.isEmpty()) {
                 this.tagList.clearTags();
                 this.noBgTagList.clearTags();
@@ -1188,30 +1188,30 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     }
                 }
                 if (this.tagList.getTags().size() > 0) {
-                    this.tagList.setVisibility(0);
+                    this.tagList.setVisibility(View.VISIBLE);
                 }
                 if (this.noBgTagList.getTags().size() > 0) {
-                    this.noBgTagList.setVisibility(0);
+                    this.noBgTagList.setVisibility(View.VISIBLE);
                 }
             }
 
             if (!goods.isOnsell) {
-                this.notSaleView.setVisibility(0);
+                this.notSaleView.setVisibility(View.VISIBLE);
                 this.notSaleView.setText(R.string.not_on_sale_tips);
             } else if (goods.residueCount == 0) {
                 this.notSaleView.setText(R.string.sale_all_tips);
-                this.notSaleView.setVisibility(0);
+                this.notSaleView.setVisibility(View.VISIBLE);
             } else {
-                this.notSaleView.setVisibility(8);
+                this.notSaleView.setVisibility(View.GONE);
             }
 
             // The change entry needs either a house change or at least one activity.
             if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
-                this.repertoryLayout.setVisibility(8);
+                this.repertoryLayout.setVisibility(View.GONE);
             } else if (!goods.isChangeHouse && goods.activities.isEmpty()) {
-                this.repertoryLayout.setVisibility(8);
+                this.repertoryLayout.setVisibility(View.GONE);
             } else {
-                this.repertoryLayout.setVisibility(0);
+                this.repertoryLayout.setVisibility(View.VISIBLE);
                 if (goods.isChangeHouse && goods.activities.isEmpty()) {
                     this.repertoryText.setText("换发货仓");
                 } else if (goods.isChangeHouse || goods.activities.isEmpty()) {
@@ -1265,7 +1265,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.priceTagView.setBackgroundTintList(null);
             // The price tag shows only the first name, and never in edit mode.
             if (goods.displayFlag2Names.isEmpty() || CartAdapter.this.isEditMode()) {
-                this.priceTagView.setVisibility(8);
+                this.priceTagView.setVisibility(View.GONE);
             } else {
                 this.priceTagView.setVisibility(View.VISIBLE);
                 this.priceTagView.setText(goods.displayFlag2Names.get(0));
@@ -1302,14 +1302,14 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             } else {
                 this.minusButton.setEnabled(true);
             }
-            this.editPanel.setVisibility(0);
+            this.editPanel.setVisibility(View.VISIBLE);
 
             this.delayShipView.setVisibility(StringUtils.isEmpty(goods.delayShipTips) ? 8 : 0);
             this.delayShipView.setText(goods.delayShipTips);
 
             // This must run after the tag and VIP views are set, because it reads their
             // visibility.
-            this.priceTagsContainer.setVisibility((this.priceTagView.getVisibility() == 0 || this.vipPriceView.getVisibility() == 0) ? View.VISIBLE : View.GONE);
+            this.priceTagsContainer.setVisibility((this.priceTagView.getVisibility() == View.VISIBLE || this.vipPriceView.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.GONE);
             // The conditions are checked in order. activityType is only dereferenced when the earlier
             // ones are false, so it must be non-null for chosen goods outside edit mode that have
             // no couponShareInfo check yet.
@@ -1501,8 +1501,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
 
             this.nameView.setText(goods.goodsName);
 
-            this.tagList.setVisibility(8);
-            this.noBgTagList.setVisibility(8);
+            this.tagList.setVisibility(View.GONE);
+            this.noBgTagList.setVisibility(View.GONE);
             if (!goods.displayTags.isEmpty()) {
                 this.tagList.clearTags();
                 this.noBgTagList.clearTags();
@@ -1517,19 +1517,19 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                     }
                 }
                 if (this.tagList.getTags().size() > 0) {
-                    this.tagList.setVisibility(0);
+                    this.tagList.setVisibility(View.VISIBLE);
                 }
                 if (this.noBgTagList.getTags().size() > 0) {
-                    this.noBgTagList.setVisibility(0);
+                    this.noBgTagList.setVisibility(View.VISIBLE);
                 }
             }
 
             if (com.heytap.mcssdk.ShopUtils.isYenPriceShown(goods)) {
-                this.repertoryLayout.setVisibility(8);
+                this.repertoryLayout.setVisibility(View.GONE);
             } else if (!goods.isChangeHouse && goods.activities.isEmpty()) {
-                this.repertoryLayout.setVisibility(8);
+                this.repertoryLayout.setVisibility(View.GONE);
             } else {
-                this.repertoryLayout.setVisibility(0);
+                this.repertoryLayout.setVisibility(View.VISIBLE);
                 if (goods.isChangeHouse && goods.activities.isEmpty()) {
                     this.repertoryText.setText("换发货仓");
                 } else if (goods.isChangeHouse || goods.activities.isEmpty()) {
@@ -1540,13 +1540,13 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
 
             if (!goods.isOnsell) {
-                this.notSaleView.setVisibility(0);
+                this.notSaleView.setVisibility(View.VISIBLE);
                 this.notSaleView.setText(R.string.not_on_sale_tips);
             } else if (goods.residueCount == 0) {
                 this.notSaleView.setText(R.string.sale_all_tips);
-                this.notSaleView.setVisibility(0);
+                this.notSaleView.setVisibility(View.VISIBLE);
             } else {
-                this.notSaleView.setVisibility(8);
+                this.notSaleView.setVisibility(View.GONE);
             }
 
             // finalPrice is shown as it is, without the actualPrice and original price handling of
@@ -1567,9 +1567,9 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.serviceFeeView.setText(goods.daigouServiceCharge);
 
             if (StringUtils.isEmpty(goods.daigouActivityDesc)) {
-                this.actView.setVisibility(8);
+                this.actView.setVisibility(View.GONE);
             } else {
-                this.actView.setVisibility(0);
+                this.actView.setVisibility(View.VISIBLE);
                 this.actView.setText(CartAdapter.this.context.getString(R.string.cart_goods_daigou_service_fee_act, goods.daigouActivityDesc));
             }
         }
@@ -1622,38 +1622,38 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // in red. Otherwise only the plain amount shows, in dark gray. The service and
             // shipping lines follow the same rule.
             if (StringUtils.isNotEmpty(house.detail.goodsPriceBefore)) {
-                this.binding.tvCartDaigouAmountDesc.setVisibility(0);
-                this.binding.tvCartDaigouAmountBefore.setVisibility(0);
+                this.binding.tvCartDaigouAmountDesc.setVisibility(View.VISIBLE);
+                this.binding.tvCartDaigouAmountBefore.setVisibility(View.VISIBLE);
                 TextView textView3 = this.binding.tvCartDaigouAmountBefore;
                 textView3.setPaintFlags(textView3.getPaintFlags() | 16);
                 this.binding.tvCartDaigouAmountBefore.setText(TextSpans.toDisplayText(house.detail.goodsPriceBefore));
                 this.binding.tvCartDaigouAmountAfter.setText(TextSpans.toDisplayText(house.detail.goodsPriceAfter));
                 this.binding.tvCartDaigouAmountAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
             } else {
-                this.binding.tvCartDaigouAmountDesc.setVisibility(8);
-                this.binding.tvCartDaigouAmountBefore.setVisibility(8);
+                this.binding.tvCartDaigouAmountDesc.setVisibility(View.GONE);
+                this.binding.tvCartDaigouAmountBefore.setVisibility(View.GONE);
                 this.binding.tvCartDaigouAmountAfter.setText(TextSpans.toDisplayText(house.detail.preTaxPrice));
                 this.binding.tvCartDaigouAmountAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
             }
 
             if (StringUtils.isNotEmpty(house.detail.daigouFeeBefore)) {
-                this.binding.tvCartDaigouServiceDesc.setVisibility(0);
-                this.binding.tvCartDaigouServiceBefore.setVisibility(0);
+                this.binding.tvCartDaigouServiceDesc.setVisibility(View.VISIBLE);
+                this.binding.tvCartDaigouServiceBefore.setVisibility(View.VISIBLE);
                 this.binding.tvCartDaigouServiceBefore.setPaintFlags(this.binding.tvCartDaigouAmountBefore.getPaintFlags() | 16);
                 this.binding.tvCartDaigouServiceBefore.setText(TextSpans.toDisplayText(house.detail.daigouFeeBefore));
                 this.binding.tvCartDaigouServiceAfter.setText(TextSpans.toDisplayText(house.detail.daigouFeeAfter));
                 this.binding.tvCartDaigouServiceAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
             } else {
-                this.binding.tvCartDaigouServiceDesc.setVisibility(8);
-                this.binding.tvCartDaigouServiceBefore.setVisibility(8);
+                this.binding.tvCartDaigouServiceDesc.setVisibility(View.GONE);
+                this.binding.tvCartDaigouServiceBefore.setVisibility(View.GONE);
                 // serviceFeeInfo must be non-null when there is no before value.
                 this.binding.tvCartDaigouServiceAfter.setText(TextSpans.toDisplayText(house.detail.daigouInfo.serviceCharge));
                 this.binding.tvCartDaigouServiceAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
             }
 
             if (StringUtils.isNotEmpty(house.detail.shippingPriceBefore)) {
-                this.binding.tvShipFeeDesc.setVisibility(0);
-                this.binding.tvCartDaigouShipFeeBefore.setVisibility(0);
+                this.binding.tvShipFeeDesc.setVisibility(View.VISIBLE);
+                this.binding.tvCartDaigouShipFeeBefore.setVisibility(View.VISIBLE);
                 TextView textView4 = this.binding.tvCartDaigouShipFeeBefore;
                 textView4.setPaintFlags(textView4.getPaintFlags() | 16);
                 this.binding.tvCartDaigouShipFeeBefore.setText(TextSpans.toDisplayText(house.detail.shippingPriceBefore));
@@ -1661,8 +1661,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 this.binding.tvCartDaigouShipFeeAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorRed));
                 return;
             }
-            this.binding.tvShipFeeDesc.setVisibility(8);
-            this.binding.tvCartDaigouShipFeeBefore.setVisibility(8);
+            this.binding.tvShipFeeDesc.setVisibility(View.GONE);
+            this.binding.tvCartDaigouShipFeeBefore.setVisibility(View.GONE);
             this.binding.tvCartDaigouShipFeeAfter.setText(TextSpans.toDisplayText(house.detail.shippingFee));
             this.binding.tvCartDaigouShipFeeAfter.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark));
         }
@@ -1734,7 +1734,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // The icon replaces the title when present, so only one of them shows.
             if (StringUtils.isEmpty(house.detail.houseIcon)) {
                 this.titleView.setVisibility(View.VISIBLE);
-                this.iconImage.setVisibility(8);
+                this.iconImage.setVisibility(View.GONE);
                 this.titleView.setText(house.houseName);
             } else {
                 this.titleView.setVisibility(View.GONE);
@@ -1763,9 +1763,9 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 this.summaryView.setText(StringUtils.formatString(CartAdapter.this.context, R.string.cart_section_header_right_text, "", summaryExtra));
             }
             if (house.houseAd == null || StringUtils.isEmpty(house.houseAd.name) || StringUtils.isEmpty(house.houseAd.desc)) {
-                this.adView.setVisibility(8);
+                this.adView.setVisibility(View.GONE);
             } else {
-                this.adView.setVisibility(0);
+                this.adView.setVisibility(View.VISIBLE);
                 this.adNameView.setText(house.houseAd.name + ":");
                 this.adDescView.setText(house.houseAd.desc);
             }
@@ -1826,23 +1826,23 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.goodsImage.setImageURI(Uri.parse(goods.photo.image));
             this.nameView.setText(goods.goodsName);
             if (!goods.isOnsell) {
-                this.saleAllView.setVisibility(0);
+                this.saleAllView.setVisibility(View.VISIBLE);
                 this.saleAllView.setText("商品已下架");
             } else if (goods.residueCount == 0) {
                 this.saleAllView.setText("商品暂时缺货");
-                this.saleAllView.setVisibility(0);
+                this.saleAllView.setVisibility(View.VISIBLE);
             } else {
-                this.saleAllView.setVisibility(8);
+                this.saleAllView.setVisibility(View.GONE);
             }
             // The check box is visible only in edit mode; outside it, the box is unchecked and
             // hidden.
             this.checkBox.setTag(this);
             if (CartAdapter.this.isEditMode()) {
-                this.checkBox.setVisibility(0);
+                this.checkBox.setVisibility(View.VISIBLE);
                 this.checkBox.setChecked(goods.disabled);
             } else {
                 this.checkBox.setChecked(false);
-                this.checkBox.setVisibility(8);
+                this.checkBox.setVisibility(View.GONE);
             }
             // A new listener is set on every bind and keeps the position from that bind, so the
             // row must be rebound whenever rows before it move.
@@ -1968,7 +1968,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
 
             this.nameView.setText(goods.goodsName);
 
-            this.tagList.setVisibility(8);
+            this.tagList.setVisibility(View.GONE);
 
             this.numberView.setText(String.valueOf(goods.buyCount));
             this.homeText.setText("立即切换");
@@ -2048,7 +2048,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             final CartGoods goods = item.data;
             this.goodsImage.setImageURI(Uri.parse(goods.photo.image));
             this.nameView.setText(goods.goodsName);
-            this.tagList.setVisibility(8);
+            this.tagList.setVisibility(View.GONE);
 
             this.checkBox.setTag(this);
             if (CartAdapter.this.isEditMode()) {
@@ -2084,7 +2084,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             // Both images need at least two actions, and only the first two are used. With fewer
             // actions the block is hidden. actions must be non-null.
             if (actions.size() > 1) {
-                this.goShopView.setVisibility(0);
+                this.goShopView.setVisibility(View.VISIBLE);
                 this.leftImage.setImageURI(actions.get(0).image);
                 this.rightImage.setImageURI(actions.get(1).image);
                 this.leftImage.setOnClickListener(new View.OnClickListener() {
@@ -2101,7 +2101,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 });
                 return;
             }
-            this.goShopView.setVisibility(8);
+            this.goShopView.setVisibility(View.GONE);
         }
     }
 

@@ -64,17 +64,17 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
                 // Refresh and load-more share this callback, so both indicators are stopped.
                 BrandFollowListActivity.this.listView.onRefreshComplete();
                 BrandFollowListActivity.this.listView.onLoadComplete();
-                // Nothing to show: 8 is View.GONE, and the empty state gets its message and icon.
+                // Nothing to show: the list is hidden, and the empty state gets its message and icon.
                 if (BrandFollowListActivity.this.follows.size() == 0) {
-                    BrandFollowListActivity.this.listView.setVisibility(8);
+                    BrandFollowListActivity.this.listView.setVisibility(View.GONE);
                     BrandFollowListActivity.this.loadingView.showEmpty();
                     BrandFollowListActivity.this.loadingView.setEmptyMsg(BrandFollowListActivity.this.getString(R.string.follow_list_empty_msg));
                     BrandFollowListActivity.this.loadingView.setEmptyIcon(R.drawable.icon_empty_followlist);
                 } else {
-                    // 0 is View.VISIBLE. The adapter gets the whole accumulated list, not only the
+                    // The adapter gets the whole accumulated list, not only the
                     // new page.
                     BrandFollowListActivity.this.loadingView.hide();
-                    BrandFollowListActivity.this.listView.setVisibility(0);
+                    BrandFollowListActivity.this.listView.setVisibility(View.VISIBLE);
                     BrandFollowListActivity.this.adapter.setFollowUsers(BrandFollowListActivity.this.follows);
                 }
                 if (BrandFollowListActivity.this.hasMore) {
@@ -144,7 +144,7 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
         this.brandName = getIntent().getStringExtra("brand_name");
         findViewById(R.id.top_view_back).setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.top_view_text);
-        title.setVisibility(0);
+        title.setVisibility(View.VISIBLE);
         title.setText(this.brandName);
         this.loadingView = (LoadingView) findViewById(R.id.loading);
         this.loadingView.showLoading();
@@ -158,7 +158,7 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
         // Until the first result arrives, the list stays hidden and load-more stays on; that
         // result sets the real state.
         this.listView.setPullLoadEnable(true);
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         // Without a brand id nothing can be loaded, so an error toast is shown and the screen
         // closes.
         if (!TextUtils.isEmpty(this.brandId)) {

@@ -79,17 +79,17 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     FansListActivity.this.titleView.setText("我的粉丝");
                 }
-                // Nothing to show: 8 is View.GONE, and the empty state gets its message and icon.
+                // Nothing to show: the list is hidden, and the empty state gets its message and icon.
                 if (FansListActivity.this.follows.size() == 0) {
-                    FansListActivity.this.listView.setVisibility(8);
+                    FansListActivity.this.listView.setVisibility(View.GONE);
                     FansListActivity.this.loadingView.showEmpty();
                     FansListActivity.this.loadingView.setEmptyMsg(FansListActivity.this.getString(R.string.fans_list_empty_msg));
                     FansListActivity.this.loadingView.setEmptyIcon(R.drawable.icon_empty_fanslist);
                 } else {
-                    // 0 is View.VISIBLE. The adapter gets the whole accumulated list, not only the
+                    // The adapter gets the whole accumulated list, not only the
                     // new page.
                     FansListActivity.this.loadingView.hide();
-                    FansListActivity.this.listView.setVisibility(0);
+                    FansListActivity.this.listView.setVisibility(View.VISIBLE);
                     FansListActivity.this.adapter.setFollowUsers(FansListActivity.this.follows);
                 }
                 if (FansListActivity.this.hasMore) {
@@ -152,7 +152,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
         this.dstUserId = getIntent().getStringExtra("dst_user_id");
         ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
         this.titleView = (TextView) findViewById(R.id.top_view_text);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         // Same title rule as in the load callback, so the title is right before the first result.
         if (!UserInfo.isCurrentUserId(this.dstUserId)) {
             this.titleView.setText("TA的粉丝");
@@ -171,7 +171,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
         // Until the first result arrives, the list stays hidden and load-more stays on; that
         // result sets the real state.
         this.listView.setPullLoadEnable(true);
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         // Without a user id nothing can be loaded, so an error toast is shown and the screen
         // closes.
         if (!TextUtils.isEmpty(this.dstUserId)) {

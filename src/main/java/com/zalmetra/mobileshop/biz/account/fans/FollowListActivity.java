@@ -80,17 +80,17 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
                 } else {
                     FollowListActivity.this.titleView.setText("我的关注");
                 }
-                // Nothing to show: 8 is View.GONE, and the empty state gets its message and icon.
+                // Nothing to show: the list is hidden, and the empty state gets its message and icon.
                 if (FollowListActivity.this.follows.size() == 0) {
-                    FollowListActivity.this.listView.setVisibility(8);
+                    FollowListActivity.this.listView.setVisibility(View.GONE);
                     FollowListActivity.this.loadingView.showEmpty();
                     FollowListActivity.this.loadingView.setEmptyMsg(FollowListActivity.this.getString(R.string.follow_list_empty_msg));
                     FollowListActivity.this.loadingView.setEmptyIcon(R.drawable.icon_empty_followlist);
                 } else {
-                    // 0 is View.VISIBLE. The adapter gets the whole accumulated list, not only the
+                    // The adapter gets the whole accumulated list, not only the
                     // new page.
                     FollowListActivity.this.loadingView.hide();
-                    FollowListActivity.this.listView.setVisibility(0);
+                    FollowListActivity.this.listView.setVisibility(View.VISIBLE);
                     FollowListActivity.this.adapter.setFollowUsers(FollowListActivity.this.follows);
                 }
                 if (FollowListActivity.this.hasMore) {
@@ -163,7 +163,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
         this.userId = getIntent().getStringExtra("user_id");
         ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
         this.titleView = (TextView) findViewById(R.id.top_view_text);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         // Same title rule as in the load callback, so the title is right before the first result.
         if (!UserInfo.isCurrentUserId(this.userId)) {
             this.titleView.setText("TA的关注");
@@ -182,7 +182,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
         // Until the first result arrives, the list stays hidden and load-more stays on; that
         // result sets the real state.
         this.listView.setPullLoadEnable(true);
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         // Without a user id nothing can be loaded, so an error toast is shown and the screen
         // closes.
         if (!TextUtils.isEmpty(this.userId)) {

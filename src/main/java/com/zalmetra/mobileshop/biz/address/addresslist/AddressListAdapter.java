@@ -202,7 +202,7 @@ public class AddressListAdapter extends BaseAdapter {
             holder.position = position;
 
             Address address = addresses.get(position);
-            holder.deleteView.setVisibility(0);
+            holder.deleteView.setVisibility(View.VISIBLE);
             holder.nameText.setText(address.consignee);
             holder.phoneText.setText(address.mobile);
             holder.addressText.setText(address.getSummaryAddress());

@@ -70,7 +70,7 @@ public class CheckOrderAddressView extends LinearLayout {
             if (address.isDefault == 1) {
                 z = true;
             }
-            textView2.setVisibility(z ? 0 : 8);
+            textView2.setVisibility(z ? View.VISIBLE : View.GONE);
             this.areaText.setText(address.getRegionText(false));
             this.detailText.setText(address.address);
         }

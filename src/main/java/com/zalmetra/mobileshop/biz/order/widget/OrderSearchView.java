@@ -90,8 +90,8 @@ public class OrderSearchView extends FrameLayout {
         this.historyList.setVerticalScrollBarEnabled(false);
         this.historyClear.setOnClickListener(new SearchClearClickListener(this));
         this.suggestContainer = findViewById(R.id.search_suggest_filter_container);
-        // 8 is View.GONE and 0 is View.VISIBLE. Suggestions stay hidden until text is entered.
-        this.suggestContainer.setVisibility(8);
+        // Suggestions stay hidden until text is entered.
+        this.suggestContainer.setVisibility(View.GONE);
         this.suggestList = (ListView) findViewById(R.id.search_suggest_list);
         this.suggestList.setVerticalScrollBarEnabled(false);
         this.suggestList.setOnItemClickListener(new SuggestItemClickListener(this));
@@ -108,7 +108,7 @@ public class OrderSearchView extends FrameLayout {
         this.historyKeywords = temp;
         // This only makes the container visible. With no history it keeps its layout visibility.
         if (this.historyKeywords.size() > 0) {
-            this.historyContainer.setVisibility(0);
+            this.historyContainer.setVisibility(View.VISIBLE);
         }
         this.historyAdapter = new SearchSuggestAdapter();
         this.suggestAdapter = new SearchSuggestAdapter();
@@ -124,7 +124,7 @@ public class OrderSearchView extends FrameLayout {
     static void clearHistory(OrderSearchView view) {
         view.historyKeywords.clear();
         DisplayOptionPrefs.putString("history_search_keywords", null);
-        view.historyContainer.setVisibility(8);
+        view.historyContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -171,11 +171,11 @@ public class OrderSearchView extends FrameLayout {
                 i = 8;
             }
             view.setVisibility(i);
-            this.suggestContainer.setVisibility(8);
+            this.suggestContainer.setVisibility(View.GONE);
             return;
         }
-        this.historyContainer.setVisibility(8);
-        this.suggestContainer.setVisibility(0);
+        this.historyContainer.setVisibility(View.GONE);
+        this.suggestContainer.setVisibility(View.VISIBLE);
         // The request runs asynchronously and its result arrives in suggestCallback.
         this.searchApi.searchSuggestions(keywords, null, this.suggestCallback);
     }

@@ -76,11 +76,11 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         ((TextView) alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_finish)).setText("随便逛逛");
         alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_finish).setOnClickListener(new AlipayRitaoResultBackListener(alipayRitaoResultCheckActivity));
         alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_order).setOnClickListener(new AlipayRitaoResultOrderListListener(alipayRitaoResultCheckActivity));
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_checked).setVisibility(8);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(0);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_layout).setVisibility(0);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_fail_layout).setVisibility(8);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_check_layout).setVisibility(8);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_checked).setVisibility(View.GONE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(View.VISIBLE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_layout).setVisibility(View.VISIBLE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_check_layout).setVisibility(View.GONE);
     }
 
     /**
@@ -98,11 +98,11 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         }
         alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_finish).setOnClickListener(new AlipayRitaoResultHomeListener(alipayRitaoResultCheckActivity));
         alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_order).setOnClickListener(new AlipayRitaoResultOrderStatusListener(alipayRitaoResultCheckActivity));
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_layout).setVisibility(0);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_fail_layout).setVisibility(8);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_checked).setVisibility(0);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(8);
-        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_check_layout).setVisibility(8);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_layout).setVisibility(View.VISIBLE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_checked).setVisibility(View.VISIBLE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(View.GONE);
+        alipayRitaoResultCheckActivity.findViewById(R.id.pay_result_check_layout).setVisibility(View.GONE);
         // Both binders read this.order, so it must already be loaded before this point.
         alipayRitaoResultCheckActivity.bindOrderAmounts();
         alipayRitaoResultCheckActivity.bindRemind();
@@ -212,8 +212,8 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new AlipayRitaoResultCloseListener(this));
         // Both result layouts stay hidden while the request is pending; the callbacks then switch
         // to the final state.
-        findViewById(R.id.pay_result_success_layout).setVisibility(8);
-        findViewById(R.id.pay_result_fail_layout).setVisibility(8);
+        findViewById(R.id.pay_result_success_layout).setVisibility(View.GONE);
+        findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
     }
 
     /**
@@ -248,17 +248,17 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
                 AlipayRitaoResultCheckActivity.this.finish();
             }
         });
-        findViewById(R.id.pay_result_success_pay_checked).setVisibility(0);
-        findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(8);
-        findViewById(R.id.pay_result_success_layout).setVisibility(0);
-        findViewById(R.id.pay_result_fail_layout).setVisibility(8);
-        findViewById(R.id.pay_result_check_layout).setVisibility(8);
+        findViewById(R.id.pay_result_success_pay_checked).setVisibility(View.VISIBLE);
+        findViewById(R.id.pay_result_success_pay_unchecked).setVisibility(View.GONE);
+        findViewById(R.id.pay_result_success_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.pay_result_fail_layout).setVisibility(View.GONE);
+        findViewById(R.id.pay_result_check_layout).setVisibility(View.GONE);
         if (this.order != null) {
             bindOrderAmounts();
             bindRemind();
             return;
         }
-        getViewById(R.id.pay_result_success_money_container).setVisibility(8);
+        getViewById(R.id.pay_result_success_money_container).setVisibility(View.GONE);
     }
 
     private void bindOrderAmounts() {
@@ -316,11 +316,11 @@ public class AlipayRitaoResultCheckActivity extends PopBottomActivity implements
                 taxRefundTitle.setText(R.string.pay_result_success_tax_refund_dissatisfy);
                 taxRefundView.setEnabled(false);
             }
-            saleTaxContainer.setVisibility(0);
-            taxRefundView.setVisibility(0);
+            saleTaxContainer.setVisibility(View.VISIBLE);
+            taxRefundView.setVisibility(View.VISIBLE);
         } else {
-            saleTaxContainer.setVisibility(8);
-            taxRefundView.setVisibility(8);
+            saleTaxContainer.setVisibility(View.GONE);
+            taxRefundView.setVisibility(View.GONE);
         }
 
         TextView dmn_pay_price_view = (TextView) findViewById(R.id.dmn_pay_result_success_money);

@@ -97,7 +97,7 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
         public void bind(SearchResultData data) {
             // The banner shows only when data is non-null and has a recoImageUrl.
             boolean z = (data == null || StringUtils.isEmpty(data.recoImageUrl)) ? false : true;
-            this.adImage.setVisibility(z ? 0 : 8);
+            this.adImage.setVisibility(z ? View.VISIBLE : View.GONE);
             if (z) {
                 // A missing or non-positive ratio falls back to 7.18.
                 this.adImage.setAspectRatio(data.recoImageScale > 0.0f ? data.recoImageScale : 7.18f);

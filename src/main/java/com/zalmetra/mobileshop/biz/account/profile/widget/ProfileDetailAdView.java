@@ -83,10 +83,10 @@ public class ProfileDetailAdView extends ProfileDetailCell {
     protected void setScale(float scale) {
         ViewGroup.LayoutParams layoutParams = this.container.getLayoutParams();
         if (scale == 0.0f) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         layoutParams.height = (int) ((ViewUtils.getScreenWidth(getContext()) - ViewUtils.dpToPxOrZero(getContext(), 30)) / scale);
         this.container.setLayoutParams(layoutParams);
     }

@@ -48,41 +48,41 @@ public class ProfileDetailOrderView extends ProfileDetailCell implements View.On
         // out hides them. orderNum must be non-null here.
         if (UserSession.isLoggedIn()) {
             if (userInfo.getOrderNum().pendingPay > 0) {
-                this.waitPayNum.setVisibility(0);
+                this.waitPayNum.setVisibility(View.VISIBLE);
                 this.waitPayNum.setText(formatCount(userInfo.getOrderNum().pendingPay));
             } else {
-                this.waitPayNum.setVisibility(8);
+                this.waitPayNum.setVisibility(View.GONE);
             }
             if (userInfo.getOrderNum().shipped > 0) {
-                this.waitShipNum.setVisibility(0);
+                this.waitShipNum.setVisibility(View.VISIBLE);
                 this.waitShipNum.setText(formatCount(userInfo.getOrderNum().shipped));
             } else {
-                this.waitShipNum.setVisibility(8);
+                this.waitShipNum.setVisibility(View.GONE);
             }
             if (userInfo.getOrderNum().awaitReceive > 0) {
-                this.waitReceiptNum.setVisibility(0);
+                this.waitReceiptNum.setVisibility(View.VISIBLE);
                 this.waitReceiptNum.setText(formatCount(userInfo.getOrderNum().awaitReceive));
             } else {
-                this.waitReceiptNum.setVisibility(8);
+                this.waitReceiptNum.setVisibility(View.GONE);
             }
             if (userInfo.getOrderNum().awaitComment > 0) {
-                this.waitCommentNum.setVisibility(0);
+                this.waitCommentNum.setVisibility(View.VISIBLE);
                 this.waitCommentNum.setText(formatCount(userInfo.getOrderNum().awaitComment));
             } else {
-                this.waitCommentNum.setVisibility(8);
+                this.waitCommentNum.setVisibility(View.GONE);
             }
         } else {
-            this.waitPayNum.setVisibility(8);
-            this.waitShipNum.setVisibility(8);
-            this.waitReceiptNum.setVisibility(8);
-            this.waitCommentNum.setVisibility(8);
+            this.waitPayNum.setVisibility(View.GONE);
+            this.waitShipNum.setVisibility(View.GONE);
+            this.waitReceiptNum.setVisibility(View.GONE);
+            this.waitCommentNum.setVisibility(View.GONE);
         }
         // The bubble is hidden when the URL is null or empty.
         if (!TextUtils.isEmpty(userInfo.getIconImage())) {
-            this.bubbleView.setVisibility(0);
+            this.bubbleView.setVisibility(View.VISIBLE);
             this.bubbleView.setGifUrl(userInfo.getIconImage());
         } else {
-            this.bubbleView.setVisibility(8);
+            this.bubbleView.setVisibility(View.GONE);
         }
         // Less bottom padding when shipment info follows, 30dp without it. orderExpressList must not
         // be null.

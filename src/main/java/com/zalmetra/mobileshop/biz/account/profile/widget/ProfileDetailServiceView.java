@@ -57,20 +57,20 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
         // remove another child of row two each time.
         if (AppConfig.isDutyfreeClosed()) {
             if (this.dutyFreeShown) {
-                this.dutyFreeEntry.setVisibility(8);
+                this.dutyFreeEntry.setVisibility(View.GONE);
                 // Relies on the invite entry being child 0 of row two. It is re-added at that
                 // index when duty-free comes back.
                 this.rowTwo.removeViewAt(0);
-                this.blankTab.setVisibility(0);
+                this.blankTab.setVisibility(View.VISIBLE);
                 this.rowOne.addView(this.inviteEntry);
             }
             this.dutyFreeShown = false;
         } else {
             if (!this.dutyFreeShown) {
-                this.dutyFreeEntry.setVisibility(0);
+                this.dutyFreeEntry.setVisibility(View.VISIBLE);
                 this.rowOne.removeView(this.inviteEntry);
                 this.rowTwo.addView(this.inviteEntry, 0);
-                this.blankTab.setVisibility(8);
+                this.blankTab.setVisibility(View.GONE);
             }
             this.dutyFreeShown = true;
             // The icon and label are chosen only while duty-free is open, according to whether

@@ -98,7 +98,7 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
                 shipInfoSlideView.goodsHintImage.setImageURI(messageEntry.icon);
                 shipInfoSlideView.postHintText.setText(messageEntry.name);
                 shipInfoSlideView.postDescHintText.setText(messageEntry.detail);
-                shipInfoSlideView.expressInfoView.setVisibility(8);
+                shipInfoSlideView.expressInfoView.setVisibility(View.GONE);
                 return;
             }
             shipInfoSlideView.dateText.setText(messageEntry.time);
@@ -109,7 +109,7 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
             shipInfoSlideView.goodsHintImage.setImageURI(nextText.icon);
             shipInfoSlideView.postHintText.setText(nextText.name);
             shipInfoSlideView.postDescHintText.setText(nextText.detail);
-            shipInfoSlideView.expressInfoHintView.setVisibility(8);
+            shipInfoSlideView.expressInfoHintView.setVisibility(View.GONE);
         }
     }
 
@@ -170,11 +170,11 @@ public class ShipInfoSlideView extends FrameLayout implements MessageCallback {
         animationSet2.setDuration(300L);
         animationSet2.setAnimationListener(new ShipInfoAnimationListener(this, zIsShown));
         if (zIsShown) {
-            this.expressInfoHintView.setVisibility(0);
+            this.expressInfoHintView.setVisibility(View.VISIBLE);
             this.expressInfoView.startAnimation(animationSet);
             this.expressInfoHintView.startAnimation(animationSet2);
         } else {
-            this.expressInfoView.setVisibility(0);
+            this.expressInfoView.setVisibility(View.VISIBLE);
             this.expressInfoView.startAnimation(animationSet2);
             this.expressInfoHintView.startAnimation(animationSet);
         }
