@@ -303,7 +303,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 } else {
                     // The help link shows only for a house that is not special and has a discount
                     // text.
-                    this.helpContainer.setVisibility(StringUtils.isNotEmpty(house.detail.activityDiscount) ? 0 : 8);
+                    this.helpContainer.setVisibility(StringUtils.isNotEmpty(house.detail.activityDiscount) ? View.VISIBLE : View.GONE);
                 }
                 this.payButton.setText(CartAdapter.this.context.getString(R.string.cart_group_checkout, new Object[]{house.houseName, house.detail.buyGoodsCount}));
                 this.priceJpView.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
             // The title text shows only when there is no image and at least one item. A non-null
             // data must carry a non-null items list.
-            this.titleContent.setVisibility(hasImage || data == null || data.items.size() <= 0 ? 8 : 0);
+            this.titleContent.setVisibility(hasImage || data == null || data.items.size() <= 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -1149,7 +1149,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
 
             this.warningView.setText(goods.imgBottomDesc);
             this.warningView.setBackgroundColor(ContextCompat.getColor(CartAdapter.this.context, R.color.red_transparent60));
-            this.warningView.setVisibility(StringUtils.isEmpty(goods.imgBottomDesc) ? 8 : 0);
+            this.warningView.setVisibility(StringUtils.isEmpty(goods.imgBottomDesc) ? View.GONE : View.VISIBLE);
 
             // The end container shows when either a name or a description exists. An end time of 0
             // hides only the timer.
@@ -1304,7 +1304,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
             this.editPanel.setVisibility(View.VISIBLE);
 
-            this.delayShipView.setVisibility(StringUtils.isEmpty(goods.delayShipTips) ? 8 : 0);
+            this.delayShipView.setVisibility(StringUtils.isEmpty(goods.delayShipTips) ? View.GONE : View.VISIBLE);
             this.delayShipView.setText(goods.delayShipTips);
 
             // This must run after the tag and VIP views are set, because it reads their
@@ -1497,7 +1497,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
 
             this.warningView.setText(goods.imgBottomDesc);
             this.warningView.setBackgroundColor(ContextCompat.getColor(CartAdapter.this.context, R.color.red_transparent60));
-            this.warningView.setVisibility(StringUtils.isEmpty(goods.imgBottomDesc) ? 8 : 0);
+            this.warningView.setVisibility(StringUtils.isEmpty(goods.imgBottomDesc) ? View.GONE : View.VISIBLE);
 
             this.nameView.setText(goods.goodsName);
 
@@ -1561,7 +1561,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
             this.editPanel.setVisibility(View.VISIBLE);
 
-            this.delayShipView.setVisibility(StringUtils.isEmpty(goods.delayShipTips) ? 8 : 0);
+            this.delayShipView.setVisibility(StringUtils.isEmpty(goods.delayShipTips) ? View.GONE : View.VISIBLE);
             this.delayShipView.setText(goods.delayShipTips);
 
             this.serviceFeeView.setText(goods.daigouServiceCharge);
@@ -1616,7 +1616,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
                 textView2.setPaintFlags(textView2.getPaintFlags() & -17);
             }
             this.binding.tvCartDaigouTaxTips.setText(house.detail.taxTips);
-            this.binding.tvCartDaigouTaxTips.setVisibility(StringUtils.isEmpty(house.detail.taxTips) ? 8 : 0);
+            this.binding.tvCartDaigouTaxTips.setVisibility(StringUtils.isEmpty(house.detail.taxTips) ? View.GONE : View.VISIBLE);
 
             // When a before value exists, it is shown struck through and the after value is shown
             // in red. Otherwise only the plain amount shows, in dark gray. The service and
@@ -1756,7 +1756,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
 
             this.summaryView.setTextColor(ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayMiddle));
-            this.arrowView.setVisibility(StringUtils.isEmpty(house.detail.shippingInfo.action) ? 8 : 0);
+            this.arrowView.setVisibility(StringUtils.isEmpty(house.detail.shippingInfo.action) ? View.GONE : View.VISIBLE);
             if (!StringUtils.isEmpty(summary)) {
                 this.summaryView.setText(StringUtils.formatString(CartAdapter.this.context, R.string.cart_section_header_right_text, summary, summaryExtra));
             } else {
@@ -1771,7 +1771,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             }
             // The ad arrow depends only on an action being present, not on whether the ad line
             // shows.
-            this.adArrow.setVisibility(house.houseAd == null || StringUtils.isEmpty(house.houseAd.action) ? 8 : 0);
+            this.adArrow.setVisibility(house.houseAd == null || StringUtils.isEmpty(house.houseAd.action) ? View.GONE : View.VISIBLE);
         }
 
         final CartAdapter getOuter() {

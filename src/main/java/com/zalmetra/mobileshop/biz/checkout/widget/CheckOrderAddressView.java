@@ -62,8 +62,7 @@ public class CheckOrderAddressView extends LinearLayout {
             this.nameText.setText(address.consignee);
             this.phoneText.setText(address.mobile);
             TextView textView = this.foreignerText;
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            int i = address.isForeignerAddress() ? 0 : 8;
+            int i = address.isForeignerAddress() ? View.VISIBLE : View.GONE;
             textView.setVisibility(i);
             TextView textView2 = this.defaultText;
             // Only isDefault == 1 shows the default tag. Any other value hides it.

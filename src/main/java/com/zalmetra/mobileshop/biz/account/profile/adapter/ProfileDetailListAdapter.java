@@ -108,7 +108,7 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
             }
             // The text title shows only when there is no banner and at least one suggestion item.
             // A non-null data must carry a non-null items list.
-            this.contentView.setVisibility((z || data == null || data.items.size() <= 0) ? 8 : 0);
+            this.contentView.setVisibility((z || data == null || data.items.size() <= 0) ? View.GONE : View.VISIBLE);
         }
 
         public SuggestTitleViewHolder(View view) {

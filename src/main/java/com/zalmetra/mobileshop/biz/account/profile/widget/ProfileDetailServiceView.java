@@ -84,7 +84,7 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
             }
         }
         // Re-evaluated on every bind so the red point follows the manager's current state.
-        this.privilegeRedPoint.setVisibility(RedPointManager.hasPrivilegePoint() ? 0 : 8);
+        this.privilegeRedPoint.setVisibility(RedPointManager.hasPrivilegePoint() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ProfileDetailServiceView extends ProfileDetailCell implements View.
                 // manager, not assumed hidden.
                 if (RedPointManager.hasPrivilegePoint()) {
                     RedPointManager.clearPrivilegePoint();
-                    this.privilegeRedPoint.setVisibility(RedPointManager.hasPrivilegePoint() ? 0 : 8);
+                    this.privilegeRedPoint.setVisibility(RedPointManager.hasPrivilegePoint() ? View.VISIBLE : View.GONE);
                 }
                 Context context = getContext();
                 String fromPage = ShareLinks.fromPage;

@@ -28,8 +28,8 @@ public class CornfieldFiveModuleView extends ModuleView {
     @Override
     protected void renderModule(final PageCard module) {
         BannerListModule data = (BannerListModule) module;
-        // 8 is View.GONE and 0 is View.VISIBLE, so an empty banner hides the banner.
-        this.binding.cornfieldBannerImg.setVisibility(StringUtils.isEmpty(data.banner) ? 8 : 0);
+        // An empty banner hides the banner.
+        this.binding.cornfieldBannerImg.setVisibility(StringUtils.isEmpty(data.banner) ? View.GONE : View.VISIBLE);
         this.binding.cornfieldBannerImg.setImageURI(data.banner);
         // Banner clicks use the base clickListener and module.action, while each slot opens its
         // own item's action.

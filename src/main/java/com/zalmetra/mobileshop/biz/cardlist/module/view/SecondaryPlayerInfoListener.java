@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class SecondaryPlayerInfoListener implements MediaPlayer.OnInfoListener {
     final AutoVideoModuleView moduleView;
@@ -15,7 +16,7 @@ class SecondaryPlayerInfoListener implements MediaPlayer.OnInfoListener {
         if (i != 3) {
             return false;
         }
-        this.moduleView.binding.bgImg.setVisibility(8);
+        this.moduleView.binding.bgImg.setVisibility(View.GONE);
         return true;
     }
 }

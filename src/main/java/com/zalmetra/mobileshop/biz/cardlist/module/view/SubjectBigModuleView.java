@@ -42,7 +42,7 @@ public class SubjectBigModuleView extends ModuleView {
         this.image.setImageURI(bannerTextModule.banner);
         this.name.setText(bannerTextModule.subjectName);
         // An empty name is hidden (GONE), so it takes no space.
-        this.name.setVisibility(StringUtils.isEmpty(bannerTextModule.subjectName) ? 8 : 0);
+        this.name.setVisibility(StringUtils.isEmpty(bannerTextModule.subjectName) ? View.GONE : View.VISIBLE);
         this.title.setText(bannerTextModule.title);
         this.desc.setText(bannerTextModule.desc);
         this.hitCount.setText(bannerTextModule.hits);

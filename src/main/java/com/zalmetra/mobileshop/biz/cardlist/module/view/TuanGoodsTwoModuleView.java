@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -34,10 +35,10 @@ public class TuanGoodsTwoModuleView extends ModuleView {
 
     private void bindGoodsItem(ModuleTuanGoodsTwoItemBinding binding, SimpleGoods goods) {
         if (goods == null) {
-            binding.getRoot().setVisibility(4);
+            binding.getRoot().setVisibility(View.INVISIBLE);
             return;
         }
-        binding.getRoot().setVisibility(0);
+        binding.getRoot().setVisibility(View.VISIBLE);
         // The tag styling is reapplied on every bind.
         binding.tagListView.setTextSize(12);
         binding.tagListView.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));
@@ -65,9 +66,9 @@ public class TuanGoodsTwoModuleView extends ModuleView {
 
     @Override
     public void renderModule(PageCard moduleData) {
-        // The info containers are made VISIBLE (0) again on every render.
-        this.binding.itemLeft.goodsInfoContainer.setVisibility(0);
-        this.binding.itemRight.goodsInfoContainer.setVisibility(0);
+        // The info containers are made VISIBLE again on every render.
+        this.binding.itemLeft.goodsInfoContainer.setVisibility(View.VISIBLE);
+        this.binding.itemRight.goodsInfoContainer.setVisibility(View.VISIBLE);
         GoodsPairModule goodsPairModule = (GoodsPairModule) moduleData;
         // Both halves are bound if either goods is present. A half whose goods is missing is
         // hidden by bindGoodsItem and keeps its space.
@@ -119,8 +120,8 @@ public class TuanGoodsTwoModuleView extends ModuleView {
         ModuleTuanGoodsTwoBinding binding = ModuleTuanGoodsTwoBinding.inflate(LayoutInflater.from(getContext()), container, true);
         // The placeholder keeps the item frames but hides the goods info. INVISIBLE keeps the
         // space, so the size matches the real layout.
-        binding.itemLeft.goodsInfoContainer.setVisibility(4);
-        binding.itemRight.goodsInfoContainer.setVisibility(4);
+        binding.itemLeft.goodsInfoContainer.setVisibility(View.INVISIBLE);
+        binding.itemRight.goodsInfoContainer.setVisibility(View.INVISIBLE);
     }
 
     public void setVisibleData(String expValue) {

@@ -117,8 +117,8 @@ public class UserRecModuleView extends ModuleView {
             ModuleUserRecItemBinding item = ModuleUserRecItemBinding.inflate(LayoutInflater.from(container.getContext()), container, true);
             item.userAvatar.setImageURI(user.imgUrl);
             item.userName.setText(user.displayName);
-            // 8 is View.GONE and 0 is View.VISIBLE. The level icon is hidden when it has no URL.
-            item.userLevel.setVisibility(StringUtils.isEmpty(user.levelIconUrl) ? 8 : 0);
+            // The level icon is hidden when it has no URL.
+            item.userLevel.setVisibility(StringUtils.isEmpty(user.levelIconUrl) ? View.GONE : View.VISIBLE);
             item.userLevel.setImageURI(user.levelIconUrl);
             item.recImg.setImageURI(user.communityCover);
             item.recDesc.setText(user.description);
