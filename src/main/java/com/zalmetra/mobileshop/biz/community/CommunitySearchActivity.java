@@ -105,8 +105,8 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // 0 is VISIBLE and 8 is GONE: the clear button shows only while there is text.
-                CommunitySearchActivity.this.clearButton.setVisibility(s.length() > 0 ? 0 : 8);
+                // The clear button shows only while there is text.
+                CommunitySearchActivity.this.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

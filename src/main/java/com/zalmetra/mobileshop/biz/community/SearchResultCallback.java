@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.community;
 
+import android.view.View;
 import app.net.callback.TaskCallback;
 import notice.RequestError;
 import result.SearchResult;
@@ -37,12 +38,12 @@ class SearchResultCallback implements TaskCallback<SearchResult> {
         // hasMore always comes from the latest page and drives pull-to-load.
         this.activity.filterData.hasMore = searchResult.hasMore;
         this.activity.recyclerView.setPullLoadEnable(this.activity.filterData.hasMore);
-        this.activity.scrollHeader.setVisibility(0);
+        this.activity.scrollHeader.setVisibility(View.VISIBLE);
         if (this.activity.filterData.isEmpty()) {
             this.activity.loadingView.showEmpty();
-            this.activity.floatCartUpView.setVisibility(8);
+            this.activity.floatCartUpView.setVisibility(View.GONE);
         } else {
-            this.activity.floatCartUpView.setVisibility(0);
+            this.activity.floatCartUpView.setVisibility(View.VISIBLE);
             this.activity.loadingView.showContent();
         }
         // Removed first so the spacing decoration is never added twice.
@@ -80,6 +81,6 @@ class SearchResultCallback implements TaskCallback<SearchResult> {
             return;
         }
         this.activity.loadingView.showError();
-        this.activity.recyclerView.setVisibility(8);
+        this.activity.recyclerView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.community;
 
 import android.graphics.Color;
+import android.view.View;
 
 import com.zalmetra.component.ui.view.stick.StickyScrollView;
 
@@ -39,6 +40,6 @@ class TopicScrollListener extends StickyScrollView.OnScrollListener {
             this.activity.shareView.setColorFilter(Color.rgb(0, 0, 0));
         }
         // Divider shows only at full scroll.
-        this.activity.topLine.setVisibility(f != 1.0f ? 8 : 0);
+        this.activity.topLine.setVisibility(f != 1.0f ? View.GONE : View.VISIBLE);
     }
 }

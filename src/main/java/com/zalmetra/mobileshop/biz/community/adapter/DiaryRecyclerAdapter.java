@@ -87,12 +87,12 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         }
 
         /**
-         * A null or empty title hides the view (8 is GONE, 0 is VISIBLE). Group rows pass "" here,
+         * A null or empty title hides the view. Group rows pass "" here,
          * so their dividers show no text.
          */
         public void bindTitle(String str) {
             this.titleView.setText(str);
-            this.titleView.setVisibility(StringUtils.isEmpty(str) ? 8 : 0);
+            this.titleView.setVisibility(StringUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -346,7 +346,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         public void bind(Diary diary) {
             this.diary = diary;
             this.descView.setText(diary.spannedContent);
-            this.descView.setVisibility(StringUtils.isEmptyText(this.diary.spannedContent) ? 8 : 0);
+            this.descView.setVisibility(StringUtils.isEmptyText(this.diary.spannedContent) ? View.GONE : View.VISIBLE);
             // Show the "more" view once the text is laid out on more than three lines
             this.descView.post(new Runnable() {
                 @Override

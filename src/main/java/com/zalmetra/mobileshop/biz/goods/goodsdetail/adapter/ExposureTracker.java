@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.adapter;
 
+import android.view.View;
 import ui.visibility.WindowVisibilityListener;
 
 /**
@@ -14,8 +15,8 @@ class ExposureTracker implements WindowVisibilityListener {
 
     @Override
     public void onWindowVisibilityChanged(int visibility) {
-        // 0 is View.VISIBLE; any other value ends the span.
-        if (visibility == 0) {
+        // Any value other than VISIBLE ends the span.
+        if (visibility == View.VISIBLE) {
             this.owner.adapter.adRecord.startMillis = System.currentTimeMillis();
             return;
         }

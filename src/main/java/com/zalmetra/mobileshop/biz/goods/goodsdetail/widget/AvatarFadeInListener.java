@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -15,7 +16,7 @@ class AvatarFadeInListener implements Animation.AnimationListener {
         // A cancelled sequence stops here, so no fade-in starts and the label's visibility stays
         // as it was.
         if (!this.avatarView.animationCancelled) {
-            this.avatarView.labelView.setVisibility(0);
+            this.avatarView.labelView.setVisibility(View.VISIBLE);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(133);
             this.avatarView.labelView.startAnimation(alphaAnimation);

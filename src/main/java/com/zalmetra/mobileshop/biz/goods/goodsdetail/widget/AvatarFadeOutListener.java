@@ -1,5 +1,6 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class AvatarFadeOutListener implements Animation.AnimationListener {
@@ -11,9 +12,9 @@ class AvatarFadeOutListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the label stops taking layout space before the 300 ms avatar flip
+        // GONE: the label stops taking layout space before the 300 ms avatar flip
         // starts.
-        this.avatarView.labelView.setVisibility(8);
+        this.avatarView.labelView.setVisibility(View.GONE);
         Animation flipAnimation = this.avatarView.new FlipAnimation(false);
         flipAnimation.setDuration(300);
         this.avatarView.avatarImage.startAnimation(flipAnimation);

@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.AttrRes;
@@ -73,9 +74,9 @@ public abstract class GoodsDetailCell extends FrameLayout {
         if (this.actAnalysisMgr == null || this.recordData == null) {
             return;
         }
-        // View.VISIBLE is 0, so this branch runs on INVISIBLE or GONE. endMillis ends up holding
+        // This branch runs on INVISIBLE or GONE. endMillis ends up holding
         // the elapsed time, not a timestamp.
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             this.recordData.endMillis = System.currentTimeMillis() - this.recordData.startMillis;
             RecordData recordData = this.recordData;
             // count is the number of distinct positions and size is the total of all exposures.
