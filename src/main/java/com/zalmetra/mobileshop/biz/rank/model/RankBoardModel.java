@@ -24,7 +24,7 @@ public class RankBoardModel extends BaseModel {
      * its result is that the selected flag is set.
      */
     public final void getSelectedDetail(String selectedId, String type, BannerView.Callback<RankDetail> callback) {
-        ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Selected.getDetailByIdV2", callback) {
+        ApiRequest request = new ApiRequest<RankDetail>("Selected.getDetailByIdV2", callback) {
 
             @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -36,9 +36,9 @@ public class RankBoardModel extends BaseModel {
                 onResult(rankDetail, false);
             }
         };
-        approcketCodeExchange.addParam("selected_id", selectedId);
-        approcketCodeExchange.addParam("type", type);
-        enqueue(approcketCodeExchange);
+        request.addParam("selected_id", selectedId);
+        request.addParam("type", type);
+        enqueue(request);
     }
 
     /**
@@ -46,7 +46,7 @@ public class RankBoardModel extends BaseModel {
      * each slot is parsed in order into one category.
      */
     public final void getChildCats(String catId, String type, BannerView.Callback<ArrayList<RankCategory>> callback) {
-        ApiRequest approcketCodeExchange = new ApiRequest<ArrayList<RankCategory>>("Category.getChildCats", callback) {
+        ApiRequest request = new ApiRequest<ArrayList<RankCategory>>("Category.getChildCats", callback) {
 
             @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -65,9 +65,9 @@ public class RankBoardModel extends BaseModel {
                 onResult(list, false);
             }
         };
-        approcketCodeExchange.addParam("cat_id", catId);
-        approcketCodeExchange.addParam("type", type);
-        enqueue(approcketCodeExchange);
+        request.addParam("cat_id", catId);
+        request.addParam("type", type);
+        enqueue(request);
     }
 
     /**
@@ -75,7 +75,7 @@ public class RankBoardModel extends BaseModel {
      * its default.
      */
     public final void getCatSelected(String catId, String type, BannerView.Callback<RankDetail> callback) {
-        ApiRequest approcketCodeExchange = new ApiRequest<RankDetail>("Category.getCatSelected", callback) {
+        ApiRequest request = new ApiRequest<RankDetail>("Category.getCatSelected", callback) {
 
             @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -84,8 +84,8 @@ public class RankBoardModel extends BaseModel {
                 onResult(rankDetail, false);
             }
         };
-        approcketCodeExchange.addParam("cat_id", catId);
-        approcketCodeExchange.addParam("type", type);
-        enqueue(approcketCodeExchange);
+        request.addParam("cat_id", catId);
+        request.addParam("type", type);
+        enqueue(request);
     }
 }
