@@ -25,7 +25,7 @@ public class PushSwitchModel extends BaseModel {
      * missing "data" array gives an empty list rather than an error.
      */
     public final void loadPushSettings(boolean showLoading, BannerView.Callback<List<PushSetting>> callback) {
-        ApiRequest<List<PushSetting>> approcketCodeExchange = new ApiRequest<List<PushSetting>>("Message.getPushSetting", callback) {
+        ApiRequest<List<PushSetting>> request = new ApiRequest<List<PushSetting>>("Message.getPushSetting", callback) {
 
             @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -45,9 +45,9 @@ public class PushSwitchModel extends BaseModel {
             }
         };
         if (showLoading) {
-            approcketCodeExchange.setLoading(new LoadingDialog(context));
+            request.setLoading(new LoadingDialog(context));
         }
-        enqueue(approcketCodeExchange);
+        enqueue(request);
     }
 
     /**
@@ -55,16 +55,16 @@ public class PushSwitchModel extends BaseModel {
      * always shown here. Success always reports true because the response body is not read.
      */
     public final void setPushStatus(int type, int status, BannerView.Callback<Boolean> callback) {
-        ApiRequest approcketCodeExchange = new ApiRequest<Boolean>("Message.setPushSetting", callback) {
+        ApiRequest request = new ApiRequest<Boolean>("Message.setPushSetting", callback) {
 
             @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
                 onResult(true, false);
             }
         };
-        approcketCodeExchange.addParam("type", String.valueOf(type));
-        approcketCodeExchange.addParam("status", String.valueOf(status));
-        approcketCodeExchange.setLoading(new LoadingDialog(context));
-        enqueue(approcketCodeExchange);
+        request.addParam("type", String.valueOf(type));
+        request.addParam("status", String.valueOf(status));
+        request.setLoading(new LoadingDialog(context));
+        enqueue(request);
     }
 }
