@@ -62,7 +62,7 @@ public class RecommendModel extends BaseModel {
      * server, paired with the cards built from "recommends".
      */
     public final void getIndexBottom(int page, BannerView.Callback<Pair<Integer, List<CardItem>>> callback) {
-        ApiRequest approcketCodeExchange = new ApiRequest<Pair<Integer, List<CardItem>>>("Recommend.getIndexBottom", callback) {
+        ApiRequest request = new ApiRequest<Pair<Integer, List<CardItem>>>("Recommend.getIndexBottom", callback) {
 
             @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -156,8 +156,8 @@ public class RecommendModel extends BaseModel {
                 }
             }
         };
-        approcketCodeExchange.addParam("page", page);
-        enqueue(approcketCodeExchange);
+        request.addParam("page", page);
+        enqueue(request);
     }
 
     /**
@@ -165,7 +165,7 @@ public class RecommendModel extends BaseModel {
      * an unknown error, never as a success carrying null.
      */
     public final void loadPageCard(CardItem cardItem, BannerView.Callback<JSONObject> callback) {
-        ApiRequest approcketCodeExchange = new ApiRequest<JSONObject>("PageCard.getPageCard", callback) {
+        ApiRequest request = new ApiRequest<JSONObject>("PageCard.getPageCard", callback) {
 
             @Override
             protected final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -178,12 +178,12 @@ public class RecommendModel extends BaseModel {
             }
         };
         // The extra is attached even when the request is not sent below.
-        approcketCodeExchange.setExtra(cardItem.recommendParams);
+        request.setExtra(cardItem.recommendParams);
         // When the card has no page card id, nothing is enqueued and the callback is never called.
         if (!Strings.isEmpty(cardItem.pageCardId)) {
-            approcketCodeExchange.addParam("page_card_id", cardItem.pageCardId);
-            approcketCodeExchange.addParam("recommend_params", cardItem.recommendParams);
-            enqueue(approcketCodeExchange);
+            request.addParam("page_card_id", cardItem.pageCardId);
+            request.addParam("recommend_params", cardItem.recommendParams);
+            enqueue(request);
         }
     }
 }
