@@ -21,7 +21,7 @@ public class ScanModel extends BaseModel {
      * object is passed to parse even when absent, and the result is always reported.
      */
     public final void scanCode(String codeInfo, BannerView.Callback<ScanInfo> callback) {
-        ApiRequest approcketCodeExchange = new ApiRequest<ScanInfo>("User.scanCode", callback) {
+        ApiRequest request = new ApiRequest<ScanInfo>("User.scanCode", callback) {
 
             @Override
             public final void onSuccess(JSONObject json, ApiResult apiResult) {
@@ -32,8 +32,8 @@ public class ScanModel extends BaseModel {
             }
         };
         // The cast selects the Object overload of addParam.
-        approcketCodeExchange.addParam("code_info", (Object) codeInfo);
-        approcketCodeExchange.addParam("code_hash", Strings.hash(codeInfo));
-        enqueue(approcketCodeExchange);
+        request.addParam("code_info", (Object) codeInfo);
+        request.addParam("code_hash", Strings.hash(codeInfo));
+        enqueue(request);
     }
 }
