@@ -277,11 +277,11 @@ public class ScrollViewContainer extends RelativeLayout
                 }
             } else
             {
-                // Not dragging yet: start only on a mainly vertical move longer than the UiUtil.b
+                // Not dragging yet: start only on a mainly vertical move longer than the UiUtil.dpToPx
                 // threshold, and only when the shown child allows it.
                 i = (int)Math.abs(motionevent.getY() - lastY);
                 j = (int)Math.abs(motionevent.getX() - lastX);
-                if (topCanScroll && currentShow == 0 && i > j && i > UiUtil.b(getContext(), 10))
+                if (topCanScroll && currentShow == 0 && i > j && i > UiUtil.dpToPx(getContext(), 10))
                 {
                     state = 3;
                     offset = offset + (motionevent.getY() - lastY);
@@ -298,7 +298,7 @@ public class ScrollViewContainer extends RelativeLayout
                         }
                     }
                 } else
-                if (bottomCanScroll && currentShow == 1 && i > j && i > UiUtil.b(getContext(), 10))
+                if (bottomCanScroll && currentShow == 1 && i > j && i > UiUtil.dpToPx(getContext(), 10))
                 {
                     state = 3;
                     offset = offset + (motionevent.getY() - lastY);

@@ -314,14 +314,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView
           width = (int)(width + tmpTextView.getPaint().measureText(title));
         }
       }
-      if (width > UiUtil.a(getContext())) {
+      if (width > UiUtil.getScreenWidth(getContext())) {
         shouldExpand = false;
       } else {
         shouldExpand = true;
       }
     }
     if (viewPager.getAdapter() instanceof IconTabAdapter)
-      tabsContainer.setPadding(UiUtil.b(getContext(), 5), 0, UiUtil.b(getContext(), 5), 0);
+      tabsContainer.setPadding(UiUtil.dpToPx(getContext(), 5), 0, UiUtil.dpToPx(getContext(), 5), 0);
     for (int i = 0; i < tabCount; i++) {
       if (viewPager.getAdapter() instanceof IconTabAdapter) {
         addIconTab(i);
@@ -371,10 +371,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView
           }
         });
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
-    lp.leftMargin = UiUtil.b(getContext(), 5);
-    lp.rightMargin = UiUtil.b(getContext(), 5);
-    lp.topMargin = UiUtil.b(getContext(), 10);
-    lp.bottomMargin = UiUtil.b(getContext(), 10);
+    lp.leftMargin = UiUtil.dpToPx(getContext(), 5);
+    lp.rightMargin = UiUtil.dpToPx(getContext(), 5);
+    lp.topMargin = UiUtil.dpToPx(getContext(), 10);
+    lp.bottomMargin = UiUtil.dpToPx(getContext(), 10);
     tabsContainer.addView(view, position, lp);
   }
 

@@ -78,7 +78,7 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
         // The check on pay_src runs before any layout is set. When it is true, the activity shows
         // a toast and finishes, and the rest of onCreate never runs.
         if (anetwork.channel.h.CommonUtils.isEmpty((CharSequence) paySrc)) {
-            UiUtil.a(this, "支付失败");
+            UiUtil.showToast(this, "支付失败");
             finish();
             return;
         }
@@ -582,12 +582,12 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
      */
     private void checkBeforeSubmit() {
         if (payment == null) {
-            UiUtil.a(this,
+            UiUtil.showToast(this,
                 getResources().getString(R.string.balance_no_pay_warn));
             return;
         }
         if (address == null) {
-            UiUtil.a(this,
+            UiUtil.showToast(this,
                 getResources().getString(R.string.balance_no_address_warn));
             return;
         }
@@ -636,7 +636,7 @@ public class PopCheckOutActivity extends BaseActivity3 implements View.OnClickLi
                 @Override
                 public void onError(String url, NetError err) {
                     if (!isFinishing()) {
-                        UiUtil.a(PopCheckOutActivity.this, "下单失败，请重试");
+                        UiUtil.showToast(PopCheckOutActivity.this, "下单失败，请重试");
                     }
                 }
             });

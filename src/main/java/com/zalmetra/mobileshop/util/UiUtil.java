@@ -59,24 +59,12 @@ public final class UiUtil {
         return dpToPx(context, (float) dp);
     }
 
-    public static int b(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int b(Context context, int dp) {
-        return dpToPx(context, (float) dp);
-    }
-
     public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }
 
     public static int screenWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int a(Context context) {
         return getScreenWidth(context);
     }
 
@@ -146,10 +134,6 @@ public final class UiUtil {
     }
 
     public static void showMessage(Context context, CharSequence text) {
-        showToast(context, text);
-    }
-
-    public static void a(Context context, CharSequence text) {
         showToast(context, text);
     }
 
