@@ -91,8 +91,4 @@ public final class ToastUtils2 {
     public static void showMessageRes(Context context, int resId) {
         show(context, resId);
     }
-
-    public static void g(Context context, int resId) {
-        show(context, resId);
-    }
 }

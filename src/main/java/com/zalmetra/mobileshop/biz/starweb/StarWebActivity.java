@@ -148,7 +148,7 @@ public class StarWebActivity extends WebBaseActivity {
                 frontContainer.setLayoutParams(llp);
             }
         } catch (Exception e) {
-            ToastUtils2.g(getActivity(), R.string.permission_tips);
+            ToastUtils2.show(getActivity(), R.string.permission_tips);
             webHelper.callJavascript("_wd_callback",
                     webHelper.buildCallbackArgs("cb_camShow", false, "没有摄像头权限"));
             return;

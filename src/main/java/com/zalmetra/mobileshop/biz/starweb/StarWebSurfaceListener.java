@@ -42,7 +42,7 @@ class StarWebSurfaceListener implements TextureView.SurfaceTextureListener {
                             activity.startCameraPreview(surfaceTexture);
                         }
                     } catch (Exception e) {
-                        ToastUtils2.g(activity.getActivity(), R.string.permission_tips);
+                        ToastUtils2.show(activity.getActivity(), R.string.permission_tips);
                         activity.webHelper.callJavascript("_wd_callback",
                                 activity.webHelper.buildCallbackArgs("cb_camShow", false, "没有摄像头权限"));
                     }
