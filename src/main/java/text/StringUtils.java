@@ -95,13 +95,6 @@ public final class StringUtils {
         return isEmpty(text);
     }
 
-    /**
-     * Same as isEmpty for a text.
-     */
-    public static boolean p(CharSequence text) {
-        return isEmpty(text);
-    }
-
     public static boolean hasText(CharSequence text) {
         return !isEmpty(text);
     }

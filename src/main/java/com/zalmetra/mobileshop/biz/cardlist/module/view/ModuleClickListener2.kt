@@ -27,8 +27,8 @@ class ModuleClickListener2 private constructor(val kind: Int, val first: Any, va
                 val handler: GoodsOneLeftModuleView = second as GoodsOneLeftModuleView
                 val block = third as GoodsItemBlock
 
-                // The link opens only when StringUtils.p(item.action) is false.
-                if (!StringUtils.p(item.action)) {
+                // The link opens only when StringUtils.isEmptyText(item.action) is false.
+                if (!StringUtils.isEmptyText(item.action)) {
                     SchemeRouter.openLinkWithSource(handler.context, item.action, block.extraParams)
                 }
             }

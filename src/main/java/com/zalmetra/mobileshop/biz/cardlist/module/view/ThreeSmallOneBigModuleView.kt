@@ -38,7 +38,7 @@ class ThreeSmallOneBigModuleView(context: Context) : ModuleView(context, null) {
         }
         binding.moreIcon.setImageURI(threeOneModule.btnIcon)
         binding.cornerIcon.setImageURI(threeOneModule.icon)
-        binding.cornerIcon.visibility = if (StringUtils.p(threeOneModule.icon)) View.GONE else View.VISIBLE
+        binding.cornerIcon.visibility = if (StringUtils.isEmptyText(threeOneModule.icon)) View.GONE else View.VISIBLE
         binding.title.text = threeOneModule.title
         binding.titleSub.text = threeOneModule.subtitle
         // Colors are applied only when present; otherwise the text keeps its current color.
