@@ -20,7 +20,7 @@ import com.zalmetra.mobileshop.biz.analysis.view.AnalysisFrameLayout;
  */
 public final class ModuleHighlightGoodsNBinding implements ViewBinding {
   @NonNull
-  private final AnalysisFrameLayout a;
+  private final AnalysisFrameLayout rootView;
 
   @NonNull
   public final NetImageView backgroundView;
@@ -30,7 +30,7 @@ public final class ModuleHighlightGoodsNBinding implements ViewBinding {
 
   private ModuleHighlightGoodsNBinding(@NonNull AnalysisFrameLayout root,
       @NonNull NetImageView backgroundView, @NonNull ViewPager viewPager) {
-    this.a = root;
+    this.rootView = root;
     this.backgroundView = backgroundView;
     this.viewPager = viewPager;
   }
@@ -38,7 +38,7 @@ public final class ModuleHighlightGoodsNBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return a;
+    return rootView;
   }
 
   /**
