@@ -22,7 +22,7 @@ import com.zalmetra.mobileshop.R;
  */
 public final class ModuleGoodsTabItemBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout a;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView addToCart;
@@ -75,7 +75,7 @@ public final class ModuleGoodsTabItemBinding implements ViewBinding {
       @NonNull NetImageView featureTagsImgView, @NonNull LinearLayout featureTagsLayout,
       @NonNull TextView featureTagsDesc, @NonNull TextView featureTagsImg,
       @NonNull TagListView tagListView, @NonNull TextView warnDesc) {
-    this.a = root;
+    this.rootView = root;
     this.addToCart = addToCart;
     this.goodsImage = goodsImage;
     this.goodsLeftBottom = goodsLeftBottom;
@@ -218,6 +218,6 @@ public final class ModuleGoodsTabItemBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return a;
+    return rootView;
   }
 }
