@@ -21,7 +21,7 @@ import com.zalmetra.mobileshop.R;
  */
 public final class ModuleHeadlineBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout a;
+  private final LinearLayout rootLayout;
 
   @NonNull
   public final TextView currIndex;
@@ -31,7 +31,7 @@ public final class ModuleHeadlineBinding implements ViewBinding {
 
   private ModuleHeadlineBinding(@NonNull LinearLayout root, @NonNull TextView currIndex,
       @NonNull RecyclerView recyclerView, @NonNull RelativeLayout rootView) {
-    this.a = root;
+    this.rootLayout = root;
     this.currIndex = currIndex;
     this.recyclerView = recyclerView;
   }
@@ -39,7 +39,7 @@ public final class ModuleHeadlineBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return a;
+    return rootLayout;
   }
 
   @NonNull
