@@ -22,7 +22,7 @@ import com.zalmetra.mobileshop.biz.analysis.view.AnalysisRelativeLayout;
  */
 public final class ModuleHeadlineItemBinding implements ViewBinding {
   @NonNull
-  private final AnalysisRelativeLayout a;
+  private final AnalysisRelativeLayout rootView;
 
   @NonNull
   public final NetImageView imgBg;
@@ -83,7 +83,7 @@ public final class ModuleHeadlineItemBinding implements ViewBinding {
       @NonNull NetImageView moreImg, @NonNull AnalysisRelativeLayout contentRoot,
       @NonNull TextView title, @NonNull TextView titleSub, @NonNull RelativeLayout topView,
       @NonNull TextView tvTag) {
-    this.a = root;
+    this.rootView = root;
     this.imgBg = imgBg;
     this.itemCornerImage1 = itemCornerImage1;
     this.itemCornerImage2 = itemCornerImage2;
@@ -256,6 +256,6 @@ public final class ModuleHeadlineItemBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return a;
+    return rootView;
   }
 }
