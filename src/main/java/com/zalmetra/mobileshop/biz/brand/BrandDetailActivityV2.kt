@@ -46,14 +46,14 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.OnHeaderAc
     private fun loadActivityData() {
         binding.loading.showLoading()
         brandDetailModel.getBrandDetail(brandId, shopId, params, object : RequestCallback2<BrandInfo2>(this@BrandDetailActivityV2) {
-            override fun onError(str: String?, requestError: RequestError?) {
+            override fun onError(tag: String?, requestError: RequestError?) {
                 binding.loading.showError()
             }
 
-            override fun onSuccess(str: String?, z: Boolean, obj: BrandInfo2?) {
+            override fun onSuccess(tag: String?, fromCache: Boolean, data: BrandInfo2?) {
                 // The callback assumes the response object is a BrandInfo2. Any other type throws
                 // a ClassCastException here.
-                val brandInfo = obj as BrandInfo2
+                val brandInfo = data as BrandInfo2
                 binding.loading.hideLoading()
                 binding.gradientHeaderView.setShareViewVisibility(brandInfo.share != null)
                 brandData = brandInfo
@@ -91,17 +91,17 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.OnHeaderAc
                 // runs on page change.
                 binding.viewpager.clearOnPageChangeListeners()
                 binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                    override fun onPageScrollStateChanged(i: Int) {}
-                    override fun onPageScrolled(i: Int, f: Float, i2: Int) {}
+                    override fun onPageScrollStateChanged(state: Int) {}
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
                     // Only the fragment of the selected page stays shown
-                    override fun onPageSelected(i: Int) {
+                    override fun onPageSelected(position: Int) {
                         val fragmentTransaction = supportFragmentManager.beginTransaction()
-                        for (i3 in list.indices) {
-                            if (i3 == i) {
-                                fragmentTransaction.show(list[i3])
+                        for (index in list.indices) {
+                            if (index == position) {
+                                fragmentTransaction.show(list[index])
                             } else {
-                                fragmentTransaction.hide(list[i3])
+                                fragmentTransaction.hide(list[index])
                             }
                         }
                         // Allows the commit even after state was saved; a plain commit would throw
@@ -132,8 +132,8 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.OnHeaderAc
         // toString turns a missing brand id into the text "null" rather than omitting the key.
         postData["brand_id"] = brandId.toString()
         popupRequester?.requestPopup("brand_detail", postData, null, object : RequestCallback2<EventPopupInfo>(this@BrandDetailActivityV2) {
-            override fun onSuccess(str: String?, z: Boolean, obj: EventPopupInfo?) {
-                EventPopupDialog.createWithDefault(activity, EventTypeCodes.getEventTypeId("brand_detail"), obj as EventPopupInfo, null)
+            override fun onSuccess(tag: String?, fromCache: Boolean, data: EventPopupInfo?) {
+                EventPopupDialog.createWithDefault(activity, EventTypeCodes.getEventTypeId("brand_detail"), data as EventPopupInfo, null)
             }
         })
     }
@@ -165,8 +165,8 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.OnHeaderAc
         // 设置状态栏
         StatusBarUtils.setLayoutFullscreen(window)
         binding.scrollView.addScrollListener(object : StickyScrollView.OnScrollListener() {
-            override fun onScrolled(stickScrollView: StickyScrollView, i: Int) {
-                binding.gradientHeaderView.onScroll(i)
+            override fun onScrolled(stickScrollView: StickyScrollView, dy: Int) {
+                binding.gradientHeaderView.onScroll(dy)
             }
         })
 

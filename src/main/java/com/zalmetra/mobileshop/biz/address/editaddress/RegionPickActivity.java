@@ -87,21 +87,21 @@ public class RegionPickActivity extends DialogCenterActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (level == 1) {
-                    provinceRegion = regionList.get(i);
+                    provinceRegion = regionList.get(position);
                     titleView.setText(R.string.address_area_select_city);
                     level = 2;
                     regionService.getCities(provinceRegion.id, regionCallback);
                     showLoading();
                 } else if (level == 2) {
                     titleView.setText(R.string.address_area_select_district);
-                    cityRegion = regionList.get(i);
+                    cityRegion = regionList.get(position);
                     level = 3;
                     regionService.getDistricts(cityRegion.id, regionCallback);
                     showLoading();
                 } else if (level == 3) {
-                    districtRegion = (RegionDistrict) regionList.get(i);
+                    districtRegion = (RegionDistrict) regionList.get(position);
                     Intent data = new Intent();
                     data.putExtra("country_region", countryRegion);
                     data.putExtra("province_region", provinceRegion);

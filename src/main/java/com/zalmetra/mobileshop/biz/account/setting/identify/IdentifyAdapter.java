@@ -109,12 +109,12 @@ public class IdentifyAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -125,13 +125,13 @@ public class IdentifyAdapter extends BaseAdapter {
         return 2;
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return this.items.isEmpty() ? 1 : 0;
     }
 
     @SuppressLint("InflateParams")
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        int type = getItemViewType(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        int type = getItemViewType(position);
         ViewHolder holder;
         // ListView recycles views only within the same view type, so the holder from the tag
         // always matches this branch.
@@ -160,8 +160,8 @@ public class IdentifyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (type == 0) {
-            holder.position = i;
-            Identify identify = (Identify) getItem(i);
+            holder.position = position;
+            Identify identify = (Identify) getItem(position);
             holder.checkBox.setChecked(identify.verified);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.nameText.setText(identify.identifyValue);

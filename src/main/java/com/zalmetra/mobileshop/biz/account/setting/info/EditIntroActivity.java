@@ -49,12 +49,12 @@ public class EditIntroActivity extends BaseActivity {
         countView.setText(getString(R.string.profile_introduce_count, introInput.getText().length()));
         introInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int length = introInput.getText().length();
                 // Only a length of exactly 100 turns the counter red and shakes it. Every other
                 // length resets it to grey.
