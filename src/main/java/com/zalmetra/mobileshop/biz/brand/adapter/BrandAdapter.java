@@ -87,7 +87,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
         }
         this.items.clear();
         this.sectionPositions.clear();
-        int i2;
+        int index;
         if (list.hotBrands.size() > 0) {
             // items was just cleared, so the hot block always starts at position 0, at the first
             // group title.
@@ -103,8 +103,8 @@ public class BrandAdapter extends RecyclerView.Adapter {
             List<Brand> brands = list.hotBrands.get(hotGroup);
             // Hot brands are shown four per row
             int pageAll = (brands.size() / 4) + (brands.size() % 4 > 0 ? 1 : 0);
-            for (i2 = 0; i2 < pageAll; i2++) {
-                int k = i2 * 4;
+            for (index = 0; index < pageAll; index++) {
+                int k = index * 4;
                 // Each row covers [k, k+4), clamped to the list end. For example, 10 brands give 3
                 // rows: [0,4), [4,8) and [8,10). A row is therefore never empty, which bind relies
                 // on when it reads index 0.
@@ -121,22 +121,22 @@ public class BrandAdapter extends RecyclerView.Adapter {
             // The all-brands title is added only when there is at least one section map entry. If
             // none of those entries match a letter, it appears with nothing under it.
             this.items.add(new ListItem(4, this.context.getString(R.string.brand_all)));
-            i2 = 0;
+            index = 0;
             while (true) {
                 String[] strArr = this.sectionLetters;
-                if (i2 < strArr.length) {
-                    String sectionLetter = strArr[i2];
-                    List<Brand> brands2 = list.sectionBrands.get(sectionLetter);
-                    if (brands2 != null && brands2.size() != 0) {
+                if (index < strArr.length) {
+                    String sectionLetter = strArr[index];
+                    List<Brand> sectionBrands = list.sectionBrands.get(sectionLetter);
+                    if (sectionBrands != null && sectionBrands.size() != 0) {
                         // Record the position before adding the header, so the position points at
                         // the header itself.
                         this.sectionPositions.put(sectionLetter, this.items.size());
                         this.items.add(new ListItem(5, sectionLetter));
-                        for (Brand brand : brands2) {
+                        for (Brand brand : sectionBrands) {
                             this.items.add(new ListItem(6, brand));
                         }
                     }
-                    i2++;
+                    index++;
                 } else {
                     // Both exits notify exactly once, after all rows are built.
                     notifyDataSetChanged();

@@ -121,8 +121,8 @@ public class BrandOutlineView extends AbsBrandView<Object> {
                 if (!UserSession.isLoggedIn()) {
                     ActivityUtils.startUniversalLoginActivity(getContext(), 13);
                 } else {
-                    String f = followed ? "1" : "2";
-                    followPresenter.followBrand(brandId, f, new TaskCallback<Boolean>() {
+                    String followType = followed ? "1" : "2";
+                    followPresenter.followBrand(brandId, followType, new TaskCallback<Boolean>() {
                         @Override
                         public void onMessage(String requestTag, RequestError msg) {
 
@@ -169,19 +169,19 @@ public class BrandOutlineView extends AbsBrandView<Object> {
         }
     }
 
-    public void setData(final BrandInfo2 brandInfo2) {
-        this.followed = brandInfo2.getFollow();
+    public void setData(final BrandInfo2 brandInfo) {
+        this.followed = brandInfo.getFollow();
         updateFollowButton(followed);
-        this.brandId = brandInfo2.getBrandId();
-        expandableLayout.setCollapseMinHeight(ViewUtils.dpToPxOrZero(getContext(), StringUtils.isEmpty(brandInfo2.getAuthorizeImg()) ? 45 : 105));
+        this.brandId = brandInfo.getBrandId();
+        expandableLayout.setCollapseMinHeight(ViewUtils.dpToPxOrZero(getContext(), StringUtils.isEmpty(brandInfo.getAuthorizeImg()) ? 45 : 105));
         expandableLayout.collapseImmediately();
-        float bgScale = (float) brandInfo2.getBackgroundScale();
+        float bgScale = (float) brandInfo.getBackgroundScale();
         if (bgScale != 0f && !(bgScale > 3.75f) && !Float.isNaN(bgScale) && bgScale < 1) {
             bigPicture.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
             bigPicture.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 0.0f));
         }
-        bigPicture.setImageURI(brandInfo2.getBackgroundImg());
-        branchName.setText(brandInfo2.getBrandName());
+        bigPicture.setImageURI(brandInfo.getBackgroundImg());
+        branchName.setText(brandInfo.getBrandName());
         branchName.post(new Runnable() {
             @Override
             public void run() {
@@ -191,17 +191,17 @@ public class BrandOutlineView extends AbsBrandView<Object> {
                 }
             }
         });
-        branchIcon.setImageURI(brandInfo2.getBrandLogo());
-        goodsAndConsumerText.setText(StringUtils.format(getContext(), R.string.branch_goods_and_consumer_number, brandInfo2.getFollowCount(), brandInfo2.getGoodsCount()));
-        if (!StringUtils.isEmpty(brandInfo2.getBrandWebsite())) {
-            String url = TextBuilder.create("").append(brandInfo2.getBrandWebsite()).toString();
-            brandInfo2.setBrandDesc(brandInfo2.getBrandDesc() + "\n" + url);
+        branchIcon.setImageURI(brandInfo.getBrandLogo());
+        goodsAndConsumerText.setText(StringUtils.format(getContext(), R.string.branch_goods_and_consumer_number, brandInfo.getFollowCount(), brandInfo.getGoodsCount()));
+        if (!StringUtils.isEmpty(brandInfo.getBrandWebsite())) {
+            String url = TextBuilder.create("").append(brandInfo.getBrandWebsite()).toString();
+            brandInfo.setBrandDesc(brandInfo.getBrandDesc() + "\n" + url);
             ForegroundColorSpan fw = new ForegroundColorSpan(0xff4a90e2);
             UnderlineSpan us = new UnderlineSpan();
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    Uri uri = Uri.parse(brandInfo2.getBrandWebsite());
+                    Uri uri = Uri.parse(brandInfo.getBrandWebsite());
                     Intent intent = new Intent(view.getContext(), ShoppingWebActivity.class);
                     intent.putExtra("url", uri.toString());
                     view.getContext().startActivity(intent);
@@ -210,51 +210,51 @@ public class BrandOutlineView extends AbsBrandView<Object> {
                     brandDescView.setText(cs);
                 }
             };
-            int i = brandInfo2.getBrandDesc().indexOf(brandInfo2.getBrandWebsite());
-            int j = i + brandInfo2.getBrandWebsite().length();
-            SpannableString spString = new SpannableString(brandInfo2.getBrandDesc());
+            int i = brandInfo.getBrandDesc().indexOf(brandInfo.getBrandWebsite());
+            int j = i + brandInfo.getBrandWebsite().length();
+            SpannableString spString = new SpannableString(brandInfo.getBrandDesc());
             spString.setSpan(us, i, j, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spString.setSpan(fw, i, j, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spString.setSpan(clickableSpan, i, j, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             brandDescView.setMovementMethod(LinkMovementMethod.getInstance());
             brandDescView.setText(spString);
         } else {
-            brandDescView.setText(brandInfo2.getBrandDesc());
+            brandDescView.setText(brandInfo.getBrandDesc());
         }
         brandDescView.setTextColor(0xff6e6e6e);
-        if (!StringUtils.isEmpty(brandInfo2.getAuthorizeImg())) {
+        if (!StringUtils.isEmpty(brandInfo.getAuthorizeImg())) {
             certificationContainer.setVisibility(VISIBLE);
-            certificationImage.setImageURI(brandInfo2.getAuthorizeImg());
+            certificationImage.setImageURI(brandInfo.getAuthorizeImg());
         } else {
             certificationContainer.setVisibility(GONE);
         }
-        if (brandInfo2.getWxGroupAdInfo() == null) {
+        if (brandInfo.getWxGroupAdInfo() == null) {
             wechatGroupAd.setVisibility(GONE);
         } else {
             wechatGroupAd.setVisibility(VISIBLE);
-            wechatGroupAd.setAspectRatio(brandInfo2.getWxGroupAdInfo().getRatio());
-            wechatGroupAd.setImageURI(brandInfo2.getWxGroupAdInfo().getAdTitle());
+            wechatGroupAd.setAspectRatio(brandInfo.getWxGroupAdInfo().getRatio());
+            wechatGroupAd.setImageURI(brandInfo.getWxGroupAdInfo().getAdTitle());
             wechatGroupAd.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SchemeRouter.openLink(getContext(), brandInfo2.getWxGroupAdInfo().getAdImageUrl());
+                    SchemeRouter.openLink(getContext(), brandInfo.getWxGroupAdInfo().getAdImageUrl());
                 }
             });
         }
-        if (brandInfo2.getAdInfo() != null) {
-            float ratio = brandInfo2.getAdInfo().score;
+        if (brandInfo.getAdInfo() != null) {
+            float ratio = brandInfo.getAdInfo().score;
             ratio = ratio == 0 ? 2.1050704f : ratio;
             adImage.setAspectRatio(ratio);
-            adImage.setImageURI(brandInfo2.getAdInfo().name);
+            adImage.setImageURI(brandInfo.getAdInfo().name);
             adImage.setVisibility(VISIBLE);
             adImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SchemeRouter.openLink(getContext(), brandInfo2.getAdInfo().value);
+                    SchemeRouter.openLink(getContext(), brandInfo.getAdInfo().value);
                 }
             });
         }
-        setupBonus(brandInfo2.getCouponList());
+        setupBonus(brandInfo.getCouponList());
         expandableLayout.measureContent();
     }
 
