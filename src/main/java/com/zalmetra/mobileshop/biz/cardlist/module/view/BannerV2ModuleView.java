@@ -60,8 +60,8 @@ public class BannerV2ModuleView extends ModuleView implements MessageCallback {
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            View view = (View) obj;
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            View view = (View) object;
             viewGroup.removeView(view);
             this.recycledViews.add(view);
         }
@@ -72,14 +72,14 @@ public class BannerV2ModuleView extends ModuleView implements MessageCallback {
         }
 
         @Override
-        public int getItemPosition(Object obj) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public View createView(ViewGroup viewGroup, int i, int i2) {
+        public View createView(ViewGroup viewGroup, int realPosition, int position) {
             View view;
-            if (this.recycledViews.size() == 0 || i2 < 2 || i2 >= BannerV2ModuleView.this.pagerAdapter.getCount() - 2) {
+            if (this.recycledViews.size() == 0 || position < 2 || position >= BannerV2ModuleView.this.pagerAdapter.getCount() - 2) {
                 view = ViewInflater.inflate2(viewGroup, R.layout.module_banner_cell_v2, viewGroup, false);
             } else {
                 view = this.recycledViews.removeLast();
@@ -88,7 +88,7 @@ public class BannerV2ModuleView extends ModuleView implements MessageCallback {
             NetImageView cornerImageView = view.findViewById(R.id.corner_img);
             netImageView.setCornerRadius(DimenUtils.dpToPxOrZero(BannerV2ModuleView.this.getContext(), 10));
             RoundCornerLayout roundCornerLayout = view.findViewById(R.id.roundCornerLayout);
-            Banner banner = BannerV2ModuleView.this.banners.get(i);
+            Banner banner = BannerV2ModuleView.this.banners.get(realPosition);
             if (banner.image.endsWith("gif")) {
                 roundCornerLayout.setRounded(true);
             } else {
@@ -96,22 +96,22 @@ public class BannerV2ModuleView extends ModuleView implements MessageCallback {
             }
             netImageView.setGifUrl(banner.image);
             netImageView.setOnClickListener(BannerV2ModuleView.this.clickListener);
-            netImageView.setTag(i);
+            netImageView.setTag(realPosition);
             cornerImageView.setGifUrl(banner.cornerImage);
-            if (view instanceof AnalysisView && i2 >= 2 && i2 < BannerV2ModuleView.this.pagerAdapter.getCount() - 2) {
+            if (view instanceof AnalysisView && position >= 2 && position < BannerV2ModuleView.this.pagerAdapter.getCount() - 2) {
                 AnalysisView trackableView = (AnalysisView) view;
                 trackableView.setData(new ExposureItem(banner.action, BannerV2ModuleView.this.module.type));
                 trackableView.setVisibleJudgeListener(new VisibleJudgeListener() {
                     @Override
-                    public boolean judgeVisible(View view, int i) {
-                        boolean z = false;
-                        if (view.isShown() && i == 0) {
+                    public boolean judgeVisible(View view, int visible) {
+                        boolean onScreen = false;
+                        if (view.isShown() && visible == 0) {
                             Rect rect = new Rect();
                             if (view.getGlobalVisibleRect(rect) && rect.left >= 0 && rect.right <= DimenUtils.getScreenWidth(view.getContext()) && rect.right > DimenUtils.dpToPxOrZero(BannerV2ModuleView.this.getContext(), 15) && rect.top >= 0 && rect.bottom <= DimenUtils.getScreenHeight(view.getContext())) {
-                                z = true;
+                                onScreen = true;
                             }
                         }
-                        return z;
+                        return onScreen;
                     }
                 });
             }
@@ -185,11 +185,11 @@ public class BannerV2ModuleView extends ModuleView implements MessageCallback {
         this.indicator.setBgColor(ContextCompat.getColor(getContext(), R.color.black_transparent_5));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == 0) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == 0) {
                     BannerV2ModuleView.this.handler.removeMessages(0);
                     BannerV2ModuleView.this.handler.sendEmptyMessageDelayed(0, 7000);
-                    for (i = 0; i < BannerV2ModuleView.this.pagerAdapter.getCount(); i++) {
+                    for (int i = 0; i < BannerV2ModuleView.this.pagerAdapter.getCount(); i++) {
                         try {
                             View childAt = BannerV2ModuleView.this.viewPager.getChildAt(i);
                             if (childAt instanceof AnalysisView) {
@@ -205,24 +205,24 @@ public class BannerV2ModuleView extends ModuleView implements MessageCallback {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 ViewParent parent = BannerV2ModuleView.this.viewPager.getParent();
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
                 if (BannerV2ModuleView.this.data.visible) {
                     if (BannerV2ModuleView.this.firstBannerListener != null) {
-                        BannerV2ModuleView.this.firstBannerListener.onPageScrolled(i, f, i2);
+                        BannerV2ModuleView.this.firstBannerListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
-                BannerV2ModuleView.this.currentIndex = i;
+            public void onPageSelected(int position) {
+                BannerV2ModuleView.this.currentIndex = position;
                 BannerV2ModuleView.this.dispatchVisibilityChanged(BannerV2ModuleView.this.viewPager, 0);
                 if (BannerV2ModuleView.this.firstBannerListener != null) {
-                    BannerV2ModuleView.this.firstBannerListener.onBannerClick(BannerV2ModuleView.this.banners.get(i));
+                    BannerV2ModuleView.this.firstBannerListener.onBannerClick(BannerV2ModuleView.this.banners.get(position));
                 }
             }
         });
@@ -260,16 +260,16 @@ public class BannerV2ModuleView extends ModuleView implements MessageCallback {
         this.firstBannerListener = bannerListener;
     }
 
-    public void setIsAutoScroll(boolean z) {
-        this.isAutoScroll = z;
+    public void setIsAutoScroll(boolean autoScroll) {
+        this.isAutoScroll = autoScroll;
         this.handler.removeMessages(0);
         if (this.isAutoScroll) {
             this.handler.sendEmptyMessageDelayed(0, 7000);
         }
     }
 
-    public void setIsCircle(boolean z) {
-        this.isCircle = z;
+    public void setIsCircle(boolean circular) {
+        this.isCircle = circular;
     }
 
     @Override

@@ -161,7 +161,7 @@ public class GoodsNModuleView extends GoodsNBaseModuleView {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             // Takes the holder's adapter position rather than the bind argument, for both the type
             // check and the list lookup.
             int adapterPosition = viewHolder.getAdapterPosition();

@@ -39,11 +39,11 @@ class GoodsOneLeftV2ModuleView(context: Context?): ModuleView(context, null) {
     private var fqTagView: TextView? = null
     private var goodsModule: GoodsItemBlock? = null
 
-    override fun updateTimeRange(j: Long, j2: Long) {
+    override fun updateTimeRange(timeStart: Long, duration: Long) {
         // Both the main action and the add-cart action are logged for the same exposure window.
         // This needs renderModule to have set goodsModule first, or it throws.
-        ExposureTracker.track(goodsModule!!.goods.action, TrackingConstants.EXPOSURE_KIND, j, j2)
-        ExposureTracker.track(goodsModule!!.goods.addCartAction, TrackingConstants.EXPOSURE_KIND, j, j2)
+        ExposureTracker.track(goodsModule!!.goods.action, TrackingConstants.EXPOSURE_KIND, timeStart, duration)
+        ExposureTracker.track(goodsModule!!.goods.addCartAction, TrackingConstants.EXPOSURE_KIND, timeStart, duration)
     }
 
     override fun renderModule(module: PageCard) {

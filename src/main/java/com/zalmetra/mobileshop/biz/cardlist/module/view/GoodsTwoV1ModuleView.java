@@ -23,10 +23,10 @@ public class GoodsTwoV1ModuleView extends ModuleView {
     }
 
     @Override
-    public void updateTimeRange(long j, long j2) {
+    public void updateTimeRange(long timeStart, long duration) {
         GoodsPairModule goodsPair = (GoodsPairModule) this.module;
-        ExposureTracker.track(goodsPair.firstAction, this.module.type, j, j2);
-        ExposureTracker.track(goodsPair.secondAction, this.module.type, j, j2);
+        ExposureTracker.track(goodsPair.firstAction, this.module.type, timeStart, duration);
+        ExposureTracker.track(goodsPair.secondAction, this.module.type, timeStart, duration);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class GoodsTwoV2ModuleView extends ModuleView {
     }
 
     @Override
-    public void updateTimeRange(long j, long j2) {
-        ExposureTracker.track(((GoodsPairModule) this.module).firstAction, this.module.type, j, j2);
-        ExposureTracker.track(((GoodsPairModule) this.module).secondAction, this.module.type, j, j2);
+    public void updateTimeRange(long timeStart, long duration) {
+        ExposureTracker.track(((GoodsPairModule) this.module).firstAction, this.module.type, timeStart, duration);
+        ExposureTracker.track(((GoodsPairModule) this.module).secondAction, this.module.type, timeStart, duration);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GoodsTwoV2ModuleView extends ModuleView {
         FrameLayout.inflate(getContext(), R.layout.goods_list_item_two_placeholder, frameLayout);
     }
 
-    public void setVisibleData(String str) {
-        this.goodsView.setVisibleData(str);
+    public void setVisibleData(String scene) {
+        this.goodsView.setVisibleData(scene);
     }
 }

@@ -74,10 +74,9 @@ public class MetroModuleView extends ModuleView {
                     View divider = new View(getContext());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, -1);
                     divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_thin));
-                    int i2 = this.itemSpacing;
-                    if (i2 > 0) {
-                        params.rightMargin = i2 / 2;
-                        params.leftMargin = i2 / 2;
+                    if (this.itemSpacing > 0) {
+                        params.rightMargin = this.itemSpacing / 2;
+                        params.leftMargin = this.itemSpacing / 2;
                     }
                     this.container.addView(divider, params);
                 }
@@ -96,13 +95,13 @@ public class MetroModuleView extends ModuleView {
         }
         this.container.setPadding(paddedRatioModule.paddingLeft, paddedRatioModule.paddingTop, paddedRatioModule.paddingRight, paddedRatioModule.paddingBottom);
         int cn = this.container.getChildCount();
-        for (int i2 = 0; i2 < cn; i2++) {
-            MetroItemHolder holder2 = (MetroItemHolder) this.container.getChildAt(i2).getTag();
+        for (int i = 0; i < cn; i++) {
+            MetroItemHolder holder = (MetroItemHolder) this.container.getChildAt(i).getTag();
             // Dividers carry no tag and are skipped here.
-            if (holder2 != null) {
-                ImageLink item2 = paddedRatioModule.items.get(holder2.index);
-                this.container.getChildAt(i2).getLayoutParams().width = (item2.priority * w) / this.widthUnits;
-                holder2.image.setGifUrl(item2.img);
+            if (holder != null) {
+                ImageLink item = paddedRatioModule.items.get(holder.index);
+                this.container.getChildAt(i).getLayoutParams().width = (item.priority * w) / this.widthUnits;
+                holder.image.setGifUrl(item.img);
             }
         }
         this.container.requestLayout();

@@ -38,16 +38,16 @@ public class MetroNModuleView extends ModuleView {
     }
 
     @Override
-    public void updateTimeRange(long j, long j2) {
+    public void updateTimeRange(long timeStart, long duration) {
         for (ImageLink imageLink : this.data.items) {
-            ExposureTracker.track(imageLink.action, this.module.type, j, j2);
+            ExposureTracker.track(imageLink.action, this.module.type, timeStart, duration);
         }
     }
 
     @Override
     public void renderModule(PageCard card) {
         int min;
-        View findViewById;
+        View child;
         ImageLink imageLink;
         PaddedRatioModule paddedRatioModule = (PaddedRatioModule) card;
         this.data = paddedRatioModule;
@@ -58,43 +58,43 @@ public class MetroNModuleView extends ModuleView {
         this.container.removeAllViews();
         for (int i = 0; i < this.itemCount; i++) {
             imageLink = paddedRatioModule.items.get(i);
-            findViewById = FrameLayout.inflate(getContext(), R.layout.module_metro_item, null);
+            child = FrameLayout.inflate(getContext(), R.layout.module_metro_item, null);
             MetroItemHolder metroItemHolder = new MetroItemHolder();
-            metroItemHolder.image = (NetImageView) findViewById.findViewById(R.id.module_navigation_image);
+            metroItemHolder.image = (NetImageView) child.findViewById(R.id.module_navigation_image);
             metroItemHolder.image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             metroItemHolder.position = i;
-            findViewById.setTag(metroItemHolder);
+            child.setTag(metroItemHolder);
             if (this.itemClickListener == null) {
                 this.itemClickListener = new ItemClickListener(this);
             }
-            findViewById.setOnClickListener(this.itemClickListener);
+            child.setOnClickListener(this.itemClickListener);
             if (i > 0 && this.data.hasDividers) {
-                View view = new View(getContext());
+                View divider = new View(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, -1);
-                view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_thin));
+                divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.line_thin));
                 if (this.itemSpacing > 0) {
                     layoutParams.leftMargin = this.itemSpacing / 2;
                     layoutParams.rightMargin = this.itemSpacing / 2;
                 }
-                this.container.addView(view, layoutParams);
+                this.container.addView(divider, layoutParams);
             }
             // width left after dividers and spacing, shared by priority
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((imageLink.priority * ((getModuleViewWidth() - (paddedRatioModule.hasDividers ? paddedRatioModule.items.size() - 1 : 0)) - (this.data.paddingMiddle > 0 ? this.data.paddingMiddle * this.data.items.size() : 0))) / this.totalWeight, -1);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((imageLink.priority * ((getModuleViewWidth() - (paddedRatioModule.hasDividers ? paddedRatioModule.items.size() - 1 : 0)) - (this.data.paddingMiddle > 0 ? this.data.paddingMiddle * this.data.items.size() : 0))) / this.totalWeight, -1);
             if (this.itemSpacing > 0 && !this.data.hasDividers && i > 0) {
-                layoutParams2.leftMargin = this.itemSpacing;
+                itemParams.leftMargin = this.itemSpacing;
             }
             if (i == this.itemCount - 1) {
-                layoutParams2.width = -1;
+                itemParams.width = -1;
             }
-            this.container.addView(findViewById, layoutParams2);
+            this.container.addView(child, itemParams);
         }
         this.container.setPadding(paddedRatioModule.paddingLeft, paddedRatioModule.paddingTop, paddedRatioModule.paddingRight, paddedRatioModule.paddingBottom);
         min = this.container.getChildCount();
-        for (int i2 = 0; i2 < min; i2++) {
-            MetroItemHolder metroItemHolder2 = (MetroItemHolder) this.container.getChildAt(i2).getTag();
-            if (metroItemHolder2 != null) {
-                ImageLink imageLink2 = this.data.items.get(metroItemHolder2.position);
-                metroItemHolder2.image.setGifUrl(imageLink2.img);
+        for (int i = 0; i < min; i++) {
+            MetroItemHolder metroItemHolder = (MetroItemHolder) this.container.getChildAt(i).getTag();
+            if (metroItemHolder != null) {
+                ImageLink link = this.data.items.get(metroItemHolder.position);
+                metroItemHolder.image.setGifUrl(link.img);
             }
         }
         applyRatio();

@@ -10,7 +10,7 @@ class PrimaryPlayerErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The player is released first. Returning false then lets MediaPlayer call its completion
         // listener.
         this.moduleView.releasePlayer();

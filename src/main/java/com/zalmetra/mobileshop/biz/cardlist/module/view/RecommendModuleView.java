@@ -36,10 +36,10 @@ public class RecommendModuleView extends ModuleView {
     }
 
     @Override
-    public void updateTimeRange(long s, long e) {
+    public void updateTimeRange(long timeStart, long duration) {
         for (int i = 0; i < this.data.items.size() && i < this.columnCount; i++) {
             RecommendGoods goods = this.data.items.get(i);
-            ExposureTracker.reportExposure(goods.action, this.module.cardId, s, e);
+            ExposureTracker.reportExposure(goods.action, this.module.cardId, timeStart, duration);
         }
     }
 
@@ -89,8 +89,8 @@ public class RecommendModuleView extends ModuleView {
             }
         }
         int childCount = this.itemsLayout.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            item = this.itemsLayout.getChildAt(i2);
+        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+            item = this.itemsLayout.getChildAt(childIndex);
             holder = (RecommendViewHolder) item.getTag();
             if (holder != null) {
                 // INVISIBLE rather than GONE keeps the empty column's width in the row.

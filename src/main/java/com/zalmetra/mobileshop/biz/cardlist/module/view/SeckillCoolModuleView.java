@@ -209,13 +209,12 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
                 // width. For example, left 300, no padding or margin, width 800 and 4 tabs give
                 // 100.
                 int scrollXDst = current.getLeft() - this.tabContainer.getPaddingLeft();
-                int i2 = params.leftMargin;
-                int scrollXDst2 = (scrollXDst - i2) - (this.tabContainer.getWidth() / this.tabCount);
+                int targetScrollX = (scrollXDst - params.leftMargin) - (this.tabContainer.getWidth() / this.tabCount);
                 // Scrolls only when the target changes, to avoid repeating an animation on the
                 // same position.
-                if (scrollXDst2 != this.scrollX) {
-                    this.scrollX = scrollXDst2;
-                    this.tabScroll.smoothScrollTo(scrollXDst2, 0);
+                if (targetScrollX != this.scrollX) {
+                    this.scrollX = targetScrollX;
+                    this.tabScroll.smoothScrollTo(targetScrollX, 0);
                 }
             }
         }
@@ -228,8 +227,8 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
      * status returns 0, so no countdown starts.
      */
     private long getCurLeftTime() {
-        int i = this.selectedGroup.status;
-        if (i == 1) {
+        int status = this.selectedGroup.status;
+        if (status == 1) {
             long left = this.selectedGroup.beginTime - AppConfig.getServerElapsedSeconds();
             if (left >= 0) {
                 return left;
@@ -248,8 +247,8 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
         int radius = DimenUtils.dpToPxOrZero(getContext(), 6);
         this.goodsContainer.setBackground(new StateDrawableBuilder(ContextCompat.getColor(getContext(), R.color.white), 1, this.data.themeColor.argb, DimenUtils.dpToPxOrZero(getContext(), 6)).build());
         this.divider.setBackgroundColor(this.data.themeColor.argb);
-        float f = (float) radius;
-        this.background = new StateDrawableBuilder(this.data.themeColor.argb, 0, 0, new float[]{f, f, f, f, 0.0f, 0.0f, 0.0f, 0.0f});
+        float cornerRadius = (float) radius;
+        this.background = new StateDrawableBuilder(this.data.themeColor.argb, 0, 0, new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f});
         if (StringUtils.isEmpty(this.data.bgImg)) {
             this.bgImage.setVisibility(View.GONE);
         } else {
@@ -274,21 +273,21 @@ public class SeckillCoolModuleView extends ModuleView implements MessageCallback
             SeckillGroup group = this.data.groups.get(i);
             tab.timeView.setText(group.title);
             TextView textView = tab.statusView;
-            String str = "";
+            String statusText = "";
             // A non-empty mainTitle overrides the status label.
             if (StringUtils.isEmpty(group.mainTitle)) {
-                int i2 = group.status;
-                if (i2 == 1) {
-                    str = getResources().getString(R.string.seckill_status_not_start);
-                } else if (i2 == 2) {
-                    str = getResources().getString(R.string.seckill_status_starting);
-                } else if (i2 == 3) {
-                    str = getResources().getString(R.string.seckill_status_end);
+                int status = group.status;
+                if (status == 1) {
+                    statusText = getResources().getString(R.string.seckill_status_not_start);
+                } else if (status == 2) {
+                    statusText = getResources().getString(R.string.seckill_status_starting);
+                } else if (status == 3) {
+                    statusText = getResources().getString(R.string.seckill_status_end);
                 }
             } else {
-                str = group.mainTitle;
+                statusText = group.mainTitle;
             }
-            textView.setText(str);
+            textView.setText(statusText);
             // The group flagged selected == 1 becomes the selected tab. Without one, selectedIndex
             // and selectedGroup stay at 0 and null.
             if (group.selected == 1) {

@@ -10,7 +10,7 @@ class SecondaryPlayerErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false lets MediaPlayer go on to call its completion listener after the error.
         this.moduleView.releasePlayer();
         return false;

@@ -11,9 +11,9 @@ class SecondaryPlayerInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // 3: the first video frame has started rendering
-        if (i != 3) {
+        if (what != 3) {
             return false;
         }
         this.moduleView.binding.bgImg.setVisibility(View.GONE);

@@ -86,21 +86,21 @@ public class SpecialTwoModuleView extends ModuleView {
         }
         // Separators carry no tag and are skipped by the null check below.
         int childCount = this.itemContainer.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childView2 = this.itemContainer.getChildAt(i2);
-            ItemHolder holder2 = (ItemHolder) childView2.getTag();
-            if (holder2 != null) {
-                if (this.data.items.size() > holder2.index) {
-                    ImgTitleDesc item = this.data.items.get(holder2.index);
-                    holder2.image.setImageURI(Uri.parse(item.img));
-                    holder2.title.setText(item.title);
-                    holder2.subtitle.setText(item.subTitle);
-                    holder2.desc.setText(item.desc);
-                    childView2.setVisibility(View.VISIBLE);
+        for (int i = 0; i < childCount; i++) {
+            View childView = this.itemContainer.getChildAt(i);
+            ItemHolder holder = (ItemHolder) childView.getTag();
+            if (holder != null) {
+                if (this.data.items.size() > holder.index) {
+                    ImgTitleDesc item = this.data.items.get(holder.index);
+                    holder.image.setImageURI(Uri.parse(item.img));
+                    holder.title.setText(item.title);
+                    holder.subtitle.setText(item.subTitle);
+                    holder.desc.setText(item.desc);
+                    childView.setVisibility(View.VISIBLE);
                 } else {
                     // A slot without data keeps its width, so the other item does
                     // not shift.
-                    childView2.setVisibility(View.INVISIBLE);
+                    childView.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -73,60 +73,60 @@ public class TabListModuleView extends ModuleView {
         } else {
             this.tabContainer.setBackgroundColor(-1);
         }
-        for (int i2 = 0; i2 < this.tabCount; i2++) {
-            View childview2 = this.tabContainer.getChildAt(i2);
-            TabHolder holder2 = (TabHolder) childview2.getTag();
-            String topTitle = this.data.upTexts.get(i2);
+        for (int i = 0; i < this.tabCount; i++) {
+            View childview = this.tabContainer.getChildAt(i);
+            TabHolder holder = (TabHolder) childview.getTag();
+            String topTitle = this.data.upTexts.get(i);
             // The count comes from upTexts only, so downTexts needs at least as many entries.
-            String bottomTitle = this.data.downTexts.get(i2);
-            holder2.subtitle.setText(bottomTitle);
-            holder2.title.setText(topTitle);
+            String bottomTitle = this.data.downTexts.get(i);
+            holder.subtitle.setText(bottomTitle);
+            holder.title.setText(topTitle);
             // singleLine hides the upper text and leaves only the lower one.
             if (this.data.singleLine) {
-                holder2.title.setVisibility(View.GONE);
+                holder.title.setVisibility(View.GONE);
             } else {
-                holder2.title.setVisibility(View.VISIBLE);
+                holder.title.setVisibility(View.VISIBLE);
             }
             // Unit 1 is dp. A size of zero or less falls back to 10 dp for the upper text and 12
             // dp for the lower.
             if (this.data.upTextSize > 0) {
-                holder2.title.setTextSize(1, this.data.upTextSize);
+                holder.title.setTextSize(1, this.data.upTextSize);
             } else {
-                holder2.title.setTextSize(1, 10.0f);
+                holder.title.setTextSize(1, 10.0f);
             }
             if (this.data.downTextSize > 0) {
-                holder2.subtitle.setTextSize(1, this.data.downTextSize);
+                holder.subtitle.setTextSize(1, this.data.downTextSize);
             } else {
-                holder2.subtitle.setTextSize(1, 12.0f);
+                holder.subtitle.setTextSize(1, 12.0f);
             }
             // Only the selected tab shows its indicator. Both texts and the indicator use
             // textColorSelected, or R.color.Red when it is missing.
-            if (i2 == this.data.selectedIndex) {
+            if (i == this.data.selectedIndex) {
                 if (this.data.textColorSelected != null) {
-                    holder2.subtitle.setTextColor(this.data.textColorSelected.argb);
-                    holder2.title.setTextColor(this.data.textColorSelected.argb);
-                    holder2.indicator.setBackgroundColor(this.data.textColorSelected.argb);
+                    holder.subtitle.setTextColor(this.data.textColorSelected.argb);
+                    holder.title.setTextColor(this.data.textColorSelected.argb);
+                    holder.indicator.setBackgroundColor(this.data.textColorSelected.argb);
                 } else {
                     int color = ContextCompat.getColor(getContext(), R.color.Red);
-                    holder2.subtitle.setTextColor(color);
-                    holder2.title.setTextColor(color);
-                    holder2.indicator.setBackgroundColor(color);
+                    holder.subtitle.setTextColor(color);
+                    holder.title.setTextColor(color);
+                    holder.indicator.setBackgroundColor(color);
                 }
-                holder2.indicator.setVisibility(View.VISIBLE);
+                holder.indicator.setVisibility(View.VISIBLE);
             } else {
                 // Unselected tabs still get an indicator colour even though the indicator is GONE
                 // (8).
                 if (this.data.textColor != null) {
-                    holder2.subtitle.setTextColor(this.data.textColor.argb);
-                    holder2.title.setTextColor(this.data.textColor.argb);
-                    holder2.indicator.setBackgroundColor(this.data.textColor.argb);
+                    holder.subtitle.setTextColor(this.data.textColor.argb);
+                    holder.title.setTextColor(this.data.textColor.argb);
+                    holder.indicator.setBackgroundColor(this.data.textColor.argb);
                 } else {
-                    int color2 = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
-                    holder2.subtitle.setTextColor(color2);
-                    holder2.title.setTextColor(color2);
-                    holder2.indicator.setBackgroundColor(color2);
+                    int color = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
+                    holder.subtitle.setTextColor(color);
+                    holder.title.setTextColor(color);
+                    holder.indicator.setBackgroundColor(color);
                 }
-                holder2.indicator.setVisibility(View.GONE);
+                holder.indicator.setVisibility(View.GONE);
             }
         }
         applyRatio();

@@ -69,8 +69,8 @@ public class ThreeGoodsModuleView extends ModuleView {
             }
         }
         int count = goodsContainer.getChildCount();
-        for (int i2 = 0; i2 < count; i2++) {
-            View childView = goodsContainer.getChildAt(i2);
+        for (int i = 0; i < count; i++) {
+            View childView = goodsContainer.getChildAt(i);
             GoodsHolder holder = (GoodsHolder) childView.getTag();
             if (holder != null) {
                 // When there are fewer goods than columns, the extra columns become INVISIBLE,

@@ -348,18 +348,18 @@ public class TopNRoundView extends ModuleView {
         // On each page change, updates the indicator and re-dispatches VISIBLE for the pager.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateIndicator(TopNRoundView.this, i);
+            public void onPageSelected(int position) {
+                updateIndicator(TopNRoundView.this, position);
                 TopNRoundView.this.dispatchVisibilityChanged(viewPager, VISIBLE);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

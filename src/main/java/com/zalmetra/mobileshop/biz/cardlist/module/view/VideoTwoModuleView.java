@@ -37,13 +37,13 @@ public class VideoTwoModuleView extends ModuleView implements View.OnClickListen
     }
 
     @Override
-    public void updateTimeRange(long j, long j2) {
+    public void updateTimeRange(long timeStart, long duration) {
         VideoModule videoModule = (VideoModule) this.module;
         if (videoModule.videos.size() > 0) {
-            ExposureTracker.track(videoModule.videos.get(0).action, this.module.type, j, j2);
+            ExposureTracker.track(videoModule.videos.get(0).action, this.module.type, timeStart, duration);
         }
         if (videoModule.videos.size() > 1) {
-            ExposureTracker.track(videoModule.videos.get(1).action, this.module.type, j, j2);
+            ExposureTracker.track(videoModule.videos.get(1).action, this.module.type, timeStart, duration);
         }
     }
 
