@@ -72,18 +72,18 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public Object getItem(int i) {
-            return categories.get(i);
+        public Object getItem(int position) {
+            return categories.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Ids are unused; every row reports 0.
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 TextView textView = new TextView(CategoryGoodsListActivity.this);
                 view = textView;
@@ -93,7 +93,7 @@ public class CategoryGoodsListActivity extends BaseActivity implements View.OnCl
                 textView.setClickable(false);
             }
             TextView textView = (TextView)view;
-            textView.setText(categories.get(i).catName);
+            textView.setText(categories.get(position).catName);
             return view;
         }
     }

@@ -103,8 +103,8 @@ class RegularBuyOrderListActivity : BaseActivity(), View.OnClickListener {
          * FragmentPagerAdapter calls this only when no fragment exists yet for the position; after
          * recreation the restored fragments are used, not these new instances.
          */
-        override fun getItem(i: Int): Fragment {
-            return fragments[i]
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
         }
 
         override fun getItemPosition(`object`: Any): Int {

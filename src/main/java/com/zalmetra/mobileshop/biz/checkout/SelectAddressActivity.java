@@ -149,8 +149,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         addressList = (ListView) findViewById(R.id.address_list);
         addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Address address = adapter.getAddress(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Address address = adapter.getAddress(position);
                 // Tapping the address that is already selected returns nothing and keeps the
                 // screen open; the user leaves with back.
                 if (address.addressId.equals(selectedAddressId)) {
@@ -221,19 +221,19 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public Object getItem(int i) {
-            return addresses.get(i);
+        public Object getItem(int position) {
+            return addresses.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Row ids are positions, not address ids.
-            return i;
+            return position;
         }
 
         @SuppressLint("InflateParams")
         @Override
-        public View getView(int i, View view, ViewGroup root) {
+        public View getView(int position, View view, ViewGroup root) {
             AddressViewHolder holder;
             // Rows are recycled. The holder is built once per inflated view, and the data below is
             // rebound on every call.
@@ -272,8 +272,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             } else {
                 holder = (AddressViewHolder) view.getTag();
             }
-            holder.position = i;
-            Address address = addresses.get(i);
+            holder.position = position;
+            Address address = addresses.get(position);
             holder.address = address;
             // A null or empty selected id checks no row.
             if (!TextUtils.isEmpty(selectedAddressId) && selectedAddressId.equals(address.addressId)) {

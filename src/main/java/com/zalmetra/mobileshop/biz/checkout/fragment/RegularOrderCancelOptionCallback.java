@@ -10,15 +10,14 @@ public final class RegularOrderCancelOptionCallback implements DialogFactory.Ite
     public final RegularBuyOrderListFragment.RegularOrderAdapter.OrderViewHolder item;
     public final int position;
 
-    public RegularOrderCancelOptionCallback(RegularBuyOrderListFragment.RegularOrderAdapter.OrderViewHolder orderViewHolder, int i) {
+    public RegularOrderCancelOptionCallback(RegularBuyOrderListFragment.RegularOrderAdapter.OrderViewHolder orderViewHolder, int position) {
         this.item = orderViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onSelect(int i) {
+    public final void onSelect(int which) {
         RegularBuyOrderListFragment.RegularOrderAdapter.OrderViewHolder orderViewHolder = this.item;
-        int i2 = this.position;
-        DialogFactory.showCancelOrderDialog(orderViewHolder.adapter.fragment.getActivity(), new RegularOrderCancelConfirmCallback(orderViewHolder, i2));
+        DialogFactory.showCancelOrderDialog(orderViewHolder.adapter.fragment.getActivity(), new RegularOrderCancelConfirmCallback(orderViewHolder, this.position));
     }
 }

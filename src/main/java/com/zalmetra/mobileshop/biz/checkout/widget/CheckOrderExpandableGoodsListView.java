@@ -140,8 +140,8 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
         this.setVisibility(View.VISIBLE);
         // Sums buyCount, not rows: two rows bought 2 and 3 times give 5.
         this.goodsCount = 0;
-        for (CartGoods goods2 : this.goodsList) {
-            this.goodsCount += goods2.buyCount;
+        for (CartGoods goods : this.goodsList) {
+            this.goodsCount += goods.buyCount;
         }
         // Clear both containers so a rebind does not append duplicate rows.
         this.topContainer.removeAllViews();
@@ -171,25 +171,25 @@ public class CheckOrderExpandableGoodsListView extends LinearLayout {
             // expand container.
             while (i < 2) {
                 this.addGoodsItem(this.topContainer, this.goodsList.get(i));
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, 1);
-                layoutParams2.leftMargin = ViewUtils.dpToPxOrZero(this.getContext(), 15);
-                View view2 = new View(this.getContext());
-                view2.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.line_thin));
-                this.topContainer.addView(view2, layoutParams2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+                layoutParams.leftMargin = ViewUtils.dpToPxOrZero(this.getContext(), 15);
+                View view = new View(this.getContext());
+                view.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.line_thin));
+                this.topContainer.addView(view, layoutParams);
                 ++i;
             }
             for (i = 2; i < this.goodsList.size(); ++i) {
                 this.addGoodsItem(this.expandContainer, this.goodsList.get(i));
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, 1);
-                View view2 = new View(this.getContext());
-                view2.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.line_thin));
-                layoutParams2.leftMargin = ViewUtils.dpToPxOrZero(this.getContext(), 15);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+                View view = new View(this.getContext());
+                view.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.line_thin));
+                layoutParams.leftMargin = ViewUtils.dpToPxOrZero(this.getContext(), 15);
                 // The last expanded row's divider spans the full width instead of using the 15dp
                 // inset.
                 if (i == this.goodsList.size() - 1) {
-                    layoutParams2.leftMargin = ViewUtils.dpToPxOrZero(this.getContext(), 0);
+                    layoutParams.leftMargin = ViewUtils.dpToPxOrZero(this.getContext(), 0);
                 }
-                this.expandContainer.addView(view2, layoutParams2);
+                this.expandContainer.addView(view, layoutParams);
             }
         }
         // With more than two goods, the expand bar is shown and the extra rows start hidden.
