@@ -165,8 +165,8 @@ class BrandDetailActivityV2 : BaseActivity(), BrandGradientHeaderView.OnHeaderAc
         // 设置状态栏
         StatusBarUtils.setLayoutFullscreen(window)
         binding.scrollView.addScrollListener(object : StickyScrollView.OnScrollListener() {
-            override fun onScrolled(stickScrollView: StickyScrollView, dy: Int) {
-                binding.gradientHeaderView.onScroll(dy)
+            override fun onScrolled(stickScrollView: StickyScrollView, scrollY: Int) {
+                binding.gradientHeaderView.onScroll(scrollY)
             }
         })
 

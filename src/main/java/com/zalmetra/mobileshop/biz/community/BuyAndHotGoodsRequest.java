@@ -15,30 +15,30 @@ import notice.RequestError;
  * Loads two goods lists: "buy_list" into goods and "hot_list" into extraGoods.
  */
 class BuyAndHotGoodsRequest extends ApiRequest<RecommendGoods> {
-    BuyAndHotGoodsRequest(CommunityApi communityApi, String str, TaskCallback taskCallback) {
-        super(str, taskCallback);
+    BuyAndHotGoodsRequest(CommunityApi communityApi, String method, TaskCallback taskCallback) {
+        super(method, taskCallback);
     }
 
     @Override
-    public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+    public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
         JSONObject optJSONObject = jSONObject.optJSONObject("data");
         // Success is reported only when "data" is an object. Otherwise no callback fires from
         // here.
         if (optJSONObject != null) {
             RecommendGoods recommendGoods = new RecommendGoods();
-            JSONArray optJSONArray3 = optJSONObject.optJSONArray("buy_list");
+            JSONArray buyList = optJSONObject.optJSONArray("buy_list");
             // Either list may be missing; that list then stays empty while the other still loads.
-            if (optJSONArray3 != null) {
-                for (int i = 0; i < optJSONArray3.length(); i++) {
-                    SimpleGoods simpleGoods = new SimpleGoods(optJSONArray3.optJSONObject(i));
+            if (buyList != null) {
+                for (int i = 0; i < buyList.length(); i++) {
+                    SimpleGoods simpleGoods = new SimpleGoods(buyList.optJSONObject(i));
                     recommendGoods.goods.add(simpleGoods);
                 }
             }
-            JSONArray optJSONArray = optJSONObject.optJSONArray("hot_list");
-            if (optJSONArray != null) {
-                for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                    SimpleGoods simpleGoods2 = new SimpleGoods(optJSONArray.optJSONObject(i2));
-                    recommendGoods.extraGoods.add(simpleGoods2);
+            JSONArray hotList = optJSONObject.optJSONArray("hot_list");
+            if (hotList != null) {
+                for (int i = 0; i < hotList.length(); i++) {
+                    SimpleGoods simpleGoods = new SimpleGoods(hotList.optJSONObject(i));
+                    recommendGoods.extraGoods.add(simpleGoods);
                 }
             }
             // Reported once, after both lists are filled.

@@ -20,12 +20,12 @@ class DiaryContentWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     // 实时统计输入字数，达到 1000 字时红色抖动警示
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Counts the whole content box, not only the changed span passed in.
         int length = this.activity.contentEdit.getText().length();
         // Red plus shake only at exactly 1000 characters; every other length sets the counter back

@@ -37,12 +37,12 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
             tags.clear()
             tags.addAll(data)
             // The hot-tags title is shown only for the unfiltered list
-            val z2: Boolean = if (query.length == 0) true else false
+            val showHotTitle: Boolean = if (query.length == 0) true else false
             var tagAdapter: MyAdapter? = adapter
             if (tagAdapter != null) {
                 // The adapter keeps this list itself and may append the query to it. tags is a
                 // separate copy and stays as the response was.
-                tagAdapter.updateList(data as ArrayList<String>, z2)
+                tagAdapter.updateList(data as ArrayList<String>, showHotTitle)
             }
         }
     }
@@ -58,8 +58,8 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
 
     private inner class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var keywords: ArrayList<String> = ArrayList()
-        // keywordsList becomes the backing list without a copy. z only toggles the hot-tags title.
-        fun updateList(keywordsList: ArrayList<String>, z: Boolean) {
+        // keywordsList becomes the backing list without a copy. showHotTitle only toggles the hot-tags title.
+        fun updateList(keywordsList: ArrayList<String>, showHotTitle: Boolean) {
             keywords = keywordsList
             val empty: Boolean = keywordsList.isEmpty()
             // Offer the typed text itself when nothing matches
@@ -68,7 +68,7 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
             }
 
             val searchHotTitle = binding.hotTitle
-            if (z) {
+            if (showHotTitle) {
                 searchHotTitle.setVisibility(View.VISIBLE)
             } else {
                 searchHotTitle.setVisibility(View.GONE)
@@ -81,15 +81,15 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
             return keywords.size
         }
 
-        public override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.community_tags_search_suggest_item, parent, false))
         }
 
-        public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-            val str: String = keywords.get(i)
+        public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val keyword: String = keywords.get(position)
             var suggestHolder: ViewHolder = holder as ViewHolder
             var textView: TextView = suggestHolder.itemView.findViewById(R.id.tag_text) as TextView
-            textView.setText(str)
+            textView.setText(keyword)
             var view: View = suggestHolder.itemView.findViewById(R.id.tag_add)
             // tags is empty only when the response was empty, so the marker shows only on the row
             // holding the typed text.
@@ -98,7 +98,7 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
             } else {
                 view.setVisibility(View.GONE)
             }
-            suggestHolder.itemView.setOnClickListener(ActionClickListener(str, this@DiaryPublishTagsActivity))
+            suggestHolder.itemView.setOnClickListener(ActionClickListener(keyword, this@DiaryPublishTagsActivity))
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -122,9 +122,9 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
         binding.tagRecyclerView.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         binding.tagRecyclerView.setAdapter(this.adapter)
         binding.searchEditText.addTextChangedListener(object : TextWatcher {
-            public override fun beforeTextChanged(s: CharSequence, i: Int, i2: Int, i3: Int) { }
+            public override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
 
-            public override fun onTextChanged(s: CharSequence, i: Int, i2: Int, i3: Int) { }
+            public override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) { }
 
             public override fun afterTextChanged(s: Editable) {
                 // Each text change sends its own request. query is set first so the callback sees

@@ -15,17 +15,17 @@ class PostPagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page index is 0-based, so it is shown plus one. For example, index 0 of 3 pages shows
         // "1/3". The first format argument is left empty.
-        this.activity.toolbar.setTitle(this.activity.getString(R.string.community_post_diary_title, new Object[]{"", (i + 1) + "/" + this.activity.pagerAdapter.getCount()}));
+        this.activity.toolbar.setTitle(this.activity.getString(R.string.community_post_diary_title, new Object[]{"", (position + 1) + "/" + this.activity.pagerAdapter.getCount()}));
     }
 }

@@ -20,40 +20,40 @@ import notice.RequestError;
  * and callers index it by this order.
  */
 class TopicDetailRequest extends ApiRequest<Object[]> {
-    TopicDetailRequest(CommunityApi communityApi, String str, TaskCallback taskCallback) {
-        super(str, taskCallback);
+    TopicDetailRequest(CommunityApi communityApi, String method, TaskCallback taskCallback) {
+        super(method, taskCallback);
     }
 
     @Override
-    public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+    public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
         JSONObject optJSONObject = jSONObject.optJSONObject("data");
         TopicDetail topicDetail = new TopicDetail();
         topicDetail.parseJson(optJSONObject);
-        ArrayList arrayList = new ArrayList();
+        ArrayList diaries = new ArrayList();
         // "pos" falls back to "0" when there is no "post" object.
         String optString = optJSONObject.optJSONObject("post") != null ? optJSONObject.optJSONObject("post").optString("pos") : "0";
         if (optJSONObject.optJSONObject("post") != null) {
             // Diaries come from "post"."list" in server order; a missing list gives an empty list.
-            JSONArray optJSONArray2 = optJSONObject.optJSONObject("post").optJSONArray("list");
-            if (optJSONArray2 != null) {
-                for (int i = 0; i < optJSONArray2.length(); i++) {
-                    arrayList.add(new Diary(optJSONArray2.optJSONObject(i)));
+            JSONArray diaryList = optJSONObject.optJSONObject("post").optJSONArray("list");
+            if (diaryList != null) {
+                for (int i = 0; i < diaryList.length(); i++) {
+                    diaries.add(new Diary(diaryList.optJSONObject(i)));
                 }
             }
         }
         // Built even when "qual_info" is absent.
         QualifyInfo qualifyInfo = new QualifyInfo(optJSONObject.optJSONObject("qual_info"));
-        ArrayList arrayList2 = new ArrayList();
-        JSONArray optJSONArray = optJSONObject.optJSONArray("reward_goods");
-        if (optJSONArray != null) {
-            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
+        ArrayList rewardGoods = new ArrayList();
+        JSONArray rewardGoodsList = optJSONObject.optJSONArray("reward_goods");
+        if (rewardGoodsList != null) {
+            for (int i = 0; i < rewardGoodsList.length(); i++) {
                 SimpleGoods simpleGoods = new SimpleGoods();
                 // Reward goods are parsed through fromJson, not the JSON constructor used
                 // elsewhere.
-                simpleGoods.fromJson(optJSONArray.optJSONObject(i2));
-                arrayList2.add(simpleGoods);
+                simpleGoods.fromJson(rewardGoodsList.optJSONObject(i));
+                rewardGoods.add(simpleGoods);
             }
         }
-        notifySuccess(new Object[]{topicDetail, arrayList, qualifyInfo, optString}, false);
+        notifySuccess(new Object[]{topicDetail, diaries, qualifyInfo, optString}, false);
     }
 }

@@ -17,10 +17,10 @@ class TopicFavClickListener implements ClickableAdapter.OnItemActionListener {
     }
 
     @Override
-    public void onItemAction(View view, int i, int i2) {
-        // i2 indexes topics; topics without an id are ignored.
-        if (!TextUtils.isEmpty(this.activity.topics.get(i2).topicId)) {
-            TopicDetailActivity.start(this.activity.context, this.activity.topics.get(i2).topicId);
+    public void onItemAction(View view, int action, int position) {
+        // position indexes topics; topics without an id are ignored.
+        if (!TextUtils.isEmpty(this.activity.topics.get(position).topicId)) {
+            TopicDetailActivity.start(this.activity.context, this.activity.topics.get(position).topicId);
         }
     }
 }

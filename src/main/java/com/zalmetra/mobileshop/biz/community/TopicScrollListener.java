@@ -17,22 +17,22 @@ class TopicScrollListener extends StickyScrollView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(StickyScrollView stickyScrollView, int i) {
-        // Scroll progress from 0 to 1. For example, at 150 of 300 f is 0.5 and the bar alpha is
+    public void onScrolled(StickyScrollView stickyScrollView, int scrollY) {
+        // Scroll progress from 0 to 1. For example, at 150 of 300 progress is 0.5 and the bar alpha is
         // 127.
-        float f = ((float) i) / ((float) stickyScrollView.getMaxScrollY());
-        int i2 = (int) (255.0f * f);
+        float progress = ((float) scrollY) / ((float) stickyScrollView.getMaxScrollY());
+        int alpha = (int) (255.0f * progress);
         // Status bar stays transparent until fully scrolled, then takes the saved color.
-        this.activity.statusBarView.setBackgroundColor(f < 1.0f ? 0 : this.activity.statusBarColor);
-        this.activity.topView.setBackgroundColor(Color.argb(i2, 255, 255, 255));
+        this.activity.statusBarView.setBackgroundColor(progress < 1.0f ? 0 : this.activity.statusBarColor);
+        this.activity.topView.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
         // At the very top the title is fully transparent.
-        if (f == 0.0f) {
+        if (progress == 0.0f) {
             this.activity.topViewText.setTextColor(0);
         } else {
-            this.activity.topViewText.setTextColor(Color.argb(i2, 25, 25, 25));
+            this.activity.topViewText.setTextColor(Color.argb(alpha, 25, 25, 25));
         }
         // Icons stay white for the first half of the scroll, then turn black on the whitening bar.
-        if (f < 0.5d) {
+        if (progress < 0.5d) {
             this.activity.backView.setColorFilter(-1);
             this.activity.shareView.setColorFilter(-1);
         } else {
@@ -40,6 +40,6 @@ class TopicScrollListener extends StickyScrollView.OnScrollListener {
             this.activity.shareView.setColorFilter(Color.rgb(0, 0, 0));
         }
         // Divider shows only at full scroll.
-        this.activity.topLine.setVisibility(f != 1.0f ? View.GONE : View.VISIBLE);
+        this.activity.topLine.setVisibility(progress != 1.0f ? View.GONE : View.VISIBLE);
     }
 }
