@@ -58,7 +58,8 @@ class DiaryPublishTagsActivity : PopBottomActivity(), View.OnClickListener {
 
     private inner class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var keywords: ArrayList<String> = ArrayList()
-        // keywordsList becomes the backing list without a copy. showHotTitle only toggles the hot-tags title.
+        // keywordsList becomes the backing list without a copy. showHotTitle only toggles the
+        // hot-tags title.
         fun updateList(keywordsList: ArrayList<String>, showHotTitle: Boolean) {
             keywords = keywordsList
             val empty: Boolean = keywordsList.isEmpty()

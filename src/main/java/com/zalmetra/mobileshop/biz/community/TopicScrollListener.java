@@ -18,8 +18,8 @@ class TopicScrollListener extends StickyScrollView.OnScrollListener {
 
     @Override
     public void onScrolled(StickyScrollView stickyScrollView, int scrollY) {
-        // Scroll progress from 0 to 1. For example, at 150 of 300 progress is 0.5 and the bar alpha is
-        // 127.
+        // Scroll progress from 0 to 1. For example, at 150 of 300 progress is 0.5 and the bar alpha
+        // is 127.
         float progress = ((float) scrollY) / ((float) stickyScrollView.getMaxScrollY());
         int alpha = (int) (255.0f * progress);
         // Status bar stays transparent until fully scrolled, then takes the saved color.

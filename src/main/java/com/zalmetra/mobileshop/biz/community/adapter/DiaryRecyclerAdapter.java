@@ -73,8 +73,8 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         this.userApi = userApi;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     
@@ -90,9 +90,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
          * A null or empty title hides the view. Group rows pass "" here,
          * so their dividers show no text.
          */
-        public void bindTitle(String str) {
-            this.titleView.setText(str);
-            this.titleView.setVisibility(StringUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+        public void bindTitle(String title) {
+            this.titleView.setText(title);
+            this.titleView.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -121,9 +121,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             // Tags are 12sp text, capped by setMaxLength(10), padded 3dp on the sides and 1dp top
             // and bottom, with corners of 5dp.
             this.tagView.setMaxLength(10);
-            int dpToPxOrZero = ViewUtils.dpToPxOrZero(DiaryRecyclerAdapter.this.context, 3);
-            int dpToPxOrZero2 = ViewUtils.dpToPxOrZero(DiaryRecyclerAdapter.this.context, 1);
-            this.tagView.setTagPadding(dpToPxOrZero, dpToPxOrZero2, dpToPxOrZero, dpToPxOrZero2);
+            int horizontalPadding = ViewUtils.dpToPxOrZero(DiaryRecyclerAdapter.this.context, 3);
+            int verticalPadding = ViewUtils.dpToPxOrZero(DiaryRecyclerAdapter.this.context, 1);
+            this.tagView.setTagPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             this.tagView.setTagViewTextColor(ContextCompat.getColor(DiaryRecyclerAdapter.this.context, R.color.TextColorRed));
             this.tagView.setTagViewBackground(new StateDrawableBuilder(0, 1, ContextCompat.getColor(DiaryRecyclerAdapter.this.context, R.color.BgColorRed), ViewUtils.dpToPxOrZero(DiaryRecyclerAdapter.this.context, 5)));
         }
@@ -190,12 +190,12 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 }
 
                 @Override
-                public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-                    DiaryCardHolder.bind(((DiaryCardHolder) viewHolder), DiaryCardListHolder.this.diaries.get(i));
+                public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+                    DiaryCardHolder.bind(((DiaryCardHolder) viewHolder), DiaryCardListHolder.this.diaries.get(position));
                 }
 
                 @Override
-                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                     return new DiaryCardHolder(ViewInflater.inflate(viewGroup, R.layout.diary_recycler_list_item_comment, viewGroup, false));
                 }
             };
@@ -354,12 +354,12 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     View view = DiaryContentHolder.this.moreView;
                     TextView textView = DiaryContentHolder.this.descView;
                     Layout layout = textView.getLayout();
-                    boolean z = false;
+                    boolean showMore = false;
                     // More than three lines shows the "more" view. Exactly three keeps it hidden.
                     if (layout != null && layout.getLineCount() > 3) {
-                        z = true;
+                        showMore = true;
                     }
-                    view.setVisibility(z ? View.VISIBLE : View.GONE);
+                    view.setVisibility(showMore ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -400,10 +400,10 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
         Diary diary;
 
         /**
-         * z controls whether the summary line shows. Both row types in createContentViewHolder
-         * pass false.
+         * showSummary controls whether the summary line shows. Both row types in
+         * createContentViewHolder pass false.
          */
-        public UserHolder(View view, boolean z) {
+        public UserHolder(View view, boolean showSummary) {
             super(view);
             this.followView = (TextView) view.findViewById(R.id.diary_list_item_follow);
             this.followView.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +440,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 }
             });
             this.summaryView = (TextView) view.findViewById(R.id.diary_list_item_summary);
-            this.summaryView.setVisibility(z ? View.VISIBLE : View.GONE);
+            this.summaryView.setVisibility(showSummary ? View.VISIBLE : View.GONE);
             view.setTag(this);
         }
 
@@ -497,8 +497,8 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
 
     @Override
     
-    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int itemViewType = getItemViewType(i);
+    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        int itemViewType = getItemViewType(position);
         // Rows are looked up by the holder's layout position rather than by the position passed
         // in. Positions at or past the content count are not bound.
         int layoutPosition = viewHolder.getLayoutPosition();
@@ -588,11 +588,11 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
 
     @Override
     
-    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row gets an opaque white background (-1 is 0xFFFFFFFF). An unknown type returns
         // null.
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        switch (i) {
+        switch (viewType) {
             case 1:
                 UserHolder userHolder = new UserHolder(from.inflate(R.layout.diary_recycler_item_user, viewGroup, false), false);
                 userHolder.itemView.setBackgroundColor(-1);
@@ -624,9 +624,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
             case 8:
                 // Type 8 reuses the type 1 user layout. Only the binding differs: a User here
                 // instead of a Diary.
-                UserHolder userHolder2 = new UserHolder(from.inflate(R.layout.diary_recycler_item_user, viewGroup, false), false);
-                userHolder2.itemView.setBackgroundColor(-1);
-                return userHolder2;
+                UserHolder groupUserHolder = new UserHolder(from.inflate(R.layout.diary_recycler_item_user, viewGroup, false), false);
+                groupUserHolder.itemView.setBackgroundColor(-1);
+                return groupUserHolder;
             case 9:
                 // The horizontal list itself is the row view. Its layout params are full width and
                 // wrap content (-1, -2).
@@ -691,17 +691,17 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     }
                     this.items.add(new CodedHolder(5, diary));
                 } else {
-                    int i = valueWithCode.code;
-                    if (2 == i) {
+                    int code = valueWithCode.code;
+                    if (2 == code) {
                         UserGroup userGroup = (UserGroup) valueWithCode.value;
                         // A group adds one divider, then a user row (8) and a card list row (9)
                         // per entry, with an untitled divider (7) between entries. A group of 3
                         // entries adds 1 + 3×2 + 2 = 9 rows.
                         this.items.add(new CodedHolder(6));
                         int size = userGroup.users.size();
-                        for (int i2 = 0; i2 < size; i2++) {
-                            UserDiaries userDiaries = userGroup.users.get(i2);
-                            if (i2 > 0) {
+                        for (int i = 0; i < size; i++) {
+                            UserDiaries userDiaries = userGroup.users.get(i);
+                            if (i > 0) {
                                 this.items.add(new CodedHolder(7, ""));
                             }
                             this.items.add(new CodedHolder(8, userDiaries.user));
@@ -763,9 +763,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
     }
 
     @Override
-    public int getContentItemViewType(int i) {
+    public int getContentItemViewType(int position) {
         // Throws for an index outside items. Callers must stay below getContentCount().
-        return this.items.get(i).code;
+        return this.items.get(position).code;
     }
 
     /**
@@ -774,13 +774,13 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
      * flag. A null diary sends nothing.
      */
     static void togglePraise(final DiaryRecyclerAdapter diaryRecyclerAdapter, Diary diary, ImageView imageView, TextView textView) {
-        final WeakReference weakReference = new WeakReference(imageView);
-        final WeakReference weakReference2 = new WeakReference(textView);
+        final WeakReference imageReference = new WeakReference(imageView);
+        final WeakReference countReference = new WeakReference(textView);
         if (diary != null) {
-            boolean z = diary.liked;
-            boolean z2 = !z;
-            PraiseCallback praiseCallback = new PraiseCallback(diaryRecyclerAdapter, z2, diary, weakReference, weakReference2);
-            if (z) {
+            boolean liked = diary.liked;
+            boolean newLiked = !liked;
+            PraiseCallback praiseCallback = new PraiseCallback(diaryRecyclerAdapter, newLiked, diary, imageReference, countReference);
+            if (liked) {
                 diaryRecyclerAdapter.communityApi.cancelDigPost(diary.postId, diaryRecyclerAdapter.source, praiseCallback);
             } else {
                 diaryRecyclerAdapter.communityApi.digPost(diary.postId, diaryRecyclerAdapter.source, praiseCallback);
@@ -801,9 +801,9 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
      * user must be non-null. Unlike togglePraise, there is no null check.
      */
     static void toggleFollow(DiaryRecyclerAdapter diaryRecyclerAdapter, final User user, TextView textView) {
-        boolean z = !user.followed;
+        boolean follow = !user.followed;
         final WeakReference weakReference = new WeakReference(textView);
-        if (z) {
+        if (follow) {
             diaryRecyclerAdapter.userApi.followUser(user.userId, new FollowCallback(diaryRecyclerAdapter, user, weakReference));
         } else {
             diaryRecyclerAdapter.userApi.cancelFollowUser(user.userId, new UnfollowCallback(diaryRecyclerAdapter, user, weakReference));

@@ -50,7 +50,7 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
         }
 
         @Override
-        public int getItemPosition(Object obj) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: every notifyDataSetChanged drops and recreates both pages instead of
             // reusing them.
             return -1;
@@ -64,30 +64,30 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return i == 0 ? "推荐" : "关注";
+        public CharSequence getPageTitle(int position) {
+            return position == 0 ? "推荐" : "关注";
         }
 
         @NotNull
         @Override
-        public Object instantiateItem(@NotNull ViewGroup container, int i) {
-            Object obj = super.instantiateItem(container, i);
-            if (i == 0) {
-                CommunityMainActivity.this.recommendFragment = (DiaryMainRecommendFragment) obj;
+        public Object instantiateItem(@NotNull ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                CommunityMainActivity.this.recommendFragment = (DiaryMainRecommendFragment) fragment;
                 CommunityMainActivity.this.recommendFragment.setOnDataChangedListener(CommunityMainActivity.this);
             } else {
-                CommunityMainActivity.this.focusListFragment = (DiaryMainFocusListFragment) obj;
+                CommunityMainActivity.this.focusListFragment = (DiaryMainFocusListFragment) fragment;
             }
-            return obj;
+            return fragment;
         }
 
         @NotNull
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
             // Restored fragments never pass through here and are picked up in instantiateItem;
             // until then both fields can stay null and every caller checks them.
-            if (i == 0) {
+            if (position == 0) {
                 return new DiaryMainRecommendFragment();
             }
             return new DiaryMainFocusListFragment();
@@ -173,22 +173,22 @@ public class CommunityMainActivity extends BaseActivity implements DiaryMainReco
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // With two pages the search view is always visible here.
-                if (i == 0 || i == 1) {
+                if (position == 0 || position == 1) {
                     CommunityMainActivity.this.searchView.setVisibility(View.VISIBLE);
                 } else {
                     CommunityMainActivity.this.searchView.setVisibility(View.GONE);
                 }
-                if (i == 0 && CommunityMainActivity.this.recommendFragment != null) {
+                if (position == 0 && CommunityMainActivity.this.recommendFragment != null) {
                     CommunityMainActivity.this.recommendFragment.showFeedPopup();
                 }
                 // Switching tabs in either direction clears the red dot, even when onDataChanged

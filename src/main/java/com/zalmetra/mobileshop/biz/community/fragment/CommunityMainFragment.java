@@ -178,7 +178,7 @@ public class CommunityMainFragment extends MainTabFragment implements DiaryMainR
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -234,15 +234,15 @@ public class CommunityMainFragment extends MainTabFragment implements DiaryMainR
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // pagerAdapter is null until onCreateView has run. Hide and show are not passed to child
         // fragments automatically, so only the visible page is forwarded the change.
         if (!(pagerAdapter == null)) {
             if ((viewPager.getCurrentItem() == 0) && (recommendFragment != null)) {
-                recommendFragment.onHiddenChanged(z);
+                recommendFragment.onHiddenChanged(hidden);
             } else if ((viewPager.getCurrentItem() == 1) && (focusListFragment != null)) {
-                focusListFragment.onHiddenChanged(z);
+                focusListFragment.onHiddenChanged(hidden);
             }
         }
     }

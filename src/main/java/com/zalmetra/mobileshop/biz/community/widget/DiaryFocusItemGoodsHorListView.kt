@@ -58,7 +58,7 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
             return items.size
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return GoodsViewHolder(
                 LayoutInflater.from(viewGroup.context).inflate(
                     R.layout.diary_focus_goods_item,
@@ -68,9 +68,9 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
             )
         }
 
-        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             (viewHolder as GoodsViewHolder).bindData(
-                Triple(i, items[i], itemCount) as Triple<Int, SimpleGoods?, Int>?
+                Triple(position, items[position], itemCount) as Triple<Int, SimpleGoods?, Int>?
             )
         }
     }
@@ -104,12 +104,12 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
         fun bindData(triple: Triple<Int, SimpleGoods?, Int>?) {
             // A null triple or null goods leaves the view as it was last bound.
             if (triple != null && triple.second != null) {
-                val intValue = triple.first
+                val index = triple.first
                 itemView.setTag(triple.second)
-                val intValue2 = triple.third
+                val count = triple.third
                 val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
                 // A single item fills the row; otherwise items get a fixed width with edge margins
-                if (intValue2 == 1) {
+                if (count == 1) {
                     // -1 is MATCH_PARENT, so the single card spans the row minus 15dp on each
                     // side.
                     layoutParams.width = -1
@@ -117,7 +117,7 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
                         ViewUtils.dpToPxOrZero(itemView.context, 15)
                     layoutParams.rightMargin =
                         ViewUtils.dpToPxOrZero(itemView.context, 15)
-                } else if (intValue == 0) {
+                } else if (index == 0) {
                     // With three items, position 0 gets 15dp left, 1 gets 9dp left and 2 gets 9dp
                     // left plus 15dp right. That gives 9dp gaps between 311dp cards and 15dp at
                     // both ends.
@@ -127,7 +127,7 @@ class DiaryFocusItemGoodsHorListView(context: Context, attributeSet: AttributeSe
                         ViewUtils.dpToPxOrZero(itemView.context, 15)
                     layoutParams.rightMargin =
                         ViewUtils.dpToPxOrZero(itemView.context, 0)
-                } else if (intValue == intValue2 - 1) {
+                } else if (index == count - 1) {
                     layoutParams.width =
                         ViewUtils.dpToPxOrZero(itemView.context, 311)
                     layoutParams.leftMargin =
