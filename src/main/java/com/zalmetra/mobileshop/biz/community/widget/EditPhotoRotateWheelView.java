@@ -82,12 +82,12 @@ public class EditPhotoRotateWheelView extends View {
         canvas.drawLine((float) this.clipRect.centerX(), ((float) this.clipRect.centerY()) - (((float) this.centerLineHeight) / 2.0f), (float) this.clipRect.centerX(), ((float) this.clipRect.centerY()) + (((float) this.centerLineHeight) / 2.0f), this.centerLinePaint);
         // Ticks shift by the scroll offset modulo one tick step so they appear to scroll endlessly
         float shift = this.scrollOffset % (this.tickGap + ((float) this.tickWidth));
-        for (int i3 = 0; i3 < 23; i3++) {
+        for (int i = 0; i < 23; i++) {
             Rect rect = this.clipRect;
             float step = this.tickWidth + this.tickGap;
-            float startX = step * i3 + (-rect.left / 2.0f - shift);
+            float startX = step * i + (-rect.left / 2.0f - shift);
             float startY = ((float) rect.centerY()) - (((float) this.tickHeight) / 2.0f);
-            float stopX = step * i3 + (rect.left / 2.0f - shift);
+            float stopX = step * i + (rect.left / 2.0f - shift);
             float stopY = (((float) this.tickHeight) / 2.0f) + ((float) rect.centerY());
             canvas.drawLine(startX, startY, stopX, stopY, this.tickPaint);
         }
