@@ -45,10 +45,10 @@ public class GoodsDetailDiaryListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate2 = ViewInflater.inflate2(viewGroup, R.layout.goods_detail_diary_list_item, viewGroup, false);
-        DiaryViewHolder diaryViewHolder = new DiaryViewHolder(inflate2);
-        inflate2.setTag(diaryViewHolder);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = ViewInflater.inflate2(viewGroup, R.layout.goods_detail_diary_list_item, viewGroup, false);
+        DiaryViewHolder diaryViewHolder = new DiaryViewHolder(itemView);
+        itemView.setTag(diaryViewHolder);
         return diaryViewHolder;
     }
 

@@ -1152,8 +1152,8 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                 return bondGoods.size
             }
 
-            override fun onBindViewHolder(holder: ViewHolder, i: Int) {
-                (holder as BondItemHolder).bind(i)
+            override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+                (holder as BondItemHolder).bind(position)
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -41,11 +41,11 @@ public class GoodsDetailPartnerGoodsAdapter extends RecyclerView.Adapter<Recycle
             view.setTag(this);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
-                    PartnerGoodsViewHolder partnerGoodsViewHolder = (PartnerGoodsViewHolder) view2.getTag();
+                public void onClick(View clickedView) {
+                    PartnerGoodsViewHolder partnerGoodsViewHolder = (PartnerGoodsViewHolder) clickedView.getTag();
                     // Looks up the goods by the position saved at bind time, reading whatever list
                     // goodsList holds at the moment of the tap.
-                    SchemeRouter.openLink(view2.getContext(), GoodsDetailPartnerGoodsAdapter.this.goodsList.get(partnerGoodsViewHolder.itemPosition).action);
+                    SchemeRouter.openLink(clickedView.getContext(), GoodsDetailPartnerGoodsAdapter.this.goodsList.get(partnerGoodsViewHolder.itemPosition).action);
                 }
             });
         }
@@ -68,12 +68,12 @@ public class GoodsDetailPartnerGoodsAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GoodsDetailPartnerGoodsView goodsDetailPartnerGoodsView = this.partnerView;
         // Exposure is recorded only when a partner view is attached; binding goes ahead either
         // way.
         if (goodsDetailPartnerGoodsView != null) {
-            goodsDetailPartnerGoodsView.recordExposure(i);
+            goodsDetailPartnerGoodsView.recordExposure(position);
         }
         int adapterPosition = viewHolder.getAdapterPosition();
         SimpleGoods simpleGoods = this.goodsList.get(adapterPosition);
@@ -87,10 +87,10 @@ public class GoodsDetailPartnerGoodsAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View viewInflate2 = ViewInflater.inflate2(viewGroup, R.layout.goods_detail_partner_goods_list_item, viewGroup, false);
-        PartnerGoodsViewHolder partnerGoodsViewHolder = new PartnerGoodsViewHolder(viewInflate2);
-        viewInflate2.setTag(partnerGoodsViewHolder);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = ViewInflater.inflate2(viewGroup, R.layout.goods_detail_partner_goods_list_item, viewGroup, false);
+        PartnerGoodsViewHolder partnerGoodsViewHolder = new PartnerGoodsViewHolder(itemView);
+        itemView.setTag(partnerGoodsViewHolder);
         return partnerGoodsViewHolder;
     }
 }

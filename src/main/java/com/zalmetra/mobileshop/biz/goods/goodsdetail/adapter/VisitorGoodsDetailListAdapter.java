@@ -254,8 +254,8 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         }
         switch (type) {
             case 2:
-                SpuTabViewHolder vh3 = (SpuTabViewHolder) holder;
-                vh3.bind();
+                SpuTabViewHolder spuTabHolder = (SpuTabViewHolder) holder;
+                spuTabHolder.bind();
                 return;
             case 7:
             case 8:
@@ -267,8 +267,8 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
                 return;
             case 10:
             case 11:
-                MarginViewHolder vh4 = (MarginViewHolder) holder;
-                vh4.bindData((Pair) item.data);
+                MarginViewHolder marginHolder = (MarginViewHolder) holder;
+                marginHolder.bindData((Pair) item.data);
                 return;
             case 12:
                 View v = holder.itemView;
@@ -301,8 +301,8 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         // while the parent is not yet laid out.
         this.screenWidth = parent.getWidth();
         if (viewType == 1) {
-            GoodsDetailPhotoView mView2 = (GoodsDetailPhotoView) mInflater.inflate(R.layout.goods_detail_photo, parent, false);
-            mView2.setCommentClickListener(new View.OnClickListener() {
+            GoodsDetailPhotoView photoView = (GoodsDetailPhotoView) mInflater.inflate(R.layout.goods_detail_photo, parent, false);
+            photoView.setCommentClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // commentPos is read at click time, so it follows the latest setGoods.
@@ -314,14 +314,14 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
             // setScrollView must run before the first photo holder is created, and its layout
             // manager must be a StaggeredGridLayoutManager.
             final StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) scrollView.getLayoutManager();
-            mView2.setOnRightPullListener(new GoodsDetailPhotoView.RightPullListener() {
+            photoView.setOnRightPullListener(new GoodsDetailPhotoView.RightPullListener() {
                 @Override
                 public void onRightPull() {
                     // A right pull brings the guarantee position to the top of the list.
                     lm.scrollToPositionWithOffset(getGuaranteePos(), 0);
                 }
             });
-            mView = mView2;
+            mView = photoView;
         } else if (viewType == 3) {
             mView = (VisitorGoodsDetailNamePriceView) mInflater.inflate(R.layout.visitor_goods_detail_goods_name_price, parent, false);
         } else if (viewType == 2) {
@@ -337,11 +337,11 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
         } else if (viewType == 6) {
             mView = (GoodsDetailQualityView) mInflater.inflate(R.layout.goods_detail_quality, parent, false);
         } else if (viewType == 7 || viewType == 8) {
-            GoodsDetailImageView view2 = new GoodsDetailImageView(context);
+            GoodsDetailImageView imageView = new GoodsDetailImageView(context);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the height follows the aspect ratio set
             // at bind.
-            view2.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, -2));
-            return new ImageViewHolder(view2);
+            imageView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, -2));
+            return new ImageViewHolder(imageView);
         } else if (viewType == 13) {
             mView = (GoodsDetailAgreementView) mInflater.inflate(R.layout.goods_detail_goods_agreement, parent, false);
         } else if (viewType == 10) {
@@ -350,16 +350,16 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
             spacing.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, ViewUtils.dpToPxOrZero(context, 5)));
             return new MarginViewHolder(spacing);
         } else if (viewType == 11) {
-            View spacing2 = new View(context);
-            spacing2.setBackgroundColor(ContextCompat.getColor(context, R.color.BgColorLineGray));
-            spacing2.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, ViewUtils.dpToPx(context, 0.5f)));
-            return new MarginViewHolder(spacing2);
+            View spacing = new View(context);
+            spacing.setBackgroundColor(ContextCompat.getColor(context, R.color.BgColorLineGray));
+            spacing.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, ViewUtils.dpToPx(context, 0.5f)));
+            return new MarginViewHolder(spacing);
         } else if (viewType != 12) {
             return null;
         } else {
-            View viewS2 = new View(this.context);
+            View fillerView = new View(this.context);
             // A bare holder; its color and height are set in onBindViewHolder.
-            return new RecyclerView.ViewHolder(viewS2) {};
+            return new RecyclerView.ViewHolder(fillerView) {};
         }
         return new CellViewHolder(mView);
     }
