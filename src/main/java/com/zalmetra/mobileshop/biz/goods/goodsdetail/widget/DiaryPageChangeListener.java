@@ -13,10 +13,10 @@ class DiaryPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 is idle. Auto-scroll message 10 is rescheduled for 7000 ms, and dragging or
         // settling cancels it.
-        if (i == 0) {
+        if (state == 0) {
             this.diaryView.handler.removeMessages(10);
             this.diaryView.handler.sendEmptyMessageDelayed(10, 7000);
             return;
@@ -25,19 +25,19 @@ class DiaryPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.diaryView.diaries)) {
             // The position is taken modulo the list size. For example, page 7 with 5 diaries shows
             // "3 of 5".
-            this.diaryView.titleText.setText(this.diaryView.getContext().getResources().getString(R.string.goods_detail_diary_list_title, new Object[]{Integer.valueOf((i % this.diaryView.diaries.size()) + 1), Integer.valueOf(this.diaryView.diaries.size())}));
+            this.diaryView.titleText.setText(this.diaryView.getContext().getResources().getString(R.string.goods_detail_diary_list_title, new Object[]{Integer.valueOf((position % this.diaryView.diaries.size()) + 1), Integer.valueOf(this.diaryView.diaries.size())}));
         }
         // Each diary page shown counts an exposure of that diary.
         if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.diaryView.diaries)) {
-            this.diaryView.recordExposure(i % this.diaryView.diaries.size());
+            this.diaryView.recordExposure(position % this.diaryView.diaries.size());
         }
     }
 }

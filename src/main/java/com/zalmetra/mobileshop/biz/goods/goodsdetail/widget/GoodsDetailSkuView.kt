@@ -78,18 +78,18 @@ class GoodsDetailSkuView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 // "A,B", and with no shipping it is just "A".
                 shipDesc += ",${goods.predictShippingDesc}"
             }
-            var d: String = String.format(Locale.CHINA, "%s%s", goods.houseName, shipDesc)
-            val tag1 = Tag(d)
-            tag1.setForceNewLine(true)
+            var houseText: String = String.format(Locale.CHINA, "%s%s", goods.houseName, shipDesc)
+            val houseTag = Tag(houseText)
+            houseTag.setForceNewLine(true)
             // The house line uses the darker grey only for multi-spec goods.
-            val index = if(goods.isMultiSpec){
+            val houseColor = if(goods.isMultiSpec){
                 ContextCompat.getColor(context, R.color.TextColorGrayDark)
             }else{
                 ContextCompat.getColor(context, R.color.TextColorGrayMiddle)
             }
-            tag1.setTextColor(UIColor(index))
+            houseTag.setTextColor(UIColor(houseColor))
 
-            goodsDetailSkuTagListView.addTag(tag1)
+            goodsDetailSkuTagListView.addTag(houseTag)
         }
         skuPathContainer.removeAllViews()
         descContainer.removeAllViews()
@@ -99,86 +99,86 @@ class GoodsDetailSkuView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val expressList = goods.expressList
             var index = 0
             // one icon per express step, with a divider line between neighbours
-            expressList.forEach { d: IconName ->
-                val inflate: View = LayoutInflater.from(context).inflate(R.layout.goods_detail_sku_path_item, skuPathContainer, false)
-                inflate.findViewById<NetImageView>(R.id.img).setImageURI(d.icon)
-                skuPathContainer.addView(inflate)
+            expressList.forEach { iconName: IconName ->
+                val pathItem: View = LayoutInflater.from(context).inflate(R.layout.goods_detail_sku_path_item, skuPathContainer, false)
+                pathItem.findViewById<NetImageView>(R.id.img).setImageURI(iconName.icon)
+                skuPathContainer.addView(pathItem)
                 // n icons get n-1 dividers, one after every icon except the last.
                 if (index < expressList.size - 1) {
-                    val view2 = View(context)
+                    val divider = View(context)
                     // Dividers get a 9dp margin on each side when there are exactly 3 icons, and
                     // 6dp otherwise.
-                    val dpToPxOrZero = ViewUtils.dpToPxOrZero(context, if (expressList.size == 3) 9 else 6)
-                    view2.setBackgroundColor(ContextCompat.getColor(context, R.color.BgColorLineGray))
+                    val dividerMargin = ViewUtils.dpToPxOrZero(context, if (expressList.size == 3) 9 else 6)
+                    divider.setBackgroundColor(ContextCompat.getColor(context, R.color.BgColorLineGray))
                     // Divider width is (screen height − 55dp − 19dp − 36dp·n −
                     // (n−1)·2·margin)/(n−1). At 1px per dp with a 640px height and 3 icons, this
                     // is (640−74−108−36)/2 = 211.
-                    val layoutParams = LinearLayout.LayoutParams((((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 55)) - ViewUtils.dpToPxOrZero(context, 19)) - (ViewUtils.dpToPxOrZero(context, 36) * expressList.size) - ((expressList.size - 1) * (dpToPxOrZero * 2))) / (expressList.size - 1), ViewUtils.dpToPx(context, 0.5f))
-                    layoutParams.setMargins(dpToPxOrZero, 0, dpToPxOrZero, 0)
-                    skuPathContainer.addView(view2, layoutParams)
+                    val layoutParams = LinearLayout.LayoutParams((((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 55)) - ViewUtils.dpToPxOrZero(context, 19)) - (ViewUtils.dpToPxOrZero(context, 36) * expressList.size) - ((expressList.size - 1) * (dividerMargin * 2))) / (expressList.size - 1), ViewUtils.dpToPx(context, 0.5f))
+                    layoutParams.setMargins(dividerMargin, 0, dividerMargin, 0)
+                    skuPathContainer.addView(divider, layoutParams)
                 }
                 index++
             }
             // label widths so that each label lines up under its icon
             val size: Int = expressList.size
-            // size2 is the gap between icons, measured on 50dp + 12dp of insets rather than the
+            // iconGap is the gap between icons, measured on 50dp + 12dp of insets rather than the
             // 55dp + 19dp used for the dividers.
-            val size2: Int = ((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 50)) - ViewUtils.dpToPxOrZero(context, 12) - (ViewUtils.dpToPxOrZero(context, 36) * size)) / maxOf(size - 1, 1)
-            val dpToPxOrZero2: Int = ViewUtils.dpToPxOrZero(context, 36)
-            // i2 is half a gap plus one icon width. i3 is the same minus 6dp.
-            val i2 = (size2 / 2) + dpToPxOrZero2
-            val i3 = i2 - ViewUtils.dpToPxOrZero(context, 6)
-            // i4 is the full width the labels share.
-            val i4 = (ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 50)) - ViewUtils.dpToPxOrZero(context, 12)
-            var i5: Int = 0
-            var i6: Int = 0
+            val iconGap: Int = ((ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 50)) - ViewUtils.dpToPxOrZero(context, 12) - (ViewUtils.dpToPxOrZero(context, 36) * size)) / maxOf(size - 1, 1)
+            val iconWidth: Int = ViewUtils.dpToPxOrZero(context, 36)
+            // outerLabelWidth is half a gap plus one icon width. firstLabelWidth is the same minus 6dp.
+            val outerLabelWidth = (iconGap / 2) + iconWidth
+            val firstLabelWidth = outerLabelWidth - ViewUtils.dpToPxOrZero(context, 6)
+            // labelsWidth is the full width the labels share.
+            val labelsWidth = (ViewUtils.getScreenHeight(context) - ViewUtils.dpToPxOrZero(context, 50)) - ViewUtils.dpToPxOrZero(context, 12)
+            var secondLabelWidth: Int = 0
+            var thirdLabelWidth: Int = 0
             // With up to 3 entries, the middle label takes whatever width remains. With more, the
             // second label is 1.5 gaps plus an icon, and the third takes the rest.
             if (expressList.size <= 3) {
-                i5 = i4 - i3 - i2
-                i6 = i2
+                secondLabelWidth = labelsWidth - firstLabelWidth - outerLabelWidth
+                thirdLabelWidth = outerLabelWidth
             } else {
-                i5 = size2 * 3 / 2 + dpToPxOrZero2
-                i6 = (i4 - i3 - i2) - i5
+                secondLabelWidth = iconGap * 3 / 2 + iconWidth
+                thirdLabelWidth = (labelsWidth - firstLabelWidth - outerLabelWidth) - secondLabelWidth
             }
-            var i7 = 0
-            expressList.forEach { d: IconName ->
+            var labelIndex = 0
+            expressList.forEach { iconName: IconName ->
                 val textView = TextView(context)
-                textView.text = d.name
+                textView.text = iconName.name
                 textView.textSize = 12.0f
                 textView.maxLines = 1
-                // Label width and gravity depend on position. The first label is i3 wide, the
-                // second i5, the third i6, and any after that i2. The third label's gravity
-                // changes when there are more than 3 entries.
-                val layoutParams2 : LinearLayout.LayoutParams = when (i7) {
+                // Label width and gravity depend on position: the first three labels are firstLabelWidth,
+                // secondLabelWidth and thirdLabelWidth wide, and any after that outerLabelWidth. The third
+                // label's gravity changes when there are more than 3 entries.
+                val labelParams : LinearLayout.LayoutParams = when (labelIndex) {
                     0 -> {
-                        val layoutParams3 = LinearLayout.LayoutParams(i3, -2)
+                        val layoutParams = LinearLayout.LayoutParams(firstLabelWidth, -2)
                         textView.gravity = 3
-                        layoutParams3
+                        layoutParams
                     }
                     1 -> {
-                        val layoutParams4 = LinearLayout.LayoutParams(i5, -2)
+                        val layoutParams = LinearLayout.LayoutParams(secondLabelWidth, -2)
                         textView.gravity = 17
-                        layoutParams4
+                        layoutParams
                     }
                     2 -> {
-                        val layoutParams5 = LinearLayout.LayoutParams(i6, -2)
+                        val layoutParams = LinearLayout.LayoutParams(thirdLabelWidth, -2)
                         if (expressList.size > 3) {
                             textView.gravity = 3
-                            layoutParams5
+                            layoutParams
                         } else {
                             textView.gravity = 5
-                            layoutParams5
+                            layoutParams
                         }
                     }
                     else -> {
-                        val layoutParams6 = LinearLayout.LayoutParams(i2, -2)
+                        val layoutParams = LinearLayout.LayoutParams(outerLabelWidth, -2)
                         textView.gravity = 5
-                        layoutParams6
+                        layoutParams
                     }
                 }
-                descContainer.addView(textView, layoutParams2)
-                i7++
+                descContainer.addView(textView, labelParams)
+                labelIndex++
             }
             // The return keeps the containers visible. An empty express list falls through and
             // hides both.

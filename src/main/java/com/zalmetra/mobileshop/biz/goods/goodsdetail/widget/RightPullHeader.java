@@ -28,32 +28,32 @@ public class RightPullHeader implements id.PullHeader {
     public View createView(ViewGroup parent) {
         // arrowView and textView are assigned only here, so createView must run before any
         // progress callback.
-        View inflate2 = ViewInflater.inflate(parent, R.layout.goods_detail_photo_right_pull_bar, parent, false);
-        this.arrowView = (ImageView) inflate2.findViewById(R.id.arrow);
-        this.textView = (TextView) inflate2.findViewById(R.id.text);
-        return inflate2;
+        View headerView = ViewInflater.inflate(parent, R.layout.goods_detail_photo_right_pull_bar, parent, false);
+        this.arrowView = (ImageView) headerView.findViewById(R.id.arrow);
+        this.textView = (TextView) headerView.findViewById(R.id.text);
+        return headerView;
     }
 
     @Override
-    public void onPositionChanged(int i, View header) {
+    public void onPositionChanged(int position, View header) {
     }
 
     @Override
-    public void onPullProgress(float f, float f2, View header) {
+    public void onPullProgress(float distance, float progress, View header) {
         // Flip the arrow once the pull passes its threshold, and back when it drops under it.
-        if (f2 > 1.0f && !this.pulledOver) {
+        if (progress > 1.0f && !this.pulledOver) {
             this.pulledOver = true;
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.arrowView, "rotation", 0.0f, 180.0f);
-            ofFloat.setDuration(500L);
-            ofFloat.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this.arrowView, "rotation", 0.0f, 180.0f);
+            animator.setDuration(500L);
+            animator.start();
             this.textView.setText(R.string.goods_detail_right_pull_end);
-        } else if (f2 <= 1.0f && this.pulledOver) {
+        } else if (progress <= 1.0f && this.pulledOver) {
             this.pulledOver = false;
             // Rotating from 180 to 360 ends at the same visual angle as 0, so the next flip from 0
             // does not jump.
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.arrowView, "rotation", 180.0f, 360.0f);
-            ofFloat2.setDuration(500L);
-            ofFloat2.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this.arrowView, "rotation", 180.0f, 360.0f);
+            animator.setDuration(500L);
+            animator.start();
             this.textView.setText(R.string.goods_detail_right_pull_start);
         }
     }

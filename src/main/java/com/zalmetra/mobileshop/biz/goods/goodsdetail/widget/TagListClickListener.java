@@ -19,7 +19,6 @@ class TagListClickListener implements View.OnClickListener {
         // The context comes from the tag list view, not from the clicked view.
         Context context = this.tagListView.getContext();
         GoodsDetailTagListView goodsDetailTagListView = this.tagListView;
-        int i2 = GoodsDetailTagListView.DEFAULT_STATE;
         // Throws NullPointerException if the tag list view is null, before any link opens.
         Objects.requireNonNull(goodsDetailTagListView);
         SchemeRouter.openLink(context, null);
