@@ -89,26 +89,26 @@ public class GoodsChangeHouseView extends LinearLayout {
         this.container.setOrientation(1);
         for (int i = 0; i < this.houseList.size(); i++) {
             GoodsHouse goodsHouse = this.houseList.get(i);
-            View viewInflate = this.inflater.inflate(R.layout.item_change_house_name, this.container, false);
-            ((TextView) viewInflate.findViewById(R.id.house_name)).setText(goodsHouse.subtitle);
-            ((TextView) viewInflate.findViewById(R.id.post_free_tips)).setText(goodsHouse.endTime);
-            this.container.addView(viewInflate);
-            for (int i2 = 0; i2 < goodsHouse.activityInfos.size(); i2++) {
-                GoodsActivityInfo goodsActivityInfo = goodsHouse.activityInfos.get(i2);
+            View houseView = this.inflater.inflate(R.layout.item_change_house_name, this.container, false);
+            ((TextView) houseView.findViewById(R.id.house_name)).setText(goodsHouse.subtitle);
+            ((TextView) houseView.findViewById(R.id.post_free_tips)).setText(goodsHouse.endTime);
+            this.container.addView(houseView);
+            for (int actIndex = 0; actIndex < goodsHouse.activityInfos.size(); actIndex++) {
+                GoodsActivityInfo goodsActivityInfo = goodsHouse.activityInfos.get(actIndex);
                 this.actList.add(goodsActivityInfo);
-                View viewInflate2 = this.inflater.inflate(R.layout.item_change_house_act, this.container, false);
-                CheckBox checkBox = (CheckBox) viewInflate2.findViewById(R.id.cb_change_house);
+                View actView = this.inflater.inflate(R.layout.item_change_house_act, this.container, false);
+                CheckBox checkBox = (CheckBox) actView.findViewById(R.id.cb_change_house);
                 // Only index 0 of a selected warehouse becomes the start choice. Later activities
                 // of that warehouse start unchecked.
-                if (goodsHouse.isOpen && i2 == 0) {
+                if (goodsHouse.isOpen && actIndex == 0) {
                     this.originalAct = goodsActivityInfo;
                     this.selectedAct = goodsActivityInfo;
                     this.selectedHouse = goodsHouse;
                     checkBox.setChecked(true);
                 }
-                viewInflate2.setTag(checkBox);
+                actView.setTag(checkBox);
                 this.checkBoxActs.put(checkBox, goodsActivityInfo);
-                TextView textView = (TextView) viewInflate2.findViewById(R.id.act_name);
+                TextView textView = (TextView) actView.findViewById(R.id.act_name);
                 int styleRes;
                 int bgColor;
                 int textColor;
@@ -119,7 +119,7 @@ public class GoodsChangeHouseView extends LinearLayout {
                     bgColor = ContextCompat.getColor(getContext(), R.color.BgColorYellow);
                     textColor = ContextCompat.getColor(getContext(), R.color.TextColorGrayDark);
                     styleRes = R.style.cart_act_change_dialog_act_desc_enable;
-                    viewInflate2.setOnClickListener(new GoodsChangeHouseClickListener(this, goodsHouse));
+                    actView.setOnClickListener(new GoodsChangeHouseClickListener(this, goodsHouse));
                 } else {
                     checkBox.setChecked(false);
                     checkBox.setEnabled(false);
@@ -150,7 +150,7 @@ public class GoodsChangeHouseView extends LinearLayout {
                 } catch (Exception unused) {
                 }
                 textView.setText(spannableStringBuilder);
-                this.container.addView(viewInflate2);
+                this.container.addView(actView);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
             layoutParams.leftMargin = ViewUtils.dpToPxOrZero(getContext(), 15);

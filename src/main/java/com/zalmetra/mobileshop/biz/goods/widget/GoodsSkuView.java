@@ -133,17 +133,17 @@ public class GoodsSkuView extends LinearLayout {
                 checkedTagListView.setTag(tagHolder);
                 Collection<String> collection = this.propertyValues.get(str);
                 // A name with no values gets null tags.
-                ArrayList arrayList2 = null;
+                ArrayList tags = null;
                 if (collection != null) {
-                    arrayList2 = new ArrayList(collection.size());
+                    tags = new ArrayList(collection.size());
                     Iterator<String> it = collection.iterator();
                     while (it.hasNext()) {
                         CheckedTag checkedTag = new CheckedTag();
                         checkedTag.setText(it.next());
-                        arrayList2.add(checkedTag);
+                        tags.add(checkedTag);
                     }
                 }
-                checkedTagListView.setTags(arrayList2);
+                checkedTagListView.setTags(tags);
                 this.tagViews.put(str, checkedTagListView);
                 // The row with this exact title always goes to the top, whatever its place in the
                 // list.
@@ -173,10 +173,10 @@ public class GoodsSkuView extends LinearLayout {
         }
         for (String str : this.tagViews.keySet()) {
             TagHolder tagHolder = (TagHolder) this.tagViews.get(str).getTag();
-            Tag checkedTag2 = tagHolder.listView.getCheckedTag();
+            Tag rowCheckedTag = tagHolder.listView.getCheckedTag();
             // A row whose checked text equals the tag just tapped keeps its states. The test is on
             // text, so any row checked with that same text is also skipped.
-            if (checkedTag2 != null && tag != null && checkedTag2.getText().equals(tag.getText())) {
+            if (rowCheckedTag != null && tag != null && rowCheckedTag.getText().equals(tag.getText())) {
                 continue;
             }
             // A value is available if an in-stock SKU with it fits the values picked in the other groups.
@@ -184,29 +184,29 @@ public class GoodsSkuView extends LinearLayout {
                 String text = next.getText();
                 // Never null, because every tag text came from a value put into valueGoods.
                 Iterator<SkuGoods> it = this.valueGoods.get(text).iterator();
-                boolean z = false;
+                boolean available = false;
                 while (it.hasNext()) {
                     SkuGoods skuGoods = it.next();
                     boolean matches = true;
                     if (map.size() != 0) {
                         for (Property property : skuGoods.attributes2) {
-                            String str2 = (String) map.get(property.key);
+                            String pickedValue = (String) map.get(property.key);
                             // A mismatch on the row's own property is ignored, so a row's tags do
                             // not disable each other.
-                            if (str2 != null && !str2.equals(property.value) && !str.equals(property.key)) {
+                            if (pickedValue != null && !pickedValue.equals(property.value) && !str.equals(property.key)) {
                                 matches = false;
                                 break;
                             }
                         }
                     }
                     if (matches && skuGoods.residueCount > 0) {
-                        z = true;
+                        available = true;
                         break;
                     }
                 }
                 Objects.requireNonNull(tagHolder.listView);
                 if (next instanceof CheckedTag) {
-                    ((CheckedTag) next).checked = z;
+                    ((CheckedTag) next).checked = available;
                 }
             }
             tagHolder.listView.updateSelectedState();
@@ -245,18 +245,18 @@ public class GoodsSkuView extends LinearLayout {
         // Returns the first SKU whose every attribute value is among the picked texts. Example:
         // picked {Red, L} matches a SKU with Red and L, and also one whose only attribute is Red.
         for (SkuGoods skuGoods : this.skuGoodsList) {
-            boolean z = true;
+            boolean allPicked = true;
             Iterator<Property> it = skuGoods.attributes2.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
                 if (!hashSet.contains(it.next().value)) {
-                    z = false;
+                    allPicked = false;
                     break;
                 }
             }
-            if (z) {
+            if (allPicked) {
                 return skuGoods;
             }
         }
@@ -279,11 +279,11 @@ public class GoodsSkuView extends LinearLayout {
                 if (next.goodsId.equals(simpleGoods.goodsId) && next.houseId.equals(simpleGoods.houseId)) {
                     Iterator<Property> it2 = next.attributes2.iterator();
                     while (it2.hasNext()) {
-                        Property next2 = it2.next();
+                        Property attribute = it2.next();
                         for (String str : this.tagViews.keySet()) {
-                            if (((TagHolder) this.tagViews.get(str).getTag()).propertyName.equals(next2.key)) {
+                            if (((TagHolder) this.tagViews.get(str).getTag()).propertyName.equals(attribute.key)) {
                                 CheckedTagListView checkedTagListView = (CheckedTagListView) this.tagViews.get(str);
-                                checkedTagListView.setChecked(next2.value);
+                                checkedTagListView.setChecked(attribute.value);
                                 updateTagStates(checkedTagListView.getCheckedTag());
                                 break;
                             }
