@@ -255,7 +255,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         val url = if (currentSection != null) currentSection!!.key else homeData!!.url
         val defaultItem = if (currentSection != null) currentSection!!.defaultItem else null
         cardService!!.requestPageCard(url, null, null, true, nextPageId, defaultItem, null, object : RequestCallback2<Array<Any?>>(this) {
-            override fun onSuccess(s: String?, z: Boolean, moduleDetail: Array<Any?>?) {
+            override fun onSuccess(tag: String?, fromCache: Boolean, moduleDetail: Array<Any?>?) {
                 loadRetryCount = 0
                 // The response array holds the new cards at [0] and the next page id at [1]. The
                 // casts are unchecked.
@@ -313,7 +313,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     private fun loadNextPage() {
         if (hasCards) {
             cardLoader!!.fetchPageCardNavList(homeData!!.url, object : RequestCallback2<HomeBottomRecModule>(this) {
-                override fun onSuccess(s: String?, z: Boolean, menuList: HomeBottomRecModule?) {
+                override fun onSuccess(tag: String?, fromCache: Boolean, menuList: HomeBottomRecModule?) {
                     val blocks = menuList as HomeBottomRecModule
                     if (blocks.menuItems.isEmpty()) {
                         hasCards = false
@@ -342,7 +342,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         pageNumber = 1
         bannerIndex = 0
         cardService!!.fetchPageCardDetailSimple(null, null, pageType, true, object : RequestCallback2<HomeData>(this) {
-            override fun onSuccess(s: String?, z: Boolean, homeData: HomeData?) {
+            override fun onSuccess(tag: String?, fromCache: Boolean, homeData: HomeData?) {
                 // bindHomeData must run first, because loadPopup and bindHeader read
                 // fragment.homeData, which it assigns. The callback parameter shadows the
                 // property, hence the qualified access.
@@ -362,7 +362,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         val params = com.alibaba.sdk.android.httpdns.d.OneEntryMaps.newMap("page_card_id", homeCardId)
         if (popupManager != null) {
             this.popupManager!!.requestPopup("page_card", params, null, object : RequestCallback2<EventPopupInfo>(activity) {
-                override fun onSuccess(s: String?, z: Boolean, popupInfo: EventPopupInfo?) {
+                override fun onSuccess(tag: String?, fromCache: Boolean, popupInfo: EventPopupInfo?) {
                     // A new popup is created only when none is currently showing and the dialog
                     // queue is not suppressed.
                     if (popupDialog == null || !popupDialog!!.isShowing()) {
@@ -607,10 +607,10 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         if (cards == null || cards.size == 0) {
             val isMenuList = card is MenuListBlock
             cardService!!.fetchModuleBatch(section.key, null, card, isMenuList, scrollToTab, null, object : RequestCallback2<Array<Any?>>(this) {
-                override fun onSuccess(s: String?, z: Boolean, o: Array<Any?>?) {
-                    val card = o!![0] as PageCard
-                    val moduleList = o[1] as MutableList<PageCard>
-                    val scm = o[2] as String
+                override fun onSuccess(tag: String?, fromCache: Boolean, result: Array<Any?>?) {
+                    val card = result!![0] as PageCard
+                    val moduleList = result[1] as MutableList<PageCard>
+                    val scm = result[2] as String
                     // Expansion only happens if the user has not switched to another section while
                     // the request was running.
                     val needExpand = currentSection == section || currentSection == null
@@ -1362,11 +1362,11 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 fragment.updateFloatCart()
 
                 if (fragment.adEnabled) {
-                    val data1 = fragment.homeData
+                    val currentHomeData = fragment.homeData
                     var visible = true
-                    if (data1 != null) {
-                        val title: String? = ActivityTracker.extras.get(data1.url) as String?
-                        val closeableAdInfo = data1.closeableAd
+                    if (currentHomeData != null) {
+                        val title: String? = ActivityTracker.extras.get(currentHomeData.url) as String?
+                        val closeableAdInfo = currentHomeData.closeableAd
                         // The ad stays hidden when there is none, or when ActivityTracker holds a
                         // title for this page url equal to the ad's close title.
                         visible = if (closeableAdInfo == null || title != null && closeableAdInfo.closeTitle != null && closeableAdInfo.closeTitle == title) {

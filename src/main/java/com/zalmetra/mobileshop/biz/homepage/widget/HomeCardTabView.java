@@ -151,8 +151,8 @@ public class HomeCardTabView extends HorizontalScrollView {
                 ObjectAnimator unselectedShow = ObjectAnimator.ofFloat(item.unSelectImg, "alpha", 0, 1);
                 // The "scaleWidth" property resolves to setScaleWidth by reflection; @Keep stops
                 // shrinking from removing or renaming it.
-                ObjectAnimator animator2 = ObjectAnimator.ofFloat(item, "scaleWidth", item.selectedWidth, item.unselectedWidth);
-                animatorSet.playTogether(selectDismiss, unselectedShow, animator2);
+                ObjectAnimator widthShrink = ObjectAnimator.ofFloat(item, "scaleWidth", item.selectedWidth, item.unselectedWidth);
+                animatorSet.playTogether(selectDismiss, unselectedShow, widthShrink);
             } else {
                 // Animates TextView.setTextSize(float), which takes sp units.
                 ObjectAnimator textSize = ObjectAnimator.ofFloat(item.title, "textSize", 24, 16);
@@ -172,9 +172,9 @@ public class HomeCardTabView extends HorizontalScrollView {
             if (item.hasImage) {
                 ObjectAnimator selectShow = ObjectAnimator.ofFloat(item.selectImg, "alpha", 0, 1);
                 ObjectAnimator unselectedDismiss = ObjectAnimator.ofFloat(item.unSelectImg, "alpha", 1, 0);
-                ObjectAnimator animator2 = ObjectAnimator.ofFloat(item, "scaleWidth", item.unselectedWidth, item.selectedWidth);
+                ObjectAnimator widthGrow = ObjectAnimator.ofFloat(item, "scaleWidth", item.unselectedWidth, item.selectedWidth);
 
-                unselectAnimatorSet.playTogether(selectShow, unselectedDismiss, animator2);
+                unselectAnimatorSet.playTogether(selectShow, unselectedDismiss, widthGrow);
             } else {
                 ObjectAnimator textSize = ObjectAnimator.ofFloat(item.title, "textSize", 16, 24);
                 ObjectAnimator subTitleColorDismiss = ObjectAnimator.ofFloat(item.subTitle, "alpha", 1, 0);
