@@ -51,15 +51,15 @@ public class GoodsAdapter extends BaseAdapter {
         return goods.size();
     }
 
-    public Object getItem(int i) {
-        return goods.get(i);
+    public Object getItem(int position) {
+        return goods.get(position);
     }
 
     /**
      * Ids are positions, so they are not stable across setGoods.
      */
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -67,7 +67,7 @@ public class GoodsAdapter extends BaseAdapter {
      * The holder is stored in the view's tag so recycled rows skip the findViewById calls.
      */
     @SuppressLint("InflateParams")
-    public View getView(int index, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GoodsViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.magazine_good_cell, null);
@@ -86,7 +86,7 @@ public class GoodsAdapter extends BaseAdapter {
             holder = (GoodsViewHolder) convertView.getTag();
         }
 
-        final MagazineGoods cur = goods.get(index);
+        final MagazineGoods cur = goods.get(position);
         // Listeners are set again on every bind because convertView may belong to a different
         // item. cur.photo must not be null.
         holder.goodsCell.setOnClickListener(new GoodsLinkClickListener(this, cur));

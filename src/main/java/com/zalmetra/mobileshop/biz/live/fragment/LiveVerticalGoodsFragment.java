@@ -73,7 +73,7 @@ public class LiveVerticalGoodsFragment extends BaseFragment {
 
     class GoodsAdapter extends RecyclerView.Adapter {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LiveGoodsListItemBinding itemBinding = LiveGoodsListItemBinding.inflate(LayoutInflater.from(
                     parent.getContext()), parent, false);
             return new GoodsViewHolder(itemBinding);
