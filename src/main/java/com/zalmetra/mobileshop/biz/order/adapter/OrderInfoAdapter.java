@@ -57,24 +57,24 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
     }
 
     @Override
-    public int getContentItemViewType(int i) {
-        return this.items.get(i).type;
+    public int getContentItemViewType(int position) {
+        return this.items.get(position).type;
     }
 
     @Override
-    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int itemViewType = getItemViewType(i);
-        AdapterItem item = this.items.get(i);
+    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        int itemViewType = getItemViewType(position);
+        AdapterItem item = this.items.get(position);
         if (itemViewType == 1) {
             ((AccountViewHolder) viewHolder).accountView.bindOrder((Order) item.data);
         } else if (itemViewType == 2) {
             ((TitleViewHolder) viewHolder).titleView.setText((String) item.data);
         } else if (itemViewType == 3) {
             // bindData in GoodsViewHolder does the same three calls. Keep the two in step.
-            GoodsViewHolder goodsViewHolder2 = (GoodsViewHolder) viewHolder;
-            goodsViewHolder2.card.setShowSpu(true);
-            goodsViewHolder2.card.bindGoods((SimpleGoods) item.data);
-            goodsViewHolder2.card.setVisibleData("order_info_rec");
+            GoodsViewHolder goodsViewHolder = (GoodsViewHolder) viewHolder;
+            goodsViewHolder.card.setShowSpu(true);
+            goodsViewHolder.card.bindGoods((SimpleGoods) item.data);
+            goodsViewHolder.card.setVisibleData("order_info_rec");
         } else if (itemViewType == 9) {
             // bindData in DmnGoodsViewHolder does the same three calls. Keep the two in step.
             DmnGoodsViewHolder dmnGoodsViewHolder = (DmnGoodsViewHolder) viewHolder;
@@ -95,43 +95,43 @@ public class OrderInfoAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapt
     }
 
     @Override
-    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
-        LayoutInflater from = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. These are applied to views
         // built in code rather than inflated.
         StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
         // The header view is reused, not inflated, so bindOrder must run before a type 0 holder is
         // created.
-        if (i == 0) {
+        if (viewType == 0) {
             this.headerView.setLayoutParams(layoutParams);
             return new EmptyViewHolder2(this.headerView);
-        } else if (i == 2) {
-            return new TitleViewHolder(from.inflate(R.layout.order_info_recomend_title, viewGroup, false));
+        } else if (viewType == 2) {
+            return new TitleViewHolder(inflater.inflate(R.layout.order_info_recomend_title, viewGroup, false));
         } else {
-            if (i == 1) {
+            if (viewType == 1) {
                 OrderInfoAccountView orderInfoAccountView = new OrderInfoAccountView(context, null);
                 orderInfoAccountView.setLayoutParams(layoutParams);
                 return new AccountViewHolder(orderInfoAccountView);
-            } else if (i == 4) {
-                return new PreSaleViewHolder(from.inflate(R.layout.order_info_balance_pre_sale, viewGroup, false));
+            } else if (viewType == 4) {
+                return new PreSaleViewHolder(inflater.inflate(R.layout.order_info_balance_pre_sale, viewGroup, false));
             } else {
-                if (i == 5) {
-                    return new CertifiedViewHolder(from.inflate(R.layout.check_order_certified_products, viewGroup, false));
+                if (viewType == 5) {
+                    return new CertifiedViewHolder(inflater.inflate(R.layout.check_order_certified_products, viewGroup, false));
                 }
-                if (i == 8) {
-                    return new DaigouViewHolder(from.inflate(R.layout.check_order_certified_products_daigou, viewGroup, false));
+                if (viewType == 8) {
+                    return new DaigouViewHolder(inflater.inflate(R.layout.check_order_certified_products_daigou, viewGroup, false));
                 }
-                if (i == 6) {
-                    return new DividerViewHolder(from.inflate(R.layout.line_divider_h_5dp, viewGroup, false));
+                if (viewType == 6) {
+                    return new DividerViewHolder(inflater.inflate(R.layout.line_divider_h_5dp, viewGroup, false));
                 }
-                if (i == 7) {
-                    return new CertifiedImageViewHolder(from.inflate(R.layout.order_info_ad, viewGroup, false));
+                if (viewType == 7) {
+                    return new CertifiedImageViewHolder(inflater.inflate(R.layout.order_info_ad, viewGroup, false));
                 }
-                if (i == 9) {
-                    return new DmnGoodsViewHolder((DmnGoodsCardV3View) from.inflate(R.layout.dmn_goods_item_two_one_v3, viewGroup, false));
+                if (viewType == 9) {
+                    return new DmnGoodsViewHolder((DmnGoodsCardV3View) inflater.inflate(R.layout.dmn_goods_item_two_one_v3, viewGroup, false));
                 }
-                return new GoodsViewHolder((GoodsCardV3View) from.inflate(R.layout.goods_list_item_two_one_v3, viewGroup, false));
+                return new GoodsViewHolder((GoodsCardV3View) inflater.inflate(R.layout.goods_list_item_two_one_v3, viewGroup, false));
             }
         }
     }

@@ -22,11 +22,11 @@ class CommentImageCompressTask implements Runnable {
     final List compressedPaths;
     final int totalCount;
 
-    CommentImageCompressTask(CommentActivity activity, int i, List list, int i2) {
+    CommentImageCompressTask(CommentActivity activity, int photoIndex, List compressedPaths, int totalCount) {
         this.activity = activity;
-        this.photoIndex = i;
-        this.compressedPaths = list;
-        this.totalCount = i2;
+        this.photoIndex = photoIndex;
+        this.compressedPaths = compressedPaths;
+        this.totalCount = totalCount;
     }
 
     @Override
@@ -35,8 +35,7 @@ class CommentImageCompressTask implements Runnable {
         String imgBig = activity.photos.get(photoIndex).imgBig;
         if (imgBig != null) {
             imgFile = new File(imgBig);
-            int i = photoIndex;
-            File img = PhotoUtils.getPhotoFile("comment_image_compress_" + i + ".webp");
+            File img = PhotoUtils.getPhotoFile("comment_image_compress_" + photoIndex + ".webp");
             // If compression fails but the source file still exists, the uncompressed original is
             // uploaded instead.
             if (PhotoUtils.compressImage(imgFile, img)) {
@@ -62,10 +61,10 @@ class CommentImageCompressTask implements Runnable {
         if (imgFile != null) {
             activity.imageUploadApi.uploadImage(new AbstractTaskCallback() {
                 @Override
-                public void onResult(String str, boolean z, Object obj) {
-                    String str2 = (String) obj;
+                public void onResult(String tag, boolean fromCache, Object data) {
+                    String uploadedPath = (String) data;
                     if (!activity.isFinishing()) {
-                        compressedPaths.add(str2);
+                        compressedPaths.add(uploadedPath);
                         if (!activity.uploadDismissed) {
                             // Percent done. For example, 3 of 4 uploaded gives 300 / 4 = 75.
                             activity.showUploadProgress((compressedPaths.size() * 100) / totalCount);
@@ -77,7 +76,7 @@ class CommentImageCompressTask implements Runnable {
                 }
 
                 @Override
-                public void onMessage(String str, RequestError requestError) {
+                public void onMessage(String tag, RequestError error) {
                     activity.dismissProgressDialog();
                     // Any single upload failure marks the whole batch dismissed, so no submit
                     // follows.

@@ -167,9 +167,9 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
         });
         refreshRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int pos = 0;
-                super.onScrolled(recyclerView, i, i2);
+                super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
                     // The array needs at least spanCount slots or the call throws. Two slots fit
@@ -249,15 +249,15 @@ public class OrderInfoFragment extends OrderModelFragment implements View.OnClic
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
-        super.onActivityResult(i, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
         // 71 is the request code used when opening the comment screens from onClick. A successful
         // comment reloads the order.
-        if (i == 71) {
+        if (requestCode == 71) {
             // This is skipped if no order has loaded yet. It reloads by the loaded order's id, not
             // by the argument.
             if (order != null) {

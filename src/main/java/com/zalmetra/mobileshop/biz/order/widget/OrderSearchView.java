@@ -73,7 +73,7 @@ public class OrderSearchView extends FrameLayout {
     };
 
     public interface SearchClickListener {
-        void onSearch(String str, String str2);
+        void onSearch(String keyword, String track);
     }
 
     public OrderSearchView(Context context, AttributeSet attrs) {
@@ -165,12 +165,11 @@ public class OrderSearchView extends FrameLayout {
         // Empty input hides suggestions and shows history, unless ShopUtils.isEmpty returns true for the
         // keyword list.
         if (TextUtils.isEmpty(keywords)) {
-            View view = this.historyContainer;
-            int i = 0;
+            int visibility = 0;
             if (ShopUtils.isEmpty(this.historyKeywords)) {
-                i = 8;
+                visibility = 8;
             }
-            view.setVisibility(i);
+            this.historyContainer.setVisibility(visibility);
             this.suggestContainer.setVisibility(View.GONE);
             return;
         }
