@@ -91,18 +91,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onTagsClick(List<Tag> list) {
             }
 
-            public void onKeywordClick(String str, String str2, String str3) {
-                performSearch(str, str2, null, null, searchType, str3);
+            public void onKeywordClick(String keyword, String priceRange, String trackLoc) {
+                performSearch(keyword, priceRange, null, null, searchType, trackLoc);
             }
         });
         this.searchInput.setOnEditorActionListener(new EditorActionDispatcher(this));
         this.searchInput.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The clear button is shown only while the input holds text.
                 clearButton.setVisibility(charSequence.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -126,9 +126,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * empty field with no hint, fall through. Keep it in step with the search_action branch of
      * onClick.
      */
-    public static boolean onEditorAction(SearchActivity searchActivity, TextView textView, int i, KeyEvent keyEvent) {
+    public static boolean onEditorAction(SearchActivity searchActivity, TextView textView, int actionId, KeyEvent keyEvent) {
         // 3 = IME_ACTION_SEARCH
-        if (i == 3) {
+        if (actionId == 3) {
             String keyword = searchActivity.searchInput.getText().toString();
             // Whitespace-only input counts as empty, yet a non-empty keyword is sent untrimmed.
             if (!StringUtils.isEmpty(keyword.trim())) {

@@ -47,22 +47,22 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onPushSwitchClick(NoticeItem pushSetting) {
-        int i = pushSetting.code;
+        int code = pushSetting.code;
         // Settings with id 10000 are never toggled from here.
-        if (i != 10000) {
+        if (code != 10000) {
             // Status 0 becomes 1, and any other value becomes 0.
-            int i2 = pushSetting.state == 0 ? 1 : 0;
-            this.manager.updatePushSetting(i, i2, new TaskCallback() {
+            int newState = pushSetting.state == 0 ? 1 : 0;
+            this.manager.updatePushSetting(code, newState, new TaskCallback() {
                 @Override
-                public void onResult(String str, boolean z, Object obj) {
+                public void onResult(String tag, boolean fromCache, Object data) {
                     // Local status changes only after the server accepts the change. On failure
                     // the row stays as it was.
-                    pushSetting.state = i2;
+                    pushSetting.state = newState;
                     adapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void onMessage(String str, RequestError requestError) {
+                public void onMessage(String tag, RequestError error) {
                 }
             });
         }

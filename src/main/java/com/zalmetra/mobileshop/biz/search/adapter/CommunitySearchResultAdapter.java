@@ -303,9 +303,9 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
         }
     }
 
-    public CommunitySearchResultAdapter(Context context2, OnTagClickListener listener) {
-        this.context = context2;
-        this.communityApi = new CommunityApi(context2);
+    public CommunitySearchResultAdapter(Context context, OnTagClickListener listener) {
+        this.context = context;
+        this.communityApi = new CommunityApi(context);
         this.onTagClickListener = listener;
     }
 
@@ -315,18 +315,18 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
     }
 
     @Override
-    public int getContentItemViewType(int index) {
-        return this.items.get(index).type;
+    public int getContentItemViewType(int position) {
+        return this.items.get(position).type;
     }
 
     @Override
-    public void bindContentViewHolder(RecyclerView.ViewHolder holder, int pos) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Type codes are shared with createContentViewHolder and updateItems: 1 tags, 2 hot
         // diaries, 3 banner, 4 goods pair, 5 diary, 6 user, 8 text. Each branch casts item.data to
         // what updateItems stored for that code.
-        int type = getItemViewType(pos);
+        int type = getItemViewType(position);
         if (type == 3) {
-            SearchItem item = this.items.get(pos);
+            SearchItem item = this.items.get(position);
             AladinViewHolder aladinHolder = (AladinViewHolder) holder;
             aladinHolder.aladin = (SearchAladin) item.data;
             aladinHolder.recyclerView.setVisibility(View.VISIBLE);
@@ -335,25 +335,25 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
             aladinHolder.recyclerView.setAdapter(aladinHolder.adapter);
             return;
         } else if(type == 5){
-			SearchItem item = this.items.get(pos);
+			SearchItem item = this.items.get(position);
 			((DiaryFeedItemViewHolder) holder).bind((Diary) item.data);
 			return;
 		}
         else if (type == 4) {
-            SearchItem item2 = this.items.get(pos);
-            ((GoodsViewHolder) holder).goodsView.setData((Pair) item2.data, 0);
+            SearchItem item = this.items.get(position);
+            ((GoodsViewHolder) holder).goodsView.setData((Pair) item.data, 0);
             return;
         } else if (type == 2) {
-            SearchItem item3 = this.items.get(pos);
+            SearchItem item = this.items.get(position);
             HotDiaryViewHolder hotDiaryHolder = (HotDiaryViewHolder) holder;
-            hotDiaryHolder.adapter.setDiaries((List) item3.data);
+            hotDiaryHolder.adapter.setDiaries((List) item.data);
             // Otherwise a recycled strip would keep the scroll offset of its previous data.
             hotDiaryHolder.recyclerView.scrollToPosition(0);
             return;
         } else if (type == 6) {
-            SearchItem item4 = this.items.get(pos);
+            SearchItem item = this.items.get(position);
             UserViewHolder userHolder = (UserViewHolder) holder;
-            User user = (User) item4.data;
+            User user = (User) item.data;
             userHolder.user = user;
             userHolder.avatarView.setImageURI(user.imgUrl);
             // Both branches set visibility because holders are recycled between users.
@@ -381,13 +381,13 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
             }
             return;
         } else if (type == 1) {
-            SearchItem item5 = this.items.get(pos);
-            ((TagViewHolder) holder).tagView.setTags((List) item5.data);
+            SearchItem item = this.items.get(position);
+            ((TagViewHolder) holder).tagView.setTags((List) item.data);
             return;
         } else if (type == 8) {
             // Header and footer strings may carry HTML markup.
-            SearchItem item6 = this.items.get(pos);
-            ((TextViewHolder) holder).textView.setText(Html.fromHtml((String) item6.data));
+            SearchItem item = this.items.get(position);
+            ((TextViewHolder) holder).textView.setText(Html.fromHtml((String) item.data));
         }
     }
 
@@ -440,41 +440,41 @@ public class CommunitySearchResultAdapter extends WDPullRefreshRecyclerView.Pull
                 this.items.add(new SearchItem(5, result.diaries.get(i)));
             }
             // Goods are shown two per row
-            int hs = result.topGoods.size();
+            int topCount = result.topGoods.size();
             // Example: 5 goods give pairs (0,1), (2,3) and (4,null), so 3 rows. With an odd count
             // the last pair's second item is null.
-            int i2 = 0;
-            while (i2 < hs) {
-                SimpleGoods goods1 = result.topGoods.get(i2);
-                SimpleGoods goods2 = null;
-                int i2th = i2 + 1;
-                if (i2th < hs) {
-                    goods2 = result.topGoods.get(i2th);
+            int topIndex = 0;
+            while (topIndex < topCount) {
+                SimpleGoods firstGoods = result.topGoods.get(topIndex);
+                SimpleGoods secondGoods = null;
+                int nextIndex = topIndex + 1;
+                if (nextIndex < topCount) {
+                    secondGoods = result.topGoods.get(nextIndex);
                 }
-                Pair<SimpleGoods, SimpleGoods> pair = new Pair<>(goods1, goods2);
+                Pair<SimpleGoods, SimpleGoods> pair = new Pair<>(firstGoods, secondGoods);
                 this.items.add(new SearchItem(4, pair));
-                i2 += 2;
+                topIndex += 2;
             }
             if (!StringUtils.isEmpty(result.footerText)) {
                 this.items.add(new SearchItem(8, result.footerText));
             }
             // Paired separately from topGoods, so the two lists never share a row.
-            int hs2 = result.goodsList.size();
-            int i3 = 0;
-            while (i3 < hs2) {
-                SimpleGoods goods3 = result.goodsList.get(i3);
-                SimpleGoods goods4 = null;
-                int i3th = i3 + 1;
-                if (i3th < hs2) {
-                    goods4 = result.goodsList.get(i3th);
+            int goodsCount = result.goodsList.size();
+            int goodsIndex = 0;
+            while (goodsIndex < goodsCount) {
+                SimpleGoods firstGoods = result.goodsList.get(goodsIndex);
+                SimpleGoods secondGoods = null;
+                int nextIndex = goodsIndex + 1;
+                if (nextIndex < goodsCount) {
+                    secondGoods = result.goodsList.get(nextIndex);
                 }
-                Pair<SimpleGoods, SimpleGoods> pair2 = new Pair<>(goods3, goods4);
-                this.items.add(new SearchItem(4, pair2));
-                i3 += 2;
+                Pair<SimpleGoods, SimpleGoods> pair = new Pair<>(firstGoods, secondGoods);
+                this.items.add(new SearchItem(4, pair));
+                goodsIndex += 2;
             }
-            int us = result.users.size();
-            for (int i4 = 0; i4 < us; i4++) {
-                User user = result.users.get(i4);
+            int userCount = result.users.size();
+            for (int i = 0; i < userCount; i++) {
+                User user = result.users.get(i);
                 this.items.add(new SearchItem(6, user));
             }
             notifyDataSetChanged();

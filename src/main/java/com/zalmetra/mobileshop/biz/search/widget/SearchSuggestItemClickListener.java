@@ -15,17 +15,17 @@ import java.util.HashMap;
 class SearchSuggestItemClickListener implements AdapterView.OnItemClickListener {
     final SearchSuggestView owner;
 
-    SearchSuggestItemClickListener(SearchSuggestView whichone) {
-        owner = whichone;
+    SearchSuggestItemClickListener(SearchSuggestView suggestView) {
+        owner = suggestView;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // With no listener set the tap does nothing: no tracking and no history entry.
         if (owner.searchListener == null) {
             return;
         }
-        String item = owner.suggestAdapter.getItemText(i);
+        String item = owner.suggestAdapter.getItemText(position);
         owner.searchListener.onKeywordClick(item, "3", null);
         int count = owner.suggestAdapter.getCount();
         String keywords = owner.searchKeywords;
@@ -33,7 +33,7 @@ class SearchSuggestItemClickListener implements AdapterView.OnItemClickListener 
         // mt is the total number of suggestions shown, pos the zero-based row, loc the tapped text
         // and ent the typed keywords.
         map.put("mt", String.valueOf(count));
-        map.put("pos", String.valueOf(i));
+        map.put("pos", String.valueOf(position));
         map.put("loc", item);
         map.put("ent", keywords);
         Analysis.trackEvent("search_recommend_keywords", map);
