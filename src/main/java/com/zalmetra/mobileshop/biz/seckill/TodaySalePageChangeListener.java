@@ -14,20 +14,20 @@ class TodaySalePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Pages the tab strip already shows are skipped, so the tab is selected and the countdown
         // refreshed only on a real change.
-        if (host.tabView.getCurrentPosition() != i) {
-            host.tabView.selectTab(i);
+        if (host.tabView.getCurrentPosition() != position) {
+            host.tabView.selectTab(position);
             TodaySaleActivity.refreshCountDown(host);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -57,13 +57,13 @@ public class CartNonReplacementGiftDialogActivity extends PopBottomActivity impl
         }
 
         @Override
-        public Object getItem(int i) {
-            return gifts.get(i);
+        public Object getItem(int position) {
+            return gifts.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**

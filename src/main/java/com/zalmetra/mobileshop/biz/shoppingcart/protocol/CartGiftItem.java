@@ -44,7 +44,7 @@ public class CartGiftItem implements Parcelable {
      * gives true, while 0, negatives and missing keys give false.
      */
     public static CartGiftItem fromJson(JSONObject jsonObject) {
-        boolean z = true;
+        boolean onSell = true;
         if (jsonObject == null) {
             return null;
         }
@@ -58,9 +58,9 @@ public class CartGiftItem implements Parcelable {
         cartGiftItem.selected = jsonObject.optInt("selected") > 0;
         cartGiftItem.buyable = jsonObject.optInt("is_buyable") > 0;
         if (jsonObject.optInt("is_onsell") <= 0) {
-            z = false;
+            onSell = false;
         }
-        cartGiftItem.onSell = z;
+        cartGiftItem.onSell = onSell;
         cartGiftItem.residueCount = jsonObject.optInt("residue_count");
         cartGiftItem.houseId = jsonObject.optString("house_id");
         cartGiftItem.houseName = jsonObject.optString("house_name");
@@ -75,30 +75,30 @@ public class CartGiftItem implements Parcelable {
      * nonActivityFinalPrice and action, with imgSmall last. The reading constructor depends on
      * this exact order.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        int i2;
-        int i3 = 1;
+    public void writeToParcel(Parcel parcel, int flags) {
+        int flagByte;
+        int onSellByte = 1;
         parcel.writeString(this.goodsId);
         parcel.writeString(this.activityId);
         parcel.writeString(this.goodsName);
         parcel.writeString(this.finalPrice);
         parcel.writeString(this.imgMiddle);
         if (this.selected) {
-            i2 = 1;
+            flagByte = 1;
         } else {
-            i2 = 0;
+            flagByte = 0;
         }
-        parcel.writeByte((byte) i2);
+        parcel.writeByte((byte) flagByte);
         if (this.buyable) {
-            i2 = 1;
+            flagByte = 1;
         } else {
-            i2 = 0;
+            flagByte = 0;
         }
-        parcel.writeByte((byte) i2);
+        parcel.writeByte((byte) flagByte);
         if (!this.onSell) {
-            i3 = 0;
+            onSellByte = 0;
         }
-        parcel.writeByte((byte) i3);
+        parcel.writeByte((byte) onSellByte);
         parcel.writeInt(this.residueCount);
         parcel.writeString(this.houseId);
         parcel.writeString(this.houseName);
@@ -115,29 +115,29 @@ public class CartGiftItem implements Parcelable {
      * it early.
      */
     protected CartGiftItem(Parcel parcel) {
-        boolean z;
-        boolean z2 = true;
+        boolean flag;
+        boolean onSell = true;
         this.goodsId = parcel.readString();
         this.activityId = parcel.readString();
         this.goodsName = parcel.readString();
         this.finalPrice = parcel.readString();
         this.imgMiddle = parcel.readString();
         if (parcel.readByte() != (byte) 0) {
-            z = true;
+            flag = true;
         } else {
-            z = false;
+            flag = false;
         }
-        this.selected = z;
+        this.selected = flag;
         if (parcel.readByte() != (byte) 0) {
-            z = true;
+            flag = true;
         } else {
-            z = false;
+            flag = false;
         }
-        this.buyable = z;
+        this.buyable = flag;
         if (parcel.readByte() == (byte) 0) {
-            z2 = false;
+            onSell = false;
         }
-        this.onSell = z2;
+        this.onSell = onSell;
         this.residueCount = parcel.readInt();
         this.houseId = parcel.readString();
         this.houseName = parcel.readString();

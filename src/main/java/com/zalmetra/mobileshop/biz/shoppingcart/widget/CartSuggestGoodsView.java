@@ -241,8 +241,8 @@ public class CartSuggestGoodsView extends LinearLayout {
             ViewGroup viewGroup = (ViewGroup) view;
             // The pager cell layout must hold its two rows as its first and second children, in
             // that order.
-            LinearLayout line12 = (LinearLayout) viewGroup.getChildAt(0);
-            LinearLayout line22 = (LinearLayout) viewGroup.getChildAt(1);
+            LinearLayout line1 = (LinearLayout) viewGroup.getChildAt(0);
+            LinearLayout line2 = (LinearLayout) viewGroup.getChildAt(1);
             int size = CartSuggestGoodsView.this.goodsList.size();
             int offset = position * 6;
             // emmptyGoodsCount holds the number of goods left from this page's first slot. For
@@ -250,8 +250,8 @@ public class CartSuggestGoodsView extends LinearLayout {
             int emmptyGoodsCount = size - offset;
             View cell;
             GoodsCellHolder holder;
-            for (int i = 0; i < line12.getChildCount(); i++) {
-                cell = line12.getChildAt(i);
+            for (int i = 0; i < line1.getChildCount(); i++) {
+                cell = line1.getChildAt(i);
                 holder = (GoodsCellHolder) cell.getTag();
 
                 // INVISIBLE keeps the cell's space so a partly filled row stays aligned. pageIndex
@@ -291,12 +291,12 @@ public class CartSuggestGoodsView extends LinearLayout {
                     }
                 }
             }
-            for (int i2 = 0; i2 < line22.getChildCount(); i2++) {
-                cell = line22.getChildAt(i2);
+            for (int i = 0; i < line2.getChildCount(); i++) {
+                cell = line2.getChildAt(i);
                 holder = (GoodsCellHolder) cell.getTag();
 
-                // Second-row cells hold columns 3 to 5, hence i2 + 3.
-                if (i2 + 3 >= emmptyGoodsCount) {
+                // Second-row cells hold columns 3 to 5, hence i + 3.
+                if (i + 3 >= emmptyGoodsCount) {
                     cell.setVisibility(View.INVISIBLE);
                     holder.pageIndex = position;
                 } else {
@@ -328,7 +328,7 @@ public class CartSuggestGoodsView extends LinearLayout {
             // With three or fewer goods the second row is removed so it takes no height, matching
             // the one-row pager height set in setGoodsList.
             if (position == 0 && emmptyGoodsCount <= 3) {
-                line22.setVisibility(View.GONE);
+                line2.setVisibility(View.GONE);
             }
             view.setTag(Integer.valueOf(position));
             return view;
