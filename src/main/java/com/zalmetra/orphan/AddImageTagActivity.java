@@ -91,30 +91,30 @@ public class AddImageTagActivity extends BaseActivity implements View.OnClickLis
             arrayList.add(tag);
         }
         if (!TextUtils.isEmpty(goodsTemp.goodsName)) {
-            DiaryTag tag2 = new DiaryTag();
-            tag2.code = goodsTemp.goodsName;
-            tag2.sort = 2;
-            arrayList.add(tag2);
+            DiaryTag tag = new DiaryTag();
+            tag.code = goodsTemp.goodsName;
+            tag.sort = 2;
+            arrayList.add(tag);
         }
         if (!TextUtils.isEmpty(goodsTemp.finalPrice)) {
-            DiaryTag tag3 = new DiaryTag();
-            tag3.code = goodsTemp.finalPrice;
-            tag3.sort = 3;
-            arrayList.add(tag3);
+            DiaryTag tag = new DiaryTag();
+            tag.code = goodsTemp.finalPrice;
+            tag.sort = 3;
+            arrayList.add(tag);
         }
         anchor.tags = arrayList;
         this.imageView.addAnchor(anchor);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Cancelled results and null data are ignored.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             if (intent != null) {
                 // Request code 100 carries a goods pick. Every other code is read as an anchor,
                 // added when is_new is set and updated otherwise.
-                if (i == 100) {
+                if (requestCode == 100) {
                     SimpleGoods goodsTemp = intent.getParcelableExtra("goods");
                     if (goodsTemp != null) {
                         addGoodsTags(goodsTemp);
