@@ -128,10 +128,10 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
         override fun onUrlClick(url: String, index: Int) {
             if (homeData != null) {
                 val list = moduleAdapter!!.getModules()
-                for (i2 in list.indices) {
-                    if ((list[i2] as PageCard).cardId == url) {
+                for (i in list.indices) {
+                    if ((list[i] as PageCard).cardId == url) {
                         recyclerView!!.stopScroll()
-                        recyclerView!!.scrollToPositionWithOffset(i2, index)
+                        recyclerView!!.scrollToPositionWithOffset(i, index)
                     }
                 }
             }

@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onMessage(String s, RequestError error) {
+            public void onMessage(String tag, RequestError error) {
             }
         }, true);
     }

@@ -277,9 +277,9 @@ public class GoodsSkuView extends LinearLayout {
             if (it.hasNext()) {
                 SkuGoods next = it.next();
                 if (next.goodsId.equals(simpleGoods.goodsId) && next.houseId.equals(simpleGoods.houseId)) {
-                    Iterator<Property> it2 = next.attributes2.iterator();
-                    while (it2.hasNext()) {
-                        Property attribute = it2.next();
+                    Iterator<Property> attributeIterator = next.attributes2.iterator();
+                    while (attributeIterator.hasNext()) {
+                        Property attribute = attributeIterator.next();
                         for (String str : this.tagViews.keySet()) {
                             if (((TagHolder) this.tagViews.get(str).getTag()).propertyName.equals(attribute.key)) {
                                 CheckedTagListView checkedTagListView = (CheckedTagListView) this.tagViews.get(str);
