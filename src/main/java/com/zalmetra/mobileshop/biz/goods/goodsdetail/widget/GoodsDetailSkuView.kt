@@ -152,29 +152,29 @@ class GoodsDetailSkuView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 // label's gravity changes when there are more than 3 entries.
                 val labelParams : LinearLayout.LayoutParams = when (labelIndex) {
                     0 -> {
-                        val layoutParams = LinearLayout.LayoutParams(firstLabelWidth, -2)
+                        val params = LinearLayout.LayoutParams(firstLabelWidth, -2)
                         textView.gravity = 3
-                        layoutParams
+                        params
                     }
                     1 -> {
-                        val layoutParams = LinearLayout.LayoutParams(secondLabelWidth, -2)
+                        val params = LinearLayout.LayoutParams(secondLabelWidth, -2)
                         textView.gravity = 17
-                        layoutParams
+                        params
                     }
                     2 -> {
-                        val layoutParams = LinearLayout.LayoutParams(thirdLabelWidth, -2)
+                        val params = LinearLayout.LayoutParams(thirdLabelWidth, -2)
                         if (expressList.size > 3) {
                             textView.gravity = 3
-                            layoutParams
+                            params
                         } else {
                             textView.gravity = 5
-                            layoutParams
+                            params
                         }
                     }
                     else -> {
-                        val layoutParams = LinearLayout.LayoutParams(outerLabelWidth, -2)
+                        val params = LinearLayout.LayoutParams(outerLabelWidth, -2)
                         textView.gravity = 5
-                        layoutParams
+                        params
                     }
                 }
                 descContainer.addView(textView, labelParams)
