@@ -43,12 +43,12 @@ public class InformCenterAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -57,7 +57,7 @@ public class InformCenterAdapter extends BaseAdapter{
      * including dot visibility, because a recycled row still shows the previous item.
      */
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
         if (view == null) {
             view = ViewInflater.inflate(parent, R.layout.inform_center_view_cell, parent, false);
@@ -71,8 +71,8 @@ public class InformCenterAdapter extends BaseAdapter{
         } else {
             holder = (ViewHolder)view.getTag();
         }
-        final CategoryItem item = this.messages.get(i);
-        holder.position = i;
+        final CategoryItem item = this.messages.get(position);
+        holder.position = position;
         // Final copy so the click listener can capture the holder.
         final ViewHolder clickHolder = holder;
         holder.avatar.setImageURI(item.imageUrl);

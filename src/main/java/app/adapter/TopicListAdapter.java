@@ -44,18 +44,18 @@ public class TopicListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return topics.get(i);
+    public Object getItem(int position) {
+        return topics.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        TopicDetail topic = topics.get(i);
+    public View getView(int position, View view, ViewGroup viewgroup) {
+        TopicDetail topic = topics.get(position);
         if (view == null){
             view = ViewInflater.inflate(viewgroup, R.layout.topic_main_list_item, viewgroup, false);
             TopicViewHolder holder = new TopicViewHolder();

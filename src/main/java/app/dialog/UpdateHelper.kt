@@ -27,34 +27,31 @@ import java.io.File
 object UpdateHelper {
     // Only starts the installer when the archive is a newer build of this same app.
     @JvmStatic
-    fun installApk(context: Context, s: String) {
+    fun installApk(context: Context, apkPath: String) {
         // Only paths ending in "apk" after the last dot go on, e.g. "/x/a.apk" gives "apk". A path
         // with no dot is compared whole.
-        if ("apk" == s.substring(s.lastIndexOf(".") + 1)) {
-            val packageArchiveInfo =context .packageManager.getPackageArchiveInfo(s, 1)
-            var i= false
+        if ("apk" == apkPath.substring(apkPath.lastIndexOf(".") + 1)) {
+            val packageArchiveInfo =context .packageManager.getPackageArchiveInfo(apkPath, 1)
+            var isNewerBuild= false
             if (packageArchiveInfo != null) {
-                var i2=false
                 val packageName = context.packageName
                 try {
                     val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
                     // Installs only a strictly newer versionCode of this same package. Equal
-                    // versions, another package, or a failed lookup of our own package leave i
+                    // versions, another package, or a failed lookup of our own package leave isNewerBuild
                     // false, and nothing starts.
-                    i2=(packageArchiveInfo.packageName == packageName && packageArchiveInfo.versionCode > packageInfo.versionCode)
+                    isNewerBuild=(packageArchiveInfo.packageName == packageName && packageArchiveInfo.versionCode > packageInfo.versionCode)
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
-
-                i=i2
             }
-            if (i) {
+            if (isNewerBuild) {
                 val intent = Intent("android.intent.action.VIEW")
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.flags = 1
-                    intent.setDataAndType(FileProvider.getUriForFile(context, "com.zalmetra.mobileshop.fileProvider", File(s)), "application/vnd.android.package-archive")
+                    intent.setDataAndType(FileProvider.getUriForFile(context, "com.zalmetra.mobileshop.fileProvider", File(apkPath)), "application/vnd.android.package-archive")
                 } else {
-                    intent.setDataAndType(Uri.parse("file://" + s), "application/vnd.android.package-archive")
+                    intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive")
                 }
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because context need not be an
                 // Activity.
@@ -70,24 +67,24 @@ object UpdateHelper {
     }
 
     @JvmStatic
-    fun showUpdateDialog(c: Activity, a: AppNotice): Boolean {
+    fun showUpdateDialog(activity: Activity, notice: AppNotice): Boolean {
         // Returns false and shows nothing when there is no download URL.
-        if (!TextUtils.isEmpty(a.url)) {
-            val dialog = Dialog(c, R.style.Dialog)
-            val view = LayoutInflater.from(c).inflate(R.layout.dialog_update, null)
+        if (!TextUtils.isEmpty(notice.url)) {
+            val dialog = Dialog(activity, R.style.Dialog)
+            val view = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null)
             dialog.setContentView(view)
             // Back and outside touches cannot close the dialog, so only its two buttons do.
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
 
-            view.findViewById<TextView>(R.id.update_title).text = a.title
-            view.findViewById<TextView>(R.id.update_content).text = a.content
+            view.findViewById<TextView>(R.id.update_title).text = notice.title
+            view.findViewById<TextView>(R.id.update_content).text = notice.content
 
             view.findViewById<TextView>(R.id.update_ok).setOnClickListener {
                 // Without an external cache dir no download starts, but a non-forced dialog still
                 // closes below.
                 if (ZalmetraApp.getApplication().externalCacheDir != null) {
-                    val s = ZalmetraApp.getApplication().externalCacheDir.absolutePath + File.separator + "zalmetra"
+                    val savePath = ZalmetraApp.getApplication().externalCacheDir.absolutePath + File.separator + "zalmetra"
                     // The notifier, channel and builder are set up once per process, on the first
                     // confirm. The builder must use the same channel id as the channel.
                     if (UpdateNotifier.instance == null) {
@@ -109,38 +106,38 @@ object UpdateHelper {
                                 "com.zalmetra.mobileshop.FileDownloadManager"))
                     }
 
-                    val c= a.url
+                    val url= notice.url
                     val intent = Intent(ZalmetraApp.getApplication(), DownloadService::class.java)
-                    intent.putExtra("savePath", s)
-                    intent.putExtra("srcUrl", c)
+                    intent.putExtra("savePath", savePath)
+                    intent.putExtra("srcUrl", url)
                     intent.putExtra("type", "app_update")
                     intent.putExtra("isShowProgress", true)
                     ZalmetraApp.getApplication().startService(intent)
                 }
                 // A forced update keeps the dialog open after the download starts, leaving only
                 // download or exit.
-                if (!a.force) {
+                if (!notice.force) {
                     dialog.dismiss()
                 }
             }
 
-            val view1 = view.findViewById<TextView>(R.id.update_cancel)
-            view1.setOnClickListener {
+            val cancelView = view.findViewById<TextView>(R.id.update_cancel)
+            cancelView.setOnClickListener {
                 dialog.dismiss()
                 // Cancelling a forced update finishes the calling activity, and the button is
                 // relabelled as exit.
-                if (a.force) {
-                    c.finish()
+                if (notice.force) {
+                    activity.finish()
                 }
             }
-            if (a.force) {
-                view1.setText(R.string.exit)
+            if (notice.force) {
+                cancelView.setText(R.string.exit)
             }
 
             val attributes = dialog.window.attributes
             // Width is 3/4 of the screen height, e.g. 1920 gives 1440 px. A height of -2 wraps the
             // content.
-            attributes.width = ViewUtils.getScreenHeight(c) * 3 / 4
+            attributes.width = ViewUtils.getScreenHeight(activity) * 3 / 4
             attributes.height = -2
             DialogUtils.showWithLayoutParams(dialog, attributes)
 
