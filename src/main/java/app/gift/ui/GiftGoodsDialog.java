@@ -57,9 +57,9 @@ public class GiftGoodsDialog extends Dialog {
         giftGoodsDialog.adapter.notifyDataSetChanged();
     }
 
-    public GiftGoodsDialog(Context context, boolean z) {
+    public GiftGoodsDialog(Context context, boolean readOnly) {
         super(context, R.style.Dialog_Bottom);
-        this.readOnly = z;
+        this.readOnly = readOnly;
         setContentView(R.layout.dialog_gift_goods);
         this.bottomView = findViewById(R.id.dialog_gift_bottom);
         this.closeView = findViewById(R.id.dialog_gift_close);
@@ -75,7 +75,7 @@ public class GiftGoodsDialog extends Dialog {
         } else {
             this.bottomView.setVisibility(View.VISIBLE);
         }
-        TextView textView2 = (TextView) findViewById(R.id.dialog_gift_action_info);
+        TextView actionInfoView = (TextView) findViewById(R.id.dialog_gift_action_info);
         this.actionLayout = findViewById(R.id.dialog_gift_action_layout);
         this.actionLayout.setVisibility(View.GONE);
         this.actionLayout.setOnClickListener(new ActionClickListener(this));
@@ -101,31 +101,31 @@ public class GiftGoodsDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int i) {
-            return GiftGoodsDialog.this.goodsList.get(i);
+        public Object getItem(int position) {
+            return GiftGoodsDialog.this.goodsList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
-            View view2;
+            View itemView;
             // Listeners are made once per recycled row, so they read the row's current position
-            // from the holder tag, not from i.
+            // from the holder tag, not from position.
             if (view == null) {
-                ViewHolder viewHolder2 = new ViewHolder(null);
-                view2 = ViewInflater.inflate2(viewGroup, R.layout.dialog_gift_goods_item, viewGroup, false);
-                viewHolder2.imageView = (SimpleDraweeView) view2.findViewById(R.id.dialog_gift_list_image);
-                viewHolder2.nameView = (TextView) view2.findViewById(R.id.dialog_gift_list_goods_name);
-                viewHolder2.checkBox = (CheckImage) view2.findViewById(R.id.dialog_gift_list_check);
-                viewHolder2.numView = (TextView) view2.findViewById(R.id.dialog_gift_list_num);
-                viewHolder2.priceView = (TextView) view2.findViewById(R.id.gift_price);
-                viewHolder2.statusView = (TextView) view2.findViewById(R.id.dialog_gift_list_check_status);
-                viewHolder2.checkBox.setOnClickListener(new View.OnClickListener() {
+                ViewHolder newHolder = new ViewHolder(null);
+                itemView = ViewInflater.inflate2(viewGroup, R.layout.dialog_gift_goods_item, viewGroup, false);
+                newHolder.imageView = (SimpleDraweeView) itemView.findViewById(R.id.dialog_gift_list_image);
+                newHolder.nameView = (TextView) itemView.findViewById(R.id.dialog_gift_list_goods_name);
+                newHolder.checkBox = (CheckImage) itemView.findViewById(R.id.dialog_gift_list_check);
+                newHolder.numView = (TextView) itemView.findViewById(R.id.dialog_gift_list_num);
+                newHolder.priceView = (TextView) itemView.findViewById(R.id.gift_price);
+                newHolder.statusView = (TextView) itemView.findViewById(R.id.dialog_gift_list_check_status);
+                newHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ViewHolder viewHolder = (ViewHolder) view.getTag();
@@ -135,22 +135,22 @@ public class GiftGoodsDialog extends Dialog {
                         }
                     }
                 });
-                viewHolder2.checkBox.setTag(viewHolder2);
-                view2.setOnClickListener(new View.OnClickListener() {
+                newHolder.checkBox.setTag(newHolder);
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SchemeRouter.openLink(GiftGoodsDialog.this.getContext(), GiftGoodsDialog.this.goodsList.get(((ViewHolder) view.getTag()).position).action);
                     }
                 });
-                view2.setTag(viewHolder2);
-                viewHolder = viewHolder2;
+                itemView.setTag(newHolder);
+                viewHolder = newHolder;
             } else {
                 viewHolder = (ViewHolder) view.getTag();
-                view2 = view;
+                itemView = view;
             }
-            GiftGoods giftGoods = GiftGoodsDialog.this.goodsList.get(i);
+            GiftGoods giftGoods = GiftGoodsDialog.this.goodsList.get(position);
             // Must be refreshed on every bind, or a recycled row's listeners act on its old item.
-            viewHolder.position = i;
+            viewHolder.position = position;
             // Checked only for the very object held as selectedGoods.
             viewHolder.checkBox.setChecked(GiftGoodsDialog.this.selectedGoods == giftGoods);
             viewHolder.checkBox.setVisibility(GiftGoodsDialog.this.readOnly ? View.GONE : View.VISIBLE);
@@ -170,7 +170,7 @@ public class GiftGoodsDialog extends Dialog {
             } else {
                 viewHolder.statusView.setVisibility(View.GONE);
             }
-            return view2;
+            return itemView;
         }
 
         private class ViewHolder {
@@ -190,7 +190,7 @@ public class GiftGoodsDialog extends Dialog {
     /**
      * Replaces the list and resets selection; a null list leaves the dialog empty.
      */
-    public void setGoodsData(String str, List<GiftGoods> list) {
+    public void setGoodsData(String title, List<GiftGoods> list) {
         this.goodsList.clear();
         this.selectedGoods = null;
         if (list != null) {
@@ -204,7 +204,7 @@ public class GiftGoodsDialog extends Dialog {
             }
         }
         this.listTitleView.setVisibility(View.GONE);
-        this.titleView.setText(str);
+        this.titleView.setText(title);
         this.adapter.notifyDataSetChanged();
     }
 
