@@ -28,9 +28,9 @@ public class BannerModule extends PageCard {
         this.banners.clear();
         if (jSONArray != null) {
             int length = jSONArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
+            for (int index = 0; index < length; index++) {
                 Banner banner = new Banner();
-                banner.readFromJson(jSONArray.optJSONObject(i2));
+                banner.readFromJson(jSONArray.optJSONObject(index));
                 this.banners.add(banner);
             }
         }
@@ -45,14 +45,14 @@ public class BannerModule extends PageCard {
         // Backgrounds are all-or-nothing. If any banner has neither colour nor image, every banner
         // loses both. With three banners and one bare, all three are cleared. This must run after
         // the banners are parsed.
-        boolean z = false;
-        for (Banner banner2 : this.banners) {
-            if (banner2.bgColor == null && StringUtils.isEmpty(banner2.bgImage)) {
-                z = true;
+        boolean hasBareBanner = false;
+        for (Banner banner : this.banners) {
+            if (banner.bgColor == null && StringUtils.isEmpty(banner.bgImage)) {
+                hasBareBanner = true;
                 break;
             }
         }
-        if (z) {
+        if (hasBareBanner) {
             while (i < this.banners.size()) {
                 (this.banners.get(i)).bgColor = null;
                 (this.banners.get(i)).bgImage = null;

@@ -24,10 +24,10 @@ public class GoodsItemBlock extends PageCard {
     }
 
     /**
-     * Element i is used only when both i and i2 are positive; otherwise element 0 is used. For
+     * Element start is used only when both start and count are positive; otherwise element 0 is used. For
      * example, (3, 0) reads element 0 and (3, 2) reads element 3.
      */
-    public void parseContent(JSONObject jSONObject, JSONArray jSONArray, int i, int i2) {
+    public void parseContent(JSONObject jSONObject, JSONArray jSONArray, int start, int count) {
         if (jSONObject != null) {
             this.showGoodsName = jSONObject.optInt("is_show_goods_name") == 1;
             this.bgColor = UIColor.parse(jSONObject.optString("bg_color"));
@@ -43,7 +43,7 @@ public class GoodsItemBlock extends PageCard {
             }
         }
         if (jSONArray != null) {
-            JSONObject optJSONObject = (i <= 0 || i2 <= 0) ? jSONArray.optJSONObject(0) : jSONArray.optJSONObject(i);
+            JSONObject optJSONObject = (start <= 0 || count <= 0) ? jSONArray.optJSONObject(0) : jSONArray.optJSONObject(start);
             // A non-object or out-of-range element leaves goods and goodsIntro as they were.
             if (optJSONObject != null) {
                 this.goods = new SimpleGoods();

@@ -315,12 +315,12 @@ public final class GoodsLayoutModule extends PageCard {
                 SimpleGoods simpleGoods = new SimpleGoods();
                 simpleGoods.fromJson(optJSONObject);
                 // Group goods by their layout position
-                int i2 = simpleGoods.position;
+                int position = simpleGoods.position;
                 // Position 0 goes to defaultGoods, 1 to typeOneGoods and 2 to typeTwoGoods. Any
                 // other position is dropped.
-                if (i2 != 0) {
-                    if (i2 != 1) {
-                        if (i2 == 2) {
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position == 2) {
                             this.typeTwoGoods.add(simpleGoods);
                         }
                     } else {

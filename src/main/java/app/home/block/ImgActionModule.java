@@ -27,11 +27,11 @@ public class ImgActionModule extends PageCard {
                 this.imgAction.readFromJson(jSONArray.optJSONObject(0));
                 this.endTime = jSONArray.optJSONObject(0).optLong("etime");
             } else {
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    if (jSONArray.optJSONObject(i2).optInt("status") == 0) {
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    if (jSONArray.optJSONObject(i).optInt("status") == 0) {
                         this.imgAction = new ImgAction();
-                        this.imgAction.readFromJson(jSONArray.optJSONObject(i2));
-                        this.endTime = jSONArray.optJSONObject(i2).optLong("etime");
+                        this.imgAction.readFromJson(jSONArray.optJSONObject(i));
+                        this.endTime = jSONArray.optJSONObject(i).optLong("etime");
                     }
                 }
             }

@@ -46,13 +46,13 @@ public class PaddedRatioModule extends PageCard {
                 // Sum the parts of a ratio such as "1:2:1" and collect each part
                 String[] split = optString.split(":");
                 int length = split.length;
-                int i2 = 0;
-                while (i2 < length) {
+                int partIndex = 0;
+                while (partIndex < length) {
                     // A part that is not a plain integer, such as "1:a", makes parseInt throw
                     // NumberFormatException.
-                    int parseInt = Integer.parseInt(split[i2]);
+                    int parseInt = Integer.parseInt(split[partIndex]);
                     this.totalRatio += parseInt;
-                    i2 = ListAppender.appendAndAdvance(parseInt, arrayList, i2, 1);
+                    partIndex = ListAppender.appendAndAdvance(parseInt, arrayList, partIndex, 1);
                 }
             }
             this.paddingMiddle = jSONObject.optInt("padding_middle");
@@ -64,13 +64,13 @@ public class PaddedRatioModule extends PageCard {
             this.paddingBottom = jSONObject.optInt("padding_bottom");
         }
         if (jSONArray != null) {
-            int length2 = jSONArray.length();
+            int itemCount = jSONArray.length();
             // With no ratio, or parts summing to 0, each item counts as one part. For example, 3
             // items give totalRatio 3.
             if (this.totalRatio == 0) {
-                this.totalRatio = length2;
+                this.totalRatio = itemCount;
             }
-            while (i < length2) {
+            while (i < itemCount) {
                 ImageLink imageLink = new ImageLink();
                 imageLink.parseJson(jSONArray.optJSONObject(i));
                 // Items beyond the entries in arrayList get priority 1.

@@ -100,16 +100,16 @@ public final class RankPairBlock extends PageCard {
         if (materials != null) {
             // Materials are grouped two by two; a missing second entry stays an empty item
             for (int i = 0; i < materials.length(); i += 2) {
-                RankItem rankItem = new RankItem();
-                rankItem.fillFromJson(materials.optJSONObject(i));
-                RankItem rankItem2 = new RankItem();
-                // With 5 materials the pairs are (0,1), (2,3) and (4, empty), because i2 = 5 is
+                RankItem firstItem = new RankItem();
+                firstItem.fillFromJson(materials.optJSONObject(i));
+                RankItem secondItem = new RankItem();
+                // With 5 materials the pairs are (0,1), (2,3) and (4, empty), because secondIndex = 5 is
                 // past the end.
-                int i2 = i + 1;
-                if (i2 < materials.length()) {
-                    rankItem2.fillFromJson(materials.optJSONObject(i2));
+                int secondIndex = i + 1;
+                if (secondIndex < materials.length()) {
+                    secondItem.fillFromJson(materials.optJSONObject(secondIndex));
                 }
-                this.rankPairs.add(new Pair<>(rankItem, rankItem2));
+                this.rankPairs.add(new Pair<>(firstItem, secondItem));
             }
         }
     }

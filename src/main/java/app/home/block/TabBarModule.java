@@ -96,8 +96,8 @@ public class TabBarModule extends PageCard {
                 // missing text.
                 this.allTextPresent = true;
                 int length = optJSONArray.length();
-                for (int i2 = 0; i2 < length; i2++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i2);
+                for (int i = 0; i < length; i++) {
+                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
                     String optString = optJSONObject.optString("text");
                     if (TextUtils.isEmpty(optString)) {
                         this.allTextPresent = false;
@@ -112,7 +112,7 @@ public class TabBarModule extends PageCard {
                     // page's defaultItem.
                     GoodsCategory goodsCategory = new GoodsCategory(optJSONObject.optString("page_id"));
                     goodsCategory.defaultItem = this;
-                    this.pages.put(i2, goodsCategory);
+                    this.pages.put(i, goodsCategory);
                 }
             }
             // texts gains one entry per menu element, even an empty one, so the selection resets
@@ -124,12 +124,12 @@ public class TabBarModule extends PageCard {
     }
 
     /**
-     * Sets the selection with no range check and returns the page at i, or null when none is
+     * Sets the selection with no range check and returns the page at index, or null when none is
      * stored there.
      */
-    public GoodsCategory selectPage(int i) {
-        this.selectedIndex = i;
-        return this.pages.get(i);
+    public GoodsCategory selectPage(int index) {
+        this.selectedIndex = index;
+        return this.pages.get(index);
     }
 
     public int getSelectedIndex() {

@@ -109,15 +109,15 @@ public final class TieredRankBlock extends PageCard {
                 RankItem rankItem = new RankItem();
                 rankItem.fillFromJson(materials.optJSONObject(i));
                 // Items are sorted into one of three lists by their position value
-                int i2 = rankItem.pos;
+                int pos = rankItem.pos;
                 // For example, pos values 0, 2, 1, 0, 5 give two primary, one secondary and one
                 // tertiary item, and the item with 5 is dropped. Within a tier, order follows the
                 // array.
-                if (i2 == 0) {
+                if (pos == 0) {
                     this.primaryItems.add(rankItem);
-                } else if (i2 == 1) {
+                } else if (pos == 1) {
                     this.secondaryItems.add(rankItem);
-                } else if (i2 == 2) {
+                } else if (pos == 2) {
                     this.tertiaryItems.add(rankItem);
                 }
             }
