@@ -50,18 +50,18 @@ public class NewCommentsMessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder tag;
         // A view is inflated once and then recycled; the holder on its tag caches the child
         // lookups.
@@ -78,8 +78,8 @@ public class NewCommentsMessageAdapter extends BaseAdapter {
         } else {
             tag = (ViewHolder) view.getTag();
         }
-        final CommentMessage message = items.get(i);
-        tag.position = i;
+        final CommentMessage message = items.get(position);
+        tag.position = position;
         tag.userPhoto.setImageURI(Uri.parse(message.user.avatar));
         tag.userName.setText(message.user.name);
         tag.commentContent.setText(message.content);

@@ -17,10 +17,10 @@ public class MagazineProtocol extends ApiClient {
     }
 
     /**
-     * str is sent as magazine_id and str2 as goods_id. When z is true, a loading dialog is shown
+     * magazineId is sent as magazine_id and goodsId as goods_id. When showLoading is true, a loading dialog is shown
      * while the request runs.
      */
-    public void loadMagazineGoods(String str, String str2, boolean z, TaskCallback<Magazine> taskCallback) {
+    public void loadMagazineGoods(String magazineId, String goodsId, boolean showLoading, TaskCallback<Magazine> taskCallback) {
         ApiRequest<Magazine> request = new ApiRequest<Magazine>("Magazine.getMagazineGoodsList", taskCallback) {
 
             @Override
@@ -34,11 +34,11 @@ public class MagazineProtocol extends ApiClient {
             }
         };
 
-        if (z) {
+        if (showLoading) {
             request.setDialog(new LoadingDialog(context, false));
         }
-        request.putParam("magazine_id", str);
-        request.putParam("goods_id", str2);
+        request.putParam("magazine_id", magazineId);
+        request.putParam("goods_id", goodsId);
         enqueue(request);
     }
 }

@@ -25,14 +25,14 @@ public class VideoProtocol extends ApiClient {
     }
 
     /**
-     * Loads the detail for video id str. A null or empty id means nothing is queued and the
+     * Loads the detail for video id videoId. A null or empty id means nothing is queued and the
      * callback is never called.
      */
-    public void loadVideoDetail(String str, TaskCallback<VideoDetail> taskCallback) {
+    public void loadVideoDetail(String videoId, TaskCallback<VideoDetail> taskCallback) {
         ApiRequest<VideoDetail> request = new ApiRequest<VideoDetail>("Video.getVideoDetailV2", taskCallback) {
 
             @Override
-            public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+            public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
                 int length;
                 JSONObject optJSONObject = jSONObject.optJSONObject("data");
                 VideoDetail videoDetail = new VideoDetail();
@@ -60,16 +60,16 @@ public class VideoProtocol extends ApiClient {
                     JSONArray optJSONArray2 = optJSONObject.optJSONArray("related_videos");
                     if (optJSONArray2 != null) {
                         int length2 = optJSONArray2.length();
-                        for (int i2 = 0; i2 < length2; i2++) {
+                        for (int i = 0; i < length2; i++) {
                             VideoInfo videoInfo = new VideoInfo();
-                            videoInfo.fromJson(optJSONArray2.optJSONObject(i2));
+                            videoInfo.fromJson(optJSONArray2.optJSONObject(i));
                             videoDetail.relatedVideos.add(videoInfo);
                         }
                     }
                     JSONArray optJSONArray3 = optJSONObject.optJSONArray("topics");
                     if (optJSONArray3 != null) {
-                        for (int i3 = 0; i3 < optJSONArray3.length(); i3++) {
-                            JSONObject optJSONObject3 = optJSONArray3.optJSONObject(i3);
+                        for (int i = 0; i < optJSONArray3.length(); i++) {
+                            JSONObject optJSONObject3 = optJSONArray3.optJSONObject(i);
                             Discover discover = new Discover();
                             discover.fromJson(optJSONObject3);
                             videoDetail.topics.add(discover);
@@ -77,25 +77,25 @@ public class VideoProtocol extends ApiClient {
                     }
                 }
                 // Passes the transport's cache flag through.
-                notifySuccess(videoDetail, z);
+                notifySuccess(videoDetail, isCache);
             }
         };
 
-        if (!TextUtils.isEmpty(str)) {
-            request.putParam("video_id", str);
+        if (!TextUtils.isEmpty(videoId)) {
+            request.putParam("video_id", videoId);
             enqueue(request);
         }
     }
 
     /**
-     * Loads page i of related videos, 20 per page. A null or empty id skips the request and the
+     * Loads the given page of related videos, 20 per page. A null or empty id skips the request and the
      * callback is not called.
      */
-    public void loadRelatedVideos(String str, int i, TaskCallback<List<VideoInfo>> taskCallback) {
+    public void loadRelatedVideos(String videoId, int page, TaskCallback<List<VideoInfo>> taskCallback) {
         ApiRequest<List<VideoInfo>> request = new ApiRequest<List<VideoInfo>>("Video.getMoreRelVideosByVideoId", taskCallback) {
 
             @Override
-            public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+            public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
                 // Here "data" is itself the array, not an object holding a "list" key.
                 JSONArray optJSONArray = jSONObject.optJSONArray("data");
                 ArrayList<VideoInfo> arrayList = new ArrayList<>();
@@ -108,12 +108,12 @@ public class VideoProtocol extends ApiClient {
                     }
                 }
                 // A missing array gives an empty list, reported as success.
-                notifySuccess(arrayList, z);
+                notifySuccess(arrayList, isCache);
             }
         };
-        if (!TextUtils.isEmpty(str)) {
-            request.putParam("video_id", str);
-            request.addParam("page", i);
+        if (!TextUtils.isEmpty(videoId)) {
+            request.putParam("video_id", videoId);
+            request.addParam("page", page);
             request.addParam("count", 20);
             enqueue(request);
         }
