@@ -44,8 +44,8 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
              * touchIndex must be set before onTouchEvent, since a tap callback fired inside
              * onTouchEvent reads it to find the order.
              */
-            fun dispatchTouch(genericTouchDetector: TouchDetector, ev: MotionEvent, i: Int): Boolean {
-                genericTouchDetector.touchIndex = i
+            fun dispatchTouch(genericTouchDetector: TouchDetector, ev: MotionEvent, touchIndex: Int): Boolean {
+                genericTouchDetector.touchIndex = touchIndex
                 return genericTouchDetector.onTouchEvent(ev)
             }
         }
@@ -197,13 +197,13 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
             notifyDataSetChanged()
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return GoodsViewHolder(ViewInflater.inflate2(viewGroup, R.layout.order_list_goods_list_cell, viewGroup, false))
         }
 
-        override fun onBindViewHolder(vh: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
             val h = vh as GoodsViewHolder
-            // The item is looked up by adapter position at bind time, not by the i argument.
+            // The item is looked up by adapter position at bind time, not by the position argument.
             h.image.setImageURI(this.goods!![vh.getAdapterPosition()].photo.url)
             h.tagPreBuy.setVisibility(if (this.goods!![vh.getAdapterPosition()].isPreSale) View.VISIBLE else View.GONE)
         }
@@ -439,7 +439,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         h!!.countdown!!.setRequestCode(position + 255)
 
         h!!.postDiaryButton.setVisibility(android.view.View.GONE)
-        var i = 0
+        var totalGoodsCount = 0
         when (order.orderStatus) {
             0 -> {
                 h.payButton.visibility = View.VISIBLE
@@ -539,7 +539,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
 
         // The count is the sum of quantities, not of lines. Goods with counts 2 and 3 show 5.
         for(good in order.goods) {
-            i += good.buyCount
+            totalGoodsCount += good.buyCount
         }
         // The quality-trace entry is shown only when there is an origin link and no dmn payment.
         // Its click listener is attached here rather than when the view is created.
@@ -550,7 +550,7 @@ class OrderListAdapter(protected val context: Context, protected var listener: O
         } else {
             h.traceView.setVisibility(View.GONE)
         }
-        h.goodsCount.setText(context.getString(R.string.balance_goods_count, i))
+        h.goodsCount.setText(context.getString(R.string.balance_goods_count, totalGoodsCount))
         h.dateText.setText(order.createTime)
         if (order.orderStatus != 0 || order.surplusTime > 0) h.statusText.setText(order.statusTipName)
         if (!StringUtils.isEmpty(order.userIdentifiedTip.name)) {
