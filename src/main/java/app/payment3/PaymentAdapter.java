@@ -150,19 +150,19 @@ public class PaymentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.payments.get(i);
+    public Object getItem(int position) {
+        return this.payments.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift when the list changes.
-        return i;
+        return position;
     }
 
     @Override
     @SuppressLint({"InflateParams"})
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         PaymentAdapter.ViewHolder viewHolder;
         if (view == null) {
             // The row is inflated without a parent, which is why the InflateParams lint warning is
@@ -180,8 +180,8 @@ public class PaymentAdapter extends BaseAdapter {
         } else {
             viewHolder = (PaymentAdapter.ViewHolder) view.getTag();
         }
-        viewHolder.position = i;
-        bindView(viewHolder, this.payments.get(i));
+        viewHolder.position = position;
+        bindView(viewHolder, this.payments.get(position));
         return view;
     }
 

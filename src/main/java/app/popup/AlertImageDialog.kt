@@ -40,12 +40,12 @@ class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, pri
 
         // Width = screen height × aspectWidth, height = width ÷ aspectHeight. For example, 800
         // with 1 and 2 gives 800 × 400.
-        val f = ViewUtils.getScreenHeight(context).toFloat()
-        val f1 = f * alertImage.width
-        val f2 = f1 / alertImage.height
+        val screenHeight = ViewUtils.getScreenHeight(context).toFloat()
+        val imageWidth = screenHeight * alertImage.width
+        val imageHeight = imageWidth / alertImage.height
         var layoutParams = binding.imageView.layoutParams as LinearLayout.LayoutParams
-        layoutParams.width = f1.toInt()
-        layoutParams.height = f2.toInt()
+        layoutParams.width = imageWidth.toInt()
+        layoutParams.height = imageHeight.toInt()
         binding.imageView.layoutParams = layoutParams
 
         findViewById<View>(R.id.close).setOnClickListener(DispatchClickListener(this, DispatchClickListener.MODE_CLOSE))
@@ -79,10 +79,10 @@ class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, pri
             val popup = AlertImageDialog(context, 90, R.style.Dialog_Center, alertImage)
             // Returns without showing anything when the short URL gives no request.
             val imageRequest = ImageRequest.fromUri(alertImage.title) ?: return
-            val imageRequest2 = ImageRequestBuilder.fromRequest(imageRequest).setRequestListener(object : BaseRequestListener() {
+            val prefetchRequest = ImageRequestBuilder.fromRequest(imageRequest).setRequestListener(object : BaseRequestListener() {
                 // The popup appears only after the prefetch succeeds, so a failed load never shows
                 // it. The callback may arrive off the main thread, so show is posted there.
-                override fun onRequestSuccess(imageRequest: ImageRequest, requestId: String, flag: Boolean) {
+                override fun onRequestSuccess(imageRequest: ImageRequest, requestId: String, isPrefetch: Boolean) {
                     ThreadUtils.runOnMainFunction {
                         // Only an Activity that is not finishing can host it. A window token that
                         // has gone stale in the meantime throws BadTokenException, which is
@@ -97,7 +97,7 @@ class AlertImageDialog(context: Context, widthPercent: Int, themeResId: Int, pri
                     }
                 }
             }).build() ?: return
-            Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest2, context)
+            Fresco.getImagePipeline().prefetchToBitmapCache(prefetchRequest, context)
         }
     }
 

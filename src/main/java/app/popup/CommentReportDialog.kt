@@ -58,22 +58,22 @@ class CommentReportDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
         }
     }
 
-    fun onReasonClick(adapterView: AdapterView<*>, view: View, i: Int, j: Long) {
+    fun onReasonClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
         // Reasons containing "其他" are never selected: they open their action link and close the
         // dialog. Any other reason becomes the single selection, and the button turns into
         // confirm.
-        if (!reasons[i].name.orEmpty().contains("其他")) {
+        if (!reasons[position].name.orEmpty().contains("其他")) {
             binding.btnOk.text = "确认"
             var index = 0
             for (item in reasons) {
-                item.isSelected = index == i
+                item.isSelected = index == position
                 index++
             }
-            selectedReason = reasons[i]
+            selectedReason = reasons[position]
             adapter?.notifyDataSetChanged()
             return
         }
-        SchemeRouter.openLink(context, reasons[i].action)
+        SchemeRouter.openLink(context, reasons[position].action)
         dismiss()
     }
 
@@ -99,18 +99,18 @@ class CommentReportDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
             return reasons.size
         }
 
-        override fun getItem(i: Int): Any {
-            return reasons[i]
+        override fun getItem(position: Int): Any {
+            return reasons[position]
         }
 
         /**
          * Every row id is 0, so ids carry no meaning here.
          */
-        override fun getItemId(i: Int): Long {
+        override fun getItemId(position: Int): Long {
             return 0
         }
 
-        override fun getView(i: Int, view: View?, viewGroup: ViewGroup?): View {
+        override fun getView(position: Int, view: View?, viewGroup: ViewGroup?): View {
             val rootView: View
             val holder: ViewHolder
             if (view == null) {
@@ -123,11 +123,11 @@ class CommentReportDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
                 holder = view.tag as ViewHolder
                 rootView = view
             }
-            val item = reasons[i]
+            val item = reasons[position]
             holder.titleView.text = item.name
             // The last row always shows an arrow and no check mark, whatever its name.
-            holder.arrowView.visibility = if (i == reasons.size - 1) View.VISIBLE else View.GONE
-            holder.checkImage.visibility = if (i == reasons.size - 1) View.GONE else View.VISIBLE
+            holder.arrowView.visibility = if (position == reasons.size - 1) View.VISIBLE else View.GONE
+            holder.checkImage.visibility = if (position == reasons.size - 1) View.GONE else View.VISIBLE
             holder.checkImage!!.isChecked = item.isSelected
             return rootView
         }
