@@ -439,9 +439,9 @@ public class DialogFactory {
         ListView listView = (ListView) contentView.findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if(listener != null) {
-                    listener.onSelect(i);
+                    listener.onSelect(position);
                 }
                 dialog.dismiss();
             }
@@ -453,17 +453,17 @@ public class DialogFactory {
             }
 
             @Override
-            public Object getItem(int i) {
-                return items[i];
+            public Object getItem(int position) {
+                return items[position];
             }
 
             @Override
-            public long getItemId(int i) {
+            public long getItemId(int position) {
                 return 0;
             }
 
             @Override
-            public View getView(int i, View view, ViewGroup viewGroup) {
+            public View getView(int position, View view, ViewGroup viewGroup) {
                 // Rows are recycled: each TextView is built once (48dp high, 18sp text, 20dp left
                 // padding) and after that only its text is reset.
                 if(view == null) {
@@ -475,7 +475,7 @@ public class DialogFactory {
                     textView.setPadding(ViewUtils.dpToPxOrZero(viewGroup.getContext(), 20), 0, 0, 0);
                     view = textView;
                 }
-                ((TextView)view).setText(items[i]);
+                ((TextView)view).setText(items[position]);
                 return view;
             }
         });
@@ -619,13 +619,13 @@ public class DialogFactory {
     }
 
     /**
-     * s is shown as the body text. OK calls onConfirm before dismissing, so listener must be
+     * message is shown as the body text. OK calls onConfirm before dismissing, so listener must be
      * non-null.
      */
-    public static void showExistOrderDialog(Context c, String s, final ConfirmCancelListener listener) {
+    public static void showExistOrderDialog(Context c, String message, final ConfirmCancelListener listener) {
         final Dialog dialog = new Dialog(c, R.style.Dialog);
         View contentView = LayoutInflater.from(c).inflate(R.layout.dialog_regular_exist_order_layout, null);
-        ((TextView) contentView.findViewById(R.id.dialog_content)).setText(s);
+        ((TextView) contentView.findViewById(R.id.dialog_content)).setText(message);
         contentView.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -647,16 +647,16 @@ public class DialogFactory {
     }
 
     /**
-     * s1 and s2 fill the two format arguments of dialog_register_bonus. Each button dismisses and
+     * price and name fill the two format arguments of dialog_register_bonus. Each button dismisses and
      * then forwards its click, so both listeners must be non-null.
      */
-    public static void showSignUpBonusDialog(Context c, String s1, String s2, final View.OnClickListener listener1, final View.OnClickListener listener2) {
+    public static void showSignUpBonusDialog(Context c, String price, String name, final View.OnClickListener listener1, final View.OnClickListener listener2) {
         final Dialog dialog = new Dialog(c, R.style.Dialog);
         View contentView = LayoutInflater.from(c).inflate(R.layout.dialog_sign_up_bonus, null);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         TextView content = ((TextView) contentView.findViewById(R.id.dialog_sign_bonus_text));
-        content.setText(c.getString(R.string.dialog_register_bonus, s1, s2));
+        content.setText(c.getString(R.string.dialog_register_bonus, price, name));
         contentView.findViewById(R.id.dialog_sign_bonus_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -827,7 +827,7 @@ public class DialogFactory {
     /**
      * 登录协议弹窗
      */
-    public static Dialog createLoginProtocolDialog(Context context, String okStr, String str1, String str2, ConfirmCancelListener listener) {
+    public static Dialog createLoginProtocolDialog(Context context, String okStr, String linkText, String linkUrl, ConfirmCancelListener listener) {
         Dialog dialog = new Dialog(context, R.style.Dialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.login_protocol_dialog_layout, null);
         dialog.setContentView(contentView);
@@ -841,17 +841,17 @@ public class DialogFactory {
 
         TextView textView = (TextView) contentView.findViewById(R.id.dialog_content);
         String content;
-        if (!StringUtils.isEmpty(str1) && !StringUtils.isEmpty(str2)) {
-            // str1 sits between the fixed prefix and the two fixed terms, so the lookups below
+        if (!StringUtils.isEmpty(linkText) && !StringUtils.isEmpty(linkUrl)) {
+            // linkText sits between the fixed prefix and the two fixed terms, so the lookups below
             // depend on this ordering.
-            content = "我已阅读并同意 " + str1 + "和 用户协议、隐私政策并授权示例商城获得本机号码，未注册的手机号验证后将自动注册。";
+            content = "我已阅读并同意 " + linkText + "和 用户协议、隐私政策并授权示例商城获得本机号码，未注册的手机号验证后将自动注册。";
         } else {
             content = "我已阅读并同意 用户协议 和 隐私政策，未注册的手机号验证后将自动注册。";
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
 
-        // indexOf returns the first occurrence, and str1 comes before the fixed words in the long
-        // sentence. So str1 must not itself contain either term, or the link lands inside str1.
+        // indexOf returns the first occurrence, and linkText comes before the fixed words in the long
+        // sentence. So linkText must not itself contain either term, or the link lands inside linkText.
         // Both terms are 4 characters long, hence the + 4 on each span end.
         int index = content.indexOf("用户协议");
         int privacyIndex = content.indexOf("隐私政策");
@@ -879,22 +879,22 @@ public class DialogFactory {
             }
         }, privacyIndex, privacyIndex + 4, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // The extra link is added only when str1 and str2 are both non-empty, which is the same
-        // condition that put str1 into the sentence. str1 is the visible link text and str2 is the
+        // The extra link is added only when linkText and linkUrl are both non-empty, which is the same
+        // condition that put linkText into the sentence. linkText is the visible link text and linkUrl is the
         // page it opens.
-        if (!StringUtils.isEmpty(str1) && !StringUtils.isEmpty(str2)) {
-            int listIndex = content.indexOf(str1);
+        if (!StringUtils.isEmpty(linkText) && !StringUtils.isEmpty(linkUrl)) {
+            int listIndex = content.indexOf(linkText);
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    ShoppingWebActivity.start2(context, str2, false);
+                    ShoppingWebActivity.start2(context, linkUrl, false);
                 }
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setColor(Color.parseColor("#6C9FF9"));
                 }
-            }, listIndex, listIndex + str1.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, listIndex, listIndex + linkText.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView.setText(spannableStringBuilder);
