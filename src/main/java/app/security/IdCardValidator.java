@@ -39,30 +39,30 @@ public class IdCardValidator {
         boolean shortValid = false;
         final String paramString2 = paramString.trim();
         if (paramString2.length() == 18) {
-            String str1 = paramString2.substring(0, 17);
-            String str2 = paramString2.substring(17, 18);
-            if (IdCardTables.isNumeric(str1)) {
+            String firstSeventeen = paramString2.substring(0, 17);
+            String checkChar = paramString2.substring(17, 18);
+            if (IdCardTables.isNumeric(firstSeventeen)) {
                 String varifyCode;
-                int[] iArr = new int[str1.length()];
-                int i = 0;
-                char[] chars = str1.toCharArray();
+                int[] iArr = new int[firstSeventeen.length()];
+                int weightedSum = 0;
+                char[] chars = firstSeventeen.toCharArray();
                 int count = chars.length;
                 for (int j = 0; j < count; j++) {
-                    int k;
+                    int digit;
                     try {
-                        k = Integer.valueOf(String.valueOf(chars[j]));
+                        digit = Integer.valueOf(String.valueOf(chars[j]));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         break;
                     }
-                    iArr[j] = k;
+                    iArr[j] = digit;
                 }
                 if (IdCardTables.checkWeights.length == count) {
                     for (int i1 = 0; i1 < count; i1++) {
-                        i += iArr[i1] * IdCardTables.checkWeights[i1];
+                        weightedSum += iArr[i1] * IdCardTables.checkWeights[i1];
                     }
                 }
-                switch (i % 11) {
+                switch (weightedSum % 11) {
                     case 0:
                         varifyCode = "1";
                         break;
@@ -101,7 +101,7 @@ public class IdCardValidator {
                         break;
                 }
                 if (varifyCode.length() > 0 && varifyCode
-                    .equalsIgnoreCase(str2))
+                    .equalsIgnoreCase(checkChar))
                     fullValid = true;
             }
         }
@@ -119,20 +119,20 @@ public class IdCardValidator {
                     Calendar calendar = Calendar.getInstance();
                     if (date != null)
                         calendar.setTime(date);
-                    int k = calendar.get(Calendar.YEAR);
-                    int i = Integer.valueOf(str.substring(2, 4));
-                    int m = Integer.valueOf(str.substring(4, 6));
-                    int n = Calendar.getInstance().get(Calendar.YEAR);
-                    if (k >= 1930 && k < n && i >= 1 && i <= 12) {
-                        int j;
-                        if (i != 2) {
-                            j = (i == 4 || i == 6 || i == 9 || i == 11) ? 30 : 31;
-                        } else if (((k % 4 == 0 && k % 100 != 0) || k % 400 == 0) && k > 1930 && k < n) {
-                            j = 29;
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = Integer.valueOf(str.substring(2, 4));
+                    int day = Integer.valueOf(str.substring(4, 6));
+                    int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                    if (year >= 1930 && year < currentYear && month >= 1 && month <= 12) {
+                        int daysInMonth;
+                        if (month != 2) {
+                            daysInMonth = (month == 4 || month == 6 || month == 9 || month == 11) ? 30 : 31;
+                        } else if (((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) && year > 1930 && year < currentYear) {
+                            daysInMonth = 29;
                         } else {
-                            j = 28;
+                            daysInMonth = 28;
                         }
-                        shortValid = m >= 1 && m <= j;
+                        shortValid = day >= 1 && day <= daysInMonth;
                     }
                 }
             }
@@ -155,21 +155,21 @@ public class IdCardValidator {
                             return false;
                         }
                         str = paramString2.substring(0, 1);
-                        String str3 = paramString2.substring(1, 9);
-                        String str4 = paramString2.substring(9, 10);
+                        String digits = paramString2.substring(1, 9);
+                        String checkChar = paramString2.substring(9, 10);
 
                         Integer kk = IdCardTables.letterValues.get(str);
                         int i = kk.intValue() / 10;
                         Integer valueOf1 = Integer.valueOf(kk.intValue() - i * 10);
                         Integer valueOf2 = Integer.valueOf(i + valueOf1.intValue() * 9);
-                        char[] chars = str3.toCharArray();
+                        char[] chars = digits.toCharArray();
                         valueOf1 = Integer.valueOf(8);
                         for (char c : chars) {
                             valueOf2 = Integer.valueOf(valueOf2.intValue() + valueOf1.intValue() * Integer.valueOf("" + c).intValue());
                             valueOf1 = Integer.valueOf(valueOf1.intValue() - 1);
                         }
                         int checkDigit = valueOf2.intValue() % 10 == 0 ? 0 : 10 - valueOf2.intValue() % 10;
-                        validArray[2] = checkDigit == Integer.valueOf(str4).intValue() ? "true" : "false";
+                        validArray[2] = checkDigit == Integer.valueOf(checkChar).intValue() ? "true" : "false";
                     } else if (paramString2.matches("")) {
                         validArray = new String[3];
                         validArray[0] = "";
@@ -188,21 +188,21 @@ public class IdCardValidator {
                         } else {
                             valueOf1 = Integer.valueOf((Integer.valueOf(paramString.substring(0, 1).toUpperCase(Locale.getDefault())).intValue() - 55) * 8 + 522);
                         }
-                        String str3 = paramString.substring(1, 7);
-                        String str4 = paramString.substring(7, 8);
-                        char[] chars = str3.toCharArray();
-                        int i = chars.length;
+                        String digits = paramString.substring(1, 7);
+                        String checkChar = paramString.substring(7, 8);
+                        char[] chars = digits.toCharArray();
+                        int digitCount = chars.length;
                         Integer valueOf2 = valueOf1;
                         valueOf1 = Integer.valueOf(7);
-                        for (int j = 0; j < i; j++) {
+                        for (int j = 0; j < digitCount; j++) {
                             String str = "" + chars[j];
                             valueOf2 = Integer.valueOf(valueOf2.intValue() + valueOf1.intValue() * Integer.valueOf(str).intValue());
                             valueOf1 = Integer.valueOf(valueOf1.intValue() - 1);
                         }
-                        if (str4.toUpperCase(Locale.getDefault()).equals(""))
+                        if (checkChar.toUpperCase(Locale.getDefault()).equals(""))
                             valueOf1 = Integer.valueOf(valueOf2.intValue() + 10);
                         else
-                            valueOf1 = Integer.valueOf(Integer.valueOf(str4).intValue() + valueOf2.intValue());
+                            valueOf1 = Integer.valueOf(Integer.valueOf(checkChar).intValue() + valueOf2.intValue());
                         if (valueOf1.intValue() % 11 == 0) {
                             paramString = "true";
                         } else {
