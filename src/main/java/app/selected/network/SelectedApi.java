@@ -25,26 +25,26 @@ public class SelectedApi extends ApiClient {
         super(context);
     }
 
-    public void getRecommendSelectedByNav(String str, String str2, RequestCallback2<RankBoardParser> requestCallback2) {
+    public void getRecommendSelectedByNav(String navId, String params, RequestCallback2<RankBoardParser> requestCallback2) {
         // The response "data" object is handed to RankBoardParser as is, even when absent.
         ApiRequest<RankBoardParser> apiRequest = new ApiRequest<RankBoardParser>("Selected.getUserRecommendSelectedByNavId", requestCallback2) {
             @Override
-            public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+            public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
                 RankBoardParser rankBoardParser = new RankBoardParser();
                 rankBoardParser.parse(jSONObject.optJSONObject("data"));
-                notifySuccess(rankBoardParser, z);
+                notifySuccess(rankBoardParser, isCache);
             }
         };
-        apiRequest.putParam("nav_id", str);
+        apiRequest.putParam("nav_id", navId);
         // "params" goes in as an extra, not as a request parameter like "nav_id".
-        apiRequest.putExtra("params", str2);
+        apiRequest.putExtra("params", params);
         enqueue2(apiRequest);
     }
 
-    public void getRecommendSelectedNavList(String str, String str2, RequestCallback2<ArrayList<LabelItem>> requestCallback2) {
+    public void getRecommendSelectedNavList(String navId, String goodsId, RequestCallback2<ArrayList<LabelItem>> requestCallback2) {
         ApiRequest<ArrayList<LabelItem>> apiRequest = new ApiRequest<ArrayList<LabelItem>>("Selected.getUserRecommendSelectedNavList", requestCallback2) {
             @Override
-            public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+            public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
                 // A missing "data" array yields an empty list, not an error.
                 JSONArray optJSONArray = jSONObject.optJSONArray("data");
                 ArrayList<LabelItem> arrayList = new ArrayList<>();
@@ -64,32 +64,32 @@ public class SelectedApi extends ApiClient {
                         arrayList.add(labelItem);
                     }
                 }
-                notifySuccess(arrayList, z);
+                notifySuccess(arrayList, isCache);
             }
         };
-        apiRequest.putParam("nav_id", str);
-        apiRequest.putParam("goods_id", str2);
+        apiRequest.putParam("nav_id", navId);
+        apiRequest.putParam("goods_id", goodsId);
         enqueue2(apiRequest);
     }
 
-    public void getCatSelected(String str, String str2, TaskCallback<RecommendBlock> taskCallback) {
+    public void getCatSelected(String catId, String type, TaskCallback<RecommendBlock> taskCallback) {
         ApiRequest<RecommendBlock> apiRequest = new ApiRequest<RecommendBlock>("Category.getCatSelected", taskCallback) {
             @Override
-            public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+            public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
                 RecommendBlock recommendBlock = new RecommendBlock();
                 recommendBlock.parse(jSONObject.optJSONObject("data"));
-                notifySuccess(recommendBlock, z);
+                notifySuccess(recommendBlock, isCache);
             }
         };
-        apiRequest.putParam("cat_id", str);
-        apiRequest.putParam("type", str2);
+        apiRequest.putParam("cat_id", catId);
+        apiRequest.putParam("type", type);
         enqueue2(apiRequest);
     }
 
-    public void getChildCats(String str, String str2, TaskCallback<ArrayList<ShareInfo>> taskCallback) {
+    public void getChildCats(String catId, String type, TaskCallback<ArrayList<ShareInfo>> taskCallback) {
         ApiRequest<ArrayList<ShareInfo>> apiRequest = new ApiRequest<ArrayList<ShareInfo>>("Category.getChildCats", taskCallback) {
             @Override
-            public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+            public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
                 JSONArray optJSONArray = jSONObject.optJSONArray("data");
                 ArrayList<ShareInfo> arrayList = new ArrayList<>();
                 if (optJSONArray != null) {
@@ -106,28 +106,28 @@ public class SelectedApi extends ApiClient {
                         }
                         arrayList.add(shareInfo);
                     }
-                    notifySuccess(arrayList, z);
+                    notifySuccess(arrayList, isCache);
                 }
             }
         };
-        apiRequest.putParam("cat_id", str);
-        apiRequest.putParam("type", str2);
+        apiRequest.putParam("cat_id", catId);
+        apiRequest.putParam("type", type);
         enqueue2(apiRequest);
     }
 
-    public void getSelectedDetailV2(String str, String str2, TaskCallback<RecommendBlock> taskCallback) {
+    public void getSelectedDetailV2(String selectedId, String type, TaskCallback<RecommendBlock> taskCallback) {
         ApiRequest<RecommendBlock> apiRequest = new ApiRequest<RecommendBlock>("Selected.getDetailByIdV2", taskCallback) {
             @Override
-            public void onParsed(JSONObject jSONObject, boolean z, RequestError requestError) {
+            public void onParsed(JSONObject jSONObject, boolean isCache, RequestError requestError) {
                 RecommendBlock recommendBlock = new RecommendBlock();
                 // Set before parse, so parsing already sees that all goods are to be shown.
                 recommendBlock.showAllGoods = true;
                 recommendBlock.parse(jSONObject.optJSONObject("data"));
-                notifySuccess(recommendBlock, z);
+                notifySuccess(recommendBlock, isCache);
             }
         };
-        apiRequest.putParam("selected_id", str);
-        apiRequest.putParam("type", str2);
+        apiRequest.putParam("selected_id", selectedId);
+        apiRequest.putParam("type", type);
         enqueue2(apiRequest);
     }
 }
