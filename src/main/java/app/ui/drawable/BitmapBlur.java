@@ -70,23 +70,23 @@ public class BitmapBlur {
                 tg += (rgb >> 8) & 0xff;
                 tb += rgb & 0xff;
             }
-            for (int i1 = 0; i1 < width; i1++) {
+            for (int x = 0; x < width; x++) {
                 outPixels[outIndex] = mDivideTable[ta] << 24
                         | mDivideTable[tr] << 16
                         | mDivideTable[tg] << 8
                         | mDivideTable[tb];
                 // After writing x, the window moves: add pixel x + r + 1 and drop pixel x - r,
                 // both clamped to the row.
-                int i2 = i1 + (int) radius + 1;
-                if (i2 > widthMinus1) {
-                    i2 = widthMinus1;
+                int addX = x + (int) radius + 1;
+                if (addX > widthMinus1) {
+                    addX = widthMinus1;
                 }
-                int i3 = i1 - (int) radius;
-                if (i3 < 0) {
-                    i3 = 0;
+                int dropX = x - (int) radius;
+                if (dropX < 0) {
+                    dropX = 0;
                 }
-                int p1 = inPixels[inIndex + i2];
-                int p2 = inPixels[inIndex + i3];
+                int p1 = inPixels[inIndex + addX];
+                int p2 = inPixels[inIndex + dropX];
 
                 ta += ((p1 >> 24) & 0xff) - ((p2 >> 24) & 0xff);
                 tr += ((p1 & 0xff0000) - (p2 & 0xff0000)) >> 16;

@@ -28,24 +28,24 @@ public class AppImageLoader implements UnicornImageLoader {
     }
 
     @Override
-    public void loadImage(String str, int i, int i2, ImageLoaderListener imageLoaderListener) {
+    public void loadImage(String uri, int width, int height, ImageLoaderListener imageLoaderListener) {
         // An empty URL returns without calling the listener, so neither success nor failure is
         // reported.
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(uri)) {
             return;
         }
-        ImageRequestBuilder imageRequestBuilderNewBuilderWithSource = ImageRequestBuilder.newBuilderWithSource(Uri.parse(str));
+        ImageRequestBuilder imageRequestBuilderNewBuilderWithSource = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
         // Resizing applies only when both sizes are positive; otherwise the image decodes at full
         // size.
-        if (i > 0 && i2 > 0) {
-            imageRequestBuilderNewBuilderWithSource.setResizeOptions(new ResizeOptions(i, i2));
+        if (width > 0 && height > 0) {
+            imageRequestBuilderNewBuilderWithSource.setResizeOptions(new ResizeOptions(width, height));
         }
         // Results are delivered through the UI-thread executor.
         Fresco.getImagePipeline().fetchDecodedImage(imageRequestBuilderNewBuilderWithSource.build(), (Object) this.appContext).subscribe(new BitmapLoadSubscriber(imageLoaderListener), UiThreadImmediateExecutorService.getInstance());
     }
 
     @Override
-    public Bitmap loadImageSync(String str, int i, int i2) {
-        return ImageLoader.getInstance().loadImageSync(str, new ImageSize(i, i2));
+    public Bitmap loadImageSync(String uri, int width, int height) {
+        return ImageLoader.getInstance().loadImageSync(uri, new ImageSize(width, height));
     }
 }

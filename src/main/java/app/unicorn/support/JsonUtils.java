@@ -9,8 +9,8 @@ public final class JsonUtils {
      * Puts the field into jSONObject, appends that object to jSONArray, and returns a new empty
      * object.
      */
-    public static JSONObject appendJsonField(JSONObject jSONObject, String str, String str2, JSONArray jSONArray) throws JSONException {
-        jSONArray.put(jSONObject.put(str, str2));
+    public static JSONObject appendJsonField(JSONObject jSONObject, String key, String value, JSONArray jSONArray) throws JSONException {
+        jSONArray.put(jSONObject.put(key, value));
         return new JSONObject();
     }
 }
