@@ -23,10 +23,10 @@ public class CategoryInfo {
     public List<TypedItem> typedItems = new ArrayList();
 
     /**
-     * Fills this node from obj; a null obj leaves every field at its default. When z is true, a
+     * Fills this node from obj; a null obj leaves every field at its default. When withAllChild is true, a
      * fixed-label first child is added that copies this node's id, icons, level and parent.
      */
-    public void parse(JSONObject obj, boolean z) {
+    public void parse(JSONObject obj, boolean withAllChild) {
         if (obj != null) {
             this.type = obj.optString("type");
             this.catId = obj.optString("cat_id");
@@ -39,7 +39,7 @@ public class CategoryInfo {
             this.subName = obj.optString("sub_name");
             obj.optString("bg_img");
             obj.optString("title");
-            if (z) {
+            if (withAllChild) {
                 CategoryInfo subCat = new CategoryInfo();
                 subCat.catId = this.catId;
                 subCat.catName = "全部";
@@ -59,29 +59,29 @@ public class CategoryInfo {
             // empty.
             JSONArray subArray = obj.optJSONArray("sub");
             if (subArray != null) {
-                for (int i2 = 0; i2 < subArray.length(); i2++) {
-                    JSONObject subJson = subArray.optJSONObject(i2);
-                    CategoryInfo subCat2 = new CategoryInfo();
-                    subCat2.parse(subJson, false);
-                    this.children.add(subCat2);
+                for (int i = 0; i < subArray.length(); i++) {
+                    JSONObject subJson = subArray.optJSONObject(i);
+                    CategoryInfo subCat = new CategoryInfo();
+                    subCat.parse(subJson, false);
+                    this.children.add(subCat);
                     // optString never returns null, so type is "" when absent. Rank categories get
                     // children but no typedItems.
                     if (!this.type.equals("rank")) {
-                        this.typedItems.add(new TypedItem(1, subCat2));
+                        this.typedItems.add(new TypedItem(1, subCat));
                     }
-                    // subCat2 was parsed with false, so this counts only its "sub" entries.
-                    int size = subCat2.children.size();
+                    // subCat was parsed with false, so this counts only its "sub" entries.
+                    int size = subCat.children.size();
                     if (size > 0 && !this.type.equals("rank")) {
                         // Split the children into rows of four
                         int row = size % 4 > 0 ? (size / 4) + 1 : size / 4;
-                        for (int i3 = 0; i3 < row; i3++) {
-                            int numEl = (i3 + 1) * 4;
+                        for (int rowIndex = 0; rowIndex < row; rowIndex++) {
+                            int numEl = (rowIndex + 1) * 4;
                             if (numEl > size) {
                                 numEl = size;
                             }
-                            // subList is a view of subCat2.children, so it is copied to make each
+                            // subList is a view of subCat.children, so it is copied to make each
                             // row independent of later changes.
-                            List subChildren = subCat2.children.subList(i3 * 4, numEl);
+                            List subChildren = subCat.children.subList(rowIndex * 4, numEl);
                             ArrayList tmpChildren = new ArrayList();
                             tmpChildren.addAll(subChildren);
                             this.typedItems.add(new TypedItem(2, tmpChildren));
