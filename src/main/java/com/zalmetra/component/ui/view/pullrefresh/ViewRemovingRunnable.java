@@ -32,8 +32,8 @@ public final class ViewRemovingRunnable implements Runnable {
     /**
      * parent is assigned to a FrameLayout in run, so it must be one.
      */
-    public ViewRemovingRunnable(CustomPinnedSectionRecyclerView recyclerView, View view, int i) {
-        this.mode = i;
+    public ViewRemovingRunnable(CustomPinnedSectionRecyclerView recyclerView, View view, int mode) {
+        this.mode = mode;
         this.parent = recyclerView;
         this.child = view;
     }

@@ -133,28 +133,28 @@ public class WDSwipeRefreshRecyclerView extends WDSwipeRefreshView {
         }
 
         @Override
-        public final int getItemViewType(int i) {
+        public final int getItemViewType(int position) {
             // The footer uses type 0, so getItemType must not return 0 for data rows.
             // onCreateViewHolder builds a footer for type 0.
-            if (this.footerShown && i == getDataCount()) {
+            if (this.footerShown && position == getDataCount()) {
                 return 0;
             }
-            return getItemType(i);
+            return getItemType(position);
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            if (getItemViewType(i) != 0) {
-                bindItem(viewHolder, i);
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            if (getItemViewType(position) != 0) {
+                bindItem(viewHolder, position);
             }
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            if (i == 0) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == 0) {
                 return new FooterViewHolder(ViewInflater.inflate(viewGroup, R.layout.pull_refresh_listview_footer, viewGroup, false));
             }
-            return createItemViewHolder(viewGroup, i);
+            return createItemViewHolder(viewGroup, viewType);
         }
 
         public abstract int getDataCount();
@@ -166,9 +166,9 @@ public class WDSwipeRefreshRecyclerView extends WDSwipeRefreshView {
             return 1;
         }
 
-        public abstract void bindItem(RecyclerView.ViewHolder viewHolder, int i);
+        public abstract void bindItem(RecyclerView.ViewHolder viewHolder, int position);
 
-        public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i);
+        public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType);
 
         class FooterViewHolder extends RecyclerView.ViewHolder {
             public FooterViewHolder(View view) {
