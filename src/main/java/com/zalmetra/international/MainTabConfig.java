@@ -54,21 +54,21 @@ public class MainTabConfig {
     static void prefetchImages(MainTabConfig mainTabConfig) {
         Iterator it = mainTabConfig.imageUrls.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (!StringUtils.isEmpty(str)) {
-                File cacheFile = mainTabConfig.getCacheFile(str);
+            String url = (String) it.next();
+            if (!StringUtils.isEmpty(url)) {
+                File cacheFile = mainTabConfig.getCacheFile(url);
                 if (!cacheFile.exists()) {
-                    downloadFile(str, cacheFile);
+                    downloadFile(url, cacheFile);
                 }
             }
         }
         it = mainTabConfig.checkedImageUrls.iterator();
         while (it.hasNext()) {
-            String str2 = (String) it.next();
-            if (!StringUtils.isEmpty(str2)) {
-                File cacheFile2 = mainTabConfig.getCacheFile(str2);
-                if (!cacheFile2.exists()) {
-                    downloadFile(str2, cacheFile2);
+            String url = (String) it.next();
+            if (!StringUtils.isEmpty(url)) {
+                File cacheFile = mainTabConfig.getCacheFile(url);
+                if (!cacheFile.exists()) {
+                    downloadFile(url, cacheFile);
                 }
             }
         }
@@ -139,17 +139,17 @@ public class MainTabConfig {
      * gives file "-12345", and URLs with equal hashes share one file.
      */
     final File getCacheFile(String urlPath) {
-        boolean z;
+        boolean dirReady;
         File file = null;
         File filesDir = ZalmetraApp.getApplication().getFilesDir();
-        File file2 = new File(filesDir.toString() + File.separator + "main_tab_img");
-        if (file2.exists()) {
-            z = true;
+        File imageDir = new File(filesDir.toString() + File.separator + "main_tab_img");
+        if (imageDir.exists()) {
+            dirReady = true;
         } else {
-            z = file2.mkdirs();
+            dirReady = imageDir.mkdirs();
         }
-        if (z) {
-            file = file2;
+        if (dirReady) {
+            file = imageDir;
         }
         return new File(file, String.valueOf(urlPath.hashCode()));
     }

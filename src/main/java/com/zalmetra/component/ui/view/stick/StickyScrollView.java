@@ -164,8 +164,8 @@ public class StickyScrollView extends LinearLayout implements NestedScrollingChi
             oldDeltaY = getScrollY();
             onScrollChanged(getScrollX(), oldDeltaY, getScrollX(), oldDeltaY);
             if (this.scrollListeners != null) {
-                for (int i2 = this.scrollListeners.size() - 1; i2 >= 0; i2--) {
-                    this.scrollListeners.get(i2).onScrolled(this, oldDeltaY);
+                for (int i = this.scrollListeners.size() - 1; i >= 0; i--) {
+                    this.scrollListeners.get(i).onScrolled(this, oldDeltaY);
                 }
             }
             // Reports whether a nonzero delta was applied, not whether anything actually moved.
