@@ -154,17 +154,17 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         notifyDataSetChanged();
     }
 
-    public CartHouseData getGroup(int i) {
+    public CartHouseData getGroup(int position) {
         // Returns null only when there are no groups at all. With groups present, an out-of-range
         // index throws from List.get.
         if (this.groups.size() == 0) {
             return null;
         }
-        return this.groups.get(i);
+        return this.groups.get(position);
     }
 
-    public CartItem getItem(int i) {
-        return this.items.get(i);
+    public CartItem getItem(int position) {
+        return this.items.get(position);
     }
 
     public boolean isEditMode() {
@@ -1414,8 +1414,8 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             // The listener is replaced on every bind and captures the bind-time position, not the
             // layout position the click handlers above use. The box is visible only in edit mode.
             checkBox.setOnClickListener((View.OnClickListener) view -> {
-                boolean v = !((CheckImage) view).isChecked();
-                setGoodsChecked(DmnCartAdapter.this, position, v, isEditMode());
+                boolean checked = !((CheckImage) view).isChecked();
+                setGoodsChecked(DmnCartAdapter.this, position, checked, isEditMode());
             });
         }
     }
@@ -1512,8 +1512,8 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean v = !((CheckImage) view).isChecked();
-                    setGoodsChecked(DmnCartAdapter.this, position, v, isEditMode());
+                    boolean checked = !((CheckImage) view).isChecked();
+                    setGoodsChecked(DmnCartAdapter.this, position, checked, isEditMode());
                 }
             });
             // The target house name, when present, is formatted into not_on_sale_lack_tips.
@@ -1615,8 +1615,8 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean v = !((CheckImage) view).isChecked();
-                    setGoodsChecked(DmnCartAdapter.this, position, v, isEditMode());
+                    boolean checked = !((CheckImage) view).isChecked();
+                    setGoodsChecked(DmnCartAdapter.this, position, checked, isEditMode());
                 }
             });
         }

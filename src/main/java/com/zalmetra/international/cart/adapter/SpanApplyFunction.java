@@ -37,21 +37,20 @@ public final class SpanApplyFunction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
-        if (i == 0) {
+    public final Object invoke(Object match, Object text) {
+        if (this.kind == 0) {
             DmnCartAdapter.SectionViewHolder holder = (DmnCartAdapter.SectionViewHolder) this.target;
-            MatchResult matchResult = (MatchResult) obj;
-            SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) obj2;
+            MatchResult matchResult = (MatchResult) match;
+            SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) text;
             // Colours the match red. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
             // edge does not take the colour.
             spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.getAdapter().context,
                     com.zalmetra.mobileshop.R.color.TextColorPeachRed)), matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), 33);
             return null;
         }
-        if (i == 1) {
-            MatchResult matchResult = (MatchResult) obj;
-            SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) obj2;
+        if (this.kind == 1) {
+            MatchResult matchResult = (MatchResult) match;
+            SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) text;
             // The font is loaded from assets on every call.
             Typeface typeface = Typeface.createFromAsset(((GoodsDetailBrandView) this.target).getContext().getAssets(), "fonts/OPPOSans-B.ttf");
             int start = matchResult.getRange().getFirst() + 1;
@@ -61,7 +60,7 @@ public final class SpanApplyFunction implements Function2 {
             return null;
         }
         // kind 2 passes the work to CartAdapter's own holder.
-        CartAdapter.SectionViewHolder.applyMatchSpan((CartAdapter.SectionViewHolder) this.target, (MatchResult) obj, (SpannableStringBuilder) obj2);
+        CartAdapter.SectionViewHolder.applyMatchSpan((CartAdapter.SectionViewHolder) this.target, (MatchResult) match, (SpannableStringBuilder) text);
         return null;
     }
 }
