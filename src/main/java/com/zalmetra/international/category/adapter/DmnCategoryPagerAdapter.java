@@ -58,27 +58,27 @@ public class DmnCategoryPagerAdapter extends FragmentStatePagerAdapter implement
     }
 
     @Override
-    public String getTabTitle(int i) {
-        return categories.get(i).catName;
+    public String getTabTitle(int position) {
+        return categories.get(position).catName;
     }
 
     @Override
-    public String getTabIconUrl(int i) {
-        return categories.get(i).catIcon;
+    public String getTabIconUrl(int position) {
+        return categories.get(position).catIcon;
     }
 
     /**
      * Returns null when no pages are built or the index is negative. Callers check for null.
      */
     @Override
-    public DmnCategoryGoodsListFragment getItem(int i) {
+    public DmnCategoryGoodsListFragment getItem(int position) {
         if (fragments.size() == 0) {
             return null;
         }
-        if(i < 0){
+        if(position < 0){
             return null;
         }
-        return fragments.get(i);
+        return fragments.get(position);
     }
 
     @Override

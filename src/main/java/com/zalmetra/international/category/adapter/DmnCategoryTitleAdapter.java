@@ -51,11 +51,11 @@ public class DmnCategoryTitleAdapter extends RecyclerView.Adapter implements Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TitleViewHolder holder = (TitleViewHolder) viewHolder;
         // The selected row shows the indicator on a transparent background with red text. The
         // other rows have no indicator, a grey nav background and grey text.
-        if (selectedIndex == i) {
+        if (selectedIndex == position) {
             holder.indicatorView.setVisibility(View.VISIBLE);
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
 
@@ -71,20 +71,20 @@ public class DmnCategoryTitleAdapter extends RecyclerView.Adapter implements Vie
             holder.titleView.setTextColor(ContextCompat.getColor(context, com.zalmetra.mobileshop.R.color.TextColorGrayDark));
         }
         // Stored so onClick can recover the row's position through the view tag.
-        holder.position = i;
-        CategoryInfo category = categories.get(i);
+        holder.position = position;
+        CategoryInfo category = categories.get(position);
         // A leading "rank" row shows "M" and the rows after it are numbered from 1. Otherwise rows
         // are numbered from 1. For example, [rank, A, B] shows M, 1, 2 and [A, B] shows 1, 2.
-        if (i == 0) {
+        if (position == 0) {
             if ("rank".equals(category.type)) {
                 holder.indexView.setText("M");
             } else {
-                holder.indexView.setText((i+1) + "");
+                holder.indexView.setText((position+1) + "");
             }
         } else if ("rank".equals(categories.get(0).type)) {
-            holder.indexView.setText((i) + "");
+            holder.indexView.setText((position) + "");
         } else {
-            holder.indexView.setText((i + 1) + "");
+            holder.indexView.setText((position + 1) + "");
         }
         holder.titleView.setText(category.catName);
         holder.subtitleView.setText(category.subName);
@@ -108,7 +108,7 @@ public class DmnCategoryTitleAdapter extends RecyclerView.Adapter implements Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(com.zalmetra.mobileshop.R.layout.category_nav_left_title_item, viewGroup, false);
         // The adapter is the single click listener for every row. The view tag leads back to the
         // holder.

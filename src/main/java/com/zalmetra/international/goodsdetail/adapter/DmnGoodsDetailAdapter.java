@@ -241,40 +241,40 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Rebuilds the whole list from goods2 and redraws everything. The order is: photo, name and
+     * Rebuilds the whole list from newGoods and redraws everything. The order is: photo, name and
      * price, optional SKU, optional illustrate tags, comment, then the detail sections.
      */
-    public void bindGoods(Goods goods2) {
-        this.goods = goods2;
+    public void bindGoods(Goods newGoods) {
+        this.goods = newGoods;
         this.items.clear();
         this.detailItems.clear();
         this.extraItems.clear();
-        this.items.add(new SectionItem<>(1, goods2));
-        this.items.add(new SectionItem<>(2, goods2));
+        this.items.add(new SectionItem<>(1, newGoods));
+        this.items.add(new SectionItem<>(2, newGoods));
         // The SKU row exists only when preSaleInfo is null. The padded divider above it is added
         // only when regularInfo is also null.
-        if (goods2.preSaleInfo == null) {
-            if (goods2.regularInfo == null) {
+        if (newGoods.preSaleInfo == null) {
+            if (newGoods.regularInfo == null) {
                 addPaddedDivider(this.items, false, ViewUtils.dpToPxOrZero(this.context, 12), 0);
             }
-            this.items.add(new SectionItem<>(4, goods2));
+            this.items.add(new SectionItem<>(4, newGoods));
             // This is at least 2, since the photo and name rows come first. setSpuGroup relies on
             // it being above 0.
             this.skuPosition = this.items.size() - 1;
         }
-        if (!ShopUtils.isEmpty(goods2.illustrateTags)) {
+        if (!ShopUtils.isEmpty(newGoods.illustrateTags)) {
             addPaddedDivider(this.items, false, ViewUtils.dpToPxOrZero(this.context, 12), 0);
-            this.items.add(new SectionItem<>(5, goods2));
+            this.items.add(new SectionItem<>(5, newGoods));
         }
         addDivider(this.items, false);
         // commentPosition is the index of the comment row. detailEndPosition, set right after, is
         // the index of the divider that follows it.
         this.commentPosition = this.items.size();
-        this.items.add(new SectionItem<>(6, goods2));
+        this.items.add(new SectionItem<>(6, newGoods));
         this.detailEndPosition = this.items.size();
         addDivider(this.items, false);
         ArrayList arrayList = new ArrayList();
-        List<String> list = goods2.detailSort;
+        List<String> list = newGoods.detailSort;
         // A null detailSort falls back to the default order. Names that match no section add
         // nothing.
         if (list == null) {
@@ -282,10 +282,10 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            String str = list.get(i);
-            if ("guarantee".equals(str)) {
-                if (goods2.guaranteeAd != null) {
-                    GoodsListHelper.addSection(8, goods2, arrayList);
+            String sectionType = list.get(i);
+            if ("guarantee".equals(sectionType)) {
+                if (newGoods.guaranteeAd != null) {
+                    GoodsListHelper.addSection(8, newGoods, arrayList);
                     addDivider(arrayList, false);
                 }
                 // Set even when guaranteeAd is null. It is the absolute index where the next
@@ -294,23 +294,23 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
                 this.guaranteePosition = this.items.size() + arrayList.size();
             }
             // Attribute rows get a trailing divider only when ShopUtils.isEmpty(agreements) is false.
-            if ("text".equals(str) && goods2.attributes.size() > 0) {
-                GoodsListHelper.addSection(7, goods2, arrayList);
-                if (!ShopUtils.isEmpty(goods2.agreements)) {
+            if ("text".equals(sectionType) && newGoods.attributes.size() > 0) {
+                GoodsListHelper.addSection(7, newGoods, arrayList);
+                if (!ShopUtils.isEmpty(newGoods.agreements)) {
                     addDivider(arrayList, false);
                 }
             }
             // A graphic title row (type 12) comes before one type 9 row per product image.
-            if ("image".equals(str) && goods2.productImages.size() > 0) {
+            if ("image".equals(sectionType) && newGoods.productImages.size() > 0) {
                 arrayList.add(new SectionItem(12));
-                for (GoodsDetailImage goodsDetailImage : goods2.productImages) {
+                for (GoodsDetailImage goodsDetailImage : newGoods.productImages) {
                     arrayList.add(new SectionItem<>(9, goodsDetailImage));
                 }
             }
             // The agreement section always appends a divider, even when it adds no agreement rows.
-            if ("agreement".equals(str)) {
-                if (!ShopUtils.isEmpty(goods2.agreements)) {
-                    GoodsListHelper.addSection(17, goods2, arrayList);
+            if ("agreement".equals(sectionType)) {
+                if (!ShopUtils.isEmpty(newGoods.agreements)) {
+                    GoodsListHelper.addSection(17, newGoods, arrayList);
                 }
                 addDivider(arrayList, false);
             }
@@ -608,7 +608,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnGoodsDetailActionListener {
-        void onCommentClick(int i);
+        void onCommentClick(int position);
 
         void onSkuClick();
     }
