@@ -200,7 +200,7 @@ public class DmnSelectAddressAct extends BaseActivity implements View.OnClickLis
 
         @Override
         @SuppressLint("InflateParams")
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             AddressViewHolder addressViewHolder;
             if (view == null) {
                 LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
@@ -216,8 +216,8 @@ public class DmnSelectAddressAct extends BaseActivity implements View.OnClickLis
                 addressViewHolder.editButton.setTag(addressViewHolder);
                 addressViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
-                        AddressViewHolder tag = (AddressViewHolder) view2.getTag();
+                    public void onClick(View v) {
+                        AddressViewHolder tag = (AddressViewHolder) v.getTag();
                         // Request code 1 with view type 2 opens the modify form for this address.
                         DmnAddressInfoAct.start(DmnSelectAddressAct.this.getActivity(), 1, 2, null, tag.address);
                     }
@@ -232,8 +232,8 @@ public class DmnSelectAddressAct extends BaseActivity implements View.OnClickLis
             } else {
                 addressViewHolder = (AddressViewHolder) view.getTag();
             }
-            addressViewHolder.position = i;
-            Address address = this.addresses.get(i);
+            addressViewHolder.position = position;
+            Address address = this.addresses.get(position);
             addressViewHolder.address = address;
             // A row is checked only when a selected id was passed in and it equals this row's id.
             if (!TextUtils.isEmpty(DmnSelectAddressAct.this.selectedAddressId)

@@ -43,13 +43,12 @@ public class PersonDetailHorTopicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The adapter position is stored in the holder so the click handler can look the topic up
         // again later.
-        int adapterPosition = i;
         TopicViewHolder topicViewHolder = (TopicViewHolder) viewHolder;
-        topicViewHolder.position = adapterPosition;
-        TopicDetail topicDetail = this.topics.get(adapterPosition);
+        topicViewHolder.position = position;
+        TopicDetail topicDetail = this.topics.get(position);
         // Every topic needs a non-null photo, or binding fails here.
         topicViewHolder.coverImage.setImageURI(Uri.parse(topicDetail.photo.url));
         TextView tv = topicViewHolder.joinCountView;
@@ -58,9 +57,9 @@ public class PersonDetailHorTopicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate2 = ViewInflater.inflate(viewGroup, R.layout.person_detail_topic_list_item, viewGroup, false);
-        return new TopicViewHolder(inflate2);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = ViewInflater.inflate(viewGroup, R.layout.person_detail_topic_list_item, viewGroup, false);
+        return new TopicViewHolder(itemView);
     }
 
     private class TopicViewHolder extends RecyclerView.ViewHolder {

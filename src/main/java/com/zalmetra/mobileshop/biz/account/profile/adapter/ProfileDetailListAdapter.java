@@ -96,9 +96,9 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
 
         public void bind(SearchResultData data) {
             // The banner shows only when data is non-null and has a recoImageUrl.
-            boolean z = (data == null || StringUtils.isEmpty(data.recoImageUrl)) ? false : true;
-            this.adImage.setVisibility(z ? View.VISIBLE : View.GONE);
-            if (z) {
+            boolean showBanner = (data == null || StringUtils.isEmpty(data.recoImageUrl)) ? false : true;
+            this.adImage.setVisibility(showBanner ? View.VISIBLE : View.GONE);
+            if (showBanner) {
                 // A missing or non-positive ratio falls back to 7.18.
                 this.adImage.setAspectRatio(data.recoImageScale > 0.0f ? data.recoImageScale : 7.18f);
                 this.adImage.setGifUrl(data.recoImageUrl);
@@ -108,7 +108,7 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
             }
             // The text title shows only when there is no banner and at least one suggestion item.
             // A non-null data must carry a non-null items list.
-            this.contentView.setVisibility((z || data == null || data.items.size() <= 0) ? View.GONE : View.VISIBLE);
+            this.contentView.setVisibility((showBanner || data == null || data.items.size() <= 0) ? View.GONE : View.VISIBLE);
         }
 
         public SuggestTitleViewHolder(View view) {
@@ -139,18 +139,18 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
     }
 
     @Override
-    public int getContentItemViewType(int i) {
-        return this.items.get(i).index;
+    public int getContentItemViewType(int position) {
+        return this.items.get(position).index;
     }
 
     @Override
-    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         Context context = viewGroup.getContext();
         LayoutInflater from = LayoutInflater.from(context);
         // Types 6 and 10 have no case, and any type not listed yields null. Every type added in
         // bindUserInfo or buildItems must be handled here.
-        switch (i) {
+        switch (viewType) {
             case 0:
                 view = (ProfileUserInfoView) from.inflate(R.layout.profile_detail_user_info, viewGroup, false);
                 return new CellViewHolder((ProfileDetailCell) view);
@@ -201,10 +201,10 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
     }
 
     @Override
-    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UserInfo userInfo;
-        int itemViewType = getItemViewType(i);
-        Pair2 holder = this.items.get(i);
+        int itemViewType = getItemViewType(position);
+        Pair2 holder = this.items.get(position);
         if (itemViewType == 7) {
             ((SuggestTitleViewHolder) viewHolder).bind((SearchResultData) holder.value);
         } else if (itemViewType != 8) {
@@ -228,18 +228,17 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
                 ((ImageViewHolder) viewHolder).bind((ImgAction) holder.value);
             }
         } else {
-            GoodsViewHolder viewHolder3 = (GoodsViewHolder) viewHolder;
+            GoodsViewHolder goodsHolder = (GoodsViewHolder) viewHolder;
             Pair<SimpleGoods, Boolean> goodsInfo = (Pair) holder.value;
             // Only the goods half of the pair is bound.
-            viewHolder3.goodsCard.bindGoods(goodsInfo.first, true);
-            viewHolder3.goodsCard.setVisibleData("my_rec");
-            viewHolder3.goodsCard.setShowItemBorder(false);
+            goodsHolder.goodsCard.bindGoods(goodsInfo.first, true);
+            goodsHolder.goodsCard.setVisibleData("my_rec");
+            goodsHolder.goodsCard.setShowItemBorder(false);
         }
-        ViewGroup.LayoutParams lp2 = viewHolder.itemView.getLayoutParams();
-        if (lp2 instanceof StaggeredGridLayoutManager.LayoutParams) {
-            int type = itemViewType;
+        ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
+        if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             // goods and image items share a row, everything else spans the full width
-            ((StaggeredGridLayoutManager.LayoutParams) lp2).setFullSpan(!(type == 8 || type == 13));
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(!(itemViewType == 8 || itemViewType == 13));
         }
     }
 
@@ -312,10 +311,10 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
      * Rebuilds the whole list and ignores a null user. True drops cached suggestions. False keeps
      * them and appends them again after the sections.
      */
-    public void bindUserInfo(UserInfo userInfo, boolean z) {
+    public void bindUserInfo(UserInfo userInfo, boolean clearSuggestions) {
         if (userInfo != null) {
             this.items.clear();
-            if (z) {
+            if (clearSuggestions) {
                 this.suggestData = null;
             }
             int pos = 0;
@@ -362,7 +361,7 @@ public class ProfileDetailListAdapter extends WDPullRefreshRecyclerView.PullRefr
                 pos++;
             }
             // Suggestions return only when they were kept and have been set before.
-            if (!(z || this.suggestData == null)) {
+            if (!(clearSuggestions || this.suggestData == null)) {
                 buildItems();
             }
             notifyDataSetChanged();
