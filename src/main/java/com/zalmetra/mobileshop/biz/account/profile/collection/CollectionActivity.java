@@ -42,11 +42,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
         // The order added here must match the titles array in CollectionPagerAdapter: index 0 is
         // goods, index 1 is brands.
-        CollectGoodsFragment f1 = new CollectGoodsFragment();
-        CollectBrandFragment f2 = new CollectBrandFragment();
+        CollectGoodsFragment goodsFragment = new CollectGoodsFragment();
+        CollectBrandFragment brandFragment = new CollectBrandFragment();
 
-        fragments.add(f1);
-        fragments.add(f2);
+        fragments.add(goodsFragment);
+        fragments.add(brandFragment);
 
         viewPager = (AnalysisViewPager) findViewById(R.id.viewpager);
         viewPager.setAnalysisEnable(true);

@@ -106,9 +106,9 @@ class ProfileUserInfoView : ProfileDetailCell, View.OnClickListener {
 
     private var boundUserInfo: UserInfo? = null
 
-    constructor(context: Context, set: AttributeSet?) : super(context, set)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context, set: AttributeSet?, i: Int) : super(context, set, i)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private fun updateCustomInfoPoint() {
         // The dot needs both a pending check-in point and a visible custom-info entry. INVISIBLE

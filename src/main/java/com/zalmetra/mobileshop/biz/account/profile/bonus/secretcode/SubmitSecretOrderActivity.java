@@ -47,11 +47,11 @@ public class SubmitSecretOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The button is enabled only while the field has text. submitCode checks again,
                 // because the Done action does not go through the button.
                 submitButton.setEnabled(!StringUtils.isEmpty(charSequence));
