@@ -45,8 +45,8 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
      * Counts down the resend wait and keeps the send-code button disabled until it finishes.
      */
     class ResendCountDownTimer extends CountDownTimer {
-        public ResendCountDownTimer(long j, long j2) {
-            super(j, j2);
+        public ResendCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -56,14 +56,14 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
         }
 
         @Override
-        public void onTick(long j) {
+        public void onTick(long millisUntilFinished) {
             // Ticks can still arrive after the fragment is detached; getResources() needs an
             // attached fragment.
             if (RegisterBaseFragment.this.isAdded()) {
                 RegisterBaseFragment.this.setSendCodeEnabled(false);
                 // Truncates to whole seconds, e.g. 59500 ms left shows 59.
-                int i = (int) (j / 1000);
-                RegisterBaseFragment.this.sendCodeButton.setText(RegisterBaseFragment.this.getResources().getString(R.string.account_register_resend, new Object[]{Integer.valueOf(i)}));
+                int secondsLeft = (int) (millisUntilFinished / 1000);
+                RegisterBaseFragment.this.sendCodeButton.setText(RegisterBaseFragment.this.getResources().getString(R.string.account_register_resend, new Object[]{Integer.valueOf(secondsLeft)}));
             }
         }
     }
@@ -78,8 +78,8 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
     private Button nextButton;
     private UserApi userApi;
     private Analysis.Register registerFrom;
-    private void setSendCodeEnabled(boolean z) {
-        this.sendCodeButton.setEnabled(z);
+    private void setSendCodeEnabled(boolean enabled) {
+        this.sendCodeButton.setEnabled(enabled);
     }
 
     /**
@@ -110,11 +110,11 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
     }
 
     /**
-     * Moves 10 px right and back, repeated i times within 500 ms; 3 gives three swings.
+     * Moves 10 px right and back, repeated cycles times within 500 ms; 3 gives three swings.
      */
-    public static Animation shakeAnimation(int i) {
+    public static Animation shakeAnimation(int cycles) {
         Animation translateAnimation = new TranslateAnimation(0.0f, 10.0f, 0.0f, 0.0f);
-        translateAnimation.setInterpolator(new CycleInterpolator((float) i));
+        translateAnimation.setInterpolator(new CycleInterpolator((float) cycles));
         translateAnimation.setDuration(500);
         return translateAnimation;
     }
@@ -127,11 +127,11 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
     public abstract void onViewInflated(View view);
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
@@ -147,11 +147,11 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
      * RESULT_OK. Other results leave this screen open.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i != 2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != 2) {
             return;
         }
-        if (i2 == -1) {
+        if (resultCode == -1) {
             EventBus.getDefault().post(new EventMessage(9));
             getActivity().finish();
             return;
@@ -177,13 +177,13 @@ public abstract class RegisterBaseFragment extends BaseFragment implements View.
                     codeValid = true;
                 }
                 if (codeValid) {
-                    String obj = this.passwordEdit.getText().toString();
+                    String passwordText = this.passwordEdit.getText().toString();
                     boolean passwordValid = false;
-                    if ("".equals(obj)) {
+                    if ("".equals(passwordText)) {
                         ViewUtils.showToast(getActivity(), R.string.account_password_cannot_be_empty);
-                    } else if (obj.length() < 6) {
+                    } else if (passwordText.length() < 6) {
                         ViewUtils.showToast(getActivity(), R.string.account_check_password_too_short);
-                    } else if (obj.length() > 20) {
+                    } else if (passwordText.length() > 20) {
                         ViewUtils.showToast(getActivity(), R.string.account_check_password_too_long);
                     } else {
                         passwordValid = true;
