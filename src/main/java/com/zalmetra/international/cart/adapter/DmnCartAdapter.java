@@ -147,8 +147,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.items)) {
             List<CartItem> list = this.items;
             if (list.get(list.size() - 1).type == 12) {
-                List<CartItem> list2 = this.items;
-                list2.remove(list2.size() - 1);
+                list.remove(list.size() - 1);
             }
         }
         notifyDataSetChanged();
