@@ -53,9 +53,8 @@ object UpdateHelper {
                 } else {
                     intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive")
                 }
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because context need not be an
-                // Activity.
-                intent.addFlags(268435456)
+                // Needed because context need not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 try {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {

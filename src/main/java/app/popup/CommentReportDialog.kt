@@ -3,6 +3,7 @@ package app.popup
 import action.ActionItem
 import android.app.Dialog
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,8 +37,7 @@ class CommentReportDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
         commentService = GoodsCommentApi(getContext())
         reportService = UserApi(getContext())
 
-        // 80 is Gravity.BOTTOM.
-        window?.setGravity(80)
+        window?.setGravity(Gravity.BOTTOM)
         binding.btnOk.setOnClickListener(ReportClickListener(this, 0))
         binding.close.setOnClickListener(ReportClickListener(this, 1))
 

@@ -2,6 +2,7 @@ package app.popup
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
@@ -48,8 +49,7 @@ class RequestPermissionPopup(context: Context) {
             popupWindow.dismiss()
             return
         }
-        // 48 is Gravity.TOP, so the popup is pinned to the top of the anchor's window at offset
-        // 0,0.
-        popupWindow.showAtLocation(view, 48, 0, 0)
+        // The popup is pinned to the top of the anchor's window at offset 0,0.
+        popupWindow.showAtLocation(view, Gravity.TOP, 0, 0)
     }
 }

@@ -97,12 +97,12 @@ public class AppCommonUtils {
     }
 
     /**
-     * Flag 1 is PackageManager.GET_ACTIVITIES. Only NameNotFoundException maps to false; any other
+     * Only NameNotFoundException maps to false; any other
      * exception propagates.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             StringBuilder builder = new StringBuilder();

@@ -3,6 +3,7 @@ package app.gift.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -82,9 +83,9 @@ public class GiftGoodsDialog extends Dialog {
         this.adapter = new GiftGoodsAdapter(null);
         this.listView.setAdapter(this.adapter);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // 330 dp tall, pinned to the bottom edge (80 is Gravity.BOTTOM).
+        // 330 dp tall, pinned to the bottom edge.
         attributes.height = ViewUtils.dpToPxOrZero(getContext(), 330);
-        attributes.gravity = 80;
+        attributes.gravity = Gravity.BOTTOM;
         attributes.windowAnimations = R.style.animDialogBottom;
         getWindow().setAttributes(attributes);
         setCanceledOnTouchOutside(true);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -145,9 +146,9 @@ object OneKeyLoginHelper {
             val spannableString = SpannableStringBuilder(text).also {
                 // Span bounds come from the first match of each title, so each title must appear
                 // exactly once in text. If a title is removed, indexOf returns -1 and setSpan
-                // throws. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                it.setSpan(UserRulesSpanA(context), text.indexOf("用户协议"), text.indexOf("用户协议") + "用户协议".length, 33)
-                it.setSpan(UserRulesSpanB(context), text.indexOf("隐私政策"), text.indexOf("隐私政策") + "隐私政策".length, 33)
+                // throws.
+                it.setSpan(UserRulesSpanA(context), text.indexOf("用户协议"), text.indexOf("用户协议") + "用户协议".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                it.setSpan(UserRulesSpanB(context), text.indexOf("隐私政策"), text.indexOf("隐私政策") + "隐私政策".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             textView.text = spannableString
             OneKeyLoginManager.getInstance().setActionListener(LoginEventListener(context, 1))
