@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -307,8 +308,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 String title = this.viewPager.getAdapter().getPageTitle(i).toString();
                 TextView tab = new TextView(getContext());
                 tab.setText(title);
-                // 17 is Gravity.CENTER.
-                tab.setGravity(17);
+                tab.setGravity(Gravity.CENTER);
                 tab.setSingleLine();
                 tab.setFocusable(true);
                 tab.setOnClickListener(new PagerTabSmoothClickListener(this, i));

@@ -121,10 +121,10 @@ public class LoopAnimLineIndicator extends View implements ViewPager.OnPageChang
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 1073741824 is MeasureSpec.EXACTLY, so parent constraints are ignored. Width covers every
+        // Parent constraints are ignored. Width covers every
         // bar at normal width, the gaps between them, and the extra width of one selected bar. For
         // example, 5 bars, 6 px wide with 5 px gaps and a 12 px selection, give 30 + 20 + 6 = 56.
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec((this.itemWidth * this.itemCount) + (this.gapLength * (this.itemCount - 1)) + (this.selectedItemWidth - this.itemWidth), 1073741824), MeasureSpec.makeMeasureSpec(this.itemHeight, 1073741824));
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec((this.itemWidth * this.itemCount) + (this.gapLength * (this.itemCount - 1)) + (this.selectedItemWidth - this.itemWidth), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.itemHeight, MeasureSpec.EXACTLY));
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -57,10 +57,10 @@ public class LoopLineIndicator extends View implements ViewPager.OnPageChangeLis
     }
 
     /**
-     * 1073741824 is MeasureSpec.EXACTLY; the track is exactly itemCount segments wide.
+     * The track is exactly itemCount segments wide.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(this.lineWidth * this.itemCount, 1073741824), MeasureSpec.makeMeasureSpec(this.lineHeight, 1073741824));
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec(this.lineWidth * this.itemCount, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.lineHeight, MeasureSpec.EXACTLY));
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,8 +80,7 @@ public class TagDrawableListView extends FlowLayout implements View.OnClickListe
             view.setCompoundDrawables(leftDrawable, (Drawable) null, (Drawable) null, (Drawable) null);
         }
 
-        // 16 is Gravity.CENTER_VERTICAL.
-        view.setGravity(16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         if (textSize != 0) {
             // textSize is in sp. A value of 0 keeps the TextView default size.
             view.setTextSize((float) this.textSize);

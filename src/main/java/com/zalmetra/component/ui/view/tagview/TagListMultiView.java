@@ -6,8 +6,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,10 +48,7 @@ public class TagListMultiView extends FlowLayout implements View.OnClickListener
     private int paddingRight = 0;
     private int paddingBottom = 0;
     private int bdWidth = 1;
-    /**
-     * -2 is LayoutParams.WRAP_CONTENT.
-     */
-    private int tagWidth = -2;
+    private int tagWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int cornerRadius = 5;
     /**
      * -1 as an ARGB int is opaque white.
@@ -91,8 +90,7 @@ public class TagListMultiView extends FlowLayout implements View.OnClickListener
         this.tagTextViews.add(tagView);
         this.tagViews.add(v);
         tagView.setSingleLine(true);
-        // 17 is Gravity.CENTER.
-        tagView.setGravity(17);
+        tagView.setGravity(Gravity.CENTER);
         tagView.setTypeface(Typeface.DEFAULT);
         if (textSize != 0) {
             tagView.setTextSize((float) this.textSize);
