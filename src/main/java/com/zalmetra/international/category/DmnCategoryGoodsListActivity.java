@@ -2,6 +2,7 @@ package com.zalmetra.international.category;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -364,9 +365,8 @@ public class DmnCategoryGoodsListActivity extends BaseActivity implements View.O
                 convertView = tv;
                 tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.TextColorGrayDark));
                 tv.setMinHeight(ViewUtils.dpToPxOrZero(DmnCategoryGoodsListActivity.this, 40));
-                // 17 is Gravity.CENTER, which centres the text both ways. Rows are at least 40dp
-                // tall.
-                tv.setGravity(17);
+                // Centres the text both ways. Rows are at least 40dp tall.
+                tv.setGravity(Gravity.CENTER);
                 tv.setClickable(false);
             }
             TextView textView = (TextView) convertView;

@@ -2,6 +2,7 @@ package com.zalmetra.international.cart.adapter;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
 
@@ -42,10 +43,9 @@ public final class SpanApplyFunction implements Function2 {
             DmnCartAdapter.SectionViewHolder holder = (DmnCartAdapter.SectionViewHolder) this.target;
             MatchResult matchResult = (MatchResult) match;
             SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) text;
-            // Colours the match red. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either
-            // edge does not take the colour.
+            // Colours the match red. Text typed at either edge does not take the colour.
             spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.getAdapter().context,
-                    com.zalmetra.mobileshop.R.color.TextColorPeachRed)), matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), 33);
+                    com.zalmetra.mobileshop.R.color.TextColorPeachRed)), matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return null;
         }
         if (this.kind == 1) {
@@ -54,9 +54,8 @@ public final class SpanApplyFunction implements Function2 {
             // The font is loaded from assets on every call.
             Typeface typeface = Typeface.createFromAsset(((GoodsDetailBrandView) this.target).getContext().getAssets(), "fonts/OPPOSans-B.ttf");
             int start = matchResult.getRange().getFirst() + 1;
-            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at the start takes the
-            // typeface.
-            spannableStringBuilder.setSpan(new TypefaceSpan(typeface), start, matchResult.getRange().getLast(), 17);
+            // Text inserted at the start takes the typeface.
+            spannableStringBuilder.setSpan(new TypefaceSpan(typeface), start, matchResult.getRange().getLast(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return null;
         }
         // kind 2 passes the work to CartAdapter's own holder.
