@@ -123,9 +123,9 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int stat) {
-                // 0 is SCROLL_STATE_IDLE. After each swipe the 7000 ms timer restarts. With
-                // auto-scroll off, handleMessage3 ignores the tick.
-                if (stat == 0) {
+                // After each swipe the 7000 ms timer restarts. With auto-scroll off,
+                // handleMessage3 ignores the tick.
+                if (stat == ViewPager.SCROLL_STATE_IDLE) {
                     BannerModuleView.this.scrollHandler.removeMessages(0);
                     BannerModuleView.this.scrollHandler.sendEmptyMessageDelayed(0, 7000L);
                     int current = BannerModuleView.this.viewPager.getCurrentItem();
@@ -164,8 +164,8 @@ public class BannerModuleView extends ModuleView implements MessageCallback {
             public void onPageSelected(int pos) {
                 BannerModuleView.this.indicator.setCurrentItem(pos);
                 BannerModuleView bannerModuleView = BannerModuleView.this;
-                // 0 is View.VISIBLE. Reports the newly selected page as visible.
-                bannerModuleView.dispatchVisibilityChanged(bannerModuleView.viewPager, 0);
+                // Reports the newly selected page as visible.
+                bannerModuleView.dispatchVisibilityChanged(bannerModuleView.viewPager, View.VISIBLE);
             }
         });
         this.triangleView = (ImageView) findViewById(R.id.module_banner_triangle);

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -81,8 +82,7 @@ public class NavigationRoundModuleView extends ModuleView {
     @Override
     public void createContentView(FrameLayout container) {
         this.container = new LinearLayout(getContext());
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.container.setGravity(16);
+        this.container.setGravity(Gravity.CENTER_VERTICAL);
         // The row is 50dp high, with 15dp side margins and 10dp below.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DimenUtils.dpToPxOrZero(getContext(), 50));
         params.leftMargin = DimenUtils.dpToPxOrZero(getContext(), 15);

@@ -3,6 +3,7 @@ package com.zalmetra.mobileshop.biz.cardlist.module.view
 import app.click.SchemeRouter
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -63,16 +64,16 @@ class OneGoodsModuleView(context: Context?) :
                 intrinsicWidth,
                 textSize
             )
-            // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the image covers only the
-            // placeholder at 0..1 and text appended later never joins the span.
-            spannableStringBuilder.setSpan(DrawableSpan(drawable), 0, 1, 33)
+            // The image covers only the placeholder at 0..1 and text appended later never joins
+            // the span.
+            spannableStringBuilder.setSpan(DrawableSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableStringBuilder.append(" ")
         } else if (tagLabel != null && StringUtils.isNotEmpty(tagLabel.desc)) {
             spannableStringBuilder.append(tagLabel.desc)
             val builder = LinkSpan(tagLabel.textColor, "")
-            // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, so the separating space and the goods
-            // name appended after it stay outside the colored tag span.
-            spannableStringBuilder.setSpan(builder, 0, tagLabel.desc.length, 17)
+            // The separating space and the goods name appended after it stay outside the colored
+            // tag span.
+            spannableStringBuilder.setSpan(builder, 0, tagLabel.desc.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             spannableStringBuilder.append(" ")
         }
         spannableStringBuilder.append(oneGoodsOld.goodsName)

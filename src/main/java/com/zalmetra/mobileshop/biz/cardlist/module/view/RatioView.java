@@ -41,8 +41,8 @@ public class RatioView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // a positive ratio fixes the height to width / ratio
         if (this.ratio > 0.0f) {
-            // 1073741824 is MeasureSpec.EXACTLY. A width of 1080 with ratio 2.0 gives exactly 540.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.round(View.MeasureSpec.getSize(widthMeasureSpec) / this.ratio), 1073741824);
+            // A width of 1080 with ratio 2.0 gives exactly 540.
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.round(View.MeasureSpec.getSize(widthMeasureSpec) / this.ratio), View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.cardlist.module.view;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,8 +189,8 @@ public class TimeLimitModuleView extends ModuleView {
                 TextView priceShopView = (TextView) root.findViewById(R.id.main_limit_item_price_shop);
                 this.marketPriceView = (TextView) root.findViewById(R.id.main_limit_item_price_market);
                 this.marketPriceView.getPaint().setAntiAlias(true);
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the market price is drawn struck through.
-                this.marketPriceView.getPaint().setFlags(16);
+                // The market price is drawn struck through.
+                this.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 TextView discountView = (TextView) root.findViewById(R.id.main_limit_item_discount);
             }
         }
