@@ -10,11 +10,13 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Parcelable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.text.style.TextAppearanceSpan
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -585,10 +587,9 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
         manualAddressDialog!!.setContentView(view)
         val window: Window? = manualAddressDialog!!.window
         if (window != null) {
-            // The dialog is 85% of the screen width with wrap_content height (-2). Gravity 17 is
-            // Gravity.CENTER.
+            // The dialog is 85% of the screen width with wrap_content height (-2).
             window.setLayout((resources.displayMetrics.widthPixels * 0.85f).toInt(), -2)
-            window.setGravity(17)
+            window.setGravity(Gravity.CENTER)
         }
         view.findViewById<View>(R.id.dialog_close_btn).setOnClickListener(CheckOutClickListener(this, 3))
         view.findViewById<View>(R.id.dialog_save_btn).setOnClickListener(CheckOutClickListener(this, 4))
@@ -879,8 +880,8 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             val string = SpannableString(text)
             val color = ContextCompat.getColor(this, R.color.TextColorOrange)
             // Offset 8 is the length of the "已享新人福利优惠" prefix, so only the amount is coloured. If
-            // benefit is "10", the span is [8, 10). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            string.setSpan(ForegroundColorSpan(color), 8, benefit!!.length + 8, 33)
+            // benefit is "10", the span is [8, 10).
+            string.setSpan(ForegroundColorSpan(color), 8, benefit!!.length + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             benefitText.text = string
             val countdownText: TextView = view.findViewById(R.id.dialog_countdown)
             // virginBenefitEndTime is in seconds, so it is scaled to milliseconds. A past end time
@@ -1157,8 +1158,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
             }
         } else {
             topView.setTitle(R.string.checkout_title)
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as pixels.
-            topView.titleView.setTextSize(0, resources.getDimension(R.dimen.top_view_title_size))
+            topView.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.top_view_title_size))
             topView.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
         val view: View = paymentView
@@ -1215,8 +1215,8 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 val start = desc.indexOf("#")
                 val end = desc.lastIndexOf("#")
                 val string = SpannableString(desc.replace("#", "").trim())
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 17sp converted to pixels.
-                val textSize = TypedValue.applyDimension(2, 17.0f, resources.displayMetrics).toInt()
+                // 17sp converted to pixels.
+                val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17.0f, resources.displayMetrics).toInt()
                 val color = ContextCompat.getColor(this@CheckOutActivity, R.color.TextColorGold)
                 // Text between the two "#" marks is drawn gold at 17sp. For example, desc "省#20#元"
                 // gives start=1 and end=4, and the text becomes "省20元". Removing the first "#"
@@ -1540,11 +1540,11 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 }
                 val protocolTextView = activity.protocolText
                 // The prefix "我已阅读并同意签署" is 9 characters and "《敏感个人信息授权》" is 10, so offsets 9..19
-                // cover the whole bracketed name. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Changing
-                // either string means recounting these offsets.
+                // cover the whole bracketed name. Changing either string means recounting these
+                // offsets.
                 val protocolString = SpannableString("我已阅读并同意签署《敏感个人信息授权》")
                 // Makes the bracketed protocol name clickable
-                protocolString.setSpan(RulesClickableSpan(activity), 9, 19, 18)
+                protocolString.setSpan(RulesClickableSpan(activity), 9, 19, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 protocolTextView.text = protocolString
                 activity.protocolText.movementMethod = LinkMovementMethod.getInstance()
                 activity.vipHolder.bindVipData()

@@ -399,9 +399,9 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result (-1 is RESULT_OK) for request 1 reloads and lets each panel
-        // refresh its extra data.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only a successful result for request 1 reloads and lets each panel refresh its extra
+        // data.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             loadCheckOrder(true, false);
             for (CheckOrderFragment f : this.fragments) {
                 f.onExtraUpdate();
@@ -630,17 +630,17 @@ public class PopCheckOutActivity extends PopBottomActivity implements View.OnCli
     }
 
     /**
-     * Does nothing before the first result. Otherwise it hides the tips (8 is View.GONE) or shows
-     * them (0 is View.VISIBLE), then rebinds all selections.
+     * Does nothing before the first result. Otherwise it hides or shows the tips, then rebinds all
+     * selections.
      */
     private void updateTips() {
         if (this.checkOrderData != null) {
             String tips = this.checkOrderData.orderTotal.customsTips;
             if (StringUtils.isEmpty(tips)) {
-                this.checkOrderView.setTipsVisible(8);
+                this.checkOrderView.setTipsVisible(View.GONE);
             } else {
                 this.checkOrderView.setTips(tips);
-                this.checkOrderView.setTipsVisible(0);
+                this.checkOrderView.setTipsVisible(View.VISIBLE);
             }
             this.checkOrderView.bindData(this.selectedAddress, this.selectedBonus, this.selectedPayment, this.selectedHbFq, this.selectedCouponSecret, this.checkOrderData);
         }

@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.checkout.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -264,10 +265,10 @@ public class CheckOrderTotalView extends LinearLayout{
                 } else {
                     taxPrice.setText(TextSpans.toPlainText(checkoutData.orderTotal.taxPrice));
                 }
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the tax amount is drawn struck through.
+                // The tax amount is drawn struck through.
                 if (checkoutData.orderTotal.isTaxDelLine) {
                     taxPrice.getPaint().setAntiAlias(true);
-                    taxPrice.getPaint().setFlags(taxPrice.getPaint().getFlags() | 16);
+                    taxPrice.getPaint().setFlags(taxPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     taxPrice.getPaint().setFlags(taxPrice.getPaint().getFlags() & ~16);
                     taxPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.TextColorGrayDark));

@@ -93,9 +93,8 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
 
     public static void startSuccessResult(Context context, String orderId, String orderSn, String payCallType) {
         Intent intent = new Intent(context, PayResultActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so this can be started from a non-activity
-        // context such as a service or the application.
-        intent.addFlags(268435456);
+        // This can be started from a non-activity context such as a service or the application.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The success path reads only the two ids and the call type. No money or payment extras
         // are put here.
         intent.putExtra("success", true);
@@ -375,9 +374,8 @@ public class PayResultActivity extends PopBottomActivity implements MessageCallb
             int endIndex = inviteTitle.lastIndexOf("#");
             CharSequence destText = inviteTitle.replace("#", "").trim();
             SpannableString sp = new SpannableString((String)destText);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the highlight is 18sp scaled to the
-            // display.
-            int fontSize = (int)TypedValue.applyDimension(2, 18.0F, activity.getResources().getDisplayMetrics());
+            // The highlight is 18sp scaled to the display.
+            int fontSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0F, activity.getResources().getDisplayMetrics());
             int color = ContextCompat.getColor(activity, R.color.TextColorRed);
             TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan((String)null, 0, fontSize, ColorStateList.valueOf(color), (ColorStateList)null);
             // Removing the first '#' shifts later characters left by one, hence endIndex - 1. For
