@@ -41,9 +41,9 @@ public class DiaryPublishImageContainer extends LinearLayout {
             holder.itemView = view;
             holder.image = view.findViewById(R.id.imageView);
             holder.position = i;
-            // Zero width with weight 1 shares the row equally, and -1 is MATCH_PARENT height. A 5
-            // dp gap precedes every cell but the first.
-            LayoutParams params = new LayoutParams(0, -1);
+            // Zero width with weight 1 shares the row equally. A 5 dp gap precedes every cell but
+            // the first.
+            LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
             params.weight = 1.0F;
             if (i > 0) {
                 params.leftMargin = ViewUtils.dpToPxOrZero(this.getContext(), 5);
@@ -109,8 +109,8 @@ public class DiaryPublishImageContainer extends LinearLayout {
         // The height leaves room for three gaps so the cells come out square. For example, width
         // 1080 with 15 px gaps gives (1080 - 45) / 4 = 258.
         int height = (width - largeMargin * (this.columnCount - 1)) / 4;
-        // 1073741824 is MeasureSpec.EXACTLY, so the height is forced.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, 1073741824));
+        // The height is forced.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         this.setMeasuredDimension(width, height);
     }
 

@@ -53,8 +53,8 @@ public class EditPhotoRotateWheelView extends View {
         this.tickWidth = ViewUtils.dpToPxOrZero(getContext(), 1);
         this.tickHeight = ViewUtils.dpToPxOrZero(getContext(), 10);
         this.centerLineHeight = ViewUtils.dpToPxOrZero(getContext(), 16);
-        // Flag 1 is ANTI_ALIAS_FLAG, and color -1 is opaque white.
-        this.tickPaint = new Paint(1);
+        // Color -1 is opaque white.
+        this.tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.tickPaint.setStyle(Paint.Style.STROKE);
         this.tickPaint.setStrokeCap(Paint.Cap.ROUND);
         this.tickPaint.setColor(-1);
@@ -96,11 +96,10 @@ public class EditPhotoRotateWheelView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // Action 0 is DOWN, 1 is UP and 2 is MOVE.
-        if (action != 0) {
-            if (action != 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
                 // onScrollStart fires once per gesture, on the first move with horizontal travel.
-                if (action == 2 && event.getX() - this.downX != 0.0f && !this.scrolling) {
+                if (action == MotionEvent.ACTION_MOVE && event.getX() - this.downX != 0.0f && !this.scrolling) {
                     this.scrolling = true;
                     if (this.scrollingListener != null) {
                         this.scrollingListener.onScrollStart();
