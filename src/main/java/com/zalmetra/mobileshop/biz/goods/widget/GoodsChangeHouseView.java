@@ -2,6 +2,7 @@ package com.zalmetra.mobileshop.biz.goods.widget;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -139,14 +140,13 @@ public class GoodsChangeHouseView extends LinearLayout {
                 DrawableSpan drawableSpan = new DrawableSpan(ContextCompat.getDrawable(getContext(), R.drawable.bg_goods_bonus), ContextCompat.getColor(getContext(), R.color.TextColorRed), ViewUtils.dpToPxOrZero(getContext(), 10));
                 // Any failure leaves the remaining parts of the text unstyled.
                 try {
-                    // 17 is SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The text
-                    // is not edited after this, so the flags only set the ranges.
-                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), 0, goodsActivityInfo.vipName.length(), 17);
-                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), goodsActivityInfo.vipName.length(), goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length(), 17);
-                    spannableStringBuilder.setSpan(textAppearanceSpan, goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length(), goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length() + goodsActivityInfo.actDesc.length(), 17);
+                    // The text is not edited after this, so the flags only set the ranges.
+                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), 0, goodsActivityInfo.vipName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(getContext(), 3.0f), ViewUtils.dpToPx(getContext(), 1.5f), ViewUtils.dpToPxOrZero(getContext(), 11)), goodsActivityInfo.vipName.length(), goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(textAppearanceSpan, goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length(), goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length() + goodsActivityInfo.actDesc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     // The bonus span runs to the end of the whole builder, not to a computed bonus
                     // length.
-                    spannableStringBuilder.setSpan(drawableSpan, goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length() + goodsActivityInfo.actDesc.length(), spannableStringBuilder.length(), 33);
+                    spannableStringBuilder.setSpan(drawableSpan, goodsActivityInfo.vipName.length() + goodsActivityInfo.actName.length() + goodsActivityInfo.actDesc.length(), spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception unused) {
                 }
                 textView.setText(spannableStringBuilder);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,9 +129,8 @@ public class GoodsTwoView extends FrameLayout {
                 int w = (int) (h * popInfo.iconScale);
                 ImageDrawableLoader imageDrawableLoader = new ImageDrawableLoader(getContext(), binding.goodsName);
                 Drawable drawable = imageDrawableLoader.loadDrawable(popInfo.iconUrl, w, h);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the name appended later is not
-                // covered by the image span.
-                builder.setSpan(new DrawableSpan(drawable), 0, 1, 33);
+                // The name appended later is not covered by the image span.
+                builder.setSpan(new DrawableSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(" ");
             } else {
                 popInfo = goods.popInfo;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,8 +202,7 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
 
         static void bindTitle(TitleViewHolder holder) {
             holder.title.setText(R.string.goods_detail_title_graphic);
-            // 17 is Gravity.CENTER.
-            holder.title.setGravity(17);
+            holder.title.setGravity(Gravity.CENTER);
         }
     }
 

@@ -1,8 +1,10 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.comment;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.zalmetra.mobileshop.R;
@@ -30,9 +32,9 @@ class ReportMenuClickListener implements View.OnClickListener {
             this.adapterHolder.getAdapter().popupWindow = new PopupWindow(this.adapterHolder.getAdapter().context);
             View reportView = LayoutInflater.from(this.adapterHolder.getAdapter().context).inflate(R.layout.popup_comment_report, null);
             this.adapterHolder.getAdapter().popupWindow.setContentView(reportView);
-            // -2 is WRAP_CONTENT, so the popup takes the size of its inflated layout.
-            this.adapterHolder.getAdapter().popupWindow.setWidth(-2);
-            this.adapterHolder.getAdapter().popupWindow.setHeight(-2);
+            // The popup takes the size of its inflated layout.
+            this.adapterHolder.getAdapter().popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.adapterHolder.getAdapter().popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.adapterHolder.getAdapter().popupWindow.setFocusable(true);
             this.adapterHolder.getAdapter().popupWindow.setOutsideTouchable(true);
             // A background drawable is set so that outside touches and back presses dismiss the
@@ -43,8 +45,8 @@ class ReportMenuClickListener implements View.OnClickListener {
         // reports the most recently tapped comment.
         this.adapterHolder.getAdapter().popupWindow.getContentView().setOnClickListener(new ReportClickListener(this.adapterHolder, commentId));
         // Shifts the popup left by 3.4 button widths. For example, a 40px button gives an x offset
-        // of -136. 8388611 is Gravity.START.
-        this.adapterHolder.getAdapter().popupWindow.showAsDropDown(view, -((int) (((double) view.getWidth()) * 3.4d)), 0, 8388611);
+        // of -136.
+        this.adapterHolder.getAdapter().popupWindow.showAsDropDown(view, -((int) (((double) view.getWidth()) * 3.4d)), 0, Gravity.START);
     }
 
 }

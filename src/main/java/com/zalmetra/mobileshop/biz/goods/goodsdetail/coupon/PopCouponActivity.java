@@ -282,21 +282,20 @@ public class PopCouponActivity extends PopBottomActivity implements View.OnClick
                 holder.invalidIcon.setVisibility(View.VISIBLE);
                 holder.invalidIcon.setImageResource(R.drawable.ic_bonus_received);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.actionButton.getLayoutParams();
-                // 15 is CENTER_VERTICAL and 12 is ALIGN_PARENT_BOTTOM. A received row pins the
-                // button 23dp above the bottom and shows a 36dp received stamp. The unreceived
-                // branch below reverses both rules.
-                params.removeRule(15);
-                params.addRule(12);
+                // A received row pins the button 23dp above the bottom and shows a 36dp received
+                // stamp. The unreceived branch below reverses both rules.
+                params.removeRule(RelativeLayout.CENTER_VERTICAL);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.bottomMargin = ViewUtils.dpToPxOrZero(PopCouponActivity.this.getActivity(), 23);
                 params = (RelativeLayout.LayoutParams)holder.invalidIcon.getLayoutParams();
-                params.removeRule(15);
+                params.removeRule(RelativeLayout.CENTER_VERTICAL);
                 params.width = ViewUtils.dpToPxOrZero(PopCouponActivity.this.getActivity(), 36);
                 params.height = ViewUtils.dpToPxOrZero(PopCouponActivity.this.getActivity(), 36);
                 params.rightMargin = ViewUtils.dpToPxOrZero(PopCouponActivity.this.getActivity(), 6);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.actionButton.getLayoutParams();
-                params.addRule(15);
-                params.removeRule(12);
+                params.addRule(RelativeLayout.CENTER_VERTICAL);
+                params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.bottomMargin = ViewUtils.dpToPxOrZero(PopCouponActivity.this.getActivity(), 5);
                 holder.invalidIcon.setVisibility(View.GONE);
             }
