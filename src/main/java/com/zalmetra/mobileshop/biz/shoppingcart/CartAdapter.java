@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ReplacementSpan;
 import android.view.LayoutInflater;
@@ -372,9 +373,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.goodsImage.setImageURI(Uri.parse(goods.photo.image));
             String name = goods.typeName + goods.goodsName;
             SpannableString spannableString = new SpannableString(name);
-            // The span covers exactly the typeName prefix, so typeName must be non-null. 17 is
-            // SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(this.tagSpan, 0, goods.typeName.length(), 17);
+            // The span covers exactly the typeName prefix, so typeName must be non-null.
+            spannableString.setSpan(this.tagSpan, 0, goods.typeName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.nameView.setText(spannableString);
             // Off sale takes precedence over sold out; a residueCount of 0 marks sold out only for
             // goods still on sale.
@@ -725,8 +725,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
         // Colors the text between the '#' marks of a match
         public static Unit applyPeachColorSpan(SectionViewHolder this$0, MatchResult matchResult, final SpannableStringBuilder spannableStringBuilder) {
             Context context = this$0.getOuter().context;
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.TextColorPeachRed)), matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.TextColorPeachRed)), matchResult.getRange().getFirst() + 1, matchResult.getRange().getLast(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return null;
         }
 
@@ -868,9 +867,8 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             int textColor = ContextCompat.getColor(CartAdapter.this.context, R.color.TextColorGrayDark);
             try {
                 // The first badge covers typeName and the second covers couponTag right after it.
-                // 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                builder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(CartAdapter.this.context, 3.0f), ViewUtils.dpToPx(CartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(CartAdapter.this.context, 10)), 0, cartActivityInfo.typeName.length(), 17);
-                builder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(CartAdapter.this.context, 3.0f), ViewUtils.dpToPx(CartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(CartAdapter.this.context, 10)), cartActivityInfo.typeName.length(), cartActivityInfo.typeName.length() + cartActivityInfo.couponTag.length(), 17);
+                builder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(CartAdapter.this.context, 3.0f), ViewUtils.dpToPx(CartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(CartAdapter.this.context, 10)), 0, cartActivityInfo.typeName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new BackgroundSpan(bgColor, textColor, ViewUtils.dpToPx(CartAdapter.this.context, 3.0f), ViewUtils.dpToPx(CartAdapter.this.context, 2.0f), ViewUtils.dpToPxOrZero(CartAdapter.this.context, 10)), cartActivityInfo.typeName.length(), cartActivityInfo.typeName.length() + cartActivityInfo.couponTag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } catch (Exception ignored) {
             }
             // This replaces the plain typeName set above, but the visibility chosen above still
@@ -1604,16 +1602,16 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             int sectionIndex = CartAdapter.this.getSectionIndex(position);
             CartHouseData house = CartAdapter.this.getSection(sectionIndex);
             OrderInfo detail = house.detail;
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG. A waived tax shows the original fee struck
-            // through, and & -17 clears only that flag when a recycled row shows a charged fee.
+            // A waived tax shows the original fee struck through, and the mask clears only that
+            // flag when a recycled row shows a charged fee.
             if (detail.taxDeleteLine) {
                 this.binding.tvCartDaigouTaxFee.setText(TextSpans.toDisplayText(detail.taxPrice));
                 TextView textView = this.binding.tvCartDaigouTaxFee;
-                textView.setPaintFlags(textView.getPaintFlags() | 16);
+                textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 this.binding.tvCartDaigouTaxFee.setText(TextSpans.toDisplayText(detail.actualTaxPrice));
                 TextView textView2 = this.binding.tvCartDaigouTaxFee;
-                textView2.setPaintFlags(textView2.getPaintFlags() & -17);
+                textView2.setPaintFlags(textView2.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             this.binding.tvCartDaigouTaxTips.setText(house.detail.taxTips);
             this.binding.tvCartDaigouTaxTips.setVisibility(StringUtils.isEmpty(house.detail.taxTips) ? View.GONE : View.VISIBLE);
