@@ -48,7 +48,7 @@ public class BrandGoodsApi extends ApiClient {
 			}
 		};
 		request.putParam("brand_id", brandId);
-		request.addParam("type", EnumValueUtils.typeOrdinal(type));
+		request.addParam("type", EnumValueUtils.ordinal(type));
 		if (EnumValueUtils.isSameValue(type, 4) || EnumValueUtils.isSameValue(type, 5)) {
 			request.putParam("sort", EnumValueUtils.isSameValue(type, 4) ? "asc" : "desc");
 		}

@@ -99,7 +99,7 @@ class ExpressSelectDialog(context: Context) : Dialog(context, R.style.Dialog_Bot
                 selectedExpressList.add(express)
             }
         }
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(selectedExpressList)) {
+        if (!StringUtils.isEmpty(selectedExpressList)) {
             // The first flagged entry wins. Otherwise the previous selection stays.
             this.selectedExpress = selectedExpressList[0]
         }

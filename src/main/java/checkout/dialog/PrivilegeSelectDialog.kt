@@ -1,5 +1,7 @@
 package checkout.dialog
 
+import text.StringUtils
+
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
@@ -75,7 +77,7 @@ class PrivilegeSelectDialog(context: Context) : Dialog(context, R.style.Dialog_B
             }
         }
 
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(selectedPrivilegeTypeList)) {
+        if (!StringUtils.isEmpty(selectedPrivilegeTypeList)) {
             // The first matching entry becomes the selection. If none is taken here, the previous
             // selection stays.
             selectedPrivilege = selectedPrivilegeTypeList[0]

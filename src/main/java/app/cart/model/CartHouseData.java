@@ -2,7 +2,6 @@ package app.cart.model;
 
 import androidx.core.util.Pair;
 
-import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.protocol.NameAction;
 import com.zalmetra.component.protocol.UIColor;
 import com.zalmetra.mobileshop.biz.goods.protocol.GiftGoods;
@@ -84,7 +83,7 @@ public class CartHouseData {
         activityInfo = CartHouseActivityInfo.fromJson(activityInfoJson);
         if (activityInfo != null) {
             this.items.add(new CartItem(14, activityInfo));
-            if (ShopUtils.isEmpty(activityInfo.goodsItems))
+            if (StringUtils.isEmpty(activityInfo.goodsItems))
                 addSpacer(this.items, 15);
             for (int k = 0;k <  activityInfo.goodsItems.size();k++) {
                 CartHouseActivityGoodsItemInfo t = activityInfo.goodsItems.get(k);

@@ -27,14 +27,7 @@ public final class EnumValueUtils {
     }
 
     /**
-     * The ordinal of an enum value, as the "type" param of the brand goods list (BrandGoodsApi).
-     */
-    public static int typeOrdinal(int value) {
-        return value - 1;
-    }
-
-    /**
-     * The ordinal of an enum value (the same as {@link #typeOrdinal(int)}).
+     * The ordinal of an enum value.
      */
     public static int ordinal(int value) {
         return value - 1;

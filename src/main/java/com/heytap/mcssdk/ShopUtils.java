@@ -4,22 +4,14 @@ import android.text.TextUtils;
 
 import com.zalmetra.mobileshop.biz.goods.protocol.SimpleGoods;
 
-import java.util.Collection;
-
 import app.config.AppConfig;
 
 /**
- * The app's own small helpers (not part of the push SDK whose package holds them): an
- * empty-collection test, a colour blend and the goods price tests isYenPriceShown,
- * hasNonActivityPrice and canAddToCart.
+ * The app's own small helpers (not part of the push SDK whose package holds them): a colour
+ * blend and the goods price tests isYenPriceShown, hasNonActivityPrice and canAddToCart.
  */
 public final class ShopUtils {
     private ShopUtils() {
-    }
-
-    /** true when the collection is null or holds nothing. */
-    public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
     }
 
     /**

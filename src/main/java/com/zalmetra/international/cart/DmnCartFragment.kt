@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.android.material.appbar.AppBarLayout
-import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.ui.view.CheckImage
 import com.zalmetra.component.ui.view.LoadingView
 import com.zalmetra.component.ui.view.TopView
@@ -305,7 +304,7 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
                     }
                 }
                 // With nothing marked, a toast is shown and no confirmation dialog opens.
-                if (ShopUtils.isEmpty(cartIds)) {
+                if (StringUtils.isEmpty(cartIds)) {
                     ViewUtils.showBottomToast(activity!!, "请选择商品")
                     return
                 }
@@ -528,9 +527,9 @@ class DmnCartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListene
 
     private fun isCartEmpty(data: CartData): Boolean {
         val groups = data.houses
-        if (ShopUtils.isEmpty(groups)) return true
+        if (StringUtils.isEmpty(groups)) return true
         for (group in groups) {
-            if (!ShopUtils.isEmpty(group.goods) || !ShopUtils.isEmpty(group.changedGoods)) {
+            if (!StringUtils.isEmpty(group.goods) || !StringUtils.isEmpty(group.changedGoods)) {
                 return false
             }
         }

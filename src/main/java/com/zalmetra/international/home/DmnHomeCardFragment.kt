@@ -1,5 +1,7 @@
 package com.zalmetra.international.home
 
+import text.StringUtils
+
 import android.animation.ArgbEvaluator
 import android.app.Activity
 import android.content.Intent
@@ -563,7 +565,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
               nextPageKey = key
             }
 
-            if (!com.heytap.mcssdk.ShopUtils.isEmpty(moduleList)) {
+            if (!StringUtils.isEmpty(moduleList)) {
               pullRefreshRecycler!!.removeFooter()
               // Hidden cards are dropped before the adapter and cardList receive the page, which
               // keeps both the same length.
@@ -599,7 +601,7 @@ class DmnHomeCardFragment : MainTabFragment(), LoadMoreListener, MessageCallback
       val card = modules.get(i)
       // 71: material card, hidden when it has no sections
       if (resolveViewType(card) == 71
-        && com.heytap.mcssdk.ShopUtils.isEmpty((card as MaterialModule).sections)) {
+        && StringUtils.isEmpty((card as MaterialModule).sections)) {
         modules.removeAt(i)
         // After a removal, i steps back so the element that shifted into slot i is checked too.
         i--

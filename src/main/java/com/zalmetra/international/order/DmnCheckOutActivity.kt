@@ -258,7 +258,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                 // The server-flagged courier is re-read on every response. manualExpress is
                 // cleared only in the other branch.
                 selectedExpress = null
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(info.orderTotal.expressList)) {
+                if (!StringUtils.isEmpty(info.orderTotal.expressList)) {
                     for (express in info.orderTotal.expressList) {
                         if (express.isSelected) {
                             selectedExpress = express
@@ -1101,7 +1101,7 @@ class DmnCheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusList
                     activity.checkOutInfo!!
                 )
 
-            if (!com.heytap.mcssdk.ShopUtils.isEmpty(activity.checkOutInfo!!.orderTotal.elawInfoList)) {
+            if (!StringUtils.isEmpty(activity.checkOutInfo!!.orderTotal.elawInfoList)) {
                 activity.userAgreementView.visibility = View.VISIBLE
                 activity.userAgreementView.setAgreements(activity.checkOutInfo!!.orderTotal)
             } else {

@@ -144,7 +144,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
         // last slot. Only the last item is examined, so a blank row that is no longer last stays
         // in the list.
         this.editMode = false;
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.items)) {
+        if (!StringUtils.isEmpty(this.items)) {
             List<CartItem> list = this.items;
             if (list.get(list.size() - 1).type == 12) {
                 list.remove(list.size() - 1);
@@ -1778,7 +1778,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
                 giftButton.setText(DmnCartAdapter.this.context.getResources().getString(
                         R.string.cart_house_gift_header_indicator, info.count));
             } else {
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(info.goodsItems)) {
+                if (!StringUtils.isEmpty(info.goodsItems)) {
                     giftButton.setText("重新选择");
                 } else {
                     giftButton.setText("去换购");
@@ -1789,7 +1789,7 @@ public class DmnCartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter
             StaggeredGridLayoutManager.LayoutParams layoutParams =
                     (StaggeredGridLayoutManager.LayoutParams) itemView.getLayoutParams();
 
-            final boolean hasNoItem = com.heytap.mcssdk.ShopUtils.isEmpty(info.goodsItems);
+            final boolean hasNoItem = StringUtils.isEmpty(info.goodsItems);
             if (hasNoItem) {
                 if (info.flag) {
                     layoutParams.bottomMargin = ViewUtils.dpToPxOrZero(DmnCartAdapter.this.context, 0);

@@ -19,7 +19,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.heytap.mcssdk.ShopUtils;
+import text.StringUtils;
 import com.zalmetra.component.ui.view.pullrefresh.BaseViewHolder;
 import com.zalmetra.international.goodsdetail.widget.DmnGoodsDetailScrollView;
 import com.zalmetra.international.goodsdetail.widget.DmnGoodsNamePriceView;
@@ -262,7 +262,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
             // it being above 0.
             this.skuPosition = this.items.size() - 1;
         }
-        if (!ShopUtils.isEmpty(newGoods.illustrateTags)) {
+        if (!StringUtils.isEmpty(newGoods.illustrateTags)) {
             addPaddedDivider(this.items, false, ViewUtils.dpToPxOrZero(this.context, 12), 0);
             this.items.add(new SectionItem<>(5, newGoods));
         }
@@ -293,10 +293,10 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
                 // without "guarantee" leaves this field unchanged.
                 this.guaranteePosition = this.items.size() + arrayList.size();
             }
-            // Attribute rows get a trailing divider only when ShopUtils.isEmpty(agreements) is false.
+            // Attribute rows get a trailing divider only when StringUtils.isEmpty(agreements) is false.
             if ("text".equals(sectionType) && newGoods.attributes.size() > 0) {
                 GoodsListHelper.addSection(7, newGoods, arrayList);
-                if (!ShopUtils.isEmpty(newGoods.agreements)) {
+                if (!StringUtils.isEmpty(newGoods.agreements)) {
                     addDivider(arrayList, false);
                 }
             }
@@ -309,7 +309,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
             }
             // The agreement section always appends a divider, even when it adds no agreement rows.
             if ("agreement".equals(sectionType)) {
-                if (!ShopUtils.isEmpty(newGoods.agreements)) {
+                if (!StringUtils.isEmpty(newGoods.agreements)) {
                     GoodsListHelper.addSection(17, newGoods, arrayList);
                 }
                 addDivider(arrayList, false);

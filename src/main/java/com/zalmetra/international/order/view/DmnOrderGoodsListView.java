@@ -1,5 +1,7 @@
 package com.zalmetra.international.order.view;
 
+import text.StringUtils;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -108,7 +110,7 @@ public class DmnOrderGoodsListView extends LinearLayout {
         // The new-user price tag shows only for isVirgin goods.
         tagNew.setVisibility(goods.isVirgin ? VISIBLE : GONE);
         // When the tag is shown, it carries only the first entry of displayFlag2Names.
-        if (com.heytap.mcssdk.ShopUtils.isEmpty(goods.displayFlag2Names)) {
+        if (StringUtils.isEmpty(goods.displayFlag2Names)) {
             tagCheckInfoGoods.setVisibility(GONE);
         } else {
             tagCheckInfoGoods.setText(goods.displayFlag2Names.get(0));

@@ -71,7 +71,7 @@ public class CardListActivity extends com.zalmetra.component.ui.activity.BaseAct
 
     public int getCardCount() {
         // Zero until a card has been bound through onCardClick, since pageData starts out null.
-        return pageData == null || com.heytap.mcssdk.ShopUtils.isEmpty(pageData.tabPages) ? 0 : pageData.tabPages.size();
+        return pageData == null || StringUtils.isEmpty(pageData.tabPages) ? 0 : pageData.tabPages.size();
     }
 
     @Override

@@ -295,7 +295,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                 // defaultExpress is the first option the server marks as selected. When the list
                 // is empty, the user's chosen express is dropped so it is not sent again.
                 defaultExpress = null
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(data.orderTotal.expressList)) {
+                if (!StringUtils.isEmpty(data.orderTotal.expressList)) {
                     for (express in data.orderTotal.expressList) {
                         if (express.isSelected) {
                             defaultExpress = express
@@ -1500,7 +1500,7 @@ class CheckOutActivity : BaseActivity(), View.OnClickListener, OrderBonusListene
                     activity.vipDiscountContainer.visibility = View.GONE
                 }
                 activity.paymentView.setPaymentData(activity.selectedPayment, activity.selectedInstallment, activity.checkOutData!!)
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(activity.checkOutData!!.orderTotal.elawInfoList)) {
+                if (!StringUtils.isEmpty(activity.checkOutData!!.orderTotal.elawInfoList)) {
                     activity.userAgreementView.visibility = View.VISIBLE
                     activity.userAgreementView.setAgreements(activity.checkOutData!!.orderTotal)
                 } else {

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.callback.RequestCallback2
-import com.heytap.mcssdk.ShopUtils
+import text.StringUtils
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.ui.view.pullrefresh.LoadMoreListener
 import com.zalmetra.mobileshop.R
@@ -208,7 +208,7 @@ class DiaryDetailActivity : BaseActivity(), LoadMoreListener {
                 // 按帖子内容组装详情条目，数字为条目类型
                 val diaryList: ArrayList<CodedData<*>> = ArrayList<CodedData<*>>()
                 if (!diary.images.isNullOrEmpty()) diaryList.add(CodedData(2, diary))
-                if (!ShopUtils.isEmpty(diary.imageGoods)) diaryList.add(CodedData(3, diary))
+                if (!StringUtils.isEmpty(diary.imageGoods)) diaryList.add(CodedData(3, diary))
                 if (!diary.postTitle.isNullOrEmpty()) diaryList.add(CodedData(4, diary))
                 if (!diary.spannedContent.isNullOrEmpty()) diaryList.add(CodedData(5, diary))
                 if (!diary.topicList.isNullOrEmpty()) diaryList.add(CodedData(9, diary))

@@ -266,7 +266,7 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
                 } else {
                     currentPageId = scm
                 }
-                if (!ShopUtils.isEmpty(cardIds)) {
+                if (!StringUtils.isEmpty(cardIds)) {
                     pullRefreshRecyclerView!!.removeFooter()
                     // Hidden cards are dropped before the cards go to the adapter and cardList, so
                     // both receive the same list.
@@ -521,10 +521,10 @@ class HomeCardListFragment : MainTabFragment(), LoadMoreListener, MessageCallbac
     private fun removeHiddenCards(cards: MutableList<PageCard>) {
         var index = 0
         // After a removal the index is stepped back, so the element that shifted into this slot is
-        // checked too. Material modules (view type 71) whose texts satisfy ShopUtils.isEmpty are dropped.
+        // checked too. Material modules (view type 71) whose texts satisfy StringUtils.isEmpty are dropped.
         while (index < cards.size) {
             val userCard = cards[index]
-            if (resolveViewType(userCard) == 71 && ShopUtils.isEmpty((userCard as MaterialModule).texts)) {
+            if (resolveViewType(userCard) == 71 && StringUtils.isEmpty((userCard as MaterialModule).texts)) {
                 cards.removeAt(index)
                 index--
             }

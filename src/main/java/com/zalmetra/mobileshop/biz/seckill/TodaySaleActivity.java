@@ -211,7 +211,7 @@ public class TodaySaleActivity extends BaseActivity implements View.OnClickListe
                 shareButton.setVisibility(View.VISIBLE);
                 // Pages, pager and tabs are built only in this branch; the other branch only turns
                 // off nested scrolling.
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(detail.groups)) {
+                if (!StringUtils.isEmpty(detail.groups)) {
                     scrollView.setNestedScrollingEnabled(true);
                     // This must come after tintColor is set above, because each fragment's
                     // arguments carry the tint.

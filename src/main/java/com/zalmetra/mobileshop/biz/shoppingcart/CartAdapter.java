@@ -463,13 +463,13 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
             this.titleDescView.setText(data.desc);
             if (!data.changeGoods) {
                 this.showGiftView.setText(CartAdapter.this.context.getResources().getString(R.string.cart_house_gift_header_indicator, new Object[]{Integer.valueOf(data.count)}));
-            } else if (com.heytap.mcssdk.ShopUtils.isEmpty(data.goodsItems)) {
+            } else if (StringUtils.isEmpty(data.goodsItems)) {
                 this.showGiftView.setText("去换购");
             } else {
                 this.showGiftView.setText("重新选择");
             }
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) this.itemView.getLayoutParams();
-            if (com.heytap.mcssdk.ShopUtils.isEmpty(data.goodsItems)) {
+            if (StringUtils.isEmpty(data.goodsItems)) {
                 if (data.flag) {
                     params.bottomMargin = ViewUtils.dpToPxOrZero(CartAdapter.this.context, 0);
                 } else {
@@ -2232,7 +2232,7 @@ public class CartAdapter extends WDPullRefreshRecyclerView.PullRefreshAdapter im
      */
     public void exitEditMode() {
         this.editMode = false;
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.items) && this.items.get(this.items.size() - 1).type == 12) {
+        if (!StringUtils.isEmpty(this.items) && this.items.get(this.items.size() - 1).type == 12) {
             this.items.remove(this.items.size() - 1);
         }
         notifyDataSetChanged();

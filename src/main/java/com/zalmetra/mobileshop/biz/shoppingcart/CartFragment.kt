@@ -161,13 +161,13 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
     }
 
     /**
-     * The cart counts as empty when ShopUtils.isEmpty holds for houses, or for both goods and changedGoods of
+     * The cart counts as empty when StringUtils.isEmpty holds for houses, or for both goods and changedGoods of
      * every house. Houses can therefore exist and the cart still be empty.
      */
     private fun isCartEmpty(data: CartData): Boolean {
-        if (ShopUtils.isEmpty(data.houses)) return true
+        if (StringUtils.isEmpty(data.houses)) return true
         for (group in data.houses) {
-            if (!(ShopUtils.isEmpty(group.goods) && ShopUtils.isEmpty(group.changedGoods))) return false
+            if (!(StringUtils.isEmpty(group.goods) && StringUtils.isEmpty(group.changedGoods))) return false
         }
         return true
     }
@@ -234,10 +234,10 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         }
         // Nothing selected: a toast is shown and no request is made. Otherwise the user must
         // confirm before DeleteConfirmListener sends anything.
-        if (ShopUtils.isEmpty(
+        if (StringUtils.isEmpty(
                 sourcePair.getFirst() as MutableList<String?>?
             )
-            && ShopUtils.isEmpty(
+            && StringUtils.isEmpty(
                 sourcePair.getSecond() as MutableList<String?>?
             )
         ) {
@@ -911,9 +911,9 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         private val collect: Boolean
         private val fragment: CartFragment
         override fun onConfirm() {
-            // When ShopUtils.isEmpty holds for the normal ids, the third-party ids go straight to
+            // When StringUtils.isEmpty holds for the normal ids, the third-party ids go straight to
             // selectionService, whose callback reloads the cart.
-            if (!ShopUtils.isEmpty(pair.getFirst() as List<String?>?)) {
+            if (!StringUtils.isEmpty(pair.getFirst() as List<String?>?)) {
                 fragment.cartService.deleteCartGoods(
                     pair.getFirst(),
                     collect,
@@ -934,12 +934,12 @@ class CartFragment : MainTabFragment(), LoadMoreListener, View.OnClickListener {
         internal class DeleteResultCallback(private val confirm: DeleteConfirmListener) :
             TaskCallback<Boolean?> {
             /**
-             * Runs after the normal delete, whatever the success flag. With ShopUtils.isEmpty true for the
+             * Runs after the normal delete, whatever the success flag. With StringUtils.isEmpty true for the
              * third-party ids the cart reloads now; otherwise they are removed first and
              * refreshCallback reloads.
              */
             public override fun onResult(tag: String?, success: Boolean, data: Boolean?) {
-                if (ShopUtils.isEmpty(confirm.pair.getSecond() as MutableList<String?>?)) {
+                if (StringUtils.isEmpty(confirm.pair.getSecond() as MutableList<String?>?)) {
                     refreshCart(confirm.fragment, true, false)
                 } else {
                     confirm.fragment.selectionService.removeCartItems(

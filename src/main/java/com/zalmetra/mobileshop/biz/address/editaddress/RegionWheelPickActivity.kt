@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.net.callback.TaskCallback
-import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.ui.activity.PopBottomActivity
 import com.zalmetra.mobileshop.biz.address.protocol.Region
 import com.zalmetra.mobileshop.biz.address.protocol.RegionDistrict
@@ -103,7 +102,7 @@ class RegionWheelPickActivity : PopBottomActivity() {
     // Uses the cached districts of the city when present, otherwise requests them
     private fun loadDistricts(cityId: String) {
         val cItems: List<Region>? = cityDistricts[cityId]
-        if (!ShopUtils.isEmpty(cItems)) {
+        if (!StringUtils.isEmpty(cItems)) {
             districts.clear()
             districts.addAll(cItems!!)
             district.copyFrom(cItems[0])
@@ -151,7 +150,7 @@ class RegionWheelPickActivity : PopBottomActivity() {
                 province.copyFrom(provinces[position])
                 val provinceId = province.id
                 val pItems: List<Region>? = provinceCities[provinceId]
-                if (!ShopUtils.isEmpty(pItems)) {
+                if (!StringUtils.isEmpty(pItems)) {
                     cities.clear()
                     cities.addAll(pItems!!)
                     // The first city becomes the selection and its districts load next, so every

@@ -555,9 +555,9 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
         fqChooseView = findViewById<GoodsFqChooseView>(R.id.hb_fq_view)
         fqChooseView!!.setCancelEnable(true)
 
-        // When ShopUtils.isEmpty is true, SKU data is fetched and the content stays hidden until the callback.
+        // When StringUtils.isEmpty is true, SKU data is fetched and the content stays hidden until the callback.
         // Otherwise the passed list is bound directly.
-        if (ShopUtils.isEmpty(skuGoodsList)) {
+        if (StringUtils.isEmpty(skuGoodsList)) {
             loadingView.showLoading()
             contentContainer.visibility = View.GONE
             loadGoodsDetail(this, goods.goodsId, goods.houseId, goods.attrGroupId, goods.actId)

@@ -460,7 +460,7 @@ public class CheckOrderTotalView extends LinearLayout{
             int count = 0;
             // Vouchers are walked only when CommonUtils.isEmpty returns false for the list. Matching reads
             // orderTotal.voucherInfo, so voucherInfo must be non-null here.
-            if (!com.heytap.mcssdk.ShopUtils.isEmpty(checkoutData.vouchers)) {
+            if (!StringUtils.isEmpty(checkoutData.vouchers)) {
                 for (Bonus voucher : checkoutData.vouchers) {
                     if (voucher.available) {
                         count++;

@@ -168,7 +168,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                 diaryCardHolder.diary = diary;
                 // Uses the thumbnail of the first image. When CommonUtils.isEmpty returns true for the images,
                 // it loads "" instead.
-                diaryCardHolder.image.setImageURI(com.heytap.mcssdk.ShopUtils.isEmpty(diary.images) ? "" : diary.images.get(0).getPhoto().imgSmall);
+                diaryCardHolder.image.setImageURI(StringUtils.isEmpty(diary.images) ? "" : diary.images.get(0).getPhoto().imgSmall);
                 diaryCardHolder.praiseView.setText(String.valueOf(diary.likeCount));
                 diaryCardHolder.commentView.setText(String.valueOf(diary.commentCount));
             }
@@ -680,7 +680,7 @@ public class DiaryRecyclerAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                     this.items.add(new CodedHolder(1, diary));
                     // Unlike addDiaries, the image row is left out when CommonUtils.isEmpty returns true for the
                     // diary's images.
-                    if (!com.heytap.mcssdk.ShopUtils.isEmpty(diary.images)) {
+                    if (!StringUtils.isEmpty(diary.images)) {
                         this.items.add(new CodedHolder(2, diary));
                     }
                     this.items.add(new CodedHolder(3, diary));

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.community.widget
 
+import text.StringUtils
+
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
@@ -74,7 +76,7 @@ class DiaryCommentItemView(context: Context, attrs: AttributeSet) :
             commentContainer.setOnClickListener(
                 DiaryClickListener(this,diary,2)
             )
-        } else if (!com.heytap.mcssdk.ShopUtils.isEmpty(comments)) {
+        } else if (!StringUtils.isEmpty(comments)) {
             var count = 0
             for (comment in comments) {
                 // Only the first two comments are shown. The loop still walks the rest but adds

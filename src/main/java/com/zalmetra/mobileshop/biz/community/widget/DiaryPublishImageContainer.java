@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.community.widget;
 
+import text.StringUtils;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -120,7 +122,7 @@ public class DiaryPublishImageContainer extends LinearLayout {
      */
     public void setImages(ArrayList<DiaryImage> images) {
         this.images.clear();
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(images)) {
+        if (!StringUtils.isEmpty(images)) {
             this.images.addAll(images);
         }
 

@@ -17,7 +17,7 @@ import app.util3.ViewUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import com.heytap.mcssdk.ShopUtils
+import text.StringUtils
 import com.zalmetra.component.protocol.Photo
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
@@ -70,7 +70,7 @@ class ImageSelectRecyclerView(context: Context?, attrs: AttributeSet?) : LinearL
         // The list is cleared first, so the given images replace the old selection instead of
         // being appended.
         mImages.clear()
-        if (!ShopUtils.isEmpty(images)) {
+        if (!StringUtils.isEmpty(images)) {
             mImages.addAll(images)
         }
         adapter?.notifyDataSetChanged()

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.order.comment;
 
+import text.StringUtils;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -111,7 +113,7 @@ public class CommentActivity extends BaseActivity {
             KeyboardUtils.hideKeyboard(activity.views.contentEdit);
             // The total is read before any task starts and is passed unchanged to every task.
             int count = activity.photos.size();
-            if (!com.heytap.mcssdk.ShopUtils.isEmpty(activity.photos)) {
+            if (!StringUtils.isEmpty(activity.photos)) {
                 activity.showUploadProgress(0);
             }
             ArrayList<String> uploadedIds = new ArrayList<>();

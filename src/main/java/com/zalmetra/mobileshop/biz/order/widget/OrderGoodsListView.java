@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.order.widget;
 
+import text.StringUtils;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -169,7 +171,7 @@ public class OrderGoodsListView extends LinearLayout {
         priceView.setText(TextSpans.toPlainText(goodsItem.shopPrice));
         vNewUser.setVisibility(goodsItem.isVirgin ? VISIBLE : GONE);
         // Only the first tag is shown.
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(goodsItem.displayTags)) {
+        if (!StringUtils.isEmpty(goodsItem.displayTags)) {
             checkedGoodsTag.setText(goodsItem.displayTags.get(0).getText());
             checkedGoodsTag.setVisibility(VISIBLE);
         } else {

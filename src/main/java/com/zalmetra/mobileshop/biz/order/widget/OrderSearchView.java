@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.net.callback.TaskCallback;
 import app.util3.DisplayOptionPrefs;
 import com.heytap.mcssdk.ShopUtils;
+import text.StringUtils;
 import com.zalmetra.mobileshop.R;
 import notice.RequestError;
 import search.SearchApi;
@@ -162,11 +163,11 @@ public class OrderSearchView extends FrameLayout {
     }
 
     public void setSearchKeywords(String keywords) {
-        // Empty input hides suggestions and shows history, unless ShopUtils.isEmpty returns true for the
+        // Empty input hides suggestions and shows history, unless StringUtils.isEmpty returns true for the
         // keyword list.
         if (TextUtils.isEmpty(keywords)) {
             int visibility = 0;
-            if (ShopUtils.isEmpty(this.historyKeywords)) {
+            if (StringUtils.isEmpty(this.historyKeywords)) {
                 visibility = 8;
             }
             this.historyContainer.setVisibility(visibility);

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.push.adapter;
 
+import text.StringUtils;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -87,7 +89,7 @@ public class PushSettingListAdapter extends RecyclerView.Adapter {
         noticeTypeHeader.title = context.getResources().getString(R.string.setting_set_service_voice);
 
         // Only this branch adds serverVoice and the caller's items.
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(list)) {
+        if (!StringUtils.isEmpty(list)) {
             items.clear();
             items.add(switchTip);
             items.add(notice);

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.search.adapter;
 
+import text.StringUtils;
+
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +69,7 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Diary diary = this.diaries.get(pos);
         DiaryViewHolder holder = (DiaryViewHolder) viewHolder;
         String url = "";
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(diary.images)) {
+        if (!StringUtils.isEmpty(diary.images)) {
             url = diary.images.get(0).photo.url;
         }
         holder.imageView.setImageURI(Uri.parse(url));

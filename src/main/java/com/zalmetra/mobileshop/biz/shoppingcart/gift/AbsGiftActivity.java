@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.shoppingcart.gift;
 
+import text.StringUtils;
+
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -175,7 +177,7 @@ public abstract class AbsGiftActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return com.heytap.mcssdk.ShopUtils.isEmpty(items) ? 0 : items.size();
+            return StringUtils.isEmpty(items) ? 0 : items.size();
         }
 
         @Override

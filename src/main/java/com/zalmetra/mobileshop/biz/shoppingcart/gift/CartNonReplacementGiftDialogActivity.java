@@ -151,7 +151,7 @@ public class CartNonReplacementGiftDialogActivity extends PopBottomActivity impl
         activityInfo = getIntent().getParcelableExtra("general_extra_data");
         // The first goodsItems entry becomes the gift already chosen for this activity only when
         // CommonUtils.isEmpty returns false; otherwise selectedGoodsInfo stays null.
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(activityInfo.goodsItems)) {
+        if (!StringUtils.isEmpty(activityInfo.goodsItems)) {
             selectedGoodsInfo = activityInfo.goodsItems.get(0);
         }
         setContentView(R.layout.dialog_cart_choose_gift);

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.shoppingcart.gift;
 
+import text.StringUtils;
+
 import android.view.View;
 
 import com.zalmetra.mobileshop.biz.shoppingcart.protocol.CartHouseActivityGoodsItemInfo;
@@ -24,7 +26,7 @@ class ChangeableDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Finishes without a request when CommonUtils.isEmpty is true for goodsItems or activityInfo is absent.
-        if (com.heytap.mcssdk.ShopUtils.isEmpty(activity.goodsItems)) {
+        if (StringUtils.isEmpty(activity.goodsItems)) {
             activity.finish();
             return;
         }
@@ -34,7 +36,7 @@ class ChangeableDialogConfirmListener implements View.OnClickListener {
         }
         // This entry is used only when nothing is checked.
         CartHouseActivityGoodsItemInfo activityGoodsItemInfo =
-                !com.heytap.mcssdk.ShopUtils.isEmpty(activity.activityInfo.goodsItems) ? activity.activityInfo.goodsItems.get(0) : null;
+                !StringUtils.isEmpty(activity.activityInfo.goodsItems) ? activity.activityInfo.goodsItems.get(0) : null;
         CartHouseActivityGoodsItemInfo checkedGoods = CartChangeableGiftDialogActivity.getCheckedGoods(activity);
         if (checkedGoods != null) {
             activity.helper.changeHouseActivityGoods(checkedGoods.houseId, checkedGoods.houseGiftId, checkedGoods.activityId,

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.shoppingcart.gift;
 
+import text.StringUtils;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,7 +35,7 @@ public class MyOverdueGiftActivity extends AbsGiftActivity {
                 List<CartHouseActivityGoodsItemInfo> results = (List<CartHouseActivityGoodsItemInfo>) data;
                 // When CommonUtils.isEmpty is true for the results, the empty view replaces the content and no
                 // adapter is set.
-                if (com.heytap.mcssdk.ShopUtils.isEmpty(results)) {
+                if (StringUtils.isEmpty(results)) {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.shoppingcart.gift;
 
+import text.StringUtils;
+
 import android.view.View;
 
 import com.zalmetra.component.util.ActivityUtils;
@@ -26,7 +28,7 @@ class NonReplacementDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Finishes without a request when CommonUtils.isEmpty is true for gifts or activityInfo is absent.
-        if (com.heytap.mcssdk.ShopUtils.isEmpty(activity.gifts)) {
+        if (StringUtils.isEmpty(activity.gifts)) {
             activity.finish();
             return;
         }

@@ -8,7 +8,6 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.heytap.mcssdk.ShopUtils
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.ui.view.SortBarView
 import com.zalmetra.mobileshop.R
@@ -231,7 +230,7 @@ class ActCouDanActivity : BaseActivity(), SortBarView.OnSortChangeListener, Filt
 
         // This overrides the footer visibility set above, so only one of giftButton and
         // goToCartButton ends up visible.
-        if (!ShopUtils.isEmpty(configInfo.gifts) && configInfo.hasActivity) {
+        if (!StringUtils.isEmpty(configInfo.gifts) && configInfo.hasActivity) {
             binding.footer.buyOtherGoodsBtn.visibility = View.VISIBLE
             binding.footer.goBackToCartBtn.visibility = View.GONE
         } else {

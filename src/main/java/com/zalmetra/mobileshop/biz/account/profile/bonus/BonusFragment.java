@@ -184,7 +184,7 @@ public class BonusFragment extends BaseFragment {
     }
 
     static void updateLoadedData(BonusFragment fragment, List firstPageCouponList, List cacheCouponList) {
-        if (com.heytap.mcssdk.ShopUtils.isEmpty(firstPageCouponList) && com.heytap.mcssdk.ShopUtils.isEmpty(cacheCouponList)) {
+        if (StringUtils.isEmpty(firstPageCouponList) && StringUtils.isEmpty(cacheCouponList)) {
             fragment.loadingView.showEmpty();
         } else {
             fragment.loadingView.showContent();

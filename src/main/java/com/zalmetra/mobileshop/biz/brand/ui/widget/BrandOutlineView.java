@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.ui.view.ExpandableLayout;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.webview.ui.ShoppingWebActivity;
@@ -154,7 +153,7 @@ public class BrandOutlineView extends AbsBrandView<Object> {
     }
 
     private void setupBonus(List<Bonus> bonuses) {
-        if (ShopUtils.isEmpty(bonuses)) {
+        if (StringUtils.isEmpty(bonuses)) {
             return;
         }
         bonusContainer.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.heytap.mcssdk.ShopUtils;
+import text.StringUtils;
 import com.zalmetra.component.ui.view.HorRecyclerView;
 import com.zalmetra.component.ui.view.ViewInflater;
 import com.zalmetra.mobileshop.R;
@@ -55,7 +55,7 @@ public class BrandStoryModuleView extends ModuleView {
         View pictureTitle = findViewById(R.id.brand_story_pic_title);
         // With no pictures, both the title and the list are hidden rather than showing an empty
         // row.
-        if (ShopUtils.isEmpty(picList)) {
+        if (StringUtils.isEmpty(picList)) {
             pictureTitle.setVisibility(View.GONE);
             picRecyclerView.setVisibility(View.GONE);
         } else {
@@ -70,7 +70,7 @@ public class BrandStoryModuleView extends ModuleView {
     private void setUserEvaluationContainer(RecommendUserModule module) {
         // The container is cleared first, so a null module leaves it empty.
         evaluationContainer.removeAllViews();
-        if (module == null || ShopUtils.isEmpty(module.users)) return;
+        if (module == null || StringUtils.isEmpty(module.users)) return;
         // Each call with users adds another child view to the container. initViews runs before
         // addView, and setModule runs last.
         UserRecModuleView userRecModuleView = new UserRecModuleView(getContext());
@@ -84,7 +84,7 @@ public class BrandStoryModuleView extends ModuleView {
         View videoTitle = findViewById(R.id.brand_story_video_title);
         videoContainer.removeAllViews();
         // Only the title is hidden here. The container itself keeps its visibility.
-        if (videoModule == null || ShopUtils.isEmpty(videoModule.videos)) {
+        if (videoModule == null || StringUtils.isEmpty(videoModule.videos)) {
             videoTitle.setVisibility(View.GONE);
         } else {
             videoTitle.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.heytap.mcssdk.ShopUtils;
+import text.StringUtils;
 import com.zalmetra.component.ui.view.HorRecyclerView;
 import com.zalmetra.component.ui.view.NetImageView;
 import com.zalmetra.component.ui.view.ViewInflater;
@@ -47,7 +47,7 @@ public class BrandStoryView extends AbsBrandView<Object> {
     private void setPicRecyclerView(List<Discover> picList) {
         View pictureTitle = findViewById(R.id.brand_story_pic_title);
         // An empty picture list hides both the title and the row.
-        if (ShopUtils.isEmpty(picList)) {
+        if (StringUtils.isEmpty(picList)) {
             pictureTitle.setVisibility(View.GONE);
             picRecyclerView.setVisibility(View.GONE);
         } else {
@@ -59,7 +59,7 @@ public class BrandStoryView extends AbsBrandView<Object> {
 
     private void setUserEvaluationContainer(RecommendUserModule module) {
         // A null module is ignored. Otherwise each call adds a new UserRecModuleView child.
-        if (module == null || ShopUtils.isEmpty(module.users)) return;
+        if (module == null || StringUtils.isEmpty(module.users)) return;
         UserRecModuleView userRecModuleView = new UserRecModuleView(getContext());
         userRecModuleView.initViews(evaluationContainer);
         evaluationContainer.addView(userRecModuleView, new ViewGroup.LayoutParams(-1, -2));
@@ -69,7 +69,7 @@ public class BrandStoryView extends AbsBrandView<Object> {
     private void setVideoRecyclerView(VideoModule videoModule) {
         View videoTitle = findViewById(R.id.brand_story_video_title);
         // Only the title is toggled. Every non-empty call adds a new list view to videoContainer.
-        if (videoModule == null || ShopUtils.isEmpty(videoModule.videos)) {
+        if (videoModule == null || StringUtils.isEmpty(videoModule.videos)) {
             videoTitle.setVisibility(View.GONE);
         } else {
             videoTitle.setVisibility(View.VISIBLE);

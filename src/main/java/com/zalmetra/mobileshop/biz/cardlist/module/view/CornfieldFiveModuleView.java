@@ -46,7 +46,7 @@ public class CornfieldFiveModuleView extends ModuleView {
         }
         // Slots are bound only when this check on data.items returns false. Otherwise every slot
         // keeps what it already had.
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(data.items)) {
+        if (!StringUtils.isEmpty(data.items)) {
             // Index picks the slot: 0 to 4 map to cornfield1 to cornfield5. Items past index 4 are
             // skipped, and slots with no item are left as they were.
             for (int i = 0; i < data.items.size(); i++) {

@@ -46,7 +46,7 @@ public class CornfieldFourModuleView extends ModuleView {
         }
         // Slots are bound only when this check on data.items returns false. Otherwise every slot
         // keeps what it already had.
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(data.items)) {
+        if (!StringUtils.isEmpty(data.items)) {
             // Index 0 to 3 map to cornfield1 to cornfield4. Items past index 3 are skipped, and
             // slots with no item are left as they were.
             for (int i = 0; i < data.items.size(); i++) {

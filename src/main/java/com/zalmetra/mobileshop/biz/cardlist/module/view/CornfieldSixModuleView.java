@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.protocol.ImgTitleDesc;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import com.zalmetra.mobileshop.databinding.ModuleCornfieldSixOneBinding;
@@ -36,7 +35,7 @@ public class CornfieldSixModuleView extends ModuleView {
         if (binding.cornfieldImgThree != null) {
             binding.cornfieldImgThree.setData(new ExposureItem(data.action, data.type + ":" + moduleData.style));
         }
-        if (!ShopUtils.isEmpty(moduleData.items)) {
+        if (!StringUtils.isEmpty(moduleData.items)) {
             // Items go to slots by index: 0 to 3 fill the four titled cards, and 4 and 5 fill the
             // images cornfieldImgOne and cornfieldImgTwo. Items past index 5 are ignored, and
             // slots with no item keep whatever an earlier render set.

@@ -39,7 +39,7 @@ public class CornfieldThreeOneView extends ModuleView {
         }
         // When this check on model.items holds, rendering stops and the tiles keep their earlier
         // content.
-        if (com.heytap.mcssdk.ShopUtils.isEmpty(model.items)) {
+        if (StringUtils.isEmpty(model.items)) {
             return;
         }
 

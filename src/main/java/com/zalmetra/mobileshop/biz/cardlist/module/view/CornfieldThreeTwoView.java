@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.heytap.mcssdk.ShopUtils;
 import com.zalmetra.component.protocol.ImgTitleDesc;
 import com.zalmetra.mobileshop.biz.analysis.view.ExposureItem;
 import com.zalmetra.mobileshop.databinding.ModuleCornfieldThreeTwoBinding;
@@ -50,7 +49,7 @@ public class CornfieldThreeTwoView extends ModuleView {
             tv_banner.setData(new ExposureItem(cData.action, data.type + ":" + ((BannerListModule)data).style));
         }
 
-        if (ShopUtils.isEmpty(cData.items)) {
+        if (StringUtils.isEmpty(cData.items)) {
             return;
         }
 

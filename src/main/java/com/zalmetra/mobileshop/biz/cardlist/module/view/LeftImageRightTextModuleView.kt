@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.card.PageCard
 import com.heytap.mcssdk.ShopUtils
+import text.StringUtils
 import com.zalmetra.component.ui.view.NetImageView
 import com.zalmetra.mobileshop.R
 import app.home.block.TagCardBlock
@@ -26,8 +27,8 @@ class LeftImageRightTextModuleView(context: Context) : ModuleView(context, null)
         image.setImageURI(tagCardBlock.img)
         title.text = tagCardBlock.title
         content.text = tagCardBlock.desc
-        // Only the first tag is shown. The tag view is hidden when ShopUtils.isEmpty reports the tags.
-        if (!ShopUtils.isEmpty(tagCardBlock.tags)) {
+        // Only the first tag is shown. The tag view is hidden when StringUtils.isEmpty reports the tags.
+        if (!StringUtils.isEmpty(tagCardBlock.tags)) {
             tag_view.text = tagCardBlock.tags[0]
             tag_view.visibility = View.VISIBLE
         } else {

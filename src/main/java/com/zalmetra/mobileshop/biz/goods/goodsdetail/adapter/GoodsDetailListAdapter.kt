@@ -325,7 +325,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             // Position of the sku row just added, which setSpuGroup refreshes.
             skuIndex = items.size - 1
         }
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(goods.illustrateTags) && (typeFilter.isEmpty() || typeFilter.contains(7))) {
+        if (!StringUtils.isEmpty(goods.illustrateTags) && (typeFilter.isEmpty() || typeFilter.contains(7))) {
             addPaddedDivider(items, false, app.util3.ViewUtils.dpToPxOrZero(context, 12), 0)
             // 快捷入口
             items.add(ListItem(7, goods))
@@ -357,8 +357,8 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         if (rankInfo != null) {
             val leftItem = rankInfo.leftItem
             val rightItem = rankInfo.rightItem
-            if ((leftItem != null && !com.heytap.mcssdk.ShopUtils.isEmpty(leftItem.goodsList))
-                || (rightItem != null && !com.heytap.mcssdk.ShopUtils.isEmpty(rightItem.goodsList))) {
+            if ((leftItem != null && !StringUtils.isEmpty(leftItem.goodsList))
+                || (rightItem != null && !StringUtils.isEmpty(rightItem.goodsList))) {
                 if (typeFilter.isEmpty() || typeFilter.contains(30)) {
                     // 同款 & 最佳搭档
                     addDivider(items, false)
@@ -417,7 +417,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             if ("text" == section && !goods.attributes.isEmpty() && (typeFilter.isEmpty() || typeFilter.contains(16))) {
                 GoodsListHelper.addItem(16, goods, newItems)
                 // 有协议时要画分割线
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(goods.agreements)) {
+                if (!StringUtils.isEmpty(goods.agreements)) {
                     addDivider(newItems, false)
                 }
             }
@@ -430,7 +430,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
                 }
             }
             if ("agreement" == section) {
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(goods.agreements) && (typeFilter.isEmpty() || typeFilter.contains(33))) {
+                if (!StringUtils.isEmpty(goods.agreements) && (typeFilter.isEmpty() || typeFilter.contains(33))) {
                     GoodsListHelper.addItem(33, goods, newItems)
                 }
                 // The agreement section always ends with a divider, even when no agreement row was
@@ -1260,7 +1260,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         }
 
         private fun isEmptyItem(item: GoodDetailRecommendGoodsRankInfo.Item?): Boolean {
-            return item == null || com.heytap.mcssdk.ShopUtils.isEmpty(item.goodsList)
+            return item == null || StringUtils.isEmpty(item.goodsList)
         }
 
         // 只显示单个推荐列表的时候，会导致上下不对称。所以在这里重新设置一下padding
@@ -1273,11 +1273,11 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
             val padding = context.resources.getDimensionPixelOffset(R.dimen.common_padding_15dp)
             leftItem = info.leftItem
             rightItem = info.rightItem
-            if (leftItem != null && !com.heytap.mcssdk.ShopUtils.isEmpty(leftItem!!.goodsList)) {
+            if (leftItem != null && !StringUtils.isEmpty(leftItem!!.goodsList)) {
                 // Left unchanged when this side is empty.
                 similarRecord.level = leftItem!!.goodsList.size + 1
             }
-            if (rightItem != null && !com.heytap.mcssdk.ShopUtils.isEmpty(rightItem!!.goodsList)) {
+            if (rightItem != null && !StringUtils.isEmpty(rightItem!!.goodsList)) {
                 partnerRecord.level = rightItem!!.goodsList.size + 1
             }
             if (isEmptyItem(leftItem) && !isEmptyItem(rightItem)) {

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.adapter;
 
+import text.StringUtils;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -427,7 +429,7 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
             // productImages for image.
             if ("text".equals(section) && goods.attributes.size() > 0) {
                 GoodsListHelper.addSection(5, goods, delayItems);
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(goods.agreements)) {
+                if (!StringUtils.isEmpty(goods.agreements)) {
                     addDivider(delayItems, false);
                 }
             }
@@ -439,7 +441,7 @@ public class VisitorGoodsDetailListAdapter extends RecyclerView.Adapter {
                 }
             }
             if ("agreement".equals(section)) {
-                if (!com.heytap.mcssdk.ShopUtils.isEmpty(goods.agreements)) {
+                if (!StringUtils.isEmpty(goods.agreements)) {
                     GoodsListHelper.addSection(13, goods, delayItems);
                 }
                 addDivider(delayItems, false);

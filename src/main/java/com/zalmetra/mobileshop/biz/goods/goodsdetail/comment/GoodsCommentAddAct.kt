@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.heytap.mcssdk.ShopUtils
+import text.StringUtils
 import com.zalmetra.component.protocol.Photo
 import com.zalmetra.component.ui.activity.BaseActivity
 import com.zalmetra.component.ui.activity.DismissDispatcher
@@ -167,7 +167,7 @@ class GoodsCommentAddAct : BaseActivity() {
             // Photo count taken before the threads start; it is passed to each upload callback
             // along with the shared paths list.
             val size = photos.size
-            if (!ShopUtils.isEmpty(photos)) {
+            if (!StringUtils.isEmpty(photos)) {
                 showUploadProgress(0)
             }
             val paths = mutableListOf<String>()

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 
+import text.StringUtils;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalmetra.mobileshop.R;
@@ -30,13 +32,13 @@ class DiaryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.diaryView.diaries)) {
+        if (!StringUtils.isEmpty(this.diaryView.diaries)) {
             // The position is taken modulo the list size. For example, page 7 with 5 diaries shows
             // "3 of 5".
             this.diaryView.titleText.setText(this.diaryView.getContext().getResources().getString(R.string.goods_detail_diary_list_title, new Object[]{Integer.valueOf((position % this.diaryView.diaries.size()) + 1), Integer.valueOf(this.diaryView.diaries.size())}));
         }
         // Each diary page shown counts an exposure of that diary.
-        if (!com.heytap.mcssdk.ShopUtils.isEmpty(this.diaryView.diaries)) {
+        if (!StringUtils.isEmpty(this.diaryView.diaries)) {
             this.diaryView.recordExposure(position % this.diaryView.diaries.size());
         }
     }

@@ -1,5 +1,7 @@
 package com.zalmetra.mobileshop.biz.goods.goodsdetail.widget;
 
+import text.StringUtils;
+
 import android.content.Context;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -76,7 +78,7 @@ public class GoodsDetailDiaryView extends GoodsDetailCell implements MessageCall
 
     public void setData(Goods goods) {
         diaries = goods.diaries;
-        if (com.heytap.mcssdk.ShopUtils.isEmpty(diaries)) {
+        if (StringUtils.isEmpty(diaries)) {
             setVisibility(GONE);
             return;
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import app.security.ToastUtils2
-import com.heytap.mcssdk.ShopUtils
+import text.StringUtils
 import com.zalmetra.mobileshop.R
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods
 import com.zalmetra.mobileshop.biz.video.VideoPlayActivity
@@ -31,7 +31,7 @@ class GoodsDetailVideoView @JvmOverloads constructor(context: Context, attrs: At
     private fun setData(goods: Goods) {
         videos = goods.videos
         // 没有视频时直接返回
-        if (ShopUtils.isEmpty(videos)) return
+        if (StringUtils.isEmpty(videos)) return
         initAnalysis(videos.size)
         //多视频时才显示阴影
         shadow.visibility = if (videos.size > 1) View.VISIBLE else View.GONE

@@ -133,7 +133,7 @@ public class SubmitSecretOrderResultActivity extends DialogCenterActivity {
             this.bonusTips.setVisibility(info2.bonusList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
             // The expiry line is set only for exactly one bonus with a non-empty info2.expireDays.
             // In every other case tips is left unchanged.
-            if (!com.heytap.mcssdk.ShopUtils.isEmpty(info2.bonusList) && info2.bonusList.size() == 1 && !StringUtils.isEmpty(info2.expireDays)) {
+            if (!StringUtils.isEmpty(info2.bonusList) && info2.bonusList.size() == 1 && !StringUtils.isEmpty(info2.expireDays)) {
                 this.tips.setText(getResources().getString(R.string.exchange_secret_order_expire_time, info2.expireDays));
             }
             this.okButton.setOnClickListener(new BonusButtonListener(this, info2));
