@@ -36,8 +36,7 @@ public class BrandApi extends ApiClient {
 		enqueue2(new ApiRequest<BrandList>("Brand.index", taskCallback) {
 			@Override
 			public void onParsed(JSONObject json, boolean fromCache, RequestError requestError) {
-				// When "data" is absent, notifySuccess is never called, so the callback gets no
-				// result.
+				// When "data" is absent, the callback gets an empty-data error.
 				JSONObject data = json.optJSONObject("data");
 				if (data != null) {
 					BrandList brandList = new BrandList();
@@ -110,6 +109,8 @@ public class BrandApi extends ApiClient {
 					}
 					// Always reports fromCache as false, whatever the request says.
 					notifySuccess(brandList, false);
+				} else {
+					dispatchResult(RequestError.emptyDataError());
 				}
 			}
 		});
