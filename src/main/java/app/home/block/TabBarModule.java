@@ -54,12 +54,13 @@ public class TabBarModule extends PageCard {
     }
 
     /**
-     * Requires a page stored at selectedIndex. pages is filled only from the menu array, so with
-     * no menu, get returns null.
+     * The items of the page stored at selectedIndex. pages is filled only from the menu array, so
+     * with no menu, or no page at that index, the list is empty.
      */
     @Override
     public List<PageCard> getChildren() {
-        return this.pages.get(this.selectedIndex).items;
+        GoodsCategory page = this.pages.get(this.selectedIndex);
+        return page != null ? page.items : new ArrayList<>();
     }
 
     @Override
