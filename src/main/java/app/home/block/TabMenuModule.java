@@ -79,13 +79,12 @@ public class TabMenuModule extends PageCard {
     }
 
     /**
-     * This needs selectedKey to map to a page. Otherwise pages.get returns null and reading items
-     * throws.
+     * The items of the page that selectedKey maps to; empty when it maps to none.
      */
     @Override
     public List<PageCard> getChildren() {
         GoodsCategory pageModel = pages.get(selectedKey);
-        return pageModel.items;
+        return pageModel != null ? pageModel.items : new ArrayList<>();
     }
 
     @Override
