@@ -14,7 +14,7 @@ internal class ProfileDetailServiceViewFinder(internal val serviceView: ProfileD
     override fun invoke(): Any? {
         return when (index) {
             0 -> serviceView.findViewById<CircleIndicator>(R.id.indicator)
-            else -> serviceView.findViewById<ViewPager>(R.id.viewPager)
+            else -> serviceView.findViewById<ViewPager>(R.id.view_pager)
         }
     }
 }
