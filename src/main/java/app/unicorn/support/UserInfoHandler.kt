@@ -29,7 +29,9 @@ object UserInfoHandler : MessageCallback {
             field = JsonUtils.appendJsonField(field.put("key", "mobile_phone"), "value", info.phone, array)
             array.put(field.put("key", "avatar").put("hidden", true))
 
-            field = JsonUtils.appendJsonField(JSONObject().put("key", "email"), "value", info.displayName, array)
+            // The app holds no email of the user: the email entry is hidden, as for a guest.
+            array.put(JSONObject().put("key", "email").put("hidden", true))
+            field = JSONObject()
             field = JsonUtils.appendJsonField(
                     field.put("index", 0).put("key", "status").put("label", "状态"),
                     "value", "已登录", array)

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import app.login.listeners.UserSession;
 import app.userapi.UserApi;
 
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.zalmetra.component.ui.view.CheckImage;
 import com.zalmetra.component.util.ActivityUtils;
 import com.zalmetra.mobileshop.R;
@@ -22,6 +24,9 @@ import com.zalmetra.mobileshop.biz.account.setting.bindthirdparty.WeixinGuideAct
 import com.zalmetra.mobileshop.biz.account.setting.info.CompleteUserInfoActivity;
 import com.zalmetra.mobileshop.biz.account.setting.password.ForgetPasswordActivity;
 
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +97,30 @@ public class SignInTest {
             Ui.until("the resend countdown", () -> !resend.isEnabled());
         } finally {
             verify.pause().stop().destroy();
+        }
+    }
+
+    /** Signed in, the customer service gets the user's profile: the app holds no email, so the name is not given as one. */
+    @Test
+    public void theCustomerServiceGetsNoNameAsTheEmail() throws Exception {
+        shop.signIn(PHONE);
+        Ui.until("the profile", () -> sentUserInfo() != null && sentUserInfo().data.contains("\"Mei\""));
+        JSONArray fields = new JSONArray(sentUserInfo().data);
+        for (int i = 0; i < fields.length(); i++) {
+            if ("email".equals(fields.getJSONObject(i).optString("key"))) {
+                assertEquals("", fields.getJSONObject(i).optString("value"));
+            }
+        }
+    }
+
+    /** The user that the app last gave the customer service (kept by the SDK's stand-in). */
+    private static YSFUserInfo sentUserInfo() {
+        try {
+            Field kept = Unicorn.class.getDeclaredField("userInfo");
+            kept.setAccessible(true);
+            return (YSFUserInfo) kept.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
