@@ -36,13 +36,13 @@ class PhoneNumberLoginVerifyCodeActivity : BaseActivity() {
     private var unfreezeTimer: ResendTimer? = null
 
     fun onResendClick(view: View) {
-        // Outside CN mode the number is checked with isValidCompactId, and in CN mode with
-        // isValidFullId; either failure shows the same toast and sends nothing.
-        if (AppConfig.getInstance().dmnMode !="CN" && !IdCardValidator.isValidCompactId(phoneNumber)) {
+        // Outside CN mode the number is checked with isValidFullId, and in CN mode with
+        // isValidCompactId; either failure shows the same toast and sends nothing.
+        if (AppConfig.getInstance().dmnMode !="CN" && !IdCardValidator.isValidFullId(phoneNumber)) {
             ViewUtils.showBottomToastRes(activity, R.string.account_input_mobile_phone)
             return
         }
-        if (AppConfig.getInstance().dmnMode == "CN" && !IdCardValidator.isValidFullId(phoneNumber)) {
+        if (AppConfig.getInstance().dmnMode == "CN" && !IdCardValidator.isValidCompactId(phoneNumber)) {
             ViewUtils.showBottomToastRes(activity, R.string.account_input_mobile_phone)
             return
         }

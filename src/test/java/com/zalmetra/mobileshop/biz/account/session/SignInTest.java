@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.config.AppConfig;
 import app.login.listeners.UserSession;
 import app.userapi.UserApi;
 
@@ -96,6 +97,22 @@ public class SignInTest {
             Ui.tap(resend);
             Ui.until("the resend countdown", () -> !resend.isEnabled());
         } finally {
+            verify.pause().stop().destroy();
+        }
+    }
+
+    /** Abroad (Japan), the code screen's resend sends a new code to a local number. */
+    @Test
+    public void abroadResendSendsACodeToALocalNumber() {
+        String local = "9012345678";
+        AppConfig.getInstance().dmnMode = "JP";
+        ActivityController<PhoneNumberLoginVerifyCodeActivity> verify = Robolectric.buildActivity(PhoneNumberLoginVerifyCodeActivity.class,
+                new Intent().putExtra("phoneNumber", local)).setup();
+        try {
+            Ui.tap(verify.get().findViewById(R.id.code_send));
+            Ui.until("the SMS code", () -> shop.state().smsCode(local) != null);
+        } finally {
+            AppConfig.getInstance().dmnMode = "CN";
             verify.pause().stop().destroy();
         }
     }
