@@ -117,6 +117,24 @@ public class SignInTest {
         }
     }
 
+    /** Abroad (Japan), the password reset sends its code to an account's local number. */
+    @Test
+    public void abroadThePasswordResetSendsACodeToALocalNumber() {
+        String local = "9012345678";
+        shop.signIn(local);
+        UserSession.getInstance().logout();
+        AppConfig.getInstance().dmnMode = "JP";
+        ActivityController<ForgetPasswordActivity> reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        try {
+            ((EditText) reset.get().findViewById(R.id.register_name)).setText(local);
+            Ui.tap(reset.get().findViewById(R.id.code_send));
+            Ui.until("the SMS code", () -> shop.state().smsCode(local) != null);
+        } finally {
+            AppConfig.getInstance().dmnMode = "CN";
+            reset.pause().stop().destroy();
+        }
+    }
+
     /** Signed in, the customer service gets the user's profile: the app holds no email, so the name is not given as one. */
     @Test
     public void theCustomerServiceGetsNoNameAsTheEmail() throws Exception {

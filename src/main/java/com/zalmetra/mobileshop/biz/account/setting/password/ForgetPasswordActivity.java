@@ -168,14 +168,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             case R.id.code_send:
                 String phone = phoneEditText.getText().toString();
                 if (DmnHelper.hasDmn()) {
-                    if(!IdCardValidator.isValidCompactId(phone)){
+                    if(!IdCardValidator.isValidFullId(phone)){
                         ViewUtils.showBottomToastRes(this, R.string.account_input_mobile_phone);
                     }else{
                         topView.setDesc(getString(R.string.account_verify_code_sent, phone));
                         requestHelper.sendFindPasswordCode(phone, sendCodeCallback);
                     }
                 } else {
-                    if(!IdCardValidator.isValidFullId(phone)){
+                    if(!IdCardValidator.isValidCompactId(phone)){
                         ViewUtils.showBottomToastRes(this, R.string.account_input_mobile_phone);
                     }else {
                         topView.setDesc(getString(R.string.account_verify_code_sent, phone));
