@@ -94,6 +94,9 @@ public class FilterBarView extends FrameLayout {
     }
 
     static void layoutItems(FilterBarView view) {
+        if (view.options.isEmpty()) {
+            return;
+        }
         // Width minus outer padding and gaps, split evenly. For example, width 1080, padding 45
         // and spacing 30 with 3 options give (1080-90-60)/3 = 310.
         int itemWidth = (view.getWidth() - 2 * view.edgePadding - (view.options.size() - 1) * view.itemSpacing) / view.options.size();
