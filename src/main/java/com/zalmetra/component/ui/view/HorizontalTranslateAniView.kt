@@ -38,10 +38,12 @@ abstract class HorizontalTranslateAniView<T>(context: Context, attrs: AttributeS
     var loopAnimDuration = 600L
 
     init {
-        // Both views are inflated without being attached, so the same layout serves as two
+        // Both views are inflated from the same layout and added as children, so it serves as two
         // alternating slots.
         itemViewA = LayoutInflater.from(context).inflate(loopItemLayoutID, this, false)
         itemViewB = LayoutInflater.from(context).inflate(loopItemLayoutID, this, false)
+        addView(itemViewA)
+        addView(itemViewB)
     }
 
     /**
