@@ -90,6 +90,10 @@ class SharedScreenListener private constructor(@JvmField val tag: Int, @JvmField
         (target as TagFilterPopup).onTagSelected(tv, tag)
     }
 
+    override fun onLoadMore() {
+        HomeBottomRecFragment.reloadPage(target as HomeBottomRecFragment)
+    }
+
     override fun onPullDown(offset: Int) {
         CardListFragment.handlePullDown(target as CardListFragment, offset)
     }

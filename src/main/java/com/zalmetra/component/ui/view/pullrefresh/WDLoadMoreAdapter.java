@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.zalmetra.mobileshop.biz.cardlist.fragment.HomeBottomRecFragment;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -46,7 +44,7 @@ public abstract class WDLoadMoreAdapter extends RecyclerView.Adapter<RecyclerVie
     static void triggerLoadMore(WDLoadMoreAdapter adapter) {
         if (!adapter.loading && adapter.listener != null) {
             adapter.loading = true;
-            HomeBottomRecFragment.Companion.reloadPage((HomeBottomRecFragment) ((androidx.core.view.inputmethod.SharedScreenListener) adapter.listener).target);
+            adapter.listener.onLoadMore();
         }
     }
 
@@ -224,7 +222,9 @@ public abstract class WDLoadMoreAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * The listener interface for load-more events.
      */
-    public interface OnLoadMoreListener {}
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
 
     private static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         LoadMoreViewHolder(View itemView) {
