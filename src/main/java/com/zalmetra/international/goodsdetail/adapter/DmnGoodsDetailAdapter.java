@@ -314,9 +314,9 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
                 }
                 addDivider(arrayList, false);
             }
-            // After the last section the final row is dropped. With the default order, that row is
-            // the divider the agreement section just added.
-            if (i == size - 1) {
+            // After the last section a trailing divider, if any, is dropped. With the default order,
+            // that row is the divider the agreement section just added.
+            if (i == size - 1 && !arrayList.isEmpty() && ((SectionItem) arrayList.get(arrayList.size() - 1)).type == 14) {
                 arrayList.remove(arrayList.size() - 1);
             }
         }
