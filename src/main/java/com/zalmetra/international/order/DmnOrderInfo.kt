@@ -39,6 +39,9 @@ class DmnOrderInfo() : Parcelable{
     fun getShippingFee(): String? {
         return shippingFee
     }
+    fun getOrderPrice(): String? {
+        return orderPrice
+    }
     fun getCouponPrice(): String? {
         return couponPrice
     }

@@ -57,7 +57,7 @@ public class DmnCheckOrderTotalView extends LinearLayout {
         DmnOrderInfo dmnOrderInfo = orderData.orderTotal.dmnOrderInfo;
         String feeType = dmnOrderInfo.getName();
         String symbol = dmnOrderInfo.getSymbol();
-        this.goodsPriceText.setText(getContext().getString(R.string.dmn_feetype_symbol_price, feeType, symbol, orderData.orderTotal.dmnOrderInfo.getRemark()));
+        this.goodsPriceText.setText(getContext().getString(R.string.dmn_feetype_symbol_price, feeType, symbol, orderData.orderTotal.dmnOrderInfo.getOrderPrice()));
         // Free shipping replaces the fee with a fixed label and hides the tip line.
         if (orderData.orderTotal.isPostFree) {
             this.shippingDescText.setVisibility(View.GONE);

@@ -10,14 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import app.checkout.CheckoutData;
 import app.click.SchemeRouter;
+import app.config.AppConfig;
 import app.order.api.OrderApi;
 
 import com.zalmetra.component.util.ActivityUtils;
+import com.zalmetra.international.order.DmnCheckOutActivity;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.address.addressinfo.AddressInfoActivity;
 import com.zalmetra.mobileshop.biz.checkout.fragment.CheckOrderOnBonusSecretDialogFragment;
@@ -267,6 +270,27 @@ public class CheckOutTest {
             assertEquals(3, shop.state().orders(userId).get(0).items.get(0).count);
         } finally {
             screen.pause().stop().destroy();
+        }
+    }
+
+    /** Abroad, the total's goods line shows the goods' sum in the region's currency: 3 x 39.90 at 21 yen. */
+    @Test
+    public void overseasCheckoutShowsTheGoodsSum() {
+        shop.state().setRegion("JP");
+        AppConfig.getInstance().dmnMode = "JP";
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(SchemeRouter.openLink(host, "zalmetra://mall/pay?goods_id=4&goods_count=3"));
+        ActivityController<DmnCheckOutActivity> screen = Robolectric.buildActivity(DmnCheckOutActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        try {
+            Ui.until("her address", () -> Ui.texts(screen.get().getWindow().getDecorView()).contains("Aiko Tanaka"));
+            assertEquals(host.getString(R.string.dmn_feetype_symbol_price, "JPY", "\u00a5", "2513.70"),
+                    ((TextView) screen.get().findViewById(R.id.order_total_goods_price)).getText().toString());
+        } finally {
+            screen.pause().stop().destroy();
+            AppConfig.getInstance().dmnMode = "CN";
         }
     }
 
