@@ -53,7 +53,7 @@ public class DmnOrderInfoAccountView extends FrameLayout {
         String feeType = dmnOrderInfo.getName();
         String symbol = dmnOrderInfo.getSymbol();
 
-        priceText.setText(getContext().getString(R.string.dmn_feetype_symbol_price, feeType, symbol, dmnOrderInfo.getRemark()));
+        priceText.setText(getContext().getString(R.string.dmn_feetype_symbol_price, feeType, symbol, dmnOrderInfo.getOrderPrice()));
         // The coupon amount uses the discount format rather than the plain price format.
         bonusText.setText(getContext().getString(R.string.dmn_feetype_symbol_price_discount, feeType, symbol, dmnOrderInfo.getCouponPrice()));
         shippingFeeText.setText(getContext().getString(R.string.dmn_feetype_symbol_price,feeType,symbol,dmnOrderInfo.getShippingFee()));
