@@ -143,7 +143,7 @@ public class DmnSearchGridAdapter extends WDPullRefreshRecyclerView.PullRefreshA
                         break;
                 }
             }
-            notifyItemRangeChanged(start, this.items.size() - start);
+            notifyItemRangeInserted(start, this.items.size() - start);
         }
     }
 
