@@ -351,7 +351,7 @@ public class SearchGridAdapter extends WDPullRefreshRecyclerView.PullRefreshAdap
             // start is taken before the headers are added, so the range covers them too. For
             // example, with 20 rows already present, 2 headers plus 10 items give start 20 and
             // count 12.
-            notifyItemRangeChanged(start, items.size() - start);
+            notifyItemRangeInserted(start, items.size() - start);
         }
     }
 
