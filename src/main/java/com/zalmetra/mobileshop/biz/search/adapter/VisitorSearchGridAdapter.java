@@ -89,7 +89,7 @@ public class VisitorSearchGridAdapter extends WDPullRefreshRecyclerView.PullRefr
             }
             // Covers only the rows just appended. For example, 10 existing rows plus 4 new ones
             // gives (10, 4).
-            notifyItemRangeChanged(originSize, items.size() - originSize);
+            notifyItemRangeInserted(originSize, items.size() - originSize);
         }
     }
 
