@@ -82,11 +82,11 @@ public class GoodsPhotoActivity extends BaseActivity {
                 String imageUrl=photos.get(i);
                 LayoutInflater inflater=LayoutInflater.from(this);
                 ImageView photoView=(ImageView)inflater.inflate(R.layout.product_photo_banner_cell,null);
-                ImageLoader.getInstance().displayImage(imageUrl, photoView, loadingListener);
                 PhotoViewAttacher attacher=new PhotoViewAttacher(photoView);
                 photoView.setTag(attacher);
                 photoView.setImageResource(R.drawable.default_image);
                 attacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                ImageLoader.getInstance().displayImage(imageUrl, photoView, loadingListener);
                 views.add(photoView);
             }
             adapter.notifyDataSetChanged();
