@@ -185,13 +185,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The typed keyword goes into filter.id and the sort into filter.keyword. The same filter
-     * object is passed on to SearchResultActivity.
+     * The typed keyword goes into filter.keyword and the default sort into filter.sortType. The
+     * same filter object is passed on to SearchResultActivity.
      */
     private void search(final String k, final int searchType, final String trackLoc) {
         final Filter filter = new Filter();
-        filter.id = k;
-        filter.keyword = SortType.DEFAULT;
+        filter.keyword = k;
+        filter.sortType = SortType.DEFAULT;
         new SearchLoader(this).searchAll("", null, filter, new ResponseCallback<SearchAllData>() {
             @Override
             public void onSuccess(String msg, SearchAllData obj) {
