@@ -88,9 +88,10 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
             public void onMessage(String str, RequestError requestError) {
                 BrandFollowListActivity.this.listView.onRefreshComplete();
                 BrandFollowListActivity.this.listView.onLoadComplete();
-                // A failed load-more keeps the rows already shown. Only a failed fresh load shows
-                // the error view with retry.
+                // A failed load-more keeps the rows already shown. Only a failed fresh load hides
+                // the list and shows the error view with retry.
                 if (!isLoadMore) {
+                    BrandFollowListActivity.this.listView.setVisibility(View.GONE);
                     BrandFollowListActivity.this.loadingView.showNetworkError();
                 }
             }

@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.brand.BrandApi;
 import app.click.SchemeRouter;
+
+import com.zalmetra.component.network.transmission.ApiRequest;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.fans.BrandFollowListActivity;
@@ -82,6 +85,31 @@ public class FavouritesTest {
             Ui.tap(list.get().findViewById(R.id.top_view_back));
             assertTrue(list.get().isFinishing());
         } finally {
+            list.pause().stop().destroy();
+        }
+    }
+
+    /** A brand's followers shown, then a pull-to-refresh lost to a dropped connection: the error view takes the list's place. */
+    @Test
+    public void aBrandsFollowersRefreshLostShowsTheErrorInPlaceOfTheList() {
+        String userId = shop.signIn("13800000001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new BrandApi(host).followBrand("1", "2", new Reply<>());
+        Ui.until("the follow", () -> shop.state().followedBrands(userId).contains("1"));
+        assertTrue(SchemeRouter.openLink(host, "zalmetra://mall/brand_follow?brand_id=1"));
+        ActivityController<BrandFollowListActivity> list = Robolectric.buildActivity(BrandFollowListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        String server = ApiRequest.apiServer;
+        try {
+            View rows = list.get().findViewById(R.id.wdListView);
+            Ui.until("her row", () -> rows.getVisibility() == View.VISIBLE);
+            ApiRequest.apiServer = "http://127.0.0.1:1"; // nothing answers there
+            list.get().onRefresh();
+            View retry = list.get().findViewById(R.id.retry);
+            Ui.until("the error view", retry::isShown);
+            assertEquals(View.GONE, rows.getVisibility());
+        } finally {
+            ApiRequest.apiServer = server;
             list.pause().stop().destroy();
         }
     }
