@@ -209,8 +209,9 @@ public class BrandFollowListActivity extends BaseActivity implements View.OnClic
                 listView.stopRefreshing();
                 listView.onLoadComplete();
                 // A failed load-more keeps the rows already shown. Only a first-page failure
-                // switches to the network error view.
+                // hides the list and switches to the network error view.
                 if(!loadMore) {
+                    listView.setVisibility(View.GONE);
                     loadingView.showNetworkError();
                 }
             }
