@@ -221,6 +221,9 @@ open class BonusAdapter(@JvmField protected val context: Context) : BaseAdapter(
         holder.actionButton.setBackgroundResource(R.drawable.bg_ea4141_eeeeee_round12dp_selector)
         holder.actionButton.setTextColor(ContextCompat.getColor(context, R.color.TextColorWhite))
         holder.explainView.setBackgroundResource(R.drawable.bg_fffbfb_stroke_ffc6c6)
+        // Runs before the voucher and edit-mode steps below, so that their hiding of the action
+        // button stands.
+        bindActionButton(holder, bonus)
 
         // Show money or title depending on the bonus type
         if (bonus.type == 1) {
@@ -382,11 +385,8 @@ open class BonusAdapter(@JvmField protected val context: Context) : BaseAdapter(
         }
 
 
-        // These run after the edit-mode and voucher steps, so the action button visibility chosen
-        // in bindActionButton is the one that stands.
         bindStatusIcon(holder, bonus)
         bindExplainButton(holder, bonus)
-        bindActionButton(holder, bonus)
 
         // Apply the custom style colors to a valid bonus
         if (bonus.extStyle != null && bonus.isValidStatus()) {
