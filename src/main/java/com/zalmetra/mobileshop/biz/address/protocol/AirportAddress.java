@@ -69,7 +69,7 @@ public class AirportAddress implements Parcelable {
         dest.writeString(this.shippingDate);
         dest.writeString(this.shippingHours);
         dest.writeString(this.contactWay);
-
+        dest.writeString(this.airportId);
     }
 
     protected AirportAddress(Parcel in) {
@@ -80,6 +80,7 @@ public class AirportAddress implements Parcelable {
         this.shippingDate = in.readString();
         this.shippingHours = in.readString();
         this.contactWay = in.readString();
+        this.airportId = in.readString();
     }
 
     public static final Creator<AirportAddress> CREATOR = new Creator<AirportAddress>() {
