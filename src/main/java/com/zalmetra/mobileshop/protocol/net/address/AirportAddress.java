@@ -75,8 +75,8 @@ public class AirportAddress implements Parcelable {
 
     /**
      * The order must match writeToParcel: flightNumber, departure millis, airport, action,
-     * shippingDate, shippingHours, contactWay. airportId and departureTimeLegacy are not parcelled
-     * and stay null here.
+     * shippingDate, shippingHours, contactWay, airportId. departureTimeLegacy is not parcelled and
+     * stays null here.
      */
     protected AirportAddress(Parcel in) {
         this.flightNumber = in.readString();
@@ -86,6 +86,7 @@ public class AirportAddress implements Parcelable {
         this.shippingDate = in.readString();
         this.shippingHours = in.readString();
         this.contactWay = in.readString();
+        this.airportId = in.readString();
     }
 
     /**
@@ -101,5 +102,6 @@ public class AirportAddress implements Parcelable {
         dest.writeString(this.shippingDate);
         dest.writeString(this.shippingHours);
         dest.writeString(contactWay);
+        dest.writeString(this.airportId);
     }
 }
