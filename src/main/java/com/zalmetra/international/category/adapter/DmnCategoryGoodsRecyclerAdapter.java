@@ -47,8 +47,10 @@ public class DmnCategoryGoodsRecyclerAdapter extends DmnSearchGridAdapter {
 
     @Override
     public void replaceData(SearchAllData data) {
-        // With null data the list stays empty, with no search row either.
+        // With null data the list stays empty, with no search row either. The clear is announced,
+        // as appendData reports only the rows it inserts.
         items.clear();
+        notifyDataSetChanged();
         if (data != null) {
             // The search row goes in before the goods, so every goods position is shifted by one.
             items.add(new SearchItem(10, null));

@@ -132,6 +132,10 @@ public class CategoryBrandFragmentTest {
         Ui.until("the search row", () -> searchRow(rows) != null);
         Ui.tap(searchRow(rows));
         assertEquals(SearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a pull to refresh loads the page again: the same rows, each once
+        launch.run(() -> ((CategoryGoodsListActivity) knives).currentFragment.onRefresh());
+        Ui.settle(500);
+        assertEquals(1, Ui.texts(rows).stream().filter("Tsubame santoku knife"::equals).count());
 
         // the title's drop-down lists the top categories and switches to another
         Ui.tap(knives.findViewById(R.id.top_view_text));

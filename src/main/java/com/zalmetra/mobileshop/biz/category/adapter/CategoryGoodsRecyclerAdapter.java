@@ -48,8 +48,10 @@ public class CategoryGoodsRecyclerAdapter extends SearchGridAdapter {
     @Override
     public void replaceData(SearchAllData rws) {
         // A null result clears the list and adds no search row. Otherwise the search row (type 10,
-        // no payload) goes first and the goods follow it.
+        // no payload) goes first and the goods follow it. The clear is announced, as appendData
+        // reports only the rows it inserts.
         this.items.clear();
+        notifyDataSetChanged();
         if (rws != null) {
             this.items.add(new SearchItem(10, null));
             appendData(rws);
