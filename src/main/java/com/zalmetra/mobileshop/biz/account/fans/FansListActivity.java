@@ -103,9 +103,10 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
             public void onMessage(String str, RequestError requestError) {
                 FansListActivity.this.listView.onRefreshComplete();
                 FansListActivity.this.listView.onLoadComplete();
-                // A failed load-more keeps the rows already shown. Only a failed fresh load shows
-                // the error view with retry.
+                // A failed load-more keeps the rows already shown. Only a failed fresh load hides
+                // the list and shows the error view with retry.
                 if (!isLoadMore) {
+                    FansListActivity.this.listView.setVisibility(View.GONE);
                     FansListActivity.this.loadingView.showNetworkError();
                 }
             }

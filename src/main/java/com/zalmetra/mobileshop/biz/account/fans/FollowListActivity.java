@@ -104,9 +104,10 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
             public void onMessage(String str, RequestError requestError) {
                 FollowListActivity.this.listView.onRefreshComplete();
                 FollowListActivity.this.listView.onLoadComplete();
-                // A failed load-more keeps the rows already shown. Only a failed fresh load shows
-                // the error view with retry.
+                // A failed load-more keeps the rows already shown. Only a failed fresh load hides
+                // the list and shows the error view with retry.
                 if (!isLoadMore) {
+                    FollowListActivity.this.listView.setVisibility(View.GONE);
                     FollowListActivity.this.loadingView.showNetworkError();
                 }
             }
