@@ -66,7 +66,7 @@ public class WebFragment extends BaseFragment {
         webView = new ShoppingWebView(getActivity());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 
-        ((FrameLayout) null).addView(webView);
+        ((ViewGroup) mRoot).addView(webView);
         url = getArguments().getString("url");
         if (TextUtils.isEmpty(url)) {
             getContext();
