@@ -100,19 +100,20 @@ public class WebFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        inflater.inflate(R.layout.fragment_webview, container, false);
+        View root = inflater.inflate(R.layout.fragment_webview, container, false);
         webView = new ShoppingWebView(getActivity());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ((ViewGroup) root).addView(webView);
         // This is unregistered in onDestroyView.
         EventBus.getDefault().register(this);
-        throw null;
+        return root;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        throw null;
+        webView.destroy();
     }
 
     /**
