@@ -296,11 +296,16 @@ public class ShoppingWebActivity extends WebBaseActivity {
             mPayRequest.requestPayment(extra, orderId, m, new TaskCallback() {
                 @Override
                 public void onMessage(String tag, RequestError message) {
+                    ShoppingWebActivity.this.webHelper.callJavascript("_wd_callback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("cb_payCenter", false, null));
                 }
 
                 @Override
                 public void onResult(String tag, boolean result, Object data) {
                     Payment payment = (Payment) data;
+                    if (payment == null) {
+                        ShoppingWebActivity.this.webHelper.callJavascript("_wd_callback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("cb_payCenter", false, null));
+                        return;
+                    }
                     PaymentLauncher.launchPaymentWithOrder(ShoppingWebActivity.this, payment, extra, sPayId, orderId, m, "js_paycenter");
                 }
             });

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import shopserver.State;
+
 import testsupport.Launch;
 import testsupport.ShopRule;
 import testsupport.Ui;
@@ -95,6 +97,24 @@ public class ShoppingWebActivityTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    /** The page asks to pay for an order already paid: the server refuses, and the page hears that the payment failed. */
+    @Test
+    public void payCenterForAPaidOrderTellsThePageItFailed() throws Exception {
+        String user = shop.signIn("13800000001");
+        shop.state().addAddress(user, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(user, "2", 1);
+        State.Order order = shop.state().checkout(user, null);
+        shop.state().setPaid(order.id);
+        ShoppingWebActivity activity = open("https://m.shop.example/html/detail?article_id=7");
+        ShadowWebView web = shadowOf(activity.webView);
+        JavascriptNative bridge = (JavascriptNative) web.getJavascriptInterface(JavascriptNative.JAVASCRIPT_NATIVE_OBJECT);
+        bridge._wd_bridge("webview", "payCenter", new JSONObject().put("order_id", order.id).put("pay_id", "1").put("order_sn", order.sn).toString());
+        Ui.until("the page's answer", () -> String.valueOf(web.getLastEvaluatedJavascript()).contains("cb_payCenter"));
+        String js = web.getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring("javascript:_wd_callback('".length(), js.length() - 2));
+        assertEquals("false", answer.getJSONObject("args").getString("succeed"));
     }
 
     @Test
