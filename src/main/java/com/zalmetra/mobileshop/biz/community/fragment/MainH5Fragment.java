@@ -292,19 +292,23 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
         @Override
         public void onPayCenter(String payment, String callback, String token, String transactionId) {
             // First fetches the payment channel, then launches payment with the same payment,
-            // transaction id, callback and token, tagged "js_paycenter". A failed fetch does
-            // nothing here.
+            // transaction id, callback and token, tagged "js_paycenter". A failed fetch, or one
+            // without a channel, tells the page "cb_payCenter" failed.
             new PayRequest(requireContext()).requestPayment(payment, callback, token, new TaskCallback() {
                 @Override
                 public void onResult(String taskId, boolean success, Object data) {
                     Payment paymentChannel = (Payment) data;
+                    if (paymentChannel == null) {
+                        webViewHelper.callJavascript("_wd_callback", webViewHelper.buildCallbackArgs("cb_payCenter", false, null));
+                        return;
+                    }
                     PaymentLauncher.launchPaymentWithOrder(requireActivity(), paymentChannel,
                             payment, transactionId, callback, token, "js_paycenter");
                 }
 
                 @Override
                 public void onMessage(String taskId, RequestError data) {
-
+                    webViewHelper.callJavascript("_wd_callback", webViewHelper.buildCallbackArgs("cb_payCenter", false, null));
                 }
             });
         }
