@@ -313,7 +313,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
 
         @Override
         public void onQueryNotification(String title, String message, boolean showTips) {
-            ShoppingWebActivity.this.webHelper.callJavascript("", ShoppingWebActivity.this.webHelper.buildCallbackArgs("", false, ContextUtils.isNotificationEnabled() ? "1" : "0"));
+            ShoppingWebActivity.this.webHelper.callJavascript("_wd_jsAPNSCallback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("queryAPNs", false, ContextUtils.isNotificationEnabled() ? "1" : "0"));
             if (showTips && !ContextUtils.isNotificationEnabled()) {
                 DialogFactory.createSimpleDialog(ShoppingWebActivity.this.getActivity(), title, message, new DialogFactory.ConfirmCancelListener() {
                     @Override

@@ -117,6 +117,19 @@ public class ShoppingWebActivityTest {
         assertEquals("false", answer.getJSONObject("args").getString("succeed"));
     }
 
+    /** The page asks whether notifications are on: its APNs callback gets the answer. */
+    @Test
+    public void queryNotificationsAnswersThePage() throws Exception {
+        ShoppingWebActivity activity = open("https://m.shop.example/html/detail?article_id=7");
+        ShadowWebView web = shadowOf(activity.webView);
+        ((JavascriptNative) web.getJavascriptInterface(JavascriptNative.JAVASCRIPT_NATIVE_OBJECT))._wd_bridge("webview", "queryAPNs", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = web.getLastEvaluatedJavascript();
+        String prefix = "javascript:_wd_jsAPNSCallback('";
+        assertTrue(js, js.startsWith(prefix) && js.endsWith("')"));
+        assertEquals("queryAPNs", new JSONObject(js.substring(prefix.length(), js.length() - 2)).getString("name"));
+    }
+
     @Test
     public void pageOfAnotherHostGetsNoBridge() {
         String page = "http://127.0.0.1:1/page.html";
