@@ -408,6 +408,7 @@ class GoodsDetailActivity : BaseActivity(), MessageCallback {
             // The extra keys here match those read in onCreate.
             val intent = com.huawei.hms.activity.IntentHelper.newIntent(context, GoodsDetailActivity::class.java, "goods_id", goodsId)
             intent.putExtra("house_id", houseId)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.zalmetra.component.ui.webview.JavascriptNative;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.ZalmetraApp;
+import com.zalmetra.mobileshop.biz.goods.goodsdetail.GoodsDetailActivity;
 import com.zalmetra.mobileshop.biz.homepage.widget.MainTabsView;
 
 import app.click.SchemeRouter;
@@ -97,6 +98,17 @@ public class ShoppingWebActivityTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    /** The page's buy button opens the goods' detail, started from the application. */
+    @Test
+    public void buyOpensTheGoodsDetail() {
+        ShoppingWebActivity activity = open("https://m.shop.example/html/detail?article_id=7");
+        Object bridge = shadowOf(activity.webView).getJavascriptInterface(JavascriptNative.JAVASCRIPT_NATIVE_OBJECT);
+        ((JavascriptNative) bridge).buy("2", "1");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("goods_id"));
     }
 
     /** The page asks to pay for an order already paid: the server refuses, and the page hears that the payment failed. */
