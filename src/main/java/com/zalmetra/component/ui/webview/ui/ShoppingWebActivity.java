@@ -303,7 +303,7 @@ public class ShoppingWebActivity extends WebBaseActivity {
                 public void onResult(String tag, boolean result, Object data) {
                     Payment payment = (Payment) data;
                     if (payment == null) {
-                        ShoppingWebActivity.this.webHelper.callJavascript("_wd_callback", ShoppingWebActivity.this.webHelper.buildCallbackArgs("cb_payCenter", false, null));
+                        onMessage(tag, null);
                         return;
                     }
                     PaymentLauncher.launchPaymentWithOrder(ShoppingWebActivity.this, payment, extra, sPayId, orderId, m, "js_paycenter");

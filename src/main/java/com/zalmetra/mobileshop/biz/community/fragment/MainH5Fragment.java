@@ -299,7 +299,7 @@ public class MainH5Fragment extends MainTabFragment implements JavascriptNative.
                 public void onResult(String taskId, boolean success, Object data) {
                     Payment paymentChannel = (Payment) data;
                     if (paymentChannel == null) {
-                        webViewHelper.callJavascript("_wd_callback", webViewHelper.buildCallbackArgs("cb_payCenter", false, null));
+                        onMessage(taskId, null);
                         return;
                     }
                     PaymentLauncher.launchPaymentWithOrder(requireActivity(), paymentChannel,
