@@ -611,7 +611,7 @@ class CardListSKUActivity : DialogCenterActivity(), View.OnClickListener {
                             || !activity.originalSkuId.equals(selectedGoods.actId)) {
                         val intent = Intent()
                         intent.putExtra("house_id", selectedGoods.houseId)
-                        intent.putExtra("house_id", selectedGoods.actId)
+                        intent.putExtra("act_id", selectedGoods.actId)
                         activity.setResult(Activity.RESULT_OK, intent)
                     }
                 }
