@@ -188,9 +188,9 @@ public class CardListActivity extends com.zalmetra.component.ui.activity.BaseAct
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 105 && resultCode == Activity.RESULT_OK && data != null) {
             String selectedHouseId = data.getStringExtra("house_id");
-            String otherHouseId = data.getStringExtra("house_id");
-            // Both house ids must be non-empty; otherwise the current selection and goods stay as
-            // they are.
+            String otherHouseId = data.getStringExtra("act_id");
+            // The house id and the act id must both be non-empty; otherwise the current selection
+            // and goods stay as they are.
             if (StringUtils.isEmpty(selectedHouseId) || StringUtils.isEmpty(otherHouseId)) {
                 return;
             }
