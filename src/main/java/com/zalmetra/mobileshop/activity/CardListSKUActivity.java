@@ -452,7 +452,7 @@ public class CardListSKUActivity extends BaseActivity2 implements View.OnClickLi
                 if (!(initialHouseId.equals(newGoods.houseId) && initialTypeId.equals(newGoods.actId))) {
                     Intent intent = new Intent();
                     intent.putExtra("house_id", newGoods.houseId);
-                    intent.putExtra("house_id", newGoods.actId);
+                    intent.putExtra("act_id", newGoods.actId);
                     setResult(RESULT_OK, intent);
                 }
             }
