@@ -287,7 +287,7 @@ public class CardListActivity extends BaseActivity implements CardFragment.CardF
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 105 && resultCode == Activity.RESULT_OK && data != null) {
             String houseId = data.getStringExtra("house_id");
-            String sgGoodsId = data.getStringExtra("house_id");
+            String sgGoodsId = data.getStringExtra("act_id");
             if (!anetwork.channel.h.CommonUtils.isEmpty(houseId) && !anetwork.channel.h.CommonUtils.isEmpty(sgGoodsId)) {
                 loadGoods(sgGoodsId, houseId);
             }
