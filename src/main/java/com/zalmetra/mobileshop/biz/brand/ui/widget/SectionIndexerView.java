@@ -76,7 +76,7 @@ public class SectionIndexerView extends View {
         int paddingHorizontal = ViewUtils.dpToPxOrZero(getContext(), 10);
         // Height is the font line height times 28. For a 14px line that is 392px, so changing the
         // text size changes the view height.
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (charHeight * INDEX_LABELS.length), MeasureSpec.EXACTLY));
+        setMeasuredDimension(resolveSize(charWidth + paddingHorizontal, widthMeasureSpec), (int) (charHeight * INDEX_LABELS.length));
     }
 
     @Override
