@@ -49,11 +49,11 @@ public class SectionIndexerView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float lineHeight = this.textPaint.getFontMetrics().bottom - this.textPaint.getFontMetrics().top;
         UiUtil.dpToPx(getContext(), 3);
-        this.textPaint.measureText(sectionLabels[0]);
-        UiUtil.dpToPx(getContext(), 10);
+        int charWidth = (int) this.textPaint.measureText(sectionLabels[0]);
+        int paddingHorizontal = UiUtil.dpToPx(getContext(), 10);
         // The height is forced to one font line per label whatever the parent offers. The width
-        // spec is passed through unchanged.
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (lineHeight * ((float) sectionLabels.length)), MeasureSpec.EXACTLY));
+        // is the first label's width plus 10dp, as far as the width spec allows.
+        setMeasuredDimension(resolveSize(charWidth + paddingHorizontal, widthMeasureSpec), (int) (lineHeight * ((float) sectionLabels.length)));
     }
 
     public void setSectionChangeListener(SectionChangeListener sectionChangeListener) {
