@@ -40,7 +40,7 @@ public class DialogFragmentCheckOrderPayment extends DialogFragment {
     private HbFqCell selectedCell;
     private List<Payment> payments = new ArrayList<>();
 
-    private DialogFragmentCheckOrderPayment() {
+    public DialogFragmentCheckOrderPayment() {
     }
 
     @Override
