@@ -14,16 +14,16 @@ internal class CheckOrderMembershipFeeTextFunction(
 ) : () -> View? {
 
     /**
-     * Types 0, 1, 4 and 5 map to their own ids, and any other value falls back to mark_tip_tv.
+     * Types 0, 1, 4 and 5 map to their own ids, and any other value falls back to the mark tip.
      * Lookups are not cached and return null if the id is absent.
      */
     val textView: TextView?
         get() = when (type) {
-            0 -> feeView.findViewById<TextView>(R.id.card_name)
-            1 -> feeView.findViewById<TextView>(R.id.card_price)
-            4 -> feeView.findViewById<TextView>(R.id.desc_view)
-            5 -> feeView.findViewById<TextView>(R.id.discount_desc)
-            else -> feeView.findViewById<TextView>(R.id.mark_tip_tv)
+            0 -> feeView.findViewById<TextView>(R.id.check_order_membership_fee_card_name)
+            1 -> feeView.findViewById<TextView>(R.id.check_order_membership_fee_card_price)
+            4 -> feeView.findViewById<TextView>(R.id.check_order_membership_desc)
+            5 -> feeView.findViewById<TextView>(R.id.check_order_membership_discount_desc)
+            else -> feeView.findViewById<TextView>(R.id.check_order_membership_mark_tip)
         }
 
     /**
@@ -31,8 +31,8 @@ internal class CheckOrderMembershipFeeTextFunction(
      * types go through textView.
      */
     override fun invoke(): View? = when (type) {
-        2 -> feeView.findViewById<View>(R.id.card_protocol)
-        3 -> feeView.findViewById<ToggleButton>(R.id.check_btn)
+        2 -> feeView.findViewById<View>(R.id.check_order_membership_fee_card_protocol)
+        3 -> feeView.findViewById<ToggleButton>(R.id.check_order_membership_check_btn)
         else -> textView
     }
 }
