@@ -34,7 +34,7 @@ class AdultInfoCallback implements TaskCallback {
             Bundle result = new Bundle();
             result.putBoolean("success", true);
             result.putString("name", name);
-            result.putString("", extra);
+            result.putString("id", extra);
             result.putString("phone", phone);
             fragment.getParentFragmentManager().setFragmentResult("adult_info", result);
             fragment.dismiss();
