@@ -309,7 +309,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
                             if (AdultGrantBottomDialogFragment.AdultGrantChoice.SUCCESS == choice) {
                                 guardianInfo = new String[3];
                                 guardianInfo[0] = result.getString("name");
-                                guardianInfo[1] = result.getString("");
+                                guardianInfo[1] = result.getString("id");
                                 guardianInfo[2] = result.getString("phone");
 
                                 showAdultResult(PopCheckOutDownPaymentActivity.this, true);
