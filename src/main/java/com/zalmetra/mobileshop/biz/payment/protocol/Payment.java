@@ -75,7 +75,8 @@ public class Payment implements Parcelable {
             object.put("pay_name", payName);
             object.put("selected", selected);
             object.put("pay_support", paySupport);
-            object.put("pay_logo", payLogo);
+            object.put("pay_logo", payLogo == null ? null : new JSONObject().put("img_small", payLogo.imgSmall)
+                    .put("img_middle", payLogo.imgMiddle).put("img_big", payLogo.imgBig));
         } catch (JSONException e) {
             e.printStackTrace();
         }
