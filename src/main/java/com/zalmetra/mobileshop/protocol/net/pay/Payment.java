@@ -104,7 +104,8 @@ public class Payment implements Parcelable {
             jobj.put("pay_name", this.payName);
             jobj.put("selected", this.selected ? 1 : 0);
             jobj.put("pay_support", this.paySupport);
-            jobj.put("pay_logo", this.payLogo);
+            jobj.put("pay_logo", this.payLogo == null ? null : new JSONObject().put("img_small", this.payLogo.imgSmall)
+                    .put("img_middle", this.payLogo.imgMiddle).put("img_big", this.payLogo.imgBig));
         } catch (JSONException e) {
             e.printStackTrace();
         }
