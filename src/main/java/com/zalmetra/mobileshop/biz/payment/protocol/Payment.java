@@ -43,7 +43,7 @@ public class Payment implements Parcelable {
         // A missing pay_support counts as supported. A method is unsupported only when the server
         // sends false.
         this.paySupport = jSONObject.optBoolean("pay_support", true);
-        // Read as an int flag where only 1 means selected, but toJson writes it back as a boolean.
+        // Read as an int flag where only 1 means selected; toJson writes it back as 1 or 0.
         this.selected = jSONObject.optInt("selected") == 1;
         // A Photo is always created, even when pay_logo is absent.
         Photo photo = new Photo();
@@ -73,7 +73,7 @@ public class Payment implements Parcelable {
             object.put("pay_id", payId);
             object.put("pay_code", payCode);
             object.put("pay_name", payName);
-            object.put("selected", selected);
+            object.put("selected", selected ? 1 : 0);
             object.put("pay_support", paySupport);
             object.put("pay_logo", payLogo == null ? null : new JSONObject().put("img_small", payLogo.imgSmall)
                     .put("img_middle", payLogo.imgMiddle).put("img_big", payLogo.imgBig));
