@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,6 +122,18 @@ public class DiaryDetailActivityTest {
         Ui.tap(sheet.findViewById(R.id.cancel));
         assertFalse(sheet.isShowing());
         comments.dismiss();
+    }
+
+    @Test
+    public void commentIsSentWithTheKeyboardsSendKey() {
+        shop.signIn("13800000001");
+        View root = open("602").getWindow().getDecorView();
+        Ui.until("the comment row", () -> root.findViewById(R.id.comment_count_container) != null);
+        Ui.tap(root.findViewById(R.id.comment_count_container));
+        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.et_input_message);
+        box.setText("Lovely with milk tea");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Ui.until("the comment on the server", () -> shop.state().community().comments("602").size() == 1);
     }
 
     @Test

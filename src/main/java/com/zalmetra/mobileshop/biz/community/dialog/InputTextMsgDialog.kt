@@ -110,8 +110,8 @@ class InputTextMsgDialog(internal val mContext: Context, style: Int) : AppCompat
                     true
                 }
             } else {
-                dialog.dismiss()
-                false
+                onSendClick(dialog, textView)
+                true
             }
         }
     }
