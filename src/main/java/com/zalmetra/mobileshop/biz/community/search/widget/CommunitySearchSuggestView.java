@@ -277,7 +277,7 @@ public class CommunitySearchSuggestView extends FrameLayout {
 			int type = searchType;
 			for (int i = 0; i < result.size(); ++i) {
 				if (type == 1) {
-					result.get(i).setText(String.valueOf(result.get(i).getText()));
+					result.get(i).setText("#" + result.get(i).getText());
 				}
 			}
 			suggestTagList.setTags(result);
