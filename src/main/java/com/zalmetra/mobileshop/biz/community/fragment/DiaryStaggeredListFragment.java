@@ -111,8 +111,12 @@ public class DiaryStaggeredListFragment extends RecyclerFragment implements View
 
                 @Override
                 public void onMessage(String taskId, RequestError error) {
-                    if (!isResumed()) {
+                    if (loadingView == null || pullRefreshRecyclerView == null) {
                         return;
+                    }
+                    // A failed first page shows the error view, whose retry loads it again.
+                    if (!refresh) {
+                        loadingView.showError();
                     }
                     pullRefreshRecyclerView.removeFooter();
                 }
