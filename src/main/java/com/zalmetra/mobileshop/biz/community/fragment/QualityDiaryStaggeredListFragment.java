@@ -206,9 +206,11 @@ public class QualityDiaryStaggeredListFragment extends RecyclerFragment implemen
 
             @Override
             public void onMessage(String tag, RequestError notice) {
-                // A failure only removes the footer. The cursor and items stay as they are, so the
-                // next load-more asks for the same page.
+                // A failure removes the footer, and a failed first page shows the error view with
+                // its retry. The cursor and items stay as they are, so the next load-more asks for
+                // the same page.
                 if (isAdded() && pullRefreshRecyclerView != null) {
+                    if (!isLoadMore) loadingView.showError();
                     pullRefreshRecyclerView.removeFooter();
                 }
             }
