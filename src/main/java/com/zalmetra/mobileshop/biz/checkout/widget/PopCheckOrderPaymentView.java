@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.biz.checkout.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,6 +66,8 @@ public class PopCheckOrderPaymentView extends PopCheckOrderItemView implements V
             } else if (ApkChannelUtil.isGroupOne(payment.payId) || "29".equals(payment.payId)) {
                 iconView.setImageResource(R.drawable.ic_pay_hb);
             }
+        } else {
+            iconView.setImageURI(Uri.parse(payment.payLogo.url));
         }
         // payName must be non-null. With an installment cell where fqNum is 3, "(3期免息)" is
         // appended when serviceCharge is exactly "0", otherwise "(3期)".
