@@ -1,6 +1,7 @@
 package com.zalmetra.mobileshop.view.checkorder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,6 +66,8 @@ public class PopCheckOrderPaymentView extends PopCheckOrderItemView implements V
             } else if ("16".equals(payment.payId)) { // 微信支付
                 iconView.setImageResource(R.drawable.ic_pay_weixin);
             }
+        } else {
+            iconView.setImageURI(Uri.parse(payment.icon.url));
         }
 
         // 设置支付方式名称
