@@ -70,6 +70,7 @@ public class DiaryEditImageContainer extends LinearLayout {
 		setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY));
 	}
 	public void setCurrentImage(int position) {
+		int lastPosition = currentPosition;
 		ImageHolder currentHolder = (ImageHolder) getChildAt(currentPosition).getTag();
 		currentHolder.selectedStroke.setVisibility(View.GONE);
 		currentPosition = position;
@@ -77,7 +78,7 @@ public class DiaryEditImageContainer extends LinearLayout {
 		currentHolder.selectedStroke.setVisibility(View.VISIBLE);
 		
 		if (listener != null) {
-			listener.onImageChanged(currentPosition, position);
+			listener.onImageChanged(lastPosition, position);
 		}
 	}
 	public void setImages(ArrayList<DiaryImage> images) {
