@@ -15,8 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.community.fragment.CommunityMainActivity;
@@ -144,6 +147,28 @@ public class DiaryPublishActivityTest {
         DiaryImage sent = publish.<DiaryImage>getParcelableArrayListExtra("images").get(0);
         assertEquals(cropped.getStringExtra("result"), sent.photo.imgBig);
         assertEquals(1f, sent.scale, 0.01f);
+    }
+
+    @Test
+    public void tagEditorOfFivePhotosPagesToTheFifthAndBack() throws Exception {
+        // a post may hold nine photos; the thumbnail row shows the first four
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<DiaryImage> images = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            DiaryImage image = new DiaryImage();
+            image.photo.imgBig = photoFile().getPath();
+            images.add(image);
+        }
+        ActivityController<MultiEditDiaryTagActivity> tags = Robolectric.buildActivity(MultiEditDiaryTagActivity.class,
+                new Intent(app, MultiEditDiaryTagActivity.class).putParcelableArrayListExtra("images", images)
+                        .putExtra("topic_id", "502")).setup();
+        controller = tags;
+        ViewPager pager = tags.get().findViewById(R.id.multi_images_pager);
+        pager.setCurrentItem(4);
+        Ui.settle(100);
+        // the first thumbnail takes the pager back to the first photo
+        Ui.tap(((ViewGroup) tags.get().findViewById(R.id.diary_publish_images)).getChildAt(0));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

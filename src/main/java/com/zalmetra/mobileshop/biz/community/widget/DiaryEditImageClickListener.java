@@ -15,8 +15,11 @@ class DiaryEditImageClickListener implements View.OnClickListener {
         // Acts only when a listener exists, the tapped slot holds an image and it is not already
         // selected. The child index must equal currentPosition.
         if (this.container.listener != null && holder.diaryImage != null && holder.position != this.container.currentPosition) {
-            DiaryEditImageContainer.ImageHolder selectedHolder = (DiaryEditImageContainer.ImageHolder) this.container.getChildAt(this.container.currentPosition).getTag();
-            selectedHolder.selectedStroke.setVisibility(View.GONE);
+            // An image past the slots (setCurrentImage from the pager) has no stroke to hide.
+            if (this.container.currentPosition < this.container.getChildCount()) {
+                DiaryEditImageContainer.ImageHolder selectedHolder = (DiaryEditImageContainer.ImageHolder) this.container.getChildAt(this.container.currentPosition).getTag();
+                selectedHolder.selectedStroke.setVisibility(View.GONE);
+            }
             // The listener gets the old and new positions before currentPosition changes.
             this.container.listener.onImageChanged(this.container.currentPosition, holder.position);
             this.container.currentPosition = holder.position;

@@ -71,11 +71,16 @@ public class DiaryEditImageContainer extends LinearLayout {
 	}
 	public void setCurrentImage(int position) {
 		int lastPosition = currentPosition;
-		ImageHolder currentHolder = (ImageHolder) getChildAt(currentPosition).getTag();
-		currentHolder.selectedStroke.setVisibility(View.GONE);
+		// Only the first imageCount images have a slot; a later one marks none.
+		if (currentPosition < imageCount) {
+			ImageHolder currentHolder = (ImageHolder) getChildAt(currentPosition).getTag();
+			currentHolder.selectedStroke.setVisibility(View.GONE);
+		}
 		currentPosition = position;
-		currentHolder = (ImageHolder) getChildAt(currentPosition).getTag();
-		currentHolder.selectedStroke.setVisibility(View.VISIBLE);
+		if (currentPosition < imageCount) {
+			ImageHolder currentHolder = (ImageHolder) getChildAt(currentPosition).getTag();
+			currentHolder.selectedStroke.setVisibility(View.VISIBLE);
+		}
 		
 		if (listener != null) {
 			listener.onImageChanged(lastPosition, position);
