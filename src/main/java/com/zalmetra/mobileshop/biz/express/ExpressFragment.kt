@@ -49,6 +49,7 @@ open class ExpressFragment : BaseFragment() {
     private lateinit var copyButton: TextView
     private lateinit var adImage: NetImageView
     private lateinit var adContainer: View
+    private lateinit var invoiceCallback: TaskCallback<ExpressInfo?>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +63,7 @@ open class ExpressFragment : BaseFragment() {
             public override fun onClick(view: View) {
                 loadingView.showLoading()
                 expressList.visibility = View.GONE
+                InvoiceInfoApi(activity!!).requestInvoiceInfo(subOrder!!, invoiceCallback)
             }
         })
         expressList = rootView.findViewById(R.id.express_list)
@@ -109,7 +111,7 @@ open class ExpressFragment : BaseFragment() {
         expressList.adapter = adapter
         val order = subOrder
         if (order != null && !TextUtils.isEmpty(order.invoiceId)) {
-            InvoiceInfoApi(activity!!).requestInvoiceInfo(order, object : TaskCallback<ExpressInfo?> {
+            invoiceCallback = object : TaskCallback<ExpressInfo?> {
                 public override fun onResult(key: String?, success: Boolean, info: ExpressInfo?) {
                     val result = info!!
                     loadingView.hide()
@@ -143,7 +145,8 @@ open class ExpressFragment : BaseFragment() {
                 public override fun onMessage(key: String?, error: RequestError?) {
                     loadingView.showNetworkError()
                 }
-            })
+            }
+            InvoiceInfoApi(activity!!).requestInvoiceInfo(order, invoiceCallback)
             loadingView.showLoading()
         } else {
             loadingView.showEmpty()

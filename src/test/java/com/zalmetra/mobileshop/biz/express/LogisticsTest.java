@@ -12,6 +12,7 @@ import android.widget.ListView;
 import app.click.SchemeRouter;
 import app.unicorn.support.CustomerService;
 
+import com.zalmetra.component.network.transmission.ApiRequest;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.OrderInfoActivity;
 import com.zalmetra.mobileshop.biz.order.OrderListActivity;
@@ -104,6 +105,40 @@ public class LogisticsTest {
             assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("ExpressActivity"));
         } finally {
             list.pause().stop().destroy();
+        }
+    }
+
+    /** The track opened while the server does not answer shows Retry; Retry, once it answers, shows the track. */
+    @Test
+    public void retryAfterAFailedTrackShowsTheTrack() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "5", 1);
+        State.Order order = shop.state().checkout(userId, null);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        String server = ApiRequest.apiServer;
+        ActivityController<OrderInfoActivity> shipped = detail(order.id);
+        ActivityController<ExpressActivity> track = null;
+        try {
+            View root = shipped.get().getWindow().getDecorView();
+            Ui.until("the shipped order", () -> root.findViewById(R.id.order_operate_express) != null
+                    && root.findViewById(R.id.order_operate_express).isShown());
+            Ui.tap(root.findViewById(R.id.order_operate_express));
+            Intent intent = Shadows.shadowOf(shipped.get()).getNextStartedActivity();
+            assertEquals(ExpressActivity.class.getName(), intent.getComponent().getClassName());
+            ApiRequest.apiServer = "http://127.0.0.1:1"; // nothing answers there
+            track = Robolectric.buildActivity(ExpressActivity.class, intent).setup();
+            View trackRoot = track.get().getWindow().getDecorView();
+            View retry = trackRoot.findViewById(R.id.retry);
+            Ui.until("the retry", retry::isShown);
+            ApiRequest.apiServer = server;
+            Ui.tap(retry);
+            Ui.until("the track", () -> Ui.texts(trackRoot).contains("Shipped from the warehouse"));
+        } finally {
+            ApiRequest.apiServer = server;
+            shipped.pause().stop().destroy();
+            if (track != null) track.pause().stop().destroy();
         }
     }
 }
