@@ -40,6 +40,7 @@ open class DmnExpressFragment : BaseFragment() {
 
     private lateinit var expressList:ListView
     private lateinit var adapter: ExpressAdapter
+    private lateinit var invoiceCallback: TaskCallback<ExpressInfo?>
 
     private var order: SubOrder? = null
 
@@ -59,6 +60,7 @@ open class DmnExpressFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 loadingView.showLoading()
                 expressList.visibility = View.GONE
+                InvoiceInfoApi(activity!!).requestInvoiceInfo(order!!, invoiceCallback)
             }
         })
 
@@ -112,7 +114,7 @@ open class DmnExpressFragment : BaseFragment() {
         expressList.adapter = adapter
 
         if (order != null && !TextUtils.isEmpty(order!!.invoiceId) ){
-            InvoiceInfoApi(activity!!).requestInvoiceInfo(order!!, object : TaskCallback<ExpressInfo?> {
+            invoiceCallback = object : TaskCallback<ExpressInfo?> {
                 override fun onResult(msg: String?, success: Boolean, data: ExpressInfo?) {
                     val info = data as ExpressInfo
                     loadingView.hide()
@@ -141,7 +143,8 @@ open class DmnExpressFragment : BaseFragment() {
                     loadingView.showNetworkError()
                 }
 
-            })
+            }
+            InvoiceInfoApi(activity!!).requestInvoiceInfo(order!!, invoiceCallback)
             loadingView.showLoading()
             expressList.visibility = View.GONE
         } else {
