@@ -283,6 +283,8 @@ public class GoodsDetailPageActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onResult(String tag, boolean success, Object obj) {
                             Boolean value = (Boolean) obj;
+                            goods.collected = 0;
+                            likeButton.setImageResource(R.drawable.ic_like_off);
                             ViewUtils.showBottomToast(getActivity(), "");
                         }
 
@@ -297,6 +299,8 @@ public class GoodsDetailPageActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onResult(String tag, boolean success, Object obj) {
                             Boolean value = (Boolean) obj;
+                            goods.collected = 1;
+                            likeButton.setImageResource(R.drawable.ic_like_on_black);
                             ViewUtils.showBottomToast(getActivity(), "");
                         }
 
