@@ -36,6 +36,7 @@ public class GiftGoods extends SimpleGoods {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.giftPrice);
         dest.writeString(this.priceText);
         dest.writeByte((byte) (this.hasCoupon ? 1 : 0));
@@ -47,6 +48,7 @@ public class GiftGoods extends SimpleGoods {
     }
 
     protected GiftGoods(Parcel in) {
+        super(in);
         this.giftPrice = in.readString();
         this.priceText = in.readString();
         this.hasCoupon = in.readByte() != 0;
