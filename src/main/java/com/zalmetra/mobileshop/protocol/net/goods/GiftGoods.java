@@ -46,9 +46,10 @@ public class GiftGoods extends SimpleGoods implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the fields declared here are written, and the Parcel constructor reads the same
-        // eight values in this order. extraInfo is never set by fromJson but is still carried
-        // through the parcel.
+        // The SimpleGoods fields come first, then the eight declared here, and the Parcel
+        // constructor reads them in this order. extraInfo is never set by fromJson but is still
+        // carried through the parcel.
+        super.writeToParcel(dest, flags);
         dest.writeString(this.giftPrice);
         dest.writeString(this.extraInfo);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
@@ -60,6 +61,7 @@ public class GiftGoods extends SimpleGoods implements Parcelable {
     }
 
     protected GiftGoods(Parcel in) {
+        super(in);
         this.giftPrice = in.readString();
         this.extraInfo = in.readString();
         this.selected = in.readByte() != 0;
