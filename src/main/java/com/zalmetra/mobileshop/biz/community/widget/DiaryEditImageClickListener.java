@@ -16,10 +16,7 @@ class DiaryEditImageClickListener implements View.OnClickListener {
         // selected. The child index must equal currentPosition.
         if (this.container.listener != null && holder.diaryImage != null && holder.position != this.container.currentPosition) {
             // An image past the slots (setCurrentImage from the pager) has no stroke to hide.
-            if (this.container.currentPosition < this.container.getChildCount()) {
-                DiaryEditImageContainer.ImageHolder selectedHolder = (DiaryEditImageContainer.ImageHolder) this.container.getChildAt(this.container.currentPosition).getTag();
-                selectedHolder.selectedStroke.setVisibility(View.GONE);
-            }
+            this.container.setStrokeVisibility(this.container.currentPosition, View.GONE);
             // The listener gets the old and new positions before currentPosition changes.
             this.container.listener.onImageChanged(this.container.currentPosition, holder.position);
             this.container.currentPosition = holder.position;

@@ -71,19 +71,18 @@ public class DiaryEditImageContainer extends LinearLayout {
 	}
 	public void setCurrentImage(int position) {
 		int lastPosition = currentPosition;
-		// Only the first imageCount images have a slot; a later one marks none.
-		if (currentPosition < imageCount) {
-			ImageHolder currentHolder = (ImageHolder) getChildAt(currentPosition).getTag();
-			currentHolder.selectedStroke.setVisibility(View.GONE);
-		}
+		setStrokeVisibility(currentPosition, View.GONE);
 		currentPosition = position;
-		if (currentPosition < imageCount) {
-			ImageHolder currentHolder = (ImageHolder) getChildAt(currentPosition).getTag();
-			currentHolder.selectedStroke.setVisibility(View.VISIBLE);
-		}
+		setStrokeVisibility(currentPosition, View.VISIBLE);
 		
 		if (listener != null) {
 			listener.onImageChanged(lastPosition, position);
+		}
+	}
+	/** Only the first imageCount images have a slot; a later one has no stroke to set. */
+	void setStrokeVisibility(int position, int visibility) {
+		if (position < imageCount) {
+			((ImageHolder) getChildAt(position).getTag()).selectedStroke.setVisibility(visibility);
 		}
 	}
 	public void setImages(ArrayList<DiaryImage> images) {
