@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.zalmetra.mobileshop.biz.checkout.CheckOutActivity;
 import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillDetail;
 import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGoods;
+import com.zalmetra.mobileshop.biz.seckill.protocol.SeckillGroup;
 import com.zalmetra.mobileshop.biz.seckill.subpage.SeckillSubPageActivity;
 
 import java.util.List;
@@ -89,6 +91,22 @@ public class TodaySaleActivityTest {
         Ui.until("the goods", () -> list.getChildCount() > 1);
         TextView first = list.getChildAt(1).findViewById(R.id.seckill_item_goods_name);
         assertFalse(first.getText().toString().isEmpty());
+    }
+
+    /** A session handed to its page in its parcel form keeps its goods, times and share. */
+    @Test
+    public void sessionKeepsItsGoodsThroughItsParcel() {
+        Reply<SeckillDetail> detail = new Reply<>();
+        new SeckillModel(RuntimeEnvironment.getApplication()).loadSeckillDetail("", "", null, detail);
+        SeckillGroup running = detail.await().data.groups.get(1);
+        Parcel parcel = Parcel.obtain();
+        running.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SeckillGroup restored = SeckillGroup.CREATOR.createFromParcel(parcel);
+        assertEquals(running.goods.size(), restored.goods.size());
+        assertEquals(running.goods.get(0).goodsName, restored.goods.get(0).goodsName);
+        assertEquals(running.endTime, restored.endTime);
+        assertNotNull(restored.share);
     }
 
     @Test

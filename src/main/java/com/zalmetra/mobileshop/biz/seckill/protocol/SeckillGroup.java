@@ -91,6 +91,10 @@ public class SeckillGroup implements Parcelable {
         dest.writeLong(actLeftTime);
         dest.writeString(nextShow);
         dest.writeInt(selected);
+        dest.writeLong(beginTime);
+        dest.writeLong(endTime);
+        dest.writeList(goods);
+        dest.writeParcelable(share, flags);
     }
 
     /**
@@ -107,6 +111,10 @@ public class SeckillGroup implements Parcelable {
         actLeftTime = in.readLong();
         nextShow = in.readString();
         selected = in.readInt();
+        beginTime = in.readLong();
+        endTime = in.readLong();
+        in.readList(goods, SeckillGoods.class.getClassLoader());
+        share = in.readParcelable(Share.class.getClassLoader());
     }
 
     public static final Creator<SeckillGroup> CREATOR = new Creator<SeckillGroup>() {
