@@ -48,7 +48,7 @@ public class SeckillGroup implements Parcelable {
 
     /**
      * Must read fields in the order writeToParcel writes them: three titles around status, the
-     * three state titles, both countdowns, nextShow, then select.
+     * three state titles, both countdowns, nextShow, select, both times, then the goods.
      */
     private SeckillGroup(Parcel in) {
         this.titleMain = in.readString();
@@ -61,6 +61,9 @@ public class SeckillGroup implements Parcelable {
         this.actLeftTime = in.readLong();
         this.nextShow = in.readString();
         this.select = in.readInt();
+        this.beginTime = in.readLong();
+        this.endTime = in.readLong();
+        in.readList(this.goods, SeckillGoods.class.getClassLoader());
     }
 
     /**
@@ -114,5 +117,8 @@ public class SeckillGroup implements Parcelable {
         dest.writeLong(this.actLeftTime);
         dest.writeString(this.nextShow);
         dest.writeInt(this.select);
+        dest.writeLong(this.beginTime);
+        dest.writeLong(this.endTime);
+        dest.writeList(this.goods);
     }
 }
