@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.zalmetra.mobileshop.biz.goods.goodsdetail.sku.PopSkuActivity;
 import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 import com.zalmetra.mobileshop.biz.search.goodslist.GoodsListActivity;
 import com.zalmetra.mobileshop.biz.search.protocol.Filter;
+import com.zalmetra.mobileshop.biz.search.protocol.FilterOption;
+import com.zalmetra.mobileshop.biz.search.protocol.Option;
 import com.zalmetra.mobileshop.biz.search.protocol.SearchAllData;
 
 import java.util.List;
@@ -223,5 +226,20 @@ public class SearchActivityTest {
         assertEquals("matcha", tags.get(0).getText());
         assertEquals("cream", tags.get(1).getText());
         assertEquals("Hanamori", tags.get(2).getText());
+    }
+
+    /** A filter handed to another screen in its parcel form keeps the facet options picked. */
+    @Test
+    public void filterKeepsItsPickedOptionsThroughItsParcel() {
+        Filter filter = new Filter();
+        FilterOption category = new FilterOption();
+        category.id = "category";
+        filter.optionsMap.put(category, new Option[]{new Option("Face cream", 2)});
+        Parcel parcel = Parcel.obtain();
+        filter.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Filter restored = Filter.CREATOR.createFromParcel(parcel);
+        assertEquals(1, restored.optionsMap.size());
+        assertEquals("Face cream", restored.optionsMap.get(category)[0].text);
     }
 }

@@ -80,6 +80,11 @@ public class Filter implements Parcelable {
         dest.writeString(this.priceRange);
         dest.writeString(this.source);
         dest.writeString(this.extra);
+        dest.writeInt(this.optionsMap.size());
+        for (Map.Entry<FilterOption, Option[]> entry : this.optionsMap.entrySet()) {
+            dest.writeParcelable(entry.getKey(), flags);
+            dest.writeTypedArray(entry.getValue(), flags);
+        }
     }
 
     /**
@@ -97,6 +102,10 @@ public class Filter implements Parcelable {
         this.priceRange = in.readString();
         this.source = in.readString();
         this.extra = in.readString();
+        for (int size = in.readInt(); size > 0; size--) {
+            FilterOption option = in.readParcelable(FilterOption.class.getClassLoader());
+            this.optionsMap.put(option, in.createTypedArray(Option.CREATOR));
+        }
     }
 
 }
