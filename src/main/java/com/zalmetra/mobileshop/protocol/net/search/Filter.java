@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class Filter implements Parcelable {
     /**
-     * Not written to the Parcel, so a restored Filter has id, keyword, category, brand, the three
-     * flags and sortType, but an empty optionMap and a null lifecycle.
+     * lifecycle is not written to the Parcel, so a restored Filter has id, keyword, category,
+     * brand, the three flags, sortType and optionMap, but a null lifecycle.
      */
     public String id; // 请求唯一标识
     public String keyword; // 关键词
@@ -70,6 +70,10 @@ public class Filter implements Parcelable {
         onlyInStock = in.readByte() != 0;
         onSale = in.readByte() != 0;
         sortType = in.readInt();
+        for (int size = in.readInt(); size > 0; size--) {
+            FilterOption option = in.readParcelable(FilterOption.class.getClassLoader());
+            optionMap.put(option, in.createTypedArray(Option.CREATOR));
+        }
     }
 
     @Override
@@ -87,6 +91,11 @@ public class Filter implements Parcelable {
         dest.writeByte((byte) (onlyInStock ? 1 : 0));
         dest.writeByte((byte) (onSale ? 1 : 0));
         dest.writeInt(sortType);
+        dest.writeInt(optionMap.size());
+        for (Map.Entry<FilterOption, Option[]> entry : optionMap.entrySet()) {
+            dest.writeParcelable(entry.getKey(), flags);
+            dest.writeTypedArray(entry.getValue(), flags);
+        }
     }
 
     public static final Parcelable.Creator<Filter> CREATOR = new Parcelable.Creator<Filter>() {
