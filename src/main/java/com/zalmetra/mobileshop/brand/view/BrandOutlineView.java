@@ -171,11 +171,11 @@ public class BrandOutlineView extends AbsBrandView<BrandInfo> implements Expanda
         logoImage.setImageURI(brand.iconUrl);
         countText.setText(CommonUtils.a(R.string.branch_goods_and_consumer_number, brand.goodsCount, brand.consumerCount));
 
-        // The official-site line is appended to brand.desc on the passed object itself, not on a
-        // copy.
+        // The official-site line is appended to a copy of brand.desc, so binding the same brand
+        // again shows it once.
         if (!CommonUtils.isEmpty((CharSequence) brand.officialUrl)) {
             String officialSiteText = "官方地址：" + brand.officialUrl;
-            brand.desc = brand.desc + "\n" + officialSiteText;
+            String desc = brand.desc + "\n" + officialSiteText;
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xff4a90e2);
             UnderlineSpan underline = new UnderlineSpan();
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -194,9 +194,9 @@ public class BrandOutlineView extends AbsBrandView<BrandInfo> implements Expanda
             };
             // indexOf takes the first occurrence, so if the URL already appears earlier in the
             // description, the link spans that earlier text.
-            int start = brand.desc.indexOf(brand.officialUrl);
+            int start = desc.indexOf(brand.officialUrl);
             int end = start + brand.officialUrl.length();
-            SpannableString spannableString = new SpannableString(brand.desc);
+            SpannableString spannableString = new SpannableString(desc);
             spannableString.setSpan(underline, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(clickableSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
