@@ -45,6 +45,8 @@ public class FilterBarView extends FrameLayout {
     Map<String, FilterItemView> itemViews = new HashMap<>();
 
     private LinearLayout container;
+    // The pending addItemsFitted task, dropped when newer data comes first.
+    private Runnable fitTask;
 
     public FilterBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -93,13 +95,14 @@ public class FilterBarView extends FrameLayout {
     private void addItems() {
         container.removeAllViews();
         itemViews.clear();
+        removeCallbacks(fitTask);
 
         // Only bars with three or fewer options are stretched; longer lists use fixed 75dp items
         // and are laid out at once.
         if (fitToWidth && filterOptions.size() <= 3) {
             // 需要根据宽度自适应，同时选项个数小于等于3个，
             // 可能未测量出宽度，放置到帧的末尾计算
-            post(new Runnable() {
+            post(fitTask = new Runnable() {
                 @Override
                 public void run() {
                     addItemsFitted();
