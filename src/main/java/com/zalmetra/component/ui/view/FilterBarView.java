@@ -35,6 +35,8 @@ public class FilterBarView extends FrameLayout {
     Map<FilterOption, Option[]> selectedOptions;
     Map<String, FilterItemView> itemViews;
     OnSortChangeListener sortChangeListener;
+    // The pending layoutItems task, dropped when newer data comes first.
+    private Runnable refreshRunnable;
 
     private boolean singleRowMode = true;
     private final int edgePadding = ViewUtils.dpToPxOrZero(getContext(), 15);
@@ -62,6 +64,7 @@ public class FilterBarView extends FrameLayout {
 
         container.removeAllViews();
         itemViews.clear();
+        removeCallbacks(refreshRunnable);
         if (!this.singleRowMode || options.size() > 3) {
             int count = options.size();
             for (int i = 0; i < count; i++) {
@@ -89,7 +92,7 @@ public class FilterBarView extends FrameLayout {
             }
         } else {
             // Few options: wait for the bar's width so the items can share it evenly
-            post(new FilterBarRefreshRunnable(this));
+            post(refreshRunnable = new FilterBarRefreshRunnable(this));
         }
     }
 

@@ -127,6 +127,21 @@ public class SearchActivityTest {
         assertTrue(Ui.texts(creams).contains("Hanamori moisture cream 50g"));
     }
 
+    /** Two result pages reporting their filters before the bar is laid out show each filter once. */
+    @Test
+    public void filterBarShowsEachFilterOnceAfterTwoQuickReports() {
+        SearchResultActivity result = (SearchResultActivity) screens.open("zalmetra://mall/search?keyword=tsubame");
+        View knives = result.getWindow().getDecorView();
+        Ui.until("the filter bar", () -> Ui.texts(knives).contains("In stock"));
+        FilterOption inStock = new FilterOption();
+        inStock.id = "stock";
+        inStock.label = "In stock";
+        result.showFilterOptions(List.of(inStock));
+        result.showFilterOptions(List.of(inStock));
+        Ui.settle(500);
+        assertEquals(1, Collections.frequency(Ui.texts(knives), "In stock"));
+    }
+
     /**
      * The overseas search (its home's search bar opens it): a card opens the goods' add-cart
      * link, the SKU popup of a goods that can be added, the detail of one that can't.
