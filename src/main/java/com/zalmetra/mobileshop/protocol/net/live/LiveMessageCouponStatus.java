@@ -50,11 +50,12 @@ public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // This order must match the protected constructor: string, byte, int, string.
+        // This order must match the protected constructor: string, byte, int, string, couponInfo.
         parcel.writeString(this.couponId);
         parcel.writeByte(this.discountMode ? (byte) 1 : (byte) 0);
         parcel.writeInt(this.discountType);
         parcel.writeString(this.price);
+        parcel.writeParcelable(this.couponInfo, i);
     }
 
     public LiveMessageCouponStatus() {
@@ -65,5 +66,6 @@ public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
         this.discountMode = parcel.readByte() != 0;
         this.discountType = parcel.readInt();
         this.price = parcel.readString();
+        this.couponInfo = parcel.readParcelable(BririTraInfo.class.getClassLoader());
     }
 }
