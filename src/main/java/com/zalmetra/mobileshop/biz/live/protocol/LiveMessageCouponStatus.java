@@ -44,7 +44,7 @@ public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
     }
 
     /**
-     * Only the four data fields are parcelled; coupon comes back as a fresh, empty BririTraInfo.
+     * The four data fields are parcelled, then coupon.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -52,6 +52,7 @@ public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
         dest.writeByte(this.discountMode ? (byte) 1 : (byte) 0);
         dest.writeInt(this.discountType);
         dest.writeString(this.price);
+        dest.writeParcelable(this.coupon, flags);
     }
 
     protected LiveMessageCouponStatus(Parcel in) {
@@ -59,6 +60,7 @@ public class LiveMessageCouponStatus extends LiveMessage implements Parcelable {
         this.discountMode = in.readByte() != 0;
         this.discountType = in.readInt();
         this.price = in.readString();
+        this.coupon = in.readParcelable(BririTraInfo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<LiveMessageCouponStatus> CREATOR = new Parcelable.Creator<LiveMessageCouponStatus>() {
