@@ -1,6 +1,5 @@
 package com.zalmetra.mobileshop.view;
 
-import android.arch.lifecycle.ViewEventListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -22,10 +21,14 @@ import java.util.List;
  */
 public class AdvanceSearchFilterView extends LinearLayout implements View.OnClickListener {
 
+    public interface OnItemTextClickListener {
+        void onItemTextClick(int selectId, String text);
+    }
+
     private List<String> data = new ArrayList<>();
     private String selectTag;
     private TextView selectedView;
-    private ViewEventListener itemTextClickListener;
+    private OnItemTextClickListener itemTextClickListener;
 
     public AdvanceSearchFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,6 +69,7 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
             TextView textViewOne = (TextView) rowView.findViewById(R.id.specification_value_text_one);
             textViewOne.setOnClickListener(this);
             SearchFilterItem itemOne = new SearchFilterItem();
+            itemOne.position = index;
             itemOne.text = data.get(index);
             textViewOne.setText(itemOne.text);
             textViewOne.setTag(itemOne);
@@ -83,6 +87,7 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
                 textViewTwo.setVisibility(INVISIBLE);
             } else {
                 SearchFilterItem itemTwo = new SearchFilterItem();
+                itemTwo.position = index;
                 itemTwo.text = data.get(index);
                 textViewTwo.setText(itemTwo.text);
                 textViewTwo.setTag(itemTwo);
@@ -99,6 +104,7 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
                 textViewThree.setVisibility(INVISIBLE);
             } else {
                 SearchFilterItem itemThree = new SearchFilterItem();
+                itemThree.position = index;
                 itemThree.text = data.get(index);
                 textViewThree.setText(itemThree.text);
                 textViewThree.setTag(itemThree);
@@ -112,7 +118,7 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
         }
     }
 
-    public void setOnItemTextClickListener(ViewEventListener itemTextClickListener) {
+    public void setOnItemTextClickListener(OnItemTextClickListener itemTextClickListener) {
         this.itemTextClickListener = itemTextClickListener;
     }
 
@@ -124,7 +130,8 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
 
     /**
      * Selecting the current cell again does nothing. Otherwise the previous cell goes back to the
-     * light grey color and this one turns white, and its text becomes the new selectTag.
+     * light grey color and this one turns white, its text becomes the new selectTag and the
+     * listener gets its position and text.
      */
     private void selectView(TextView textView) {
         if (selectedView == null || selectedView != textView) {
@@ -137,7 +144,8 @@ public class AdvanceSearchFilterView extends LinearLayout implements View.OnClic
             selectTag = selectedView.getText().toString();
             selectedView.setTextColor(Color.WHITE);
             if (itemTextClickListener != null) {
-                textView.getTag();
+                SearchFilterItem item = (SearchFilterItem) textView.getTag();
+                itemTextClickListener.onItemTextClick(item.position, item.text);
             }
         }
     }

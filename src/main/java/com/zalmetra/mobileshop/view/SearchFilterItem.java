@@ -1,9 +1,11 @@
 package com.zalmetra.mobileshop.view;
 
 /**
- * Tag object attached to each filter cell, holding the text shown in that cell.
+ * Tag object attached to each filter cell, holding the cell's position in the data and the text
+ * shown in it.
  */
 final class SearchFilterItem {
+    int position;
     String text;
 
     SearchFilterItem() {
