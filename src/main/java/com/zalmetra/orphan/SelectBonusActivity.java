@@ -115,6 +115,7 @@ public class SelectBonusActivity extends BaseActivity implements View.OnClickLis
         } else {
             adapter = new BonusAdapter(this);
             adapter.setEditMode(true);
+            adapter.addBonuses(bonusList);
             listView.setOnItemClickListener(new SelectBonusItemClickListener(this));
             listView.setAdapter(adapter);
         }

@@ -13,6 +13,8 @@ import app.click.SchemeRouter;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderActivity;
 import com.zalmetra.mobileshop.biz.account.profile.bonus.secretcode.SubmitSecretOrderResultActivity;
+import com.zalmetra.mobileshop.biz.order.protocol.Bonus;
+import com.zalmetra.orphan.SelectBonusActivity;
 
 import exchange.ExchangeResult;
 
@@ -94,6 +96,23 @@ public class CouponsTest {
             assertTrue(shown.get().isFinishing());
         } finally {
             shown.pause().stop().destroy();
+        }
+    }
+
+    /** The coupon picker lists the bonuses it is handed. */
+    @Test
+    public void thePickerListsTheBonusesItIsGiven() {
+        Bonus bonus = new Bonus();
+        bonus.name = "Beauty coupon";
+        bonus.price = "10";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBonusActivity.class)
+                .putParcelableArrayListExtra("bonus_list", new java.util.ArrayList<>(java.util.List.of(bonus)));
+        ActivityController<SelectBonusActivity> picker = Robolectric.buildActivity(SelectBonusActivity.class, intent).setup();
+        try {
+            View list = picker.get().findViewById(R.id.list);
+            Ui.until("the bonus in the list", () -> Ui.texts(list).contains("Beauty coupon"));
+        } finally {
+            picker.pause().stop().destroy();
         }
     }
 }
