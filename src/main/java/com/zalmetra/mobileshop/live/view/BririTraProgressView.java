@@ -46,6 +46,7 @@ public class BririTraProgressView extends FrameLayout {
     }
 
     private void initPaints() {
+        setWillNotDraw(false);
         outerPaint.setColor(Color.parseColor("#861E06"));
         innerPaint.setColor(Color.parseColor("#FFE316"));
 
