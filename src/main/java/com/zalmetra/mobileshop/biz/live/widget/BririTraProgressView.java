@@ -42,6 +42,7 @@ public class BririTraProgressView extends FrameLayout
 
     private void initPaints()
     {
+        setWillNotDraw(false);
         this.borderPaint.setColor(Color.parseColor("#861E06"));
         this.fillPaint.setColor(Color.parseColor("#FFE316"));
         this.borderPaint.setAntiAlias(true);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -23,11 +25,14 @@ import com.zalmetra.mobileshop.biz.goods.protocol.Goods;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
+import coupon.CouponDialog;
 import couponapi.LiveApi;
 import testsupport.Reply;
 import testsupport.Screens;
@@ -131,5 +136,19 @@ public class LiveWebActivityTest {
         Ui.until("the room asked for again", () -> shop.server().lastCall("Live.getStudioByRoomId") != asked);
         Ui.until("the retry view again", () -> room.findViewById(R.id.network_layout).isShown());
         assertFalse(screen.isFinishing());
+    }
+
+    /** The live coupon dialog's countdown draws its yellow disc behind its ring. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void couponCountdownDrawsItsDisc() {
+        CouponDialog dialog = new CouponDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        View content = (View) dialog.findViewById(R.id.liveProgressBar).getParent();
+        content.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 200, 200);
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(shot));
+        assertEquals(Integer.toHexString(Color.parseColor("#FFE316")), Integer.toHexString(shot.getPixel(100, 100)));
     }
 }
