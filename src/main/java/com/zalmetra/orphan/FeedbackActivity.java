@@ -93,7 +93,7 @@ public class FeedbackActivity extends BaseActivity implements
 
     private String getSavedPhone() {
         UserInfo userInfo = feedbackAgent.getUserInfo();
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getContact() != null) {
             String tel = (String) userInfo.getContact().get("phone");
             if (!g.a((CharSequence) tel)) {
                 return tel;
