@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,7 @@ import com.zalmetra.mobileshop.biz.popup.wheeldate.WheelPicker;
 import com.zalmetra.mobileshop.biz.shoppingcart.ShoppingCartActivity;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -41,6 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
+
+import event.EventMessage;
 
 import order.network.OrderApi;
 
@@ -153,6 +160,29 @@ public class OrdersTest {
             Ui.tap(findShown(root, R.id.order_operate_ensure_receipt));
             confirm();
             Ui.until("the order received", () -> shop.state().order(order.id).status == State.ORDER_RECEIVED);
+        } finally {
+            detail.pause().stop().destroy();
+        }
+    }
+
+    /** An order to pay, paid and reloaded by its open detail, stops the countdown of its time left to pay. */
+    @Test
+    public void aPaidOrderReloadedStopsItsCountdown() {
+        State.Order order = order("4", 1);
+        assertTrue(SchemeRouter.openLink(app, "zalmetra://mall/order_detail?order_id=" + order.id));
+        ActivityController<OrderInfoActivity> detail = Robolectric.buildActivity(OrderInfoActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            View root = detail.get().getWindow().getDecorView();
+            String remaining = app.getString(R.string.order_info_header_cancel_remaining, "");
+            Ui.until("the countdown", () -> Ui.texts(root).stream().anyMatch(t -> t.startsWith(remaining)));
+            TextView warn = root.findViewById(R.id.order_info_status_warn);
+            shop.state().setPaid(order.id);
+            EventBus.getDefault().post(new EventMessage(6));
+            Ui.until("the paid order", () -> !warn.isShown());
+            String shown = String.valueOf(warn.getText());
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(shown, String.valueOf(warn.getText()));
         } finally {
             detail.pause().stop().destroy();
         }

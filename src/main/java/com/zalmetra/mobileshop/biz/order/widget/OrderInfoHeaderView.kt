@@ -162,6 +162,7 @@ class OrderInfoHeaderView : FrameLayout, View.OnClickListener {
         }
         goodsList.setData(order.goods)
         houseName.text = order.houseName
+        countdown?.cancel()
         // The status icon follows the order status code.
         when (order.orderStatus) {
             0 -> {
