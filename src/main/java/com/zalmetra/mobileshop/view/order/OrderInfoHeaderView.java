@@ -255,6 +255,9 @@ public class OrderInfoHeaderView extends FrameLayout implements View.OnClickList
         goodsListView.setData(order.goods);
 
         houseName.setText(order.houseName);
+        if (countdown != null) {
+            countdown.stop();
+        }
         // Status 0 shows the payment icon and a live countdown in the warn line; 10 and 20 share
         // the delivering icon; 30 shows comment, 40 success; any other value gets the cancel icon.
         if (order.status == 0) {
