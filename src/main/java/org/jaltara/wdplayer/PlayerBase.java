@@ -23,7 +23,7 @@ public abstract class PlayerBase {
 
     public abstract void stopPlayback();
 
-    public abstract void isPlaying();
+    public abstract boolean isPlaying();
 
     public abstract void seekTo(long MSec);
 
