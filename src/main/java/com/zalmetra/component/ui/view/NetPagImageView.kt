@@ -58,11 +58,11 @@ open class NetPagImageView : RatioFrameLayout {
 
 
     /**
-     * Without an AttributeSet the defaults are kept and the context field stays unset.
+     * Without an AttributeSet the defaults are kept.
      */
     private fun readAttributes(context: Context, attributeSet: AttributeSet?) {
-        if (attributeSet == null) return
         this.context = context
+        if (attributeSet == null) return
         val attrs = context.obtainStyledAttributes(attributeSet, R.styleable.NetImageView)
         // Index 6 is read both as a presence flag and as the drawable. The flag decides whether
         // the default placeholder is applied.
