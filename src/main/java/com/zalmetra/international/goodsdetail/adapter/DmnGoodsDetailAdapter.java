@@ -369,6 +369,7 @@ public class DmnGoodsDetailAdapter extends RecyclerView.Adapter {
         // any recommendations came back.
         if (this.goods.similarGoods != null) {
             this.items.add(new SectionItem<>(15, Integer.valueOf(ViewUtils.dpToPxOrZero(this.context, 44))));
+            notifyItemInserted(this.items.size() - 1);
         }
     }
 
