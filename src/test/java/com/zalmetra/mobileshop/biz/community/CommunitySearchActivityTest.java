@@ -92,4 +92,17 @@ public class CommunitySearchActivityTest {
         Ui.until("the post found", () -> Ui.texts(root).contains("Matcha biscuits with green tea"));
         assertTrue(!Ui.texts(root).contains("A cream for dry winters"));
     }
+
+    /** A word typed after a space is the only tag: taking it off goes back to the empty search box. */
+    @Test
+    public void wordTypedAfterASpaceIsTheOnlyTag() {
+        Filter filter = new Filter();
+        filter.keyword = "cream";
+        View root = result(new Intent(RuntimeEnvironment.getApplication(), CommunitySearchResultActivity.class).putExtra("filter", filter));
+        Ui.tap(root.findViewById(R.id.search_clear));
+        ((EditText) root.findViewById(R.id.search_input)).setText(" matcha");
+        Ui.tap(root.findViewById(R.id.search_action));
+        Ui.tap(Ui.withText(root, "matcha"));
+        assertTrue(root.findViewById(R.id.search_input).isShown());
+    }
 }

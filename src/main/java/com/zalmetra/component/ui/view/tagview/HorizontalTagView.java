@@ -333,11 +333,11 @@ public class HorizontalTagView extends HorizontalScrollView implements View.OnCl
         contentLayout.removeAllViews();
         this.tags.clear();
 
-        // Leading whitespace produces an empty first element, which becomes a tag with empty text.
+        // Leading whitespace, or an empty string, produces an empty element, which adds no tag.
         String[] tagArray = tagForSearch.split("\\s+");
         for (String aTxArray : tagArray) {
             aTxArray = aTxArray.trim();
-            addTag(new Tag(aTxArray));
+            if (!aTxArray.isEmpty()) addTag(new Tag(aTxArray));
         }
     }
 }
