@@ -261,11 +261,11 @@ public class HorizontalTagView extends HorizontalScrollView implements View.OnCl
 	public void setTags(String tagStr) {
 		this.tagLayout.removeAllViews();
 		this.tags.clear();
-		// A leading space yields an empty first token, and "" splits to one empty token. Each such
-		// token still becomes an empty tag.
+		// A leading space yields an empty first token, and "" splits to one empty token. Such
+		// tokens add no tag.
 		for (String tag : tagStr.split("\\s+")) {
 			String tagNew = tag.trim();
-			this.addTag(new Tag(tagNew));
+			if (!tagNew.isEmpty()) this.addTag(new Tag(tagNew));
 		}
 	}
 
