@@ -453,7 +453,7 @@ class DmnOrderInfoFragment : OrderModelFragment(), View.OnClickListener, FloatCa
                 }
                 40 -> fragment.expressButton.setVisibility(View.VISIBLE)
                 30 -> {
-                    fragment.commentButton.setVisibility(View.GONE)
+                    fragment.commentButton.setVisibility(View.VISIBLE)
                     fragment.expressButton.setVisibility(View.VISIBLE)
                 }
                 20 -> {
