@@ -170,10 +170,12 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
         // Every successful response rebuilds the view from dataLoader.subjects; the JSON here is
         // not read.
         updateView();
+        this.listView.stopRefreshing();
     }
 
     @Override
     public void OnMessageError(String message) {
+        listView.stopRefreshing();
         loadingView.showError();
     }
 
