@@ -202,7 +202,7 @@ open class DmnExpressFragment : BaseFragment() {
             if (position == 0) {
                 viewHolder.icon.setImageResource(R.drawable.ic_express_destination)
                 viewHolder.lineTop.visibility = View.INVISIBLE
-                viewHolder.desc.setTextColor(Color.parseColor(""))
+                viewHolder.desc.setTextColor(Color.parseColor("#333333"))
             } else {
                 viewHolder.icon.setImageResource(R.drawable.ic_express_point)
                 viewHolder.lineTop.visibility = View.VISIBLE

@@ -13,6 +13,7 @@ import app.click.SchemeRouter;
 import app.unicorn.support.CustomerService;
 
 import com.zalmetra.component.network.transmission.ApiRequest;
+import com.zalmetra.international.order.DmnExpressActivity;
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.order.OrderInfoActivity;
 import com.zalmetra.mobileshop.biz.order.OrderListActivity;
@@ -105,6 +106,32 @@ public class LogisticsTest {
             assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("ExpressActivity"));
         } finally {
             list.pause().stop().destroy();
+        }
+    }
+
+    /** An overseas order's parcels screen, given the same parcels, shows the track. */
+    @Test
+    public void theOverseasParcelsShowTheTrack() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "5", 1);
+        State.Order order = shop.state().checkout(userId, null);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        ActivityController<OrderInfoActivity> shipped = detail(order.id);
+        ActivityController<DmnExpressActivity> parcels = null;
+        try {
+            View root = shipped.get().getWindow().getDecorView();
+            Ui.until("the shipped order", () -> root.findViewById(R.id.order_operate_express) != null
+                    && root.findViewById(R.id.order_operate_express).isShown());
+            Ui.tap(root.findViewById(R.id.order_operate_express));
+            Intent intent = Shadows.shadowOf(shipped.get()).getNextStartedActivity().setClass(app, DmnExpressActivity.class);
+            parcels = Robolectric.buildActivity(DmnExpressActivity.class, intent).setup();
+            View parcelsRoot = parcels.get().getWindow().getDecorView();
+            Ui.until("the track", () -> Ui.texts(parcelsRoot).contains("Shipped from the warehouse"));
+        } finally {
+            shipped.pause().stop().destroy();
+            if (parcels != null) parcels.pause().stop().destroy();
         }
     }
 
