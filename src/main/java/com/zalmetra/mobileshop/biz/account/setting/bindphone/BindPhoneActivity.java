@@ -64,10 +64,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * send-code result starts the resend countdown. A bind result closes the screen with
      * RESULT_OK. Any other tag is ignored.
      */
-    private TaskCallback<Boolean> bindCallback = new TaskCallback<Boolean>() {
+    private TaskCallback bindCallback = new TaskCallback() {
 
         @Override
-        public void onResult(String tag, boolean success, Boolean attach) {
+        public void onResult(String tag, boolean success, Object attach) {
             if ("User.sendBindOauthCode".equals(tag)) {
                 resendTimer.start();
                 setSendButtonEnabled(false);
@@ -179,8 +179,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             if (valid) {
                 String phone = phoneEdit.getText().toString();
                 String code = codeEdit.getText().toString();
-                // Only the logged-in path sends a request here. With no session, a valid commit
-                // does nothing further.
+                // Logged in: verify the user's own phone. Otherwise bind the phone to the OAuth
+                // from the intent.
                 if (UserSession.isLoggedIn()) {
                     presenter.verifyRegPhone(phone, code, false, new TaskCallback<Boolean>() {
                         @Override
@@ -192,6 +192,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         public void onMessage(String tag, RequestError requestError) {
                         }
                     });
+                } else {
+                    presenter.bindOauthId(oauth, phone, code, false, bindCallback);
                 }
             }
         }

@@ -86,9 +86,9 @@ public class BindPhoneTest {
         Ui.until("the second sign-in", UserSession::isLoggedIn);
     }
 
-    /** The sign-in sheet's WeChat sign-in of an id no account has opens the phone binding; a code goes to the number typed there. */
+    /** The sign-in sheet's WeChat sign-in of an id no account has opens the phone binding; the code sent to the number typed there binds it and signs in. */
     @Test
-    public void theSignInSheetsWeChatWithoutAnAccountSendsACodeToThePhoneToBind() {
+    public void theSignInSheetsWeChatWithoutAnAccountBindsThePhoneByTheCodeSentToIt() {
         Activity sheet = screens.open("zalmetra://mall/login");
         EventBus.getDefault().post(new EventMessage(5, 0, "code8")); // WeChat's answer, as WXEntryActivity posts it
         Ui.until("the phone binding", () -> Shadows.shadowOf(sheet).peekNextStartedActivity() != null);
@@ -97,6 +97,10 @@ public class BindPhoneTest {
         ((EditText) bind.findViewById(R.id.edit_phone)).setText(PHONE);
         Ui.tap(bind.findViewById(R.id.code_send));
         Ui.until("the SMS code", () -> shop.state().smsCode(PHONE) != null);
+        ((EditText) bind.findViewById(R.id.verify_code)).setText(shop.state().smsCode(PHONE));
+        Ui.tap(bind.findViewById(R.id.bind_phone_commit));
+        Ui.until("the session", UserSession::isLoggedIn);
+        assertEquals("wx-code8", shop.state().account().profile(shop.state().userByPhone(PHONE).id).weixinOpenId);
     }
 
     /** The number screen of the intent, then the code screen (User.verifyRegPhone) of a signed-in user: the number the phone binding enters. */
