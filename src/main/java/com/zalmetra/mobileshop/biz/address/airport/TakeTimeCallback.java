@@ -27,6 +27,8 @@ class TakeTimeCallback implements TaskCallback {
             this.fragment.slotsByDate.put(deliveryDay.dateText, deliveryDay);
         }
         this.fragment.dayPicker.setData(list2);
-        this.fragment.hourPicker.setData(list.get(0).times);
+        if (!list.isEmpty()) {
+            this.fragment.hourPicker.setData(list.get(0).times);
+        }
     }
 }
