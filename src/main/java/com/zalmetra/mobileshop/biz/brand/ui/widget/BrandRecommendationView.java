@@ -48,6 +48,7 @@ public class BrandRecommendationView extends AbsBrandView<Object> {
         }
         mModuleView.initViews(rankContainer);
         mModuleView.setModule(module);
+        rankContainer.removeAllViews();
         rankContainer.addView(mModuleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rankContainer.requestLayout();
     }
