@@ -44,7 +44,7 @@ class SeckillSliderGoodsView(context: Context, attrs: AttributeSet) : FrameLayou
         }
         flipController?.setPageCount(goodsPairs.size)
         var startIndex = INITIAL_INDEX
-        // The same holders are passed to the click listeners and reassigned for the second item
+        // Each item's holders are passed to its click listeners; the second item gets its own
         val goodsLeft = Ref.ObjectRef<SimpleGoods>()
         val goodsRight = Ref.ObjectRef<SimpleGoods>()
         // 当第一个item显示在goodsFrontView
@@ -70,6 +70,8 @@ class SeckillSliderGoodsView(context: Context, attrs: AttributeSet) : FrameLayou
         // 第二个item显示在goodsBackView
         if (goodsList.size >= 2) {
             goodsList[startIndex].run {
+                val goodsLeft = Ref.ObjectRef<SimpleGoods>()
+                val goodsRight = Ref.ObjectRef<SimpleGoods>()
 
                 goodsLeft.element = this.first
                 goodsRight.element = this.second
