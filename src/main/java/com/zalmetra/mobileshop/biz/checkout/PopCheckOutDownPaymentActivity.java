@@ -107,6 +107,7 @@ public class PopCheckOutDownPaymentActivity extends PopBottomActivity implements
                     }
                     if (!paymentExist) {
                         payment = null;
+                        hbFqCell = null;
                     }
                 }
                 if (payment == null && PopCheckOutDownPaymentActivity.this.orderData.payments.size() > 0) {
