@@ -137,6 +137,18 @@ public class DiaryDetailActivityTest {
     }
 
     @Test
+    public void commentIsSentWithTheKeyboardsDoneKey() {
+        shop.signIn("13800000001");
+        View root = open("602").getWindow().getDecorView();
+        Ui.until("the comment row", () -> root.findViewById(R.id.comment_count_container) != null);
+        Ui.tap(root.findViewById(R.id.comment_count_container));
+        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.et_input_message);
+        box.setText("Lovely with milk tea");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Ui.until("the comment on the server", () -> shop.state().community().comments("602").size() == 1);
+    }
+
+    @Test
     public void onlyTheAuthorDeletesThePostFromTheShareSheet() {
         shop.signIn("13800000001");
         // another's post: the share sheet has no edit and delete row

@@ -100,10 +100,7 @@ class InputTextMsgDialog(internal val mContext: Context, style: Int) : AppCompat
                 } else {
                     val text = dialog.binding.etInputMessage.text
                     if (text.isNotEmpty()) {
-                        dialog.inputMethodManager?.hideSoftInputFromWindow(
-                            dialog.binding.etInputMessage.windowToken, 0
-                        )
-                        dialog.dismiss()
+                        onSendClick(dialog, textView)
                     } else {
                         ViewUtils.showCenterToast(dialog.mContext, "")
                     }
