@@ -305,6 +305,17 @@ class OrderVipDisDetailDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.Dialog_Bottom)
+        // A fragment the system recreates gets back the goods and bonus saved below.
+        savedInstanceState?.let {
+            goodsList = it.getParcelableArrayList<CartGoods>("goods_list") ?: goodsList
+            bonus = it.getParcelable("bonus")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList("goods_list", ArrayList(goodsList))
+        outState.putParcelable("bonus", bonus)
     }
 
     /**
