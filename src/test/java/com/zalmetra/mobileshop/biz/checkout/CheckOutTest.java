@@ -187,7 +187,7 @@ public class CheckOutTest {
         }
     }
 
-    /** The voucher sheet open while the screen turns: the sheet comes back, the checkout with it. */
+    /** The voucher sheet open while the screen turns: the sheet comes back with her voucher, the checkout with it. */
     @Test
     public void theVoucherSheetComesBackWhenTheScreenTurns() {
         String userId = shop.signIn("13800000001");
@@ -198,6 +198,10 @@ public class CheckOutTest {
             String vouchers = CheckOrderVoucherDialogFragment.class.getName();
             open(screen, CheckOrderMoneyBonusView.class, vouchers);
             screen.recreate();
+            Ui.until("her voucher again", () -> {
+                DialogFragment sheet = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(vouchers);
+                return sheet != null && sheet.getDialog() != null && Ui.withText(sheet.getDialog().getWindow().getDecorView(), "Shipping voucher") != null;
+            });
             openAndCloseShown(screen, vouchers);
             awaitGoods(screen, "306.00");
         } finally {

@@ -93,6 +93,25 @@ public class CheckOrderMoneyBonusFragment extends BaseFragment implements View.O
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets back the bonuses saved below.
+        if (savedInstanceState != null) {
+            setBonuses(savedInstanceState.<Bonus>getParcelableArrayList("bonuses"), savedInstanceState.<Bonus>getParcelable("selected_bonus"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<Bonus> bonuses = new ArrayList<>();
+        for (BonusWrapper<Bonus> item : validItems) bonuses.add(item.bonus);
+        for (BonusWrapper<Bonus> item : invalidItems) bonuses.add(item.bonus);
+        outState.putParcelableArrayList("bonuses", bonuses);
+        outState.putParcelable("selected_bonus", selectedBonus);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.coupon_secret_tips) {
             ViewUtils.showBottomToastRes(getActivity(), R.string.checkout_coupon_secret_tips);
