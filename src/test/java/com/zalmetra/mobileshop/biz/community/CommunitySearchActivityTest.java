@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalmetra.mobileshop.R;
 import com.zalmetra.mobileshop.biz.search.protocol.Filter;
@@ -68,6 +69,22 @@ public class CommunitySearchActivityTest {
         assertTrue(!Ui.texts(root).contains("A cream for dry winters"));
         // the search box shows the keyword once, as its tag
         assertEquals(1, Collections.frequency(Ui.texts(root), "matcha"));
+    }
+
+    @Test
+    public void tappedSuggestionIsSearched() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<CommunitySearchActivity> search = Robolectric.buildActivity(CommunitySearchActivity.class,
+                new Intent(app, CommunitySearchActivity.class)).setup();
+        controller = search;
+        View root = search.get().getWindow().getDecorView();
+        ((EditText) search.get().findViewById(R.id.search_input)).setText("matcha");
+        Ui.until("the suggestion", () -> Ui.withText(root, "Kumoya matcha biscuits") != null);
+        ListView list = search.get().findViewById(R.id.search_suggest_list);
+        View row = Ui.rowWithText(root, "Kumoya matcha biscuits");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Filter filter = shadowOf(app).getNextStartedActivity().getParcelableExtra("filter");
+        assertEquals("Kumoya matcha biscuits", filter.keyword);
     }
 
     @Test

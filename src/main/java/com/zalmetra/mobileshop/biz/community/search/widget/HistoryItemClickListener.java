@@ -15,8 +15,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (this.suggestView.searchListener != null) {
-            String keyword = this.suggestView.searchKeyword;
-            this.suggestView.searchListener.onSearchRequested(this.suggestView.searchKeyword, 1, (String)null);
+            String keyword = (String)adapterView.getItemAtPosition(position);
+            this.suggestView.searchListener.onSearchRequested(keyword, 1, (String)null);
             if (!TextUtils.isEmpty(keyword)) {
                 this.suggestView.saveSearchKeyword(keyword);
             }
