@@ -510,6 +510,7 @@ class GoodsDetailListAdapter(@JvmField internal val context: Context) : Recycler
         // goods is dereferenced with !!, so setGoods must have run first.
         if (goods!!.similarGoods != null) {
             items.add(ListItem(29, app.util3.ViewUtils.dpToPxOrZero(context, 44)))
+            notifyItemInserted(items.size - 1)
         }
     }
 
