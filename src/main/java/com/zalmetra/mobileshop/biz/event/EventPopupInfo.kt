@@ -32,7 +32,7 @@ class EventPopupInfo() : Parcelable {
         scale = jsonObject.optDouble("scale").toFloat()
         img = jsonObject.optString("img")
         action = jsonObject.optString("action")
-        extra = jsonObject.optString("")
+        extra = jsonObject.optString("extra")
         sleepMilliSeconds = jsonObject.optInt("sleep_milli_seconds")
     }
 
