@@ -114,8 +114,8 @@ public class TimeLimitGoodsListActivity extends BaseActivity implements View.OnC
 
 
     public void showGoods(List<SimpleGoods> goodsList) {
-        // An empty page hides the list and shows the empty state, whether it came from a refresh
-        // or a load-more.
+        // An empty list hides the list and shows the empty state. A load-more passes the goods
+        // already shown with its page, so only a refresh can hide them.
         if (goodsList.size() == 0) {
             listView.setVisibility(View.GONE);
             loadingView.showEmpty();
