@@ -44,6 +44,17 @@ public class LogisticsTest {
         return Robolectric.buildActivity(OrderInfoActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
     }
 
+    /** Her paid order of goods 5, shipped. */
+    private State.Order shippedOrder() {
+        String userId = shop.signIn("13800000001");
+        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
+        shop.state().addToCart(userId, "5", 1);
+        State.Order order = shop.state().checkout(userId, null);
+        shop.state().setPaid(order.id);
+        shop.state().ship(order.id);
+        return order;
+    }
+
     @Test
     public void theCourierIsChangedAndTheTrackShown() {
         String userId = shop.signIn("13800000001");
@@ -112,12 +123,7 @@ public class LogisticsTest {
     /** An overseas order's parcels screen, given the same parcels, shows the track. */
     @Test
     public void theOverseasParcelsShowTheTrack() {
-        String userId = shop.signIn("13800000001");
-        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
-        shop.state().addToCart(userId, "5", 1);
-        State.Order order = shop.state().checkout(userId, null);
-        shop.state().setPaid(order.id);
-        shop.state().ship(order.id);
+        State.Order order = shippedOrder();
         ActivityController<OrderInfoActivity> shipped = detail(order.id);
         ActivityController<DmnExpressActivity> parcels = null;
         try {
@@ -138,12 +144,7 @@ public class LogisticsTest {
     /** The track opened while the server does not answer shows Retry; Retry, once it answers, shows the track. */
     @Test
     public void retryAfterAFailedTrackShowsTheTrack() {
-        String userId = shop.signIn("13800000001");
-        shop.state().addAddress(userId, "Aiko Tanaka", "13800000001", "1-2-3 Ginza");
-        shop.state().addToCart(userId, "5", 1);
-        State.Order order = shop.state().checkout(userId, null);
-        shop.state().setPaid(order.id);
-        shop.state().ship(order.id);
+        State.Order order = shippedOrder();
         String server = ApiRequest.apiServer;
         ActivityController<OrderInfoActivity> shipped = detail(order.id);
         ActivityController<ExpressActivity> track = null;
