@@ -125,20 +125,24 @@ public class DiaryDetailActivityTest {
     }
 
     @Test
-    public void commentIsSentWithTheKeyboardsSendOrDoneKey() {
+    public void commentIsSentWithTheKeyboardsSendKey() {
+        commentIsSentWithTheKey(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void commentIsSentWithTheKeyboardsDoneKey() {
+        commentIsSentWithTheKey(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private void commentIsSentWithTheKey(int action) {
         shop.signIn("13800000001");
         View root = open("602").getWindow().getDecorView();
         Ui.until("the comment row", () -> root.findViewById(R.id.comment_count_container) != null);
-        int[] keys = {EditorInfo.IME_ACTION_SEND, EditorInfo.IME_ACTION_DONE};
-        for (int i = 0; i < keys.length; i++) {
-            Ui.tap(root.findViewById(R.id.comment_count_container));
-            Ui.until("the comment box", () -> ShadowDialog.getLatestDialog().findViewById(R.id.et_input_message) != null);
-            EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.et_input_message);
-            box.setText("Lovely with milk tea " + i);
-            box.onEditorAction(keys[i]);
-            int sent = i + 1;
-            Ui.until("the comment on the server", () -> shop.state().community().comments("602").size() == sent);
-        }
+        Ui.tap(root.findViewById(R.id.comment_count_container));
+        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.et_input_message);
+        box.setText("Lovely with milk tea");
+        box.onEditorAction(action);
+        Ui.until("the comment on the server", () -> shop.state().community().comments("602").size() == 1);
     }
 
     @Test
